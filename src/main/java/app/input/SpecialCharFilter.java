@@ -1,0 +1,30 @@
+package app.input;
+
+import android.content.Context;
+import android.text.InputFilter;
+import android.text.Spanned;
+
+import java.util.regex.Matcher;
+
+import app.util.AppUtils;
+import app.util.InputPatterns;
+
+public class SpecialCharFilter implements InputFilter {
+    public Context context;
+
+    public SpecialCharFilter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        // Scans all of source regardless of start and end; one match rejects the whole insertion
+        // and toasts.
+        Matcher specialCharMatcher = InputPatterns.specialCharPattern.matcher(source);
+        if (specialCharMatcher.find()) {
+            AppUtils.showToast(context, "暂不支持特殊符号");
+            return "";
+        }
+        return null;
+    }
+}

@@ -1,0 +1,235 @@
+package app.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.zalvodex.guorentong.myapplication.mine.account.CertificationActivity;
+import com.zalvodex.guorentong.myapplication.project.facetoface.MyCourseDescActivity;
+import com.zalvodex.guorentong.myapplication.project.live.ProjectLiveDetailH5Activity2;
+import com.zalvodex.guorentong.myapplication.studio.StudioDescH5Activity;
+import com.zalvodex.guorentong.myapplication.util.FaceRecognizedUtilsActivity;
+import com.zalvodex.guorentong.myapplication.util.live.JoinLiveEditActivity;
+
+import di.StringUtils;
+
+import kotlin.jvm.JvmStatic;
+import kotlin.text.StringsKt__StringsKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import mf.Intrinsics;
+
+/**
+ * 扫码结果跳转工具类
+ */
+public final class ScanResultHandler {
+    @NotNull
+    public static final Companion companion = new Companion();
+    @Nullable
+    public static volatile ScanResultHandler instance;
+    @NotNull
+    public final Context context;
+    @NotNull
+    public static final String TAG = "ScanResultUtils";
+    @NotNull
+    public static final String COMMAND_PATH = "p/uc/command/";
+    @NotNull
+    public static final String COLUMN_PATH = "m/no-auth/column/";
+    @NotNull
+    public static final String LIVE_DETAIL_PATH = "m/no-auth/live-detail/";
+    @NotNull
+    public static final String COMMUNITY_PATH = "p/mobile/commu/";
+    @NotNull
+    public static final String ENTRY_MODE_PATH = "p/verify/entry_mode";
+    @NotNull
+    public static final String FACE_DETAIL_PATH = "m/face-2-face/detail";
+
+    public ScanResultHandler(Context context) {
+        this.context = context;
+    }
+
+    public static final ScanResultHandler getInstance() {
+        return instance;
+    }
+
+    public static final void setInstance(ScanResultHandler instance) {
+        ScanResultHandler.instance = instance;
+    }
+
+    /**
+     * Returns the one shared handler. The context from the first call is kept for all later calls,
+     * and later contexts are ignored.
+     */
+    @JvmStatic
+    @NotNull
+    public static final ScanResultHandler obtain(@NotNull Context context) {
+        return companion.getInstance(context);
+    }
+
+    /**
+     * 课程详情
+     */
+    private void jumpCourseDesc(Uri uri) {
+        String path = uri.getPath();
+        // Takes the text after the last '/': "/m/face-2-face/detail/123" gives "123", and a
+        // trailing '/' gives "". A null or blank path also gives "".
+        String courseId = path == null || StringUtils.isBlank(path) ? "" : path.substring(path.lastIndexOf('/') + 1);
+        MyCourseDescActivity.companion.launch(context,courseId);
+    }
+
+    /**
+     * 课程详情h5
+     */
+    public final void jumpLiveDetail( @NotNull String path) {
+        Intrinsics.p(path, "path");
+        if (StringsKt__StringsKt.V2(path, LIVE_DETAIL_PATH, false, 2, null)) {
+            // 22 equals LIVE_DETAIL_PATH.length(). Keep the two in step if the constant changes.
+            String courseId = path.substring(StringsKt__StringsKt.r3(path, LIVE_DETAIL_PATH, 0, false, 6, null) + 22);
+            Intrinsics.o(courseId, "this as java.lang.String).substring(startIndex)");
+            ProjectLiveDetailH5Activity2.companion.launch(this.context, courseId, null, null, null, null, null, 57);
+
+        }
+    }
+
+    /**
+     * 栏目编辑
+     */
+    public final void jumpColumnEdit( @NotNull String path) {
+        Intrinsics.p(path, "path");
+        if (StringsKt__StringsKt.V2(path, COLUMN_PATH, false, 2, null)) {
+            // 17 equals COLUMN_PATH.length(). The id is passed on under the extra "courseId".
+            String courseId = path.substring(StringsKt__StringsKt.r3(path, COLUMN_PATH, 0, false, 6, null) + 17);
+            Intrinsics.o(courseId, "this as java.lang.String).substring(startIndex)");
+            Intent intent = new Intent(this.context, JoinLiveEditActivity.class);
+            intent.putExtra("courseId", courseId);
+            this.context.startActivity(intent);
+        }
+    }
+
+    /**
+     * 入场
+     */
+    public final void handleVerifyEntry(@NotNull Uri scanUri) {
+        Intrinsics.p(scanUri, "scanUri");
+        String path = scanUri.getPath();
+        String type = scanUri.getQueryParameter("type");
+        String workId = scanUri.getQueryParameter("workId");
+        // Missing ids default to "", a missing source to "0" and a missing deviceType to "2".
+        if (workId == null) {
+            workId = "";
+        }
+        String orgId = scanUri.getQueryParameter("orgId");
+        if (orgId == null) {
+            orgId = "";
+        }
+        String source = scanUri.getQueryParameter("source");
+        if (source == null) {
+            source = "0";
+        }
+        String projectId = scanUri.getQueryParameter("projectId");
+        String str = projectId != null ? projectId : "";
+
+        String deviceType = scanUri.getQueryParameter("deviceType");
+        // A non-numeric deviceType or source throws NumberFormatException. When called from
+        // handleScanResult, it is caught and printed there, and no screen opens.
+        int deviceType2 = Integer.parseInt(deviceType != null ? deviceType : "2");
+
+        // A null or unlisted type opens nothing and shows no message.
+        if (type != null) {
+            switch (type) {
+                // All four exam and sign types open face recognition with the same arguments.
+                case "qr_ld_exam":
+                case "h5_ld_exam":
+                case "qr_ld_sign":
+                case "h5_ld_sign":
+                    FaceRecognizedUtilsActivity.companion.launch(this.context, Integer.parseInt(source), orgId, workId,str,deviceType2 );
+                    break;
+
+                case "qr_verify":
+                    CertificationActivity.companion.launch(this.context, Integer.parseInt(source), orgId, workId,str,deviceType2);
+                    break;
+            }
+        }
+    }
+
+    /**
+     * jump
+     * 工作室 详情
+     * @param path 路径
+     */
+    public final void jumpStudioDesc(@NotNull String path) {
+        Intrinsics.p(path, "path");
+        if (StringsKt__StringsKt.V2(path, COMMUNITY_PATH, false, 2, null)) {
+            // 15 equals COMMUNITY_PATH.length(). Keep the two in step if the constant changes.
+            String studioId = path.substring(StringsKt__StringsKt.r3(path, COMMUNITY_PATH, 0, false, 6, null) + 15);
+            LogUtils.e(TAG, "jumpStudioDesc:StudioId=" + studioId);
+            Intrinsics.o(studioId, "this as java.lang.String).substring(startIndex)");
+            StudioDescH5Activity.launch(this.context,studioId);
+        }
+    }
+
+    /**
+     * jump
+     */
+    public final void handleScanResult(@NotNull String scanResultStr) {
+        Intrinsics.p(scanResultStr, "scanResultStr");
+        try {
+            Uri uri = Uri.parse(scanResultStr);
+            String host = uri.getHost();
+            String path = uri.getPath();
+
+            // Branches are tested in order and the first match wins. A COMMAND_PATH match is
+            // routed to jumpColumnEdit as well.
+            if (path != null && StringsKt__StringsKt.V2(path, COLUMN_PATH, false, 2, null)) {
+                jumpColumnEdit(path);
+            } else if (path != null && StringsKt__StringsKt.V2(path, COMMAND_PATH, false, 2, null)) {
+                jumpColumnEdit(path);
+            } else if (path != null && StringsKt__StringsKt.V2(path, LIVE_DETAIL_PATH, false, 2, null)) {
+                jumpLiveDetail(path);
+            } else if (path != null && StringsKt__StringsKt.V2(path, COMMUNITY_PATH, false, 2, null)) {
+                jumpStudioDesc(path);
+            } else if (path != null && StringsKt__StringsKt.V2(path, ENTRY_MODE_PATH, false, 2, null)) {
+                Intrinsics.o(uri, "uri");
+                handleVerifyEntry(uri);
+            } else if (path != null && StringsKt__StringsKt.V2(path, FACE_DETAIL_PATH, false, 2, null)) {
+                Intrinsics.o(uri, "uri");
+                jumpCourseDesc(uri);
+            } else {
+                // Only an unmatched path shows this message. A matched path whose handler opens
+                // nothing stays silent.
+                ToastUtils.showToast(this.context,"二维码无法识别");
+            }
+            LogUtils.e(TAG, "host:" + host);
+        } catch (Exception e) {
+            // Any exception, including a number parse failure in handleVerifyEntry, is only
+            // printed, and no message is shown.
+            e.printStackTrace();
+        }
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        @JvmStatic
+        @NotNull
+        public final ScanResultHandler getInstance(@NotNull Context context) {
+            Intrinsics.p(context, "context");
+            ScanResultHandler instance = ScanResultHandler.getInstance();
+            if (instance == null) {
+                // The check is repeated under the lock so two threads that both pass the first
+                // null test create only one instance. The field is volatile for the same reason.
+                synchronized (this) {
+                    instance = ScanResultHandler.getInstance();
+                    if (instance == null) {
+                        instance = new ScanResultHandler(context);
+                        ScanResultHandler.setInstance(instance);
+                    }
+                }
+            }
+            return instance;
+        }
+    }
+}

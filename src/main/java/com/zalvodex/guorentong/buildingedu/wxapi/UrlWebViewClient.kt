@@ -1,0 +1,29 @@
+package com.zalvodex.guorentong.buildingedu.wxapi
+
+import android.net.http.SslError
+import android.webkit.SslErrorHandler
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import app.util.LogUtils
+
+class UrlWebViewClient : WebViewClient() {
+
+    override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler, error: SslError?) {
+        // Any certificate error cancels the load instead of proceeding.
+        handler.cancel()
+    }
+
+    /**
+     * Returning false lets the WebView load every URL itself, redirects included; this overload
+     * serves older API levels.
+     */
+    override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+        return false
+    }
+
+    override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
+        LogUtils.e("OtherPayActivity","shouldOverrideUrlLoading:request:${request?.url}")
+        return false
+    }
+}

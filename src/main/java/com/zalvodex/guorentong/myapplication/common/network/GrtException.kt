@@ -1,0 +1,19 @@
+/*
+ * Exception for API failures carrying an integer code alongside the message; the code stays 0
+ * unless the (msgCode, message) constructor sets it.
+ */
+package com.zalvodex.guorentong.myapplication.common.network
+
+/**
+ * Exception class for api errors
+ */
+class GrtException : Exception {
+    var code  = 0
+    constructor(message: String?) : super(message)
+    constructor(msgCode: Int = 0, message: String?) : super(message){
+        this.code = msgCode
+    }
+    constructor(message: String?, cause: Throwable?) : super(message, cause)
+    constructor(cause: Throwable?) : super(cause)
+    constructor() : super()
+}

@@ -1,0 +1,27 @@
+package com.zalvodex.guorentong.myapplication.mine
+
+import android.view.View
+import android.widget.Checkable
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+import com.zalvodex.guorentong.myapplication.util.getClickTime
+import com.zalvodex.guorentong.myapplication.util.setClickTime
+
+internal class ApplyJoinUnitClickListener2(
+    private val targetView: View,
+    private val minimumInterval: Long,
+    private val fragment: PersonCenterFragment
+) : View.OnClickListener {
+    @SensorsDataInstrumented
+    override fun onClick(v: View?) {
+        val currentTime = System.currentTimeMillis()
+        // Throttled like the other listeners: more than minimumInterval ms since the last accepted
+        // click, or a Checkable view.
+        if (currentTime - getClickTime(targetView) > minimumInterval || targetView is Checkable) {
+            setClickTime(targetView, currentTime)
+            // With no activity attached, nothing opens, but the click time is still recorded.
+            fragment.activity?.let { ApplyJoinUnitListActivity.start(it) }
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
+    }
+}

@@ -1,0 +1,29 @@
+package com.zalvodex.guorentong.myapplication.mine.account
+
+import android.view.View
+import android.widget.Checkable
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+
+/**
+ * Forwards loginSelectLaunchFlag to one-key login. The flag defaults to 1 when the screen was
+ * started without it, the same value startNewTask sets.
+ */
+open class OneKeyLoginClickListener(
+    private val view: View,
+    private val debounceMillis: Long,
+    private val activity: LoginSelectActivity
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        val currentTimeMillis = System.currentTimeMillis()
+        // 防抖：距上次点击超过 debounceMillis 才响应，Checkable 控件不受限制
+        if (currentTimeMillis - view.getLastClickTime() > debounceMillis || view is Checkable) {
+            view.setLastClickTime(currentTimeMillis)
+            val intExtra = activity.intent.getIntExtra(
+                "loginSelectLaunchFlag",
+                1
+            )
+            openOneKeyLogin(activity, intExtra, 82)
+        }
+    }
+}

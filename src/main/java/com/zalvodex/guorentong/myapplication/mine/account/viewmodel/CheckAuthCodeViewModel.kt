@@ -1,0 +1,51 @@
+package com.zalvodex.guorentong.myapplication.mine.account.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.zalvodex.guorentong.myapplication.bean.CheckAuthCodeResponseBean
+import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
+import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
+import com.zalvodex.guorentong.myapplication.mine.account.resolveLoginMessage
+import app.api.AuthApi
+import app.api.NetworkErrors
+
+class CheckAuthCodeViewModel: BaseNetViewModel() {
+
+    private val _resultData = MutableLiveData<CheckAuthCodeResponseBean>()
+    val resultData: LiveData<CheckAuthCodeResponseBean>
+        get() = _resultData
+
+    private val _messageData = MutableLiveData<String>()
+    val messageData: LiveData<String>
+        get() = _messageData
+
+    fun requestCheckAuthCode(
+            url: String,
+            mobile: String,
+            verificationCode: String,
+            channel: Int
+    ) {
+        val disposable = AuthApi.checkAuthCode(
+                url,
+                mobile,
+                verificationCode,
+                channel,
+                object : BaseObserver<CheckAuthCodeResponseBean>(
+                        netUIState(),
+                        BaseObserver.ERROR_MODEL.TOAST,
+                        BaseObserver.LOADING_STYLE.CUSTOMIZE
+                ) {
+                    override fun notifyFailure(response: CheckAuthCodeResponseBean?, t: Throwable?) {
+                        super.notifyFailure(response, t)
+                        _messageData.value = response?.let { resolveLoginMessage(resultCode = it.resultCode, errorMsg = it.message) } ?: t?.let { NetworkErrors.getErrorMessage(it) } ?: ""
+                    }
+
+                    override fun onDataReceived(bean: CheckAuthCodeResponseBean) {
+                        super.onDataReceived(bean)
+                        _resultData.value = bean
+                    }
+                }
+        )
+        subscribe(disposable)
+    }
+}

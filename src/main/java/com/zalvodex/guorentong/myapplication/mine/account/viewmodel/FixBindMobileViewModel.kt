@@ -1,0 +1,51 @@
+package com.zalvodex.guorentong.myapplication.mine.account.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
+import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
+import com.zalvodex.guorentong.myapplication.mine.account.resolveLoginMessage
+import app.api.AuthApi
+import app.api.BaseResponse
+import app.api.NetworkErrors
+
+class FixBindMobileViewModel: BaseNetViewModel() {
+
+    private val _resultData = MutableLiveData<BaseResponse>()
+    val resultData: LiveData<BaseResponse>
+        get() = _resultData
+
+    private val _messageData = MutableLiveData<String>()
+    val messageData: LiveData<String>
+        get() = _messageData
+
+    fun requestFixBindMobile(
+            mobile: String,
+            verifyCode: String,
+            channel: Int,
+            url: String
+    ) {
+        val disposable = AuthApi.fixBindMobile(
+                mobile,
+                verifyCode,
+                channel,
+                url,
+                object : BaseObserver<BaseResponse>(
+                        netUIState(),
+                        BaseObserver.ERROR_MODEL.NONE,
+                        BaseObserver.LOADING_STYLE.CUSTOMIZE
+                ) {
+                    override fun notifyFailure(response: BaseResponse?, t: Throwable?) {
+                        super.notifyFailure(response, t)
+                        _messageData.value = response?.let { resolveLoginMessage(resultCode = it.resultCode, errorMsg = it.message) } ?: t?.let { NetworkErrors.getErrorMessage(it) } ?: ""
+                    }
+
+                    override fun onDataReceived(bean: BaseResponse) {
+                        super.onDataReceived(bean)
+                        _resultData.value = bean
+                    }
+                }
+        )
+        subscribe(disposable)
+    }
+}

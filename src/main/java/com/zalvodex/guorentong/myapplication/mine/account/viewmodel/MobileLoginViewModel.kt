@@ -1,0 +1,54 @@
+package com.zalvodex.guorentong.myapplication.mine.account.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.zalvodex.guorentong.myapplication.bean.MobileLoginResponseBean
+import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
+import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
+import com.zalvodex.guorentong.myapplication.mine.account.resolveLoginMessage
+import app.api.AuthApi
+import app.api.NetworkErrors
+
+class MobileLoginViewModel: BaseNetViewModel() {
+
+    private val _resultData = MutableLiveData<MobileLoginResponseBean>()
+    val resultData: LiveData<MobileLoginResponseBean>
+        get() = _resultData
+
+    private val _messageData = MutableLiveData<String>()
+    val messageData: LiveData<String>
+        get() = _messageData
+
+    fun requestMobileLogin(
+            mobile: String,
+            verifyCode: String,
+            flag: Int,
+            platformId: String,
+            url: String
+    ) {
+        subscribe(
+                AuthApi.mobileLogin(
+                        mobile,
+                        verifyCode,
+                        flag,
+                        platformId,
+                        url,
+                        object : BaseObserver<MobileLoginResponseBean>(
+                                netUIState(),
+                                BaseObserver.ERROR_MODEL.NONE,
+                                BaseObserver.LOADING_STYLE.CUSTOMIZE
+                        ) {
+                            override fun notifyFailure(response: MobileLoginResponseBean?, t: Throwable?) {
+                                super.notifyFailure(response, t)
+                                _messageData.value = response?.let { resolveLoginMessage(resultCode = it.resultCode, errorMsg = it.message) } ?: t?.let { NetworkErrors.getErrorMessage(it) } ?: ""
+                            }
+
+                            override fun onDataReceived(bean: MobileLoginResponseBean) {
+                                super.onDataReceived(bean)
+                                _resultData.value = bean
+                            }
+                        }
+                )
+        )
+    }
+}

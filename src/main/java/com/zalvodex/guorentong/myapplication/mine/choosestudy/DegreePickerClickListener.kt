@@ -1,0 +1,53 @@
+package com.zalvodex.guorentong.myapplication.mine.choosestudy
+
+import android.view.View
+import android.widget.Checkable
+import android.widget.LinearLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+import com.zalvodex.guorentong.myapplication.R
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import app.util.AppUtils
+import app.util.AssetJsonLoader
+
+/**
+ * Loads degree.json on each accepted click and shows it in a picker handled by
+ * DegreeOptionsSelectListener.
+ */
+class DegreePickerClickListener(
+    private val targetView: View,
+    private val intervalMillis: Long,
+    private val activity: ChooseStudyEnrollInfoActivity
+) : View.OnClickListener {
+    @SensorsDataInstrumented
+    override fun onClick(view: View) {
+        val currentTime = System.currentTimeMillis()
+        val lastClickTime = getLastClickTime(targetView)
+        if ((currentTime - lastClickTime > intervalMillis) || targetView is Checkable) {
+            setLastClickTime(targetView, currentTime)
+            val layout = targetView as LinearLayout
+
+            val constraintLayout = activity.findViewById<ConstraintLayout>(R.id.clRoot)
+            AppUtils.hideKeyboard(constraintLayout, activity)
+
+            // The asset is reloaded on every accepted click, overwriting the previously stored
+            // list.
+            val options = AssetJsonLoader.loadDictionary(activity, "degree.json")
+            // Stored in the gender-options slot. setPicker below reads back through
+            // getGenderOptions, so the two calls must stay paired.
+            ChooseStudyEnrollInfoActivity.setGenderOptions(activity, options)
+                // 实例化自定义Option选择器
+                val pvOptions =
+                    OptionsPickerBuilder(activity, DegreeOptionsSelectListener(activity)).setEllipsizeFlag(false).build()
+                // The picker opens with whatever the slot holds; no emptiness check comes before
+                // it.
+                pvOptions.setPicker(ChooseStudyEnrollInfoActivity.getGenderOptions(activity)) // 添加options1条目
+                pvOptions.show() // 显示OptionPicker
+        }
+
+        SensorsDataAutoTrackHelper.trackViewOnClick(view)
+    }
+}

@@ -1,0 +1,41 @@
+package com.zalvodex.guorentong.myapplication.mine.choosestudy
+
+import android.view.View
+import android.widget.Checkable
+import android.widget.LinearLayout
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+import com.zalvodex.guorentong.myapplication.bean.User
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import app.util.ApiUrls
+
+/**
+ * The same flow as EngNameSubmitClickListener, keyed by rank. A non-empty getPositionOptions opens
+ * the job title picker.
+ */
+class EngNameSubmitAltClickListener(
+    private val targetView: View,
+    private val intervalMillis: Long,
+    private val activity: ChooseStudyEnrollInfoActivity
+) : View.OnClickListener {
+    @SensorsDataInstrumented
+    override fun onClick(view: View) {
+        val currentTime = System.currentTimeMillis()
+        val lastClickTime = getLastClickTime(targetView)
+        if ((currentTime - lastClickTime > intervalMillis) || targetView is Checkable) {
+            setLastClickTime(targetView, currentTime)
+            val layout = targetView as LinearLayout
+            // This branch tests getPositionOptions, the same list the duties listener checks.
+            if (ChooseStudyEnrollInfoActivity.getPositionOptions(activity).isNullOrEmpty()) {
+                // Uses getRankKey where the duties listener uses getDutiesKey; the URL and root
+                // sel id are the same.
+                ChooseStudyEnrollInfoActivity.getEngNameViewModel(activity).requestEngName2(ApiUrls.getInstance().engNameUrl(activity),  ChooseStudyEnrollInfoActivity.getRankKey(activity), User.getInstance().getRootSelId(activity), true)
+            } else {
+                ChooseStudyEnrollInfoActivity.openJobTitlePicker(activity)
+            }
+        }
+
+        SensorsDataAutoTrackHelper.trackViewOnClick(view)
+    }
+}

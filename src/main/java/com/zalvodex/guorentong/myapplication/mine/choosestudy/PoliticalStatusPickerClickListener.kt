@@ -1,0 +1,53 @@
+package com.zalvodex.guorentong.myapplication.mine.choosestudy
+
+import android.view.View
+import android.widget.Checkable
+import android.widget.LinearLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+import com.zalvodex.guorentong.myapplication.R
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import app.util.AppUtils
+import app.util.AssetJsonLoader
+
+/**
+ * Loads politicalStatus.json on each accepted click and shows it in a picker handled by
+ * PoliticalOptionsSelectListener.
+ */
+class PoliticalStatusPickerClickListener(
+    private val targetView: View,
+    private val intervalMillis: Long,
+    private val activity: ChooseStudyEnrollInfoActivity
+) : View.OnClickListener {
+    @SensorsDataInstrumented
+    override fun onClick(view: View) {
+        val currentTime = System.currentTimeMillis()
+        val lastClickTime = getLastClickTime(targetView)
+        if ((currentTime - lastClickTime > intervalMillis) || targetView is Checkable) {
+            setLastClickTime(targetView, currentTime)
+            val layout = targetView as LinearLayout
+
+            val constraintLayout = activity.findViewById<ConstraintLayout>(R.id.clRoot)
+            AppUtils.hideKeyboard(constraintLayout, activity)
+
+            // The asset is reloaded on every accepted click, overwriting the previously stored
+            // list.
+            val options = AssetJsonLoader.loadDictionary(activity, "politicalStatus.json")
+            // Stored in the degree-options slot. setPicker below reads back through
+            // getDegreeOptions, so the two calls must stay paired.
+            ChooseStudyEnrollInfoActivity.setDegreeOptions(activity, options)
+                // 实例化自定义Option选择器
+                val pvOptions =
+                    OptionsPickerBuilder(activity, PoliticalOptionsSelectListener(activity)).setEllipsizeFlag(false).build()
+                // The picker opens with whatever the slot holds; no emptiness check comes before
+                // it.
+                pvOptions.setPicker(ChooseStudyEnrollInfoActivity.getDegreeOptions(activity)) // 添加options1条目
+                pvOptions.show() // 显示OptionPicker
+        }
+
+        SensorsDataAutoTrackHelper.trackViewOnClick(view)
+    }
+}

@@ -1,0 +1,50 @@
+package com.zalvodex.guorentong.myapplication.mine.choosestudy
+
+import android.view.View
+import android.widget.Checkable
+import android.widget.LinearLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+import com.zalvodex.guorentong.myapplication.R
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import app.util.AppUtils
+
+/**
+ * Shows the subject picker on a debounced click. Null or empty subject data shows a toast instead.
+ */
+class SecondOptionPickerClickListener(
+    private val targetView: View,
+    private val intervalMillis: Long,
+    private val activity: ChooseStudyEnrollInfoActivity
+) : View.OnClickListener {
+    @SensorsDataInstrumented
+    override fun onClick(view: View) {
+        val currentTime = System.currentTimeMillis()
+        val lastClickTime = getLastClickTime(targetView)
+        if ((currentTime - lastClickTime > intervalMillis) || targetView is Checkable) {
+            // Stored before the data check, so a tap that ends in the toast still starts a new
+            // interval.
+            setLastClickTime(targetView, currentTime)
+            val layout = targetView as LinearLayout
+
+            val constraintLayout = activity.findViewById<ConstraintLayout>(R.id.clRoot)
+            AppUtils.hideKeyboard(constraintLayout, activity)
+
+            if (ChooseStudyEnrollInfoActivity.getSubjectData(activity).isNullOrEmpty()) {
+                AppUtils.showToast(activity, "暂无选项内容，不可点击")
+            } else {
+                // 实例化自定义Option选择器
+                val pvOptions = OptionsPickerBuilder(activity, SubjectOptionsSelectListener(activity)).setEllipsizeFlag(false).build()
+                // getSubjectData is read a second time rather than reusing the checked value.
+                pvOptions.setPicker(ChooseStudyEnrollInfoActivity.getSubjectData(activity)) // 添加options1条目
+                pvOptions.show() // 显示OptionPicker
+            }
+        }
+
+        // Tracking runs whether or not the click passed the debounce.
+        SensorsDataAutoTrackHelper.trackViewOnClick(view)
+    }
+}

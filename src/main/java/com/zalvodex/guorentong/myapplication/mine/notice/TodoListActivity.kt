@@ -1,0 +1,145 @@
+package com.zalvodex.guorentong.myapplication.mine.notice
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import app.project.ProjectJumper
+import app.util.ApiUrls
+import util.JsonUtil
+import com.zalvodex.guorentong.myapplication.R
+import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
+import com.zalvodex.guorentong.myapplication.bean.SystemMessageListResponseData
+import com.zalvodex.guorentong.myapplication.bean.ToDoThingParams
+import com.zalvodex.guorentong.myapplication.mine.notice.viewmodel.TodoListViewModel
+import com.zalvodex.guorentong.myapplication.mine.notice.viewmodel.TodoThingReadedViewModel
+import kotlinx.android.synthetic.main.activity_system_message_list.*
+
+class TodoListActivity : CommonBaseActivity() {
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, TodoListActivity::class.java))
+        }
+    }
+
+    // NewInstanceFactory builds the view model through its no-arg constructor, and lazy defers
+    // that until first use.
+    private val mTodoListViewModel: TodoListViewModel by lazy {
+        ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(TodoListViewModel::class.java)
+    }
+    private val mTodoThingReadedViewModel: TodoThingReadedViewModel by lazy {
+        ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(TodoThingReadedViewModel::class.java)
+    }
+
+    // Assigned in initView. bindListeners reads it, so bindListeners must run after initView or
+    // the access throws.
+    private lateinit var mAdapter: SystemMessageListAdapter
+
+    // Fetched once in initView and reused by every later loadList call.
+    private lateinit var url: String
+    private var todoParams: ToDoThingParams? = null
+
+    override fun bindListeners() {
+        srv.setOnLoadMoreListener { _, _ -> mTodoListViewModel.loadMore() }
+        srv.setOnSwipeRefreshListener { mTodoListViewModel.refresh() }
+        mAdapter.setOnItemClickListener(object : SystemMessageListAdapter.OnItemClickListener {
+            override fun onItemClick(view: View?, data: SystemMessageListResponseData?, position: Int) {
+                if (data == null) return
+                // Replaced on each click, so an earlier item's parameters never carry over to this
+                // one.
+                todoParams = JsonUtil.fromJson(data.hyperlink ?: "", ToDoThingParams::class.java)
+                // The row is shown as read locally before the server call and regardless of it.
+                // With a null id, no request is sent at all.
+                mAdapter.datas?.get(position)?.readFlag = 0
+                mAdapter.notifyItemChanged(position)
+                data.id?.let {
+                    mTodoThingReadedViewModel.markReaded(
+                        ApiUrls.getInstance().getToDoThingReadedUrl(this@TodoListActivity),
+                        it
+                    )
+                }
+                val urlName = data.urlName
+                // Navigation needs both the parsed parameters and a url name. Without them, the
+                // click only marks the item read.
+                if (todoParams != null && urlName != null) dispatchByUrlName(urlName, todoParams!!)
+            }
+        })
+    }
+
+    /**
+     * Opens the project page that matches the to-do item's type.
+     */
+    fun dispatchByUrlName(urlName: String, toDoThingParams: ToDoThingParams) {
+        val tccPrjId = toDoThingParams.tccProjectId
+        val selId = toDoThingParams.selId
+        val projectId = toDoThingParams.projectId
+
+        // A url name not listed here opens nothing. Each branch returns silently when any id it
+        // passes is null.
+        when (urlName) {
+            "0", "1", "2", "3", "4" -> {
+                if (tccPrjId == null || selId == null || projectId == null) return
+                ProjectJumper.checkFaceProjectAndOpen(this, tccPrjId, selId, projectId, 1, 1)
+            }
+            "5", "7", "8", "9" -> {
+                if (tccPrjId == null || selId == null || projectId == null) return
+                ProjectJumper.checkFaceProjectAndOpen(this, tccPrjId, selId, projectId, 1, 3)
+            }
+            "6" -> {
+                // Project type 1 opens like "0" to "4". Any other type needs only tccPrjId.
+                if (toDoThingParams.projectType == 1) {
+                    if (tccPrjId == null || selId == null || projectId == null) return
+                    ProjectJumper.checkFaceProjectAndOpen(this, tccPrjId, selId, projectId, 1, 1)
+                } else {
+                    if (tccPrjId == null) return
+                    ProjectJumper.checkProjectEntrance(this, tccPrjId)
+                }
+            }
+            "13" -> {
+                if (tccPrjId == null || selId == null || projectId == null) return
+                ProjectJumper.checkFaceProjectAndOpen(this, tccPrjId, selId, projectId, 1, 4)
+            }
+        }
+    }
+
+    override fun initData() {
+        // Keep these in step with setPageSize(10) and setFirstPageNo(0) on srv in initView.
+        mTodoListViewModel.pageSize = 10
+        mTodoListViewModel.firstPageNo = 0
+
+        mTodoListViewModel.loadingState.attach(this, this)
+        mTodoListViewModel.listData.observe(this, Observer { data ->
+            data ?: return@Observer
+            // The refresh indicator is cleared on both success and error, so it cannot stay
+            // spinning.
+            srv.setRefreshing(false)
+            mTodoListViewModel.handleListResult(srv, data)
+        })
+        mTodoListViewModel.errorData.observe(this, Observer {
+            srv.setRefreshing(false)
+            mAdapter.updateFooterState(3)
+        })
+    }
+
+    override fun initView() {
+        initTitleBar("待办事项", immersive = false, returnEnable = true)
+        url = ApiUrls.getInstance().getTodoListUrl(this)
+        mAdapter = SystemMessageListAdapter(this, mutableListOf())
+        srv.setFirstPageNo(0)
+        srv.setPageSize(10)
+        srv.setAdapter(mAdapter)
+        mTodoListViewModel.requestList(url)
+    }
+
+    override fun loadList() {
+        super.loadList()
+        mTodoListViewModel.requestList(url)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_system_message_list)
+    }
+}

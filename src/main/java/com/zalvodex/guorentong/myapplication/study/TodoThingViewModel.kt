@@ -1,0 +1,54 @@
+/*
+ * Loads the to-do data from one address and publishes either the body or a failure message through
+ * read-only LiveData. Each call replaces earlier requests in the base view model's disposable
+ * tracking. Failures become text as in the information list: body message first, then a
+ * GrtException message, otherwise an empty string.
+ */
+package com.zalvodex.guorentong.myapplication.study
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.api.AuthApi
+import com.zalvodex.guorentong.myapplication.bean.TodoThingResponseBean
+import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
+import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
+import com.zalvodex.guorentong.myapplication.common.network.GrtException
+import io.reactivex.rxjava3.disposables.Disposable
+
+class TodoThingViewModel : BaseNetViewModel() {
+    private val _todoLiveData = MutableLiveData<TodoThingResponseBean>()
+    private val _messageLiveData = MutableLiveData<String>()
+    val todoLiveData: LiveData<TodoThingResponseBean>
+        get() = _todoLiveData
+    val messageLiveData: LiveData<String>
+        get() = _messageLiveData
+
+    fun requestTodoThing(url: String) {
+        // Runs before subscribing, so repeated calls leave only the newest request among the
+        // disposables held by the base class instead of piling them up.
+        clearDisposables()
+        val disposable: Disposable = AuthApi.requestTodoThing(
+            url,
+            object : BaseObserver<TodoThingResponseBean>(getUiState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.NONE) {
+                override fun notifyFailure(beanResponse: TodoThingResponseBean?, e: Throwable?) {
+                    super.notifyFailure(beanResponse, e)
+                    var str: String? = ""
+                    if (beanResponse != null) {
+                        str = beanResponse.message
+                    } else {
+                        if (e is GrtException) {
+                            str = e.message
+                        }
+                    }
+                    _messageLiveData.setValue(str)
+                }
+
+                override fun onDataReceived(bean: TodoThingResponseBean) {
+                    super.onDataReceived(bean)
+                    _todoLiveData.setValue(bean)
+                }
+            }
+        )
+        addDisposable(disposable)
+    }
+}

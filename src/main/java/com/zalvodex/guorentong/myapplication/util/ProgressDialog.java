@@ -1,0 +1,65 @@
+package com.zalvodex.guorentong.myapplication.util;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.BaseDialogFragment;
+import com.zalvodex.guorentong.myapplication.widget.CustomProgressBar;
+
+public class ProgressDialog extends BaseDialogFragment {
+    public static final String TAG = "UpdateProgressDialog";
+    public TextView loadingText;
+    public CustomProgressBar progressBar;
+
+    public static ProgressDialog newInstance() {
+        return new ProgressDialog();
+    }
+
+    @Override // com.zalvodex.guorentong.myapplication.mine.BaseDialogFragment
+    public int getAnimStyle() {
+        return R.style.DialogAnimFade;
+    }
+
+    @Override // com.zalvodex.guorentong.myapplication.mine.BaseDialogFragment
+    public int getLayoutId() {
+        return R.layout.dialog_progress;
+    }
+
+    @Override // com.zalvodex.guorentong.myapplication.mine.BaseDialogFragment
+    public void initData(Bundle bundle) {
+        // Neither back nor an outside tap closes it, so the caller must dismiss it when the work
+        // ends.
+        this.dialog.setCanceledOnTouchOutside(false);
+        this.dialog.setCancelable(false);
+        // An animation style of 0 means none, so the window keeps its default.
+        if (getAnimStyle() != 0) {
+            this.dialog.getWindow().setWindowAnimations(getAnimStyle());
+        }
+        this.loadingText = (TextView) this.rootView.findViewById(R.ViewIds.tvLoading);
+        this.progressBar = (CustomProgressBar) this.rootView.findViewById(R.ViewIds.pb_rate);
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Style 2 is DialogFragment.STYLE_NO_FRAME, which leaves the framing to CustomDlg and the
+        // layout.
+        setStyle(2, R.style.CustomDlg);
+    }
+
+    /**
+     * Calls made before initData has found the views are ignored. Example: 42 sets the bar to 42
+     * and the text to "42%".
+     */
+    public void setProgress(int i) {
+        CustomProgressBar customProgressBar = this.progressBar;
+        if (customProgressBar != null) {
+            customProgressBar.setProgress(i);
+        }
+        TextView textView = this.loadingText;
+        if (textView != null) {
+            textView.setText(i + "%");
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.zalvodex.guorentong.myapplication.util.live;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.BaseDialogFragment;
+
+/**
+ * Single-button notice that the course study record is updated on the next day.
+ */
+public class LiveTipsDialogFragment extends BaseDialogFragment implements View.OnClickListener {
+    public static final String TAG = LiveTipsDialogFragment.class.getSimpleName();
+    @BindView(R.ViewIds.btn_left)
+    public Button btnLeft;
+    @BindView(R.ViewIds.tv_title)
+    public TextView contentTextView;
+    @BindView(R.ViewIds.tv_tip)
+    public TextView titleTextView;
+
+    public static LiveTipsDialogFragment newInstance(Bundle bundle) {
+        return new LiveTipsDialogFragment();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        Dialog dialog = getDialog();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        // btnLeft and both text views must already be bound here, or this throws. The window is
+        // widened to the full screen width in pixels.
+        WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
+        attributes.width = displayMetrics.widthPixels;
+        dialog.getWindow().setAttributes(attributes);
+        this.btnLeft.setOnClickListener(this);
+        // The view with id tv_tip is hidden and the message goes into tv_title, whatever the field
+        // names say.
+        this.titleTextView.setVisibility(View.GONE);
+        this.contentTextView.setText("该课程学习记录将在第二天更新!");
+        // 1 is Gravity.CENTER_HORIZONTAL.
+        this.contentTextView.setGravity(1);
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View view) {
+        // btnLeft is the only view with this listener, so any click closes the dialog.
+        dismiss();
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    @Override // com.zalvodex.guorentong.myapplication.mine.BaseDialogFragment
+    public int getLayoutId() {
+        return R.layout.dialog_circle_out_of_date_live;
+    }
+
+    @Override // com.zalvodex.guorentong.myapplication.mine.BaseDialogFragment
+    public void initData(Bundle bundle) {
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Style 2 is DialogFragment.STYLE_NO_FRAME.
+        setStyle(2, R.style.CustomDlg);
+        getArguments();
+    }
+}

@@ -1,0 +1,27 @@
+package com.zalvodex.guorentong.vocationedu.wxapi
+
+import android.view.View
+import android.widget.Checkable
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+
+/**
+ * Delivers listener clicks at most once per intervalMillis for target.
+ */
+class DebouncedClickListener(
+    private val target: View,
+    private val intervalMillis: Long,
+    private val listener: () -> Unit
+) : View.OnClickListener {
+
+    // Clicks within intervalMillis of the previous one are ignored, except on Checkable views
+    override fun onClick(view: View?) {
+        val currentTimeMillis = System.currentTimeMillis()
+        // The window is strict and stored per target. With 800 ms, after a click at 1000, one at
+        // 1800 is dropped and one at 1801 passes. Rejected clicks don't move the window.
+        if (currentTimeMillis - getLastClickTime(target) > intervalMillis || target is Checkable) {
+            setLastClickTime(target, currentTimeMillis)
+            listener()
+        }
+    }
+}
