@@ -1,6 +1,6 @@
 package com.zalvodex.guorentong.myapplication.bean;
 
-import json.JsonValue;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -49,9 +49,9 @@ public class ProjectParamsResponseBean {
          */
         public List<Integer> iCourse;
         /**
-         * Kept as a raw JsonValue, so its structure is left for the caller to read.
+         * Kept as a raw JsonObject, so its structure is left for the caller to read.
          */
-        public JsonValue video;
+        public JsonObject video;
         /**
          * An int whose meaning depends on timeLimitType. Read the two together.
          */
@@ -87,11 +87,11 @@ public class ProjectParamsResponseBean {
             this.iCourse = iCourse;
         }
 
-        public JsonValue getVideo() {
+        public JsonObject getVideo() {
             return video;
         }
 
-        public void setVideo(JsonValue video) {
+        public void setVideo(JsonObject video) {
             this.video = video;
         }
 

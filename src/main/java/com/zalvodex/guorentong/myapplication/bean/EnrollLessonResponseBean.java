@@ -1,0 +1,15 @@
+package com.zalvodex.guorentong.myapplication.bean;
+
+import app.api.BaseResponse;
+
+public class EnrollLessonResponseBean extends BaseResponse {
+    public Object data;
+
+    public Object getData() {
+        return data;
+    }
+
+    public void setData(Object data) {
+        this.data = data;
+    }
+}

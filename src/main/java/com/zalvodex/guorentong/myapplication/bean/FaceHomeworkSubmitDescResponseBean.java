@@ -1,0 +1,15 @@
+package com.zalvodex.guorentong.myapplication.bean;
+
+import app.api.BaseResponse;
+
+public class FaceHomeworkSubmitDescResponseBean extends BaseResponse {
+    public FaceHomeworkDescData data;
+
+    public FaceHomeworkDescData getData() {
+        return data;
+    }
+
+    public void setData(FaceHomeworkDescData data) {
+        this.data = data;
+    }
+}

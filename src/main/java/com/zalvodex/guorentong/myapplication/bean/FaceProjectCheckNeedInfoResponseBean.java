@@ -1,0 +1,27 @@
+package com.zalvodex.guorentong.myapplication.bean;
+
+import app.api.BaseResponse;
+
+public class FaceProjectCheckNeedInfoResponseBean extends BaseResponse {
+    public DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        public Integer flag;
+
+        public Integer getFlag() {
+            return flag;
+        }
+
+        public void setFlag(Integer flag) {
+            this.flag = flag;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.zalvodex.guorentong.myapplication.bean;
+
+import com.contrarywind.interfaces.IPickerViewData;
+
+public class LevelUnitListResponseData implements IPickerViewData {
+    public String id;
+    public String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String getPickerViewText() {
+        return name;
+    }
+}

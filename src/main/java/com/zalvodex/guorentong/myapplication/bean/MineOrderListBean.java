@@ -1,0 +1,196 @@
+package com.zalvodex.guorentong.myapplication.bean;
+
+import app.api.BaseResponse;
+import java.util.List;
+
+public class MineOrderListBean extends BaseResponse {
+    public List<DataBean> data;
+    public PageBean page;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public PageBean getPage() {
+        return page;
+    }
+
+    public void setPage(PageBean page) {
+        this.page = page;
+    }
+
+    public static class DataBean {
+        public String dataId;
+        public String id;
+        public String invoicePrice;
+        public List<OrderBean> orderList;
+        public int orgInvoiceFlag;
+        public int payInvoiceFlag;
+        public int provideInvoiceFlag;
+        public int refundState;
+        public String salePrice;
+        public boolean selected;
+        public String tenantId;
+        public int tradeStatus;
+        public String turnover;
+
+        public String getDataId() {
+            return dataId;
+        }
+
+        public void setDataId(String dataId) {
+            this.dataId = dataId;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getInvoicePrice() {
+            return invoicePrice;
+        }
+
+        public void setInvoicePrice(String invoicePrice) {
+            this.invoicePrice = invoicePrice;
+        }
+
+        public List<OrderBean> getOrderList() {
+            return orderList;
+        }
+
+        public void setOrderList(List<OrderBean> orderList) {
+            this.orderList = orderList;
+        }
+
+        public int getOrgInvoiceFlag() {
+            return orgInvoiceFlag;
+        }
+
+        public void setOrgInvoiceFlag(int orgInvoiceFlag) {
+            this.orgInvoiceFlag = orgInvoiceFlag;
+        }
+
+        public int getPayInvoiceFlag() {
+            return payInvoiceFlag;
+        }
+
+        public void setPayInvoiceFlag(int payInvoiceFlag) {
+            this.payInvoiceFlag = payInvoiceFlag;
+        }
+
+        public int getProvideInvoiceFlag() {
+            return provideInvoiceFlag;
+        }
+
+        public void setProvideInvoiceFlag(int provideInvoiceFlag) {
+            this.provideInvoiceFlag = provideInvoiceFlag;
+        }
+
+        public int getRefundState() {
+            return refundState;
+        }
+
+        public void setRefundState(int refundState) {
+            this.refundState = refundState;
+        }
+
+        public String getSalePrice() {
+            return salePrice;
+        }
+
+        public void setSalePrice(String salePrice) {
+            this.salePrice = salePrice;
+        }
+
+        public boolean isSelected() {
+            return selected;
+        }
+
+        public void setSelected(boolean selected) {
+            this.selected = selected;
+        }
+
+        public String getTenantId() {
+            return tenantId;
+        }
+
+        public void setTenantId(String tenantId) {
+            this.tenantId = tenantId;
+        }
+
+        public int getTradeStatus() {
+            return tradeStatus;
+        }
+
+        public void setTradeStatus(int tradeStatus) {
+            this.tradeStatus = tradeStatus;
+        }
+
+        public String getTurnover() {
+            return turnover;
+        }
+
+        public void setTurnover(String turnover) {
+            this.turnover = turnover;
+        }
+
+        public static class OrderBean {
+            public String id;
+            public String invoicePrice;
+            public String orderNo;
+            public boolean selected;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+
+            public String getInvoicePrice() {
+                return invoicePrice;
+            }
+
+            public void setInvoicePrice(String invoicePrice) {
+                this.invoicePrice = invoicePrice;
+            }
+
+            public String getOrderNo() {
+                return orderNo;
+            }
+
+            public void setOrderNo(String orderNo) {
+                this.orderNo = orderNo;
+            }
+
+            public boolean isSelected() {
+                return selected;
+            }
+
+            public void setSelected(boolean selected) {
+                this.selected = selected;
+            }
+        }
+    }
+
+    public static class PageBean {
+        public String totalCount;
+
+        public String getTotalCount() {
+            return totalCount;
+        }
+
+        public void setTotalCount(String totalCount) {
+            this.totalCount = totalCount;
+        }
+    }
+}

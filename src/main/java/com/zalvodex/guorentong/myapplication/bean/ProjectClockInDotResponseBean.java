@@ -1,0 +1,36 @@
+package com.zalvodex.guorentong.myapplication.bean;
+
+import app.api.BaseResponse;
+
+public class ProjectClockInDotResponseBean extends BaseResponse {
+    public DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        public String id;
+        public String imageCode;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getImageCode() {
+            return imageCode;
+        }
+
+        public void setImageCode(String imageCode) {
+            this.imageCode = imageCode;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.zalvodex.guorentong.myapplication.bean;
+
+import app.api.BaseResponse;
+import java.util.List;
+
+public class TeamProjectHomeworkListResponseBean extends BaseResponse {
+    public List<TeamProjectHomeworkListResponseData> data;
+    public PageBean page;
+
+    public List<TeamProjectHomeworkListResponseData> getData() {
+        return data;
+    }
+
+    public void setData(List<TeamProjectHomeworkListResponseData> data) {
+        this.data = data;
+    }
+
+    public PageBean getPage() {
+        return page;
+    }
+
+    public void setPage(PageBean page) {
+        this.page = page;
+    }
+
+    public static class PageBean {
+        public Integer pageSize;
+        public String totalCount;
+
+        public Integer getPageSize() {
+            return pageSize;
+        }
+
+        public void setPageSize(Integer pageSize) {
+            this.pageSize = pageSize;
+        }
+
+        public String getTotalCount() {
+            return totalCount;
+        }
+
+        public void setTotalCount(String totalCount) {
+            this.totalCount = totalCount;
+        }
+    }
+}
