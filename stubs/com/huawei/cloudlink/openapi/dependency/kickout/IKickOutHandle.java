@@ -1,0 +1,5 @@
+// Stand-in for the Huawei Cloud Meeting SDK (com.huawei.cloudlink.openapi.dependency.kickout.IKickOutHandle): the handling of being signed out by another device.
+package com.huawei.cloudlink.openapi.dependency.kickout;
+
+public interface IKickOutHandle {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Huawei Cloud Meeting SDK (com.huawei.hwmbiz.BizPrivateConfStateListener): a listener registered with the meeting engine; the stand-in engine sends no notifications.
+package com.huawei.hwmbiz;
+
+public class BizPrivateConfStateListener {
+}
