@@ -1934,7 +1934,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             countDownService = ((CountDownTimerService.CountDownBinder) service).getService();
-            countDownService.addTickListener(new CountDownTimerService.TickListener() {
+            countDownService.setOnCountDownListener(new CountDownTimerService.TickListener() {
                 @Override
                 public void onTick(long millSec, boolean isFinished) {
                     // Ticks can arrive after the page has closed, so they are ignored then.
