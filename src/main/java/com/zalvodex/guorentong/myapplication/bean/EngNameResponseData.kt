@@ -1,0 +1,7 @@
+package com.zalvodex.guorentong.myapplication.bean
+
+import com.bigkoo.pickerview.model.IPickerViewData
+
+data class EngNameResponseData(val id: String?, val name: String?) : IPickerViewData {
+    override fun getPickerViewText(): String = name ?: ""
+}

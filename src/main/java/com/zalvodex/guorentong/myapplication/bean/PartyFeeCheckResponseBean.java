@@ -1,0 +1,19 @@
+package com.zalvodex.guorentong.myapplication.bean;
+
+import app.api.BaseResponse;
+
+/**
+ * Answer to "may this party-fee record be paid now"; dataId is the record id the check was made
+ * for (set by the caller, not sent by the server).
+ */
+public class PartyFeeCheckResponseBean extends BaseResponse {
+    private String dataId;
+
+    public String getDataId() {
+        return dataId;
+    }
+
+    public void setDataId(String dataId) {
+        this.dataId = dataId;
+    }
+}
