@@ -73,7 +73,7 @@ class ApplyJoinUnitListActivity:CommonBaseActivity() {
         //设置分割线
         var linearItemDecoration=LinearItemDecoration(this@ApplyJoinUnitListActivity)
         linearItemDecoration.setColor(resources.getColor(R.color.white))
-        linearItemDecoration.setSpace(resources.getDimensionPixelSize(R.dimen.dp_10))
+        linearItemDecoration.setDividerHeight(resources.getDimensionPixelSize(R.dimen.dp_10))
        findViewById<SwipeRecyclerView>(R.id.srv).addItemDecoration(
             linearItemDecoration
         )

@@ -1,0 +1,3 @@
+package com.zalvodex.guorentong.myapplication.bean
+
+data class MemInfoResponseData(val memInfoVo: MemInfoVo?)

@@ -1,0 +1,99 @@
+/*
+ * RecyclerView adapter over a list of T with an optional load-more footer as the last row.
+ * Subclasses build and fill the data rows (onCreateItemViewHolder, onBindViewHolder(data, ...));
+ * the footer shows the state set by setFooterState: FOOTER_LOADING, FOOTER_NO_MORE,
+ * FOOTER_LOAD_FAILED, or nothing for FOOTER_NONE.
+ */
+package com.zalvodex.guorentong.myapplication.widget.recyclerview
+
+import android.content.Context
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+
+abstract class BaseFooterAdapter<T>(
+    protected val context: Context,
+    datas: List<T>?,
+    private val showFooter: Boolean
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    companion object {
+        const val FOOTER_NONE = 0
+        const val FOOTER_LOADING = 1
+        const val FOOTER_NO_MORE = 2
+        const val FOOTER_LOAD_FAILED = 3
+        private const val TYPE_FOOTER = Int.MAX_VALUE - 1
+    }
+
+    protected val inflater: LayoutInflater = LayoutInflater.from(context)
+
+    val datas: MutableList<T> = datas?.toMutableList() ?: mutableListOf()
+
+    var footerState = FOOTER_NONE
+        private set
+
+    /** Called when the failed footer is tapped, so the list can ask for the page again. */
+    var onFooterRetry: (() -> Unit)? = null
+
+    abstract fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder
+
+    abstract fun onBindViewHolder(data: T?, holder: RecyclerView.ViewHolder, position: Int)
+
+    fun setData(list: List<T>?) {
+        datas.clear()
+        if (list != null) datas.addAll(list)
+        notifyDataSetChanged()
+    }
+
+    fun addData(list: List<T>?) {
+        if (list.isNullOrEmpty()) return
+        val start = datas.size
+        datas.addAll(list)
+        notifyItemRangeInserted(start, list.size)
+    }
+
+    fun getDataCount(): Int = datas.size
+
+    fun setFooterState(state: Int) {
+        footerState = state
+        if (showFooter && datas.isNotEmpty()) notifyItemChanged(datas.size)
+    }
+
+    private fun footerShown() = showFooter && datas.isNotEmpty()
+
+    override fun getItemCount(): Int = datas.size + if (footerShown()) 1 else 0
+
+    override fun getItemViewType(position: Int): Int =
+        if (footerShown() && position == datas.size) TYPE_FOOTER else 0
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        if (viewType != TYPE_FOOTER) return onCreateItemViewHolder(parent, viewType)
+        val text = TextView(parent.context)
+        text.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        text.gravity = Gravity.CENTER
+        val pad = (12 * parent.resources.displayMetrics.density).toInt()
+        text.setPadding(pad, pad, pad, pad)
+        return FooterHolder(text)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is FooterHolder) {
+            val text = holder.itemView as TextView
+            text.visibility = if (footerState == FOOTER_NONE) View.GONE else View.VISIBLE
+            text.text = when (footerState) {
+                FOOTER_LOADING -> "加载中…"
+                FOOTER_NO_MORE -> "没有更多了"
+                FOOTER_LOAD_FAILED -> "加载失败，点击重试"
+                else -> ""
+            }
+            text.setOnClickListener { if (footerState == FOOTER_LOAD_FAILED) onFooterRetry?.invoke() }
+            return
+        }
+        onBindViewHolder(datas.getOrNull(position), holder, position)
+    }
+
+    private class FooterHolder(view: View) : RecyclerView.ViewHolder(view)
+}
