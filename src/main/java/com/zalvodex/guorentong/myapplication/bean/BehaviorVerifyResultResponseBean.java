@@ -2,8 +2,11 @@ package com.zalvodex.guorentong.myapplication.bean;
 
 import app.api.BaseResponse;
 
+/**
+ * Result of the behaviour (slider) captcha: the token that the verify-code request carries.
+ */
 public class BehaviorVerifyResultResponseBean extends BaseResponse {
-    public DataBean data;
+    private DataBean data;
 
     public DataBean getData() {
         return data;
@@ -14,7 +17,7 @@ public class BehaviorVerifyResultResponseBean extends BaseResponse {
     }
 
     public static class DataBean {
-        public String token;
+        private String token;
 
         public String getToken() {
             return token;

@@ -1,19 +1,11 @@
 /*
- * The enrolment form of a project for the current student, with its explanation text.
+ * Whether the member's student information is complete for the project (perfect), its fill state
+ * and the organisation.
  */
 package com.zalvodex.guorentong.myapplication.bean
 
 data class CompleteInfoResponseStudentRequired(
-    val id: String?,
-    val orgId: String?,
-    val fillState: Int?,
-    val perfect: Boolean?,
-    var requiredList: List<CompleteInfoResponseRequired>?,
-    val student: CompleteInfoStudent?,
-    val infoDesc: String = "",
-    val onlyInvoiceInfo: Boolean = false
-)
-
-data class CompleteInfoStudent(
-    val name: String?
+    var perfect: Boolean = false,
+    var fillState: Int = 0,
+    var orgId: String? = null
 )

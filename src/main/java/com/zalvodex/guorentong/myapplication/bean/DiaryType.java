@@ -2,23 +2,21 @@ package com.zalvodex.guorentong.myapplication.bean;
 
 import java.io.Serializable;
 
+/** A diary category: id and name. */
 public class DiaryType implements Serializable {
     public String id;
     public String name;
 
-    public String getId() {
-        return id;
+    public DiaryType() {
     }
 
-    public void setId(String id) {
+    public DiaryType(String id, String name) {
         this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
         this.name = name;
     }
+
+    public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
 }

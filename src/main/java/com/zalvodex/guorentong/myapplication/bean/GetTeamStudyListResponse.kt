@@ -1,25 +1,8 @@
 /*
- * One page of the team (unit) projects of the user.
+ * A response that carries only the common result fields.
  */
 package com.zalvodex.guorentong.myapplication.bean
 
 import app.api.BaseResponse
 
-data class GetTeamStudyListResponse(
-    val data: List<TeamStudyProject>?,
-    val page: GetTeamStudyListPage?
-) : BaseResponse()
-
-data class TeamStudyProject(
-    val projectId: String?,
-    val subname: String?,
-    val orgName: String?,
-    val logoImage: String?,
-    val projectStartTime: Long,
-    val projectEndTime: Long
-)
-
-data class GetTeamStudyListPage(
-    val totalCount: String?,
-    val pageSize: Int?
-)
+class GetTeamStudyListResponse : BaseResponse()

@@ -1,94 +1,33 @@
 package com.zalvodex.guorentong.myapplication.bean;
 
+/**
+ * One homework of the older homework list: paper id, name, times, scores, return reason and the
+ * read/submit states.
+ */
 public class HomeworkTest {
+    public String id;
     public String examResourceId;
     public String name;
-    public String backReason;
+    public String type;
     public long startTime;
     public long endTime;
     public long submitTime;
     public int score;
+    public double memberScore;
+    public String backReason;
     public int readState;
     public int submitState;
-    public double memberScore;
 
-    public String getExamResourceId() {
-        return examResourceId;
-    }
-
-    public void setExamResourceId(String examResourceId) {
-        this.examResourceId = examResourceId;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getBackReason() {
-        return backReason;
-    }
-
-    public void setBackReason(String backReason) {
-        this.backReason = backReason;
-    }
-
-    public long getStartTime() {
-        return startTime;
-    }
-
-    public void setStartTime(long startTime) {
-        this.startTime = startTime;
-    }
-
-    public long getEndTime() {
-        return endTime;
-    }
-
-    public void setEndTime(long endTime) {
-        this.endTime = endTime;
-    }
-
-    public long getSubmitTime() {
-        return submitTime;
-    }
-
-    public void setSubmitTime(long submitTime) {
-        this.submitTime = submitTime;
-    }
-
-    public int getScore() {
-        return score;
-    }
-
-    public void setScore(int score) {
-        this.score = score;
-    }
-
-    public int getReadState() {
-        return readState;
-    }
-
-    public void setReadState(int readState) {
-        this.readState = readState;
-    }
-
-    public int getSubmitState() {
-        return submitState;
-    }
-
-    public void setSubmitState(int submitState) {
-        this.submitState = submitState;
-    }
-
-    public double getMemberScore() {
-        return memberScore;
-    }
-
-    public void setMemberScore(double memberScore) {
-        this.memberScore = memberScore;
-    }
+    public String getId() { return id; }
+    public String getExamResourceId() { return examResourceId; }
+    public String getName() { return name; }
+    public String getType() { return type; }
+    public long getStartTime() { return startTime; }
+    public long getEndTime() { return endTime; }
+    public long getSubmitTime() { return submitTime; }
+    public int getScore() { return score; }
+    public double getMemberScore() { return memberScore; }
+    public String getBackReason() { return backReason; }
+    public int getReadState() { return readState; }
+    public int getSubmitState() { return submitState; }
 }

@@ -1,16 +1,17 @@
 /*
- * The login result of the mobile / password login: account, token and account states.
+ * Login data of an account, as returned by the phone login and carried on to the third-party
+ * bind request (built positionally or by name from the other login responses).
  */
 package com.zalvodex.guorentong.myapplication.bean
 
 data class MobileLoginResponseData(
-    val lastLoginTime: Long? = null,
-    val service: String? = null,
-    val mobileState: Int? = null,
-    val activeState: Int? = null,
-    val mobile: String? = null,
-    val userId: String? = null,
-    val account: String? = null,
-    val token: String? = null,
-    val realName: String? = null
+    val lastLoginTime: Long?,
+    val service: Any?,
+    val mobileState: String?,
+    val activeState: Int?,
+    val mobile: String?,
+    val userId: Long?,
+    val account: String?,
+    val token: String?,
+    val realName: String?
 )
