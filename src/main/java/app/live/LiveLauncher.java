@@ -31,7 +31,7 @@ import app.config.LiveConfigConsts;
 
 import app.prefs.SharedPrefs;
 
-import app.publish.PublishVideoConfig;
+import com.live.genseelib.glivesdk.config.PublishVideoConfig;
 
 /**
  * Routes room entry either to the VOD player or to one of the live activities. Every public entry

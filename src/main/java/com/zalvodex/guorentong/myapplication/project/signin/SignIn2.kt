@@ -114,7 +114,7 @@ class SignIn2(private val context: Context, private val trueNetworkUI: LoadingCo
             // 初始化
             RPVerify.init(context)
             // 开始刷脸认证
-            RPVerify.start(context, token, object : RPEventListener() {
+            RPVerify.start(context, token, object : RPEventListener {
                 // Every outcome is logged with its code, message and both extra strings. Any
                 // result other than RPResult.AUDIT_PASS shows its message as a toast.
                 override fun onFinish(rpResult: RPResult, s: String, s1: String) {

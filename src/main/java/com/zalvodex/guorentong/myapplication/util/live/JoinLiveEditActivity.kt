@@ -25,7 +25,7 @@ import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.PasswordIntoLiveResponseData
 
-import app.config.PublishVideoConfig
+import com.live.genseelib.glivesdk.config.PublishVideoConfig
 import app.live.LiveLauncher
 import app.util.ApiUrls
 import app.util.LinkRouter
@@ -279,7 +279,7 @@ class JoinLiveEditActivity : CommonBaseActivity() {
             gsLiveConfig.setLiveMode(LiveMode.WATCH)
             gsLiveConfig.setPublishVideoConfig(
                 PublishVideoConfig()
-                    .setEnabled(true)
+                    .setEncodeType(true)
                     .setRatio(PublishVideoRatio.RATIO_16_9)
                     .setQuality(PublishVideoQuality.QUALITY_HIGH)
             )
