@@ -13,7 +13,8 @@ import com.zalvodex.guorentong.bbmg.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.PaymentConfigDataX
 import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader
-import com.zalvodex.guorentong.myapplication.util.lastClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
 
 class PayConfigAdapter(context: CommonBaseActivity, datas: List<PaymentConfigDataX>) :
@@ -93,8 +94,8 @@ class PayConfigAdapter(context: CommonBaseActivity, datas: List<PaymentConfigDat
             // The timestamp is stored on the view and updated only for accepted clicks. With a
             // delay of 800, a second click 500 ms later is ignored, and one 900 ms later is
             // accepted. Checkable views are never throttled.
-            if (currentTimeMillis - clickedView.lastClickTime > delay || clickedView is Checkable) {
-                clickedView.lastClickTime = currentTimeMillis
+            if (currentTimeMillis - clickedView.getLastClickTime() > delay || clickedView is Checkable) {
+                clickedView.setLastClickTime(currentTimeMillis)
                 itemClickListener?.onItemClick(itemView.findViewById<RelativeLayout>(R.id.rlPay), x, i)
             }
             // Tracking runs for every click, including ones ignored by the throttle.

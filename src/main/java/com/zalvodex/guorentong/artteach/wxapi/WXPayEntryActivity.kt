@@ -45,7 +45,8 @@ import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.PayJumpUrlViewMo
 import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.PayMethodViewModel
 import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.PaymentConfigViewModel
 import com.zalvodex.guorentong.myapplication.project.examination.CountDownTimerService
-import com.zalvodex.guorentong.myapplication.util.lastClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import kotlinx.android.synthetic.main.activity_pay.*
 import spanutil.SpanUtils
 import app.util.ApiUrls
@@ -801,8 +802,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             // Clicks within 800 ms of the last accepted one are ignored, while Checkable views
             // bypass the throttle. For example, with clicks at 1000, 1500 and 1900, the one at
             // 1500 is dropped and the one at 1900 passes (900 > 800).
-            if (currentTimeMillis - spreadView.lastClickTime > 800L || spreadView is Checkable) {
-                spreadView.lastClickTime = currentTimeMillis
+            if (currentTimeMillis - spreadView.getLastClickTime() > 800L || spreadView is Checkable) {
+                spreadView.setLastClickTime(currentTimeMillis)
                 orderDetail?.orderList?.let { it1 -> showCommodityDialog(it1) }
             }
         }

@@ -14,7 +14,8 @@ import com.zalvodex.guorentong.myapplication.R.id as ViewIds
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.PaymentConfigDataX
 import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader
-import com.zalvodex.guorentong.myapplication.util.lastClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
 
 class PayConfigAdapter(
@@ -58,8 +59,8 @@ class PayConfigAdapter(
                     override fun onClick(view: View?) {
                         val currentTimeMillis = System.currentTimeMillis()
                         // 防止快速重复点击
-                        if (currentTimeMillis - payLayout.lastClickTime > 800L || payLayout is Checkable) {
-                            payLayout.lastClickTime = currentTimeMillis
+                        if (currentTimeMillis - payLayout.getLastClickTime() > 800L || payLayout is Checkable) {
+                            payLayout.setLastClickTime(currentTimeMillis)
                             itemClickListener?.onItemClick(findViewById<RelativeLayout>(ViewIds.rlPay), item, position)
                         }
                         // Tracking runs on every click, including ones dropped by the time window.

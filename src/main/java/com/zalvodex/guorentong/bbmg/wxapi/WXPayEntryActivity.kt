@@ -369,12 +369,12 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
 
         override fun onClick(v: View) {
             val currentTime = System.currentTimeMillis()
-            val lastClickTime = getLastClickTime(view)
+            val lastClickTime = view.getLastClickTime()
 
             //如果时间差小于节流时间 则忽略本次请求 否则将当前时间设置为最后一次请求时间
             if (currentTime - lastClickTime > debounceMillis || view is Checkable){//当前控件是否实现了Checkable接口
 
-                setLastClickTime(view, currentTime)
+                view.setLastClickTime(currentTime)
                 val tvSpread = view as TextView
                 //获取订单商品列表
                 val list = activity.orderDetail?.orderList

@@ -800,8 +800,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             val currentTimeMillis = System.currentTimeMillis()
             // The last click time is stored per view. Clicks within 800 ms of the previous
             // accepted one are dropped unless the view is Checkable.
-            if (currentTimeMillis - getLastClickTime(target) > intervalMillis || target is Checkable) {
-                setLastClickTime(target, currentTimeMillis)
+            if (currentTimeMillis - target.getLastClickTime() > intervalMillis || target is Checkable) {
+                target.setLastClickTime(currentTimeMillis)
                 val order2 = activity.order
                 // Opens the product dialog only after order detail has loaded with a product list.
                 order2?.let { order ->

@@ -911,13 +911,13 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
         override fun onClick(v: View?) {
             val currentTime = System.currentTimeMillis()
-            val lastClickTime = getLastClickTime(target)
+            val lastClickTime = target.getLastClickTime()
 
             // Clicks are accepted only when more than intervalMillis has passed since the last
             // accepted one; Checkable targets skip this gap check. With 800 ms, clicks at 1,000
             // and 1,500 keep only the first, and a click at 1,900 is accepted because 900 > 800.
             if (currentTime - lastClickTime > intervalMillis || target is Checkable) {
-                setLastClickTime(target, currentTime)
+                target.setLastClickTime(currentTime)
                 // 调用外部类方法
                 activity.showCommodityDialog(activity.order?.orderList ?: return)
             }        }

@@ -7,7 +7,8 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.R.id as ViewIds
 import com.zalvodex.guorentong.myapplication.bean.PaymentConfigDataX
-import com.zalvodex.guorentong.myapplication.util.lastClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
 /**
  * Drops clicks on target that come within throttleMillis of the last accepted one; the time is
@@ -25,11 +26,11 @@ class ThrottledClickListener(
     @SensorsDataInstrumented
     override fun onClick(view: View) {
         val now = System.currentTimeMillis()
-        val last = target.lastClickTime
+        val last = target.getLastClickTime()
         // The test is strict: with last 1000 and now 1800 at 800 ms, the click is dropped.
         // Checkable views are never throttled.
         if (now - last > throttleMillis || target is Checkable) {
-            target.lastClickTime = now
+            target.setLastClickTime(now)
             (target as RelativeLayout).apply {
                 adapter.listener?.onItemClick(itemView.findViewById<RelativeLayout>(ViewIds.rlPay), item, position)
             }

@@ -13,7 +13,8 @@ import com.zalvodex.guorentong.myapplication.R.id as ViewIds
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.PaymentConfigDataX
 import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader
-import com.zalvodex.guorentong.myapplication.util.lastClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
 
 /**
@@ -82,8 +83,8 @@ class PayConfigAdapter(context: CommonBaseActivity, datas: List<PaymentConfigDat
                 // A click within 800 ms of the last accepted one on this row is dropped, unless
                 // the row is Checkable. For clicks at 0, 500 and 900 ms, the 0 and 900 ms clicks
                 // pass. The 500 ms click is dropped and does not reset the timer.
-                if (currentTimeMillis - rlPay.lastClickTime > 800 || rlPay is Checkable) {
-                    rlPay.lastClickTime = currentTimeMillis
+                if (currentTimeMillis - rlPay.getLastClickTime() > 800 || rlPay is Checkable) {
+                    rlPay.setLastClickTime(currentTimeMillis)
                     if (itemClickListener != null) {
                         // Position and data are the values captured at bind time, and data may be
                         // null.

@@ -2,7 +2,8 @@ package com.zalvodex.guorentong.eduparty.wxapi
 
 import android.view.View
 import android.widget.Checkable
-import com.zalvodex.guorentong.myapplication.util.lastClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
 /**
  * Lets a click through only if more than intervalMillis have passed since the last accepted one.
@@ -14,10 +15,10 @@ abstract class ThrottledClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         val currentTimeMillis = System.currentTimeMillis()
-        if (currentTimeMillis - targetView.lastClickTime > intervalMillis || targetView is Checkable) {
+        if (currentTimeMillis - targetView.getLastClickTime() > intervalMillis || targetView is Checkable) {
             // The timestamp is kept on the view itself, so all listeners on that view share the
             // same throttle window.
-            targetView.lastClickTime = currentTimeMillis
+            targetView.setLastClickTime(currentTimeMillis)
             onSafeClick(v)
         }
     }

@@ -99,13 +99,13 @@ class PayConfigAdapter(context: CommonBaseActivity, datas: MutableList<PaymentCo
         override fun onClick(v: View?) {
             // ① 先执行防抖业务
             val now = System.currentTimeMillis()
-            val last = getLastClickTime(clickTarget)
+            val last = clickTarget.getLastClickTime()
 
             // The time is updated only for accepted clicks, so the 800 ms is measured from the
             // last accepted one. Example: clicks at 1000, 1500 and 1900 ms: 1500 is dropped (500 ≤
             // 800) and 1900 passes (900 > 800). Checkable views skip the interval.
             if (now - last > intervalMillis || clickTarget is Checkable) {
-                setLastClickTime(clickTarget, now) // 更新时间戳
+                clickTarget.setLastClickTime(now) // 更新时间戳
 
                 // clickTarget must be a RelativeLayout, or this cast throws before the callback
                 // runs.

@@ -3,7 +3,8 @@ package com.zalvodex.guorentong.greencollege.wxapi
 import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
-import com.zalvodex.guorentong.myapplication.util.lastClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
 /**
  * Throttles clicks using a lastClickTime stored on the view itself. Each accepted click opens the
@@ -19,8 +20,8 @@ class ThrottledClickListener(
         val currentTime = System.currentTimeMillis()
         // Checkable views are never throttled. Other views accept a click only once more than
         // intervalMillis has passed since the last accepted one.
-        if (currentTime - view.lastClickTime > intervalMillis || view is Checkable) {
-            view.lastClickTime = currentTime
+        if (currentTime - view.getLastClickTime() > intervalMillis || view is Checkable) {
+            view.setLastClickTime(currentTime)
             val textView = view as TextView
 
             // Nothing opens while the order or its orderList is null.

@@ -15,7 +15,6 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
-import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.myWebView.SwipeWebView
 import popup.ServicePhonePopupHelper
@@ -113,7 +112,7 @@ class HelpCenterActivity : CommonBaseActivity() {
             // accepted, ignored and accepted (900 − 0 > 800), because ignored clicks do not update
             // the stored time. Checkable views always pass.
             if(now-lastClickTime(view)>mTimeInterval || view is Checkable){
-                setLastClickTime(view,now)
+                view.setLastClickTime(now)
                 activity.findViewById<SwipeWebView>(R.id.swipeWebView)
                     .loadUrl(ApiUrls.getInstance().getCommonReplyUrl(activity))
             }
@@ -128,7 +127,7 @@ class HelpCenterActivity : CommonBaseActivity() {
         override fun onClick(v: View) {
             val now=System.currentTimeMillis()
             if(now-lastClickTime(view)>mTimeInterval || view is Checkable){
-                setLastClickTime(view,now)
+                view.setLastClickTime(now)
                 //请求机构情况
                 activity.mMineOrgsViewModel.requestMineOrgs2(ApiUrls.getInstance()
                     .getOrgSituationUrl(activity))
@@ -142,7 +141,7 @@ class HelpCenterActivity : CommonBaseActivity() {
         override fun onClick(v: View) {
             val now=System.currentTimeMillis()
             if(now-lastClickTime(view)>mTimeInterval || view is Checkable){
-                setLastClickTime(view,now)
+                view.setLastClickTime(now)
                 // The cast assumes the listener was built with a LinearLayout, as initListener
                 // does with llServicePhone.
                 ServicePhonePopupHelper.getInstance(activity).showAt(view as LinearLayout,Gravity.BOTTOM)

@@ -67,10 +67,10 @@ class NoticeListAdapter(
         override fun onClick(v: View) {
             val timeNow = System.currentTimeMillis()
             // 超过防抖间隔或 View 为 Checkable 时才响应点击
-            if (timeNow - getLastClickTime(itemView) > intervalMillis || itemView is Checkable) {
+            if (timeNow - itemView.getLastClickTime() > intervalMillis || itemView is Checkable) {
                 // The time is recorded before dispatch, and only for accepted clicks. A click made
                 // from inside the listener is therefore debounced too.
-                setLastClickTime(itemView, timeNow)
+                itemView.setLastClickTime(timeNow)
                 if (adapter.onItemClickListener != null) {
                     adapter.onItemClickListener
                         .onItemClick(clickedView, data, position)

@@ -38,7 +38,8 @@ import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader
 import com.zalvodex.guorentong.myapplication.project.intermediary.CourseDetailAdapter
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.FragmentCourseMenu
 import com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse.TimingViewModel
-import com.zalvodex.guorentong.myapplication.util.lastClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import image.ImageStatusListener
 import app.share.ShareManager
 import app.util.ApiUrls
@@ -472,8 +473,8 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, VideoProv
         override fun onClick(v: View) {
             val now = System.currentTimeMillis()
             // Ignore repeated clicks within the interval
-            if (now - target.lastClickTime > interval || target is Checkable) {
-                target.lastClickTime = now
+            if (now - target.getLastClickTime() > interval || target is Checkable) {
+                target.setLastClickTime(now)
                 val shareUrl =
                     ApiUrls.getInstance().openDetailShareH5Url(activity, activity.openClassId)
                 val bean = activity.courseBean

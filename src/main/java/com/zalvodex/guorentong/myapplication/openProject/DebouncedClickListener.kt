@@ -4,7 +4,8 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
 import app.util.StringUtils
-import com.zalvodex.guorentong.myapplication.util.lastClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
 /**
  * 防重复点击监听器
@@ -17,11 +18,11 @@ class DebouncedClickListener(
 
     override fun onClick(v: View) {
         val currentTime = System.currentTimeMillis()
-        val lastClickTime = targetView.lastClickTime
+        val lastClickTime = targetView.getLastClickTime()
         // The gap must exceed interval strictly. With interval 500 and the last click at 1000, a
         // click at 1500 is dropped and one at 1501 runs. Checkable views always pass.
         if (currentTime - lastClickTime > interval || targetView is Checkable) {
-            targetView.lastClickTime = currentTime
+            targetView.setLastClickTime(currentTime)
             // targetView must be a TextView, or this cast throws.
             val textView = targetView as TextView
 

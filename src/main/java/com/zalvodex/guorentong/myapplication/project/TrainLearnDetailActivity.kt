@@ -31,7 +31,8 @@ import com.zalvodex.guorentong.myapplication.project.facetoface.FaceProjectCompl
 import com.zalvodex.guorentong.myapplication.project.facetoface.FaceProjectDescActivity
 import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.FaceProjectCheckNeedInfoViewModel
 import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.FaceProjectViewModel
-import com.zalvodex.guorentong.myapplication.util.lastClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.flowlayout.FlowLayout
 import ext.SpanUtils
 import kotlinx.android.synthetic.main.train_activity_learn_detail.*
@@ -245,24 +246,24 @@ class TrainLearnDetailActivity : CommonBaseActivity() {
             val currentTimeMillis = System.currentTimeMillis()
             // lastClickTime is kept per view, so each button is throttled on its own. Checkable
             // views bypass the 800 ms window.
-            if (currentTimeMillis - learnBackIv.lastClickTime > 800L || learnBackIv is Checkable) {
-                learnBackIv.lastClickTime = currentTimeMillis
+            if (currentTimeMillis - learnBackIv.getLastClickTime() > 800L || learnBackIv is Checkable) {
+                learnBackIv.setLastClickTime(currentTimeMillis)
                 finish()
             }
         }
 
         toCommentBtn.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - toCommentBtn.lastClickTime > 800L || toCommentBtn is Checkable) {
-                toCommentBtn.lastClickTime = currentTimeMillis
+            if (currentTimeMillis - toCommentBtn.getLastClickTime() > 800L || toCommentBtn is Checkable) {
+                toCommentBtn.setLastClickTime(currentTimeMillis)
                 ProjectJumper.openAppraisal(this@TrainLearnDetailActivity, studyData)
             }
         }
 
         toStudyBtn.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - toStudyBtn.lastClickTime > 800L || toStudyBtn is Checkable) {
-                toStudyBtn.lastClickTime = currentTimeMillis
+            if (currentTimeMillis - toStudyBtn.getLastClickTime() > 800L || toStudyBtn is Checkable) {
+                toStudyBtn.setLastClickTime(currentTimeMillis)
                 // Network training (trainMode 1) opens the entrance directly. Any other mode first
                 // requests the project detail, with a dialog as the loading indicator.
                 if (studyData.trainMode == 1) {

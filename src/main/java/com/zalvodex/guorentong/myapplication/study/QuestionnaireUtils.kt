@@ -25,8 +25,8 @@ import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.annotation.BindEventBus
 import com.zalvodex.guorentong.myapplication.bean.User
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.lifecycle.FullLifecycleObserver
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lifecycle.FullLifecycleObserver
 import app.util.ApiUrls
 import app.util.LogUtils
 import util.StringUtils
@@ -174,8 +174,8 @@ class QuestionnaireUtils : FullLifecycleObserver {
             // A tap passes when more than delayMillis have passed since the last time recorded for
             // this view, or whenever the view is Checkable. For example, with the last click at
             // 1000 and a tap at 1500, 500 is not above 800 and the tap is dropped.
-            if (currentTime - getLastClickTime(view) > delayMillis || view is Checkable) {
-                setLastClickTime(view, currentTime)
+            if (currentTime - view.getLastClickTime() > delayMillis || view is Checkable) {
+                view.setLastClickTime(currentTime)
                 val clFloat = view as ConstraintLayout
                 //是否正在答题
                 User.getInstance().getAnswerQuestionnaireState(utils.activity)
@@ -202,8 +202,8 @@ class QuestionnaireUtils : FullLifecycleObserver {
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
             val currentTime = System.currentTimeMillis()
-            if (currentTime - getLastClickTime(view) > delayMillis || view is Checkable) {
-                setLastClickTime(view, currentTime)
+            if (currentTime - view.getLastClickTime() > delayMillis || view is Checkable) {
+                view.setLastClickTime(currentTime)
                 // Only hides the layer. A later list result while the app is in the foreground
                 // shows it again.
                 utils.floatLayout?.visibility = View.GONE

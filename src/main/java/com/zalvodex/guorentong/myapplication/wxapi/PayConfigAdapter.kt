@@ -9,7 +9,8 @@ import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.PaymentConfigDataX
 import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader
-import com.zalvodex.guorentong.myapplication.util.lastClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
 
 import android.widget.Checkable
@@ -50,10 +51,10 @@ class PayConfigAdapter(context: CommonBaseActivity, datas: MutableList<PaymentCo
 					val currentTimeMillis = System.currentTimeMillis()
 					// Clicks within 800 ms of the last accepted one are dropped, e.g. accepted at
 					// 1000, 1500 ignored, 1900 accepted. A Checkable row skips this check.
-					if (currentTimeMillis - rlPay.lastClickTime > 800L || rlPay is Checkable) {
+					if (currentTimeMillis - rlPay.getLastClickTime() > 800L || rlPay is Checkable) {
 						// The timestamp is kept on the row view, so each row is throttled
 						// separately.
-						rlPay.lastClickTime = currentTimeMillis
+						rlPay.setLastClickTime(currentTimeMillis)
 						onItemClickListener?.onItemClick(rlPay, item, position)
 					}
 				}

@@ -16,12 +16,12 @@ class ThrottledClickListener(private val target: View, private val interval: Lon
     @SensorsDataInstrumented
     override fun onClick(v: View?) {
         val curTime = System.currentTimeMillis()
-        val lastClickTime = getLastClickTime(target)
+        val lastClickTime = target.getLastClickTime()
 
         // A click counts only if strictly more than interval ms have passed since the last
         // accepted one. Checkable targets are never throttled.
         if (curTime - lastClickTime > interval || target is Checkable) {
-            setLastClickTime(target, curTime)
+            target.setLastClickTime(curTime)
             (target as TextView).apply {
                 val orderDetail = activity.getOrderDetail()
                 if (orderDetail!=null) {

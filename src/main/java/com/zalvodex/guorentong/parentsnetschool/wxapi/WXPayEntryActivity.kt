@@ -60,7 +60,8 @@ import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.PayJumpUrlViewMo
 import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.PayMethodViewModel
 import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.PaymentConfigViewModel
 import com.zalvodex.guorentong.myapplication.project.examination.CountDownTimerService
-import com.zalvodex.guorentong.myapplication.util.lastClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.LoadingButton
 
 import app.util.ApiUrls
@@ -1013,8 +1014,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
             val currentTime = System.currentTimeMillis()
-            if (currentTime - view.lastClickTime > this.intervalMillis || view is Checkable) {
-                view.lastClickTime = currentTime
+            if (currentTime - view.getLastClickTime() > this.intervalMillis || view is Checkable) {
+                view.setLastClickTime(currentTime)
                 //按钮点击事件
                 activity.orderDetail?.orderList?.let { orderList ->
                     activity.showCommodityBottomSheet(orderList)

@@ -745,9 +745,9 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         override fun onClick(v: View?) {
             val currentClickTime = System.currentTimeMillis()
             //两次点击的时间差大于设置的时间差或者当前控件是Checkable时
-            if (currentClickTime - getLastClickTime(view) > delayMillis || view is Checkable) {
+            if (currentClickTime - view.getLastClickTime() > delayMillis || view is Checkable) {
                 //更新上次点击按钮的时间
-                setLastClickTime(view, currentClickTime)
+                view.setLastClickTime(currentClickTime)
                 // The view must be a TextView or this cast throws; tvSpread is the one passed in.
                 onSingleClick(view as TextView)
             }

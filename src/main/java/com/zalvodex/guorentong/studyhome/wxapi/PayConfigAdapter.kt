@@ -13,7 +13,8 @@ import com.zalvodex.guorentong.bbmg.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.PaymentConfigDataX
 import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader
-import com.zalvodex.guorentong.myapplication.util.triggerLastTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
 import com.zalvodex.guorentong.myapplication.R as AppR
 
@@ -83,8 +84,8 @@ class PayConfigAdapter(
                     val currentTimeMillis = System.currentTimeMillis()
                     // triggerLastTime is stored per view. For example, clicks at 1000 ms and 1500
                     // ms: the second is 500 ms later, so it is dropped.
-                    if (currentTimeMillis - rl_pay.triggerLastTime > 800L || rl_pay is Checkable) {
-                        rl_pay.triggerLastTime = currentTimeMillis
+                    if (currentTimeMillis - rl_pay.getLastClickTime() > 800L || rl_pay is Checkable) {
+                        rl_pay.setLastClickTime(currentTimeMillis)
                         //判断是否有onItemClickListener
                         if (onItemClickListener != null) {
                             onItemClickListener!!.onItemClick(itemView.findViewById<RelativeLayout>(AppR.id.rlPay), x, i)

@@ -22,8 +22,8 @@ internal class ThrottledOrderListClickListener(
         val now = System.currentTimeMillis()
         // The dialog opens when more than interval ms have passed since the last recorded click. A
         // Checkable target always passes.
-        if (now - getLastClickTime(target) > interval || target is Checkable) {
-            setLastClickTime(target, now)
+        if (now - target.getLastClickTime() > interval || target is Checkable) {
+            target.setLastClickTime(now)
             (target as TextView).apply {
                 val orderXList = activity.orderDetail?.orderList
                 if (orderXList != null) {

@@ -19,8 +19,8 @@ class DebouncedClickListener(
         val currentTimeMillis = System.currentTimeMillis()
         // The window is strict and stored per target. With 800 ms, after a click at 1000, one at
         // 1800 is dropped and one at 1801 passes. Rejected clicks don't move the window.
-        if (currentTimeMillis - getLastClickTime(target) > intervalMillis || target is Checkable) {
-            setLastClickTime(target, currentTimeMillis)
+        if (currentTimeMillis - target.getLastClickTime() > intervalMillis || target is Checkable) {
+            target.setLastClickTime(currentTimeMillis)
             listener()
         }
     }

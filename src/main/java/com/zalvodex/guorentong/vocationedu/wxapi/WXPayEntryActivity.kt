@@ -54,7 +54,8 @@ import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.PayJumpUrlViewMo
 import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.PayMethodViewModel
 import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.PaymentConfigViewModel
 import com.zalvodex.guorentong.myapplication.project.examination.CountDownTimerService
-import com.zalvodex.guorentong.myapplication.util.lastClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.LoadingButton
 import app.util.ApiUrls
 import app.util.GsonUtils
@@ -983,8 +984,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             // 800, clicks at 1,000 and 1,500 ms run the action once. A third click at 1,900 ms
             // runs it again, because 900 > 800. Checkable views skip the check, so every toggle
             // runs.
-            if (currentTime - view.lastClickTime > intervalMillis || view is Checkable) {
-                view.lastClickTime = currentTime
+            if (currentTime - view.getLastClickTime() > intervalMillis || view is Checkable) {
+                view.setLastClickTime(currentTime)
                 action()
             }
             // The analytics click is recorded for every click, including clicks suppressed by the

@@ -408,8 +408,8 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
             // The last-click time is updated only on accepted clicks. Clicks at 1000 and 1500 ms
             // accept the first and drop the second (500 ≤ 800); a click at 1900 ms is accepted
             // (900 > 800).
-            if (currentTimeMillis - getLastClickTime(descView) > 800L || descView is Checkable) {
-                setLastClickTime(descView, currentTimeMillis)
+            if (currentTimeMillis - descView.getLastClickTime() > 800L || descView is Checkable) {
+                descView.setLastClickTime(currentTimeMillis)
                 StringUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this)
             }
         }
@@ -421,8 +421,8 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
         val getCodeView = findViewById<TextView>(R.id.tvGetActiveVerifyCode)
         getCodeView.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - getLastClickTime(getCodeView) > 800L || getCodeView is Checkable) {
-                setLastClickTime(getCodeView, currentTimeMillis)
+            if (currentTimeMillis - getCodeView.getLastClickTime() > 800L || getCodeView is Checkable) {
+                getCodeView.setLastClickTime(currentTimeMillis)
                 StringUtils.setEditFocus(findViewById<EditText>(R.id.etPhone),false,this)
                 val accountNumber =when(activeFlag){
                     MODE_NEW_PASSWORD->mobile
@@ -472,8 +472,8 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
         val activeButton = findViewById<Button>(R.id.btnActive)
         activeButton.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - getLastClickTime(activeButton) > 800L || activeButton is Checkable) {
-                setLastClickTime(activeButton, currentTimeMillis)
+            if (currentTimeMillis - activeButton.getLastClickTime() > 800L || activeButton is Checkable) {
+                activeButton.setLastClickTime(currentTimeMillis)
                 StringUtils.setEditFocus(findViewById<EditText>(R.id.etPhone),false,this)
                 // The request sends this encrypted value, while the checks below work on the plain
                 // text read again from the fields.

@@ -9,7 +9,8 @@ import app.util.StringUtils
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.R
-import com.zalvodex.guorentong.myapplication.util.lastClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import crypto.CryptoUtil
 import span.SpanUtils
 
@@ -22,8 +23,8 @@ class ConfirmClickListener(
     @SensorsDataInstrumented
     override fun onClick(v: View?) {
         val currentClickTime = System.currentTimeMillis()
-        if ((currentClickTime - target.lastClickTime > interval) || (target is Checkable)) {
-            target.lastClickTime = currentClickTime
+        if ((currentClickTime - target.getLastClickTime() > interval) || (target is Checkable)) {
+            target.setLastClickTime(currentClickTime)
             val btnConfirm = target as Button
             StringUtils.setSoftInputVisible(activity.findViewById<EditText>(R.id.etPhone), false, activity)
             val phoneValid = StringUtils.checkPhoneNumber(

@@ -11,7 +11,8 @@ import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.FirstLoginSetPasswordViewModel
 import com.zalvodex.guorentong.myapplication.util.bindClearButton
 import com.zalvodex.guorentong.myapplication.util.bindPasswordToggle
-import com.zalvodex.guorentong.myapplication.util.lastClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import crypto.CryptoUtil
 import kotlinx.android.synthetic.main.activity_first_login_set_password.*
 import text.SpanUtils
@@ -91,16 +92,16 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
         // 800ms 内的重复点击不响应
         clDesc.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - it.lastClickTime > 800L || it is Checkable) {
-                it.lastClickTime = currentTimeMillis
+            if (currentTimeMillis - it.getLastClickTime() > 800L || it is Checkable) {
+                it.setLastClickTime(currentTimeMillis)
                 AppUtils.hideSoftInput(clRoot, this)
             }
         }
 
         btnConfirm.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - it.lastClickTime > 800L || it is Checkable) {
-                it.lastClickTime = currentTimeMillis
+            if (currentTimeMillis - it.getLastClickTime() > 800L || it is Checkable) {
+                it.setLastClickTime(currentTimeMillis)
                 AppUtils.setSoftInputVisible(etNewPassword, false, this)
                 if (etNewPassword.text.toString().length < 8) {
                     showToast(getString(R.string.password_length_tips))

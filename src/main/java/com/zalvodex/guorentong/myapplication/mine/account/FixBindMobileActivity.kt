@@ -272,8 +272,8 @@ class FixBindMobileActivity : CommonBaseActivity(){
         tvUnbind.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             // 800ms 内的重复点击忽略
-            if (currentTimeMillis - getLastClickTime(tvUnbind) > 800L || tvUnbind is Checkable) {
-                setLastClickTime(tvUnbind, currentTimeMillis)
+            if (currentTimeMillis - tvUnbind.getLastClickTime() > 800L || tvUnbind is Checkable) {
+                tvUnbind.setLastClickTime(currentTimeMillis)
                 UnbindMobileActivity.start(this, mobileStr)
             }
         }

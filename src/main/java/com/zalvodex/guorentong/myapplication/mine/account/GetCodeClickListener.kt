@@ -22,9 +22,9 @@ class GetCodeClickListener(
         // A click counts only when more than clickInterval ms have passed since the last accepted
         // one. With the activity's 800 ms, a second tap after 500 ms is dropped. Checkable views
         // always pass.
-        if ((now - getLastClickTime(clickedView) > clickInterval ) || clickedView is Checkable) {
+        if ((now - clickedView.getLastClickTime() > clickInterval ) || clickedView is Checkable) {
             //控制重复点击时间间隔
-            setLastClickTime(clickedView, now)
+            clickedView.setLastClickTime(now)
 
             StringUtils.toggleSoftInput(activity.etVerifyCode, false, activity)
 

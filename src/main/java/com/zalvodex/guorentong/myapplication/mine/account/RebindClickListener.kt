@@ -23,9 +23,9 @@ class RebindClickListener(
         val now = System.currentTimeMillis()
         // The same debounce as the get-code listener: taps within clickInterval ms of the last
         // accepted one are ignored unless the view is Checkable.
-        if ((now - getLastClickTime(clickedView) > clickInterval ) || clickedView is Checkable) {
+        if ((now - clickedView.getLastClickTime() > clickInterval ) || clickedView is Checkable) {
             //控制重复点击时间间隔
-            setLastClickTime(clickedView, now)
+            clickedView.setLastClickTime(now)
 
             val etVerifyCode: EditText = activity.etVerifyCode
 

@@ -7,7 +7,8 @@ import app.util.StringUtils
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.R
-import com.zalvodex.guorentong.myapplication.util.lastClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
 class RootClickListener(
     private val target: View,
@@ -18,8 +19,8 @@ class RootClickListener(
     @SensorsDataInstrumented
     override fun onClick(v: View?) {
         val currentClickTime = System.currentTimeMillis()
-        if ((currentClickTime - target.lastClickTime > interval) || (target is Checkable)) {
-            target.lastClickTime = currentClickTime
+        if ((currentClickTime - target.getLastClickTime() > interval) || (target is Checkable)) {
+            target.setLastClickTime(currentClickTime)
             val clDesc = target as ConstraintLayout
             StringUtils.hideSoftInput(
                 activity.findViewById<ConstraintLayout>(R.id.clRoot),

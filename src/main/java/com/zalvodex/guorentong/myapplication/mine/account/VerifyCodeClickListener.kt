@@ -8,7 +8,8 @@ import app.util.StringUtils
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.R
-import com.zalvodex.guorentong.myapplication.util.lastClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.verify.VerifyDialog
 
 class VerifyCodeClickListener(
@@ -20,8 +21,8 @@ class VerifyCodeClickListener(
     @SensorsDataInstrumented
     override fun onClick(v: View?) {
         val currentClickTime = System.currentTimeMillis()
-        if ((currentClickTime - target.lastClickTime > interval) || (target is Checkable)) {
-            target.lastClickTime = currentClickTime
+        if ((currentClickTime - target.getLastClickTime() > interval) || (target is Checkable)) {
+            target.setLastClickTime(currentClickTime)
             val textView = target as TextView
             StringUtils.setSoftInputVisible(activity.findViewById<EditText>(R.id.etPhone), false, activity)
             val phone = activity.findViewById<EditText>(R.id.etPhone).text.toString()

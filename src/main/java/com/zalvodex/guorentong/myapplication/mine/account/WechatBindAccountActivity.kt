@@ -86,10 +86,10 @@ public class WechatBindAccountActivity : CommonBaseActivity() {
         private val activity = _activity
         override fun onClick(v: View?) {
             val currentTime = System.currentTimeMillis()
-            if (currentTime - getLastClickTime(target) > intevalTime || target is Checkable) {
+            if (currentTime - target.getLastClickTime() > intevalTime || target is Checkable) {
                 // The time is stored before launching, so the window counts from this accepted
                 // click and not from dropped ones.
-                setLastClickTime(target, currentTime)
+                target.setLastClickTime(currentTime)
                 (target as TextView).let {
                     PasswordLoginActivity.launcher.start(activity, true, thirdParty = activity.thirdParty, unionId = activity.unionId)
                 }
@@ -108,8 +108,8 @@ public class WechatBindAccountActivity : CommonBaseActivity() {
 
         override fun onClick(v: View?) {
             val currentTime = System.currentTimeMillis()
-            if (currentTime - getLastClickTime(target) > intevalTime || target is Checkable) {
-                setLastClickTime(target, currentTime)
+            if (currentTime - target.getLastClickTime() > intevalTime || target is Checkable) {
+                target.setLastClickTime(currentTime)
                 (target as TextView).let {
                     SignUpActivity.launcher.start(activity, true, thirdParty = activity.thirdParty, unionId = activity.unionId)
                 }

@@ -22,9 +22,9 @@ class EngNameSubmitAltClickListener(
     @SensorsDataInstrumented
     override fun onClick(view: View) {
         val currentTime = System.currentTimeMillis()
-        val lastClickTime = getLastClickTime(targetView)
+        val lastClickTime = targetView.getLastClickTime()
         if ((currentTime - lastClickTime > intervalMillis) || targetView is Checkable) {
-            setLastClickTime(targetView, currentTime)
+            targetView.setLastClickTime(currentTime)
             val layout = targetView as LinearLayout
             // This branch tests getPositionOptions, the same list the duties listener checks.
             if (ChooseStudyEnrollInfoActivity.getPositionOptions(activity).isNullOrEmpty()) {

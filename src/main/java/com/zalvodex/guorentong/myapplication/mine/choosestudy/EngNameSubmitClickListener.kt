@@ -22,9 +22,9 @@ class EngNameSubmitClickListener(
     @SensorsDataInstrumented
     override fun onClick(view: View) {
         val currentTime = System.currentTimeMillis()
-        val lastClickTime = getLastClickTime(targetView)
+        val lastClickTime = targetView.getLastClickTime()
         if ((currentTime - lastClickTime > intervalMillis) || targetView is Checkable) {
-            setLastClickTime(targetView, currentTime)
+            targetView.setLastClickTime(currentTime)
             val layout = targetView as LinearLayout
             // Null and empty are treated alike: either one triggers a network request keyed by
             // getDutiesKey and the root sel id.

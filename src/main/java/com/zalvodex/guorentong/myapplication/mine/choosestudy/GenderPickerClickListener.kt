@@ -24,11 +24,11 @@ class GenderPickerClickListener(
     @SensorsDataInstrumented
     override fun onClick(view: View) {
         val currentTime = System.currentTimeMillis()
-        val lastClickTime = getLastClickTime(targetView)
+        val lastClickTime = targetView.getLastClickTime()
         // Debounce: with intervalMillis 500 and a last click at 1000, a click at 1400 (gap 400) is
         // ignored. A Checkable targetView always passes.
         if ((currentTime - lastClickTime > intervalMillis) || targetView is Checkable) {
-            setLastClickTime(targetView, currentTime)
+            targetView.setLastClickTime(currentTime)
             // targetView must be a LinearLayout, or this cast throws ClassCastException.
             val layout = targetView as LinearLayout
 

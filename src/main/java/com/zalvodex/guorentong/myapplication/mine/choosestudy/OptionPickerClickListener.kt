@@ -23,11 +23,11 @@ class OptionPickerClickListener(
     @SensorsDataInstrumented
     override fun onClick(view: View) {
         val currentTime = System.currentTimeMillis()
-        val lastClickTime = getLastClickTime(targetView)
+        val lastClickTime = targetView.getLastClickTime()
         if ((currentTime - lastClickTime > intervalMillis) || targetView is Checkable) {
             // The timestamp is stored before any checks, so a second tap within intervalMillis is
             // dropped even when this tap only shows the toast.
-            setLastClickTime(targetView, currentTime)
+            targetView.setLastClickTime(currentTime)
             val layout = targetView as LinearLayout
 
             val constraintLayout = activity.findViewById<ConstraintLayout>(R.id.clRoot)

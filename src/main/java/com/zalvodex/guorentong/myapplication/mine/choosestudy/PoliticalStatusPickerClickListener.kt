@@ -25,9 +25,9 @@ class PoliticalStatusPickerClickListener(
     @SensorsDataInstrumented
     override fun onClick(view: View) {
         val currentTime = System.currentTimeMillis()
-        val lastClickTime = getLastClickTime(targetView)
+        val lastClickTime = targetView.getLastClickTime()
         if ((currentTime - lastClickTime > intervalMillis) || targetView is Checkable) {
-            setLastClickTime(targetView, currentTime)
+            targetView.setLastClickTime(currentTime)
             val layout = targetView as LinearLayout
 
             val constraintLayout = activity.findViewById<ConstraintLayout>(R.id.clRoot)

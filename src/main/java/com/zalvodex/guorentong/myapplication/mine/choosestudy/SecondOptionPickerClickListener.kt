@@ -23,11 +23,11 @@ class SecondOptionPickerClickListener(
     @SensorsDataInstrumented
     override fun onClick(view: View) {
         val currentTime = System.currentTimeMillis()
-        val lastClickTime = getLastClickTime(targetView)
+        val lastClickTime = targetView.getLastClickTime()
         if ((currentTime - lastClickTime > intervalMillis) || targetView is Checkable) {
             // Stored before the data check, so a tap that ends in the toast still starts a new
             // interval.
-            setLastClickTime(targetView, currentTime)
+            targetView.setLastClickTime(currentTime)
             val layout = targetView as LinearLayout
 
             val constraintLayout = activity.findViewById<ConstraintLayout>(R.id.clRoot)

@@ -35,7 +35,8 @@ import com.zalvodex.guorentong.myapplication.bean.GetStudentInfoResponseUser
 import com.zalvodex.guorentong.myapplication.bean.TabBean
 import com.zalvodex.guorentong.myapplication.bean.User
 import com.zalvodex.guorentong.myapplication.mine.infoRecode.viewmodel.InfoRecordViewModel
-import com.zalvodex.guorentong.myapplication.util.lastClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.InfoShowViewGroup
 import crypto.SignUtil
 import dates.toDateString
@@ -373,8 +374,8 @@ class InfoRecodeActivity : CommonBaseActivity() {
                 // Clicks within 800 ms of the view's last accepted click are ignored. For example,
                 // with lastClickTime at 1000, a click at 1500 is dropped and a click at 1900 goes
                 // through. A Checkable view skips this check.
-                if (currentTimeMillis - fileView.lastClickTime > 800L || fileView is Checkable) {
-                    fileView.lastClickTime = currentTimeMillis
+                if (currentTimeMillis - fileView.getLastClickTime() > 800L || fileView is Checkable) {
+                    fileView.setLastClickTime(currentTimeMillis)
                     // A null or blank fileId shows a toast instead of building a URL.
                     if (!file.fileId.isNullOrBlank()) {
                         val account = User.getInstance().getAccount(this)

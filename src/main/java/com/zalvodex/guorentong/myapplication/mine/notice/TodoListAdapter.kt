@@ -8,7 +8,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.bean.SystemMessageListResponseData
-import com.zalvodex.guorentong.myapplication.util.lastClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
 import extensions.formatTime
 
@@ -44,8 +45,8 @@ class TodoListAdapter(var context: Context, datas: MutableList<SystemMessageList
             val currentMs = System.currentTimeMillis()
             // Checkable item views skip the 800 ms check. The timestamp is stored on the view, so
             // a recycled view keeps it when bound to another row.
-            if (currentMs - itemView.lastClickTime > 800L || itemView is Checkable) {
-                itemView.lastClickTime = currentMs
+            if (currentMs - itemView.getLastClickTime() > 800L || itemView is Checkable) {
+                itemView.setLastClickTime(currentMs)
                 // position is the value captured at bind time, not re-read when the click happens.
                 onItemClickListener.onItemClick(itemView, data, position)
             }

@@ -19,11 +19,11 @@ class OweClickListener(private val view: View, private val intervalMillis: Long,
 
     override fun onClick(v: View) {
         val currentTimeMillis: Long = System.currentTimeMillis()
-        val oldS: Long = getLastClickTime(view)
+        val oldS: Long = view.getLastClickTime()
         // With intervalMillis 800 and a last accepted click at 10,000 ms, a click at 10,500
         // (difference 500) is dropped and one at 10,801 passes. Checkable views skip the check.
         if (currentTimeMillis - oldS > intervalMillis || view is Checkable) {
-            setLastClickTime(view, currentTimeMillis)
+            view.setLastClickTime(currentTimeMillis)
             adapter.onItemClickListener.onItemClick(holder.itemView.findViewById<TextView>(R.id.tvOwePay), data)
         }
 

@@ -19,11 +19,11 @@ class UnpaidClickListener(private val view: View, private val intervalMillis: Lo
 
     override fun onClick(v: View) {
         val currentTimeMillis: Long = System.currentTimeMillis()
-        val oldS: Long = getLastClickTime(view)
+        val oldS: Long = view.getLastClickTime()
         // The difference must strictly exceed the interval. With 800 ms, a click exactly 800 ms
         // after the last accepted one is still ignored.
         if (currentTimeMillis - oldS > intervalMillis || view is Checkable) {
-            setLastClickTime(view, currentTimeMillis)
+            view.setLastClickTime(currentTimeMillis)
             // The view passed on is looked up again as tvPay in the holder's row.
             // adapter.onItemClickListener must already be set.
             adapter.onItemClickListener.onItemClick(holder.itemView.findViewById<TextView>(R.id.tvPay), data)

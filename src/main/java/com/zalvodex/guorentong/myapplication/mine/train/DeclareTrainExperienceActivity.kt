@@ -34,7 +34,8 @@ import com.zalvodex.guorentong.myapplication.bean.TrainExperienceDescResponseTra
 import com.zalvodex.guorentong.myapplication.bean.TrainExperienceDescResponseTrainingRecord
 import com.zalvodex.guorentong.myapplication.bean.User
 import com.zalvodex.guorentong.myapplication.mine.train.viewmodel.ApplyTrainExperienceDescViewModel
-import com.zalvodex.guorentong.myapplication.util.lastClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.dialogfragment.bottomSheetDialog.BackReasonBottomSheetDialogFragment2
 
 import extensions.colorText
@@ -398,8 +399,8 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
             // 防止重复点击：800ms 内的再次点击被忽略
             reasonCell.setOnClickListener(View.OnClickListener { view ->
                 val currentTimeMillis = System.currentTimeMillis()
-                if (currentTimeMillis - reasonCell.lastClickTime > 800L || reasonCell is Checkable) {
-                    reasonCell.lastClickTime = currentTimeMillis
+                if (currentTimeMillis - reasonCell.getLastClickTime() > 800L || reasonCell is Checkable) {
+                    reasonCell.setLastClickTime(currentTimeMillis)
                     BackReasonBottomSheetDialogFragment2.newInstance(record?.auditReason)
                         .show(supportFragmentManager, "Dialog")
                 }

@@ -37,7 +37,8 @@ import com.zalvodex.guorentong.myapplication.bean.FaceProjectDescProjectInfo
 import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader
 import com.zalvodex.guorentong.myapplication.project.PhotoActivity
 import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.CertificateUrlViewModel
-import com.zalvodex.guorentong.myapplication.util.lastClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
 import app.util.ApiUrls
 import app.util.ImageSaver
@@ -172,8 +173,8 @@ class CertificateDownloadFragment : CommonBaseFragment() {
                 // A tap counts only if more than 800 ms have passed since the last accepted tap.
                 // With taps at 1000, 1500 and 1900 ms, the 1500 tap is dropped and the 1900 tap is
                 // accepted.
-                if (currentClickTime - tvCert.lastClickTime > 800 || tvCert is Checkable) {
-                    tvCert.lastClickTime = currentClickTime
+                if (currentClickTime - tvCert.getLastClickTime() > 800 || tvCert is Checkable) {
+                    tvCert.setLastClickTime(currentClickTime)
                     // The preview shows thumbnailUrl, while the download button saves
                     // certificateUrl.
                     PhotoActivity.launchPhotoWithClear(activity, thumbnailUrl, true)
@@ -186,8 +187,8 @@ class CertificateDownloadFragment : CommonBaseFragment() {
         tvDownload.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val currentClickTime = System.currentTimeMillis()
-                if (currentClickTime - tvDownload.lastClickTime > 800 || tvDownload is Checkable) {
-                    tvDownload.lastClickTime = currentClickTime
+                if (currentClickTime - tvDownload.getLastClickTime() > 800 || tvDownload is Checkable) {
+                    tvDownload.setLastClickTime(currentClickTime)
                     // If the fragment is detached, activity is null and the tap does nothing.
                     activity?.let { downloadCertificate(it, certificateUrl) }
                 }

@@ -22,7 +22,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.bean.FaceProjectCourseMeansListData
 import com.zalvodex.guorentong.myapplication.bean.FaceProjectTeacherListResponseData
-import com.zalvodex.guorentong.myapplication.util.lastClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
 
 import app.util.StringUtils
@@ -97,8 +98,8 @@ class FaceCourseMeansListAdapter(context: Activity, datas: List<FaceProjectCours
                         val currentClickTime = System.currentTimeMillis()
                         // Same 800 ms tap guard as elsewhere, using the lastClickTime stored for
                         // llMeans.
-                        if (currentClickTime - llMeans.lastClickTime > 800 || llMeans is Checkable) {
-                            llMeans.lastClickTime = currentClickTime
+                        if (currentClickTime - llMeans.getLastClickTime() > 800 || llMeans is Checkable) {
+                            llMeans.setLastClickTime(currentClickTime)
                             // A null fileUrl is passed on as is; the last argument is the message
                             // text given to openFile.
                             StringUtils.getInstance().openFile(activity, bean?.fileUrl, "课程资料不存在")

@@ -310,11 +310,11 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), FaceHomeworkView {
             override fun onClick(v: View?) {
                 // 防止 800ms 内重复点击
                 val currentTime = System.currentTimeMillis()
-                val lastClickTime = getLastClickTime(nextTv)
+                val lastClickTime = nextTv.getLastClickTime()
                 // Clicks within 800 ms of the last accepted one on this view are dropped, so one
                 // tap cannot open two dialogs. Checkable views skip this check.
                 if (currentTime - lastClickTime > 800L || nextTv is Checkable) {
-                    setLastClickTime(nextTv, currentTime)
+                    nextTv.setLastClickTime(currentTime)
                     // Resubmitting is only allowed after a return; staged homework can always be
                     // submitted. A submitStatus of -1 does nothing.
                     if (submitStatus == 1) {
@@ -334,9 +334,9 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), FaceHomeworkView {
             override fun onClick(v: View?) {
                 // 防止 800ms 内重复点击
                 val currentTime = System.currentTimeMillis()
-                val lastClickTime = getLastClickTime(saveTv)
+                val lastClickTime = saveTv.getLastClickTime()
                 if (currentTime - lastClickTime > 800L || saveTv is Checkable) {
-                    setLastClickTime(saveTv, currentTime)
+                    saveTv.setLastClickTime(currentTime)
                     // Both branches post the save event only when the homework was returned,
                     // matching the only states where tv_save is visible.
                     if (submitStatus == 1) {

@@ -11,7 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.bean.CourseListData
-import com.zalvodex.guorentong.myapplication.util.lastClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
 import span.SpanUtils
 
@@ -314,8 +315,8 @@ class FaceMyCourseListAdapter(context: Activity, datas: MutableList<CourseListDa
             studyView.setOnClickListener {
                 val currentTimeMillis = System.currentTimeMillis()
                 // ignore repeated clicks within 800 ms; checkable views always pass
-                if (currentTimeMillis - studyView.lastClickTime > 800L || studyView is Checkable) {
-                    studyView.lastClickTime = currentTimeMillis
+                if (currentTimeMillis - studyView.getLastClickTime() > 800L || studyView is Checkable) {
+                    studyView.setLastClickTime(currentTimeMillis)
                     onItemClickListener.onItemClick(
                         itemView.findViewById<TextView>(
                             R.id.tvItemStudy
@@ -330,8 +331,8 @@ class FaceMyCourseListAdapter(context: Activity, datas: MutableList<CourseListDa
             layoutView.setOnClickListener {
                 val currentTimeMillis = System.currentTimeMillis()
                 // ignore repeated clicks within 800 ms; checkable views always pass
-                if (currentTimeMillis - layoutView.lastClickTime > 800L || layoutView is Checkable) {
-                    layoutView.lastClickTime = currentTimeMillis
+                if (currentTimeMillis - layoutView.getLastClickTime() > 800L || layoutView is Checkable) {
+                    layoutView.setLastClickTime(currentTimeMillis)
                     onItemClickListener.onItemClick(
                         itemView.findViewById<ConstraintLayout>(
                             R.id.constraint_layout

@@ -70,8 +70,8 @@ class FaceQuestionnaireListAdapter(private val context: Context,
                     // The last accepted click time is stored only when a click passes. With clicks
                     // at 1000, 1500 and 1900 ms after an accepted one at 1000, 1500 is dropped
                     // (500 ≤ 800) and 1900 passes (900 > 800). Checkable views skip the check.
-                    if (clickTime - getLastClickTime(tvAnswerSheet) > 800 || tvAnswerSheet is Checkable) {
-                        setLastClickTime(tvAnswerSheet, clickTime)
+                    if (clickTime - tvAnswerSheet.getLastClickTime() > 800 || tvAnswerSheet is Checkable) {
+                        tvAnswerSheet.setLastClickTime(clickTime)
                         // The button view itself is passed on so the fragment can branch on its
                         // id. The item and position are the ones captured when the row was bound.
                         onItemClickListener.onItemClick(tvAnswerSheet, item, position)

@@ -30,8 +30,6 @@ import com.zalvodex.guorentong.myapplication.openLesson.JudgeAiCourseViewModel
 import com.zalvodex.guorentong.myapplication.openLesson.OpenCourseStudyMinuteViewModel
 import com.zalvodex.guorentong.myapplication.openLesson.PDFLookUpActivity
 import com.zalvodex.guorentong.myapplication.project.ICourseActivity
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import timer.HeartBeatTimer

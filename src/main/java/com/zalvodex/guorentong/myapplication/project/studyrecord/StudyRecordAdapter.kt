@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.StudyRecordListData
-import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.widget.NoPaddingTextView
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
 import kotlinx.android.synthetic.main.item_study_record_header.view.*
