@@ -3,4 +3,4 @@
  */
 package com.zalvodex.guorentong.myapplication.bean
 
-data class WxUseInfo(val unionid: String?)
+data class WxUseInfo(val unionid: String)

@@ -27,7 +27,7 @@ import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.BehaviorVerifyResultResponseBean
 import com.zalvodex.guorentong.myapplication.bean.VerifyCodeResponse
 import com.zalvodex.guorentong.myapplication.mine.account.RebindAccountActivity
-import com.zalvodex.guorentong.myapplication.mine.account.resolveVerifyMessage
+import com.zalvodex.guorentong.myapplication.mine.account.verifyLoginMessage
 import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.GetLoginVerifyCodeViewModel
 import com.zalvodex.guorentong.myapplication.mine.viewmodel.BindMobileViewModel
 import com.zalvodex.guorentong.myapplication.util.bindClearButton
@@ -375,7 +375,7 @@ class BindMobileActivity : CommonBaseActivity() {
     }
 
     /**
-     * A null response passes nulls into resolveVerifyMessage. The countdown starts only for
+     * A null response passes nulls into verifyLoginMessage. The countdown starts only for
      * codeType 0 (text); a voice reply (codeType 1) starts no countdown. In both cases the voice
      * tip turns clickable again after VoiceVerifyCallback greyed it.
      */
@@ -383,7 +383,7 @@ class BindMobileActivity : CommonBaseActivity() {
         val code = response?.resultCode
         val message = response?.message
         val codeType = response?.data?.codeType
-        StringUtils.showToast(this, resolveVerifyMessage(code, message, codeType))
+        StringUtils.showToast(this, verifyLoginMessage(code, message, codeType))
         if (response?.data?.codeType == 0) {
             //文字验证码发送成功，进入倒计时
             countDown()

@@ -158,7 +158,7 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
         val resultCode = response.resultCode
         val message = response.message
         val data = response.data
-        StringUtils.showToast(this, buildLoginMessage(resultCode, message, data?.codeType))
+        StringUtils.showToast(this, verifyLoginMessage(resultCode, message, data?.codeType))
         if (response.data?.codeType == 0) {
             startCountdown()
         }

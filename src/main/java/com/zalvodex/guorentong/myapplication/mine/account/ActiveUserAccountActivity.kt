@@ -228,7 +228,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
         val code = response?.resultCode
         val message = response?.message
         val type = response?.data?.codeType
-        val msg = buildResultMessage(code, message, type)
+        val msg = verifyLoginMessage(code, message, type)
         StringUtils.showToast(this@ActiveUserAccountActivity,msg)
         val accountNumber =when(activeFlag){
             MODE_NEW_PASSWORD->mobile
@@ -353,7 +353,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
                 ApiUrls.getInstance().getBindRelationUrl(this)
             )
         } else {
-            completeLogin(
+            storeAndLogin(
                 context = this,
                 userId = data.userId,
                 account = data.account,
@@ -375,7 +375,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
     private fun onThirdBindSuccess(data: ThirdPlatformBindBean?) {
         data ?: return
         val loginData = data.mMobileLoginResponseData
-        completeLogin(
+        storeAndLogin(
             context = this,
             userId = loginData.userId,
             account = loginData.account,

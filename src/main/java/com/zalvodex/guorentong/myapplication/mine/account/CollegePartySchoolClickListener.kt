@@ -19,7 +19,7 @@ open class CollegePartySchoolClickListener(
         // 防抖：距上次点击超过 debounceMillis 才响应，Checkable 控件不受限制
         if (currentTimeMillis - view.getLastClickTime() > debounceMillis || view is Checkable) {
             view.setLastClickTime(currentTimeMillis)
-            startSchoolLogin(activity, activity.isSecretChecked)
+            onLoginClick(activity, activity.isSecretChecked)
         }
     }
 }

@@ -23,7 +23,7 @@ class CollegePartySchoolLoginClickListener(private val target: View, private val
             target.setLastClickTime(currentTimeMillis)
             // The privacy state is read at click time, so a change to the checkbox takes effect on
             // the next accepted click.
-            startThirdPartyLogin(activity, activity.secretChecked)
+            onLoginClick(activity, activity.secretChecked)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }

@@ -21,7 +21,7 @@ class CounsellorSchoolLoginClickListener(private val target: View, private val a
         // 防止重复点击
         if (currentTimeMillis - target.getLastClickTime() > actionIntervalMillis || target is Checkable) {
             target.setLastClickTime(currentTimeMillis)
-            startThirdPartyLogin(activity, activity.secretChecked)
+            onLoginClick(activity, activity.secretChecked)
         }
         // Tracked for every click, including ones the interval check dropped.
         SensorsDataAutoTrackHelper.trackViewOnClick(v)

@@ -62,7 +62,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
             AppUtils.showToast(this, "重置成功")
             updateConfirmButton()
             AppUtils.clearUserInfo()
-            goToLogin(this)
+            LoginSelectActivity.startRelogin(this)
         }
         viewModel.errorMessage().observe(this) {
             it ?: return@observe run {

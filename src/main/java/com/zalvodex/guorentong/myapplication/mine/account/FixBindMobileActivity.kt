@@ -355,10 +355,10 @@ class FixBindMobileActivity : CommonBaseActivity(){
         verifyCodeViewModel.verifyCodeSuccess().observe(this) {
             StringUtils.showToast(
                 this,
-                buildVerifyCodeMessage(
+                verifyLoginMessage(
                     errorCode = it?.resultCode,
-                    errorMessage = it?.message,
-                    codeType = it?.data?.codeType
+                    errorMsg = it?.message,
+                    isCall = it?.data?.codeType
                 )
             )
             // Only codeType 0 starts the 60 s countdown. Other code types show the toast but leave

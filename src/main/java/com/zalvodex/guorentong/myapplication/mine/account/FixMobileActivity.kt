@@ -388,7 +388,7 @@ class FixMobileActivity : CommonBaseActivity() {
             val code = it?.resultCode
             val msg = it?.message
             val codeType = it?.data?.codeType
-            val message = buildLoginMessage(code, msg, codeType, 8)
+            val message = verifyLoginMessage(code, msg, codeType, 8)
             if (message != null) {
                 showToast(this, message)
             }

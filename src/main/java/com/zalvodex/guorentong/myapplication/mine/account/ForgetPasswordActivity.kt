@@ -250,7 +250,7 @@ class ForgetPasswordActivity : CommonBaseActivity() {
     private fun onVerifyCodeResponse(response: VerifyCodeResponse?) {
         StringUtils.toast(
             this,
-            shouMessage(
+            verifyLoginMessage(
                 response?.resultCode,
                 response?.message,
                 response?.data?.codeType,

@@ -21,7 +21,7 @@ class IdeologyLoginClickListener(private val target: View, private val actionInt
         // 防止重复点击
         if (currentTimeMillis - target.getLastClickTime() > actionIntervalMillis || target is Checkable) {
             target.setLastClickTime(currentTimeMillis)
-            startThirdPartyLogin(activity, activity.secretChecked)
+            onLoginClick(activity, activity.secretChecked)
         }
         // Runs for ignored clicks too, so analytics sees every tap.
         SensorsDataAutoTrackHelper.trackViewOnClick(v)

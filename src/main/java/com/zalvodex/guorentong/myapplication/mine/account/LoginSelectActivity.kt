@@ -202,7 +202,7 @@ class LoginSelectActivity : CommonBaseActivity() {
         } else {
             findViewById<TextView>(R.id.tvSignIn).visibility = View.VISIBLE
         }
-        setupThirdLoginViews(
+        updateLoginViews(
             findViewById<ConstraintLayout>(R.id.llThirdLoginBtn),
             findViewById<ConstraintLayout>(R.id.clOneKeyAndWeChat),
             findViewById<ImageView>(R.id.ivOneKeyLogin),
@@ -267,7 +267,7 @@ class LoginSelectActivity : CommonBaseActivity() {
         // Re-attached on every start and seeded with the current flag, so consent survives a stop
         // and restart.
         val llSecretTips = findViewById<LinearLayout>(R.id.llSecretTips)
-        observeSecretTips(this, llSecretTips, this.isSecretChecked) { checked ->
+        setupSecretTips(this, llSecretTips, this.isSecretChecked) { checked ->
             setSecretChecked(checked)
         }
         // Rebuilds the bitmap and starts a new tick chain on each start. onStop drops the old
@@ -298,7 +298,7 @@ class LoginSelectActivity : CommonBaseActivity() {
      */
     private fun onWechatLoginResponse(response: WeChatLoginResponseBean?) {
         response?.let {
-            finishLogin(
+            storeAndLogin(
                 this@LoginSelectActivity,
                 it.data.userId,
                 it.data.account,
@@ -323,7 +323,7 @@ class LoginSelectActivity : CommonBaseActivity() {
 
     private fun onOneKeyLoginResponse(response: OneKeyLoginResponseBean?) {
         response?.let {
-            finishLogin(
+            storeAndLogin(
                 this@LoginSelectActivity, it.data.userId, it.data.account, it.data.token
             )
         }
@@ -376,7 +376,7 @@ class LoginSelectActivity : CommonBaseActivity() {
     }
 
     private fun handleWangYuanLogin(data: WangYuanLoginInfoBean) {
-        launchThirdPackage(this, data, data.thirdPackageName)
+        handleWangYuanLogin(this, data, data.thirdPackageName)
         // Sets the window to keep the soft keyboard hidden after the launch.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
     }

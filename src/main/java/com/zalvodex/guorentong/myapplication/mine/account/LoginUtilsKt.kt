@@ -1,3 +1,5 @@
+@file:JvmName("LoginUtilsKt")
+
 package com.zalvodex.guorentong.myapplication.mine.account
 
 import android.app.Activity
@@ -269,14 +271,14 @@ fun openLoginByApp(context: Context) {
         // One-key login opens only when the verification SDK reports it usable on this device;
         // otherwise the login chooser is shown. Flavors not listed here open nothing.
         if (!JVerificationInterface.checkVerifyEnable(context)) {
-            LoginSelectActivity.openLoginSelect(context)
+            LoginSelectActivity.startNewTask(context)
         } else {
             openOneKeyLogin(context, 1)
         }
     } else if ("parentsnetschool" == BuildConfig.FLAVOR ||
         "studyhome" == BuildConfig.FLAVOR || "bjteacher" == BuildConfig.FLAVOR
     ) {
-        LoginSelectActivity.openLoginSelect(context)
+        LoginSelectActivity.startNewTask(context)
     }
 }
 
@@ -289,14 +291,14 @@ fun openLoginByAppWithTips(context: Context) {
     ) {
         // Same flavor rules as openLoginByApp, but using the tips chooser and one-key mode 2.
         if (!JVerificationInterface.checkVerifyEnable(context)) {
-            LoginSelectActivity.openLoginSelectTips(context)
+            LoginSelectActivity.startRelogin(context)
         } else {
             openOneKeyLogin(context, 2)
         }
     } else if ("parentsnetschool" == BuildConfig.FLAVOR ||
         "studyhome" == BuildConfig.FLAVOR || "bjteacher" == BuildConfig.FLAVOR
     ) {
-        LoginSelectActivity.openLoginSelectTips(context)
+        LoginSelectActivity.startRelogin(context)
     }
 }
 
@@ -318,6 +320,12 @@ fun stackBitmap(
     moveY = bit.height
     canvas.drawBitmap(bit, 0f, moveY.toFloat(), null)
     return result
+}
+
+// 按高度等比缩放
+fun scaleBitmapToHeight(bitmap: Bitmap, height: Int): Bitmap {
+    val width = (bitmap.width.toLong() * height / bitmap.height).toInt().coerceAtLeast(1)
+    return Bitmap.createScaledBitmap(bitmap, width, height, true)
 }
 
 /**
@@ -473,7 +481,7 @@ fun handleLoginSuccess(
                                 } else {
                                     ApiClientManager.getInstance(context)
                                         .createClient()
-                                    EventBusUtils.sendEvent(EventMessage<Any>(35))
+                                    EventBusUtils.post(EventMessage<Any>(35))
                                     // For one-key login (2) the one-key authorization page is also
                                     // dismissed after MainActivity starts.
                                     if (isOneKeyLogin == 2) {
@@ -530,7 +538,7 @@ fun setupSecretTips(
     element: Boolean,
     selectTipsBlock: (element: Boolean) -> Unit
 ) {
-    var tempContext: Context? by LazyUtils.weak { context }
+    var tempContext: Context? by LazyUtils.createLazy { context }
     var secretFlag = element
 
     val tvTips = ll.findViewById<TextView>(com.zalvodex.guorentong.bbmg.R.id.tvSecretTips)

@@ -23,7 +23,7 @@ class MiddleSchoolLoginClickListener(private val target: View, private val actio
             // Only accepted clicks store their time, so with 800 ms, clicks at 0, 500 and 900 ms
             // accept the first and third.
             target.setLastClickTime(currentTimeMillis)
-            startThirdPartyLogin(activity, activity.secretChecked)
+            onLoginClick(activity, activity.secretChecked)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }

@@ -279,7 +279,7 @@ class MobileLoginActivity : CommonBaseActivity() {
             }else{
                 tvSignInAccount.visibility = View.VISIBLE
             }
-            setupThirdLoginLayout(llThirdLoginBtn, clOneKeyAndWeChat, ivOneKeyLogin, ivWechat, clThird)
+            updateLoginViews(llThirdLoginBtn, clOneKeyAndWeChat, ivOneKeyLogin, ivWechat, clThird)
         }
 
     }
@@ -298,7 +298,7 @@ class MobileLoginActivity : CommonBaseActivity() {
         super.onStart()
         // Re-binds the privacy checkbox with the remembered state; its callback keeps
         // secretChecked current for the click listeners.
-        bindSecretTips2(this, llSecretTips, secretChecked) {
+        setupSecretTips(this, llSecretTips, secretChecked) {
             secretChecked = it
         }
         // Re-evaluates the buttons against the current field contents each time the screen becomes
@@ -412,9 +412,9 @@ class MobileLoginActivity : CommonBaseActivity() {
         // Null results are ignored; otherwise login completes with the user id, account and token
         // from the response.
         data?:return
-        finishLogin(this,
-            data = data.data.userId,
-            username = data.data.account,
+        storeAndLogin(this,
+            userId = data.data.userId,
+            account = data.data.account,
             token = data.data.token
         )
     }
@@ -440,7 +440,7 @@ class MobileLoginActivity : CommonBaseActivity() {
         // The toast text is built from the result code, message and code type. The countdown
         // starts only when the response's codeType is 0. The get-code button path sends
         // verifyCodeType 0, and the voice link sends 1.
-        StringUtils.showToast(this, buildVerifyCodeMessage(data?.resultCode, data?.message, data?.data?.codeType))
+        StringUtils.showToast(this, verifyLoginMessage(data?.resultCode, data?.message, data?.data?.codeType))
 
         if (data?.data?.codeType == 0){
             startCountdown()
@@ -473,9 +473,9 @@ class MobileLoginActivity : CommonBaseActivity() {
         // unionId in bind mode.
         if (data.data.activeState == 1){
             if (!bindAccount){
-                finishLogin(this,
-                    data = data.data.userId,
-                    username = data.data.account,
+                storeAndLogin(this,
+                    userId = data.data.userId,
+                    account = data.data.account,
                     token = data.data.token
                 )
             }else{
@@ -507,9 +507,9 @@ class MobileLoginActivity : CommonBaseActivity() {
     private fun onThirdBindResult(data: ThirdPlatformBindBean?){
         // Login completes with the mobile-login data carried inside the bind result.
         data?:return
-        finishLogin(this,
-            data = data.mMobileLoginResponseData.userId,
-            username = data.mMobileLoginResponseData.account,
+        storeAndLogin(this,
+            userId = data.mMobileLoginResponseData.userId,
+            account = data.mMobileLoginResponseData.account,
             token = data.mMobileLoginResponseData.token
         )
     }
@@ -563,7 +563,7 @@ class MobileLoginActivity : CommonBaseActivity() {
     private fun handleWangyuanLogin(info:WangYuanLoginInfoBean){
         // Opens the integrated login for the package named in the event, then keeps the soft
         // keyboard hidden on this window.
-        openWangyuanLogin(this, info, info.thirdPackageName)
+        handleWangYuanLogin(this, info, info.thirdPackageName)
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
     }
 

@@ -29,7 +29,7 @@ class MobileLoginClickListener(private val target: View, private val actionInter
             StringUtils.toggleKeyboard(etVerifyCode, false, activity)
             // needsSecretTips returning true ends the click, so no validation toast appears until
             // the privacy terms are accepted.
-            if (!needsSecretTips(activity, activity.secretChecked)) {
+            if (!protocolNotAccepted(activity, activity.secretChecked)) {
                 val mobile = activity.etMobile.text.toString()
                 val verifyCode = activity.etVerifyCode.text.toString()
                 if (StringUtils.validateMobile(activity,mobile,activity.getString(R.string.fill_in_phone_num),activity.getString(R.string.phone_num_format_error))){

@@ -62,7 +62,7 @@ class OneKeyLoginObserver(
         // The response's own code and message win, then the network error text. If both are
         // missing, an empty toast is shown.
         val errorMessage = if (bean != null) {
-            resolveResultMessage(
+            verifyLoginMessage(
                 bean.resultCode,
                 bean.message
             )

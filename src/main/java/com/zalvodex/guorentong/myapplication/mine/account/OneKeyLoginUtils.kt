@@ -32,7 +32,6 @@ import app.util.StringUtils
 
 import app.api.AuthApi
 
-import text.SpanUtils
 
 import kotlin.jvm.internal.Ref
 
@@ -54,7 +53,7 @@ fun openOneKeyLogin(context: Context, type: Int, mode: Int = 81) {
             StringUtils.showLoading()
             AuthApi.oneKeyLogin(
                 ApiUrls.getInstance().oneKeyLoginUrl(context),
-                SpanUtils.span(authContent),
+                authContent,
                 "bbmg"
             )
                 .doOnSubscribe { disposable: Disposable ->
@@ -342,7 +341,7 @@ fun checkAndLogin(
                         context.dismissLoading()
                     }
                     //不可用时启动登录界面
-                    LoginSelectActivity.launcher.launchRelogin(context)
+                    LoginSelectActivity.startRelogin(context)
                 }
             } else {
                 startLoginAuth(
@@ -431,13 +430,13 @@ fun handleAuthPageClick(type: Int, context: Context, view: View?) {
     JVerificationInterface.dismissLoginAuthActivity()
     when (type) {
         ACTION_ONE -> {
-            LoginSelectActivity.launcher.launchNewTask(context)
+            LoginSelectActivity.startNewTask(context)
         }
         ACTION_TWO -> {
-            LoginSelectActivity.launcher.launchRelogin(context)
+            LoginSelectActivity.startRelogin(context)
         }
         ACTION_THREE -> {
-            LoginSelectActivity.launcher.launchNewTask(context)
+            LoginSelectActivity.startNewTask(context)
         }
         ACTION_FOUR -> {
             MainActivity.start(context)
@@ -489,7 +488,7 @@ fun onVerifyResult(
                     getErrorMessage(code, content)
                 verifyFailed.invoke(code, errorMessage, operatorName)
             } else {
-                LoginSelectActivity.launcher.launchRelogin(context)
+                LoginSelectActivity.startRelogin(context)
             }
         } else {
             val errorMessage =

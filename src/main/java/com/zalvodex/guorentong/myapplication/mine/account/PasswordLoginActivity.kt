@@ -159,7 +159,7 @@ class PasswordLoginActivity : CommonBaseActivity() {
                 tvSignInAccount.visibility = View.VISIBLE
                 etUsername.setHint(R.string.login_account_hint_new)
             }
-            setupThirdLoginViews(
+            updateLoginViews(
                 llThirdLoginBtn,
                 clOneKeyAndWeChat,
                 ivOneKeyLogin,
@@ -192,7 +192,7 @@ class PasswordLoginActivity : CommonBaseActivity() {
                     1 -> {
                         if (!bindAccountFlag) {
                             if (data.preLoginTime > 0) {
-                                loginSuccess(
+                                storeAndLogin(
                                     this@PasswordLoginActivity,
                                     data.userId,
                                     data.account,
@@ -235,24 +235,24 @@ class PasswordLoginActivity : CommonBaseActivity() {
                         if ("0" == data.mobileState) {
                             ActiveUserAccountActivity.start(
                                 context = this@PasswordLoginActivity,
-                                from = bindAccountFlag,
-                                activeType = 2,
-                                phone = data.mobile,
-                                activeIndent = 1,
-                                token = data.token,
+                                bindAccountFlag = bindAccountFlag,
+                                activeFlag = 2,
+                                mobile = data.mobile,
+                                verifyType = 1,
+                                tempToken = data.token,
                                 thirdParty = thirdParty,
-                                unionId = unionId
+                                unionid = unionId
                             )
                         } else {
                             ActiveUserAccountActivity.start(
                                 context = this@PasswordLoginActivity,
-                                from = bindAccountFlag,
-                                activeType = 1,
-                                phone = data.mobile,
-                                activeIndent = 1,
-                                token = data.token,
+                                bindAccountFlag = bindAccountFlag,
+                                activeFlag = 1,
+                                mobile = data.mobile,
+                                verifyType = 1,
+                                tempToken = data.token,
                                 thirdParty = thirdParty,
-                                unionId = unionId
+                                unionid = unionId
                             )
                         }
                     }
@@ -270,7 +270,7 @@ class PasswordLoginActivity : CommonBaseActivity() {
     private fun handleThirdBindResult(thirdPlatformBindBean: ThirdPlatformBindBean?) {
         thirdPlatformBindBean ?: return
         val data = thirdPlatformBindBean.mMobileLoginResponseData
-        loginSuccess(this@PasswordLoginActivity, data.userId, data.account, data.token)
+        storeAndLogin(this@PasswordLoginActivity, data.userId, data.account, data.token)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -290,14 +290,14 @@ class PasswordLoginActivity : CommonBaseActivity() {
     }
 
     private fun handleWangYuanLogin(event: WangYuanLoginInfoBean) {
-        openWangyuanLogin(this@PasswordLoginActivity, event, event.thirdPackageName)
+        handleWangYuanLogin(this@PasswordLoginActivity, event, event.thirdPackageName)
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
     }
 
     private fun handleWechatLoginResult(response: WeChatLoginResponseBean?) {
         response ?: return
         val data = response.data
-        loginSuccess(this@PasswordLoginActivity, data.userId, data.account, data.token)
+        storeAndLogin(this@PasswordLoginActivity, data.userId, data.account, data.token)
     }
 
     private fun openWechatBind(openThirdParams: ThirdParams?) {
@@ -306,9 +306,9 @@ class PasswordLoginActivity : CommonBaseActivity() {
             WechatBindAccountActivity.start(
                 this@PasswordLoginActivity,
                 1,
-                openid = unionid,
-                nickName = thirdName,
-                avatar = thirdHeadimgurl
+                unionid = unionid,
+                thirdName = thirdName,
+                thirdHraderUrl = thirdHeadimgurl
             )
         }
 
@@ -356,7 +356,7 @@ class PasswordLoginActivity : CommonBaseActivity() {
     override fun onStart() {
         super.onStart()
         //绑定底部安全提示栏
-        bindSecretTips(
+        setupSecretTips(
             this,
             llSecretTips,
             agreementChecked
@@ -519,14 +519,14 @@ class PasswordLoginActivity : CommonBaseActivity() {
                         MobileLoginActivity.start(
                             context = activity,
                             bindAccountFlag = activity.bindAccountFlag,
-                            clearTop = true,
+                            newTask = true,
                             thirdParty = activity.thirdParty,
-                            unionId = activity.unionId
+                            unionid = activity.unionId
                         )
                     } else {
                         MobileLoginActivity.start(
                             context = activity,
-                            clearTop = true
+                            newTask = true
                         )
                     }
                 }
@@ -551,7 +551,7 @@ class PasswordLoginActivity : CommonBaseActivity() {
                 targetView.setLastClickTime(currentMillis)
                 (targetView as ImageView).apply {
                     //go to one key login page
-                    activity.openOneKeyLogin(1, 82)
+                    openOneKeyLogin(activity, 1, 82)
                 }
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -578,7 +578,7 @@ class PasswordLoginActivity : CommonBaseActivity() {
                             context = activity,
                             bindAccountFlag = activity.bindAccountFlag,
                             thirdParty = activity.thirdParty,
-                            unionId = activity.unionId
+                            unionid = activity.unionId
                         )
                     } else {
                         SignUpActivity.start(
@@ -633,9 +633,7 @@ class PasswordLoginActivity : CommonBaseActivity() {
                 (targetView as Button).apply {
                     StringUtils.setInputFocus(activity.etPassword, false, activity)
 
-                    if (activity.isLoginBlocked(
-                            agreed = activity.agreementChecked
-                        )
+                    if (protocolNotAccepted(activity, activity.agreementChecked)
                     ) {
                         return@apply
                     }
@@ -692,7 +690,7 @@ class PasswordLoginActivity : CommonBaseActivity() {
                 targetView.setLastClickTime(currentMillis)
                 (targetView as ImageView).apply {
                     //go to wangyuan login page
-                    onAgreementClick(
+                    onLoginClick(
                         activity,
                         activity.agreementChecked
                     )
@@ -718,7 +716,7 @@ class PasswordLoginActivity : CommonBaseActivity() {
                 targetView.setLastClickTime(currentMillis)
                 (targetView as ImageView).apply {
                     //go to middle school login page
-                    onAgreementClick(
+                    onLoginClick(
                         activity,
                         activity.agreementChecked
                     )
@@ -744,7 +742,7 @@ class PasswordLoginActivity : CommonBaseActivity() {
                 targetView.setLastClickTime(currentMillis)
                 (targetView as ImageView).apply {
                     //go to ideology login page
-                    onAgreementClick(
+                    onLoginClick(
                         activity,
                         activity.agreementChecked
                     )
@@ -770,7 +768,7 @@ class PasswordLoginActivity : CommonBaseActivity() {
                 targetView.setLastClickTime(currentMillis)
                 (targetView as ImageView).apply {
                     //go to college party school login page
-                    onAgreementClick(
+                    onLoginClick(
                         activity,
                         activity.agreementChecked
                     )
@@ -796,7 +794,7 @@ class PasswordLoginActivity : CommonBaseActivity() {
                 targetView.setLastClickTime(currentMillis)
                 (targetView as ImageView).apply {
                     //go to counsellor school login page
-                    onAgreementClick(
+                    onLoginClick(
                         activity,
                         activity.agreementChecked
                     )

@@ -19,7 +19,7 @@ open class PhoneLoginClickListener(
         // 防抖：距上次点击超过 debounceMillis 才响应，Checkable 控件不受限制
         if (currentTimeMillis - view.getLastClickTime() > debounceMillis || view is Checkable) {
             view.setLastClickTime(currentTimeMillis)
-            startPhoneLogin(activity)
+            MobileLoginActivity.start(activity)
         }
     }
 }

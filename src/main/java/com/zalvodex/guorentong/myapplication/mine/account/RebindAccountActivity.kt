@@ -286,7 +286,7 @@ class RebindAccountActivity : CommonBaseActivity() {
         val message = response.message
         val responseBean = response.data
         val codeType = responseBean?.codeType
-        StringUtils.showToast(this, loginMessage(resultCode, message, codeType))
+        StringUtils.showToast(this, verifyLoginMessage(resultCode, message, codeType))
         val data = response.data
         if (data != null && data.codeType == 0) {
             startCountdown()

@@ -84,7 +84,7 @@ class SignUpActivity : CommonBaseActivity() {
                 etVerifyCode.toggleKeyboard(neededShow = false, activity = this)
 
                 // When this helper returns true, the handler stops here and no code is requested.
-                if (showSecretTipsIfUnchecked(this, secretTipsChecked)) {
+                if (protocolNotAccepted(this, secretTipsChecked)) {
                     return@setOnClickListener
                 }
 
@@ -117,7 +117,7 @@ class SignUpActivity : CommonBaseActivity() {
                 // The keyboard is hidden before any toast or dialog appears.
                 etVerifyCode.toggleKeyboard(false, this)
 
-                if (showSecretTipsIfUnchecked(this@SignUpActivity, secretTipsChecked)) {
+                if (protocolNotAccepted(this@SignUpActivity, secretTipsChecked)) {
                     return@setOnClickListener
                 }
 
@@ -283,7 +283,7 @@ class SignUpActivity : CommonBaseActivity() {
     private fun on_thirdBindViewModel_thirdBindResult(data: ThirdPlatformBindBean?) {
         data ?: return
         val response = data.mMobileLoginResponseData
-        onLoginSuccess(
+        storeAndLogin(
             this@SignUpActivity,
             response.userId,
             response.account,
@@ -312,7 +312,7 @@ class SignUpActivity : CommonBaseActivity() {
         val responseData = data.data
 
         if (!bindAccountFlag) {
-            onLoginSuccess(
+            storeAndLogin(
                 this@SignUpActivity,
                 responseData.userId,
                 responseData.account,
@@ -518,7 +518,7 @@ class SignUpActivity : CommonBaseActivity() {
 
         // Passes the current agreement state together with a setter. Later toggles update
         // secretTipsChecked through the lambda.
-        bindSecretTips(
+        setupSecretTips(
             this,
             llSecretTips,
             secretTipsChecked
@@ -684,7 +684,7 @@ class SignUpActivity : CommonBaseActivity() {
 
         val data1 = data.data
 
-        showToast(this, buildVerifyCodeMessage(resultCode, message, data1?.codeType))
+        showToast(this, verifyLoginMessage(resultCode, message, data1?.codeType))
 
         if (data1 != null && data1.codeType == 0) {
             startCountdown()

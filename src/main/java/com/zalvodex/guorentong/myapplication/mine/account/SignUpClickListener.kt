@@ -27,7 +27,7 @@ open class SignUpClickListener(
             view.setLastClickTime(currentTimeMillis)
             val activity = activity
             if (activity !is MobileLoginActivity) {
-                SignUpActivity.start(activity, fromType = 1)
+                SignUpActivity.start(activity, fromFlag = 1)
             } else if (activity.bindAccount) {
                 SignUpActivity.start(context = activity, bindAccountFlag = activity.bindAccount, thirdParty = activity.thirdParty, unionid = activity.unionId)
             } else {

@@ -262,7 +262,7 @@ class UnbindMobileActivity : CommonBaseActivity() {
      */
     private fun handleVerifyCodeResponse(response: VerifyCodeResponse?) {
         response ?: return
-        StringUtils.showToast(this, verifyCodeResultMessage(response.resultCode, response.message, response.data?.codeType))
+        StringUtils.showToast(this, verifyLoginMessage(response.resultCode, response.message, response.data?.codeType))
 
         // Only codeType 0 disables the button and starts the 60-second countdown; any other type
         // just shows the toast.

@@ -21,7 +21,7 @@ class WangyuanLoginClickListener(private val target: View, private val actionInt
         // 防止重复点击
         if (currentTimeMillis - target.getLastClickTime() > actionIntervalMillis || target is Checkable) {
             target.setLastClickTime(currentTimeMillis)
-            startThirdPartyLogin(activity, activity.secretChecked)
+            onLoginClick(activity, activity.secretChecked)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }

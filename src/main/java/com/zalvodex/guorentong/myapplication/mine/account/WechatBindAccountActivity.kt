@@ -91,7 +91,7 @@ public class WechatBindAccountActivity : CommonBaseActivity() {
                 // click and not from dropped ones.
                 setLastClickTime(target, currentTime)
                 (target as TextView).let {
-                    PasswordLoginActivity.launcher.start(activity, true, thirdParty = activity.thirdParty, unionId = activity.unionId)
+                    PasswordLoginActivity.start(activity, true, thirdParty = activity.thirdParty, unionid = activity.unionId)
                 }
             }
         }
@@ -111,7 +111,7 @@ public class WechatBindAccountActivity : CommonBaseActivity() {
             if (currentTime - getLastClickTime(target) > intevalTime || target is Checkable) {
                 setLastClickTime(target, currentTime)
                 (target as TextView).let {
-                    SignUpActivity.launcher.start(activity, true, thirdParty = activity.thirdParty, unionId = activity.unionId)
+                    SignUpActivity.start(activity, true, thirdParty = activity.thirdParty, unionid = activity.unionId)
                 }
             }
         }

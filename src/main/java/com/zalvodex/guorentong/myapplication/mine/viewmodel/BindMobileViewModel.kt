@@ -16,7 +16,7 @@ import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver.ERROR_MODEL
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver.LOADING_STYLE
 import com.zalvodex.guorentong.myapplication.common.network.GrtException
-import com.zalvodex.guorentong.myapplication.mine.account.formatLoginMessage
+import com.zalvodex.guorentong.myapplication.mine.account.verifyLoginMessage
 
 class BindMobileViewModel : BaseNetViewModel() {
     private val result = MutableLiveData<BaseResponse>()
@@ -31,10 +31,10 @@ class BindMobileViewModel : BaseNetViewModel() {
             object : BaseObserver<BaseResponse>(uiState(), ERROR_MODEL.TOAST, LOADING_STYLE.CUSTOMIZE) {
                 override fun notifyFailure(bean: BaseResponse?, e: Throwable?) {
                     super.notifyFailure(bean, e)
-                    // A server response becomes text through formatLoginMessage using its result
+                    // A server response becomes text through verifyLoginMessage using its result
                     // code and message; a thrown error goes through NetworkErrors.getErrorMessage
                     // instead, and with neither the message is an empty string.
-                    errorMessage.value = if (bean != null) formatLoginMessage(bean.resultCode, bean.message)
+                    errorMessage.value = if (bean != null) verifyLoginMessage(bean.resultCode, bean.message)
                     else if (e != null) NetworkErrors.getErrorMessage(e) else ""
                 }
 

@@ -1,7 +1,7 @@
 /*
  * Uploads a new avatar. requestFixAvatar reads an image file, re-encodes it as a Base64 PNG string
  * and sends it through AuthApi.fixAvatar. The reply goes to result on success or to message on
- * failure, where buildErrorMessage or NetworkErrors turn it into readable text. The encoding runs
+ * failure, where verifyLoginMessage or NetworkErrors turn it into readable text. The encoding runs
  * synchronously on the calling thread before the request is made.
  */
 package com.zalvodex.guorentong.myapplication.mine.viewmodel
@@ -16,7 +16,7 @@ import app.api.BaseResponse
 import app.api.NetworkErrors
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
-import com.zalvodex.guorentong.myapplication.mine.account.buildErrorMessage
+import com.zalvodex.guorentong.myapplication.mine.account.verifyLoginMessage
 import java.io.ByteArrayOutputStream
 
 class FixAvatarViewModel : BaseNetViewModel() {
@@ -69,7 +69,7 @@ class FixAvatarViewModel : BaseNetViewModel() {
                     // A server response takes priority over the exception, and an empty string is
                     // the fallback when neither is present.
                     message.value = if (response != null) {
-                        buildErrorMessage(response.resultCode, response.message)
+                        verifyLoginMessage(response.resultCode, response.message)
                     } else if (e != null) {
                         NetworkErrors.getErrorMessage(e)
                     } else {

@@ -13,7 +13,7 @@ import app.api.BaseResponse
 import app.api.NetworkErrors
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
-import com.zalvodex.guorentong.myapplication.mine.account.buildErrorMessage
+import com.zalvodex.guorentong.myapplication.mine.account.verifyLoginMessage
 
 class FixRealNameViewModel : BaseNetViewModel() {
 
@@ -39,13 +39,13 @@ class FixRealNameViewModel : BaseNetViewModel() {
                 BaseObserver.LOADING_STYLE.DIALOG
             ) {
                 // super runs first, so the base observer handles the failure before message
-                // changes. The text comes from buildErrorMessage using the server's result code
+                // changes. The text comes from verifyLoginMessage using the server's result code
                 // and message; failing that, from NetworkErrors for a thrown error; otherwise it
                 // is empty.
                 override fun notifyFailure(response: BaseResponse?, e: Throwable?) {
                     super.notifyFailure(response, e)
                     message.value = if (response != null) {
-                        buildErrorMessage(response.resultCode, response.message)
+                        verifyLoginMessage(response.resultCode, response.message)
                     } else if (e != null) {
                         NetworkErrors.getErrorMessage(e)
                     } else {

@@ -13,7 +13,7 @@ import app.api.BaseResponse
 import app.api.NetworkErrors
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
-import com.zalvodex.guorentong.myapplication.mine.account.buildErrorMessage
+import com.zalvodex.guorentong.myapplication.mine.account.verifyLoginMessage
 
 class RebindMobileViewModel : BaseNetViewModel() {
 
@@ -46,11 +46,11 @@ class RebindMobileViewModel : BaseNetViewModel() {
             ) {
                 override fun notifyFailure(response: BaseResponse?, e: Throwable?) {
                     super.notifyFailure(response, e)
-                    // A server response is turned into text with buildErrorMessage from its result
+                    // A server response is turned into text with verifyLoginMessage from its result
                     // code and message. A thrown error goes through NetworkErrors instead, and an
                     // empty string is used when both are null.
                     message.value = if (response != null) {
-                        buildErrorMessage(response.resultCode, response.message)
+                        verifyLoginMessage(response.resultCode, response.message)
                     } else if (e != null) {
                         NetworkErrors.getErrorMessage(e)
                     } else {

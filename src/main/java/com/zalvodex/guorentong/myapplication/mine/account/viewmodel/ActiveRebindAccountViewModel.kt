@@ -12,7 +12,7 @@ import app.api.BaseResponse
 import app.api.NetworkErrors
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
-import com.zalvodex.guorentong.myapplication.mine.account.getResultMessage
+import com.zalvodex.guorentong.myapplication.mine.account.verifyLoginMessage
 
 class ActiveRebindAccountViewModel : BaseNetViewModel() {
 
@@ -30,11 +30,11 @@ class ActiveRebindAccountViewModel : BaseNetViewModel() {
         addDisposable(AuthApi.requestActiveRebindAccount(mobile, verifyCode, type, tempUToken, url, object : BaseObserver<BaseResponse>(uiState, BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
             override fun notifyFailure(response: BaseResponse?, throwable: Throwable?) {
                 super.notifyFailure(response, throwable)
-                // The server response comes first and is mapped through getResultMessage with its
+                // The server response comes first and is mapped through verifyLoginMessage with its
                 // code. Otherwise the throwable's network error text is used, and an empty string
                 // when neither exists.
                 messageLiveData.value = response?.run {
-                    getResultMessage(resultCode, message)
+                    verifyLoginMessage(resultCode, message)
                 } ?: run {
                     throwable?.run {
                         NetworkErrors.getErrorMessage(this)

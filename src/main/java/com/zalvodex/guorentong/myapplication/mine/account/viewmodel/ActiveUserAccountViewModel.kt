@@ -2,7 +2,7 @@
  * Sends the account activation request (code, new password, mobile, channel, temporary token and
  * url) through AuthApi.activeAccount and reports back through two LiveData fields. Unlike the
  * rebind and certification view models, its failure path posts the bean's raw message instead of
- * calling getResultMessage. It also passes ERROR_MODEL.TOAST to BaseObserver.
+ * calling verifyLoginMessage. It also passes ERROR_MODEL.TOAST to BaseObserver.
  */
 package com.zalvodex.guorentong.myapplication.mine.account.viewmodel
 

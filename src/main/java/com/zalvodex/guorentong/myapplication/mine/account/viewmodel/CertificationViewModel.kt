@@ -12,7 +12,7 @@ import app.api.BaseResponse
 import app.api.NetworkErrors
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
-import com.zalvodex.guorentong.myapplication.mine.account.getResultMessage
+import com.zalvodex.guorentong.myapplication.mine.account.verifyLoginMessage
 
 class CertificationViewModel : BaseNetViewModel() {
 
@@ -30,9 +30,9 @@ class CertificationViewModel : BaseNetViewModel() {
             override fun notifyFailure(response: BaseResponse?, throwable: Throwable?) {
                 super.notifyFailure(response, throwable)
                 // A response is preferred over the throwable. For example, when both are present,
-                // only getResultMessage(resultCode, message) is posted.
+                // only verifyLoginMessage(resultCode, message) is posted.
                 messageLiveData.value = response?.run {
-                    getResultMessage(resultCode, message)
+                    verifyLoginMessage(resultCode, message)
                 } ?: run {
                     throwable?.run {
                         NetworkErrors.getErrorMessage(this)

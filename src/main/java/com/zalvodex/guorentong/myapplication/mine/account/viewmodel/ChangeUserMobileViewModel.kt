@@ -13,7 +13,7 @@ import app.api.BaseResponse
 import app.api.NetworkErrors
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
-import com.zalvodex.guorentong.myapplication.mine.account.getResultMessage
+import com.zalvodex.guorentong.myapplication.mine.account.verifyLoginMessage
 
 class ChangeUserMobileViewModel : BaseNetViewModel() {
 
@@ -33,7 +33,7 @@ class ChangeUserMobileViewModel : BaseNetViewModel() {
             override fun notifyFailure(response: BaseResponse?, throwable: Throwable?) {
                 super.notifyFailure(response, throwable)
                 messageLiveData.value = response?.run {
-                    getResultMessage(resultCode, message)
+                    verifyLoginMessage(resultCode, message)
                 } ?: run {
                     throwable?.run {
                         NetworkErrors.getErrorMessage(this)

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
-import com.zalvodex.guorentong.myapplication.mine.account.resolveLoginMessage
+import com.zalvodex.guorentong.myapplication.mine.account.verifyLoginMessage
 import app.api.AuthApi
 import app.api.BaseResponse
 import app.api.NetworkErrors
@@ -35,7 +35,7 @@ class FirstLoginSetPasswordViewModel: BaseNetViewModel() {
                 ) {
                     override fun notifyFailure(response: BaseResponse?, t: Throwable?) {
                         super.notifyFailure(response, t)
-                        _messageData.value = response?.let { resolveLoginMessage(resultCode = it.resultCode, errorMsg = it.message, scene = 4) } ?: t?.let { NetworkErrors.getErrorMessage(it) } ?: ""
+                        _messageData.value = response?.let { verifyLoginMessage(errorCode = it.resultCode, errorMsg = it.message, type = 4) } ?: t?.let { NetworkErrors.getErrorMessage(it) } ?: ""
                     }
 
                     override fun onDataReceived(bean: BaseResponse) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.zalvodex.guorentong.myapplication.bean.MobileLoginResponseBean
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
-import com.zalvodex.guorentong.myapplication.mine.account.resolveLoginMessage
+import com.zalvodex.guorentong.myapplication.mine.account.verifyLoginMessage
 import app.api.AuthApi
 import app.api.NetworkErrors
 
@@ -40,7 +40,7 @@ class MobileLoginViewModel: BaseNetViewModel() {
                         ) {
                             override fun notifyFailure(response: MobileLoginResponseBean?, t: Throwable?) {
                                 super.notifyFailure(response, t)
-                                _messageData.value = response?.let { resolveLoginMessage(resultCode = it.resultCode, errorMsg = it.message) } ?: t?.let { NetworkErrors.getErrorMessage(it) } ?: ""
+                                _messageData.value = response?.let { verifyLoginMessage(errorCode = it.resultCode, errorMsg = it.message) } ?: t?.let { NetworkErrors.getErrorMessage(it) } ?: ""
                             }
 
                             override fun onDataReceived(bean: MobileLoginResponseBean) {

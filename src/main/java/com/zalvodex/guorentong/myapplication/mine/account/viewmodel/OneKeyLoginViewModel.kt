@@ -10,7 +10,7 @@ import com.zalvodex.guorentong.myapplication.bean.OneKeyLoginResponseBean
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.mine.account.checkAndLogin
-import com.zalvodex.guorentong.myapplication.mine.account.formatLoginMessage
+import com.zalvodex.guorentong.myapplication.mine.account.verifyLoginMessage
 import io.reactivex.rxjava3.disposables.Disposable
 
 /**
@@ -73,7 +73,7 @@ class OneKeyLoginViewModel : BaseNetViewModel() {
                     super.onComplete(response, e)
                     val message: String
                     if (response != null) {
-                        message = formatLoginMessage(response.resultCode, response.message)
+                        message = verifyLoginMessage(response.resultCode, response.message)
                     } else if (e != null) {
                         message = NetworkErrors.getErrorMessage(e)
                     } else {

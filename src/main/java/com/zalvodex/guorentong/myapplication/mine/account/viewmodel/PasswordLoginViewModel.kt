@@ -8,7 +8,7 @@ import com.zalvodex.guorentong.myapplication.bean.PasswordLoginResponseBean
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.common.network.GrtException
-import com.zalvodex.guorentong.myapplication.mine.account.formatLoginMessage
+import com.zalvodex.guorentong.myapplication.mine.account.verifyLoginMessage
 
 /**
  * 密码登录ViewModel
@@ -60,12 +60,12 @@ class PasswordLoginViewModel : BaseNetViewModel() {
                                 // Unlike the other account flows, this call uses failMessage()
                                 // instead of message. It also passes loginAfter and tryTimesLeft
                                 // from response.data, so data is read whenever a response exists.
-                                formatLoginMessage(
+                                verifyLoginMessage(
                                     response.resultCode,
                                     response.failMessage(),
-                                    testId = 6,
-                                    loginAfter = response.data.loginAfter,
-                                    tryTimesLeft = response.data.tryTimesLeft
+                                    type = 6,
+                                    minutes = response.data.loginAfter,
+                                    remain = response.data.tryTimesLeft
                                 )
                             }
 

@@ -7,7 +7,7 @@ import app.api.BaseResponse
 import app.api.NetworkErrors
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
-import com.zalvodex.guorentong.myapplication.mine.account.formatLoginMessage
+import com.zalvodex.guorentong.myapplication.mine.account.verifyLoginMessage
 
 /**
  * 换绑账号ViewModel
@@ -38,7 +38,7 @@ class RebindAccountViewModel : BaseNetViewModel() {
                             response != null -> {
                                 // The response's own message is formatted without testId or extra
                                 // fields, unlike the password login.
-                                formatLoginMessage(response.resultCode, response.message)
+                                verifyLoginMessage(response.resultCode, response.message)
                             }
 
                             e != null -> {

@@ -7,7 +7,7 @@ import app.api.BaseResponse
 import app.api.NetworkErrors
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
-import com.zalvodex.guorentong.myapplication.mine.account.formatLoginMessage
+import com.zalvodex.guorentong.myapplication.mine.account.verifyLoginMessage
 
 /**
  * 重置密码ViewModel
@@ -37,9 +37,9 @@ class ResetPasswordViewModel : BaseNetViewModel() {
                         val message = when {
                             response != null -> {
                                 // This matches the rebind flow except that testId = 4 is passed.
-                                // The other optional arguments of formatLoginMessage keep their
+                                // The other optional arguments of verifyLoginMessage keep their
                                 // defaults.
-                                formatLoginMessage(response.resultCode, response.message, testId = 4)
+                                verifyLoginMessage(response.resultCode, response.message, type = 4)
                             }
 
                             e != null -> {

@@ -7,7 +7,7 @@ import app.api.NetworkErrors
 import com.zalvodex.guorentong.myapplication.bean.SignUpAccountResponseBean
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
-import com.zalvodex.guorentong.myapplication.mine.account.formatLoginMessage
+import com.zalvodex.guorentong.myapplication.mine.account.verifyLoginMessage
 
 /**
  * 注册账号ViewModel
@@ -30,7 +30,7 @@ class SignUpViewModel : BaseNetViewModel() {
                         super.onComplete(response, e)
                         val message = when {
                             response != null -> {
-                                formatLoginMessage(response.resultCode, response.message)
+                                verifyLoginMessage(response.resultCode, response.message)
                             }
 
                             e != null -> {

@@ -70,7 +70,7 @@ class ThirdBindViewModel : BaseNetViewModel() {
                             isCanLogin = bean.success,
                             resultCode = bean.resultCode,
                             errorMsg = bean.message,
-                            loginBean = data
+                            mMobileLoginResponseData = data
                         )
                     }
                     thirdBindResult.value = result

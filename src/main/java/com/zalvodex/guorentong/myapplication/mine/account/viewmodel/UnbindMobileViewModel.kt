@@ -7,7 +7,7 @@ import app.api.BaseResponse
 import app.api.NetworkErrors
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
-import com.zalvodex.guorentong.myapplication.mine.account.loginErrorMessage
+import com.zalvodex.guorentong.myapplication.mine.account.verifyLoginMessage
 
 /**
  * 解绑手机号 ViewModel
@@ -45,10 +45,10 @@ class UnbindMobileViewModel : BaseNetViewModel() {
                 override fun onError(bean: BaseResponse?, throwable: Throwable?) {
                     super.onError(bean, throwable)
                     val errorMsg = if (bean != null) {
-                        // Server errors are mapped by result code through loginErrorMessage,
+                        // Server errors are mapped by result code through verifyLoginMessage,
                         // transport failures go through NetworkErrors, and the message is empty
                         // when both are null.
-                        loginErrorMessage(
+                        verifyLoginMessage(
                             bean.resultCode,
                             bean.message
                         )

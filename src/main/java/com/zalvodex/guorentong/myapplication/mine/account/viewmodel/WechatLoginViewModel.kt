@@ -15,8 +15,8 @@ import com.zalvodex.guorentong.myapplication.bean.WeChatLoginResponseBean
 import com.zalvodex.guorentong.myapplication.bean.WechatCallbackResultStateBean
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
-import com.zalvodex.guorentong.myapplication.mine.account.checkLoginState
-import com.zalvodex.guorentong.myapplication.mine.account.thirdPartyLogin
+import com.zalvodex.guorentong.myapplication.mine.account.protocolNotAccepted
+import com.zalvodex.guorentong.myapplication.mine.account.getWeChatUserInfo
 import crypto.CryptoUtil
 import crypto.Encryptor
 
@@ -122,10 +122,10 @@ class WechatLoginViewModel : BaseNetViewModel() {
         isNeedCheckAccountPwd: Boolean,
     ) {
         // Authorization is not started when checkLoginState returns true.
-        if (checkLoginState(context, isNeedCheckAccountPwd)) {
+        if (protocolNotAccepted(context, isNeedCheckAccountPwd)) {
             return
         }
-        thirdPartyLogin(context, { platform: Platform?, action: Int, data: BaseResponseInfo?, unionid: String? ->
+        getWeChatUserInfo(context, { platform: Platform?, action: Int, data: BaseResponseInfo?, unionid: String? ->
             LogUtils.e(
                 "MobileLoginActivity",
                 "onComplete:$platform,action:$action,data:$data"
