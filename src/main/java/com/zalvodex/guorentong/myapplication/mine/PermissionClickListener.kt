@@ -10,7 +10,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
-import oc.b
+import com.tbruyelle.rxpermissions3.RxPermissions
 
 /**
  * 权限点击监听
@@ -29,11 +29,11 @@ class PermissionClickListener constructor(private val target:View,private val in
             // Built once and cached on the fragment. It stays null while there is no activity, and
             // then nothing is requested.
             if (fragment.unitAdapter == null ) {
-                fragment.unitAdapter =  fragment.activity?.let { b(it) }
+                fragment.unitAdapter =  fragment.activity?.let { RxPermissions(it) }
             }
             fragment.unitAdapter?.let {
                 // A null task is skipped.
-                val task = it.n(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA)
+                val task = it.request(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA)
                 // Results go to PermissionResultConsumer and errors to ErrorLogConsumer.
                 task?.subscribe(PermissionResultConsumer(fragment), ErrorLogConsumer)
             }

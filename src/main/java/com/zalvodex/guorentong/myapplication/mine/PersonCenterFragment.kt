@@ -43,7 +43,7 @@ import utils.AppUtils
 import app.util.ApiUrls
 import app.util.LogUtils
 
-import oc.b
+import com.tbruyelle.rxpermissions3.RxPermissions
 
 class PersonCenterFragment : CommonBaseFragment() {
     private val systemMessageViewModel = lazy { ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(SystemMessageNoReadViewModel::class.java) }
@@ -128,7 +128,7 @@ class PersonCenterFragment : CommonBaseFragment() {
     /**
      * 选择单位
      */
-    private var unitAdapter: b? = null
+    private var unitAdapter: RxPermissions? = null
 
     /**
      * 单位类型id

@@ -128,7 +128,7 @@ class PersonInfoActivity : CommonBaseActivity() {
          * 设置头像
          */
         clAvatar.setOnClickListener(SingleClickListener(800, { _: View? ->
-            UploadImageActivity.start(this@PersonInfoActivity)
+            SelectPhotoActivity.start(this@PersonInfoActivity)
         }))
     }
 

@@ -469,7 +469,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     public void finishUpload(String path) {
 
         File tempFile;
-        if (TextUtils.isEmpty(path))
+        if (!TextUtils.isEmpty(path))
             tempFile = new File(path);
         else
             tempFile = null;
@@ -585,7 +585,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                                     user.setMobile(mobile);
                                     user.setName(name);
                                     user.setRealName(memVo.getRealName());
-                                    user.setNickName(memVo.getName());
+                                    user.setNickName(memVo.getNickname());
 
                                     // Event code 7 carries the updated User. It is posted before
                                     // the details are stored.

@@ -66,6 +66,14 @@ public class SelectPhotoActivity extends Activity implements View.OnClickListene
         }
     };
 
+    /**
+     * Opens the picker for a result; the chosen portrait comes back with result code 10 and the
+     * "path" extra.
+     */
+    public static void start(Activity activity) {
+        activity.startActivityForResult(new Intent(activity, SelectPhotoActivity.class), 10);
+    }
+
     public void initPhotoHelper() {
         photoHelper = new PortraitPicker(this, photoCallback, photoUri, cropUri);
     }
@@ -103,7 +111,7 @@ public class SelectPhotoActivity extends Activity implements View.OnClickListene
     @SensorsDataInstrumented
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.btn_pick_photo:
+            case R.id.btn_pick_photo:
                 // A new requester is made on each tap. The picker opens only when every requested
                 // permission is granted; a denial is only logged.
                 rxPermissions = new PermissionRequester(SelectPhotoActivity.this);
@@ -123,7 +131,7 @@ public class SelectPhotoActivity extends Activity implements View.OnClickListene
                             }
                         });
                 break;
-            case R.ViewIds.btn_take_photo:
+            case R.id.btn_take_photo:
                 // The camera path also asks for both storage permissions. A denial does nothing
                 // visible.
                 rxPermissions = new PermissionRequester(SelectPhotoActivity.this);
@@ -143,10 +151,10 @@ public class SelectPhotoActivity extends Activity implements View.OnClickListene
                             }
                         });
                 break;
-            case R.ViewIds.btn_cancel:
+            case R.id.btn_cancel:
                 finish();
                 break;
-            case R.ViewIds.dialog_camera_layout:
+            case R.id.dialog_camera_layout:
                 finish();
                 break;
             default:
@@ -164,10 +172,10 @@ public class SelectPhotoActivity extends Activity implements View.OnClickListene
         // Must come before initPhotoHelper so a recreated activity hands the saved URIs back to
         // the helper.
         restoreUris(savedInstanceState);
-        cameraDialogView = findViewById(R.ViewIds.dialog_camera_layout);
-        takePhotoButton = (Button) findViewById(R.ViewIds.btn_take_photo);
-        pickPhotoButton = (Button) findViewById(R.ViewIds.btn_pick_photo);
-        cancelButton = (Button) findViewById(R.ViewIds.btn_cancel);
+        cameraDialogView = findViewById(R.id.dialog_camera_layout);
+        takePhotoButton = (Button) findViewById(R.id.btn_take_photo);
+        pickPhotoButton = (Button) findViewById(R.id.btn_pick_photo);
+        cancelButton = (Button) findViewById(R.id.btn_cancel);
         takePhotoButton.setOnClickListener(this);
         pickPhotoButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);

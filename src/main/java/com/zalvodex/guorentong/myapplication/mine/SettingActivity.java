@@ -45,23 +45,23 @@ import app.util.UpdateChecker;
 public class SettingActivity extends BaseActivity implements View.OnClickListener, SwitchView.OnSwitchChangeListener,
         UpdateChecker.UpdateListener {
 
-    @BindView(R.ViewIds.sh_allowed_mobile)
+    @BindView(R.id.sh_allowed_mobile)
     public SwitchView mShAllowedMobile;     // 是否允许非wifi播放视频switch
-    @BindView(R.ViewIds.clear_cache)
+    @BindView(R.id.clear_cache)
     public View clear_cache_View;    // 清除缓存
-    @BindView(R.ViewIds.clear_cache_value)
+    @BindView(R.id.clear_cache_value)
     public TextView clear_cache_TextView;    // 缓存大小
-    @BindView(R.ViewIds.server_agreement)
+    @BindView(R.id.server_agreement)
     public View server_agreement_View;    // 用户服务协议
-    @BindView(R.ViewIds.about_us_id)
+    @BindView(R.id.about_us_id)
     public View about_us_View;    // 关于我们
-    @BindView(R.ViewIds.title_name)
+    @BindView(R.id.title_name)
     public TextView titleNameTextView;
-    @BindView(R.ViewIds.tvAccountManager)
+    @BindView(R.id.tvAccountManager)
     public TextView tvAccountManager;
-    @BindView(R.ViewIds.title_back)
+    @BindView(R.id.title_back)
     public View backView;
-    @BindView(R.ViewIds.signout_login)
+    @BindView(R.id.signout_login)
     public Button btnSignoutLogin;
 
     public Context context8;
@@ -113,15 +113,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * 初始化布局
      */
     private void initView() {
-        settingTopLayout = (RelativeLayout) findViewById(R.ViewIds.setting_top);	//使布局整体上移,防止在有刘海的屏幕上显示异常
+        settingTopLayout = (RelativeLayout) findViewById(R.id.setting_top);	//使布局整体上移,防止在有刘海的屏幕上显示异常
         // The cast requires settingTopLayout's parent to be a LinearLayout. The top margin equals
         // the status bar height.
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) settingTopLayout.getLayoutParams();
         linearParams.setMargins(0, StringUtils.getStatusBarHeight(context8), 0, 0);
         settingTopLayout.setLayoutParams(linearParams);
 
-        privacyPolicyTextView = (TextView)findViewById(R.ViewIds.tv_privacy_policy);
-        updateVersionTextView = (TextView)findViewById(R.ViewIds.tv_update_version);
+        privacyPolicyTextView = (TextView)findViewById(R.id.tv_privacy_policy);
+        updateVersionTextView = (TextView)findViewById(R.id.tv_update_version);
         titleNameTextView.setText(getResources().getString(R.string.setting));
 
         backView.setOnClickListener(this);
@@ -225,7 +225,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         Intent intent;
         switch (v.getId()) {
             // 返回
-            case R.ViewIds.title_back:
+            case R.id.title_back:
                 // Only fromTag 38 reports RESULT_OK. Every other caller gets the default cancelled
                 // result.
                 if (fromTag == 38) {
@@ -236,7 +236,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             // 清除缓存
-            case R.ViewIds.clear_cache:
+            case R.id.clear_cache:
                 ActivityManagerUtil.clearCache(context8);
                 // 延迟显示清除成功
 
@@ -255,34 +255,34 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                 break;
             // 服务协议
-            case R.ViewIds.server_agreement:
+            case R.id.server_agreement:
                 intent = new Intent(context8, Html5CurrencyActivity.class);
                 // Html5CurrencyActivity gets the string resource id, not the text, under "Events".
                 intent.putExtra("Events", R.string.server_agreement);
                 startActivity(intent);
                 break;
             // 隐私政策
-            case R.ViewIds.tv_privacy_policy:
+            case R.id.tv_privacy_policy:
                 intent = new Intent(context8, Html5CurrencyActivity.class);
                 intent.putExtra("Events", R.string.privacy_policy);
                 startActivity(intent);
                 break;
             // 检查更新
-            case R.ViewIds.tv_update_version:
+            case R.id.tv_update_version:
                 UpdateChecker.obtainInstance().checkUpdate(this, false, null);
                 // Registers this activity so a found update is stored for the later permission
                 // callback.
                 UpdateChecker.obtainInstance().setListener(this);
                 break;
-            case R.ViewIds.tvAccountManager:
+            case R.id.tvAccountManager:
                 AccountManagerActivity.start(this);
                 break;
             // 账号退出
-            case R.ViewIds.signout_login:
+            case R.id.signout_login:
                 User.getInstance().signOutPerson(SettingActivity.this, -1);
                 break;
             // 关于我们
-            case R.ViewIds.about_us_id:
+            case R.id.about_us_id:
                 startActivity(new Intent(context8, AboutUsActivity.class));
                 break;
 

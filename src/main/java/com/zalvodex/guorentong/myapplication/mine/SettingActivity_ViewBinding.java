@@ -27,15 +27,15 @@ public class SettingActivity_ViewBinding implements Unbinder {
     this.activity = activity;
     // Each required lookup throws if the id is missing or of the wrong type. The quoted field
     // names appear in that message.
-    activity.mShAllowedMobile = Utils.findRequiredViewAsType(source, R.ViewIds.sh_allowed_mobile, "field 'mShAllowedMobile'", SwitchView.class);
-    activity.clear_cache_View = Utils.findRequiredView(source, R.ViewIds.clear_cache, "field 'clear_cache_View'");
-    activity.clear_cache_TextView = Utils.findRequiredViewAsType(source, R.ViewIds.clear_cache_value, "field 'clear_cache_TextView'", TextView.class);
-    activity.server_agreement_View = Utils.findRequiredView(source, R.ViewIds.server_agreement, "field 'server_agreement_View'");
-    activity.about_us_View = Utils.findRequiredView(source, R.ViewIds.about_us_id, "field 'about_us_View'");
-    activity.titleNameTextView = Utils.findRequiredViewAsType(source, R.ViewIds.title_name, "field 'titleNameTextView'", TextView.class);
-    activity.tvAccountManager = Utils.findRequiredViewAsType(source, R.ViewIds.tvAccountManager, "field 'tvAccountManager'", TextView.class);
-    activity.backView = Utils.findRequiredView(source, R.ViewIds.title_back, "field 'backView'");
-    activity.btnSignoutLogin = Utils.findRequiredViewAsType(source, R.ViewIds.signout_login, "field 'btnSignoutLogin'", Button.class);
+    activity.mShAllowedMobile = Utils.findRequiredViewAsType(source, R.id.sh_allowed_mobile, "field 'mShAllowedMobile'", SwitchView.class);
+    activity.clear_cache_View = Utils.findRequiredView(source, R.id.clear_cache, "field 'clear_cache_View'");
+    activity.clear_cache_TextView = Utils.findRequiredViewAsType(source, R.id.clear_cache_value, "field 'clear_cache_TextView'", TextView.class);
+    activity.server_agreement_View = Utils.findRequiredView(source, R.id.server_agreement, "field 'server_agreement_View'");
+    activity.about_us_View = Utils.findRequiredView(source, R.id.about_us_id, "field 'about_us_View'");
+    activity.titleNameTextView = Utils.findRequiredViewAsType(source, R.id.title_name, "field 'titleNameTextView'", TextView.class);
+    activity.tvAccountManager = Utils.findRequiredViewAsType(source, R.id.tvAccountManager, "field 'tvAccountManager'", TextView.class);
+    activity.backView = Utils.findRequiredView(source, R.id.title_back, "field 'backView'");
+    activity.btnSignoutLogin = Utils.findRequiredViewAsType(source, R.id.signout_login, "field 'btnSignoutLogin'", Button.class);
   }
 
   @CallSuper

@@ -32,15 +32,15 @@ import org.json.JSONObject;
  */
 public class UpdateNameActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView(R.ViewIds.save_layout)
+    @BindView(R.id.save_layout)
     public View save_layout;                        //保存按钮布局
-    @BindView(R.ViewIds.name_edittext)
+    @BindView(R.id.name_edittext)
     public EditText nameEditText;                    //姓名编辑文本
-    @BindView(R.ViewIds.update_name_delete_layout)
+    @BindView(R.id.update_name_delete_layout)
     public View deleteView;                        //文本删除按钮
-    @BindView(R.ViewIds.title_back)
+    @BindView(R.id.title_back)
     public View backView;                            //返回按钮
-    @BindView(R.ViewIds.title_name)
+    @BindView(R.id.title_name)
     public TextView titleNameTextView;
     public Context context9;
     public RelativeLayout topLayout;
@@ -61,7 +61,7 @@ public class UpdateNameActivity extends BaseActivity implements View.OnClickList
      * 布局初始设置
      */
     private void initView() {
-        topLayout = (RelativeLayout) findViewById(R.ViewIds.top_relative_updatename);    //使布局整体上移,防止在有刘海的屏幕上显示异常
+        topLayout = (RelativeLayout) findViewById(R.id.top_relative_updatename);    //使布局整体上移,防止在有刘海的屏幕上显示异常
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) topLayout.getLayoutParams();
         layoutParams.setMargins(0, StringUtils.getStatusBarHeight(context9), 0, 0);
         topLayout.setLayoutParams(layoutParams);
@@ -87,15 +87,15 @@ public class UpdateNameActivity extends BaseActivity implements View.OnClickList
         }
         switch (v.getId()) {
             // 保存按钮
-            case R.ViewIds.save_layout:
+            case R.id.save_layout:
                 submitName();
                 break;
             // 返回
-            case R.ViewIds.title_back:
+            case R.id.title_back:
                 finish();
                 break;
             // 删除编辑内容
-            case R.ViewIds.update_name_delete_layout:
+            case R.id.update_name_delete_layout:
                 nameEditText.setText("");
                 break;
             default:
