@@ -272,8 +272,8 @@ class FixBindMobileActivity : CommonBaseActivity(){
         tvUnbind.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             // 800ms 内的重复点击忽略
-            if (currentTimeMillis - getLastClickTime(tvUnbind) > 800L || tvUnbind is Checkable) {
-                setLastClickTime(tvUnbind, currentTimeMillis)
+            if (currentTimeMillis - tvUnbind.getLastClickTime() > 800L || tvUnbind is Checkable) {
+                tvUnbind.setLastClickTime(currentTimeMillis)
                 UnbindMobileActivity.start(this, mobileStr)
             }
         }
@@ -355,10 +355,10 @@ class FixBindMobileActivity : CommonBaseActivity(){
         verifyCodeViewModel.verifyCodeSuccess().observe(this) {
             StringUtils.showToast(
                 this,
-                buildVerifyCodeMessage(
+                verifyLoginMessage(
                     errorCode = it?.resultCode,
-                    errorMessage = it?.message,
-                    codeType = it?.data?.codeType
+                    errorMsg = it?.message,
+                    isCall = it?.data?.codeType
                 )
             )
             // Only codeType 0 starts the 60 s countdown. Other code types show the toast but leave
