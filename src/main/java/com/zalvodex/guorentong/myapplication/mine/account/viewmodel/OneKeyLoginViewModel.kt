@@ -62,7 +62,7 @@ class OneKeyLoginViewModel : BaseNetViewModel() {
     }
 
     fun requestOneKeyLogin(url: String, loginToken: String, sourse: String) {
-        val disposable: Disposable = AuthApi.P(url, loginToken, sourse,
+        val disposable: Disposable = AuthApi.oneKeyLogin(url, loginToken, sourse,
             object : BaseObserver<OneKeyLoginResponseBean>(
                 netUiState(),
                 BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.DIALOG, 0L

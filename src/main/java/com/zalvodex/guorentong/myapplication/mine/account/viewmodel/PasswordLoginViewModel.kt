@@ -32,7 +32,7 @@ class PasswordLoginViewModel : BaseNetViewModel() {
     fun requestPasswordLogin(platformId: String, mobile: String, passwprd: String, url: String) {
         // Arguments go to AuthApi.T in declared order, with url last.
         val disposable =
-            AuthApi.T(platformId, mobile, passwprd, url,
+            AuthApi.passwordLogin(platformId, mobile, passwprd, url,
                 object : BaseObserver<PasswordLoginResponseBean>(
                     netUiState(),
                     BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE

@@ -29,7 +29,7 @@ class RebindAccountViewModel : BaseNetViewModel() {
      */
     fun requestRebindAccount(mobile: String, verifyCode: String, type: Int, url: String) {
         val disposable =
-            AuthApi.E(mobile, verifyCode, type, url,
+            AuthApi.rebindAccount(mobile, verifyCode, type, url,
                 object :
                     BaseObserver<BaseResponse>(netUiState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
                     override fun onComplete(response: BaseResponse?, e: Throwable?) {

@@ -29,7 +29,7 @@ class ResetPasswordViewModel : BaseNetViewModel() {
      */
     fun resetPassword( mobile: String, verificationCode: String, type: Int, password: String, platformId: String, url: String) {
         val disposable =
-            AuthApi.Y1(mobile, verificationCode, type, password, platformId, url,
+            AuthApi.resetPassword(mobile, verificationCode, type, password, platformId, url,
                 object :
                     BaseObserver<BaseResponse>(netUiState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
                     override fun onComplete(response: BaseResponse?, e: Throwable?) {

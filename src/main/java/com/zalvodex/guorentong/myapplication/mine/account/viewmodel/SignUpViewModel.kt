@@ -23,7 +23,7 @@ class SignUpViewModel : BaseNetViewModel() {
         // Property initializers all run during construction, before this method can be called, so
         // both are already set.
         val disposable =
-            AuthApi.a2(mobile, verificationCode, type, password, platformId, url,
+            AuthApi.signUp(mobile, verificationCode, type, password, platformId, url,
                 object :
                     BaseObserver<SignUpAccountResponseBean>(netUiState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
                     override fun onComplete(response: SignUpAccountResponseBean?, e: Throwable?) {

@@ -24,7 +24,7 @@ class StudySituationViewModel: BaseNetViewModel() {
 
 
     fun requestStudySituation(url: String) {
-        val disposable = AuthApi.M1(url,
+        val disposable = AuthApi.studySituation(url,
             object :
                 BaseObserver<StudySituationResponseBean>(
                     netUiState()

@@ -25,7 +25,7 @@ class TeamMyProjectListViewModel : BaseNetViewModel() {
      */
     fun teamStudyList(pageNum: Int, pageSize: Int,url: String) {
 
-        val disposable: Disposable = AuthApi.h2(pageNum, pageSize, url,
+        val disposable: Disposable = AuthApi.getTeamProjectList(pageNum, pageSize, url,
             object :
                 BaseObserver<GetTeamStudyListResponse>(
                     netUiState()
