@@ -116,7 +116,7 @@ public class EssayQuestionFileV2Intermediary implements RecyclerViewHeaderFooter
         this.files = files;
     }
 
-    public void setCallback(OnItemClickListener callback) {
+    public void setOnItemClickListener(OnItemClickListener callback) {
         this.callback = callback;
     }
 

@@ -280,7 +280,7 @@ public class ExaminationJudgeDescV2Fragment extends ExaminationBaseDescFragment 
 
     private void setupAnswerList() {
         layoutManager = new LinearLayoutManager(getActivity());
-        answerIntermediary = new SingleAnswerV2Intermediary(getActivity(), answers, checkedIndex, selectedAnswers);
+        answerIntermediary = new SingleAnswerV2Intermediary(getActivity(), answers, questionState, selectedAnswers);
         rvAnswer.setLayoutManager(layoutManager);
         answerAdapter = new RecyclerViewHeaderFooterAdapter(layoutManager, answerIntermediary);
         layoutManager.setSmoothScrollbarEnabled(true);
@@ -294,9 +294,9 @@ public class ExaminationJudgeDescV2Fragment extends ExaminationBaseDescFragment 
                 // Only states 48 and 53 accept a new choice. In any other state a tap changes
                 // nothing.
                 if (questionState == 48 || questionState == 53) {
-                    answerIntermediary.setCheckedPosition(position);
+                    answerIntermediary.setSelectedPosition(position);
                     selectedAnswerId = answers.get(position).getId();
-                    answerIntermediary.setSelectedId(selectedAnswerId);
+                    answerIntermediary.setSelectedAnswer(selectedAnswerId);
                     answerAdapter.notifyDataSetChanged();
 
                     ((ExaminationDescV2Activity) getActivity()).vpExamination.setNoScroll(true);

@@ -196,7 +196,7 @@ public class ExaminationMultiDescV2Fragment extends ExaminationBaseDescFragment 
 
     private void setupRecyclerView() {
         layoutManager = new LinearLayoutManager(getActivity());
-        answerIntermediary = new MultiAnswerV2Intermediary(getActivity(), answers,answerMode , selectedAnswers);
+        answerIntermediary = new MultiAnswerV2Intermediary(getActivity(), answers, questionState, selectedAnswers);
         rvAnswer.setLayoutManager(layoutManager);
         headerFooterAdapter = new RecyclerViewHeaderFooterAdapter(layoutManager, answerIntermediary);
 

@@ -42,6 +42,7 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.project.PhotoActivity;
 import com.zalvodex.guorentong.myapplication.project.examination.AnswerQuestionActivity;
 import com.zalvodex.guorentong.myapplication.project.examination.ExaminationBaseDescFragment;
+import com.zalvodex.guorentong.myapplication.project.examination.EssayQuestionFileV2Intermediary;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 import com.zalvodex.guorentong.myapplication.widget.richtext.HtmlTextView;
 
@@ -208,7 +209,7 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
     public RecyclerViewHeaderFooterAdapter adapter;
 
     //附件列表数据
-    public EssayQuestionFileIntermediary fileIntermediary;
+    public EssayQuestionFileV2Intermediary fileIntermediary;
 
     public List<Object> items = new ArrayList<>();
 
@@ -498,7 +499,7 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
         //初始化附件列表
         if (answerFiles != null && answerFiles.size() > 0) {
             layoutManager = new LinearLayoutManager(getActivity());
-            fileIntermediary = new EssayQuestionFileIntermediary(getActivity(), answerFiles);
+            fileIntermediary = new EssayQuestionFileV2Intermediary(getActivity(), answerFiles);
             rvQuestionFile.setLayoutManager(layoutManager);
             adapter = new RecyclerViewHeaderFooterAdapter(layoutManager, fileIntermediary);
             rvQuestionFile.setAdapter(adapter);

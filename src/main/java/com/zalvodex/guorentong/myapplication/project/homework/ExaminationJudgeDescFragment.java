@@ -205,7 +205,7 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
                 showResult();
                 // This needs initAnswerList to have run already, because answerIntermediary and
                 // answerAdapter are created there.
-                answerIntermediary.updateData(answers, questionState, selectedAnswers);
+                answerIntermediary.refreshData(answers, questionState, selectedAnswers);
                 answerAdapter.notifyDataSetChanged();
             }
         }
@@ -294,7 +294,7 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
 
     private void initAnswerList() {
         layoutManager = new LinearLayoutManager(getActivity());
-        answerIntermediary = new SingleAnswerIntermediary(getActivity(), answers, maxSelectable, selectedAnswers);
+        answerIntermediary = new SingleAnswerIntermediary(getActivity(), answers, questionState, selectedAnswers);
         rvAnswer.setLayoutManager(layoutManager);
         answerAdapter = new RecyclerViewHeaderFooterAdapter(layoutManager, answerIntermediary);
         layoutManager.setSmoothScrollbarEnabled(true);
@@ -309,7 +309,7 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
                 if (questionState == 48 || questionState == 53) {
                     answerIntermediary.setSelectedPosition(pos);
                     selectedAnswer = answers.get(pos).getId();
-                    answerIntermediary.setSelectedAnswerId(selectedAnswer);
+                    answerIntermediary.setSelectedAnswer(selectedAnswer);
                     answerAdapter.notifyDataSetChanged();
                     ((HomeworkDescActivity) getActivity()).vpExamination.setNoScroll(true);
                     new Handler().postDelayed(new Runnable() {

@@ -165,7 +165,7 @@ public class ExaminationMultiDescFragment extends ExaminationBaseDescFragment im
                     updateResultViews();
                     // The intermediary keeps the lists it was built with, so a reload has to push
                     // the new state through updateData before notifying.
-                    answerIntermediary.updateData(answers, questionState, myAnswerList);
+                    answerIntermediary.setData(answers, questionState, myAnswerList);
                     headerFooterAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -198,8 +198,8 @@ public class ExaminationMultiDescFragment extends ExaminationBaseDescFragment im
             }
             // myAnswerList becomes the intermediary's own list object when it has selections, so
             // later changes to either list show in both.
-            if (answerIntermediary.multiSelectAnswerList != null && answerIntermediary.multiSelectAnswerList.size() > 0) {
-                myAnswerList = answerIntermediary.multiSelectAnswerList;
+            if (answerIntermediary.selectedItems != null && answerIntermediary.selectedItems.size() > 0) {
+                myAnswerList = answerIntermediary.selectedItems;
             } else {
                 myAnswerList.clear();
             }
@@ -308,8 +308,8 @@ public class ExaminationMultiDescFragment extends ExaminationBaseDescFragment im
     private void setupAdapter() {
         layoutManager = new LinearLayoutManager(getActivity());
         // The option list and saved selection are handed over once here; later changes go through
-        // updateData.
-        answerIntermediary = new MultiAnswerIntermediary(getActivity(), answers, answerMode, myAnswerList);
+        // setData.
+        answerIntermediary = new MultiAnswerIntermediary(getActivity(), answers, questionState, myAnswerList);
 
         rvAnswer.setLayoutManager(layoutManager);
         headerFooterAdapter = new RecyclerViewHeaderFooterAdapter(layoutManager, answerIntermediary);

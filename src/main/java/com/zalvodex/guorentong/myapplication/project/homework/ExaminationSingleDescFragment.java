@@ -237,12 +237,12 @@ public class ExaminationSingleDescFragment extends ExaminationBaseDescFragment i
                 // Only states 48 and 53 accept a selection. In any other state, taps leave the
                 // answer unchanged.
                 if (questionState == 48 || questionState == 53){
-                    answerIntermediary.setSelectPosition(position);
+                    answerIntermediary.setSelectedPosition(position);
                     // Here position is the tapped row, not the fragment's question index. The page
                     // index is read through ExaminationSingleDescFragment.this.position below.
                     selectedAnswer = answers.get(position).getId();
 
-                    answerIntermediary.setSelectAnswer(selectedAnswer);
+                    answerIntermediary.setSelectedAnswer(selectedAnswer);
                     adapter.notifyDataSetChanged();
                     // The delay leaves the new selection visible before the pager moves on. The
                     // jump is skipped if the activity reports scrolling by then.
