@@ -1,9 +1,12 @@
 package com.zalvodex.guorentong.myapplication.bean;
 
+import java.util.List;
+
 public class BillDescResponseOrdersDetailVo {
     public String orderNo;
     public String productName;
     public String salePrice;
+    public List<BillDescResponseOrder> orderList;
 
     public String getOrderNo() {
         return orderNo;
@@ -27,5 +30,13 @@ public class BillDescResponseOrdersDetailVo {
 
     public void setSalePrice(String salePrice) {
         this.salePrice = salePrice;
+    }
+
+    public List<BillDescResponseOrder> getOrderList() {
+        return orderList;
+    }
+
+    public void setOrderList(List<BillDescResponseOrder> orderList) {
+        this.orderList = orderList;
     }
 }
