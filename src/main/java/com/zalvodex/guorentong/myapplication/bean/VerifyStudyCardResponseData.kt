@@ -15,5 +15,7 @@ data class VerifyStudyCardResponseData(
     // 激活状态
     val i: Int?, //  0一次性已激活 1未激活 2循环课程使用中 3设备更换
     // 失效文案
-    var msg: String?
+    var msg: String?,
+    // 卡的状态：2 可绑定，其他为不可绑定（原因见 msg）
+    val status: Int?
 )

@@ -42,7 +42,7 @@ class BindStudyCardActivity : CommonBaseActivity() {
 
     override fun initView() {
 
-        initTitleBar(getString(R.string.bind_card_study), showMenu = false, showBack = true)
+        showTitleLayout(getString(R.string.bind_card_study), showBack = true)
 
         // Both step layouts are inflated once and swapped in and out, which keeps the typed card
         // number when going back to step 0.
@@ -58,31 +58,31 @@ class BindStudyCardActivity : CommonBaseActivity() {
         findViewById<NestedScrollView>(R.id.nsv).removeAllViews()
         findViewById<NestedScrollView>(R.id.nsv).addView(editView)
 
-        val etValue = findViewById<ClearEditText>(R.id.cetStudyCard).getEtValue()
+        val etValue = findViewById<ClearEditText>(R.id.cetStudyCard).etValue
         etValue?.requestFocus()
         findViewById<TextView>(R.id.tvRemind).visibility = View.GONE
-        StringUtils.setSoftInputVisible(findViewById<ClearEditText>(R.id.cetStudyCard).getEtValue(), true, this)
+        StringUtils.setSoftInputVisible(findViewById<ClearEditText>(R.id.cetStudyCard).etValue, true, this)
     }
 
-    override fun initListener() {
+    override fun initListeners() {
 
         //隐藏中英文输入任何表情符
         emojiFilter = EmojiFilter(this)
         // Assigning filters replaces any existing ones. Input is limited to 30 characters with
         // emoji rejected.
-        findViewById<ClearEditText>(R.id.cetStudyCard).getEtValue()?.filters = arrayOf<InputFilter>(emojiFilter, MaxLengthFilter(this, 30))
+        findViewById<ClearEditText>(R.id.cetStudyCard).etValue?.filters = arrayOf<InputFilter>(emojiFilter, MaxLengthFilter(this, 30))
 
-        findViewById<ClearEditText>(R.id.cetStudyCard).setClearTextListener(object : ClearEditText.ClearTextListener {
-            override fun onClearText() {
-                findViewById<ClearEditText>(R.id.cetStudyCard).getEtValue()?.setText(null)
-                findViewById<ClearEditText>(R.id.cetStudyCard).setTips("")
+        findViewById<ClearEditText>(R.id.cetStudyCard).clearTextListener = object : ClearEditText.ClearTextListener {
+            override fun onClear() {
+                findViewById<ClearEditText>(R.id.cetStudyCard).etValue?.setText(null)
+                findViewById<ClearEditText>(R.id.cetStudyCard).tips = ""
             }
-        })
-        findViewById<ClearEditText>(R.id.cetStudyCard).setAfterTextListener(object : ClearEditText.AfterTextListener {
-            override fun afterTextChanged() {
+        }
+        findViewById<ClearEditText>(R.id.cetStudyCard).afterTextListener = object : ClearEditText.AfterTextListener {
+            override fun onAfterText() {
                 refreshButton(step)
             }
-        })
+        }
 
         findViewById<TwoStepView>(R.id.tsv).setStepChangeListener {
             onStepChanged(it)
@@ -92,19 +92,19 @@ class BindStudyCardActivity : CommonBaseActivity() {
             when(step) {
                 0 -> {
                     StringUtils.setSoftInputVisible(findViewById<ClearEditText>(R.id.cetStudyCard), false, this)
-                    findViewById<ClearEditText>(R.id.cetStudyCard).getShowText()
+                    findViewById<ClearEditText>(R.id.cetStudyCard).showText
                     // cardNum is assigned only here. Step 1 is reached only after a verify result
                     // that follows this click, so the lateinit is set before onStepChanged reads
                     // it.
-                    cardNum = findViewById<ClearEditText>(R.id.cetStudyCard).getShowText()
+                    cardNum = findViewById<ClearEditText>(R.id.cetStudyCard).showText.orEmpty()
                     // The button is enabled by non-empty text, but whitespace-only input gets the
                     // empty-input tip here instead of a request.
                     if (!cardNum.isBlank()) {
-                        findViewById<ClearEditText>(R.id.cetStudyCard).setTipsVisibility(1)
+                        findViewById<ClearEditText>(R.id.cetStudyCard).tipsVisibility = 1
                         mBindStudyCardViewModel.verifyStudyCard(ApiUrls.getInstance().getVerifyStudyCard(this), cardNum)
                     } else {
-                        findViewById<ClearEditText>(R.id.cetStudyCard).setTipsVisibility(0)
-                        findViewById<ClearEditText>(R.id.cetStudyCard).setTips(getString(R.string.input_card_num))
+                        findViewById<ClearEditText>(R.id.cetStudyCard).tipsVisibility = 0
+                        findViewById<ClearEditText>(R.id.cetStudyCard).tips = getString(R.string.input_card_num)
                     }
                 }
                 1 -> {
@@ -125,19 +125,17 @@ class BindStudyCardActivity : CommonBaseActivity() {
         }
     }
 
-    override fun showLoading() {
-        super.showLoading()
+    override fun showCustomLoading() {
         findViewById<LoadingButton>(R.id.loadingButtonBottom).startLoading()
     }
 
-    override fun hideLoading() {
-        super.hideLoading()
+    override fun hideCustomLoading() {
         findViewById<LoadingButton>(R.id.loadingButtonBottom).stopLoading()
     }
 
     override fun initData() {
 
-        mBindStudyCardViewModel.loadState().bindTo(this, this)
+        mBindStudyCardViewModel.uiState.observeStates(this, this)
 
         mBindStudyCardViewModel.verifyStudyCardResult().observe(this) {
             // A null value carries no result, so the observer returns without touching the UI.
@@ -152,8 +150,8 @@ class BindStudyCardActivity : CommonBaseActivity() {
                 if (status == 2) {
                     findViewById<TwoStepView>(R.id.tsv).selectStep(1)
                 } else {
-                    findViewById<ClearEditText>(R.id.cetStudyCard).setTipsVisibility(0)
-                    findViewById<ClearEditText>(R.id.cetStudyCard).setTips(verifyData?.msg)
+                    findViewById<ClearEditText>(R.id.cetStudyCard).tipsVisibility = 0
+                    findViewById<ClearEditText>(R.id.cetStudyCard).tips = verifyData?.msg
                 }
             }
         }
@@ -172,7 +170,7 @@ class BindStudyCardActivity : CommonBaseActivity() {
             // The project-card bind succeeds on status 3, while the study-card bind succeeds on
             // status 2.
             if (it.data?.status == 3) {
-                BindStudyResultActivity.start(
+                BindStudyResultActivity.launch(
                     this, projectId, 1, false, 2)
             } else {
                 StringUtils.showToast(this, it.data?.msg)
@@ -193,7 +191,7 @@ class BindStudyCardActivity : CommonBaseActivity() {
             if (it.data?.status == 2) {
                 // The study-card bind takes projectId from the bind response rather than from
                 // verification.
-                BindStudyResultActivity.start(
+                BindStudyResultActivity.launch(
                     this, it.data?.projectId, 1, false, 2)
             }else {
                 StringUtils.showToast(this, it.data?.msg)
@@ -252,7 +250,7 @@ class BindStudyCardActivity : CommonBaseActivity() {
     private fun refreshButton(s: Int) {
         if (s == 0) {
             // In step 0 the button follows the field content. In step 1 it is always enabled.
-            findViewById<LoadingButton>(R.id.loadingButtonBottom).setmBtnEnabled(findViewById<ClearEditText>(R.id.cetStudyCard).getShowText().isNotEmpty())
+            findViewById<LoadingButton>(R.id.loadingButtonBottom).setmBtnEnabled(findViewById<ClearEditText>(R.id.cetStudyCard).showText.orEmpty().isNotEmpty())
         }else {
             findViewById<LoadingButton>(R.id.loadingButtonBottom).setmBtnEnabled(true)
         }

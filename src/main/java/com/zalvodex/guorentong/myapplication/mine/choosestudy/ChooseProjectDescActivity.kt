@@ -191,7 +191,7 @@ class ChooseProjectDescActivity : CommonBaseActivity(){
         findViewById<ViewPager>(R.id.vpDesc).currentItem = 0
     }
 
-    override fun bindListeners() {
+    override fun initListeners() {
         findViewById<ImageView>(R.id.ivDescBack).setOnClickListener(object : View.OnClickListener {
             // Starts at 0, so the first click always passes the 800 ms check.
             private var lastClickTime = 0L

@@ -45,7 +45,7 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
         ).get(SignUpValidateViewModel::class.java)
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         findViewById<SwipeWebView>(R.id.swv).setOnSwipeWebViewListener(object : SwipeWebView.OnSwipeWebViewListener {
             override fun onInterceptUrl(view: WebView, url: String?) {
                 LogUtils.e("ChooseProjectInfoActivity", "interceptUrl---$url")

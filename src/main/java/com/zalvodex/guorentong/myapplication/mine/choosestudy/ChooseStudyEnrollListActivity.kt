@@ -65,7 +65,7 @@ class ChooseStudyEnrollListActivity : CommonBaseActivity() {
 
     // Starts empty; rows arrive later through viewModel.bindPage.
     adapter = ChooseStudyEnrollAdapter(this, mutableListOf())
-    srv.setAdapter(adapter)
+    srv.adapter = adapter
     // The divider is 1dp tall with 15dp margins on both sides, and it is also drawn after the last
     // row.
     val decoration = LinearItemDecoration(this)
@@ -93,7 +93,7 @@ class ChooseStudyEnrollListActivity : CommonBaseActivity() {
   }
 
   private fun onListError(msg: String?) {
-    srv.setRefreshing(false)
+    srv.isRefreshing = false
     // 3: footer shows the load error state
     adapter.setFooterState(3)
   }
@@ -101,7 +101,7 @@ class ChooseStudyEnrollListActivity : CommonBaseActivity() {
   // A null result is ignored, which leaves the refresh indicator as it was.
   private fun onListLoaded(data: ChooseStudyEnrollResponseBean?) {
     data?.let {
-      srv.setRefreshing(false)
+      srv.isRefreshing = false
       viewModel.bindPage(srv, it)
     }
   }

@@ -93,7 +93,7 @@ class ProjectEnrollFragment : CommonBaseFragment() {
         listViewModel?.cancelRequests()
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         arguments?.apply {
             // A missing or null argument becomes an empty string.
             projectId = arguments?.getString("projectId") ?: ""

@@ -248,7 +248,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
         setContentView(R.layout.activity_business_info)
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         KeyboardUtils.registerKeyboardListener(this, object : KeyboardUtils.KeyboardListener {
             override fun keyBoardShow(keyboardHeight: Int) {
             }

@@ -76,7 +76,7 @@ class SystemMessageListActivity : CommonBaseActivity() {
                     var url = ApiUrls.getInstance().getSystemMessageReadedUrl(this@SystemMessageListActivity)
                     readedViewModel.requestMessageRead(url, User.getInstance().getId(this@SystemMessageListActivity), it)
                 }
-                if(hyperlink.contains("/p/uc/partyFeeManagement")) PartyFeeActivity.start(this@SystemMessageListActivity)
+                if(hyperlink.contains("/p/uc/partyFeeManagement")) PartyFeeActivity.startDefault(this@SystemMessageListActivity)
             }
         })
     }
@@ -92,27 +92,27 @@ class SystemMessageListActivity : CommonBaseActivity() {
         // step with them.
         listViewModel.pageSize = 10
         listViewModel.firstPageNo = 0
-        listViewModel.getLoadingController().bind(this, this)
+        listViewModel.uiState.observeStates(this, this)
         listViewModel.getPageResultLiveData().observe(this) {
             // Null page results are skipped, and the spinner stays as it is.
             it ?: return@observe
-            srv.setRefreshing(false)
+            srv.isRefreshing = false
             listViewModel.renderPage(srv, it)
         }
         listViewModel.getMessageLiveData().observe(this) {
-            srv.setRefreshing(false)
+            srv.isRefreshing = false
             // Any message emission ends refreshing and sets footer state 3 without adding rows.
             mAdapter.setFooterState(3)
         }
     }
 
     override fun initView() {
-        setTitleBar(resources.getString(R.string.system_message), showLine = false, showBack = true)
+        showTitleLayout(resources.getString(R.string.system_message), showBack = true, showLine = false)
         url = ApiUrls.getInstance().getSystemMessageListUrl(this)
         mAdapter = SystemMessageListAdapter(this, emptyList<SystemMessageListResponseData>().toMutableList())
         srv.setFirstPageNo(0)
         srv.setPageSize(10)
-        srv.setAdapter(mAdapter)
+        srv.adapter = mAdapter
         listViewModel.loadData(url)
     }
 

@@ -6,9 +6,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.project.ProjectJumper
+import app.project.checkFaceProjectAndOpen
+import app.project.checkProjectEntrance
 import app.util.ApiUrls
-import util.JsonUtil
+import app.util.JsonUtil
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.SystemMessageListResponseData
@@ -41,7 +42,7 @@ class TodoListActivity : CommonBaseActivity() {
     private lateinit var url: String
     private var todoParams: ToDoThingParams? = null
 
-    override fun bindListeners() {
+    override fun initListeners() {
         srv.setOnLoadMoreListener { _, _ -> mTodoListViewModel.loadMore() }
         srv.setOnSwipeRefreshListener { mTodoListViewModel.refresh() }
         mAdapter.setOnItemClickListener(object : SystemMessageListAdapter.OnItemClickListener {
@@ -81,25 +82,25 @@ class TodoListActivity : CommonBaseActivity() {
         when (urlName) {
             "0", "1", "2", "3", "4" -> {
                 if (tccPrjId == null || selId == null || projectId == null) return
-                ProjectJumper.checkFaceProjectAndOpen(this, tccPrjId, selId, projectId, 1, 1)
+                checkFaceProjectAndOpen(this, tccPrjId, selId, projectId, 1, 1)
             }
             "5", "7", "8", "9" -> {
                 if (tccPrjId == null || selId == null || projectId == null) return
-                ProjectJumper.checkFaceProjectAndOpen(this, tccPrjId, selId, projectId, 1, 3)
+                checkFaceProjectAndOpen(this, tccPrjId, selId, projectId, 1, 3)
             }
             "6" -> {
                 // Project type 1 opens like "0" to "4". Any other type needs only tccPrjId.
                 if (toDoThingParams.projectType == 1) {
                     if (tccPrjId == null || selId == null || projectId == null) return
-                    ProjectJumper.checkFaceProjectAndOpen(this, tccPrjId, selId, projectId, 1, 1)
+                    checkFaceProjectAndOpen(this, tccPrjId, selId, projectId, 1, 1)
                 } else {
                     if (tccPrjId == null) return
-                    ProjectJumper.checkProjectEntrance(this, tccPrjId)
+                    checkProjectEntrance(this, tccPrjId)
                 }
             }
             "13" -> {
                 if (tccPrjId == null || selId == null || projectId == null) return
-                ProjectJumper.checkFaceProjectAndOpen(this, tccPrjId, selId, projectId, 1, 4)
+                checkFaceProjectAndOpen(this, tccPrjId, selId, projectId, 1, 4)
             }
         }
     }
@@ -109,32 +110,32 @@ class TodoListActivity : CommonBaseActivity() {
         mTodoListViewModel.pageSize = 10
         mTodoListViewModel.firstPageNo = 0
 
-        mTodoListViewModel.loadingState.attach(this, this)
+        mTodoListViewModel.uiState.observeStates(this, this)
         mTodoListViewModel.listData.observe(this, Observer { data ->
             data ?: return@Observer
             // The refresh indicator is cleared on both success and error, so it cannot stay
             // spinning.
-            srv.setRefreshing(false)
+            srv.isRefreshing = false
             mTodoListViewModel.handleListResult(srv, data)
         })
         mTodoListViewModel.errorData.observe(this, Observer {
-            srv.setRefreshing(false)
+            srv.isRefreshing = false
             mAdapter.updateFooterState(3)
         })
     }
 
     override fun initView() {
-        initTitleBar("待办事项", immersive = false, returnEnable = true)
+        showTitleLayout(getString(R.string.todo_list_title))
         url = ApiUrls.getInstance().getTodoListUrl(this)
         mAdapter = SystemMessageListAdapter(this, mutableListOf())
         srv.setFirstPageNo(0)
         srv.setPageSize(10)
-        srv.setAdapter(mAdapter)
+        srv.adapter = mAdapter
         mTodoListViewModel.requestList(url)
     }
 
-    override fun loadList() {
-        super.loadList()
+    override fun loadOrderDetail() {
+        super.loadOrderDetail()
         mTodoListViewModel.requestList(url)
     }
 

@@ -73,7 +73,7 @@ class BillDescActivity : CommonBaseActivity() {
         setContentView(R.layout.activity_bill_desc)
     }
 
-    override fun initListener() {}
+    override fun initListeners() {}
 
     companion object {
         /**

@@ -81,7 +81,7 @@ class ShoppingCartActivity : CommonBaseActivity() {
         setContentView(R.layout.activity_shopping_cart)
     }
 
-    override fun bindListeners() {
+    override fun initListeners() {
         findViewById<SwipeRecyclerView>(R.id.srvShoppingCart).setOnSwipeRefreshListener { onRefresh() }
         adapter.setOnItemClickListener(object : ShoppingCartListAdapter.OnItemClickListener {
             override fun onGroupClick(view: View?, data: ShoppingCartListResponseData?, position: Int) {

@@ -97,7 +97,7 @@ class StudyRecordFilterActivity : CommonBaseActivity() {
     }
 
 
-    override fun bindClickListeners() {
+    override fun initListeners() {
         findViewById<TextView>(R.id.tvStartTimeValue).setDebouncedClickListener(800L) {
             showTimePicker(it)
         }

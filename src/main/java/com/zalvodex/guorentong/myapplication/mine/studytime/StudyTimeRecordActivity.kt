@@ -99,7 +99,7 @@ class StudyTimeRecordActivity : CommonBaseActivity() {
         setContentView(R.layout.activity_study_time_record)
     }
 
-    override fun bindListeners() {
+    override fun initListeners() {
         // Needs initView to have assigned studyRecordListAdapter first, or the lateinit access
         // throws.
         studyRecordListAdapter.setOnItemClickListener(DefaultItemClickListener())

@@ -79,7 +79,7 @@ class DeclareTrainListActivity : CommonBaseActivity() {
         llp.bottomMargin = resources.getDimensionPixelSize(R.dimen.dp_80)
         // mAdapter must be assigned here, before the error observer in initData calls it.
         mAdapter = ApplyTrainExperienceAdapter(this, ArrayList())
-        srv.setAdapter(mAdapter)
+        srv.adapter = mAdapter
         val linearItemDecoration = LinearItemDecoration(this)
             .color(resources.getColor(R.color.white)) // 分割线颜色
             .height(resources.getDimensionPixelSize(R.dimen.dp_10)) // 分割线高度
@@ -145,12 +145,12 @@ class DeclareTrainListActivity : CommonBaseActivity() {
         mApplyTrainExperienceViewModel.successData().observe(this){
             // A null result returns before the refresh indicator is stopped.
             it ?: return@observe
-            srv.setRefreshing(false)
+            srv.isRefreshing = false
             mApplyTrainExperienceViewModel.bindResult(srv, it)
         }
         mApplyTrainExperienceViewModel.errorData().observe(this){
             // 请求异常
-            srv.setRefreshing(false)
+            srv.isRefreshing = false
             mAdapter.setFooterStatus(3)
         }
         mDeleteJoinUnitViewModel.loadingState().bind(this, this)
@@ -179,7 +179,7 @@ class DeclareTrainListActivity : CommonBaseActivity() {
         findViewById<FrameLayout>(R.id.baseContentLayout).visibility = View.VISIBLE
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         loadingButtonApply.setOnLoadingClickListener {
             // 培训经历申报
             EditTrainExperienceActivity.start(this, action = 2)

@@ -71,7 +71,7 @@ class InfoRecordViewModel :BaseNetViewModel(){
                 }.observeOn(AndroidSchedulers.mainThread())
             // Because of observeOn, these callbacks run on the main thread, which setValue
             // requires.
-            d.subscribe(object : BaseObserver<BusinessInfoResponseBean>(getUiState(),
+            d.subscribe(object : BaseObserver<BusinessInfoResponseBean>(uiState,
                 BaseObserver.ERROR_MODEL.LAYOUT, BaseObserver.LOADING_STYLE.LAYOUT){
                 override fun onFailure(response: BusinessInfoResponseBean?, throwable: Throwable?) {
                     super.onFailure(response, throwable)
@@ -174,7 +174,4 @@ class InfoRecordViewModel :BaseNetViewModel(){
     }
 
 
-    private fun addDisposable(d: Disposable?) {
-        this.getCompositeDisposable().add(d)
-    }
 }

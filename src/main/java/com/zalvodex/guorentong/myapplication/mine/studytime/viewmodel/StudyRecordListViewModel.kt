@@ -203,8 +203,8 @@ class StudyRecordListViewModel :
         private val page: Int,
         state: BaseNetUIState
     ) : BaseObserver<StudyRecordListResponseBean>(state, errorModel, loadingStyle) {
-        override fun notifyFailure(bean: StudyRecordListResponseBean?, e: Throwable?) {
-            super.notifyFailure(bean, e)
+        override fun onFailure(bean: StudyRecordListResponseBean?, e: Throwable?) {
+            super.onFailure(bean, e)
             // After a failed later page, pageNo steps back. If page 3 fails, pageNo drops to 2 and
             // the next loadNextPage asks for 3 again.
             if (page > 1) {
@@ -222,8 +222,8 @@ class StudyRecordListViewModel :
         }
 
         @Throws(GrtException::class)
-        override fun onDataReceived(t: StudyRecordListResponseBean) {
-            super.onDataReceived(t)
+        override fun onSuccess(t: StudyRecordListResponseBean) {
+            super.onSuccess(t)
             // LiveData.setValue must run on the main thread, so this delivery assumes the observer
             // is called there.
             model._resultLiveData.value = t
