@@ -2,10 +2,13 @@ package com.zalvodex.guorentong.myapplication.bean;
 
 import java.util.List;
 
+import app.api.BaseResponse;
+
 /**
- * A year's study-hour summary: total hours and credits and the hours per study category.
+ * A year's study-hour summary: total hours and credits and the hours per study category, built by
+ * the client from two answers (so it is a successful result).
  */
-public class StudyRecordResponseBean {
+public class StudyRecordResponseBean extends BaseResponse {
     private final Integer totalHour;
     private final Integer totalScore;
     private final List<StudyRecordResponseRecord> records;
@@ -14,6 +17,7 @@ public class StudyRecordResponseBean {
         this.totalHour = totalHour;
         this.totalScore = totalScore;
         this.records = records;
+        this.success = true;
     }
 
     public Integer getTotalHour() {

@@ -130,11 +130,7 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
         projectId = intent.getStringExtra("projectId") ?: ""
         subid = intent.getStringExtra("subid") ?: ""
         showEnrollBtn = intent.getBooleanExtra("showEnrollBtn", true)
-        initTitleBar(
-            resources.getString(R.string.training_program),
-            showAngle = false,
-            showBackArrow = true
-        )
+        showTitleLayout(resources.getString(R.string.training_program), showBack = true)
         //根据showEnrollBtn显示或隐藏报名按钮
         if (showEnrollBtn)
             findViewById<LoadingButton>(R.id.lbEnroll).visibility = View.VISIBLE

@@ -569,11 +569,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setupTitleBar(
-            resources.getString(R.string.enroll),
-            showDivider = false,
-            showBack = true
-        )
+        showTitleLayout(resources.getString(R.string.enroll), showBack = true, showLine = false)
         setImmersive(false)
 
         // 让标题容器接管初始焦点

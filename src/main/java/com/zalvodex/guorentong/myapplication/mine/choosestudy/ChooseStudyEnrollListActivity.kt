@@ -56,10 +56,10 @@ class ChooseStudyEnrollListActivity : CommonBaseActivity() {
   override fun initView() {
     val title = resources.getString(R.string.choose_study_enroll)
     val inflater = LayoutInflater.from(this)
-    initTitleBar(title,
-      showDivider = false, showRightView = true,
+    showTitleLayout(title,
+      showLine = false,
       rightView = inflater.inflate(R.layout.filter_click_view, null),
-      onRightClick = {
+      rightAction = {
         ChooseFilterActivity.Companion.start(this, searchName, searchYear)
       })
 

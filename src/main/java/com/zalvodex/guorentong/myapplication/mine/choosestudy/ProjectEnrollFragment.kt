@@ -147,7 +147,7 @@ class ProjectEnrollFragment : CommonBaseFragment() {
             })
             getErrorMessage().observe(this@ProjectEnrollFragment, Observer {
                 // An error changes only the footer; rows already shown stay.
-                adapter?.footerState = 3
+                adapter?.setFooterState(3)
             })
         }
         signUpValidateViewModel.apply {

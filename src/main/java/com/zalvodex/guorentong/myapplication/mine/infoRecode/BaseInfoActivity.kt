@@ -360,14 +360,12 @@ class BaseInfoActivity : CommonBaseActivity() {
         setClearFocusOnTouch(false)
         // If the extra is absent, userBean stays null and the form shows only defaults.
         userBean = intent.getParcelableExtra("userBean")
-        initTitleBar(
+        showTitleLayout(
             title = resources.getString(R.string.base_info_title),
             rightText = "保存",
             rightTextColor = resources.getColor(R.color.color_999999),
             rightTextSize = resources.getDimension(R.dimen.sp_14),
-            rightTextBold = false,
-            showRightText = true,
-            onRightClick = rightTvClick@{
+            rightAction = rightTvClick@{
                 // Save handler: the text fields are recollected and validateFields returns a
                 // message, with empty meaning valid. Its second argument is true when the loaded
                 // user has a null or empty realname. A non-empty message is shown as a toast and

@@ -54,20 +54,15 @@ class BusinessInfoActivity : CommonBaseActivity() {
     private val updateViewModel by lazy { ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(UpdateBusinessInfoViewModel::class.java) }
 
     override fun initView() {
-        initHeadView(false)
-        setStatusBar()
-
-        setHeaderData(
-            leftText = resources.getString(R.string.business_info_title),
-            target = "保存",
-            isTextBold = false,
-            leftIsBack = true,
-            colorStartId = resources.getColor(R.color.color_999999),
-            textSize = resources.getDimension(R.dimen.sp_14)
+        showTitleLayout(
+            resources.getString(R.string.business_info_title),
+            rightText = "保存",
+            rightTextColor = resources.getColor(R.color.color_999999),
+            rightTextSize = resources.getDimension(R.dimen.sp_14)
         ) {
             // 保存
             // 校验必填项
-            if (!updateViewModel.checkRequiredFields(selectedValues, requiredItems)) return@setHeaderData
+            if (!updateViewModel.checkRequiredFields(selectedValues, requiredItems)) return@showTitleLayout
             // 校验各个子项，返回错误信息
             val validateResult = updateViewModel.validateLength(selectedValues,businessInfos)
             if (validateResult.isBlank()) {

@@ -100,11 +100,7 @@ class InfoRecodeActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(
-            resources.getString(R.string.info_record),
-            isShowLine = false,
-            isShowBack = true
-        )
+        showTitleLayout(resources.getString(R.string.info_record), showBack = true, showLine = false)
         // Starts the first load with the user-info and info-record URLs; the result arrives
         // through the observer registered in initData.
         viewModel.loadInfoRecord(

@@ -150,19 +150,17 @@ class OtherInfoActivity : CommonBaseActivity() {
         studentId = intent.getStringExtra("studentId").orEmpty()
         businessInfo = intent.getParcelableExtra("businessInfoBean")
         titleValue = businessInfo?.name ?: resources.getString(R.string.business_info_title)
-        initTitleBar(
+        showTitleLayout(
             titleValue,
             rightText = "保存",
             rightTextColor = resources.getColor(R.color.color_ff3e7efe),
             rightTextSize = resources.getDimension(R.dimen.sp_14),
-            showRightIcon = false,
-            showRightText = true,
-            mListener = {
+            rightAction = {
                 if (required == 1) {
                     // A blank required field makes the tap do nothing, with no message and no
                     // request; the grey colour is the only signal.
                     if (currentContent.isNullOrBlank()) {
-                        return@initTitleBar
+                        return@showTitleLayout
                     }
                 }
                 answers[dictId] = currentContent

@@ -69,7 +69,7 @@ class SystemMessageListActivity : CommonBaseActivity() {
                 val hyperlink = data.hyperlink ?: ""
                 // Marks the row read locally before the server answers, so the rebind below shows
                 // it in the read colour right away.
-                mAdapter.getDatas()?.get(i)?.readFlag = 0
+                mAdapter.datas?.get(i)?.readFlag = 0
                 mAdapter.notifyItemChanged(i)
                 data.id?.let {
                     // This local url shadows the list URL field.

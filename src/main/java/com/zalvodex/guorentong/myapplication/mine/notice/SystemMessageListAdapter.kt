@@ -38,7 +38,7 @@ class SystemMessageListAdapter(
         return SystemMessageListViewHolder(view)
     }
 
-    override fun onBindItemViewHolder(
+    override fun onBindViewHolder(
         data: SystemMessageListResponseData?,
         viewHolder: RecyclerView.ViewHolder,
         position: Int

@@ -120,7 +120,7 @@ class TodoListActivity : CommonBaseActivity() {
         })
         mTodoListViewModel.errorData.observe(this, Observer {
             srv.isRefreshing = false
-            mAdapter.updateFooterState(3)
+            mAdapter.setFooterState(3)
         })
     }
 

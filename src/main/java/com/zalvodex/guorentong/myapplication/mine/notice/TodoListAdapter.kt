@@ -26,7 +26,7 @@ class TodoListAdapter(var context: Context, datas: MutableList<SystemMessageList
         return SystemMessageListViewHolder(itemView)
     }
 
-    override fun onBindItemViewHolder(data: SystemMessageListResponseData?, holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(data: SystemMessageListResponseData?, holder: RecyclerView.ViewHolder, position: Int) {
         val itemView = holder.itemView
         // Parses as (readFlag ?: 1) == 1. A null item or flag counts as 1 and gets the dark
         // colour; any other value gets the grey one.

@@ -74,8 +74,6 @@ class PartyActivity:CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(
-            resources.getString(R.string.party_organization)
-        )
+        showTitleLayout(resources.getString(R.string.party_organization))
     }
 }

@@ -64,7 +64,7 @@ class PartyFeeActivity:CommonBaseActivity() {
     override fun initView() {
         val title = this.resources.getString(R.string.party_fee_manager)
         val rightOne = LayoutInflater.from(this).inflate(R.layout.filter_click_view,null)
-        initTitleBar(title, showDivider = false, showRight = true, rightView = rightOne) {
+        showTitleLayout(title, showLine = false, rightView = rightOne) {
             PartyFeeFilterActivity.start(this,selectedYear) //跳转到筛选界面
         }
         jumpRefreshFlag = intent.getBooleanExtra("jumpRefreshFlag",false)

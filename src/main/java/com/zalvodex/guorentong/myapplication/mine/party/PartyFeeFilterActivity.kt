@@ -77,7 +77,7 @@ class PartyFeeFilterActivity:CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(resources.getString(R.string.filter), showDivider = false, showRight = true)
+        showTitleLayout(resources.getString(R.string.filter), showLine = false)
         val textListener = {}
         val layoutManager = GridLayoutManager(this, 4)
         findViewById<RecyclerView>(R.id.rvYear).layoutManager = layoutManager

@@ -63,13 +63,13 @@ class PartyFeeListAdapter(context: Context, datas: List<PartyFeeListResponseData
     // Pay states 2 and 3 get their own view types, every other state is type 1.
     override fun getDataItemViewType(i: Int): Int {
         // A null or empty list falls back to the base class's view type.
-        return if (getDatas().isNullOrEmpty()) {
+        return if (datas.isNullOrEmpty()) {
             super.getDataItemViewType(i)
         } else {
-            getDatas()!![i].payState?.code
+            datas!![i].payState?.code
             // A null pay state counts as code 0 and becomes type 1. Code 2 gives type 2, which
             // onCreateDataViewHolder inflates as a paid-in row.
-            when (getDatas()!![i].payState?.code ?: 0) {
+            when (datas!![i].payState?.code ?: 0) {
                 2 -> 2
                 3 -> 3
                 else -> 1

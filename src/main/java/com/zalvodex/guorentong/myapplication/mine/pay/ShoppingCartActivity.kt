@@ -211,11 +211,7 @@ class ShoppingCartActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(
-            resources.getString(R.string.shopping_cart),
-            showDivider = true,
-            isWhiteStyle = false
-        )
+        showTitleLayout(resources.getString(R.string.shopping_cart), showLine = true)
         findViewById<SwipeRecyclerView>(R.id.srvShoppingCart).setEmptyViewId(R.layout.new_empty_view)
         // The adapter is a lateinit created here. bindListeners reads it, so initView must run
         // before bindListeners.

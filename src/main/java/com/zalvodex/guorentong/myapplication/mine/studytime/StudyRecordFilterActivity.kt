@@ -61,15 +61,7 @@ class StudyRecordFilterActivity : CommonBaseActivity() {
         searchEndTime = intent.getStringExtra("searchEndTime") ?: ""
         findViewById<TextView>(R.id.tvStartTimeValue).text = searchStartTime
         findViewById<TextView>(R.id.tvEndTimeValue).text = searchEndTime
-        setupTitleBar(
-            resources.getString(R.string.filter),
-            false,
-            null,
-            null,
-            null,
-            false,
-            true
-        )
+        showTitleLayout(resources.getString(R.string.filter), showLine = false, showShadow = true)
         // Offsets outside 0..2, such as future or older years, check no button. trainYear still
         // keeps the passed value and is returned on OK.
         when (yearOffset) {

@@ -74,7 +74,7 @@ class StudyTimeRecordActivity : CommonBaseActivity() {
 
     private fun onRecordListLoaded(bean: StudyRecordListResponseBean?) {
         if (bean == null) return
-        listViewModel.handleStudyRecordList(studyRecordListAdapter, bean)
+        listViewModel.onPageLoaded(studyRecordListAdapter, bean)
     }
 
     private fun onLoadMoreFailed(message: String?) {
@@ -108,32 +108,32 @@ class StudyTimeRecordActivity : CommonBaseActivity() {
         findViewById<MyNestedScrollView>(R.id.nsv).setOnScrollChangeListener(object : MyNestedScrollView.OnScrollChangeListener {
             override fun onScrollToBottom() {
                 // While the footer is in state 1, scroll-to-bottom events request no page.
-                if (studyRecordListAdapter.getFooterState() == 1) return
-                listViewModel.loadMore()
+                if (studyRecordListAdapter.footerState == 1) return
+                listViewModel.loadNextPage()
             }
 
             override fun onScrollToTop() = Unit
         })
     }
 
-    override fun bindInfoContent() {
-        super.bindInfoContent()
+    override fun showContentLayout() {
+        super.showContentLayout()
         // Puts rvRecord back as the content, replacing the placeholder that showEmptyView may have
         // installed.
         findViewById<InfoShowViewGroup>(R.id.isvg).setInfoContentView(rvRecord)
     }
 
     override fun initData() {
-        recordViewModel.getLoadState().bindView(this, this)
+        recordViewModel.uiState.observeStates(this, this)
         recordViewModel.getStudyRecordData().observe(this) {
             onRecordSummaryLoaded(it)
         }
 
-        listViewModel.getLoadState().bindView(this, this)
-        listViewModel.getStudyRecordListData().observe(this) {
+        listViewModel.uiState.observeStates(this, this)
+        listViewModel.resultLiveData.observe(this) {
             onRecordListLoaded(it)
         }
-        listViewModel.getLoadMoreError().observe(this) {
+        listViewModel.messageLiveData.observe(this) {
             onLoadMoreFailed(it)
         }
     }
@@ -142,12 +142,10 @@ class StudyTimeRecordActivity : CommonBaseActivity() {
         //设置标题
         val title = resources.getString(R.string.study_time_record)
         val inflater = LayoutInflater.from(this)
-        initTitleBar(
+        showTitleLayout(
             title,
-            showRightText = false,
-            showRightView = true,
             rightView = inflater.inflate(R.layout.filter_click_view, null),
-            onRightClick = {
+            rightAction = {
                 StudyRecordFilterActivity.start(this, trainYear, searchStartTime, searchEndTime)
             }
         )
@@ -178,10 +176,10 @@ class StudyTimeRecordActivity : CommonBaseActivity() {
         recordViewModel.loadStudyRecord(studyRecordCategoryUrl, dicsAllChildrenUrl, studyRecordInfoUrl, trainYear, 1, User.getInstance().getRootSelId(this))
 
         val studyRecordListUrl = ApiUrls.getInstance().getStudyRecordListUrl( this)
-        listViewModel.loadStudyRecordList(studyRecordListUrl, trainYear, searchStartTime, searchEndTime)
+        listViewModel.reloadList(studyRecordListUrl, trainYear, searchStartTime, searchEndTime)
     }
 
-    override fun showEmptyView() {
+    override fun showEmptyLayout() {
         // The empty state keeps the content area visible and hides the error layout, swapping only
         // the list for a centered placeholder text.
         findViewById<FrameLayout>(R.id.baseContentLayout).visibility = View.VISIBLE
@@ -210,7 +208,7 @@ class StudyTimeRecordActivity : CommonBaseActivity() {
             recordViewModel.loadStudyRecord(studyRecordCategoryUrl, dicsAllChildrenUrl, studyRecordInfoUrl, trainYear, 1, User.getInstance().getRootSelId(this))
 
             val studyRecordListUrl = ApiUrls.getInstance().getStudyRecordListUrl( this)
-            listViewModel.loadStudyRecordList(studyRecordListUrl, trainYear, searchStartTime, searchEndTime)
+            listViewModel.reloadList(studyRecordListUrl, trainYear, searchStartTime, searchEndTime)
         }
     }
 

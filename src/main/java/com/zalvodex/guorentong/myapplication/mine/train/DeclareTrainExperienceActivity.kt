@@ -100,12 +100,10 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
             finish()
         }
         // The right text button opens the editing screen in edit mode for the same declaration id.
-        initTitle(
+        showTitleLayout(
             resources.getString(R.string.look_apply_info),
             rightText = "修改",
-            rightTextColor = resources.getColor(R.color.color_3e7efe),
-            showRightIcon = false,
-            showRightText = true
+            rightTextColor = resources.getColor(R.color.color_3e7efe)
         ) {
             EditTrainExperienceActivity.start(
                 this, trainExperienceId, EDIT_MODE

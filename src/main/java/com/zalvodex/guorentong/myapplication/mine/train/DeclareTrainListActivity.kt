@@ -67,11 +67,7 @@ class DeclareTrainListActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(
-            resources.getString(R.string.apply_train_experience),
-            backVisible = false,
-            showDivider = true
-        )
+        showTitleLayout(resources.getString(R.string.apply_train_experience), showBack = false, showLine = true)
 
         // The cast only works while baseErrorLayout sits directly in a ConstraintLayout; any other
         // parent throws ClassCastException.
@@ -151,7 +147,7 @@ class DeclareTrainListActivity : CommonBaseActivity() {
         mApplyTrainExperienceViewModel.errorData().observe(this){
             // 请求异常
             srv.isRefreshing = false
-            mAdapter.setFooterStatus(3)
+            mAdapter.setFooterState(3)
         }
         mDeleteJoinUnitViewModel.loadingState().bind(this, this)
         // After a delete succeeds, the list is reloaded from page one.

@@ -33,7 +33,7 @@ class TrainQualityAdapter(private var context: CommonBaseActivity, datas: List<D
     /**
      * The bean may be null. The name is then cleared and the row's selected flag reads as false.
      */
-    override fun onBindItemViewHolder(bean: DicsAllChildrenResponseData?, holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(bean: DicsAllChildrenResponseData?, holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is TrainQualityViewHolder) {
             val itemView: View = holder.itemView
             itemView.findViewById<TextView>(R.id.tvText).text = bean?.name

@@ -22,8 +22,8 @@ abstract class BaseFooterAdapter<T>(
 
     companion object {
         const val FOOTER_NONE = 0
-        const val FOOTER_LOADING = 1
-        const val FOOTER_NO_MORE = 2
+        const val FOOTER_NO_MORE = 1
+        const val FOOTER_LOADING = 2
         const val FOOTER_LOAD_FAILED = 3
         private const val TYPE_FOOTER = Int.MAX_VALUE - 1
     }

@@ -267,10 +267,10 @@ class ChooseProjectEnrollListViewModel : BaseNetViewModel() {
             // gives status 2.
             if (totalCount <= totalItemCount) {
                 //1-全部加载完毕
-                mAdapter.setLoadStatus(1)
+                mAdapter.setFooterState(1)
             } else {
                 //2-可加载更多
-                mAdapter.setLoadStatus(2)
+                mAdapter.setFooterState(2)
             }
             // pageIndex always ends at 2 after a bind, whatever it was before.
             pageIndex++

@@ -216,7 +216,7 @@ class StudyRecordListViewModel :
             model._messageLiveData.value = msg
         }
 
-        override fun isHandled(t: StudyRecordListResponseBean): Boolean {
+        override fun isEmptyData(t: StudyRecordListResponseBean): Boolean {
             // Only an empty first page counts as handled here; an empty later page does not.
             return page == 1 && t.data?.isEmpty() == true
         }
