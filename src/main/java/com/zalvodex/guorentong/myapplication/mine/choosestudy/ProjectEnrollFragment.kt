@@ -93,7 +93,7 @@ class ProjectEnrollFragment : CommonBaseFragment() {
         listViewModel?.cancelRequests()
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         arguments?.apply {
             // A missing or null argument becomes an empty string.
             projectId = arguments?.getString("projectId") ?: ""
@@ -147,7 +147,7 @@ class ProjectEnrollFragment : CommonBaseFragment() {
             })
             getErrorMessage().observe(this@ProjectEnrollFragment, Observer {
                 // An error changes only the footer; rows already shown stay.
-                adapter?.footerState = 3
+                adapter?.setFooterState(3)
             })
         }
         signUpValidateViewModel.apply {
