@@ -28,17 +28,10 @@ class BindMobileViewModel : BaseNetViewModel() {
             mobileStr,
             verifyCode,
             type,
-<<<<<<< HEAD
             object : BaseObserver<BaseResponse>(uiState, ERROR_MODEL.TOAST, LOADING_STYLE.CUSTOMIZE) {
                 override fun onFailure(bean: BaseResponse?, e: Throwable?) {
                     super.onFailure(bean, e)
-                    // A server response becomes text through formatLoginMessage using its result
-=======
-            object : BaseObserver<BaseResponse>(uiState(), ERROR_MODEL.TOAST, LOADING_STYLE.CUSTOMIZE) {
-                override fun notifyFailure(bean: BaseResponse?, e: Throwable?) {
-                    super.notifyFailure(bean, e)
                     // A server response becomes text through verifyLoginMessage using its result
->>>>>>> main
                     // code and message; a thrown error goes through NetworkErrors.getErrorMessage
                     // instead, and with neither the message is an empty string.
                     errorMessage.value = if (bean != null) verifyLoginMessage(bean.resultCode, bean.message)
