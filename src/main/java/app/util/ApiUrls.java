@@ -85,7 +85,7 @@ public class ApiUrls {
         return this.api_base + String.format("/member/project/preview/%s", str);
     }
 
-    public String engNameUrl(Context context) {
+    public String getEngNameUrl(Context context) {
         // Every method that calls Context.getString needs a non-null context. An unknown resource
         // id throws Resources.NotFoundException.
         return this.xx_api_base + context.getString(R.string.eng_name_url);
@@ -95,7 +95,7 @@ public class ApiUrls {
         return this.api_base + context.getString(R.string.order_list);
     }
 
-    public String productOrderUrl(Context context) {
+    public String getProductOrderUrl(Context context) {
         return this.api_base + context.getString(R.string.product_order_url);
     }
 
@@ -103,7 +103,7 @@ public class ApiUrls {
         return this.cdn_host + context.getString(R.string.region_list_url);
     }
 
-    public String unitInfoUrl(Context context) {
+    public String getUnitInfo(Context context) {
         return this.xx_api_base + context.getString(R.string.unit_info_url);
     }
 
@@ -117,7 +117,7 @@ public class ApiUrls {
         return this.api_base + String.format(context.getString(R.string.exam_face_recognized_config_1_url), str);
     }
 
-    public String mobileLoginUrl(Context context) {
+    public String getMobileLoginUrl(Context context) {
         return this.passport_api_base + this.v2 + context.getString(R.string.mobile_login_url);
     }
 
@@ -133,7 +133,7 @@ public class ApiUrls {
         return this.api_base + org + context.getString(R.string.update_certification_state_url);
     }
 
-    public String changeUserMobileUrl(Context context) {
+    public String getChangeUserMobileUrl(Context context) {
         return this.passport_api_base + this.v1 + context.getString(R.string.change_user_mobile);
     }
 
@@ -164,7 +164,7 @@ public class ApiUrls {
         return this.h5_base + context.getString(R.string.chat_room_url) + j;
     }
 
-    public String existInUnitUrl(Context context) {
+    public String getExistInUnitUrl(Context context) {
         return this.xx_api_base + context.getString(R.string.exist_in_unit_url);
     }
 
@@ -188,11 +188,11 @@ public class ApiUrls {
         return this.api_base + org + context.getString(R.string.update_mem_info);
     }
 
-    public String checkAuthCodeUrl(Context context) {
+    public String getCheckAuthCodeUrl(Context context) {
         return this.passport_api_base + this.v1 + context.getString(R.string.check_auth_code_url);
     }
 
-    public String faceForceQuestionnaireListUrl(Context context) {
+    public String getFaceForceQuestionnaireListUrl(Context context) {
         return this.xx_api_base + context.getString(R.string.face_force_questionnaire_list_url);
     }
 
@@ -219,7 +219,7 @@ public class ApiUrls {
         return this.api_base + context.getString(R.string.face_recognized_result_url);
     }
 
-    public String faceHomeworkListUrl(Context context) {
+    public String getFaceHomeworkListUrl(Context context) {
         return this.xx_api_base + context.getString(R.string.face_homework_list_url);
     }
 
@@ -233,7 +233,7 @@ public class ApiUrls {
         return this.api_base + "/member/app" + this.v1 + context.getString(R.string.project_center_exam_save);
     }
 
-    public String faceHomeworkSaveUrl(Context context) {
+    public String getSaveFaceHomeworkUrl(Context context) {
         return this.xx_api_base + context.getString(R.string.face_homework_save_url);
     }
 
@@ -245,7 +245,7 @@ public class ApiUrls {
         return this.passport_api_base + this.v1 + context.getString(R.string.check_login_status);
     }
 
-    public String faceHomeworkTemplateDescUrl(Context context) {
+    public String getFaceHomeworkTemplateDescUrl(Context context) {
         return this.xx_api_base + context.getString(R.string.face_homework_template_desc_url);
     }
 
@@ -261,7 +261,7 @@ public class ApiUrls {
         return this.web_host + context.getString(R.string.save_invoice_info_url);
     }
 
-    public String updatePicUrl(Context context) {
+    public String getUpdatePicUrl(Context context) {
         return this.file_host + context.getString(R.string.update_pic_url);
     }
 
@@ -271,7 +271,7 @@ public class ApiUrls {
         return this.passport_api_base + this.v1 + "/tokenCheck";
     }
 
-    public String faceHomeworkUserDescUrl(Context context) {
+    public String getFaceHomeworkUserDescUrl(Context context) {
         return this.xx_api_base + context.getString(R.string.face_homework_user_desc_url);
     }
 
@@ -291,7 +291,7 @@ public class ApiUrls {
         return this.xx_api_base + context.getString(R.string.user_info);
     }
 
-    public String chooseProjectEnrollListUrl(Context context) {
+    public String getChooseProjectEnrollListUrl(Context context) {
         return this.xx_api_base + context.getString(R.string.choose_project_enroll_list_url);
     }
 
@@ -315,11 +315,11 @@ public class ApiUrls {
         return this.passport_api_base + this.v1 + context.getString(R.string.verification_sms);
     }
 
-    public String chooseTrainPropUrl(Context context, String str) {
+    public String getChooseRoleOrSubjectUrl(Context context, String str) {
         return this.xx_api_base + String.format(context.getString(R.string.choose_train_prop_url), str);
     }
 
-    public String faceProjectCompleteInfoUpdateUrl(Context context) {
+    public String getFaceProjectCompleteInfoUpdateUrl(Context context) {
         return this.xx_api_base + context.getString(R.string.face_project_complete_info_update_url);
     }
 
@@ -341,11 +341,11 @@ public class ApiUrls {
         return this.support_host + context.getString(R.string.behavior_verify_verify_position);
     }
 
-    public String chooseSignupCancelUrl(Context context) {
+    public String getChooseSignUpCancelUrl(Context context) {
         return this.xx_api_base + context.getString(R.string.choose_signup_cancel_url);
     }
 
-    public String faceProjectCompleteInfoUrl(Context context) {
+    public String getFaceProjectCompleteInfoUrl(Context context) {
         return this.xx_api_base + context.getString(R.string.face_project_complete_info_url);
     }
 
@@ -365,11 +365,11 @@ public class ApiUrls {
         return this.cn_host + String.format(context.getString(R.string.study_record_first_segment_url), str, str2, str3);
     }
 
-    public String checkCardUrl(Context context) {
+    public String getVerifyStudyCard(Context context) {
         return this.api_base + context.getString(R.string.check_card_url);
     }
 
-    public String chooseSignUpUrl(Context context) {
+    public String getChooseSignUpUrl(Context context) {
         return this.xx_api_base + context.getString(R.string.choose_sign_up);
     }
 
@@ -393,7 +393,7 @@ public class ApiUrls {
         return this.app_api_base + this.v1 + context.getString(R.string.version_update);
     }
 
-    public String chooseSignupValidateUrl(Context context) {
+    public String getChooseSignUpValidateUrl(Context context) {
         return this.xx_api_base + context.getString(R.string.choose_signup_validate_url);
     }
 
@@ -417,7 +417,7 @@ public class ApiUrls {
         return this.h5_base + this.v1 + context.getString(R.string.course_video) + str;
     }
 
-    public String chooseStudyEnrollListUrl(Context context) {
+    public String getChooseStudyEnrollListUrl(Context context) {
         return this.xx_api_base + context.getString(R.string.choose_study_enroll_list_url);
     }
 
@@ -441,11 +441,11 @@ public class ApiUrls {
         return this.app_api_base + this.v1 + context.getString(R.string.course_study_progress);
     }
 
-    public String chooseTrainModeUrl(Context context) {
+    public String getChooseTrainModeUrl(Context context) {
         return this.xx_api_base + context.getString(R.string.choose_train_mode_url);
     }
 
-    public String faceQuestionnaireListUrl(Context context) {
+    public String getFaceQuestionnaireListUrl(Context context) {
         return this.xx_api_base + context.getString(R.string.face_questionnaire_list_url);
     }
 
@@ -462,7 +462,7 @@ public class ApiUrls {
         return this.passport_api_base + this.v1 + context.getString(R.string.send_sms_url);
     }
 
-    public String webLiveUrl(Context context, String str, String str2, String str3, String str4, String str5) {
+    public String getLiveUrl(Context context, String str, String str2, String str3, String str4, String str5) {
         // There are eight format arguments. str to str4 fill slots one to four, the fixed empty
         // string and the two literal ids fill slots five to seven, and str5 fills slot eight. A
         // template with numbered slots must keep this order.
@@ -499,7 +499,7 @@ public class ApiUrls {
         return this.org_host + org + context.getString(R.string.clock_in_refresh_verification_code_url);
     }
 
-    public String faceRecognizedTokenUrl(Context context) {
+    public String getFaceRecognizedTokenUrl(Context context) {
         return this.api_base + context.getString(R.string.face_recognized_token_url);
     }
 
@@ -513,7 +513,7 @@ public class ApiUrls {
         return this.cn_host + String.format(context.getString(R.string.open_detail_share_h5), str, "13145854983311") + "&orgId=" + "433464365829283840";
     }
 
-    public String projectCertificationStateUrl(Context context) {
+    public String getProjectCertificationStateUrl(Context context) {
         return this.web_host + context.getString(R.string.project_certification_state_url);
     }
 
@@ -527,7 +527,7 @@ public class ApiUrls {
         return this.app_api_base + this.v1 + context.getString(R.string.yesterday_rank) + j + context.getString(R.string.file_separator) + j2;
     }
 
-    public String commonProblemUrl(Context context) {
+    public String commonQuestionUrl(Context context) {
         return this.h5_base + context.getString(R.string.common_problem);
     }
 
@@ -553,7 +553,7 @@ public class ApiUrls {
         return this.h5_base + context.getString(R.string.video_detail) + str + context.getString(R.string.comments);
     }
 
-    public String commonReplyUrl(Context context) {
+    public String getCommonReplyUrl(Context context) {
         return this.open_h5_base + this.v1 + context.getString(R.string.common_reply);
     }
 
@@ -581,7 +581,7 @@ public class ApiUrls {
         return this.app_api_base + v1 + String.format(context.getString(R.string.communication_reply_desc), str);
     }
 
-    public String fixBindMobile2Url(Context context) {
+    public String getFixBindMobileUrl2(Context context) {
         // Differs from fixBindMobileUrl only in its resource; both sit under api_base plus "/org".
         return this.api_base + org + context.getString(R.string.fix_bind_mobile2);
     }
@@ -610,7 +610,7 @@ public class ApiUrls {
         return this.api_base + context.getString(R.string.homework_research_result_exam_todo_url);
     }
 
-    public String openStudioListUrl(Context context) {
+    public String getStudioListUrl(Context context) {
         return this.org_host + org + context.getString(R.string.open_studio_list);
     }
 
@@ -658,7 +658,7 @@ public class ApiUrls {
         return this.api_base + context.getString(R.string.hw_meeting_login_info_url);
     }
 
-    public String orderDetailUrl(Context context, String str) {
+    public String getOrderDetailUrl(Context context, String str) {
         return this.api_base + String.format(context.getString(R.string.order_detail_1_url), str);
     }
 
@@ -676,7 +676,7 @@ public class ApiUrls {
         return this.app_api_base + this.v1 + context.getString(R.string.communication_list);
     }
 
-    public String infoRecordUrl(Context context) {
+    public String getInfoRecordUrl(Context context) {
         return this.xx_api_base + context.getString(R.string.info_record_url);
     }
 
@@ -696,7 +696,7 @@ public class ApiUrls {
         return this.app_api_base + v1 + context.getString(R.string.course_basic) + str;
     }
 
-    public String informationUrl(Context context) {
+    public String getInformationUrl(Context context) {
         return this.rms_host + context.getString(R.string.information_url);
     }
 
@@ -712,8 +712,8 @@ public class ApiUrls {
         return this.cn_host + String.format(context.getString(R.string.studio_desc_h5_share), str);
     }
 
-    public String courseDetailUrl(Context context) {
-        return this.open_h5_base + this.v1 + context.getString(R.string.course_detail_url);
+    public String courseDetailUrl(Context context, String courseId) {
+        return this.open_h5_base + this.v1 + context.getString(R.string.course_detail_url) + courseId;
     }
 
     public String orderPayMethodUrl(Context context) {
@@ -744,11 +744,11 @@ public class ApiUrls {
         return this.api_base + context.getString(R.string.order_pay_url);
     }
 
-    public String projectEnrollInfoUrl2(Context context) {
+    public String getEnrollInfoUrl(Context context) {
         return this.api_base + context.getString(R.string.project_enroll_info_url2);
     }
 
-    public String studyRecordListUrl(Context context) {
+    public String getStudyRecordListUrl(Context context) {
         return this.xx_api_base + context.getString(R.string.study_record_list_url);
     }
 
@@ -760,11 +760,11 @@ public class ApiUrls {
         return this.api_base + String.format(context.getString(R.string.course_hits_1_url), str);
     }
 
-    public String joinUnitRecordUrl(Context context) {
+    public String getJoinUnitRecordsUrl(Context context) {
         return this.xx_api_base + context.getString(R.string.join_unit_record_url);
     }
 
-    public String orgOrStudentUrl(Context context, String str) {
+    public String getOrgOrStudentUrl(Context context, String str) {
         return this.xx_api_base + String.format(context.getString(R.string.org_or_student_url), str);
     }
 
@@ -772,7 +772,7 @@ public class ApiUrls {
         return this.api_base + context.getString(R.string.project_enroll_v2_url);
     }
 
-    public String studySituationUrl(Context context) {
+    public String getStudySituationUrl(Context context) {
         return this.web_host + context.getString(R.string.study_situation_url);
     }
 
@@ -784,11 +784,11 @@ public class ApiUrls {
         return this.open_h5_base + this.v1 + context.getString(R.string.course_lesson_menu);
     }
 
-    public String joinedUnitsUrl(Context context) {
+    public String getJoinedUnits(Context context) {
         return this.xx_api_base + context.getString(R.string.joined_units_url);
     }
 
-    public String orgSituationUrl(Context context) {
+    public String getOrgSituationUrl(Context context) {
         return this.api_base + org + context.getString(R.string.org_situation_url);
     }
 
@@ -838,15 +838,15 @@ public class ApiUrls {
         return this.api_base + context.getString(R.string.judge_ai_course) + str;
     }
 
-    public String projectClassJoinUrl(Context context) {
+    public String getJoinClassUrl(Context context) {
         return this.app_api_base + this.v1 + context.getString(R.string.project_class_join);
     }
 
-    public String projectLevelUnitListUrl(Context context) {
+    public String getProjectLevelUnitListUrl(Context context) {
         return this.api_base + context.getString(R.string.project_level_unit_list_url);
     }
 
-    public String systemMessageListUrl(Context context) {
+    public String getSystemMessageListUrl(Context context) {
         return this.xx_api_base + context.getString(R.string.system_message_list_url);
     }
 
@@ -862,7 +862,7 @@ public class ApiUrls {
         return this.api_base + String.format(context.getString(R.string.open_course_reenroll_url), str);
     }
 
-    public String projectClassListUrl(Context context) {
+    public String getClassListUrl(Context context) {
         return this.app_api_base + this.v1 + context.getString(R.string.project_class_list);
     }
 
@@ -870,7 +870,7 @@ public class ApiUrls {
         return this.app_api_base + v1 + String.format(context.getString(R.string.project_live_desc), str);
     }
 
-    public String systemMessageNoReadUrl(Context context) {
+    public String getSystemMessageNoReadUrl(Context context) {
         return this.xx_api_base + context.getString(R.string.system_message_no_read_url);
     }
 
@@ -878,7 +878,7 @@ public class ApiUrls {
         return this.api_base + org + context.getString(R.string.ali_auth_token_url);
     }
 
-    public String courseVrTokenUrl(Context context) {
+    public String courseVrUrl(Context context) {
         return this.app_api_base + this.v1 + context.getString(R.string.course_vr_token_url);
     }
 
@@ -886,15 +886,15 @@ public class ApiUrls {
         return this.open_api_base + context.getString(R.string.project_buy_url);
     }
 
-    public String projectEnrollCodesInfoUrl(Context context) {
+    public String getProjectEnrollCodesInfoUrl(Context context) {
         return this.app_api_base + this.v1 + context.getString(R.string.project_enroll_codes_info_url);
     }
 
-    public String liveDescH5Url(Context context, String str, String str2, String str3, String str4, String str5) {
+    public String getLiveH5Url(Context context, String str, String str2, String str3, String str4, String str5) {
         return this.cn_host + String.format(context.getString(R.string.live_desc_h5_url), str, str2, str3, str4, str5);
     }
 
-    public String systemMessageReadedUrl(Context context) {
+    public String getSystemMessageReadedUrl(Context context) {
         // Built on file_host, while the other systemMessage builders use xx_api_base.
         return this.file_host + context.getString(R.string.system_message_readed_url);
     }
@@ -921,7 +921,7 @@ public class ApiUrls {
         return this.app_api_base + this.v1 + context.getString(R.string.project_live_list);
     }
 
-    public String teamMyProjectListUrl(Context context) {
+    public String getTeamProjectListUrl(Context context) {
         return this.xx_api_base + context.getString(R.string.team_my_project_list);
     }
 
@@ -929,7 +929,7 @@ public class ApiUrls {
         return this.cn_host + context.getString(R.string.just_paper_is_answer);
     }
 
-    public String createFaceHomeworkUrl(Context context) {
+    public String getCreateFaceHomeworkUrl(Context context) {
         return this.xx_api_base + context.getString(R.string.create_face_homework_url);
     }
 
@@ -937,7 +937,7 @@ public class ApiUrls {
         return this.api_base + context.getString(R.string.business_latestopera) + j;
     }
 
-    public String projectEnrollInfoUrl(Context context) {
+    public String getProjectEnrollInfoUrl(Context context) {
         return this.app_api_base + this.v1 + context.getString(R.string.project_enroll_info_url);
     }
 
@@ -952,7 +952,7 @@ public class ApiUrls {
         return String.format(this.train_host + context.getString(R.string.team_question_url), str, str2, str3, str4, str5, str6, str7, str8, str9, str10);
     }
 
-    public String applyJoinUnitUrl(Context context) {
+    public String getApplyJoinUnit(Context context) {
         return this.xx_api_base + context.getString(R.string.apply_join_unit_url);
     }
 
@@ -964,7 +964,7 @@ public class ApiUrls {
         return this.api_base + context.getString(R.string.lesson_detail_state) + str;
     }
 
-    public String projectEnrollUrl(Context context) {
+    public String getEnrollUrl(Context context) {
         return this.api_base + context.getString(R.string.project_enroll_url);
     }
 
@@ -985,11 +985,11 @@ public class ApiUrls {
         return this.app_api_base + this.v1 + context.getString(R.string.daily_reply_list);
     }
 
-    public String liveDescUrl(Context context, String str) {
+    public String getLiveDesc(Context context, String str) {
         return this.api_base + String.format(context.getString(R.string.live_desc_1_url), str);
     }
 
-    public String projectSelectUrl(Context context) {
+    public String getMyProjectListUrl(Context context) {
         return this.app_api_base + this.v1 + context.getString(R.string.project_select);
     }
 
@@ -999,7 +999,7 @@ public class ApiUrls {
         return this.cn_host + String.format(context.getString(R.string.project_notice_bulletin_detail_v2_url), str, "", str2, "433464365829283840");
     }
 
-    public String relationLoginUrl(Context context) {
+    public String getThirdLoginUrl(Context context) {
         return this.passport_api_base + this.v2 + context.getString(R.string.relation_login);
     }
 
@@ -1019,15 +1019,15 @@ public class ApiUrls {
         return this.app_api_base + this.v1 + context.getString(R.string.project_select_first_page);
     }
 
-    public String projectSignInRecordUrl(Context context) {
+    public String getProjectSignInRecordUrl(Context context) {
         return this.api_base + context.getString(R.string.project_sign_in_record_url);
     }
 
-    public String thumbsUpUrl(Context context) {
+    public String getStudioPraiseUrl(Context context) {
         return this.org_host + org + context.getString(R.string.thumbs_up);
     }
 
-    public String memInfoUrl(Context context) {
+    public String getMemInfo(Context context) {
         return this.api_base + org + context.getString(R.string.mem_info_url);
     }
 
@@ -1035,11 +1035,11 @@ public class ApiUrls {
         return this.app_api_base + this.v1 + context.getString(R.string.daily_second_reply_list);
     }
 
-    public String liveShareH5Url(Context context, String str, String str2, String str3, String str4, String str5) {
+    public String getShareUrl(Context context, String str, String str2, String str3, String str4, String str5) {
         return this.cn_host + String.format(context.getString(R.string.live_desc_share_h5_url), str, str2, str3, str4, str5);
     }
 
-    public String partyFunctionUrl(Context context) {
+    public String getPartyFunctionUrl(Context context) {
         return this.xx_api_base + context.getString(R.string.party_function_url);
     }
 
@@ -1059,7 +1059,7 @@ public class ApiUrls {
         return this.app_api_base + this.v1 + context.getString(R.string.delete_diary);
     }
 
-    public String liveInfoUrl(Context context, String str) {
+    public String getLiveInfoUrl(Context context, String str) {
         return this.api_base + context.getString(R.string.live_info_url) + str;
     }
 
@@ -1067,7 +1067,7 @@ public class ApiUrls {
         return this.rms_host + context.getString(R.string.party_life_url);
     }
 
-    public String projectSignInStudentInfoUrl(Context context) {
+    public String getProjectSignInStudentInfoUrl(Context context) {
         return this.api_base + context.getString(R.string.project_sign_in_student_info_url);
     }
 
@@ -1088,11 +1088,11 @@ public class ApiUrls {
         return this.api_base + context.getString(R.string.live_list_2);
     }
 
-    public String passwordIntoLiveUrl(Context context) {
+    public String getPasswordIntoLiveUrl(Context context) {
         return this.api_base + context.getString(R.string.password_into_live_url);
     }
 
-    public String projectSignInUrl(Context context) {
+    public String getProjectSignInUrl(Context context) {
         return this.api_base + context.getString(R.string.project_sign_in_url);
     }
 
@@ -1106,7 +1106,7 @@ public class ApiUrls {
         return this.support_host + context.getString(R.string.behavior_verify_pic_url);
     }
 
-    public String deleteJoinUnitRecordUrl(Context context, String str) {
+    public String getDeleteJoinUnitRecordsUrl(Context context, String str) {
         return this.xx_api_base + String.format(context.getString(R.string.delete_join_unit_record_url), str);
     }
 
@@ -1120,15 +1120,15 @@ public class ApiUrls {
         return this.passport_api_base + this.v2 + login;
     }
 
-    public String projectSignupConfigUrl(Context context, String str) {
+    public String getProjectSignupConfigUrl(Context context, String str) {
         return this.xx_api_base + String.format(context.getString(R.string.project_signup_config_url), str);
     }
 
-    public String todoListUrl(Context context) {
+    public String getTodoListUrl(Context context) {
         return this.xx_api_base + context.getString(R.string.todo_list_url);
     }
 
-    public String billDescUrl(Context context, String str) {
+    public String getBillDescUrl(Context context, String str) {
         // As in teamQuestionUrl, api_base is formatted together with the resource, so api_base
         // must not contain a '%' character.
         return String.format(this.api_base + context.getString(R.string.bill_desc_url), str);
@@ -1142,7 +1142,7 @@ public class ApiUrls {
         return this.h5_base + context.getString(R.string.live_h5_detail) + j;
     }
 
-    public String payInfo1Url(Context context, String str) {
+    public String getPayInfoUrl(Context context, String str) {
         return this.api_base + String.format(context.getString(R.string.pay_info_1_url), str);
     }
 
@@ -1156,7 +1156,7 @@ public class ApiUrls {
         return this.web_host + String.format(context.getString(R.string.train_detail_h5_url), str, "13145854983311", "", "433464365829283840");
     }
 
-    public String bindMobileUrl(Context context) {
+    public String getBindMobileUrl(Context context) {
         return this.api_base + org + context.getString(R.string.bind_mobile_url);
     }
 
@@ -1168,7 +1168,7 @@ public class ApiUrls {
         return this.api_base + context.getString(R.string.live_timing_url) + str;
     }
 
-    public String payJumpUrl(Context context) {
+    public String getPayJumpUrlUrl(Context context) {
         return this.api_base + context.getString(R.string.pay_jump_url_url);
     }
 
@@ -1181,7 +1181,7 @@ public class ApiUrls {
         return this.file_host + String.format(context.getString(R.string.file_url), str, str2);
     }
 
-    public String bindProjectCardUrl(Context context) {
+    public String getBindProjectCard(Context context) {
         return this.api_base + context.getString(R.string.bind_project_card_url);
     }
 
@@ -1205,7 +1205,7 @@ public class ApiUrls {
         return this.xx_api_base + String.format(context.getString(R.string.train_experience_Desc_url), str);
     }
 
-    public String bindRelationUrl(Context context) {
+    public String getBindRelationUrl(Context context) {
         return this.api_base + org + context.getString(R.string.bind_relation);
     }
 
@@ -1226,15 +1226,15 @@ public class ApiUrls {
         return this.h5_base + context.getString(R.string.project_intro_url) + j;
     }
 
-    public String trainExperienceListUrl(Context context) {
+    public String getTrainExperienceListUrl(Context context) {
         return this.xx_api_base + context.getString(R.string.train_experience_list_url);
     }
 
-    public String bindStudyCardUrl(Context context) {
+    public String getBindStudyCard(Context context) {
         return this.api_base + context.getString(R.string.bind_study_card_url);
     }
 
-    public String dicsAllChildren1Url(Context context, String str) {
+    public String getDicsAllChildrenUrl(Context context, String str) {
         // This template is shared with dicsAllChildrenUrl, which returns it without formatting.
         // Editing the dics_all_children_1 resource changes both results.
         return this.xx_api_base + String.format(context.getString(R.string.dics_all_children_1), str);
@@ -1246,7 +1246,7 @@ public class ApiUrls {
         return this.api_base + org + context.getString(R.string.mem_info_url);
     }
 
-    public String payConfigUrl(Context context) {
+    public String getPaymentConfigUrl(Context context) {
         return this.api_base + context.getString(R.string.pay_config_url);
     }
 
@@ -1299,7 +1299,7 @@ public class ApiUrls {
         return this.h5_base + context.getString(R.string.lunbo) + str;
     }
 
-    public String questionWjAppraiseStateUrl(Context context) {
+    public String getAnswerQuestionnaireStateUrl(Context context) {
         // A '/' is placed between the base and the resource value here. If the resource value also
         // starts with '/', the path contains '//'.
         return this.xx_api_base + "/" + context.getString(R.string.question_wj_appraise_state);
@@ -1355,7 +1355,7 @@ public class ApiUrls {
         return this.api_base + context.getString(R.string.product_detail_url);
     }
 
-    public String activeRebindMobileUrl(Context context) {
+    public String getRebindMobileUrl(Context context) {
         return this.passport_api_base + this.v2 + context.getString(R.string.active_rebind_mobile);
     }
 
@@ -1383,7 +1383,22 @@ public class ApiUrls {
         return this.xx_api_base + context.getString(R.string.study_record_info_url);
     }
 
-    public String unbindMobileUrl(Context context) {
+    public String getUnBindMobileUrl(Context context) {
         return this.api_base + org + context.getString(R.string.unbind_mobile);
     }
+
+    // region app
+    public String courseDiscussUrl(Context context, String id) {
+        return this.h5_base + String.format(context.getString(R.string.course_discuss_url), id);
+    }
+
+    public String getSelectorListUrl(Context context) {
+        return this.api_base + context.getString(R.string.selector_list_url);
+    }
+
+    /** A template: callers fill the project id in with String.format. */
+    public String projectEnrollTypeUrl(Context context) {
+        return this.app_api_base + this.v1 + context.getString(R.string.project_enroll_type_url);
+    }
+    // endregion app
 }

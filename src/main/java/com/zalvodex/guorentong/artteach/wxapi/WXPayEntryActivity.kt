@@ -535,7 +535,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         // A null order id makes this a no-op. It is reached from onResume, onResp and the Alipay
         // handler.
         if (orderID == null) return
-        orderCheckViewModel.requestOrderCheck(ApiUrls.getInstance().getOrderCheckUrl(this), orderID)
+        orderCheckViewModel.requestOrderCheck(ApiUrls.getInstance().orderCheckUrl(this), orderID)
     }
 
     private fun showMultiProducts(orderList: List<OrderDetailResponseOrderX>) {

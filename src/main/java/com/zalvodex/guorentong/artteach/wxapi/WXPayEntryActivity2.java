@@ -308,7 +308,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         rp.put("orderId", actionOrderId);
 
         httpClient.addHeader("u-token", User.getInstance().getUserToken(WXPayEntryActivity2.this));
-        httpClient.get(ApiUrls.getInstance().getOrderStatusUrl(this), rp, new JsonResponseHandler() {
+        httpClient.get(ApiUrls.getInstance().orderCheckUrl(this), rp, new JsonResponseHandler() {
 
             @Override
             public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -489,7 +489,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         RequestParams rp = new RequestParams();
         httpClient.addHeader("u-token", User.getInstance().getUserToken(WXPayEntryActivity2.this));
         // The detail URL is a format template filled with dataId.
-        httpClient.get(String.format(ApiUrls.getInstance().getOrderDetailUrl(this), dataId), rp, new JsonResponseHandler() {
+        httpClient.get(ApiUrls.getInstance().getOrderDetailUrl(this, dataId), rp, new JsonResponseHandler() {
 
             @Override
             public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -598,7 +598,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         // The token is put into the shared client's headers before each request, so it reflects
         // the user logged in at that moment.
         httpClient.addHeader("u-token", User.getInstance().getUserToken(WXPayEntryActivity2.this));
-        String url = String.format(ApiUrls.getInstance().getPayInfoUrl(this), dataId);
+        String url = ApiUrls.getInstance().getPayInfoUrl(this, dataId);
         rp.put("payforType", payforType);
         rp.put("orderId", orderId);
         rp.put("tenantId", tenantId);

@@ -285,7 +285,7 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
 
     private fun checkOrderStatus(orderId: String?) {
         orderId ?: return
-        orderCheckViewModel.checkOrder(ApiUrls.getInstance().getOrderCheckUrl(this), orderId)
+        orderCheckViewModel.checkOrder(ApiUrls.getInstance().orderCheckUrl(this), orderId)
     }
 
     private fun handleOrderCheck(response: OrderCheckResponseBean?) {

@@ -415,7 +415,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         // "orderID".
         if (orderId != null) {
             orderCheckViewModel.requestOrderCheck(
-                ApiUrls.getInstance().getOrderCheckUrl(this),
+                ApiUrls.getInstance().orderCheckUrl(this),
                 orderId
             )
         }

@@ -587,7 +587,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
      */
     private fun requestOrderCheck(orderID:String?){
         orderID?.let{
-            mOrderCheckViewModel.request(ApiUrls.getInstance().getOrderCheckUrl(this),
+            mOrderCheckViewModel.request(ApiUrls.getInstance().orderCheckUrl(this),
                 it
             )
         }

@@ -317,7 +317,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                             // Code 0 requests WeChat pay info together with the app id. The reply
                             // arrives in onPayInfoResult, which then calls payByWechat.
                             payInfoViewModel.getWxPayInfo(
-                                ApiUrls.getInstance().payInfo1Url(this, orderId),
+                                ApiUrls.getInstance().getPayInfoUrl(this, orderId),
                                 0,
                                 it,
                                 "YOUR_WECHAT_APP_ID"
@@ -331,7 +331,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                     tenantId?.let {
                         // Code 1 requests Alipay pay info. The reply is routed to payByAlipay.
                         payInfoViewModel.getPayInfo(
-                            ApiUrls.getInstance().payInfo1Url(this, orderId),
+                            ApiUrls.getInstance().getPayInfoUrl(this, orderId),
                             1,
                             it
                         )
@@ -345,7 +345,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                         LogUtils.e("WXPayEntryActivity", "其他支付：" + payType)
                         // Missing ids are sent as empty strings rather than skipping the request.
                         payJumpUrlViewModel.getPayJumpUrl(
-                            ApiUrls.getInstance().payJumpUrl(this),
+                            ApiUrls.getInstance().getPayJumpUrlUrl(this),
                             orderId ?: "",
                             orderNo ?: ""
                         )
@@ -481,7 +481,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         // it.
         tenantId?.let {
             paymentConfigViewModel.getPaymentConfig(
-                ApiUrls.getInstance().payConfigUrl(this),
+                ApiUrls.getInstance().getPaymentConfigUrl(this),
                 it
             )
         }
@@ -506,13 +506,13 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     override fun loadOrderDetail() {
         super.loadOrderDetail()
         // Re-requests the detail for the current orderId when the base class triggers a reload.
-        orderDetailViewModel.getOrderDetail(ApiUrls.getInstance().orderDetailUrl(this, orderId))
+        orderDetailViewModel.getOrderDetail(ApiUrls.getInstance().getOrderDetailUrl(this, orderId))
     }
 
     override fun initView() {
         initTitleBar("结算", showBack = true, showDivider = false)
         orderId?.let {
-            orderDetailViewModel.getOrderDetail(ApiUrls.getInstance().orderDetailUrl(this, it))
+            orderDetailViewModel.getOrderDetail(ApiUrls.getInstance().getOrderDetailUrl(this, it))
         }
         //初始化界面状态
         findViewById<ConstraintLayout>(ViewIds.clPaymentMethod).visibility = View.GONE

@@ -398,7 +398,7 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
     private fun queryOrderStatus(orderId: String?) {
         // A null orderId skips the status check silently.
         if (orderId != null) {
-            orderCheckViewModel.checkOrder(ApiUrls.getInstance().getOrderCheckUrl(this), orderId)
+            orderCheckViewModel.checkOrder(ApiUrls.getInstance().orderCheckUrl(this), orderId)
         }
     }
 

@@ -160,7 +160,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         RequestParams params = new RequestParams();
         params.put("orderId", orderId);
         httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
-        httpClient.get(ApiUrls.getInstance().getOrderStatusUrl(this),
+        httpClient.get(ApiUrls.getInstance().orderCheckUrl(this),
                 params,
                 new JsonResponseHandler() {
                     @Override
@@ -284,7 +284,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
         // dataId fills the placeholder in the pay-detail URL. The chosen method, orderId and
         // tenantId go as form parameters.
-        String url = String.format(ApiUrls.getInstance().getPayDetailUrl(this), dataId);
+        String url = String.format(ApiUrls.getInstance().orderPayUrl(this), dataId);
         params.put("payforType", selectedPayType);
         params.put("orderId", orderId);
         params.put("tenantId", tenantId);
@@ -482,7 +482,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         showLoading();
         RequestParams params = new RequestParams();
         httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
-        String url = String.format(ApiUrls.getInstance().getOrderDetailUrl(this), dataId);
+        String url = ApiUrls.getInstance().getOrderDetailUrl(this, dataId);
         httpClient.get(url,
                 params,
                 new JsonResponseHandler() {

@@ -296,7 +296,7 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
 
         // The user's token is set as a header on the client before each request.
         httpClient.addHeader("u-token", User.getInstance().getUserToken(context18));
-        httpClient.get(ApiUrls.getInstance().getLiveCourseUrl(context18), requestParams, new JsonResponseHandler() {
+        httpClient.get(ApiUrls.getInstance().liveList2Url(context18), requestParams, new JsonResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 try {

@@ -79,7 +79,7 @@ class PersonInfoActivity : CommonBaseActivity() {
                         return@setupTitleBar
                     }
 
-                    realNameViewModel.request(ApiUrls.getInstance().getUpdateMemInfo(this), etNickNameValue.text.toString())
+                    realNameViewModel.request(ApiUrls.getInstance().updateMemInfoUrl(this), etNickNameValue.text.toString())
                 })
         setTitleBarVisible(false)
         initStatusBar()
@@ -290,7 +290,7 @@ class PersonInfoActivity : CommonBaseActivity() {
         // imagePath must already be set; the decoded bitmap is kept in avatarBitmap while the same
         // path goes to the upload request.
         avatarBitmap = BitmapFactory.decodeFile(imagePath, null)
-        avatarViewModel.request(ApiUrls.getInstance().getUpdateHeadImage(this), imagePath)
+        avatarViewModel.request(ApiUrls.getInstance().updateHeadImageUrl(this), imagePath)
     }
 
     /**

@@ -473,7 +473,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
         // The token header is set again before every request, so the current user's token is
         // always the one sent.
         httpClient.addHeader("u-token", User.getInstance().getUserToken(getActivity()));
-        String url = ApiUrls.getInstance().getCourseDetailUrl(getActivity(), lesson.getCourseId());
+        String url = ApiUrls.getInstance().courseDetailUrl(getActivity(), lesson.getCourseId());
         httpClient.get(url, new JsonResponseHandler() {
             @Override
             public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
@@ -532,7 +532,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
                         //进入学习
                         showEmpty();
                         httpClient.addHeader("u-token", User.getInstance().getUserToken(getActivity()));
-                        String url = ApiUrls.getInstance().getLessonStateUrl(getActivity(), lesson.getCourseId());
+                        String url = ApiUrls.getInstance().lessonDetailStateUrl(getActivity(), lesson.getCourseId());
                         httpClient.get(url, new JsonResponseHandler() {
                             @Override
                             public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
@@ -673,7 +673,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
             return;
         }
         httpClient.addHeader("u-token", User.getInstance().getUserToken(getActivity()));
-        String url = ApiUrls.getInstance().getMyOpenLessonListUrl(getActivity());
+        String url = ApiUrls.getInstance().openCourseMyLessonMenuUrl(getActivity());
         httpClient.get(url, params, new JsonResponseHandler() {
             @Override
             public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {

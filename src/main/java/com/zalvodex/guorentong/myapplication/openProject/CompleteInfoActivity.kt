@@ -831,7 +831,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
         if (fromSource == 1) {
             completeInfoViewModel.getEnrollInfo(ApiUrls.getInstance().getProjectEnrollInfoUrl(this), projectId, i, str, str2, useEnrollFlag, taxFlag)
         } else
-            completeInfoViewModel.getCompleteInfo(ApiUrls.getInstance().getProjectCompleteInfoUrl(this), projectId, i, str, str2, fixFlag, fromSource)
+            completeInfoViewModel.getCompleteInfo(ApiUrls.getInstance().projectStudentPerfectUrl(this), projectId, i, str, str2, fixFlag, fromSource)
     }
 
     /**
@@ -918,17 +918,17 @@ class CompleteInfoActivity : CommonBaseActivity() {
                     bindIdOptions(item, certificateList)
                 }
                 "14" -> completeInfoViewModel.getCodesInfo(
-                    ApiUrls.getInstance().getPROJECT_ENROLL_CODES_INFO_URL(this),
+                    ApiUrls.getInstance().getProjectEnrollCodesInfoUrl(this),
                     orgId,
                     1
                 )
                 "15" -> completeInfoViewModel.getCodesInfo(
-                    ApiUrls.getInstance().getPROJECT_ENROLL_CODES_INFO_URL(this),
+                    ApiUrls.getInstance().getProjectEnrollCodesInfoUrl(this),
                     orgId,
                     2
                 )
                 "16" -> completeInfoViewModel.getCodesInfo(
-                    ApiUrls.getInstance().getPROJECT_ENROLL_CODES_INFO_URL(this),
+                    ApiUrls.getInstance().getProjectEnrollCodesInfoUrl(this),
                     orgId,
                     3
                 )
@@ -1171,10 +1171,10 @@ class CompleteInfoActivity : CommonBaseActivity() {
             // payment an order is generated. Otherwise the project is added to the cart.
             if (StringUtils.isEqual(msg, "22") || StringUtils.isEqual(msg, "null")) {
                 if (immediatePayment) {
-                    val productsContinueOrderUrl = ApiUrls.getInstance().getProductsContinueOrderUrl(this)
+                    val productsContinueOrderUrl = ApiUrls.getInstance().productContinueOrderUrl(this)
                     generateOrderViewModel.generateOrder(productsContinueOrderUrl, tenantId, "" + projectId, -1)
                 } else {
-                    cartAddCommodityViewModel.addCommodity(ApiUrls.getInstance().getShoppingCartUrl(this), this.projectId)
+                    cartAddCommodityViewModel.addCommodity(ApiUrls.getInstance().shoppingCartUrl(this), this.projectId)
                 }
                 return
             }
@@ -1284,7 +1284,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
                     when (fromSource) {
                         1 -> {
                             completeInfoViewModel.enroll(
-                                ApiUrls.getInstance().getProjectEnrollV2Url(this),
+                                ApiUrls.getInstance().projectEnrollV2Url(this),
                                 projectId, orgId, requiredList
                             )
                         }
@@ -1297,7 +1297,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
                                         return@initTitleBar
                                     }
                                     completeInfoViewModel.postCompleteInfo(
-                                        ApiUrls.getInstance().getProjectCompleteInfoUrl(this),
+                                        ApiUrls.getInstance().projectStudentPerfectUrl(this),
                                         projectId, orgId, requiredList
                                     )
                                 }

@@ -1445,7 +1445,7 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
             // creates an order, otherwise it adds the project to the cart, and no toast is shown.
             if (StringUtils.isSame(msg, "22") || StringUtils.isSame(msg, "null")) {
                 if (enrollMode) {
-                    String url = ApiUrls.getInstance().generateOrderUrl(this);
+                    String url = ApiUrls.getInstance().productsPayUrl(this);
                     orderViewModel.generateOrder(url, tenantId, projectId + "", -1);
                 } else {
                     cartViewModel.addCommodity(ApiUrls.getInstance().shoppingCartUrl(this), projectId + "");

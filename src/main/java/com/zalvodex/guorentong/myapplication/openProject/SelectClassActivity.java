@@ -808,7 +808,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
         params.put("platformId", "13145854983311");
         params.put("projectId", projectId);
         httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
-        String interfaceUrl = ApiUrls.getInstance().getProjectEntranceUrl(this);
+        String interfaceUrl = ApiUrls.getInstance().projectEnrollIndexHandleUrl(this);
         // The URL template takes projectId through String.format. For example, projectId 42 fills
         // a %s slot with "42".
         String interfaceUrlFormat = String.format(interfaceUrl, projectId + "");
@@ -916,7 +916,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
         params.put("platformId", "13145854983311");
         params.put("projectId", projectId);
         httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
-        String interfaceUrl = ApiUrls.getInstance().getProjectEntranceUrl(this);
+        String interfaceUrl = ApiUrls.getInstance().projectEnrollIndexHandleUrl(this);
         String interfaceUrlFormat = String.format(interfaceUrl, projectId + "");
         httpClient.get(interfaceUrlFormat, new JsonResponseHandler()
         {

@@ -235,7 +235,7 @@ public class CommentDialogFragment extends DialogFragment {
     // "types" is always sent as 0 from this dialog.
     params.put("types", 0);
 
-    httpClient.post(ApiUrls.getInstance().commonReplyUrl(getActivity()), params, new JsonResponseHandler() {
+    httpClient.post(ApiUrls.getInstance().getCommonReplyUrl(getActivity()), params, new JsonResponseHandler() {
       @Override
       public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable throwable) {
         // The response can arrive after the activity has closed. In that case no view is touched.

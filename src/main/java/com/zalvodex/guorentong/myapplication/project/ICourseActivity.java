@@ -275,7 +275,7 @@ public class ICourseActivity extends BaseLoadingActivity implements StudyTimeMan
         params.put("countDown", countDownSeconds);
         httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
         httpClient.addHeader("User-Agent", UserAgentUtil.getUserAgent(this));
-        String url = ApiUrls.getInstance().getClockInDotUrl(this);
+        String url = ApiUrls.getInstance().projectCourseClockInDotUrl(this);
         httpClient.post(url, params, new JsonResponseHandler() {
             @Override
             public void onResponseSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -339,7 +339,7 @@ public class ICourseActivity extends BaseLoadingActivity implements StudyTimeMan
         params.put("courseId", courseId);
         httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
         httpClient.addHeader("User-Agent", UserAgentUtil.getUserAgent(this));
-        String url = ApiUrls.getInstance().getProjectParamsUrl(this);
+        String url = ApiUrls.getInstance().projectCourseParamsUrl(this);
         httpClient.get(url, params, new JsonResponseHandler() {
             @Override
             public void onResponseFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {

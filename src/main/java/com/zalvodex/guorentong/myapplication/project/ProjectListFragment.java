@@ -327,7 +327,7 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
 
         httpClient.addHeader("u-token", User.getInstance().getUserToken(getActivity()));
 
-        String getUrlTemplate = ApiUrls.getInstance().getProjectEntranceUrl(getActivity());
+        String getUrlTemplate = ApiUrls.getInstance().projectEnrollIndexHandleUrl(getActivity());
 
         getUrlTemplate = String.format(getUrlTemplate, "" + courseProjectId);
 
@@ -1178,7 +1178,7 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
         httpClient.addHeader("u-industryId", "");
         httpClient.addHeader("User-Agent", "sampleapp,android-V1.0.0");
         httpClient.addHeader("source-domain", "portal.example");
-        String getUrlTemplate = ApiUrls.getInstance().getJoinedUnitsUrl(getActivity());
+        String getUrlTemplate = ApiUrls.getInstance().getJoinedUnits(getActivity());
 
         httpClient.get(getUrlTemplate, new JsonResponseHandler() {
 

@@ -646,7 +646,7 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
         params.add("platformId", "13145854983311");
         httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
         // The hot list and the own list use different endpoints with the same parameters.
-        String courseUrl = !isHotProject ? ApiUrls.getInstance().projectSelectFirstPageUrl(this) : ApiUrls.getInstance().projectSelectUrl(this);
+        String courseUrl = !isHotProject ? ApiUrls.getInstance().projectSelectFirstPageUrl(this) : ApiUrls.getInstance().getMyProjectListUrl(this);
 
         httpClient.get(courseUrl, params, new JsonResponseHandler() {
 

@@ -234,7 +234,7 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
         // The current token is set on the shared client before every request.
         httpClient.addHeader("u-token", token);
         // detailMode picks the hot-project list; otherwise the user's own project list is fetched.
-        String url = detailMode ? ApiUrls.getInstance().getHotProjectListUrl(context12)
+        String url = detailMode ? ApiUrls.getInstance().projectSelectFirstPageUrl(context12)
                 : ApiUrls.getInstance().getMyProjectListUrl(context12);
         httpClient.get(url, params, new JsonResponseHandler() {
 

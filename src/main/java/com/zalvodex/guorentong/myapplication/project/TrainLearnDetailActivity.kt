@@ -311,7 +311,7 @@ class TrainLearnDetailActivity : CommonBaseActivity() {
         // A null selId is sent as an empty string.
         checkNeedInfoViewModel.checkNeedInfo(
             ApiUrls.getInstance()
-                .getFaceProjectCheckNeedInfoUrl(this),
+                .faceProjectCheckNeedInfoUrl(this),
             studyData.subid,
             User.getInstance().getId(this),
             studyData.selId ?: ""

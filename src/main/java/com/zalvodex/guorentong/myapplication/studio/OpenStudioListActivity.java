@@ -352,7 +352,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
     private void openStudioDetail(final String orgId) {
         showLoadingDialog();
         httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
-        String url = String.format(ApiUrls.getInstance().getStudioDetailUrl(this), orgId);
+        String url = String.format(ApiUrls.getInstance().studioVerificationUrl(this), orgId);
         RequestParams requestParams = new RequestParams();
 
         requestParams.put("source", 0);
@@ -423,7 +423,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
         requestParams.put("platformId", "13145854983311");
         requestParams.put("type", 4);
 
-        httpClient.get(ApiUrls.getInstance().getCategoryUrl(this), requestParams, new JsonResponseHandler() {
+        httpClient.get(ApiUrls.getInstance().teacherCategoryUrl(this), requestParams, new JsonResponseHandler() {
             @Override
             public void onResponseSuccess(int statusCode, Header[] headerList, byte[] response) {
                 try {

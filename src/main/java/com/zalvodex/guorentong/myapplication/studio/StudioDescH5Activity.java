@@ -641,7 +641,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity implements View.On
     private void openUrlWithLogin(final Context context, final String url) {
         RequestParams params = new RequestParams();
         httpClient.addHeader("u-token", User.getInstance(). getUserToken(context));
-        httpClient.get(ApiUrls.getInstance().memInfoUrl(context), params, new JsonResponseHandler() {
+        httpClient.get(ApiUrls.getInstance().getMemInfo(context), params, new JsonResponseHandler() {
             @Override
             public void onRequestSuccess(int i, Header[] headers, byte[] bytes) {
                 try {

@@ -745,7 +745,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     private fun checkOrderStatus(orderId: String?) {
         orderId?.let {
             orderCheckViewModel.requestOrderCheck(
-                ApiUrls.getInstance().getOrderCheckUrl(
+                ApiUrls.getInstance().orderCheckUrl(
                     this
                 ), it
             )

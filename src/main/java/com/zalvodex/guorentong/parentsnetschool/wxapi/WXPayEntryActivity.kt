@@ -912,7 +912,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      */
     private fun triggerOrderCheck(activity: WXPayEntryActivity, orderId: String?) {
         orderId?.let { id ->
-            orderCheckViewModel.loadData(ApiUrls.getInstance().getOrderCheckUrl(activity), id)
+            orderCheckViewModel.loadData(ApiUrls.getInstance().orderCheckUrl(activity), id)
         }
     }
 

@@ -620,7 +620,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     private fun checkOrderStatus(orderNo: String?) {
         // Callers pass orderId here, not orderNo. A null value sends no request.
         orderNo?.let {
-            orderCheckViewModel.checkOrder(ApiUrls.getInstance().getOrderCheckUrl(this), it)
+            orderCheckViewModel.checkOrder(ApiUrls.getInstance().orderCheckUrl(this), it)
         }
     }
     @SuppressLint("SetTextI18n")

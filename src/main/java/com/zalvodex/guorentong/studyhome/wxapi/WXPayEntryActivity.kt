@@ -789,7 +789,7 @@ class WXPayEntryActivity : CommonBaseActivity(),  IWXAPIEventHandler {
         // No request is made without an id.
         selectedId?.let {
             orderCheckViewModel.requestOrderCheck(
-                ApiUrls.getInstance().getOrderCheckUrl(this),
+                ApiUrls.getInstance().orderCheckUrl(this),
                 selectedId
             )
         }

@@ -778,7 +778,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      */
     private fun checkOrderStatus(orderId: String?) {
         if (orderId == null) return
-        orderCheckViewModel.checkOrder(ApiUrls.getInstance().getOrderCheckUrl(this), orderId)
+        orderCheckViewModel.checkOrder(ApiUrls.getInstance().orderCheckUrl(this), orderId)
     }
 
     // --------------------    页面显示     ---------------------------

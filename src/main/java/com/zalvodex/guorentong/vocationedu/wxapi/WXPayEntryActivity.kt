@@ -566,7 +566,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      */
     private fun requestOrderCheck(orderId: String?) {
         if (null != orderId) {
-            orderCheckViewModel.request(ApiUrls.getInstance().getOrderCheckUrl(this),
+            orderCheckViewModel.request(ApiUrls.getInstance().orderCheckUrl(this),
                 orderId)
         }
     }

@@ -30,7 +30,7 @@ class EngNameSubmitAltClickListener(
             if (ChooseStudyEnrollInfoActivity.getPositionOptions(activity).isNullOrEmpty()) {
                 // Uses getRankKey where the duties listener uses getDutiesKey; the URL and root
                 // sel id are the same.
-                ChooseStudyEnrollInfoActivity.getEngNameViewModel(activity).requestEngName2(ApiUrls.getInstance().engNameUrl(activity),  ChooseStudyEnrollInfoActivity.getRankKey(activity), User.getInstance().getRootSelId(activity), true)
+                ChooseStudyEnrollInfoActivity.getEngNameViewModel(activity).requestEngName2(ApiUrls.getInstance().getEngNameUrl(activity),  ChooseStudyEnrollInfoActivity.getRankKey(activity), User.getInstance().getRootSelId(activity), true)
             } else {
                 ChooseStudyEnrollInfoActivity.openJobTitlePicker(activity)
             }

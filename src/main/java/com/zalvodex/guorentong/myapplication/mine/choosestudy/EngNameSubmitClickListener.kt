@@ -30,7 +30,7 @@ class EngNameSubmitClickListener(
             // getDutiesKey and the root sel id.
             if (ChooseStudyEnrollInfoActivity.getPositionOptions(activity).isNullOrEmpty()) {
                 ChooseStudyEnrollInfoActivity.getEngNameViewModel(activity).requestEngName2(
-                    ApiUrls.getInstance().engNameUrl(activity),
+                    ApiUrls.getInstance().getEngNameUrl(activity),
                     ChooseStudyEnrollInfoActivity.getDutiesKey(activity),
                     User.getInstance().getRootSelId(activity),
                     true

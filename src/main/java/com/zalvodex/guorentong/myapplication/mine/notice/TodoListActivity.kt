@@ -56,7 +56,7 @@ class TodoListActivity : CommonBaseActivity() {
                 mAdapter.notifyItemChanged(position)
                 data.id?.let {
                     mTodoThingReadedViewModel.markReaded(
-                        ApiUrls.getInstance().getToDoThingReadedUrl(this@TodoListActivity),
+                        ApiUrls.getInstance().todoListReadedUrl(this@TodoListActivity),
                         it
                     )
                 }

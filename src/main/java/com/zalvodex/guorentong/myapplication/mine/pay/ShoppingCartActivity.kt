@@ -225,7 +225,7 @@ class ShoppingCartActivity : CommonBaseActivity() {
         findViewById<SwipeRecyclerView>(R.id.srvShoppingCart).adapter = adapter
         findViewById<SwipeRecyclerView>(R.id.srvShoppingCart).setup()
         // The list URL has to be set before the first refresh, or the load has no endpoint.
-        listUrl = ApiUrls.getInstance().getShoppingCartUrl(this)
+        listUrl = ApiUrls.getInstance().shoppingCartUrl(this)
         listViewModel.setListUrl(listUrl)
     }
 
@@ -305,7 +305,7 @@ class ShoppingCartActivity : CommonBaseActivity() {
             d.dismiss()
             // The group position travels with the ids so the success response can name the group
             // to update.
-            cartDeleteViewModel.deleteCommodity(ApiUrls.getInstance().getShoppingCartUrl(this), dataIds, position)
+            cartDeleteViewModel.deleteCommodity(ApiUrls.getInstance().shoppingCartUrl(this), dataIds, position)
         }
         builder.setNegativeButton(R.string.cancel) { d, _ -> d.dismiss() }
         dialogBuilder = builder
@@ -327,7 +327,7 @@ class ShoppingCartActivity : CommonBaseActivity() {
         builder.setTitle("确定清除这些失效商品？")
         builder.setPositiveButton(R.string.ok) { d, _ ->
             d.dismiss()
-            cartDeleteViewModel.deleteCommodity(ApiUrls.getInstance().getShoppingCartUrl(this), dataIds, position)
+            cartDeleteViewModel.deleteCommodity(ApiUrls.getInstance().shoppingCartUrl(this), dataIds, position)
         }
         builder.setNegativeButton(R.string.cancel) { d, _ -> d.dismiss() }
         dialogBuilder = builder

@@ -409,7 +409,7 @@ public class ProjectLiveDetailH5Activity extends BaseLoadingActivity{
         // tag 1 needs recordId. Any other tag fetches the live stream URL and ignores recordId.
         showLoadingDialog();
         httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
-        String url = ApiUrls.getInstance().getLiveUrl(this, liveId);
+        String url = ApiUrls.getInstance().livePlayUrl(this, liveId);
 
         RequestParams param = new RequestParams();
         param.put("sourceType", sourceType);

@@ -92,7 +92,7 @@ class ProjectLiveDetailH5Activity2 : CommonBaseActivity(), SwipeRefreshLayout.On
     }
 
     private fun requestRecordInfo(linkId:String?) {
-        val url = ApiUrls.getInstance().getRecordUrl(this, liveId ?: "")
+        val url = ApiUrls.getInstance().livePlayUrl(this, liveId ?: "")
         val pid = if (fromTag == 56) {
             "" + User.getInstance().getProjectID(this)
         } else {

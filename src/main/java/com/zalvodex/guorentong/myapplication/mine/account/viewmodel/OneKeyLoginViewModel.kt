@@ -35,7 +35,7 @@ class OneKeyLoginViewModel : BaseNetViewModel() {
         // checkAndLogin takes three callbacks: success, failure and SDK error. On success only the
         // SDK's content is forwarded, as the login token; code and token are dropped.
         checkAndLogin(context, timeOut, 81, { code, content, token ->       // ==== 成功
-            requestOneKeyLogin(ApiUrls.getInstance().getOneKeyLoginUrl(context), content, "bbmg")
+            requestOneKeyLogin(ApiUrls.getInstance().oneKeyLoginUrl(context), content, "bbmg")
         },
             { code, content, token ->       // ==== 失败
                 var msg: String
