@@ -57,7 +57,7 @@ class TodoListActivity : CommonBaseActivity() {
                 mAdapter.notifyItemChanged(position)
                 data.id?.let {
                     mTodoThingReadedViewModel.markReaded(
-                        ApiUrls.getInstance().getToDoThingReadedUrl(this@TodoListActivity),
+                        ApiUrls.getInstance().todoListReadedUrl(this@TodoListActivity),
                         it
                     )
                 }
