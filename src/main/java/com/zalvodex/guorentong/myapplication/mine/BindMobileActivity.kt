@@ -121,8 +121,8 @@ class BindMobileActivity : CommonBaseActivity() {
         // Shows the spinner on the button that matches requestType, so each request helper sets
         // requestType before it fires.
         when (requestType) {
-            RequestType.REQUEST_VERIFY_CODE -> lbGetVerifyCode.showLoading()
-            RequestType.REQUEST_LOGIN -> lbBind.showLoading()
+            RequestType.REQUEST_VERIFY_CODE -> lbGetVerifyCode.startLoading()
+            RequestType.REQUEST_LOGIN -> lbBind.startLoading()
         }
     }
 
@@ -133,8 +133,8 @@ class BindMobileActivity : CommonBaseActivity() {
     override fun onStateReset() {
         super.onStateReset()
         when (requestType) {
-            RequestType.REQUEST_VERIFY_CODE -> lbGetVerifyCode.hideLoading()
-            RequestType.REQUEST_LOGIN -> lbBind.hideLoading()
+            RequestType.REQUEST_VERIFY_CODE -> lbGetVerifyCode.stopLoading()
+            RequestType.REQUEST_LOGIN -> lbBind.stopLoading()
         }
     }
 

@@ -429,12 +429,12 @@ class FixMobileActivity : CommonBaseActivity() {
     override fun showCustomizeLoading() {
         if (requestType == RequestType.REQUEST_VERIFY_CODE) {
             if (step == 0) {
-                lbFirstGetVerifyCode.showLoading()
+                lbFirstGetVerifyCode.startLoading()
             } else if (step == 1) {
-                lbSecondGetVerifyCode.showLoading()
+                lbSecondGetVerifyCode.startLoading()
             }
         } else if (requestType == RequestType.REQUEST_BIND) {
-            lbBind.showLoading()
+            lbBind.startLoading()
         }
     }
 
@@ -442,12 +442,12 @@ class FixMobileActivity : CommonBaseActivity() {
         super.onStateReset()
         if (requestType == RequestType.REQUEST_VERIFY_CODE) {
             if (step == 0) {
-                lbFirstGetVerifyCode.hideLoading()
+                lbFirstGetVerifyCode.stopLoading()
             } else if (step == 1) {
-                lbSecondGetVerifyCode.hideLoading()
+                lbSecondGetVerifyCode.stopLoading()
             }
         } else if (requestType == RequestType.REQUEST_BIND) {
-            lbBind.hideLoading()
+            lbBind.stopLoading()
         }
     }
 

@@ -118,8 +118,8 @@ class UnbindMobileActivity : CommonBaseActivity() {
 
         lbGetVerifyCode.visibility = View.VISIBLE
         lbUnbind.visibility = View.VISIBLE
-        lbGetVerifyCode.hideLoading()
-        lbUnbind.hideLoading()
+        lbGetVerifyCode.stopLoading()
+        lbUnbind.stopLoading()
     }
 
     /**
@@ -244,16 +244,16 @@ class UnbindMobileActivity : CommonBaseActivity() {
         // For example, after submitUnbind sets REQUEST_LOGIN, the unbind button spins rather than
         // the get-code button.
         when (requestType) {
-            RequestType.REQUEST_VERIFY_CODE -> lbGetVerifyCode.showLoading()
-            RequestType.REQUEST_LOGIN -> lbUnbind.showLoading()
+            RequestType.REQUEST_VERIFY_CODE -> lbGetVerifyCode.startLoading()
+            RequestType.REQUEST_LOGIN -> lbUnbind.startLoading()
         }
     }
 
     override fun onStateReset() {
         super.onStateReset()
         when (requestType) {
-            RequestType.REQUEST_VERIFY_CODE -> lbGetVerifyCode.hideLoading()
-            RequestType.REQUEST_LOGIN -> lbUnbind.hideLoading()
+            RequestType.REQUEST_VERIFY_CODE -> lbGetVerifyCode.stopLoading()
+            RequestType.REQUEST_LOGIN -> lbUnbind.stopLoading()
         }
     }
 
