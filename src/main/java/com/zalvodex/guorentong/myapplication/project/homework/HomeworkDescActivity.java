@@ -990,7 +990,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
                 }
             }
         }
-        if (questions != null || questions.size() > 0) {
+        if (questions != null && questions.size() > 0) {
             for (int j = 0; j < questions.size(); j++) {
                 // 答案
                 final List<AnswersV2Bean> answerList = questions.get(j).getAnswers();
@@ -1746,7 +1746,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
         }
     }
 
-    public void updateSingleAnswer(String encodeAnswer, int position) {
+    public void saveSingleAnswer(String encodeAnswer, int position) {
         // setQuestions pushes the whole list back to the adapter so every page sees the new
         // answer.
         questions.get(position).setMyAnswer(encodeAnswer);
@@ -1757,7 +1757,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
     public void saveAnswerAndSync(String encodeAnswer, String questionsId, String itemId, String rightAnswer, int position) {
         // The local copy is updated first, so the page shows the answer at once. A failed upload
         // then rolls it back in saveAnswerRemote.
-        updateSingleAnswer(encodeAnswer, position);
+        saveSingleAnswer(encodeAnswer, position);
         saveAnswerRemote(questionsId, itemId, encodeAnswer, rightAnswer);
     }
 
@@ -1994,12 +1994,12 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
     }
 
     @Override
-    public void onSaveAndExit() {
+    public void onSave() {
         saveAndExit(16);
     }
 
     @Override
-    public void onTwoConfirmed() {
+    public void onSubmit() {
         confirmDialog.dismiss();
         confirmSubmit();
     }

@@ -307,7 +307,7 @@ public class NewHomeWorkActivity extends BaseLoadingActivity implements View.OnC
     private void showWithDrawDialog(String segId, String itemId, String examResourceId) {
         WithDrawBottomSheetDialogFragment fragment = WithDrawBottomSheetDialogFragment.newInstance(segId, itemId, examResourceId);
         // The activity listens so that a finished withdraw triggers onRequestFinished.
-        fragment.setOnRequestFinishedListener(this);
+        fragment.setListener(this);
         fragment.show(getSupportFragmentManager(), "Dialog");
     }
 
