@@ -101,15 +101,11 @@ class InfoRecodeActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(
-            resources.getString(R.string.info_record),
-            isShowLine = false,
-            isShowBack = true
-        )
+        showTitleLayout(resources.getString(R.string.info_record), showBack = true, showLine = false)
         // Starts the first load with the user-info and info-record URLs; the result arrives
         // through the observer registered in initData.
         viewModel.loadInfoRecord(
-            ApiUrls.getInstance().getUserInfoUrl(this),
+            ApiUrls.getInstance().userInfoUrl(this),
             ApiUrls.getInstance().getInfoRecordUrl(this)
         )
     }
@@ -129,7 +125,7 @@ class InfoRecodeActivity : CommonBaseActivity() {
         // Only result code 11 triggers a reload; any other result leaves the page as it is.
         if (resultCode == 11) {
             viewModel.loadInfoRecord(
-                ApiUrls.getInstance().getUserInfoUrl(this),
+                ApiUrls.getInstance().userInfoUrl(this),
                 ApiUrls.getInstance().getInfoRecordUrl(this)
             )
         }
@@ -385,7 +381,7 @@ class InfoRecodeActivity : CommonBaseActivity() {
                             "${User.getInstance().getId(this)}#$account",
                             "YOUR_SIGN_KEY_16"
                         )
-                        val url = ApiUrls.getInstance().getFileUrl(this, file.fileId, sign)
+                        val url = ApiUrls.getInstance().fileUrl(this, file.fileId, sign)
 
                         AppUtils.getInstance().openFile(this, url)
                     } else {

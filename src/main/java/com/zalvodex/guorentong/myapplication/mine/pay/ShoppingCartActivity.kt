@@ -81,7 +81,7 @@ class ShoppingCartActivity : CommonBaseActivity() {
         setContentView(R.layout.activity_shopping_cart)
     }
 
-    override fun bindListeners() {
+    override fun initListeners() {
         findViewById<SwipeRecyclerView>(R.id.srvShoppingCart).setOnSwipeRefreshListener { onRefresh() }
         adapter.setOnItemClickListener(object : ShoppingCartListAdapter.OnItemClickListener {
             override fun onGroupClick(view: View?, data: ShoppingCartListResponseData?, position: Int) {
@@ -211,11 +211,7 @@ class ShoppingCartActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(
-            resources.getString(R.string.shopping_cart),
-            showDivider = true,
-            isWhiteStyle = false
-        )
+        showTitleLayout(resources.getString(R.string.shopping_cart), showLine = true)
         findViewById<SwipeRecyclerView>(R.id.srvShoppingCart).setEmptyViewId(R.layout.new_empty_view)
         // The adapter is a lateinit created here. bindListeners reads it, so initView must run
         // before bindListeners.
@@ -225,7 +221,7 @@ class ShoppingCartActivity : CommonBaseActivity() {
         findViewById<SwipeRecyclerView>(R.id.srvShoppingCart).adapter = adapter
         findViewById<SwipeRecyclerView>(R.id.srvShoppingCart).setup()
         // The list URL has to be set before the first refresh, or the load has no endpoint.
-        listUrl = ApiUrls.getInstance().getShoppingCartUrl(this)
+        listUrl = ApiUrls.getInstance().shoppingCartUrl(this)
         listViewModel.setListUrl(listUrl)
     }
 
@@ -305,7 +301,7 @@ class ShoppingCartActivity : CommonBaseActivity() {
             d.dismiss()
             // The group position travels with the ids so the success response can name the group
             // to update.
-            cartDeleteViewModel.deleteCommodity(ApiUrls.getInstance().getShoppingCartUrl(this), dataIds, position)
+            cartDeleteViewModel.deleteCommodity(ApiUrls.getInstance().shoppingCartUrl(this), dataIds, position)
         }
         builder.setNegativeButton(R.string.cancel) { d, _ -> d.dismiss() }
         dialogBuilder = builder
@@ -327,7 +323,7 @@ class ShoppingCartActivity : CommonBaseActivity() {
         builder.setTitle("确定清除这些失效商品？")
         builder.setPositiveButton(R.string.ok) { d, _ ->
             d.dismiss()
-            cartDeleteViewModel.deleteCommodity(ApiUrls.getInstance().getShoppingCartUrl(this), dataIds, position)
+            cartDeleteViewModel.deleteCommodity(ApiUrls.getInstance().shoppingCartUrl(this), dataIds, position)
         }
         builder.setNegativeButton(R.string.cancel) { d, _ -> d.dismiss() }
         dialogBuilder = builder
