@@ -1,0 +1,17 @@
+// Replacement for PDFViewPager (es.voghdev.pdfviewpager.library): PDFViewPager, a ViewPager that shows a PDF's pages.
+package es.voghdev.pdfviewpager.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.viewpager.widget.ViewPager;
+
+public class PDFViewPager extends ViewPager {
+    public PDFViewPager(Context context) {
+        super(context);
+    }
+
+    public PDFViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
