@@ -45,7 +45,7 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
         ).get(SignUpValidateViewModel::class.java)
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         findViewById<SwipeWebView>(R.id.swv).setOnSwipeWebViewListener(object : SwipeWebView.OnSwipeWebViewListener {
             override fun onInterceptUrl(view: WebView, url: String?) {
                 LogUtils.e("ChooseProjectInfoActivity", "interceptUrl---$url")
@@ -74,7 +74,7 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
             // A refresh reloads the same project page built from subid.
             override fun onRefresh() {
                 findViewById<SwipeWebView>(R.id.swv).loadUrl(
-                    ApiUrls.getInstance().getProjectInfoUrl(
+                    ApiUrls.getInstance().projectInfoH5Url(
                         this@ChooseProjectInfoActivity,
                         subid
                     )
@@ -130,18 +130,14 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
         projectId = intent.getStringExtra("projectId") ?: ""
         subid = intent.getStringExtra("subid") ?: ""
         showEnrollBtn = intent.getBooleanExtra("showEnrollBtn", true)
-        initTitleBar(
-            resources.getString(R.string.training_program),
-            showAngle = false,
-            showBackArrow = true
-        )
+        showTitleLayout(resources.getString(R.string.training_program), showBack = true)
         //根据showEnrollBtn显示或隐藏报名按钮
         if (showEnrollBtn)
             findViewById<LoadingButton>(R.id.lbEnroll).visibility = View.VISIBLE
         else
             findViewById<LoadingButton>(R.id.lbEnroll).visibility = View.GONE
         findViewById<SwipeWebView>(R.id.swv).loadUrl(
-            ApiUrls.getInstance().getProjectInfoUrl(this, subid)
+            ApiUrls.getInstance().projectInfoH5Url(this, subid)
         )
         // The button is enabled whether or not it is shown. Only its visibility follows
         // showEnrollBtn.

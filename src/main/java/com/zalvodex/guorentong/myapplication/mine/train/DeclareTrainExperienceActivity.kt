@@ -101,12 +101,10 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
             finish()
         }
         // The right text button opens the editing screen in edit mode for the same declaration id.
-        initTitle(
+        showTitleLayout(
             resources.getString(R.string.look_apply_info),
             rightText = "修改",
-            rightTextColor = resources.getColor(R.color.color_3e7efe),
-            showRightIcon = false,
-            showRightText = true
+            rightTextColor = resources.getColor(R.color.color_3e7efe)
         ) {
             EditTrainExperienceActivity.start(
                 this, trainExperienceId, EDIT_MODE
@@ -127,7 +125,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
         // Runs on every start, so returning from the edit screen fetches the declaration again and
         // redraws it with any changes. The request also carries the category url, the fixed value
         // 1 and the user's root selection id.
-        val categoryUrl = ApiUrls.getInstance().getStudyRecordCategoryUrl(this)
+        val categoryUrl = ApiUrls.getInstance().studyRecordCategoryUrl(this)
         val trainExperienceDescUrl = ApiUrls.getInstance().trainExperienceDescUrl(this, trainExperienceId)
         viewModel.requestDesc(
             trainExperienceDescUrl,
