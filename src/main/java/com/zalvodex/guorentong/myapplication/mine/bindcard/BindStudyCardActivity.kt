@@ -101,7 +101,7 @@ class BindStudyCardActivity : CommonBaseActivity() {
                     // empty-input tip here instead of a request.
                     if (!cardNum.isBlank()) {
                         findViewById<ClearEditText>(R.id.cetStudyCard).tipsVisibility = 1
-                        mBindStudyCardViewModel.verifyStudyCard(ApiUrls.getInstance().getVerifyStudyCard(this), cardNum)
+                        mBindStudyCardViewModel.verifyStudyCard(ApiUrls.getInstance().checkCardUrl(this), cardNum)
                     } else {
                         findViewById<ClearEditText>(R.id.cetStudyCard).tipsVisibility = 0
                         findViewById<ClearEditText>(R.id.cetStudyCard).tips = getString(R.string.input_card_num)
@@ -112,12 +112,12 @@ class BindStudyCardActivity : CommonBaseActivity() {
                     // entered, so binding always uses the card from the latest successful
                     // verification.
                     if (cardType == 1) {
-                        mBindStudyCardViewModel.bindStudyCard(ApiUrls.getInstance().getBindStudyCard(this), cardNum)
+                        mBindStudyCardViewModel.bindStudyCard(ApiUrls.getInstance().bindStudyCardUrl(this), cardNum)
                     }else {
                         // With a non-1 card type and no projectId from verification, the click
                         // does nothing.
                         projectId?.let {
-                            mBindStudyCardViewModel.bindProjectCard(ApiUrls.getInstance().getBindProjectCard(this), cardNum, it)
+                            mBindStudyCardViewModel.bindProjectCard(ApiUrls.getInstance().bindProjectCardUrl(this), cardNum, it)
                         }
                     }
                 }

@@ -153,8 +153,8 @@ class ChooseProjectDescActivity : CommonBaseActivity(){
      */
     override fun loadData() {
         super.loadData()
-        orgOrStudentViewModel.request(ApiUrls.getInstance().getOrgOrStudentUrl(this, projectId))
-        signupConfigViewModel.request(ApiUrls.getInstance().getProjectSignupConfigUrl(this, projectId))
+        orgOrStudentViewModel.request(ApiUrls.getInstance().orgOrStudentUrl(this, projectId))
+        signupConfigViewModel.request(ApiUrls.getInstance().projectSignupConfigUrl(this, projectId))
     }
 
     override fun initView() {
@@ -172,9 +172,9 @@ class ChooseProjectDescActivity : CommonBaseActivity(){
         orgInfoLoaded = false
         signupConfigLoaded = false
         trainModeLoaded = false
-        orgOrStudentViewModel.request(ApiUrls.getInstance().getOrgOrStudentUrl(this, projectId))
-        signupConfigViewModel.request(ApiUrls.getInstance().getProjectSignupConfigUrl(this, projectId))
-        trainModeViewModel.request(ApiUrls.getInstance().getChooseTrainModeUrl(this))
+        orgOrStudentViewModel.request(ApiUrls.getInstance().orgOrStudentUrl(this, projectId))
+        signupConfigViewModel.request(ApiUrls.getInstance().projectSignupConfigUrl(this, projectId))
+        trainModeViewModel.request(ApiUrls.getInstance().chooseTrainModeUrl(this))
     }
 
     private fun initViewPager() {
@@ -229,9 +229,9 @@ class ChooseProjectDescActivity : CommonBaseActivity(){
                 orgInfoLoaded = false
                 signupConfigLoaded = false
                 trainModeLoaded = false
-                orgOrStudentViewModel.request(ApiUrls.getInstance().getOrgOrStudentUrl(this, projectId))
-                signupConfigViewModel.request(ApiUrls.getInstance().getProjectSignupConfigUrl(this, projectId))
-                trainModeViewModel.request(ApiUrls.getInstance().getChooseTrainModeUrl(this))
+                orgOrStudentViewModel.request(ApiUrls.getInstance().orgOrStudentUrl(this, projectId))
+                signupConfigViewModel.request(ApiUrls.getInstance().projectSignupConfigUrl(this, projectId))
+                trainModeViewModel.request(ApiUrls.getInstance().chooseTrainModeUrl(this))
             }
         }
     }

@@ -74,7 +74,7 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
             // A refresh reloads the same project page built from subid.
             override fun onRefresh() {
                 findViewById<SwipeWebView>(R.id.swv).loadUrl(
-                    ApiUrls.getInstance().getProjectInfoUrl(
+                    ApiUrls.getInstance().projectInfoH5Url(
                         this@ChooseProjectInfoActivity,
                         subid
                     )
@@ -84,7 +84,7 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
         })
         findViewById<LoadingButton>(R.id.lbEnroll).setOnLoadingClickListener {
             viewModel.validateSignUp(
-                ApiUrls.getInstance().getChooseSignUpValidateUrl(this),
+                ApiUrls.getInstance().chooseSignupValidateUrl(this),
                 projectId,
                 subid,
                 loadingStyle = BaseObserver.LOADING_STYLE.CUSTOMIZE
@@ -137,7 +137,7 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
         else
             findViewById<LoadingButton>(R.id.lbEnroll).visibility = View.GONE
         findViewById<SwipeWebView>(R.id.swv).loadUrl(
-            ApiUrls.getInstance().getProjectInfoUrl(this, subid)
+            ApiUrls.getInstance().projectInfoH5Url(this, subid)
         )
         // The button is enabled whether or not it is shown. Only its visibility follows
         // showEnrollBtn.

@@ -481,7 +481,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
                             findViewById<Group>(R.id.groupPosition).visibility = View.VISIBLE
                             // 请求职务
                             engNameViewModel.requestEngName2(
-                                ApiUrls.getInstance().getEngNameUrl(this@ChooseStudyEnrollInfoActivity),
+                                ApiUrls.getInstance().engNameUrl(this@ChooseStudyEnrollInfoActivity),
                                 dutiesKey,
                                 User.getInstance().getRootSelId(this@ChooseStudyEnrollInfoActivity),
                                 false
@@ -492,7 +492,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
                             findViewById<Group>(R.id.groupJobTitle).visibility = View.VISIBLE
                             // 请求职称
                             engNameViewModel.requestEngName2(
-                                ApiUrls.getInstance().getEngNameUrl(this@ChooseStudyEnrollInfoActivity),
+                                ApiUrls.getInstance().engNameUrl(this@ChooseStudyEnrollInfoActivity),
                                 rankKey,
                                 User.getInstance().getRootSelId(this@ChooseStudyEnrollInfoActivity),
                                  false
@@ -600,9 +600,9 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
         findViewById<EditText>(R.id.etAddressValue).filters = filters2
         // Both role and subject requests share one LiveData; onRoleOrSubjectLoaded tells them
         // apart by bean.type.
-        projectConfigViewModel.requestSignupConfig2(ApiUrls.getInstance().getProjectSignupConfigUrl(this, projectId))
-        trainRoleViewModel.requestRoleOrSubject(ApiUrls.getInstance().getChooseRoleOrSubjectUrl(this, projectId),roleType)
-        trainRoleViewModel.requestRoleOrSubject(ApiUrls.getInstance().getChooseRoleOrSubjectUrl(this, projectId),subjectType)
+        projectConfigViewModel.requestSignupConfig2(ApiUrls.getInstance().projectSignupConfigUrl(this, projectId))
+        trainRoleViewModel.requestRoleOrSubject(ApiUrls.getInstance().chooseTrainPropUrl(this, projectId),roleType)
+        trainRoleViewModel.requestRoleOrSubject(ApiUrls.getInstance().chooseTrainPropUrl(this, projectId),subjectType)
 
         // Set the initial button state before any response arrives.
         findViewById<LoadingButton>(R.id.lbConfirm).setmBtnEnabled(checkFormComplete())
@@ -704,7 +704,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
                 // user input.
                 fieldMap["dob"] = findViewById<TextView>(R.id.tvBirthValue).text.toString()
                 LogUtils.e("ChooseStudyEnrollInfoActivity","fieldMap---${fieldMap}")
-                signUpViewModel.requestChooseSignUp2(ApiUrls.getInstance().getChooseSignUpUrl(this),fieldMap)
+                signUpViewModel.requestChooseSignUp2(ApiUrls.getInstance().chooseSignUpUrl(this),fieldMap)
             }
         }
     }
@@ -734,10 +734,10 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
         super.loadData()
 
         // This reloads the config and prefetches duties with clickFlag false, so no picker opens.
-        projectConfigViewModel.requestSignupConfig2(ApiUrls.getInstance().getProjectSignupConfigUrl(this, projectId))
-        trainRoleViewModel.requestRoleOrSubject(ApiUrls.getInstance().getProjectSignupConfigUrl(this, projectId),roleType)
-        trainRoleViewModel.requestRoleOrSubject(ApiUrls.getInstance().getProjectSignupConfigUrl(this, projectId),subjectType)
-        engNameViewModel.requestEngName2(ApiUrls.getInstance().getEngNameUrl(this), dutiesKey,User.getInstance().getRootSelId(this),false)
+        projectConfigViewModel.requestSignupConfig2(ApiUrls.getInstance().projectSignupConfigUrl(this, projectId))
+        trainRoleViewModel.requestRoleOrSubject(ApiUrls.getInstance().projectSignupConfigUrl(this, projectId),roleType)
+        trainRoleViewModel.requestRoleOrSubject(ApiUrls.getInstance().projectSignupConfigUrl(this, projectId),subjectType)
+        engNameViewModel.requestEngName2(ApiUrls.getInstance().engNameUrl(this), dutiesKey,User.getInstance().getRootSelId(this),false)
     }
 
     override fun onBackPressed() {

@@ -117,7 +117,7 @@ class ChooseStudyEnrollListActivity : CommonBaseActivity() {
   // This refresh passes no filter arguments.
   override fun loadOrderDetail() {
     super.loadOrderDetail()
-    val listUrl = ApiUrls.getInstance().getChooseStudyEnrollListUrl(this)
+    val listUrl = ApiUrls.getInstance().chooseStudyEnrollListUrl(this)
     viewModel.refresh(listUrl)
   }
 
@@ -147,7 +147,7 @@ class ChooseStudyEnrollListActivity : CommonBaseActivity() {
   // or detail screens.
   override fun onStart() {
     super.onStart()
-    val listUrl = ApiUrls.getInstance().getChooseStudyEnrollListUrl(this)
+    val listUrl = ApiUrls.getInstance().chooseStudyEnrollListUrl(this)
     viewModel.refresh(listUrl, searchName = searchName, searchYear = searchYear)
   }
 
@@ -172,7 +172,7 @@ class ChooseStudyEnrollListActivity : CommonBaseActivity() {
           if (-1 == year) this.searchYear = null
           else this.searchYear = year
 
-          val listUrl = ApiUrls.getInstance().getChooseStudyEnrollListUrl(this)
+          val listUrl = ApiUrls.getInstance().chooseStudyEnrollListUrl(this)
           // onStart has already refreshed with the old filters before this runs, so this second
           // refresh applies the new ones.
           viewModel.refresh(listUrl, searchName, searchYear)
@@ -180,7 +180,7 @@ class ChooseStudyEnrollListActivity : CommonBaseActivity() {
       }
       // The stored filters are not cleared, so the next onStart applies them again.
       11 -> {
-        val listUrl = ApiUrls.getInstance().getChooseStudyEnrollListUrl(this)
+        val listUrl = ApiUrls.getInstance().chooseStudyEnrollListUrl(this)
         viewModel.refresh(listUrl)
       }
     }

@@ -67,7 +67,7 @@ class ProjectEnrollFragment : CommonBaseFragment() {
         builder = CustomBVideoDialog.Builder(activity)
         builder.setTitle(activity!!.getString(R.string.confirm_cancel_choose_signup))
         builder.setPositiveButton(getString(R.string.ok), DialogInterface.OnClickListener { dialogInterface: DialogInterface, i: Int ->
-            val url = ApiUrls.getInstance().getChooseSignUpCancelUrl(context)
+            val url = ApiUrls.getInstance().chooseSignupCancelUrl(context)
             // The result arrives through the signUpCancelViewModel observer in initView, which
             // reloads the list.
             signUpCancelViewModel.startCancel(url, projectId, subid)
@@ -93,7 +93,7 @@ class ProjectEnrollFragment : CommonBaseFragment() {
         listViewModel?.cancelRequests()
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         arguments?.apply {
             // A missing or null argument becomes an empty string.
             projectId = arguments?.getString("projectId") ?: ""
@@ -123,14 +123,14 @@ class ProjectEnrollFragment : CommonBaseFragment() {
         // The first load is skipped for an empty projectId; onReady starts a load without this
         // check.
         if (projectId.length > 0) {
-            var url = ApiUrls.getInstance().getChooseProjectEnrollListUrl(activity)
+            var url = ApiUrls.getInstance().chooseProjectEnrollListUrl(activity)
             listViewModel.startLoad(url, projectId)
         }
     }
 
     override fun onReady() {
         super.onReady()
-        var url = ApiUrls.getInstance().getChooseProjectEnrollListUrl(activity)
+        var url = ApiUrls.getInstance().chooseProjectEnrollListUrl(activity)
         listViewModel.startLoad(url, projectId)
     }
 
@@ -164,7 +164,7 @@ class ProjectEnrollFragment : CommonBaseFragment() {
             getLoadingController().observe(this@ProjectEnrollFragment, this@ProjectEnrollFragment)
             getResultLiveData().observe(this@ProjectEnrollFragment, Observer {
                 if (it == null) return@Observer
-                var url = ApiUrls.getInstance().getChooseProjectEnrollListUrl(activity)
+                var url = ApiUrls.getInstance().chooseProjectEnrollListUrl(activity)
                 // A successful cancel reloads the list so item states match the server.
                 listViewModel.startLoad(url, projectId)
 
@@ -192,7 +192,7 @@ class ProjectEnrollFragment : CommonBaseFragment() {
                                     5 -> {}
                                     6 -> showCancelDialog(data.projectId, data.subid)
                                     else -> {
-                                        var url = ApiUrls.getInstance().getChooseSignUpValidateUrl(context)
+                                        var url = ApiUrls.getInstance().chooseSignupValidateUrl(context)
                                         signUpValidateViewModel.validate(url, data.projectId, data.subid)
                                     }
                                 }
@@ -259,7 +259,7 @@ class ProjectEnrollFragment : CommonBaseFragment() {
     fun onEvent(msg: EventMessage<String>) {
         // Any other event type is ignored.
         if (msg.eventType == 10) {
-            var url = ApiUrls.getInstance().getChooseProjectEnrollListUrl(activity)
+            var url = ApiUrls.getInstance().chooseProjectEnrollListUrl(activity)
             listViewModel.startLoad(url, projectId)
         }
     }

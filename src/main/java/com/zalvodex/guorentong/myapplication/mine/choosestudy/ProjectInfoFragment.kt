@@ -18,7 +18,7 @@ class ProjectInfoFragment : CommonBaseFragment() {
         super.onStop()
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         arguments?.apply {
             // A missing or null id becomes an empty string, which is still passed into the page
             // URL.

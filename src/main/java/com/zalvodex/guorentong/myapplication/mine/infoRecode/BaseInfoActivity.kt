@@ -351,8 +351,8 @@ class BaseInfoActivity : CommonBaseActivity() {
         getUpdateInfoViewModel().getResult().observe(this) { onUpdateResult(it) }
         // Both lists are prefetched with false as the last argument, whereas the click listeners
         // pass true when they must fetch before showing a picker.
-        getEngNameViewModel().requestEngName2(ApiUrls.getInstance().getEngNameUrl(this), dutiesKey, User.getInstance().getRootSelId(this), false)
-        getEngNameViewModel().requestEngName2(ApiUrls.getInstance().getEngNameUrl(this), rankKey, User.getInstance().getRootSelId(this), false)
+        getEngNameViewModel().requestEngName2(ApiUrls.getInstance().engNameUrl(this), dutiesKey, User.getInstance().getRootSelId(this), false)
+        getEngNameViewModel().requestEngName2(ApiUrls.getInstance().engNameUrl(this), rankKey, User.getInstance().getRootSelId(this), false)
 
     }
 

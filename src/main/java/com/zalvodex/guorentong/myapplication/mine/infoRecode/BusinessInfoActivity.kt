@@ -170,7 +170,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
                                 // and the observer opens the picker once the data arrives.
                                 if (dictResponses[dictId] == null) {
                                     // 如果缓存中没有数据
-                                    val url = ApiUrls.getInstance().getDicsAllChildrenUrl(this@BusinessInfoActivity, dictId)
+                                    val url = ApiUrls.getInstance().dicsAllChildren1Url(this@BusinessInfoActivity, dictId)
                                     dicsViewModel.loadChildren(url, dictId, true)
                                 } else {
                                     // 有数据直接弹出
@@ -207,7 +207,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
                 if (it.dictType == 0) {
                     // 下拉
                     val url =
-                        ApiUrls.getInstance().getDicsAllChildrenUrl(this@BusinessInfoActivity, it.dictId)
+                        ApiUrls.getInstance().dicsAllChildren1Url(this@BusinessInfoActivity, it.dictId)
                     // Prefetch with clickFlag false, so the result is only cached and opens no
                     // picker. A null dictId is cached under "".
                     dicsViewModel.loadChildren(url, it.dictId ?: "", false)
@@ -288,7 +288,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
             }
         }
         // 更新
-        updateViewModel.responseLiveData.observeState(this,this)
+        updateViewModel.uiState.observeStates(this, this)
         updateViewModel.response.observe(this) {
             it ?: return@observe
             StringUtils.showToast(this@BusinessInfoActivity, "保存成功")

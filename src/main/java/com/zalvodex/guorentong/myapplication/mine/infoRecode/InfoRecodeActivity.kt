@@ -105,8 +105,8 @@ class InfoRecodeActivity : CommonBaseActivity() {
         // Starts the first load with the user-info and info-record URLs; the result arrives
         // through the observer registered in initData.
         viewModel.loadInfoRecord(
-            ApiUrls.getInstance().getUserInfoUrl(this),
-            ApiUrls.getInstance().getInfoRecordUrl(this)
+            ApiUrls.getInstance().userInfoUrl(this),
+            ApiUrls.getInstance().infoRecordUrl(this)
         )
     }
 
@@ -125,8 +125,8 @@ class InfoRecodeActivity : CommonBaseActivity() {
         // Only result code 11 triggers a reload; any other result leaves the page as it is.
         if (resultCode == 11) {
             viewModel.loadInfoRecord(
-                ApiUrls.getInstance().getUserInfoUrl(this),
-                ApiUrls.getInstance().getInfoRecordUrl(this)
+                ApiUrls.getInstance().userInfoUrl(this),
+                ApiUrls.getInstance().infoRecordUrl(this)
             )
         }
     }
@@ -381,7 +381,7 @@ class InfoRecodeActivity : CommonBaseActivity() {
                             "${User.getInstance().getId(this)}#$account",
                             "YOUR_SIGN_KEY_16"
                         )
-                        val url = ApiUrls.getInstance().getFileUrl(this, file.fileId, sign)
+                        val url = ApiUrls.getInstance().fileUrl(this, file.fileId, sign)
 
                         AppUtils.getInstance().openFile(this, url)
                     } else {

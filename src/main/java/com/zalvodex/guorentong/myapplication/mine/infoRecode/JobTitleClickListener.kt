@@ -35,7 +35,7 @@ class JobTitleClickListener(targetView: View, minInterval: Long, private val act
             // list again instead of opening an empty picker.
             if (activity.jobTitles.isNullOrEmpty())
                 activity.getEngNameViewModel().requestEngName2(
-                    ApiUrls.getInstance().getEngNameUrl(activity),
+                    ApiUrls.getInstance().engNameUrl(activity),
                     activity.rankKey,
                     User.getInstance().getRootSelId(activity),
                     true

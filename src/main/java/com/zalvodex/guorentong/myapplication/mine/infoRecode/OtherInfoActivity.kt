@@ -57,7 +57,7 @@ class OtherInfoActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        mUpdateBusinessInfoViewModel.responseLiveData.observeState(this, this)
+        mUpdateBusinessInfoViewModel.uiState.observeStates(this, this)
         mUpdateBusinessInfoViewModel.response.observe(this) {
             onSaveResult(it)
         }

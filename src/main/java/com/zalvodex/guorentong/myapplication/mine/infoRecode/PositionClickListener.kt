@@ -34,7 +34,7 @@ class PositionClickListener(targetView: View, minInterval: Long, private val act
             // again on each accepted tap.
             if (activity.positions.isNullOrEmpty())
                 activity.getEngNameViewModel().requestEngName2(
-                    ApiUrls.getInstance().getEngNameUrl(activity),
+                    ApiUrls.getInstance().engNameUrl(activity),
                     activity.dutiesKey,
                     User.getInstance().getRootSelId(activity),
                     true

@@ -73,7 +73,7 @@ class SystemMessageListActivity : CommonBaseActivity() {
                 mAdapter.notifyItemChanged(i)
                 data.id?.let {
                     // This local url shadows the list URL field.
-                    var url = ApiUrls.getInstance().getSystemMessageReadedUrl(this@SystemMessageListActivity)
+                    var url = ApiUrls.getInstance().systemMessageReadedUrl(this@SystemMessageListActivity)
                     readedViewModel.requestMessageRead(url, User.getInstance().getId(this@SystemMessageListActivity), it)
                 }
                 if(hyperlink.contains("/p/uc/partyFeeManagement")) PartyFeeActivity.startDefault(this@SystemMessageListActivity)
@@ -108,7 +108,7 @@ class SystemMessageListActivity : CommonBaseActivity() {
 
     override fun initView() {
         showTitleLayout(resources.getString(R.string.system_message), showBack = true, showLine = false)
-        url = ApiUrls.getInstance().getSystemMessageListUrl(this)
+        url = ApiUrls.getInstance().systemMessageListUrl(this)
         mAdapter = SystemMessageListAdapter(this, emptyList<SystemMessageListResponseData>().toMutableList())
         srv.setFirstPageNo(0)
         srv.setPageSize(10)

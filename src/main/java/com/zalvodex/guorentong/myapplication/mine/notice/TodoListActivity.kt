@@ -57,7 +57,7 @@ class TodoListActivity : CommonBaseActivity() {
                 mAdapter.notifyItemChanged(position)
                 data.id?.let {
                     mTodoThingReadedViewModel.markReaded(
-                        ApiUrls.getInstance().getToDoThingReadedUrl(this@TodoListActivity),
+                        ApiUrls.getInstance().todoListReadedUrl(this@TodoListActivity),
                         it
                     )
                 }
@@ -126,7 +126,7 @@ class TodoListActivity : CommonBaseActivity() {
 
     override fun initView() {
         showTitleLayout(getString(R.string.todo_list_title))
-        url = ApiUrls.getInstance().getTodoListUrl(this)
+        url = ApiUrls.getInstance().todoListUrl(this)
         mAdapter = SystemMessageListAdapter(this, mutableListOf())
         srv.setFirstPageNo(0)
         srv.setPageSize(10)

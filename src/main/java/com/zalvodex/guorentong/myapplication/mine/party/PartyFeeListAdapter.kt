@@ -77,7 +77,7 @@ class PartyFeeListAdapter(context: Context, datas: List<PartyFeeListResponseData
         }
     }
 
-    override fun onCreateDataViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
+    override fun onCreateItemViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
         // Type 2 and any unexpected value fall to the paid-in layout, so a new view type needs its
         // own branch here as well as in getDataItemViewType.
         return when (i) {
@@ -96,7 +96,7 @@ class PartyFeeListAdapter(context: Context, datas: List<PartyFeeListResponseData
         }
     }
 
-    override fun bindViewHolder(data: PartyFeeListResponseData?, holder: RecyclerView.ViewHolder, i: Int) {
+    override fun onBindViewHolder(data: PartyFeeListResponseData?, holder: RecyclerView.ViewHolder, i: Int) {
         // Dispatches on the holder's class rather than the view type, so each branch only looks up
         // ids from the layout that holder was created with. A null record leaves a recycled row
         // showing whatever it was last bound to.

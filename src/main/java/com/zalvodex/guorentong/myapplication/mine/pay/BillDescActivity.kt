@@ -63,7 +63,7 @@ class BillDescActivity : CommonBaseActivity() {
         rv.adapter = billOrderAdapter
         // invoiceId is read in initData, so initData must run before this line or lateinit throws;
         // an absent extra gives an empty id in the URL.
-        url = ApiUrls.getInstance().getBillDescUrl(this, invoiceId)
+        url = ApiUrls.getInstance().billDescUrl(this, invoiceId)
         mBillDescViewModel.requestBillDesc(url)
 
     }

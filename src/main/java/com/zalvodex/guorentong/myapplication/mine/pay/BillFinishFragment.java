@@ -188,7 +188,7 @@ public class BillFinishFragment extends BaseLazyFragment implements SwipeRefresh
         params.put("pageSize", 10);
         // The token header is set on the shared client before every request.
         httpClient.addHeader("u-token", User.getInstance().getUserToken(getActivity()));
-        String url = ApiUrls.getInstance().invoiceListUrl(getActivity());
+        String url = ApiUrls.getInstance().invoiceFinishListUrl(getActivity());
 
         httpClient.get(url, params, new JsonResponseHandler() {
             @Override

@@ -127,7 +127,7 @@ class ShoppingCartActivity : CommonBaseActivity() {
                             // onOrderError, so settle stays disabled until one of those callbacks
                             // runs.
                             if (orderState != 1) {
-                                generateOrderViewModel.generateOrder(ApiUrls.getInstance().getProductOrderUrl(this@ShoppingCartActivity), tenantId, productIds, position)
+                                generateOrderViewModel.generateOrder(ApiUrls.getInstance().productOrderUrl(this@ShoppingCartActivity), tenantId, productIds, position)
                                 orderState = 1
                             }
                         } else {
@@ -221,7 +221,7 @@ class ShoppingCartActivity : CommonBaseActivity() {
         findViewById<SwipeRecyclerView>(R.id.srvShoppingCart).adapter = adapter
         findViewById<SwipeRecyclerView>(R.id.srvShoppingCart).setup()
         // The list URL has to be set before the first refresh, or the load has no endpoint.
-        listUrl = ApiUrls.getInstance().getShoppingCartUrl(this)
+        listUrl = ApiUrls.getInstance().shoppingCartUrl(this)
         listViewModel.setListUrl(listUrl)
     }
 
@@ -301,7 +301,7 @@ class ShoppingCartActivity : CommonBaseActivity() {
             d.dismiss()
             // The group position travels with the ids so the success response can name the group
             // to update.
-            cartDeleteViewModel.deleteCommodity(ApiUrls.getInstance().getShoppingCartUrl(this), dataIds, position)
+            cartDeleteViewModel.deleteCommodity(ApiUrls.getInstance().shoppingCartUrl(this), dataIds, position)
         }
         builder.setNegativeButton(R.string.cancel) { d, _ -> d.dismiss() }
         dialogBuilder = builder
@@ -323,7 +323,7 @@ class ShoppingCartActivity : CommonBaseActivity() {
         builder.setTitle("确定清除这些失效商品？")
         builder.setPositiveButton(R.string.ok) { d, _ ->
             d.dismiss()
-            cartDeleteViewModel.deleteCommodity(ApiUrls.getInstance().getShoppingCartUrl(this), dataIds, position)
+            cartDeleteViewModel.deleteCommodity(ApiUrls.getInstance().shoppingCartUrl(this), dataIds, position)
         }
         builder.setNegativeButton(R.string.cancel) { d, _ -> d.dismiss() }
         dialogBuilder = builder

@@ -175,7 +175,7 @@ class StudyTimeRecordActivity : CommonBaseActivity() {
         val studyRecordInfoUrl = ApiUrls.getInstance().studyRecordInfoUrl( this)
         recordViewModel.loadStudyRecord(studyRecordCategoryUrl, dicsAllChildrenUrl, studyRecordInfoUrl, trainYear, 1, User.getInstance().getRootSelId(this))
 
-        val studyRecordListUrl = ApiUrls.getInstance().getStudyRecordListUrl( this)
+        val studyRecordListUrl = ApiUrls.getInstance().studyRecordListUrl( this)
         listViewModel.reloadList(studyRecordListUrl, trainYear, searchStartTime, searchEndTime)
     }
 
@@ -207,7 +207,7 @@ class StudyTimeRecordActivity : CommonBaseActivity() {
             searchEndTime = data?.getStringExtra("searchEndTime")
             recordViewModel.loadStudyRecord(studyRecordCategoryUrl, dicsAllChildrenUrl, studyRecordInfoUrl, trainYear, 1, User.getInstance().getRootSelId(this))
 
-            val studyRecordListUrl = ApiUrls.getInstance().getStudyRecordListUrl( this)
+            val studyRecordListUrl = ApiUrls.getInstance().studyRecordListUrl( this)
             listViewModel.reloadList(studyRecordListUrl, trainYear, searchStartTime, searchEndTime)
         }
     }

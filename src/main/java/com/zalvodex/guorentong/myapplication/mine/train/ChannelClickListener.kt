@@ -29,7 +29,7 @@ class ChannelClickListener(private val targetView: View,
                     // With no cached children for this id, the flow goes through a network load,
                     // passing the id as the map key.
                     if (activity.dicsChildrenMap[activity.projectChannelTwoDictid ?: ""] == null) {
-                        activity.dicsViewModelOf().loadChildren(ApiUrls.getInstance().getDicsAllChildren(activity, activity.projectChannelTwoDictid), activity.projectChannelTwoDictid ?: "", true)
+                        activity.dicsViewModel.loadChildren(ApiUrls.getInstance().dicsAllChildren1Url(activity, activity.projectChannelTwoDictid), activity.projectChannelTwoDictid ?: "", true)
                     } else {
                         activity.showDictPickerFor(activity.projectChannelTwoDictid!!)
                     }

@@ -28,7 +28,7 @@ class ChannelOneClickListener(val targetView: View, val interval: Long, val acti
                 // Uncached id: this tap only asks for the children and shows no picker.
                 if (activity?.dicsChildrenMap?.get(activity?.projectChannelOneDictid ?: "") == null) {
                     activity?.dicsViewModel?.loadChildren(
-                        ApiUrls.getInstance().getDicsAllChildrenUrl(activity, activity?.projectChannelOneDictid),
+                        ApiUrls.getInstance().dicsAllChildren1Url(activity, activity?.projectChannelOneDictid),
                         activity?.projectChannelOneDictid ?: "",
                         true
                     )

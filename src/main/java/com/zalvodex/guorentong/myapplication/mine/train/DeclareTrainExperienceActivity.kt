@@ -125,7 +125,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
         // Runs on every start, so returning from the edit screen fetches the declaration again and
         // redraws it with any changes. The request also carries the category url, the fixed value
         // 1 and the user's root selection id.
-        val categoryUrl = ApiUrls.getInstance().getStudyRecordCategoryUrl(this)
+        val categoryUrl = ApiUrls.getInstance().studyRecordCategoryUrl(this)
         val trainExperienceDescUrl = ApiUrls.getInstance().trainExperienceDescUrl(this, trainExperienceId)
         viewModel.requestDesc(
             trainExperienceDescUrl,

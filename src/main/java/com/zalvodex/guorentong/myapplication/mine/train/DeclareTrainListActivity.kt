@@ -53,7 +53,7 @@ class DeclareTrainListActivity : CommonBaseActivity() {
      */
     override fun onStart() {
         super.onStart()
-        val url = ApiUrls.getInstance().getTrainExperienceListUrl(this)
+        val url = ApiUrls.getInstance().trainExperienceListUrl(this)
         mApplyTrainExperienceViewModel.loadFirstPage(url)
     }
 
@@ -123,7 +123,7 @@ class DeclareTrainListActivity : CommonBaseActivity() {
      */
     override fun loadTrainList() {
         super.loadTrainList()
-        val url = ApiUrls.getInstance().getTrainExperienceListUrl(this)
+        val url = ApiUrls.getInstance().trainExperienceListUrl(this)
         mApplyTrainExperienceViewModel.loadFirstPage(url)
     }
 
@@ -153,7 +153,7 @@ class DeclareTrainListActivity : CommonBaseActivity() {
         // After a delete succeeds, the list is reloaded from page one.
         mDeleteJoinUnitViewModel.successData().observe(this){
             StringUtils.showToast(this, getString(R.string.delete_unit_success))
-            val url = ApiUrls.getInstance().getTrainExperienceListUrl(this)
+            val url = ApiUrls.getInstance().trainExperienceListUrl(this)
             mApplyTrainExperienceViewModel.loadFirstPage(url)
         }
     }

@@ -28,7 +28,7 @@ class ProjectLevelClickListener(val targetView: View, val interval: Long, val ac
                 // picker.
                 if (activity?.dicsChildrenMap?.get(activity?.projectLevelDictid ?: "") == null) {
                     activity?.dicsViewModel?.loadChildren(
-                        ApiUrls.getInstance().getDicsAllChildrenUrl(activity, activity?.projectLevelDictid),
+                        ApiUrls.getInstance().dicsAllChildren1Url(activity, activity?.projectLevelDictid),
                         activity?.projectLevelDictid?: "",
                         true
                     )

@@ -28,7 +28,7 @@ class ProjectModeClickListener(val targetView: View, val interval: Long, val act
                 // picker.
                 if (activity?.dicsChildrenMap?.get(activity?.projectModeDictid ?: "") == null) {
                     activity?.dicsViewModel?.loadChildren(
-                        ApiUrls.getInstance().getDicsAllChildrenUrl(activity, activity?.projectModeDictid),
+                        ApiUrls.getInstance().dicsAllChildren1Url(activity, activity?.projectModeDictid),
                         activity?.projectModeDictid ?: "",
                         true
                     )

@@ -30,7 +30,7 @@ class TrainCategoryClickListener(val targetView: View, val interval: Long, val a
                 // Uncached id: this tap only requests the children; no picker is shown on it.
                 if (activity?.dicsChildrenMap?.get(activity?.projectTrainCategoryDictid ?: "") == null) {
                     activity?.dicsViewModel?.loadChildren(
-                        ApiUrls.getInstance().getDicsAllChildrenUrl(activity, activity?.projectTrainCategoryDictid),
+                        ApiUrls.getInstance().dicsAllChildren1Url(activity, activity?.projectTrainCategoryDictid),
                         activity?.projectTrainCategoryDictid ?: "",
                         true
                     )

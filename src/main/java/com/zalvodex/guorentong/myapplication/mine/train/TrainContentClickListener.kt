@@ -28,7 +28,7 @@ class TrainContentClickListener(val targetView: View, val interval: Long, val ac
                 // picker.
                 if (activity?.dicsChildrenMap?.get(activity?.projectTrainContentDictid ?: "") == null) {
                     activity?.dicsViewModel?.loadChildren(
-                        ApiUrls.getInstance().getDicsAllChildrenUrl(activity, activity?.projectTrainContentDictid),
+                        ApiUrls.getInstance().dicsAllChildren1Url(activity, activity?.projectTrainContentDictid),
                         activity?.projectTrainContentDictid?: "",
                         true
                     )

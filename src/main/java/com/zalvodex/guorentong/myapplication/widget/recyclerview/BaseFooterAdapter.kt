@@ -67,7 +67,10 @@ abstract class BaseFooterAdapter<T>(
     override fun getItemCount(): Int = datas.size + if (footerShown()) 1 else 0
 
     override fun getItemViewType(position: Int): Int =
-        if (footerShown() && position == datas.size) TYPE_FOOTER else 0
+        if (footerShown() && position == datas.size) TYPE_FOOTER else getDataItemViewType(position)
+
+    /** View type of the data row at [position]; subclasses with several row layouts override it. */
+    open fun getDataItemViewType(position: Int): Int = 0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType != TYPE_FOOTER) return onCreateItemViewHolder(parent, viewType)
