@@ -84,7 +84,7 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
         })
         findViewById<LoadingButton>(R.id.lbEnroll).setOnLoadingClickListener {
             viewModel.validateSignUp(
-                ApiUrls.getInstance().chooseSignupValidateUrl(this),
+                ApiUrls.getInstance().getChooseSignUpValidateUrl(this),
                 projectId,
                 subid,
                 loadingStyle = BaseObserver.LOADING_STYLE.CUSTOMIZE

@@ -170,7 +170,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
                                 // and the observer opens the picker once the data arrives.
                                 if (dictResponses[dictId] == null) {
                                     // 如果缓存中没有数据
-                                    val url = ApiUrls.getInstance().dicsAllChildren1Url(this@BusinessInfoActivity, dictId)
+                                    val url = ApiUrls.getInstance().getDicsAllChildrenUrl(this@BusinessInfoActivity, dictId)
                                     dicsViewModel.loadChildren(url, dictId, true)
                                 } else {
                                     // 有数据直接弹出
@@ -207,7 +207,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
                 if (it.dictType == 0) {
                     // 下拉
                     val url =
-                        ApiUrls.getInstance().dicsAllChildren1Url(this@BusinessInfoActivity, it.dictId)
+                        ApiUrls.getInstance().getDicsAllChildrenUrl(this@BusinessInfoActivity, it.dictId)
                     // Prefetch with clickFlag false, so the result is only cached and opens no
                     // picker. A null dictId is cached under "".
                     dicsViewModel.loadChildren(url, it.dictId ?: "", false)

@@ -106,7 +106,7 @@ class InfoRecodeActivity : CommonBaseActivity() {
         // through the observer registered in initData.
         viewModel.loadInfoRecord(
             ApiUrls.getInstance().userInfoUrl(this),
-            ApiUrls.getInstance().infoRecordUrl(this)
+            ApiUrls.getInstance().getInfoRecordUrl(this)
         )
     }
 
@@ -126,7 +126,7 @@ class InfoRecodeActivity : CommonBaseActivity() {
         if (resultCode == 11) {
             viewModel.loadInfoRecord(
                 ApiUrls.getInstance().userInfoUrl(this),
-                ApiUrls.getInstance().infoRecordUrl(this)
+                ApiUrls.getInstance().getInfoRecordUrl(this)
             )
         }
     }

@@ -126,7 +126,7 @@ class TodoListActivity : CommonBaseActivity() {
 
     override fun initView() {
         showTitleLayout(getString(R.string.todo_list_title))
-        url = ApiUrls.getInstance().todoListUrl(this)
+        url = ApiUrls.getInstance().getTodoListUrl(this)
         mAdapter = SystemMessageListAdapter(this, mutableListOf())
         srv.setFirstPageNo(0)
         srv.setPageSize(10)

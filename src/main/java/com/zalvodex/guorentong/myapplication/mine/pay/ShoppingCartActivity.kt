@@ -127,7 +127,7 @@ class ShoppingCartActivity : CommonBaseActivity() {
                             // onOrderError, so settle stays disabled until one of those callbacks
                             // runs.
                             if (orderState != 1) {
-                                generateOrderViewModel.generateOrder(ApiUrls.getInstance().productOrderUrl(this@ShoppingCartActivity), tenantId, productIds, position)
+                                generateOrderViewModel.generateOrder(ApiUrls.getInstance().getProductOrderUrl(this@ShoppingCartActivity), tenantId, productIds, position)
                                 orderState = 1
                             }
                         } else {

@@ -227,7 +227,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
         if (!::selectPicPopupWindow.isInitialized) return
         selectPicPopupWindow.handleActivityResult(requestCode, resultCode, data) { _, filePath ->
             if (!filePath.isNullOrEmpty()) {
-                picViewModel.uploadPic(ApiUrls.getInstance().updatePicUrl(this), User.getInstance().getAccount(this),
+                picViewModel.uploadPic(ApiUrls.getInstance().getUpdatePicUrl(this), User.getInstance().getAccount(this),
                     User.getInstance().getId(this), filePath)
             }
         }
