@@ -477,7 +477,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
                 StringUtils.setEditFocus(findViewById<EditText>(R.id.etPhone),false,this)
                 // The request sends this encrypted value, while the checks below work on the plain
                 // text read again from the fields.
-                val newPassword = CryptoUtil.encrypt(findViewById<EditText>(R.id.etNewPassword).text.toString())
+                val newPassword = CryptoUtil.md5(findViewById<EditText>(R.id.etNewPassword).text.toString())
                 val confirmPwd = findViewById<EditText>(R.id.etConfirmPassword).text.toString()
                 val accountNumber:String =when(activeFlag){
                     MODE_NEW_PASSWORD->mobile

@@ -49,7 +49,7 @@ class ConfirmClickListener(
                     activity.requestType = ForgetPasswordActivity.RequestType.REQUEST_LOGIN
                     val resetPasswordUrl = ApiUrls.getInstance().resetPasswordUrl(activity)
                     activity.resetPasswordViewModel.resetPassword2(activity.findViewById<EditText>(R.id.etPhone).text.toString(), activity.findViewById<EditText>(R.id.etVerifyCode).text.toString(),activity.verifyCodeType,
-                        CryptoUtil.toMd5(activity.findViewById<EditText>(R.id.etNewPassword).text.toString()), "13145854983311", resetPasswordUrl)
+                        CryptoUtil.md5(activity.findViewById<EditText>(R.id.etNewPassword).text.toString()), "13145854983311", resetPasswordUrl)
                 }
             }
         }

@@ -118,7 +118,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
                 viewModel.setPassword(
                     ApiUrls.getInstance().firstLoginSetPasswordUrl(this),
                     password,
-                    CryptoUtil.toMd5(etConfirmPassword.text.toString())
+                    CryptoUtil.md5(etConfirmPassword.text.toString())
                 )
             }
         }

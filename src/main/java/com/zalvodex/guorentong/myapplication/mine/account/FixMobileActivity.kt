@@ -29,7 +29,7 @@ import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.GetLoginVeri
 import com.zalvodex.guorentong.myapplication.util.bindClearButton
 import com.zalvodex.guorentong.myapplication.util.countdown.CountdownUtil
 import com.zalvodex.guorentong.myapplication.widget.verify.VerifyDialog
-import crypto.Encryptor
+import crypto.CryptoUtil
 import kotlinx.android.synthetic.main.activity_fix_mobile.*
 import span.SpanUtils
 import java.net.URLEncoder
@@ -51,7 +51,7 @@ class FixMobileActivity : CommonBaseActivity() {
         }
         val timeStamp = System.currentTimeMillis()
         val `val` = java.lang.String.valueOf(timeStamp) + "" + mobile
-        val encode = URLEncoder.encode(Encryptor.encrypt(`val`, ""), "utf-8")
+        val encode = URLEncoder.encode(CryptoUtil.encrypt(`val`, ""), "utf-8")
         val encryptBytes = encode.toByteArray()
         Base64.encodeToString(encryptBytes, Base64.DEFAULT)
         loginVerifyCodeModel.requestVerifyCode2(voiceCode, verifyType, mobile, null, smsCodeUrl, 8, isLazy, behaviorVerifyToken)

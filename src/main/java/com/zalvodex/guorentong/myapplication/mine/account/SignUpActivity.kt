@@ -125,7 +125,7 @@ class SignUpActivity : CommonBaseActivity() {
                 val verifyCode = etVerifyCode.text.toString()
                 // Encrypts the password before it is validated. checkPasswordValid below receives
                 // the plain text, and only the encrypted value is sent.
-                val password = CryptoUtil.encrypt(etPassword.text.toString())
+                val password = CryptoUtil.md5(etPassword.text.toString())
 
                 if (!checkPhoneValid(
                         this@SignUpActivity,

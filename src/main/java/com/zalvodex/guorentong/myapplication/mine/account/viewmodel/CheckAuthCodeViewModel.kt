@@ -46,6 +46,6 @@ class CheckAuthCodeViewModel: BaseNetViewModel() {
                     }
                 }
         )
-        subscribe(disposable)
+        addDisposable(disposable)
     }
 }

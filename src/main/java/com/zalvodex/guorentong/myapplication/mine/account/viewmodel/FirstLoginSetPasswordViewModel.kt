@@ -44,6 +44,6 @@ class FirstLoginSetPasswordViewModel: BaseNetViewModel() {
                     }
                 }
         )
-        subscribe(disposable)
+        addDisposable(disposable)
     }
 }

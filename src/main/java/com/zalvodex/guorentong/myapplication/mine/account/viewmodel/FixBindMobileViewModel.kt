@@ -46,6 +46,6 @@ class FixBindMobileViewModel: BaseNetViewModel() {
                     }
                 }
         )
-        subscribe(disposable)
+        addDisposable(disposable)
     }
 }

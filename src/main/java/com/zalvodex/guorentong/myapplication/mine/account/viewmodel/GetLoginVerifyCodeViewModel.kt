@@ -11,7 +11,7 @@ import com.zalvodex.guorentong.myapplication.bean.VerifyCodeResponseData
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.common.network.GrtException
-import crypto.Encryptor
+import crypto.CryptoUtil
 import java.net.URLEncoder
 import app.api.AuthApi
 
@@ -72,13 +72,13 @@ class GetLoginVerifyCodeViewModel: BaseNetViewModel() {
     ) {
         val verificationString = System.currentTimeMillis().toString() + ",2," + mobile
         LogUtils.e("GetLoginVerifyCodeViewModel", "verificationString:$verificationString")
-        val encrypt = Encryptor.encrypt(verificationString, "")
+        val encrypt = CryptoUtil.encrypt(verificationString, "")
         LogUtils.e("GetLoginVerifyCodeViewModel", "encrypt:$encrypt")
         val encode = URLEncoder.encode(encrypt, "utf-8")
         LogUtils.e("GetLoginVerifyCodeViewModel", "encode:$encode")
         val verificationStringBase64 = Base64.encodeToString(encode.toByteArray(Charsets.UTF_8), Base64.DEFAULT).trim()
         LogUtils.e("GetLoginVerifyCodeViewModel", "verificationStringBase64:$verificationStringBase64")
-        subscribe(
+        addDisposable(
                 AuthApi.getVerifyCode(
                         sendType,
                         tType,
@@ -107,7 +107,7 @@ class GetLoginVerifyCodeViewModel: BaseNetViewModel() {
                                     VerifyCodeResponse(VerifyCodeResponseData(sendType)).apply {
                                         this.message = message
                                         resultCode = -100
-                                        isSuccess = false
+                                        success = false
                                     }
                                 }
                                 verifyCodeResultData.value = result

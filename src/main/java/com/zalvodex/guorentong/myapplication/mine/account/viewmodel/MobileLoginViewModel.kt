@@ -26,7 +26,7 @@ class MobileLoginViewModel: BaseNetViewModel() {
             platformId: String,
             url: String
     ) {
-        subscribe(
+        addDisposable(
                 AuthApi.mobileLogin(
                         mobile,
                         verifyCode,

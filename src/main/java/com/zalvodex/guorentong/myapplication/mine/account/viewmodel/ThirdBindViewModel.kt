@@ -9,7 +9,6 @@ import com.zalvodex.guorentong.myapplication.bean.ThirdPlatformBindBean
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import crypto.CryptoUtil
-import crypto.Encryptor
 
 /**
  * 三方平台绑定
@@ -37,10 +36,10 @@ class ThirdBindViewModel : BaseNetViewModel() {
         // The timestamp is sent with the request and also hashed into the token, so both must come
         // from this one value.
         val timestamp = System.currentTimeMillis().toString()
-        val token = CryptoUtil.digest("YOUR_TOKEN_SALT" + timestamp)
+        val token = CryptoUtil.md5("YOUR_TOKEN_SALT" + timestamp)
         // The unionid is wrapped in a one-field JSON object, and only its encrypted form is sent.
         val unionidJson = "{\"unionid\":\"" + unionid + "\"}"
-        val encryptData = Encryptor.encrypt(unionidJson, "YOUR_ENCRYPT_KEY")
+        val encryptData = CryptoUtil.encrypt(unionidJson, "YOUR_ENCRYPT_KEY")
         val disposable = AuthApi.thirdBind(
             data?.token,
             bindType,

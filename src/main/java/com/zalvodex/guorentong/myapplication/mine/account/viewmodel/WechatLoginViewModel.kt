@@ -18,7 +18,6 @@ import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.mine.account.protocolNotAccepted
 import com.zalvodex.guorentong.myapplication.mine.account.getWeChatUserInfo
 import crypto.CryptoUtil
-import crypto.Encryptor
 
 /**
  * 微信登录 ViewModel
@@ -61,9 +60,9 @@ class WechatLoginViewModel : BaseNetViewModel() {
         // The token is derived from this same timestamp, which is also sent, so both must come
         // from this one value.
         val timestamp = System.currentTimeMillis().toString()
-        val token = CryptoUtil.digest("YOUR_TOKEN_SALT" + timestamp)
+        val token = CryptoUtil.md5("YOUR_TOKEN_SALT" + timestamp)
         val unionidJson = "{\"unionid\":\"" + unionid + "\"}"
-        val encryptData = Encryptor.encrypt(unionidJson, "YOUR_ENCRYPT_KEY")
+        val encryptData = CryptoUtil.encrypt(unionidJson, "YOUR_ENCRYPT_KEY")
         val disposable = AuthApi.wechatLogin(
             type,
             timestamp,
