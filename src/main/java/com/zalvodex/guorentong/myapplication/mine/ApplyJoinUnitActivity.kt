@@ -103,7 +103,7 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        unitInfoViewModel.getLoadingState().observeLoading(this, this)
+        unitInfoViewModel.uiState.observeStates(this, this)
         // Any non-null lookup result moves to the submit step before its data is read. If data is
         // null, the step still changes, but the fields and unitId keep their earlier values.
         unitInfoViewModel.getResultData().observe(this) {
@@ -148,7 +148,7 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
             tvAbnormalTips.visibility = View.VISIBLE
             tvAbnormalTips.text = it
         }
-        applyJoinUnitViewModel.getLoadingState().observeLoading(this, this)
+        applyJoinUnitViewModel.uiState.observeStates(this, this)
         applyJoinUnitViewModel.getResultData().observe(this) {
             it?.run {
                 showToast(this@ApplyJoinUnitActivity, "提交成功，请等待单位审核。")

@@ -99,7 +99,7 @@ class ApplyJoinUnitListActivity:CommonBaseActivity() {
         }
     }
     override fun initData(){
-        mApplyJoinedUnitsViewModel.loadingData().observeLoading(this,this)
+        mApplyJoinedUnitsViewModel.uiState.observeStates(this,this)
         mApplyJoinedUnitsViewModel.joinedUnitsData().observe(this,
             { list->
                 if(list==null)
@@ -115,7 +115,7 @@ class ApplyJoinUnitListActivity:CommonBaseActivity() {
             //更新footer状态
             mAdapter.setFooterState(3)
         })
-        mDeleteJoinUnitViewModel.loadingData().observeLoading(this,this)
+        mDeleteJoinUnitViewModel.uiState.observeStates(this,this)
         mDeleteJoinUnitViewModel.deleteResultData().observe(this,
             { result->
                 StringUtils.showToast(this@ApplyJoinUnitListActivity,

@@ -253,10 +253,10 @@ class BindMobileActivity : CommonBaseActivity() {
         verifyType = 2
 
         // 加载中状态绑定当前Activity
-        mBindMobileViewModel.loadingState().bindTo(this, this)
+        mBindMobileViewModel.uiState.observeStates(this, this)
         // Ties each view model's loading state to this activity, which drives showCustomizeLoading
         // and onStateReset.
-        mGetLoginVerifyCodeViewModel.loadingState().bindTo(this, this)
+        mGetLoginVerifyCodeViewModel.uiState.observeStates(this, this)
 
         mGetLoginVerifyCodeViewModel.verifyCodeLiveData.observe(this, { response ->
             onVerifyCodeResponse(response)

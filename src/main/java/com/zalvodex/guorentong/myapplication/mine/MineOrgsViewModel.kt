@@ -27,7 +27,7 @@ class MineOrgsViewModel : BaseNetViewModel() {
      */
     fun requestMineOrgs(url : String) {
         addDisposable(AuthApi.getMineOrgs(
-            url, object  : BaseObserver<MineOrgsResponseBean?>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
+            url, object  : BaseObserver<MineOrgsResponseBean?>(uiState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
                 override fun onFinish(responseBean: MineOrgsResponseBean?, error: Throwable?) {
                     super.onFinish(responseBean, error)
                     // The response's own message takes precedence over the error's message; when

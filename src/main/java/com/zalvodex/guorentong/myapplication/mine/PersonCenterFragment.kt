@@ -214,7 +214,7 @@ class PersonCenterFragment : CommonBaseFragment() {
     override fun initView() {
         activity = getActivity()
 
-        mPersonInfoViewModel.getLoadingState().attach(this, this)
+        mPersonInfoViewModel.uiState.observeStates(this, this)
         mPersonInfoViewModel.getSuccessData().observe(this) {
             handleMemInfo(it)
         }
@@ -222,7 +222,7 @@ class PersonCenterFragment : CommonBaseFragment() {
             handlePersonInfoMessage(it)
         }
 
-        mJoinedUnitsViewModel.getLoadingState().attach(this, this)
+        mJoinedUnitsViewModel.uiState.observeStates(this, this)
         mJoinedUnitsViewModel.getSuccessData().observe(this) {
             handleJoinedUnits(it)
         }
@@ -230,7 +230,7 @@ class PersonCenterFragment : CommonBaseFragment() {
             handleUnitCleared(it)
         }
 
-        mExistInUnitViewModel.getLoadingState().attach(this, this)
+        mExistInUnitViewModel.uiState.observeStates(this, this)
         mExistInUnitViewModel.getSuccessData().observe(this) {
             handleExistInSel(it)
         }

@@ -169,7 +169,7 @@ class PersonInfoActivity : CommonBaseActivity() {
      */
 
     override fun initData() {
-        personViewModel.mLoading.attach(this, this)
+        personViewModel.uiState.observeStates(this, this)
         personViewModel.mResponse.observe(this) {
             if (it == null) {
                 return@observe
@@ -218,7 +218,7 @@ class PersonInfoActivity : CommonBaseActivity() {
         personViewModel.mThrowable.observe(this) { title ->
             //错误
         }
-        realNameViewModel.mLoading.attach(this, this)
+        realNameViewModel.uiState.observeStates(this, this)
         realNameViewModel.mResponse.observe(this) {
             if (it == null) {
                 return@observe
@@ -238,7 +238,7 @@ class PersonInfoActivity : CommonBaseActivity() {
             //错误
         }
         //更新头像成功
-        avatarViewModel.mLoading.attach(this, this)
+        avatarViewModel.uiState.observeStates(this, this)
         avatarViewModel.mResponse.observe(this) {
             if (it == null) {
                 return@observe

@@ -52,7 +52,7 @@ class AccountLogoutActivity : CommonBaseActivity() {
 
     override fun initData() {
         //初始化Loading的lifecycle
-        studySituationViewModel.loading.bind(this, this)
+        studySituationViewModel.uiState.observeStates(this, this)
         // Observed with this activity as lifecycle owner, so results arrive only while the page is
         // started.
         studySituationViewModel.studySituationData.observe(this) {

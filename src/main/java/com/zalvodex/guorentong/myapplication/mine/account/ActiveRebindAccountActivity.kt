@@ -132,8 +132,8 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
         verifyType = intent.getIntExtra("verifyType", 3)
         // Routes both view models' state to this activity so the loading and reset hooks above
         // fire for either request.
-        rebindViewModel.stateLiveData.observeState(this, this)
-        verifyCodeViewModel.stateLiveData.observeState(this, this)
+        rebindViewModel.uiState.observeStates(this, this)
+        verifyCodeViewModel.uiState.observeStates(this, this)
         verifyCodeViewModel.verifyCodeLiveData.observe(this, { it ->
             onVerifyCodeResponse(it)
         })

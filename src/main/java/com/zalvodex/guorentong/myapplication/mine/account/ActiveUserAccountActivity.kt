@@ -294,7 +294,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
         verifyCode = intent.getStringExtra("verifyCode")
         verifyType = intent.getIntExtra("verifyType",1)
         tempToken = intent.getStringExtra("tempToken")?:""
-        loginVerifyCodeModel.commonState().observeCommon(this,this)
+        loginVerifyCodeModel.uiState.observeStates(this,this)
         // verifyCodeLiveData carries successful code responses, and resultLiveData carries failed
         // ones, which use the same VerifyCodeResponse type.
         loginVerifyCodeModel.verifyCodeLiveData.observe(this) { data ->
@@ -303,7 +303,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
         loginVerifyCodeModel.resultLiveData.observe(this) { message ->
             onVerifyCodeFailed(message)
         }
-        activeAccountModel.commonState().observeCommon(this,this)
+        activeAccountModel.uiState.observeStates(this,this)
         // resultLiveData delivers the activation response, and messageLiveData delivers a failure
         // message.
         activeAccountModel.resultLiveData.observe(this){active->
@@ -312,7 +312,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
         activeAccountModel.messageLiveData.observe(this){message->
             onActiveFailed(message)
         }
-        thirdBindModel.commonState().observeCommon(this,this)
+        thirdBindModel.uiState.observeStates(this,this)
         thirdBindModel.thirdBindResult.observe(this) { data ->
             onThirdBindSuccess(data)
         }

@@ -192,7 +192,7 @@ class CertificationActivity  : CommonBaseActivity() {
         }
     }
     override fun initData() {
-        certificationViewModel.loadingState().observeLoading(this, this)
+        certificationViewModel.uiState.observeStates(this, this)
         // A non-null check result triggers the Ali token request, and a null result is ignored.
         certificationViewModel.certificationResult.observe(this) { response ->
             onAliAuthPassed(response)
@@ -201,7 +201,7 @@ class CertificationActivity  : CommonBaseActivity() {
             StringUtils.showToast(this, message)
         }
 
-        aliTokenViewModel.loadingState().observeLoading(this, this)
+        aliTokenViewModel.uiState.observeStates(this, this)
         // A non-null token starts the camera permission request and then verification.
         aliTokenViewModel.aliTokenResult.observe(this) { response ->
             requestCameraAndVerify(response)
@@ -210,7 +210,7 @@ class CertificationActivity  : CommonBaseActivity() {
             onAliTokenMessage(message)
         }
 
-        updateCertificationViewModel.loadingState().observeLoading(this, this)
+        updateCertificationViewModel.uiState.observeStates(this, this)
         updateCertificationViewModel.certificationResult.observe(this) { response ->
             onCertificationPassed(response)
         }

@@ -58,7 +58,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        viewModel.loadingState().bind(this, this)
+        viewModel.uiState.observeStates(this, this)
         viewModel.resetSuccess().observe(this) {
             AppUtils.showToast(this, "重置成功")
             updateConfirmButton()

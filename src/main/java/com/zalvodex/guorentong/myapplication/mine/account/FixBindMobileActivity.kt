@@ -349,9 +349,9 @@ class FixBindMobileActivity : CommonBaseActivity(){
         // verifyType is fixed at 2 and sent with both the code and bind requests.
         verifyType = 2
         // 绑定
-        fixBindViewModel.loadingState().observe(this, this)
+        fixBindViewModel.uiState.observeStates(this, this)
         // 验证码
-        verifyCodeViewModel.loadingState().observe(this, this)
+        verifyCodeViewModel.uiState.observeStates(this, this)
         verifyCodeViewModel.verifyCodeSuccess().observe(this) {
             StringUtils.showToast(
                 this,

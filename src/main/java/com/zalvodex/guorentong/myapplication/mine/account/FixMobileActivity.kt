@@ -361,7 +361,7 @@ class FixMobileActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        changeUserMobileModel.loadingLiveData.observe(this, this)
+        changeUserMobileModel.uiState.observeStates(this, this)
         changeUserMobileModel.resultLiveData.observe(this, Observer<BaseResponse> {
             // 更换手机号成功
             showToast(this, "")
@@ -371,7 +371,7 @@ class FixMobileActivity : CommonBaseActivity() {
         })
         changeUserMobileModel.messageLiveData.observe(this, Observer<String> {
         })
-        checkAuthCodeModel.loadingLiveData.observe(this, this)
+        checkAuthCodeModel.uiState.observeStates(this, this)
         checkAuthCodeModel.resultData.observe(this, Observer<CheckAuthCodeResponseBean> {
             if (step == 0) {
                 twoStepView.setCurrentStep(1)
@@ -383,7 +383,7 @@ class FixMobileActivity : CommonBaseActivity() {
         checkAuthCodeModel.messageData.observe(this, Observer<String> {
         })
 
-        loginVerifyCodeModel.loadingLiveData.observe(this, this)
+        loginVerifyCodeModel.uiState.observeStates(this, this)
         loginVerifyCodeModel.verifyCodeData.observe(this, Observer {
             val code = it?.resultCode
             val msg = it?.message

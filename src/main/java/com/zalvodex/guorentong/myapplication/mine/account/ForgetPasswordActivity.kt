@@ -109,7 +109,7 @@ class ForgetPasswordActivity : CommonBaseActivity() {
 
     override fun initData() {
         verifyCodeType = 3
-        verifyCodeViewModel.loadingStatus.bindView(this, this)
+        verifyCodeViewModel.uiState.observeStates(this, this)
         verifyCodeViewModel.verifyCodeSuccess.observe(this) {
             onVerifyCodeResponse(it)
         }
@@ -117,7 +117,7 @@ class ForgetPasswordActivity : CommonBaseActivity() {
             onVerifyCodeFailed(it)
         }
 
-        resetPasswordViewModel.loadingStatus.bindView(this, this)
+        resetPasswordViewModel.uiState.observeStates(this, this)
         resetPasswordViewModel.resetSuccess.observe(this) {
             onResetSuccess(it)
         }

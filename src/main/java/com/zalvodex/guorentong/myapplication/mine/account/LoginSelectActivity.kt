@@ -237,7 +237,7 @@ class LoginSelectActivity : CommonBaseActivity() {
 
         // Both view models report loading state to this screen. Results are observed with this
         // activity as lifecycle owner, so delivery follows its lifecycle.
-        wechatLoginViewModel.loadingState.attach(this, this)
+        wechatLoginViewModel.uiState.observeStates(this, this)
 
         wechatLoginViewModel.loginResult.observe(this) { result ->
             onWechatLoginResponse(result)
@@ -247,7 +247,7 @@ class LoginSelectActivity : CommonBaseActivity() {
             onThirdParamsResult(result)
         }
 
-        oneKeyLoginViewModel.loadingState.attach(this, this)
+        oneKeyLoginViewModel.uiState.observeStates(this, this)
 
         oneKeyLoginViewModel.loginResult.observe(this) { result ->
             onOneKeyLoginResponse(result)

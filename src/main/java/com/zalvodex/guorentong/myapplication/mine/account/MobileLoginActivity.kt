@@ -194,15 +194,15 @@ class MobileLoginActivity : CommonBaseActivity() {
         loginType = 3
         // Results reach the activity through LiveData observers tied to its lifecycle, so they are
         // delivered only while it is started.
-        wechatLoginViewModel.loading.observeState(this, this)
+        wechatLoginViewModel.uiState.observeStates(this, this)
         wechatLoginViewModel.loginResult.observe(this){ data ->
             onWechatLoginResult(data)
         }
         wechatLoginViewModel.thirdParams.observe(this){ data ->
             onThirdParamsResult(data)
         }
-        mobileLoginViewModel.loading.observeState(this, this)
-        getLoginVerifyCodeViewModel.loading.observeState(this,this)
+        mobileLoginViewModel.uiState.observeStates(this, this)
+        getLoginVerifyCodeViewModel.uiState.observeStates(this,this)
         getLoginVerifyCodeViewModel.verifyCodeLiveData.observe(this){ data ->
             onVerifyCodeResult(data)
         }
@@ -217,7 +217,7 @@ class MobileLoginActivity : CommonBaseActivity() {
         mobileLoginViewModel.messageData.observe(this){ data ->
             onToastMessage(data)
         }
-        thirdBindViewModel.loading.observeState(this,this)
+        thirdBindViewModel.uiState.observeStates(this,this)
         thirdBindViewModel.thirdBindResult.observe(this) { data ->
             onThirdBindResult(data)
         }

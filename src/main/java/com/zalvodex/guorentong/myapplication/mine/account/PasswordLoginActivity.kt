@@ -88,7 +88,7 @@ class PasswordLoginActivity : CommonBaseActivity() {
         unionId = intent.getStringExtra("unionId") ?: ""
         thirdParty = intent.getIntExtra("thirdParty", 1)
         wechatLoginViewModel.apply {
-            loadingState.bindLoading(this@PasswordLoginActivity, this@PasswordLoginActivity)
+            uiState.observeStates(this@PasswordLoginActivity, this@PasswordLoginActivity)
             loginResult.observe(this@PasswordLoginActivity) { response ->
                 handleWechatLoginResult(response)
             }
@@ -98,7 +98,7 @@ class PasswordLoginActivity : CommonBaseActivity() {
         }
 
         passwordLoginViewModel.apply {
-            loadingState.bindLoading(this@PasswordLoginActivity, this@PasswordLoginActivity)
+            uiState.observeStates(this@PasswordLoginActivity, this@PasswordLoginActivity)
             loginMessage.observe(this@PasswordLoginActivity) { message ->
                 showLoginError(message)
             }
@@ -111,7 +111,7 @@ class PasswordLoginActivity : CommonBaseActivity() {
         }
 
         thirdBindViewModel.apply {
-            loadingState.bindLoading(this@PasswordLoginActivity, this@PasswordLoginActivity)
+            uiState.observeStates(this@PasswordLoginActivity, this@PasswordLoginActivity)
             thirdBindResult.observe(this@PasswordLoginActivity) {thirdPlatformBindBean ->
                 handleThirdBindResult(thirdPlatformBindBean)
             }

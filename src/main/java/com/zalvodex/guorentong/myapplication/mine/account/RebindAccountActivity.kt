@@ -191,8 +191,8 @@ class RebindAccountActivity : CommonBaseActivity() {
         verifyType = intent.getIntExtra("verifyType", 3)
         // Attaches both load states to this activity, which overrides onLoadingStart and
         // onStateReset to show and hide the spinners.
-        rebindViewModel.loadState.attach(this, this)
-        loginVerifyCodeViewModel.loadState.attach(this, this)
+        rebindViewModel.uiState.observeStates(this, this)
+        loginVerifyCodeViewModel.uiState.observeStates(this, this)
         // Successful code responses and failed ones arrive on separate LiveData and go to separate
         // handlers.
         loginVerifyCodeViewModel.verifyCodeLiveData.observe(this, {

@@ -252,7 +252,7 @@ class SignUpActivity : CommonBaseActivity() {
 
         // Observers are tied to this activity's lifecycle. Code results, code failures, sign-up
         // results and messages, and bind results each route to one handler below.
-        verifyCodeViewModel.loadingState.bindLoading(this, this)
+        verifyCodeViewModel.uiState.observeStates(this, this)
         verifyCodeViewModel.getVerifyCodeLiveData().observe(this) {
             onVerifyCodeResult(it)
         }
@@ -260,7 +260,7 @@ class SignUpActivity : CommonBaseActivity() {
             onVerifyCodeFailed(it)
         }
 
-        signUpViewModel.loadingState.bindLoading(this, this)
+        signUpViewModel.uiState.observeStates(this, this)
         signUpViewModel.signUpResult.observe(this) {
             on_signUp_signUpResult(it)
         }
@@ -269,7 +269,7 @@ class SignUpActivity : CommonBaseActivity() {
             onSignUpFailed(it)
         }
 
-        thirdBindViewModel.loadingState.bindLoading(this, this)
+        thirdBindViewModel.uiState.observeStates(this, this)
         thirdBindViewModel.getThirdBindResult().observe(this) {
             on_thirdBindViewModel_thirdBindResult(it)
         }

@@ -174,8 +174,8 @@ class UnbindMobileActivity : CommonBaseActivity() {
         mobile = intent.getStringExtra("mobile")!!
         verifyType = intent.getIntExtra("verifyType", 3)
 
-        unbindMobileViewModel.loadState.bind(this, this)
-        verifyCodeViewModel.loadState.bind(this, this)
+        unbindMobileViewModel.uiState.observeStates(this, this)
+        verifyCodeViewModel.uiState.observeStates(this, this)
         // Success with codeType 0 starts the countdown; resultLiveData carries failed code
         // requests to handleVerifyCodeFailure.
         verifyCodeViewModel.verifyCodeLiveData.observe(this, Observer { handleVerifyCodeResponse(it) })

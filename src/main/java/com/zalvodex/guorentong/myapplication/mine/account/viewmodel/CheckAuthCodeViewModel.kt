@@ -31,7 +31,7 @@ class CheckAuthCodeViewModel: BaseNetViewModel() {
                 verificationCode,
                 channel,
                 object : BaseObserver<CheckAuthCodeResponseBean>(
-                        netUIState(),
+                        uiState,
                         BaseObserver.ERROR_MODEL.TOAST,
                         BaseObserver.LOADING_STYLE.CUSTOMIZE
                 ) {

@@ -29,7 +29,7 @@ class FirstLoginSetPasswordViewModel: BaseNetViewModel() {
                 password,
                 newPassword,
                 object : BaseObserver<BaseResponse>(
-                        netUIState(),
+                        uiState,
                         BaseObserver.ERROR_MODEL.NONE,
                         BaseObserver.LOADING_STYLE.CUSTOMIZE
                 ) {

@@ -31,7 +31,7 @@ class FixBindMobileViewModel: BaseNetViewModel() {
                 channel,
                 url,
                 object : BaseObserver<BaseResponse>(
-                        netUIState(),
+                        uiState,
                         BaseObserver.ERROR_MODEL.NONE,
                         BaseObserver.LOADING_STYLE.CUSTOMIZE
                 ) {

@@ -89,7 +89,7 @@ class GetLoginVerifyCodeViewModel: BaseNetViewModel() {
                         verificationStringBase64,
                         newMobile,
                         object : BaseObserver<VerifyCodeResponse>(
-                                netUIState(),
+                                uiState,
                                 BaseObserver.ERROR_MODEL.NONE,
                                 if (sendType == TYPE_CUSTOMIZE) BaseObserver.LOADING_STYLE.CUSTOMIZE else BaseObserver.LOADING_STYLE.NONE
                         ) {

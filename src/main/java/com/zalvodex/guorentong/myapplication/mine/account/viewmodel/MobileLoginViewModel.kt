@@ -34,7 +34,7 @@ class MobileLoginViewModel: BaseNetViewModel() {
                         platformId,
                         url,
                         object : BaseObserver<MobileLoginResponseBean>(
-                                netUIState(),
+                                uiState,
                                 BaseObserver.ERROR_MODEL.NONE,
                                 BaseObserver.LOADING_STYLE.CUSTOMIZE
                         ) {

@@ -64,7 +64,7 @@ class OneKeyLoginViewModel : BaseNetViewModel() {
     fun requestOneKeyLogin(url: String, loginToken: String, sourse: String) {
         val disposable: Disposable = AuthApi.oneKeyLogin(url, loginToken, sourse,
             object : BaseObserver<OneKeyLoginResponseBean>(
-                netUiState(),
+                uiState,
                 BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.DIALOG, 0L
             ) {
                 // The message is posted on every completion. When neither a response nor an error

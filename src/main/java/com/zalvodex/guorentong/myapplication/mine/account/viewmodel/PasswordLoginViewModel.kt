@@ -34,7 +34,7 @@ class PasswordLoginViewModel : BaseNetViewModel() {
         val disposable =
             AuthApi.passwordLogin(platformId, mobile, passwprd, url,
                 object : BaseObserver<PasswordLoginResponseBean>(
-                    netUiState(),
+                    uiState,
                     BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE
                 ){
                     override fun onComplete(

@@ -31,7 +31,7 @@ class RebindAccountViewModel : BaseNetViewModel() {
         val disposable =
             AuthApi.rebindAccount(mobile, verifyCode, type, url,
                 object :
-                    BaseObserver<BaseResponse>(netUiState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
+                    BaseObserver<BaseResponse>(uiState, BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
                     override fun onComplete(response: BaseResponse?, e: Throwable?) {
                         super.onComplete(response, e)
                         val message = when {

@@ -31,7 +31,7 @@ class ResetPasswordViewModel : BaseNetViewModel() {
         val disposable =
             AuthApi.resetPassword(mobile, verificationCode, type, password, platformId, url,
                 object :
-                    BaseObserver<BaseResponse>(netUiState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
+                    BaseObserver<BaseResponse>(uiState, BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
                     override fun onComplete(response: BaseResponse?, e: Throwable?) {
                         super.onComplete(response, e)
                         val message = when {

@@ -25,7 +25,7 @@ class SignUpViewModel : BaseNetViewModel() {
         val disposable =
             AuthApi.signUp(mobile, verificationCode, type, password, platformId, url,
                 object :
-                    BaseObserver<SignUpAccountResponseBean>(netUiState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
+                    BaseObserver<SignUpAccountResponseBean>(uiState, BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
                     override fun onComplete(response: SignUpAccountResponseBean?, e: Throwable?) {
                         super.onComplete(response, e)
                         val message = when {

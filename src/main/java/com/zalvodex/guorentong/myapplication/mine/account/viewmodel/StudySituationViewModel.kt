@@ -27,7 +27,7 @@ class StudySituationViewModel: BaseNetViewModel() {
         val disposable = AuthApi.studySituation(url,
             object :
                 BaseObserver<StudySituationResponseBean>(
-                    netUiState()
+                    uiState
                     , BaseObserver.ERROR_MODEL.TOAST
                     , BaseObserver.LOADING_STYLE.NONE
                 ) {

@@ -28,7 +28,7 @@ class TeamMyProjectListViewModel : BaseNetViewModel() {
         val disposable: Disposable = AuthApi.getTeamProjectList(pageNum, pageSize, url,
             object :
                 BaseObserver<GetTeamStudyListResponse>(
-                    netUiState()
+                    uiState
                     , BaseObserver.ERROR_MODEL.TOAST
                     , BaseObserver.LOADING_STYLE.DIALOG
                 ) {

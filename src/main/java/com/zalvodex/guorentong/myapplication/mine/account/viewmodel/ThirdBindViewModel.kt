@@ -48,7 +48,7 @@ class ThirdBindViewModel : BaseNetViewModel() {
             encryptData,
             url,
             object : BaseObserver<BaseResponse>(
-                uiState(),
+                uiState,
                 BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG
             ) {
                 override fun onError(bean: BaseResponse?, throwable: Throwable?) {

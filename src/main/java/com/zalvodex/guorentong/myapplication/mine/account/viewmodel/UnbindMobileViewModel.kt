@@ -38,7 +38,7 @@ class UnbindMobileViewModel : BaseNetViewModel() {
             verifyCode,
             accountType,
             object : BaseObserver<BaseResponse>(
-                uiState(),
+                uiState,
                 BaseObserver.ERROR_MODEL.TOAST,
                 BaseObserver.LOADING_STYLE.CUSTOMIZE
             ) {

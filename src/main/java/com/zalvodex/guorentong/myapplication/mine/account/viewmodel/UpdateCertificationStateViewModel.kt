@@ -42,7 +42,7 @@ class UpdateCertificationStateViewModel : BaseNetViewModel() {
             projectId,
             url,
             object : BaseObserver<BaseResponse>(
-                uiState(),
+                uiState,
                 BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG
             ) {
                 override fun onError(bean: BaseResponse?, throwable: Throwable?) {

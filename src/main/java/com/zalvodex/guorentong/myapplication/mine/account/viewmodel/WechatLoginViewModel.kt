@@ -71,7 +71,7 @@ class WechatLoginViewModel : BaseNetViewModel() {
             "YOUR_CLIENT_ID",
             url,
             object : BaseObserver<WeChatLoginResponseBean>(
-                uiState(),
+                uiState,
                 BaseObserver.ERROR_MODEL.NONE,
                 BaseObserver.LOADING_STYLE.DIALOG,
                 0L
