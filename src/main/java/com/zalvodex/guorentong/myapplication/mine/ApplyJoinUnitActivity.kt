@@ -64,7 +64,7 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
         setContentView(R.layout.activity_apply_join_unit)
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         etCode.bindClearView(ivCodeClear, afterChange = {
             updateVerifyButton(step)
         })
@@ -166,7 +166,7 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(
+        showTitleLayout(
             getString(R.string.apply_join_unit),
             false,
             null,
@@ -334,11 +334,11 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
     // submit still in flight at that point gives no result here.
     override fun onStop() {
         super.onStop()
-        unitInfoViewModel.cancelRequest()
-        applyJoinUnitViewModel.cancelRequest()
+        unitInfoViewModel.cancelRequests()
+        applyJoinUnitViewModel.cancelRequests()
     }
 
-    override fun showLoading() {
+    override fun showCustomizeLoading() {
         super.showLoading()
         loadingButtonVerify.startLoading()
     }

@@ -49,7 +49,7 @@ class ApplyJoinUnitListActivity:CommonBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_apply_join_unit_list)
     }
-    override fun initListener(){
+    override fun initListeners(){
         //设置申请加入事件事件
         findViewById<LoadingButton>(R.id.loadingButtonApply).setOnLoadingClickListener { v ->
             com.zalvodex.guorentong.myapplication.mine.ApplyJoinUnitActivity.
@@ -65,7 +65,7 @@ class ApplyJoinUnitListActivity:CommonBaseActivity() {
         mApplyJoinedUnitsViewModel.requestJoinedUnits(url)
     }
     override fun initView(){
-        initTitleBar(resources.getString(R.string.apply_join_unit),backKeyEvent = true)
+        showTitleLayout(resources.getString(R.string.apply_join_unit),showBack = true)
         // The adapter starts empty. Rows arrive through bindUnits when joinedUnitsData emits.
         mAdapter=ApplyJoinedUnitsAdapter(this@ApplyJoinUnitListActivity,
             emptyList<ApplyJoinedUnitsResponseData>().toMutableList())

@@ -165,18 +165,17 @@ class BindMobileActivity : CommonBaseActivity() {
         // Clears both inputs and both view models' state, so coming back shows an empty form.
         etMobile.setText(null)
         etVerifyCode.setText(null)
-        mGetLoginVerifyCodeViewModel.clear()
-        mBindMobileViewModel.clear()
+        mGetLoginVerifyCodeViewModel.cancelRequests()
+        mBindMobileViewModel.cancelRequests()
     }
 
     override fun initView() {
-        setupToolbar(
+        showTitleLayout(
             null,
             rightText = "帮助",
-            color = resources.getColor(R.color.color_666666),
-            textSize = resources.getDimension(R.dimen.sp_14),
-            isBold = false,
-            onRightTextClick = {
+            rightTextColor = resources.getColor(R.color.color_666666),
+            rightTextSize = resources.getDimension(R.dimen.sp_14),
+            rightAction = {
                 val intent = Intent(this@BindMobileActivity, Html5CurrencyActivity::class.java)
                 intent.putExtra("Events", R.string.common_question)
                 startActivity(intent)
@@ -184,7 +183,7 @@ class BindMobileActivity : CommonBaseActivity() {
         )
         // Sets up the toolbar, then builds the four spans once and attaches them to the two tip
         // views.
-        setClearFocusOnTouch(false)
+        clearFocusOnTouch = false
         setupRootClickListener()
 
         verifyCodeNoClickSpannableString = SpanUtils.colorSpan(
@@ -278,7 +277,7 @@ class BindMobileActivity : CommonBaseActivity() {
         })
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         // One shared listener, so an edit in either field recomputes the bind and get-code button
         // states.
         val textListener = {

@@ -39,7 +39,7 @@ class HelpCenterActivity : CommonBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_help_center)
     }
-    override fun initListener(){
+    override fun initListeners(){
         var llCommonProblem=findViewById<LinearLayout>(R.id.llCommonProblem)
         llCommonProblem.setOnClickListener(
             RefreshOnClickListener(llCommonProblem,800,this))
@@ -53,7 +53,7 @@ class HelpCenterActivity : CommonBaseActivity() {
             ServicePhoneOnClickListener(llServicePhone,800,this))
     }
     override fun initView(){
-        initTitleBar("帮助中心")
+        showTitleLayout("帮助中心")
         //点击重试事件
         findViewById<SwipeWebView>(R.id.swipeWebView).setOnWebViewLoadingStateListener(object :
             SwipeWebView.OnWebViewLoadingStateListener {
@@ -67,10 +67,10 @@ class HelpCenterActivity : CommonBaseActivity() {
             override fun onLoadError() {
             }
 
-            override fun hideLoading() {
+            override fun hideCustomLoading() {
             }
 
-            override fun showLoading() {
+            override fun showCustomizeLoading() {
             }
 
         })

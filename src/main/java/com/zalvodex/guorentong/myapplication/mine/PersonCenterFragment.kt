@@ -289,7 +289,7 @@ class PersonCenterFragment : CommonBaseFragment() {
         llProduct.setOnClickListener(ShoppingCartClickListener(llProduct, 800, this))
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             requireView().findViewById<NestedScrollView>(R.id.nsvUnitPerson).outlineProvider =
                     object : ViewOutlineProvider() {

@@ -65,24 +65,22 @@ class PersonInfoActivity : CommonBaseActivity() {
     var imagePath: String = ""
 
     override fun initView() {
-        setupTitleBar("个人信息", false, "保存",
+        showTitleLayout("个人信息", false, "保存",
                 resources.getColor(R.color.color_3e7efe), resources.getDimension(R.dimen.sp_14),
                 false, true,
-                onClickListener = {
+                rightAction = {
                     //无论是否修改昵称，都要保存
                     if (TextUtils.isEmpty(etNickNameValue.text.toString())) {
                         StringUtils.showToast(this@PersonInfoActivity, "请输入姓名")
-                        return@setupTitleBar
+                        return@showTitleLayout
                     }
                     if (SpanUtils.containsEmoji(etNickNameValue.text.toString())) {
                         StringUtils.showToast(this@PersonInfoActivity, resources.getString(R.string.no_support_emoji))
-                        return@setupTitleBar
+                        return@showTitleLayout
                     }
 
                     realNameViewModel.request(ApiUrls.getInstance().updateMemInfoUrl(this), etNickNameValue.text.toString())
                 })
-        setTitleBarVisible(false)
-        initStatusBar()
         /**
          * 增加取消修改昵称的按钮
          */

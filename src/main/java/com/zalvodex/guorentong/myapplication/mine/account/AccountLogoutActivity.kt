@@ -42,7 +42,7 @@ class AccountLogoutActivity : CommonBaseActivity() {
         ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(StudySituationViewModel::class.java)
     }
 
-    override fun setListeners() {
+    override fun initListeners() {
         //稍后再说
         tvLater.setOnClickListener(AccountLogoutLaterClickListener(tvLater, 800L, this))
 
@@ -107,7 +107,7 @@ class AccountLogoutActivity : CommonBaseActivity() {
 
     override fun initView() {
         //设置头部
-        setCommonHeader(mTitle = "账户注销", showArrow = false)
+        showTitleLayout(title = "账户注销", showBack = false)
         //设置内容
         val sp = SpanUtils.highlightText(
             "亲爱的用户，帐号注销是不可恢复的操作，请您仔细考虑。如您有任何疑问、意见和建议，可联系客服咨询，将给予您必要的协助，账户注销后以下内容将被删除且无法恢复：",

@@ -18,7 +18,7 @@ class AccountManagerActivity : CommonBaseActivity() {
         setContentView(R.layout.activity_account_manager)
     }
 
-    override fun setListeners() {
+    override fun initListeners() {
     }
 
     override fun initData() {
@@ -27,7 +27,7 @@ class AccountManagerActivity : CommonBaseActivity() {
 
     override fun initView() {
         //设置头部
-        setCommonHeader(mTitle = "账户管理", showArrow = true)
+        showTitleLayout(title = "账户管理", showBack = true)
         //账户注销
         tvAccountLogout.setOnClickListener(AccountManagerLogoutClickListener(tvAccountLogout, 800L, this))
     }

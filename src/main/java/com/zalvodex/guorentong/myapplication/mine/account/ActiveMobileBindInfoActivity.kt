@@ -31,7 +31,7 @@ class ActiveMobileBindInfoActivity : CommonBaseActivity() {
         setContentView(R.layout.activity_active_mobile_bind_info)
     }
 
-    override fun setListeners() {
+    override fun initListeners() {
     }
 
     /**
@@ -56,12 +56,12 @@ class ActiveMobileBindInfoActivity : CommonBaseActivity() {
 
     override fun initView() {
         //设置头部及帮助
-        setCommonHeader(
-            mTitle = null,
-            shortTitle = "帮助",
-            shortTitleColor = resources.getColor(R.color.color_666666),
-            shortTitleSize = resources.getDimension(R.dimen.sp_14),
-            showArrow = false
+        showTitleLayout(
+            title = null,
+            rightText = "帮助",
+            rightTextColor = resources.getColor(R.color.color_666666),
+            rightTextSize = resources.getDimension(R.dimen.sp_14),
+            showBack = false
         ) {
             //常见问题
             Intent(this, Html5CurrencyActivity::class.java).run {

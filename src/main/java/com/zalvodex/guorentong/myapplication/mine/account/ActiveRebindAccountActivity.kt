@@ -208,7 +208,7 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
     }
 
 
-    override fun initListener() {
+    override fun initListeners() {
         // Each edit re-runs refreshViewState, so the rebind button follows whether any code has
         // been typed.
         etVerifyCode.bindTextWatcher(ivBindVerifyCodeClear) {
@@ -234,12 +234,11 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setCommonTitle(
+        showTitleLayout(
             null,
-            title = "帮助",
-            rightTitleColor = resources.getColor(R.color.color_666666),
-            rightTitleTextSize = resources.getDimension(R.dimen.sp_14),
-            rightTitleBold = false
+            rightText = "帮助",
+            rightTextColor = resources.getColor(R.color.color_666666),
+            rightTextSize = resources.getDimension(R.dimen.sp_14)
         ) {
             // The "Events" extra carries the resource id of R.string.common_question as an Int,
             // not the string text.
@@ -248,7 +247,7 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
             startActivity(intent)
         }
 
-        setClearFocusOnTouch(false)
+        clearFocusOnTouch = false
         setupRootClickListener()
 
         ivBindVerifyCodeClear.visibility = View.GONE

@@ -313,12 +313,12 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
             onActiveFailed(message)
         }
         thirdBindModel.uiState.observeStates(this,this)
-        thirdBindModel.thirdBindResult.observe(this) { data ->
+        thirdBindModel.thirdBindResultLiveData.observe(this) { data ->
             onThirdBindSuccess(data)
         }
         // Third-party bind errors are observed with an empty body, so this page changes nothing
         // when a bind fails.
-        thirdBindModel.errorMessage.observe(this) { }
+        thirdBindModel.errorMessageLiveData.observe(this) { }
     }
 
     /**
@@ -346,7 +346,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
         // completes later in onThirdBindSuccess. Otherwise login completes immediately with the
         // activation token.
         if (bindAccountFlag) { // 绑定账号
-            thirdBindModel.thirdBind2(
+            thirdBindModel.thirdBind(
                 mlrData,
                 thirdParty,
                 unionId,
@@ -559,19 +559,18 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
      * whether the action is available.
      */
     override fun initView() {
-        showTitleBar(
+        showTitleLayout(
             null,
             rightText = "帮助",
             rightTextColor = resources.getColor(R.color.color_666666),
             rightTextSize = resources.getDimension(R.dimen.sp_14),
-            leftTextVisibility = false,
-            rightTextOnClickListener = {
+            rightAction = {
                 val intent = Intent(this,Html5CurrencyActivity::class.java)
                 intent.putExtra("Events",R.string.common_question)
                 startActivity(intent)
             },
         )
-        setClearFocusOnTouch(false)
+        clearFocusOnTouch = false
         setupRootClickListener()
 
 
@@ -926,9 +925,9 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
         findViewById<EditText>(R.id.etVerifyCode).setText(null)
         findViewById<EditText>(R.id.etNewPassword).setText(null)
         findViewById<EditText>(R.id.etConfirmPassword).setText(null)
-        activeAccountModel.clearState()
-        loginVerifyCodeModel.clearState()
-        thirdBindModel.clearState()
+        activeAccountModel.cancelRequests()
+        loginVerifyCodeModel.cancelRequests()
+        thirdBindModel.cancelRequests()
     }
 
     /**

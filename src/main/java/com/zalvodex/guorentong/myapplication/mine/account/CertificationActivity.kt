@@ -240,7 +240,7 @@ class CertificationActivity  : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setupTitleBar(null, showDivider = false) {
+        showTitleLayout(null, showLine = false) {
             startActivity(Intent(this@CertificationActivity, Html5CurrencyActivity::class.java).apply {
                 putExtra("Events", R.string.common_question)
             })
@@ -255,8 +255,6 @@ class CertificationActivity  : CommonBaseActivity() {
         workId = intent.getStringExtra("workId") ?: ""
         projectId = intent.getStringExtra("projectID") ?: ""
         deviceType = intent.getIntExtra("deviceType", 2)
-        showLoadingDialog(false)
-        initViews()
 
         findViewById<EditText>(R.id.etUsername).isFocusable = true
         findViewById<EditText>(R.id.etUsername).isFocusableInTouchMode = true
@@ -303,13 +301,13 @@ class CertificationActivity  : CommonBaseActivity() {
      * Unlike hideLoading, this does not call super. It swaps the confirm button for the progress
      * bar.
      */
-    override fun showLoading() {
+    override fun showCustomizeLoading() {
         findViewById<Button>(R.id.btnConfirm).visibility = View.GONE
         findViewById<ProgressBar>(R.id.pbViewCertifcation).visibility = View.VISIBLE
     }
 
-    override fun hideLoading() {
-        super.hideLoading()
+    override fun hideCustomLoading() {
+        super.hideCustomLoading()
         findViewById<Button>(R.id.btnConfirm).visibility = View.VISIBLE
         findViewById<ProgressBar>(R.id.pbViewCertifcation).visibility = View.GONE
 

@@ -38,16 +38,14 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitle(
+        showTitleLayout(
             title = null,
             rightText = "",
             rightTextColor = resources.getColor(R.color.color_666666),
             rightTextSize = resources.getDimension(R.dimen.sp_14),
-            showBottomLine = false
+            showLine = false
         )
         password = intent.getStringExtra("password") ?: ""
-        showLoadingDialog(false)
-        initViews()
         AppUtils.setSoftInputVisible(etNewPassword, true, this)
         val span = SpanUtils.getColorSpan(
             "温馨提示：为了您的账户安全使用，请先重置密码！",
@@ -134,13 +132,13 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
         btnConfirm.isEnabled = newPwdChecked && confirmPwdChecked
     }
 
-    override fun showLoading() {
+    override fun showCustomizeLoading() {
         btnConfirm.visibility = View.GONE
         pbLoadingConfirm.visibility = View.VISIBLE
     }
 
-    override fun hideLoading() {
-        super.hideLoading()
+    override fun hideCustomLoading() {
+        super.hideCustomLoading()
         btnConfirm.visibility = View.VISIBLE
         pbLoadingConfirm.visibility = View.GONE
     }
@@ -157,7 +155,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
         super.onStop()
         etNewPassword.setText(null)
         etConfirmPassword.setText(null)
-        viewModel.resetState()
+        viewModel.cancelRequests()
     }
 
     override fun onDestroy() {

@@ -71,13 +71,12 @@ class FixBindMobileActivity : CommonBaseActivity(){
     }
 
     override fun initView() {
-        initTitleBar(
+        showTitleLayout(
             null,
-            endText = "帮助",
-            color = resources.getColor(R.color.color_666666),
-            textSize = resources.getDimension(R.dimen.sp_14),
-            endTextBold = false,
-            endClickListener = {
+            rightText = "帮助",
+            rightTextColor = resources.getColor(R.color.color_666666),
+            rightTextSize = resources.getDimension(R.dimen.sp_14),
+            rightAction = {
                 val intent = Intent(this, Html5CurrencyActivity::class.java)
                 intent.putExtra("Events", R.string.common_question)
                 startActivity(intent)
@@ -88,9 +87,6 @@ class FixBindMobileActivity : CommonBaseActivity(){
         findViewById<TextView>(R.id.tvCurrentMobile).text =
             String.format(getString(R.string.current_mobile_1), mobileStr)
 
-        showLoadingDialog(false)
-
-        initBaseView()
 
         // This is the non-clickable variant of the voice hint. It is shown whenever the phone
         // number fails validation.
@@ -251,7 +247,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
 
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         // 输入框变化监听
         val inputChangeListener = {
             onInputChanged()
@@ -427,8 +423,8 @@ class FixBindMobileActivity : CommonBaseActivity(){
         super.onStop()
         findViewById<EditText>(R.id.etMobile).setText(null)
         findViewById<EditText>(R.id.etVerifyCode).setText(null)
-        verifyCodeViewModel.cancelRequest()
-        fixBindViewModel.cancelRequest()
+        verifyCodeViewModel.cancelRequests()
+        fixBindViewModel.cancelRequests()
     }
 
     /**

@@ -140,7 +140,7 @@ class FixMobileActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        this.setupTopBar(null, title = "", titleColor = resources.getColor(R.color.color_666666), titleFontSize = resources.getDimension(R.dimen.sp_14), titleBold = false, onRightClick = {
+        this.showTitleLayout(null, rightText = "", rightTextColor = resources.getColor(R.color.color_666666), rightTextSize = resources.getDimension(R.dimen.sp_14), rightAction = {
             val intent = Intent(this, Html5CurrencyActivity::class.java)
             intent.putExtra("Events", R.string.common_question)
             this.startActivity(intent)

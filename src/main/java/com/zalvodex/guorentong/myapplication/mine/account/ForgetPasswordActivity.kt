@@ -67,8 +67,8 @@ class ForgetPasswordActivity : CommonBaseActivity() {
         etNewPassword.text = null
         etConfirmPassword.text = null
 
-        resetPasswordViewModel.cancelRequest()
-        verifyCodeViewModel.cancelRequest()
+        resetPasswordViewModel.cancelRequests()
+        verifyCodeViewModel.cancelRequests()
     }
 
     override fun initListeners() {
@@ -127,20 +127,17 @@ class ForgetPasswordActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setTitleBar(
+        showTitleLayout(
             null,
             rightText = "帮助",
             rightTextColor = resources.getColor(R.color.color_666666),
             rightTextSize = resources.getDimension(R.dimen.sp_14),
-            isBold = false
+            showLine = false
         ) {
             val intent = Intent(this, Html5CurrencyActivity::class.java)
             intent.putExtra("Events", R.string.common_question)
             startActivity(intent)
         }
-        setTitleLineVisible(false)
-
-        initStatusBar()
 
         etPhone.isFocusable = true
         etPhone.isFocusableInTouchMode = true
@@ -326,7 +323,7 @@ class ForgetPasswordActivity : CommonBaseActivity() {
         }
     }
 
-    public override fun showLoading() {
+    public override fun showCustomizeLoading() {
         if(requestType == RequestType.REQUEST_VERIFY_CODE ) {
             tvGetVerifyCode.visibility = View.GONE
             pbViewGetVerifyCode.visibility = View.VISIBLE
@@ -336,8 +333,8 @@ class ForgetPasswordActivity : CommonBaseActivity() {
         }
     }
 
-    public override fun hideLoading() {
-        super.hideLoading()
+    public override fun hideCustomLoading() {
+        super.hideCustomLoading()
         if(requestType == RequestType.REQUEST_VERIFY_CODE ) {
             tvGetVerifyCode.visibility = View.VISIBLE
             pbViewGetVerifyCode.visibility = View.GONE

@@ -19,7 +19,7 @@ class LogOutConditionActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitle(title = "账户注销", showBottomLine = false)
+        showTitleLayout(title = "账户注销", showLine = false)
     }
 
     override fun initData() {

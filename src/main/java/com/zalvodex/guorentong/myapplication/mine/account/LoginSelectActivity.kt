@@ -239,25 +239,25 @@ class LoginSelectActivity : CommonBaseActivity() {
         // activity as lifecycle owner, so delivery follows its lifecycle.
         wechatLoginViewModel.uiState.observeStates(this, this)
 
-        wechatLoginViewModel.loginResult.observe(this) { result ->
+        wechatLoginViewModel.loginResultLiveData.observe(this) { result ->
             onWechatLoginResponse(result)
         }
 
-        wechatLoginViewModel.thirdParams.observe(this) { result ->
+        wechatLoginViewModel.thirdParamsLiveData.observe(this) { result ->
             onThirdParamsResult(result)
         }
 
         oneKeyLoginViewModel.uiState.observeStates(this, this)
 
-        oneKeyLoginViewModel.loginResult.observe(this) { result ->
+        oneKeyLoginViewModel.getLoginResult().observe(this) { result ->
             onOneKeyLoginResponse(result)
         }
 
-        oneKeyLoginViewModel.loginMessage.observe(this) { result ->
+        oneKeyLoginViewModel.getLoginMessage().observe(this) { result ->
             onLoginMessage(result)
         }
 
-        oneKeyLoginViewModel.errorMessage.observe(this) { result ->
+        oneKeyLoginViewModel.getErrorMessage().observe(this) { result ->
             onEmptyMessage(result)
         }
     }

@@ -41,13 +41,13 @@ class MobileBindInfoActivity : CommonBaseActivity() {
 
     @SuppressLint("SetTextI18n")
     override fun initView() {
-        initTitle(
+        showTitleLayout(
             title = null,
             rightText = "帮助",
             rightTextColor = resources.getColor(R.color.color_666666),
             rightTextSize = resources.getDimension(R.dimen.sp_14),
-            showBottomLine = false,
-            onRightClick = {
+            showLine = false,
+            rightAction = {
                 //帮助问题
                 val intent = Intent(this, Html5CurrencyActivity::class.java)
                 intent.putExtra("Events", R.string.common_question)

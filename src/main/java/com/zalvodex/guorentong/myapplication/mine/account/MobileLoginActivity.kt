@@ -195,10 +195,10 @@ class MobileLoginActivity : CommonBaseActivity() {
         // Results reach the activity through LiveData observers tied to its lifecycle, so they are
         // delivered only while it is started.
         wechatLoginViewModel.uiState.observeStates(this, this)
-        wechatLoginViewModel.loginResult.observe(this){ data ->
+        wechatLoginViewModel.loginResultLiveData.observe(this){ data ->
             onWechatLoginResult(data)
         }
-        wechatLoginViewModel.thirdParams.observe(this){ data ->
+        wechatLoginViewModel.thirdParamsLiveData.observe(this){ data ->
             onThirdParamsResult(data)
         }
         mobileLoginViewModel.uiState.observeStates(this, this)
@@ -218,11 +218,11 @@ class MobileLoginActivity : CommonBaseActivity() {
             onToastMessage(data)
         }
         thirdBindViewModel.uiState.observeStates(this,this)
-        thirdBindViewModel.thirdBindResult.observe(this) { data ->
+        thirdBindViewModel.thirdBindResultLiveData.observe(this) { data ->
             onThirdBindResult(data)
         }
         // Bind error messages go to ignoreResult, which takes no action on them.
-        thirdBindViewModel.errorMessage.observe(this) { message ->
+        thirdBindViewModel.errorMessageLiveData.observe(this) { message ->
             ignoreResult(message)
         }
     }
@@ -230,19 +230,18 @@ class MobileLoginActivity : CommonBaseActivity() {
     override fun initView() {
         // The right-hand title text opens the help page, passing the common-question string
         // resource id as the Events extra.
-        showTitleBar(
+        showTitleLayout(
             title = null,
-            titleContent = "帮助",
-            titleContentColor = resources.getColor(R.color.color_666666),
-            titleContentSize = resources.getDimension(R.dimen.sp_14),
-            titleContentBold = false,
-            titleRight = {
+            rightText = "帮助",
+            rightTextColor = resources.getColor(R.color.color_666666),
+            rightTextSize = resources.getDimension(R.dimen.sp_14),
+            rightAction = {
                 val intent = Intent(this,Html5CurrencyActivity::class.java)
                 intent.putExtra("Events", R.string.common_question)
                 startActivity(intent)
             }
         )
-        setClearFocusOnTouch(false)
+        clearFocusOnTouch = false
         setupRootClickListener()
         // Grey, non-clickable form of the voice-code text, shown while the number is not valid.
         verifyCodeNoClickSpannableString =  SpanUtils.createSpan(this.getString(R.string.voice_verify_tips),resources.getColor(R.color.color_dd666666),this.getString(R.string.voice_verify_code))
@@ -479,7 +478,7 @@ class MobileLoginActivity : CommonBaseActivity() {
                     token = data.data.token
                 )
             }else{
-                thirdBindViewModel.thirdBind2(sourcePlatformBeanData = data.data, thirdParty = thirdParty, unionId = unionId, apiUrl = ApiUrls.getInstance().getBindRelationUrl(this))
+                thirdBindViewModel.thirdBind(data = data.data, bindType = thirdParty, unionid = unionId, url = ApiUrls.getInstance().getBindRelationUrl(this))
             }
         } else {
             if (!bindAccount){
@@ -521,7 +520,7 @@ class MobileLoginActivity : CommonBaseActivity() {
         // Set before the request so the loading hook swaps the confirm button, not the get-code
         // button.
         requestType = RequestType.REQUEST_LOGIN
-        mobileLoginViewModel.requestMobileLogin2(mobile, verifyCode, loginType, "13145854983311", ApiUrls.getInstance().getMobileLoginUrl(this))
+        mobileLoginViewModel.requestMobileLogin(mobile, verifyCode, loginType, "13145854983311", ApiUrls.getInstance().getMobileLoginUrl(this))
     }
 
     /**

@@ -125,10 +125,10 @@ class PasswordLoginActivity : CommonBaseActivity() {
 
     override fun initView() {
         // 设置顶部bar
-        initTitleBar(title = "帮助",
-            titleColor = resources.getColor(R.color.color_666666),
-            titleSize = resources.getDimension(R.dimen.sp_14),
-            rightClick = {
+        showTitleLayout(title = null, rightText = "帮助",
+            rightTextColor = resources.getColor(R.color.color_666666),
+            rightTextSize = resources.getDimension(R.dimen.sp_14),
+            rightAction = {
                 startActivity(Intent(this, Html5CurrencyActivity::class.java).apply {
                     putExtra(
                         "Events",
@@ -136,8 +136,6 @@ class PasswordLoginActivity : CommonBaseActivity() {
                     )
                 })
             })
-        showLoadingDialog(false)
-        initViews()
         if (StringUtils.contains("bbmg", "teach")) {
             llThirdLoginBtn.visibility = View.VISIBLE
             clThird.visibility = View.VISIBLE
@@ -222,9 +220,9 @@ class PasswordLoginActivity : CommonBaseActivity() {
                                 )
                             }
                         } else {
-                            thirdBindViewModel.thirdBind2(
-                                mMobileLoginResponseData = mobileLoginResponseData,
-                                thirdParty = thirdParty,
+                            thirdBindViewModel.thirdBind(
+                                data = mobileLoginResponseData,
+                                bindType = thirdParty,
                                 unionId,
                                 ApiUrls.getInstance().getBindRelationUrl(this)
                             )
@@ -320,13 +318,13 @@ class PasswordLoginActivity : CommonBaseActivity() {
         StringUtils.showToast(this@PasswordLoginActivity, message)
     }
 
-    override fun showLoading() {
+    override fun showCustomizeLoading() {
         btnConfirm.visibility = View.GONE
         pbLoadingConfirm.visibility = View.VISIBLE
     }
 
-    override fun hideLoading() {
-        super.hideLoading()
+    override fun hideCustomLoading() {
+        super.hideCustomLoading()
         btnConfirm.visibility = View.VISIBLE
         pbLoadingConfirm.visibility = View.GONE
     }
@@ -380,9 +378,9 @@ class PasswordLoginActivity : CommonBaseActivity() {
         super.onStop()
         etUsername.setText(null)
         etPassword.setText(null)
-        thirdBindViewModel.reset()
-        passwordLoginViewModel.reset()
-        wechatLoginViewModel.reset()
+        thirdBindViewModel.cancelRequests()
+        passwordLoginViewModel.cancelRequests()
+        wechatLoginViewModel.cancelRequests()
     }
 
     private fun updateConfirmButton() {
@@ -392,7 +390,7 @@ class PasswordLoginActivity : CommonBaseActivity() {
     }
 
 
-    override fun initListener() {
+    override fun initListeners() {
         // 绑定用户名输入
         etUsername.bindClearOnAction(
             clearButton = ivUsernameClear,

@@ -138,8 +138,8 @@ class RebindAccountActivity : CommonBaseActivity() {
     override fun onStop() {
         super.onStop()
         etVerifyCode.setText(null)
-        rebindViewModel.reset()
-        loginVerifyCodeViewModel.reset()
+        rebindViewModel.cancelRequests()
+        loginVerifyCodeViewModel.cancelRequests()
     }
 
     /**
@@ -213,18 +213,18 @@ class RebindAccountActivity : CommonBaseActivity() {
     override fun initView() {
         // The title bar's right "help" text opens the common-question page, passing a string
         // resource id under the "Events" key.
-        setupTitleBar(
+        showTitleLayout(
             null,
             rightText = "帮助",
             rightTextColor = resources.getColor(R.color.color_666666),
             rightTextSize = resources.getDimension(R.dimen.sp_14),
-            showDivider = false
+            showLine = false
         ) {
             val intent = Intent(this, Html5CurrencyActivity::class.java)
             intent.putExtra("Events", R.string.common_question)
             startActivity(intent)
         }
-        setClearFocusOnTouch(false)
+        clearFocusOnTouch = false
         setupRootClickListener()
         ivBindVerifyCodeClear.visibility = View.GONE
         val string = getString(R.string.rebind_account_warm_tips2)

@@ -270,12 +270,12 @@ class SignUpActivity : CommonBaseActivity() {
         }
 
         thirdBindViewModel.uiState.observeStates(this, this)
-        thirdBindViewModel.getThirdBindResult().observe(this) {
+        thirdBindViewModel.thirdBindResultLiveData.observe(this) {
             on_thirdBindViewModel_thirdBindResult(it)
         }
 
 
-        thirdBindViewModel.getErrorMessage().observe(this) { _: String? ->
+        thirdBindViewModel.errorMessageLiveData.observe(this) { _: String? ->
         }
     }
 
@@ -335,7 +335,7 @@ class SignUpActivity : CommonBaseActivity() {
             val bindRelationUrl = ApiUrls.getInstance().getBindRelationUrl(this@SignUpActivity)
             // The bind request does not change requestType, so its loading state uses
             // REQUEST_LOGIN, the value set when registering.
-            thirdBindViewModel.thirdBind2(bean, thirdParty, unionId, bindRelationUrl)
+            thirdBindViewModel.thirdBind(bean, thirdParty, unionId, bindRelationUrl)
         }
     }
 
@@ -390,20 +390,19 @@ class SignUpActivity : CommonBaseActivity() {
 
         // The right-hand title action opens Html5CurrencyActivity. The "Events" extra holds the
         // resource id of common_question, an Int, not the text.
-        setupTitleBar(
+        showTitleLayout(
             null,
-            title = "帮助",
-            titleColor = resources.getColor(R.color.color_666666),
-            titleSize = resources.getDimension(R.dimen.sp_14),
-            showRightIcon = false,
-            titleBarCallBack = {
+            rightText = "帮助",
+            rightTextColor = resources.getColor(R.color.color_666666),
+            rightTextSize = resources.getDimension(R.dimen.sp_14),
+            rightAction = {
                 val intent = Intent(this, Html5CurrencyActivity::class.java)
                 intent.putExtra("Events", R.string.common_question)
                 startActivity(intent)
             }
         )
 
-        setClearFocusOnTouch(false)
+        clearFocusOnTouch = false
         setupRootClickListener()
 
         etPhone.isFocusable = true
@@ -544,9 +543,9 @@ class SignUpActivity : CommonBaseActivity() {
         etPhone.setText(null)
         etVerifyCode.setText(null)
         etPassword.setText(null)
-        verifyCodeViewModel.clear()
-        signUpViewModel.clear()
-        thirdBindViewModel.clear()
+        verifyCodeViewModel.cancelRequests()
+        signUpViewModel.cancelRequests()
+        thirdBindViewModel.cancelRequests()
     }
 
 

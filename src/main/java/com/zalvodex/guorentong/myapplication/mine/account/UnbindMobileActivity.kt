@@ -129,8 +129,8 @@ class UnbindMobileActivity : CommonBaseActivity() {
     override fun onStop() {
         super.onStop()
         etVerifyCode.setText(null)
-        unbindMobileViewModel.clearData()
-        verifyCodeViewModel.clearData()
+        unbindMobileViewModel.cancelRequests()
+        verifyCodeViewModel.cancelRequests()
     }
 
     override fun initListeners() {
@@ -187,19 +187,18 @@ class UnbindMobileActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setTitleBar(
+        showTitleLayout(
             null,
-            title = "帮助",
-            titleColor = resources.getColor(R.color.color_666666),
-            titleSize = resources.getDimension(R.dimen.sp_14),
-            isBold = false
+            rightText = "帮助",
+            rightTextColor = resources.getColor(R.color.color_666666),
+            rightTextSize = resources.getDimension(R.dimen.sp_14)
         ) {
             // The "帮助" title action opens the question page through the "Events" extra.
             startActivity(Intent(this, Html5CurrencyActivity::class.java).apply {
                 putExtra("Events", R.string.common_question)
             })
         }
-        setClearFocusOnTouch(false)
+        clearFocusOnTouch = false
         setupRootClickListener()
         ivVerifyCodeClear.visibility = View.GONE
 

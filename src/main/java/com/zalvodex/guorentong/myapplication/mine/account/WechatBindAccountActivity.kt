@@ -35,7 +35,7 @@ public class WechatBindAccountActivity : CommonBaseActivity() {
     private var thirdParty: Int = 1
 
     override fun initView() {
-        initTitleBar(null, rightText = "帮助", rightTextColor = resources.getColor(R.color.color_666666), rightTextSize = resources.getDimension(R.dimen.sp_14), showRightIcon = false
+        showTitleLayout(null, rightText = "帮助", rightTextColor = resources.getColor(R.color.color_666666), rightTextSize = resources.getDimension(R.dimen.sp_14)
         ) {
             val intent = Intent(this@WechatBindAccountActivity, Html5CurrencyActivity::class.java)
             intent.putExtra("Events", R.string.common_question)
