@@ -79,7 +79,7 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
                     unitCode = etCode.text.toString()
                     if (etCode.text.toString().isValidCode()) {
                         tvAbnormalTips.visibility = View.GONE
-                        unitInfoViewModel.loadUnitInfo(
+                        unitInfoViewModel.requestUnitInfo(
                             ApiUrls.getInstance().getUnitInfo(this@ApplyJoinUnitActivity),
                             unitCode
                         )
@@ -106,7 +106,7 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
         unitInfoViewModel.uiState.observeStates(this, this)
         // Any non-null lookup result moves to the submit step before its data is read. If data is
         // null, the step still changes, but the fields and unitId keep their earlier values.
-        unitInfoViewModel.getResultData().observe(this) {
+        unitInfoViewModel.getResult().observe(this) {
             it?.run {
                 tvAbnormalTips.visibility = View.GONE
                 tvAbnormalTips.text = getString(R.string.input_right_unit_code)
@@ -144,12 +144,12 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
         }
         // Lookup errors appear inline under the code field, while apply errors below are shown as
         // a toast.
-        unitInfoViewModel.getErrorMessage().observe(this) {
+        unitInfoViewModel.getMessage().observe(this) {
             tvAbnormalTips.visibility = View.VISIBLE
             tvAbnormalTips.text = it
         }
         applyJoinUnitViewModel.uiState.observeStates(this, this)
-        applyJoinUnitViewModel.getResultData().observe(this) {
+        applyJoinUnitViewModel.getResult().observe(this) {
             it?.run {
                 showToast(this@ApplyJoinUnitActivity, "提交成功，请等待单位审核。")
                 step = STATE_REVIEW
@@ -339,7 +339,7 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
     }
 
     override fun showCustomizeLoading() {
-        super.showLoading()
+        super.showCustomizeLoading()
         loadingButtonVerify.startLoading()
     }
 

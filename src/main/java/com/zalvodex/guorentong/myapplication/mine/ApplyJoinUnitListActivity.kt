@@ -59,10 +59,10 @@ class ApplyJoinUnitListActivity:CommonBaseActivity() {
     /**
      * Issues the same request as onStart.
      */
-    override fun onReload(){
-        super.onReload()
+    override fun loadOrderDetail(){
+        super.loadOrderDetail()
         var url=ApiUrls.getInstance().getJoinUnitRecordsUrl(this@ApplyJoinUnitListActivity)
-        mApplyJoinedUnitsViewModel.requestJoinedUnits(url)
+        mApplyJoinedUnitsViewModel.refresh(url)
     }
     override fun initView(){
         showTitleLayout(resources.getString(R.string.apply_join_unit),showBack = true)
@@ -80,7 +80,7 @@ class ApplyJoinUnitListActivity:CommonBaseActivity() {
         //支持刷新
         findViewById<SwipeRecyclerView>(R.id.srv).setOnSwipeRefreshListener {
             var url=ApiUrls.getInstance().getJoinUnitRecordsUrl(this@ApplyJoinUnitListActivity)
-            mApplyJoinedUnitsViewModel.refreshUnits(url)
+            mApplyJoinedUnitsViewModel.retry(url)
         }
         //设置删除点击事件
         mAdapter.setOnItemClickListener(object : ApplyJoinedUnitsAdapter.OnItemClickListener {
@@ -95,35 +95,35 @@ class ApplyJoinUnitListActivity:CommonBaseActivity() {
         //支持加载更多
         findViewById<SwipeRecyclerView>(R.id.srv).setOnLoadMoreListener { swipeRecyclerView, position ->
             var url=ApiUrls.getInstance().getJoinUnitRecordsUrl(this@ApplyJoinUnitListActivity)
-            mApplyJoinedUnitsViewModel.loadMoreUnits(url)
+            mApplyJoinedUnitsViewModel.loadMore(url)
         }
     }
     override fun initData(){
         mApplyJoinedUnitsViewModel.uiState.observeStates(this,this)
-        mApplyJoinedUnitsViewModel.joinedUnitsData().observe(this,
+        mApplyJoinedUnitsViewModel.getResult().observe(this,
             { list->
                 if(list==null)
                     return@observe
                 // The spinner is cleared only when a non-null list arrives. A null value returns
                 // above and leaves any refresh indicator running.
                 findViewById<SwipeRecyclerView>(R.id.srv).isRefreshing=false
-                mApplyJoinedUnitsViewModel.bindUnits(
+                mApplyJoinedUnitsViewModel.bindPage(
                    findViewById<SwipeRecyclerView>(R.id.srv),list)
             })
         //设置加载更多状态改变事件
-        mApplyJoinedUnitsViewModel.loadMoreData().observe(this, { s->
+        mApplyJoinedUnitsViewModel.getErrorMessage().observe(this, { s->
             //更新footer状态
             mAdapter.setFooterState(3)
         })
         mDeleteJoinUnitViewModel.uiState.observeStates(this,this)
-        mDeleteJoinUnitViewModel.deleteResultData().observe(this,
+        mDeleteJoinUnitViewModel.getResult().observe(this,
             { result->
                 StringUtils.showToast(this@ApplyJoinUnitListActivity,
                     resources.getString(R.string.delete_unit_success))
                 //刷新
-                var page=mApplyJoinedUnitsViewModel.getCurrentPage()
+                var page=mApplyJoinedUnitsViewModel.pageIndex
                 var url=ApiUrls.getInstance().getJoinUnitRecordsUrl(this@ApplyJoinUnitListActivity)
-                mApplyJoinedUnitsViewModel.reloadUnits(page,url)
+                mApplyJoinedUnitsViewModel.requestPage(page,url)
             })
     }
 
@@ -135,7 +135,7 @@ class ApplyJoinUnitListActivity:CommonBaseActivity() {
     override fun onStart() {
         super.onStart()
         var url=ApiUrls.getInstance().getJoinUnitRecordsUrl(this@ApplyJoinUnitListActivity)
-        mApplyJoinedUnitsViewModel.requestJoinedUnits(url)
+        mApplyJoinedUnitsViewModel.refresh(url)
     }
 
     /**

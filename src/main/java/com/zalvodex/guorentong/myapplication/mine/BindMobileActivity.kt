@@ -268,11 +268,11 @@ class BindMobileActivity : CommonBaseActivity() {
 
         // A bind result finishes the activity, while error text from the same view model is only
         // toasted.
-        mBindMobileViewModel.result.observe(this, { baseResponse ->
+        mBindMobileViewModel.getResult().observe(this, { baseResponse ->
             onBindSuccess(baseResponse)
         })
 
-        mBindMobileViewModel.errorMessage.observe(this, { message ->
+        mBindMobileViewModel.getErrorMessage().observe(this, { message ->
             onToastMessage(message)
         })
     }
@@ -346,8 +346,8 @@ class BindMobileActivity : CommonBaseActivity() {
         // chosen code type to the SMS code URL.
         requestType = RequestType.REQUEST_VERIFY_CODE
         val smsCodeUrl = ApiUrls.getInstance().getSmsCodeUrl(this)
-        mGetLoginVerifyCodeViewModel.requestVerifyCode2(codeType, verifyType,
-                phone, url = smsCodeUrl, isText = isText, verifyToken = verifyToken)
+        mGetLoginVerifyCodeViewModel.requestVerifyCode(codeType, verifyType,
+                phone, url = smsCodeUrl, checkMobile = isText, newMobile = verifyToken)
     }
     // self Methods : end
 
@@ -360,7 +360,7 @@ class BindMobileActivity : CommonBaseActivity() {
         // Each tick shows the remaining seconds, such as "42s", on a disabled button. Finishing
         // clears countingDown and recomputes the states, which re-enables the button only if the
         // phone is still valid.
-        CountdownUtil.start(this, seconds, onTicker = { sec ->
+        CountdownUtil.start(this, seconds, onTick = { sec ->
             lbGetVerifyCode.setmBtnText("${sec}s")
             lbGetVerifyCode.setmBtnEnabled(false)
             countingDown = true

@@ -21,7 +21,7 @@ internal class ExistInUnitType4ClickListener(
         // targetView. Checkable views always pass. With 500, last 1000, now 1400, it is ignored.
         if (currentTime - targetView.getLastClickTime() > interval || targetView is Checkable) {
             targetView.setLastClickTime(currentTime)
-            fragment.existInUnitModel.i(
+            fragment.mExistInUnitViewModel.requestExistInUnit(
                 ApiUrls.getInstance().getExistInUnitUrl(fragment.context),
                 User.getInstance().getUnitId(fragment.context),
                 4

@@ -22,7 +22,7 @@ internal class ExistInUnitType6ClickListener(
         // ignored.
         if (currentTime - targetView.getLastClickTime() > minInterval || targetView is Checkable) {
             targetView.setLastClickTime(currentTime)
-            fragment.existInUnitModel.i(
+            fragment.mExistInUnitViewModel.requestExistInUnit(
                 ApiUrls.getInstance().getExistInUnitUrl(fragment.context),
                 User.getInstance().getUnitId(fragment.context),
                 6

@@ -25,7 +25,7 @@ class ExistInUnitTypeOneClickListener constructor(private val target:View,privat
             // Throws ClassCastException unless the target is a LinearLayout.
             target as LinearLayout
             // The URL and unit id are read fresh from the fragment context on each accepted tap.
-            fragment.existInUnitModel.loadExistInUnit(ApiUrls.getInstance().getExistInUnitUrl(fragment.context), User.getInstance().getUnitId(fragment.context),1)
+            fragment.mExistInUnitViewModel.requestExistInUnit(ApiUrls.getInstance().getExistInUnitUrl(fragment.context), User.getInstance().getUnitId(fragment.context),1)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(p0)
     }

@@ -24,7 +24,7 @@ class ExistInUnitTypeTwoClickListener constructor(private val target:View,privat
             // Throws ClassCastException unless the target is a LinearLayout.
             target as LinearLayout
             // The final argument 2 is the only difference from ExistInUnitTypeOneClickListener.
-            fragment.existInUnitModel.loadExistInUnit(ApiUrls.getInstance().getExistInUnitUrl(fragment.context), User.getInstance().getUnitId(fragment.context),2)
+            fragment.mExistInUnitViewModel.requestExistInUnit(ApiUrls.getInstance().getExistInUnitUrl(fragment.context), User.getInstance().getUnitId(fragment.context),2)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(p0)
     }

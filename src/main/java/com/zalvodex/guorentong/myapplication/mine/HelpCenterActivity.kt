@@ -67,10 +67,10 @@ class HelpCenterActivity : CommonBaseActivity() {
             override fun onLoadError() {
             }
 
-            override fun hideCustomLoading() {
+            override fun hideLoading() {
             }
 
-            override fun showCustomizeLoading() {
+            override fun showLoading() {
             }
 
         })
@@ -83,19 +83,19 @@ class HelpCenterActivity : CommonBaseActivity() {
         // which start always puts.
         unitNames=intent.getStringExtra("unitNames")
         //机构情况请求状态改变
-        mMineOrgsViewModel.getOrgsResult().observe(this, { result->
+        mMineOrgsViewModel.orgsResultData.observe(this, { result->
             //点击联系客服之后处理事件
             if(result==null)
                 return@observe
             //设置客服参数
-            val helper: KfStartHelper? = CustomerServiceHelper.createKfStartHelper()
+            val helper: KfStartHelper? = CustomerServiceHelper.INSTANCE.createKfStartHelper()
             if(helper!=null){
-                CustomerServiceHelper.startChat(helper,this@HelpCenterActivity,
+                CustomerServiceHelper.INSTANCE.startChat(helper,this@HelpCenterActivity,
                     result.data.org)
             }
         })
         //机构情况错误
-        mMineOrgsViewModel.getMessage().observe(this, { message ->
+        mMineOrgsViewModel.messageData.observe(this, { message ->
         })
     }
 
@@ -129,7 +129,7 @@ class HelpCenterActivity : CommonBaseActivity() {
             if(now-lastClickTime(view)>mTimeInterval || view is Checkable){
                 view.setLastClickTime(now)
                 //请求机构情况
-                activity.mMineOrgsViewModel.requestMineOrgs2(ApiUrls.getInstance()
+                activity.mMineOrgsViewModel.requestMineOrgs(ApiUrls.getInstance()
                     .getOrgSituationUrl(activity))
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v)

@@ -25,14 +25,14 @@ class OptionsPickerClickListener constructor(private val target:View,private val
             // Throws ClassCastException unless the target is a LinearLayout.
             target as LinearLayout
             // Only a null list is skipped. An empty list still shows the picker.
-            if (fragment.joinedUnits2 != null) {
+            if (fragment.joinedUnits != null) {
                 // A new picker is built on every accepted tap.
                 var pvOptions: OptionsPickerView<JoinedUnitsResponseData> =
                     OptionsPickerBuilder(fragment.context, UnitOptionsSelectListener
                         (fragment)
                     )
                         .build()
-                pvOptions.setPicker(fragment.joinedUnits2)
+                pvOptions.setPicker(fragment.joinedUnits)
                 pvOptions.show()
             }
 

@@ -55,7 +55,7 @@ class PersonCenterFragment : CommonBaseFragment() {
     private val mPartyFunctionViewModel: PartyFunctionViewModel
         get() = partyFunctionViewModel.value
 
-    private val mExistInUnitViewModel: ExistInUnitViewModel
+    internal val mExistInUnitViewModel: ExistInUnitViewModel
         get() = existInUnitViewModel.value
 
     private val mJoinedUnitsViewModel: JoinedUnitsViewModel
@@ -88,7 +88,7 @@ class PersonCenterFragment : CommonBaseFragment() {
     /**
      * 当前用户已绑定加入单位列表
      */
-    private var joinedUnits: MutableList<JoinedUnitsResponseData>? = null
+    internal var joinedUnits: MutableList<JoinedUnitsResponseData>? = null
 
     /**
      * 当前用户激活状态
@@ -103,7 +103,7 @@ class PersonCenterFragment : CommonBaseFragment() {
     /**
      * 当前用户手机号是否存在 0:存在; 1:不存在
      */
-    private var mobileState: String = "0"
+    internal var mobileState: String = "0"
 
     /**
      * 当前用户手机号
@@ -113,7 +113,7 @@ class PersonCenterFragment : CommonBaseFragment() {
     /**
      * 当前单位名称
      */
-    private var unitName: String = ""
+    internal var unitName: String = ""
 
     /**
      * 清空单位信息前存储的单位id
@@ -123,22 +123,22 @@ class PersonCenterFragment : CommonBaseFragment() {
     /**
      * 选中的单位
      */
-    private var selectedUnit: JoinedUnitsResponseData? = null
+    internal var selectedUnit: JoinedUnitsResponseData? = null
 
     /**
      * 选择单位
      */
-    private var unitAdapter: RxPermissions? = null
+    internal var unitAdapter: RxPermissions? = null
 
     /**
      * 单位类型id
      */
-    private var unitCategoryId: String? = null
+    internal var unitCategoryId: String? = null
 
     /**
      * 消息
      */
-    private var systemMessageData: SystemMessageNoReadResponseData? = null
+    internal var systemMessageData: SystemMessageNoReadResponseData? = null
 
     /**
      * 党群服务
@@ -162,16 +162,16 @@ class PersonCenterFragment : CommonBaseFragment() {
                     }
 
                     val mPersonInfoParams = ApiUrls.getInstance().getMemInfo(context)
-                    mPersonInfoViewModel.requestData(mPersonInfoParams, BaseObserver.ERROR_MODEL.NONE)
+                    mPersonInfoViewModel.requestPersonInfo(mPersonInfoParams, BaseObserver.ERROR_MODEL.NONE)
 
                     val mJoinedUnitsParams = ApiUrls.getInstance().getJoinedUnits(context)
-                    mJoinedUnitsViewModel.requestData(mJoinedUnitsParams)
+                    mJoinedUnitsViewModel.requestJoinedUnits(mJoinedUnitsParams)
 
                     if (!unitName.isNullOrBlank()) {
                         val unitId = User.getInstance().getUnitId(getActivity())
                         if (!unitId.isNullOrBlank()) {
                             val mExistInUnitParams = ApiUrls.getInstance().getExistInUnitUrl(context)
-                            mExistInUnitViewModel.requestData(mExistInUnitParams, unitId, 0)
+                            mExistInUnitViewModel.requestExistInUnit(mExistInUnitParams, unitId, 0)
                         }
                     }
                 }
@@ -195,10 +195,10 @@ class PersonCenterFragment : CommonBaseFragment() {
         }
 
         val mPersonInfoParams = ApiUrls.getInstance().getMemInfo(context)
-        mPersonInfoViewModel.requestData(mPersonInfoParams, BaseObserver.ERROR_MODEL.NONE)
+        mPersonInfoViewModel.requestPersonInfo(mPersonInfoParams, BaseObserver.ERROR_MODEL.NONE)
 
         val mJoinedUnitsParams = ApiUrls.getInstance().getJoinedUnits(context)
-        mJoinedUnitsViewModel.requestData(mJoinedUnitsParams)
+        mJoinedUnitsViewModel.requestJoinedUnits(mJoinedUnitsParams)
 
         if (!unitName.isNullOrBlank()) {
             val unitId = User.getInstance().getUnitId(getActivity())
@@ -206,7 +206,7 @@ class PersonCenterFragment : CommonBaseFragment() {
 
             if (!unitId.isNullOrBlank()) {
                 val mExistInUnitParams = ApiUrls.getInstance().getExistInUnitUrl(context)
-                mExistInUnitViewModel.requestData(mExistInUnitParams, unitId, 0)
+                mExistInUnitViewModel.requestExistInUnit(mExistInUnitParams, unitId, 0)
             }
         }
     }
@@ -215,26 +215,26 @@ class PersonCenterFragment : CommonBaseFragment() {
         activity = getActivity()
 
         mPersonInfoViewModel.uiState.observeStates(this, this)
-        mPersonInfoViewModel.getSuccessData().observe(this) {
+        mPersonInfoViewModel.getResult().observe(this) {
             handleMemInfo(it)
         }
-        mPersonInfoViewModel.getErrorMessage().observe(this) {
+        mPersonInfoViewModel.getMessage().observe(this) {
             handlePersonInfoMessage(it)
         }
 
         mJoinedUnitsViewModel.uiState.observeStates(this, this)
-        mJoinedUnitsViewModel.getSuccessData().observe(this) {
+        mJoinedUnitsViewModel.getResult().observe(this) {
             handleJoinedUnits(it)
         }
-        mJoinedUnitsViewModel.getErrorMessage().observe(this) {
+        mJoinedUnitsViewModel.getMessage().observe(this) {
             handleUnitCleared(it)
         }
 
         mExistInUnitViewModel.uiState.observeStates(this, this)
-        mExistInUnitViewModel.getSuccessData().observe(this) {
+        mExistInUnitViewModel.getResult().observe(this) {
             handleExistInSel(it)
         }
-        mExistInUnitViewModel.getErrorMessage().observe(this) {
+        mExistInUnitViewModel.getMessage().observe(this) {
             handleExistInUnitMessage(it)
         }
 
@@ -242,7 +242,7 @@ class PersonCenterFragment : CommonBaseFragment() {
             handleSystemMessageNoRead(it)
         }
 
-        mPartyFunctionViewModel.getSuccessData().observe(this) {
+        mPartyFunctionViewModel.getFunctionResult().observe(this) {
             handlePartyFunction(it)
         }
         mPartyFunctionViewModel.getErrorMessage().observe(this) {
@@ -289,7 +289,7 @@ class PersonCenterFragment : CommonBaseFragment() {
         llProduct.setOnClickListener(ShoppingCartClickListener(llProduct, 800, this))
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             requireView().findViewById<NestedScrollView>(R.id.nsvUnitPerson).outlineProvider =
                     object : ViewOutlineProvider() {
@@ -418,7 +418,7 @@ class PersonCenterFragment : CommonBaseFragment() {
         if (data == null) {
             return
         }
-        joinedUnits = data.data
+        joinedUnits = data.data?.toMutableList()
 
         // 移除已失效的单位
         var unitIndexNum = -1
@@ -458,7 +458,7 @@ class PersonCenterFragment : CommonBaseFragment() {
             } else {
                 val params = ApiUrls.getInstance().getExistInUnitUrl(context)
                 val unitId = User.getInstance().getUnitId(context)
-                mExistInUnitViewModel.requestData(params, unitId, 7)
+                mExistInUnitViewModel.requestExistInUnit(params, unitId, 7)
             }
         }
     }
@@ -473,7 +473,7 @@ class PersonCenterFragment : CommonBaseFragment() {
                     requireView().findViewById<TextView>(R.id.tvUnit).text = "当前单位：$unitName"
                     if (unitCategoryId != null) {
                         val mPartyFunctionParams = ApiUrls.getInstance().getPartyFunctionUrl(context)
-                        mPartyFunctionViewModel.requestData(mPartyFunctionParams, unitCategoryId!!)
+                        mPartyFunctionViewModel.requestPartyFunctions(mPartyFunctionParams, unitCategoryId!!)
                     }
                 } else {
                     unitName = ""
@@ -491,7 +491,7 @@ class PersonCenterFragment : CommonBaseFragment() {
                     AppUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
 
                     val params = ApiUrls.getInstance().getJoinedUnits(context)
-                    mJoinedUnitsViewModel.requestData(params)
+                    mJoinedUnitsViewModel.requestJoinedUnits(params)
                 }
             }
             CLICK_FLAG_1 -> {
@@ -504,7 +504,7 @@ class PersonCenterFragment : CommonBaseFragment() {
                     AppUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
 
                     val params = ApiUrls.getInstance().getJoinedUnits(context)
-                    mJoinedUnitsViewModel.requestData(params)
+                    mJoinedUnitsViewModel.requestJoinedUnits(params)
                 }
             }
             CLICK_FLAG_2 -> {
@@ -516,7 +516,7 @@ class PersonCenterFragment : CommonBaseFragment() {
                     AppUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
 
                     val params = ApiUrls.getInstance().getJoinedUnits(context)
-                    mJoinedUnitsViewModel.requestData(params)
+                    mJoinedUnitsViewModel.requestJoinedUnits(params)
                 }
             }
             CLICK_FLAG_3 -> {
@@ -528,7 +528,7 @@ class PersonCenterFragment : CommonBaseFragment() {
                     AppUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
 
                     val params = ApiUrls.getInstance().getJoinedUnits(context)
-                    mJoinedUnitsViewModel.requestData(params)
+                    mJoinedUnitsViewModel.requestJoinedUnits(params)
                 }
             }
             CLICK_FLAG_4 -> {
@@ -539,7 +539,7 @@ class PersonCenterFragment : CommonBaseFragment() {
                 } else {
                     AppUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
                     val params = ApiUrls.getInstance().getJoinedUnits(context)
-                    mJoinedUnitsViewModel.requestData(params)
+                    mJoinedUnitsViewModel.requestJoinedUnits(params)
                 }
             }
             CLICK_FLAG_6 -> {
@@ -554,14 +554,14 @@ class PersonCenterFragment : CommonBaseFragment() {
                 } else {
                     AppUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
                     val params = ApiUrls.getInstance().getJoinedUnits(context)
-                    mJoinedUnitsViewModel.requestData(params)
+                    mJoinedUnitsViewModel.requestJoinedUnits(params)
                 }
             }
             CLICK_FLAG_7 -> {
                 if (!data.data) {
                     AppUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
                     val params = ApiUrls.getInstance().getJoinedUnits(context)
-                    mJoinedUnitsViewModel.requestData(params)
+                    mJoinedUnitsViewModel.requestJoinedUnits(params)
                 } else {
                     // 已获取用户单位id
                     currentUnitId = User.getInstance().getUnitId(getActivity())
@@ -572,7 +572,7 @@ class PersonCenterFragment : CommonBaseFragment() {
                         requireView().findViewById<TextView>(R.id.tvUnit).text = "当前单位：$unitName"
                         if (unitCategoryId != null) {
                             val mPartyFunctionParams = ApiUrls.getInstance().getPartyFunctionUrl(context)
-                            mPartyFunctionViewModel.requestData(mPartyFunctionParams, unitCategoryId!!)
+                            mPartyFunctionViewModel.requestPartyFunctions(mPartyFunctionParams, unitCategoryId!!)
                         }
                     }
                 }

@@ -114,14 +114,14 @@ class PersonInfoActivity : CommonBaseActivity() {
         nickname.equals(etNickNameValue.text.toString())
     }
 
-    override fun resetUploadingDialog() {
+    override fun onStateReset() {
         uploadingDialog?.let {
             it.dismiss()
             it.showProgressWithMessage(R.string.mine_pic_uploading)
         }
     }
 
-    override fun bindAvatarClick() {
+    override fun initListeners() {
         /**
          * 设置头像
          */
@@ -131,7 +131,7 @@ class PersonInfoActivity : CommonBaseActivity() {
     }
 
 
-    override fun onUploadStart() {
+    override fun showCustomizeLoading() {
         showUploadingDialog()
     }
 

@@ -19,11 +19,11 @@ class UnitNamesClickListener constructor(private val target:View,private val int
         if ((currentTimeMillis - target.getLastClickTime()) > interval || target is Checkable) {
             target.setLastClickTime(currentTimeMillis)
             target as LinearLayout
-            // Stays empty when joinedUnits2 is null or empty.
+            // Stays empty when joinedUnits is null or empty.
             var text :String  = ""
-            if (fragment.joinedUnits2?.isNotEmpty() == true) {
+            if (fragment.joinedUnits?.isNotEmpty() == true) {
                 // Joins the unit names with commas and no spaces, e.g. units A and B give "A,B".
-                fragment.joinedUnits2?.withIndex()?.forEach { (index,data) ->
+                fragment.joinedUnits?.withIndex()?.forEach { (index,data) ->
                     if (index == 0) {
                         text += data.unitName
                     } else {

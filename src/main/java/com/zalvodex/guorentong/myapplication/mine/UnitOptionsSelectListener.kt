@@ -9,14 +9,14 @@ import com.zalvodex.guorentong.myapplication.bean.User
 class UnitOptionsSelectListener(private val fragment: PersonCenterFragment) : OnOptionsSelectListener {
     override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
         LogUtils.e("PersonCenterFragment", "onOptionsSelect: $options1")
-        // A null joinedUnits2 or an out-of-range options1 throws.
-        fragment.selectedUnit = fragment.joinedUnits2!![options1]
+        // A null joinedUnits or an out-of-range options1 throws.
+        fragment.selectedUnit = fragment.joinedUnits!![options1]
         if (fragment.selectedUnit != null) {
             fragment.unitName = fragment.selectedUnit!!.pickerViewText
             val unitId = fragment.selectedUnit!!.unitId
             // A null unitId skips the request, yet the unit is still selected and stored below.
             if (unitId != null) {
-                fragment.existInUnitModel.i(
+                fragment.mExistInUnitViewModel.requestExistInUnit(
                     ApiUrls.getInstance().getExistInUnitUrl(fragment.context),
                     unitId,
                     0

@@ -339,14 +339,14 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
     ) {
         requestType = RequestType.REQUEST_VERIFY_CODE
         val smsCodeUrl = ApiUrls.getInstance().getSmsCodeUrl(this)
-        verifyCodeViewModel.requestVerifyCode2(
+        verifyCodeViewModel.requestVerifyCode(
             verifyChannel,
             verifyType,
             mobile,
             tempToken,
             smsCodeUrl,
-            isSmsCode = isSmsCode,
-            sessionId = sessionId,
+            checkMobile = isSmsCode,
+            newMobile = sessionId,
         )
     }
 

@@ -684,7 +684,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
     private fun requestVerifyCode(phone: String, codeType: Int, showLoading: Boolean, verifyToken: String) {
         requestType = RequestType.REQUEST_VERIFY_CODE
         val smsCodeUrl = ApiUrls.getInstance().getSmsCodeUrl(this)
-        loginVerifyCodeModel.requestVerifyCode2(
+        loginVerifyCodeModel.requestVerifyCode(
             codeType,
             verifyType,
             phone,
@@ -729,7 +729,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
             findViewById<TextView>(R.id.tvGetActiveVerifyCode).isEnabled = phoneValid
             resetGetCodeButton()
         } else if (!phoneValid) {
-            CountdownUtil.stop()
+            CountdownUtil.cancel()
             resetGetCodeButton()
         }
         if (phoneValid) {
@@ -791,7 +791,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
             findViewById<TextView>(R.id.tvGetActiveVerifyCode).isEnabled = canRequestCode
             resetGetCodeButton()
         } else if (!canRequestCode) {
-            CountdownUtil.stop()
+            CountdownUtil.cancel()
             resetGetCodeButton()
         }
         // A valid phone restores the earlier rebind visibility and the clickable voice link. An

@@ -57,13 +57,13 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
 
     override fun initData() {
         viewModel.uiState.observeStates(this, this)
-        viewModel.resetSuccess().observe(this) {
+        viewModel.resultData.observe(this) {
             AppUtils.showToast(this, "重置成功")
             updateConfirmButton()
             AppUtils.clearUserInfo()
             LoginSelectActivity.startRelogin(this)
         }
-        viewModel.errorMessage().observe(this) {
+        viewModel.messageData.observe(this) {
             it ?: return@observe run {
             }
             AppUtils.showToast(this, it)
@@ -113,7 +113,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
                     showToast("密码输入不一致，请重新输入")
                     return@setOnClickListener
                 }
-                viewModel.setPassword(
+                viewModel.requestFirstLoginSetPassword(
                     ApiUrls.getInstance().firstLoginSetPasswordUrl(this),
                     password,
                     CryptoUtil.md5(etConfirmPassword.text.toString())

@@ -348,7 +348,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
         fixBindViewModel.uiState.observeStates(this, this)
         // 验证码
         verifyCodeViewModel.uiState.observeStates(this, this)
-        verifyCodeViewModel.verifyCodeSuccess().observe(this) {
+        verifyCodeViewModel.verifyCodeLiveData.observe(this) {
             StringUtils.showToast(
                 this,
                 verifyLoginMessage(
@@ -369,7 +369,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
             findViewById<TextView>(R.id.tvPhoneVoice).movementMethod =
                 LinkMovementMethod.getInstance()
         }
-        verifyCodeViewModel.verifyCodeFailure().observe(this) {
+        verifyCodeViewModel.resultLiveData.observe(this) {
             // A null emission is ignored, so no toast and no state change happen.
             it?:return@observe
             StringUtils.showToast(this, it.failMessage())
@@ -445,8 +445,8 @@ class FixBindMobileActivity : CommonBaseActivity(){
             verifyType,
             phone,
             url = smsCodeUrl,
-            isConfirm = isConfirm,
-            verifyToken = verifyToken
+            checkMobile = isConfirm,
+            newMobile = verifyToken
         )
     }
 
@@ -457,7 +457,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
         // phone is valid.
         CountdownUtil.start(
             lifecycleOwner = this,
-            totalTimeInSeconds = seconds,
+            seconds = seconds,
             onTick = { seconds ->
                 findViewById<LoadingButton>(R.id.lbGetVerifyCode).setmBtnText("${seconds}s")
                 findViewById<LoadingButton>(R.id.lbGetVerifyCode).setmBtnEnabled(false)
@@ -484,8 +484,8 @@ class FixBindMobileActivity : CommonBaseActivity(){
         fixBindViewModel.requestBind(phone, smsCode, verifyType, ApiUrls.getInstance().getFixBindMobileUrl2(this))
     }
 
-    override fun startLoading() {
-        super.startLoading()
+    override fun showCustomizeLoading() {
+        super.showCustomizeLoading()
         when (requestType) {
             RequestType.REQUEST_VERIFY_CODE -> {
                 findViewById<LoadingButton>(R.id.lbGetVerifyCode).startLoading()
@@ -496,7 +496,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
         }
     }
 
-    override fun stopLoading() {
+    override fun hideCustomLoading() {
         when (requestType) {
             RequestType.REQUEST_VERIFY_CODE -> {
                 findViewById<LoadingButton>(R.id.lbGetVerifyCode).stopLoading()

@@ -54,7 +54,7 @@ class FixMobileActivity : CommonBaseActivity() {
         val encode = URLEncoder.encode(CryptoUtil.encrypt(`val`, ""), "utf-8")
         val encryptBytes = encode.toByteArray()
         Base64.encodeToString(encryptBytes, Base64.DEFAULT)
-        loginVerifyCodeModel.requestVerifyCode2(voiceCode, verifyType, mobile, null, smsCodeUrl, 8, isLazy, behaviorVerifyToken)
+        loginVerifyCodeModel.requestVerifyCode(voiceCode, verifyType, mobile, null, smsCodeUrl, 8, isLazy, behaviorVerifyToken)
     }
 
     private var token: String? = null
@@ -232,7 +232,7 @@ class FixMobileActivity : CommonBaseActivity() {
             updateStepUi(step)
         })
         etMobile.bindClearButton(ivMobileClear, onBeforeChange = {
-            CountdownUtil.stop()
+            CountdownUtil.cancel()
             updateStepUi(step)
             resetVerifyButton()
         })
@@ -279,7 +279,7 @@ class FixMobileActivity : CommonBaseActivity() {
                     tvSecondPhoneVoice.visibility = View.VISIBLE
                     tvSecondPhoneVoice.text = verifyCodeSpannableString
                     tvSecondPhoneVoice.movementMethod = LinkMovementMethod.getInstance()
-                    CountdownUtil.stop()
+                    CountdownUtil.cancel()
                 }
 
                 override fun onFailed(errorMsg: String?) {
@@ -290,7 +290,7 @@ class FixMobileActivity : CommonBaseActivity() {
             step = currentStep
             updateStepUi(currentStep)
             resetVerifyButton()
-            CountdownUtil.stop()
+            CountdownUtil.cancel()
         }
         lbBind.setOnLoadingClickListener {
             requestType = RequestType.REQUEST_BIND
@@ -375,7 +375,7 @@ class FixMobileActivity : CommonBaseActivity() {
         checkAuthCodeModel.resultData.observe(this, Observer<CheckAuthCodeResponseBean> {
             if (step == 0) {
                 twoStepView.setCurrentStep(1)
-                CountdownUtil.stop()
+                CountdownUtil.cancel()
                 countingDown = false
                 tvSecondPhoneVoice.visibility = View.GONE
             }
@@ -384,7 +384,7 @@ class FixMobileActivity : CommonBaseActivity() {
         })
 
         loginVerifyCodeModel.uiState.observeStates(this, this)
-        loginVerifyCodeModel.verifyCodeData.observe(this, Observer {
+        loginVerifyCodeModel.verifyCodeLiveData.observe(this, Observer {
             val code = it?.resultCode
             val msg = it?.message
             val codeType = it?.data?.codeType
@@ -458,6 +458,6 @@ class FixMobileActivity : CommonBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        CountdownUtil.stop()
+        CountdownUtil.cancel()
     }
 }

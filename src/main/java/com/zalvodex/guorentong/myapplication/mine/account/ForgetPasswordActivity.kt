@@ -110,18 +110,18 @@ class ForgetPasswordActivity : CommonBaseActivity() {
     override fun initData() {
         verifyCodeType = 3
         verifyCodeViewModel.uiState.observeStates(this, this)
-        verifyCodeViewModel.verifyCodeSuccess.observe(this) {
+        verifyCodeViewModel.verifyCodeLiveData.observe(this) {
             onVerifyCodeResponse(it)
         }
-        verifyCodeViewModel.verifyCodeFailure.observe(this) {
+        verifyCodeViewModel.resultLiveData.observe(this) {
             onVerifyCodeFailed(it)
         }
 
         resetPasswordViewModel.uiState.observeStates(this, this)
-        resetPasswordViewModel.resetSuccess.observe(this) {
+        resetPasswordViewModel.getResetResult().observe(this) {
             onResetSuccess(it)
         }
-        resetPasswordViewModel.resetFailure.observe(this) {
+        resetPasswordViewModel.getResetMessage().observe(this) {
             onResetError(it)
         }
     }
@@ -292,7 +292,7 @@ class ForgetPasswordActivity : CommonBaseActivity() {
     internal fun requestVerifyCode(phone: String, voice: Int, clickVerify: Boolean, checkToken: String?) {
         requestType = RequestType.REQUEST_VERIFY_CODE
         val url = ApiUrls.getInstance().getSmsCodeUrl(this)
-        verifyCodeViewModel.getVerifyCode(voice, verifyCodeType, phone, url = url, type = 4, clickVerify = clickVerify, checkToken = checkToken)
+        verifyCodeViewModel.requestVerifyCode(voice, verifyCodeType, phone, url = url, type = 4, checkMobile = clickVerify, newMobile = checkToken)
     }
 
     private fun onResetSuccess(response: BaseResponse?) {

@@ -140,7 +140,7 @@ class MobileLoginActivity : CommonBaseActivity() {
         // Each tick shows the remaining seconds, 60s down to 1s, and keeps the button disabled. On
         // finish, countingDown is cleared first so that updateButtonState re-enables the button
         // only if the number is still valid.
-        CountdownUtil.start(context = this, seconds = count, onTick = {
+        CountdownUtil.start(lifecycleOwner = this, seconds = count, onTick = {
             tvGetVerifyCode.text = "${it}s"
             tvGetVerifyCode.isEnabled = false
             countingDown = true
@@ -531,7 +531,7 @@ class MobileLoginActivity : CommonBaseActivity() {
         // path, 1 and false from the voice link. verify is the token from the dialog.
         requestType = RequestType.REQUEST_VERIFY_CODE
         val smsCodeUrl = ApiUrls.getInstance().getSmsCodeUrl(this)
-        getLoginVerifyCodeViewModel.requestVerifyCode2(apiUrl = smsCodeUrl, username = mobile, loginType = loginType, verifyCodeType = verifyCodeType, voiceCheck = voiceCheck, verifyToken = verify)
+        getLoginVerifyCodeViewModel.requestVerifyCode(sendType = verifyCodeType, tType = loginType, mobile = mobile, url = smsCodeUrl, checkMobile = voiceCheck, newMobile = verify)
     }
 
     private fun ignoreResult(data:String?){

@@ -146,7 +146,7 @@ class RebindAccountActivity : CommonBaseActivity() {
      * Only the control for the current request is swapped for its spinner; the other button stays
      * usable.
      */
-    override fun onLoadingStart() {
+    override fun showCustomizeLoading() {
         when (requestType) {
             RequestType.REQUEST_VERIFY_CODE -> {
                 tvGetUnbindVerifyCode.visibility = View.GONE
@@ -372,9 +372,9 @@ class RebindAccountActivity : CommonBaseActivity() {
     private fun requestVerifyCode(mobile: String, codeType: Int, voiceType: Boolean, token: String) {
         requestType = RequestType.REQUEST_VERIFY_CODE
         val smsCodeUrl = ApiUrls.getInstance().getSmsCodeUrl(this)
-        loginVerifyCodeViewModel.requestVerifyCode2(
+        loginVerifyCodeViewModel.requestVerifyCode(
             codeType, verifyType, mobile,
-            url = smsCodeUrl, isVoice = voiceType, token = token
+            url = smsCodeUrl, checkMobile = voiceType, newMobile = token
         )
     }
 
@@ -524,7 +524,7 @@ class RebindAccountActivity : CommonBaseActivity() {
      * again if the mobile is valid.
      */
     private fun startCountdown(seconds: Int = 60) {
-        CountdownUtil.countdown(this, seconds, {
+        CountdownUtil.start(this, seconds, {
             tvGetUnbindVerifyCode.text = "${it}s"
             tvGetUnbindVerifyCode.isEnabled = false
             counting = true

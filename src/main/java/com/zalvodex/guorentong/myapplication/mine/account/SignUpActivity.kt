@@ -253,7 +253,7 @@ class SignUpActivity : CommonBaseActivity() {
         // Observers are tied to this activity's lifecycle. Code results, code failures, sign-up
         // results and messages, and bind results each route to one handler below.
         verifyCodeViewModel.uiState.observeStates(this, this)
-        verifyCodeViewModel.getVerifyCodeLiveData().observe(this) {
+        verifyCodeViewModel.verifyCodeLiveData.observe(this) {
             onVerifyCodeResult(it)
         }
         verifyCodeViewModel.resultLiveData.observe(this) {
@@ -565,13 +565,13 @@ class SignUpActivity : CommonBaseActivity() {
         requestType = RequestType.REQUEST_VERIFY_CODE
 
         val smsCodeUrl = ApiUrls.getInstance().getSmsCodeUrl(this@SignUpActivity)
-        verifyCodeViewModel.requestVerifyCode2(
+        verifyCodeViewModel.requestVerifyCode(
             type,
             2,
             phone,
             url = smsCodeUrl,
-            isSms = isSms,
-            token = token
+            checkMobile = isSms,
+            newMobile = token
         )
     }
 

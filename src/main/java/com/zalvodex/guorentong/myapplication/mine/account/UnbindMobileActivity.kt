@@ -320,7 +320,7 @@ class UnbindMobileActivity : CommonBaseActivity() {
     private fun requestVerifyCode(mobile: String, type: Int,isVoice:Boolean,verifyToken:String) {
         requestType = RequestType.REQUEST_VERIFY_CODE
         val requestUrl = ApiUrls.getInstance().getSmsCodeUrl(this)
-        verifyCodeViewModel.requestVerifyCode2(type, verifyType, mobile, verifyUrl = requestUrl,isVoice = isVoice,verifyToken = verifyToken)
+        verifyCodeViewModel.requestVerifyCode(type, verifyType, mobile, url = requestUrl,checkMobile = isVoice,newMobile = verifyToken)
     }
 
     private fun updateButtons() {
