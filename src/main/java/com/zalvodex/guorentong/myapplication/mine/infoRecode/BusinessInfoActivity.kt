@@ -288,7 +288,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
             }
         }
         // 更新
-        updateViewModel.responseLiveData.observeState(this,this)
+        updateViewModel.uiState.observeStates(this, this)
         updateViewModel.response.observe(this) {
             it ?: return@observe
             StringUtils.showToast(this@BusinessInfoActivity, "保存成功")
