@@ -83,8 +83,7 @@ class ChooseStudyEnrollAdapter(
             position: Int) {
         if (holder is ChooseStudyEnrollViewHolder) {
             with(holder.itemView) {
-                // a missing item yields the string "3", which matches none of the numeric states
-                val projectState = data?.projectState ?: "3"
+                val projectState = data?.projectState ?: 3
                 // States 0, 1 and 2 put a not-started, ongoing or ended tag before the name, on a
                 // blue, green or gray background, in white text at sp_16. State 3 shows the bare
                 // name, and any other value leaves tvTitle as it was last bound.

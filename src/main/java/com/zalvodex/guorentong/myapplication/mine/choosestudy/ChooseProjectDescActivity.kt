@@ -70,7 +70,7 @@ class ChooseProjectDescActivity : CommonBaseActivity(){
         // A missing extra yields an empty id, which is still used in the request URLs.
         projectId = intent.getStringExtra("projectID") ?: ""
 
-        orgOrStudentViewModel.loadingState().observeWith(this, this)
+        orgOrStudentViewModel.uiState.observeStates(this, this)
         orgOrStudentViewModel.orgOrStudentResult.observe(this) {
             it?.let {
                 it.data?.info?.let {
@@ -89,7 +89,7 @@ class ChooseProjectDescActivity : CommonBaseActivity(){
                 }
             }
         }
-        signupConfigViewModel.loadingState().observeWith(this, this)
+        signupConfigViewModel.uiState.observeStates(this, this)
         signupConfigViewModel.signupConfigResult.observe(this) {
             it?.let {
                 it.data?.info?.let {
@@ -100,8 +100,8 @@ class ChooseProjectDescActivity : CommonBaseActivity(){
                 }
             }
         }
-        trainModeViewModel.loadingState().observeWith(this, this)
-        trainModeViewModel.trainModeResult.observe(this) {
+        trainModeViewModel.uiState.observeStates(this, this)
+        trainModeViewModel.result.observe(this) {
             it?.let {
                 it.data?.let {
                     trainModeLoaded = true
@@ -151,10 +151,10 @@ class ChooseProjectDescActivity : CommonBaseActivity(){
      * Only the org and signup queries are re-sent here. The train mode result and the loaded flags
      * keep their earlier values.
      */
-    override fun loadData() {
-        super.loadData()
-        orgOrStudentViewModel.request(ApiUrls.getInstance().getOrgOrStudentUrl(this, projectId))
-        signupConfigViewModel.request(ApiUrls.getInstance().getProjectSignupConfigUrl(this, projectId))
+    override fun loadOrderDetail() {
+        super.loadOrderDetail()
+        orgOrStudentViewModel.requestOrgOrStudent(ApiUrls.getInstance().getOrgOrStudentUrl(this, projectId))
+        signupConfigViewModel.requestSignupConfig(ApiUrls.getInstance().getProjectSignupConfigUrl(this, projectId))
     }
 
     override fun initView() {
@@ -172,9 +172,9 @@ class ChooseProjectDescActivity : CommonBaseActivity(){
         orgInfoLoaded = false
         signupConfigLoaded = false
         trainModeLoaded = false
-        orgOrStudentViewModel.request(ApiUrls.getInstance().getOrgOrStudentUrl(this, projectId))
-        signupConfigViewModel.request(ApiUrls.getInstance().getProjectSignupConfigUrl(this, projectId))
-        trainModeViewModel.request(ApiUrls.getInstance().getChooseTrainModeUrl(this))
+        orgOrStudentViewModel.requestOrgOrStudent(ApiUrls.getInstance().getOrgOrStudentUrl(this, projectId))
+        signupConfigViewModel.requestSignupConfig(ApiUrls.getInstance().getProjectSignupConfigUrl(this, projectId))
+        trainModeViewModel.requestTrainMode(ApiUrls.getInstance().getChooseTrainModeUrl(this))
     }
 
     private fun initViewPager() {
@@ -229,9 +229,9 @@ class ChooseProjectDescActivity : CommonBaseActivity(){
                 orgInfoLoaded = false
                 signupConfigLoaded = false
                 trainModeLoaded = false
-                orgOrStudentViewModel.request(ApiUrls.getInstance().getOrgOrStudentUrl(this, projectId))
-                signupConfigViewModel.request(ApiUrls.getInstance().getProjectSignupConfigUrl(this, projectId))
-                trainModeViewModel.request(ApiUrls.getInstance().getChooseTrainModeUrl(this))
+                orgOrStudentViewModel.requestOrgOrStudent(ApiUrls.getInstance().getOrgOrStudentUrl(this, projectId))
+                signupConfigViewModel.requestSignupConfig(ApiUrls.getInstance().getProjectSignupConfigUrl(this, projectId))
+                trainModeViewModel.requestTrainMode(ApiUrls.getInstance().getChooseTrainModeUrl(this))
             }
         }
     }

@@ -83,7 +83,7 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
 
         })
         findViewById<LoadingButton>(R.id.lbEnroll).setOnLoadingClickListener {
-            viewModel.validateSignUp(
+            viewModel.requestSignUpValidate(
                 ApiUrls.getInstance().getChooseSignUpValidateUrl(this),
                 projectId,
                 subid,
@@ -107,8 +107,8 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
 
 
     override fun initData() {
-        viewModel.getLoadingState().bind(this, this)
-        viewModel.getValidateResult()
+        viewModel.uiState.observeStates(this, this)
+        viewModel.result
             .observe(this, Observer { enroll(it) })
     }
 
@@ -120,7 +120,7 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
                 projectId,
                 subid
             )
-            finishPage()
+            finish()
         }
     }
 
@@ -144,16 +144,11 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
         findViewById<LoadingButton>(R.id.lbEnroll).setmBtnEnabled(true)
     }
 
-    override fun onLoadingFailed() {
-        super.onLoadingFailed()
+    override fun hideCustomLoading() {
         // A failed request resets the button, while a normal stop only ends its loading state.
         findViewById<LoadingButton>(R.id.lbEnroll).resetLoading()
     }
 
-    override fun onLoadingStopped() {
-        super.onLoadingStopped()
-        findViewById<LoadingButton>(R.id.lbEnroll).stopLoading()
-    }
 
     override fun onBack() {
         onBackPressed()

@@ -42,17 +42,18 @@ import app.text.SpanUtils
 class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
     private var roleVisible = false
     private var subjectVisible = false
-    private var jobTitleOptions: List<EngNameResponseData>? = null
-    private var positionOptions: List<EngNameResponseData>? = null
-    private var roleData: List<RoleOrSubjectResponseData>? = null
-    private var subjectData: List<RoleOrSubjectResponseData>? = null
+    internal var jobTitleOptions: List<EngNameResponseData>? = null
+    internal var positionOptions: List<EngNameResponseData>? = null
+    internal var roleData: List<RoleOrSubjectResponseData>? = null
+    internal var subjectData: List<RoleOrSubjectResponseData>? = null
     private var positionClickFlag = false
     private var jobTitleClickFlag = false
     private lateinit var emojiFilter: EmojiFilter
     private var genderOptions: List<DicBean.DataBean>? = null
-    private var ethnicityOptions: List<DicBean.DataBean>? = null
-    private var degreeOptions: List<DicBean.DataBean>? = null
-    private var politicalOptions: List<DicBean.DataBean>? = null
+    internal var diplomaOptions: List<DicBean.DataBean>? = null
+    internal var ethnicityOptions: List<DicBean.DataBean>? = null
+    internal var degreeOptions: List<DicBean.DataBean>? = null
+    internal var politicalOptions: List<DicBean.DataBean>? = null
     private lateinit var birthStr: String
     // 自定义Dialog
     private var exitDialog: CustomBVideoDialog? = null
@@ -88,7 +89,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
         ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())
             .get(EngNameViewModel::class.java)
     }
-    private val engNameViewModel: EngNameViewModel
+    internal val engNameViewModel: EngNameViewModel
         get() = engNameLazy.value
     private lateinit var projectId: String
     private lateinit var subid: String
@@ -192,7 +193,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
 
     // ============ 表单校验辅助 ============
     // 检查表单是否填写完成（不弹 Toast，用于启用/禁用按钮）
-    private fun checkFormComplete(): Boolean {
+    internal fun checkFormComplete(): Boolean {
         // Before the config arrives activeFieldIds is empty, so this returns true and the button
         // starts enabled. Birth ("3") and ID ("5") fall to else because they are prefilled from
         // the ID card and not edited.
@@ -437,13 +438,13 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
         exitDialog?.show()
     }
 
-    private val fieldMap: MutableMap<String, String> = mutableMapOf()
+    internal val fieldMap: MutableMap<String, String> = mutableMapOf()
     private var activeFieldIds: MutableList<String> = mutableListOf()
     private var requiredFieldIds: MutableList<String> = mutableListOf()
     private val roleType = 1
     private val subjectType = 2
-    private val dutiesKey = "duties"
-    private val rankKey = "rank"
+    internal val dutiesKey = "duties"
+    internal val rankKey = "rank"
     private val fieldOrder = listOf("1","5","3","2","4","8","10","11","6","7","13","14","12","9")
 
     private fun applyRequiredFields(requiredFields: String) {
@@ -451,7 +452,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
         // An empty string shows the empty view. Otherwise, "a,b".split(",") gives ["a","b"], and a
         // single id gives a one-element list.
         if (requiredFields.isEmpty()) {
-            showEmptyView()
+            showEmptyLayout()
         } else {
             // Each call appends to requiredFieldIds and activeFieldIds and never clears them, so a
             // repeated config response adds the same ids again. Entries are compared exactly as
@@ -480,7 +481,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
                             // without opening the picker.
                             findViewById<Group>(R.id.groupPosition).visibility = View.VISIBLE
                             // 请求职务
-                            engNameViewModel.requestEngName2(
+                            engNameViewModel.requestEngName(
                                 ApiUrls.getInstance().getEngNameUrl(this@ChooseStudyEnrollInfoActivity),
                                 dutiesKey,
                                 User.getInstance().getRootSelId(this@ChooseStudyEnrollInfoActivity),
@@ -491,7 +492,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
                             // The rank list is prefetched the same way with clickFlag false.
                             findViewById<Group>(R.id.groupJobTitle).visibility = View.VISIBLE
                             // 请求职称
-                            engNameViewModel.requestEngName2(
+                            engNameViewModel.requestEngName(
                                 ApiUrls.getInstance().getEngNameUrl(this@ChooseStudyEnrollInfoActivity),
                                 rankKey,
                                 User.getInstance().getRootSelId(this@ChooseStudyEnrollInfoActivity),
@@ -509,7 +510,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
         }
     }
 
-    private fun showJobTitlePicker() {
+    internal fun showJobTitlePicker() {
         // The keyboard is closed before the empty-list check, so it also closes when only the
         // toast is shown.
         StringUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this@ChooseStudyEnrollInfoActivity)
@@ -533,7 +534,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
         optionsPickerView.show()
     }
 
-    private fun showPositionPicker() {
+    internal fun showPositionPicker() {
         StringUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this@ChooseStudyEnrollInfoActivity)
         if (positionOptions == null || positionOptions!!.isEmpty()) {
             StringUtils.showToast(this, "暂无选项内容，不可点击")
@@ -573,9 +574,9 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
         setImmersive(false)
 
         // 让标题容器接管初始焦点
-        getTitleView().isFocusable = true
-        getTitleView().isFocusableInTouchMode = true
-        getTitleView().requestFocus()
+        baseTitleLayout.isFocusable = true
+        baseTitleLayout.isFocusableInTouchMode = true
+        baseTitleLayout.requestFocus()
 
         // 初始化时重置表单显示状态（隐藏动态字段组）
         resetFormViews()
@@ -600,7 +601,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
         findViewById<EditText>(R.id.etAddressValue).filters = filters2
         // Both role and subject requests share one LiveData; onRoleOrSubjectLoaded tells them
         // apart by bean.type.
-        projectConfigViewModel.requestSignupConfig2(ApiUrls.getInstance().getProjectSignupConfigUrl(this, projectId))
+        projectConfigViewModel.requestSignupConfig(ApiUrls.getInstance().getProjectSignupConfigUrl(this, projectId))
         trainRoleViewModel.requestRoleOrSubject(ApiUrls.getInstance().getChooseRoleOrSubjectUrl(this, projectId),roleType)
         trainRoleViewModel.requestRoleOrSubject(ApiUrls.getInstance().getChooseRoleOrSubjectUrl(this, projectId),subjectType)
 
@@ -621,14 +622,14 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
         birthStr = SpanUtils.getBirthFromIdCard(idCardNum)
 
         // ============ 项目配置 LiveData ============
-        projectConfigViewModel.getLoadState().observeState(this, this)
-        projectConfigViewModel.getConfigData().observe(this) { bean -> onProjectConfigLoaded(bean) }
-        trainRoleViewModel.getLoadState().observeState(this, this)
-        trainRoleViewModel.getRoleOrSubjectData().observe(this) { bean -> onRoleOrSubjectLoaded(bean) }
-        engNameViewModel.getLoadState().observeState(this, this)
-        engNameViewModel.getEngNameData().observe(this) { bean -> onEngNameLoaded(bean) }
-        signUpViewModel.getLoadState().observeState(this, this)
-        signUpViewModel.getSignUpData().observe(this) { bean -> onSignUpSuccess(bean) }
+        projectConfigViewModel.uiState.observeStates(this, this)
+        projectConfigViewModel.signupConfigResult.observe(this) { bean -> onProjectConfigLoaded(bean) }
+        trainRoleViewModel.uiState.observeStates(this, this)
+        trainRoleViewModel.result.observe(this) { bean -> onRoleOrSubjectLoaded(bean) }
+        engNameViewModel.uiState.observeStates(this, this)
+        engNameViewModel.engNameResult.observe(this) { bean -> onEngNameLoaded(bean) }
+        signUpViewModel.uiState.observeStates(this, this)
+        signUpViewModel.chooseSignUpResult.observe(this) { bean -> onSignUpSuccess(bean) }
     }
 
     override fun initListeners() {
@@ -704,21 +705,19 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
                 // user input.
                 fieldMap["dob"] = findViewById<TextView>(R.id.tvBirthValue).text.toString()
                 LogUtils.e("ChooseStudyEnrollInfoActivity","fieldMap---${fieldMap}")
-                signUpViewModel.requestChooseSignUp2(ApiUrls.getInstance().getChooseSignUpUrl(this),fieldMap)
+                signUpViewModel.requestChooseSignUp(ApiUrls.getInstance().getChooseSignUpUrl(this),fieldMap)
             }
         }
     }
 
     /**
-     * The base reset runs first, then the button's own loading state is stopped.
+     * The end of the signup request's loading stops the button's own loading state.
      */
-    override fun resetConfirmButton() {
-        super.resetConfirmButton()
+    override fun hideCustomLoading() {
         findViewById<LoadingButton>(R.id.lbConfirm).stopLoading()
     }
 
-    override fun startConfirmLoading() {
-        super.startConfirmLoading()
+    override fun showCustomLoading() {
         findViewById<LoadingButton>(R.id.lbConfirm).startLoading()
     }
 
@@ -730,14 +729,14 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
         onBackPressed()
     }
 
-    override fun loadData() {
-        super.loadData()
+    override fun loadOrderDetail() {
+        super.loadOrderDetail()
 
         // This reloads the config and prefetches duties with clickFlag false, so no picker opens.
-        projectConfigViewModel.requestSignupConfig2(ApiUrls.getInstance().getProjectSignupConfigUrl(this, projectId))
-        trainRoleViewModel.requestRoleOrSubject(ApiUrls.getInstance().getProjectSignupConfigUrl(this, projectId),roleType)
-        trainRoleViewModel.requestRoleOrSubject(ApiUrls.getInstance().getProjectSignupConfigUrl(this, projectId),subjectType)
-        engNameViewModel.requestEngName2(ApiUrls.getInstance().getEngNameUrl(this), dutiesKey,User.getInstance().getRootSelId(this),false)
+        projectConfigViewModel.requestSignupConfig(ApiUrls.getInstance().getProjectSignupConfigUrl(this, projectId))
+        trainRoleViewModel.requestRoleOrSubject(ApiUrls.getInstance().getChooseRoleOrSubjectUrl(this, projectId),roleType)
+        trainRoleViewModel.requestRoleOrSubject(ApiUrls.getInstance().getChooseRoleOrSubjectUrl(this, projectId),subjectType)
+        engNameViewModel.requestEngName(ApiUrls.getInstance().getEngNameUrl(this), dutiesKey,User.getInstance().getRootSelId(this),false)
     }
 
     override fun onBackPressed() {

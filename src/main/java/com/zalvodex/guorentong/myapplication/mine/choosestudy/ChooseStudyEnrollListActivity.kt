@@ -70,13 +70,13 @@ class ChooseStudyEnrollListActivity : CommonBaseActivity() {
     // row.
     val decoration = LinearItemDecoration(this)
       .setColor(resources.getColor(R.color.color_eeeeee))
-      .setHeight(resources.getDimensionPixelSize(R.dimen.dp_1))
+      .setDividerHeight(resources.getDimensionPixelSize(R.dimen.dp_1))
 
     decoration.setMargin(
       resources.getDimensionPixelSize(R.dimen.dp_15),
       resources.getDimensionPixelSize(R.dimen.dp_15)
     )
-    decoration.setShowLast(true)
+    decoration.setShowLastDivider(true)
     srv.addItemDecoration(decoration)
 
     srv.setOnSwipeRefreshListener {
@@ -87,9 +87,9 @@ class ChooseStudyEnrollListActivity : CommonBaseActivity() {
   override fun initData() {
     // The error observer resets the spinner and shows the error footer, while the result observer
     // hands the page to the view model.
-    viewModel.loadState.attach(this, this)
-    viewModel.result.observe(this, Observer { onListLoaded(it) })
-    viewModel.errorMessage.observe(this, Observer { onListError(it) })
+    viewModel.uiState.observeStates(this, this)
+    viewModel.getResult().observe(this, Observer { onListLoaded(it) })
+    viewModel.getErrorMessage().observe(this, Observer { onListError(it) })
   }
 
   private fun onListError(msg: String?) {
@@ -148,12 +148,12 @@ class ChooseStudyEnrollListActivity : CommonBaseActivity() {
   override fun onStart() {
     super.onStart()
     val listUrl = ApiUrls.getInstance().getChooseStudyEnrollListUrl(this)
-    viewModel.refresh(listUrl, searchName = searchName, searchYear = searchYear)
+    viewModel.refresh(listUrl, filter = searchName, filterId = searchYear)
   }
 
   override fun onStop() {
     super.onStop()
-    viewModel.cancelRequest()
+    viewModel.disposables.clear()
   }
 
 

@@ -38,13 +38,13 @@ class DegreePickerClickListener(
             val options = AssetJsonLoader.loadDictionary(activity, "degree.json")
             // Stored in the gender-options slot. setPicker below reads back through
             // getGenderOptions, so the two calls must stay paired.
-            ChooseStudyEnrollInfoActivity.setGenderOptions(activity, options)
+            activity.degreeOptions = options
                 // 实例化自定义Option选择器
                 val pvOptions =
-                    OptionsPickerBuilder(activity, DegreeOptionsSelectListener(activity)).setEllipsizeFlag(false).build()
+                    OptionsPickerBuilder(activity, DegreeSelectListener(activity)).setEllipsizeFlag(false).build()
                 // The picker opens with whatever the slot holds; no emptiness check comes before
                 // it.
-                pvOptions.setPicker(ChooseStudyEnrollInfoActivity.getGenderOptions(activity)) // 添加options1条目
+                pvOptions.setPicker(activity.degreeOptions) // 添加options1条目
                 pvOptions.show() // 显示OptionPicker
         }
 

@@ -20,7 +20,7 @@ class DegreeSelectListener(private val activity: ChooseStudyEnrollInfoActivity) 
         activity.fieldMap.put("degree", activity.degreeOptions!![options1].id)
 
         activity.findViewById<LoadingButton>(R.id.lbConfirm)
-            .setmBtnEnabled(activity.isFormComplete())
+            .setmBtnEnabled(activity.checkFormComplete())
     }
 
 }

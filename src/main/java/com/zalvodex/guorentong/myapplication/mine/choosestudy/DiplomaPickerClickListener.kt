@@ -37,14 +37,14 @@ class DiplomaPickerClickListener(
             val options = AssetJsonLoader.loadDictionary(activity, "diploma.json")
             // Stored in the ethnicity-options slot. The check and setPicker below read that same
             // slot, so all three calls must change together.
-            ChooseStudyEnrollInfoActivity.setEthnicityOptions(activity, options)
-            if (ChooseStudyEnrollInfoActivity.getEthnicityOptions(activity).isNullOrEmpty()) {
+            activity.diplomaOptions = options
+            if (activity.diplomaOptions.isNullOrEmpty()) {
                 // A null or empty slot shows a toast and no picker.
                 AppUtils.showToast(activity, "暂无选项内容，不可点击")
             } else {
                 // 实例化自定义Option选择器
-                val pvOptions = OptionsPickerBuilder(activity, DiplomaOptionsSelectListener(activity)).setEllipsizeFlag(false).build()
-                pvOptions.setPicker(ChooseStudyEnrollInfoActivity.getEthnicityOptions(activity)) // 添加options1条目
+                val pvOptions = OptionsPickerBuilder(activity, DiplomaSelectListener(activity)).setEllipsizeFlag(false).build()
+                pvOptions.setPicker(activity.diplomaOptions) // 添加options1条目
                 pvOptions.show() // 显示OptionPicker
             }
         }

@@ -19,7 +19,7 @@ class DiplomaSelectListener(private val activity: ChooseStudyEnrollInfoActivity)
 
         // This runs on every pick, so the button always follows the form's current completeness.
         activity.findViewById<LoadingButton>(R.id.lbConfirm)
-            .setmBtnEnabled(activity.isFormComplete())
+            .setmBtnEnabled(activity.checkFormComplete())
 
     }
 }

@@ -26,13 +26,11 @@ class EngNameSubmitAltClickListener(
         if ((currentTime - lastClickTime > intervalMillis) || targetView is Checkable) {
             targetView.setLastClickTime(currentTime)
             val layout = targetView as LinearLayout
-            // This branch tests getPositionOptions, the same list the duties listener checks.
-            if (ChooseStudyEnrollInfoActivity.getPositionOptions(activity).isNullOrEmpty()) {
-                // Uses getRankKey where the duties listener uses getDutiesKey; the URL and root
-                // sel id are the same.
-                ChooseStudyEnrollInfoActivity.getEngNameViewModel(activity).requestEngName2(ApiUrls.getInstance().getEngNameUrl(activity),  ChooseStudyEnrollInfoActivity.getRankKey(activity), User.getInstance().getRootSelId(activity), true)
+            if (activity.jobTitleOptions.isNullOrEmpty()) {
+                // The job titles are the rank dictionary.
+                activity.engNameViewModel.requestEngName(ApiUrls.getInstance().getEngNameUrl(activity),  activity.rankKey, User.getInstance().getRootSelId(activity), true)
             } else {
-                ChooseStudyEnrollInfoActivity.openJobTitlePicker(activity)
+                activity.showJobTitlePicker()
             }
         }
 

@@ -28,16 +28,16 @@ class EngNameSubmitClickListener(
             val layout = targetView as LinearLayout
             // Null and empty are treated alike: either one triggers a network request keyed by
             // getDutiesKey and the root sel id.
-            if (ChooseStudyEnrollInfoActivity.getPositionOptions(activity).isNullOrEmpty()) {
-                ChooseStudyEnrollInfoActivity.getEngNameViewModel(activity).requestEngName2(
+            if (activity.positionOptions.isNullOrEmpty()) {
+                activity.engNameViewModel.requestEngName(
                     ApiUrls.getInstance().getEngNameUrl(activity),
-                    ChooseStudyEnrollInfoActivity.getDutiesKey(activity),
+                    activity.dutiesKey,
                     User.getInstance().getRootSelId(activity),
                     true
                 )
             } else {
                 // The options are already present, so no request is made.
-                ChooseStudyEnrollInfoActivity.openPositionPicker(activity)
+                activity.showPositionPicker()
             }
         }
 

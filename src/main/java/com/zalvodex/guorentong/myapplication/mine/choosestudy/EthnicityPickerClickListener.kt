@@ -38,12 +38,12 @@ class EthnicityPickerClickListener(
             val options = AssetJsonLoader.loadDictionary(activity, "ethnicities.json")
             // Stored in the political-options slot. setPicker below reads back through
             // getPoliticalOptions, so the two calls must stay paired.
-            ChooseStudyEnrollInfoActivity.setPoliticalOptions(activity, options)
+            activity.ethnicityOptions = options
             // 实例化自定义Option选择器
             val pvOptions =
-                OptionsPickerBuilder(activity, EthnicityOptionsSelectListener(activity)).setEllipsizeFlag(false).build()
+                OptionsPickerBuilder(activity, EthnicitySelectListener(activity)).setEllipsizeFlag(false).build()
             // The picker opens with whatever the slot holds; no emptiness check comes before it.
-            pvOptions.setPicker(ChooseStudyEnrollInfoActivity.getPoliticalOptions(activity)) // 添加options1条目
+            pvOptions.setPicker(activity.ethnicityOptions) // 添加options1条目
             pvOptions.show() // 显示OptionPicker
         }
 

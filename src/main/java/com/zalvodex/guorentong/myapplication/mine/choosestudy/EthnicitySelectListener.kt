@@ -19,7 +19,7 @@ class EthnicitySelectListener(private val activity: ChooseStudyEnrollInfoActivit
             activity.ethnicityOptions!![options1].name
 
         activity.findViewById<LoadingButton>(R.id.lbConfirm)
-            .setmBtnEnabled(activity.isFormComplete())
+            .setmBtnEnabled(activity.checkFormComplete())
     }
 
 }

@@ -24,11 +24,11 @@ class GenderOptionsSelectListener(
         // text is exactly that; anything else gives "0".
         val genderSel = if (options[options1] == "男") "1" else "0"
 
-        ChooseStudyEnrollInfoActivity.getFieldMap(activity)["gender"] = genderSel
+        activity.fieldMap["gender"] = genderSel
 
         val loadingButton = activity.findViewById<LoadingButton>(R.id.lbConfirm)
         // Re-evaluated after each selection so the button reflects the new gender value.
-        loadingButton.setmBtnEnabled(ChooseStudyEnrollInfoActivity.isFormComplete(activity))
+        loadingButton.setmBtnEnabled(activity.checkFormComplete())
     }
 
 }

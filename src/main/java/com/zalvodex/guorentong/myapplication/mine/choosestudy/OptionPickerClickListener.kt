@@ -34,16 +34,16 @@ class OptionPickerClickListener(
             // The keyboard is hidden on both paths, including the toast path.
             AppUtils.hideKeyboard(constraintLayout, activity)
 
-            if (ChooseStudyEnrollInfoActivity.getRoleData(activity).isNullOrEmpty()) {
+            if (activity.roleData.isNullOrEmpty()) {
                 AppUtils.showToast(activity, "暂无选项内容，不可点击")
             } else {
                 // 实例化自定义Option选择器
                 val pvOptions =
-                    OptionsPickerBuilder(activity, RoleOptionsSelectListener(activity))
+                    OptionsPickerBuilder(activity, RoleSelectListener(activity))
                         .setEllipsizeFlag(false)
                         .build()
                 // getRoleData is called again here rather than reusing the value checked above.
-                pvOptions.setPicker(ChooseStudyEnrollInfoActivity.getRoleData(activity)) // 添加options1条目
+                pvOptions.setPicker(activity.roleData) // 添加options1条目
                 pvOptions.show() // 显示OptionPicker
             }
         }

@@ -38,13 +38,13 @@ class PoliticalStatusPickerClickListener(
             val options = AssetJsonLoader.loadDictionary(activity, "politicalStatus.json")
             // Stored in the degree-options slot. setPicker below reads back through
             // getDegreeOptions, so the two calls must stay paired.
-            ChooseStudyEnrollInfoActivity.setDegreeOptions(activity, options)
+            activity.politicalOptions = options
                 // 实例化自定义Option选择器
                 val pvOptions =
-                    OptionsPickerBuilder(activity, PoliticalOptionsSelectListener(activity)).setEllipsizeFlag(false).build()
+                    OptionsPickerBuilder(activity, PoliticalStatusSelectListener(activity)).setEllipsizeFlag(false).build()
                 // The picker opens with whatever the slot holds; no emptiness check comes before
                 // it.
-                pvOptions.setPicker(ChooseStudyEnrollInfoActivity.getDegreeOptions(activity)) // 添加options1条目
+                pvOptions.setPicker(activity.politicalOptions) // 添加options1条目
                 pvOptions.show() // 显示OptionPicker
         }
 

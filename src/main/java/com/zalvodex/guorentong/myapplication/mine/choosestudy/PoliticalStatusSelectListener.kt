@@ -19,7 +19,7 @@ class PoliticalStatusSelectListener(private val activity: ChooseStudyEnrollInfoA
         activity.fieldMap.put("politicalStatus", activity.politicalOptions!![options1].id)
 
         activity.findViewById<LoadingButton>(R.id.lbConfirm)
-            .setmBtnEnabled(activity.isFormComplete())
+            .setmBtnEnabled(activity.checkFormComplete())
 
     }
 }

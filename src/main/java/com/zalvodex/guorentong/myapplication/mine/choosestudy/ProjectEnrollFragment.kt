@@ -70,7 +70,7 @@ class ProjectEnrollFragment : CommonBaseFragment() {
             val url = ApiUrls.getInstance().getChooseSignUpCancelUrl(context)
             // The result arrives through the signUpCancelViewModel observer in initView, which
             // reloads the list.
-            signUpCancelViewModel.startCancel(url, projectId, subid)
+            signUpCancelViewModel.requestSignUpCancel(url, projectId, subid)
             dialogInterface.dismiss()
         })
         builder.setNegativeButton(getString(R.string.cancel), DialogInterface.OnClickListener { dialogInterface: DialogInterface, i: Int ->
@@ -90,7 +90,7 @@ class ProjectEnrollFragment : CommonBaseFragment() {
     override fun onStop() {
         super.onStop()
         // Stops pending list requests while the fragment is not visible.
-        listViewModel?.cancelRequests()
+        listViewModel?.disposables?.clear()
     }
 
     override fun initListener() {
@@ -109,10 +109,10 @@ class ProjectEnrollFragment : CommonBaseFragment() {
 
         val itemDecoration = LinearItemDecoration(activity)
             .setColor(resources.getColor(R.color.color_eeeeee))
-            .setThickness(resources.getDimensionPixelSize(R.dimen.dp_1))
-        itemDecoration.setMargins(resources.getDimensionPixelSize(R.dimen.dp_11), resources.getDimensionPixelSize(R.dimen.dp_11))
+            .setDividerHeight(resources.getDimensionPixelSize(R.dimen.dp_1))
+        itemDecoration.setMargin(resources.getDimensionPixelSize(R.dimen.dp_11), resources.getDimensionPixelSize(R.dimen.dp_11))
         // No divider is drawn after the last row.
-        itemDecoration.setDrawLast(false)
+        itemDecoration.setShowLastDivider(false)
         rv.addItemDecoration(itemDecoration)
         refreshLayout.setColorSchemeResources(R.color.color_3e7efe)
         // Pull-to-refresh is disabled, so the refresh listener set in initData only runs if this
@@ -136,8 +136,8 @@ class ProjectEnrollFragment : CommonBaseFragment() {
 
     override fun initView() {
         listViewModel.apply {
-            getLoadingController().observe(this@ProjectEnrollFragment, this@ProjectEnrollFragment)
-            getEnrollListResult().observe(this@ProjectEnrollFragment, Observer {
+            uiState.observeStates(this@ProjectEnrollFragment, this@ProjectEnrollFragment)
+            enrollListResult.observe(this@ProjectEnrollFragment, Observer {
                 if (it == null) return@Observer
                 // Hides the refresh spinner once a page arrives.
                 refreshLayout.isRefreshing = false
@@ -145,24 +145,24 @@ class ProjectEnrollFragment : CommonBaseFragment() {
                     bindPage(rv, adapter, it)
                 }
             })
-            getErrorMessage().observe(this@ProjectEnrollFragment, Observer {
+            errorMessage.observe(this@ProjectEnrollFragment, Observer {
                 // An error changes only the footer; rows already shown stay.
                 adapter?.setFooterState(3)
             })
         }
         signUpValidateViewModel.apply {
-            getLoadingController().observe(this@ProjectEnrollFragment, this@ProjectEnrollFragment)
-            getResultLiveData().observe(this@ProjectEnrollFragment, Observer {
+            uiState.observeStates(this@ProjectEnrollFragment, this@ProjectEnrollFragment)
+            result.observe(this@ProjectEnrollFragment, Observer {
                 if (it == null) return@Observer
 
                 // 跳转到报名页面
                 ChooseStudyEnrollInfoActivity.start(activity!!, projectId, subid)
-                finishPage()
+                activity?.finish()
             })
         }
         signUpCancelViewModel.apply {
-            getLoadingController().observe(this@ProjectEnrollFragment, this@ProjectEnrollFragment)
-            getResultLiveData().observe(this@ProjectEnrollFragment, Observer {
+            uiState.observeStates(this@ProjectEnrollFragment, this@ProjectEnrollFragment)
+            result.observe(this@ProjectEnrollFragment, Observer {
                 if (it == null) return@Observer
                 var url = ApiUrls.getInstance().getChooseProjectEnrollListUrl(activity)
                 // A successful cancel reloads the list so item states match the server.
@@ -193,7 +193,7 @@ class ProjectEnrollFragment : CommonBaseFragment() {
                                     6 -> showCancelDialog(data.projectId, data.subid)
                                     else -> {
                                         var url = ApiUrls.getInstance().getChooseSignUpValidateUrl(context)
-                                        signUpValidateViewModel.validate(url, data.projectId, data.subid)
+                                        signUpValidateViewModel.requestSignUpValidate(url, data.projectId, data.subid)
                                     }
                                 }
                             }

@@ -26,6 +26,6 @@ class RoleSelectListener(private val activity: ChooseStudyEnrollInfoActivity) : 
         }
 
         activity.findViewById<LoadingButton>(R.id.lbConfirm)
-            .setmBtnEnabled(activity.isFormComplete())
+            .setmBtnEnabled(activity.checkFormComplete())
     }
 }

@@ -33,13 +33,13 @@ class SecondOptionPickerClickListener(
             val constraintLayout = activity.findViewById<ConstraintLayout>(R.id.clRoot)
             AppUtils.hideKeyboard(constraintLayout, activity)
 
-            if (ChooseStudyEnrollInfoActivity.getSubjectData(activity).isNullOrEmpty()) {
+            if (activity.subjectData.isNullOrEmpty()) {
                 AppUtils.showToast(activity, "暂无选项内容，不可点击")
             } else {
                 // 实例化自定义Option选择器
-                val pvOptions = OptionsPickerBuilder(activity, SubjectOptionsSelectListener(activity)).setEllipsizeFlag(false).build()
+                val pvOptions = OptionsPickerBuilder(activity, SubjectSelectListener(activity)).setEllipsizeFlag(false).build()
                 // getSubjectData is read a second time rather than reusing the checked value.
-                pvOptions.setPicker(ChooseStudyEnrollInfoActivity.getSubjectData(activity)) // 添加options1条目
+                pvOptions.setPicker(activity.subjectData) // 添加options1条目
                 pvOptions.show() // 显示OptionPicker
             }
         }

@@ -25,7 +25,7 @@ class SubjectSelectListener(private val activity: ChooseStudyEnrollInfoActivity)
         }
 
         activity.findViewById<LoadingButton>(R.id.lbConfirm)
-            .setmBtnEnabled(activity.isFormComplete())
+            .setmBtnEnabled(activity.checkFormComplete())
     }
 
 }

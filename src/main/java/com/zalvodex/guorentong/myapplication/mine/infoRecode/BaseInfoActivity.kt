@@ -346,13 +346,13 @@ class BaseInfoActivity : CommonBaseActivity() {
         degrees = AssetJsonLoader.loadDictionary(this, "degree.json")
 
         getEngNameViewModel().engNameLiveData.bindLoading(this, this)
-        getEngNameViewModel().getEngNameResult().observe(this) { onEngNameResult(it) }
+        getEngNameViewModel().engNameResult.observe(this) { onEngNameResult(it) }
         getUpdateInfoViewModel().resultLiveData.bindLoading(this, this)
         getUpdateInfoViewModel().getResult().observe(this) { onUpdateResult(it) }
         // Both lists are prefetched with false as the last argument, whereas the click listeners
         // pass true when they must fetch before showing a picker.
-        getEngNameViewModel().requestEngName2(ApiUrls.getInstance().getEngNameUrl(this), dutiesKey, User.getInstance().getRootSelId(this), false)
-        getEngNameViewModel().requestEngName2(ApiUrls.getInstance().getEngNameUrl(this), rankKey, User.getInstance().getRootSelId(this), false)
+        getEngNameViewModel().requestEngName(ApiUrls.getInstance().getEngNameUrl(this), dutiesKey, User.getInstance().getRootSelId(this), false)
+        getEngNameViewModel().requestEngName(ApiUrls.getInstance().getEngNameUrl(this), rankKey, User.getInstance().getRootSelId(this), false)
 
     }
 

@@ -34,7 +34,7 @@ class JobTitleClickListener(targetView: View, minInterval: Long, private val act
             // An empty response leaves jobTitles empty, so each later accepted tap requests the
             // list again instead of opening an empty picker.
             if (activity.jobTitles.isNullOrEmpty())
-                activity.getEngNameViewModel().requestEngName2(
+                activity.getEngNameViewModel().requestEngName(
                     ApiUrls.getInstance().getEngNameUrl(activity),
                     activity.rankKey,
                     User.getInstance().getRootSelId(activity),

@@ -33,7 +33,7 @@ class PositionClickListener(targetView: View, minInterval: Long, private val act
             // Null and empty both trigger a new request, so a list that came back empty is fetched
             // again on each accepted tap.
             if (activity.positions.isNullOrEmpty())
-                activity.getEngNameViewModel().requestEngName2(
+                activity.getEngNameViewModel().requestEngName(
                     ApiUrls.getInstance().getEngNameUrl(activity),
                     activity.dutiesKey,
                     User.getInstance().getRootSelId(activity),

@@ -77,9 +77,9 @@ class DeclareTrainListActivity : CommonBaseActivity() {
         mAdapter = ApplyTrainExperienceAdapter(this, ArrayList())
         srv.adapter = mAdapter
         val linearItemDecoration = LinearItemDecoration(this)
-            .color(resources.getColor(R.color.white)) // 分割线颜色
-            .height(resources.getDimensionPixelSize(R.dimen.dp_10)) // 分割线高度
-            .margin(resources.getDimensionPixelSize(R.dimen.dp_15), resources.getDimensionPixelSize(R.dimen.dp_15)) // 分割线 左偏移以及右偏移
+            .setColor(resources.getColor(R.color.white)) // 分割线颜色
+            .setDividerHeight(resources.getDimensionPixelSize(R.dimen.dp_10)) // 分割线高度
+            .setMargin(resources.getDimensionPixelSize(R.dimen.dp_15), resources.getDimensionPixelSize(R.dimen.dp_15)) // 分割线 左偏移以及右偏移
         srv.addItemDecoration(linearItemDecoration)
 
         srv.setOnSwipeRefreshListener {

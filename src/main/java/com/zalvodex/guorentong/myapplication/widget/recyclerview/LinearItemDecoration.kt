@@ -1,6 +1,7 @@
 /*
  * Divider for a vertical list: a band of the given colour and height under every row but the
- * last one.
+ * last one (under the last one too with setShowLastDivider(true)), inset by the left and right
+ * margins.
  */
 package com.zalvodex.guorentong.myapplication.widget.recyclerview
 
@@ -14,6 +15,9 @@ import androidx.recyclerview.widget.RecyclerView
 class LinearItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private var dividerHeight = (context.resources.displayMetrics.density).toInt().coerceAtLeast(1)
+    private var marginLeft = 0
+    private var marginRight = 0
+    private var showLastDivider = false
 
     fun setColor(color: Int): LinearItemDecoration {
         paint.color = color
@@ -25,10 +29,23 @@ class LinearItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
         return this
     }
 
+    fun setMargin(left: Int, right: Int): LinearItemDecoration {
+        marginLeft = left
+        marginRight = right
+        return this
+    }
+
+    fun setShowLastDivider(show: Boolean): LinearItemDecoration {
+        showLastDivider = show
+        return this
+    }
+
+    private fun hasDivider(position: Int, count: Int) = position in 0 until (if (showLastDivider) count else count - 1)
+
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)
         val count = parent.adapter?.itemCount ?: 0
-        outRect.set(0, 0, 0, if (position in 0 until count - 1) dividerHeight else 0)
+        outRect.set(0, 0, 0, if (hasDivider(position, count)) dividerHeight else 0)
     }
 
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
@@ -36,8 +53,8 @@ class LinearItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
         for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
             val position = parent.getChildAdapterPosition(child)
-            if (position !in 0 until count - 1) continue
-            c.drawRect(child.left.toFloat(), child.bottom.toFloat(), child.right.toFloat(), (child.bottom + dividerHeight).toFloat(), paint)
+            if (!hasDivider(position, count)) continue
+            c.drawRect((child.left + marginLeft).toFloat(), child.bottom.toFloat(), (child.right - marginRight).toFloat(), (child.bottom + dividerHeight).toFloat(), paint)
         }
     }
 }

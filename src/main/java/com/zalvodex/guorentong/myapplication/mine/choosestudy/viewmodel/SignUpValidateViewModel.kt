@@ -44,7 +44,7 @@ class SignUpValidateViewModel : BaseNetViewModel() {
                 object : BaseObserver<BaseResponse>(
                     uiState,
                     errorModel = errorMode,
-                    loading_style = loadingStyle
+                    loadingStyle = loadingStyle
                 ) {
                     override fun onFailure(response: BaseResponse?, e: Throwable?) {
                         super.onFailure(response, e)
