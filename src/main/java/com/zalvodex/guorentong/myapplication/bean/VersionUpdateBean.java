@@ -1,5 +1,8 @@
 package com.zalvodex.guorentong.myapplication.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import app.api.BaseResponse;
 
 public class VersionUpdateBean extends BaseResponse {
@@ -24,8 +27,19 @@ public class VersionUpdateBean extends BaseResponse {
             this.vo = vo;
         }
 
-        public static class VoBean {
+        /** The new version; Parcelable because the update service receives it in its Intent. */
+        public static class VoBean implements Parcelable {
             public String downloadUrl;
+            /** 0: the update must be installed (forced); otherwise it may be skipped. */
+            public int updateInstall;
+
+            public VoBean() {
+            }
+
+            protected VoBean(Parcel in) {
+                downloadUrl = in.readString();
+                updateInstall = in.readInt();
+            }
 
             public String getDownloadUrl() {
                 return downloadUrl;
@@ -34,6 +48,33 @@ public class VersionUpdateBean extends BaseResponse {
             public void setDownloadUrl(String downloadUrl) {
                 this.downloadUrl = downloadUrl;
             }
+
+            public int getUpdateInstall() {
+                return updateInstall;
+            }
+
+            @Override
+            public void writeToParcel(Parcel dest, int flags) {
+                dest.writeString(downloadUrl);
+                dest.writeInt(updateInstall);
+            }
+
+            @Override
+            public int describeContents() {
+                return 0;
+            }
+
+            public static final Creator<VoBean> CREATOR = new Creator<VoBean>() {
+                @Override
+                public VoBean createFromParcel(Parcel in) {
+                    return new VoBean(in);
+                }
+
+                @Override
+                public VoBean[] newArray(int size) {
+                    return new VoBean[size];
+                }
+            };
         }
     }
 }
