@@ -106,7 +106,7 @@ public class StudyTalkGroupIntermediary implements RecyclerViewHeaderFooterAdapt
      * at creation.
      */
     @Override
-    public CourseLessonViewHolder createViewHolder(ViewGroup parent,
+    public CourseLessonViewHolder onCreateViewHolder(ViewGroup parent,
                                                    int position) {
         //加载自定义布局
         View convertView = LayoutInflater
@@ -122,7 +122,7 @@ public class StudyTalkGroupIntermediary implements RecyclerViewHeaderFooterAdapt
     }
 
     @Override
-    public void bindViewHolder(CourseLessonViewHolder holder, int position) {
+    public void onBindViewHolder(CourseLessonViewHolder holder, int position) {
         StudyTalkGroup talkGroup = talkGroups.get(position);
         //项目logo
         String projectLogoImage;

@@ -522,7 +522,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener
                 // Positions here include header rows. The content count plus the header count
                 // gives the index just past the last course row.
                 int position = layoutManager.findLastVisibleItemPosition();
-                int count = headerFooterAdapter.getContentCount()
+                int count = headerFooterAdapter.getContentItemCount()
                         + headerFooterAdapter.getHeaderCount();
 
                 // Loads more only when scrolling has stopped and the last visible row is at or

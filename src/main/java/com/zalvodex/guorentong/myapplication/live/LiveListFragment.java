@@ -381,7 +381,7 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
 
         headerFooterAdapter = new RecyclerViewHeaderFooterAdapter(layoutManager, courseIntermediary);
         if (headerFooterAdapter != null) {
-            headerFooterAdapter.addFooter(footerView);
+            headerFooterAdapter.addFooterView(footerView);
         }
         if (recyclerView != null) {
             recyclerView.setAdapter(headerFooterAdapter);
@@ -415,7 +415,7 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
      */
     private boolean isFooterNeeded() {
         int endVisibility = layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstCompletelyVisibleItemPosition() + 1;
-        int total = totalCount + headerFooterAdapter.getHeaderCount() + headerFooterAdapter.getExtraCount();
+        int total = totalCount + headerFooterAdapter.getHeaderCount() + headerFooterAdapter.getFooterCount();
         return endVisibility != total;
     }
 

@@ -173,7 +173,7 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 // The last data row sits at this count minus one, and the footer comes after it.
-                final int dataItemCount = adapter.getDataItemCount() + adapter.getHeaderCount();
+                final int dataItemCount = adapter.getContentItemCount() + adapter.getHeaderCount();
                 if (newState == 0
                         && lastVisiblePosition >= dataItemCount - 1
                         && !loadingMore
@@ -233,7 +233,7 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
         adapter = new RecyclerViewHeaderFooterAdapter(layoutManager, courseIntermediary);
         if (adapter != null){
 
-            adapter.addFooter(footerView);
+            adapter.addFooterView(footerView);
         }
         if (recyclerView != null)
         {

@@ -449,7 +449,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
                 layoutManager.findFirstCompletelyVisibleItemPosition() + 1;
         // This local totalCount hides the field of the same name. The field is the server total;
         // this one adds the header and footer counts to it.
-        int totalCount = this.totalCount + headerFooterAdapter.getHeaderViewsCount() + headerFooterAdapter.getFooterViewsCount();
+        int totalCount = this.totalCount + headerFooterAdapter.getHeaderCount() + headerFooterAdapter.getFooterCount();
         return visibleCount != totalCount;
     }
 
@@ -514,7 +514,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
     }
 
     private void handleItemClick(int position) {
-        int headerViewsCount = headerFooterAdapter.getHeaderViewsCount();
+        int headerViewsCount = headerFooterAdapter.getHeaderCount();
         // Adapter positions include the header rows, so the header count is taken off to get the
         // index into lessons. For example, with 1 header, position 3 maps to lessons[2].
         int index = position - headerViewsCount;
@@ -621,7 +621,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
                 // check below fires once the last lesson or the footer is visible. For example,
                 // with 0 headers and 20 lessons, the total is 20, and any last visible position of
                 // 19 or more counts as the bottom.
-                int totalItemCount = headerFooterAdapter.getRealItemCount() + headerFooterAdapter.getHeaderViewsCount();
+                int totalItemCount = headerFooterAdapter.getContentItemCount() + headerFooterAdapter.getHeaderCount();
                 // 滑动停止且到达底部、未在加载、总数还有更多并且已有数据时加载下一页
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem >= totalItemCount - 1
                         && !loadingMore

@@ -264,7 +264,7 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 int lastVisiblePos = layoutManager.findLastVisibleItemPosition();
-                int totalItemCount = headerFooterAdapter.getDataItemCount() + headerFooterAdapter.getHeaderCount();
+                int totalItemCount = headerFooterAdapter.getContentItemCount() + headerFooterAdapter.getHeaderCount();
                 // The next page loads only when scrolling stops with the last data row in view, no
                 // page is in flight, the server total exceeds what is loaded and at least one row
                 // exists. Example: 10 rows and no headers give totalItemCount 10, so

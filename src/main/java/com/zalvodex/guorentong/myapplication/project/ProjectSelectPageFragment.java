@@ -168,7 +168,7 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
 
         adapter = new RecyclerViewHeaderFooterAdapter(layoutManager, intermediary);
         if (adapter != null) {
-            adapter.addFooter(footerView);
+            adapter.addFooterView(footerView);
         }
         if (recyclerView != null) {
             recyclerView.setAdapter(adapter);

@@ -243,7 +243,7 @@ public class MyStudioListFragment extends BaseLoadingFragment implements View.On
                 // count covers the headers plus the real items but not the footer. With 1 header
                 // and 10 items, count is 11, so the last data row is at position 10.
                 int lastItem = layoutManager.findLastVisibleItemPosition();
-                int count = adapter.getRealItemCount() + adapter.getHeaderCount();
+                int count = adapter.getContentItemCount() + adapter.getHeaderCount();
                 // The list must be non-empty, and more rows must remain on the server, before a
                 // load-more starts.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastItem >= count - 1 && !isLoading

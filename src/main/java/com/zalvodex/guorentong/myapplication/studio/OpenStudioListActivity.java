@@ -306,7 +306,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 // Counts header and content rows but not the footer, so the footer's own position
                 // also meets the last-item test.
-                int totalItemCount = adapter.getContentItemCount() + adapter.getHeaderViewCount();
+                int totalItemCount = adapter.getContentItemCount() + adapter.getHeaderCount();
                 // Fetch the next page only when scrolling has stopped with the last content row or
                 // the footer in view, no request is in flight, the server reports more rows than
                 // are loaded, and at least one page is loaded. Example: 1 header and 10 rows give
@@ -346,7 +346,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
         // True when the visible span differs from the full row count built from the server total
         // plus header and footer rows. Example: 1 header, totalCount 25 and 1 footer make 27; with
         // 8 rows on screen this is true and the footer is shown.
-        return (layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstCompletelyVisibleItemPosition() + 1) != (totalCount + adapter.getHeaderViewCount() + adapter.getFooterViewCount());
+        return (layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstCompletelyVisibleItemPosition() + 1) != (totalCount + adapter.getHeaderCount() + adapter.getFooterCount());
     }
 
     private void openStudioDetail(final String orgId) {
@@ -758,7 +758,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
 
         // Adapter positions include header rows, so the header count is subtracted to index
         // orgList.
-        OpenStudioListBean.DataBean bean = orgList.get(position - adapter.getHeaderViewCount());
+        OpenStudioListBean.DataBean bean = orgList.get(position - adapter.getHeaderCount());
         openStudioDetail(bean.getId());
     }
 

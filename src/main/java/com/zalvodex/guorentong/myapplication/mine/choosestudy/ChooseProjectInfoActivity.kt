@@ -147,7 +147,7 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
     override fun onLoadingFailed() {
         super.onLoadingFailed()
         // A failed request resets the button, while a normal stop only ends its loading state.
-        findViewById<LoadingButton>(R.id.lbEnroll).resetLoading()
+        findViewById<LoadingButton>(R.id.lbEnroll).stopLoading()
     }
 
     override fun onLoadingStopped() {

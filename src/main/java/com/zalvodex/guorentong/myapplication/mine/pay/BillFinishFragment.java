@@ -401,7 +401,7 @@ public class BillFinishFragment extends BaseLazyFragment implements SwipeRefresh
                 // counted in itemCount. Example: no header, 10 rows, totalCount 25 gives itemCount
                 // 10, so reaching position 9 requests page 2.
                 int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
-                int itemCount = headerFooterAdapter.getContentItemCount() + headerFooterAdapter.getHeaderViewCount();
+                int itemCount = headerFooterAdapter.getContentItemCount() + headerFooterAdapter.getHeaderCount();
                 //当滑到页末时才加载更多的数据
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition >= itemCount - 1 && !isLoadingMore
                         && totalCount > invoiceList.size() && invoiceList.size() > 0) {
@@ -441,7 +441,7 @@ public class BillFinishFragment extends BaseLazyFragment implements SwipeRefresh
         // gives 6 rows. If positions 0 to 5 are all visible the span is 6, and the list counts as
         // not scrollable.
         return layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstCompletelyVisibleItemPosition() + 1
-                != totalCount + headerFooterAdapter.getHeaderViewCount()+headerFooterAdapter.getFooterViewCount();
+                != totalCount + headerFooterAdapter.getHeaderCount()+headerFooterAdapter.getFooterCount();
     }
 
     private void loadNextPageData() {

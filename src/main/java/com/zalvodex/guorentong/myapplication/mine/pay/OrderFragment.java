@@ -568,7 +568,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
         // The footer shows unless the visible row count equals totalCount plus the footer and data
         // counts.
         return layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstCompletelyVisibleItemPosition() + 1 !=
-                totalCount + adapter.getFooterCount() + adapter.getDataCount();
+                totalCount + adapter.getFooterCount() + adapter.getContentItemCount();
     }
 
     /**

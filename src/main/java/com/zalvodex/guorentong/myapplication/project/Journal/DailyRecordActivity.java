@@ -419,7 +419,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
         rvDiscuss.setLayoutManager(layoutManager);
 
         adapter = new RecyclerViewHeaderFooterAdapter(layoutManager, intermediary);
-        adapter.addFooter(footerView);
+        adapter.addFooterView(footerView);
         rvDiscuss.setAdapter(adapter);
         rvDiscuss.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -365,7 +365,7 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
                 // Fires on every scroll-state change. itemCount counts headers plus data rows but
                 // not the footer, so the last data row is at itemCount - 1.
                 int lastCompletelyVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
-                int itemCount = headerFooterAdapter.getRealItemCount() + headerFooterAdapter.getHeaderCount();
+                int itemCount = headerFooterAdapter.getContentItemCount() + headerFooterAdapter.getHeaderCount();
                 // A next page is requested only when scrolling has stopped (state 0 is idle), the
                 // last data row is visible, no load is running, the server reports more rows and
                 // at least one page is loaded; e.g. totalCount 25 with 10 rows and no header loads

@@ -376,7 +376,7 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
                 int lastPosition = replyLayoutManager.findLastVisibleItemPosition();
-                int itemCount = replyAdapter.getRealItemCount() + replyAdapter.getHeaderCount();
+                int itemCount = replyAdapter.getContentItemCount() + replyAdapter.getHeaderCount();
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastPosition >= itemCount - 1
                         && !isLoadingMore && replyTotal > replyList.size() && replyList.size() > 0) {
                     isLoadingMore = true;

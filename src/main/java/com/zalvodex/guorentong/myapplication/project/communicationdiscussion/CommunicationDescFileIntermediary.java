@@ -28,7 +28,7 @@ import http.OnItemClickListener;
  * the file name. The list is kept by reference, so adding or clearing here also changes the
  * caller's list.
  */
-public class CommunicationDescFileIntermediary implements RecyclerViewHeaderFooterAdapter.ContentAdapter<CommunicationDescFileIntermediary.DiscussFileViewHolder> {
+public class CommunicationDescFileIntermediary implements RecyclerViewHeaderFooterAdapter.ItemAdapter<CommunicationDescFileIntermediary.DiscussFileViewHolder> {
 
     public Context context;
 

@@ -32,7 +32,7 @@ import http.OnItemClickListener;
  * Content adapter for replies. type decides whether rows show the delete icon and whether the
  * fixed self label replaces the name.
  */
-public class CommunicationDescReplyIntermediary implements RecyclerViewHeaderFooterAdapter.ContentAdapter<CommunicationDescReplyIntermediary.DiscussReplyViewHolder> {
+public class CommunicationDescReplyIntermediary implements RecyclerViewHeaderFooterAdapter.ItemAdapter<CommunicationDescReplyIntermediary.DiscussReplyViewHolder> {
 
     public Context context;
 

@@ -221,7 +221,7 @@ public class CommunicationDiscussActivity
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
-                int totalItemCount = headerFooterAdapter.getRealItemCount() +
+                int totalItemCount = headerFooterAdapter.getContentItemCount() +
                     headerFooterAdapter.getHeaderCount();
                 // Loads the next page only when scrolling stops on the last real row, no request
                 // is in flight, the server reports more rows than are held, and at least one page

@@ -32,7 +32,7 @@ import http.OnItemClickListener;
  * Content adapter for the discussion list. It highlights the first match of keyword in each title
  * and puts a tag before titles whose top flag equals "0".
  */
-public class CommunicationDiscussIntermediary implements RecyclerViewHeaderFooterAdapter.ContentAdapter<CommunicationDiscussIntermediary.CommunicationDiscussViewHolder> {
+public class CommunicationDiscussIntermediary implements RecyclerViewHeaderFooterAdapter.ItemAdapter<CommunicationDiscussIntermediary.CommunicationDiscussViewHolder> {
 
     public Context context;
 

@@ -384,7 +384,7 @@ footerLoader = footerView.findViewById(R.id.pb_foot_loader);
  */
 return (layoutManager.findLastVisibleItemPosition() -
               layoutManager.findFirstCompletelyVisibleItemPosition() + 1) !=
-    totalCount + adapter.getHeaderViewCount() + adapter.getFooterViewCount();
+    totalCount + adapter.getHeaderCount() + adapter.getFooterCount();
   }
 
   /**

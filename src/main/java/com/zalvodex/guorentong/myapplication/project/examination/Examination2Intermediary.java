@@ -94,7 +94,7 @@ public class Examination2Intermediary implements RecyclerViewHeaderFooterAdapter
     }
 
     @Override
-    public ExaminationViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ExaminationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the layout_* attributes on the root of item_examination
         // are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.item_examination, null);
@@ -104,7 +104,7 @@ public class Examination2Intermediary implements RecyclerViewHeaderFooterAdapter
 
     @SuppressLint("StringFormatMatches")
     @Override
-    public void bindViewHolder(final ExaminationViewHolder holder, final int position) {
+    public void onBindViewHolder(final ExaminationViewHolder holder, final int position) {
         // position is fixed at bind time and captured by the click listeners below. If items move
         // without a rebind, the callback gets the old index.
         final ExamListResponseDataX exam = exams.get(position);

@@ -81,14 +81,14 @@ public class FaceProjectEssayQuestionAnswerFileIntermediary implements RecyclerV
     }
 
     @Override
-    public DiscussFileViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public DiscussFileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so the root layout params from the item XML are not applied.
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_communication_discuss_file, null);
         return new DiscussFileViewHolder(itemView);
     }
 
     @Override
-    public void bindViewHolder(DiscussFileViewHolder holder, int position) {
+    public void onBindViewHolder(DiscussFileViewHolder holder, int position) {
         FaceHomeworkAttachmentInfo fileInfo = files.get(position);
         holder.tvFile.setText(fileInfo.getFileName());
     }

@@ -82,14 +82,14 @@ public class FaceProjectEssayQuestionQuestionFileIntermediary implements Recycle
     }
 
     @Override
-    public DiscussFileViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public DiscussFileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // A null parent means the item root's XML layout params are dropped.
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_communication_discuss_file, null);
         return new DiscussFileViewHolder(itemView);
     }
 
     @Override
-    public void bindViewHolder(DiscussFileViewHolder holder, int position) {
+    public void onBindViewHolder(DiscussFileViewHolder holder, int position) {
         FaceHomeworkAttachmentInfo fileInfo = files.get(position);
         holder.tvFile.setText(fileInfo.getFileName());
     }

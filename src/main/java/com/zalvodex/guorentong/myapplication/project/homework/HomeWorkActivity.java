@@ -161,7 +161,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
 
-                int itemAndHeaderCount = headerFooterAdapter.getRealItemCount() + headerFooterAdapter.getHeaderCount();
+                int itemAndHeaderCount = headerFooterAdapter.getContentItemCount() + headerFooterAdapter.getHeaderCount();
                 // Load the next page only when scrolling stops at the last real row, no page is in
                 // flight, the server has more rows, and the first page has arrived. With 1 header
                 // and 10 rows, itemAndHeaderCount is 11, so last visible position 10 triggers it.

@@ -1103,7 +1103,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                 int lastPosition = layoutManager.findLastVisibleItemPosition();
                 // The footer is left out of this count, so lastPosition >= itemCount - 1 means the
                 // last course row is on screen, whether or not the footer is.
-                int itemCount = headerFooterAdapter.getDataItemCount() + headerFooterAdapter.getHeaderCount();
+                int itemCount = headerFooterAdapter.getContentItemCount() + headerFooterAdapter.getHeaderCount();
                 //滚动停止 & 到达最后一项 & 当前没有正在加载更多 & 当前的条目总数小于实际的总数
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastPosition >= itemCount - 1
                         && !loadingMore && totalCount > courses.size()

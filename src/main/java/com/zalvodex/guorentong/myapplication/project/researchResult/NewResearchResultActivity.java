@@ -98,7 +98,7 @@ public class NewResearchResultActivity extends BaseLoadingActivity implements Vi
                 // frame. For example, with 10 items and no header, itemCount is 10, so the next
                 // page is requested once lastPosition reaches 9 or the footer.
                 int lastPosition = layoutManager.findLastVisibleItemPosition();     // 获取屏幕上最后一个条目的索引
-                int itemCount = adapter.getContentItemCount() + adapter.getHeaderViewCount();
+                int itemCount = adapter.getContentItemCount() + adapter.getHeaderCount();
                 // All conditions must hold. loadingMore blocks duplicate page requests, totalCount
                 // > size means the server has more, and size > 0 keeps a scroll before the first
                 // page arrives from requesting page 2.
@@ -187,7 +187,7 @@ public class NewResearchResultActivity extends BaseLoadingActivity implements Vi
         // The footer is hidden only when every row fits on screen. For example, with totalCount 3,
         // no header and one footer, the target is 4, so seeing positions 0 to 3 gives 4 and hides
         // it.
-        if (firstPosition != totalCount + adapter.getHeaderViewCount() + adapter.getFooterViewCount()) {
+        if (firstPosition != totalCount + adapter.getHeaderCount() + adapter.getFooterCount()) {
             // 如果相同就隐藏脚布局
             return true;
         } else {
