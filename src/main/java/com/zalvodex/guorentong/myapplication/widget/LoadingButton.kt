@@ -1,20 +1,21 @@
+/*
+ * A button with an inline spinner: while loading (startLoading) it shows the spinner instead of
+ * its text and ignores taps; taps otherwise reach the listener set with setOnLoadingClickListener
+ * as long as the button is enabled (setmBtnEnabled). The text comes from android:text or
+ * setmBtnText.
+ */
 package com.zalvodex.guorentong.myapplication.widget
 
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
-import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 
-/**
- * A button that shows a spinner instead of its text while loading; clicks are ignored while it
- * loads or is disabled.
- */
 class LoadingButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
@@ -22,30 +23,47 @@ class LoadingButton @JvmOverloads constructor(
 
     private val textView = TextView(context)
     private val progressBar = ProgressBar(context)
-    private var loading = false
+    private var listener: ((View) -> Unit)? = null
     private var btnEnabled = true
-    private var onLoadingClick: ((View) -> Unit)? = null
+    private var loading = false
 
     init {
-        val attrText = attrs?.getAttributeValue("http://schemas.android.com/apk/res/android", "text")
-        textView.text = if (attrText.isNullOrEmpty() || attrText.startsWith("@")) "确定" else attrText
+        val a = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.text))
+        textView.text = a.getText(0)
+        a.recycle()
+        val pad = (10 * resources.displayMetrics.density).toInt()
         textView.gravity = Gravity.CENTER
         textView.setTextColor(Color.WHITE)
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
-        addView(textView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        textView.setPadding(pad, pad, pad, pad)
+        addView(textView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         val size = (24 * resources.displayMetrics.density).toInt()
         progressBar.visibility = View.GONE
         addView(progressBar, LayoutParams(size, size, Gravity.CENTER))
         if (background == null) setBackgroundColor(Color.parseColor("#3E7EFE"))
-        val pad = (10 * resources.displayMetrics.density).toInt()
-        setPadding(pad, pad, pad, pad)
         super.setOnClickListener {
-            if (!loading && btnEnabled) onLoadingClick?.invoke(this)
+            if (btnEnabled && !loading) listener?.invoke(this)
         }
     }
 
-    fun setOnLoadingClickListener(listener: (View) -> Unit) {
-        onLoadingClick = listener
+    fun setOnLoadingClickListener(l: (View) -> Unit) {
+        listener = l
+    }
+
+    fun setmBtnEnabled(enabled: Boolean) {
+        btnEnabled = enabled
+        alpha = if (enabled) 1f else 0.6f
+    }
+
+    fun setmBtnText(text: String?) {
+        textView.text = text
+    }
+
+    fun setmBtnTextColor(color: Int) {
+        textView.setTextColor(color)
+    }
+
+    fun setmBtnBackground(drawable: Drawable?) {
+        background = drawable
     }
 
     fun startLoading() {
@@ -58,23 +76,5 @@ class LoadingButton @JvmOverloads constructor(
         loading = false
         textView.visibility = View.VISIBLE
         progressBar.visibility = View.GONE
-    }
-
-    fun setmBtnText(text: String) {
-        textView.text = text
-    }
-
-    fun setmBtnTextColor(color: Int) {
-        textView.setTextColor(color)
-    }
-
-    fun setmBtnBackground(drawable: Drawable?) {
-        background = drawable
-    }
-
-    fun setmBtnEnabled(enabled: Boolean) {
-        btnEnabled = enabled
-        isEnabled = enabled
-        alpha = if (enabled) 1f else 0.6f
     }
 }
