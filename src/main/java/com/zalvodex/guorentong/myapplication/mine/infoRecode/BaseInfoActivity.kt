@@ -345,10 +345,10 @@ class BaseInfoActivity : CommonBaseActivity() {
         ethnicities = AssetJsonLoader.loadDictionary(this, "ethnicities.json")
         degrees = AssetJsonLoader.loadDictionary(this, "degree.json")
 
-        getEngNameViewModel().engNameLiveData.bindLoading(this, this)
+        getEngNameViewModel().uiState.observeStates(this, this)
         getEngNameViewModel().engNameResult.observe(this) { onEngNameResult(it) }
-        getUpdateInfoViewModel().resultLiveData.bindLoading(this, this)
-        getUpdateInfoViewModel().getResult().observe(this) { onUpdateResult(it) }
+        getUpdateInfoViewModel().uiState.observeStates(this, this)
+        getUpdateInfoViewModel().result.observe(this) { onUpdateResult(it) }
         // Both lists are prefetched with false as the last argument, whereas the click listeners
         // pass true when they must fetch before showing a picker.
         getEngNameViewModel().requestEngName(ApiUrls.getInstance().getEngNameUrl(this), dutiesKey, User.getInstance().getRootSelId(this), false)
@@ -357,7 +357,7 @@ class BaseInfoActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setClearFocusOnTouch(false)
+        clearFocusOnTouch = false
         // If the extra is absent, userBean stays null and the form shows only defaults.
         userBean = intent.getParcelableExtra("userBean")
         showTitleLayout(

@@ -20,11 +20,11 @@ import com.zalvodex.guorentong.myapplication.mine.infoRecode.viewmodel.UpdateBus
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.LinearItemDecoration
 import app.util.ApiUrls
-import utils.StringUtils
+import app.util.StringUtils
 import extensions.formatDate
 import extensions.formatTimestamp
-import keyboard.KeyboardUtils
-import utils.Logger
+import app.util.KeyboardUtils
+import app.util.LogUtils
 import java.util.Calendar
 
 /**
@@ -141,7 +141,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
                 ) {
                     // 点击的子项
                     data ?: return
-                    Logger.e("BusinessInfoActivity", "点击")
+                    LogUtils.e("BusinessInfoActivity", "点击")
                     val dictId = data.dictId
                     // fixType values differ from dictType: 1 is text edited, 2 is dropdown tapped,
                     // 3 is date tapped. Any other value moves focus to the header button so no
@@ -276,7 +276,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
      */
     private fun initObserver() {
         // 下拉列表的子项
-        dicsViewModel.childrenResult.observeState(this,this)
+        dicsViewModel.uiState.observeStates(this, this)
         dicsViewModel.children.observe(this) {
             it ?: return@observe
             // Both prefetch and tap loads land here, so a later tap on the same dictId opens from

@@ -23,7 +23,7 @@ import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapt
 
 import datetime.formatDateTime
 import app.input.EmojiFilter
-import util.KeyboardUtils
+import app.util.KeyboardUtils
 import app.util.LogUtils
 
 /**

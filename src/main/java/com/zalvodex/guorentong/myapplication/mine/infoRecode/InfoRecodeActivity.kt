@@ -24,7 +24,7 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
 import app.util.ApiUrls
-import common.AppUtils
+import app.util.AppUtils
 import app.util.LogUtils
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
@@ -73,8 +73,8 @@ class InfoRecodeActivity : CommonBaseActivity() {
     // Binds the view model's loading event and result; every non-null result rebuilds the whole
     // page from scratch.
     override fun initData() {
-        viewModel.getLoadingEvent().bind(this, this)
-        viewModel.getResult().observe(this) { bean ->
+        viewModel.uiState.observeStates(this, this)
+        viewModel.result.observe(this) { bean ->
             if (bean == null) return@observe
 
             val data = bean.data
@@ -216,7 +216,7 @@ class InfoRecodeActivity : CommonBaseActivity() {
         infoShowViewGroup.setEditClickListener {
             LogUtils.e("InfoRecodeActivity", "点击")
             if (studentUser != null) {
-                BaseInfoActivity.startForResult(this, studentUser, 10)
+                BaseInfoActivity.launchForResult(this, studentUser, 10)
             }
         }
 
@@ -263,7 +263,7 @@ class InfoRecodeActivity : CommonBaseActivity() {
         infoShowViewGroup.setEditClickListener {
             LogUtils.e("InfoRecodeActivity", "点击")
             // Hands the whole business list and studentId to the editor with request code 10.
-            BusinessInfoActivity.startForResult(
+            BusinessInfoActivity.launchForResult(
                 this,
                 studentId,
                 businessInfo,

@@ -146,7 +146,7 @@ class OtherInfoActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setClearFocusOnTouch(false)
+        clearFocusOnTouch = false
         studentId = intent.getStringExtra("studentId").orEmpty()
         businessInfo = intent.getParcelableExtra("businessInfoBean")
         titleValue = businessInfo?.name ?: resources.getString(R.string.business_info_title)

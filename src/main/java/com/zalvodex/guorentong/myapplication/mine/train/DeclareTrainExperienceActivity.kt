@@ -137,8 +137,8 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
 
     override fun initData() {
         // Both observers are bound to this activity's lifecycle. Only getDescData feeds the
-        // screen; getDescResult is handed to observeState with this activity as the handler.
-        viewModel.getDescResult().observeState(this, this)
+        // screen; the ui state drives this activity's loading and error layouts.
+        viewModel.uiState.observeStates(this, this)
         viewModel.getDescData().observe(this, {
             onDataLoaded(
                 it

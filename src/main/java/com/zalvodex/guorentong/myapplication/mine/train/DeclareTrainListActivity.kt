@@ -62,8 +62,8 @@ class DeclareTrainListActivity : CommonBaseActivity() {
      */
     override fun onStop() {
         super.onStop()
-        mApplyTrainExperienceViewModel.cancelRequests()
-        mDeleteJoinUnitViewModel.cancelRequests()
+        mApplyTrainExperienceViewModel.disposables.clear()
+        mDeleteJoinUnitViewModel.disposables.clear()
     }
 
     override fun initView() {
@@ -121,8 +121,8 @@ class DeclareTrainListActivity : CommonBaseActivity() {
     /**
      * 加载培训经历列表
      */
-    override fun loadTrainList() {
-        super.loadTrainList()
+    override fun loadOrderDetail() {
+        super.loadOrderDetail()
         val url = ApiUrls.getInstance().getTrainExperienceListUrl(this)
         mApplyTrainExperienceViewModel.loadFirstPage(url)
     }
@@ -137,41 +137,41 @@ class DeclareTrainListActivity : CommonBaseActivity() {
      * >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>><br/>
      */
     override fun initData() {
-        mApplyTrainExperienceViewModel.loadingState().bind(this, this)
-        mApplyTrainExperienceViewModel.successData().observe(this){
+        mApplyTrainExperienceViewModel.uiState.observeStates(this, this)
+        mApplyTrainExperienceViewModel.listData.observe(this){
             // A null result returns before the refresh indicator is stopped.
             it ?: return@observe
             srv.isRefreshing = false
             mApplyTrainExperienceViewModel.bindResult(srv, it)
         }
-        mApplyTrainExperienceViewModel.errorData().observe(this){
+        mApplyTrainExperienceViewModel.message.observe(this){
             // 请求异常
             srv.isRefreshing = false
             mAdapter.setFooterState(3)
         }
-        mDeleteJoinUnitViewModel.loadingState().bind(this, this)
+        mDeleteJoinUnitViewModel.uiState.observeStates(this, this)
         // After a delete succeeds, the list is reloaded from page one.
-        mDeleteJoinUnitViewModel.successData().observe(this){
+        mDeleteJoinUnitViewModel.getResult().observe(this){
             StringUtils.showToast(this, getString(R.string.delete_unit_success))
             val url = ApiUrls.getInstance().getTrainExperienceListUrl(this)
             mApplyTrainExperienceViewModel.loadFirstPage(url)
         }
     }
 
-    override fun showContent() {
-        super.showContent()
+    override fun showContentLayout() {
+        super.showContentLayout()
         // The content layout is forced visible after every state switch, including the empty and
         // retry states.
         findViewById<FrameLayout>(R.id.baseContentLayout).visibility = View.VISIBLE
     }
 
-    override fun showEmptyContent() {
-        super.showEmptyContent()
+    override fun showEmptyLayout() {
+        super.showEmptyLayout()
         findViewById<FrameLayout>(R.id.baseContentLayout).visibility = View.VISIBLE
     }
 
-    override fun showRetryContent() {
-        super.showRetryContent()
+    override fun showErrorLayout() {
+        super.showErrorLayout()
         findViewById<FrameLayout>(R.id.baseContentLayout).visibility = View.VISIBLE
     }
 

@@ -109,7 +109,7 @@ class ApplyTrainExperienceDescViewModel : BaseNetViewModel() {
         }
             .doOnSubscribe { addDisposable(it) }
             .subscribe(object : BaseObserver<TrainExperienceDescResponseBean>(
-                null,
+                uiState,
                 BaseObserver.ERROR_MODEL.LAYOUT,
                 BaseObserver.LOADING_STYLE.LAYOUT
             ) {
