@@ -1,6 +1,6 @@
 package com.zalvodex.guorentong.myapplication.bean
 
-import com.bigkoo.pickerview.model.IPickerViewData
+import com.contrarywind.interfaces.IPickerViewData
 
 data class RoleOrSubjectResponseData(val id: String?, val name: String?) : IPickerViewData {
     override fun getPickerViewText(): String = name ?: ""
