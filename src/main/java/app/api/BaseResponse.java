@@ -1,6 +1,6 @@
 package app.api;
 
-import app.net.ApiResult;
+import app.base.ApiResult;
 
 import org.jetbrains.annotations.Nullable;
 

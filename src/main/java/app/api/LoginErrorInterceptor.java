@@ -7,7 +7,6 @@ import com.zalvodex.guorentong.myapplication.common.network.GrtException;
 
 import app.util.ApiUrls;
 import app.util.LogUtils;
-import di.u_2;
 
 import java.io.IOException;
 import java.net.URL;
@@ -19,7 +18,7 @@ import okhttp3.ResponseBody;
 
 import org.jetbrains.annotations.NotNull;
 
-import tf.IntRange;
+import kotlin.ranges.IntRange;
 
 /**
  * Only HTTP 400 responses are inspected. Every other response passes through untouched.
@@ -62,7 +61,7 @@ public final class LoginErrorInterceptor implements Interceptor {
                 Integer resultCode = baseResponse != null ? baseResponse.getResultCode() : null;
                 if (resultCode != null && resultCode == 1000) {
                     // the password login path reports a wrong password, any other path an unregistered phone number
-                    errMessage = u_2.J1(path, ApiUrls.PASSWORD_LOGIN_URL, false, 2, null) ? "账号或密码错误" : "该手机号未注册";
+                    errMessage = path.endsWith(ApiUrls.login) ? "账号或密码错误" : "该手机号未注册";
                 } else if (resultCode != null && resultCode == 1002) {
                     // 1002 and 1003 share the helper, which tells them apart by resultCode.
                     errMessage = buildLoginErrorMessage(gson, mContent, baseResponse, errMessage);

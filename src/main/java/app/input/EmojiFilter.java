@@ -1,5 +1,7 @@
 package app.input;
 
+import app.util.StringUtils;
+
 import android.content.Context;
 import android.text.InputFilter;
 import android.text.Spanned;
@@ -8,7 +10,6 @@ import com.zalvodex.guorentong.bbmg.R;
 
 import java.util.regex.Matcher;
 
-import app.util.AppUtils;
 import app.util.InputPatterns;
 
 /**
@@ -37,7 +38,7 @@ public class EmojiFilter implements InputFilter {
         Matcher emojiMatcher = InputPatterns.emojiPattern.matcher(source);
         if (emojiMatcher.find()) {
             // Context is used here, so it must be non-null whenever an emoji can be typed.
-            AppUtils.showToast(context, context.getString(R.string.no_support_emoji));
+            StringUtils.showToast(context, context.getString(R.string.no_support_emoji));
             return "";
         }
 

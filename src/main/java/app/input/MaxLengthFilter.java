@@ -1,10 +1,11 @@
 package app.input;
 
+import app.util.StringUtils;
+
 import android.content.Context;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-import app.util.AppUtils;
 
 /**
  * 最大长度
@@ -48,8 +49,8 @@ public class MaxLengthFilter implements InputFilter {
         // Field is full, so the insertion is dropped; a toast shows only when a message and a
         // context were both given.
         if (keep <= 0) {
-            if (AppUtils.isEmpty(this.message) != true) {
-                if (context != null) AppUtils.showToast(context, this.message);
+            if (StringUtils.isEmpty(this.message) != true) {
+                if (context != null) StringUtils.showToast(context, this.message);
             }
             return "";
         } else if (keep >= sourceLength) {

@@ -1,11 +1,12 @@
 package app.input;
 
+import app.util.StringUtils;
+
 import android.content.Context;
 import android.text.InputFilter;
 import android.text.Spanned;
 
 import app.text.SpanUtils;
-import app.util.AppUtils;
 
 public class NameFilter implements InputFilter {
 
@@ -28,7 +29,7 @@ public class NameFilter implements InputFilter {
         // the entire insertion or paste.
         boolean isNameStr = SpanUtils.isValidName(source.toString());
         if (!isNameStr) {
-            AppUtils.showToast(context, "姓名可输入汉字、字母、数字");
+            StringUtils.showToast(context, "姓名可输入汉字、字母、数字");
             return "";
         }
         return null;

@@ -1,5 +1,7 @@
 package app.input;
 
+import app.util.StringUtils;
+
 import android.content.Context;
 import android.text.InputFilter;
 import android.text.Spanned;
@@ -7,7 +9,6 @@ import android.text.TextUtils;
 
 import com.zalvodex.guorentong.bbmg.R;
 
-import app.util.AppUtils;
 
 /**
  * 密码过滤器
@@ -31,7 +32,7 @@ public class PasswordFilter implements InputFilter {
         // Only a source that is exactly one space is rejected; spaces inside longer pasted text
         // get through.
         if (source.equals(" ")) {
-            AppUtils.showToast(context, context.getString(R.string.password_format_tips));
+            StringUtils.showToast(context, context.getString(R.string.password_format_tips));
             return "";
         }
 

@@ -1,11 +1,12 @@
 package app.input;
 
+import app.util.StringUtils;
+
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import app.util.AppUtils;
 
 public class PositiveIntegerWatcher implements TextWatcher {
     public EditText editText;
@@ -48,7 +49,7 @@ public class PositiveIntegerWatcher implements TextWatcher {
                 // only non-positive values toast.
                 if (Integer.parseInt(s.toString()) <= 0) {
                     editText.setText("");
-                    AppUtils.showToast(editText.getContext(), "请输入正整数");
+                    StringUtils.showToast(editText.getContext(), "请输入正整数");
                 } else if (Integer.parseInt(s.toString()) >= 1000) {
                     editText.setText("");
                 }

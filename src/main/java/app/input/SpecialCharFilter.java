@@ -1,12 +1,13 @@
 package app.input;
 
+import app.util.StringUtils;
+
 import android.content.Context;
 import android.text.InputFilter;
 import android.text.Spanned;
 
 import java.util.regex.Matcher;
 
-import app.util.AppUtils;
 import app.util.InputPatterns;
 
 public class SpecialCharFilter implements InputFilter {
@@ -22,7 +23,7 @@ public class SpecialCharFilter implements InputFilter {
         // and toasts.
         Matcher specialCharMatcher = InputPatterns.specialCharPattern.matcher(source);
         if (specialCharMatcher.find()) {
-            AppUtils.showToast(context, "暂不支持特殊符号");
+            StringUtils.showToast(context, "暂不支持特殊符号");
             return "";
         }
         return null;

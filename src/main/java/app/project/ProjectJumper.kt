@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import app.api.BaseResponse
-import app.loading.LoadingController
+import app.base.LoadingController
 import app.util.ApiUrls
 import app.util.StringUtils
 import com.zalvodex.guorentong.bbmg.R
@@ -99,8 +99,8 @@ fun checkFaceProjectAndOpen(context: CommonBaseActivity, subid: String, selId: S
             // Covers both a thrown GrtException from the first step and a failed second request.
             // It opens the description screen with just the message: the bean is null and the
             // status is -1.
-            override fun onError(t: FaceProjectCheckNeedInfoResponseBean?, e: Throwable?) {
-                super.onError(t, e)
+            override fun onFailure(t: FaceProjectCheckNeedInfoResponseBean?, e: Throwable?) {
+                super.onFailure(t, e)
                 // The response bean's message is preferred over the exception's; if neither exists
                 // the message is empty.
                 val msg = when {
@@ -372,8 +372,8 @@ class ProjectEntranceObserver(
  */
 class MessageReadObserver(activity: Activity, model: ERROR_MODEL, style: LOADING_STYLE) :
     BaseObserver<BaseResponse>(activity as LoadingController, model, style) {
-    override fun onError(t: BaseResponse?, e: Throwable?) {
-        super.onError(t, e)
+    override fun onFailure(t: BaseResponse?, e: Throwable?) {
+        super.onFailure(t, e)
     }
 
     override fun onSuccess(returnBean: BaseResponse) {

@@ -24,7 +24,7 @@ import com.zalvodex.guorentong.myapplication.BaseLoadingActivity;
 import com.zalvodex.guorentong.myapplication.bean.ShareInfoBean;
 import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader;
 
-import app.ui.LoadingController;
+import app.base.LoadingController;
 import app.util.BitmapUtils;
 import app.util.StringUtils;
 import image.BitmapCallback;

@@ -19,7 +19,7 @@ import com.moor.imkf.requesturl.RequestUrl;
 import com.moor.imkf.utils.YKFUtils;
 import com.zalvodex.guorentong.myapplication.bean.User;
 
-import text.StringUtils;
+import app.util.StringUtils;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;

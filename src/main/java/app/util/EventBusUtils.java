@@ -3,14 +3,14 @@ package app.util;
 import com.zalvodex.guorentong.myapplication.annotation.BindEventBus;
 import com.zalvodex.guorentong.myapplication.bean.EventMessage;
 
-import si.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class EventBusUtils {
 
     public static void configureEventBus(){
-        EventBus.b()
-                .q(false)
-                .i();
+        EventBus.builder()
+                .logNoSubscriberMessages(false)
+                .installDefaultEventBus();
     }
 
     /**
@@ -19,13 +19,13 @@ public class EventBusUtils {
      * @param msg event bus
      */
     public static void post(EventMessage msg) {
-        EventBus.f()
-                .q(msg);
+        EventBus.getDefault()
+                .post(msg);
     }
 
     public static void postSticky(EventMessage msg) {
-        EventBus.f()
-                .t(msg);
+        EventBus.getDefault()
+                .postSticky(msg);
     }
 
     /**
@@ -36,16 +36,16 @@ public class EventBusUtils {
     public static void registerIfAnnotated(final Object obj) {
         // Only classes annotated with BindEventBus are registered. unregisterIfAnnotated applies
         // the same annotation test, so the two stay paired.
-        if (obj.getClass().isAnnotationPresent(BindEventBus.class)&&!EventBus.f().o(obj)) {
-            EventBus.f().v(obj);
+        if (obj.getClass().isAnnotationPresent(BindEventBus.class)&&!EventBus.getDefault().isRegistered(obj)) {
+            EventBus.getDefault().register(obj);
         }
     }
 
     public static void consumeStickyMessage() {
         // Only an EventMessage is looked up. A null result leaves the bus untouched.
-        EventMessage messageEvent = EventBus.f().i(EventMessage.class);
+        EventMessage messageEvent = EventBus.getDefault().getStickyEvent(EventMessage.class);
         if (messageEvent != null) {
-            EventBus.f().y(messageEvent);
+            EventBus.getDefault().removeStickyEvent(messageEvent);
         }
     }
 
@@ -55,8 +55,8 @@ public class EventBusUtils {
      * @param obj from object
      */
     public static void unregisterIfAnnotated(final Object obj) {
-        if (obj.getClass().isAnnotationPresent(BindEventBus.class) && EventBus.f().o(obj)) {
-            EventBus.f().A(obj);
+        if (obj.getClass().isAnnotationPresent(BindEventBus.class) && EventBus.getDefault().isRegistered(obj)) {
+            EventBus.getDefault().unregister(obj);
         }
     }
 }

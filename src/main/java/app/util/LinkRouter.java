@@ -375,7 +375,7 @@ public class LinkRouter {
     }
 
     public static void openDocument(Context context, String url){
-        if(!StringUtils.isEmptyString(url)){
+        if(!StringUtils.isEmpty(url)){
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             Uri content_url = Uri.parse(url);
@@ -645,7 +645,7 @@ public class LinkRouter {
              */
             case clickLivingUrl: {
                 String isLiving = getParamValue(query, "livingUrl");
-                if (!StringUtils.isEmptyString(isLiving)){
+                if (!StringUtils.isEmpty(isLiving)){
                     Intent intent1 = new Intent(activity,Html5CurrencyActivity.class);
                     intent1.putExtra("Events",R.string.project_live_living);
                     intent1.putExtra("livingUrlFlag",isLiving);
@@ -658,7 +658,7 @@ public class LinkRouter {
              */
             case clickReplayUrl: {
                 String isReply = getParamValue(query,"replayUrl");
-                if (!StringUtils.isEmptyString(isReply)){
+                if (!StringUtils.isEmpty(isReply)){
                     Intent intent2 = new Intent(activity,Html5CurrencyActivity.class);
                     intent2.putExtra("Events",R.string.project_live_reply);
                     intent2.putExtra("replyUrlFlag",isReply);
@@ -668,7 +668,7 @@ public class LinkRouter {
             }
             case clickFileUrl: {
                  String downLoadUrl= getParamValue(query,"fileUrl");
-                 if (!StringUtils.isEmptyString(downLoadUrl)){
+                 if (!StringUtils.isEmpty(downLoadUrl)){
                      openDocument(activity,downLoadUrl);
                  }
                  break;
@@ -754,7 +754,7 @@ public class LinkRouter {
 
             case picture: {
                 String pic = getParamValue(query, "pic");
-                if (!StringUtils.isEmptyString(pic)){
+                if (!StringUtils.isEmpty(pic)){
                     PhotoActivity.launchPhoto(activity, pic);
                     activity.overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
                 }
@@ -789,7 +789,7 @@ public class LinkRouter {
             }
             case detailimg: {
                 String imgUrl = SpanUtils.decodeUrl(getParamValue(query, "imgurl"));
-                if (!StringUtils.isEmptyString(imgUrl)){
+                if (!StringUtils.isEmpty(imgUrl)){
                     PhotoActivity.launchPhoto(activity, imgUrl);
                     activity.overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
                 }
@@ -831,7 +831,7 @@ public class LinkRouter {
                 break;
             }
             case clickNoLogin:
-                StringUtils.getInstance().toLogin(activity);
+                StringUtils.getInstance().startLogin(activity);
                 return false;
             case clickLunbo: {
                 Map<String, String> paramsLunBo = parseQuery(query);
@@ -877,7 +877,7 @@ public class LinkRouter {
             return;
         }
 
-        if (!StringUtils.isEmptyString(link)) {
+        if (!StringUtils.isEmpty(link)) {
             if(link.contains("portal.example/pages")) {
                 Intent intent = new Intent(activity, Html5CurrencyActivity.class);
 
@@ -954,11 +954,11 @@ public class LinkRouter {
                 activity.startActivity(intent);
                 return true;
             } else {
-                if (!StringUtils.isEmptyString(link)) {
+                if (!StringUtils.isEmpty(link)) {
                     Intent intent = new Intent(activity, Html5CurrencyActivity.class);
                     intent.putExtra("Events", R.string.link_detail);
                     String linkDetail = StringUtils.getPlatformHtml(activity, link);
-                    LogUtils.logError("FirstPageFragment", "platformHtml--------" + linkDetail);
+                    LogUtils.e("FirstPageFragment", "platformHtml--------" + linkDetail);
                     intent.putExtra("linkDetail", linkDetail);
                     intent.putExtra("fromFirstPageH5Tag", isFromFirstPage);
                     activity.startActivity(intent);
@@ -987,7 +987,7 @@ public class LinkRouter {
                 return true;
             } else {
 
-                if (!StringUtils.isEmptyString(link)) {
+                if (!StringUtils.isEmpty(link)) {
                     MyWebView w = (MyWebView) webView;
                     w.loadUrl(link);
                     JSHookAop.loadUrl(w, link);

@@ -92,7 +92,7 @@ public class ObsUploader {
         Observable<PutObjectResult> observable = Observable.create(new ObservableOnSubscribe<PutObjectResult>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<PutObjectResult> emitter) throws Throwable {
-                Logger.e("HwYunObsUtils", "subscribe:上传线程：" + Thread.currentThread().getName());
+                LogUtils.e("HwYunObsUtils", "subscribe:上传线程：" + Thread.currentThread().getName());
 
                 // putObject blocks the io thread. Observable.create turns any exception thrown
                 // here, including one from a null client, into onError and so into onFailure.
@@ -108,24 +108,24 @@ public class ObsUploader {
             @Override
             public void onSubscribe(@NonNull Disposable disposable) {
                 //这里与上游的链接发生，有参数：disposable
-                Logger.e("HwYunObsUtils", "onSubscribe");
+                LogUtils.e("HwYunObsUtils", "onSubscribe");
             }
 
             @Override
             public void onNext(@NonNull PutObjectResult result) {
-                Logger.e("HwYunObsUtils", "onNext");
+                LogUtils.e("HwYunObsUtils", "onNext");
                 callback.onSuccess(request, result);
             }
 
             @Override
             public void onError(@NonNull Throwable e) {
-                Logger.e("HwYunObsUtils", "onError:" + e.getMessage());
+                LogUtils.e("HwYunObsUtils", "onError:" + e.getMessage());
                 callback.onFailure(request, e);
             }
 
             @Override
             public void onComplete() {
-                Logger.e("HwYunObsUtils", "onComplete");
+                LogUtils.e("HwYunObsUtils", "onComplete");
             }
         };
 

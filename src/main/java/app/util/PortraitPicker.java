@@ -130,7 +130,7 @@ public class PortraitPicker {
 
     public void deleteCropFile() {
         if (cropFile != null) {
-            LogUtils.debug(TAG, "mCropCameraFile is delete ");
+            LogUtils.log(TAG, "mCropCameraFile is delete ");
             cropFile.delete();
         }
     }
@@ -219,7 +219,7 @@ public class PortraitPicker {
                         return;
                     }
                     String filePath = PathUtils.getPathFromUri(activity, sourceUri);
-                    LogUtils.debug(TAG, "photo path: " + filePath);
+                    LogUtils.log(TAG, "photo path: " + filePath);
                     sourceFile = new File(filePath);
                     if (!sourceFile.exists()) {
                         StringUtils.showToast(activity, activity.getString(R.string.mine_pic_please_select_image_file));

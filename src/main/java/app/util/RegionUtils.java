@@ -8,7 +8,7 @@ import com.zalvodex.guorentong.myapplication.MyApplication;
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity;
 import com.zalvodex.guorentong.myapplication.bean.User;
 
-import di.StringUtils;
+import app.util.StringUtils;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.Disposable;

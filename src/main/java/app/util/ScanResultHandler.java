@@ -11,7 +11,7 @@ import com.zalvodex.guorentong.myapplication.studio.StudioDescH5Activity;
 import com.zalvodex.guorentong.myapplication.util.FaceRecognizedUtilsActivity;
 import com.zalvodex.guorentong.myapplication.util.live.JoinLiveEditActivity;
 
-import di.StringUtils;
+import app.util.StringUtils;
 
 import kotlin.jvm.JvmStatic;
 import kotlin.text.StringsKt__StringsKt;

@@ -129,7 +129,7 @@ public final class SensorsDataUtils {
                 properties.put("item_id", itemId.longValue());
             }
 
-            Logger.e("SensorsDataUtils", "uploadVideoPlayEvent:" + properties);
+            LogUtils.e("SensorsDataUtils", "uploadVideoPlayEvent:" + properties);
             SensorsDataAPI.sharedInstance().track("videoPlay", properties);
             // Flushed right after tracking so each play event is sent without waiting for a batch.
             // Any exception before this drops the event.

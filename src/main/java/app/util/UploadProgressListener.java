@@ -26,17 +26,17 @@ public class UploadProgressListener implements ProgressListener {
 
   @Override
   public void progressChanged(ProgressStatus status) {
-    Logger.e("HwYunObsUtils:PutObject", "progressChanged:" + Thread.currentThread().getName());
+    LogUtils.e("HwYunObsUtils:PutObject", "progressChanged:" + Thread.currentThread().getName());
     long totalBytes = status.getTotalBytes();
-    Logger.e("HwYunObsUtils:PutObject", "totalBytes:" + totalBytes);
+    LogUtils.e("HwYunObsUtils:PutObject", "totalBytes:" + totalBytes);
     long transferredBytes = status.getTransferredBytes();
-    Logger.e("HwYunObsUtils:PutObject", "transferredBytes:" + transferredBytes);
+    LogUtils.e("HwYunObsUtils:PutObject", "transferredBytes:" + transferredBytes);
 
     ((Activity) context).runOnUiThread(new ProgressRunnable(this, transferredBytes, totalBytes));
 
     // 获取上传平均速率
-    Logger.e("HwYunObsUtils:PutObject", "AverageSpeed:" + status.getAverageSpeed());
+    LogUtils.e("HwYunObsUtils:PutObject", "AverageSpeed:" + status.getAverageSpeed());
     // 获取上传进度百分比
-    Logger.e("HwYunObsUtils:PutObject", "TransferPercentage:" + status.getTransferPercentage());
+    LogUtils.e("HwYunObsUtils:PutObject", "TransferPercentage:" + status.getTransferPercentage());
   }
 }

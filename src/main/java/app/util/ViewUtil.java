@@ -76,7 +76,7 @@ public class ViewUtil {
             transaction.add(dialog, tag);
             transaction.commitAllowingStateLoss();
         } catch (Exception e) {
-            LogUtils.error("ViewUtil", e);
+            LogUtils.e("ViewUtil", e);
         }
     }
 
@@ -115,7 +115,7 @@ public class ViewUtil {
             transaction.add(dialog1, tag);
             transaction.commitAllowingStateLoss();
         } catch (Exception e) {
-            LogUtils.error("ViewUtil", e);
+            LogUtils.e("ViewUtil", e);
         }
         try {
             Thread.sleep(500);

@@ -68,11 +68,11 @@ public abstract class TagAdapter<T> {
         setSelectedPositions(set);
     }
     public void onSelected(int position, View view) {
-        LogUtils.d("qxr", "onSelected " + position);
+        LogUtils.log("qxr", "onSelected " + position);
     }
 
     public void onUnselected(int position, View view) {
-        LogUtils.d("qxr", "unSelected " + position);
+        LogUtils.log("qxr", "unSelected " + position);
     }
     public boolean isItemDisabled(int position, T object) {
         return false;

@@ -19,7 +19,7 @@ import app.util.StringUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zalvodex.guorentong.myapplication.dialog.ProgressDialog;
 
-import loading.LoadingController;
+import app.base.LoadingController;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -105,18 +105,18 @@ public abstract class BaseLoadingActivity extends BaseActivity implements SwipeR
     public void initViews() {
         super.initViews();
 
-        llAllLayout =findViewById(R.ViewIds.ll_all);
-        settingTopLayout =findViewById(R.ViewIds.setting_top);
-        titleText =findViewById(R.ViewIds.title_name);
-        titleBackLayout =findViewById(R.ViewIds.title_back);
-        saveLayout =findViewById(R.ViewIds.save_layout);
-        rightTopText =findViewById(R.ViewIds.right_top_textview);
-        detailLayout = findViewById(R.ViewIds.rl_detail);
-        contentHeadLayout=findViewById(R.ViewIds.fl_content_head);
-        contentLayout=findViewById(R.ViewIds.fl_content);
-        refreshLayout=findViewById(R.ViewIds.srl_base);
-        detailContainer = findViewById(R.ViewIds.fl_detail);
-        lineView = findViewById(R.ViewIds.view_line);
+        llAllLayout =findViewById(R.id.ll_all);
+        settingTopLayout =findViewById(R.id.setting_top);
+        titleText =findViewById(R.id.title_name);
+        titleBackLayout =findViewById(R.id.title_back);
+        saveLayout =findViewById(R.id.save_layout);
+        rightTopText =findViewById(R.id.right_top_textview);
+        detailLayout = findViewById(R.id.rl_detail);
+        contentHeadLayout=findViewById(R.id.fl_content_head);
+        contentLayout=findViewById(R.id.fl_content);
+        refreshLayout=findViewById(R.id.srl_base);
+        detailContainer = findViewById(R.id.fl_detail);
+        lineView = findViewById(R.id.view_line);
 
         Context context = BaseLoadingActivity.this;
         // No parent is passed to inflate, so the root layout_ attributes of the inflated file are
@@ -229,7 +229,7 @@ public abstract class BaseLoadingActivity extends BaseActivity implements SwipeR
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_base_loading;
     }
 
@@ -269,12 +269,10 @@ public abstract class BaseLoadingActivity extends BaseActivity implements SwipeR
         }
     }
 
-    @Override
     public void showLoadingView() {
         showLoading();
     }
 
-    @Override
     public void hideLoadingView() {
         hideLoading();
     }
@@ -283,17 +281,14 @@ public abstract class BaseLoadingActivity extends BaseActivity implements SwipeR
         showContent();
     }
 
-    @Override
     public void onPageLoaded() {
 
     }
 
-    @Override
     public void onDataLoadFailed() {
 
     }
 
-    @Override
     public void showNetFail() {
         // Pull-to-refresh is switched off on network failure, and the content stays visible under
         // the fail view.
@@ -305,7 +300,6 @@ public abstract class BaseLoadingActivity extends BaseActivity implements SwipeR
         errorView.setVisibility(View.GONE);
     }
 
-    @Override
     public void showEmptyState() {
         refreshLayout.setEnabled(refreshWhenLoaded);
         contentView.setVisibility(View.VISIBLE);
@@ -364,7 +358,6 @@ public abstract class BaseLoadingActivity extends BaseActivity implements SwipeR
         errorView.setVisibility(View.GONE);
     }
 
-    @Override
     public void restoreContent() {
         showContent();
     }
@@ -459,5 +452,36 @@ public abstract class BaseLoadingActivity extends BaseActivity implements SwipeR
 
         return options;
 
+    }
+
+    // LoadingController: what requests and view-model states ask of this screen
+    @Override
+    public void showLoadingLayout() {
+        showLoadingView();
+    }
+
+    @Override
+    public void hideLoadingLayout() {
+        hideLoadingView();
+    }
+
+    @Override
+    public void showContentLayout() {
+        restoreContent();
+    }
+
+    @Override
+    public void showEmptyLayout() {
+        showEmptyState();
+    }
+
+    @Override
+    public void showErrorLayout() {
+        showNetFail();
+    }
+
+    @Override
+    public void showNetworkErrorLayout() {
+        showNetFail();
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.util.ClickUtils;
 import app.util.StringUtils;
 
-import loading.LoadingController;
+import app.base.LoadingController;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -80,14 +80,14 @@ public abstract class BaseLoadingFragment extends BaseLazyFragment implements Lo
     @Override
     public void initViews() {
 
-        llAllLayout = rootView.findViewById(R.ViewIds.ll_all);
-        settingTopLayout =rootView.findViewById(R.ViewIds.setting_top);
-        titleText = rootView.findViewById(R.ViewIds.title_name);
-        titleBackLayout = rootView.findViewById(R.ViewIds.title_back);
-        saveLayout = rootView.findViewById(R.ViewIds.save_layout);
-        rightTopText = rootView.findViewById(R.ViewIds.right_top_textview);
-        headContainer = rootView.findViewById(R.ViewIds.fl_content_head);
-        contentContainer = rootView.findViewById(R.ViewIds.fl_content);
+        llAllLayout = rootView.findViewById(R.id.ll_all);
+        settingTopLayout =rootView.findViewById(R.id.setting_top);
+        titleText = rootView.findViewById(R.id.title_name);
+        titleBackLayout = rootView.findViewById(R.id.title_back);
+        saveLayout = rootView.findViewById(R.id.save_layout);
+        rightTopText = rootView.findViewById(R.id.right_top_textview);
+        headContainer = rootView.findViewById(R.id.fl_content_head);
+        contentContainer = rootView.findViewById(R.id.fl_content);
 
         // No parent is passed to inflate, so the root layout_ attributes of the content layout are
         // ignored.
@@ -158,19 +158,16 @@ public abstract class BaseLoadingFragment extends BaseLazyFragment implements Lo
     public void showToast(@NotNull String msg) {
     }
 
-    @Override
     public void showLoadingView() {
         // Shows the loading view on top of the still-visible content.
         showEmpty();
     }
 
-    @Override
     public void hideLoadingView() {
         // Returns to the content-only state.
         refreshContent();
     }
 
-    @Override
     public void showNetFail() {
         if (contentView != null) {
             contentView.setVisibility(View.VISIBLE);
@@ -189,7 +186,6 @@ public abstract class BaseLoadingFragment extends BaseLazyFragment implements Lo
         }
     }
 
-    @Override
     public void showEmptyState() {
         if (contentView != null) {
             contentView.setVisibility(View.VISIBLE);
@@ -208,7 +204,6 @@ public abstract class BaseLoadingFragment extends BaseLazyFragment implements Lo
         }
     }
 
-    @Override
     public void restoreContent() {
             if (contentView != null) {
                 contentView.setVisibility(View.VISIBLE);
@@ -250,13 +245,42 @@ public abstract class BaseLoadingFragment extends BaseLazyFragment implements Lo
         }
     }
 
-    @Override
     public void onPageLoaded() {
 
     }
 
-    @Override
     public void onDataLoadFailed() {
 
+    }
+
+    // LoadingController: what requests and view-model states ask of this screen
+    @Override
+    public void showLoadingLayout() {
+        showLoadingView();
+    }
+
+    @Override
+    public void hideLoadingLayout() {
+        hideLoadingView();
+    }
+
+    @Override
+    public void showContentLayout() {
+        restoreContent();
+    }
+
+    @Override
+    public void showEmptyLayout() {
+        showEmptyState();
+    }
+
+    @Override
+    public void showErrorLayout() {
+        showNetFail();
+    }
+
+    @Override
+    public void showNetworkErrorLayout() {
+        showNetFail();
     }
 }

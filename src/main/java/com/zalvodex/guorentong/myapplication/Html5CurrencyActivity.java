@@ -1,5 +1,9 @@
 package com.zalvodex.guorentong.myapplication;
 
+import app.util.LogUtils;
+
+import app.util.StringUtils;
+
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +44,6 @@ import app.util.ApiConstants;
 import app.util.ApiUrls;
 import app.util.ClickUtils;
 import app.util.LinkRouter;
-import app.util.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -133,11 +136,11 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
                     break;
                 case 15:
                     String resourcePath = (String) msg.obj;
-                    AppUtils.showToast(Html5CurrencyActivity.this,resourcePath);
+                    StringUtils.showToast(Html5CurrencyActivity.this,resourcePath);
                     break;
                 case 16:
                     String userScores = (String) msg.obj;
-                    AppUtils.showToast(Html5CurrencyActivity.this,userScores);
+                    StringUtils.showToast(Html5CurrencyActivity.this,userScores);
                     break;
             }
         }
@@ -145,7 +148,7 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
 
 
     private  boolean shouldOverrideUrl(String url,WebView webView) {
-        Logger.e("Html5CurrencyActivity","url:"+url);
+        LogUtils.e("Html5CurrencyActivity","url:"+url);
         if (url.startsWith("haleyaction://")) {
             if(eventType == R.string.live_detail){
                 LinkRouter.getInstance().openLiveDetailLink(url, Html5CurrencyActivity.this, rlTop);
@@ -175,7 +178,7 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
         topLayout = this.findViewById(R.id.html5_currency_top);
         statusBarView = this.findViewById(R.id.view_top);
         RelativeLayout.LayoutParams statusLayoutParams = (RelativeLayout.LayoutParams) statusBarView.getLayoutParams();
-        statusLayoutParams.setMargins(0, AppUtils.getStatusBarHeight(this), 0, 0);
+        statusLayoutParams.setMargins(0, StringUtils.getStatusBarHeight(this), 0, 0);
         statusBarView.setLayoutParams(statusLayoutParams);
         emptyLayout = this.findViewById(R.id.rl_empty);//页面状态布局
         detailTextView = this.findViewById(R.id.tv_detail);//提示语
@@ -195,7 +198,7 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
         projectId = getIntent().getLongExtra("projectID", 0);
         eventType = getIntent().getIntExtra("Events", -1);
         currentUrl = getIntent().getStringExtra("url");
-        if (AppUtils.isEmpty(currentUrl)) {
+        if (StringUtils.isEmpty(currentUrl)) {
             currentUrl = "about:blank";
         }
 
@@ -236,8 +239,8 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
                     }
                     boolean webMainCanScrollVertically = webView.canScrollVertically(-1);
                     int webViewScrollY = webView.getTop() - webView.getPaddingTop();
-                    Logger.e(TAG, "webMainCanScrollVertically-----" + webMainCanScrollVertically);
-                    Logger.e(TAG, "top-----" + webViewScrollY);
+                    LogUtils.e(TAG, "webMainCanScrollVertically-----" + webMainCanScrollVertically);
+                    LogUtils.e(TAG, "top-----" + webViewScrollY);
                     return !(!webMainCanScrollVertically && webViewScrollY >= 0);
                 }
             });
@@ -265,8 +268,8 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
                         stopRefreshing();
                         float contentHeight = webView.getContentHeight() * webView.getScale();
                         int height = webView.getHeight();
-                        Logger.e(TAG, "webViewScrollY----" + webView.getScrollY() + "-----scale-----" + webView.getScale());
-                        Logger.e(TAG, "contentHeight----" + contentHeight + "-----webViewHeight-----" + height + "-----差值---" + (contentHeight - height));
+                        LogUtils.e(TAG, "webViewScrollY----" + webView.getScrollY() + "-----scale-----" + webView.getScale());
+                        LogUtils.e(TAG, "contentHeight----" + contentHeight + "-----webViewHeight-----" + height + "-----差值---" + (contentHeight - height));
                         if (Math.abs(contentHeight - height) < 5) {
                             needsScroll = false;
                         }
@@ -287,7 +290,7 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView webview, WebResourceRequest request) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        Logger.e(TAG, "shouldOverride: " + request.getUrl().toString());
+                        LogUtils.e(TAG, "shouldOverride: " + request.getUrl().toString());
                         String url = request.getUrl().toString();
                         return shouldOverrideUrl(url,webview);
                     } else {
@@ -365,7 +368,7 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
                     rlTop.setVisibility(View.VISIBLE);
                     tvShare.setVisibility(View.GONE);
                     ((RelativeLayout.LayoutParams) statusBarView.getLayoutParams()).setMargins(0, 0, 0, 0);
-                    rlTop.setPadding(0, AppUtils.getStatusBarHeight(hostContext),0,0);
+                    rlTop.setPadding(0, StringUtils.getStatusBarHeight(hostContext),0,0);
                     AppUtils.getDeviceRandomId();
                     currentUrl = ApiUrls.getInstance().projectDetailV3Url(this, "" + projectId, "", "13145854983311", "433464365829283840");
                     break;
@@ -385,7 +388,7 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
             webView.setReceivedTitleListener(new MyWebView.ReceivedTitleListener() {
                 @Override
                 public void onReceivedTitle(WebView webView, String title) {
-                    if (eventType == R.string.link_detail && !AppUtils.isEmpty(title)) {
+                    if (eventType == R.string.link_detail && !StringUtils.isEmpty(title)) {
                         titleNameTextView.setVisibility(View.VISIBLE);
                         titleNameTextView.setText(title);
                     }
@@ -393,7 +396,7 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
             });
             loadContent(currentUrl, loadFlag);
 
-            if (!AppUtils.isEmpty("433464365829283840")){
+            if (!StringUtils.isEmpty("433464365829283840")){
                 tvShare.setVisibility(View.GONE);
             }
 
@@ -461,8 +464,8 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
     }
 
     private void applyStatusBarPadding() {
-        statusBarHeight = AppUtils.getStatusBarHeight(hostContext);
-        AppUtils.getNavigationBarHeight(hostContext);
+        statusBarHeight = StringUtils.getStatusBarHeight(hostContext);
+        StringUtils.getNavigationBarHeight(hostContext);
         fragmentContainer.setPadding(0, statusBarHeight, 0, 0);
     }
 

@@ -70,6 +70,8 @@ public class MyApplication extends Application implements NetStateListener {
     public ExamCallback dataField;
     public static boolean memoryOk = true;
     public static MyApplication instance;
+    // The application context, read by the Retrofit clients' header interceptors
+    public static Context appContext;
     public boolean flag = false;
     public Uri uri = null;
 
@@ -307,6 +309,7 @@ public class MyApplication extends Application implements NetStateListener {
         // Set first so code run during SDK and library setup can already reach the application
         // through getInstance().
         instance = this;
+        appContext = this;
         // initSdks and the Sensors plugin start only when the stored secret flag is true. Image
         // loading, downloads, network state and lifecycle tracking start regardless.
         boolean secretFlag = User.getInstance().getSecretFlag(this);

@@ -51,7 +51,7 @@ import spanutil.SpanUtils
 import app.util.ApiUrls
 import app.util.GsonUtils
 import app.util.LogUtils
-import util.StringUtils
+import app.util.StringUtils
 import app.util.TimeFormatUtils
 
 /**

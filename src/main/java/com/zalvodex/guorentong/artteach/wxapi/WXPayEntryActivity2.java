@@ -428,7 +428,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
      */
     private void initView() {
 
-        if (StringUtils.isEquals("bbmg", "minzheng")) {
+        if (StringUtils.isEqual("bbmg", "minzheng")) {
             rlWechatPay.setVisibility(View.GONE);
             viewAlipayLine.setVisibility(View.GONE);
         } else {
@@ -471,7 +471,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         // 初始化显示支付按钮可用
         tvSubmitPay.setEnabled(true);
 
-        if (StringUtils.isEquals("bbmg", "minzheng")) {
+        if (StringUtils.isEqual("bbmg", "minzheng")) {
             rlAliPay.setVisibility(View.GONE);
         } else {
             rlAliPay.setVisibility(View.VISIBLE);

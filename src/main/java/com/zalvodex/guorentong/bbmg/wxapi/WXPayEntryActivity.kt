@@ -57,7 +57,7 @@ import spannable.SpanUtils
 import app.util.ApiUrls
 import app.util.GsonUtils
 import app.util.LogUtils
-import util.StringUtils
+import app.util.StringUtils
 import app.util.TimeFormatUtils
 
 class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {

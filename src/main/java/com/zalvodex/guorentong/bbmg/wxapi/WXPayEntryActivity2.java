@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.bbmg.wxapi;
 
+import app.util.StringUtils;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -43,7 +45,6 @@ import com.zalvodex.guorentong.myapplication.mine.pay.OrderResultActivity;
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog;
 import com.zalvodex.guorentong.myapplication.widget.MySwipeRefreshLayout;
 
-import util.AppUtils;
 import app.util.ApiUrls;
 import app.util.ClickUtils;
 import app.util.GsonUtils;
@@ -246,14 +247,14 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                 } else if (payMethod == PAY_TYPE_WECHAT) {// 支付方式：微信支付
                     // Checked before any request, so no pay request is made when WeChat is
                     // missing.
-                    boolean result = AppUtils.isWeChatInstalled(this);// 微信支付之前，判断是否已经安装微信
+                    boolean result = StringUtils.isWeChatInstalled(this);// 微信支付之前，判断是否已经安装微信
                     if (!result) {
-                        AppUtils.showToast(this, getString(R.string.no_install_wechat));
+                        StringUtils.showToast(this, getString(R.string.no_install_wechat));
                         break;
                     }
                     submitPay(dataId, orderId, tenantId, 0, productType);
                 } else {
-                    AppUtils.showToast(this, getString(R.string.select_pay_method));
+                    StringUtils.showToast(this, getString(R.string.select_pay_method));
                 }
                 break;
             default:
@@ -378,7 +379,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                             }
                             break;
                             case 3: // 无效订单
-                                AppUtils.showToast(WXPayEntryActivity2.this, getString(R.string.order_invalid));
+                                StringUtils.showToast(WXPayEntryActivity2.this, getString(R.string.order_invalid));
                                 break;
                             case 1: {
                                 Intent intent = new Intent(WXPayEntryActivity2.this, OrderResultActivity.class);
@@ -419,10 +420,10 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                 case 0: {
                     // dataId and orderId are replaced only by non-empty values, so earlier ids
                     // survive an empty field.
-                    if (!AppUtils.isEmpty(bean.getDataId())) {
+                    if (!StringUtils.isEmpty(bean.getDataId())) {
                         dataId = bean.getDataId();// 产品id
                     }
-                    if (!AppUtils.isEmpty(bean.getOrderId())) {
+                    if (!StringUtils.isEmpty(bean.getOrderId())) {
                         orderId = bean.getOrderId();// 订单id
                     }
                     // payforType 0 hands the raw p JSON to WeChat. 1 uses p as the Alipay order
@@ -431,10 +432,10 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                         sendWechatPay(bean.getP());// 支付信息json串(支付宝或者微信支付时使用)
                     } else if (payforType == 1) {
                         String body = bean.getP();
-                        if (!AppUtils.isEmpty(body)) {
+                        if (!StringUtils.isEmpty(body)) {
                             payWithAlipay(body);
                         } else {
-                            AppUtils.showToast(WXPayEntryActivity2.this, "数据异常");
+                            StringUtils.showToast(WXPayEntryActivity2.this, "数据异常");
                             tvSubmitPay.setEnabled(false);
                         }
                     }
@@ -442,32 +443,32 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                 break;
                 case 1:
                     //商品已下架或删除
-                    AppUtils.showToast(this, getString(R.string.goods_undercarriage_delete));
+                    StringUtils.showToast(this, getString(R.string.goods_undercarriage_delete));
                     // Every closing branch returns the same result code 25 to the caller.
                     setResult(25);
                     finish();
                     break;
                 case 2:
                     //报名时间结束
-                    AppUtils.showToast(this, getString(R.string.enroll_time_end));
+                    StringUtils.showToast(this, getString(R.string.enroll_time_end));
                     setResult(25);
                     finish();
                     break;
                 case 3:
                     //报名人数已满
-                    AppUtils.showToast(this, getString(R.string.enroll_people_num_max));
+                    StringUtils.showToast(this, getString(R.string.enroll_people_num_max));
                     setResult(25);
                     finish();
                     break;
                 case 4:
                     //您已报名此项目
-                    AppUtils.showToast(this, getString(R.string.project_joined_in));
+                    StringUtils.showToast(this, getString(R.string.project_joined_in));
                     setResult(25);
                     finish();
                     break;
                 case 5:
                     //您已购买此课程
-                    AppUtils.showToast(this, getString(R.string.course_joined_in));
+                    StringUtils.showToast(this, getString(R.string.course_joined_in));
                     setResult(25);
                     finish();
                     break;
@@ -477,42 +478,42 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     break;
                 case 8:
                     //无效订单
-                    AppUtils.showToast(this, getString(R.string.order_invalid));
+                    StringUtils.showToast(this, getString(R.string.order_invalid));
                     setResult(25);
                     finish();
                     break;
                 case 9:
                     //报名时间还没开始
-                    AppUtils.showToast(this, getString(R.string.enroll_time_not_start));
+                    StringUtils.showToast(this, getString(R.string.enroll_time_not_start));
                     setResult(25);
                     finish();
                     break;
                 case 10:
                     //暂未开放报名
-                    AppUtils.showToast(this, getString(R.string.enroll_not_open));
+                    StringUtils.showToast(this, getString(R.string.enroll_not_open));
                     setResult(25);
                     finish();
                     break;
                 case 11:
                     //订单已支付成功
-                    AppUtils.showToast(this, getString(R.string.order_payed_success));
+                    StringUtils.showToast(this, getString(R.string.order_payed_success));
                     setResult(25);
                     finish();
                     break;
                 case 12:
                     //无效订单，请重新下单购买
-                    AppUtils.showToast(this, getString(R.string.order_invalid_purchase_again));
+                    StringUtils.showToast(this, getString(R.string.order_invalid_purchase_again));
                     setResult(25);
                     finish();
                     break;
                 case 13:
                     //机构学员帐号已被删除
                     if (productType == 0) {
-                        AppUtils.showToast(this, getString(R.string.course_student_org_delete));
+                        StringUtils.showToast(this, getString(R.string.course_student_org_delete));
                     } else if (productType == 1) {
-                        AppUtils.showToast(this, getString(R.string.student_org_delete));
+                        StringUtils.showToast(this, getString(R.string.student_org_delete));
                     } else {
-                        AppUtils.showToast(this, getString(R.string.no_org_student));
+                        StringUtils.showToast(this, getString(R.string.no_org_student));
                     }
                     setResult(25);
                     finish();
@@ -520,17 +521,17 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                 case 14:
                     //学习时间到期
                     if (productType == 0) {
-                        AppUtils.showToast(this, getString(R.string.course_study_end));
+                        StringUtils.showToast(this, getString(R.string.course_study_end));
                     } else if (productType == 1) {
-                        AppUtils.showToast(this, getString(R.string.item_study_end));
+                        StringUtils.showToast(this, getString(R.string.item_study_end));
                     } else {
-                        AppUtils.showToast(this, getString(R.string.thing_end));
+                        StringUtils.showToast(this, getString(R.string.thing_end));
                     }
                     setResult(25);
                     finish();
                     break;
                 default:
-                    AppUtils.showToast(this, getString(R.string.data_error));
+                    StringUtils.showToast(this, getString(R.string.data_error));
                     setResult(25);
                     finish();
                     break;
@@ -585,7 +586,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                                     // orderId from the detail overrides the orderID extra only
                                     // when non-empty. tenantId below is always overwritten, even
                                     // with null.
-                                    if (!AppUtils.isEmpty(voEntity.getOrderId())) {
+                                    if (!StringUtils.isEmpty(voEntity.getOrderId())) {
                                         orderId = voEntity.getOrderId();// 订单ID
                                     }
                                     tenantId = voEntity.getTenantId();// 机构ID
@@ -678,7 +679,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
 
     private void initView() {
         // The same check at the end of this method also hides the Alipay row.
-        if (AppUtils.isEqual("bbmg", "minzheng")) {
+        if (StringUtils.isEqual("bbmg", "minzheng")) {
             rlWechatPay.setVisibility(View.GONE);
             viewAlipayLine.setVisibility(View.GONE);
         } else {
@@ -697,7 +698,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         //顶部留出状态栏高度
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) rlHeader.getLayoutParams();
         // Top margin equals the status bar height so the header is not drawn under it.
-        linearParams.setMargins(0, AppUtils.getStatusBarHeight(this), 0, 0);
+        linearParams.setMargins(0, StringUtils.getStatusBarHeight(this), 0, 0);
         rlHeader.setLayoutParams(linearParams);
         tvTitleName.setText(R.string.settle_account);
         if (productInfoStyleFlag == STYLE_DEFAULT_WIDE) {
@@ -714,7 +715,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
             msrl.setOnRefreshListener(this);
         }
         tvSubmitPay.setEnabled(true);
-        if (AppUtils.isEqual("bbmg", "minzheng")) {
+        if (StringUtils.isEqual("bbmg", "minzheng")) {
             rlAliPay.setVisibility(View.GONE);
         } else {
             rlAliPay.setVisibility(View.VISIBLE);
@@ -785,10 +786,10 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     BaseBean baseBean = gson.fromJson(jString, BaseBean.class);
                     // A message is shown only when the body parses and reports failure.
                     if (!baseBean.isSuccess()) {
-                        AppUtils.showToast(WXPayEntryActivity2.this, baseBean.getMessage());
+                        StringUtils.showToast(WXPayEntryActivity2.this, baseBean.getMessage());
                     }
                 } catch (Exception e) {
-                    AppUtils.showToast(WXPayEntryActivity2.this, getString(R.string.net_abnormal));
+                    StringUtils.showToast(WXPayEntryActivity2.this, getString(R.string.net_abnormal));
                 }
             }
 

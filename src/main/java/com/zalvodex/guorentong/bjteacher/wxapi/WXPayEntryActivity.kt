@@ -60,7 +60,7 @@ import span.SpanUtils
 import app.util.ApiUrls
 import app.util.GsonUtils
 import app.util.LogUtils
-import util.StringUtils
+import app.util.StringUtils
 import app.util.TimeFormatUtils
 
 /**

@@ -322,10 +322,10 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     case 0:
                         // dataId and orderId are replaced only by non-empty server values, so an
                         // earlier value survives an empty field.
-                        if (!StringUtils.isNullOrEmpty(dataBean.getDataId())) {
+                        if (!StringUtils.isEmpty(dataBean.getDataId())) {
                             dataId = dataBean.getDataId();
                         }
-                        if (!StringUtils.isNullOrEmpty(dataBean.getOrderId())) {
+                        if (!StringUtils.isEmpty(dataBean.getOrderId())) {
                             orderId = dataBean.getOrderId();
                         }
                         // 0 means WeChat and 1 means Alipay, as sent by onClick. Any other value
@@ -334,7 +334,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                             sendWxPayRequest(dataBean.getP());
                         } else if (payforType == 1) {
                             String alipayData = dataBean.getP();
-                            if (!StringUtils.isNullOrEmpty(alipayData)) {
+                            if (!StringUtils.isEmpty(alipayData)) {
                                 payByAlipay(alipayData);
                             }else {
                                 StringUtils.showToast(WXPayEntryActivity2.this,"数据异常");
@@ -476,7 +476,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
 
                     if (voEntity != null) {
                         String dataName = voEntity.getProductName();
-                        if (!StringUtils.isNullOrEmpty(voEntity.getOrderId())) {
+                        if (!StringUtils.isEmpty(voEntity.getOrderId())) {
                             // orderId keeps its previous value when the server sends none, while
                             // tenantId is always overwritten, possibly with null.
                             orderId = voEntity.getOrderId();
@@ -598,7 +598,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
     private void initView() {
         // For the matched channels the WeChat row and its divider are hidden, and the same check
         // below also hides the Alipay row.
-        if (StringUtils.isChannel("bbmg", "minzheng")) {
+        if (StringUtils.isEqual("bbmg", "minzheng")) {
             rlWechatPay.setVisibility(View.GONE);
             viewAlipayLine.setVisibility(View.GONE);
         } else {
@@ -636,7 +636,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         }
 
         tvSubmitPay.setEnabled(true);
-        if (StringUtils.isChannel("bbmg", "minzheng")) {
+        if (StringUtils.isEqual("bbmg", "minzheng")) {
             rlAliPay.setVisibility(View.GONE);
         } else {
             rlAliPay.setVisibility(View.VISIBLE);

@@ -377,7 +377,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
      * a second addView of the same child would fail because it already has a parent.
      */
     private void initView() {
-        if (StringUtils.isTenantMatch("bbmg", "minzheng")) {
+        if (StringUtils.isEqual("bbmg", "minzheng")) {
             rlWechatPay.setVisibility(View.GONE);
             viewAlipayLine.setVisibility(View.GONE);
         } else {
@@ -406,7 +406,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
             msrl.setOnRefreshListener(this);
         }
         tvSubmitPay.setEnabled(true);
-        if (StringUtils.isTenantMatch("bbmg", "minzheng")) {
+        if (StringUtils.isEqual("bbmg", "minzheng")) {
             rlAliPay.setVisibility(View.GONE);
         } else {
             rlAliPay.setVisibility(View.VISIBLE);

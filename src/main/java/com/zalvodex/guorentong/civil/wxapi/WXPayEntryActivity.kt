@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.civil.wxapi
 
+import app.util.StringUtils
+
 import android.annotation.SuppressLint
 import android.content.ComponentName
 import android.content.Context
@@ -50,7 +52,6 @@ import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import kotlinx.android.synthetic.main.activity_pay.*
 import app.util.ApiUrls
-import util.AppUtils
 import app.util.GsonUtils
 import app.util.LogUtils
 import app.util.TimeFormatUtils
@@ -198,7 +199,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
                     // The initial -1 matches no branch and falls to the "choose a method" toast.
                     // So does a clicked config with a null payforType.
                     selectedPayType == wechatPayType -> {
-                        if (AppUtils.isWeChatInstalled(this)) {
+                        if (StringUtils.isWeChatInstalled(this)) {
                             // With no tenantId yet, the click does nothing and shows no message.
                             tenantId?.let{
                                 // The second argument equals the pay type constant: 0 for WeChat,
@@ -206,7 +207,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
                                 mPayInfoViewModel.requestWithAppId(ApiUrls.getInstance().getPayInfoUrl(this,orderId), 0, it,"YOUR_WECHAT_APP_ID")
                             }
                         }else{
-                            AppUtils.showToast(this, getString(R.string.no_install_wechat))
+                            StringUtils.showToast(this, getString(R.string.no_install_wechat))
                         }
                     }
                     selectedPayType == aliPayPayType -> {
@@ -222,12 +223,12 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
                             orderId ?: "", orderNo ?: "")
                     }
                     else ->{
-                        AppUtils.showToast(this, "请选择支付方式")
+                        StringUtils.showToast(this, "请选择支付方式")
                     }
                 }
             }
             else{
-                AppUtils.showToast(this, "订单已过期自动关闭")
+                StringUtils.showToast(this, "订单已过期自动关闭")
             }
         }
 
@@ -457,7 +458,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
                 return
             }
             3 -> {
-                AppUtils.showToast(this, getString(R.string.order_invalid))
+                StringUtils.showToast(this, getString(R.string.order_invalid))
                 return
             }
         }
@@ -491,28 +492,28 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
             }
             // Any non-zero code is a refusal with a toast. Codes not listed here, such as 6, fall
             // to the generic data error.
-            1 -> AppUtils.showToast(this, getString(R.string.goods_undercarriage_delete))
-            2 -> AppUtils.showToast(this, getString(R.string.enroll_time_end))
-            3 -> AppUtils.showToast(this, getString(R.string.enroll_people_num_max))
-            4 -> AppUtils.showToast(this, getString(R.string.project_joined_in))
-            5 -> AppUtils.showToast(this, getString(R.string.course_joined_in))
-            7 -> AppUtils.showToast(this, "订单已过期自动关闭")
-            8 -> AppUtils.showToast(this, getString(R.string.order_invalid))
-            11 -> AppUtils.showToast(this, getString(R.string.order_payed_success))
-            9 -> AppUtils.showToast(this, getString(R.string.enroll_time_not_start))
-            10 -> AppUtils.showToast(this, getString(R.string.enroll_not_open))
-            12 -> AppUtils.showToast(this, "订单已失效或不存在")
-            13 -> AppUtils.showToast(this, getString(R.string.no_org_student)) // 无所属机构
-            14 -> AppUtils.showToast(this, getString(R.string.thing_end))
-            15 -> AppUtils.showToast(this, "部分商品已失效")
-            16 -> AppUtils.showToast(this, "全部商品已失效")
-            17 -> AppUtils.showToast(this, "非同一机构商品")
-            18 -> AppUtils.showToast(this, "订单已取消")
+            1 -> StringUtils.showToast(this, getString(R.string.goods_undercarriage_delete))
+            2 -> StringUtils.showToast(this, getString(R.string.enroll_time_end))
+            3 -> StringUtils.showToast(this, getString(R.string.enroll_people_num_max))
+            4 -> StringUtils.showToast(this, getString(R.string.project_joined_in))
+            5 -> StringUtils.showToast(this, getString(R.string.course_joined_in))
+            7 -> StringUtils.showToast(this, "订单已过期自动关闭")
+            8 -> StringUtils.showToast(this, getString(R.string.order_invalid))
+            11 -> StringUtils.showToast(this, getString(R.string.order_payed_success))
+            9 -> StringUtils.showToast(this, getString(R.string.enroll_time_not_start))
+            10 -> StringUtils.showToast(this, getString(R.string.enroll_not_open))
+            12 -> StringUtils.showToast(this, "订单已失效或不存在")
+            13 -> StringUtils.showToast(this, getString(R.string.no_org_student)) // 无所属机构
+            14 -> StringUtils.showToast(this, getString(R.string.thing_end))
+            15 -> StringUtils.showToast(this, "部分商品已失效")
+            16 -> StringUtils.showToast(this, "全部商品已失效")
+            17 -> StringUtils.showToast(this, "非同一机构商品")
+            18 -> StringUtils.showToast(this, "订单已取消")
 
-            98 -> AppUtils.showToast(this, "该内容不支持微信支付，请选择其他支付方式或前往PC端支付")
-            99 -> AppUtils.showToast(this, "不支持该支付方式")
+            98 -> StringUtils.showToast(this, "该内容不支持微信支付，请选择其他支付方式或前往PC端支付")
+            99 -> StringUtils.showToast(this, "不支持该支付方式")
 
-            else -> AppUtils.showToast(this, getString(R.string.data_error))
+            else -> StringUtils.showToast(this, getString(R.string.data_error))
         }
     }
 
@@ -611,7 +612,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
 
     override fun onDestroy() {
         // Unbinds only while the service is still running.
-        if (serviceConnection != null && AppUtils.isServiceRunning(this, CountDownTimerService::class.java.getName())) {
+        if (serviceConnection != null && StringUtils.isServiceRunning(this, CountDownTimerService::class.java.getName())) {
             unbindService(serviceConnection)
         }
         super.onDestroy()
@@ -622,7 +623,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
     private fun bindCountDownService(totalMillSec: Long, countDownMillStep: Long) {
         // If a countdown service is already running, nothing is bound. serviceConnection then
         // never connects and this screen gets no ticks from it.
-        if (AppUtils.isServiceRunning(this, CountDownTimerService::class.java.getName())) {
+        if (StringUtils.isServiceRunning(this, CountDownTimerService::class.java.getName())) {
             return
         }
         val countDownIntent = Intent(this, CountDownTimerService::class.java)

@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.eduparty.wxapi;
 
+import app.util.LogUtils;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,7 +16,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.util.StringUtils;
-import app.util.Logger;
 
 /**
  * Callback entry for the WeChat open SDK. Requests arrive in onReq and responses arrive in onResp,
@@ -27,7 +28,7 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.e("WXEntryActivity", "WECHAT_APPID:YOUR_WECHAT_APP_ID");
+        LogUtils.e("WXEntryActivity", "WECHAT_APPID:YOUR_WECHAT_APP_ID");
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
 
         try {
@@ -50,10 +51,10 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
 
     @Override
     public void onReq(BaseReq req) {
-        Logger.e("WXEntryActivity", "onReq:");
+        LogUtils.e("WXEntryActivity", "onReq:");
         if (req instanceof ShowMessageFromWX.Req) {
             String messageExt = ((ShowMessageFromWX.Req) req).message.messageExt;
-            Logger.e("WXEntryActivity", "onReq:messageExt:" + messageExt);
+            LogUtils.e("WXEntryActivity", "onReq:messageExt:" + messageExt);
             Intent intent = new Intent();
             String my_id = "";
             if (!StringUtils.isEmpty("")) {
@@ -73,7 +74,7 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
 
     @Override
     public void onResp(BaseResp baseRes) {
-        Logger.e("WXEntryActivity", "onResp:");
+        LogUtils.e("WXEntryActivity", "onResp:");
         baseRes.getType();
     }
 }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.ApiUrls
 import app.util.GsonUtils
 import app.util.LogUtils
-import util.StringUtils
+import app.util.StringUtils
 import app.util.TimeFormatUtils
 import com.alipay.sdk.app.PayTask
 import com.tencent.mm.opensdk.constants.ConstantsAPI

@@ -660,7 +660,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
     private void initView() {
         // In the listed channels both the WeChat and Alipay rows are hidden. payMethod then stays
         // -1, and submit only shows the select-pay-method toast.
-        boolean sergment_market = StringUtils.isAppChannel("bbmg", "minzheng");
+        boolean sergment_market = StringUtils.isEqual("bbmg", "minzheng");
         if (sergment_market) {
             rlWechatPay.setVisibility(View.GONE);
             viewAlipayLine.setVisibility(View.GONE);
@@ -692,7 +692,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
             msrl.setOnRefreshListener(this);
         }
         tvSubmitPay.setEnabled(true);
-        if (StringUtils.isAppChannel("bbmg", "minzheng")) {
+        if (StringUtils.isEqual("bbmg", "minzheng")) {
             rlAliPay.setVisibility(View.GONE);
         } else {
             rlAliPay.setVisibility(View.VISIBLE);
@@ -774,7 +774,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     if (payMethod == PAY_METHOD_ALIPAY) {
                         submitPayment(dataId, orderId, tenantId, 1, productType);
                     } else if (payMethod == PAY_METHOD_WECHAT) {
-                        boolean checkResult = StringUtils.isWechatInstalled(this);
+                        boolean checkResult = StringUtils.isWeChatInstalled(this);
                         if (checkResult) {
                             submitPayment(dataId, orderId, tenantId, 0, productType);
                         } else {

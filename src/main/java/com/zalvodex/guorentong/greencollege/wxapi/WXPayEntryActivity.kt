@@ -49,7 +49,7 @@ import span.SpanUtils
 import app.util.ApiUrls
 import app.util.GsonUtils
 import app.util.LogUtils
-import utils.StringUtils
+import app.util.StringUtils
 import app.util.TimeFormatUtils
 
 /**
@@ -726,7 +726,7 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
      * total instead of being restarted.
      */
     private fun startCountdownService(millisInFuture: Long, countDownInterval: Long) {
-        if(!StringUtils.isRun(this, CountDownTimerService::class.java.name)){
+        if(!StringUtils.isServiceRunning(this, CountDownTimerService::class.java.name)){
             val intent =Intent(this,CountDownTimerService::class.java )
             // The service reads these two extras as its total and step, both in milliseconds.
             intent.putExtra("totalMillSec",millisInFuture)
@@ -752,7 +752,7 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
     override fun onDestroy() {
         // unbindService throws IllegalArgumentException for a connection that was never bound, so
         // it is called only when the service is running.
-        if(StringUtils.isRun(this, CountDownTimerService::class.java.name)){
+        if(StringUtils.isServiceRunning(this, CountDownTimerService::class.java.name)){
             unbindService(countDownConnection)
 
         }

@@ -696,7 +696,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
     }
 
     private void initView() {
-        if (StringUtils.isConfigMatch("bbmg", "minzheng")) {
+        if (StringUtils.isEqual("bbmg", "minzheng")) {
             rlWechatPay.setVisibility(View.GONE);
             viewAlipayLine.setVisibility(View.GONE);
         } else {
@@ -734,7 +734,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         }
         tvSubmitPay.setEnabled(true);
 
-        if (StringUtils.isConfigMatch("bbmg", "minzheng")) {
+        if (StringUtils.isEqual("bbmg", "minzheng")) {
             rlAliPay.setVisibility(View.GONE);
         } else {
             rlAliPay.setVisibility(View.VISIBLE);
@@ -783,7 +783,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                         // selectedPayType == 1 branch in handlePayDetail.
                         submitPayOrder(dataId, orderId, tenantId, PAY_TYPE_ALI, productType);
                     } else if (selectedPayType == PAY_TYPE_WECHAT) {//查看是否选择了微信支付
-                        if (StringUtils.isWechatInstalled(WXPayEntryActivity2.this)) {
+                        if (StringUtils.isWeChatInstalled(WXPayEntryActivity2.this)) {
                             // The server's payment codes differ from the screen constants: 0 means
                             // WeChat and 1 means Alipay, which is what handlePayDetail checks.
                             // PAY_TYPE_WECHAT is 2, so WeChat is sent as 0 here rather than as the

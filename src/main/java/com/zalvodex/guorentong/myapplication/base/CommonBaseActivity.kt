@@ -10,6 +10,8 @@
  */
 package com.zalvodex.guorentong.myapplication.base
 
+import app.util.StringUtils
+
 import android.os.Build
 import android.os.Bundle
 import android.util.TypedValue
@@ -34,13 +36,13 @@ import com.zalvodex.guorentong.myapplication.widget.ShadowLayout
 import com.umeng.analytics.MobclickAgent
 
 import app.util.ActivityManagerUtil
-import util.AppUtils
+import app.util.AppUtils
 import app.util.EventBusUtils
 import app.util.LogUtils
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
-import contract.LoadingController
+import app.base.LoadingController
 
 abstract class CommonBaseActivity : AppCompatActivity(), LoadingController {
     /**
@@ -107,9 +109,9 @@ abstract class CommonBaseActivity : AppCompatActivity(), LoadingController {
                 if (v != null) {
                     v.clearFocus()
                     if (v is EditText)
-                        // The focused EditText is passed to AppUtils.showSoftInput with false
+                        // The focused EditText is passed to StringUtils.setSoftInputVisible with false
                         // after it loses focus.
-                        AppUtils.showSoftInput(v, false, this)
+                        StringUtils.setSoftInputVisible(v, false, this)
                 }
             }
         }
@@ -147,13 +149,13 @@ abstract class CommonBaseActivity : AppCompatActivity(), LoadingController {
     abstract fun initView()
     abstract fun initListeners()
 
-    override fun onStateReset() {
+    open fun onStateReset() {
     }
 
     /**
      * Shows the network-failure layout in place of the content.
      */
-    override fun resetState() {
+    open fun resetState() {
         findViewById<FrameLayout>(R.id.baseContentLayout).visibility = View.GONE
         findViewById<FrameLayout>(R.id.baseErrorLayout).visibility = View.VISIBLE
         // Clearing first keeps repeated calls from stacking layouts in the frame.
@@ -169,11 +171,11 @@ abstract class CommonBaseActivity : AppCompatActivity(), LoadingController {
         }
     }
 
-    override fun showContentView() {
+    open fun showContentView() {
         showContentLayout()
     }
 
-    override fun showEmptyState() {
+    open fun showEmptyState() {
         findViewById<FrameLayout>(R.id.baseContentLayout).visibility = View.GONE
         findViewById<FrameLayout>(R.id.baseErrorLayout).visibility = View.VISIBLE
         findViewById<FrameLayout>(R.id.baseErrorLayout).removeAllViews();
@@ -181,7 +183,7 @@ abstract class CommonBaseActivity : AppCompatActivity(), LoadingController {
         LayoutInflater.from(this).inflate(getEmptyLayoutRes(), findViewById<FrameLayout>(R.id.baseErrorLayout))
     }
 
-    override fun showLoadingState() {
+    open fun showLoadingState() {
         findViewById<FrameLayout>(R.id.baseContentLayout).visibility = View.GONE
         findViewById<FrameLayout>(R.id.baseErrorLayout).visibility = View.VISIBLE
         findViewById<FrameLayout>(R.id.baseErrorLayout).removeAllViews();
@@ -192,10 +194,10 @@ abstract class CommonBaseActivity : AppCompatActivity(), LoadingController {
     /**
      * Only logs; nothing is shown.
      */
-    override fun showCustomizeLoading() {
+    open fun showCustomizeLoading() {
         LogUtils.e("showCustomizeLoading", "showCustomizeLoading: ")
     }
-    override fun showProgress() {
+    open fun showProgress() {
         if (isFinishing) return
         // Skips the call when the dialog is already on screen, so repeated calls show one dialog.
         if(progressDialog.getDialog()!=null&&progressDialog.getDialog()!!.isShowing){
@@ -217,10 +219,10 @@ abstract class CommonBaseActivity : AppCompatActivity(), LoadingController {
      * Empty strings are ignored.
      */
     override fun showToast(string: String) {
-        if(string.isNotEmpty()) AppUtils.showToast(this, string)
+        if(string.isNotEmpty()) StringUtils.showToast(this, string)
     }
 
-    override fun dismissProgress() {
+    open fun dismissProgress() {
         if (isFinishing || !progressVisible) return
         // dismissAllowingStateLoss lets this run after state is saved, as it does from onDestroy.
         progressDialog.dismissAllowingStateLoss()
@@ -267,7 +269,7 @@ abstract class CommonBaseActivity : AppCompatActivity(), LoadingController {
                         activity.findViewById<TextView>(R.id.rightTv).isFocusable=true;
                         activity.findViewById<TextView>(R.id.rightTv).isFocusableInTouchMode=true;
                         activity.findViewById<TextView>(R.id.rightTv).requestFocus();
-                        AppUtils.hideKeyboard(activity.findViewById<ConstraintLayout>(
+                        StringUtils.hideKeyboard(activity.findViewById<ConstraintLayout>(
                             R.id.clRoot),activity)
                     }
                 }
@@ -416,6 +418,16 @@ abstract class CommonBaseActivity : AppCompatActivity(), LoadingController {
     open fun onBack() {
         finish()
     }
+
+    // LoadingController: what requests and view-model states ask of this screen
+    override fun showLoadingDialog() = showProgress()
+    override fun dismissLoading() = dismissProgress()
+    override fun showLoadingLayout() = showLoadingState()
+    override fun hideLoadingLayout() = showContentLayout()
+    override fun showCustomLoading() = showCustomizeLoading()
+    override fun showEmptyLayout() = showEmptyState()
+    override fun showErrorLayout() = resetState()
+    override fun showNetworkErrorLayout() = resetState()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState);

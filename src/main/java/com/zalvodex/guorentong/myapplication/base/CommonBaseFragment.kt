@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.dialog.ProgressDialog
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import loading.LoadingController
+import app.base.LoadingController
 import app.util.EventBusUtils
 import app.util.LogUtils
 import app.util.StringUtils
@@ -30,7 +30,7 @@ abstract class CommonBaseFragment: Fragment(), LoadingController {
 
     private val progressDialog by lazy { ProgressDialog.newInstance() }
 
-    override fun showNetError() {
+    open fun showNetError() {
         (findCachedView(R.id.baseContentLayout) as FrameLayout).visibility = View.GONE
         (findCachedView(R.id.baseErrorLayout) as FrameLayout).visibility = View.VISIBLE
         (findCachedView(R.id.baseErrorLayout) as FrameLayout).removeAllViews()
@@ -59,11 +59,11 @@ abstract class CommonBaseFragment: Fragment(), LoadingController {
     /**
      * Shows content by default; subclasses override this to reload.
      */
-    override fun onRetry() {
+    open fun onRetry() {
         showContent()
     }
 
-    override fun showContent() {
+    open fun showContent() {
         (findCachedView(R.id.baseContentLayout) as FrameLayout).visibility = View.VISIBLE
         (findCachedView(R.id.baseErrorLayout) as FrameLayout).visibility = View.GONE
     }
@@ -78,13 +78,13 @@ abstract class CommonBaseFragment: Fragment(), LoadingController {
         )
     }
 
-    override fun showToast(message: String) {
-        if (message.isNotEmpty()) {
+    override fun showToast(message: String?) {
+        if (!message.isNullOrEmpty()) {
             StringUtils.showToast(context?.applicationContext, message)
         }
     }
 
-    override fun showLoading() {
+    open fun showLoading() {
         // Skipped while hidden, paused or already showing, so no second dialog is added.
         if (isHidden || (progressDialog.dialog?.isShowing == true) || paused) {
             return
@@ -99,7 +99,7 @@ abstract class CommonBaseFragment: Fragment(), LoadingController {
         }
         // With no fragment manager, progressShowing stays true, so a later call tries again.
         if (fragmentManager == null) {
-            LogUtils.error("CommonBaseFragment", "dismiss: $this not associated with a fragment manager.")
+            LogUtils.e("CommonBaseFragment", "dismiss: $this not associated with a fragment manager.")
         } else {
             progressDialog.dismiss()
             progressShowing = false
@@ -109,7 +109,7 @@ abstract class CommonBaseFragment: Fragment(), LoadingController {
     /**
      * The content layout's visibility is left as it is here.
      */
-    override fun showLoadingView() {
+    open fun showLoadingView() {
         (findCachedView(R.id.baseErrorLayout) as FrameLayout).visibility = View.VISIBLE
         (findCachedView(R.id.baseErrorLayout) as FrameLayout).removeAllViews()
         LayoutInflater.from(context).inflate(
@@ -118,12 +118,22 @@ abstract class CommonBaseFragment: Fragment(), LoadingController {
         )
     }
 
-    override fun showCustomizeLoading() {
-        LogUtils.error("showCustomizeLoading","showCustomizeLoading: ")
+    open fun showCustomizeLoading() {
+        LogUtils.e("showCustomizeLoading","showCustomizeLoading: ")
     }
 
-    override fun dismissCustomizeLoading() {
+    open fun dismissCustomizeLoading() {
     }
+
+    // LoadingController: what requests and view-model states ask of this screen
+    override fun showLoadingDialog() = showLoading()
+    override fun showLoadingLayout() = showLoadingView()
+    override fun hideLoadingLayout() = showContent()
+    override fun showCustomLoading() = showCustomizeLoading()
+    override fun hideCustomLoading() = dismissCustomizeLoading()
+    override fun showContentLayout() = showContent()
+    override fun showErrorLayout() = showNetError()
+    override fun showNetworkErrorLayout() = showNetError()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

@@ -2,7 +2,7 @@ package com.zalvodex.guorentong.myapplication.bean;
 
 import java.util.List;
 
-import api.ApiResult;
+import app.base.ApiResult;
 
 import org.jetbrains.annotations.Nullable;
 

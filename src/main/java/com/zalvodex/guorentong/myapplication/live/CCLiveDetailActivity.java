@@ -49,7 +49,7 @@ public class CCLiveDetailActivity extends BaseActivity implements View.OnClickLi
     public String detailId;
 
     @Override
-    public int R() {
+    public int getLayoutId() {
         return R.layout.html5_currency_layout;
     }
 

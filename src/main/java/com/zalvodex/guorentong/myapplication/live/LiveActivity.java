@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.live;
 
+import app.util.StringUtils;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -35,7 +37,6 @@ import com.zalvodex.guorentong.myapplication.project.live.ProjectLiveDetailH5Act
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 
 import app.util.ApiUrls;
-import util.AppUtils;
 import app.util.ClickUtils;
 import app.util.ResponseParser;
 
@@ -212,8 +213,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener
                 View filterItemView = LayoutInflater.from(this)
                         .inflate(R.layout.search_param_item, null);
                 filterPopupHelper.showListPopup(
-                        AppUtils.getScreenWidth(this),
-                        AppUtils.getScreenHeight(this),
+                        StringUtils.getScreenWidth(this),
+                        StringUtils.getScreenHeight(this),
                         new FilterMenuAdapter(this, categoryOptions),
                         categoryPopupRootView,
                         filterItemView,
@@ -227,8 +228,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener
                 initFilterView();
                 // 展示筛选的选项
                 filterPopupHelper.showCustomPopup(
-                        AppUtils.getScreenWidth(this),
-                        AppUtils.getScreenHeight(this),
+                        StringUtils.getScreenWidth(this),
+                        StringUtils.getScreenHeight(this),
                         filterPopupRoot,
                         filterPopupView,
                         filterLayout,
@@ -256,7 +257,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener
                 Intent intent = new Intent(this, SearchActivity.class);
                 // A different fromTag is sent depending on whether a search title is currently
                 // set.
-                if (AppUtils.isEmpty(searchTitle) == true) {
+                if (StringUtils.isEmpty(searchTitle) == true) {
                     intent.putExtra("fromTag", 75);
                 } else {
                     intent.putExtra("fromTag", 76);
@@ -294,7 +295,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener
         LinearLayout.LayoutParams topLayoutParams = (LinearLayout.LayoutParams) topLoginLayout
                 .getLayoutParams();
         // Offsets the title bar by the status bar height.
-        topLayoutParams.setMargins(0, AppUtils.getStatusBarHeight(this), 0, 0);
+        topLayoutParams.setMargins(0, StringUtils.getStatusBarHeight(this), 0, 0);
         topLoginLayout.setLayoutParams(topLayoutParams);
         titleBackLayout = findViewById(R.id.title_back);
         titleBackLayout.setVisibility(View.VISIBLE); // 显示标题返回按钮
@@ -744,7 +745,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener
         }
 
         RequestParams params = new RequestParams();
-        if(!AppUtils.isEmpty("433464365829283840")) {
+        if(!StringUtils.isEmpty("433464365829283840")) {
             params.put("orgId", "433464365829283840"); // 机构ID
         }
         // pageNum starts at 1. Refresh, reload and filter changes reset it to 1, and only

@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.login;
 
+import app.util.StringUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,7 +34,7 @@ import com.zalvodex.guorentong.myapplication.widget.CustomEditText;
 import com.zalvodex.guorentong.myapplication.widget.TimeButton;
 import com.zalvodex.guorentong.myapplication.widget.verify.VerifyDialog;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.ApiConstants;
 import app.util.ApiUrls;
 import app.util.ClickUtils;
@@ -229,7 +231,7 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
                 if (response.getData() == null) {
                     return;
                 }
-                AppUtils.showToast(FixPasswordActivity.this, LoginUtilsKt.getVerifyCodeMessage(response.getResultCode(), response.getMessage(), response.getData().getCodeType(), 5, -1, -1));
+                StringUtils.showToast(FixPasswordActivity.this, LoginUtilsKt.getVerifyCodeMessage(response.getResultCode(), response.getMessage(), response.getData().getCodeType(), 5, -1, -1));
 
                 if(response.getData().getCodeType() == 0) {
                     sendBroadcast(new Intent("0"));
@@ -241,7 +243,7 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onChanged(@Nullable VerifyCodeResponse response) {
                 //返回结果处理
-                AppUtils.showToast(FixPasswordActivity.this, response.failMessage());
+                StringUtils.showToast(FixPasswordActivity.this, response.failMessage());
             }
         });
     }
@@ -254,11 +256,11 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
 
     private boolean validatePhone(String phone) {
         if (TextUtils.isEmpty(phone)) {
-            AppUtils.showToast(this, getString(R.string.phone_num_dont_empty));
+            StringUtils.showToast(this, getString(R.string.phone_num_dont_empty));
             return false;
         }
         if (!AppUtils.isMobileNumber(phone)) {
-            AppUtils.showToast(this, getString(R.string.phone_num_format_error));
+            StringUtils.showToast(this, getString(R.string.phone_num_format_error));
             return false;
         }
         return true;
@@ -266,23 +268,23 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
 
     private boolean validatePhoneAndCode(String phone, String smsCode) {
         if (TextUtils.isEmpty(phone)) {
-            AppUtils.showToast(this, getString(R.string.phone_num_dont_empty));
+            StringUtils.showToast(this, getString(R.string.phone_num_dont_empty));
             return false;
         }
         if (!AppUtils.isMobileNumber(phone)) {
-            AppUtils.showToast(this, getString(R.string.phone_num_format_error));
+            StringUtils.showToast(this, getString(R.string.phone_num_format_error));
             return false;
         }
 
         if (TextUtils.isEmpty(smsCode)) {
-            AppUtils.showToast(this, getString(R.string.verification_code_dont_empty));
+            StringUtils.showToast(this, getString(R.string.verification_code_dont_empty));
             return false;
         }
         return true;
     }
 
     private void submitForm() {
-        AppUtils.setSoftInputVisible(input_telephone_edit.getEditText(),false,context3);
+        StringUtils.setSoftInputVisible(input_telephone_edit.getEditText(),false,context3);
 
         String phone = input_telephone_edit.getEditTextInput().toString();
         String smsCode = input_messageEdit.getEditTextInput().toString();
@@ -305,7 +307,7 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
 
         topLayout = (RelativeLayout)findViewById(R.id.top_relative_password);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) topLayout.getLayoutParams();
-        layoutParams.setMargins(0, AppUtils.getStatusBarHeight(context3), 0, 0);
+        layoutParams.setMargins(0, StringUtils.getStatusBarHeight(context3), 0, 0);
         topLayout.setLayoutParams(layoutParams);
 
         initViewModel();
@@ -441,7 +443,7 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
                                 context3.startActivity(intent);
                                 finish();
                             } else {
-                                AppUtils.showToast(FixPasswordActivity.this, getString(R.string.input_verfication_code));
+                                StringUtils.showToast(FixPasswordActivity.this, getString(R.string.input_verfication_code));
                             }
                         }
                     }

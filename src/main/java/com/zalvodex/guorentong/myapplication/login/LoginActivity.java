@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.login;
 
+import app.util.StringUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +15,6 @@ import com.zalvodex.guorentong.myapplication.bean.EventMessage;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.bean.WangYuanLoginInfoBean;
 
-import util.AppUtils;
 import app.util.EventBusUtils;
 
 public class LoginActivity extends AppCompatActivity {
@@ -53,13 +54,13 @@ public class LoginActivity extends AppCompatActivity {
                 User.getInstance().clearProject(this);
                 User.getInstance().clearUserToken(this);
                 User.getInstance().clearVideoStatus(this);
-                AppUtils.showToast(this, getString(R.string.my_login_outdate));
+                StringUtils.showToast(this, getString(R.string.my_login_outdate));
                 break;
             case 1103:
                 User.getInstance().clearProject(this);
                 User.getInstance().clearUserToken(this);
                 User.getInstance().clearVideoStatus(this);
-                AppUtils.showToast(this, getString(R.string.my_login_invalid));
+                StringUtils.showToast(this, getString(R.string.my_login_invalid));
                 break;
             default:
                 navigateToMainIfLoggedIn();
@@ -77,7 +78,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void handleThirdLogin(Intent intent, String packageName) {
-        if (AppUtils.isEmpty(packageName)) {
+        if (StringUtils.isEmpty(packageName)) {
             finish();
             return;
         }

@@ -435,7 +435,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
      * @param packageName
      */
     private void handleThirdPartyIntent(Intent intent, String packageName) {
-        if (StringUtils.isEmptyString(packageName)) {
+        if (StringUtils.isEmpty(packageName)) {
             return;
         }
         int isCallback = intent.getIntExtra("thirdLoginFlag", -1);
@@ -496,7 +496,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
             break;
 
             case  R.id.login_background:
-                StringUtils.toggleKeyboard(mAccount.getEditText(), false, context4);
+                StringUtils.setSoftInputVisible(mAccount.getEditText(), false, context4);
                 break;
 
             case R.id.fl_wangyuan:// 跳转网院
@@ -544,7 +544,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
     }
 
     public void doLogin() {
-        StringUtils.toggleKeyboard(mAccount.getEditText(), false, context4);
+        StringUtils.setSoftInputVisible(mAccount.getEditText(), false, context4);
         mPassword.setFocusable(true);
         mPassword.setFocusableInTouchMode(true);
         mPassword.requestFocus();

@@ -244,7 +244,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
       }
   }
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.register_layout;
     }
 
@@ -460,7 +460,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void submitRegister() {
          // Hides the keyboard before the input is read and a toast may appear.
-         StringUtils.setKeyboardVisible(input_telephone_edit.getEditText(), false, context5);
+         StringUtils.setSoftInputVisible(input_telephone_edit.getEditText(), false, context5);
         String phone = input_telephone_edit.getEditTextInput();
         String password = input_password_edit.getEditTextInput();
         String confirmPassword = input_confirmpassword_edit.getEditTextInput();

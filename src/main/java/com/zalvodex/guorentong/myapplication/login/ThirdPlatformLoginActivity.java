@@ -1,5 +1,9 @@
 package com.zalvodex.guorentong.myapplication.login;
 
+import app.util.NetworkUtils;
+
+import app.util.StringUtils;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -183,7 +187,7 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
         httpClient2.addHeader("Referer",
                 "http://studyapp.enaea.edu.cn/login.do");
 
-        if (!AppUtils.isEmptyString("")) {
+        if (!StringUtils.isEmpty("")) {
             httpClient2.addHeader("u-industryId", "");
         }
 
@@ -410,12 +414,12 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
      */
     private boolean validateEmail(String email) {
         if (email == null || email.trim().toString().isEmpty()) {
-            AppUtils.showToast(this, getString(R.string.email_no_empty));
+            StringUtils.showToast(this, getString(R.string.email_no_empty));
             return false;
         }
 
         if (!AppUtils.isEmail(email)) {
-            AppUtils.showToast(this, getString(R.string.input_correct_email));
+            StringUtils.showToast(this, getString(R.string.input_correct_email));
             return false;
         }
 
@@ -427,12 +431,12 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
      */
     private boolean validatePhone(String phone) {
         if (phone == null || phone.trim().toString().isEmpty()) {
-            AppUtils.showToast(this, getString(R.string.third_phone_num_no_empty));
+            StringUtils.showToast(this, getString(R.string.third_phone_num_no_empty));
             return false;
         }
 
         if (!AppUtils.isMobile(phone)) {
-            AppUtils.showToast(this, getString(R.string.phone_format_wrong));
+            StringUtils.showToast(this, getString(R.string.phone_format_wrong));
             return false;
         }
 
@@ -443,7 +447,7 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
      * 验证账号密码登录
      */
     private boolean validatePasswordLogin() {
-        AppUtils.setSoftInputVisible(accountEdit.getEditText(), false, this);
+        StringUtils.setSoftInputVisible(accountEdit.getEditText(), false, this);
         passwordEdit.setFocusable(true);
         passwordEdit.setFocusableInTouchMode(true);
         passwordEdit.requestFocus();
@@ -469,7 +473,7 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
 
         // 验证密码不为空
         if (TextUtils.isEmpty(password)) {
-            AppUtils.showToast(this, getString(R.string.fill_in_password));
+            StringUtils.showToast(this, getString(R.string.fill_in_password));
             return false;
         }
         return true;
@@ -489,7 +493,7 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
 
         // 验证验证码不为空
         if (TextUtils.isEmpty(verifyCode)) {
-            AppUtils.showToast(this,
+            StringUtils.showToast(this,
                     getString(R.string.third_please_input_verify_code));
             return false;
         }
@@ -554,42 +558,42 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
                                             public void onFailure(int statusCode, Header[] headers,
                                                                   byte[] responseBody, Throwable error) {
                                                 loginButton.setEnabled(true);
-                                                if (AppUtils.getNetworkType(ThirdPlatformLoginActivity.this) == 0) {
-                                                    AppUtils.showToast(ThirdPlatformLoginActivity.this,
+                                                if (NetworkUtils.getNetworkType(ThirdPlatformLoginActivity.this) == 0) {
+                                                    StringUtils.showToast(ThirdPlatformLoginActivity.this,
                                                             getString(R.string.third_net_error));
                                                 } else {
-                                                    AppUtils.showToast(ThirdPlatformLoginActivity.this,
+                                                    StringUtils.showToast(ThirdPlatformLoginActivity.this,
                                                             getString(R.string.authorization_fail));
                                                 }
                                             }
                                         });
                             } else if (111 == authorization.getCode()) {
                                 loginButton.setEnabled(true);
-                                AppUtils.showToast(ThirdPlatformLoginActivity.this,
+                                StringUtils.showToast(ThirdPlatformLoginActivity.this,
                                         getString(R.string.third_account_no_exist));
                             } else if (101 == authorization.getCode()) {
                                 loginButton.setEnabled(true);
                                 final int tryTimesLeft = authorization.getTryTimesLeft();
                                 final int wrongTime = authorization.getWrongTime();
                                 if (wrongTime <= 2) {
-                                    AppUtils.showToast(ThirdPlatformLoginActivity.this,
+                                    StringUtils.showToast(ThirdPlatformLoginActivity.this,
                                             getString(R.string.third_password_error));
                                 } else if (wrongTime >= 5) {
-                                    AppUtils.showToast(ThirdPlatformLoginActivity.this,
+                                    StringUtils.showToast(ThirdPlatformLoginActivity.this,
                                             getString(R.string.third_account_freeze));
                                 } else {
-                                    AppUtils.showToast(ThirdPlatformLoginActivity.this,
+                                    StringUtils.showToast(ThirdPlatformLoginActivity.this,
                                             String.format(getString(R.string.third_input_error_tips_1), tryTimesLeft));
                                 }
                             } else {
                                 loginButton.setEnabled(true);
-                                AppUtils.showToast(ThirdPlatformLoginActivity.this,
+                                StringUtils.showToast(ThirdPlatformLoginActivity.this,
                                         authorization.getMessage());
                             }
 
                         } catch (Exception e) {
                             loginButton.setEnabled(true);
-                            AppUtils.showToast(ThirdPlatformLoginActivity.this,
+                            StringUtils.showToast(ThirdPlatformLoginActivity.this,
                                     getString(R.string.third_login_fail));
                         }
                     }
@@ -606,16 +610,16 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
 
                             loginButton.setEnabled(true);
 
-                            if (AppUtils.getNetworkType(ThirdPlatformLoginActivity.this) == 0) {
-                                AppUtils.showToast(ThirdPlatformLoginActivity.this,
+                            if (NetworkUtils.getNetworkType(ThirdPlatformLoginActivity.this) == 0) {
+                                StringUtils.showToast(ThirdPlatformLoginActivity.this,
                                         getString(R.string.third_net_error));
                             } else {
-                                AppUtils.showToast(ThirdPlatformLoginActivity.this,
+                                StringUtils.showToast(ThirdPlatformLoginActivity.this,
                                         getString(R.string.third_login_fail));
                             }
 
                         } catch (Exception e) {
-                            AppUtils.showToast(ThirdPlatformLoginActivity.this,
+                            StringUtils.showToast(ThirdPlatformLoginActivity.this,
                                     getString(R.string.third_login_fail));
                         }
                     }
@@ -645,7 +649,7 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
         params.put("token", CryptoUtil.md5(param.toString()));
 
         AsyncHttpClient httpClient = new AsyncHttpClient(false, 80, 443);
-        if (!AppUtils.isEmptyString("")) {
+        if (!StringUtils.isEmpty("")) {
             httpClient.addHeader("u-industryId", "");
         }
 
@@ -668,12 +672,12 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
                             if (0 == achieveVerifyCode.getCode()) {
                                 timeButton.setEnabled(false);
 
-                                AppUtils.showToast(ThirdPlatformLoginActivity.this,
+                                StringUtils.showToast(ThirdPlatformLoginActivity.this,
                                         achieveVerifyCode.getMessage());
 
                                 ThirdPlatformLoginActivity.this.sendBroadcast(new Intent("0"));
                             } else {
-                                AppUtils.showToast(ThirdPlatformLoginActivity.this,
+                                StringUtils.showToast(ThirdPlatformLoginActivity.this,
                                         achieveVerifyCode.getMessage());
                                 timeButton.setEnabled(true);
                             }
@@ -734,7 +738,7 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
         params.put("verifycode", verifyCode);
 
         AsyncHttpClient httpClient = new AsyncHttpClient(false, 80, 443);
-        if (!AppUtils.isEmptyString("")) {
+        if (!StringUtils.isEmpty("")) {
             httpClient.addHeader("u-industryId", "");
         }
 
@@ -761,7 +765,7 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
                                 requestPasswordLogin(account, md5Password);
                             } else {
                                 loginButton.setEnabled(true);
-                                AppUtils.showToast(ThirdPlatformLoginActivity.this,
+                                StringUtils.showToast(ThirdPlatformLoginActivity.this,
                                         mobileVerifyLogin.getMessage());
                             }
                         } catch (Exception e) {
@@ -778,16 +782,16 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
                         try {
                             dismissLoading2();
                             loginButton.setEnabled(true);
-                            if (AppUtils.getNetworkType(ThirdPlatformLoginActivity.this) == 0) {
-                                AppUtils.showToast(ThirdPlatformLoginActivity.this,
+                            if (NetworkUtils.getNetworkType(ThirdPlatformLoginActivity.this) == 0) {
+                                StringUtils.showToast(ThirdPlatformLoginActivity.this,
                                         getString(R.string.third_net_error));
                             } else {
-                                AppUtils.showToast(ThirdPlatformLoginActivity.this,
+                                StringUtils.showToast(ThirdPlatformLoginActivity.this,
                                         getString(R.string.authorization_fail));
                             }
 
                         } catch (Exception e) {
-                            AppUtils.showToast(ThirdPlatformLoginActivity.this,
+                            StringUtils.showToast(ThirdPlatformLoginActivity.this,
                                     getString(R.string.authorization_fail));
                         }
                     }

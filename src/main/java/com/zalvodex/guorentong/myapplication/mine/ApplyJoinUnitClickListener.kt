@@ -6,8 +6,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import com.zalvodex.guorentong.myapplication.util.getClickTime
-import com.zalvodex.guorentong.myapplication.util.setClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
 /**
  * Opens the list of applications to join a unit. Taps are debounced per target view.
@@ -16,8 +16,8 @@ class ApplyJoinUnitClickListener constructor(private val target:View,private val
     @SensorsDataInstrumented
     override fun onClick(v: View?) {
         val currentTimeMillis = System.currentTimeMillis()
-        if ((currentTimeMillis - target.getClickTime()) > interval || target is Checkable) {
-            target.setClickTime(currentTimeMillis)
+        if ((currentTimeMillis - target.getLastClickTime()) > interval || target is Checkable) {
+            target.setLastClickTime(currentTimeMillis)
             // This listener requires a ConstraintLayout target, unlike the LinearLayout listeners.
             // Any other type throws ClassCastException.
             target as ConstraintLayout

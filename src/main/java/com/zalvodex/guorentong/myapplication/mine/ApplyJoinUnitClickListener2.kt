@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.Checkable
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import com.zalvodex.guorentong.myapplication.util.getClickTime
-import com.zalvodex.guorentong.myapplication.util.setClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
 internal class ApplyJoinUnitClickListener2(
     private val targetView: View,
@@ -17,8 +17,8 @@ internal class ApplyJoinUnitClickListener2(
         val currentTime = System.currentTimeMillis()
         // Throttled like the other listeners: more than minimumInterval ms since the last accepted
         // click, or a Checkable view.
-        if (currentTime - getClickTime(targetView) > minimumInterval || targetView is Checkable) {
-            setClickTime(targetView, currentTime)
+        if (currentTime - getLastClickTime(targetView) > minimumInterval || targetView is Checkable) {
+            setLastClickTime(targetView, currentTime)
             // With no activity attached, nothing opens, but the click time is still recorded.
             fragment.activity?.let { ApplyJoinUnitListActivity.start(it) }
         }

@@ -99,7 +99,7 @@ public abstract class BaseDialogFragment extends ProxyDialogFragment {
         // The style is set before super.onCreate so it applies when the dialog is created.
         setStyle(DialogFragment.STYLE_NORMAL, R.style.Transparent_full_screen);
         super.onCreate(savedInstanceState);
-        LogUtils.d("startFragment:onCreate:[%s]", this.getClass().getSimpleName());
+        LogUtils.log("startFragment:onCreate:[%s]", this.getClass().getSimpleName());
     }
 
     @Nullable

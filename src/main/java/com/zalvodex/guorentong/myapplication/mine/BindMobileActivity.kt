@@ -157,7 +157,7 @@ class BindMobileActivity : CommonBaseActivity() {
         etMobile.isFocusable = true
         etMobile.isFocusableInTouchMode = true
         etMobile.requestFocus()
-        StringUtils.toggleKeyboard(etMobile, true, this)
+        StringUtils.setSoftInputVisible(etMobile, true, this)
     }
 
     override fun onStop() {
@@ -201,7 +201,7 @@ class BindMobileActivity : CommonBaseActivity() {
             resources.getColor(R.color.color_3e7efe),
             getString(R.string.voice_verify_code),
             onClick = {
-                StringUtils.toggleKeyboard(etVerifyCode, false, this)
+                StringUtils.setSoftInputVisible(etVerifyCode, false, this)
                 val phone = etMobile.text.toString()
                 if (StringUtils.validatePhone(this,
                         phone,
@@ -226,7 +226,7 @@ class BindMobileActivity : CommonBaseActivity() {
                 resources.getColor(R.color.color_ff3e7efe),
                 getString(R.string.rebind_account),
                 onClick = {
-                    StringUtils.toggleKeyboard(etVerifyCode, false, this)
+                    StringUtils.setSoftInputVisible(etVerifyCode, false, this)
                     val phone = etMobile.text.toString()
                     if (StringUtils.isValidPhone(phone)) {
                         RebindAccountActivity.start(this, phone, boundAccount)
@@ -291,7 +291,7 @@ class BindMobileActivity : CommonBaseActivity() {
 
         // 获取验证码
         lbGetVerifyCode.setOnLoadingClickListener {
-            StringUtils.toggleKeyboard(etVerifyCode, false, this)
+            StringUtils.setSoftInputVisible(etVerifyCode, false, this)
             val phone = etMobile.text.toString()
             // validatePhone receives both the empty-number and bad-format messages; a false result
             // stops the flow before any dialog opens.
@@ -304,7 +304,7 @@ class BindMobileActivity : CommonBaseActivity() {
         }
 
         lbBind.setOnLoadingClickListener {
-            StringUtils.toggleKeyboard(etVerifyCode, false, this)
+            StringUtils.setSoftInputVisible(etVerifyCode, false, this)
             val phone = etMobile.text.toString()
             val code = etVerifyCode.text.toString()
             // The phone is checked before the code, so an invalid number is reported first even

@@ -7,8 +7,8 @@ import android.widget.LinearLayout
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.mine.bindcard.BindStudyCardActivity
-import com.zalvodex.guorentong.myapplication.util.getClickTime
-import com.zalvodex.guorentong.myapplication.util.setClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
 /**
  * Opens the study-card binding screen. Taps are debounced by interval milliseconds per target
@@ -20,8 +20,8 @@ class BindStudyCardClickListener constructor(private val target: View, private v
         val currentTimeMillis = System.currentTimeMillis()
         // A tap passes when the gap is strictly greater than interval, or when the target is
         // Checkable.
-        if ((currentTimeMillis - target.getClickTime()) > interval || target is Checkable) {
-            target.setClickTime(currentTimeMillis)
+        if ((currentTimeMillis - target.getLastClickTime()) > interval || target is Checkable) {
+            target.setLastClickTime(currentTimeMillis)
             // Throws ClassCastException unless the target is a LinearLayout.
             target as LinearLayout
 

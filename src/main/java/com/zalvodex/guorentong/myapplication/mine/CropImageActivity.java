@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.mine;
 
+import app.util.StringUtils;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -19,7 +21,6 @@ import com.zalvodex.guorentong.myapplication.BaseActivity;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.widget.CutAvatarView;
 
-import common.AppUtils;
 import app.util.BitmapUtils;
 import app.util.LogUtils;
 import app.util.PathUtils;
@@ -95,7 +96,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
         // finish() does not return from this method, so the lines below still run; with no
         // "mCropUri" extra, sourceUri stays null and LoadImageTask returns -1.
         if (getIntent() == null || !getIntent().hasExtra("mCropUri")) {
-            AppUtils.showToast(this, "portrait_no_picture");
+            StringUtils.showToast(this, "portrait_no_picture");
             finish();
         }
         if (getIntent().getStringExtra("mCropUri") != null) {
@@ -148,7 +149,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onException(Exception e) throws RuntimeException {
             hideLoading();
-            AppUtils.showToast(CropImageActivity.this, getResources().getString(R.string.mine_pic_load_fail));
+            StringUtils.showToast(CropImageActivity.this, getResources().getString(R.string.mine_pic_load_fail));
             new Handler().postDelayed(new Runnable() {
 
                 @Override
@@ -173,7 +174,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 
                 avatarView.setImageBitmap(bitmap);
             } else {
-                AppUtils.showToast(CropImageActivity.this, getResources().getString(R.string.mine_pic_load_fail));
+                StringUtils.showToast(CropImageActivity.this, getResources().getString(R.string.mine_pic_load_fail));
                 finish();
             }
         }
@@ -208,7 +209,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
             is.close();
             return decoded;
         } catch (Exception e1) {
-            LogUtils.error("CropImageActivity", e1);
+            LogUtils.e("CropImageActivity", e1);
         }
 
         return null;
@@ -305,7 +306,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
             }
             // outputUri is written on the worker thread and read later in onSuccess.
             outputUri = PathUtils.saveBitmap(getApplication(), croppedBitmap);
-            LogUtils.debug("CropImageActivity", "crop_uri:" + outputUri);
+            LogUtils.log("CropImageActivity", "crop_uri:" + outputUri);
             // Recycled only after saveBitmap has returned.
             if (croppedBitmap != null && !croppedBitmap.isRecycled()) {
                 croppedBitmap.recycle();
@@ -318,7 +319,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
             super.onException(e);
             cropping = false;
             dismissCropDialog();
-            AppUtils.showToast(CropImageActivity.this, getResources().getString(R.string.mine_pic_crop_fail));
+            StringUtils.showToast(CropImageActivity.this, getResources().getString(R.string.mine_pic_crop_fail));
         }
 
         @Override
@@ -347,7 +348,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
                 }, 200);
 
             } else {
-                AppUtils.showToast(CropImageActivity.this, getResources().getString(R.string.mine_pic_crop_fail));
+                StringUtils.showToast(CropImageActivity.this, getResources().getString(R.string.mine_pic_crop_fail));
             }
         }
 

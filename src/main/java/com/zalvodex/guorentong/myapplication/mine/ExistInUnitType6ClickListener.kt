@@ -6,8 +6,8 @@ import app.util.ApiUrls
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.bean.User
-import com.zalvodex.guorentong.myapplication.util.getClickTime
-import com.zalvodex.guorentong.myapplication.util.setClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
 internal class ExistInUnitType6ClickListener(
     private val targetView: View,
@@ -20,8 +20,8 @@ internal class ExistInUnitType6ClickListener(
         // Accepts the click only if more than minInterval ms passed since the last accepted one
         // for targetView. Checkable views always pass. With 500, last 1000, now 1400, it is
         // ignored.
-        if (currentTime - getClickTime(targetView) > minInterval || targetView is Checkable) {
-            setClickTime(targetView, currentTime)
+        if (currentTime - getLastClickTime(targetView) > minInterval || targetView is Checkable) {
+            setLastClickTime(targetView, currentTime)
             fragment.existInUnitModel.i(
                 ApiUrls.getInstance().getExistInUnitUrl(fragment.context),
                 User.getInstance().getUnitId(fragment.context),

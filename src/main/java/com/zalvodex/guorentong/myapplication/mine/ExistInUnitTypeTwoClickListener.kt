@@ -7,8 +7,8 @@ import android.widget.LinearLayout
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.bean.User
-import com.zalvodex.guorentong.myapplication.util.getClickTime
-import com.zalvodex.guorentong.myapplication.util.setClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
 import app.util.ApiUrls
 
@@ -19,8 +19,8 @@ class ExistInUnitTypeTwoClickListener constructor(private val target:View,privat
     @SensorsDataInstrumented
     override fun onClick(p0: View?) {
         val currentTimeMillis = System.currentTimeMillis()
-        if ((currentTimeMillis - target.getClickTime()) > interval || target is Checkable) {
-            target.setClickTime(currentTimeMillis)
+        if ((currentTimeMillis - target.getLastClickTime()) > interval || target is Checkable) {
+            target.setLastClickTime(currentTimeMillis)
             // Throws ClassCastException unless the target is a LinearLayout.
             target as LinearLayout
             // The final argument 2 is the only difference from ExistInUnitTypeOneClickListener.

@@ -7,8 +7,8 @@ import android.widget.LinearLayout
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.login.FixPasswordActivity
-import com.zalvodex.guorentong.myapplication.util.getClickTime
-import com.zalvodex.guorentong.myapplication.util.setClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
 /**
  * Opens the password screen with mode 1. Taps are debounced per target view by interval
@@ -20,9 +20,9 @@ class FixPasswordClickListener constructor(private val target:View,private val i
         val currentTimeMillis = System.currentTimeMillis()
         // A gap equal to interval is still dropped, because the comparison is strictly greater.
         // Checkable targets skip the debounce.
-        if ((currentTimeMillis - target.getClickTime()) > interval || target is Checkable) {
+        if ((currentTimeMillis - target.getLastClickTime()) > interval || target is Checkable) {
             // The time is stored before navigating, so a second quick tap is rejected.
-            target.setClickTime(currentTimeMillis)
+            target.setLastClickTime(currentTimeMillis)
             // Throws ClassCastException unless the target is a LinearLayout.
             target as LinearLayout
 

@@ -7,8 +7,8 @@ import android.widget.LinearLayout
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.mine.account.MobileBindInfoActivity
-import com.zalvodex.guorentong.myapplication.util.getClickTime
-import com.zalvodex.guorentong.myapplication.util.setClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
 /**
  * Chooses between the two mobile screens from the fragment's mobileState. Taps are debounced per
@@ -18,8 +18,8 @@ class MobileBindClickListener constructor(private val target:View,private val in
     @SensorsDataInstrumented
     override fun onClick(v: View?) {
         val currentTimeMillis = System.currentTimeMillis()
-        if ((currentTimeMillis - target.getClickTime()) > interval || target is Checkable) {
-            target.setClickTime(currentTimeMillis)
+        if ((currentTimeMillis - target.getLastClickTime()) > interval || target is Checkable) {
+            target.setLastClickTime(currentTimeMillis)
             // Throws ClassCastException unless the target is a LinearLayout.
             target as LinearLayout
             // Only the exact string "1" opens BindMobileActivity. Any other value, including null,

@@ -7,8 +7,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.mine.notice.NoticeActivity
-import com.zalvodex.guorentong.myapplication.util.getClickTime
-import com.zalvodex.guorentong.myapplication.util.setClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
 /**
  * Opens the notice screen with the fragment's current systemMessageData. Taps are debounced per
@@ -18,8 +18,8 @@ class NoticeClickListener constructor(private val target:View,private val interv
     @SensorsDataInstrumented
     override fun onClick(v: View?) {
         val currentTimeMillis = System.currentTimeMillis()
-        if ((currentTimeMillis - target.getClickTime()) > interval || target is Checkable) {
-            target.setClickTime(currentTimeMillis)
+        if ((currentTimeMillis - target.getLastClickTime()) > interval || target is Checkable) {
+            target.setLastClickTime(currentTimeMillis)
             // Throws ClassCastException unless the target is a ConstraintLayout.
             target as ConstraintLayout
             fragment.activity?.let {

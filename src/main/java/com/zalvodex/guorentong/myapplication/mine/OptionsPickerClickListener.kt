@@ -9,8 +9,8 @@ import com.bigkoo.pickerview.view.OptionsPickerView
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.bean.JoinedUnitsResponseData
-import com.zalvodex.guorentong.myapplication.util.getClickTime
-import com.zalvodex.guorentong.myapplication.util.setClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
 /**
  * Shows a picker over the joined units. The choice is handled by UnitOptionsSelectListener.
@@ -20,8 +20,8 @@ class OptionsPickerClickListener constructor(private val target:View,private val
     override fun onClick(p0: View?) {
         val currentTimeMillis = System.currentTimeMillis()
         // Debounce: the gap must exceed interval milliseconds, unless the target is Checkable.
-        if ((currentTimeMillis - target.getClickTime()) > interval || target is Checkable) {
-            target.setClickTime(currentTimeMillis)
+        if ((currentTimeMillis - target.getLastClickTime()) > interval || target is Checkable) {
+            target.setLastClickTime(currentTimeMillis)
             // Throws ClassCastException unless the target is a LinearLayout.
             target as LinearLayout
             // Only a null list is skipped. An empty list still shows the picker.

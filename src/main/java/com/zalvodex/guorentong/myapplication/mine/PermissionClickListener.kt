@@ -7,8 +7,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import com.zalvodex.guorentong.myapplication.util.getClickTime
-import com.zalvodex.guorentong.myapplication.util.setClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
 import oc.b
 
@@ -22,8 +22,8 @@ class PermissionClickListener constructor(private val target:View,private val in
     @SensorsDataInstrumented
     override fun onClick(v: View?) {
         val currentTimeMillis = System.currentTimeMillis()
-        if ((currentTimeMillis - target.getClickTime()) > interval || target is Checkable) {
-            target.setClickTime(currentTimeMillis)
+        if ((currentTimeMillis - target.getLastClickTime()) > interval || target is Checkable) {
+            target.setLastClickTime(currentTimeMillis)
             // Throws ClassCastException unless the target is a ConstraintLayout.
             target as ConstraintLayout
             // Built once and cached on the fragment. It stays null while there is no activity, and

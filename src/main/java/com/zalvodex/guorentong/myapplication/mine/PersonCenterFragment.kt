@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.mine
 
+import app.util.StringUtils
+
 import android.graphics.Outline
 import android.os.Build
 import android.view.View
@@ -39,7 +41,6 @@ import com.zalvodex.guorentong.myapplication.mine.viewmodel.JoinedUnitsViewModel
 import com.zalvodex.guorentong.myapplication.mine.viewmodel.PersonInfoViewModel
 import com.zalvodex.guorentong.myapplication.widget.CircleImageView
 
-import utils.AppUtils
 import app.util.ApiUrls
 import app.util.LogUtils
 
@@ -156,7 +157,7 @@ class PersonCenterFragment : CommonBaseFragment() {
         try {
             if (isAdded) {
                 if (!hidden) {
-                    if (!AppUtils.isEmpty(User.getInstance().getRootSelId(MyApplication.instance))) {
+                    if (!StringUtils.isEmpty(User.getInstance().getRootSelId(MyApplication.instance))) {
                         val params = ApiUrls.getInstance().getSystemMessageNoReadUrl(context)
                         mSystemMessageViewModel.requestData(params)
                     }
@@ -189,7 +190,7 @@ class PersonCenterFragment : CommonBaseFragment() {
             return
         }
 
-        if (!AppUtils.isEmpty(User.getInstance().getRootSelId(MyApplication.instance))) {
+        if (!StringUtils.isEmpty(User.getInstance().getRootSelId(MyApplication.instance))) {
             val params = ApiUrls.getInstance().getSystemMessageNoReadUrl(context)
             mSystemMessageViewModel.requestData(params)
         }
@@ -316,7 +317,7 @@ class PersonCenterFragment : CommonBaseFragment() {
 
         // 按状态栏高度设置顶部边距
         val clParams = requireView().findViewById<ConstraintLayout>(R.id.clInfo).layoutParams as ConstraintLayout.LayoutParams
-        clParams.topMargin = AppUtils.getStatusBarHeight(getActivity())
+        clParams.topMargin = StringUtils.getStatusBarHeight(getActivity())
         requireView().findViewById<ConstraintLayout>(R.id.clInfo).layoutParams = clParams
 
         currentUnitId = User.getInstance().getUnitId(getActivity())
@@ -488,7 +489,7 @@ class PersonCenterFragment : CommonBaseFragment() {
                     User.getInstance().storeUnitCategoryId(context, "")
                     User.getInstance().storeUnitDomain(context, "")
 
-                    AppUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
+                    StringUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
 
                     val params = ApiUrls.getInstance().getJoinedUnits(context)
                     mJoinedUnitsViewModel.requestData(params)
@@ -501,7 +502,7 @@ class PersonCenterFragment : CommonBaseFragment() {
                         ChooseStudyEnrollListActivity.start(activity!!)
                     }
                 } else {
-                    AppUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
+                    StringUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
 
                     val params = ApiUrls.getInstance().getJoinedUnits(context)
                     mJoinedUnitsViewModel.requestData(params)
@@ -513,7 +514,7 @@ class PersonCenterFragment : CommonBaseFragment() {
                         InfoRecodeActivity.start(activity!!)
                     }
                 } else {
-                    AppUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
+                    StringUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
 
                     val params = ApiUrls.getInstance().getJoinedUnits(context)
                     mJoinedUnitsViewModel.requestData(params)
@@ -525,7 +526,7 @@ class PersonCenterFragment : CommonBaseFragment() {
                         StudyTimeRecordActivity.start(activity!!)
                     }
                 } else {
-                    AppUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
+                    StringUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
 
                     val params = ApiUrls.getInstance().getJoinedUnits(context)
                     mJoinedUnitsViewModel.requestData(params)
@@ -537,7 +538,7 @@ class PersonCenterFragment : CommonBaseFragment() {
                         DeclareTrainListActivity.start(activity!!)
                     }
                 } else {
-                    AppUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
+                    StringUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
                     val params = ApiUrls.getInstance().getJoinedUnits(context)
                     mJoinedUnitsViewModel.requestData(params)
                 }
@@ -552,14 +553,14 @@ class PersonCenterFragment : CommonBaseFragment() {
                         }
                     }
                 } else {
-                    AppUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
+                    StringUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
                     val params = ApiUrls.getInstance().getJoinedUnits(context)
                     mJoinedUnitsViewModel.requestData(params)
                 }
             }
             CLICK_FLAG_7 -> {
                 if (!data.data) {
-                    AppUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
+                    StringUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
                     val params = ApiUrls.getInstance().getJoinedUnits(context)
                     mJoinedUnitsViewModel.requestData(params)
                 } else {

@@ -10,7 +10,7 @@ import android.view.View
 import app.input.EmojiFilter
 import app.input.MaxLengthFilter
 import app.util.ApiUrls
-import util.StringUtils
+import app.util.StringUtils
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.User

@@ -6,8 +6,8 @@ import android.widget.LinearLayout
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import com.zalvodex.guorentong.myapplication.util.getClickTime
-import com.zalvodex.guorentong.myapplication.util.setClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
 /**
  * Opens the personal info screen. Taps are debounced by interval milliseconds per target view.
@@ -17,8 +17,8 @@ class PersonInfoClickListener constructor(private val target:View,private val in
     override fun onClick(v: View?) {
         val currentTimeMillis = System.currentTimeMillis()
         // A gap equal to interval is dropped. Checkable targets always pass.
-        if ((currentTimeMillis - target.getClickTime()) > interval || target is Checkable) {
-            target.setClickTime(currentTimeMillis)
+        if ((currentTimeMillis - target.getLastClickTime()) > interval || target is Checkable) {
+            target.setLastClickTime(currentTimeMillis)
             // Throws ClassCastException unless the target is a LinearLayout.
             target as LinearLayout
 

@@ -298,10 +298,10 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                         try {
 
                             String cont = new String(responseBody);
-                            LogUtils.error("PersonalInformationActivity", "onFailure-----" + responseBody);
+                            LogUtils.e("PersonalInformationActivity", "onFailure-----" + responseBody);
                             return;
                         } catch (Exception e) {
-                            LogUtils.error("PersonalInformationActivity", "onFailure-----" + e.getMessage());
+                            LogUtils.e("PersonalInformationActivity", "onFailure-----" + e.getMessage());
                             return;
                         }
                     }
@@ -528,7 +528,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 
                         try {
                             String cont = new String(responseBody);
-                            LogUtils.error("remoteAttestState", "onFailure---" + cont);
+                            LogUtils.e("remoteAttestState", "onFailure---" + cont);
 
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -7,8 +7,8 @@ import android.widget.LinearLayout
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.mine.pay.ShoppingCartActivity
-import com.zalvodex.guorentong.myapplication.util.getClickTime
-import com.zalvodex.guorentong.myapplication.util.setClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
 /**
  * Opens the shopping cart. Taps are debounced by interval milliseconds against the time stored on
@@ -19,8 +19,8 @@ class ShoppingCartClickListener constructor(private val target:View,private val 
     override fun onClick(v: View?) {
         val currentTimeMillis = System.currentTimeMillis()
         // Checkable targets always pass the debounce.
-        if ((currentTimeMillis - target.getClickTime()) > interval || target is Checkable) {
-            target.setClickTime(currentTimeMillis)
+        if ((currentTimeMillis - target.getLastClickTime()) > interval || target is Checkable) {
+            target.setLastClickTime(currentTimeMillis)
             // Throws ClassCastException unless the target is a LinearLayout.
             target as LinearLayout
 

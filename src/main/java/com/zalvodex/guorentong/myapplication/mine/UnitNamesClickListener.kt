@@ -6,8 +6,8 @@ import android.widget.LinearLayout
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import com.zalvodex.guorentong.myapplication.util.getClickTime
-import com.zalvodex.guorentong.myapplication.util.setClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
 /**
  * Opens the help center with the names of the joined units. Taps are debounced per target view.
@@ -16,8 +16,8 @@ class UnitNamesClickListener constructor(private val target:View,private val int
     @SensorsDataInstrumented
     override fun onClick(p0: View?) {
         val currentTimeMillis = System.currentTimeMillis()
-        if ((currentTimeMillis - target.getClickTime()) > interval || target is Checkable) {
-            target.setClickTime(currentTimeMillis)
+        if ((currentTimeMillis - target.getLastClickTime()) > interval || target is Checkable) {
+            target.setLastClickTime(currentTimeMillis)
             target as LinearLayout
             // Stays empty when joinedUnits2 is null or empty.
             var text :String  = ""

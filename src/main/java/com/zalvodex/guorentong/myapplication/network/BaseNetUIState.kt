@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.util.LogUtils
-import netui.LoadingController
+import app.base.LoadingController
 
 /**
  * 网络请求的界面状态，通过 LiveData 分发给 [LoadingController]
@@ -41,34 +41,34 @@ class BaseNetUIState : LoadingController {
     private val errorLayout = MutableLiveData<Boolean>()
 
     // 设置加载状态
-    override fun showDialog() {
+    override fun showLoadingDialog() {
         // setValue must run on the main thread; LiveData throws otherwise. Callers of every method
         // here are bound by this.
         loadingState.setValue(LoadingState.SHOW_DIALOG)
     }
 
-    override fun dismissDialog() {
+    override fun dismissLoading() {
         loadingState.setValue(LoadingState.DISMISS_DIALOG)
     }
 
-    override fun showLayout() {
+    override fun showLoadingLayout() {
         loadingState.setValue(LoadingState.SHOW_LAYOUT)
     }
 
-    override fun dismissLayout() {
+    override fun hideLoadingLayout() {
         loadingState.setValue(LoadingState.DISMISS_LAYOUT)
     }
 
-    override fun showCustomize() {
+    override fun showCustomLoading() {
         loadingState.setValue(LoadingState.SHOW_CUSTOMIZE)
     }
 
-    override fun dismissCustomize() {
+    override fun hideCustomLoading() {
         loadingState.setValue(LoadingState.DISMISS_CUSTOMIZE)
     }
 
     // 设置成功状态
-    override fun showContent() {
+    override fun showContentLayout() {
         successState.setValue(SuccessState.CONTENT)
     }
 
@@ -76,16 +76,21 @@ class BaseNetUIState : LoadingController {
      * NULL is a success state meaning empty content. It is not the Kotlin null that the handlers
      * below skip.
      */
-    override fun showNull() {
+    override fun showEmptyLayout() {
         successState.setValue(SuccessState.NULL)
     }
 
     // 设置异常提示
-    override fun showToast(string: String) {
-        toastMessage.setValue(string)
+    override fun showToast(string: String?) {
+        if (string != null) toastMessage.setValue(string)
     }
 
     override fun showErrorLayout() {
+        errorLayout.setValue(true)
+    }
+
+    // A failed request without network shows the same error layout
+    override fun showNetworkErrorLayout() {
         errorLayout.setValue(true)
     }
 
@@ -148,17 +153,17 @@ class BaseNetUIState : LoadingController {
             LogUtils.log("BaseNetUIState", "dialog state:$state")
             // A LoadingState without a branch here is logged but silently ignored.
             if (state == LoadingState.SHOW_DIALOG) {
-                trueNetworkUI.showDialog()
+                trueNetworkUI.showLoadingDialog()
             } else if (state == LoadingState.DISMISS_DIALOG) {
-                trueNetworkUI.dismissDialog()
+                trueNetworkUI.dismissLoading()
             } else if (state == LoadingState.SHOW_LAYOUT) {
-                trueNetworkUI.showLayout()
+                trueNetworkUI.showLoadingLayout()
             } else if (state == LoadingState.DISMISS_LAYOUT) {
-                trueNetworkUI.dismissLayout()
+                trueNetworkUI.hideLoadingLayout()
             } else if (state == LoadingState.SHOW_CUSTOMIZE) {
-                trueNetworkUI.showCustomize()
+                trueNetworkUI.showCustomLoading()
             } else if (state == LoadingState.DISMISS_CUSTOMIZE) {
-                trueNetworkUI.dismissCustomize()
+                trueNetworkUI.hideCustomLoading()
             }
         }
 
@@ -169,9 +174,9 @@ class BaseNetUIState : LoadingController {
             LogUtils.log("BaseNetUIState", "success state:$state")
             if (state == null) return
             if (state == SuccessState.CONTENT) {
-                trueNetworkUI.showContent()
+                trueNetworkUI.showContentLayout()
             } else if (state == SuccessState.NULL) {
-                trueNetworkUI.showNull()
+                trueNetworkUI.showEmptyLayout()
             }
         }
 

@@ -12,13 +12,13 @@ class CourseClickVolumnViewModel : BaseNetViewModel() {
     private val errorMessage = MutableLiveData<String>()
 
     /**
-     * The BaseObserver is built with getUiState(), TOAST and DIALOG, and receives the request
+     * The BaseObserver is built with uiState, TOAST and DIALOG, and receives the request
      * result.
      */
     fun requestCourseClickVolumn(url: String, deviceType: Int, clickType: Int) {
         val disposable = AuthApi.courseClickVolumn(url, deviceType, clickType,
             object : BaseObserver<BaseResponse>(
-                getUiState(),
+                uiState,
                 BaseObserver.ERROR_MODEL.TOAST,
                 BaseObserver.LOADING_STYLE.DIALOG
             ) {

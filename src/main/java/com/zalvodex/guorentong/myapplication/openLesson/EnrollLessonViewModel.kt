@@ -18,7 +18,7 @@ class EnrollLessonViewModel : BaseNetViewModel() {
     fun requestEnrollLesson(url: String, openCourseId: String) {
         val disposable = AuthApi.enrollLesson(url, openCourseId,
             object : BaseObserver<EnrollLessonResponseBean>(
-                getUiState(),
+                uiState,
                 BaseObserver.ERROR_MODEL.TOAST,
                 BaseObserver.LOADING_STYLE.DIALOG
             ) {

@@ -19,7 +19,7 @@ class JudgeAiCourseViewModel : BaseNetViewModel() {
     fun requestJudgeAiCourse(url: String) {
         val disposable = AuthApi.judgeAiCourse(url,
             object : BaseObserver<JudgeAiCourseResponseBean>(
-                getUiState(),
+                uiState,
                 BaseObserver.ERROR_MODEL.NONE,
                 BaseObserver.LOADING_STYLE.NONE
             ) {

@@ -19,7 +19,7 @@ class JudgeOpenCourseReenrollViewModel : BaseNetViewModel() {
     fun requestJudgeOpenCourseReenroll(url: String) {
         val disposable = AuthApi.judgeOpenCourseReenroll(url,
             object : BaseObserver<JudgeOpenCourseReenrollResponseBean>(
-                getUiState(),
+                uiState,
                 BaseObserver.ERROR_MODEL.TOAST,
                 BaseObserver.LOADING_STYLE.DIALOG
             ) {

@@ -18,7 +18,7 @@ class LessonDetailStateViewModel : BaseNetViewModel() {
     fun requestLessonDetailState(url: String) {
         val disposable = AuthApi.lessonDetailState(url,
             object : BaseObserver<LessonDetailStateResponseBean>(
-                getUiState(),
+                uiState,
                 BaseObserver.ERROR_MODEL.NONE,
                 BaseObserver.LOADING_STYLE.NONE
             ) {

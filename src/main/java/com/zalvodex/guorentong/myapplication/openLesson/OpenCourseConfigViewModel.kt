@@ -28,12 +28,12 @@ class OpenCourseConfigViewModel : BaseNetViewModel() {
     // 获取开放课程要求和情况
     fun requestOpenCourseConfig(url: String) {
         addDisposable(AuthApi.getOpenCourseConfig(url, object : BaseObserver<OpenCourseRequireAndSituationResponseBean>(
-            currentUiState(),
+            uiState,
             BaseObserver.ERROR_MODEL.NONE,
             BaseObserver.LOADING_STYLE.NONE
         ) {
-            override fun notifyFailure(bean: OpenCourseRequireAndSituationResponseBean?, e: Throwable?) {
-                super.notifyFailure(bean, e)
+            override fun onFailure(bean: OpenCourseRequireAndSituationResponseBean?, e: Throwable?) {
+                super.onFailure(bean, e)
                 // Message precedence: a returned bean's own message wins, then a GrtException's
                 // message; any other throwable, or no cause at all, yields an empty string.
                 val msg = if (bean != null) {
@@ -45,8 +45,8 @@ class OpenCourseConfigViewModel : BaseNetViewModel() {
             }
 
             @Throws(GrtException::class)
-            override fun onDataReceived(t: OpenCourseRequireAndSituationResponseBean) {
-                super.onDataReceived(t)
+            override fun onSuccess(t: OpenCourseRequireAndSituationResponseBean) {
+                super.onSuccess(t)
                 // Only successful responses reach this stream; a failure leaves the last value in
                 // place.
                 configData.setValue(t)

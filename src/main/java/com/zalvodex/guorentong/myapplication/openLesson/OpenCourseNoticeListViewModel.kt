@@ -2,7 +2,7 @@
  * Fetches one page of course notices using the sort and paging values supplied by the base list
  * view model, and republishes the result as a PagedList. Failures go to a separate message stream
  * and successes to the page stream, both plain LiveData that a fragment observes. The page number
- * stored in each result comes from currentPageNo() at the moment the response arrives, not from
+ * stored in each result comes from pageNumber at the moment the response arrives, not from
  * the value captured when the request was sent.
  */
 package com.zalvodex.guorentong.myapplication.openLesson
@@ -41,19 +41,19 @@ class OpenCourseNoticeListViewModel : BaseListViewModel<OpenCourseNoticeListResp
         //API列表排序方式
         val sortOrder = sortOrder()
         //本次请求页码
-        val requestPageNo = pageNo()
+        val requestPageNo = pageNumber
         //本次请求每页大小
-        val pageSize = pageSize()
+        val pageSize = pageSize
         addDisposable(
             AuthApi.getOpenCourseNoticeList(
                 sortField, sortOrder, requestPageNo, pageSize,
                 object : BaseObserver<OpenCourseNoticeListResponseBean>(
-                    currentUiState(),
+                    uiState,
                     BaseObserver.ERROR_MODEL.NONE,
                     BaseObserver.LOADING_STYLE.NONE
                 ) {
-                    override fun notifyFailure(bean: OpenCourseNoticeListResponseBean?, e: Throwable?) {
-                        super.notifyFailure(bean, e)
+                    override fun onFailure(bean: OpenCourseNoticeListResponseBean?, e: Throwable?) {
+                        super.onFailure(bean, e)
                         // Same precedence as the config request: the bean's message, then a
                         // GrtException's message, otherwise an empty string.
                         val msg = if (bean != null) {
@@ -65,8 +65,8 @@ class OpenCourseNoticeListViewModel : BaseListViewModel<OpenCourseNoticeListResp
                     }
 
                     @Throws(GrtException::class)
-                    override fun onDataReceived(t: OpenCourseNoticeListResponseBean) {
-                        super.onDataReceived(t)
+                    override fun onSuccess(t: OpenCourseNoticeListResponseBean) {
+                        super.onSuccess(t)
                         //返回的分页信息
                         val listResponsePage = ListResponsePage(
                             t.page?.pageSize,
@@ -75,7 +75,7 @@ class OpenCourseNoticeListViewModel : BaseListViewModel<OpenCourseNoticeListResp
                         val pagedList = PagedList(
                             listResponsePage,
                             t.data,
-                            currentPageNo()
+                            pageNumber
                         )
                         pageData.setValue(pagedList)
                     }

@@ -40,8 +40,8 @@ class OpenCourseStudyDescViewModel : BaseNetViewModel() {
                     response.value = t
                 }
 
-                override fun onError(bean: OpenCourseStudyDescResponseBean?, e: Throwable?) {
-                    super.onError(bean, e)
+                override fun onFailure(bean: OpenCourseStudyDescResponseBean?, e: Throwable?) {
+                    super.onFailure(bean, e)
                     // The bean's message wins. Without a bean, only a GrtException supplies text.
                     // Any other throwable yields an empty string.
                     errorMessage.value = if (bean != null) bean.message else if (e is GrtException) {

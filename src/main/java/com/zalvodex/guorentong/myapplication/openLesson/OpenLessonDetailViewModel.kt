@@ -36,8 +36,8 @@ class OpenLessonDetailViewModel : BaseNetViewModel() {
                     response.value = t
                 }
 
-                override fun onError(bean: TrainLessonDetailResponseBean?, e: Throwable?) {
-                    super.onError(bean, e)
+                override fun onFailure(bean: TrainLessonDetailResponseBean?, e: Throwable?) {
+                    super.onFailure(bean, e)
                     // The bean's failMessage() wins. Otherwise any throwable's message is used,
                     // which can be null, so observers may receive null.
                     errorMessage.value = if (bean != null) bean.failMessage() else if (e != null) e.message else ""

@@ -135,7 +135,7 @@ public class PDFLookUpActivity extends BaseActivity implements DownloadFile.List
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_pdflook_up;
     }
 

@@ -77,7 +77,7 @@ public class RequireConditionActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_require_condition;
     }
 

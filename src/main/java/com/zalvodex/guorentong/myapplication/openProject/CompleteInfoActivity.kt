@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.openProject
 
+import app.util.LogUtils
+
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -49,9 +51,8 @@ import app.project.ProjectJumper
 import app.util.ApiUrls
 import app.util.AssetJsonLoader
 import app.util.FileUtils
-import util.Logger
 import app.util.RegionUtils
-import util.StringUtils
+import app.util.StringUtils
 
 import java.util.Calendar
 import java.util.Date
@@ -959,7 +960,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
     private fun updateSubmitButton() {
         // judgePassed gates the submit click in initView. The text color only reflects it.
         judgePassed = completeInfoViewModel.judgeDataNull(requiredList, subDicsMap)
-        Logger.e("CompleteInfoActivity", "judgeDataNull---$judgePassed")
+        LogUtils.e("CompleteInfoActivity", "judgeDataNull---$judgePassed")
         if (judgePassed) {
             findViewById<TextView>(R.id.rightTv).setTextColor(
                 resources.getColor(
@@ -1156,7 +1157,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
     private fun onImageCropped(bitmap: Bitmap?, str: String) {
         val account: String = User.getInstance().getAccount(this)
         val id: String = User.getInstance().getId(this)
-        Logger.e("editTrain", str)
+        LogUtils.e("editTrain", str)
         val fileNameLoad = FileUtils.getFileName(str)
         if (!fileNameLoad.isNullOrBlank()) {
             uploadedFileName = fileNameLoad.substring(fileNameLoad.lastIndexOf("_"))

@@ -7,6 +7,8 @@
  */
 package com.zalvodex.guorentong.myapplication.openProject;
 
+import app.util.StringUtils;
+
 import android.annotation.SuppressLint;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -31,7 +33,6 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.widget.dialogfragment.bottomSheetDialog.BaseFullBottomSheetFragment;
 import com.zalvodex.guorentong.myapplication.widget.dialogfragment.bottomSheetDialog.BottomSheetDialogFragmentListView;
 
-import app.util.AppUtils;
 
 import org.json.JSONObject;
 
@@ -126,7 +127,7 @@ public class EnrollInfoInputExplainBottomSheetDialogFragment extends BaseFullBot
         // Empty or missing text skips the call, leaving the page as the HTML file draws it.
         // Otherwise quote escapes the text into a JavaScript string literal, so a\b becomes
         // "a\\b".
-        if (!AppUtils.isEmpty(description)) {
+        if (!StringUtils.isEmpty(description)) {
           // the text is passed as a quoted JS string literal
           webView.evaluateJavascript("show(" + JSONObject.quote(description) + ")", null);
         }

@@ -206,7 +206,7 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_project_detail_h5;
     }
 
@@ -410,8 +410,8 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
                     int top = webView.getTop();
                     int paddingTop = webView.getPaddingTop();
                     top = top - paddingTop;
-                    LogUtils.logError(tag, "webMainCanScrollVertically-----" + webMainCanScrollVertically);
-                    LogUtils.logError(tag, "top-----" + top);
+                    LogUtils.e(tag, "webMainCanScrollVertically-----" + webMainCanScrollVertically);
+                    LogUtils.e(tag, "top-----" + top);
                     return webMainCanScrollVertically || top < 0;
                 }
             });
@@ -569,7 +569,7 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
                     // what updateEnrollButtons set (for example the come_item text for
                     // enrollBtnState 1). A tap then reaches the login redirect in onEnrollClick
                     // instead of a state-specific action.
-                    if (!StringUtils.isLogin(ProjectDetailH5Activity.this)) {
+                    if (!StringUtils.isLoggedIn(ProjectDetailH5Activity.this)) {
                         if (enrollState == 1) {
                             if (shopCartState == 1) {
                                 addCartText.setVisibility(View.VISIBLE);
@@ -1443,7 +1443,7 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
         if (msg != null) {
             // "22" and the literal text "null" mean the project can proceed. With enrollMode it
             // creates an order, otherwise it adds the project to the cart, and no toast is shown.
-            if (StringUtils.isSame(msg, "22") || StringUtils.isSame(msg, "null")) {
+            if (StringUtils.isEqual(msg, "22") || StringUtils.isEqual(msg, "null")) {
                 if (enrollMode) {
                     String url = ApiUrls.getInstance().generateOrderUrl(this);
                     orderViewModel.generateOrder(url, tenantId, projectId + "", -1);

@@ -56,8 +56,8 @@ class ProjectEnrollIndexhandleViewModel : BaseNetViewModel() {
             model.response.value = t
         }
 
-        override fun onError(bean: ProjectEnrollIndexhandleResponseBean?, e: Throwable?) {
-            super.onError(bean, e)
+        override fun onFailure(bean: ProjectEnrollIndexhandleResponseBean?, e: Throwable?) {
+            super.onFailure(bean, e)
             // bean 存在则使用 failMessage()，否则使用异常信息
             val errorMessage = if (bean != null) {
                 bean.failMessage()

@@ -7,6 +7,8 @@
  */
 package com.zalvodex.guorentong.myapplication.openProject;
 
+import app.util.StringUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -81,21 +83,21 @@ public class ProjectInfoActivity extends BaseLoadingActivity {
    * first three checks and fails the last, since 51 > 50.
    */
   private boolean checkInput(String unit, String name){
-    if(AppUtils.isEmpty(name)){
-      AppUtils.showToast(this, "请输入姓名");
+    if(StringUtils.isEmpty(name)){
+      StringUtils.showToast(this, "请输入姓名");
       return false;
     }
 
-    if(AppUtils.isEmpty(unit)){
-      AppUtils.showToast(this, "请输入工作单位");
+    if(StringUtils.isEmpty(unit)){
+      StringUtils.showToast(this, "请输入工作单位");
       return false;
     }
     if(!AppUtils.isValidChineseName(name)){
-      AppUtils.showToast(this, "姓名请输入中文，最多可输入15个字");
+      StringUtils.showToast(this, "姓名请输入中文，最多可输入15个字");
       return false;
     }
     if(unit.length() > 50){
-      AppUtils.showToast(this, "工作单位最多可输入50个字");
+      StringUtils.showToast(this, "工作单位最多可输入50个字");
       return false;
     }
     return true;
@@ -105,7 +107,7 @@ public class ProjectInfoActivity extends BaseLoadingActivity {
     boolean isValid = AppUtils.isValidChineseName(s);
     int len = s.length();
     if(!isValid || len > length){
-      AppUtils.showToast(this, text);
+      StringUtils.showToast(this, text);
     }
   }
 
@@ -115,7 +117,7 @@ public class ProjectInfoActivity extends BaseLoadingActivity {
    */
   private void initView(){
     titleText.setText("完善信息");
-    if(!AppUtils.isEmpty(infoName)){
+    if(!StringUtils.isEmpty(infoName)){
       nameInput.setText(infoName);
     }
   }
@@ -149,10 +151,10 @@ public class ProjectInfoActivity extends BaseLoadingActivity {
   public static void start(Context context, long projectId, String classId, String id, String infoName) {
     Intent intent = new Intent(context, ProjectInfoActivity.class);
     intent.putExtra("projectID", projectId);
-    if(!AppUtils.isEmpty(classId)){
+    if(!StringUtils.isEmpty(classId)){
       intent.putExtra("classID", Long.valueOf(classId));
     }
-    if(!AppUtils.isEmpty(infoName)){
+    if(!StringUtils.isEmpty(infoName)){
       intent.putExtra("infoName", infoName);
     }
     intent.putExtra("infoId", id);
@@ -204,7 +206,7 @@ public class ProjectInfoActivity extends BaseLoadingActivity {
           submitButton.setEnabled(true);
           hideLoading();
           // The status code and response body are not shown; every failure gets the same toast.
-          AppUtils.showToast(ProjectInfoActivity.this, "保存失败");
+          StringUtils.showToast(ProjectInfoActivity.this, "保存失败");
         } catch (Exception e) {
           e.printStackTrace();
         }

@@ -20,8 +20,8 @@ class StudentInfoObserver(
     style: BaseObserver.LOADING_STYLE
 ) : BaseObserver<CompleteInfoResponseBean>(state, errorModel, style, 0L) {
 
-    override fun onError(bean: CompleteInfoResponseBean?, e: Throwable?) {
-        super.onError(bean, e)
+    override fun onFailure(bean: CompleteInfoResponseBean?, e: Throwable?) {
+        super.onFailure(bean, e)
         // With no bean, every throwable is reported as the network being unavailable, whatever its
         // cause.
         val errorMessage = if (bean != null) bean.message else if (e != null) "当前网络不可用，请检查你的网络" else ""

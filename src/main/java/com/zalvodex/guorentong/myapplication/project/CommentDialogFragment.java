@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project;
 
+import app.util.StringUtils;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -30,7 +32,6 @@ import com.loopj.android.http.RequestParams;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.CommentDataBean;
 
-import util.AppUtils;
 import app.util.ApiUrls;
 import app.util.EmojiFilter;
 
@@ -119,7 +120,7 @@ public class CommentDialogFragment extends DialogFragment {
         // afterTextChanged shows the same toast, so one overflowing edit can toast from both
         // callbacks.
         if (s.length() > maxLength) {
-          AppUtils.showToast(getActivity(), String.format(getActivity().getString(R.string.edit_max_communication), maxLength));
+          StringUtils.showToast(getActivity(), String.format(getActivity().getString(R.string.edit_max_communication), maxLength));
         }
       }
 
@@ -127,7 +128,7 @@ public class CommentDialogFragment extends DialogFragment {
       @Override
       public void afterTextChanged(Editable editable) {
         if (editable.length() > maxLength) {
-          AppUtils.showToast(getActivity(), String.format(getActivity().getString(R.string.edit_max_communication), maxLength));
+          StringUtils.showToast(getActivity(), String.format(getActivity().getString(R.string.edit_max_communication), maxLength));
           // Deleting inside afterTextChanged runs this watcher again. The nested pass sees length
           // == maxLength and updates the counter. Example: with maxLength 50, pasting to 53
           // characters deletes 50..53, and the counter then shows 0.
@@ -156,13 +157,13 @@ public class CommentDialogFragment extends DialogFragment {
       public void onClick(View v) {
         String sendContent = contentEditText.getText().toString().trim();
         if (sendContent == null || sendContent.equals("")) {
-          AppUtils.showToast(getActivity(), getActivity().getString(R.string.please_input_content));
+          StringUtils.showToast(getActivity(), getActivity().getString(R.string.please_input_content));
           return;
         }
 
         // A single match anywhere in the text rejects the whole reply before any request is made.
         if (EmojiFilter.EMOJI_PATTERN.matcher(sendContent).find()) {
-          AppUtils.showToast(getActivity(), getActivity().getString(R.string.no_support_emoji));
+          StringUtils.showToast(getActivity(), getActivity().getString(R.string.no_support_emoji));
           return;
         }
         // Hiding the send button while the request is pending stops a second tap from posting
@@ -249,7 +250,7 @@ public class CommentDialogFragment extends DialogFragment {
           // toast.
           callback.onFailure(statusCode, headers, responseBytes, throwable);
         } catch (Exception e) {
-          AppUtils.showToast(activity, activity.getString(R.string.net_abnormal));
+          StringUtils.showToast(activity, activity.getString(R.string.net_abnormal));
         }
       }
 

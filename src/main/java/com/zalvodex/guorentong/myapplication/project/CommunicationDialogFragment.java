@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project;
 
+import app.util.StringUtils;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -34,7 +36,6 @@ import com.zalvodex.guorentong.myapplication.bean.CommentDataBean;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.widget.dialogfragment.ProxyDialogFragment;
 
-import util.AppUtils;
 import app.util.ApiUrls;
 import app.util.EmojiFilter;
 
@@ -115,7 +116,7 @@ public class CommunicationDialogFragment extends ProxyDialogFragment {
     contentEditText.requestFocus();
     //草稿
     String lastComment = loadLastComment(getActivity(), type, replyId);
-    if (!AppUtils.isEmpty(lastComment)) {
+    if (!StringUtils.isEmpty(lastComment)) {
       contentEditText.setText(lastComment);
       contentEditText.setSelection(lastComment.length());
       sendButton.setEnabled(true);
@@ -131,7 +132,7 @@ public class CommunicationDialogFragment extends ProxyDialogFragment {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() > maxLength) {
-          AppUtils.showToast(getActivity(), String.format(getActivity().getString(R.string.edit_max_communication), maxLength));
+          StringUtils.showToast(getActivity(), String.format(getActivity().getString(R.string.edit_max_communication), maxLength));
         }
       }
 
@@ -139,7 +140,7 @@ public class CommunicationDialogFragment extends ProxyDialogFragment {
       @Override
       public void afterTextChanged(Editable editable) {
         if (editable.length() > maxLength) {
-          AppUtils.showToast(getActivity(), String.format(getActivity().getString(R.string.edit_max_communication), maxLength));
+          StringUtils.showToast(getActivity(), String.format(getActivity().getString(R.string.edit_max_communication), maxLength));
           // Deleting inside afterTextChanged runs this watcher again. The nested pass updates the
           // counter. Example: with maxLength 200, pasting to 205 characters deletes 200..205, and
           // the counter then shows 0.
@@ -169,12 +170,12 @@ public class CommunicationDialogFragment extends ProxyDialogFragment {
       public void onClick(View v) {
         String sendContent = contentEditText.getText().toString().trim();
         if (sendContent == null || sendContent.equals("")) {
-          AppUtils.showToast(getActivity(), getActivity().getString(R.string.please_input_content));
+          StringUtils.showToast(getActivity(), getActivity().getString(R.string.please_input_content));
           return;
         }
 
         if (EmojiFilter.EMOJI_PATTERN.matcher(sendContent).find()) {
-          AppUtils.showToast(getActivity(), getActivity().getString(R.string.no_support_emoji));
+          StringUtils.showToast(getActivity(), getActivity().getString(R.string.no_support_emoji));
           return;
         }
         // Hiding the send button while the request is pending stops a duplicate post. Both
@@ -230,7 +231,7 @@ public class CommunicationDialogFragment extends ProxyDialogFragment {
   @Override
   public void onDismiss(DialogInterface dialog) {
     super.onDismiss(dialog);
-    if (AppUtils.isEmpty(contentEditText.getText().toString().trim())) {
+    if (StringUtils.isEmpty(contentEditText.getText().toString().trim())) {
       removeDraft(replyId, type);
     } else {
       saveComment(replyId, contentEditText.getText().toString().trim(), type, level);
@@ -306,7 +307,7 @@ public class CommunicationDialogFragment extends ProxyDialogFragment {
           // toast.
           callback.onFailure(statusCode, headers, responseBytes, throwable);
         } catch (Exception e) {
-          AppUtils.showToast(activity, activity.getString(R.string.net_abnormal));
+          StringUtils.showToast(activity, activity.getString(R.string.net_abnormal));
         }
       }
 

@@ -1,5 +1,9 @@
 package com.zalvodex.guorentong.myapplication.project;
 
+import app.util.LogUtils;
+
+import app.util.StringUtils;
+
 import android.annotation.TargetApi;
 import android.app.Instrumentation;
 import android.content.Context;
@@ -31,11 +35,9 @@ import com.zalvodex.guorentong.myapplication.bean.VideoTimingParamBean;
 import com.zalvodex.guorentong.myapplication.widget.myWebView.MyWebView;
 
 import util.ApiEndpoints;
-import util.AppUtils;
 import util.CommonParams;
 import util.JsonUtil;
 import app.util.LinkRouter;
-import util.Logger;
 import app.util.StudyTimeManager;
 import app.util.TimeKeeper;
 
@@ -208,7 +210,7 @@ public class LiveActivity extends BaseLoadingActivity implements StudyTimeManage
                 courseId = liveTimingParam.getCourseId();
                 sourceId = liveTimingParam.getSourceId();
                 sourceType = liveTimingParam.getSourceType();
-                if (AppUtils.textEquals(sourceType, "1")) {
+                if (StringUtils.isEqual(sourceType, "1")) {
                     itemId = Long.parseLong(liveTimingParam.getItemId());
                 }
                 openClassTag = liveTimingParam.getOpenClassTag();
@@ -224,7 +226,7 @@ public class LiveActivity extends BaseLoadingActivity implements StudyTimeManage
                 courseId = liveTimingParam.getCourseId();
                 sourceId = liveTimingParam.getSourceId();
                 sourceType = liveTimingParam.getSourceType();
-                if (AppUtils.textEquals(sourceType, "1")) {
+                if (StringUtils.isEqual(sourceType, "1")) {
                     itemId = Long.parseLong(liveTimingParam.getItemId());
                 }
                 openClassTag = liveTimingParam.getOpenClassTag();
@@ -281,7 +283,7 @@ public class LiveActivity extends BaseLoadingActivity implements StudyTimeManage
         webView.setMyOnProgressChangListener(new MyWebView.ProgressChangeListener() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                Logger.e("myOnProgressChanged", "---------" + newProgress + "----------");
+                LogUtils.e("myOnProgressChanged", "---------" + newProgress + "----------");
                 if (newProgress == 100) {
                     refreshLayout.setRefreshing(false);
                 }
@@ -447,11 +449,11 @@ public class LiveActivity extends BaseLoadingActivity implements StudyTimeManage
 
     @Override
     public void onTimeKeep() {
-        Logger.e("onTimeKeep", "onTimeKeep---------------------------------");
+        LogUtils.e("onTimeKeep", "onTimeKeep---------------------------------");
         if (liveTag == 69 || liveTag == 70) {
             timeKeeper.checkAndUploadStudyItem(this, openClassTag, courseId, sourceId, sourceType, itemId);
         } else {
-            AppUtils.showToast(this, getString(R.string.time_keep_alnormal));
+            StringUtils.showToast(this, getString(R.string.time_keep_alnormal));
         }
     }
 

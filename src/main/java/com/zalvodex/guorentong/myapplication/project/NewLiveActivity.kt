@@ -1,12 +1,13 @@
 package com.zalvodex.guorentong.myapplication.project
 
+import app.util.LogUtils
+
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
 import app.api.BaseResponse
 import com.zalvodex.guorentong.myapplication.util.live.PlayerActivity
 import app.util.ApiUrls
-import util.Logger
 import app.util.ReLoginDialogHelper
 import app.util.TimeKeeper
 
@@ -147,7 +148,7 @@ class NewLiveActivity :PlayerActivity(), TimeKeeper.TimeKeepListener {
      * observers registered in initData.
      */
     override fun onTimeKeep() {
-        Logger.e("NewLiveActivity", "onTimeKeep")
+        LogUtils.e("NewLiveActivity", "onTimeKeep")
         val tokenCheckUrl = ApiUrls.getInstance().checkLoginStatusUrl(this)
         tokenCheckViewModel.requestTokenCheck(tokenCheckUrl)
     }

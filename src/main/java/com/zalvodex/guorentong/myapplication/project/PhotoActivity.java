@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project;
 
+import app.util.StringUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -17,7 +19,6 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader;
 import com.zalvodex.guorentong.myapplication.widget.photoView.PhotoView;
 
-import util.AppUtils;
 
 import crypto.ByteDecoder;
 
@@ -113,7 +114,7 @@ public class PhotoActivity extends BaseLoadingActivity {
                 @Override
                 public void onFailure(String imageUri, ImageView view, Exception e) {
                     dismissLoading();
-                    AppUtils.showToast(PhotoActivity.this,"图片加载失败");
+                    StringUtils.showToast(PhotoActivity.this,"图片加载失败");
                 }
 
                 @Override

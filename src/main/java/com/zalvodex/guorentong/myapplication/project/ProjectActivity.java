@@ -633,7 +633,7 @@ public class ProjectActivity extends BaseLoadingActivity implements
                     if (!isFinishing() && !isDestroyed()) {
                         if (refreshing) {
                             requestCount++;
-                            LogUtils.error("isRefreshComplete", "isRefreshComplete========" + requestCount);
+                            LogUtils.e("isRefreshComplete", "isRefreshComplete========" + requestCount);
                             if (requestCount == 4) {
                                 refreshing = false;
                                 requestCount = 0;
@@ -957,7 +957,7 @@ public class ProjectActivity extends BaseLoadingActivity implements
     public void onRetryClick(View v) {
         super.onRetryClick(v);
         refreshData();
-        LogUtils.error("TAG", "netRefresh: -----");
+        LogUtils.e("TAG", "netRefresh: -----");
     }
     @Override
     public void onScrolled(int dx, int dy, int oldDx, int oldDy) {
@@ -1178,7 +1178,7 @@ public class ProjectActivity extends BaseLoadingActivity implements
         // The project id is read again, since the stored one may have changed since onCreate.
         projectId = User.getInstance().getProjectID(context10);
         refreshData();
-        LogUtils.error("TAG", "onRefresh: -----");
+        LogUtils.e("TAG", "onRefresh: -----");
     }
     @Override
     public void onRestoreInstanceState(@Nullable Bundle savedInstanceState) {
@@ -1193,7 +1193,7 @@ public class ProjectActivity extends BaseLoadingActivity implements
         super.onResume();
         // Every return to the page reloads stages, project info and the latest operation.
         refreshData();
-        LogUtils.error("TAG", "onResume:---- ");
+        LogUtils.e("TAG", "onResume:---- ");
     }
     @Override
     public void onSaveInstanceState(Bundle saveInstanceState) {

@@ -28,7 +28,7 @@ class TokenCheckViewModel : BaseNetViewModel() {
 
         val param = "YOUR_TOKEN_CHECK_ID"
         val observer = object : BaseObserver<BaseResponse>(
-            getUiState(),
+            uiState,
             BaseObserver.ERROR_MODEL.TOAST,
             BaseObserver.LOADING_STYLE.NONE
         ) {
@@ -55,8 +55,8 @@ class TokenCheckViewModel : BaseNetViewModel() {
                     }
                 }
             }
-            override fun onFinish(response: BaseResponse?, e: Throwable?) {
-                super.onFinish(response, e)
+            override fun onFailure(response: BaseResponse?, e: Throwable?) {
+                super.onFailure(response, e)
 
                 // Posts by code again from the finished response. With no response, the toast gets
                 // the exception message, or a fixed text when there is no exception.

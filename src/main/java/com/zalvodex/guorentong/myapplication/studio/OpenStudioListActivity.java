@@ -329,7 +329,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                 if (ClickUtils.isFastClick())return;
                 if (v.getId() == R.id.fl_support){
                     if (!StringUtils.isLoggedIn(OpenStudioListActivity.this)){
-                        StringUtils.getInstance().toLogin(OpenStudioListActivity.this);
+                        StringUtils.getInstance().startLogin(OpenStudioListActivity.this);
                     }else{
                         // Only state 1 lets a praise request go out; a successful praise sets it
                         // to 0, so repeated taps on that row send nothing.

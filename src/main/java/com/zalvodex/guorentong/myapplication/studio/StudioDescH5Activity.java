@@ -588,7 +588,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity implements View.On
              * 跳转登录页面
              */
             case "clickNoLogin":
-                StringUtils.getInstance().toLogin(this);
+                StringUtils.getInstance().startLogin(this);
                 break;
             /**
              * 跳转下载文件

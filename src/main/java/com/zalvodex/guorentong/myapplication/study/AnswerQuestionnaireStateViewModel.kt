@@ -22,9 +22,9 @@ class AnswerQuestionnaireStateViewModel : BaseNetViewModel() {
         val disposable: Disposable = AuthApi.requestAnswerQuestionnaireState(
             newUrl,
             userId,
-            object : BaseObserver<BaseResponse>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.NONE) {
-                override fun notifyFailure(beanResponse: BaseResponse?, e: Throwable?) {
-                    super.notifyFailure(beanResponse, e)
+            object : BaseObserver<BaseResponse>(uiState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.NONE) {
+                override fun onFailure(beanResponse: BaseResponse?, e: Throwable?) {
+                    super.onFailure(beanResponse, e)
                     // The server message wins. The exception message is used only when no body
                     // came back, and the text stays empty when both are missing.
                     var str: String? = ""
@@ -38,8 +38,8 @@ class AnswerQuestionnaireStateViewModel : BaseNetViewModel() {
                     messageLiveData.setValue(str)
                 }
 
-                override fun onDataReceived(bean: BaseResponse) {
-                    super.onDataReceived(bean)
+                override fun onSuccess(bean: BaseResponse) {
+                    super.onSuccess(bean)
                     stateLiveData4.setValue(bean)
                 }
             }

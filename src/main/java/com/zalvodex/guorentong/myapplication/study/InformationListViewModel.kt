@@ -30,9 +30,9 @@ class InformationListViewModel : BaseNetViewModel() {
             flag,
             classid,
             page,pageSize,classType,sortType,
-            object : BaseObserver<InformationListResponseBean>(getUiState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.NONE) {
-                override fun notifyFailure(beanResponse: InformationListResponseBean?, e: Throwable?) {
-                    super.notifyFailure(beanResponse, e)
+            object : BaseObserver<InformationListResponseBean>(uiState, BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.NONE) {
+                override fun onFailure(beanResponse: InformationListResponseBean?, e: Throwable?) {
+                    super.onFailure(beanResponse, e)
                     // Every failure emits on messageLiveData. It carries the body's message when a
                     // body exists, otherwise the message of a GrtException, and an empty string
                     // for any other throwable. Observers that only test for null therefore still
@@ -48,8 +48,8 @@ class InformationListViewModel : BaseNetViewModel() {
                     _messageLiveData.setValue(str)
                 }
 
-                override fun onDataReceived(bean: InformationListResponseBean) {
-                    super.onDataReceived(bean)
+                override fun onSuccess(bean: InformationListResponseBean) {
+                    super.onSuccess(bean)
                     _listLiveData.setValue(bean)
                 }
             }

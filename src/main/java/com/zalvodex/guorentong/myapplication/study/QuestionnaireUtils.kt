@@ -29,7 +29,7 @@ import com.zalvodex.guorentong.myapplication.util.lifecycle.FullLifecycleObserve
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import app.util.ApiUrls
 import app.util.LogUtils
-import util.StringUtils
+import app.util.StringUtils
 
 @BindEventBus
 class QuestionnaireUtils : FullLifecycleObserver {

@@ -29,9 +29,9 @@ class TodoThingViewModel : BaseNetViewModel() {
         clearDisposables()
         val disposable: Disposable = AuthApi.requestTodoThing(
             url,
-            object : BaseObserver<TodoThingResponseBean>(getUiState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.NONE) {
-                override fun notifyFailure(beanResponse: TodoThingResponseBean?, e: Throwable?) {
-                    super.notifyFailure(beanResponse, e)
+            object : BaseObserver<TodoThingResponseBean>(uiState, BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.NONE) {
+                override fun onFailure(beanResponse: TodoThingResponseBean?, e: Throwable?) {
+                    super.onFailure(beanResponse, e)
                     var str: String? = ""
                     if (beanResponse != null) {
                         str = beanResponse.message
@@ -43,8 +43,8 @@ class TodoThingViewModel : BaseNetViewModel() {
                     _messageLiveData.setValue(str)
                 }
 
-                override fun onDataReceived(bean: TodoThingResponseBean) {
-                    super.onDataReceived(bean)
+                override fun onSuccess(bean: TodoThingResponseBean) {
+                    super.onSuccess(bean)
                     _todoLiveData.setValue(bean)
                 }
             }

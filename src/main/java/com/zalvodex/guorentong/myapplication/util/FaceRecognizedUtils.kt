@@ -16,8 +16,8 @@ import com.zalvodex.guorentong.myapplication.project.signin.FaceRecognizedViewMo
 import com.zalvodex.guorentong.myapplication.util.lifecycle.FullLifecycleObserver
 import app.util.ApiUrls
 import app.util.LogUtils
-import helper.StringUtils
-import loading.LoadingController
+import app.util.StringUtils
+import app.base.LoadingController
 import permission.PermissionRequester
 
 /**

@@ -8,7 +8,7 @@ import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.AliTokenResponseBean
 import com.zalvodex.guorentong.myapplication.bean.CheckFacialResultResponseBean
 import com.zalvodex.guorentong.myapplication.util.lifecycle.FullLifecycleObserverAdapter
-import helper.StringUtils
+import app.util.StringUtils
 
 /**
  * Hosts one face check; the caller passes the values through intent extras.

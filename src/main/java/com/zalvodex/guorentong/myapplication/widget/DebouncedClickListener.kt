@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.ImageView
 import com.zalvodex.guorentong.myapplication.util.lastClickTime
-import com.zalvodex.guorentong.myapplication.util.recordClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
 class DebouncedClickListener (private val targetView: View,
                               private val delayMillis: Long,
@@ -20,7 +20,7 @@ class DebouncedClickListener (private val targetView: View,
 
         // 关键逻辑：时间差 > 阈值就允许点击，未超出阈值直接丢弃
         if (currentTime - targetView.lastClickTime > delayMillis || targetView is Checkable) {
-            targetView.recordClickTime(currentTime)
+            targetView.setLastClickTime(currentTime)
             (targetView as ImageView).let {
                 clearEditText.clearTextListener?.onClear()
             }

@@ -54,7 +54,7 @@ import text.SpanUtils
 import app.util.ApiUrls
 import app.util.GsonUtils
 import app.util.LogUtils
-import utils.StringUtils
+import app.util.StringUtils
 import app.util.TimeFormatUtils
 
 /**

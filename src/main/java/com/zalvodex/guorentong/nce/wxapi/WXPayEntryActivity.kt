@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.nce.wxapi
 
+import app.util.StringUtils
+
 import android.annotation.SuppressLint
 import android.content.ComponentName
 import android.content.Intent
@@ -48,7 +50,6 @@ import com.zalvodex.guorentong.myapplication.project.examination.CountDownTimerS
 import kotlinx.android.synthetic.main.activity_pay.*
 
 import utils.ApiUrlManager
-import utils.AppUtils
 import utils.JsonUtils
 import app.util.LogUtils
 import utils.TimeUtils
@@ -140,7 +141,7 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
     override fun onDestroy() {
         // unbindService throws IllegalArgumentException for a connection that was never bound. The
         // running check covers orders with no countdown.
-        if (countDownConnection != null && AppUtils.isServiceRunning(this, CountDownTimerService::class.java.name)) {
+        if (countDownConnection != null && StringUtils.isServiceRunning(this, CountDownTimerService::class.java.name)) {
             unbindService(countDownConnection)
         }
         super.onDestroy()
@@ -335,26 +336,26 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
                     }
                 }
 
-                1 ->  AppUtils.showToast(this, getString(R.string.goods_undercarriage_delete))
-                2 -> AppUtils.showToast(this, getString(R.string.enroll_time_end))
-                3 -> AppUtils.showToast(this, getString(R.string.enroll_people_num_max))
-                4 -> AppUtils.showToast(this, getString(R.string.project_joined_in))
-                5 ->  AppUtils.showToast(this, getString(R.string.course_joined_in))
-                7 ->  AppUtils.showToast(this, "订单已过期自动关闭")
-                8 ->  AppUtils.showToast(this, getString(R.string.order_invalid))
-                9 ->  AppUtils.showToast(this, getString(R.string.enroll_time_not_start))
-                10 ->  AppUtils.showToast(this, getString(R.string.enroll_not_open))
-                11 ->  AppUtils.showToast(this, getString(R.string.order_payed_success))
-                12 ->  AppUtils.showToast(this, "订单已失效或不存在")
-                13 ->  AppUtils.showToast(this, getString(R.string.no_org_student))
-                14 ->  AppUtils.showToast(this, getString(R.string.thing_end))
-                15 ->  AppUtils.showToast(this, "部分商品已失效")
-                16 ->  AppUtils.showToast(this, "全部商品已失效")
-                17 ->  AppUtils.showToast(this, "非同一机构商品")
-                18 ->  AppUtils.showToast(this, "订单已取消")
-                98 ->  AppUtils.showToast(this, "该内容不支持微信支付，请选择其他支付方式或前往PC端支付")
-                99 ->  AppUtils.showToast(this, "不支持该支付方式")
-                else ->  AppUtils.showToast(this, getString(R.string.data_error))
+                1 ->  StringUtils.showToast(this, getString(R.string.goods_undercarriage_delete))
+                2 -> StringUtils.showToast(this, getString(R.string.enroll_time_end))
+                3 -> StringUtils.showToast(this, getString(R.string.enroll_people_num_max))
+                4 -> StringUtils.showToast(this, getString(R.string.project_joined_in))
+                5 ->  StringUtils.showToast(this, getString(R.string.course_joined_in))
+                7 ->  StringUtils.showToast(this, "订单已过期自动关闭")
+                8 ->  StringUtils.showToast(this, getString(R.string.order_invalid))
+                9 ->  StringUtils.showToast(this, getString(R.string.enroll_time_not_start))
+                10 ->  StringUtils.showToast(this, getString(R.string.enroll_not_open))
+                11 ->  StringUtils.showToast(this, getString(R.string.order_payed_success))
+                12 ->  StringUtils.showToast(this, "订单已失效或不存在")
+                13 ->  StringUtils.showToast(this, getString(R.string.no_org_student))
+                14 ->  StringUtils.showToast(this, getString(R.string.thing_end))
+                15 ->  StringUtils.showToast(this, "部分商品已失效")
+                16 ->  StringUtils.showToast(this, "全部商品已失效")
+                17 ->  StringUtils.showToast(this, "非同一机构商品")
+                18 ->  StringUtils.showToast(this, "订单已取消")
+                98 ->  StringUtils.showToast(this, "该内容不支持微信支付，请选择其他支付方式或前往PC端支付")
+                99 ->  StringUtils.showToast(this, "不支持该支付方式")
+                else ->  StringUtils.showToast(this, getString(R.string.data_error))
             }
         }
     }
@@ -373,7 +374,7 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
 
                     }
                     1,2 -> startActivity(Intent(this, OrderResultActivity::class.java))
-                    3 -> AppUtils.showToast(this, getString(R.string.order_invalid))
+                    3 -> StringUtils.showToast(this, getString(R.string.order_invalid))
                 }
             }
         }
@@ -544,12 +545,12 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
                 LogUtils.e("WXPayEntryActivity", "订单已过期自动关闭")
                 // 订单未过期
                 if(selectedPayType == wechatPayType) { // 微信支付
-                    if(AppUtils.isWeChatInstalled(this)) {
+                    if(StringUtils.isWeChatInstalled(this)) {
                         // Channel argument 0 is WeChat and 1 is Alipay. Without tenantId the tap
                         // does nothing.
                         tenantId?.let { mPayInfoViewModel.requestWithAppId(ApiUrlManager.getInstance().getPayInfoUrl(this, orderId), 0 ,it,APP_ID) }
                     } else {
-                        AppUtils.showToast(this, getString(R.string.no_install_wechat))
+                        StringUtils.showToast(this, getString(R.string.no_install_wechat))
                     }
                 } else if(selectedPayType == aliPayType) { // 支付宝支付
                     tenantId?.let { mPayInfoViewModel.request(ApiUrlManager.getInstance().getPayInfoUrl(this, orderId), 1 ,it) }
@@ -557,10 +558,10 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
                     LogUtils.e("WXPayEntryActivity", "其他支付：$selectedPayType")
                     mPayJumpUrlViewModel.request(ApiUrlManager.getInstance().getPayJumpUrlUrl(this), orderId?:"", orderNo?:"")
                 } else {
-                    AppUtils.showToast(this, "请选择支付方式")
+                    StringUtils.showToast(this, "请选择支付方式")
                 }
             } else {
-                AppUtils.showToast(this, "订单已过期自动关闭")
+                StringUtils.showToast(this, "订单已过期自动关闭")
             }
 
         }
@@ -713,7 +714,7 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
     private fun startCountdownService(totalMillis: Long, countDownStep: Long) {
         // If the service is already running, nothing is bound, so this activity gets no listener
         // and no ticks.
-        if (!AppUtils.isServiceRunning(this, CountDownTimerService::class.java.name)) {
+        if (!StringUtils.isServiceRunning(this, CountDownTimerService::class.java.name)) {
             val intent = Intent(this, CountDownTimerService::class.java)
             intent.putExtra("totalMillSec", totalMillis)
             intent.putExtra("countDownMillStep", countDownStep)

@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.parentsnetschool.wxapi;
 
+import app.util.LogUtils;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,7 +15,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import util.Logger;
 import app.util.StringUtils;
 
 /**
@@ -28,7 +29,7 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        Logger.e("WXEntryActivity", "WECHAT_APPID:YOUR_WECHAT_APP_ID");
+        LogUtils.e("WXEntryActivity", "WECHAT_APPID:YOUR_WECHAT_APP_ID");
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         try {
             // handleIntent routes the launch intent to onReq or onResp. A false result means it
@@ -50,11 +51,11 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
 
     @Override
     public void onReq(BaseReq baseReq) {
-        Logger.e("WXEntryActivity", "onReq:");
+        LogUtils.e("WXEntryActivity", "onReq:");
         // Only messages opened from WeChat are forwarded; every other request is just logged.
         if (baseReq instanceof ShowMessageFromWX.Req) {
             String messageExt = ((ShowMessageFromWX.Req) baseReq).message.messageExt;
-            Logger.e("WXEntryActivity", "onReq:messageExt:" + messageExt);
+            LogUtils.e("WXEntryActivity", "onReq:messageExt:" + messageExt);
             Intent intent = new Intent();
             String cl_id = "";
             if(!StringUtils.isEmpty("")){
@@ -73,7 +74,7 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
 
     @Override
     public void onResp(BaseResp baseResp) {
-        Logger.e("WXEntryActivity", "onResp:");
+        LogUtils.e("WXEntryActivity", "onResp:");
         baseResp.getType();
     }
 }

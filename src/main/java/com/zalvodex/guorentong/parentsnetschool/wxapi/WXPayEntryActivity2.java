@@ -197,7 +197,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         // In the bbmg and minzheng flavors, this hides the WeChat row, and the block further down
         // hides the Alipay row. With neither row clickable, payMethod stays -1 and submit only
         // shows the select-method toast.
-        if (StringUtils.isAppFlavor("bbmg", "minzheng")) {
+        if (StringUtils.isEqual("bbmg", "minzheng")) {
             rlWechatPay.setVisibility(View.GONE);
             viewAlipayLine.setVisibility(View.GONE);
         } else {
@@ -235,7 +235,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         tvSubmitPay.setEnabled(true);
 
 
-        if (StringUtils.isAppFlavor("bbmg", "minzheng")) {
+        if (StringUtils.isEqual("bbmg", "minzheng")) {
             rlAliPay.setVisibility(View.GONE);
         } else {
             rlAliPay.setVisibility(View.VISIBLE);
@@ -338,7 +338,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     } else if (payMethod == 2) {
                         // WeChat is checked before the server call, so no pay order is requested
                         // when WeChat is not installed.
-                        boolean isInstallWx = StringUtils.isWechatInstalled(this);
+                        boolean isInstallWx = StringUtils.isWeChatInstalled(this);
                         if (isInstallWx) {
                             submitPayOrder(dataId, orderId, tenantId, 0, productType);
                         } else {

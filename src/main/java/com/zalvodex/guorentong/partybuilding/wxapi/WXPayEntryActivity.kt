@@ -53,7 +53,7 @@ import span.SpanUtils
 import app.util.ApiUrls
 import app.util.GsonUtils
 import app.util.LogUtils
-import utils.StringUtils
+import app.util.StringUtils
 import app.util.TimeFormatUtils
 
 class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
@@ -314,7 +314,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 // through a jump URL.
                 if (selectedPayType == wechatPayType) {// 微信支付
                     // 判断手机上是否安装微信
-                    if (StringUtils.isWechatInstalled(this)) {
+                    if (StringUtils.isWeChatInstalled(this)) {
                         // With no tenantId from the order detail, the click does nothing.
                         tenantId?.let {
                             payInfoViewModel.getWechatPayInfo(ApiUrls.getInstance().getPayInfoUrl(this, orderId), 0, it, "YOUR_WECHAT_APP_ID")

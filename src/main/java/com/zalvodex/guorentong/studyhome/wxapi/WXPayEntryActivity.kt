@@ -50,7 +50,7 @@ import com.zalvodex.guorentong.myapplication.widget.LoadingButton
 import app.util.ApiUrls
 import app.util.GsonUtils
 import app.util.LogUtils
-import util.StringUtils
+import app.util.StringUtils
 import app.util.TimeFormatUtils
 import span.SpanUtils
 import pay.PayResult

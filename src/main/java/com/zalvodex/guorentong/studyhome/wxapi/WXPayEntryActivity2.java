@@ -550,7 +550,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
     private void initView() {
         // For these tenants both pay rows and the separator are hidden, here and again for Alipay
         // at the end of this method.
-        if (StringUtils.isTenantMatch("bbmg", "minzheng")) {
+        if (StringUtils.isEqual("bbmg", "minzheng")) {
             rlWechatPay.setVisibility(View.GONE);
             viewAlipayLine.setVisibility(View.GONE);
         } else {
@@ -583,7 +583,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
             msrl.setOnRefreshListener(this);
         }
         tvSubmitPay.setEnabled(true);
-        if (StringUtils.isTenantMatch("bbmg", "minzheng")) {
+        if (StringUtils.isEqual("bbmg", "minzheng")) {
             rlAliPay.setVisibility(View.GONE);
         } else {
             rlAliPay.setVisibility(View.VISIBLE);
@@ -711,7 +711,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     } else if (payMethod == PAY_METHOD_WECHAT) {
                         // Checked before any order request, so no prepay order is created when
                         // WeChat cannot be opened.
-                        if (StringUtils.isWechatInstalled(this)) {
+                        if (StringUtils.isWeChatInstalled(this)) {
                             submitPayOrder(dataId, orderId, tenantId, 0, productType);
                         } else {
                             StringUtils.showToast(this, getString(R.string.no_install_wechat));

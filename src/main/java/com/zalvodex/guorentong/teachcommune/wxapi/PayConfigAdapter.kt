@@ -8,8 +8,8 @@ import com.zalvodex.guorentong.bbmg.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.PaymentConfigDataX
 import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader
-import com.zalvodex.guorentong.myapplication.util.getClickTime
-import com.zalvodex.guorentong.myapplication.util.setClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
 import kotlinx.android.synthetic.main.item_pay_config.view.*
 
@@ -64,8 +64,8 @@ class PayConfigAdapter(context: CommonBaseActivity, datas: List<PaymentConfigDat
                     // Clicks within 800 ms of the last accepted one are dropped. For example,
                     // accepted at 1000, then ignored at 1500, accepted at 1900. A Checkable layout
                     // skips this check.
-                    if (currentTimeMillis - payLayout.getClickTime() > 800L || payLayout is Checkable) {
-                        payLayout.setClickTime(currentTimeMillis)
+                    if (currentTimeMillis - payLayout.getLastClickTime() > 800L || payLayout is Checkable) {
+                        payLayout.setLastClickTime(currentTimeMillis)
                         // item may be null, and the listener receives it as is.
                         itemClickListener?.onItemClick(rlPay,item,position)
                     }

@@ -1,5 +1,9 @@
 package com.zalvodex.guorentong.teachcommune.wxapi;
 
+import app.util.LogUtils;
+
+import app.util.StringUtils;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,8 +17,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import util.AppUtils;
-import util.Logger;
 
 /**
  * WeChat callback target: handleIntent in onCreate passes the launching intent to onReq or onResp
@@ -27,7 +29,7 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.e("WXEntryActivity", "WECHAT_APPID:" + "YOUR_WECHAT_APP_ID");
+        LogUtils.e("WXEntryActivity", "WECHAT_APPID:" + "YOUR_WECHAT_APP_ID");
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         try {
             // When the SDK does not take the intent, the activity closes at once; an exception
@@ -50,17 +52,17 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
 
     @Override
     public void onReq(BaseReq req) {
-        Logger.e("WXEntryActivity", "onReq:");
+        LogUtils.e("WXEntryActivity", "onReq:");
         if (req instanceof ShowMessageFromWX.Req) { // 微信发送请求到第三方应用时，会回调到该方法
 
                 String messageExt = ((ShowMessageFromWX.Req) req).message.messageExt;
-                Logger.e("WXEntryActivity", "onReq:messageExt:" + messageExt);
+                LogUtils.e("WXEntryActivity", "onReq:messageExt:" + messageExt);
 
                 Intent mIntent = new Intent();
                 String targetPage = "";
-                if (!AppUtils.isEmpty("")) {
+                if (!StringUtils.isEmpty("")) {
                     targetPage += "";
-                } else if (!AppUtils.isEmpty("433464365829283840")) {
+                } else if (!StringUtils.isEmpty("433464365829283840")) {
                     targetPage += "433464365829283840";
                 }
 
@@ -75,7 +77,7 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
 
     @Override
     public void onResp(BaseResp resp) {
-        Logger.e("WXEntryActivity", "onResp:");
+        LogUtils.e("WXEntryActivity", "onResp:");
         resp.getType();
     }
 }

@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.teachcommune.wxapi
 
+import app.util.StringUtils
+
 import android.annotation.SuppressLint
 import android.content.ComponentName
 import android.content.Intent
@@ -43,7 +45,6 @@ import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.PayMethodViewMod
 import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.PaymentConfigViewModel
 import com.zalvodex.guorentong.myapplication.project.examination.CountDownTimerService
 import app.util.ApiUrls
-import app.util.AppUtils
 import app.util.GsonUtils
 import app.util.LogUtils
 import app.util.TimeFormatUtils
@@ -247,8 +248,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 LogUtils.e("WXPayEntryActivity", "订单已过期自动关闭")
                 // 支付请求
                 if (selectedPayType == wechatPayType) {
-                    if (!AppUtils.isWeChatInstalled(this)) {
-                        AppUtils.showToast(this, getString(R.string.no_install_wechat))
+                    if (!StringUtils.isWeChatInstalled(this)) {
+                        StringUtils.showToast(this, getString(R.string.no_install_wechat))
                         return@setOnLoadingClickListener
                     }
 
@@ -286,10 +287,10 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                         orderNo ?: ""
                     )
                 } else {
-                    AppUtils.showToast(this, "请选择支付方式")
+                    StringUtils.showToast(this, "请选择支付方式")
                 }
             } else {
-                AppUtils.showToast(this, "订单已过期自动关闭")
+                StringUtils.showToast(this, "订单已过期自动关闭")
             }
         }
         // Taps on the spread button within 800 ms of the last accepted tap are ignored.
@@ -405,7 +406,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
     override fun onDestroy() {
         // Unbinds only while the countdown service is reported as running.
-        if (serviceConnection != null && AppUtils.isServiceRunning(this, CountDownTimerService::class.java.name)) {
+        if (serviceConnection != null && StringUtils.isServiceRunning(this, CountDownTimerService::class.java.name)) {
             unbindService(serviceConnection)
         }
         super.onDestroy()
@@ -447,7 +448,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     private fun startCountdownService(totalMillSec: Long, countDownMillStep: Long) {
         // If the service is already running, no new bind is made. The existing timer keeps its
         // original duration, and a new totalMillSec is not applied.
-        if (!AppUtils.isServiceRunning(this, CountDownTimerService::class.java.name)) {
+        if (!StringUtils.isServiceRunning(this, CountDownTimerService::class.java.name)) {
             val intent = Intent(this, CountDownTimerService::class.java)
             intent.putExtra("totalMillSec", totalMillSec)
             intent.putExtra("countDownMillStep", countDownMillStep)
@@ -587,7 +588,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             }
 
             3 -> {
-                AppUtils.showToast(this, getString(R.string.order_invalid))
+                StringUtils.showToast(this, getString(R.string.order_invalid))
             }
         }
     }
@@ -616,88 +617,88 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             }
 
             1 -> {
-                AppUtils.showToast(this, getString(R.string.goods_undercarriage_delete))
+                StringUtils.showToast(this, getString(R.string.goods_undercarriage_delete))
             }
 
             2 -> {
-                AppUtils.showToast(this, getString(R.string.enroll_time_end))
+                StringUtils.showToast(this, getString(R.string.enroll_time_end))
             }
 
             3 -> {
-                AppUtils.showToast(this, getString(R.string.enroll_people_num_max))
+                StringUtils.showToast(this, getString(R.string.enroll_people_num_max))
             }
 
             4 -> {
-                AppUtils.showToast(this, getString(R.string.project_joined_in))
+                StringUtils.showToast(this, getString(R.string.project_joined_in))
             }
 
             5 -> {
-                AppUtils.showToast(this, getString(R.string.course_joined_in))
+                StringUtils.showToast(this, getString(R.string.course_joined_in))
             }
 
             7 -> {
                 // 订单已过期
-                AppUtils.showToast(this, "订单已过期自动关闭")
+                StringUtils.showToast(this, "订单已过期自动关闭")
             }
 
             8 -> {
-                AppUtils.showToast(this, getString(R.string.order_invalid))
+                StringUtils.showToast(this, getString(R.string.order_invalid))
             }
 
             9 -> {
-                AppUtils.showToast(this, getString(R.string.enroll_time_not_start))
+                StringUtils.showToast(this, getString(R.string.enroll_time_not_start))
             }
 
             10 -> {
-                AppUtils.showToast(this, getString(R.string.enroll_not_open))
+                StringUtils.showToast(this, getString(R.string.enroll_not_open))
             }
 
             11 -> {
                 // 订单已支付成功
-                AppUtils.showToast(this, getString(R.string.order_payed_success))
+                StringUtils.showToast(this, getString(R.string.order_payed_success))
             }
 
             12 -> {
                 // 订单已失效或不存在
-                AppUtils.showToast(this, "订单已失效或不存在")
+                StringUtils.showToast(this, "订单已失效或不存在")
             }
 
             13 -> {
-                AppUtils.showToast(this, getString(R.string.no_org_student))
+                StringUtils.showToast(this, getString(R.string.no_org_student))
             }
 
             14 -> {
-                AppUtils.showToast(this, getString(R.string.thing_end))
+                StringUtils.showToast(this, getString(R.string.thing_end))
             }
 
             15 -> {
                 // 部分商品已失效
-                AppUtils.showToast(this, "部分商品已失效")
+                StringUtils.showToast(this, "部分商品已失效")
             }
 
             16 -> {
                 // 全部商品已失效
-                AppUtils.showToast(this, "全部商品已失效")
+                StringUtils.showToast(this, "全部商品已失效")
             }
 
             17 -> {
-                AppUtils.showToast(this, "非同一机构商品")
+                StringUtils.showToast(this, "非同一机构商品")
             }
             18 -> {
-                AppUtils.showToast(this, "订单已取消")
+                StringUtils.showToast(this, "订单已取消")
             }
             98 -> {
                 /*- 98. 该内容不支持微信支付，请选择其他支付方式或前往PC端支付*/
-                AppUtils.showToast(
+                StringUtils.showToast(
                     this, "该内容不支持微信支付，请选择其他支付方式或前往PC端支付"
                 )
 
             }
             99 -> {
-                AppUtils.showToast(this, "不支持该支付方式")
+                StringUtils.showToast(this, "不支持该支付方式")
             }
             else -> {
-                AppUtils.showToast(this, getString(R.string.data_error))
+                StringUtils.showToast(this, getString(R.string.data_error))
             }
         }
     }

@@ -2,10 +2,10 @@
  * Observes an Rx stream of ApiResult values and drives a LoadingController's loading and error UI
  * around it. onStart posts a delayed show-loading message to ObserverHandler. Success, handled
  * results, failures or completion then post hide messages or remove pending ones, so a request
- * that finishes within loadingDelay never shows loading. onNext routes successful or isHandled
- * values to onDataReceived; everything else, plus thrown exceptions and onError, goes to
+ * that finishes within loadingDelay never shows loading. onNext routes successful or isEmptyData
+ * values to onSuccess; everything else, plus thrown exceptions and onError, goes to
  * handleError. handleError hides loading and shows an error layout and/or toast chosen by
- * errorModel, with text from buildFailMessage, then always reports through notifyFailure to
+ * errorModel, with text from buildFailMessage, then always reports through onFailure to
  * onFailed.
  */
 package com.zalvodex.guorentong.myapplication.common.network
@@ -97,22 +97,22 @@ open class BaseObserver<T : ApiResult>(
 
     override fun onNext(t: T) {
         try {
-            // isHandled is checked first so a subclass can claim a result whatever isSuccess says:
-            // claimed results show the error layout but still reach onDataReceived, unclaimed
+            // isEmptyData is checked first so a subclass can claim a result whatever isSuccess says:
+            // claimed results show the error layout but still reach onSuccess, unclaimed
             // successes show content, and the rest go to handleError with the result.
-            val isHandled = isHandled(t)
-            if (t.isSuccess() && !isHandled) {
+            val isEmptyData = isEmptyData(t)
+            if (t.isSuccess() && !isEmptyData) {
                 viewRef?.get()?.showContentLayout()
-                onDataReceived(t)
+                onSuccess(t)
                 handler.removeMessages(MSG_SHOW_LAYOUT)
-            } else if (isHandled) {
+            } else if (isEmptyData) {
                 viewRef?.get()?.showErrorLayout()
-                onDataReceived(t)
+                onSuccess(t)
                 handler.removeMessages(MSG_SHOW_LAYOUT)
             } else
                 handleError(t)
         } catch (e: Exception) {
-            // Any exception from isHandled, onDataReceived (which may throw GrtException) or the
+            // Any exception from isEmptyData, onSuccess (which may throw GrtException) or the
             // view becomes a failure with no result, so the exception's message is shown.
             handleError(null, e)
         }
@@ -124,7 +124,7 @@ open class BaseObserver<T : ApiResult>(
     }
 
     /**
-     * Hook for subclasses; errorMsg comes from notifyFailure, not from buildFailMessage.
+     * Hook for subclasses; errorMsg comes from onFailure, not from buildFailMessage.
      */
     open fun onFailed(result: T?, e: Throwable?, errorMsg: String?) {}
 
@@ -140,7 +140,7 @@ open class BaseObserver<T : ApiResult>(
             else -> {}
         }
 
-        // The UI part is skipped when the controller is gone, but notifyFailure below still runs.
+        // The UI part is skipped when the controller is gone, but onFailure below still runs.
         viewRef?.get()?.let { view ->
             val msg = buildFailMessage(result, e)
             // The fallback text ex and the no-connection text in buildFailMessage both contain
@@ -164,7 +164,7 @@ open class BaseObserver<T : ApiResult>(
             }
         }
 
-        notifyFailure(result, e)
+        onFailure(result, e)
     }
 
 
@@ -244,22 +244,22 @@ open class BaseObserver<T : ApiResult>(
     }
 
     @Throws(GrtException::class)
-    open fun onDataReceived(t: T) {
+    open fun onSuccess(t: T) {
         //接收到数据
     }
 
     /**
-     * Returning true makes onNext pass the result to onDataReceived and show the error layout even
+     * Returning true makes onNext pass the result to onSuccess and show the error layout even
      * when it is not successful.
      */
-    open fun isHandled(t: T): Boolean = false
+    open fun isEmptyData(t: T): Boolean = false
 
     /**
      * Runs on every failure path, also when the controller is gone; errorMsg is the raw
      * failMessage(), else the exception message, else empty, and anything thrown by onFailed is
      * caught and printed so it stays out of the Rx callback.
      */
-    open fun notifyFailure(result: T?, e: Throwable?) {
+    open fun onFailure(result: T?, e: Throwable?) {
         try {
             val errorMsg = if (result != null) {
                 result.failMessage()
@@ -292,7 +292,7 @@ open class BaseObserver<T : ApiResult>(
      */
     enum class ERROR_MODEL {
         /**
-         * NONE shows neither layout nor toast, though notifyFailure still runs.
+         * NONE shows neither layout nor toast, though onFailure still runs.
          */
         TOAST, LAYOUT, NONE, LAYOUT_TOAST
     }
@@ -323,7 +323,7 @@ open class BaseObserver<T : ApiResult>(
             when (msg.what) {
                 MSG_SHOW_DIALOG -> viewRef?.get()?.showLoadingDialog()
                 MSG_HIDE_DIALOG -> {
-                    viewRef?.get()?.dismissLoadingDialog()
+                    viewRef?.get()?.dismissLoading()
                     removeCallbacksAndMessages(null)
                 }
                 MSG_SHOW_LAYOUT -> viewRef?.get()?.showLoadingLayout()

@@ -52,7 +52,7 @@ class NoGsonRetrofitUtil {
         // File.separator adds the trailing slash on Android that Retrofit requires of a base URL;
         // responses are parsed with Gson.
         return Retrofit.Builder()
-            .baseUrl(ApiUrls.xxApiBase + File.separator)
+            .baseUrl(ApiUrls.xx_api_base + File.separator)
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava3CallAdapterFactory.createSynchronous())

@@ -51,7 +51,7 @@ class OldRetrofitUtil private constructor() {
 
     private fun createRetrofit(): Retrofit {
         val retrofit = Retrofit.Builder()
-                .baseUrl(ApiUrls.passportBase + File.separator)
+                .baseUrl(ApiUrls.passport_base + File.separator)
                 .client(client)
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.createSynchronous())
                 .build()

@@ -52,7 +52,7 @@ class RetrofitUtil private constructor() {
 
     private fun createRetrofit(): Retrofit {
         val retrofit = Retrofit.Builder()
-                .baseUrl(ApiUrls.passportBase + File.separator)
+                .baseUrl(ApiUrls.passport_base + File.separator)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.createSynchronous())

@@ -37,7 +37,7 @@ class TempRetrofitUtil private constructor() {
 
     private fun createRetrofit(): Retrofit {
         val retrofit = Retrofit.Builder()
-                .baseUrl(ApiUrls.xxApiBase + File.separator)
+                .baseUrl(ApiUrls.xx_api_base + File.separator)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.createSynchronous())

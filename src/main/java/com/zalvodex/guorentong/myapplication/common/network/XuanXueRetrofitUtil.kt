@@ -10,7 +10,7 @@ package com.zalvodex.guorentong.myapplication.common.network
 
 import app.api.ApiService
 import app.api.LoginErrorInterceptor
-import app.logging.LogInterceptor
+import app.logging.LoggingInterceptor
 import app.util.ApiUrls
 import app.util.StringUtils
 import com.zalvodex.guorentong.myapplication.MyApplication
@@ -45,12 +45,12 @@ class XuanXueRetrofitUtil private constructor() {
         client = OkHttpClient.Builder()
             .protocols(Collections.singletonList(Protocol.HTTP_1_1))
             .addInterceptor(
-                LogInterceptor.Builder()
-                    .setLoggable(false)
+                LoggingInterceptor.Builder()
+                    .loggable(false)
                     .setLevel(Level.BASIC)
-                    .setLogType(5)
-                    .setRequestTag("acornTag_Request")
-                    .setResponseTag("acornTag_Response")
+                    .log(5)
+                    .request("acornTag_Request")
+                    .response("acornTag_Response")
                     .build()
             )
             .addInterceptor(HeaderInterceptor())
@@ -104,7 +104,7 @@ class XuanXueRetrofitUtil private constructor() {
 
     private fun createRetrofit(): Retrofit {
         return Retrofit.Builder()
-            .baseUrl(ApiUrls.xxApiBase + File.separator)
+            .baseUrl(ApiUrls.xx_api_base + File.separator)
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(

@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.live.intermediary;
 
+import app.util.StringUtils;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.Spannable;
@@ -23,7 +25,7 @@ import com.zalvodex.guorentong.myapplication.bean.LiveCourse;
 import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.List;
 
@@ -104,7 +106,7 @@ public class LiveCourseIntermediary implements RecyclerViewHeaderFooterAdapter.I
         }
 
         String name = course.getName();
-        if(AppUtils.isEmpty(keyword) || AppUtils.isEmpty(name)){
+        if(StringUtils.isEmpty(keyword) || StringUtils.isEmpty(name)){
             viewHolder.live_title_textView.setText(name);
         }else{
             int index = name.indexOf(keyword);

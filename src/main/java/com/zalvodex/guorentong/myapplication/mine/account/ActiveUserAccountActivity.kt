@@ -423,7 +423,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - getLastClickTime(getCodeView) > 800L || getCodeView is Checkable) {
                 setLastClickTime(getCodeView, currentTimeMillis)
-                StringUtils.setEditFocus(findViewById<EditText>(R.id.etPhone),false,this)
+                StringUtils.setSoftInputVisible(findViewById<EditText>(R.id.etPhone),false,this)
                 val accountNumber =when(activeFlag){
                     MODE_NEW_PASSWORD->mobile
                     MODE_PHONE-> findViewById<EditText>(R.id.etPhone).text.toString()
@@ -474,7 +474,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - getLastClickTime(activeButton) > 800L || activeButton is Checkable) {
                 setLastClickTime(activeButton, currentTimeMillis)
-                StringUtils.setEditFocus(findViewById<EditText>(R.id.etPhone),false,this)
+                StringUtils.setSoftInputVisible(findViewById<EditText>(R.id.etPhone),false,this)
                 // The request sends this encrypted value, while the checks below work on the plain
                 // text read again from the fields.
                 val newPassword = CryptoUtil.encrypt(findViewById<EditText>(R.id.etNewPassword).text.toString())
@@ -593,7 +593,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
             highlightColor = resources.getColor(R.color.color_ff3e7efe),
             highlightText = getString(R.string.voice_verify_code),
             onClick = {
-                StringUtils.setEditFocus(findViewById<EditText>(R.id.etVerifyCode), false, this)
+                StringUtils.setSoftInputVisible(findViewById<EditText>(R.id.etVerifyCode), false, this)
                 val accountNumber =when(activeFlag){
                     MODE_NEW_PASSWORD->mobile
                     MODE_PHONE-> findViewById<EditText>(R.id.etPhone).text.toString()
@@ -647,7 +647,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
             highlightColor = resources.getColor(R.color.color_ff3e7efe),
             highlightText = getString(R.string.rebind_account),
             onClick = {
-                StringUtils.setEditFocus(findViewById<EditText>(R.id.etVerifyCode), false, this)
+                StringUtils.setSoftInputVisible(findViewById<EditText>(R.id.etVerifyCode), false, this)
                 val accountNumber =when(activeFlag){
                     MODE_NEW_PASSWORD->mobile
                     MODE_PHONE-> findViewById<EditText>(R.id.etPhone).text.toString()
@@ -954,7 +954,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
                 findViewById<EditText>(R.id.etNewPassword).apply {
                     isFocusable = true; isFocusableInTouchMode = true; requestFocus()
                 }
-                StringUtils.setEditFocus(findViewById<EditText>(R.id.etNewPassword),true,this)
+                StringUtils.setSoftInputVisible(findViewById<EditText>(R.id.etNewPassword),true,this)
             }
             MODE_PHONE -> {
                 // 手机号可编辑模式：展示手机号和验证码输入框
@@ -964,7 +964,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
                 findViewById<EditText>(R.id.etPhone).apply {
                     isFocusable = true; isFocusableInTouchMode = true; requestFocus()
                 }
-                StringUtils.setEditFocus(findViewById<EditText>(R.id.etNewPassword),true,this)
+                StringUtils.setSoftInputVisible(findViewById<EditText>(R.id.etNewPassword),true,this)
             }
             MODE_VERIFY_CODE -> {
                 // 校验码模式：不显示手机号输入框，聚焦到校验码输入框
@@ -975,7 +975,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
                 findViewById<EditText>(R.id.etVerifyCode).apply {
                     isFocusable = true; isFocusableInTouchMode = true; requestFocus()
                 }
-                StringUtils.setEditFocus(findViewById<EditText>(R.id.etNewPassword),true,this)
+                StringUtils.setSoftInputVisible(findViewById<EditText>(R.id.etNewPassword),true,this)
             }
             else -> {
                 findViewById<EditText>(R.id.etPhone).visibility = View.VISIBLE
@@ -984,7 +984,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
                 findViewById<EditText>(R.id.etPhone).apply {
                     isFocusable = true; isFocusableInTouchMode = true; requestFocus()
                 }
-                StringUtils.setEditFocus(findViewById<EditText>(R.id.etNewPassword),true,this)
+                StringUtils.setSoftInputVisible(findViewById<EditText>(R.id.etNewPassword),true,this)
             }
         }
     }

@@ -31,7 +31,7 @@ import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import app.api.BaseResponse
 import app.util.ApiUrls
 import app.util.LogUtils
-import util.StringUtils
+import app.util.StringUtils
 
 import helper.SpanUtils
 
@@ -142,7 +142,7 @@ class CertificationActivity  : CommonBaseActivity() {
                     }
                 },
                 { throwable ->
-                    LogUtils.error("CertificationActivity", "accept: ${throwable.message}")
+                    LogUtils.e("CertificationActivity", "accept: ${throwable.message}")
                 }
             )
     }
@@ -261,7 +261,7 @@ class CertificationActivity  : CommonBaseActivity() {
         findViewById<EditText>(R.id.etUsername).isFocusable = true
         findViewById<EditText>(R.id.etUsername).isFocusableInTouchMode = true
         findViewById<EditText>(R.id.etUsername).requestFocus()
-        StringUtils.setKeyboardVisible(findViewById<EditText>(R.id.etUsername), true, this)
+        StringUtils.setSoftInputVisible(findViewById<EditText>(R.id.etUsername), true, this)
     }
 
     override fun onBack() {
@@ -290,7 +290,7 @@ class CertificationActivity  : CommonBaseActivity() {
         findViewById<EditText>(R.id.etUsername).isFocusable = true
         findViewById<EditText>(R.id.etUsername).isFocusableInTouchMode = true
         findViewById<EditText>(R.id.etUsername).requestFocus()
-        StringUtils.setKeyboardVisible(findViewById<EditText>(R.id.etUsername), true, this)
+        StringUtils.setSoftInputVisible(findViewById<EditText>(R.id.etUsername), true, this)
         
         // Reset loading UI state
         findViewById<Button>(R.id.btnConfirm).visibility = View.VISIBLE

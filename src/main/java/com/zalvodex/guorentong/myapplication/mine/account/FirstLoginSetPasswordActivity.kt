@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.mine.account
 
+import app.util.StringUtils
+
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -16,7 +18,7 @@ import crypto.CryptoUtil
 import kotlinx.android.synthetic.main.activity_first_login_set_password.*
 import text.SpanUtils
 import app.util.ApiUrls
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * 首次登录重置密码
@@ -47,7 +49,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
         password = intent.getStringExtra("password") ?: ""
         showLoadingDialog(false)
         initViews()
-        AppUtils.setSoftInputVisible(etNewPassword, true, this)
+        StringUtils.setSoftInputVisible(etNewPassword, true, this)
         val span = SpanUtils.getColorSpan(
             "温馨提示：为了您的账户安全使用，请先重置密码！",
             resources.getColor(R.color.color_dd666666),
@@ -59,7 +61,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
     override fun initData() {
         viewModel.loadingState().bind(this, this)
         viewModel.resetSuccess().observe(this) {
-            AppUtils.showToast(this, "重置成功")
+            StringUtils.showToast(this, "重置成功")
             updateConfirmButton()
             AppUtils.clearUserInfo()
             goToLogin(this)
@@ -67,7 +69,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
         viewModel.errorMessage().observe(this) {
             it ?: return@observe run {
             }
-            AppUtils.showToast(this, it)
+            StringUtils.showToast(this, it)
         }
     }
 
@@ -93,7 +95,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - it.lastClickTime > 800L || it is Checkable) {
                 it.lastClickTime = currentTimeMillis
-                AppUtils.hideSoftInput(clRoot, this)
+                StringUtils.hideKeyboard(clRoot, this)
             }
         }
 
@@ -101,7 +103,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - it.lastClickTime > 800L || it is Checkable) {
                 it.lastClickTime = currentTimeMillis
-                AppUtils.setSoftInputVisible(etNewPassword, false, this)
+                StringUtils.setSoftInputVisible(etNewPassword, false, this)
                 if (etNewPassword.text.toString().length < 8) {
                     showToast(getString(R.string.password_length_tips))
                     return@setOnClickListener
@@ -166,7 +168,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
     override fun onStart() {
         super.onStart()
         updateConfirmButton()
-        AppUtils.setSoftInputVisible(etNewPassword, true, this)
+        StringUtils.setSoftInputVisible(etNewPassword, true, this)
     }
 
     /**

@@ -106,7 +106,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
             resources.getColor(R.color.color_3e7efe),
             getString(R.string.voice_verify_code)
         ) {
-            StringUtils.setKeyboardShown(findViewById(R.id.etVerifyCode), false, this)
+            StringUtils.setSoftInputVisible(findViewById(R.id.etVerifyCode), false, this)
             val phone = findViewById<EditText>(R.id.etMobile).text.toString()
             if (!StringUtils.validatePhoneInput(
                     this,
@@ -155,7 +155,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
             resources.getColor(R.color.color_ff3e7efe),
             getString(R.string.rebind_account)
         ) {
-            StringUtils.setKeyboardShown(findViewById(R.id.etVerifyCode), false, this)
+            StringUtils.setSoftInputVisible(findViewById(R.id.etVerifyCode), false, this)
             val phone = findViewById<EditText>(R.id.etMobile).text.toString()
             // The rebind link opens unbinding for the typed number, not for mobileStr.
             if (StringUtils.isValidPhone(phone)) {
@@ -280,7 +280,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
 
         findViewById<LoadingButton>(R.id.lbGetVerifyCode).setOnLoadingClickListener {
             // 收起键盘
-            StringUtils.setKeyboardShown(findViewById(R.id.etVerifyCode), false, this)
+            StringUtils.setSoftInputVisible(findViewById(R.id.etVerifyCode), false, this)
 
             val phone = findViewById<EditText>(R.id.etMobile).text.toString()
             if (!StringUtils.validatePhoneInput(
@@ -322,7 +322,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
 
         findViewById<LoadingButton>(R.id.lbBind).setOnLoadingClickListener {
             // 收起键盘
-            StringUtils.setKeyboardShown(findViewById(R.id.etVerifyCode), false, this)
+            StringUtils.setSoftInputVisible(findViewById(R.id.etVerifyCode), false, this)
 
             val phone = findViewById<EditText>(R.id.etMobile).text.toString()
             val account = findViewById<EditText>(R.id.etVerifyCode).text.toString()
@@ -416,7 +416,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
         findViewById<EditText>(R.id.etMobile).isFocusable = true
         findViewById<EditText>(R.id.etMobile).isFocusableInTouchMode = true
         findViewById<EditText>(R.id.etMobile).requestFocus()
-        StringUtils.setKeyboardShown(findViewById(R.id.etMobile), true, this)
+        StringUtils.setSoftInputVisible(findViewById(R.id.etMobile), true, this)
     }
 
     /**

@@ -248,7 +248,7 @@ class ForgetPasswordActivity : CommonBaseActivity() {
     }
 
     private fun onVerifyCodeResponse(response: VerifyCodeResponse?) {
-        StringUtils.toast(
+        StringUtils.showToast(
             this,
             shouMessage(
                 response?.resultCode,
@@ -265,7 +265,7 @@ class ForgetPasswordActivity : CommonBaseActivity() {
     }
 
     private fun onVerifyCodeFailed(response: VerifyCodeResponse?) {
-        StringUtils.toast(this, response?.failMessage())
+        StringUtils.showToast(this, response?.failMessage())
         tvResetVoiceVerifyCode.visibility = View.VISIBLE
         updateConfirmButton()
         tvResetVoiceVerifyCode.text = verifyCodeSpannableString
@@ -299,7 +299,7 @@ class ForgetPasswordActivity : CommonBaseActivity() {
     }
 
     private fun onResetSuccess(response: BaseResponse?) {
-        StringUtils.toast(this, "重置成功")
+        StringUtils.showToast(this, "重置成功")
 
         updateConfirmButton()
         finish()
@@ -307,7 +307,7 @@ class ForgetPasswordActivity : CommonBaseActivity() {
 
     private fun onResetError(message: String?) {
         message?.let {
-            StringUtils.toast(this, it)
+            StringUtils.showToast(this, it)
         }
     }
 

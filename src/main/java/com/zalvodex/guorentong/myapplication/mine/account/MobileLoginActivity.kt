@@ -255,7 +255,7 @@ class MobileLoginActivity : CommonBaseActivity() {
             // Clicking the link hides the keyboard and validates the number, with toasts for empty
             // or malformed input. Only after that does it show the verify dialog, whose
             // SmsVerifyCallback requests the code.
-            StringUtils.toggleKeyboard(etVerifyCode, false, this)
+            StringUtils.setSoftInputVisible(etVerifyCode, false, this)
             val mobile = etMobile.text.toString()
             if (StringUtils.validateMobile(this,mobile,getString(R.string.fill_in_phone_num),getString(R.string.phone_num_format_error))){
                 VerifyDialog.show2(this,SmsVerifyCallback(activity = this,mobile = mobile))
@@ -307,7 +307,7 @@ class MobileLoginActivity : CommonBaseActivity() {
         etMobile.isFocusable = true
         etMobile.isFocusableInTouchMode = true
         etMobile.requestFocus()
-        StringUtils.toggleKeyboard(etMobile,true,this)
+        StringUtils.setSoftInputVisible(etMobile,true,this)
         // Shows both buttons and hides both progress bars, whatever state a request cancelled in
         // onStop left them in.
         tvGetVerifyCode.visibility = View.VISIBLE

@@ -26,7 +26,7 @@ class MobileLoginClickListener(private val target: View, private val actionInter
         if (currentTimeMillis - target.getLastClickTime() > actionIntervalMillis || target is Checkable) {
             target.setLastClickTime(currentTimeMillis)
             val etVerifyCode = activity.etVerifyCode
-            StringUtils.toggleKeyboard(etVerifyCode, false, activity)
+            StringUtils.setSoftInputVisible(etVerifyCode, false, activity)
             // needsSecretTips returning true ends the click, so no validation toast appears until
             // the privacy terms are accepted.
             if (!needsSecretTips(activity, activity.secretChecked)) {

@@ -370,7 +370,7 @@ class PasswordLoginActivity : CommonBaseActivity() {
         etUsername.isFocusableInTouchMode = true
         etUsername.requestFocus()
 
-        StringUtils.setInputFocus(etUsername, true, this)
+        StringUtils.setSoftInputVisible(etUsername, true, this)
 
         btnConfirm.visibility = View.VISIBLE
         pbLoadingConfirm.visibility = View.GONE
@@ -631,7 +631,7 @@ class PasswordLoginActivity : CommonBaseActivity() {
             ) {
                 targetView.setLastClickTime(currentMillis)
                 (targetView as Button).apply {
-                    StringUtils.setInputFocus(activity.etPassword, false, activity)
+                    StringUtils.setSoftInputVisible(activity.etPassword, false, activity)
 
                     if (activity.isLoginBlocked(
                             agreed = activity.agreementChecked

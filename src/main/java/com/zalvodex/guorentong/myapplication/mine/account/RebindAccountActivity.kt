@@ -124,7 +124,7 @@ class RebindAccountActivity : CommonBaseActivity() {
         etVerifyCode.isFocusable = true
         etVerifyCode.isFocusableInTouchMode = true
         etVerifyCode.requestFocus()
-        StringUtils.toggleKeyboard(etVerifyCode, true, this)
+        StringUtils.setSoftInputVisible(etVerifyCode, true, this)
         tvGetUnbindVerifyCode.visibility = View.VISIBLE
         pbRebindGetVerifyCode.visibility = View.GONE
         btnRebind.visibility = View.VISIBLE
@@ -239,7 +239,7 @@ class RebindAccountActivity : CommonBaseActivity() {
             getString(R.string.voice_verify_tips).clickSpan(resources.getColor(R.color.color_ff4d83ef),
                 getString(R.string.voice_verify_code)
             ) {
-                StringUtils.toggleKeyboard(etVerifyCode, false, this)
+                StringUtils.setSoftInputVisible(etVerifyCode, false, this)
                 // Reads the activity's mobile field explicitly, because the name is shadowed
                 // inside the span lambda.
                 val mobile = this@RebindAccountActivity.mobile
@@ -263,7 +263,7 @@ class RebindAccountActivity : CommonBaseActivity() {
         etVerifyCode.isFocusable = true
         etVerifyCode.isFocusableInTouchMode = true
         etVerifyCode.requestFocus()
-        StringUtils.toggleKeyboard(etVerifyCode, true, this)
+        StringUtils.setSoftInputVisible(etVerifyCode, true, this)
         tvRebindVoiceVerifyCode.text = verifyCodeSpannableString
         tvRebindVoiceVerifyCode.movementMethod = LinkMovementMethod.getInstance()
         // Kept hidden until a verification dialog callback succeeds and makes it visible.
@@ -405,7 +405,7 @@ class RebindAccountActivity : CommonBaseActivity() {
                 targetView.setLastClickTime(t)
 
                 targetView as TextView
-                StringUtils.toggleKeyboard(activity.etVerifyCode, false, activity)
+                StringUtils.setSoftInputVisible(activity.etVerifyCode, false, activity)
                 VerifyDialog.show2(
                     activity,
                     VoiceCodeVerifyCallback(
@@ -459,7 +459,7 @@ class RebindAccountActivity : CommonBaseActivity() {
                 targetView.setLastClickTime(t)
                 targetView as Button
                 val etVerifyCode = activity.etVerifyCode
-                StringUtils.toggleKeyboard(etVerifyCode, false, activity)
+                StringUtils.setSoftInputVisible(etVerifyCode, false, activity)
                 val mobile = activity.mobile
                 val code = activity.etVerifyCode.text.toString()
                 // The mobile is checked first, then the code must be non-empty; either check can

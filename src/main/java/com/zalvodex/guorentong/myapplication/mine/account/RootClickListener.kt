@@ -21,7 +21,7 @@ class RootClickListener(
         if ((currentClickTime - target.lastClickTime > interval) || (target is Checkable)) {
             target.lastClickTime = currentClickTime
             val clDesc = target as ConstraintLayout
-            StringUtils.hideSoftInput(
+            StringUtils.hideKeyboard(
                 activity.findViewById<ConstraintLayout>(R.id.clRoot),
                 activity
             )

@@ -29,7 +29,7 @@ class SendVerifyCodeClickListener(private val target: View, private val actionIn
             target.setLastClickTime(currentTimeMillis)
             // The keyboard is hidden before any check, so it closes even when the click then stops
             // at the privacy prompt.
-            StringUtils.toggleKeyboard(activity.etVerifyCode, false, activity)
+            StringUtils.setSoftInputVisible(activity.etVerifyCode, false, activity)
             if (!needsSecretTips(activity, activity.secretChecked)) {
                 val mobile = activity.etMobile.text.toString()
                 if (StringUtils.validateMobile(activity,mobile,activity.getString(R.string.fill_in_phone_num),activity.getString(R.string.phone_num_format_error))){

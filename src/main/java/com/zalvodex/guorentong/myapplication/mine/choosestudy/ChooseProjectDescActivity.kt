@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.mine.choosestudy
 
+import app.util.StringUtils
+
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -19,7 +21,6 @@ import com.zalvodex.guorentong.myapplication.mine.choosestudy.viewmodel.ChoosePr
 import com.zalvodex.guorentong.myapplication.mine.choosestudy.viewmodel.OrgOrStudentViewModel
 import com.zalvodex.guorentong.myapplication.mine.choosestudy.viewmodel.TrainModeViewModel
 import app.util.ApiUrls
-import util.AppUtils
 import app.util.EventBusUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -158,7 +159,7 @@ class ChooseProjectDescActivity : CommonBaseActivity(){
     }
 
     override fun initView() {
-        val statusBarHeight = AppUtils.getStatusBarHeight(this)
+        val statusBarHeight = StringUtils.getStatusBarHeight(this)
         // Adds the status bar height to the top padding so the back icon sits below the status
         // bar.
         findViewById<ImageView>(R.id.ivDescBack).setPadding(findViewById<ImageView>(

@@ -659,7 +659,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
         findViewById<EditText>(R.id.etNameValue).isFocusable = true
         findViewById<EditText>(R.id.etNameValue).isFocusableInTouchMode = true
         findViewById<EditText>(R.id.etNameValue).requestFocus()
-        StringUtils.tryOpenKeyboard(findViewById<EditText>(R.id.etNameValue), true, this)
+        StringUtils.setSoftInputVisible(findViewById<EditText>(R.id.etNameValue), true, this)
         // 性别选择点击事件
         findViewById<LinearLayout>(R.id.llGenderValue).setOnClickListener(
             GenderPickerClickListener(findViewById<LinearLayout>(R.id.llGenderValue),800L, this)

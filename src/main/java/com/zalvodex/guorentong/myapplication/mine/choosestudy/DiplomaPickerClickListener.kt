@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.mine.choosestudy
 
+import app.util.StringUtils
+
 import android.view.View
 import android.widget.Checkable
 import android.widget.LinearLayout
@@ -10,7 +12,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
-import app.util.AppUtils
 import app.util.AssetJsonLoader
 
 /**
@@ -30,7 +31,7 @@ class DiplomaPickerClickListener(
             val layout = targetView as LinearLayout
 
             val constraintLayout = activity.findViewById<ConstraintLayout>(R.id.clRoot)
-            AppUtils.hideKeyboard(constraintLayout, activity)
+            StringUtils.hideKeyboard(constraintLayout, activity)
 
             // The asset is reloaded on every accepted click and replaces whatever list was stored
             // before.
@@ -40,7 +41,7 @@ class DiplomaPickerClickListener(
             ChooseStudyEnrollInfoActivity.setEthnicityOptions(activity, options)
             if (ChooseStudyEnrollInfoActivity.getEthnicityOptions(activity).isNullOrEmpty()) {
                 // A null or empty slot shows a toast and no picker.
-                AppUtils.showToast(activity, "暂无选项内容，不可点击")
+                StringUtils.showToast(activity, "暂无选项内容，不可点击")
             } else {
                 // 实例化自定义Option选择器
                 val pvOptions = OptionsPickerBuilder(activity, DiplomaOptionsSelectListener(activity)).setEllipsizeFlag(false).build()

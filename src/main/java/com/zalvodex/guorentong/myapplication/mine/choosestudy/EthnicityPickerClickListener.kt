@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.mine.choosestudy
 
+import app.util.StringUtils
+
 import android.view.View
 import android.widget.Checkable
 import android.widget.LinearLayout
@@ -10,7 +12,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
-import app.util.AppUtils
 import app.util.AssetJsonLoader
 
 /**
@@ -31,7 +32,7 @@ class EthnicityPickerClickListener(
             val layout = targetView as LinearLayout
 
             val constraintLayout = activity.findViewById<ConstraintLayout>(R.id.clRoot)
-            AppUtils.hideKeyboard(constraintLayout, activity)
+            StringUtils.hideKeyboard(constraintLayout, activity)
 
             // The asset is reloaded on every accepted click, overwriting the previously stored
             // list.

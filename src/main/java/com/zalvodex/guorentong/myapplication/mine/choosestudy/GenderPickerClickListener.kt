@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.mine.choosestudy
 
+import app.util.StringUtils
+
 import android.view.View
 import android.widget.Checkable
 import android.widget.LinearLayout
@@ -10,7 +12,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
-import app.util.AppUtils
 
 /**
  * Opens a two-item gender picker on a debounced click on targetView; GenderOptionsSelectListener
@@ -41,7 +42,7 @@ class GenderPickerClickListener(
             genders.add(femaleText)
 
             val constraintLayout = activity.findViewById<ConstraintLayout>(R.id.clRoot)
-            AppUtils.hideKeyboard(constraintLayout, activity)
+            StringUtils.hideKeyboard(constraintLayout, activity)
 
             // 实例化自定义Option选择器
             val pvOptions = OptionsPickerBuilder(activity, GenderOptionsSelectListener(activity, genders)).build()

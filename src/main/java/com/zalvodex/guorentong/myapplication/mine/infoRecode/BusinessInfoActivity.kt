@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.mine.infoRecode
 
+import app.util.LogUtils
+
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -20,11 +22,10 @@ import com.zalvodex.guorentong.myapplication.mine.infoRecode.viewmodel.UpdateBus
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.LinearItemDecoration
 import app.util.ApiUrls
-import utils.StringUtils
+import app.util.StringUtils
 import extensions.formatDate
 import extensions.formatTimestamp
 import keyboard.KeyboardUtils
-import utils.Logger
 import java.util.Calendar
 
 /**
@@ -146,7 +147,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
                 ) {
                     // 点击的子项
                     data ?: return
-                    Logger.e("BusinessInfoActivity", "点击")
+                    LogUtils.e("BusinessInfoActivity", "点击")
                     val dictId = data.dictId
                     // fixType values differ from dictType: 1 is text edited, 2 is dropdown tapped,
                     // 3 is date tapped. Any other value moves focus to the header button so no
@@ -192,7 +193,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
                             findViewById<TextView>(R.id.rightTv).isFocusable = true
                             findViewById<TextView>(R.id.rightTv).isFocusableInTouchMode = true
                             findViewById<TextView>(R.id.rightTv).requestFocus()
-                            StringUtils.hideSoftKeyboard(findViewById<ConstraintLayout>(R.id.clRoot),this@BusinessInfoActivity)
+                            StringUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot),this@BusinessInfoActivity)
                         }
                     }
 
@@ -314,7 +315,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
         findViewById<TextView>(R.id.rightTv).isFocusable = true
         findViewById<TextView>(R.id.rightTv).isFocusableInTouchMode = true
         findViewById<TextView>(R.id.rightTv).requestFocus()
-        StringUtils.hideSoftKeyboard(findViewById<ConstraintLayout>(R.id.clRoot),this)
+        StringUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot),this)
         // Hides the keyboard even when nothing is cached, in which case no picker opens.
         val dictChildren = dictResponses[dictId] ?: return
 
@@ -346,7 +347,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
         findViewById<TextView>(R.id.rightTv).isFocusable = true
         findViewById<TextView>(R.id.rightTv).isFocusableInTouchMode = true
         findViewById<TextView>(R.id.rightTv).requestFocus()
-        StringUtils.hideSoftKeyboard(findViewById<ConstraintLayout>(R.id.clRoot),this)
+        StringUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot),this)
         // Stores the date as millis on the item and as formatted text in selectedValues. Year,
         // month and day are shown, and time fields are hidden.
         val timePickerView = TimePickerBuilder(this) { date, _ ->

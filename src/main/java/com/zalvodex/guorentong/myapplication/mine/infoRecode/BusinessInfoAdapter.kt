@@ -17,8 +17,8 @@ import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.BusinessInfoResponseData
 import com.zalvodex.guorentong.myapplication.util.bindClearButton
-import com.zalvodex.guorentong.myapplication.util.getClickTime
-import com.zalvodex.guorentong.myapplication.util.setClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
 
 import datetime.formatDateTime
@@ -254,13 +254,13 @@ class BusinessInfoAdapter : BaseFooterAdapter<BusinessInfoResponseData> {
             item.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
 
-                    val clickTime = item.getClickTime()
+                    val clickTime = item.getLastClickTime()
                     val currentTime = System.currentTimeMillis()
                     // 800 ms debounce, with the last click time stored per view. For example,
                     // clicks at 1000 and 1500 ms fire only once, but a click at 1900 ms fires
                     // again because 900 > 800. Checkable views always pass.
                     if (((currentTime - clickTime) > 800) || item is android.widget.Checkable) {
-                        item.setClickTime(currentTime)
+                        item.setLastClickTime(currentTime)
                         onItemFixListener.onItemFix(
                             item,
                             null,
@@ -294,10 +294,10 @@ class BusinessInfoAdapter : BaseFooterAdapter<BusinessInfoResponseData> {
             itemView.setOnClickListener(object : View.OnClickListener {
 
                 override fun onClick(p0: View?) {
-                    val clickTime = itemView.getClickTime()
+                    val clickTime = itemView.getLastClickTime()
                     val currentTime = System.currentTimeMillis()
                     if (currentTime - clickTime > 800 || itemView is android.widget.Checkable) {
-                        itemView.setClickTime(currentTime);
+                        itemView.setLastClickTime(currentTime);
                         onItemFixListener.onItemFix(
                             item.findViewById<TextView>(R.id.tvTimeValue),
                             null,
@@ -312,10 +312,10 @@ class BusinessInfoAdapter : BaseFooterAdapter<BusinessInfoResponseData> {
             item.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
 
-                    val clickTime = item.getClickTime()
+                    val clickTime = item.getLastClickTime()
                     val currentTime = System.currentTimeMillis()
                     if (((currentTime - clickTime) > 800) || (item is android.widget.Checkable)) {
-                        item.setClickTime(currentTime)
+                        item.setLastClickTime(currentTime)
                         onItemFixListener.onItemFix(
                             item,
                             null,
@@ -350,10 +350,10 @@ class BusinessInfoAdapter : BaseFooterAdapter<BusinessInfoResponseData> {
             itemView.setOnClickListener(object : View.OnClickListener {
 
                 override fun onClick(p0: View?) {
-                    val clickTime = itemView.getClickTime()
+                    val clickTime = itemView.getLastClickTime()
                     val currentTime = System.currentTimeMillis()
                     if (currentTime - clickTime > 800 || itemView is android.widget.Checkable) {
-                        itemView.setClickTime(currentTime);
+                        itemView.setLastClickTime(currentTime);
                         onItemFixListener.onItemFix(
                             item.findViewById<TextView>(R.id.tvSelectValue),
                             null,
@@ -368,10 +368,10 @@ class BusinessInfoAdapter : BaseFooterAdapter<BusinessInfoResponseData> {
             item.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
 
-                    val clickTime = item.getClickTime()
+                    val clickTime = item.getLastClickTime()
                     val currentTime = System.currentTimeMillis()
                     if (((currentTime - clickTime) > 800) || item is android.widget.Checkable) {
-                        item.setClickTime(currentTime)
+                        item.setLastClickTime(currentTime)
                         onItemFixListener.onItemFix(
                             item,
                             null,

@@ -10,6 +10,8 @@
  */
 package com.zalvodex.guorentong.myapplication.mine.infoRecode
 
+import app.util.StringUtils
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -24,7 +26,7 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
 import app.util.ApiUrls
-import common.AppUtils
+import app.util.AppUtils
 import app.util.LogUtils
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
@@ -388,7 +390,7 @@ class InfoRecodeActivity : CommonBaseActivity() {
 
                         AppUtils.getInstance().openFile(this, url)
                     } else {
-                        AppUtils.showToast(this, "文件不存在")
+                        StringUtils.showToast(this, "文件不存在")
                     }
                 }
             }

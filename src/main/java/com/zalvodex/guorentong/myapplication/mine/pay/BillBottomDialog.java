@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.mine.pay;
 
+import app.util.StringUtils;
+
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -36,7 +38,7 @@ import com.zalvodex.guorentong.myapplication.mine.BaseDialogFragment;
 import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.SaveInvoiceInfoViewModel;
 import com.zalvodex.guorentong.myapplication.widget.CircularProgressBar;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.ApiUrls;
 import app.util.ClickUtils;
 import util.TaxNumFilter;
@@ -312,49 +314,49 @@ public class BillBottomDialog extends BaseDialogFragment implements View.OnClick
      */
     private void fillInputs() {
         if (invoiceType == INVOICE_TYPE_GROUP) {
-            if (!AppUtils.isEmpty(invoiceTitle)) {
+            if (!StringUtils.isEmpty(invoiceTitle)) {
                 etGroupName.setText(invoiceTitle);
             } else {
                 etGroupName.setText("");
             }
-            if (!AppUtils.isEmpty(taxNum)) {
+            if (!StringUtils.isEmpty(taxNum)) {
                 etTaxNum.setText(taxNum);
             } else {
                 etTaxNum.setText("");
             }
-            if (!AppUtils.isEmpty(email)) {
+            if (!StringUtils.isEmpty(email)) {
                 etEmail.setText(email);
             } else {
                 etEmail.setText("");
             }
-            if (!AppUtils.isEmpty(orgAddress)) {
+            if (!StringUtils.isEmpty(orgAddress)) {
                 etAddress.setText(orgAddress);
             } else {
                 etAddress.setText("");
             }
 
-            if (!AppUtils.isEmpty(orgPhone)) {
+            if (!StringUtils.isEmpty(orgPhone)) {
                 etPhone.setText(orgPhone);
             } else {
                 etPhone.setText("");
             }
-            if (!AppUtils.isEmpty(bankName)) {
+            if (!StringUtils.isEmpty(bankName)) {
                 etBank.setText(bankName);
             } else {
                 etBank.setText("");
             }
-            if (!AppUtils.isEmpty(bankCard)) {
+            if (!StringUtils.isEmpty(bankCard)) {
                 etAccount.setText(bankCard);
             } else {
                 etAccount.setText("");
             }
         } else {
-            if (!AppUtils.isEmpty(personTitle)) {
+            if (!StringUtils.isEmpty(personTitle)) {
                 etGroupName.setText(personTitle);
             } else {
                 etGroupName.setText("");
             }
-            if (!AppUtils.isEmpty(personEmail)) {
+            if (!StringUtils.isEmpty(personEmail)) {
                 etEmail.setText(personEmail);
             } else {
                 etEmail.setText("");
@@ -415,11 +417,11 @@ public class BillBottomDialog extends BaseDialogFragment implements View.OnClick
                 initFromInvoice();
                 if (invoiceBean != null) {
                     String ids = invoiceBean.getDataIds();
-                    if (!AppUtils.isEmpty(ids)) {
+                    if (!StringUtils.isEmpty(ids)) {
                         dataId = ids;
                     }
                     String orderId = invoiceBean.getOrderIds();
-                    if (!AppUtils.isEmpty(orderId)) {
+                    if (!StringUtils.isEmpty(orderId)) {
                         orderIds = orderId;
                     }
                 }
@@ -457,8 +459,8 @@ public class BillBottomDialog extends BaseDialogFragment implements View.OnClick
             public void onChanged(@Nullable BaseResponse baseResponse) {
                 tvSubmit.setVisibility(View.VISIBLE);
                 pbLoad.setVisibility(View.GONE);
-                AppUtils.setKeyboardVisible(etGroupName, false, getActivity());
-                AppUtils.showToast(getActivity(), getActivity().getString(R.string.submit_success));
+                StringUtils.setSoftInputVisible(etGroupName, false, getActivity());
+                StringUtils.showToast(getActivity(), getActivity().getString(R.string.submit_success));
                 dismiss();
             }
         });
@@ -468,10 +470,10 @@ public class BillBottomDialog extends BaseDialogFragment implements View.OnClick
                 tvSubmit.setVisibility(View.VISIBLE);
                 pbLoad.setVisibility(View.GONE);
                 // A null or empty error message falls back to the generic failure text.
-                if (AppUtils.isEmpty(s)) {
-                    AppUtils.showToast(getActivity(), getActivity().getString(R.string.submit_fail));
+                if (StringUtils.isEmpty(s)) {
+                    StringUtils.showToast(getActivity(), getActivity().getString(R.string.submit_fail));
                 } else {
-                    AppUtils.showToast(getActivity(), s);
+                    StringUtils.showToast(getActivity(), s);
                 }
             }
         });
@@ -503,7 +505,7 @@ public class BillBottomDialog extends BaseDialogFragment implements View.OnClick
         }
         switch (v.getId()) {
             case R.id.fl_close:
-                AppUtils.setKeyboardVisible(etGroupName, false, getActivity());
+                StringUtils.setSoftInputVisible(etGroupName, false, getActivity());
                 dismiss();
                 break;
             case R.id.ll_group:
@@ -634,7 +636,7 @@ public class BillBottomDialog extends BaseDialogFragment implements View.OnClick
         tvSubmit.setVisibility(View.GONE);
         pbLoad.setVisibility(View.VISIBLE);
         RequestParams params = new RequestParams();
-        if (!AppUtils.isEmpty(orderIds)) {
+        if (!StringUtils.isEmpty(orderIds)) {
             params.put("orderIds", orderIds);
         }
         params.put("invoiceType", invoicetype);
@@ -646,7 +648,7 @@ public class BillBottomDialog extends BaseDialogFragment implements View.OnClick
         params.put("orgPhone", orgPhone);
         params.put("bankName", bankName);
         params.put("bankCard", bankCard);
-        if (!AppUtils.isEmpty(id)) {
+        if (!StringUtils.isEmpty(id)) {
             params.put("id", id);
         }
         // addHeader is applied to the shared client on every submit, so the token is re-set before
@@ -670,8 +672,8 @@ public class BillBottomDialog extends BaseDialogFragment implements View.OnClick
                         // Count 1 means applied, 2 means already applied (repeat operation), and
                         // any other value is treated as a failure.
                         if (dataBean.getCount() == 1) {
-                            AppUtils.setKeyboardVisible(etGroupName, false, getActivity());
-                            AppUtils.showToast(getActivity(), getActivity().getString(R.string.invoice_apply_success));
+                            StringUtils.setSoftInputVisible(etGroupName, false, getActivity());
+                            StringUtils.showToast(getActivity(), getActivity().getString(R.string.invoice_apply_success));
                             // The listener is notified after dismiss, with the position given at
                             // creation.
                             dismiss();
@@ -680,18 +682,18 @@ public class BillBottomDialog extends BaseDialogFragment implements View.OnClick
                             }
                         } else {
                             if (dataBean.getCount() == 2) {
-                                AppUtils.showToast(getActivity(), getActivity().getString(R.string.bill_no_repetitive_operation));
+                                StringUtils.showToast(getActivity(), getActivity().getString(R.string.bill_no_repetitive_operation));
                             } else {
-                                AppUtils.showToast(getActivity(), getActivity().getString(R.string.invoice_apply_fault));
+                                StringUtils.showToast(getActivity(), getActivity().getString(R.string.invoice_apply_fault));
                             }
                         }
                     } else {
-                        AppUtils.showToast(getActivity(), getActivity().getString(R.string.invoice_apply_fault));
+                        StringUtils.showToast(getActivity(), getActivity().getString(R.string.invoice_apply_fault));
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppUtils.showToast(getActivity(), getActivity().getString(R.string.invoice_apply_fault));
+                    StringUtils.showToast(getActivity(), getActivity().getString(R.string.invoice_apply_fault));
                 }
             }
 
@@ -708,10 +710,10 @@ public class BillBottomDialog extends BaseDialogFragment implements View.OnClick
                     // A parsed body that reports success shows no toast. Only the spinner is
                     // reset.
                     if (!baseBean.isSuccess()) {
-                        AppUtils.showToast(getActivity(), baseBean.getMessage());
+                        StringUtils.showToast(getActivity(), baseBean.getMessage());
                     }
                 } catch (Exception e1) {
-                    AppUtils.showToast(getActivity(), getString(R.string.net_abnormal));
+                    StringUtils.showToast(getActivity(), getString(R.string.net_abnormal));
                 }
             }
         });
@@ -724,80 +726,80 @@ public class BillBottomDialog extends BaseDialogFragment implements View.OnClick
     private boolean validateInput() {
         // Only reachable with an invoice type from a saved invoice, since the UI only sets 0 or 1.
         if (invoiceType != INVOICE_TYPE_GROUP && invoiceType != INVOICE_TYPE_PERSON) {
-            AppUtils.showToast(getActivity(), getActivity().getString(R.string.select_bill_type));
+            StringUtils.showToast(getActivity(), getActivity().getString(R.string.select_bill_type));
             return false;
         }
         if (invoiceType == INVOICE_TYPE_GROUP) {
-            if (AppUtils.isEmpty(invoiceTitle)) {
-                AppUtils.showToast(getActivity(), getActivity().getString(R.string.input_invoice_title));
+            if (StringUtils.isEmpty(invoiceTitle)) {
+                StringUtils.showToast(getActivity(), getActivity().getString(R.string.input_invoice_title));
                 return false;
             }
             // The 50-character title limit mirrors the input filter. A longer value can still come
             // from a saved invoice.
             if (invoiceTitle.length() > 50) {
-                AppUtils.showToast(getActivity(), getActivity().getString(R.string.input_invoice_title));
+                StringUtils.showToast(getActivity(), getActivity().getString(R.string.input_invoice_title));
                 return false;
             }
-            if (AppUtils.isEmpty(taxNum)) {
-                AppUtils.showToast(getActivity(), getActivity().getString(R.string.input_tax_num));
+            if (StringUtils.isEmpty(taxNum)) {
+                StringUtils.showToast(getActivity(), getActivity().getString(R.string.input_tax_num));
                 return false;
             }
             // Only lengths 15, 17, 18 and 20 pass. For example, a 16-character number is rejected
             // here before any format check.
             if (taxNum.length() != 15 && taxNum.length() != 17 && taxNum.length() != 18 && taxNum.length() != 20) {
-                AppUtils.showToast(getActivity(), getActivity().getString(R.string.input_right_tax_num));
+                StringUtils.showToast(getActivity(), getActivity().getString(R.string.input_right_tax_num));
                 return false;
             }
             if  (!AppUtils.isValidTaxNum(taxNum)) {
-                AppUtils.showToast(getActivity(), getActivity().getString(R.string.input_right_tax_num));
+                StringUtils.showToast(getActivity(), getActivity().getString(R.string.input_right_tax_num));
                 return false;
             }
 
-            if (AppUtils.isEmpty(email)) {
-                AppUtils.showToast(getActivity(), getActivity().getString(R.string.input_email));
+            if (StringUtils.isEmpty(email)) {
+                StringUtils.showToast(getActivity(), getActivity().getString(R.string.input_email));
                 return false;
             }
 
             if (!AppUtils.isValidEmail(email)) {
-                AppUtils.showToast(getActivity(), getActivity().getString(R.string.input_right_email));
+                StringUtils.showToast(getActivity(), getActivity().getString(R.string.input_right_email));
                 return false;
             }
 
             // The organisation address, phone, bank and account fields are optional. Each is
             // checked only for length, and only when non-empty.
-            if (!AppUtils.isEmpty(orgAddress) && orgAddress.length() > 50) {
-                AppUtils.showToast(getActivity(), "详细地址最多50字");
+            if (!StringUtils.isEmpty(orgAddress) && orgAddress.length() > 50) {
+                StringUtils.showToast(getActivity(), "详细地址最多50字");
                 return false;
             }
-            if (!AppUtils.isEmpty(orgPhone) && orgPhone.length() > 20) {
-                AppUtils.showToast(getActivity(), "单位电话不可输入空格和特殊字符，最多20字");
+            if (!StringUtils.isEmpty(orgPhone) && orgPhone.length() > 20) {
+                StringUtils.showToast(getActivity(), "单位电话不可输入空格和特殊字符，最多20字");
                 return false;
             }
-            if (!AppUtils.isEmpty(bankName) && bankName.length() > 50) {
-                AppUtils.showToast(getActivity(), "开户银行最多50字");
+            if (!StringUtils.isEmpty(bankName) && bankName.length() > 50) {
+                StringUtils.showToast(getActivity(), "开户银行最多50字");
                 return false;
             }
-            if (!AppUtils.isEmpty(bankCard) && bankCard.length() > 25) {
-                AppUtils.showToast(getActivity(), "银行账号最多25字");
+            if (!StringUtils.isEmpty(bankCard) && bankCard.length() > 25) {
+                StringUtils.showToast(getActivity(), "银行账号最多25字");
                 return false;
             }
         } else {
             // Person invoices require only a title and a valid email. The tax code and
             // organisation fields are never checked.
-            if (AppUtils.isEmpty(personTitle)) {
-                AppUtils.showToast(getActivity(), getActivity().getString(R.string.input_invoice_title));
+            if (StringUtils.isEmpty(personTitle)) {
+                StringUtils.showToast(getActivity(), getActivity().getString(R.string.input_invoice_title));
                 return false;
             }
             if (personTitle.length() > 50) {
-                AppUtils.showToast(getActivity(), getActivity().getString(R.string.input_invoice_title));
+                StringUtils.showToast(getActivity(), getActivity().getString(R.string.input_invoice_title));
                 return false;
             }
-            if (AppUtils.isEmpty(personEmail)) {
-                AppUtils.showToast(getActivity(), getActivity().getString(R.string.input_email));
+            if (StringUtils.isEmpty(personEmail)) {
+                StringUtils.showToast(getActivity(), getActivity().getString(R.string.input_email));
                 return false;
             }
             if (!AppUtils.isValidEmail(personEmail)) {
-                AppUtils.showToast(getActivity(), getActivity().getString(R.string.input_right_email));
+                StringUtils.showToast(getActivity(), getActivity().getString(R.string.input_right_email));
                 return false;
             }
         }

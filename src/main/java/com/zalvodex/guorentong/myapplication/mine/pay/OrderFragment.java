@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.mine.pay;
 
+import app.util.StringUtils;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -43,7 +45,7 @@ import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDia
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 
 import app.util.ApiUrls;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.ClickUtils;
 import app.util.ResponseParser;
 
@@ -157,14 +159,14 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
             String orderId = generateOrderResponseBean.getData().getOrderId();
             // Both ids are required: dataId feeds the result page and orderId the list lookup or
             // pay dialog.
-            if (AppUtils.isEmpty(dataId) || AppUtils.isEmpty(orderId)) {
+            if (StringUtils.isEmpty(dataId) || StringUtils.isEmpty(orderId)) {
                 return;
             }
             int tradeStatus = generateOrderResponseBean.getData().getTradeStatus();
             if (tradeStatus == 1) {//直接跳转到支付成功页面
                 // A dataId without a comma stands for a single product. For example, "a" takes
                 // this branch, while "a,b" goes to the multi-product result below.
-                if (!AppUtils.isEmpty(dataId) && !dataId.contains(",")) {
+                if (!StringUtils.isEmpty(dataId) && !dataId.contains(",")) {
                     //单个课程或者项目
                     MineOrderListBean.DataBean.OrderListBean listBean = null;
                     if (orderList != null) {
@@ -174,7 +176,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                             // match wins. An order counts only when it holds exactly one item;
                             // otherwise listBean stays null and the generic result (mode 2, type
                             // -1) opens.
-                            if (AppUtils.isEqual(orderId, dataBean.getId())) {
+                            if (StringUtils.isEqual(orderId, dataBean.getId())) {
                                 List<MineOrderListBean.DataBean.OrderListBean> orderListBeans = dataBean.getOrderList();
                                 if (orderListBeans != null && orderListBeans.size() == 1) {
                                     listBean = orderListBeans.get(0);
@@ -458,11 +460,11 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                         //项目
                         checkProjectState(id);
                     } else if (productType == 2){
-                        AppUtils.showToast(getActivity(), getActivity().getString(R.string.no_look_certification));
+                        StringUtils.showToast(getActivity(), getActivity().getString(R.string.no_look_certification));
                     } else if ( productType == 3){
-                        AppUtils.showToast(getActivity(), getActivity().getString(R.string.no_look_party_fee));
+                        StringUtils.showToast(getActivity(), getActivity().getString(R.string.no_look_party_fee));
                     } else {
-                        AppUtils.showToast(getActivity(), getActivity().getString(R.string.no_look));
+                        StringUtils.showToast(getActivity(), getActivity().getString(R.string.no_look));
                     }
                 } else if (viewId == com.zalvodex.guorentong.bbmg.R.id.tvApplyRefund) {
                     int refundState = data.getRefundState();
@@ -616,7 +618,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
      */
     private void confirmOrderAction(MineOrderListBean.DataBean data, int position, String orderId) {
         // An order without an id opens no dialog.
-        if (AppUtils.isEmpty(orderId)) return;
+        if (StringUtils.isEmpty(orderId)) return;
         showOrderActionDialog(orderId, data.getTradeStatus(), position);
     }
 
@@ -673,20 +675,20 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                                 // marked status 2 at once, and the reload that follows replaces it
                                 // with server data.
                                 if (orderBean.getData().getCount() == 1) {
-                                    AppUtils.showToast(getActivity(), getActivity().getString(R.string.order_cancelled));
+                                    StringUtils.showToast(getActivity(), getActivity().getString(R.string.order_cancelled));
                                     updateOrderStatus(position, 2);
                                 } else {
-                                    AppUtils.showToast(getActivity(), getActivity().getString(R.string.cancel_order_fault));
+                                    StringUtils.showToast(getActivity(), getActivity().getString(R.string.cancel_order_fault));
                                 }
                                 // Reloads after any successful response, even when the count was
                                 // not 1.
                                 reloadOrders();
                             } else {
-                                AppUtils.showToast(getActivity(), getActivity().getString(R.string.cancel_order_fault));
+                                StringUtils.showToast(getActivity(), getActivity().getString(R.string.cancel_order_fault));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            AppUtils.showToast(getActivity(), getActivity().getString(R.string.cancel_order_fault));
+                            StringUtils.showToast(getActivity(), getActivity().getString(R.string.cancel_order_fault));
                         }
                     }
 
@@ -700,10 +702,10 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                             // reports failure. An unparseable body shows the generic network
                             // toast.
                             if (!baseBean.isSuccess()) {
-                                AppUtils.showToast(getActivity(), baseBean.getMessage());
+                                StringUtils.showToast(getActivity(), baseBean.getMessage());
                             }
                         } catch (Exception e) {
-                            AppUtils.showToast(getActivity(), getString(R.string.net_abnormal));
+                            StringUtils.showToast(getActivity(), getString(R.string.net_abnormal));
                         }
                         dismissLoading();
                     }
@@ -725,11 +727,11 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                             String json = new String(response);
                             BaseBean baseBean = new Gson().fromJson(json, BaseBean.class);
                             if (baseBean.isSuccess()) {
-                                AppUtils.showToast(getActivity(), getActivity().getString(R.string.delete_order_success));
+                                StringUtils.showToast(getActivity(), getActivity().getString(R.string.delete_order_success));
                                 reloadOrders();
                                 //刷新
                             } else {
-                                AppUtils.showToast(getActivity(), getActivity().getString(R.string.delete_order_fault));
+                                StringUtils.showToast(getActivity(), getActivity().getString(R.string.delete_order_fault));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -743,10 +745,10 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                             String json = new String(responseBody);
                             BaseBean baseBean = new Gson().fromJson(json, BaseBean.class);
                             if (!baseBean.isSuccess()) {
-                                AppUtils.showToast(getActivity(), baseBean.getMessage());
+                                StringUtils.showToast(getActivity(), baseBean.getMessage());
                             }
                         } catch (Exception e) {
-                            AppUtils.showToast(getActivity(), getString(R.string.net_abnormal));
+                            StringUtils.showToast(getActivity(), getString(R.string.net_abnormal));
                         }
                         dismissLoading();
                     }
@@ -834,14 +836,14 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
      * 显示订单查看账单
      */
     private void openBillUrl(String fileUrl) {
-        if (!AppUtils.isEmpty(fileUrl)) {
+        if (!StringUtils.isEmpty(fileUrl)) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(fileUrl);
             intent.setData(content_url);
             startActivity(intent);
         } else {
-            AppUtils.showToast(getActivity(), getActivity().getString(R.string.look_bill_fault));
+            StringUtils.showToast(getActivity(), getActivity().getString(R.string.look_bill_fault));
         }
     }
 
@@ -859,9 +861,9 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                 try {
                     String json = new String(throwable);
                     BaseBean baseBean = new Gson().fromJson(json, BaseBean.class);
-                    AppUtils.showToast(getActivity(), baseBean.getMessage());
+                    StringUtils.showToast(getActivity(), baseBean.getMessage());
                 } catch (Exception e) {
-                    AppUtils.showToast(getActivity(), getString(R.string.net_abnormal));
+                    StringUtils.showToast(getActivity(), getString(R.string.net_abnormal));
                 }
             }
 
@@ -876,7 +878,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                     // Course state 1 means classes are suspended, so only a toast is shown. Any
                     // other state opens the course page.
                     if (state == 1) {
-                        AppUtils.showToast(getActivity(), getString(R.string.suspend_classes_dialog_str));
+                        StringUtils.showToast(getActivity(), getString(R.string.suspend_classes_dialog_str));
                     } else {
                         openCourseDescPage(courseId);
                     }
@@ -921,10 +923,10 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                                 // nothing.
                                 switch (type) {
                                     case 6:
-                                        AppUtils.showToast(getActivity(), getString(R.string.item_delete));
+                                        StringUtils.showToast(getActivity(), getString(R.string.item_delete));
                                         break;
                                     case 7:
-                                        AppUtils.showToast(getActivity(), getString(R.string.project_under_carriage));
+                                        StringUtils.showToast(getActivity(), getString(R.string.project_under_carriage));
                                         break;
                                     default:
                                         openProjectH5Page(openProjectId);
@@ -945,7 +947,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                             String json = new String(responsebody);
                             String msg = ResponseParser.parseMessage(json);
                             if (msg != null && !msg.isEmpty()) {
-                                AppUtils.showToast(getActivity(), msg);
+                                StringUtils.showToast(getActivity(), msg);
                             }
                         } catch (Exception e) {
 
@@ -1003,43 +1005,43 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                                     AppUtils.showOrderDialog(getActivity(), payBean.getData().getOrderId(), false);
                                     break;
                                 case 1:
-                                    AppUtils.showToast(getActivity(), getString(R.string.goods_undercarriage_delete));
+                                    StringUtils.showToast(getActivity(), getString(R.string.goods_undercarriage_delete));
                                     break;
                                 case 2:
-                                    AppUtils.showToast(getActivity(), getString(R.string.enroll_time_end));
+                                    StringUtils.showToast(getActivity(), getString(R.string.enroll_time_end));
                                     break;
                                 case 3:
-                                    AppUtils.showToast(getActivity(), getString(R.string.enroll_people_num_max));
+                                    StringUtils.showToast(getActivity(), getString(R.string.enroll_people_num_max));
                                     break;
                                 case 4:
-                                    AppUtils.showToast(getActivity(), getString(R.string.project_joined_in));
+                                    StringUtils.showToast(getActivity(), getString(R.string.project_joined_in));
                                     break;
                                 case 5:
-                                    AppUtils.showToast(getActivity(), getString(R.string.course_joined_in));
+                                    StringUtils.showToast(getActivity(), getString(R.string.course_joined_in));
                                     break;
                                 case 7:
-                                    AppUtils.showToast(getActivity(), "订单已过期自动关闭");
+                                    StringUtils.showToast(getActivity(), "订单已过期自动关闭");
                                     break;
                                 case 8:
-                                    AppUtils.showToast(getActivity(), getString(R.string.order_invalid));
+                                    StringUtils.showToast(getActivity(), getString(R.string.order_invalid));
                                     break;
                                 case 9:
-                                    AppUtils.showToast(getActivity(), getString(R.string.enroll_time_not_start));
+                                    StringUtils.showToast(getActivity(), getString(R.string.enroll_time_not_start));
                                     break;
                                 case 10:
-                                    AppUtils.showToast(getActivity(), getString(R.string.enroll_not_open));
+                                    StringUtils.showToast(getActivity(), getString(R.string.enroll_not_open));
                                     break;
                                 case 11:
-                                    AppUtils.showToast(getActivity(), getActivity().getString(R.string.order_payed_success));
+                                    StringUtils.showToast(getActivity(), getActivity().getString(R.string.order_payed_success));
                                     break;
                                 case 12:
-                                    AppUtils.showToast(getActivity(), getActivity().getString(R.string.order_invalid_purchase_again));
+                                    StringUtils.showToast(getActivity(), getActivity().getString(R.string.order_invalid_purchase_again));
                                     break;
                                 case 13:
-                                    AppUtils.showToast(getActivity(), "商品已被机构移除");
+                                    StringUtils.showToast(getActivity(), "商品已被机构移除");
                                     break;
                                 case 14:
-                                    AppUtils.showToast(getActivity(), getString(R.string.study_end));
+                                    StringUtils.showToast(getActivity(), getString(R.string.study_end));
                                     break;
                                 case 15:
                                     showInvalidGoodsDialog(0, orderBean.getTenantId(), payBean.getData().getIds());
@@ -1048,13 +1050,13 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                                     showInvalidGoodsDialog(1, orderBean.getTenantId(), payBean.getData().getIds());
                                     break;
                                 case 17:
-                                    AppUtils.showToast(getActivity(), "商品非同一商家");
+                                    StringUtils.showToast(getActivity(), "商品非同一商家");
                                     break;
                                 case 18:
-                                    AppUtils.showToast(getActivity(), "订单已取消");
+                                    StringUtils.showToast(getActivity(), "订单已取消");
                                     break;
                                 default:
-                                    AppUtils.showToast(getActivity(), getString(R.string.data_error));
+                                    StringUtils.showToast(getActivity(), getString(R.string.data_error));
                                     break;
                             }
                         } catch (Exception e) {
@@ -1075,9 +1077,9 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                         try {
                             String json = new String(errorResponse);
                             BaseBean baseBean = new Gson().fromJson(json, BaseBean.class);
-                            AppUtils.showToast(getActivity(), baseBean.getMessage());
+                            StringUtils.showToast(getActivity(), baseBean.getMessage());
                         } catch (Exception e) {
-                            AppUtils.showToast(getActivity(), getString(R.string.net_abnormal));
+                            StringUtils.showToast(getActivity(), getString(R.string.net_abnormal));
                         }
                         hideNetStateLayout();
                     }

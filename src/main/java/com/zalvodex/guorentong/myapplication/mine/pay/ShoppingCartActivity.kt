@@ -25,7 +25,7 @@ import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDia
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.SwipeRecyclerView
 import app.util.ApiUrls
 import app.util.LogUtils
-import util.StringUtils
+import app.util.StringUtils
 
 class ShoppingCartActivity : CommonBaseActivity() {
 

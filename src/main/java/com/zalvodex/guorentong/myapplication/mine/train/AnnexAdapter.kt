@@ -16,7 +16,7 @@ import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapt
 import crypto.CryptoUtils
 import kotlinx.android.synthetic.main.item_annex_info.view.*
 import app.util.ApiUrls
-import util.StringUtils
+import app.util.StringUtils
 
 /**
  * Description: 附件信息

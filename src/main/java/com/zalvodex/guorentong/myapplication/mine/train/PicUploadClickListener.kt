@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.mine.train
 
+import app.util.StringUtils
+
 import android.view.Gravity
 import android.view.View
 import android.widget.Checkable
@@ -11,7 +13,6 @@ import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import app.photo2.SelectPicPopupWindow
-import util.AppUtils
 
 /**
  *点击更新上传图片
@@ -28,11 +29,11 @@ class PicUploadClickListener(val targetView: View, val interval: Long, val activ
             targetView as TextView
             //判断图片数量
             if (activity.certificate_paths.size >= 5) {
-                AppUtils.showToast(activity, "文件最多5个")
+                StringUtils.showToast(activity, "文件最多5个")
             } else {
                 // The keyboard is hidden first so it does not sit over the popup anchored at the
                 // bottom.
-                AppUtils.hideSoftInput(activity.findViewById<ConstraintLayout>(R.id.clRoot), activity)
+                StringUtils.hideKeyboard(activity.findViewById<ConstraintLayout>(R.id.clRoot), activity)
                 // Stored on the activity, replacing any reference held there before.
                 activity.selectPicPopupWindow = SelectPicPopupWindow.getInstance(activity)
                 activity.selectPicPopupWindow.showAtBottom(activity.findViewById<TextView>(R.id.tvUpdatePic), Gravity.BOTTOM)

@@ -24,9 +24,9 @@ class ApplyJoinUnitViewModel : BaseNetViewModel() {
         val disposable = AuthApi.applyJoinUnit(
             url,
             unitCode,
-            object : BaseObserver<ApplyJoinUnitResponseBean>(uiState(), ERROR_MODEL.NONE, LOADING_STYLE.CUSTOMIZE) {
-                override fun notifyFailure(bean: ApplyJoinUnitResponseBean?, e: Throwable?) {
-                    super.notifyFailure(bean, e)
+            object : BaseObserver<ApplyJoinUnitResponseBean>(uiState, ERROR_MODEL.NONE, LOADING_STYLE.CUSTOMIZE) {
+                override fun onFailure(bean: ApplyJoinUnitResponseBean?, e: Throwable?) {
+                    super.onFailure(bean, e)
                     // Prefers the server's own message when a response body exists, then the
                     // exception text, and falls back to an empty string; e.message may itself be
                     // null, so observers must accept a null message.
@@ -34,8 +34,8 @@ class ApplyJoinUnitViewModel : BaseNetViewModel() {
                 }
 
                 @Throws(GrtException::class)
-                override fun onDataReceived(t: ApplyJoinUnitResponseBean) {
-                    super.onDataReceived(t)
+                override fun onSuccess(t: ApplyJoinUnitResponseBean) {
+                    super.onSuccess(t)
                     result.value = t
                 }
 

@@ -74,12 +74,12 @@ class ApplyJoinedUnitsViewModel() : BaseNetViewModel() {
             page,
             pageSize,
             object :
-                BaseObserver<ApplyJoinedUnitsResponseBean>(uiState(), errorModel, loadingStyle) {
-                override fun notifyFailure(
+                BaseObserver<ApplyJoinedUnitsResponseBean>(uiState, errorModel, loadingStyle) {
+                override fun onFailure(
                     bean: ApplyJoinedUnitsResponseBean?,
                     e: Throwable?
                 ) {
-                    super.notifyFailure(bean, e)
+                    super.onFailure(bean, e)
                     // Undoes the increment from loadMore so the next loadMore asks for the same
                     // page again; e.g. page 3 fails, pageIndex drops from 3 to 2, and the next
                     // call requests 3.
@@ -90,8 +90,8 @@ class ApplyJoinedUnitsViewModel() : BaseNetViewModel() {
                 }
 
                 @Throws(GrtException::class)
-                override fun onDataReceived(t: ApplyJoinedUnitsResponseBean) {
-                    super.onDataReceived(t)
+                override fun onSuccess(t: ApplyJoinedUnitsResponseBean) {
+                    super.onSuccess(t)
                     result.value = t
                 }
             })

@@ -28,9 +28,9 @@ class BindMobileViewModel : BaseNetViewModel() {
             mobileStr,
             verifyCode,
             type,
-            object : BaseObserver<BaseResponse>(uiState(), ERROR_MODEL.TOAST, LOADING_STYLE.CUSTOMIZE) {
-                override fun notifyFailure(bean: BaseResponse?, e: Throwable?) {
-                    super.notifyFailure(bean, e)
+            object : BaseObserver<BaseResponse>(uiState, ERROR_MODEL.TOAST, LOADING_STYLE.CUSTOMIZE) {
+                override fun onFailure(bean: BaseResponse?, e: Throwable?) {
+                    super.onFailure(bean, e)
                     // A server response becomes text through formatLoginMessage using its result
                     // code and message; a thrown error goes through NetworkErrors.getErrorMessage
                     // instead, and with neither the message is an empty string.
@@ -39,8 +39,8 @@ class BindMobileViewModel : BaseNetViewModel() {
                 }
 
                 @Throws(GrtException::class)
-                override fun onDataReceived(t: BaseResponse) {
-                    super.onDataReceived(t)
+                override fun onSuccess(t: BaseResponse) {
+                    super.onSuccess(t)
                     // Only this success path writes result, so observers of getResult see
                     // successful responses only.
                     result.value = t

@@ -93,12 +93,12 @@ class ChooseStudyEnrollListViewModel : BaseNetViewModel() {
             filter,
             filterId,
             object :
-                BaseObserver<ChooseStudyEnrollResponseBean>(uiState(), errorModel, loadingStyle) {
-                override fun notifyFailure(
+                BaseObserver<ChooseStudyEnrollResponseBean>(uiState, errorModel, loadingStyle) {
+                override fun onFailure(
                     bean: ChooseStudyEnrollResponseBean?,
                     e: Throwable?
                 ) {
-                    super.notifyFailure(bean, e)
+                    super.onFailure(bean, e)
                     if (page > 1) {
                         // Rolls back the pre-increment from loadMore; e.g. failing page 4 leaves
                         // pageIndex at 3 so the next loadMore asks for 4 again.
@@ -108,8 +108,8 @@ class ChooseStudyEnrollListViewModel : BaseNetViewModel() {
                 }
 
                 @Throws(GrtException::class)
-                override fun onDataReceived(t: ChooseStudyEnrollResponseBean) {
-                    super.onDataReceived(t)
+                override fun onSuccess(t: ChooseStudyEnrollResponseBean) {
+                    super.onSuccess(t)
                     // Derive each project's state from the server time (ct) and its start/end times
                     val ct = t.extra?.ct ?: 0L
                     val data = t.data ?: emptyList()

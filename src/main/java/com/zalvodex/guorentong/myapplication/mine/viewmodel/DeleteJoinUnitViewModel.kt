@@ -22,9 +22,9 @@ class DeleteJoinUnitViewModel : BaseNetViewModel() {
     fun deleteJoinUnit(url: String) {
         val disposable = AuthApi.deleteJoinUnit(
             url,
-            object : BaseObserver<DeleteJoinUnitResponseBean>(uiState(), ERROR_MODEL.TOAST, LOADING_STYLE.DIALOG) {
-                override fun notifyFailure(bean: DeleteJoinUnitResponseBean?, e: Throwable?) {
-                    super.notifyFailure(bean, e)
+            object : BaseObserver<DeleteJoinUnitResponseBean>(uiState, ERROR_MODEL.TOAST, LOADING_STYLE.DIALOG) {
+                override fun onFailure(bean: DeleteJoinUnitResponseBean?, e: Throwable?) {
+                    super.onFailure(bean, e)
                     // Uses the response's message when a body came back, otherwise the exception
                     // text, otherwise an empty string; since e.message can be null, observers
                     // receive a nullable String.
@@ -32,8 +32,8 @@ class DeleteJoinUnitViewModel : BaseNetViewModel() {
                 }
 
                 @Throws(GrtException::class)
-                override fun onDataReceived(t: DeleteJoinUnitResponseBean) {
-                    super.onDataReceived(t)
+                override fun onSuccess(t: DeleteJoinUnitResponseBean) {
+                    super.onSuccess(t)
                     result.value = t
                 }
 

@@ -36,13 +36,13 @@ class ExistInUnitViewModel : BaseNetViewModel() {
                 BaseObserver.ERROR_MODEL.TOAST,
                 BaseObserver.LOADING_STYLE.NONE
             ) {
-                override fun notifyFailure(bean: ExistInSelResponseBean?, e: Throwable?) {
-                    super.notifyFailure(bean, e)
+                override fun onFailure(bean: ExistInSelResponseBean?, e: Throwable?) {
+                    super.onFailure(bean, e)
                     message.value = if (bean != null) bean.message else if (e != null) e.message else ""
                 }
 
-                override fun onDataReceived(t: ExistInSelResponseBean) {
-                    super.onDataReceived(t)
+                override fun onSuccess(t: ExistInSelResponseBean) {
+                    super.onSuccess(t)
                     // The caller's clickFlag is written onto the response before it is published.
                     // An observer of result can then tell which request the answer belongs to,
                     // even when several requests were started.

@@ -64,8 +64,8 @@ class FixAvatarViewModel : BaseNetViewModel() {
                 BaseObserver.ERROR_MODEL.TOAST,
                 BaseObserver.LOADING_STYLE.DIALOG
             ) {
-                override fun notifyFailure(response: BaseResponse?, e: Throwable?) {
-                    super.notifyFailure(response, e)
+                override fun onFailure(response: BaseResponse?, e: Throwable?) {
+                    super.onFailure(response, e)
                     // A server response takes priority over the exception, and an empty string is
                     // the fallback when neither is present.
                     message.value = if (response != null) {
@@ -77,8 +77,8 @@ class FixAvatarViewModel : BaseNetViewModel() {
                     }
                 }
 
-                override fun onDataReceived(t: BaseResponse) {
-                    super.onDataReceived(t)
+                override fun onSuccess(t: BaseResponse) {
+                    super.onSuccess(t)
                     result.value = t
                 }
             }

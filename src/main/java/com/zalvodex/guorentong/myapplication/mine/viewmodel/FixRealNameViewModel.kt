@@ -42,8 +42,8 @@ class FixRealNameViewModel : BaseNetViewModel() {
                 // changes. The text comes from buildErrorMessage using the server's result code
                 // and message; failing that, from NetworkErrors for a thrown error; otherwise it
                 // is empty.
-                override fun notifyFailure(response: BaseResponse?, e: Throwable?) {
-                    super.notifyFailure(response, e)
+                override fun onFailure(response: BaseResponse?, e: Throwable?) {
+                    super.onFailure(response, e)
                     message.value = if (response != null) {
                         buildErrorMessage(response.resultCode, response.message)
                     } else if (e != null) {
@@ -53,8 +53,8 @@ class FixRealNameViewModel : BaseNetViewModel() {
                     }
                 }
 
-                override fun onDataReceived(t: BaseResponse) {
-                    super.onDataReceived(t)
+                override fun onSuccess(t: BaseResponse) {
+                    super.onSuccess(t)
                     result.value = t
                 }
             }

@@ -34,16 +34,16 @@ class JoinedUnitsViewModel : BaseNetViewModel() {
                 BaseObserver.ERROR_MODEL.TOAST,
                 BaseObserver.LOADING_STYLE.NONE
             ) {
-                override fun notifyFailure(bean: JoinedUnitsResponseBean?, e: Throwable?) {
-                    super.notifyFailure(bean, e)
+                override fun onFailure(bean: JoinedUnitsResponseBean?, e: Throwable?) {
+                    super.onFailure(bean, e)
                     // The bean's own message is used when the server answered. Otherwise the
                     // exception's message is used, which can itself be null, and with neither
                     // present the value is an empty string.
                     message.value = if (bean != null) bean.message else if (e != null) e.message else ""
                 }
 
-                override fun onDataReceived(t: JoinedUnitsResponseBean) {
-                    super.onDataReceived(t)
+                override fun onSuccess(t: JoinedUnitsResponseBean) {
+                    super.onSuccess(t)
                     // LiveData.setValue must run on the main thread, so this assignment relies on
                     // the observer being called there.
                     result.value = t

@@ -37,13 +37,13 @@ class PersonInfoViewModel : BaseNetViewModel() {
             ) {
                 // After the base observer has handled the failure, message falls back from the
                 // bean's message, to the exception's message, to an empty string.
-                override fun notifyFailure(bean: MemInfoResponseBean?, e: Throwable?) {
-                    super.notifyFailure(bean, e)
+                override fun onFailure(bean: MemInfoResponseBean?, e: Throwable?) {
+                    super.onFailure(bean, e)
                     message.value = if (bean != null) bean.message else if (e != null) e.message else ""
                 }
 
-                override fun onDataReceived(t: MemInfoResponseBean) {
-                    super.onDataReceived(t)
+                override fun onSuccess(t: MemInfoResponseBean) {
+                    super.onSuccess(t)
                     result.value = t
                 }
             }

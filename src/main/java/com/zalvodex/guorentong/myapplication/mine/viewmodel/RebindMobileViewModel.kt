@@ -44,8 +44,8 @@ class RebindMobileViewModel : BaseNetViewModel() {
                 BaseObserver.ERROR_MODEL.TOAST,
                 BaseObserver.LOADING_STYLE.CUSTOMIZE
             ) {
-                override fun notifyFailure(response: BaseResponse?, e: Throwable?) {
-                    super.notifyFailure(response, e)
+                override fun onFailure(response: BaseResponse?, e: Throwable?) {
+                    super.onFailure(response, e)
                     // A server response is turned into text with buildErrorMessage from its result
                     // code and message. A thrown error goes through NetworkErrors instead, and an
                     // empty string is used when both are null.
@@ -58,8 +58,8 @@ class RebindMobileViewModel : BaseNetViewModel() {
                     }
                 }
 
-                override fun onDataReceived(t: BaseResponse) {
-                    super.onDataReceived(t)
+                override fun onSuccess(t: BaseResponse) {
+                    super.onSuccess(t)
                     result.value = t
                 }
             }

@@ -36,14 +36,14 @@ class UnitInfoViewModel : BaseNetViewModel() {
                 BaseObserver.ERROR_MODEL.NONE,
                 BaseObserver.LOADING_STYLE.CUSTOMIZE
             ) {
-                override fun notifyFailure(bean: UnitInfoResponseBean?, e: Throwable?) {
-                    super.notifyFailure(bean, e)
+                override fun onFailure(bean: UnitInfoResponseBean?, e: Throwable?) {
+                    super.onFailure(bean, e)
                     // Only server-side errors carry a message worth showing
                     message.value = if (bean != null) bean.message else if (e is GrtException) e.message else ""
                 }
 
-                override fun onDataReceived(t: UnitInfoResponseBean) {
-                    super.onDataReceived(t)
+                override fun onSuccess(t: UnitInfoResponseBean) {
+                    super.onSuccess(t)
                     // The bean is published unchanged. Observers get the same object the base
                     // observer received after its own onDataReceived handling has run.
                     result.value = t

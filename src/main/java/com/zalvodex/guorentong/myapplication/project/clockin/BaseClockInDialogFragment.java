@@ -31,7 +31,7 @@ import app.util.StringUtils;
 import app.util.ClickUtils;
 import app.util.LogUtils;
 
-import app.contract.LoadingController;
+import app.base.LoadingController;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project.clockin;
 
+import app.util.StringUtils;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -15,7 +17,6 @@ import com.zalvodex.guorentong.myapplication.widget.TimeView;
 import com.zalvodex.guorentong.myapplication.widget.camera.RecordActivity;
 
 import app.photo.TakePhotoUtils;
-import app.util.AppUtils;
 import app.util.Constants;
 import app.util.LogUtils;
 
@@ -176,7 +177,7 @@ public class GeneralClockInDialogFragment extends BaseClockInDialogFragment {
                             // Request code 16 must match the check in onActivityResult.
                             RecordActivity.startForResult(GeneralClockInDialogFragment.this, 16);
                         } else {
-                            AppUtils.showToast(getActivity(), "用户拒绝使用权限");
+                            StringUtils.showToast(getActivity(), "用户拒绝使用权限");
                         }
                     }
                 }, new Consumer<Throwable>() {

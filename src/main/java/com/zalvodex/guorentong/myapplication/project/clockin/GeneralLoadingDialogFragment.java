@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project.clockin;
 
+import app.util.StringUtils;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -11,7 +13,6 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.widget.CircularProgressBar;
 import com.zalvodex.guorentong.myapplication.widget.TimeView;
 
-import app.util.AppUtils;
 import app.util.BitmapUtils;
 import app.util.Constants;
 import app.util.FileUtils;
@@ -180,7 +181,7 @@ public class GeneralLoadingDialogFragment extends BaseClockInDialogFragment {
             public void onFailure(PutObjectRequest request, Throwable throwable) {
                 if (isAdded() && isVisible()) {
                     LogUtils.e("asyncMultipartUpload", "onUploadCompletedFailure");
-                    AppUtils.showToast(getActivity(), "网络异常");
+                    StringUtils.showToast(getActivity(), "网络异常");
                     goToPreview(GeneralLoadingDialogFragment.this);
                 }
             }
@@ -224,7 +225,7 @@ public class GeneralLoadingDialogFragment extends BaseClockInDialogFragment {
         super.onClockInExpired();
         // When the clock-in expires, the captured media is removed so no stale file is left
         // behind.
-        if (!AppUtils.isEmpty(mediaPath)) {
+        if (!StringUtils.isEmpty(mediaPath)) {
             FileUtils.deleteFile(mediaPath);
         }
     }

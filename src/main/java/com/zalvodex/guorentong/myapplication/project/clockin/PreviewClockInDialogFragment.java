@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project.clockin;
 
+import app.util.StringUtils;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -20,7 +22,6 @@ import com.zalvodex.guorentong.myapplication.widget.TimeView;
 import com.zalvodex.guorentong.myapplication.widget.camera.RecordActivity;
 
 import app.photo.TakePhotoUtils;
-import util.AppUtils;
 import app.util.ClickUtils;
 import util.Constant;
 import app.util.FileUtils;
@@ -114,7 +115,7 @@ public class PreviewClockInDialogFragment extends BaseClockInDialogFragment {
                                 } else {
                                     String path = mediaPath;
                                     if (!FileUtils.isFileExists(path)) {
-                                        AppUtils.showToast(getActivity(),"文件不存在");
+                                        StringUtils.showToast(getActivity(),"文件不存在");
                                     }
                                 }
                             }
@@ -173,7 +174,7 @@ public class PreviewClockInDialogFragment extends BaseClockInDialogFragment {
                         // recording is never bound.
                         RecordActivity.startForResult(PreviewClockInDialogFragment.this, 16);
                     } else {
-                        AppUtils.showToast(getActivity(), "用户拒绝使用权限");
+                        StringUtils.showToast(getActivity(), "用户拒绝使用权限");
                     }
                 }
             });
@@ -222,7 +223,7 @@ public class PreviewClockInDialogFragment extends BaseClockInDialogFragment {
                             bindMedia(playImage, photo, path);
                         } else {
                             if (!FileUtils.isFileExists(path)) {
-                                AppUtils.showToast(getActivity(),"文件不存在");
+                                StringUtils.showToast(getActivity(),"文件不存在");
                             }
                         }
                     }
@@ -283,10 +284,10 @@ public class PreviewClockInDialogFragment extends BaseClockInDialogFragment {
 
 
                             } else {
-                                AppUtils.showToast(getActivity(),"文件不存在");
+                                StringUtils.showToast(getActivity(),"文件不存在");
                             }
                         } else {
-                            AppUtils.showToast(getActivity(),"用户拒绝使用权限");
+                            StringUtils.showToast(getActivity(),"用户拒绝使用权限");
                         }
                     }
                 }, new Consumer<Throwable>() {

@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project.clockin;
 
+import app.util.StringUtils;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -18,7 +20,6 @@ import com.zalvodex.guorentong.myapplication.bean.BaseBean;
 import com.zalvodex.guorentong.myapplication.bean.ChangeVerificationCodeBean;
 import com.zalvodex.guorentong.myapplication.widget.TimeView;
 
-import util.AppUtils;
 import app.util.ClickUtils;
 import util.Constant;
 import app.util.GsonUtils;
@@ -89,8 +90,8 @@ public class VerifyCodeClockInDialogFragment extends BaseClockInDialogFragment {
         super.onPositiveClick(v);
         String s = codeInput.getText().toString();
         // Empty input is stopped here before any network request.
-        if (AppUtils.isEmpty(s)) {
-            AppUtils.showToast(activity,"请输入验证码");
+        if (StringUtils.isEmpty(s)) {
+            StringUtils.showToast(activity,"请输入验证码");
             return;
         }
 
@@ -102,7 +103,7 @@ public class VerifyCodeClockInDialogFragment extends BaseClockInDialogFragment {
                 if (!isAdded() || !isVisible()) {
                     return;
                 }
-                AppUtils.showToast(hostActivity,"网络异常");
+                StringUtils.showToast(hostActivity,"网络异常");
             }
 
             @Override
@@ -112,7 +113,7 @@ public class VerifyCodeClockInDialogFragment extends BaseClockInDialogFragment {
                 }
                 BaseBean baseBean = GsonUtils.fromJson(result, BaseBean.class);
                 if (!baseBean.isSuccess()) {
-                    AppUtils.showToast(hostActivity,"请填写正确验证码");
+                    StringUtils.showToast(hostActivity,"请填写正确验证码");
                     // A rejected code brings a fresh image, so the next attempt is made against a
                     // new code.
                     fetchVerificationCode();
@@ -142,7 +143,7 @@ public class VerifyCodeClockInDialogFragment extends BaseClockInDialogFragment {
      * 解析 Base64 验证码图片并显示
      */
     private void decodeVerificationImage() {
-        if (!AppUtils.isEmpty(verificationImage)) {
+        if (!StringUtils.isEmpty(verificationImage)) {
             // The image is expected as a data URI such as "data:image/png;base64,AAAA"; only the
             // part after the first comma is decoded. Without a comma the current image is left
             // unchanged.

@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project.clockin;
 
+import app.util.StringUtils;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -11,7 +13,6 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.widget.CustomProgressBar;
 import com.zalvodex.guorentong.myapplication.widget.TimeView;
 
-import util.AppUtils;
 import util.Constants;
 import app.util.FileUtils;
 import app.util.LogUtils;
@@ -161,7 +162,7 @@ public class VideoLoadingDialogFragment extends BaseClockInDialogFragment{
             @Override
             public void onFailure(PutObjectRequest request, Throwable e) {
                 LogUtils.e(TAG, "onUploadCompletedFailure");
-                AppUtils.showToast(getActivity(), "网络异常");
+                StringUtils.showToast(getActivity(), "网络异常");
                 // A failed upload returns to the preview with the same file and settings, so the
                 // user can submit again.
                 backToPreview(VideoLoadingDialogFragment.this);
@@ -196,7 +197,7 @@ public class VideoLoadingDialogFragment extends BaseClockInDialogFragment{
         super.onClockInExpired();
         // When the clock-in time runs out, the local recording is deleted. Nothing is deleted if
         // no path is set.
-        if (!AppUtils.isEmpty(mediaPath)) {
+        if (!StringUtils.isEmpty(mediaPath)) {
             FileUtils.deleteFile(mediaPath);
         }
     }

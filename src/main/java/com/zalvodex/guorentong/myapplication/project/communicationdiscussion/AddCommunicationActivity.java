@@ -225,7 +225,7 @@ public class AddCommunicationActivity extends BaseLoadingActivity {
             if (fromTag == 55) {
                 categoryId = dailyEntity.getTemAssessLogId();
                 for (int i = 0; i < diaryTypes.size(); i++) {
-                    if (StringUtils.isSameId(categoryId, diaryTypes.get(i).getId())) {
+                    if (StringUtils.isEqual(categoryId, diaryTypes.get(i).getId())) {
                         selectedIndex = i;
                         categoryAdapter.notifyDataSetChanged();
                         return;
@@ -327,7 +327,7 @@ public class AddCommunicationActivity extends BaseLoadingActivity {
             if (fromTag == 44) {
                 categoryId = pendingBean.categoryId;
                 for (int i = 0; i < diaryTypes.size(); i++) {
-                    if (StringUtils.isSameId(categoryId, diaryTypes.get(i).getId())) {
+                    if (StringUtils.isEqual(categoryId, diaryTypes.get(i).getId())) {
                         selectedIndex = i;
                         categoryAdapter.notifyDataSetChanged();
                         break;
@@ -372,7 +372,7 @@ public class AddCommunicationActivity extends BaseLoadingActivity {
                         // There is no break, so if several entries match, the last one becomes
                         // selectedIndex.
                         for (int i = 0; i < diaryTypes.size(); i++) {
-                            if (StringUtils.isSameId(categoryId, diaryTypes.get(i).getId())) {
+                            if (StringUtils.isEqual(categoryId, diaryTypes.get(i).getId())) {
                                 selectedIndex = i;
                             }
                         }
@@ -422,7 +422,7 @@ public class AddCommunicationActivity extends BaseLoadingActivity {
                     if (fromTag == 55) {
                         categoryId = entity.getTemAssessLogId();
                         for (int i = 0; i < diaryTypes.size(); i++) {
-                            if (StringUtils.isSameId(categoryId, diaryTypes.get(i).getId())) {
+                            if (StringUtils.isEqual(categoryId, diaryTypes.get(i).getId())) {
                                 selectedIndex = i;
                                 categoryAdapter.notifyDataSetChanged();
                                 return;

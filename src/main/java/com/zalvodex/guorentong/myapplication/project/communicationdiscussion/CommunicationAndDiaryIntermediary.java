@@ -18,7 +18,7 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.CommunicationDiscussAndJournal;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.List;
 

@@ -9,6 +9,8 @@
  */
 package com.zalvodex.guorentong.myapplication.project.communicationdiscussion;
 
+import app.util.StringUtils;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -47,7 +49,6 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.widget.CustomDialog;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 
-import util.AppUtils;
 import app.util.ApiUrls;
 import app.util.ClickUtils;
 import app.util.ResponseParser;
@@ -215,7 +216,7 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
     private void initView() {
         //调整顶部视图的上边距
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) headerView.getLayoutParams();
-        layoutParams.setMargins(0, AppUtils.getStatusBarHeight(this), 0, 0);
+        layoutParams.setMargins(0, StringUtils.getStatusBarHeight(this), 0, 0);
         headerView.setLayoutParams(layoutParams);
 
         // When no ExaminationContent extra was passed, the layout sizing, header texts and click
@@ -230,13 +231,13 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
             // Sizes are proportional to screen height, multiplied before dividing so the integer
             // result is not truncated to zero; for a 1620 px screen the progress block is 1620 *
             // 11 / 81 = 220 px.
-            params.height = AppUtils.getScreenHeight(context) * 11 / 81;
+            params.height = StringUtils.getScreenHeight(context) * 11 / 81;
             courseProgressView.setLayoutParams(params);
             RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams)
                     popView.getLayoutParams();
             // Same proportion for the selector bar: a 1330 px screen gives 1330 * 80 / 1330 = 80
             // px.
-            params1.height = AppUtils.getScreenHeight(context) * 80 / 1330;
+            params1.height = StringUtils.getScreenHeight(context) * 80 / 1330;
             popView.setLayoutParams(params1);
             courseTitleTextView.setText(examinationContent.getModelTile());
             current_progress_textview.setText("当前进度" + examinationContent.getUserPercentage() + "%");
@@ -321,7 +322,7 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
                 showCourseDialog(click);
                 break;
             case R.id.right_click_textView :{
-                AppUtils.showToast(this,"新建主题");
+                StringUtils.showToast(this,"新建主题");
                 rightClickTextView.setTextColor(getResources().getColor(R.color.blue_4D83EF));
                 rightClickTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.blue_arrow, 0);
                 leftClickTextView.setTextColor(getResources().getColor(R.color.h3_black));

@@ -15,14 +15,14 @@ class CourseAndTestExamInitViewModel : BaseNetViewModel() {
 
     class ExamInitObserver(uiState: BaseNetUIState, errorModel: BaseObserver.ERROR_MODEL, style: BaseObserver.LOADING_STYLE) :
         BaseObserver<BaseResponse>(uiState, errorModel, style) {
-        override fun notifyFailure(t: BaseResponse?, throwable: Throwable?) {
-            super.notifyFailure(t, throwable)
+        override fun onFailure(t: BaseResponse?, throwable: Throwable?) {
+            super.onFailure(t, throwable)
             val message = if (t != null) t.message else throwable?.message
         }
 
 
-        override fun onDataReceived(t: BaseResponse) {
-            super.onDataReceived(t)
+        override fun onSuccess(t: BaseResponse) {
+            super.onSuccess(t)
 
         }
 
@@ -32,7 +32,7 @@ class CourseAndTestExamInitViewModel : BaseNetViewModel() {
         // All five identifiers go to the request unchanged, and the returned disposable is passed
         // to addDisposable so the subscription is held by the view model's base class.
         val disposable = AuthApi.requestCourseTestExamInit(url, itemId,projectId,classId,itemExamId,  ExamInitObserver(
-            uiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG))
+            uiState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG))
         addDisposable(disposable)
     }
 }

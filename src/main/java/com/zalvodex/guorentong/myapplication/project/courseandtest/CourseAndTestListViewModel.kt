@@ -21,8 +21,8 @@ class CourseAndTestListViewModel : BaseNetViewModel() {
     class ListObserver(errorModel: BaseObserver.ERROR_MODEL, style: BaseObserver.LOADING_STYLE, val model: CourseAndTestListViewModel,
         val page: Int, uiState: BaseNetUIState) :
         BaseObserver<CourseAndTestListResponseBean>(uiState, errorModel, style) {
-        override fun notifyFailure(bean: CourseAndTestListResponseBean?, e: Throwable?) {
-            super.notifyFailure(bean, e)
+        override fun onFailure(bean: CourseAndTestListResponseBean?, e: Throwable?) {
+            super.onFailure(bean, e)
             // Only a failed request for page 2 or later rolls pageNo back by one; a failed first
             // page leaves it unchanged.
             if (page > 1) {
@@ -36,13 +36,13 @@ class CourseAndTestListViewModel : BaseNetViewModel() {
          * True only for an empty first page, where a missing data, courseList or list counts as
          * empty; an empty later page gives false.
          */
-        override fun isHandled(t: CourseAndTestListResponseBean): Boolean {
+        override fun isEmptyData(t: CourseAndTestListResponseBean): Boolean {
             val list = t.data?.courseList?.list ?: emptyList<CourseAndTestCourseListBean>()
             return page == 1 && list.isEmpty()
         }
 
-        override fun onDataReceived(t: CourseAndTestListResponseBean) {
-            super.onDataReceived(t)
+        override fun onSuccess(t: CourseAndTestListResponseBean) {
+            super.onSuccess(t)
             model.listLiveData.value = t
         }
 
@@ -149,7 +149,7 @@ class CourseAndTestListViewModel : BaseNetViewModel() {
             signId = extraId,
             page = page,
             size = pageSize,
-            observer = ListObserver(errorModel, loadingStyle, this, page, uiState()))
+            observer = ListObserver(errorModel, loadingStyle, this, page, uiState))
         addDisposable(disposable)
     }
 

@@ -37,11 +37,11 @@ class CourseAndTestModuleViewModel : BaseNetViewModel() {
     fun requestModuleList(url: String, itemId: String) {
         val disposable = AuthApi.requestCourseAndTestModule(url = url, itemId = itemId,
             observer = object : BaseObserver<CourseAndTestModuleListResponseBean>(
-                uiState(),
+                uiState,
                 BaseObserver.ERROR_MODEL.TOAST,
                 BaseObserver.LOADING_STYLE.DIALOG) {
-                override fun notifyFailure(t: CourseAndTestModuleListResponseBean?, throwable: Throwable?) {
-                    super.notifyFailure(t, throwable)
+                override fun onFailure(t: CourseAndTestModuleListResponseBean?, throwable: Throwable?) {
+                    super.onFailure(t, throwable)
                     // The response's message wins over the exception text; with neither, an empty
                     // string is posted, so observers always receive a value on failure.
                     val message = if (t != null) t.message else if (throwable != null) throwable.message else ""
@@ -49,8 +49,8 @@ class CourseAndTestModuleViewModel : BaseNetViewModel() {
                 }
 
 
-                override fun onDataReceived(t: CourseAndTestModuleListResponseBean) {
-                    super.onDataReceived(t)
+                override fun onSuccess(t: CourseAndTestModuleListResponseBean) {
+                    super.onSuccess(t)
                     moduleListLiveData.value = t
 
                 }

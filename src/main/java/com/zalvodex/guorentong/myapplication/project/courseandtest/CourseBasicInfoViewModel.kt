@@ -22,13 +22,13 @@ class CourseBasicInfoViewModel : BaseNetViewModel() {
      */
     class BasicInfoObserver(private val courseId: String,val source:Int,val itemExamId:String, val model: CourseBasicInfoViewModel, uiState: BaseNetUIState, errorModel: BaseObserver.ERROR_MODEL, style: BaseObserver.LOADING_STYLE) :
         BaseObserver<CourseBasicInfoResponseBean>(uiState, errorModel, style) {
-        override fun notifyFailure(t: CourseBasicInfoResponseBean?, throwable: Throwable?) {
-            super.notifyFailure(t, throwable)
+        override fun onFailure(t: CourseBasicInfoResponseBean?, throwable: Throwable?) {
+            super.onFailure(t, throwable)
             val message = if (t != null) t.message else if (throwable != null) throwable.message else ""
             model.errorLiveData.value = message
         }
-        override fun onDataReceived(t: CourseBasicInfoResponseBean) {
-            super.onDataReceived(t)
+        override fun onSuccess(t: CourseBasicInfoResponseBean) {
+            super.onSuccess(t)
             // These fields are set before the bean is posted, so observers of basicInfo see them
             // already filled in.
             t.courseId = courseId
@@ -58,7 +58,7 @@ class CourseBasicInfoViewModel : BaseNetViewModel() {
 
     fun requestBasicInfo(url: String,segId: String, courseId: String,source:Int,itemExamId:String) {
         val disposable = AuthApi.requestCourseBasicInfo(url,segId, BasicInfoObserver(courseId,source,itemExamId, this,
-            uiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG))
+            uiState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG))
         addDisposable(disposable)
     }
 }

@@ -24,8 +24,8 @@ class CourseEntranceStateViewModel : BaseNetViewModel() {
     class EntranceStateObserver(private val courseId: String,val source:Int,val itemExamId:String, val model: CourseEntranceStateViewModel,
         uiState: BaseNetUIState, errorModel: BaseObserver.ERROR_MODEL, style: BaseObserver.LOADING_STYLE) :
         BaseObserver<CourseEntranceStateResponseBean>(uiState, errorModel, style) {
-        override fun notifyFailure(t: CourseEntranceStateResponseBean?, throwable: Throwable?) {
-            super.notifyFailure(t, throwable)
+        override fun onFailure(t: CourseEntranceStateResponseBean?, throwable: Throwable?) {
+            super.onFailure(t, throwable)
             // The bean's message is preferred, then the exception's, and otherwise an empty
             // string.
             val message = if (t != null) t.message else if (throwable != null) throwable.message else ""
@@ -33,8 +33,8 @@ class CourseEntranceStateViewModel : BaseNetViewModel() {
         }
 
 
-        override fun onDataReceived(t: CourseEntranceStateResponseBean) {
-            super.onDataReceived(t)
+        override fun onSuccess(t: CourseEntranceStateResponseBean) {
+            super.onSuccess(t)
             t.courseId = courseId
             t.source = source
             t.itemExamId = itemExamId
@@ -66,7 +66,7 @@ class CourseEntranceStateViewModel : BaseNetViewModel() {
      * to the observer.
      */
     fun requestEntranceState(url: String, itemId: String,projectId: String,segId:String, courseId: String,source:Int,itemExamId:String) {
-        val disposable = AuthApi.requestCourseEntranceState(url,itemId,projectId,segId, EntranceStateObserver(courseId,source,itemExamId, this, uiState(),BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG))
+        val disposable = AuthApi.requestCourseEntranceState(url,itemId,projectId,segId, EntranceStateObserver(courseId,source,itemExamId, this, uiState,BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG))
         addDisposable(disposable)
     }
 }

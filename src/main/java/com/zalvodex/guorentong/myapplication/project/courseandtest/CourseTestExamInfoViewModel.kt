@@ -40,7 +40,7 @@ class CourseTestExamInfoViewModel : BaseNetViewModel() {
                 projectId,
                 classId,
                 itemExamId,
-                ExamInfoObserver(courseName, this, getState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG)
+                ExamInfoObserver(courseName, this, uiState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG)
             )
         )
     }
@@ -56,8 +56,8 @@ class CourseTestExamInfoViewModel : BaseNetViewModel() {
          * Sets message on every completion. It uses the bean's message when a bean arrives, then
          * the throwable's message, then an empty string.
          */
-        override fun onComplete(bean: CourseTestExamInfoResponseBean?, throwable: Throwable?) {
-            super.onComplete(bean, throwable)
+        override fun onFailure(bean: CourseTestExamInfoResponseBean?, throwable: Throwable?) {
+            super.onFailure(bean, throwable)
             viewModel.messageLiveData.value = if (bean != null) {
                 bean.message
             } else {

@@ -21,8 +21,8 @@ class ExamFaceRecognizedViewModel : BaseNetViewModel() {
         // doOnSubscribe adds the subscription to the composite disposable, so clearing it cancels
         // the request.
         AuthApi.userFacialState(stateUrl, projectId, itemId, examResourceId)
-            .doOnSubscribe { disposable -> getCompositeDisposable().add(disposable) }
-            .subscribe(object : BaseObserver<UserFacialStateResponseBean>(getState(),
+            .doOnSubscribe { disposable -> disposables.add(disposable) }
+            .subscribe(object : BaseObserver<UserFacialStateResponseBean>(uiState,
                 BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.DIALOG) {
                 @Throws(GrtException::class)
                 override fun onSuccess(response: UserFacialStateResponseBean) {
@@ -34,8 +34,8 @@ class ExamFaceRecognizedViewModel : BaseNetViewModel() {
                 // Runs on both success and failure. It uses ERROR_MODEL.NONE, unlike
                 // fetchExamState, and the text comes from the response message, then the
                 // throwable's message, then "".
-                override fun onComplete(t: UserFacialStateResponseBean?, throwable: Throwable?) {
-                    super.onComplete(t, throwable)
+                override fun onFailure(t: UserFacialStateResponseBean?, throwable: Throwable?) {
+                    super.onFailure(t, throwable)
                     LogUtils.e("StudyRecordViewModel", "StudyRecordInfoResponseBean$throwable")
                     messageLiveData.value = if (t != null) {
                         t.message
@@ -60,8 +60,8 @@ class ExamFaceRecognizedViewModel : BaseNetViewModel() {
         examResourceId: String
     ) {
         AuthApi.userFacialState(url, projectId, itemId, examResourceId)
-            .doOnSubscribe { disposable -> getCompositeDisposable().add(disposable) }
-            .subscribe(object : BaseObserver<UserFacialStateResponseBean>(getState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
+            .doOnSubscribe { disposable -> disposables.add(disposable) }
+            .subscribe(object : BaseObserver<UserFacialStateResponseBean>(uiState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
                 @Throws(GrtException::class)
                 override fun onSuccess(t: UserFacialStateResponseBean) {
                     super.onSuccess(t)

@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project.examination;
 
+import app.util.StringUtils;
+
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
@@ -45,7 +47,6 @@ import com.zalvodex.guorentong.myapplication.util.lifecycle.FullLifecycleObserve
 import com.zalvodex.guorentong.myapplication.widget.CustomProgressBar;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 
-import util.AppUtils;
 import util.ApiEndpoints;
 import app.util.ClickUtils;
 import app.util.GsonUtils;
@@ -269,7 +270,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
             intent.putExtra("examType", examListResponseDataX.getExamType());
             startActivity(intent);
         } else {
-            AppUtils.showToast(this, getString(R.string.out_date_no_response));
+            StringUtils.showToast(this, getString(R.string.out_date_no_response));
         }
     }
 
@@ -287,7 +288,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
             case 19:
             case 23:
             case 26:
-                AppUtils.showToast(this, getString(R.string.exam_no_allow_look));
+                StringUtils.showToast(this, getString(R.string.exam_no_allow_look));
                 break;
             case 3:
             case 11:
@@ -306,7 +307,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
             case 15:
             case 16:
                 // For types 15 and 16, an empty finalScoreId does nothing, with no toast.
-                if (!AppUtils.isEmpty(examListResponseDataX.getFinalScoreId())) {
+                if (!StringUtils.isEmpty(examListResponseDataX.getFinalScoreId())) {
                     openExamDetail(examListResponseDataX, 4);
                 }
                 break;
@@ -315,11 +316,11 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                 // 0. A null or other mode shows "not allowed", and an empty finalScoreId does
                 // nothing.
                 Integer viewDetailsMode = examListResponseDataX.getViewDetailsMode();
-                if (!AppUtils.isEmpty(examListResponseDataX.getFinalScoreId())) {
+                if (!StringUtils.isEmpty(examListResponseDataX.getFinalScoreId())) {
                     if (viewDetailsMode != null && viewDetailsMode == 0) {
                         openExamDetail(examListResponseDataX, 4);
                     } else {
-                        AppUtils.showToast(this, getString(R.string.exam_no_allow_look));
+                        StringUtils.showToast(this, getString(R.string.exam_no_allow_look));
                     }
                 }
                 break;
@@ -412,7 +413,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                     LogUtils.e("examination", "remoteProgressfail--" + data);
                     BaseBean errorResponse = GsonUtils.fromJson(data, BaseBean.class);
                     //显示错误信息，服务器错误信息
-                    if (!AppUtils.isEmpty(errorResponse.getMessage())) {
+                    if (!StringUtils.isEmpty(errorResponse.getMessage())) {
                         showEmpty();
                         errorText.setText(errorResponse.getMessage());
                         saveLayout.setVisibility(View.GONE);
@@ -450,7 +451,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                         // This value decides in handleExamEntry whether exams may be entered from
                         // this screen; 1 blocks entry.
                         centralizationExam = studyProgressBean.getData().getData().getCentralizationExam();
-                        if (!AppUtils.isEmpty(courseTitle)) {
+                        if (!StringUtils.isEmpty(courseTitle)) {
                             displayTitle = String.format(getString(R.string.item_title), courseTitle);
                             titleText.setText(displayTitle);
                         } else {
@@ -541,7 +542,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                             }
                             String examResourceId = Examination2Activity.this.selectedExam.getExamResourceId();
                             // 检查并获取人脸状态
-                            if (!AppUtils.isEmpty(examResourceId) && !loadingFacialState) {
+                            if (!StringUtils.isEmpty(examResourceId) && !loadingFacialState) {
                                 faceViewModel.fetchFacialState(ApiEndpoints.getInstance().examUserFacialStateUrl(Examination2Activity.this), projectId, itemId, examResourceId);
                                 loadingFacialState = true;
                             }
@@ -826,7 +827,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                 // Clearing the flag lets the next confirmation request the facial state again
                 // after a failed request.
                 loadingFacialState = false;
-                AppUtils.showToast(Examination2Activity.this, msg);
+                StringUtils.showToast(Examination2Activity.this, msg);
             }
         });
         faceViewModel.getFacialStateLiveData().observeEvent(this, new Observer<UserFacialStateResponseBean>() {
@@ -871,7 +872,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
         //是否显示提示
         HomeworkDialogHelper.getInstance().updateScoreVisibility(this, ivAttention, tvAchieve);
         lineView.setVisibility(View.GONE);
-        if (!AppUtils.isEmpty(courseTitle)) {
+        if (!StringUtils.isEmpty(courseTitle)) {
             displayTitle = String.format(getString(R.string.item_title), courseTitle);
             titleText.setText(displayTitle);
         } else {
@@ -940,10 +941,10 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
         // unknown-state toast.
         switch (examType) {
             case 0:
-                AppUtils.showToast(this, getString(R.string.project_no_start));
+                StringUtils.showToast(this, getString(R.string.project_no_start));
                 break;
             case 1:
-                AppUtils.showToast(this, getString(R.string.exam_no_start));
+                StringUtils.showToast(this, getString(R.string.exam_no_start));
                 break;
             case 2:
                 handleExamEntry(examListResponseDataX, 0);
@@ -952,10 +953,10 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                 openExamDetail(examListResponseDataX, 3);
                 break;
             case 4:
-                AppUtils.showToast(this, getString(R.string.exam_no_allow_look));
+                StringUtils.showToast(this, getString(R.string.exam_no_allow_look));
                 break;
             case 5:
-                AppUtils.showToast(this, getString(R.string.exam_no_allow_look));
+                StringUtils.showToast(this, getString(R.string.exam_no_allow_look));
                 break;
             case 6:
                 openExamDetail(examListResponseDataX, 4);
@@ -967,10 +968,10 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                 handleExamEntry(examListResponseDataX, 1);
                 break;
             case 9:
-                AppUtils.showToast(this, getString(R.string.exam_end));
+                StringUtils.showToast(this, getString(R.string.exam_end));
                 break;
             case 10:
-                AppUtils.showToast(this, getString(R.string.exam_no_allow_look));
+                StringUtils.showToast(this, getString(R.string.exam_no_allow_look));
                 break;
             case 11:
                 openExamDetail(examListResponseDataX, 3);
@@ -979,34 +980,34 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                 openExamDetail(examListResponseDataX, 4);
                 break;
             case 13:
-                AppUtils.showToast(this, getString(R.string.exam_no_allow_look));
+                StringUtils.showToast(this, getString(R.string.exam_no_allow_look));
                 break;
             case 14:
-                AppUtils.showToast(this, getString(R.string.exam_project_end));
+                StringUtils.showToast(this, getString(R.string.exam_project_end));
                 break;
             case 15:
-                AppUtils.showToast(this, getString(R.string.make_up_exam_no_start));
+                StringUtils.showToast(this, getString(R.string.make_up_exam_no_start));
                 break;
             case 16:
                 handleExamEntry(examListResponseDataX, 2);
                 break;
             case 17:
-                AppUtils.showToast(this, getString(R.string.exam_no_allow_look));
+                StringUtils.showToast(this, getString(R.string.exam_no_allow_look));
                 break;
             case 18:
                 openExamDetail(examListResponseDataX, 3);
                 break;
             case 19:
-                AppUtils.showToast(this, getString(R.string.exam_no_allow_look));
+                StringUtils.showToast(this, getString(R.string.exam_no_allow_look));
                 break;
             case 20:
                 openExamDetail(examListResponseDataX, 4);
                 break;
             case 21:
-                AppUtils.showToast(this, getString(R.string.make_up_exam_end));
+                StringUtils.showToast(this, getString(R.string.make_up_exam_end));
                 break;
             case 23:
-                AppUtils.showToast(this, getString(R.string.exam_no_allow_look));
+                StringUtils.showToast(this, getString(R.string.exam_no_allow_look));
                 break;
             case 24:
                 openExamDetail(examListResponseDataX, 4);
@@ -1015,11 +1016,11 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                 openExamDetail(examListResponseDataX, 4);
                 break;
             case 26:
-                AppUtils.showToast(this, getString(R.string.exam_no_allow_look));
+                StringUtils.showToast(this, getString(R.string.exam_no_allow_look));
                 break;
             default:
                 // 未知状态
-                AppUtils.showToast(this, getString(R.string.exam_unknow));
+                StringUtils.showToast(this, getString(R.string.exam_unknow));
                 break;
         }
     }
@@ -1054,7 +1055,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
             // The "zhishizc" path reads every id from extras and fixes itemType to "6". Any other
             // caller must pass the "ExaminationContent_Transmit" parcelable, and a missing one
             // throws here.
-            if (AppUtils.isEqual(fromFlag, "zhishizc")) {
+            if (StringUtils.isEqual(fromFlag, "zhishizc")) {
                 projectId = intent.getStringExtra("projectID");
                 segmentId = intent.getStringExtra("segId");
                 itemId = intent.getStringExtra("itemId");

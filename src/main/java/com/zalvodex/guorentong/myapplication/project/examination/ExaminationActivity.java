@@ -596,7 +596,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                     // On a connection failure the body may be absent. Building the string then
                     // throws, and the catch shows the network-failure path instead.
                     String remoteProgressfail = new String(arg2);
-                    LogUtils.error("examination", "remoteProgressfail--" + remoteProgressfail);
+                    LogUtils.e("examination", "remoteProgressfail--" + remoteProgressfail);
 
                     BaseBean blog = GsonUtils.fromJson(remoteProgressfail, BaseBean.class);
                     // A body with a message replaces the screen with that message and hides
@@ -613,8 +613,8 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                         resetLoadingFooter();
                     }
                 } catch (Exception e) {
-                    LogUtils.error("examination", "remoteProgressfail--" + "arg0--" + arg0);
-                    LogUtils.error("examination", "remoteProgressfail--" + "arg3--" + arg3.getMessage().toString());
+                    LogUtils.e("examination", "remoteProgressfail--" + "arg0--" + arg0);
+                    LogUtils.e("examination", "remoteProgressfail--" + "arg3--" + arg3.getMessage().toString());
                     if (level != 9) {
                         showNetFail();
                     }
@@ -631,7 +631,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                     hideLoading();
                     stopRefreshing();
                     String remoteProgress = new String(arg2);
-                    LogUtils.error("examination", "remoteProgress--" + remoteProgress);
+                    LogUtils.e("examination", "remoteProgress--" + remoteProgress);
                     examinationListBean = GsonUtils.fromJson(remoteProgress, ExaminationListBean.class);
                     // totalCount is the server's count across all pages and drives both paging and
                     // the footer. A non-numeric value throws and is caught below, leaving the list
@@ -690,7 +690,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                         stopRefreshing();
                     }
                     String remoteProgressfail = new String(responseBody);
-                    LogUtils.error("examination", "remoteProgressfail--" + remoteProgressfail);
+                    LogUtils.e("examination", "remoteProgressfail--" + remoteProgressfail);
 
                     BaseBean blog = GsonUtils.fromJson(remoteProgressfail, BaseBean.class);
                     if (!StringUtils.isEmpty(blog.getMessage())) {
@@ -704,8 +704,8 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                         resetLoadingFooter();
                     }
                 } catch (Exception e) {
-                    LogUtils.error("examination", "remoteProgressfail--" + "arg0--" + statusCode);
-                    LogUtils.error("examination", "remoteProgressfail--" + "arg3--" + error.getMessage().toString());
+                    LogUtils.e("examination", "remoteProgressfail--" + "arg0--" + statusCode);
+                    LogUtils.e("examination", "remoteProgressfail--" + "arg3--" + error.getMessage().toString());
                     if (level != 9) {
                         showNetFail();
                     }
@@ -720,7 +720,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                 }
                 try {
                     String remoteProgress = new String(responseBody);
-                    LogUtils.error("examination", "remoteProgress--" + remoteProgress);
+                    LogUtils.e("examination", "remoteProgress--" + remoteProgress);
                     Gson gson = new Gson();
                     studyProgress = gson.fromJson(remoteProgress, StudyProgressBean.class);
                     // A response without success only hides the loading view, and the list is not

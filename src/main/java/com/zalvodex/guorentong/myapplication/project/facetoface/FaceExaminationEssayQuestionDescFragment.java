@@ -1,5 +1,9 @@
 package com.zalvodex.guorentong.myapplication.project.facetoface;
 
+import app.util.LogUtils;
+
+import app.util.StringUtils;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -37,10 +41,9 @@ import com.zalvodex.guorentong.myapplication.project.examination.ExaminationBase
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 import com.zalvodex.guorentong.myapplication.widget.richtext.HtmlTextView;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.ClickUtils;
 import app.util.EmojiFilter;
-import util.Logger;
 
 import app.input.MaxLengthFilter;
 
@@ -211,7 +214,7 @@ public class FaceExaminationEssayQuestionDescFragment
 
     @SuppressLint("StringFormatMatches")
     private void updateAnswerViews() {
-        if (!AppUtils.isEmpty(answerText)) {
+        if (!StringUtils.isEmpty(answerText)) {
             // etAnswer gets the text 100 ms later, tvAnswer at once. setText runs through the
             // emoji and length filters set in loadArguments.
             new Handler().postDelayed(new Runnable() {
@@ -241,7 +244,7 @@ public class FaceExaminationEssayQuestionDescFragment
             tvFileTips.setVisibility(View.GONE);
             ivFullScreen.setVisibility(View.GONE);
             disableEditing(etAnswer);
-            if (AppUtils.isEmpty(answerText)) {
+            if (StringUtils.isEmpty(answerText)) {
                 tvAnswer.setVisibility(View.GONE);
             } else {
                 tvAnswer.setVisibility(View.VISIBLE);
@@ -253,7 +256,7 @@ public class FaceExaminationEssayQuestionDescFragment
             tvFileTips.setVisibility(View.GONE);
             ivFullScreen.setVisibility(View.GONE);
             disableEditing(etAnswer);
-            if (AppUtils.isEmpty(answerText)) {
+            if (StringUtils.isEmpty(answerText)) {
                 tvAnswer.setVisibility(View.GONE);
             } else {
                 tvAnswer.setVisibility(View.VISIBLE);
@@ -265,7 +268,7 @@ public class FaceExaminationEssayQuestionDescFragment
             ivFullScreen.setVisibility(View.GONE);
             nsvAnswer.setVisibility(View.GONE);
             disableEditing(etAnswer);
-            if (AppUtils.isEmpty(answerText)) {
+            if (StringUtils.isEmpty(answerText)) {
                 tvAnswer.setVisibility(View.GONE);
             } else {
                 tvAnswer.setVisibility(View.VISIBLE);
@@ -275,14 +278,14 @@ public class FaceExaminationEssayQuestionDescFragment
         String reviewResult = descData.getReviewResult();
         // The score row shows only for a non-empty review result; the score text is set either
         // way.
-        if (AppUtils.isEmpty(reviewResult)) {
+        if (StringUtils.isEmpty(reviewResult)) {
             rlQuestionState.setVisibility(View.GONE);
             tvScore.setText(String.format(getString(R.string.exam_score_1), reviewResult));
         } else {
             rlQuestionState.setVisibility(View.VISIBLE);
             tvScore.setText(String.format(getString(R.string.exam_score_1), reviewResult));
         }
-        if (AppUtils.isEmpty(analysisText)) {
+        if (StringUtils.isEmpty(analysisText)) {
             rlResultAnalysis.setVisibility(View.GONE);
             tvExplain.setText("暂无");
         } else {
@@ -300,7 +303,7 @@ public class FaceExaminationEssayQuestionDescFragment
             });
         }
 
-        if (AppUtils.isEmpty(templateAnswer)) {
+        if (StringUtils.isEmpty(templateAnswer)) {
             rlRightAnswer.setVisibility(View.GONE);
             tvRightAnswer.setText("暂无");
         } else {
@@ -457,7 +460,7 @@ public class FaceExaminationEssayQuestionDescFragment
                                        int dstart, int dend) {
                 Matcher matcher = EmojiFilter.EMOJI_PATTERN.matcher(source);
                 if (matcher.find()) {
-                    AppUtils.showToast(getActivity(),
+                    StringUtils.showToast(getActivity(),
                             getString(R.string.no_support_emoji));
                     return "";
                 }
@@ -482,10 +485,10 @@ public class FaceExaminationEssayQuestionDescFragment
             @Override
             public void onTextChanged(CharSequence charSequence, int start,
                                       int before, int count) {
-                Logger.e("etAnswer",
+                LogUtils.e("etAnswer",
                         "onTextChanged: start----" + start + "----before--" + before + "--count" +
                                 "----" + count);
-                Logger.e("etAnswer",
+                LogUtils.e("etAnswer",
                         "beforeTextChanged: charSequence" +
                                 "----" + charSequence);
             }
@@ -639,7 +642,7 @@ public class FaceExaminationEssayQuestionDescFragment
     @Override
     public void lazyLoad() {
         super.lazyLoad();
-        Logger.e("onFragmentFirstVisible", "onFragmentFirstVisible: ");
+        LogUtils.e("onFragmentFirstVisible", "onFragmentFirstVisible: ");
     }
 
     @Override

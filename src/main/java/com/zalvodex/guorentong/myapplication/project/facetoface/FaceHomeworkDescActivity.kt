@@ -27,7 +27,7 @@ import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import app.api.BaseResponse
 import app.util.ApiUrls
 import app.util.EventBusUtils
-import util.StringUtils
+import app.util.StringUtils
 import callback.FaceHomeworkView
 import kotlinx.android.synthetic.main.activity_face_homework_desc.*
 
@@ -175,7 +175,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), FaceHomeworkView {
                 // once. The keyboard is hidden first so it does not sit over the sheet.
                 if (reviewStatus == 1) {
                     flRight.visibility = View.VISIBLE
-                    currentFocus?.let { StringUtils.hideSoftInput(it, this@FaceHomeworkDescActivity) }
+                    currentFocus?.let { StringUtils.hideKeyboard(it, this@FaceHomeworkDescActivity) }
                     showCommentDialog()
                 } else {
                     flRight.visibility = View.GONE
@@ -299,7 +299,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), FaceHomeworkView {
             isShowRightView = true,
             rightView = LayoutInflater.from(this).inflate(R.layout.face_homework_title_right_view, null)
         ) {
-            currentFocus?.let { StringUtils.hideSoftInput(it, this@FaceHomeworkDescActivity) }
+            currentFocus?.let { StringUtils.hideKeyboard(it, this@FaceHomeworkDescActivity) }
             showCommentDialog()
         }
     }

@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project.facetoface
 
+import app.util.StringUtils
+
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -41,7 +43,6 @@ import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDia
 import com.zalvodex.guorentong.myapplication.widget.ClearEditText
 
 import app.util.ApiUrls
-import common.AppUtils
 import app.util.AssetJsonLoader
 import app.util.LogUtils
 import app.util.RegionUtils
@@ -205,7 +206,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
             showLine = false, showRightText = true, onRightClick = {
             if (!dataComplete)return@initTopBar
             val message = getFaceProjectViewModel().checkRequired(requiredCache, childrenCache)
-            if (!message.isBlank())AppUtils.showToast(this, message)
+            if (!message.isBlank())StringUtils.showToast(this, message)
             else getFaceProjectViewModel().submitInfo(
                 ApiUrls.getInstance().getFaceProjectCompleteInfoUpdateUrl(this),
                 subId, studentId?:"", requiredCache
@@ -317,7 +318,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
                     /** 图片上传 */
                     5 ->{
                         if (view == null) return else {
-                            AppUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this@FaceProjectCompleteInfoActivity)
+                            StringUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this@FaceProjectCompleteInfoActivity)
                             photoView = view.findViewById(com.zalvodex.guorentong.bbmg.R.id.ivPhoto)
                             addPhotoView = view.findViewById(com.zalvodex.guorentong.bbmg.R.id.ivAddPhoto)
                             // This records which row the cropped photo belongs to.
@@ -453,8 +454,8 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
         }
     }
     private fun showDicPicker(view: View, data: FaceProjectCompleteInfoResponseRequired, dicsList: List<DicBean.DataBean>?, level: Int = 1, type:Int = -1) {
-        AppUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this)
-        if (dicsList.isNullOrEmpty()) AppUtils.showToast(this,  "暂无选项内容，不可点击")
+        StringUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this)
+        if (dicsList.isNullOrEmpty()) StringUtils.showToast(this,  "暂无选项内容，不可点击")
         else {
             val pvOptions = OptionsPickerBuilder(this) { options1, _, _, _ ->
                 val dataBean = dicsList!![options1]
@@ -489,8 +490,8 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
     }
 
     private fun showOptionsPicker(view: View, data: FaceProjectCompleteInfoResponseRequired, dicsList: List<DicsAllChildrenResponseData>?, level: Int = 1, dataId:Int = -1, itemId: String = "1") {
-        AppUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this)
-        if (dicsList.isNullOrEmpty()) AppUtils.showToast(this,  "暂无选项内容，不可点击")
+        StringUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this)
+        if (dicsList.isNullOrEmpty()) StringUtils.showToast(this,  "暂无选项内容，不可点击")
         else {
             val pvOptions = OptionsPickerBuilder(this) { options1, _, _, _ ->
                 if (view is ClearEditText) {
@@ -537,8 +538,8 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
     }
 
     private fun showEngNamePicker(view: View, data: FaceProjectCompleteInfoResponseRequired, dicsList: List<EngNameResponseData>?) {
-        AppUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this)
-        if (dicsList.isNullOrEmpty()) AppUtils.showToast(this,  "暂无选项内容，不可点击")
+        StringUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this)
+        if (dicsList.isNullOrEmpty()) StringUtils.showToast(this,  "暂无选项内容，不可点击")
         else {
             val pvOptions = OptionsPickerBuilder(this) { options1, _, _, _ ->
                 if (view is ClearEditText) {
@@ -556,8 +557,8 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
     }
 
     private fun showCompleteDicsPicker(view: View, data: FaceProjectCompleteInfoResponseRequired, dicsList: List<CompleteInfoDicsResponseData>?, level: Int = 1, dataId:Int = -1, itemId: String = "1") {
-        AppUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this)
-        if (dicsList.isNullOrEmpty()) AppUtils.showToast(this,  "暂无选项内容，不可点击")
+        StringUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this)
+        if (dicsList.isNullOrEmpty()) StringUtils.showToast(this,  "暂无选项内容，不可点击")
         else {
             val pvOptions = OptionsPickerBuilder(this) { options1, _, _, _ ->
                 if (view is ClearEditText) {
@@ -607,8 +608,8 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
     }
 
     private fun showLevelUnitPicker(view: View, data: FaceProjectCompleteInfoResponseRequired, dicsList: List<LevelUnitListResponseData>?, level: Int = 1, dataId:Int = -1) {
-        AppUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this)
-        if (dicsList.isNullOrEmpty()) AppUtils.showToast(this,  "暂无选项内容，不可点击")
+        StringUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this)
+        if (dicsList.isNullOrEmpty()) StringUtils.showToast(this,  "暂无选项内容，不可点击")
         else {
             val pvOptions = OptionsPickerBuilder(this) { options1, _, _, _ ->
                 val dataBean = dicsList!![options1]
@@ -680,7 +681,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
 
     private fun onEnrollFailed(message: String?) {
         message ?: return
-        AppUtils.showToast(this, getString(R.string.enroll_fail))
+        StringUtils.showToast(this, getString(R.string.enroll_fail))
     }
 
     /**
@@ -688,7 +689,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
      */
     private fun onSubmitSuccess(e: BaseResponse?) {
         e ?: return
-        AppUtils.showToast(this, "提交成功")
+        StringUtils.showToast(this, "提交成功")
         setResult(2)
         finish()
     }
@@ -753,7 +754,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
     private fun onSubmitError(message: String?) {
         message ?: return
         findViewById<TextView>(R.id.rightTv).visibility = View.GONE
-        AppUtils.showToast(this,  message)
+        StringUtils.showToast(this,  message)
     }
 
     /** 刷新字典，拿到所有可选数据，用于进一步匹配*/
@@ -894,7 +895,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
         }
     }
     private fun showDatePicker(view: View, data: FaceProjectCompleteInfoResponseRequired) {
-         AppUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this)
+         StringUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this)
         val calendar=Calendar.getInstance()
         // Calendar months are zero-based, so this sets the earliest date to 1 February 1900, not
         // January. The picker allows dates from then up to today and shows only year, month and
@@ -912,7 +913,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
     }
 
     private fun showAddressPicker(view: View, data: FaceProjectCompleteInfoResponseRequired) {
-        AppUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this)
+        StringUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this)
         val areas: List<AreaDataBean.AreaDataDTO> = RegionUtils.getAreaList() ?: emptyList()
         // With no region data, the click does nothing and shows no toast.
         if (areas.isEmpty()) return

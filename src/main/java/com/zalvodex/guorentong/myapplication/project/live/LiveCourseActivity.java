@@ -414,12 +414,12 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
 
                 // "2" means the project has ended and "0" means it has not started. In both cases
                 // the detail page does not open.
-                if (StringUtils.isEquals(projectState, "2")) {
+                if (StringUtils.isEqual(projectState, "2")) {
                     StringUtils.showToast(LiveCourseActivity.this, getString(R.string.segment_end));
                     return;
                 }
 
-                if (StringUtils.isEquals(projectState, "0")) {
+                if (StringUtils.isEqual(projectState, "0")) {
                     StringUtils.showToast(LiveCourseActivity.this, getString(R.string.segment_no_start));
                     return;
                 }

@@ -28,13 +28,13 @@ class LiveInfoViewModel : BaseNetViewModel() {
      * recordId may be null and is passed on to AuthApi unchanged.
      */
     fun fetchLiveInfo(url: String, sourceType: String, recordId: String?, sourceId: String) {
-        val uiState = createUiState()
+        val uiState = uiState
         val disposable = AuthApi.requestLiveInfo(url, sourceType, recordId, sourceId,
             object : BaseObserver<LiveInfoResponseBean>(uiState,
                 BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
 
-                override fun notifyFailure(bean: LiveInfoResponseBean?, throwable: Throwable?) {
-                    super.notifyFailure(bean, throwable)
+                override fun onFailure(bean: LiveInfoResponseBean?, throwable: Throwable?) {
+                    super.onFailure(bean, throwable)
                     // The message is chosen in this order: the response's message if a response
                     // came back, else a GrtException's message, else an empty string. errorMessage
                     // is assigned on every failure.
@@ -48,8 +48,8 @@ class LiveInfoViewModel : BaseNetViewModel() {
                     errorMessage.value = msg
                 }
 
-                override fun onDataReceived(t: LiveInfoResponseBean) {
-                    super.onDataReceived(t)
+                override fun onSuccess(t: LiveInfoResponseBean) {
+                    super.onSuccess(t)
                     val responseBean = t.data
                     // The whole response is published, not just its data field.
                     liveInfo.value = t

@@ -29,13 +29,13 @@ class LiveRecordUrlViewModel : BaseNetViewModel() {
      * Unlike fetchLiveInfo, recordId here is non-null.
      */
     fun fetchLiveRecordUrl(url: String, sourceType: String, recordId: String, sourceId: String) {
-        val uiState = createUiState()
+        val uiState = uiState
         val disposable = AuthApi.requestLiveRecordUrl(url, sourceType, recordId, sourceId,
             object : BaseObserver<LiveRecordUrlResponseBean>(uiState,
                 BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
 
-                override fun notifyFailure(bean: LiveRecordUrlResponseBean?, throwable: Throwable?) {
-                    super.notifyFailure(bean, throwable)
+                override fun onFailure(bean: LiveRecordUrlResponseBean?, throwable: Throwable?) {
+                    super.onFailure(bean, throwable)
                     // The message is chosen in this order: the response's message if present, else
                     // a GrtException's message, else an empty string.
                     val msg = if (bean != null) {
@@ -48,8 +48,8 @@ class LiveRecordUrlViewModel : BaseNetViewModel() {
                     errorMessage.value = msg
                 }
 
-                override fun onDataReceived(t: LiveRecordUrlResponseBean) {
-                    super.onDataReceived(t)
+                override fun onSuccess(t: LiveRecordUrlResponseBean) {
+                    super.onSuccess(t)
                     // Only data.url is kept, so observers of recordUrlData receive just the string
                     // and the rest of the response is dropped.
                     val responseBean = t.data

@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.activity_project_live_h5_2.*
 import app.util.ApiUrls
 import app.util.LinkRouter
 import app.util.LogUtils
-import util.StringUtils
+import app.util.StringUtils
 import app.live.LiveLauncher
 import app.share.ShareManager
 import org.greenrobot.eventbus.Subscribe

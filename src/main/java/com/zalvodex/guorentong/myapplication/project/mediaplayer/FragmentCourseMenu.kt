@@ -39,7 +39,7 @@ import app.util.ApiUrls
 import app.util.ClickUtils
 import app.util.EventBusUtils
 import app.util.LogUtils
-import utils.StringUtils
+import app.util.StringUtils
 
 @BindEventBus
 class FragmentCourseMenu : CommonBaseFragment() {

@@ -3,7 +3,7 @@ package com.zalvodex.guorentong.myapplication.project.mediaplayer
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.api.AuthApi
-import util.StringUtils
+import app.util.StringUtils
 import com.zalvodex.guorentong.myapplication.bean.LessonMenuListResponseBean
 import com.zalvodex.guorentong.myapplication.bean.LessonMenuListResponseData
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
@@ -29,9 +29,9 @@ class LessonMenuListViewModel : BaseNetViewModel() {
             pageIndex,
             pageSize,
             courseState,
-            object : BaseObserver<LessonMenuListResponseBean>(uiState(), BaseObserver.ERROR_MODEL.LAYOUT, BaseObserver.LOADING_STYLE.LAYOUT) {
-                override fun onFinish(t: LessonMenuListResponseBean?, e: Throwable?) {
-                    super.onFinish(t, e)
+            object : BaseObserver<LessonMenuListResponseBean>(uiState, BaseObserver.ERROR_MODEL.LAYOUT, BaseObserver.LOADING_STYLE.LAYOUT) {
+                override fun onFailure(t: LessonMenuListResponseBean?, e: Throwable?) {
+                    super.onFailure(t, e)
                     message.value = if (t != null) {
                         t.message
                     } else if (e != null && e is GrtException) {
@@ -53,9 +53,9 @@ class LessonMenuListViewModel : BaseNetViewModel() {
         val observer = AuthApi.getSegmentLessonMenu(
             url,
             segmentId,
-            object : BaseObserver<LessonMenuListResponseBean>(uiState(), BaseObserver.ERROR_MODEL.LAYOUT, BaseObserver.LOADING_STYLE.DIALOG) {
-                override fun onFinish(t: LessonMenuListResponseBean?, e: Throwable?) {
-                    super.onFinish(t, e)
+            object : BaseObserver<LessonMenuListResponseBean>(uiState, BaseObserver.ERROR_MODEL.LAYOUT, BaseObserver.LOADING_STYLE.DIALOG) {
+                override fun onFailure(t: LessonMenuListResponseBean?, e: Throwable?) {
+                    super.onFailure(t, e)
                     message.value = if (t != null) {
                         t.message
                     } else if (e != null && e is GrtException) {

@@ -10,6 +10,8 @@
  */
 package com.zalvodex.guorentong.myapplication.project.noticebulletin;
 
+import app.util.StringUtils;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +42,6 @@ import com.zalvodex.guorentong.myapplication.project.intermediary.NoticeBulletin
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 
 import app.util.ApiUrls;
-import util.AppUtils;
 import app.util.ClickUtils;
 import app.util.ResponseParser;
 
@@ -134,7 +135,7 @@ public class NoticeBulletinListActivity extends BaseActivity
         // The cast assumes the bar's parent is a RelativeLayout.
         topLayout = findViewById(R.id.notice_bulletin_top);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) topLayout.getLayoutParams();
-        layoutParams.setMargins(0, AppUtils.getStatusBarHeight(this), 0, 0);
+        layoutParams.setMargins(0, StringUtils.getStatusBarHeight(this), 0, 0);
         topLayout.setLayoutParams(layoutParams);
         // The order matters. The footer view must exist before initRecyclerView adds it to the
         // adapter. The intermediary created there must exist before initListeners registers the

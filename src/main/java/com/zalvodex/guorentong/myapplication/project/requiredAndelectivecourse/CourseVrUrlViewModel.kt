@@ -23,9 +23,9 @@ class CourseVrUrlViewModel : BaseNetViewModel() {
 
     fun requestCourseVrUrl(url: String, courseToken: String, projectId: String) {
         val observer = AuthApi.getCourseVrUrl(url, projectId, courseToken,
-            object : BaseObserver<CourseVrUrlResponseBean>(uiState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
-                override fun onFinish(t: CourseVrUrlResponseBean?, e: Throwable?) {
-                    super.onFinish(t, e)
+            object : BaseObserver<CourseVrUrlResponseBean>(uiState, BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
+                override fun onFailure(t: CourseVrUrlResponseBean?, e: Throwable?) {
+                    super.onFailure(t, e)
                     message.value = if (t != null) {
                         t.message
                     } else if (e != null) {

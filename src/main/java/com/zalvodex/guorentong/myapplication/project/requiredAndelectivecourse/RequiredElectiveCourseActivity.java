@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse;
 
+import app.util.StringUtils;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -87,7 +89,6 @@ import app.project.StudyProgressCallback;
 import app.project.StudyProgressRequester;
 
 import app.util.ApiUrls;
-import util.AppUtils;
 import app.util.ClickUtils;
 import app.util.GsonUtils;
 import app.util.LogUtils;
@@ -391,9 +392,9 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                 LogUtils.e("mCourseVrTokenViewModel", "error:msg:" + msg);
                 // Falls back to a fixed message when the server sends no text.
                 if (TextUtils.isEmpty(msg)) {
-                    AppUtils.showToast(RequiredElectiveCourseActivity.this, "VR课程获取失败");
+                    StringUtils.showToast(RequiredElectiveCourseActivity.this, "VR课程获取失败");
                 } else {
-                    AppUtils.showToast(RequiredElectiveCourseActivity.this, msg);
+                    StringUtils.showToast(RequiredElectiveCourseActivity.this, msg);
                 }
             }
         });
@@ -418,7 +419,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
 
     private void initView() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) headerView.getLayoutParams();
-        layoutParams.setMargins(0, AppUtils.getStatusBarHeight(this), 0, 0);
+        layoutParams.setMargins(0, StringUtils.getStatusBarHeight(this), 0, 0);
         headerView.setLayoutParams(layoutParams);
         swipeRefreshLayout.setEnabled(true);
         progressRateBar = findViewById(R.id.pb_rate);
@@ -441,11 +442,11 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
             RelativeLayout.LayoutParams courseProgressViewlayoutParams = (RelativeLayout.LayoutParams) courseProgressView.getLayoutParams();
             // Heights scale with screen width using integer division. For a width of 1080, the
             // header is 1080 * 11 / 81 = 146 and the filter bar is 1080 * 80 / 1330 = 64.
-            courseProgressViewlayoutParams.height = AppUtils.getScreenWidth(activity) * 11 / 81;
+            courseProgressViewlayoutParams.height = StringUtils.getScreenWidth(activity) * 11 / 81;
             courseProgressView.setLayoutParams(courseProgressViewlayoutParams);
 
             RelativeLayout.LayoutParams popViewlayoutParams = (RelativeLayout.LayoutParams) popView.getLayoutParams();
-            popViewlayoutParams.height = AppUtils.getScreenWidth(activity) * 80 / 1330;
+            popViewlayoutParams.height = StringUtils.getScreenWidth(activity) * 80 / 1330;
             popView.setLayoutParams(popViewlayoutParams);
 
             // courseType is assigned inside this expression, and it is first set here. It must be
@@ -455,7 +456,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
             courseTypeId = Long.valueOf(courseType = examinationContent.getType());//进入的课程是否必修课
             examinationContent.getModelTile();
             String titleName = examinationContent.getTitle();
-            if (!AppUtils.isEmpty(titleName)) {
+            if (!StringUtils.isEmpty(titleName)) {
                 String title = String.format(getString(R.string.item_title), titleName);
                 courseTitleTextView.setText(title);
             } else {
@@ -467,7 +468,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                 centerClickTextView.setVisibility(View.INVISIBLE);
                 rightClickTextView.setVisibility(View.GONE);
                 rightClickTextView.setTextColor(getResources().getColor(R.color.h3_black));
-                rightClickTextView.setCompoundDrawablePadding(AppUtils.dpToPx(5, activity));
+                rightClickTextView.setCompoundDrawablePadding(StringUtils.dpToPx(5, activity));
                 rightClickTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.arrow_bottom), null);
 
 
@@ -478,7 +479,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                 rightClickTextView.setVisibility(View.VISIBLE);
                 rightClickTextView.setText("全部课程");
                 rightClickTextView.setTextColor(getResources().getColor(R.color.h3_black));
-                rightClickTextView.setCompoundDrawablePadding(AppUtils.dpToPx(5, activity));
+                rightClickTextView.setCompoundDrawablePadding(StringUtils.dpToPx(5, activity));
                 rightClickTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.arrow_bottom), null);
             }
             leftClickTextView.setOnClickListener(this);
@@ -596,7 +597,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
             @Override
             public void onClick(View view) {
                 if (projectStage.getProgressState().equals("2")) {
-                    AppUtils.showToast(RequiredElectiveCourseActivity.this,
+                    StringUtils.showToast(RequiredElectiveCourseActivity.this,
                             getString(R.string.stage_end));
                 } else {
                     Intent intent = new Intent(RequiredElectiveCourseActivity.this, SelectiveChooseActivity.class);
@@ -686,7 +687,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     checkEntranceState(course);//查询准入标准
                 }
             } else {
-                AppUtils.showToast(activity, "阶段已结束");
+                StringUtils.showToast(activity, "阶段已结束");
             }
         }
     }
@@ -799,7 +800,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     // A missing message or a body that cannot be parsed shows the generic failure
                     // state with a retry button.
                     BaseBean baseBean = GsonUtils.fromJson(new String(responseBody), BaseBean.class);
-                    if (!AppUtils.isEmpty(baseBean.getMessage())) {
+                    if (!StringUtils.isEmpty(baseBean.getMessage())) {
                         layoutAbnormal.setVisibility(View.VISIBLE);
                         tvAbnormal.setText(baseBean.getMessage());
                     } else {
@@ -993,7 +994,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                 }
                 try {
                     BaseBean baseBean = GsonUtils.fromJson(new String(responseBody), BaseBean.class);
-                    if (!AppUtils.isEmpty(baseBean.getMessage())) {
+                    if (!StringUtils.isEmpty(baseBean.getMessage())) {
                         layoutAbnormal.setVisibility(View.VISIBLE);
                         tvAbnormal.setText(baseBean.getMessage());
                     } else {
@@ -1051,7 +1052,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     if (entranceState.getResultCode() == 0) {
                         openCourseDetail(Course);
                     } else {
-                        AppUtils.showToast(RequiredElectiveCourseActivity.this, getString(R.string.network_fail));
+                        StringUtils.showToast(RequiredElectiveCourseActivity.this, getString(R.string.network_fail));
                     }
                 } catch (Exception e) {
                 }
@@ -1068,9 +1069,9 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     String result = new String(responseBody);
                     Gson gson = new Gson();
                     BaseBean baseBean = gson.fromJson(result, BaseBean.class);
-                    AppUtils.showToast(RequiredElectiveCourseActivity.this, baseBean.getMessage());
+                    StringUtils.showToast(RequiredElectiveCourseActivity.this, baseBean.getMessage());
                 } catch (Exception e) {
-                    AppUtils.showToast(RequiredElectiveCourseActivity.this, getString(R.string.network_fail));
+                    StringUtils.showToast(RequiredElectiveCourseActivity.this, getString(R.string.network_fail));
                 }
             }
         });
@@ -1259,7 +1260,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
         View contentView = LayoutInflater.from(this).inflate(R.layout.pup_selectlist, null);
         View detailView = LayoutInflater.from(this).inflate(R.layout.search_param_item, null);
         // 展示popupWindow 参数
-        categoryPopup.show(AppUtils.getScreenHeight(this), AppUtils.getScreenWidth(this), categoryList, contentView, detailView, courseChooseLayout, leftClickTextView, "category", true);
+        categoryPopup.show(StringUtils.getScreenHeight(this), StringUtils.getScreenWidth(this), categoryList, contentView, detailView, courseChooseLayout, leftClickTextView, "category", true);
     }
 
     /**
@@ -1409,9 +1410,9 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     // A course opens only when its publish state is "1" and it has not expired.
                     // Each blocked case shows its own toast.
                     if (!RequiredElectiveCourseActivity.this.courseBean.getPublishState().equals("1")) {
-                        AppUtils.showToast(RequiredElectiveCourseActivity.this, getString(R.string.no_publish_under_carriage));
+                        StringUtils.showToast(RequiredElectiveCourseActivity.this, getString(R.string.no_publish_under_carriage));
                     } else if (RequiredElectiveCourseActivity.this.courseBean.isIsExpire()) {
-                        AppUtils.showToast(RequiredElectiveCourseActivity.this, getString(R.string.out_of_date));
+                        StringUtils.showToast(RequiredElectiveCourseActivity.this, getString(R.string.out_of_date));
                     } else {
                         // With no third-party URL, the course opens in the in-app study screen.
                         // Otherwise a web screen is given that URL and the course, item and
@@ -1452,9 +1453,9 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     String result = new String(responseBody);
                     Gson gson = new Gson();
                     BaseBean baseBean = gson.fromJson(result, BaseBean.class);
-                    AppUtils.showToast(RequiredElectiveCourseActivity.this, baseBean.getMessage());
+                    StringUtils.showToast(RequiredElectiveCourseActivity.this, baseBean.getMessage());
                 } catch (Exception e) {
-                    AppUtils.showToast(RequiredElectiveCourseActivity.this, getString(R.string.network_fail));
+                    StringUtils.showToast(RequiredElectiveCourseActivity.this, getString(R.string.network_fail));
                 }
             }
         });

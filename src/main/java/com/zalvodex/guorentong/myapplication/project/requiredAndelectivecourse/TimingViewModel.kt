@@ -145,12 +145,12 @@ class TimingViewModel : BaseNetViewModel() {
         observer
             .doOnSubscribe { disposable: Disposable -> disposables().add(disposable) }
             .subscribe(object : BaseObserver<StudyTimingResponseBean>(
-                uiState(),
+                uiState,
                 BaseObserver.ERROR_MODEL.TOAST,
                 BaseObserver.LOADING_STYLE.NONE
             ) {
-                override fun onFinish(t: StudyTimingResponseBean?, e: Throwable?) {
-                    super.onFinish(t, e)
+                override fun onFailure(t: StudyTimingResponseBean?, e: Throwable?) {
+                    super.onFailure(t, e)
                     LogUtils.e(
                         tag,
                         "requestStudyTimingthread:" + Thread.currentThread().getName()

@@ -9,7 +9,7 @@ package com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse
 
 import android.app.Activity
 import com.zalvodex.guorentong.myapplication.bean.User
-import di.StringUtils
+import app.util.StringUtils
 import reporter.Reporter
 import reporterconfig.ReporterConfig
 

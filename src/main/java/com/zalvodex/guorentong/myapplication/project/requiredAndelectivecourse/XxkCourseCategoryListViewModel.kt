@@ -50,15 +50,15 @@ class XxkCourseCategoryListViewModel: BaseNetViewModel() {
                 itemId,
                 segmentId,
                     object : BaseObserver<ElectiveCourseCategoryResponseBean>(
-                            getUIState(),
+                            uiState,
                             BaseObserver.ERROR_MODEL.TOAST,
                             BaseObserver.LOADING_STYLE.DIALOG
                     ) {
-                        override fun notifyFailure(
+                        override fun onFailure(
                                 bean: ElectiveCourseCategoryResponseBean?,
                                 e: Throwable?
                         ) {
-                            super.notifyFailure(bean, e)
+                            super.onFailure(bean, e)
                             var errorMessage: String? = "";
                             if (bean != null) {
                                 errorMessage = bean.message
@@ -78,8 +78,8 @@ class XxkCourseCategoryListViewModel: BaseNetViewModel() {
                             emptyCategories.value = responseData
                         }
 
-                        override fun onDataReceived(t: ElectiveCourseCategoryResponseBean) {
-                            super.onDataReceived(t)
+                        override fun onSuccess(t: ElectiveCourseCategoryResponseBean) {
+                            super.onSuccess(t)
                             val categories: List<ElectiveCourseCategoryResponseData>? = t.data
                             val items = mutableListOf<ThreeLevelLinkageBean>()
                             // Null or empty data still produces an empty list, and that list goes

@@ -55,12 +55,12 @@ class FaceRecognizedViewModel: BaseNetViewModel() {
                 bizId,
                 workId,
                 scene, mode, orgId, projectId, object : BaseObserver<CheckFacialResultResponseBean>(
-                getUIState(),
+                uiState,
                 BaseObserver.ERROR_MODEL.NONE,
                 BaseObserver.LOADING_STYLE.NONE
         ) {
-            override fun notifyFailure(bean: CheckFacialResultResponseBean?, e: Throwable?) {
-                super.notifyFailure(bean, e)
+            override fun onFailure(bean: CheckFacialResultResponseBean?, e: Throwable?) {
+                super.onFailure(bean, e)
                 var errorMessage: String? = ""
                 if (bean != null) {
                     errorMessage = bean.message
@@ -91,8 +91,8 @@ class FaceRecognizedViewModel: BaseNetViewModel() {
 
             }
 
-            override fun onDataReceived(t: CheckFacialResultResponseBean) {
-                super.onDataReceived(t)
+            override fun onSuccess(t: CheckFacialResultResponseBean) {
+                super.onSuccess(t)
                 checkResult.value = t
             }
 
@@ -111,12 +111,12 @@ class FaceRecognizedViewModel: BaseNetViewModel() {
                 bizId,
                 orgId,
         workId, object : BaseObserver<AliTokenResponseBean>(
-                getUIState(),
+                uiState,
                 BaseObserver.ERROR_MODEL.NONE,
                 BaseObserver.LOADING_STYLE.NONE
         ) {
-            override fun notifyFailure(bean: AliTokenResponseBean?, e: Throwable?) {
-                super.notifyFailure(bean, e)
+            override fun onFailure(bean: AliTokenResponseBean?, e: Throwable?) {
+                super.onFailure(bean, e)
                 var errorMessage: String? = ""
                 if (bean != null) {
                     errorMessage = bean.message
@@ -151,8 +151,8 @@ class FaceRecognizedViewModel: BaseNetViewModel() {
                 this@FaceRecognizedViewModel.errorMessage.value = errorMessage
             }
 
-            override fun onDataReceived(t: AliTokenResponseBean) {
-                super.onDataReceived(t)
+            override fun onSuccess(t: AliTokenResponseBean) {
+                super.onSuccess(t)
                 // A token arrives only through this path. Failures never touch aliToken.
                 aliToken.value = t
             }

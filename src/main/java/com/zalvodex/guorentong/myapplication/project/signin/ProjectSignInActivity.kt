@@ -25,9 +25,9 @@ import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.ProjectSignInInfoData
 import com.zalvodex.guorentong.myapplication.util.FaceRecognizedUtils
-import com.zalvodex.guorentong.myapplication.util.getClickTime
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.lifecycle.FullLifecycleObserverAdapter
-import com.zalvodex.guorentong.myapplication.util.setClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.calendar.CalendarView
 
 import java.util.Date
@@ -419,8 +419,8 @@ class ProjectSignInActivity : CommonBaseActivity() {
             val currentTimeMillis = System.currentTimeMillis()
             // Checkable views skip the throttle. The click is still reported to tracking even when
             // it is throttled.
-            if (currentTimeMillis - currLocationView.getClickTime() > 800L || currLocationView is Checkable) {
-                currLocationView.setClickTime(currentTimeMillis)
+            if (currentTimeMillis - currLocationView.getLastClickTime() > 800L || currLocationView is Checkable) {
+                currLocationView.setLastClickTime(currentTimeMillis)
                 if(findViewById<CalendarView>(R.id.calendarView).isCurrentMonth()){
                     StringUtils.showToast(this@ProjectSignInActivity,"日历已在当前月份")
                 } else {
@@ -434,8 +434,8 @@ class ProjectSignInActivity : CommonBaseActivity() {
         signInNowView.setOnClickListener { view ->
             // ignore repeated clicks within 800 ms
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - signInNowView.getClickTime() > 800L || signInNowView is Checkable) {
-                signInNowView.setClickTime(currentTimeMillis)
+            if (currentTimeMillis - signInNowView.getLastClickTime() > 800L || signInNowView is Checkable) {
+                signInNowView.setLastClickTime(currentTimeMillis)
                 // punchWay 1 starts the SignIn flow and 2 opens the dialog. Any other value makes
                 // the button do nothing.
                 when(punchWay){
@@ -457,8 +457,8 @@ class ProjectSignInActivity : CommonBaseActivity() {
         descBackView.setOnClickListener { view ->
             // ignore repeated clicks within 800 ms
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - descBackView.getClickTime() > 800L || descBackView is Checkable) {
-                descBackView.setClickTime(currentTimeMillis)
+            if (currentTimeMillis - descBackView.getLastClickTime() > 800L || descBackView is Checkable) {
+                descBackView.setLastClickTime(currentTimeMillis)
                 finish()
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(view)

@@ -16,7 +16,7 @@ import app.util.ApiUrls
 import app.util.LogUtils
 import com.zalvodex.guorentong.myapplication.util.FaceRecognizedUtils
 import com.zalvodex.guorentong.myapplication.util.lifecycle.FullLifecycleObserver
-import loading.LoadingController
+import app.base.LoadingController
 
 class SignIn(private val context: Context, private val trueNetworkUI: LoadingController) : FullLifecycleObserver {
     private var lifecycleOwner: LifecycleOwner? = null

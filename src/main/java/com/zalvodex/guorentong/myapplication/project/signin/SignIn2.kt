@@ -17,14 +17,14 @@ import androidx.lifecycle.ViewModelStoreOwner
 import app.api.BaseResponse
 import app.util.ApiUrls
 import app.util.LogUtils
-import util.StringUtils
+import app.util.StringUtils
 import com.alibaba.security.realidentity.RPEventListener
 import com.alibaba.security.realidentity.RPResult
 import com.alibaba.security.realidentity.RPVerify
 import com.zalvodex.guorentong.myapplication.bean.AliTokenResponseBean
 import com.zalvodex.guorentong.myapplication.bean.User
 import com.zalvodex.guorentong.myapplication.util.lifecycle.FullLifecycleObserver
-import loading.LoadingController
+import app.base.LoadingController
 import permissions.PermissionRequester
 
 class SignIn2(private val context: Context, private val trueNetworkUI: LoadingController) : FullLifecycleObserver {

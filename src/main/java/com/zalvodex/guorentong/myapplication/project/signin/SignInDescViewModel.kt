@@ -46,17 +46,17 @@ class SignInDescViewModel : BaseNetViewModel() {
             url,
             projectId,
             object : BaseObserver<ProjectSignInInfoResponseBean>(
-                callback = uiState(),
+                callback = uiState,
                 errorModel = BaseObserver.ERROR_MODEL.LAYOUT,
                 loadingStyle = BaseObserver.LOADING_STYLE.LAYOUT
             ) {
-                override fun onDataReceived(t: ProjectSignInInfoResponseBean) {
-                    super.onDataReceived(t)
+                override fun onSuccess(t: ProjectSignInInfoResponseBean) {
+                    super.onSuccess(t)
                     this@SignInDescViewModel._signInInfo.value = t
                 }
 
-                override fun notifyFailure(t: ProjectSignInInfoResponseBean?, e: Throwable?) {
-                    super.notifyFailure(t, e)
+                override fun onFailure(t: ProjectSignInInfoResponseBean?, e: Throwable?) {
+                    super.onFailure(t, e)
                     // The message comes from the parsed body if there is one. Failing that, a
                     // fixed network text is used when only an exception is present; otherwise it
                     // is an empty string.
@@ -87,12 +87,12 @@ class SignInDescViewModel : BaseNetViewModel() {
                 }
                 .observeOn(AndroidSchedulers.mainThread())
         request.subscribe(object : BaseObserver<ProjectSignInRecordResponseBean>(
-            callback = uiState(),
+            callback = uiState,
             errorModel = BaseObserver.ERROR_MODEL.NONE,
             loadingStyle = BaseObserver.LOADING_STYLE.NONE
         ) {
-            override fun onDataReceived(t: ProjectSignInRecordResponseBean) {
-                super.onDataReceived(t)
+            override fun onSuccess(t: ProjectSignInRecordResponseBean) {
+                super.onSuccess(t)
                 LogUtils.e(
                     "SignInDescViewModel",
                     "subscribe:success: Thread: ${Process.myTid()} name ${Thread.currentThread().name}"
@@ -100,8 +100,8 @@ class SignInDescViewModel : BaseNetViewModel() {
                 this@SignInDescViewModel._signInRecord.value = t
             }
 
-            override fun notifyFailure(t: ProjectSignInRecordResponseBean?, e: Throwable?) {
-                super.notifyFailure(t, e)
+            override fun onFailure(t: ProjectSignInRecordResponseBean?, e: Throwable?) {
+                super.onFailure(t, e)
                 LogUtils.e(
                     "SignInDescViewModel",
                     "subscribe:error: Thread: ${Process.myTid()} name ${Thread.currentThread().name}"

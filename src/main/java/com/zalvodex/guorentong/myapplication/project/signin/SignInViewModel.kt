@@ -37,17 +37,17 @@ class SignInViewModel : BaseNetViewModel() {
     fun requestSignIn(url: String, projectId: String) {
         val request = AuthApi.requestProjectSignIn(url, projectId,
             object : BaseObserver<BaseResponse>(
-                callback = uiState(),
+                callback = uiState,
                 errorModel = BaseObserver.ERROR_MODEL.TOAST,
                 loadingStyle = BaseObserver.LOADING_STYLE.DIALOG
             ) {
-                override fun onDataReceived(t: BaseResponse) {
-                    super.onDataReceived(t)
+                override fun onSuccess(t: BaseResponse) {
+                    super.onSuccess(t)
                     this@SignInViewModel._signInResult.value = t
                 }
 
-                override fun notifyFailure(bean: BaseResponse?, throwable: Throwable?) {
-                    super.notifyFailure(bean, throwable)
+                override fun onFailure(bean: BaseResponse?, throwable: Throwable?) {
+                    super.onFailure(bean, throwable)
                     // A parsed body's message always wins. After that, a GrtException contributes
                     // its own message, and any other throwable is replaced by a fixed network
                     // text.
@@ -65,17 +65,17 @@ class SignInViewModel : BaseNetViewModel() {
     fun requestFaceRecord(url: String, projectId: String, workId: String) {
         val request = AuthApi.requestProjectFaceRecord(url, projectId, workId,
             object : BaseObserver<BaseResponse>(
-                callback = uiState(),
+                callback = uiState,
                 errorModel = BaseObserver.ERROR_MODEL.TOAST,
                 loadingStyle = BaseObserver.LOADING_STYLE.DIALOG
             ) {
-                override fun onDataReceived(t: BaseResponse) {
-                    super.onDataReceived(t)
+                override fun onSuccess(t: BaseResponse) {
+                    super.onSuccess(t)
                     this@SignInViewModel._faceResult.value = t
                 }
 
-                override fun notifyFailure(bean: BaseResponse?, throwable: Throwable?) {
-                    super.notifyFailure(bean, throwable)
+                override fun onFailure(bean: BaseResponse?, throwable: Throwable?) {
+                    super.onFailure(bean, throwable)
                     // Unlike sign-in, any throwable's message is used as is, with no fixed network
                     // text, so the posted value can be that message even when it is null.
                     this@SignInViewModel._faceMessage.value =

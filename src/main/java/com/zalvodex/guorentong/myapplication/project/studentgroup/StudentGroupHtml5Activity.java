@@ -125,7 +125,7 @@ public class StudentGroupHtml5Activity extends BaseActivity implements
         if (id == R.id.title_back) {
             // The keyboard is hidden before finishing so it does not stay open over the previous
             // screen.
-            StringUtils.setKeyboardVisible(editText, false, activityContext);
+            StringUtils.setSoftInputVisible(editText, false, activityContext);
             finish();
         } else if (id == R.id.sendButton) {
 

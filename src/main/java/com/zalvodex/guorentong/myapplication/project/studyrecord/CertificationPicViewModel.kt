@@ -29,8 +29,8 @@ class CertificationPicViewModel:BaseNetViewModel() {
             BaseObserver.ERROR_MODEL.LAYOUT,
             BaseObserver.LOADING_STYLE.DIALOG
         ) {
-            override fun notifyFailure(bean: ProjectCertificationPicResponseBean?, t: Throwable?) {
-                super.notifyFailure(bean, t)
+            override fun onFailure(bean: ProjectCertificationPicResponseBean?, t: Throwable?) {
+                super.onFailure(bean, t)
 
                 // Prefers the failed bean's message; without a bean, only a GrtException supplies
                 // its message, and any other error posts an empty string, so observers of
@@ -38,8 +38,8 @@ class CertificationPicViewModel:BaseNetViewModel() {
                 val message= if (bean != null) bean.message else if (t is GrtException) t.message else ""
                 messageText.value = message
             }
-            override fun onDataReceived(t: ProjectCertificationPicResponseBean) {
-                super.onDataReceived(t)
+            override fun onSuccess(t: ProjectCertificationPicResponseBean) {
+                super.onSuccess(t)
                 messageBean.value = t
 
             }

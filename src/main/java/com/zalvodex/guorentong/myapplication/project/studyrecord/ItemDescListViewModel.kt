@@ -24,9 +24,9 @@ class ItemDescListViewModel:BaseListViewModel<ItemDescListData>() {
   val liveErrorMessage: LiveData<String> = errorMessage
 
   override fun requestList() {
-    // The base list's itemId and currentPage are passed as the request's two ids.
+    // The base list's itemId and pageNumber are passed as the request's two ids.
     val billItemId = itemId
-    val paperItemId = currentPage
+    val paperItemId = pageNumber
     val disposable = AuthApi.requestItemDescStatistics(
       billItemId,
       paperItemId,
@@ -36,9 +36,9 @@ class ItemDescListViewModel:BaseListViewModel<ItemDescListData>() {
         BaseObserver.LOADING_STYLE.LAYOUT
       ){
         // Captured once per request and stamped on every item built from the response.
-        var page=currentPage.toInt()
-        override fun onResult(bean: ItemDescStatisticsResponseBean?, e: Throwable?) {
-          super.onResult(bean, e)
+        var page=pageNumber.toInt()
+        override fun onFailure(bean: ItemDescStatisticsResponseBean?, e: Throwable?) {
+          super.onFailure(bean, e)
           // Runs on every result, success included. It uses the response message first, then a
           // GrtException message, and otherwise an empty string.
           errorMessage.value = if (bean != null) bean.message else if (e is GrtException) e.message else ""

@@ -39,7 +39,7 @@ import download.ImageDownloader
 import app.util.ApiUrls
 import app.util.LinkRouter
 import app.util.LogUtils
-import utils.StringUtils
+import app.util.StringUtils
 
 import permission.PermissionRequester
 

@@ -30,17 +30,17 @@ class ProjectCertificationStateViewModel : BaseNetViewModel() {
         // Each call starts a new request; its Disposable is registered with addDisposable.
         val disposable: Disposable = ApiRequest.projectCertificationState(url, projectId, classId, object :
             BaseObserver<ProjectCertificationStateResponseBean>(
-                getUiState(),
+                uiState,
                 BaseObserver.ERROR_MODEL.LAYOUT,
                 BaseObserver.LOADING_STYLE.DIALOG
             ) {
             // Runs with a bean or a throwable. The message is the bean's message, else a
             // GrtException's message, else "" for any other failure.
-            override fun onFinish(
+            override fun onFailure(
                 responseBean: ProjectCertificationStateResponseBean?,
                 throwable: Throwable?
             ) {
-                super.onFinish(responseBean, throwable)
+                super.onFailure(responseBean, throwable)
                 var msg: String? = ""
                 if (responseBean != null) {
                     msg = responseBean.message

@@ -77,7 +77,7 @@ class MyProjectListShowViewModel : BaseNetViewModel() {
             ProjectListObserver(
                 pageNum,
                 this,
-                createUiState(),
+                uiState,
                 BaseObserver.ERROR_MODEL.TOAST,
                 BaseObserver.LOADING_STYLE.CUSTOMIZE
             )
@@ -94,7 +94,7 @@ class MyProjectListShowViewModel : BaseNetViewModel() {
             TeamProjectListObserver(
                     pageNum,
                     this,
-                    createUiState(),
+                    uiState,
                     BaseObserver.ERROR_MODEL.TOAST,
                     BaseObserver.LOADING_STYLE.CUSTOMIZE
             )

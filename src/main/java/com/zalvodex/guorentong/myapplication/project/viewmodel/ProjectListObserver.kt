@@ -23,8 +23,8 @@ internal class ProjectListObserver(
     loadingStyle
 ) {
 
-    override fun onError(t: MyProjectListBean?, e: Throwable?) {
-        super.onError(t, e)
+    override fun onFailure(t: MyProjectListBean?, e: Throwable?) {
+        super.onFailure(t, e)
         // Only pages after the first are rolled back. Refresh and reload already set pageIndex to
         // 1, so the first page never needs it.
         if (pageIndex > 1) {

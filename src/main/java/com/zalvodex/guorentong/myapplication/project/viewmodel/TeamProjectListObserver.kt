@@ -19,8 +19,8 @@ internal class TeamProjectListObserver(
     loadingStyle
 ) {
 
-    override fun onError(t: GetTeamStudyListResponse?, e: Throwable?) {
-        super.onError(t, e)
+    override fun onFailure(t: GetTeamStudyListResponse?, e: Throwable?) {
+        super.onFailure(t, e)
         // Same rollback as the personal list: a failed page 3 returns model.pageIndex to 2, and
         // page 1 is left unchanged.
         if (pageIndex > 1) {

@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.util.live;
 
+import app.util.StringUtils;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -15,7 +17,6 @@ import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDia
 import com.zalvodex.guorentong.myapplication.widget.BaseBreathDialogFragment;
 import com.zalvodex.guorentong.myapplication.widget.TimeView;
 
-import util.AppUtils;
 import app.util.LogUtils;
 import app.util.RxTimerUtil;
 
@@ -58,7 +59,7 @@ public class CheckInDialog extends BaseBreathDialogFragment {
                     @Override
                     public void run() {
                         String toastTest = success ? ((checkIn) ? "签到成功" : "签到失败") : "操作失败";
-                        AppUtils.showToast(getContext(), toastTest);
+                        StringUtils.showToast(getContext(), toastTest);
                         // Only an accepted positive check-in closes the dialog. Failures leave it
                         // open for another try.
                         if (success && checkIn) {

@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.util.live
 
+import app.util.StringUtils
+
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -30,7 +32,6 @@ import app.live.LiveLauncher
 import app.util.ApiUrls
 import app.util.LinkRouter
 import app.util.LogUtils
-import app.util.UiUtils
 
 import kotlinx.android.synthetic.main.activity_join_live_edit.*
 
@@ -93,12 +94,12 @@ class JoinLiveEditActivity : CommonBaseActivity() {
             val nickName = etNickName.text.toString()
             // A blank nickname or password stops the request before any network call.
             if (nickName.isNullOrBlank()) {
-                UiUtils.showToast(this@JoinLiveEditActivity, "请输入昵称")
+                StringUtils.showToast(this@JoinLiveEditActivity, "请输入昵称")
                 return@setOnLoadingClickListener
             }
             val password = etPassword.text.toString()
             if (password.isNullOrBlank()) {
-                UiUtils.showToast(this@JoinLiveEditActivity, "请输入课程口令")
+                StringUtils.showToast(this@JoinLiveEditActivity, "请输入课程口令")
                 return@setOnLoadingClickListener
             }
             mPasswordIntoLiveViewModel.requestPasswordIntoLive(
@@ -148,19 +149,19 @@ class JoinLiveEditActivity : CommonBaseActivity() {
                     }
                 }
                 "2" -> {
-                    UiUtils.showToast(this@JoinLiveEditActivity, "课堂口令错误！")
+                    StringUtils.showToast(this@JoinLiveEditActivity, "课堂口令错误！")
                 }
                 "3" -> {
-                    UiUtils.showToast(this@JoinLiveEditActivity, "课堂口令错误！")
+                    StringUtils.showToast(this@JoinLiveEditActivity, "课堂口令错误！")
                 }
                 else -> {
-                    UiUtils.showToast(this@JoinLiveEditActivity, "未知类型")
+                    StringUtils.showToast(this@JoinLiveEditActivity, "未知类型")
                 }
             }
         }
         mPasswordIntoLiveViewModel.getErrorMessage().observe(this) { errorStr ->
             if (errorStr == null) return@observe
-            UiUtils.showToast(this@JoinLiveEditActivity, errorStr)
+            StringUtils.showToast(this@JoinLiveEditActivity, errorStr)
         }
         // The request is sent before the observers are attached. LiveData still delivers the
         // latest value to an observer that attaches later.
@@ -193,7 +194,7 @@ class JoinLiveEditActivity : CommonBaseActivity() {
             val serviceType = paths[0]
             val roomId = passwordIntoLiveResponseData.roomnum ?: ""
             if (roomId.isBlank()) {
-                UiUtils.showToast(this@JoinLiveEditActivity, "参数异常")
+                StringUtils.showToast(this@JoinLiveEditActivity, "参数异常")
                 return
             }
             // Defaults to 1 (training) when the first segment is neither "training" nor "webcast",
@@ -228,7 +229,7 @@ class JoinLiveEditActivity : CommonBaseActivity() {
                 )
             }
         } else {
-            UiUtils.showToast(this@JoinLiveEditActivity, "参数异常")
+            StringUtils.showToast(this@JoinLiveEditActivity, "参数异常")
         }
     }
 
@@ -249,7 +250,7 @@ class JoinLiveEditActivity : CommonBaseActivity() {
             // A missing liveType is passed to the launcher as 0.
             val liveType: Int = passwordIntoLiveResponseData.liveType ?: 0
             if (roomId.isBlank()) {
-                UiUtils.showToast(this@JoinLiveEditActivity, "参数异常")
+                StringUtils.showToast(this@JoinLiveEditActivity, "参数异常")
                 return
             }
             // Any first segment other than "webcast" gives TRAINING.
@@ -293,7 +294,7 @@ class JoinLiveEditActivity : CommonBaseActivity() {
             // form.
             finish()
         } else {
-            UiUtils.showToast(this@JoinLiveEditActivity, "参数异常")
+            StringUtils.showToast(this@JoinLiveEditActivity, "参数异常")
         }
     }
 
@@ -318,7 +319,7 @@ class JoinLiveEditActivity : CommonBaseActivity() {
         }
         // The window draws under the transparent status bar (see onCreate), so the title bar is
         // pushed down by the status bar height.
-        val topBarHeight = UiUtils.getStatusBarHeight(this)
+        val topBarHeight = StringUtils.getStatusBarHeight(this)
         val layoutParams: ConstraintLayout.LayoutParams =
             clTitleLayout.getLayoutParams() as ConstraintLayout.LayoutParams
         layoutParams.topMargin = topBarHeight

@@ -36,7 +36,7 @@ class LiveDescViewModel : BaseNetViewModel() {
         var mRequestSubscription =
             AuthApi.getLiveDesc(url,
                 object : BaseObserver<LiveDescResponseBean>(
-                    getUiState(),
+                    uiState,
                     BaseObserver.ERROR_MODEL.TOAST,
                     BaseObserver.LOADING_STYLE.CUSTOMIZE
                 ) {

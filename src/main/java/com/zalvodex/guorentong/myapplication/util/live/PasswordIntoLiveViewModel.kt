@@ -29,15 +29,15 @@ class PasswordIntoLiveViewModel :BaseNetViewModel(){
 
     fun requestPasswordIntoLive(url:String,courseId:String,nickname:String,password:String){
         addDisposable(AuthApi.passwordIntoLive(url,courseId,nickname,password,object :BaseObserver<PasswordIntoLiveResponseBean>(
-            netUIState(),
+            uiState,
             BaseObserver.ERROR_MODEL.TOAST,
             BaseObserver.LOADING_STYLE.CUSTOMIZE){
 
-            override fun notifyFailure(
+            override fun onFailure(
                 data: PasswordIntoLiveResponseBean?,
                 e: Throwable?
             ) {
-                super.notifyFailure(data, e)
+                super.onFailure(data, e)
                 // Prefers the response's own failMessage. With no body, it falls back to the
                 // exception message, which may itself be null. With neither, it posts an empty
                 // string.
@@ -45,8 +45,8 @@ class PasswordIntoLiveViewModel :BaseNetViewModel(){
                 errorLiveData.value = msg
             }
 
-            override fun onDataReceived(t: PasswordIntoLiveResponseBean) {
-                super.onDataReceived(t)
+            override fun onSuccess(t: PasswordIntoLiveResponseBean) {
+                super.onSuccess(t)
                 resultLiveData.value = t
             }
         }))

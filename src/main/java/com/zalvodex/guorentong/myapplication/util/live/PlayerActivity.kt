@@ -58,7 +58,7 @@ import permission.PermissionRequester
 
 import app.util.LogUtils
 import app.util.RxTimerUtil
-import utils.StringUtils
+import app.util.StringUtils
 
 import java.lang.ref.WeakReference
 import java.util.ArrayList

@@ -37,7 +37,7 @@ class TokenCheckViewModel : BaseNetViewModel() {
         val url = ApiUrls.getInstance().tokenCheckUrl()
         addDisposable(AuthApi.tokenCheck(
             url,
-            object : BaseObserver<BaseResponse>(netUIState() ,
+            object : BaseObserver<BaseResponse>(uiState ,
                 BaseObserver.ERROR_MODEL.TOAST,
                 BaseObserver.LOADING_STYLE.DIALOG){
                 // Checked in order: a response body wins and is posted unchanged. Otherwise a
@@ -45,8 +45,8 @@ class TokenCheckViewModel : BaseNetViewModel() {
                 // errorResponse observers get its code and message. Everything else, including
                 // code 2000, posts only its message, or an empty string when there is no
                 // exception.
-                override fun notifyFailure(response: BaseResponse?, e: Throwable?) {
-                    super.notifyFailure(response, e)
+                override fun onFailure(response: BaseResponse?, e: Throwable?) {
+                    super.onFailure(response, e)
                     if (response != null){
                         errorResponseData.value = response
                         return
@@ -66,8 +66,8 @@ class TokenCheckViewModel : BaseNetViewModel() {
                     messageData.value = msg
                 }
 
-                override fun onDataReceived(t: BaseResponse) {
-                    super.onDataReceived(t)
+                override fun onSuccess(t: BaseResponse) {
+                    super.onSuccess(t)
                     val code = t.resultCode
                     // Only 0 counts as success. Codes 1100 to 1104 are thrown with their own code,
                     // while any other code, for example 500, is thrown with -1, so its value is

@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.widget.camera;
 
+import app.util.LogUtils;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -31,7 +33,6 @@ import com.zalvodex.guorentong.myapplication.widget.CircleVideoButtonView;
 
 import app.util.ClickUtils;
 import app.util.FileUtils;
-import util.Logger;
 import app.util.StringUtils;
 
 import io.reactivex.rxjava3.functions.Consumer;
@@ -156,7 +157,7 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
             camera.startPreview();
         } catch (IOException e) {
             e.printStackTrace();
-            Logger.error(TAG, "initCamera------" + e.getMessage());
+            LogUtils.e(TAG, "initCamera------" + e.getMessage());
         }
     }
 
@@ -200,7 +201,7 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
             mediaRecorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
-            Logger.error(TAG, "initRecord--------" + e.getMessage());
+            LogUtils.e(TAG, "initRecord--------" + e.getMessage());
         }
     }
 
@@ -260,7 +261,7 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                Logger.error("MainActivity", "accept: " + throwable.getMessage());
+                LogUtils.e("MainActivity", "accept: " + throwable.getMessage());
             }
         });
 
@@ -467,11 +468,11 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
             switchCameraButton.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.error(TAG, "startRecord--------" + e.getMessage());
+            LogUtils.e(TAG, "startRecord--------" + e.getMessage());
         }
         recorderStatus = RecorderStatus.RECORDING;
 
-        Logger.error("圆圈时间", "初始化------" + System.currentTimeMillis());
+        LogUtils.e("圆圈时间", "初始化------" + System.currentTimeMillis());
 
     }
 
@@ -488,7 +489,7 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.error(TAG, "stopRecord--------" + e.getMessage());
+            LogUtils.e(TAG, "stopRecord--------" + e.getMessage());
         }
     }
 
@@ -561,7 +562,7 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        Logger.error("RecordActivity", "accept: " + throwable.getMessage());
+                        LogUtils.e("RecordActivity", "accept: " + throwable.getMessage());
                     }
                 });
             }
@@ -574,7 +575,7 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
         this.surfaceTexture = surfaceTexture;
         openCamera();
-        Logger.error("圆圈时间", "SurfaceTexture------" + System.currentTimeMillis());
+        LogUtils.e("圆圈时间", "SurfaceTexture------" + System.currentTimeMillis());
 
     }
 

@@ -138,8 +138,8 @@ public class VerifyDialog extends BaseDialogFragment implements View.OnClickList
                 if (rBean == null) {
                     return;
                 }
-                verifyView.setBg(ApiUrls.supportHost + "/captcha/slider/pic/" + rBean.getData().getBgUrl());
-                verifyView.setSlider(ApiUrls.supportHost + "/captcha/slider/pic/" + rBean.getData().getDgUrl());
+                verifyView.setBg(ApiUrls.support_host + "/captcha/slider/pic/" + rBean.getData().getBgUrl());
+                verifyView.setSlider(ApiUrls.support_host + "/captcha/slider/pic/" + rBean.getData().getDgUrl());
                 // Each new picture replaces code, tying the next position check to that picture.
                 code = rBean.getData().getCode();
             }

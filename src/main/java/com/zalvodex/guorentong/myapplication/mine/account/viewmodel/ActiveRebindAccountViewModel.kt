@@ -28,8 +28,8 @@ class ActiveRebindAccountViewModel : BaseNetViewModel() {
 
     fun requestActiveRebindAccount(mobile: String, verifyCode: String, type: Int, tempUToken: String, url: String) {
         addDisposable(AuthApi.requestActiveRebindAccount(mobile, verifyCode, type, tempUToken, url, object : BaseObserver<BaseResponse>(uiState, BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
-            override fun notifyFailure(response: BaseResponse?, throwable: Throwable?) {
-                super.notifyFailure(response, throwable)
+            override fun onFailure(response: BaseResponse?, throwable: Throwable?) {
+                super.onFailure(response, throwable)
                 // The server response comes first and is mapped through getResultMessage with its
                 // code. Otherwise the throwable's network error text is used, and an empty string
                 // when neither exists.
@@ -42,8 +42,8 @@ class ActiveRebindAccountViewModel : BaseNetViewModel() {
                 }
             }
 
-            override fun onDataReceived(t: BaseResponse) {
-                super.onDataReceived(t)
+            override fun onSuccess(t: BaseResponse) {
+                super.onSuccess(t)
                 resultLiveData.value = t
             }
         }))

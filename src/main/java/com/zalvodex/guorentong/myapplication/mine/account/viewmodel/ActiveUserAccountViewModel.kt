@@ -19,8 +19,8 @@ class ActiveUserAccountViewModel : BaseNetViewModel() {
 
     fun activeAccount(verificationCode: String, newPassword: String, mobile: String, channel: Int, tempToken: String, url: String) {
         val observer = object : BaseObserver<ActiveAccountResponseBean>(uiState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
-            override fun notifyFailure(bean: ActiveAccountResponseBean?, throwable: Throwable?) {
-                super.notifyFailure(bean, throwable)
+            override fun onFailure(bean: ActiveAccountResponseBean?, throwable: Throwable?) {
+                super.onFailure(bean, throwable)
                 // The bean's message wins even when a throwable is also present. The throwable's
                 // own message is used only when no bean came back, and the empty string when
                 // neither did.
@@ -34,8 +34,8 @@ class ActiveUserAccountViewModel : BaseNetViewModel() {
 
             }
 
-            override fun onDataReceived(t: ActiveAccountResponseBean) {
-                super.onDataReceived(t)
+            override fun onSuccess(t: ActiveAccountResponseBean) {
+                super.onSuccess(t)
                 resultLiveData.value = t
             }
         }

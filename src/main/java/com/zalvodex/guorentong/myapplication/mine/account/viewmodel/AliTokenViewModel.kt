@@ -27,13 +27,13 @@ class AliTokenViewModel : BaseNetViewModel() {
     fun requestAliToken(name: String, IDnum: String, bizId: String, url: String) {
         val observer = object : BaseObserver<AliTokenResponseBean>(uiState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
 
-            override fun onDataReceived(t: AliTokenResponseBean) {
-                super.onDataReceived(t)
+            override fun onSuccess(t: AliTokenResponseBean) {
+                super.onSuccess(t)
                 resultLiveData.value = t
             }
 
-            override fun notifyFailure(bean: AliTokenResponseBean?, throwable: Throwable?) {
-                super.notifyFailure(bean, throwable)
+            override fun onFailure(bean: AliTokenResponseBean?, throwable: Throwable?) {
+                super.onFailure(bean, throwable)
                 // Follows the same order as the other bean-based view model: bean message, then
                 // throwable message, then empty.
                 messageLiveData.value = if (bean != null) bean.message

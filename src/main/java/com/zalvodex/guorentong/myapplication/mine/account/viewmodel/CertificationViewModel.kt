@@ -27,8 +27,8 @@ class CertificationViewModel : BaseNetViewModel() {
         addDisposable(AuthApi.requestCertification(name, IDnum, url, object : BaseObserver<BaseResponse>(uiState, BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
             // super runs first, so BaseObserver's own failure handling finishes before the message
             // is posted.
-            override fun notifyFailure(response: BaseResponse?, throwable: Throwable?) {
-                super.notifyFailure(response, throwable)
+            override fun onFailure(response: BaseResponse?, throwable: Throwable?) {
+                super.onFailure(response, throwable)
                 // A response is preferred over the throwable. For example, when both are present,
                 // only getResultMessage(resultCode, message) is posted.
                 messageLiveData.value = response?.run {
@@ -40,8 +40,8 @@ class CertificationViewModel : BaseNetViewModel() {
                 }
             }
 
-            override fun onDataReceived(t: BaseResponse) {
-                super.onDataReceived(t)
+            override fun onSuccess(t: BaseResponse) {
+                super.onSuccess(t)
                 resultLiveData.value = t
             }
         }))

@@ -30,8 +30,8 @@ class ChangeUserMobileViewModel : BaseNetViewModel() {
      */
     fun requestChangeUserMobile(url: String, unbindMobile: String, unbindCode: String, old_captcha: Int, bindMobile: String, bindCode: String, new_captcha: Int) {
         addDisposable(AuthApi.requestChangeUserMobile(url, unbindMobile, unbindCode, old_captcha, bindMobile, bindCode, new_captcha, object : BaseObserver<BaseResponse>(uiState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
-            override fun notifyFailure(response: BaseResponse?, throwable: Throwable?) {
-                super.notifyFailure(response, throwable)
+            override fun onFailure(response: BaseResponse?, throwable: Throwable?) {
+                super.onFailure(response, throwable)
                 messageLiveData.value = response?.run {
                     getResultMessage(resultCode, message)
                 } ?: run {
@@ -43,8 +43,8 @@ class ChangeUserMobileViewModel : BaseNetViewModel() {
 
             // value is set directly with setValue, so both callbacks must arrive on the main
             // thread, as LiveData requires.
-            override fun onDataReceived(t: BaseResponse) {
-                super.onDataReceived(t)
+            override fun onSuccess(t: BaseResponse) {
+                super.onSuccess(t)
                 resultLiveData.value = t
             }
         }))

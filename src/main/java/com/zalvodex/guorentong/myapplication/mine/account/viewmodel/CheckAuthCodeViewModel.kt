@@ -31,17 +31,17 @@ class CheckAuthCodeViewModel: BaseNetViewModel() {
                 verificationCode,
                 channel,
                 object : BaseObserver<CheckAuthCodeResponseBean>(
-                        netUIState(),
+                        uiState,
                         BaseObserver.ERROR_MODEL.TOAST,
                         BaseObserver.LOADING_STYLE.CUSTOMIZE
                 ) {
-                    override fun notifyFailure(response: CheckAuthCodeResponseBean?, t: Throwable?) {
-                        super.notifyFailure(response, t)
+                    override fun onFailure(response: CheckAuthCodeResponseBean?, t: Throwable?) {
+                        super.onFailure(response, t)
                         _messageData.value = response?.let { resolveLoginMessage(resultCode = it.resultCode, errorMsg = it.message) } ?: t?.let { NetworkErrors.getErrorMessage(it) } ?: ""
                     }
 
-                    override fun onDataReceived(bean: CheckAuthCodeResponseBean) {
-                        super.onDataReceived(bean)
+                    override fun onSuccess(bean: CheckAuthCodeResponseBean) {
+                        super.onSuccess(bean)
                         _resultData.value = bean
                     }
                 }

@@ -31,17 +31,17 @@ class FixBindMobileViewModel: BaseNetViewModel() {
                 channel,
                 url,
                 object : BaseObserver<BaseResponse>(
-                        netUIState(),
+                        uiState,
                         BaseObserver.ERROR_MODEL.NONE,
                         BaseObserver.LOADING_STYLE.CUSTOMIZE
                 ) {
-                    override fun notifyFailure(response: BaseResponse?, t: Throwable?) {
-                        super.notifyFailure(response, t)
+                    override fun onFailure(response: BaseResponse?, t: Throwable?) {
+                        super.onFailure(response, t)
                         _messageData.value = response?.let { resolveLoginMessage(resultCode = it.resultCode, errorMsg = it.message) } ?: t?.let { NetworkErrors.getErrorMessage(it) } ?: ""
                     }
 
-                    override fun onDataReceived(bean: BaseResponse) {
-                        super.onDataReceived(bean)
+                    override fun onSuccess(bean: BaseResponse) {
+                        super.onSuccess(bean)
                         _resultData.value = bean
                     }
                 }

@@ -89,16 +89,16 @@ class GetLoginVerifyCodeViewModel: BaseNetViewModel() {
                         verificationStringBase64,
                         newMobile,
                         object : BaseObserver<VerifyCodeResponse>(
-                                netUIState(),
+                                uiState,
                                 BaseObserver.ERROR_MODEL.NONE,
                                 if (sendType == TYPE_CUSTOMIZE) BaseObserver.LOADING_STYLE.CUSTOMIZE else BaseObserver.LOADING_STYLE.NONE
                         ) {
 
-                            override fun notifyFailure(
+                            override fun onFailure(
                                     response: VerifyCodeResponse?,
                                     t: Throwable?
                             ) {
-                                super.notifyFailure(response, t)
+                                super.onFailure(response, t)
                                 val message = buildMessage(response, t, type)
                                 val result = response?.apply {
                                     data = VerifyCodeResponseData(sendType, data?.account)
@@ -113,8 +113,8 @@ class GetLoginVerifyCodeViewModel: BaseNetViewModel() {
                                 verifyCodeResultData.value = result
                             }
 
-                            override fun onDataReceived(bean: VerifyCodeResponse) {
-                                super.onDataReceived(bean)
+                            override fun onSuccess(bean: VerifyCodeResponse) {
+                                super.onSuccess(bean)
                                 val result = bean.apply {
                                     data = VerifyCodeResponseData(sendType)
                                     message = buildMessage(this, null, type)

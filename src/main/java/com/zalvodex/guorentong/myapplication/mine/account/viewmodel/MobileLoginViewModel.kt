@@ -34,17 +34,17 @@ class MobileLoginViewModel: BaseNetViewModel() {
                         platformId,
                         url,
                         object : BaseObserver<MobileLoginResponseBean>(
-                                netUIState(),
+                                uiState,
                                 BaseObserver.ERROR_MODEL.NONE,
                                 BaseObserver.LOADING_STYLE.CUSTOMIZE
                         ) {
-                            override fun notifyFailure(response: MobileLoginResponseBean?, t: Throwable?) {
-                                super.notifyFailure(response, t)
+                            override fun onFailure(response: MobileLoginResponseBean?, t: Throwable?) {
+                                super.onFailure(response, t)
                                 _messageData.value = response?.let { resolveLoginMessage(resultCode = it.resultCode, errorMsg = it.message) } ?: t?.let { NetworkErrors.getErrorMessage(it) } ?: ""
                             }
 
-                            override fun onDataReceived(bean: MobileLoginResponseBean) {
-                                super.onDataReceived(bean)
+                            override fun onSuccess(bean: MobileLoginResponseBean) {
+                                super.onSuccess(bean)
                                 _resultData.value = bean
                             }
                         }

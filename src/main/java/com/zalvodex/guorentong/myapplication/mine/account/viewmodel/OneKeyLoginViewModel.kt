@@ -64,13 +64,13 @@ class OneKeyLoginViewModel : BaseNetViewModel() {
     fun requestOneKeyLogin(url: String, loginToken: String, sourse: String) {
         val disposable: Disposable = AuthApi.P(url, loginToken, sourse,
             object : BaseObserver<OneKeyLoginResponseBean>(
-                netUiState(),
+                uiState,
                 BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.DIALOG, 0L
             ) {
                 // The message is posted on every completion. When neither a response nor an error
                 // arrives, it is an empty string, so observers should skip empty text.
-                override fun onComplete(response: OneKeyLoginResponseBean?, e: Throwable?) {
-                    super.onComplete(response, e)
+                override fun onFailure(response: OneKeyLoginResponseBean?, e: Throwable?) {
+                    super.onFailure(response, e)
                     val message: String
                     if (response != null) {
                         message = formatLoginMessage(response.resultCode, response.message)

@@ -34,14 +34,14 @@ class PasswordLoginViewModel : BaseNetViewModel() {
         val disposable =
             AuthApi.T(platformId, mobile, passwprd, url,
                 object : BaseObserver<PasswordLoginResponseBean>(
-                    netUiState(),
+                    uiState,
                     BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE
                 ){
-                    override fun onComplete(
+                    override fun onFailure(
                         response: PasswordLoginResponseBean?,
                         e: Throwable?
                     ) {
-                        super.onComplete(response, e)
+                        super.onFailure(response, e)
                         val message = when {
                             response != null -> {
                                 when (response.resultCode?.toInt()) {

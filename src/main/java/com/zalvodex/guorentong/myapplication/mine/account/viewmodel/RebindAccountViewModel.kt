@@ -31,9 +31,9 @@ class RebindAccountViewModel : BaseNetViewModel() {
         val disposable =
             AuthApi.E(mobile, verifyCode, type, url,
                 object :
-                    BaseObserver<BaseResponse>(netUiState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
-                    override fun onComplete(response: BaseResponse?, e: Throwable?) {
-                        super.onComplete(response, e)
+                    BaseObserver<BaseResponse>(uiState, BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
+                    override fun onFailure(response: BaseResponse?, e: Throwable?) {
+                        super.onFailure(response, e)
                         val message = when {
                             response != null -> {
                                 // The response's own message is formatted without testId or extra

@@ -31,9 +31,9 @@ class ResetPasswordViewModel : BaseNetViewModel() {
         val disposable =
             AuthApi.Y1(mobile, verificationCode, type, password, platformId, url,
                 object :
-                    BaseObserver<BaseResponse>(netUiState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
-                    override fun onComplete(response: BaseResponse?, e: Throwable?) {
-                        super.onComplete(response, e)
+                    BaseObserver<BaseResponse>(uiState, BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
+                    override fun onFailure(response: BaseResponse?, e: Throwable?) {
+                        super.onFailure(response, e)
                         val message = when {
                             response != null -> {
                                 // This matches the rebind flow except that testId = 4 is passed.

@@ -25,9 +25,9 @@ class SignUpViewModel : BaseNetViewModel() {
         val disposable =
             AuthApi.a2(mobile, verificationCode, type, password, platformId, url,
                 object :
-                    BaseObserver<SignUpAccountResponseBean>(netUiState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
-                    override fun onComplete(response: SignUpAccountResponseBean?, e: Throwable?) {
-                        super.onComplete(response, e)
+                    BaseObserver<SignUpAccountResponseBean>(uiState, BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
+                    override fun onFailure(response: SignUpAccountResponseBean?, e: Throwable?) {
+                        super.onFailure(response, e)
                         val message = when {
                             response != null -> {
                                 formatLoginMessage(response.resultCode, response.message)

@@ -27,12 +27,12 @@ class StudySituationViewModel: BaseNetViewModel() {
         val disposable = AuthApi.M1(url,
             object :
                 BaseObserver<StudySituationResponseBean>(
-                    netUiState()
+                    uiState
                     , BaseObserver.ERROR_MODEL.TOAST
                     , BaseObserver.LOADING_STYLE.NONE
                 ) {
-                override fun onComplete(response: StudySituationResponseBean?, e: Throwable?) {
-                    super.onComplete(response, e)
+                override fun onFailure(response: StudySituationResponseBean?, e: Throwable?) {
+                    super.onFailure(response, e)
                     val message: String?
                     if (response != null) {
                         message = response.message

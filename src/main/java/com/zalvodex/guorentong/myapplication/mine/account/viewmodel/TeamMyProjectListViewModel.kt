@@ -28,12 +28,12 @@ class TeamMyProjectListViewModel : BaseNetViewModel() {
         val disposable: Disposable = AuthApi.h2(pageNum, pageSize, url,
             object :
                 BaseObserver<GetTeamStudyListResponse>(
-                    netUiState()
+                    uiState
                     , BaseObserver.ERROR_MODEL.TOAST
                     , BaseObserver.LOADING_STYLE.DIALOG
                 ) {
-                override fun onComplete(response: GetTeamStudyListResponse?, e: Throwable?) {
-                    super.onComplete(response, e)
+                override fun onFailure(response: GetTeamStudyListResponse?, e: Throwable?) {
+                    super.onFailure(response, e)
                     val message: String?
                     if (response != null) {
                         message = response.message

@@ -38,12 +38,12 @@ class UnbindMobileViewModel : BaseNetViewModel() {
             verifyCode,
             accountType,
             object : BaseObserver<BaseResponse>(
-                uiState(),
+                uiState,
                 BaseObserver.ERROR_MODEL.TOAST,
                 BaseObserver.LOADING_STYLE.CUSTOMIZE
             ) {
-                override fun onError(bean: BaseResponse?, throwable: Throwable?) {
-                    super.onError(bean, throwable)
+                override fun onFailure(bean: BaseResponse?, throwable: Throwable?) {
+                    super.onFailure(bean, throwable)
                     val errorMsg = if (bean != null) {
                         // Server errors are mapped by result code through loginErrorMessage,
                         // transport failures go through NetworkErrors, and the message is empty

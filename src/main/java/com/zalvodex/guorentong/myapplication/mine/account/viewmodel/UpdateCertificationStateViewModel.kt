@@ -42,11 +42,11 @@ class UpdateCertificationStateViewModel : BaseNetViewModel() {
             projectId,
             url,
             object : BaseObserver<BaseResponse>(
-                uiState(),
+                uiState,
                 BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG
             ) {
-                override fun onError(bean: BaseResponse?, throwable: Throwable?) {
-                    super.onError(bean, throwable)
+                override fun onFailure(bean: BaseResponse?, throwable: Throwable?) {
+                    super.onFailure(bean, throwable)
                     // Uses the server message when a response body exists, otherwise the
                     // throwable's message, and empty when both are null.
                     val errorMsg =

@@ -72,13 +72,13 @@ class WechatLoginViewModel : BaseNetViewModel() {
             "YOUR_CLIENT_ID",
             url,
             object : BaseObserver<WeChatLoginResponseBean>(
-                uiState(),
+                uiState,
                 BaseObserver.ERROR_MODEL.NONE,
                 BaseObserver.LOADING_STYLE.DIALOG,
                 0L
             ) {
-                override fun onError(bean: WeChatLoginResponseBean?, throwable: Throwable?) {
-                    super.onError(bean, throwable)
+                override fun onFailure(bean: WeChatLoginResponseBean?, throwable: Throwable?) {
+                    super.onFailure(bean, throwable)
                     // A server response keeps its result code, a network failure yields
                     // ThirdParams without one, and nothing is posted when both are null.
                     if (bean != null) {

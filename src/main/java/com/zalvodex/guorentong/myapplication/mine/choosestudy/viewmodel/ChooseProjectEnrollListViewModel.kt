@@ -126,7 +126,7 @@ class ChooseProjectEnrollListViewModel : BaseNetViewModel() {
             pageSize,
             projectId,
             object :
-                BaseObserver<ChooseProjectEnrollListResponseBean>(uiState(), errorModel, loadMode) {
+                BaseObserver<ChooseProjectEnrollListResponseBean>(uiState, errorModel, loadMode) {
                 override fun onFailure(bean: ChooseProjectEnrollListResponseBean?, e: Throwable?) {
                     super.onFailure(bean, e)
                     // Only pages above 1 are rolled back, so pageIndex never drops below 1 here.

@@ -41,7 +41,7 @@ class ChooseProjectSignupConfigViewModel : BaseNetViewModel() {
     fun requestSignupConfig(url:String){
         val disposable=AuthApi.requestSignupConfig(
                 url,
-                object : BaseObserver<StudentSignUpConfigResponseBean>(uiState(),BaseObserver.ERROR_MODEL.TOAST,BaseObserver.LOADING_STYLE.LAYOUT){
+                object : BaseObserver<StudentSignUpConfigResponseBean>(uiState,BaseObserver.ERROR_MODEL.TOAST,BaseObserver.LOADING_STYLE.LAYOUT){
                     override fun onFailure(
                         bean: StudentSignUpConfigResponseBean?,
                         e: Throwable?

@@ -43,7 +43,7 @@ class ChooseSignUpViewModel : BaseNetViewModel() {
         val disposable= AuthApi.requestChooseSignUp(
                 url,
                 fieldMap,
-                object : BaseObserver<ChooseSignUpResponseBean>(uiState(),BaseObserver.ERROR_MODEL.TOAST,BaseObserver.LOADING_STYLE.CUSTOMIZE){
+                object : BaseObserver<ChooseSignUpResponseBean>(uiState,BaseObserver.ERROR_MODEL.TOAST,BaseObserver.LOADING_STYLE.CUSTOMIZE){
                     override fun onFailure(
                         bean: ChooseSignUpResponseBean?,
                         e: Throwable?

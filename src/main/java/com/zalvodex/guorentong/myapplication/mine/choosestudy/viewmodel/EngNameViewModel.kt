@@ -49,7 +49,7 @@ class EngNameViewModel : BaseNetViewModel() {
         }
         val disposable= AuthApi.requestEngName(
                 url,engName,rootSelId,
-                object : BaseObserver<EngNameResponseBean>(uiState(),BaseObserver.ERROR_MODEL.TOAST,loadingStyle){
+                object : BaseObserver<EngNameResponseBean>(uiState,BaseObserver.ERROR_MODEL.TOAST,loadingStyle){
                     override fun onFailure(bean: EngNameResponseBean?, e: Throwable?) {
                         super.onFailure(bean, e)
                         // The bean's message wins, then the throwable's message, then an empty

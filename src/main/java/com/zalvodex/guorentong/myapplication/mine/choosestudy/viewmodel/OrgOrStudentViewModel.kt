@@ -41,7 +41,7 @@ class OrgOrStudentViewModel : BaseNetViewModel() {
     fun requestOrgOrStudent(url: String) {
         val disposable = AuthApi.requestOrgOrStudent(
             url,
-            object : BaseObserver<OrgOrStudentResponseBean>(uiState(), BaseObserver.ERROR_MODEL.LAYOUT, BaseObserver.LOADING_STYLE.LAYOUT) {
+            object : BaseObserver<OrgOrStudentResponseBean>(uiState, BaseObserver.ERROR_MODEL.LAYOUT, BaseObserver.LOADING_STYLE.LAYOUT) {
                 override fun onFailure(bean: OrgOrStudentResponseBean?, e: Throwable?) {
                     super.onFailure(bean, e)
                     // The bean's message wins, then the throwable's message, then an empty string.

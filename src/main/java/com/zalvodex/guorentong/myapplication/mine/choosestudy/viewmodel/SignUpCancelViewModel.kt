@@ -29,12 +29,12 @@ class SignUpCancelViewModel : BaseNetViewModel() {
         val disposable =
             AuthApi.signUpCancel(url, projectId, subid, object : BaseObserver<BaseResponse>
                 (
-                getNetUIState(),
+                uiState,
                 errorModel = BaseObserver.ERROR_MODEL.TOAST,
                 loading_style = BaseObserver.LOADING_STYLE.DIALOG
             ) {
-                override fun notifyFailure(response: BaseResponse?, e: Throwable?) {
-                    super.notifyFailure(response, e)
+                override fun onFailure(response: BaseResponse?, e: Throwable?) {
+                    super.onFailure(response, e)
                     // the response's message wins over the error's
                     var msg: String? = ""
                     if (response != null) {
@@ -48,8 +48,8 @@ class SignUpCancelViewModel : BaseNetViewModel() {
                 }
 
                 @Throws(GrtException::class)
-                override fun onDataReceived(t: BaseResponse) {
-                    super.onDataReceived(t)
+                override fun onSuccess(t: BaseResponse) {
+                    super.onSuccess(t)
                     _result.value = t
                 }
             })

@@ -42,12 +42,12 @@ class SignUpValidateViewModel : BaseNetViewModel() {
                 projectId,
                 subid,
                 object : BaseObserver<BaseResponse>(
-                    getNetUIState(),
+                    uiState,
                     errorModel = errorMode,
                     loading_style = loadingStyle
                 ) {
-                    override fun notifyFailure(response: BaseResponse?, e: Throwable?) {
-                        super.notifyFailure(response, e)
+                    override fun onFailure(response: BaseResponse?, e: Throwable?) {
+                        super.onFailure(response, e)
                         // the response's message wins over the error's
                         var result: String? = ""
                         if (response != null) {
@@ -61,8 +61,8 @@ class SignUpValidateViewModel : BaseNetViewModel() {
                     }
 
                     @Throws(GrtException::class)
-                    override fun onDataReceived(t: BaseResponse) {
-                        super.onDataReceived(t)
+                    override fun onSuccess(t: BaseResponse) {
+                        super.onSuccess(t)
                         _result.value = t
                     }
                 }

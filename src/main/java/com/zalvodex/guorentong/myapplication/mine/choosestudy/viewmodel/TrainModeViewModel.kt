@@ -30,21 +30,21 @@ class TrainModeViewModel : BaseNetViewModel(){
                 url,
                 object :
                     BaseObserver<TrainModeResponseBean>(
-                        getNetUIState(),
+                        uiState,
                         errorModel = BaseObserver.ERROR_MODEL.LAYOUT,
                         loading_style = BaseObserver.LOADING_STYLE.LAYOUT
                     ){
                     @Throws(GrtException::class)
-                    override fun onDataReceived(t: TrainModeResponseBean) {
-                        super.onDataReceived(t)
+                    override fun onSuccess(t: TrainModeResponseBean) {
+                        super.onSuccess(t)
                         _result.value = t
                     }
 
-                    override fun notifyFailure(bean: TrainModeResponseBean?, e: Throwable?) {
+                    override fun onFailure(bean: TrainModeResponseBean?, e: Throwable?) {
                         // Declared before the super call, which changes nothing, because the super
                         // method cannot see this local.
                         var result: String? = ""
-                        super.notifyFailure(bean, e)
+                        super.onFailure(bean, e)
                         // the response's message wins over the error's
                         if (bean != null) {
                             // A non-null bean wins even when its message is null, so null is

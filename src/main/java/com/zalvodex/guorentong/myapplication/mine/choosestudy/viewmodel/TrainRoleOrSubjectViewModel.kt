@@ -32,10 +32,10 @@ class TrainRoleOrSubjectViewModel : BaseNetViewModel(){
     fun requestRoleOrSubject(url: String, type: Int) {
         val disposable =
             AuthApi.getRoleOrSubject(url, type, object : BaseObserver<RoleOrSubjectResponseBean>(
-                getNetUIState(), BaseObserver.ERROR_MODEL.LAYOUT, BaseObserver.LOADING_STYLE.NONE
+                uiState, BaseObserver.ERROR_MODEL.LAYOUT, BaseObserver.LOADING_STYLE.NONE
             ) {
-                override fun notifyFailure(bean: RoleOrSubjectResponseBean?, e: Throwable?) {
-                    super.notifyFailure(bean, e)
+                override fun onFailure(bean: RoleOrSubjectResponseBean?, e: Throwable?) {
+                    super.onFailure(bean, e)
                     // the response's message wins over the error's
                     var result: String? = ""
                     if (bean != null) {
@@ -47,8 +47,8 @@ class TrainRoleOrSubjectViewModel : BaseNetViewModel(){
                 }
 
                 @Throws(GrtException::class)
-                override fun onDataReceived(t: RoleOrSubjectResponseBean) {
-                    super.onDataReceived(t)
+                override fun onSuccess(t: RoleOrSubjectResponseBean) {
+                    super.onSuccess(t)
 
                     // Overwrites whatever type the bean carried. For example, a call with type 2
                     // always delivers a bean whose type reads 2, so observers can tell responses

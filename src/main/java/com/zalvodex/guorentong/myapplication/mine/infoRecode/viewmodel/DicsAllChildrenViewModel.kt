@@ -24,7 +24,7 @@ class DicsAllChildrenViewModel : BaseNetViewModel() {
     fun loadChildren(url: String, pid: String, flag: Boolean, level: Int = 1, position: Int? = -1) {
         // flag picks a loading dialog or no loading indicator, and it is also passed back to the
         // observer as clickFlag.
-        val baseObserver = object : BaseObserver<DicsAllChildrenResponseBean>(getUiState(),
+        val baseObserver = object : BaseObserver<DicsAllChildrenResponseBean>(uiState,
             BaseObserver.ERROR_MODEL.TOAST,
             if (flag) BaseObserver.LOADING_STYLE.DIALOG else BaseObserver.LOADING_STYLE.NONE
         ) {
@@ -53,6 +53,6 @@ class DicsAllChildrenViewModel : BaseNetViewModel() {
             }
         }
         val d = AuthApi.getDictChildren(url, baseObserver)
-        manageDisposable(d)
+        addDisposable(d)
     }
 }

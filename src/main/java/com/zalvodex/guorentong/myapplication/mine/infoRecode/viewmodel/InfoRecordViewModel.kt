@@ -3,7 +3,7 @@ package com.zalvodex.guorentong.myapplication.mine.infoRecode.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.api.AuthApi
-import util.StringUtils
+import app.util.StringUtils
 import com.zalvodex.guorentong.myapplication.bean.BusinessInfoResponseBean
 import com.zalvodex.guorentong.myapplication.bean.BusinessInfoResponseData
 import com.zalvodex.guorentong.myapplication.bean.GetStudentInfoResponse
@@ -71,7 +71,7 @@ class InfoRecordViewModel :BaseNetViewModel(){
                 }.observeOn(AndroidSchedulers.mainThread())
             // Because of observeOn, these callbacks run on the main thread, which setValue
             // requires.
-            d.subscribe(object : BaseObserver<BusinessInfoResponseBean>(getUiState(),
+            d.subscribe(object : BaseObserver<BusinessInfoResponseBean>(uiState,
                 BaseObserver.ERROR_MODEL.LAYOUT, BaseObserver.LOADING_STYLE.LAYOUT){
                 override fun onFailure(response: BusinessInfoResponseBean?, throwable: Throwable?) {
                     super.onFailure(response, throwable)
@@ -175,6 +175,6 @@ class InfoRecordViewModel :BaseNetViewModel(){
 
 
     private fun addDisposable(d: Disposable?) {
-        this.getCompositeDisposable().add(d)
+        this.disposables.add(d)
     }
 }

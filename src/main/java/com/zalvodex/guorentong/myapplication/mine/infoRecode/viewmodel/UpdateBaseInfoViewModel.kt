@@ -67,7 +67,7 @@ class UpdateBaseInfoViewModel : BaseNetViewModel() {
     }
 
     fun saveBaseInfo(url: String, studentId: String, fieldMap: MutableMap<String, String?>) {
-        val d = AuthApi.updateBaseInfo(url, studentId, fieldMap, object : BaseObserver<BaseResponse>(getUiState(),
+        val d = AuthApi.updateBaseInfo(url, studentId, fieldMap, object : BaseObserver<BaseResponse>(uiState,
             BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.LAYOUT) {
             // Only success is published. Failures are shown as a toast by the base observer and
             // never reach result.
@@ -76,7 +76,7 @@ class UpdateBaseInfoViewModel : BaseNetViewModel() {
                 resultLiveData.setValue(response)
             }
         })
-        manageDisposable(d)
+        addDisposable(d)
     }
 
     /**

@@ -52,7 +52,7 @@ class PartyFeeCheckViewModel : BaseNetViewModel() {
             PartyFeeCheckObserver(
                 id, 
                 this, 
-                getUiState(), 
+                uiState, 
                 BaseObserver.ERROR_MODEL.TOAST, 
                 BaseObserver.LOADING_STYLE.DIALOG
             )
@@ -70,8 +70,8 @@ class PartyFeeCheckViewModel : BaseNetViewModel() {
         style: BaseObserver.LOADING_STYLE
     ) : BaseObserver<PartyFeeCheckResponseBean>(state, model, style) {
 
-        override fun notifyFailure(bean: PartyFeeCheckResponseBean?, e: Throwable?) {
-            super.notifyFailure(bean, e)
+        override fun onFailure(bean: PartyFeeCheckResponseBean?, e: Throwable?) {
+            super.onFailure(bean, e)
             // The message comes from the server bean when one was returned, otherwise from the
             // throwable, otherwise it is an empty string; it can still be null when the throwable
             // has no message.
@@ -82,8 +82,8 @@ class PartyFeeCheckViewModel : BaseNetViewModel() {
          * The id is captured when the request is made, so overlapping checks for different ids
          * each tag their own response correctly.
          */
-        override fun onDataReceived(t: PartyFeeCheckResponseBean) {
-            super.onDataReceived(t)
+        override fun onSuccess(t: PartyFeeCheckResponseBean) {
+            super.onSuccess(t)
             // 保存数据ID到响应bean中
             t.setDataId(dataId)
             // 直接通过LiveData返回结果给UI层

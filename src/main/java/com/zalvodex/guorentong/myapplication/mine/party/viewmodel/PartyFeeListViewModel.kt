@@ -98,7 +98,7 @@ class PartyFeeListViewModel : BaseNetViewModel() {
                     errorModel,
                     loadingStyle,
                     this,
-                    getUiState()
+                    uiState
                 )
             )
         )
@@ -166,9 +166,9 @@ class PartyFeeListViewModel : BaseNetViewModel() {
 
 
 
-        override fun notifyFailure(bean: PartyFeeListResponseBean?, e: Throwable?) {
+        override fun onFailure(bean: PartyFeeListResponseBean?, e: Throwable?) {
 
-            super.notifyFailure(bean, e)
+            super.onFailure(bean, e)
             // The message is chosen as for the check request: the bean's failMessage, then the
             // throwable's message, then an empty string.
             viewModel.errorMessage.value = if (bean != null) bean.failMessage() else if (e != null) e.message else ""
@@ -178,8 +178,8 @@ class PartyFeeListViewModel : BaseNetViewModel() {
          * The whole response is posted, so observers of listResult receive the list together with
          * any other fields of the bean.
          */
-        override fun onDataReceived(t: PartyFeeListResponseBean) {
-            super.onDataReceived(t)
+        override fun onSuccess(t: PartyFeeListResponseBean) {
+            super.onSuccess(t)
             val data = t.data
             // 保存列表数据
             viewModel.listResult.value = t
@@ -189,7 +189,7 @@ class PartyFeeListViewModel : BaseNetViewModel() {
          * This returns true only for a non-null empty list; for example, null data or a list of 3
          * items both give false.
          */
-        override fun isHandled(t: PartyFeeListResponseBean): Boolean {
+        override fun isEmptyData(t: PartyFeeListResponseBean): Boolean {
             val data = t.data
             return data != null && data.isEmpty()
         }

@@ -44,19 +44,19 @@ class PartyFunctionViewModel : BaseNetViewModel() {
         // As an anonymous object, the observer can write this view model's private LiveData
         // directly, so it needs no explicit view model reference.
         val observer = object : BaseObserver<PartyFunctionResponseBean>(
-            getUiState(), 
+            uiState, 
             BaseObserver.ERROR_MODEL.TOAST,
             BaseObserver.LOADING_STYLE.DIALOG
         ) {
-            override fun notifyFailure(bean: PartyFunctionResponseBean?, e: Throwable?) {
-                super.notifyFailure(bean, e)
+            override fun onFailure(bean: PartyFunctionResponseBean?, e: Throwable?) {
+                super.onFailure(bean, e)
                 // The message is the bean's failMessage when a bean exists, else the throwable's
                 // message, which may be null, else an empty string.
                 errorMessage.value = if (bean != null) bean.failMessage() else if (e != null) e.message else ""
             }
 
-            override fun onDataReceived(t: PartyFunctionResponseBean) {
-                super.onDataReceived(t)
+            override fun onSuccess(t: PartyFunctionResponseBean) {
+                super.onSuccess(t)
 
                 functionResult.value = t
             }

@@ -50,16 +50,16 @@ class AddApplyRefundViewModel : BaseNetViewModel() {
             productName,
             salePrice,
             refundReason,
-            object : BaseObserver<BaseResponse>(createState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.NONE) {
-                override fun notifyFailure(bean: BaseResponse?, error: Throwable?) {
-                    super.notifyFailure(bean, error)
+            object : BaseObserver<BaseResponse>(uiState, BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.NONE) {
+                override fun onFailure(bean: BaseResponse?, error: Throwable?) {
+                    super.onFailure(bean, error)
                     // The bean's message wins, then the throwable's message, and an empty string
                     // is posted when both are null.
                     _message.value = if (bean != null) bean.message else if (error != null) error.message else ""
                 }
 
-                override fun onDataReceived(bean: BaseResponse) {
-                    super.onDataReceived(bean)
+                override fun onSuccess(bean: BaseResponse) {
+                    super.onSuccess(bean)
                     _result.value = bean
                 }
             }

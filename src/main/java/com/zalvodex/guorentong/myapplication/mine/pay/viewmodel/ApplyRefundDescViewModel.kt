@@ -31,16 +31,16 @@ class ApplyRefundDescViewModel : BaseNetViewModel() {
     ) {
         val disposable = AuthApi.applyRefundDesc(
             url,
-            object : BaseObserver<ApplyRefundDescResponseBean>(createState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.NONE) {
-                override fun notifyFailure(bean: ApplyRefundDescResponseBean?, error: Throwable?) {
-                    super.notifyFailure(bean, error)
+            object : BaseObserver<ApplyRefundDescResponseBean>(uiState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.NONE) {
+                override fun onFailure(bean: ApplyRefundDescResponseBean?, error: Throwable?) {
+                    super.onFailure(bean, error)
                     // The bean's message is used first, then the error's message, else an empty
                     // string; the error's message can itself be null.
                     _message.value = if (bean != null) bean.message else if (error != null) error.message else ""
                 }
 
-                override fun onDataReceived(bean: ApplyRefundDescResponseBean) {
-                    super.onDataReceived(bean)
+                override fun onSuccess(bean: ApplyRefundDescResponseBean) {
+                    super.onSuccess(bean)
                     _result.value = bean
                 }
             }

@@ -31,14 +31,14 @@ class BillDescViewModel : BaseNetViewModel() {
     ) {
         val disposable = AuthApi.billDesc(
             url,
-            object : BaseObserver<BillDescResponseBean>(createState(), BaseObserver.ERROR_MODEL.LAYOUT, BaseObserver.LOADING_STYLE.DIALOG) {
-                override fun notifyFailure(bean: BillDescResponseBean?, error: Throwable?) {
-                    super.notifyFailure(bean, error)
+            object : BaseObserver<BillDescResponseBean>(uiState, BaseObserver.ERROR_MODEL.LAYOUT, BaseObserver.LOADING_STYLE.DIALOG) {
+                override fun onFailure(bean: BillDescResponseBean?, error: Throwable?) {
+                    super.onFailure(bean, error)
                     _message.value = if (bean != null) bean.failMessage() else if (error != null) error.message else ""
                 }
 
-                override fun onDataReceived(bean: BillDescResponseBean) {
-                    super.onDataReceived(bean)
+                override fun onSuccess(bean: BillDescResponseBean) {
+                    super.onSuccess(bean)
 
                     // Any null link in this chain yields null, and the loop below then adds
                     // nothing.

@@ -31,16 +31,16 @@ class CartAddCommodityViewModel : BaseNetViewModel() {
         dataIds: String,
     ) {
 
-        val disposable = AuthApi.cartAddCommodity(url, dataIds, object : BaseObserver<BaseResponse>(createState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
-            override fun notifyFailure(bean: BaseResponse?, error: Throwable?) {
-                super.notifyFailure(bean, error)
+        val disposable = AuthApi.cartAddCommodity(url, dataIds, object : BaseObserver<BaseResponse>(uiState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
+            override fun onFailure(bean: BaseResponse?, error: Throwable?) {
+                super.onFailure(bean, error)
                 // The bean's failMessage() wins over the throwable's message, and an empty string
                 // is posted when neither is present.
                 _message.value = if (bean != null) bean.failMessage() else if (error != null) error.message else ""
             }
 
-            override fun onDataReceived(bean: BaseResponse) {
-                super.onDataReceived(bean)
+            override fun onSuccess(bean: BaseResponse) {
+                super.onSuccess(bean)
                 _result.value = bean
             }
         })

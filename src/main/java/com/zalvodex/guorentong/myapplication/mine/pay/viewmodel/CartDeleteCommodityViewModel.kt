@@ -36,17 +36,17 @@ class CartDeleteCommodityViewModel : BaseNetViewModel() {
         val disposable = AuthApi.cartDeleteCommodity(
             url,
             dataIds,
-            object : BaseObserver<DeleteShoppingCartCommodityResponseBean>(createState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
+            object : BaseObserver<DeleteShoppingCartCommodityResponseBean>(uiState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
 
-                override fun notifyFailure(bean: DeleteShoppingCartCommodityResponseBean?, error: Throwable?) {
-                    super.notifyFailure(bean, error)
+                override fun onFailure(bean: DeleteShoppingCartCommodityResponseBean?, error: Throwable?) {
+                    super.onFailure(bean, error)
                     // The fallback order is failMessage() from the bean, then the error's message,
                     // then an empty string.
                     _message.value = if (bean != null) bean.failMessage() else if (error != null) error.message else ""
                 }
 
-                override fun onDataReceived(bean: DeleteShoppingCartCommodityResponseBean) {
-                    super.onDataReceived(bean)
+                override fun onSuccess(bean: DeleteShoppingCartCommodityResponseBean) {
+                    super.onSuccess(bean)
                     // This overwrites whatever data the server returned, so each result carries
                     // the arguments of the request that produced it, even when several deletes are
                     // in flight.

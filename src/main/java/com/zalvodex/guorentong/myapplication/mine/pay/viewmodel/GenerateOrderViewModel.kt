@@ -38,13 +38,13 @@ class GenerateOrderViewModel : BaseNetViewModel() {
             url,
             tenantId,
             dataIds,
-            object : BaseObserver<GenerateOrderResponseBean>(createState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
+            object : BaseObserver<GenerateOrderResponseBean>(uiState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
 
 
 
 
-                override fun notifyFailure(bean: GenerateOrderResponseBean?, error: Throwable?) {
-                    super.notifyFailure(bean, error)
+                override fun onFailure(bean: GenerateOrderResponseBean?, error: Throwable?) {
+                    super.onFailure(bean, error)
 
                     val tMessage = bean?.failMessage()
 
@@ -73,8 +73,8 @@ class GenerateOrderViewModel : BaseNetViewModel() {
 
                 }
 
-                override fun onDataReceived(bean: GenerateOrderResponseBean) {
-                    super.onDataReceived(bean)
+                override fun onSuccess(bean: GenerateOrderResponseBean) {
+                    super.onSuccess(bean)
                     bean.data?.dataIds = dataIds
                     bean.data?.position = position
                     // A null data or msg maps to -1 and so fails, and only an explicit 0 publishes

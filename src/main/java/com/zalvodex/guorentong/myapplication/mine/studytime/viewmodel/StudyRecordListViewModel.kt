@@ -140,7 +140,7 @@ class StudyRecordListViewModel :
                 loadingStyle = BaseObserver.LOADING_STYLE.LAYOUT
             }
         }
-        val state = getUIState()
+        val state = uiState
         val disposable = AuthApi.getStudyRecordList(
             listUrl,
             pageNo,
@@ -203,8 +203,8 @@ class StudyRecordListViewModel :
         private val page: Int,
         state: BaseNetUIState
     ) : BaseObserver<StudyRecordListResponseBean>(state, errorModel, loadingStyle) {
-        override fun notifyFailure(bean: StudyRecordListResponseBean?, e: Throwable?) {
-            super.notifyFailure(bean, e)
+        override fun onFailure(bean: StudyRecordListResponseBean?, e: Throwable?) {
+            super.onFailure(bean, e)
             // After a failed later page, pageNo steps back. If page 3 fails, pageNo drops to 2 and
             // the next loadNextPage asks for 3 again.
             if (page > 1) {
@@ -216,14 +216,14 @@ class StudyRecordListViewModel :
             model._messageLiveData.value = msg
         }
 
-        override fun isHandled(t: StudyRecordListResponseBean): Boolean {
+        override fun isEmptyData(t: StudyRecordListResponseBean): Boolean {
             // Only an empty first page counts as handled here; an empty later page does not.
             return page == 1 && t.data?.isEmpty() == true
         }
 
         @Throws(GrtException::class)
-        override fun onDataReceived(t: StudyRecordListResponseBean) {
-            super.onDataReceived(t)
+        override fun onSuccess(t: StudyRecordListResponseBean) {
+            super.onSuccess(t)
             // LiveData.setValue must run on the main thread, so this delivery assumes the observer
             // is called there.
             model._resultLiveData.value = t

@@ -107,14 +107,14 @@ class ApplyTrainExperienceDescViewModel : BaseNetViewModel() {
             // The second request starts only after the category step finishes without throwing.
             AuthApi.requestTrainDesc(infoUrl)
         }
-            .doOnSubscribe { getDisposables().add(it) }
+            .doOnSubscribe { disposables.add(it) }
             .subscribe(object : BaseObserver<TrainExperienceDescResponseBean>(
                 null,
                 BaseObserver.ERROR_MODEL.LAYOUT,
                 BaseObserver.LOADING_STYLE.LAYOUT
             ) {
-                override fun onDataReceived(bean: TrainExperienceDescResponseBean) {
-                    super.onDataReceived(bean)
+                override fun onSuccess(bean: TrainExperienceDescResponseBean) {
+                    super.onSuccess(bean)
 
                     // With no data or no train object, the categories are dropped, but the bean is
                     // still published.
@@ -130,8 +130,8 @@ class ApplyTrainExperienceDescViewModel : BaseNetViewModel() {
                     descResult.value = bean
                 }
 
-                override fun notifyFailure(bean: TrainExperienceDescResponseBean?, e: Throwable?) {
-                    super.notifyFailure(bean, e)
+                override fun onFailure(bean: TrainExperienceDescResponseBean?, e: Throwable?) {
+                    super.onFailure(bean, e)
                     LogUtils.e("StudyRecordViewModel", "StudyRecordInfoResponseBean$e")
                     // The bean's message is preferred, then the exception's message, and finally
                     // an empty string.

@@ -67,7 +67,7 @@ class ApplyTrainExperienceViewModel : BaseNetViewModel() {
             url,
             page,
             pageSize, object : BaseObserver<TrainExperienceListResponseBean>(
-                uiState(),
+                uiState,
                 error_model, loading_style
             ) {
                 @Throws(GrtException::class)
@@ -76,11 +76,11 @@ class ApplyTrainExperienceViewModel : BaseNetViewModel() {
                     listLiveData.value = t
                 }
 
-                override fun onError(
+                override fun onFailure(
                     t: TrainExperienceListResponseBean?,
                     e: Throwable?
                 ) {
-                    super.onError(t, e)
+                    super.onFailure(t, e)
                     // loadNextPage increments pageIndex before the request, so a failed later page
                     // rolls it back and the next call asks for the same page again.
                     if (page > 1) {

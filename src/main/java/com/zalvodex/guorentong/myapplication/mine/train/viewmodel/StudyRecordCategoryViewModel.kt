@@ -38,7 +38,7 @@ class StudyRecordCategoryViewModel : BaseNetViewModel() {
         val disposable =
             AuthApi.getStudyRecordCategory(url,rootSelId,page, object :
                 BaseObserver<StudyRecordCategoryResponseBean>(
-                    uiState(),
+                    uiState,
                     ERROR_MODEL.NONE,
                     LOADING_STYLE.NONE
                 ) {
@@ -48,11 +48,11 @@ class StudyRecordCategoryViewModel : BaseNetViewModel() {
                     categoryLiveData.value = t
                 }
 
-                override fun onError(
+                override fun onFailure(
                     t: StudyRecordCategoryResponseBean?,
                     e: Throwable?
                 ) {
-                    super.onError(t, e)
+                    super.onFailure(t, e)
                     // The response's message comes first, then the exception's; the text is empty
                     // if both are null.
                     var msg = if (t != null) t.message else if (e != null) e.message else "";

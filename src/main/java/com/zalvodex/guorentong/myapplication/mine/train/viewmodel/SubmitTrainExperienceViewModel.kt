@@ -47,7 +47,7 @@ class SubmitTrainExperienceViewModel : BaseNetViewModel() {
     ) {
         val disposable = AuthApi.submitTrainExperience(url, rootSelId, fieldMap, object :
             BaseObserver<SubmitTrainExperienceResponseBean>(
-                uiState(),
+                uiState,
                 ERROR_MODEL.TOAST,
                 if(flag == FLAG_ALT)LOADING_STYLE.LAYOUT else LOADING_STYLE.CUSTOMIZE
             ) {
@@ -59,11 +59,11 @@ class SubmitTrainExperienceViewModel : BaseNetViewModel() {
                 resultLiveData.value = t
             }
 
-            override fun onError(
+            override fun onFailure(
                 t: SubmitTrainExperienceResponseBean?,
                 e: Throwable?
             ) {
-                super.onError(t, e)
+                super.onFailure(t, e)
                 // Errors are already shown as a toast by the base observer and are also posted
                 // here for the screen.
                 var msg = if (t != null) t.message else if (e != null) e.message else "";

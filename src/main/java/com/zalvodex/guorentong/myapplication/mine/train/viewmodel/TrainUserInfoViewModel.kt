@@ -36,7 +36,7 @@ class TrainUserInfoViewModel : BaseNetViewModel() {
         // screen observes message.
         val disposable = AuthApi.getStudentInfo(url, object :
             BaseObserver<GetStudentInfoResponse>(
-                uiState(),
+                uiState,
                 ERROR_MODEL.NONE,
                 LOADING_STYLE.NONE
             ) {
@@ -46,11 +46,11 @@ class TrainUserInfoViewModel : BaseNetViewModel() {
                 resultLiveData.value = t
             }
 
-            override fun onError(
+            override fun onFailure(
                 t: GetStudentInfoResponse?,
                 e: Throwable?
             ) {
-                super.onError(t, e)
+                super.onFailure(t, e)
                 // The response's message comes first, then the exception's; the text is empty when
                 // both are null.
                 var msg = if (t != null) t.message else if (e != null) e.message else "";

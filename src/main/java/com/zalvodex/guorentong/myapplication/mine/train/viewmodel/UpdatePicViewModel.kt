@@ -96,15 +96,15 @@ class UpdatePicViewModel : BaseNetViewModel() {
                 }
             }.flatMap { _fileImage ->
                 AuthApi.uploadPic(String.format(url, uuid_token), _fileImage)
-            }.doOnSubscribe { it -> compositeDisposable().add(it) }
+            }.doOnSubscribe { it -> disposables.add(it) }
             .subscribe(object : BaseObserver<UpdatePicResponseBean>(
-                uiState(),
+                uiState,
                 ERROR_MODEL.TOAST,
                 LOADING_STYLE.DIALOG
             ) {
                 // This handles both format rejections and upload failures.
-                override fun onError(t: UpdatePicResponseBean?, throwable: Throwable?) {
-                    super.onError(t, throwable)
+                override fun onFailure(t: UpdatePicResponseBean?, throwable: Throwable?) {
+                    super.onFailure(t, throwable)
                     val msg = if (t != null) t.message else if (throwable != null) throwable.message else ""
                     messageLiveData.value = msg
                 }

@@ -33,18 +33,18 @@ class AccountSignViewModel : BaseNetViewModel() {
             BaseObserver.ERROR_MODEL.LAYOUT,
             BaseObserver.LOADING_STYLE.DIALOG
         ) {
-            override fun success(t: BaseResponse) {
-                super.success(t)
+            override fun onSuccess(t: BaseResponse) {
+                super.onSuccess(t)
                 // The response object itself is published, not a copy, so observers see whatever
                 // the API layer built.
                 _signResult.value = t
             }
 
-            override fun notifyFailure(
+            override fun onFailure(
                 bean: BaseResponse?,
                 e: Throwable?
             ) {
-                super.notifyFailure(bean, e)
+                super.onFailure(bean, e)
                 // Message priority: a non-null response body's message, else a GrtException's
                 // message, else the empty string.
                 var msg: String? = ""

@@ -33,16 +33,16 @@ class CertificateUrlViewModel : BaseNetViewModel() {
             BaseObserver.ERROR_MODEL.LAYOUT,
             BaseObserver.LOADING_STYLE.DIALOG
         ) {
-            override fun success(t: CertificateUrlBean) {
-                super.success(t)
+            override fun onSuccess(t: CertificateUrlBean) {
+                super.onSuccess(t)
                 _certificateUrl.value = t
             }
 
-            override fun notifyFailure(
+            override fun onFailure(
                 bean: CertificateUrlBean?,
                 e: Throwable?
             ) {
-                super.notifyFailure(bean, e)
+                super.onFailure(bean, e)
                 // If a response body arrived, its message wins even if it is null. A GrtException
                 // message is used only when there is no body. Any other failure leaves the empty
                 // string.

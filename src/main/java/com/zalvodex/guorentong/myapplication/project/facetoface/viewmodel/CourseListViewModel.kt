@@ -31,16 +31,16 @@ class CourseListViewModel : BaseListViewModel<CourseListData>() {
         // uiState, errorModel and loadingStyle come from the base class, so the error and loading
         // behaviour follows whatever the list screen configured.
         val disposable = AuthApi.getCourseList(url, subId, pageNumber, pageSize, object : BaseObserver<CourseListDescBean>(uiState, errorModel, loadingStyle) {
-            override fun success(t: CourseListDescBean) {
-                super.success(t)
+            override fun onSuccess(t: CourseListDescBean) {
+                super.onSuccess(t)
 
                 // Only pageSize and totalCount are copied from t.page. Both become null when page
                 // is absent. t.data is passed through as is, possibly null.
                 _courseListResult.value = PagedList(ListResponsePage(t.page?.pageSize, t.page?.totalCount), t.data)
             }
 
-            override fun notifyFailure(bean: CourseListDescBean?, e: Throwable?) {
-                super.notifyFailure(bean, e)
+            override fun onFailure(bean: CourseListDescBean?, e: Throwable?) {
+                super.onFailure(bean, e)
 
                 // Steps pageNumber back by one after a failed load above page 1, so a failed page
                 // 3 leaves 2 stored. Page 1 is never lowered to 0.

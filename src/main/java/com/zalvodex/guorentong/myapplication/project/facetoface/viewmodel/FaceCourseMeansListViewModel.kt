@@ -31,8 +31,8 @@ class FaceCourseMeansListViewModel : BaseListViewModel<FaceProjectCourseMeansLis
     override fun requestList() {
         val disposable = AuthApi.getCourseMeansList(url, subId, pageNumber,
             pageSize, object : BaseObserver<FaceProjectCourseMeansListResponseBean>(uiState, errorModel, loadingStyle) {
-                override fun success(t: FaceProjectCourseMeansListResponseBean) {
-                    super.success(t)
+                override fun onSuccess(t: FaceProjectCourseMeansListResponseBean) {
+                    super.onSuccess(t)
 
                     // Paging info is the server's pageSize and totalCount, which count course
                     // records. The published list holds one entry per file, so its size can differ
@@ -89,8 +89,8 @@ class FaceCourseMeansListViewModel : BaseListViewModel<FaceProjectCourseMeansLis
                     _meansListResult.value = PagedList(pageInfo, list1)
                 }
 
-                override fun notifyFailure(bean: FaceProjectCourseMeansListResponseBean?, e: Throwable?) {
-                    super.notifyFailure(bean, e)
+                override fun onFailure(bean: FaceProjectCourseMeansListResponseBean?, e: Throwable?) {
+                    super.onFailure(bean, e)
 
                     // Failure rollback: pageNumber above 1 goes down by one, and page 1 stays at
                     // 1.

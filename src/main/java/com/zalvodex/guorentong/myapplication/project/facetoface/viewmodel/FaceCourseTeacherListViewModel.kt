@@ -35,8 +35,8 @@ class FaceCourseTeacherListViewModel : BaseListViewModel<FaceProjectTeacherListR
         val disposable = AuthApi.getCourseTeacherList(
             url, subId, pageNumber,
             pageSize, object : BaseObserver<FaceProjectTeacherListResponseBean>(uiState, errorModel, loadingStyle) {
-            override fun success(t: FaceProjectTeacherListResponseBean) {
-                super.success(t)
+            override fun onSuccess(t: FaceProjectTeacherListResponseBean) {
+                super.onSuccess(t)
 
                 // Records are passed through unchanged, with no filtering or reshaping. A missing
                 // page object gives null pageSize and totalCount.
@@ -44,8 +44,8 @@ class FaceCourseTeacherListViewModel : BaseListViewModel<FaceProjectTeacherListR
                 _teacherListResult.value = pagedList
             }
 
-            override fun notifyFailure(bean: FaceProjectTeacherListResponseBean?, e: Throwable?) {
-                super.notifyFailure(bean, e)
+            override fun onFailure(bean: FaceProjectTeacherListResponseBean?, e: Throwable?) {
+                super.onFailure(bean, e)
 
                 // Example: a failed request for page 2 sets pageNumber back to 1. A failed first
                 // page leaves it at 1.

@@ -32,8 +32,8 @@ class FaceForceQuestionnaireListViewModel : BaseNetViewModel() {
             BaseObserver.ERROR_MODEL.NONE,
             BaseObserver.LOADING_STYLE.NONE
         ) {
-            override fun success(t: FaceQuestionnaireListResponseBean) {
-                super.success(t)
+            override fun onSuccess(t: FaceQuestionnaireListResponseBean) {
+                super.onSuccess(t)
 
                 //排除设置了起止时间、但当前时间不在该范围内的问卷
                 val currTime = t.extra?.currTime ?: 0L
@@ -55,11 +55,11 @@ class FaceForceQuestionnaireListViewModel : BaseNetViewModel() {
                 _questionnaireResult.value = t
             }
 
-            override fun notifyFailure(
+            override fun onFailure(
                 bean: FaceQuestionnaireListResponseBean?,
                 e: Throwable?
             ) {
-                super.notifyFailure(bean, e)
+                super.onFailure(bean, e)
                 var msg: String? = ""
                 if (bean != null) {
                     msg = bean.message

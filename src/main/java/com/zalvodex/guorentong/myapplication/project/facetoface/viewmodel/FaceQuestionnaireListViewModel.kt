@@ -47,14 +47,14 @@ class FaceQuestionnaireListViewModel : BaseListViewModel<FaceQuestionnaireListRe
         val projectId = map["projectId"]
         val disposable = AuthApi.requestFaceQuestionnaireList(
             token, projectId, classId, memberId,
-            currentPage(), pageSize,
+            pageNumber, pageSize,
             object : BaseObserver<FaceQuestionnaireListResponseBean>(uiState, errorModel, loadingStyle) {
-                override fun notifyFailure(bean: FaceQuestionnaireListResponseBean?, e: Throwable?) {
-                    super.notifyFailure(bean, e)
+                override fun onFailure(bean: FaceQuestionnaireListResponseBean?, e: Throwable?) {
+                    super.onFailure(bean, e)
                     // After a failed load the page counter goes back by one, but never below 1, so
                     // the next load asks for the page that failed.
-                    if (currentPage() > 1) {
-                        setCurrentPage(currentPage() - 1)
+                    if (pageNumber > 1) {
+                        pageNumber = (pageNumber - 1)
                     }
                     // The server's own message wins; otherwise only a GrtException supplies text,
                     // and any other error posts an empty string.
@@ -68,8 +68,8 @@ class FaceQuestionnaireListViewModel : BaseListViewModel<FaceQuestionnaireListRe
                     errorLiveData.value = message
                 }
 
-                override fun onDataReceived(t: FaceQuestionnaireListResponseBean) {
-                    super.onDataReceived(t)
+                override fun onSuccess(t: FaceQuestionnaireListResponseBean) {
+                    super.onSuccess(t)
                     val pageInfo: ListResponsePage
                     // A missing page block still yields a ListResponsePage, with both fields null.
                     if (null == t.page) {

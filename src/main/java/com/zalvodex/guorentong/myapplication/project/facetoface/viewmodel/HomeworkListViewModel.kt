@@ -19,7 +19,7 @@ import com.zalvodex.guorentong.myapplication.bean.TeamProjectHomeworkListRespons
 import com.zalvodex.guorentong.myapplication.common.network.BaseListViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.common.network.GrtException
-import util.StringUtils
+import app.util.StringUtils
 
 class HomeworkListViewModel : BaseListViewModel<TeamProjectHomeworkListResponseData>() {
 
@@ -50,14 +50,14 @@ class HomeworkListViewModel : BaseListViewModel<TeamProjectHomeworkListResponseD
         pageSize = 50
         val disposable = AuthApi.requestHomeworkList(
             token, memberId, classId, projectId,
-            currentPage(), pageSize,
+            pageNumber, pageSize,
             object : BaseObserver<TeamProjectHomeworkListResponseBean>(uiState, errorModel, loadingStyle) {
-                override fun notifyFailure(bean: TeamProjectHomeworkListResponseBean?, e: Throwable?) {
-                    super.notifyFailure(bean, e)
+                override fun onFailure(bean: TeamProjectHomeworkListResponseBean?, e: Throwable?) {
+                    super.onFailure(bean, e)
                     // On failure the page counter goes back by one, never below 1, so the next
                     // load asks for the failed page again.
-                    if (currentPage() > 1) {
-                        setCurrentPage(currentPage() - 1)
+                    if (pageNumber > 1) {
+                        pageNumber = (pageNumber - 1)
                     }
                     // Prefers the server's message, then a GrtException's message, and falls back
                     // to an empty string.
@@ -71,8 +71,8 @@ class HomeworkListViewModel : BaseListViewModel<TeamProjectHomeworkListResponseD
                     errorLiveData.value = message
                 }
 
-                override fun onDataReceived(t: TeamProjectHomeworkListResponseBean) {
-                    super.onDataReceived(t)
+                override fun onSuccess(t: TeamProjectHomeworkListResponseBean) {
+                    super.onSuccess(t)
                     val pageInfo: ListResponsePage
                     if (null == t.page) {
                         pageInfo = ListResponsePage(null, null)

@@ -36,8 +36,8 @@ class HwMeetingLoginInfoViewModel : BaseNetViewModel() {
         // Both the error model and the loading style are NONE here, unlike the course request,
         // which asks for a layout and a dialog.
         val disposable = AuthApi.requestHwMeetingLoginInfo(url, object : BaseObserver<AppAuthTokenResponseBean>(uiState, BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.NONE) {
-            override fun notifyFailure(bean: AppAuthTokenResponseBean?, e: Throwable?) {
-                super.notifyFailure(bean, e)
+            override fun onFailure(bean: AppAuthTokenResponseBean?, e: Throwable?) {
+                super.onFailure(bean, e)
                 // The bean's message comes first, then a GrtException's message; any other failure
                 // posts an empty string.
                 val message = if (bean != null) {
@@ -50,8 +50,8 @@ class HwMeetingLoginInfoViewModel : BaseNetViewModel() {
                 errorLiveData.value = message
             }
 
-            override fun onDataReceived(t: AppAuthTokenResponseBean) {
-                super.onDataReceived(t)
+            override fun onSuccess(t: AppAuthTokenResponseBean) {
+                super.onSuccess(t)
                 loginInfoLiveData.value = t
             }
         })

@@ -36,8 +36,8 @@ class MyCourseViewModel : BaseNetViewModel() {
         // The courseId may be null and is passed on unchecked. The observer is built with the
         // LAYOUT error model and the DIALOG loading style.
         val disposable = AuthApi.requestMyCourseInfo(url, courseId, object : BaseObserver<MyCourseDescBean>(uiState, BaseObserver.ERROR_MODEL.LAYOUT, BaseObserver.LOADING_STYLE.DIALOG) {
-            override fun notifyFailure(bean: MyCourseDescBean?, e: Throwable?) {
-                super.notifyFailure(bean, e)
+            override fun onFailure(bean: MyCourseDescBean?, e: Throwable?) {
+                super.onFailure(bean, e)
                 // An empty string is posted when the failure carries neither a bean nor a
                 // GrtException.
                 val message = if (bean != null) {
@@ -50,8 +50,8 @@ class MyCourseViewModel : BaseNetViewModel() {
                 errorLiveData.value = message
             }
 
-            override fun onDataReceived(t: MyCourseDescBean) {
-                super.onDataReceived(t)
+            override fun onSuccess(t: MyCourseDescBean) {
+                super.onSuccess(t)
                 courseInfoLiveData.value = t
             }
         })

@@ -19,7 +19,7 @@ import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.common.network.GrtException
 import com.zalvodex.guorentong.myapplication.network.BaseNetUIState
-import text.StringUtils
+import app.util.StringUtils
 import java.util.LinkedHashMap
 
 class SaveFaceHomeworkViewModel : BaseNetViewModel() {
@@ -90,7 +90,7 @@ class SaveFaceHomeworkViewModel : BaseNetViewModel() {
             params.put("score", score)
         }
         params.put("title", title)
-        val uiState = createUiState()
+        val uiState = uiState
         // The observer gets submitStatus so its success message can distinguish submitted (1) from
         // saved (any other value). Failures reach the screen through failureResult, and a dialog
         // is requested as the loading style.
@@ -116,7 +116,7 @@ class SaveFaceHomeworkViewModel : BaseNetViewModel() {
             answerFileInfoStr = JsonUtil.toJson(answerFileInfo)
             LogUtil.e("SaveFaceHomeworkViewModel", "answerFileInfoStr:" + answerFileInfoStr)
         }
-        val uiState = createUiState()
+        val uiState = uiState
         val observer = DraftHomeworkObserver(submitStatus, this, uiState,
             BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.DIALOG)
         val disposable = AuthApi.requestUpdateFaceHomework(url, memberAnswer, submitStatus,
@@ -136,8 +136,8 @@ class SaveFaceHomeworkViewModel : BaseNetViewModel() {
         state: BaseNetUIState?, errorModel: BaseObserver.ERROR_MODEL?, loadingStyle: BaseObserver.LOADING_STYLE?
     ) : BaseObserver<BaseResponse>(state, errorModel, loadingStyle) {
 
-        override fun notifyFailure(response: BaseResponse?, throwable: Throwable?) {
-            super.notifyFailure(response, throwable)
+        override fun onFailure(response: BaseResponse?, throwable: Throwable?) {
+            super.onFailure(response, throwable)
             if (response != null) {
                 val msg = response.message
                 viewModel.failureResult.value = response
@@ -151,8 +151,8 @@ class SaveFaceHomeworkViewModel : BaseNetViewModel() {
             }
         }
 
-        override fun onDataReceived(t: BaseResponse) {
-            super.onDataReceived(t)
+        override fun onSuccess(t: BaseResponse) {
+            super.onSuccess(t)
             // The server's message is overwritten: submitStatus 1 gives the submitted text, while
             // 0 or 2 give the saved text.
             if (submitStatus == 1) {
@@ -176,8 +176,8 @@ class SaveFaceHomeworkViewModel : BaseNetViewModel() {
         state: BaseNetUIState?, errorModel: BaseObserver.ERROR_MODEL?, loadingStyle: BaseObserver.LOADING_STYLE?
     ) : BaseObserver<BaseResponse>(state, errorModel, loadingStyle) {
 
-        override fun notifyFailure(response: BaseResponse?, throwable: Throwable?) {
-            super.notifyFailure(response, throwable)
+        override fun onFailure(response: BaseResponse?, throwable: Throwable?) {
+            super.onFailure(response, throwable)
             if (response != null) {
                 val msg = response.message
                 viewModel.failureResult.value = response
@@ -191,8 +191,8 @@ class SaveFaceHomeworkViewModel : BaseNetViewModel() {
             }
         }
 
-        override fun onDataReceived(t: BaseResponse) {
-            super.onDataReceived(t)
+        override fun onSuccess(t: BaseResponse) {
+            super.onSuccess(t)
             if (submitStatus == 1) {
                 t.message = "作业提交成功"
             } else {

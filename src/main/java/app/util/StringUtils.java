@@ -1,0 +1,120 @@
+package app.util;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import com.zalvodex.guorentong.myapplication.bean.User;
+
+import java.util.List;
+
+/** Text checks, toasts, screen sizes, keyboard, installed apps and the login entry. */
+public final class StringUtils {
+    /** The login screen of the app (mine/account). */
+    public static final String LOGIN_ACTIVITY = "com.zalvodex.guorentong.myapplication.mine.account.LoginSelectActivity";
+    private static final StringUtils INSTANCE = new StringUtils();
+
+    private StringUtils() {
+    }
+
+    public static StringUtils getInstance() {
+        return INSTANCE;
+    }
+
+    /** Opens the login screen. */
+    public void startLogin(Context context) {
+        Intent intent = new Intent().setClassName(context, LOGIN_ACTIVITY);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public static boolean isLoggedIn(Context context) {
+        return !isEmpty(User.getInstance().getUserToken(context));
+    }
+
+    public static void showToast(Context context, CharSequence message) {
+        if (context == null || isEmpty(message)) return;
+        Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+
+    /** Empty, only white space, or the text "null". */
+    public static boolean isBlank(CharSequence text) {
+        return text == null || text.toString().trim().isEmpty() || "null".equals(text.toString());
+    }
+
+    public static boolean isEqual(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public static int getNavigationBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** Shows or hides the soft keyboard for the view. */
+    public static void setSoftInputVisible(View view, boolean visible, Context context) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm == null || view == null) return;
+        if (visible) {
+            view.requestFocus();
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        } else {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public static void hideKeyboard(View view, Context context) {
+        setSoftInputVisible(view, false, context);
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static boolean isWeChatInstalled(Context context) {
+        return isAppInstalled(context, "com.tencent.mm");
+    }
+
+    @SuppressWarnings("deprecation")
+    public static boolean isServiceRunning(Context context, String className) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null) return false;
+        List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(200);
+        if (services == null) return false;
+        for (ActivityManager.RunningServiceInfo info : services) {
+            if (info.service.getClassName().equals(className)) return true;
+        }
+        return false;
+    }
+}
