@@ -56,7 +56,7 @@ public class ApiClientManager {
         }
         client.addHeader("u-token", User.getInstance().getUserToken(mContext));
 
-        client.addHeader("User-Agent", ApiConstants.buildAppAgent(mContext));
+        client.addHeader("User-Agent", ApiConstants.getUserAgent(mContext));
         return client;
     }
 

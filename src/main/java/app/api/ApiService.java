@@ -1508,4 +1508,25 @@ public interface ApiService {
      */
     @GET
     Observable<TeamProjectHomeworkListResponseBean> getTeamProjectHomeworkList(@Url String api, @Query("memberId") String id1, @Query("classId") String id2, @Query("projectId") String id3, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+
+    // region core
+    // endregion core
+
+    // region app
+    // endregion app
+
+    // region mine-account
+    // endregion mine-account
+
+    // region mine-rest
+    // endregion mine-rest
+
+    // region project-a
+    // endregion project-a
+
+    // region project-b
+    // endregion project-b
+
+    // region pay
+    // endregion pay
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-import app.text.SpanUtils;
+import app.util.SpanUtils;
 
 public class NameFilter implements InputFilter {
 

@@ -32,7 +32,7 @@ import com.zalvodex.guorentong.bbmg.R;
 
 import app.util.FileUtils;
 import app.util.LogUtils;
-import app.util.ToastUtils;
+import app.util.StringUtils;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
@@ -145,7 +145,7 @@ public class SelectPicPopupWindow extends PopupWindow {
                                     pickFromGallery();
 
                                 }else{
-                                    ToastUtils.showToast(activity, "用户拒绝使用权限");
+                                    StringUtils.showToast(activity, "用户拒绝使用权限");
                                 }
                             }
                         }, new Consumer<Throwable>() {
@@ -478,7 +478,7 @@ public class SelectPicPopupWindow extends PopupWindow {
                     if(aBoolean){
                         popup.takePhoto(activity);
                     }else{
-                        ToastUtils.showToast(activity, "用户拒绝使用权限");
+                        StringUtils.showToast(activity, "用户拒绝使用权限");
                     }
                 }
             }, new Consumer<Throwable>() {

@@ -59,7 +59,7 @@ public class AppForegroundUtils {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-            ToastUtils.showToast(context, context.getResources().getString(R.string.app_name) + "已进入后台运行");
+            StringUtils.showToast(context, context.getResources().getString(R.string.app_name) + "已进入后台运行");
                     }
                 }, 500);
             }

@@ -7,7 +7,7 @@ import f3.a;
 import java.util.List;
 
 /**
- * Supplies the list type that getAreas2 passes to GsonUtils.fromJsonType.
+ * Supplies the list type that getAreas2 passes to JsonUtil.fromJsonType.
  */
 public final class AreaListTypeToken extends a<List<? extends AreaDataBean.AreaDataDTO>> {
 }

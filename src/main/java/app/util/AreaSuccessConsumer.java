@@ -22,7 +22,7 @@ public final class AreaSuccessConsumer implements Consumer<AreaDataBean> {
         LogUtils.e("RegionUtils", "getAreas:" + bean);
         List<AreaDataBean.AreaDataDTO> areaData = bean != null ? bean.getAreaData() : null;
         if (areaData != null) {
-            String toJson = GsonUtils.toJson(areaData);
+            String toJson = JsonUtil.toJson(areaData);
             LogUtils.e("RegionUtils", "getAreas:toJson:" + toJson);
             User.getInstance().storeAreas(MyApplication.getInstance(), toJson);
         }

@@ -40,7 +40,7 @@ import com.zalvodex.guorentong.myapplication.widget.LoadingProgressBar2;
 import com.zalvodex.guorentong.myapplication.widget.myWebView.MyWebView;
 
 import crypto.CryptoUtils;
-import text.SpanUtils;
+import app.util.SpanUtils;
 import app.api.ApiClientManager;
 import http.JsonResponseHandler;
 
@@ -343,7 +343,7 @@ public class LinkRouter {
                         return;
                     }
                     dismissDialog();
-                    BaseBean resposeObject = GsonUtils.fromJson(new String(bytes),BaseBean.class);
+                    BaseBean resposeObject = JsonUtil.fromJson(new String(bytes),BaseBean.class);
                     StringUtils.showToast(activity, resposeObject.getMessage());
 
                 } catch (Exception e) {
@@ -358,7 +358,7 @@ public class LinkRouter {
                         return;
                     }
                     dismissDialog();
-                    BaseBean resposeObject = GsonUtils.fromJson(new String(bytes),BaseBean.class);
+                    BaseBean resposeObject = JsonUtil.fromJson(new String(bytes),BaseBean.class);
                     if (!resposeObject.isSuccess()) {
                         return;
                     }

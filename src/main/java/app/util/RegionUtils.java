@@ -46,7 +46,7 @@ public final class RegionUtils {
         String areas = User.getInstance().getAreas(MyApplication.getInstance());
         Type type = new AreaListTypeToken().getType();
          // May return null (annotated @Nullable). The cleared "" value is parsed here too.
-         return (List<AreaDataBean.AreaDataDTO>) GsonUtils.fromJsonType(areas,type);
+         return (List<AreaDataBean.AreaDataDTO>) JsonUtil.fromJsonType(areas,type);
     }
 
     /**

@@ -199,7 +199,7 @@ public final class ScanResultHandler {
             } else {
                 // Only an unmatched path shows this message. A matched path whose handler opens
                 // nothing stays silent.
-                ToastUtils.showToast(this.context,"二维码无法识别");
+                StringUtils.showToast(this.context,"二维码无法识别");
             }
             LogUtils.e(TAG, "host:" + host);
         } catch (Exception e) {

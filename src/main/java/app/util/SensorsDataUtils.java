@@ -2,7 +2,6 @@ package app.util;
 
 import android.content.Context;
 
-import app.common.SpanUtils;
 
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
@@ -107,7 +106,7 @@ public final class SensorsDataUtils {
             properties.put("video_id", videoPlayEvent.getVideoId());
             properties.put("video_play_time", videoPlayEvent.getVideoPlayTime());
             // remark holds the device's local time of this call, not the play position.
-            properties.put("remark", SpanUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+            properties.put("remark", TimeFormatUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
 
             // The optional ids below are added only when non-null and always sent as long, so
             // fractional values are truncated.

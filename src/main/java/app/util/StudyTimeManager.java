@@ -192,7 +192,7 @@ public class StudyTimeManager {
                         return;
                     String str = new String(arg2);
                     LogUtils.e("tokenstr", "uploadVideoProgress--------" + str);
-                    StudyProgressResponseBean bean = GsonUtils.fromJson(str, StudyProgressResponseBean.class);
+                    StudyProgressResponseBean bean = JsonUtil.fromJson(str, StudyProgressResponseBean.class);
                     int validProgress = bean.getData().getValidProgress();
 
                     String stringprogress = bean.getData().getVideoProgress();
@@ -237,7 +237,7 @@ public class StudyTimeManager {
     public void checkTokenStatus(final Activity activity) {
         RequestParams params = new RequestParams();
         params.put("platformId", "");
-        httpClient.addHeader("User-Agent", ApiConstants.buildAppAgent(activity));
+        httpClient.addHeader("User-Agent", ApiConstants.getUserAgent(activity));
         httpClient.addHeader("u-token", User.getInstance().getUserToken(activity));
         httpClient.get(ApiUrls.getInstance().checkLoginStatusUrl(activity), params, new JsonResponseHandler() {
             @Override
@@ -430,7 +430,7 @@ public class StudyTimeManager {
                                        final boolean isFinish) {
         RequestParams params = new RequestParams();
         params.put("platformId", "");
-        httpClient.addHeader("User-Agent", ApiConstants.buildAppAgent(activity));
+        httpClient.addHeader("User-Agent", ApiConstants.getUserAgent(activity));
         httpClient.addHeader("u-token", User.getInstance().getUserToken(activity));
         httpClient.get(ApiUrls.getInstance().checkLoginStatusUrl(activity), params, new JsonResponseHandler() {
             @Override
@@ -499,7 +499,7 @@ public class StudyTimeManager {
                                             int clockInRule) {
         RequestParams params = new RequestParams();
         params.put("platformId", "");
-        httpClient.addHeader("User-Agent", ApiConstants.buildAppAgent(activity));
+        httpClient.addHeader("User-Agent", ApiConstants.getUserAgent(activity));
         httpClient.addHeader("u-token", User.getInstance().getUserToken(activity));
         httpClient.get(ApiUrls.getInstance().checkLoginStatusUrl(activity), params, new JsonResponseHandler() {
             @Override
@@ -582,7 +582,7 @@ public class StudyTimeManager {
                                         final long itemId) {
         RequestParams params = new RequestParams();
         params.put("platformId", "");
-        httpClient.addHeader("User-Agent", ApiConstants.buildAppAgent(activity));
+        httpClient.addHeader("User-Agent", ApiConstants.getUserAgent(activity));
         httpClient.addHeader("u-token", User.getInstance().getUserToken(activity));
 
         ApiClientManager.getInstance(activity).getClient().get(ApiUrls.getInstance().checkLoginStatusUrl(activity), params, new JsonResponseHandler() {

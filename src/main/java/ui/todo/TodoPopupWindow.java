@@ -16,7 +16,7 @@ import com.zalvodex.guorentong.myapplication.mine.notice.TodoListActivity;
 
 import app.popup.BasePopupWindow;
 import app.project.ProjectJumper;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -228,7 +228,7 @@ public final class TodoPopupWindow extends BasePopupWindow {
      */
     public final void bindData(@NotNull TodoThingResponseData todoThingResponseData) {
         this.responseData = todoThingResponseData;
-        this.params = GsonUtils.fromJson(todoThingResponseData.getHyperlink(), ToDoThingParams.class);
+        this.params = JsonUtil.fromJson(todoThingResponseData.getHyperlink(), ToDoThingParams.class);
         ((TextView) getContentView().findViewById(com.zalvodex.guorentong.myapplication.R.id.tvNotice)).setText(todoThingResponseData.getContent() == null ? "" : todoThingResponseData.getContent());
     }
 

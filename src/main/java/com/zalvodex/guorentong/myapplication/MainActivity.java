@@ -59,7 +59,7 @@ import app.util.ActivityManagerUtil;
 import app.util.ApiUrls;
 import app.util.EventBusUtils;
 import app.util.FileUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.LogUtils;
 import app.util.ScanResultHandler;
 import app.util.StringUtils;
@@ -506,7 +506,7 @@ public class MainActivity extends CommonBaseActivity implements View.OnClickList
                 .get(ApiUrls.getInstance().memInfoV2Url(this), new ResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String data) {
-                MemInfoResponseBean memInfoResponseBean = GsonUtils.fromJson(data, MemInfoResponseBean.class);
+                MemInfoResponseBean memInfoResponseBean = JsonUtil.fromJson(data, MemInfoResponseBean.class);
                 if (memInfoResponseBean != null) {
                     MemInfoResponseData memInfoResponseData = memInfoResponseBean.getData();
                     if (memInfoResponseData != null) {

@@ -23,7 +23,7 @@ import com.arialyy.aria.core.Aria;
 import com.baidu.mapapi.CoordType;
 import com.baidu.mapapi.SDKInitializer;
 import com.huawei.cloudlink.applicationdi.ActivityLifecycleHandle;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -147,7 +147,7 @@ public class MyApplication extends Application implements NetStateListener {
             // Set on creation, not on resume, so this holds the most recently created activity,
             // which is not always the one on screen after back navigation.
             currentActivity = activity;
-            RegionUtils.Companion.fetchAreas(MyApplication.this);
+            RegionUtils.INSTANCE.fetchAreas(MyApplication.this);
             adjustStatusBarForLogin(activity, activityName);
         }
 
@@ -331,7 +331,7 @@ public class MyApplication extends Application implements NetStateListener {
                 .memoryCacheSize(20 * 1024 * 1024)
                 .defaultDisplayImageOptions(displayImageOptions)
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .diskCache(new UnlimitedDiscCache(
+                .diskCache(new UnlimitedDiskCache(
                         ActivityManagerUtil.getCacheDirectory(this.getApplicationContext())))
                 .imageDownloader(new TimeoutImageDownloader(this, 5000, 30000))
                 .build();

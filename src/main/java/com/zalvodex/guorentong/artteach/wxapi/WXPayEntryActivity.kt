@@ -47,9 +47,9 @@ import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.PaymentConfigVie
 import com.zalvodex.guorentong.myapplication.project.examination.CountDownTimerService
 import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import kotlinx.android.synthetic.main.activity_pay.*
-import spanutil.SpanUtils
+import app.util.SpanUtils
 import app.util.ApiUrls
-import app.util.GsonUtils
+import app.util.JsonUtil
 import app.util.LogUtils
 import app.util.StringUtils
 import app.util.TimeFormatUtils
@@ -143,7 +143,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 if (isOverTime) {
                     getTitleView()
                         .text =
-                        SpanUtils.highlightText(
+                        SpanUtils.highlight(
                             "结算 00:00:00", resources.getColor(R.color.color_ff3200),
                             "00:00:00"
                         )
@@ -248,7 +248,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     private fun payWechat(orderInfo: String?) {
         // orderInfo is the JSON string p from the pay-info response, parsed into WxPayDataBean.
         // Each field is copied one-to-one into PayReq.
-        val wxData = GsonUtils.fromJson(orderInfo, WxPayDataBean::class.java)
+        val wxData = JsonUtil.fromJson(orderInfo, WxPayDataBean::class.java)
         val request = PayReq()
         request.appId = "YOUR_WECHAT_APP_ID"
         request.partnerId = wxData.partnerid
@@ -635,7 +635,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
         tvCommodityNum
             .text =
-            SpanUtils.highlightText(
+            SpanUtils.highlight(
                 ("商品：" + size + "件"),
                 resources.getColor(R.color.color_3e7efe),
                 size.toString()
@@ -646,7 +646,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         val payableAmount = (("￥") + (orderDetail.salePrice ?: "0.00"))
         val color = resources
             .getColor(R.color.color_ff3200)
-        val payableAmountSpan = SpanUtils.highlightText(
+        val payableAmountSpan = SpanUtils.highlight(
             "支付金额：$payableAmount",
             color,
             ("￥" + (orderDetail.salePrice ?: "0.00"))
@@ -898,11 +898,11 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     private fun updateCountdownText(totalMillSec: Long) {
         //补500毫秒后格式化为剩余时间
         val timeStr =
-            TimeFormatUtils.formatMillis(totalMillSec + 500)
+            TimeFormatUtils.formatTime(totalMillSec + 500)
 
         getTitleView().text = timeStr
         getTitleView().text =
-            SpanUtils.highlightText(
+            SpanUtils.highlight(
                 "结算 $timeStr", resources.getColor(R.color.color_ff3200),
                 timeStr
             )

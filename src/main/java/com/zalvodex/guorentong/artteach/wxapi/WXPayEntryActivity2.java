@@ -47,7 +47,7 @@ import com.zalvodex.guorentong.myapplication.widget.MySwipeRefreshLayout;
 import app.util.StringUtils;
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 
 import java.util.Map;
 
@@ -701,7 +701,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
 
                 if (finalPayType == 0) {
                     // 以下根据服务端返回的信息调起微信支付
-                    WxPayDataBean wpb = GsonUtils.fromJson(data.getP(), WxPayDataBean.class);
+                    WxPayDataBean wpb = JsonUtil.fromJson(data.getP(), WxPayDataBean.class);
                     PayReq req = new PayReq();
                     req.appId = "YOUR_WECHAT_APP_ID";
                     req.partnerId = wpb.getPartnerid();

@@ -53,9 +53,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import pay.PayResultParser
-import spannable.SpanUtils
+import app.util.SpanUtils
 import app.util.ApiUrls
-import app.util.GsonUtils
+import app.util.JsonUtil
 import app.util.LogUtils
 import app.util.StringUtils
 import app.util.TimeFormatUtils
@@ -427,9 +427,9 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
                     showMultiCommodities(productList)
                 }
             }
-            findViewById<TextView>(R.id.tvCommodityNum).text = SpanUtils.colorText( "商品：${productNum}件",resources.getColor(R.color.color_3e7efe),productNum.toString())
+            findViewById<TextView>(R.id.tvCommodityNum).text = SpanUtils.highlight( "商品：${productNum}件",resources.getColor(R.color.color_3e7efe),productNum.toString())
             // A missing salePrice is shown as "0.00", both in the text and in the coloured span.
-            findViewById<TextView>(R.id.tvPayableAmount).text = SpanUtils.colorText("支付金额：￥${order?.salePrice?:"0.00"}",resources.getColor(R.color.color_ff3200),"￥${order?.salePrice?:"0.00"}")
+            findViewById<TextView>(R.id.tvPayableAmount).text = SpanUtils.highlight("支付金额：￥${order?.salePrice?:"0.00"}",resources.getColor(R.color.color_ff3200),"￥${order?.salePrice?:"0.00"}")
             findViewById<TextView>(R.id.tvPayableAmountValue).text = "￥${order?.salePrice?:"0.00"}"
             findViewById<TextView>(R.id.tvOrderId).text = "订单号：${order?.orderNo?:"--"}"
         } else {
@@ -653,7 +653,7 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
     annotation class PayProductInfoStyleFlag
 
     private fun payWechat(p: String?) {
-        val wxPayData = GsonUtils.fromJson(p, WxPayDataBean::class.java)
+        val wxPayData = JsonUtil.fromJson(p, WxPayDataBean::class.java)
         // Every field except appId and extData is taken from the server's JSON in p.
         val request = PayReq()
         request.appId = "WECHAT_APP_ID_PLACEHOLDER"
@@ -688,7 +688,7 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
                 // false.
                 timerFinished = finished
                 if (finished) {
-                    getTitleTextView().text = SpanUtils.colorText("结算 00:00:00", resources.getColor(R.color.color_ff3200),"00:00:00")
+                    getTitleTextView().text = SpanUtils.highlight("结算 00:00:00", resources.getColor(R.color.color_ff3200),"00:00:00")
                     val btnPay = findViewById<LoadingButton>(R.id.loadingButtonPay)
                     btnPay.setmBtnBackground(resources.getDrawable(R.drawable.bg_rect_round_solid_6_663b70ff))
                     LogUtils.e("倒计时结束", "-----------")
@@ -720,10 +720,10 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
 
     private fun refreshCountDownText(time:Long){
         // Half a second is added before formatting. For example, 4,600 ms is passed as 5,100 ms.
-        val countDownText = TimeFormatUtils.formatCountDown(time+500)
+        val countDownText = TimeFormatUtils.formatTime(time+500)
         getTitleTextView().text = countDownText
         getTitleTextView().apply {
-            text = SpanUtils.colorText("结算 $countDownText", resources.getColor(R.color.color_ff3200),countDownText)
+            text = SpanUtils.highlight("结算 $countDownText", resources.getColor(R.color.color_ff3200),countDownText)
         }
     }
 

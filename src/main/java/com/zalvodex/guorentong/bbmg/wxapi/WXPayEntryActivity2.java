@@ -47,7 +47,7 @@ import com.zalvodex.guorentong.myapplication.widget.MySwipeRefreshLayout;
 
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 
 import java.util.Map;
 
@@ -187,7 +187,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
      * 调起微信支付
      */
     private void sendWechatPay(String jsonData) {
-        final WxPayDataBean wxPayDataBean = GsonUtils.fromJson(jsonData, WxPayDataBean.class);
+        final WxPayDataBean wxPayDataBean = JsonUtil.fromJson(jsonData, WxPayDataBean.class);
         final PayReq payRequest = new PayReq();
         String appId = "YOUR_WX_APP_ID";
         payRequest.appId = appId;

@@ -56,9 +56,9 @@ import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.LoadingButton
 import pay.PayResult
-import span.SpanUtils
+import app.util.SpanUtils
 import app.util.ApiUrls
-import app.util.GsonUtils
+import app.util.JsonUtil
 import app.util.LogUtils
 import app.util.StringUtils
 import app.util.TimeFormatUtils
@@ -85,7 +85,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                         countDownRunning = isCountDownFinish
                         if (isCountDownFinish) {
                             getTitleTextView().text =
-                                SpanUtils.getColorSpan(
+                                SpanUtils.highlight(
                                     "结算 00:00:00",
                                     resources.getColor(R.color.color_ff3200),
                                     "00:00:00",
@@ -361,7 +361,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         val remainingTime = TimeFormatUtils.formatTime(remainingTimeMills + 500)
         getTitleTextView().text = remainingTime
         getTitleTextView().text =
-            SpanUtils.getColorSpan(
+            SpanUtils.highlight(
                 "结算 $remainingTime",
                 resources.getColor(R.color.color_ff3200),
                 remainingTime,
@@ -590,7 +590,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     private fun payWithWechat(text: String) {
         // p is a JSON string mapped to WxPayDataBean. Its fields are copied into PayReq, and the
         // outcome returns through onResp.
-        val data = GsonUtils.fromJson(text, WxPayDataBean::class.java)
+        val data = JsonUtil.fromJson(text, WxPayDataBean::class.java)
         val req = PayReq()
         req.appId = "YOUR_WECHAT_APP_ID"
         req.partnerId = data.partnerid
@@ -707,13 +707,13 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             }
 
             findViewById<TextView>(AppR.id.tvCommodityNum).text =
-                SpanUtils.getColorSpan(
+                SpanUtils.highlight(
                     "商品：${size}件",
                     resources.getColor(R.color.color_3e7efe),
                     size.toString(),
                 )
             findViewById<TextView>(AppR.id.tvPayableAmount).text =
-                SpanUtils.getColorSpan(
+                SpanUtils.highlight(
                     "支付金额：￥${order.salePrice ?: "0.00"}",
                     resources.getColor(R.color.color_ff3200),
                     "￥${order.salePrice ?: "0.00"}",

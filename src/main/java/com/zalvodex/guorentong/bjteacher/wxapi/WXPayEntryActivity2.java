@@ -47,7 +47,7 @@ import com.zalvodex.guorentong.myapplication.widget.MySwipeRefreshLayout;
 import app.util.StringUtils;
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 
 import java.util.Map;
 
@@ -200,7 +200,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
     private void sendWxPayRequest(String response) {
         // Every field except appId and extData comes from the server's prepay data. The outcome
         // returns asynchronously through onResp.
-        WxPayDataBean wxPayDataBean = GsonUtils.fromJson(response, WxPayDataBean.class);
+        WxPayDataBean wxPayDataBean = JsonUtil.fromJson(response, WxPayDataBean.class);
         PayReq req = new PayReq();
         req.appId = "YOUR_WECHAT_APP_ID";
         req.partnerId = wxPayDataBean.getPartnerid();

@@ -55,11 +55,11 @@ import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.LoadingButton
 import app.util.ApiUrls
-import app.util.GsonUtils
+import app.util.JsonUtil
 import app.util.LogUtils
 import app.util.StringUtils
 import app.util.TimeFormatUtils
-import spans.SpanUtils
+import app.util.SpanUtils
 import alipay.PayResult
 
 /**
@@ -114,7 +114,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         // end.
         expired = isFinished
         if (isFinished) {
-            getTitleTextView().text = SpanUtils.createColorSpan(
+            getTitleTextView().text = SpanUtils.highlight(
                 "结算 00:00:00",
                 activity.resources.getColor(BbmgR.color.color_ff3200),
                 "00:00:00"
@@ -218,7 +218,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         payHandler?.sendMessage(msg)
     }
     private fun payWithWechat(payInfo: String){
-        val wxPayDataBean = GsonUtils.fromJson(payInfo, WxPayDataBean::class.java)
+        val wxPayDataBean = JsonUtil.fromJson(payInfo, WxPayDataBean::class.java)
         val payReq = PayReq()
         // The other PayReq fields come straight from the server JSON and are signed together with
         // the app id, so they are passed through unchanged.
@@ -534,13 +534,13 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 }
             }
             findViewById<TextView>(R.id.tvCommodityNum).setText(
-                SpanUtils.createColorSpan(
+                SpanUtils.highlight(
                     "商品：" + listSize + "件",
                     resources.getColor(BbmgR.color.color_3e7efe),
                     listSize.toString()
                 )
             )
-            findViewById<TextView>(R.id.tvPayableAmount).text = SpanUtils.createColorSpan(
+            findViewById<TextView>(R.id.tvPayableAmount).text = SpanUtils.highlight(
                 "支付金额：￥" + (order.salePrice ?: "0.00"),
                 resources.getColor(BbmgR.color.color_ff3200),
                 "￥" + (order.salePrice ?: "0.00")
@@ -556,7 +556,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         // Adds 500 ms before formatting, so 59,600 ms is formatted as 60,100 ms.
         val remainStr = TimeFormatUtils.formatTime(remain + 500)
         getTitleTextView().text = remainStr
-        getTitleTextView().text = SpanUtils.createColorSpan(
+        getTitleTextView().text = SpanUtils.highlight(
             "结算 $remainStr",
             resources.getColor(BbmgR.color.color_ff3200),
             remainStr

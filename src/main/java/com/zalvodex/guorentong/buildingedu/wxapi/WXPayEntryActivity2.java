@@ -46,7 +46,7 @@ import com.zalvodex.guorentong.myapplication.widget.MySwipeRefreshLayout;
 
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.StringUtils;
 
 import java.util.Map;
@@ -246,7 +246,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
      * sign must match exactly what the server sent. The result arrives later through onResp.
      */
     private void startWechatPay(String pInfo) {
-        WxPayDataBean wxPayDataBean = GsonUtils.fromJson(pInfo, WxPayDataBean.class);
+        WxPayDataBean wxPayDataBean = JsonUtil.fromJson(pInfo, WxPayDataBean.class);
         PayReq request = new PayReq();
         request.appId = "YOUR_WX_APP_ID";
         request.partnerId = wxPayDataBean.getPartnerid();

@@ -52,11 +52,11 @@ import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import kotlinx.android.synthetic.main.activity_pay.*
 import app.util.ApiUrls
-import app.util.GsonUtils
+import app.util.JsonUtil
 import app.util.LogUtils
 import app.util.TimeFormatUtils
 import payresult.PayResultParser
-import spans.SpanUtils
+import app.util.SpanUtils
 
 /**
  * Checkout screen for one order. It loads the detail, counts down to expiry and lists payment
@@ -353,7 +353,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
                 // countDownFinished now blocks the pay click.
                 if (isFinished) {
                     tvOrderCountdown.setText(
-                        SpanUtils.colorize(
+                        SpanUtils.highlight(
                             "结算 00:00:00",
                             resources.getColor(R.color.color_ff3200), "00:00:00"
                         ))
@@ -387,10 +387,10 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
         // Adds half a second before formatting. For example 59_600 ms is passed as 60_100. If the
         // formatter drops partial seconds, the value shown is rounded to the nearest second rather
         // than cut down.
-        val hms = TimeFormatUtils.formatDuration(millSecsDiff + 500)
+        val hms = TimeFormatUtils.formatTime(millSecsDiff + 500)
         tvOrderCountdown.setText(hms)
         tvOrderCountdown.setText(
-            SpanUtils.colorize(
+            SpanUtils.highlight(
                 "结算 ${hms}",
                 resources.getColor(R.color.color_ff3200), hms
             ))
@@ -420,7 +420,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
      */
     private fun startWechatPay(payParams: String) {
         val dataBean: WxPayDataBean =
-            GsonUtils.fromJson(payParams, WxPayDataBean::class.java)
+            JsonUtil.fromJson(payParams, WxPayDataBean::class.java)
         val req = PayReq()
         req.appId = "YOUR_WECHAT_APP_ID"
         req.partnerId = dataBean.partnerid
@@ -713,12 +713,12 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
             }
 
             tvCommodityNum.setText(
-                SpanUtils.colorize(
+                SpanUtils.highlight(
                     "商品：${size}件",
                     resources.getColor(R.color.color_3e7efe), "$size"
                 ))
 
-            tvPayableAmount.setText(SpanUtils.colorize(
+            tvPayableAmount.setText(SpanUtils.highlight(
                 "支付金额：￥${order?.salePrice?:"0.00"}",
                 resources.getColor(R.color.color_ff3200), "￥${order?.salePrice?:"0.00"}"
             ))

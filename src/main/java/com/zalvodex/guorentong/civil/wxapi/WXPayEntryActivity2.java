@@ -46,7 +46,7 @@ import com.zalvodex.guorentong.myapplication.widget.MySwipeRefreshLayout;
 
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.StringUtils;
 
 import java.util.Map;
@@ -816,7 +816,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
     private void sendWxPayRequest(String payStr) {
         // payStr is the data.getP() string from the payment response, parsed as WeChat pay
         // parameters.
-        WxPayDataBean wxPayDataBean = GsonUtils.fromJson(payStr, WxPayDataBean.class);
+        WxPayDataBean wxPayDataBean = JsonUtil.fromJson(payStr, WxPayDataBean.class);
         PayReq req = new PayReq();
         // The appId is fixed here. All other fields come from the server's signed payload and are
         // passed on unchanged.

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util.ApiUrls
-import app.util.GsonUtils
+import app.util.JsonUtil
 import app.util.LogUtils
 import app.util.StringUtils
 import app.util.TimeFormatUtils
@@ -55,7 +55,7 @@ import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.PayMethodViewMod
 import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.PaymentConfigViewModel
 import com.zalvodex.guorentong.myapplication.project.examination.CountDownTimerService
 import com.zalvodex.guorentong.myapplication.widget.LoadingButton
-import spans.SpanUtils
+import app.util.SpanUtils
 import payresult.PayResultParser
 
 /**
@@ -183,7 +183,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 this@WXPayEntryActivity.countDownFinished = countDownFinished
                 if (countDownFinished) {
                     getTitleView().setText(
-                        SpanUtils.getColorSpan(
+                        SpanUtils.highlight(
                             "结算 00:00:00",
                             resources.getColor(R.color.color_ff3200),
                             "00:00:00"
@@ -241,10 +241,10 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      */
     private fun updateCountDownText(timeDelta: Long) {
         // 保证秒之内的精度被舍掉，额外 5_00， 保证四舍五入；
-        val execTime = TimeFormatUtils.formatCountDown(timeDelta + 5_00)
+        val execTime = TimeFormatUtils.formatTime(timeDelta + 5_00)
         getTitleView().setText(execTime)
         getTitleView().setText(
-            SpanUtils.getColorSpan(
+            SpanUtils.highlight(
                 "结算 " + execTime,
                 resources.getColor(R.color.color_ff3200),
                 execTime
@@ -606,7 +606,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     private fun payByWechat(fpayForModel: String?) {
         // Server-issued JSON mapped onto PayReq. The sign must match these field values as sent,
         // so they are passed through unchanged. The outcome comes back through onResp.
-        val wxPayDataBean: WxPayDataBean = GsonUtils.fromJson(fpayForModel, WxPayDataBean::class.java)
+        val wxPayDataBean: WxPayDataBean = JsonUtil.fromJson(fpayForModel, WxPayDataBean::class.java)
         val req = PayReq()
         req.appId = "YOUR_WECHAT_APP_ID"
         req.partnerId = wxPayDataBean.partnerid
@@ -806,14 +806,14 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 }
             }
             val goodsSum: String = "商品：" + it.size + "件"
-            findViewById<TextView>(ViewIds.tvCommodityNum).text = SpanUtils.getColorSpan(
+            findViewById<TextView>(ViewIds.tvCommodityNum).text = SpanUtils.highlight(
                 goodsSum,
                 getResources().getColor(R.color.color_3e7efe),
                 it.size.toString()
             )
 
             // salePrice is shown as received. "0.00" is used only when it is null.
-            findViewById<TextView>(ViewIds.tvPayableAmount).text = SpanUtils.getColorSpan(
+            findViewById<TextView>(ViewIds.tvPayableAmount).text = SpanUtils.highlight(
                 "支付金额：￥" + (orderDetailResponseOrder?.salePrice ?: "0.00"),
                 getResources().getColor(R.color.color_ff3200),
                 "￥" + (orderDetailResponseOrder?.salePrice ?: "0.00")

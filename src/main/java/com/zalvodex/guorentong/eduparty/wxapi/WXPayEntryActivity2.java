@@ -46,7 +46,7 @@ import com.zalvodex.guorentong.myapplication.widget.MySwipeRefreshLayout;
 
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.StringUtils;
 
 import http.JsonResponseHandler;
@@ -173,7 +173,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
     private void startWechatPay(String data) {
         // All fields are copied as the server sent them. WeChat checks sign against them, so none
         // may be changed here.
-        WxPayDataBean weChatPayDataBean = GsonUtils.fromJson(data, WxPayDataBean.class);
+        WxPayDataBean weChatPayDataBean = JsonUtil.fromJson(data, WxPayDataBean.class);
         PayReq request = new PayReq();
         request.appId = "YOUR_WECHAT_APP_ID";
         request.partnerId = weChatPayDataBean.getPartnerid();

@@ -45,9 +45,9 @@ import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.PayMethodViewMod
 import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.PaymentConfigViewModel
 import com.zalvodex.guorentong.myapplication.project.examination.CountDownTimerService
 import kotlinx.android.synthetic.main.activity_pay.*
-import span.SpanUtils
+import app.util.SpanUtils
 import app.util.ApiUrls
-import app.util.GsonUtils
+import app.util.JsonUtil
 import app.util.LogUtils
 import app.util.StringUtils
 import app.util.TimeFormatUtils
@@ -199,7 +199,7 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
     private fun startWechatPay(pay: String) {
 
         // pay is a JSON string. Its fields are copied one-to-one into the PayReq sent to WeChat.
-        val wechatdata=  GsonUtils.fromJson(pay,WxPayDataBean::class.java);
+        val wechatdata=  JsonUtil.fromJson(pay,WxPayDataBean::class.java);
         val request = PayReq()
         request.appId = "YOUR_WECHAT_APP_ID"
         request.partnerId = wechatdata.partnerid

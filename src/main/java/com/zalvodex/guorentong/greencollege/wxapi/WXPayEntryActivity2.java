@@ -45,7 +45,7 @@ import com.zalvodex.guorentong.myapplication.widget.MySwipeRefreshLayout;
 
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.StringUtils;
 
 import java.util.Map;
@@ -243,7 +243,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
     };
 
     private void sendWechatPay(String orderInfo) {
-        WxPayDataBean wxPayBean = GsonUtils.fromJson(orderInfo, WxPayDataBean.class);
+        WxPayDataBean wxPayBean = JsonUtil.fromJson(orderInfo, WxPayDataBean.class);
         final PayReq req = new PayReq();
         // appId has to be the same ID passed to createWXAPI and registerApp in onCreate, or WeChat
         // will not route the request back to this app.

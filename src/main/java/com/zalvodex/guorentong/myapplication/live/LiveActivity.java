@@ -40,7 +40,7 @@ import app.util.ApiUrls;
 import app.util.ClickUtils;
 import app.util.ResponseParser;
 
-import text.SpanUtils;
+import app.util.SpanUtils;
 
 import java.util.ArrayList;
 import java.util.List;

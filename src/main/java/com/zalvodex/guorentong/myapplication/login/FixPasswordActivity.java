@@ -376,7 +376,7 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
         sendBroadcast(new Intent("0"));
         RequestParams params = new RequestParams();
 
-        httpClient.addHeader("User-Agent", ApiConstants.buildAppAgent(context3));
+        httpClient.addHeader("User-Agent", ApiConstants.getUserAgent(context3));
         params.put("mobile", phone);
         params.put("platformId", Long.parseLong("13145854983311"));
 
@@ -415,7 +415,7 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
         params.put("platformId", Long.parseLong("13145854983311"));
         params.put("smsCode", smsCode);
 
-        httpClient.addHeader("User-Agent", ApiConstants.buildAppAgent(context3));
+        httpClient.addHeader("User-Agent", ApiConstants.getUserAgent(context3));
         httpClient.get(ApiUrls.getInstance().verificationSmsUrl(context3), params, new JsonResponseHandler() {
             @Override
             public void handleFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {

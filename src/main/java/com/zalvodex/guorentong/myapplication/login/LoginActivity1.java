@@ -42,7 +42,7 @@ import app.util.ActivityManagerUtil;
 import util.AppAgentUtils;
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.ResponseParser;
 import app.util.StringUtils;
 
@@ -133,7 +133,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         String responseString = new String(responseBody);
-                        BaseBean bean = GsonUtils.fromJson(responseString, BaseBean.class);
+                        BaseBean bean = JsonUtil.fromJson(responseString, BaseBean.class);
                         StringUtils.showToast(LoginActivity1.this, bean.getMessage());
                     }
 
@@ -141,7 +141,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
                     public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         String responseString = new String(responseBody);
                         String msg = "onSuccess: " + responseString;
-                        AutoLoginBean bean = GsonUtils.fromJson(responseString, AutoLoginBean.class);
+                        AutoLoginBean bean = JsonUtil.fromJson(responseString, AutoLoginBean.class);
                         boolean isSuccess = bean.isSuccess();
                         if (isSuccess) {
                             User user = User.getInstance();

@@ -494,7 +494,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // passed.
         String password = CryptoUtil.encrypt(confirmPassword);
         params.put("password", password);
-        httpClient.addHeader("User-Agent", ApiConstants.buildAppAgent(context5));
+        httpClient.addHeader("User-Agent", ApiConstants.getUserAgent(context5));
         httpClient.post(ApiUrls.getInstance().appRegisterUrl(context5), params,
                 new JsonResponseHandler() {
                     @Override
@@ -553,7 +553,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         Intent intent = new Intent("0");
         sendBroadcast(intent);
         RequestParams params = new RequestParams();
-        httpClient.addHeader("User-Agent", ApiConstants.buildAppAgent(context5));
+        httpClient.addHeader("User-Agent", ApiConstants.getUserAgent(context5));
         params.put("mobile", phone);
         params.put("platformId", Long.parseLong(java.lang.String.valueOf("13145854983311")));
         httpClient.post(ApiUrls.getInstance().sendSmsUrl(context5), params,

@@ -49,7 +49,7 @@ import app.util.AppUtils;
 import app.util.ApiEndpoints;
 import app.util.ClickUtils;
 import app.util.CommonParams;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 
 import crypto.CryptoUtil;
 
@@ -526,7 +526,7 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
                         try {
                             dismissLoading2();
                             String st = new String(responseBody);
-                            authorization = GsonUtils.fromJson(st, AuthorizationTccBean.class);
+                            authorization = JsonUtil.fromJson(st, AuthorizationTccBean.class);
 
                             if (0 == authorization.getCode()) {
                                 AuthorizationTccBean.DataBean.MapBean map = authorization.getData().getMap();
@@ -539,7 +539,7 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
                                                                   byte[] responseBody) {
                                                 String st = new String(responseBody);
                                                 loginButton.setEnabled(true);
-                                                AutoLoginBean autoLogin = GsonUtils.fromJson(st,
+                                                AutoLoginBean autoLogin = JsonUtil.fromJson(st,
                                                         AutoLoginBean.class);
                                                 if (autoLogin.isSuccess()) {
                                                     User tempUser = User.getInstance();
@@ -666,7 +666,7 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
                             dismissLoading2();
 
                             final String response = new String(responseBody);
-                            achieveVerifyCode = GsonUtils.fromJson(response,
+                            achieveVerifyCode = JsonUtil.fromJson(response,
                                     AchieveMobileVerifyCodeBean.class);
 
                             if (0 == achieveVerifyCode.getCode()) {
@@ -755,7 +755,7 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
                             dismissLoading2();
 
                             final String response = new String(responseBody);
-                            mobileVerifyLogin = GsonUtils.fromJson(response,
+                            mobileVerifyLogin = JsonUtil.fromJson(response,
                                     MobileVerifyLoginBean.class);
 
                             if (0 == mobileVerifyLogin.getCode()) {

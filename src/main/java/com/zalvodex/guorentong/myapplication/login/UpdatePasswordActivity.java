@@ -268,7 +268,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
         String mobile = getIntent().getStringExtra("mobile");
         String verificationCode = getIntent().getStringExtra("verificationCode");
         RequestParams requestParams = new RequestParams();
-        httpClient.addHeader("User-Agent", ApiConstants.buildAppAgent(context6));
+        httpClient.addHeader("User-Agent", ApiConstants.getUserAgent(context6));
         requestParams.put("mobile", mobile);
         requestParams.put("platformId", Long.parseLong("13145854983311"));
         requestParams.put("verificationCode", verificationCode); //验证码

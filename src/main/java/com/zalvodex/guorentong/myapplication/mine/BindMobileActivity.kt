@@ -34,7 +34,7 @@ import com.zalvodex.guorentong.myapplication.util.bindClearButton
 import com.zalvodex.guorentong.myapplication.util.countdown.CountdownUtil
 import com.zalvodex.guorentong.myapplication.widget.verify.VerifyDialog
 import kotlinx.android.synthetic.main.activity_bind_mobile.*
-import spans.SpanUtils
+import app.util.SpanUtils
 
 /**
  * 绑定手机号
@@ -187,7 +187,7 @@ class BindMobileActivity : CommonBaseActivity() {
         setClearFocusOnTouch(false)
         setupRootClickListener()
 
-        verifyCodeNoClickSpannableString = SpanUtils.colorSpan(
+        verifyCodeNoClickSpannableString = SpanUtils.highlight(
             getString(R.string.voice_verify_tips),
             resources.getColor(R.color.color_dd666666),
             getString(R.string.voice_verify_code)
@@ -214,7 +214,7 @@ class BindMobileActivity : CommonBaseActivity() {
             }
         )
 
-        rebindAccountNoClickSpannable = SpanUtils.colorSpan(
+        rebindAccountNoClickSpannable = SpanUtils.highlight(
                 getString(R.string.rebind_account_tips),
                 resources.getColor(R.color.color_999999),
                 getString(R.string.rebind_account))

@@ -42,7 +42,7 @@ import com.zalvodex.guorentong.myapplication.widget.CircleImageView;
 import app.util.StringUtils;
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.ResponseParser;
 import app.util.LogUtils;
 
@@ -349,7 +349,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
                     String result = new String(responseBody);
 
-                    MemInfoResponseBean memInfoResponseBean = GsonUtils.fromJson(result, MemInfoResponseBean.class);
+                    MemInfoResponseBean memInfoResponseBean = JsonUtil.fromJson(result, MemInfoResponseBean.class);
                     if (memInfoResponseBean != null){
                         MemInfoResponseData data = memInfoResponseBean.getData();
                         if (data != null){

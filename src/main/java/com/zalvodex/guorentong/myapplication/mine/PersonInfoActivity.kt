@@ -21,7 +21,7 @@ import com.zalvodex.guorentong.myapplication.mine.viewmodel.FixRealNameViewModel
 import com.zalvodex.guorentong.myapplication.mine.viewmodel.PersonInfoViewModel
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog
 import com.zalvodex.guorentong.myapplication.util.bindClearButton
-import text.SpanUtils
+import app.util.SpanUtils
 import kotlinx.android.synthetic.main.activity_person_info.*
 import java.io.File
 

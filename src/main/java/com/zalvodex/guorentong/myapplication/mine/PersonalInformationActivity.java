@@ -37,7 +37,7 @@ import com.zalvodex.guorentong.myapplication.widget.CircleImageView;
 import app.util.ApiUrls;
 import app.util.ClickUtils;
 import app.util.EventBusUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.LogUtils;
 import app.util.ResponseParser;
 import app.util.StringUtils;
@@ -545,7 +545,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                         }
                         try {
                             String result = new String(responseBody);
-                            MemInfoResponseBean memInfoResponseBean = GsonUtils.fromJson(result,
+                            MemInfoResponseBean memInfoResponseBean = JsonUtil.fromJson(result,
                                     MemInfoResponseBean.class);
                             // A null bean or null data leaves everything unchanged. memVo is used
                             // without a null check.

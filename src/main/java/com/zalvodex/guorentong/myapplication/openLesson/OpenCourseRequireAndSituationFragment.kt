@@ -14,7 +14,7 @@ import app.util.LogUtils
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseFragment
 import kotlinx.android.synthetic.main.fragment_open_course_require_and_situation.*
-import util.SpanUtils
+import app.util.SpanUtils
 
 class OpenCourseRequireAndSituationFragment : CommonBaseFragment() {
 

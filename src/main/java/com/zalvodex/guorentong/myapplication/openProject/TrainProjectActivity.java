@@ -47,11 +47,11 @@ import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdap
 
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.ResponseParser;
 import app.util.StringUtils;
 
-import text.SpanUtils;
+import app.util.SpanUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -830,7 +830,7 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
                 if (!isFinishing() && !isDestroyed()) {
                     try {
                         String response = new String(responseBody);
-                        TrainProjectListBean trainProjectListBean = GsonUtils.fromJson(response, TrainProjectListBean.class);
+                        TrainProjectListBean trainProjectListBean = JsonUtil.fromJson(response, TrainProjectListBean.class);
                         recycleLayout.setVisibility(View.VISIBLE);
 
                         // totalCount comes from the page info as a string. A value that is not

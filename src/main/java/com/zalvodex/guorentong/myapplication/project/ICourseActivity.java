@@ -52,7 +52,7 @@ import com.zalvodex.guorentong.myapplication.widget.MyLifeChronometer;
 import com.zalvodex.guorentong.myapplication.widget.myWebView.MyWebView;
 
 import app.util.ApiUrls;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.LinkRouter;
 import app.util.LogUtils;
 import app.util.ObsUploader;
@@ -282,7 +282,7 @@ public class ICourseActivity extends BaseLoadingActivity implements StudyTimeMan
                 try {
                     if (isFinishing() || isDestroyed()) return;
                     String responseStr = new String(responseBody);
-                    clockInDotResponse = GsonUtils.fromJson(responseStr, ProjectClockInDotResponseBean.class);
+                    clockInDotResponse = JsonUtil.fromJson(responseStr, ProjectClockInDotResponseBean.class);
                     if (clockInDotResponse == null || clockInDotResponse.getData() == null) {
                         return;
                     }
@@ -357,7 +357,7 @@ public class ICourseActivity extends BaseLoadingActivity implements StudyTimeMan
                 try {
                     if (isFinishing() || isDestroyed()) return;
                     String responseStr = new String(responseBody);
-                    projectParams = GsonUtils.fromJson(responseStr, ProjectParamsResponseBean.class);
+                    projectParams = JsonUtil.fromJson(responseStr, ProjectParamsResponseBean.class);
                     timeLimitType = projectParams.getData().getTimeLimitType();
                     timeLimit = projectParams.getData().getTimeLimit();
                     clockInList = projectParams.getData().getICourse();
@@ -578,7 +578,7 @@ public class ICourseActivity extends BaseLoadingActivity implements StudyTimeMan
 
                         @Override
                         public void onRawResponse(String response) {
-                            projectParams = GsonUtils.fromJson(response, ProjectParamsResponseBean.class);
+                            projectParams = JsonUtil.fromJson(response, ProjectParamsResponseBean.class);
                             timeLimitType = projectParams.getData().getTimeLimitType();
                             timeLimit = projectParams.getData().getTimeLimit();
                             String characteristic = projectParams.getData().getCharacteristic();

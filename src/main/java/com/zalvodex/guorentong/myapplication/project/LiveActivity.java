@@ -36,7 +36,7 @@ import com.zalvodex.guorentong.myapplication.widget.myWebView.MyWebView;
 
 import util.ApiEndpoints;
 import util.CommonParams;
-import util.JsonUtil;
+import app.util.JsonUtil;
 import app.util.LinkRouter;
 import app.util.StudyTimeManager;
 import app.util.TimeKeeper;

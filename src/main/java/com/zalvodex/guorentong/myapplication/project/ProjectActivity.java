@@ -70,7 +70,7 @@ import app.project.StudyProgressCallback;
 import app.project.StudyProgressRequester;
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.LogUtils;
 import app.util.ResponseParser;
 import app.util.SensorsDataUtils;
@@ -735,7 +735,7 @@ public class ProjectActivity extends BaseLoadingActivity implements
                 try {
                     if (!isFinishing() && !isDestroyed()) {
                         String res = new String(response);
-                        ProjectAttestBean bean = GsonUtils.fromJson(res, ProjectAttestBean.class);
+                        ProjectAttestBean bean = JsonUtil.fromJson(res, ProjectAttestBean.class);
                         if (bean != null && bean.isSuccess()) {
                             // An isAttest of 0 blocks the page with a dialog. Confirming opens
                             // certification, and closing leaves this activity. A null or

@@ -50,7 +50,7 @@ import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdap
 
 import app.util.ApiUrls;
 import app.util.EventBusUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.LogUtils;
 import app.util.ResponseParser;
 import app.util.StringUtils;
@@ -895,7 +895,7 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
                     // 解析返回数据，获取所需要的对象
 
                     List<Project> newProjects = new ArrayList<>();
-                    ProjectTeamListBean projectTeamListBean = GsonUtils.fromJson(response, ProjectTeamListBean.class);
+                    ProjectTeamListBean projectTeamListBean = JsonUtil.fromJson(response, ProjectTeamListBean.class);
 
                     if (projectTeamListBean != null) {
                         // This local shadows the filterState field, so each Project gets the

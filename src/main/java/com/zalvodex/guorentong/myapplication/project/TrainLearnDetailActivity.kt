@@ -33,7 +33,7 @@ import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.FacePr
 import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.FaceProjectViewModel
 import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.widget.flowlayout.FlowLayout
-import ext.SpanUtils
+import app.util.SpanUtils
 import kotlinx.android.synthetic.main.train_activity_learn_detail.*
 import app.project.ProjectJumper
 import org.greenrobot.eventbus.Subscribe

@@ -35,7 +35,7 @@ import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdap
 import app.util.ApiUrls;
 import app.util.ClickUtils;
 import app.util.EventBusUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.StringUtils;
 
 import java.util.ArrayList;
@@ -355,7 +355,7 @@ public class MyStudioListFragment extends BaseLoadingFragment implements View.On
                     //去掉加载View，显示列表
                     refreshContent();
                     String jsonStr = new String(responseBody);
-                    listBean = GsonUtils.fromJson(jsonStr, MyStudioListBean.class);
+                    listBean = JsonUtil.fromJson(jsonStr, MyStudioListBean.class);
 
                     // An empty count becomes 0, which means load-more never triggers.
                     String count = listBean.getPage().getTotalCount();
@@ -432,7 +432,7 @@ public class MyStudioListFragment extends BaseLoadingFragment implements View.On
                 try {
                     dismissLoading();
                     String jsonStr = new String(responseBody);
-                    BaseBean baseBean = GsonUtils.fromJson(jsonStr, BaseBean.class);
+                    BaseBean baseBean = JsonUtil.fromJson(jsonStr, BaseBean.class);
                     StringUtils.showToast(getActivity(), baseBean.getMessage());
                     reloadData(7);
                 } catch (Exception e) {
@@ -446,7 +446,7 @@ public class MyStudioListFragment extends BaseLoadingFragment implements View.On
                 try {
                     dismissLoading();
                     String jsonStr = new String(responseBody);
-                    BaseBean baseBean = GsonUtils.fromJson(jsonStr, BaseBean.class);
+                    BaseBean baseBean = JsonUtil.fromJson(jsonStr, BaseBean.class);
                     // The detail page opens only when verification reports success. Otherwise
                     // nothing is shown.
                     if (baseBean.isSuccess()) {

@@ -36,7 +36,7 @@ import effect.PraiseEffect;
 
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.StringUtils;
 
 import java.util.ArrayList;
@@ -366,7 +366,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                 try {
                     dismissLoading();
 
-                    BaseBean baseBean = GsonUtils.fromJson(new String(response), BaseBean.class);
+                    BaseBean baseBean = JsonUtil.fromJson(new String(response), BaseBean.class);
                     // The detail screen opens only after the detail request succeeds; on failure
                     // the message is shown and the list is reloaded from page one.
                     if (baseBean.isSuccess()){
@@ -385,7 +385,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                 try {
                     dismissLoading();
 
-                    BaseBean baseBean = GsonUtils.fromJson(new String(response), BaseBean.class);
+                    BaseBean baseBean = JsonUtil.fromJson(new String(response), BaseBean.class);
                     StringUtils.showToast(OpenStudioListActivity.this, baseBean.getMessage());
                     reloadList(7);
                 }catch (Exception e){
@@ -510,7 +510,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                     hideLoading();
 
                     String schoolListStr = new String(response);
-                    listBean = GsonUtils.fromJson(schoolListStr, OpenStudioListBean.class);
+                    listBean = JsonUtil.fromJson(schoolListStr, OpenStudioListBean.class);
                     String countStr = listBean.getPage().getTotalCount();
                     if (!StringUtils.isEmpty(countStr)){
                         // A blank count becomes 0, which also stops paging because totalCount is
@@ -556,7 +556,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                 }
 
                 try {
-                    BaseBean baseBean = GsonUtils.fromJson(new String(response), BaseBean.class);
+                    BaseBean baseBean = JsonUtil.fromJson(new String(response), BaseBean.class);
                     if (!StringUtils.isEmpty(baseBean.getMessage())){
                         //异常原因
                         showEmpty();
@@ -821,7 +821,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                 if (isFinishing() || isDestroyed())return;
                 try {
                     String result = new String(response);
-                    StudioPraiseBean praiseBean = GsonUtils.fromJson(result, StudioPraiseBean.class);
+                    StudioPraiseBean praiseBean = JsonUtil.fromJson(result, StudioPraiseBean.class);
                     if (praiseBean.isSuccess()){
                         int praiseNum = praiseBean.getData().getSize();
                         praiseEffect = new PraiseEffect(OpenStudioListActivity.this);

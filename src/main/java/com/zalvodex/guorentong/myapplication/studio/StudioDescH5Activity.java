@@ -52,7 +52,7 @@ import com.zalvodex.guorentong.myapplication.widget.myWebView.MyWebView;
 
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.LinkRouter;
 import app.util.LogUtils;
 import app.util.ResponseParser;
@@ -649,7 +649,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity implements View.On
                     dismissLoading();
                     String json = new String(bytes);
                     if (TextUtils.isEmpty(json)) return;
-                    MemInfoResponseBean responseBean = GsonUtils.fromJson(json, MemInfoResponseBean.class);
+                    MemInfoResponseBean responseBean = JsonUtil.fromJson(json, MemInfoResponseBean.class);
                     if (responseBean == null) {
                         return;
                     }
@@ -707,7 +707,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity implements View.On
                 if (isFinishing() || isDestroyed()) return;
                 try {
                     String json = new String(bytes);
-                    MemInfoResponseBean responseBean = GsonUtils.fromJson(json, MemInfoResponseBean.class);
+                    MemInfoResponseBean responseBean = JsonUtil.fromJson(json, MemInfoResponseBean.class);
                     if (responseBean == null) {
                         return;
                     }

@@ -50,9 +50,9 @@ import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.PaymentConfigVie
 import com.zalvodex.guorentong.myapplication.project.examination.CountDownTimerService
 import com.zalvodex.guorentong.myapplication.widget.LoadingButton
 import payment.PayResult
-import text.SpanUtils
+import app.util.SpanUtils
 import app.util.ApiUrls
-import app.util.GsonUtils
+import app.util.JsonUtil
 import app.util.LogUtils
 import app.util.StringUtils
 import app.util.TimeFormatUtils
@@ -123,7 +123,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 if (!isFinishing && !isDestroyed) {
                     countDownFinished = finished
                     if (finished) {
-                        getTitleTextView().text = SpanUtils.highlightText("结算 00:00:00", resources.getColor(R.color.color_ff3200), "00:00:00")
+                        getTitleTextView().text = SpanUtils.highlight("结算 00:00:00", resources.getColor(R.color.color_ff3200), "00:00:00")
                         findViewById<LoadingButton>(R.id.loadingButtonPay).setmBtnBackground(
                             resources.getDrawable(R.drawable.bg_rect_round_solid_6_663b70ff)
                         )
@@ -637,7 +637,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     private fun startWechatPay(s: String) {
         // s must be the WxPayDataBean JSON from the pay-info response.
         val wxPayData: WxPayDataBean =
-            GsonUtils.fromJson(
+            JsonUtil.fromJson(
                 s, WxPayDataBean::class.java
             )
         // These fields are sent unchanged because the sign was computed over them. Changing appId,
@@ -735,10 +735,10 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     private fun updateCountDownText(time: Long) {
         // Adds 500 ms, half of the 1000 ms tick, before formatting. For example, 899_600 ms is
         // formatted as 900_100.
-        val timeString = TimeFormatUtils.formatCountDown(time + 500)
+        val timeString = TimeFormatUtils.formatTime(time + 500)
         getTitleTextView().text = timeString
         getTitleTextView().text =
-            SpanUtils.highlightText("结算 $timeString", resources.getColor(R.color.color_ff3200),timeString)
+            SpanUtils.highlight("结算 $timeString", resources.getColor(R.color.color_ff3200),timeString)
 
     }
 
@@ -788,13 +788,13 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                         }
                     }
                     findViewById<TextView>(R.id.tvCommodityNum).text =
-                        SpanUtils.highlightText(
+                        SpanUtils.highlight(
                             "商品：${size}件",
                             resources.getColor(R.color.color_3e7efe),
                             size.toString()
                         )
                     findViewById<TextView>(R.id.tvPayableAmount).text =
-                        SpanUtils.highlightText(
+                        SpanUtils.highlight(
                             "支付金额：￥${orderDetailResponseOrder?.salePrice ?: "0.00"}",
                             resources.getColor(R.color.color_ff3200),
                             "￥${orderDetailResponseOrder?.salePrice ?: "0.00"}"

@@ -45,7 +45,7 @@ import com.zalvodex.guorentong.myapplication.widget.MySwipeRefreshLayout;
 
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.StringUtils;
 
 import java.util.Map;
@@ -752,7 +752,7 @@ public class WXPayEntryActivity2 extends BaseActivity
      * @param dataInfo
      */
     private void startWechatPay(String dataInfo) {
-        WxPayDataBean wxPayDataBean = GsonUtils.fromJson(dataInfo, WxPayDataBean.class);
+        WxPayDataBean wxPayDataBean = JsonUtil.fromJson(dataInfo, WxPayDataBean.class);
         PayReq req = new PayReq();
         // The app id must match the one passed to createWXAPI and registerApp. The remaining
         // fields come unchanged from the server's payment data, because the server-made sign

@@ -50,11 +50,11 @@ import com.zalvodex.guorentong.myapplication.project.examination.CountDownTimerS
 import kotlinx.android.synthetic.main.activity_pay.*
 
 import utils.ApiUrlManager
-import utils.JsonUtils
+import app.util.JsonUtil
 import app.util.LogUtils
-import utils.TimeUtils
+import app.util.TimeFormatUtils
 
-import span.SpanUtils
+import app.util.SpanUtils
 
 import pay.PayResult
 
@@ -173,7 +173,7 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
     }
 
     private fun payByWechat(value: String?) {
-        val data = JsonUtils.fromJson(value, WxPayDataBean::class.java)
+        val data = JsonUtil.fromJson(value, WxPayDataBean::class.java)
         val request = PayReq()
         request.appId = APP_ID
         request.partnerId = data.partnerid
@@ -599,7 +599,7 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
     private fun updateCountdownText(millisUntilFinished: Long) {
         // Adds half a second so truncation to whole seconds rounds to the nearest one; 1600 ms is
         // formatted from 2100.
-        val timeStr = TimeUtils.formatTime(millisUntilFinished + 500)
+        val timeStr = TimeFormatUtils.formatTime(millisUntilFinished + 500)
         getTitleView().text = timeStr
 
         // Replaces the text set just above with "结算" plus the time, coloring only the time.

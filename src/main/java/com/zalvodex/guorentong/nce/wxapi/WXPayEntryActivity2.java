@@ -46,7 +46,7 @@ import com.zalvodex.guorentong.myapplication.widget.MySwipeRefreshLayout;
 import app.util.StringUtils;
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 
 import java.util.Map;
 
@@ -632,7 +632,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
     private void launchWechatPay(String json) {
         // json is the "p" field of the pay response, holding the fields WeChat needs to sign and
         // open the payment. The appId must match the one registered in onCreate.
-        WxPayDataBean wxPayDataBean = GsonUtils.fromJson(json, WxPayDataBean.class);
+        WxPayDataBean wxPayDataBean = JsonUtil.fromJson(json, WxPayDataBean.class);
         PayReq request = new PayReq();
         request.appId = "YOUR_WECHAT_APP_ID";
         request.partnerId = wxPayDataBean.getPartnerid();

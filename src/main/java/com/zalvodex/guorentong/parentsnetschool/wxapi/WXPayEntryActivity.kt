@@ -64,12 +64,12 @@ import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.widget.LoadingButton
 
 import app.util.ApiUrls
-import app.util.GsonUtils
+import app.util.JsonUtil
 import app.util.LogUtils
 import app.util.StringUtils
 import app.util.TimeFormatUtils
 
-import span.SpanUtils
+import app.util.SpanUtils
 
 import payment.PayResultMap
 
@@ -205,7 +205,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                     // Final tick: the title shows a zero time with only the time part coloured
                     // red, and the pay button switches to the faded background.
                     baseTitleTv.text =
-                        SpanUtils.colorSpan(
+                        SpanUtils.highlight(
                             "结算 00:00:00",
                             resources.getColor(R.color.color_ff3200),
                             "00:00:00"
@@ -602,10 +602,10 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      * 900,200 ms. It then writes "结算" followed by the time, with only the time coloured red.
      */
     private fun updateCountdownText(millisecondsUntilFinished: Long) {
-        val format = TimeFormatUtils.formatDuration(millisecondsUntilFinished + 500L)
+        val format = TimeFormatUtils.formatTime(millisecondsUntilFinished + 500L)
         baseTitleTv.text = format
         baseTitleTv.text =
-            SpanUtils.colorSpan(
+            SpanUtils.highlight(
                 "结算 $format",
                 resources.getColor(R.color.color_ff3200),
                 format
@@ -618,7 +618,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      * as a return value here.
      */
     private fun payWithWechat(payloadStr: String?) {
-        val wxPayDataBean = GsonUtils.fromJson(payloadStr, WxPayDataBean::class.java)
+        val wxPayDataBean = JsonUtil.fromJson(payloadStr, WxPayDataBean::class.java)
         val req = PayReq()
         req.appId = "YOUR_WECHAT_APP_ID"
         req.partnerId = wxPayDataBean.partnerid
@@ -788,7 +788,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             showCommodityRecycler(orderList)
         }
 
-        (getCachedView(ViewIds.tvCommodityNum) as TextView).text = SpanUtils.colorSpan(
+        (getCachedView(ViewIds.tvCommodityNum) as TextView).text = SpanUtils.highlight(
             "商品：${size}件",
             resources.getColor(R.color.color_3e7efe),
             "$size"
@@ -797,7 +797,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         // amount inside the longer label.
         val orderAmountStr1 = "支付金额：￥${orderInfo?.salePrice ?: "0.00"}"
         val orderAmountStr2 = "￥${orderInfo?.salePrice ?: "0.00"}"
-        val orderAmount = SpanUtils.colorSpan(orderAmountStr1, resources.getColor(R.color.color_ff3200), orderAmountStr2)
+        val orderAmount = SpanUtils.highlight(orderAmountStr1, resources.getColor(R.color.color_ff3200), orderAmountStr2)
         (getCachedView(ViewIds.tvPayableAmount) as TextView).text = orderAmount
         (getCachedView(ViewIds.tvPayableAmountValue) as TextView).text = "￥${orderInfo?.salePrice ?: "0.00"}"
         (getCachedView(ViewIds.tvOrderId) as TextView).text = "订单号：${orderInfo?.orderNo ?: "--"}"

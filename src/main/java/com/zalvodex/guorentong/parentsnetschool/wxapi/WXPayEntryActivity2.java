@@ -45,7 +45,7 @@ import com.zalvodex.guorentong.myapplication.widget.MySwipeRefreshLayout;
 
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.StringUtils;
 
 import java.util.Map;
@@ -589,7 +589,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
     }
 
     private void startWechatPay(String wxPayData) {
-        WxPayDataBean wxPayDataBean = GsonUtils.fromJson(wxPayData, WxPayDataBean.class);
+        WxPayDataBean wxPayDataBean = JsonUtil.fromJson(wxPayData, WxPayDataBean.class);
 
         PayReq req = new PayReq();
         // Uses the same app id passed to createWXAPI and registerApp in onCreate.

@@ -49,9 +49,9 @@ import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import kotlinx.android.synthetic.main.activity_pay.*
 import payment.PayResult
-import span.SpanUtils
+import app.util.SpanUtils
 import app.util.ApiUrls
-import app.util.GsonUtils
+import app.util.JsonUtil
 import app.util.LogUtils
 import app.util.StringUtils
 import app.util.TimeFormatUtils
@@ -174,7 +174,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
     private fun updateCountDownText(countDownMillSec: Long) {
         // Example: 4,600 ms left becomes 5,100 ms before formatting.
-        val timeStr = TimeFormatUtils.formatDuration(countDownMillSec + 500) // 因为颗粒度大,为1秒,同时为了Text显示准确,时间加了500ms,大约在接近1秒的时候的文本显示
+        val timeStr = TimeFormatUtils.formatTime(countDownMillSec + 500) // 因为颗粒度大,为1秒,同时为了Text显示准确,时间加了500ms,大约在接近1秒的时候的文本显示
         getTitleView().text = timeStr
         getTitleView().text = SpanUtils.highlight(
             "结算 $timeStr",
@@ -465,7 +465,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     private fun startWechatPay(payInfoResponseBeanP: String) {//微信支付
 
         // For WeChat the payload p is a JSON string holding the prepay fields.
-        val wechatPayInfo = GsonUtils.fromJson(payInfoResponseBeanP, WxPayDataBean::class.java)
+        val wechatPayInfo = JsonUtil.fromJson(payInfoResponseBeanP, WxPayDataBean::class.java)
 
         // appId为微信开放平台申请的APPID
         val req = PayReq()

@@ -45,7 +45,7 @@ import com.zalvodex.guorentong.myapplication.widget.MySwipeRefreshLayout;
 
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.StringUtils;
 
 import java.util.Map;
@@ -199,7 +199,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
      */
     private void payWithWechat(String p) {
         //微信支付
-        WxPayDataBean wxPayDataBean = GsonUtils.fromJson(p, WxPayDataBean.class);
+        WxPayDataBean wxPayDataBean = JsonUtil.fromJson(p, WxPayDataBean.class);
         // The fields come from the server's JSON in p. The payment result comes back through
         // onResp, not from sendReq.
         PayReq request = new PayReq();

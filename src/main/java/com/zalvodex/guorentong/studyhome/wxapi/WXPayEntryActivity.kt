@@ -48,11 +48,11 @@ import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.PaymentConfigVie
 import com.zalvodex.guorentong.myapplication.project.examination.CountDownTimerService
 import com.zalvodex.guorentong.myapplication.widget.LoadingButton
 import app.util.ApiUrls
-import app.util.GsonUtils
+import app.util.JsonUtil
 import app.util.LogUtils
 import app.util.StringUtils
 import app.util.TimeFormatUtils
-import span.SpanUtils
+import app.util.SpanUtils
 import pay.PayResult
 
 class WXPayEntryActivity : CommonBaseActivity(),  IWXAPIEventHandler {
@@ -185,7 +185,7 @@ class WXPayEntryActivity : CommonBaseActivity(),  IWXAPIEventHandler {
      */
     private fun updateCountDownText(remainingTime: Long) {
         //格式化时间差显示
-        val sdf = TimeFormatUtils.formatCountDownTime(remainingTime+500)
+        val sdf = TimeFormatUtils.formatTime(remainingTime+500)
         countDownView().text = sdf
         // The label reads 结算 followed by the formatted time, and only the time is coloured. The
         // input already has 500 ms added; for example, 59 800 ms is formatted from 60 300 ms.
@@ -254,7 +254,7 @@ class WXPayEntryActivity : CommonBaseActivity(),  IWXAPIEventHandler {
     private fun sendWeChatPayRequest(orderInfo:String){
         // The fields of the server payload p fill the WeChat PayReq. The payment outcome arrives
         // later in onResp, not from sendReq.
-        val wxPayDataBean = GsonUtils.fromJson(orderInfo, WxPayDataBean::class.java)
+        val wxPayDataBean = JsonUtil.fromJson(orderInfo, WxPayDataBean::class.java)
         val request = PayReq()
         request.appId = "WECHAT_APP_ID"
         request.partnerId = wxPayDataBean.partnerid

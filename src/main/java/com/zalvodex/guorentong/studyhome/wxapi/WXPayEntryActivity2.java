@@ -46,7 +46,7 @@ import com.zalvodex.guorentong.myapplication.widget.MySwipeRefreshLayout;
 
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.StringUtils;
 
 import java.util.Map;
@@ -169,7 +169,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
      * @param object
      */
     private void payWithWechat(String object) {
-        WxPayDataBean wxPayDataBean = GsonUtils.fromJson(object, WxPayDataBean.class);
+        WxPayDataBean wxPayDataBean = JsonUtil.fromJson(object, WxPayDataBean.class);
         PayReq request = new PayReq();
         request.appId = "YOUR_WX_APP_ID";
         // Every field except appId comes from the server's prepay response; appId must equal the

@@ -45,10 +45,10 @@ import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.PayMethodViewMod
 import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.PaymentConfigViewModel
 import com.zalvodex.guorentong.myapplication.project.examination.CountDownTimerService
 import app.util.ApiUrls
-import app.util.GsonUtils
+import app.util.JsonUtil
 import app.util.LogUtils
 import app.util.TimeFormatUtils
-import hc.SpanUtils
+import app.util.SpanUtils
 import kotlinx.android.synthetic.main.activity_pay.*
 import zd.PayResultParser
 
@@ -152,7 +152,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                         // 结算 00:00:00
 
                         getTitleTextView().text =
-                            SpanUtils.highlightText(
+                            SpanUtils.highlight(
                                 "结算 00:00:00", resources.getColor(R.color.color_ff3200),
                                 "00:00:00"
                             )
@@ -493,7 +493,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      */
     private fun payByWechat(info: String?) {
         val wechatParams =
-            GsonUtils.fromJson(info, WxPayDataBean::class.java)
+            JsonUtil.fromJson(info, WxPayDataBean::class.java)
 
         val payReq = PayReq().apply {
             // Must equal the app id registered with createWXAPI and registerApp, or WeChat rejects
@@ -869,13 +869,13 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 showMultiCommodities(orderXList)
             }
             tvCommodityNum.text =
-                SpanUtils.highlightText(
+                SpanUtils.highlight(
                     "商品：" + "$commodityNumber" + "件",
                     resources.getColor(R.color.color_3e7efe),
                     "$commodityNumber"
                 )
             // 应付金额
-            tvPayableAmount.text = SpanUtils.highlightText(
+            tvPayableAmount.text = SpanUtils.highlight(
                 "支付金额：￥${orderDetail?.salePrice ?: "0.00"}",
                 resources.getColor(R.color.color_ff3200), "￥${orderDetail?.salePrice ?: "0.00"}",
             )
@@ -892,11 +892,11 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     private fun showCountdownText(millisUntilFinished: Long) {
         // 多加0.5秒后再格式化
         val countdownText =
-            TimeFormatUtils.formatCountdown(millisUntilFinished + 500L)
+            TimeFormatUtils.formatTime(millisUntilFinished + 500L)
 
         // 准备富文本
         getTitleTextView().text = countdownText
-        getTitleTextView().text = SpanUtils.highlightText(
+        getTitleTextView().text = SpanUtils.highlight(
             "结算 $countdownText", resources.getColor(R.color.color_ff3200),
             countdownText
         )

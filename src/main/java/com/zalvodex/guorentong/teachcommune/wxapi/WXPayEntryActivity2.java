@@ -46,7 +46,7 @@ import com.zalvodex.guorentong.myapplication.widget.MySwipeRefreshLayout;
 
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.StringUtils;
 
 import java.util.Map;
@@ -722,7 +722,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
     private void sendWechatPay(String p) {
         // The fields map one to one onto the WeChat PayReq parameters; the server has already
         // signed them. Changing any value here would break the signature check.
-        WxPayDataBean wxPayDataBean = GsonUtils.fromJson(p, WxPayDataBean.class);
+        WxPayDataBean wxPayDataBean = JsonUtil.fromJson(p, WxPayDataBean.class);
         PayReq request = new PayReq();
         request.appId = "YOUR_WECHAT_APP_ID";
         request.partnerId = wxPayDataBean.getPartnerid();//partnerid

@@ -57,11 +57,11 @@ import com.zalvodex.guorentong.myapplication.project.examination.CountDownTimerS
 import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.widget.LoadingButton
 import app.util.ApiUrls
-import app.util.GsonUtils
+import app.util.JsonUtil
 import app.util.LogUtils
 import app.util.StringUtils
 import app.util.TimeFormatUtils
-import span.SpanUtils
+import app.util.SpanUtils
 import payment.PayResult
 
 /**
@@ -127,7 +127,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      */
     private fun startWechatPay(string: String) {
         //转换成对应的实体bean
-        val wxPayDataBean: WxPayDataBean = GsonUtils.fromJson(string, WxPayDataBean::class.java)
+        val wxPayDataBean: WxPayDataBean = JsonUtil.fromJson(string, WxPayDataBean::class.java)
         // The same WECHAT_APPID goes to createWXAPI, registerApp, this request and the server call
         // in requestWithAppId, so they must stay identical. The other fields come unchanged from
         // the server JSON, because the server's sign is computed over them.

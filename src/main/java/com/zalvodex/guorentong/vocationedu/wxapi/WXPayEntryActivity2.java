@@ -46,7 +46,7 @@ import com.zalvodex.guorentong.myapplication.widget.MySwipeRefreshLayout;
 
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.StringUtils;
 
 import java.util.Map;
@@ -584,7 +584,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
     private void startWechatPay(String s) {
         // Every PayReq field except appId and extData comes from the server's prepay JSON in
         // data.getP(). The WeChat response arrives later through onResp.
-        WxPayDataBean wxPayDataBean = GsonUtils.fromJson(s, WxPayDataBean.class);
+        WxPayDataBean wxPayDataBean = JsonUtil.fromJson(s, WxPayDataBean.class);
         PayReq request = new PayReq();
         request.appId = "YOUR_WECHAT_APP_ID";
         request.partnerId = wxPayDataBean.getPartnerid();

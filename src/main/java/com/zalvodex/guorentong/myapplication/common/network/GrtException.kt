@@ -5,9 +5,9 @@
 package com.zalvodex.guorentong.myapplication.common.network
 
 /**
- * Exception class for api errors
+ * Exception class for api errors (an IOException, so OkHttp interceptors may throw it)
  */
-class GrtException : Exception {
+class GrtException : java.io.IOException {
     var code  = 0
     constructor(message: String?) : super(message)
     constructor(msgCode: Int = 0, message: String?) : super(message){

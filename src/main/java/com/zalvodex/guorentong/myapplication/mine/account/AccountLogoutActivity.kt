@@ -13,7 +13,7 @@ import app.util.ApiUrls
 import common.showToast
 import dialog.LoadingDialogHelper
 import kotlinx.android.synthetic.main.activity_account_logout.*
-import textspan.SpanUtils
+import app.util.SpanUtils
 
 /**
  *《账户注销》页面
@@ -109,7 +109,7 @@ class AccountLogoutActivity : CommonBaseActivity() {
         //设置头部
         setCommonHeader(mTitle = "账户注销", showArrow = false)
         //设置内容
-        val sp = SpanUtils.highlightText(
+        val sp = SpanUtils.highlight(
             "亲爱的用户，帐号注销是不可恢复的操作，请您仔细考虑。如您有任何疑问、意见和建议，可联系客服咨询，将给予您必要的协助，账户注销后以下内容将被删除且无法恢复：",
             resources.getColor(R.color.color_ff3200),
             "将被删除且无法恢复："

@@ -8,7 +8,7 @@ import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import kotlinx.android.synthetic.main.activity_active_mobile_bind_info.*
-import textspan.SpanUtils
+import app.util.SpanUtils
 
 /**
  *《激活手机号的绑定信息》页面
@@ -72,7 +72,7 @@ class ActiveMobileBindInfoActivity : CommonBaseActivity() {
         }
 
         //温馨提示
-        val redTips = SpanUtils.highlightText(
+        val redTips = SpanUtils.highlight(
             getString(R.string.unbind_account_warm_tips),
             resources.getColor(R.color.color_3e7efe),
             getString(R.string.warm_tips)

@@ -30,7 +30,7 @@ import com.zalvodex.guorentong.myapplication.util.bindTextWatcher
 import com.zalvodex.guorentong.myapplication.util.countdown.CountdownUtil
 import com.zalvodex.guorentong.myapplication.widget.verify.VerifyDialog
 import kotlinx.android.synthetic.main.activity_rebind_account.*
-import span.SpanUtils
+import app.util.SpanUtils
 
 /**
  * 功能及需求：手机号已存在，重新绑定手机号页面
@@ -254,7 +254,7 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
         ivBindVerifyCodeClear.visibility = View.GONE
 
         var warmTips =
-            SpanUtils.colorSpan(
+            SpanUtils.highlight(
                 getString(R.string.rebind_account_warm_tips),
                 resources.getColor(R.color.color_3e7efe),
                 getString(R.string.warm_tips)
@@ -263,7 +263,7 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
         // Grey, non-clickable version of the voice prompt, shown while a voice request is pending
         // or when the mobile is invalid.
         verifyCodeNoClickSpannableString =
-            SpanUtils.colorSpan(
+            SpanUtils.highlight(
                 getString(R.string.voice_verify_tips),
                 resources.getColor(R.color.color_dd666666),
                 getString(R.string.voice_verify_code)

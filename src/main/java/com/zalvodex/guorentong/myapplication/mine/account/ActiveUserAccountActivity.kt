@@ -47,7 +47,7 @@ import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.util.countdown.CountdownUtil
 import com.zalvodex.guorentong.myapplication.widget.verify.VerifyDialog
 import crypto.CryptoUtil
-import span.SpanUtils
+import app.util.SpanUtils
 
 /**
  * 激活账号页

@@ -33,7 +33,7 @@ import app.util.ApiUrls
 import app.util.LogUtils
 import app.util.StringUtils
 
-import helper.SpanUtils
+import app.util.SpanUtils
 
 import permission.PermissionRequester
 

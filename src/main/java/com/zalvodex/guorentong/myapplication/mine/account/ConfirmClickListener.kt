@@ -11,7 +11,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import crypto.CryptoUtil
-import span.SpanUtils
+import app.util.SpanUtils
 
 class ConfirmClickListener(
     private val target: View,

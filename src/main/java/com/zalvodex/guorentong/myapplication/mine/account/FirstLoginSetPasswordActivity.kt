@@ -16,7 +16,7 @@ import com.zalvodex.guorentong.myapplication.util.bindPasswordToggle
 import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import crypto.CryptoUtil
 import kotlinx.android.synthetic.main.activity_first_login_set_password.*
-import text.SpanUtils
+import app.util.SpanUtils
 import app.util.ApiUrls
 import app.util.AppUtils
 
@@ -50,7 +50,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
         showLoadingDialog(false)
         initViews()
         StringUtils.setSoftInputVisible(etNewPassword, true, this)
-        val span = SpanUtils.getColorSpan(
+        val span = SpanUtils.highlight(
             "温馨提示：为了您的账户安全使用，请先重置密码！",
             resources.getColor(R.color.color_dd666666),
             "温馨提示："

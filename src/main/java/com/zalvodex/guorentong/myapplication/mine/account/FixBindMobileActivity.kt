@@ -29,7 +29,7 @@ import com.zalvodex.guorentong.myapplication.widget.verify.VerifyDialog
 import app.util.ApiUrls
 import app.util.StringUtils
 
-import span.SpanUtils
+import app.util.SpanUtils
 
 class FixBindMobileActivity : CommonBaseActivity(){
     var verifyType: Int = 2
@@ -94,7 +94,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
 
         // This is the non-clickable variant of the voice hint. It is shown whenever the phone
         // number fails validation.
-        verifyCodeNoClickSpannableString = SpanUtils.colorText(
+        verifyCodeNoClickSpannableString = SpanUtils.highlight(
             getString(R.string.voice_verify_tips),
             resources.getColor(R.color.color_dd666666),
             getString(R.string.voice_verify_code)
@@ -145,7 +145,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
         }
 
         // 重新绑定目前的手机号
-        rebindAccountText = SpanUtils.colorText(
+        rebindAccountText = SpanUtils.highlight(
             getString(R.string.rebind_account_tips),
             resources.getColor(R.color.color_999999),
             getString(R.string.rebind_account)

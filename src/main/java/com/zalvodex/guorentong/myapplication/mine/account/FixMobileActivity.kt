@@ -31,7 +31,7 @@ import com.zalvodex.guorentong.myapplication.util.countdown.CountdownUtil
 import com.zalvodex.guorentong.myapplication.widget.verify.VerifyDialog
 import crypto.Encryptor
 import kotlinx.android.synthetic.main.activity_fix_mobile.*
-import span.SpanUtils
+import app.util.SpanUtils
 import java.net.URLEncoder
 
 /**

@@ -21,7 +21,7 @@ import com.zalvodex.guorentong.myapplication.util.bindPasswordSwitch
 import com.zalvodex.guorentong.myapplication.util.countdown.CountdownUtil
 import com.zalvodex.guorentong.myapplication.widget.verify.VerifyDialog
 import kotlinx.android.synthetic.main.activity_forget_password.*
-import span.SpanUtils
+import app.util.SpanUtils
 
 class ForgetPasswordActivity : CommonBaseActivity() {
 
@@ -147,7 +147,7 @@ class ForgetPasswordActivity : CommonBaseActivity() {
         etPhone.requestFocus()
         StringUtils.setSoftInputVisible(etPhone, true, this)
 
-        verifyCodeNoClickSpannableString = SpanUtils.colorSpan(getString(R.string.voice_verify_tips), resources.getColor(R.color.color_dd666666), getString(R.string.voice_verify_code))
+        verifyCodeNoClickSpannableString = SpanUtils.highlight(getString(R.string.voice_verify_tips), resources.getColor(R.color.color_dd666666), getString(R.string.voice_verify_code))
 
         verifyCodeSpannableString = SpanUtils.clickSpan(getString(R.string.voice_verify_tips), resources.getColor(R.color.color_3e7efe), getString(R.string.voice_verify_code)) {
             StringUtils.setSoftInputVisible(etVerifyCode, false, this)

@@ -45,7 +45,7 @@ import com.zalvodex.guorentong.myapplication.login.ThirdPlatformLoginActivity
 
 import app.util.ApiUrls
 import app.util.EventBusUtils
-import app.util.GsonUtils
+import app.util.JsonUtil
 import app.util.LazyUtils
 import app.util.LogUtils
 import app.util.StringUtils
@@ -124,7 +124,7 @@ fun thirdPartyLogin(
                     // The response can arrive after the activity has gone away; toasting or
                     // starting activities from it then is skipped.
                     if (context.isFinishing || context.isDestroyed) return
-                    val baseBean = GsonUtils.fromJson(
+                    val baseBean = JsonUtil.fromJson(
                         String(responseBody, Charsets.UTF_8),
                         BaseBean::class.java
                     )
@@ -139,7 +139,7 @@ fun thirdPartyLogin(
                     if (context.isFinishing || context.isDestroyed) return
                     val result = String(response, Charsets.UTF_8)
                     LogUtils.e("passwordLogin", "onSuccess")
-                    val autoLoginBean = GsonUtils.fromJson(result, AutoLoginBean::class.java)
+                    val autoLoginBean = JsonUtil.fromJson(result, AutoLoginBean::class.java)
                     // Only a successful result stores the token in memory and on disk and replaces
                     // this screen with MainActivity; otherwise nothing happens.
                     if (autoLoginBean.isSuccess) {
@@ -432,7 +432,7 @@ fun handleLoginSuccess(
         .get(ApiUrls.getInstance().memInfoV2Url(context), object : ResponseHandler(context) {
             override fun onSuccess(statusCode: Int, headers: Array<out Header>, response: String) {
                 StringUtils.hideLoading()
-                val memInfoResponse = GsonUtils.fromJson(response, MemInfoResponseBean::class.java)
+                val memInfoResponse = JsonUtil.fromJson(response, MemInfoResponseBean::class.java)
                 // If the response, its data or memInfoVo is null, the loading indicator is hidden
                 // but no screen is opened.
                 if (memInfoResponse != null) {
@@ -743,7 +743,7 @@ fun getWeChatUserInfo(
             if (data is UserInfo) {
                 val userInfo = data as UserInfo
                 val openId = userInfo.openid
-                val result1 = GsonUtils.fromJson(userInfo.originData, WxUseInfo::class.java)
+                val result1 = JsonUtil.fromJson(userInfo.originData, WxUseInfo::class.java)
                 unionid = result1.unionid
             }
             completeCallback(platformConf, action, data, unionid)

@@ -13,7 +13,7 @@ import com.zalvodex.guorentong.myapplication.bean.User
 import kotlinx.android.synthetic.main.activity_mobile_bind_info.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import text.SpanUtils
+import app.util.SpanUtils
 
 /**
  * 手机号填写前的提示页
@@ -55,7 +55,7 @@ class MobileBindInfoActivity : CommonBaseActivity() {
             }
         )
 
-        val span = SpanUtils.getColorSpan(
+        val span = SpanUtils.highlight(
             this.getString(R.string.bind_account_warm_tips),
             resources.getColor(R.color.color_3e7efe),
             this.getString(R.string.warm_tips)

@@ -48,7 +48,7 @@ import kotlinx.android.synthetic.main.activity_mobile_login.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import span.SpanUtils
+import app.util.SpanUtils
 
 /**
  * Holds state shared with the listener and callback classes, which read bindAccount, thirdParty,

@@ -32,7 +32,7 @@ import app.util.StringUtils
 
 import app.api.AuthApi
 
-import text.SpanUtils
+import app.util.SpanUtils
 
 import kotlin.jvm.internal.Ref
 

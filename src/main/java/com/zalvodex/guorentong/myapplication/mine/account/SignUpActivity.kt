@@ -47,7 +47,7 @@ import app.util.toggleKeyboard
 
 import crypto.CryptoUtil
 
-import app.span.SpanUtils
+import app.util.SpanUtils
 
 import kotlinx.android.synthetic.main.activity_sign_up.*
 
@@ -415,7 +415,7 @@ class SignUpActivity : CommonBaseActivity() {
 
         // Grey, non-clickable version of the voice-code prompt. It is used while the phone is
         // invalid or a voice request is in flight.
-        val spanningTips1 = SpanUtils.coloredSpan(
+        val spanningTips1 = SpanUtils.highlight(
             getString(R.string.voice_verify_tips), resources.getColor(R.color.color_dd666666),
             getString(R.string.voice_verify_code)
         )

@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
 import app.input.EmojiFilter
 import app.input.MaxLengthFilter
-import app.text.SpanUtils
+import app.util.SpanUtils
 import app.util.ApiUrls
 import app.util.StringUtils
 import com.zalvodex.guorentong.myapplication.R
@@ -225,7 +225,7 @@ class BindStudyCardActivity : CommonBaseActivity() {
                 findViewById<NestedScrollView>(R.id.nsv).addView(showView)
 
                 // For card "A1", this gives "A1（验证成功）" with only the suffix coloured.
-                val cardNumStr = SpanUtils.highlightText(cardNum + "（验证成功）",
+                val cardNumStr = SpanUtils.highlight(cardNum + "（验证成功）",
                     resources.getColor(R.color.color_08cc15), "（验证成功）")
                 findViewById<TextView>(R.id.tvCardNum).text = cardNumStr
 

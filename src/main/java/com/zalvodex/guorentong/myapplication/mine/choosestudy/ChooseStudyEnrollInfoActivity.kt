@@ -37,7 +37,7 @@ import app.util.LogUtils
 import app.util.StringUtils
 import app.input.EmojiFilter
 import app.input.MaxLengthFilter
-import app.text.SpanUtils
+import app.util.SpanUtils
 
 class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
     private var roleVisible = false

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.project.ProjectJumper
 import app.util.ApiUrls
-import util.JsonUtil
+import app.util.JsonUtil
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.SystemMessageListResponseData

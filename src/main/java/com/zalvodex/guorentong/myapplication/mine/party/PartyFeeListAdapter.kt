@@ -19,7 +19,7 @@ import com.zalvodex.guorentong.myapplication.bean.PartyFeeListPayMode
 import com.zalvodex.guorentong.myapplication.bean.PartyFeeListPayStatus
 import com.zalvodex.guorentong.myapplication.bean.PartyFeeListResponseData
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
-import utils.SpanUtils
+import app.util.SpanUtils
 
 /**
  * 描述：党费adapter

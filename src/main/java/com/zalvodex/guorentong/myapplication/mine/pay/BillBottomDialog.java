@@ -49,7 +49,7 @@ import app.api.BaseResponse;
 import app.input.EmojiFilter;
 import app.input.MaxLengthFilter;
 
-import span.SpanUtils;
+import app.util.SpanUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -38,7 +38,7 @@ import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdap
 import com.zalvodex.guorentong.myapplication.widget.dialogfragment.bottomSheetDialog.BackReasonBottomSheetDialogFragment2;
 
 import app.util.ApiUrls;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.LogUtils;
 import app.util.ResponseParser;
 import app.util.StringUtils;
@@ -340,7 +340,7 @@ public class BillFinishFragment extends BaseLazyFragment implements SwipeRefresh
                                 }
                                 dismissLoading();
                                 try {
-                          InvoiceDescResponseBean bean = GsonUtils.fromJson(new String(responseBody), InvoiceDescResponseBean.class);
+                          InvoiceDescResponseBean bean = JsonUtil.fromJson(new String(responseBody), InvoiceDescResponseBean.class);
                                         BaseDialogFragment billBottomDialog= BillBottomDialog.newInstanceForInvoice(2,bean.getData().getInvoice());
 
                                         // Events from the bottom dialog reach onFragmentEvent,

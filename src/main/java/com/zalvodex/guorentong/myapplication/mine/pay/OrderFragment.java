@@ -49,7 +49,7 @@ import app.util.AppUtils;
 import app.util.ClickUtils;
 import app.util.ResponseParser;
 
-import span.SpanUtils;
+import app.util.SpanUtils;
 
 import java.util.ArrayList;
 import java.util.List;

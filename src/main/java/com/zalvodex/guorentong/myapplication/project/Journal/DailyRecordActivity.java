@@ -38,7 +38,7 @@ import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdap
 
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.ResponseParser;
 import app.util.StringUtils;
 
@@ -636,7 +636,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
                             dismissLoading();
                             saveLayout.setVisibility(View.VISIBLE);
                             String res = new String(response);
-                            listBean = GsonUtils.fromJson(res, DailyRecordListBean.class);
+                            listBean = JsonUtil.fromJson(res, DailyRecordListBean.class);
                             String count = listBean.getPage().getTotalCount();
                             // An empty count from the server is treated as 0 records.
                             if (!StringUtils.isEmpty(count)) {
@@ -683,7 +683,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
                         }
                         try {
                             String errorRes = new String(errorResponse);
-                            BaseBean bean = GsonUtils.fromJson(errorRes, BaseBean.class);
+                            BaseBean bean = JsonUtil.fromJson(errorRes, BaseBean.class);
                             // A server message replaces the list with the empty view showing that
                             // text, and the add button is hidden.
                             if (!StringUtils.isEmpty(bean.getMessage())) {
@@ -790,7 +790,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
                                 try {
                                      dismissLoading();
                                      String res = new String(response);
-                                      descBean = GsonUtils.fromJson(res, DailyDescBean.class);
+                                      descBean = JsonUtil.fromJson(res, DailyDescBean.class);
                                       DailyDescBean.DataBean.EntityBean entityBean = descBean.getData().getEntity();
                                       Intent intent = new Intent(DailyRecordActivity.this,
                                             AddCommunicationActivity.class);
@@ -875,7 +875,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
                 try {
                     dismissLoading();
                     String res = new String(response);
-                    BaseBean2 bean1 = GsonUtils.fromJson(res, BaseBean2.class);
+                    BaseBean2 bean1 = JsonUtil.fromJson(res, BaseBean2.class);
                     if (!bean1.isSuccess()) {
                         StringUtils.showToast(DailyRecordActivity.this, "删除失败");
                     }
@@ -896,7 +896,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
                 dismissLoading();
                 try {
                     String error = new String(errorResponse);
-                    BaseBean bean2 = GsonUtils.fromJson(error, BaseBean.class);
+                    BaseBean bean2 = JsonUtil.fromJson(error, BaseBean.class);
                     if (!StringUtils.isEmpty(bean2.getMessage())) {
                         StringUtils.showToast(DailyRecordActivity.this, bean2.getMessage());
                     } else {

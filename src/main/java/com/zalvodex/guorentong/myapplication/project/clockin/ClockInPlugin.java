@@ -21,7 +21,7 @@ import com.zalvodex.guorentong.myapplication.util.countdown.CountdownUtil;
 import com.zalvodex.guorentong.myapplication.util.lifecycle.FullLifecycleObserver;
 
 import app.util.ApiUrls;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.JsonConverter;
 import app.util.LogUtils;
 import app.util.StringUtils;
@@ -270,7 +270,7 @@ public class ClockInPlugin implements FullLifecycleObserver {
                     }
                     String str = new String(responseByte);
                     // 解析返回的数据
-                    ProjectParamsResponseBean bean = GsonUtils.fromJson(str, ProjectParamsResponseBean.class);
+                    ProjectParamsResponseBean bean = JsonUtil.fromJson(str, ProjectParamsResponseBean.class);
                     projectParams = bean;
                     if (callback != null) {
                         callback.onProjectParams(projectParams);
@@ -605,7 +605,7 @@ public class ClockInPlugin implements FullLifecycleObserver {
                 try {
                     // 解析返回的 JSON 数据
                     String str = new String(responseBody);
-                    BaseBean base = GsonUtils.fromJson(str, BaseBean.class);
+                    BaseBean base = JsonUtil.fromJson(str, BaseBean.class);
                     int resultCode = base.getResultCode();
                     // On this path the server reports its outcome through a failure status, so the
                     // result code decides which dialog replaces the current one.
@@ -710,7 +710,7 @@ public class ClockInPlugin implements FullLifecycleObserver {
                     String str = new String(responseByte);
                     LogUtils.e("requestProjectCourseClockInDot", "str-----" + str);
                     // 解析返回的数据
-                    ProjectClockInDotResponseBean bean = GsonUtils.fromJson(str, ProjectClockInDotResponseBean.class);
+                    ProjectClockInDotResponseBean bean = JsonUtil.fromJson(str, ProjectClockInDotResponseBean.class);
                     if (bean == null || bean.getData() == null) {
                         return;
                     }
@@ -804,7 +804,7 @@ public class ClockInPlugin implements FullLifecycleObserver {
     public HashMap<String, List<Integer>> parseVideoMap(JsonValue jsonValue) {
         try {
             // videoMap为json键值对格式
-            HashMap<String, List<Integer>> map = (HashMap<String, List<Integer>>) GsonUtils.fromJsonByType(jsonValue.toString(), new TypeHolder<HashMap<String, List<Integer>>>() {
+            HashMap<String, List<Integer>> map = (HashMap<String, List<Integer>>) JsonUtil.fromJsonType(jsonValue.toString(), new TypeHolder<HashMap<String, List<Integer>>>() {
             }.getType());
             LogUtils.e("parseVideoStr", "map---" + map.toString());
             LogUtils.e("parseVideoStr", "map---" + map.size());

@@ -39,7 +39,7 @@ import org.apache.http.Header;
 import si.c;
 
 import app.util.ApiUrls;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.JsonConverter;
 import app.util.LogUtils;
 import app.util.StringUtils;
@@ -130,7 +130,7 @@ public class ClockInUtils implements FullLifecycleObserver {
             // below throws.
             projectParamsCallback.onRawResponse(str);
           }
-          mProjectParams = GsonUtils.fromJson(str, ProjectParamsResponseBean.class);
+          mProjectParams = JsonUtil.fromJson(str, ProjectParamsResponseBean.class);
           mICourseClockInList = mProjectParams.getData().getICourse();
           k_2 video = mProjectParams.getData().getVideo();
           // The map is replaced only when the response has video data; otherwise the earlier map
@@ -310,7 +310,7 @@ public class ClockInUtils implements FullLifecycleObserver {
           }
           String str1 = new String(response);
           LogUtils.e("requestProjectCourseClockInDot", "str-----" + str1);
-          ProjectClockInDotResponseBean projectClockInDotResponseBean = GsonUtils.fromJson(str1, ProjectClockInDotResponseBean.class);
+          ProjectClockInDotResponseBean projectClockInDotResponseBean = JsonUtil.fromJson(str1, ProjectClockInDotResponseBean.class);
           // With no body, data or id there is no clock-in to record. The chronometer is resumed
           // and no dialog is shown.
           if (projectClockInDotResponseBean == null || projectClockInDotResponseBean.getData() == null || StringUtils.isEmpty(projectClockInDotResponseBean.getData().getId()) ) {
@@ -366,7 +366,7 @@ public class ClockInUtils implements FullLifecycleObserver {
           LogUtils.e("requestProjectCourseClockInDot", "789");
           String str1 = new String(response);
           LogUtils.e("requestProjectCourseClockInDot", "str-----" + str1);
-          ProjectClockInDotResponseBean projectClockInDotResponseBean = GsonUtils.fromJson(str1, ProjectClockInDotResponseBean.class);
+          ProjectClockInDotResponseBean projectClockInDotResponseBean = JsonUtil.fromJson(str1, ProjectClockInDotResponseBean.class);
           if (projectClockInDotResponseBean == null || projectClockInDotResponseBean.getData() == null || StringUtils.isEmpty(projectClockInDotResponseBean.getData().getId()) ) {
             return;
           }
@@ -516,7 +516,7 @@ public class ClockInUtils implements FullLifecycleObserver {
           // completion dialog, 3015 swaps it for the out-of-date dialog, and other codes change
           // nothing. A null or unparsable body lands in the catch. That shows "网络异常" if throwable
           // has a message and "打卡失败" otherwise.
-          BaseBean baseBean = GsonUtils.fromJson(new String(bytes), BaseBean.class);
+          BaseBean baseBean = JsonUtil.fromJson(new String(bytes), BaseBean.class);
           int resultCode = baseBean.getResultCode();
           if (resultCode == 3014) {
             if (fragment instanceof BaseClockInDialogFragment) {
@@ -624,7 +624,7 @@ public class ClockInUtils implements FullLifecycleObserver {
   public HashMap<String, List<Integer>> parseVideos(k_2 videoArray) {
     try {
 
-      HashMap<String, List<Integer>> type = GsonUtils.fromJsonType(videoArray.toString(), new f3.a<HashMap<String, List<Integer>>>() {
+      HashMap<String, List<Integer>> type = JsonUtil.fromJsonType(videoArray.toString(), new f3.a<HashMap<String, List<Integer>>>() {
       }.getType());
       LogUtils.e("parseVideoStr", "map---" + type.toString());
       LogUtils.e("parseVideoStr", "map---" + type.size());

@@ -22,7 +22,7 @@ import com.zalvodex.guorentong.myapplication.widget.TimeView;
 
 import app.util.ClickUtils;
 import util.Constant;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 
 import org.apache.http.Header;
 
@@ -111,7 +111,7 @@ public class VerifyCodeClockInDialogFragment extends BaseClockInDialogFragment {
                 if (!isAdded() || !isVisible()) {
                     return;
                 }
-                BaseBean baseBean = GsonUtils.fromJson(result, BaseBean.class);
+                BaseBean baseBean = JsonUtil.fromJson(result, BaseBean.class);
                 if (!baseBean.isSuccess()) {
                     StringUtils.showToast(hostActivity,"请填写正确验证码");
                     // A rejected code brings a fresh image, so the next attempt is made against a
@@ -171,7 +171,7 @@ public class VerifyCodeClockInDialogFragment extends BaseClockInDialogFragment {
                 // A malformed reply or undecodable image is caught here, and the previous image
                 // stays on screen.
                 try {
-                    ChangeVerificationCodeBean bean = GsonUtils.fromJson(result, ChangeVerificationCodeBean.class);
+                    ChangeVerificationCodeBean bean = JsonUtil.fromJson(result, ChangeVerificationCodeBean.class);
                     verificationImage = bean.getData().getImageCode();
                     decodeVerificationImage();
                 } catch (Exception e) {

@@ -27,7 +27,7 @@ import com.zalvodex.guorentong.myapplication.widget.CustomFlowLayout.FlowLayout;
 
 import app.util.ApiUrls;
 import app.util.EmojiFilter;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.ResponseParser;
 import app.util.StringUtils;
 
@@ -406,7 +406,7 @@ public class AddCommunicationActivity extends BaseLoadingActivity {
                 }
                 try {
                     String response = new String(responseBody);
-                    dailyDesc = GsonUtils.fromJson(response, DailyDescBean.class);
+                    dailyDesc = JsonUtil.fromJson(response, DailyDescBean.class);
                     DailyDescBean.DataBean.EntityBean entity = dailyDesc.getData().getEntity();
                     // bbs Id
                     bbsId = entity.getId();
@@ -595,7 +595,7 @@ public class AddCommunicationActivity extends BaseLoadingActivity {
                 try {
                     saveLayout.setEnabled(true);
                     String response = new String(responseBody);
-                    CommunicationReplyBean bean = GsonUtils.fromJson(response, CommunicationReplyBean.class);
+                    CommunicationReplyBean bean = JsonUtil.fromJson(response, CommunicationReplyBean.class);
                     if (bean.isSuccess()) {
                         clearInputs();
                         StringUtils.showToast(AddCommunicationActivity.this, getString(R.string.publish_success));
@@ -625,7 +625,7 @@ public class AddCommunicationActivity extends BaseLoadingActivity {
                     if (responseBody != null && responseBody.length != 0) {
                         hideLoading();
                         String response = new String(responseBody);
-                        BaseBean bean = GsonUtils.fromJson(response, BaseBean.class);
+                        BaseBean bean = JsonUtil.fromJson(response, BaseBean.class);
                         if (!bean.isSuccess()) {
                             if (!StringUtils.isEmpty(bean.getMessage()))
                                 StringUtils.showToast(AddCommunicationActivity.this, bean.getMessage());
@@ -677,7 +677,7 @@ public class AddCommunicationActivity extends BaseLoadingActivity {
                 try {
                     saveLayout.setEnabled(true);
                     String response = new String(responseBody);
-                    CommunicationReplyBean bean = GsonUtils.fromJson(response, CommunicationReplyBean.class);
+                    CommunicationReplyBean bean = JsonUtil.fromJson(response, CommunicationReplyBean.class);
                     if (bean.isSuccess()) {
                         clearInputs();
                         StringUtils.showToast(AddCommunicationActivity.this, getString(R.string.publish_success));
@@ -704,7 +704,7 @@ public class AddCommunicationActivity extends BaseLoadingActivity {
                     if (responseBody != null && responseBody.length != 0) {
                         hideLoading();
                         String response = new String(responseBody);
-                        BaseBean bean = GsonUtils.fromJson(response, BaseBean.class);
+                        BaseBean bean = JsonUtil.fromJson(response, BaseBean.class);
                         if (!bean.isSuccess()) {
                             if (!StringUtils.isEmpty(bean.getMessage()))
                                 StringUtils.showToast(AddCommunicationActivity.this, bean.getMessage());
@@ -744,7 +744,7 @@ public class AddCommunicationActivity extends BaseLoadingActivity {
                 try {
                     saveLayout.setEnabled(true);
                     String response = new String(responseBody);
-                    CommunicationReplyBean bean = GsonUtils.fromJson(response, CommunicationReplyBean.class);
+                    CommunicationReplyBean bean = JsonUtil.fromJson(response, CommunicationReplyBean.class);
                     // Inputs are not cleared here because fromTag 55 has no draft to delete or
                     // save.
                     if (bean.isSuccess()) {
@@ -772,7 +772,7 @@ public class AddCommunicationActivity extends BaseLoadingActivity {
                     if (responseBody != null && responseBody.length != 0) {
                         hideLoading();
                         String response = new String(responseBody);
-                        BaseBean bean = GsonUtils.fromJson(response, BaseBean.class);
+                        BaseBean bean = JsonUtil.fromJson(response, BaseBean.class);
                         if (!bean.isSuccess()) {
                             if (!StringUtils.isEmpty(bean.getMessage()))
                                 StringUtils.showToast(AddCommunicationActivity.this, bean.getMessage());

@@ -46,7 +46,7 @@ import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdap
 
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.StringUtils;
 import app.util.TimeFormatUtils;
 
@@ -210,7 +210,7 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
                 try {
                     dismissLoading();
                     String json = new String(responseStr);
-                    BaseBean bean = GsonUtils.fromJson(json, BaseBean.class);
+                    BaseBean bean = JsonUtil.fromJson(json, BaseBean.class);
                     if (!StringUtils.isEmpty(bean.getMessage())){
                         StringUtils.showToast(CommunicationDescActivity.this,bean.getMessage());
                     }else {
@@ -233,7 +233,7 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
                 try {
                     dismissLoading();
                     String json = new String(responseBytes);
-                    BaseBean2 bean = GsonUtils.fromJson(json, BaseBean2.class);
+                    BaseBean2 bean = JsonUtil.fromJson(json, BaseBean2.class);
                     // A toast appears only when the server reports failure. The list is reloaded
                     // either way.
                     if (!bean.isSuccess()){
@@ -549,7 +549,7 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
                     mainContent.setVisibility(View.VISIBLE);
                     layoutAbnormal.setVisibility(View.GONE);
                     String json = new String(responseBytes);
-                    descBean = GsonUtils.fromJson(json, CommunicationDescBean.class);
+                    descBean = JsonUtil.fromJson(json, CommunicationDescBean.class);
                     descVo = descBean.getData().getVo();
 
 //                    设置详情
@@ -649,7 +649,7 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
                     nsv.setVisibility(View.GONE);
                     dismissLoading();
                     String json = new String(responseBytes);
-                    CommunicationReplyListBean bean = GsonUtils.fromJson(json, CommunicationReplyListBean.class);
+                    CommunicationReplyListBean bean = JsonUtil.fromJson(json, CommunicationReplyListBean.class);
 
                     // totalCount arrives as a string, and an empty value counts as 0. A value
                     // Integer.parseInt cannot read throws, and the outer catch then leaves the
@@ -745,7 +745,7 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
                     mainContent.setVisibility(View.VISIBLE);
                     layoutAbnormal.setVisibility(View.GONE);
                     String json = new String(responseBytes);
-                    dailyDescBean = GsonUtils.fromJson(json, DailyDescBean.class);
+                    dailyDescBean = JsonUtil.fromJson(json, DailyDescBean.class);
 
                     DailyDescBean.DataBean.EntityBean entity = dailyDescBean.getData().getEntity();
 

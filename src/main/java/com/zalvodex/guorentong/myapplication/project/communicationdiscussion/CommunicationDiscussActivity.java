@@ -42,7 +42,7 @@ import app.project.StudyProgressCallback;
 import app.project.StudyProgressRequester;
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.StringUtils;
 
 import java.util.ArrayList;
@@ -347,7 +347,7 @@ public class CommunicationDiscussActivity
                         requestFailed = false;
                         saveLayout.setVisibility(View.VISIBLE);
                         String result = new String(response);
-                        listBean = GsonUtils.fromJson(result, CommunicationDiscussListBean.class);
+                        listBean = JsonUtil.fromJson(result, CommunicationDiscussListBean.class);
                         String totalCountStr = listBean.getPage().getTotalCount();
                         // An empty total-count string counts as zero rows, which also stops
                         // further load-more requests.
@@ -391,7 +391,7 @@ public class CommunicationDiscussActivity
                             stopRefreshing();
                         }
                         requestFailed = false;
-                        BaseBean baseBean = GsonUtils.fromJson(new String(responseBody), BaseBean.class);
+                        BaseBean baseBean = JsonUtil.fromJson(new String(responseBody), BaseBean.class);
                         // A message from the server replaces the page with the error view showing
                         // that text and hides the add and search actions. Only this branch sets
                         // requestFailed to true.

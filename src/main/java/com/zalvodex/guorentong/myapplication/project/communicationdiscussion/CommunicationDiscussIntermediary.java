@@ -170,13 +170,13 @@ public class CommunicationDiscussIntermediary implements RecyclerViewHeaderFoote
             viewHolder.tvTime.setText(bean.getMemberName());
             viewHolder.tvAuthor.setTextColor(context.getResources().getColor(R.color.color_999999));
             viewHolder.tvTime.setTextColor(context.getResources().getColor(R.color.color_555555));
-            viewHolder.tvAuthor.setText(TimeFormatUtils.formatDate(bean.getCreateTime(), "yyyy-MM-dd HH:mm"));
+            viewHolder.tvAuthor.setText(TimeFormatUtils.formatTime(bean.getCreateTime(), "yyyy-MM-dd HH:mm"));
 
         }else {
 
             viewHolder.tvAuthor.setVisibility(View.GONE);
             viewHolder.tvTime.setTextColor(context.getResources().getColor(R.color.color_999999));
-            viewHolder.tvTime.setText(TimeFormatUtils.formatDate(bean.getCreateTime(), "yyyy-MM-dd HH:mm"));
+            viewHolder.tvTime.setText(TimeFormatUtils.formatTime(bean.getCreateTime(), "yyyy-MM-dd HH:mm"));
         }
 
 

@@ -39,7 +39,7 @@ import app.util.TimeFormatUtils;
 import app.util.StringUtils;
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.LogUtils;
 
 import java.util.ArrayList;
@@ -241,7 +241,7 @@ httpClient.post(url, requestParams, new JsonResponseHandler() {
             /**
              * 将响应字符串转换为BaseBean对象
              */
-            BaseBean resultBean = GsonUtils.fromJson(response, BaseBean.class);
+            BaseBean resultBean = JsonUtil.fromJson(response, BaseBean.class);
             /**
              * 显示提示信息
              */
@@ -273,7 +273,7 @@ httpClient.post(url, requestParams, new JsonResponseHandler() {
             try {
                 dismissLoading();
                 String response = new String(responseBody);
-              BaseBean2 resultBean = GsonUtils.fromJson(response,
+              BaseBean2 resultBean = JsonUtil.fromJson(response,
                     BaseBean2.class);
                 if (!resultBean.isSuccess()) {
                   StringUtils.showToast(CommunicationSecondReplyActivity.this, "删除失败");
@@ -520,7 +520,7 @@ httpClient.get(url, requestParams, new JsonResponseHandler() {
                 hideLoading();
                 dismissLoading();
                 String response = new String(responseBody);
-                CommunicationReplyListBean resultBean = GsonUtils.fromJson(response, CommunicationReplyListBean.class);
+                CommunicationReplyListBean resultBean = JsonUtil.fromJson(response, CommunicationReplyListBean.class);
               String totalCountStr = resultBean.getPage().getTotalCount();
               LogUtils.e("totalCountStr", "onSuccess: totalCountStr----" + totalCountStr);
               // An empty count is treated as zero, which stops further load-more.

@@ -59,7 +59,7 @@ import com.zalvodex.guorentong.myapplication.widget.CustomProgressBar;
 import app.util.StringUtils;
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.LogUtils;
 
 import java.util.ArrayList;
@@ -633,7 +633,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
                     }
                     String str = new String(responseBody);
                     LogUtils.e("examination", "remoteProgressfail--" + str);
-                    BaseBean remoteAssessmentBean = GsonUtils.fromJson(str, BaseBean.class);
+                    BaseBean remoteAssessmentBean = JsonUtil.fromJson(str, BaseBean.class);
                     // A readable server message replaces the page with the empty view showing that
                     // text. Any other body, or one that fails to parse, falls back to the
                     // network-failure view.

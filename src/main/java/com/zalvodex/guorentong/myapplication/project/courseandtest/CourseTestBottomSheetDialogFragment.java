@@ -26,7 +26,7 @@ import app.util.StringUtils;
 import app.util.ClickUtils;
 import app.util.LogUtils;
 
-import span.SpanUtils;
+import app.util.SpanUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -49,7 +49,7 @@ import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdap
 
 import util.ApiEndpoints;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.LogUtils;
 
 import java.util.ArrayList;
@@ -411,7 +411,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                     // the network error page.
                     String data = new String(arg2);
                     LogUtils.e("examination", "remoteProgressfail--" + data);
-                    BaseBean errorResponse = GsonUtils.fromJson(data, BaseBean.class);
+                    BaseBean errorResponse = JsonUtil.fromJson(data, BaseBean.class);
                     //显示错误信息，服务器错误信息
                     if (!StringUtils.isEmpty(errorResponse.getMessage())) {
                         showEmpty();

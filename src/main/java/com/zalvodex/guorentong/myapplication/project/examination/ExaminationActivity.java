@@ -33,7 +33,7 @@ import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdap
 
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.LogUtils;
 import app.util.StringUtils;
 
@@ -598,7 +598,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                     String remoteProgressfail = new String(arg2);
                     LogUtils.e("examination", "remoteProgressfail--" + remoteProgressfail);
 
-                    BaseBean blog = GsonUtils.fromJson(remoteProgressfail, BaseBean.class);
+                    BaseBean blog = JsonUtil.fromJson(remoteProgressfail, BaseBean.class);
                     // A body with a message replaces the screen with that message and hides
                     // saveLayout. Without one, a first load or refresh shows the network-failure
                     // screen, while a next-page failure only resets the footer.
@@ -632,7 +632,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                     stopRefreshing();
                     String remoteProgress = new String(arg2);
                     LogUtils.e("examination", "remoteProgress--" + remoteProgress);
-                    examinationListBean = GsonUtils.fromJson(remoteProgress, ExaminationListBean.class);
+                    examinationListBean = JsonUtil.fromJson(remoteProgress, ExaminationListBean.class);
                     // totalCount is the server's count across all pages and drives both paging and
                     // the footer. A non-numeric value throws and is caught below, leaving the list
                     // unchanged. Loading and refreshing are already stopped above, so the screen
@@ -692,7 +692,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                     String remoteProgressfail = new String(responseBody);
                     LogUtils.e("examination", "remoteProgressfail--" + remoteProgressfail);
 
-                    BaseBean blog = GsonUtils.fromJson(remoteProgressfail, BaseBean.class);
+                    BaseBean blog = JsonUtil.fromJson(remoteProgressfail, BaseBean.class);
                     if (!StringUtils.isEmpty(blog.getMessage())) {
                         showEmpty();
                         errorText.setText(blog.getMessage());

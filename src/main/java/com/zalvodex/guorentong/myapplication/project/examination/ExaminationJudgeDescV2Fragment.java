@@ -31,7 +31,7 @@ import com.zalvodex.guorentong.myapplication.widget.richtext.HtmlTextView;
 import f3.a;
 
 import app.util.EventBusUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.LogUtils;
 import app.util.StringUtils;
 
@@ -164,8 +164,8 @@ public class ExaminationJudgeDescV2Fragment extends ExaminationBaseDescFragment 
         }.getType();
 
         //这里得到的myAnswerStr可能是exam本地保存的数据
-        selectedAnswers = GsonUtils.fromJsonType(myAnswersJson, jsonType);
-        rightAnswerList = GsonUtils.fromJsonType(rightAnswersJson, jsonType);
+        selectedAnswers = JsonUtil.fromJsonType(myAnswersJson, jsonType);
+        rightAnswerList = JsonUtil.fromJsonType(rightAnswersJson, jsonType);
 
         // Only the first element is used. For a null or empty list, selectedAnswerId keeps its
         // previous value.
@@ -235,7 +235,7 @@ public class ExaminationJudgeDescV2Fragment extends ExaminationBaseDescFragment 
         }
         java.lang.reflect.Type jsonType = new a<List<String>>() {
         }.getType();
-        selectedAnswers = GsonUtils.fromJsonType(myAnswersJson, jsonType);
+        selectedAnswers = JsonUtil.fromJsonType(myAnswersJson, jsonType);
         if (selectedAnswers != null && selectedAnswers.size() > 0) {
             selectedAnswerId = selectedAnswers.get(0);
         }
@@ -342,7 +342,7 @@ public class ExaminationJudgeDescV2Fragment extends ExaminationBaseDescFragment 
         }
         if (!StringUtils.isEmpty(selectedAnswerId)) {
             selectedAnswers.add(selectedAnswerId);
-            myAnswersJson = GsonUtils.toJson(selectedAnswers);
+            myAnswersJson = JsonUtil.toJson(selectedAnswers);
             ((ExaminationDescV2Activity) getActivity()).questions.get(questionPosition).setMyAnswer(myAnswersJson);
             ((ExaminationDescV2Activity) getActivity()).setQuestions(((ExaminationDescV2Activity) getActivity()).questions);
             ((ExaminationDescV2Activity) getActivity()).saveSingleAnswer(questionBean.getQuestionsId(), questionBean.getItemId(), myAnswersJson, originalAnswersJson);

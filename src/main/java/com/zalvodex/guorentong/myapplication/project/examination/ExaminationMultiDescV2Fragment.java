@@ -29,7 +29,7 @@ import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdap
 import com.zalvodex.guorentong.myapplication.widget.richtext.HtmlTextView;
 
 import app.util.EventBusUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.LogUtils;
 import app.util.StringUtils;
 
@@ -250,8 +250,8 @@ public class ExaminationMultiDescV2Fragment extends ExaminationBaseDescFragment 
         }
         Type listType = new TypeToken<List<String>>() {}.getType();
         // The stored answer is a JSON array of strings, the same form that saveAnswer writes.
-        selectedAnswers=GsonUtils.fromJsonType(myAnswer,listType);
-        rightAnswerList= GsonUtils.fromJsonType(rightAnswers,listType);
+        selectedAnswers=JsonUtil.fromJsonType(myAnswer,listType);
+        rightAnswerList= JsonUtil.fromJsonType(rightAnswers,listType);
         //设置多选题正确答案
         rightResult = "";
         // Builds the right-answer letters from options whose isAnswer is "0", in option order.
@@ -470,7 +470,7 @@ public class ExaminationMultiDescV2Fragment extends ExaminationBaseDescFragment 
             if (selectedAnswers==null|| selectedAnswers.size() == 0) {
                 myAnswer = new String();
             } else {
-                myAnswer = GsonUtils.toJson(selectedAnswers);
+                myAnswer = JsonUtil.toJson(selectedAnswers);
             }
 
             ((ExaminationDescV2Activity) getActivity()).questions.get(position).setMyAnswer(myAnswer);
@@ -490,7 +490,7 @@ public class ExaminationMultiDescV2Fragment extends ExaminationBaseDescFragment 
             originalAnswer = myAnswer;
         }
         Type listType = new TypeToken<List<String>>() {}.getType();
-        selectedAnswers=GsonUtils.fromJsonType(myAnswer,listType);
+        selectedAnswers=JsonUtil.fromJsonType(myAnswer,listType);
     }
 
 

@@ -32,7 +32,7 @@ import com.zalvodex.guorentong.myapplication.widget.richtext.HtmlTextView;
 import f3.a;
 
 import app.util.EventBusUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.LogUtils;
 import app.util.StringUtils;
 
@@ -265,8 +265,8 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
 
         // Both strings hold JSON arrays of option IDs, and only the first element is used. If the
         // stored list is empty, selectedAnswer keeps its previous value.
-        userAnswers = GsonUtils.fromJsonType(myAnswersStr, type);
-        rightAnswerList = GsonUtils.fromJsonType(rightAnswersStr, type);
+        userAnswers = JsonUtil.fromJsonType(myAnswersStr, type);
+        rightAnswerList = JsonUtil.fromJsonType(rightAnswersStr, type);
 
         if (userAnswers != null && userAnswers.size() > 0) {
             selectedAnswer = userAnswers.get(0);
@@ -357,7 +357,7 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
         }
         Type type = new a<List<String>>() {
         }.getType();
-        userAnswers = GsonUtils.fromJsonType(myAnswersStr, type);
+        userAnswers = JsonUtil.fromJsonType(myAnswersStr, type);
 
         if (userAnswers != null && userAnswers.size() > 0) {
             selectedAnswer = userAnswers.get(0);
@@ -513,7 +513,7 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
             userAnswers.add(selectedAnswer);
             // The host list is updated first. saveSingleAnswer then gets both the new JSON and
             // initialAnswerStr, the value last loaded from the host.
-            myAnswersStr = GsonUtils.toJson(userAnswers);
+            myAnswersStr = JsonUtil.toJson(userAnswers);
             ((ExaminationDescV2Activity) getActivity()).questions.get(position).setMyAnswer(myAnswersStr);
             ((ExaminationDescV2Activity) getActivity()).setQuestions(((ExaminationDescV2Activity) getActivity()).questions);
             ((ExaminationDescV2Activity) getActivity()).saveSingleAnswer(questionBean.getQuestionsId(), questionBean.getItemId(), myAnswersStr, initialAnswerStr);

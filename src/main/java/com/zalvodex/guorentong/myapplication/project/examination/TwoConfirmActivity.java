@@ -20,7 +20,7 @@ import com.zalvodex.guorentong.myapplication.bean.QuestionListV2Bean;
 
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.StringUtils;
 
 import java.util.ArrayList;
@@ -219,7 +219,7 @@ public class TwoConfirmActivity extends BaseLoadingActivity implements View.OnCl
             long itemId = Long.valueOf(questionItem);
             answerList.add(new ExamAnswerUpdateBean(itemId, questionId, bean.getMyAnswer()));
         }
-        params.put("answers", GsonUtils.toJson(answerList));
+        params.put("answers", JsonUtil.toJson(answerList));
         httpClient.post(ApiUrls.getInstance().projectCenterExamSubmitUrl(this), params, new JsonResponseHandler() {
             @Override
             public void onResponseSuccess(int statusCode, Header[] headers, byte[] bytes) {
@@ -229,7 +229,7 @@ public class TwoConfirmActivity extends BaseLoadingActivity implements View.OnCl
                     return;
                 }
                 try {
-                    BaseBean baseBean = GsonUtils.fromJson(new String(bytes), BaseBean.class);
+                    BaseBean baseBean = JsonUtil.fromJson(new String(bytes), BaseBean.class);
                     if (baseBean.isSuccess()) {
                         if (!StringUtils.isEmpty(baseBean.getMessage())) {
                             StringUtils.showMessage(TwoConfirmActivity.this, baseBean.getMessage());
@@ -259,7 +259,7 @@ public class TwoConfirmActivity extends BaseLoadingActivity implements View.OnCl
                     dismissLoading();
                     // dismissLoading runs first, so the spinner clears even if the body is null or
                     // not JSON and parsing throws into the empty catch.
-                    BaseBean baseBean = GsonUtils.fromJson(new String(bytes), BaseBean.class);
+                    BaseBean baseBean = JsonUtil.fromJson(new String(bytes), BaseBean.class);
                     if (!StringUtils.isEmpty(baseBean.getMessage())) {
                         StringUtils.showMessage(TwoConfirmActivity.this, baseBean.getMessage());
                     } else {
@@ -297,7 +297,7 @@ public class TwoConfirmActivity extends BaseLoadingActivity implements View.OnCl
                     list.add(new ExamAnswerUpdateBean(itemId, questionsId, questionListV2Bean.getMyAnswer()));
                 }
             }
-            params.put("answers", GsonUtils.toJson(list));
+            params.put("answers", JsonUtil.toJson(list));
             httpClient.post(ApiUrls.getInstance().projectCenterExamSaveUrl(this), params, new JsonResponseHandler() {
                 @Override
                 public void onResponseSuccess(int statusCode, Header[] headers, byte[] bytes) {
@@ -307,7 +307,7 @@ public class TwoConfirmActivity extends BaseLoadingActivity implements View.OnCl
 
                     try {
                         dismissLoading();
-                        BaseBean baseBean = GsonUtils.fromJson(new String(bytes), BaseBean.class);
+                        BaseBean baseBean = JsonUtil.fromJson(new String(bytes), BaseBean.class);
                         if (baseBean.isSuccess()) {
 //                            已经保存过了
                             if (type == 16 || type == 19) {
@@ -344,7 +344,7 @@ public class TwoConfirmActivity extends BaseLoadingActivity implements View.OnCl
 
                     try {
                         dismissLoading();
-                        BaseBean baseBean = GsonUtils.fromJson(new String(bytes), BaseBean.class);
+                        BaseBean baseBean = JsonUtil.fromJson(new String(bytes), BaseBean.class);
                         if (!StringUtils.isEmpty(baseBean.getMessage())) {
                             StringUtils.showMessage(TwoConfirmActivity.this, baseBean.getMessage());
                         } else {

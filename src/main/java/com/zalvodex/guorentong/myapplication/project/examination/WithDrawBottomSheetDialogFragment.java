@@ -30,7 +30,7 @@ import com.zalvodex.guorentong.myapplication.widget.dialogfragment.bottomSheetDi
 import app.api.ApiClientManager;
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.StringUtils;
 
 import http.JsonResponseHandler;
@@ -197,7 +197,7 @@ public class WithDrawBottomSheetDialogFragment extends BaseFullBottomSheetFragme
                     // The sheet closes before the body is parsed, so a parse exception still
                     // leaves it dismissed and ends in the failure toast.
                     dismiss();
-                    BaseBean2 baseBean2 = GsonUtils.fromJson(new String(response), BaseBean2.class);
+                    BaseBean2 baseBean2 = JsonUtil.fromJson(new String(response), BaseBean2.class);
                     if(baseBean2.isSuccess()){
                         StringUtils.showToast(getActivity(), "撤回成功");
                     }else {
@@ -227,7 +227,7 @@ public class WithDrawBottomSheetDialogFragment extends BaseFullBottomSheetFragme
                     // Only a non-empty error body with a message shows that message. A missing
                     // body, an empty body or an empty message all get the generic failure toast.
                     if (errorResponse != null && errorResponse.length != 0) {
-                        BaseBean fBean = GsonUtils.fromJson(new String(errorResponse), BaseBean.class);
+                        BaseBean fBean = JsonUtil.fromJson(new String(errorResponse), BaseBean.class);
                         if (!StringUtils.isEmpty(fBean.getMessage())) {
                             StringUtils.showToast(getActivity(), fBean.getMessage());
                         } else {

@@ -13,7 +13,7 @@ import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.bean.CourseListData
 import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
-import span.SpanUtils
+import app.util.SpanUtils
 
 /**
  * Rows are recycled, so every path through onBindViewHolder must set the visibility of

@@ -47,7 +47,7 @@ import app.util.AssetJsonLoader
 import app.util.LogUtils
 import app.util.RegionUtils
 
-import extension.SpanUtils
+import app.util.SpanUtils
 
 import app.api.BaseResponse
 

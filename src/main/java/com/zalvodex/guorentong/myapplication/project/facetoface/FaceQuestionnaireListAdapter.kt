@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Checkable
 import androidx.recyclerview.widget.RecyclerView
-import app.format.SpanUtils
+import app.util.SpanUtils
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.bean.FaceQuestionnaireListResponseData
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime

@@ -32,7 +32,7 @@ import com.zalvodex.guorentong.myapplication.widget.richtext.HtmlTextView;
 
 import f3.a;
 
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.LogUtils;
 import app.util.StringUtils;
 
@@ -159,7 +159,7 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
         if(!StringUtils.isEmpty(selectedAnswer)){
             //有选择
             selectedAnswers.add(selectedAnswer);
-            myAnswerStr = GsonUtils.toJson(selectedAnswers);
+            myAnswerStr = JsonUtil.toJson(selectedAnswers);
         }
     }
 
@@ -236,7 +236,7 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
         }
         Type typeAbc = new a<List<String>>() {
         }.getType();
-        selectedAnswers = GsonUtils.fromJsonType(myAnswerStr, typeAbc);
+        selectedAnswers = JsonUtil.fromJsonType(myAnswerStr, typeAbc);
         if (selectedAnswers != null && selectedAnswers.size() > 0) {
             selectedAnswer = selectedAnswers.get(0);
         }
@@ -358,8 +358,8 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
         a typeAbcBean = new a<List<String>>() {
         };
         Type type = typeAbcBean.getType();
-        selectedAnswers = GsonUtils.fromJsonType(myAnswerStr, type);
-        rightAnswers = GsonUtils.fromJsonType(rightAnswersStr, type);
+        selectedAnswers = JsonUtil.fromJsonType(myAnswerStr, type);
+        rightAnswers = JsonUtil.fromJsonType(rightAnswersStr, type);
         if (selectedAnswers != null && selectedAnswers.size() > 0) {
             selectedAnswer = selectedAnswers.get(0);
         }

@@ -32,7 +32,7 @@ import com.zalvodex.guorentong.myapplication.widget.richtext.HtmlTextView;
 
 import reflect.TypeHolder;
 
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.LogUtils;
 import app.util.StringUtils;
 
@@ -207,7 +207,7 @@ public class ExaminationMultiDescFragment extends ExaminationBaseDescFragment im
             if (myAnswerList == null || myAnswerList.size() == 0) {
                 myAnswer = new String();
             } else {
-                myAnswer = GsonUtils.toJson(myAnswerList);
+                myAnswer = JsonUtil.toJson(myAnswerList);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -254,7 +254,7 @@ public class ExaminationMultiDescFragment extends ExaminationBaseDescFragment im
             myAnswerRaw = myAnswer = bean.getMyAnswer();
         }
         Type type_multi_select = new TypeHolder<List<String>>() {}.getType();
-        myAnswerList = GsonUtils.fromJsonType(myAnswer, type_multi_select);
+        myAnswerList = JsonUtil.fromJsonType(myAnswer, type_multi_select);
     }
 
     @SuppressLint("StringFormatMatches")
@@ -358,8 +358,8 @@ public class ExaminationMultiDescFragment extends ExaminationBaseDescFragment im
             myAnswerRaw = myAnswer = bean.getMyAnswer();
         }
         Type type_multi_select = new TypeHolder<List<String>>() {}.getType();
-        myAnswerList = GsonUtils.fromJsonType(myAnswer, type_multi_select);
-        rightAnswerList = GsonUtils.fromJsonType(rightAnswer, type_multi_select);
+        myAnswerList = JsonUtil.fromJsonType(myAnswer, type_multi_select);
+        rightAnswerList = JsonUtil.fromJsonType(rightAnswer, type_multi_select);
         // Letters (A, B, C, ...) of the options flagged as correct
         rightAnswerLabel = "";
         for (int i = 0; i < answers.size(); i++) {

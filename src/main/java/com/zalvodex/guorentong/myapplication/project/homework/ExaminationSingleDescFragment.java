@@ -33,7 +33,7 @@ import com.zalvodex.guorentong.myapplication.widget.richtext.HtmlTextView;
 
 import f3.a;
 
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.LogUtils;
 import app.util.StringUtils;
 
@@ -161,7 +161,7 @@ public class ExaminationSingleDescFragment extends ExaminationBaseDescFragment i
             originalAnswer= myAnswersStr=questionListV2Bean.getMyAnswer();
         }
         Type listType = new a<List<String>>(){}.getType();
-        myAnswers = (List<String>) GsonUtils.fromJsonType(myAnswersStr,listType);
+        myAnswers = (List<String>) JsonUtil.fromJsonType(myAnswersStr,listType);
         // This only ever sets a selection, never clears it. Callers that need a cleared state must
         // reset selectedAnswer first, as onEvent does.
         if (myAnswers != null && myAnswers.size() >0){
@@ -299,8 +299,8 @@ public class ExaminationSingleDescFragment extends ExaminationBaseDescFragment i
                 break;
             }
         }
-        myAnswers = (List<String>) GsonUtils.fromJsonType(myAnswersStr,listType);
-        rightAnswers = (List<String>) GsonUtils.fromJsonType(rightAnswersStr,listType);
+        myAnswers = (List<String>) JsonUtil.fromJsonType(myAnswersStr,listType);
+        rightAnswers = (List<String>) JsonUtil.fromJsonType(rightAnswersStr,listType);
         if (myAnswers != null && myAnswers.size() >0){
             selectedAnswer = myAnswers.get(0);
         }
@@ -412,7 +412,7 @@ public class ExaminationSingleDescFragment extends ExaminationBaseDescFragment i
         }
         if (!StringUtils.isEmpty(selectedAnswer)){
             myAnswers.add(selectedAnswer);
-            myAnswersStr=GsonUtils.toJson(myAnswers);
+            myAnswersStr=JsonUtil.toJson(myAnswers);
         }
     }
 

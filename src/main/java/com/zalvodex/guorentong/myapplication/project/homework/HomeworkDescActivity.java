@@ -76,7 +76,7 @@ import ui.KeyboardUtils;
 import app.util.ApiUrls;
 import app.util.ClickUtils;
 import app.util.EventBusUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.LogUtils;
 import app.util.StringUtils;
 import app.util.TimeFormatUtils;
@@ -459,7 +459,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
                     // File downloads start from the raw JSON before parsing. They are started even
                     // when the paper turns out not to be viewable.
                     downloadExamFiles(res);
-                    examInfo = GsonUtils.fromJson(res, ExamInfoV2Bean.class);
+                    examInfo = JsonUtil.fromJson(res, ExamInfoV2Bean.class);
                     ExamV2Bean exam = examInfo.getData().getExam();
                     displayState = exam.getDisplayState();
                     viewDetailsMode = exam.getViewDetailsMode();
@@ -529,7 +529,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
                 try {
                     String res = new String(responseBody);
                     questionState = 60;
-                    BaseBean baseBean = GsonUtils.fromJson(res, BaseBean.class);
+                    BaseBean baseBean = JsonUtil.fromJson(res, BaseBean.class);
                     if (!StringUtils.isEmpty(baseBean.getMessage())) {
                         showEmpty();
                         errorText.setText(baseBean.getMessage());
@@ -581,7 +581,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
                     String res = new String(responseBody);
                     String log = "onSuccess: " + res;
 
-                    todoBean = GsonUtils.fromJson(res, HomeworkTodoBean.class);
+                    todoBean = JsonUtil.fromJson(res, HomeworkTodoBean.class);
                     // If the body does not parse, the loading view is hidden but nothing else is
                     // shown.
                     if (todoBean == null) {
@@ -609,7 +609,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
                     // four must be assigned above it.
                     prepareQuestions();
 
-                    LogUtils.log("sssssssssss", "s============:" + GsonUtils.toJson(questions));
+                    LogUtils.log("sssssssssss", "s============:" + JsonUtil.toJson(questions));
 
                     if (questions == null || questions.size() == 0) {
                         questionState = 60;
@@ -682,7 +682,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
                         return;
                     }
                     String res = new String(responseBody);
-                    BaseBean baseBean = GsonUtils.fromJson(res, BaseBean.class);
+                    BaseBean baseBean = JsonUtil.fromJson(res, BaseBean.class);
                     // When the body parses but carries no message, the loading view is hidden and
                     // nothing else is shown.
                     if (!StringUtils.isEmpty(baseBean.getMessage())) {
@@ -742,7 +742,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
                     submitting = true;
 
                     String res = new String(responseBody);
-                    BaseBean baseBean = GsonUtils.fromJson(res, BaseBean.class);
+                    BaseBean baseBean = JsonUtil.fromJson(res, BaseBean.class);
                     if (baseBean.isSuccess()) {
                         // For a timed auto-submit (23), the result goes in a dialog whose button
                         // closes the page. For other actions, the result is only a toast.
@@ -816,7 +816,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
                     }
                     // A null or non-JSON body throws here and falls to the generic failure
                     // message.
-                    BaseBean baseBean = GsonUtils.fromJson(new String(responseBody), BaseBean.class);
+                    BaseBean baseBean = JsonUtil.fromJson(new String(responseBody), BaseBean.class);
                     if (action == 23) {
                         if (!StringUtils.isEmpty(baseBean.getMessage())) {
                             showResultDialog(String.format(getString(R.string.exam_count_down_submit_fail_1), baseBean.getMessage()), 23);
@@ -982,7 +982,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
                         // allAnswered is only ever cleared here, never set, and onBackPressed
                         // recomputes it. Content that is empty, unparseable, or an empty array
                         // such as "[]" counts as unanswered.
-                        List<String> rightList = (List<String>) GsonUtils.fromJsonType(tempAnswerContent, type);
+                        List<String> rightList = (List<String>) JsonUtil.fromJsonType(tempAnswerContent, type);
                         if (StringUtils.isEmpty(tempAnswerContent) || rightList == null || rightList.size() == 0) {
                             allAnswered = false;
                         }
@@ -1015,7 +1015,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
                                 rightAnswerList.add(answerList.get(k).getId());
                             }
                         }
-                        String rightAnswers = GsonUtils.toJson(rightAnswerList);
+                        String rightAnswers = JsonUtil.toJson(rightAnswerList);
                         questions.get(j).setRightAnswers(rightAnswers);
                     }
                 }
@@ -1071,8 +1071,8 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
         List<String> myAnswerList = new ArrayList<String>();
         // rightAnswerList holds the user's parsed answer, and multiRightAnswerList holds the
         // correct ids. Only the first element of each list is compared.
-        List<String> rightAnswerList = (List<String>) GsonUtils.fromJsonType(userAnswers, type);
-        List<String> multiRightAnswerList = (List<String>) GsonUtils.fromJsonType(rightAnswers, type);
+        List<String> rightAnswerList = (List<String>) JsonUtil.fromJsonType(userAnswers, type);
+        List<String> multiRightAnswerList = (List<String>) JsonUtil.fromJsonType(rightAnswers, type);
         String answer = null;
         if (rightAnswerList != null && rightAnswerList.size() > 0) {
             answer = rightAnswerList.get(0);
@@ -1092,8 +1092,8 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
         List<String> myAnswerList = new ArrayList<String>();
         // rightAnswerList holds the user's parsed answer, and multiRightAnswerList holds the
         // correct option ids. Either one empty or unparseable counts as wrong.
-        List<String> rightAnswerList = (List<String>) GsonUtils.fromJsonType(userAnswers, type);
-        List<String> multiRightAnswerList = (List<String>) GsonUtils.fromJsonType(rightAnswers, type);
+        List<String> rightAnswerList = (List<String>) JsonUtil.fromJsonType(userAnswers, type);
+        List<String> multiRightAnswerList = (List<String>) JsonUtil.fromJsonType(rightAnswers, type);
         if (rightAnswerList == null || rightAnswerList.size() == 0 || multiRightAnswerList == null || multiRightAnswerList.size() == 0) {
             return false;
         }
@@ -1750,7 +1750,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
         // setQuestions pushes the whole list back to the adapter so every page sees the new
         // answer.
         questions.get(position).setMyAnswer(encodeAnswer);
-        LogUtils.log("saveSingleAnswerToLocal:sssssssssss", "s============:" + GsonUtils.toJson(questions));
+        LogUtils.log("saveSingleAnswerToLocal:sssssssssss", "s============:" + JsonUtil.toJson(questions));
         setQuestions(questions);
     }
 
@@ -1926,7 +1926,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
     private void updateCountdownText(long millSec) {
         // Adds 500 ms before formatting. If the formatter drops partial seconds, this shows the
         // nearest second instead, so 59,600 ms reads as 60 s rather than 59 s.
-        String timeFormat = TimeFormatUtils.formatCountdown(millSec + 500);
+        String timeFormat = TimeFormatUtils.formatTime(millSec + 500);
         titleText.setText(timeFormat);
     }
 
@@ -2089,7 +2089,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
             final List<String> rightAnswerList = new ArrayList<>();
             List<String> myAnswerList = rightAnswerList;
             if (!StringUtils.isEmpty(itemAnswer)) {
-                myAnswerList = (List<String>) GsonUtils.fromJsonType(itemAnswer, type);
+                myAnswerList = (List<String>) JsonUtil.fromJsonType(itemAnswer, type);
             }
             final ArrayList<AnswerFilesV2Bean> myAnswerFiles = item.getMyAnswerFiles();
             // This uses the same rules as isAllAnswered, but returns true on the first answered
@@ -2117,7 +2117,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
             final List<String> rightAnswerList = new ArrayList<>();
             List<String> myAnswerList = rightAnswerList;
             if (!StringUtils.isEmpty(itemAnswer)) {
-                myAnswerList = (List<String>) GsonUtils.fromJsonType(itemAnswer, type);
+                myAnswerList = (List<String>) JsonUtil.fromJsonType(itemAnswer, type);
             }
             final ArrayList<AnswerFilesV2Bean> myAnswerFiles = item.getMyAnswerFiles();
             // 判断是否全部答完

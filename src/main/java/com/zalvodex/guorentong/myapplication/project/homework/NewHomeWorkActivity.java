@@ -36,7 +36,7 @@ import app.project.StudyProgressCallback;
 import app.project.StudyProgressRequester;
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.StringUtils;
 
 import http.JsonResponseHandler;
@@ -672,7 +672,7 @@ public class NewHomeWorkActivity extends BaseLoadingActivity implements View.OnC
                     // state showing that message, with saveLayout hidden. Without a message, or
                     // when parsing throws, the error view is shown except while paging (mode 9),
                     // where the list stays and only the footer is hidden.
-                    BaseBean baseBean = GsonUtils.fromJson(new String(rawJsonData), BaseBean.class);
+                    BaseBean baseBean = JsonUtil.fromJson(new String(rawJsonData), BaseBean.class);
                     if (!StringUtils.isEmpty(baseBean.getMessage())) {
                         showEmpty();
                         errorText.setText(baseBean.getMessage());
@@ -702,7 +702,7 @@ public class NewHomeWorkActivity extends BaseLoadingActivity implements View.OnC
                     hideLoading();
                     stopRefreshing();
                     String response = new String(rawJsonResponse);
-                    homeWorkList = GsonUtils.fromJson(response, HomeWorkListBean.class);
+                    homeWorkList = JsonUtil.fromJson(response, HomeWorkListBean.class);
                     // The total arrives as a string. A non-numeric value throws, and the catch
                     // leaves the list unchanged.
                     totalCount = Integer.parseInt(homeWorkList.getPage().getTotalCount());
@@ -749,7 +749,7 @@ public class NewHomeWorkActivity extends BaseLoadingActivity implements View.OnC
                     if (mode == 8) {
                         stopRefreshing();
                     }
-                    BaseBean baseBean = GsonUtils.fromJson(new String(rawJsonResponse), BaseBean.class);
+                    BaseBean baseBean = JsonUtil.fromJson(new String(rawJsonResponse), BaseBean.class);
                     if (!StringUtils.isEmpty(baseBean.getMessage())) {
                         showEmpty();
                         errorText.setText(baseBean.getMessage());

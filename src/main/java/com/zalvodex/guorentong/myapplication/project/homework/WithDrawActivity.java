@@ -19,7 +19,7 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.StringUtils;
 
 import http.JsonResponseHandler;
@@ -132,7 +132,7 @@ public class WithDrawActivity extends BaseLoadingActivity implements View.OnClic
                     // network error.
                     if (responseString != null && responseString.length != 0) {
                         String str = new String(responseString);
-                        BaseBean baseBean = GsonUtils.fromJson(str, BaseBean.class);
+                        BaseBean baseBean = JsonUtil.fromJson(str, BaseBean.class);
                         if (!StringUtils.isEmpty(baseBean.getMessage())) {
                             StringUtils.showToast(WithDrawActivity.this,  baseBean.getMessage());
 
@@ -156,7 +156,7 @@ public class WithDrawActivity extends BaseLoadingActivity implements View.OnClic
                     dismissLoading();
 
                     String str = new String(responseString);
-                    BaseBean2 bean = GsonUtils.fromJson(str, BaseBean2.class);
+                    BaseBean2 bean = JsonUtil.fromJson(str, BaseBean2.class);
                     // Only a success flag closes the screen. Otherwise it stays open with a
                     // failure toast, so the user can try again.
                     if (bean.isSuccess()) {

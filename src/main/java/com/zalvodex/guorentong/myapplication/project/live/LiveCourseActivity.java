@@ -31,7 +31,7 @@ import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdap
 
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.StringUtils;
 
 import app.api.ApiClientManager;
@@ -508,7 +508,7 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
                     // If the failure body carries a message, show it on the error layout. If there
                     // is no message or the body does not parse, fall back to the generic network
                     // error.
-                    BaseBean responseObj = GsonUtils.fromJson(new String(response), BaseBean.class);
+                    BaseBean responseObj = JsonUtil.fromJson(new String(response), BaseBean.class);
                     if (!StringUtils.isEmpty(responseObj.getMessage())) { // 有异常消息返回
                         showErrorLayout();
                         errorText.setText(responseObj.getMessage());
@@ -542,7 +542,7 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
                     hideLoading();
 
                     String str = new String(response);
-                    liveListBean = GsonUtils.fromJson(str, ProjectLiveListBean.class);
+                    liveListBean = JsonUtil.fromJson(str, ProjectLiveListBean.class);
                     String totalCount = liveListBean.getPage().getTotalCount();
                     // A blank total counts as 0. A non-numeric total throws, and the catch below
                     // leaves the list unchanged.
@@ -610,7 +610,7 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
                                 finishRefresh();
                             }
 
-                            BaseBean responseObj = GsonUtils.fromJson(new String(errorResponse), BaseBean.class);
+                            BaseBean responseObj = JsonUtil.fromJson(new String(errorResponse), BaseBean.class);
                             if (!StringUtils.isEmpty(responseObj.getMessage())) { // 有异常消息返回
                                 showErrorLayout();
                                 errorText.setText(responseObj.getMessage());

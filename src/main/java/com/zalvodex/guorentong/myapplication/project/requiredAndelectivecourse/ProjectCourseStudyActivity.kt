@@ -41,7 +41,7 @@ import com.zalvodex.guorentong.myapplication.project.mediaplayer.FragmentCourseM
 import com.zalvodex.guorentong.myapplication.util.lifecycle.FullLifecycleObserverAdapter
 import app.util.CommonUtils
 import app.util.EventBusHelper
-import app.util.JsonUtils
+import app.util.JsonUtil
 import app.util.LogUtils
 import app.util.ReLoginHelper
 import app.util.TimeLimitDialogHelper
@@ -458,7 +458,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
                 courseId,
                 object : ClockInUtils.ProjectParamsCallback {
                     override fun onRawResponse(response: String?) {
-                        val it = JsonUtils.fromJson(response, ProjectParamsResponseBean::class.java)
+                        val it = JsonUtil.fromJson(response, ProjectParamsResponseBean::class.java)
                         timeLimitType = it.data.timeLimitType
                         timeLimit = it.data.timeLimit
                         fastForwardFlag = it.data.isFastForward

@@ -90,7 +90,7 @@ import app.project.StudyProgressRequester;
 
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.LogUtils;
 import app.util.ResponseParser;
 
@@ -799,7 +799,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     // When the failure body carries a message, it is shown in the abnormal layout.
                     // A missing message or a body that cannot be parsed shows the generic failure
                     // state with a retry button.
-                    BaseBean baseBean = GsonUtils.fromJson(new String(responseBody), BaseBean.class);
+                    BaseBean baseBean = JsonUtil.fromJson(new String(responseBody), BaseBean.class);
                     if (!StringUtils.isEmpty(baseBean.getMessage())) {
                         layoutAbnormal.setVisibility(View.VISIBLE);
                         tvAbnormal.setText(baseBean.getMessage());
@@ -993,7 +993,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     return;
                 }
                 try {
-                    BaseBean baseBean = GsonUtils.fromJson(new String(responseBody), BaseBean.class);
+                    BaseBean baseBean = JsonUtil.fromJson(new String(responseBody), BaseBean.class);
                     if (!StringUtils.isEmpty(baseBean.getMessage())) {
                         layoutAbnormal.setVisibility(View.VISIBLE);
                         tvAbnormal.setText(baseBean.getMessage());

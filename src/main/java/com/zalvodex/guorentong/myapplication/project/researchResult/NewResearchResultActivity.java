@@ -30,7 +30,7 @@ import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdap
 
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.StringUtils;
 
 import app.project.HomeworkDialogHelper;
@@ -248,7 +248,7 @@ public class NewResearchResultActivity extends BaseLoadingActivity implements Vi
                         hideLoading();
                         stopRefreshing();
                         String data = new String(responseBody);
-                        homeWorkList = GsonUtils.fromJson(data, HomeWorkListBean.class);
+                        homeWorkList = JsonUtil.fromJson(data, HomeWorkListBean.class);
                         // The server sends the total as a string. A non-numeric value throws here
                         // and lands in the catch, leaving the list unchanged.
                         totalCount = Integer.parseInt(homeWorkList.getPage().getTotalCount());

@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project.signin
 
+import app.util.TimeFormatUtils
+
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -14,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 
 import app.api.BaseResponse
-import app.format.SpanUtils
+import app.util.SpanUtils
 import app.util.ApiUrls
 import app.util.LogUtils
 import app.util.StringUtils
@@ -141,7 +143,7 @@ class ProjectSignInActivity : CommonBaseActivity() {
                 // The server's time is parsed with seconds and then reformatted to date only, so
                 // splitting on "-" always gives three parts: year, month, day.
                 curTimeMillis = SpanUtils.parseTime(curTimes, "yyyy-MM-dd HH:mm:ss")
-                curTimes = SpanUtils.formatTime(curTimeMillis, "yyyy-MM-dd")
+                curTimes = TimeFormatUtils.formatTime(curTimeMillis, "yyyy-MM-dd")
                 LogUtils.e("ProjectSignInActivity", "curTimeLong:$curTimeMillis----curTime:$curTime")
                 tempCurTime.addAll(curTimes.split("-"))
             }

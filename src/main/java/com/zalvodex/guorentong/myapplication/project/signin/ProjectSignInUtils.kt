@@ -23,7 +23,7 @@ import app.util.ApiUrls
 import app.util.LogUtils
 import app.util.ShadowDrawable
 import app.util.StringUtils
-import extensions.SpanUtils
+import app.util.SpanUtils
 import java.util.Date
 import kotlin.LazyThreadSafetyMode
 

@@ -10,7 +10,7 @@ import com.zalvodex.guorentong.myapplication.bean.ItemDescStatisticsResponseBean
 import com.zalvodex.guorentong.myapplication.common.network.BaseListViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.common.network.GrtException
-import utils.TimeFormatUtils
+import app.util.TimeFormatUtils
 
 /**
  * Turns one statistics response into a single list in this order: categorised or flat recorded
@@ -135,7 +135,7 @@ class ItemDescListViewModel:BaseListViewModel<ItemDescListData>() {
                 categoryName = "",
                 title = live.name ?: "",
                 studyTime = live.totalProgressStr ?: "00:00:00",
-                liveJoinTime = live.studyTime?.let { TimeFormatUtils.formatDuration(it.toLong()) } ?: "--",
+                liveJoinTime = live.studyTime?.let { TimeFormatUtils.formatTime(it.toLong()) } ?: "--",
                 totalTime = "00:00:00",
                 page = page))
           }

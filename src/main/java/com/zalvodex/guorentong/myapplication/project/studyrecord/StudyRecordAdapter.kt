@@ -29,7 +29,7 @@ import com.zalvodex.guorentong.myapplication.widget.NoPaddingTextView
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
 import kotlinx.android.synthetic.main.item_study_record_header.view.*
 import kotlinx.android.synthetic.main.item_study_recorder_info.view.*
-import spannable.SpanUtils
+import app.util.SpanUtils
 
 class StudyRecordAdapter(context: CommonBaseActivity, datas: MutableList<StudyRecordListData>?) :
     BaseFooterAdapter<StudyRecordListData>(context, datas, false) {

@@ -14,7 +14,7 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 
 import app.api.BaseResponse;
 import model.BusinessState;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.LogUtils;
 import app.util.ReLoginDialogHelper;
 import app.util.TimeKeeper;
@@ -69,7 +69,7 @@ public class TimingLiveActivity extends LiveAcitivity implements TimeKeeper.Time
         String businessExtra = getIntent().getStringExtra("businessState");
         // Without the extra, businessState stays null.
         if (!TextUtils.isEmpty(businessExtra)) {
-            businessState = GsonUtils.fromJson(businessExtra, BusinessState.class);
+            businessState = JsonUtil.fromJson(businessExtra, BusinessState.class);
         }
         setupTokenCheck();
     }

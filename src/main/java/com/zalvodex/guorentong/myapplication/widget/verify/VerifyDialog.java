@@ -27,7 +27,7 @@ import com.zalvodex.guorentong.myapplication.mine.BaseDialogFragment;
 
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.LogUtils;
 import app.util.StringUtils;
 
@@ -84,7 +84,7 @@ public class VerifyDialog extends BaseDialogFragment implements View.OnClickList
                 // code arrives with the first picture response; a drag finished before then sends
                 // nothing.
                 if (code != null) {
-                    String trailListString = GsonUtils.toJson(trailList);
+                    String trailListString = JsonUtil.toJson(trailList);
                     LogUtils.e("verifyDialog", "onResult:" + "trailList:" + trailListString);
                     // The trail goes as a JSON array string, with the code of the picture
                     // currently shown.

@@ -12,7 +12,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.api.AuthApi
 import app.api.BaseResponse
-import util.JsonUtil
+import app.util.JsonUtil
 import util.LogUtil
 import com.zalvodex.guorentong.myapplication.bean.FaceHomeworkAttachmentInfo
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
