@@ -1,6 +1,8 @@
 package http;
 
-/** Told by MyApplication when the app goes to the background (false) during an exam. */
+/**
+ * Held by MyApplication; told when the app goes to the background.
+ */
 public interface ExamCallback {
     void setForeground(boolean foreground);
 }

@@ -4,9 +4,12 @@ import android.content.Context;
 
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
-/** Universal Image Loader downloader with the given connect and read timeouts (ms). */
+/**
+ * Image downloader for the image loader with the given connect and read timeouts (milliseconds).
+ */
 public class TimeoutImageDownloader extends BaseImageDownloader {
-    public TimeoutImageDownloader(Context context, int connectTimeoutMs, int readTimeoutMs) {
-        super(context, connectTimeoutMs, readTimeoutMs);
+
+    public TimeoutImageDownloader(Context context, int connectTimeout, int readTimeout) {
+        super(context, connectTimeout, readTimeout);
     }
 }

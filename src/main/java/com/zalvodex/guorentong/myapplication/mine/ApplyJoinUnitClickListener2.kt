@@ -17,8 +17,8 @@ internal class ApplyJoinUnitClickListener2(
         val currentTime = System.currentTimeMillis()
         // Throttled like the other listeners: more than minimumInterval ms since the last accepted
         // click, or a Checkable view.
-        if (currentTime - getLastClickTime(targetView) > minimumInterval || targetView is Checkable) {
-            setLastClickTime(targetView, currentTime)
+        if (currentTime - targetView.getLastClickTime() > minimumInterval || targetView is Checkable) {
+            targetView.setLastClickTime(currentTime)
             // With no activity attached, nothing opens, but the click time is still recorded.
             fragment.activity?.let { ApplyJoinUnitListActivity.start(it) }
         }

@@ -20,8 +20,8 @@ internal class ExistInUnitType3ClickListener(
         // Accepts the click only if more than minInterval ms passed since the last accepted one
         // for targetView. Checkable views always pass. With 500, last 1000, now 1400, it is
         // ignored.
-        if (currentTime - getLastClickTime(targetView) > minInterval || targetView is Checkable) {
-            setLastClickTime(targetView, currentTime)
+        if (currentTime - targetView.getLastClickTime() > minInterval || targetView is Checkable) {
+            targetView.setLastClickTime(currentTime)
             fragment.existInUnitModel.i(
                 ApiUrls.getInstance().getExistInUnitUrl(fragment.context),
                 User.getInstance().getUnitId(fragment.context),

@@ -19,8 +19,8 @@ internal class ExistInUnitType4ClickListener(
         val currentTime = System.currentTimeMillis()
         // Accepts the click only if more than interval ms passed since the last accepted one for
         // targetView. Checkable views always pass. With 500, last 1000, now 1400, it is ignored.
-        if (currentTime - getLastClickTime(targetView) > interval || targetView is Checkable) {
-            setLastClickTime(targetView, currentTime)
+        if (currentTime - targetView.getLastClickTime() > interval || targetView is Checkable) {
+            targetView.setLastClickTime(currentTime)
             fragment.existInUnitModel.i(
                 ApiUrls.getInstance().getExistInUnitUrl(fragment.context),
                 User.getInstance().getUnitId(fragment.context),

@@ -28,8 +28,8 @@ import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.ProjectSignInInfoData
 import com.zalvodex.guorentong.myapplication.util.FaceRecognizedUtils
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.lifecycle.FullLifecycleObserverAdapter
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lifecycle.FullLifecycleObserverAdapter
 import com.zalvodex.guorentong.myapplication.widget.calendar.CalendarView
 
 import java.util.Date

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -13,54 +14,82 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import netstate.NetStateListener;
 
 /**
- * Keeps the current connection state (updated from CONNECTIVITY_ACTION broadcasts after
- * {@link #init}) and tells registered listeners when it changes.
+ * Keeps the device's connection state ({@link #netState}) and tells registered listeners when it
+ * changes.
  */
-public final class NetStateManager {
-    public enum NetState { NONE, WIFI, MOBILE }
+public class NetStateManager {
+
+    public enum NetState {
+        NONE, WIFI, MOBILE, OTHER
+    }
 
     public static NetState netState = NetState.NONE;
+
     private static Context appContext;
     private static final List<NetStateListener> listeners = new CopyOnWriteArrayList<>();
+    private static boolean receiverRegistered;
 
-    private NetStateManager() {
-    }
-
-    @SuppressWarnings("deprecation")
     public static void init(Context context) {
         appContext = context.getApplicationContext();
-        netState = read(appContext);
-        appContext.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent intent) {
-                NetState now = read(c);
-                if (now != netState) {
-                    netState = now;
-                    for (NetStateListener l : listeners) l.onNetStateChanged(now);
-                }
-            }
-        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        netState = readState();
     }
 
+    /**
+     * Adds a listener; the first call also starts watching connectivity broadcasts.
+     */
+    @SuppressWarnings("deprecation")
     public static void register(NetStateListener listener) {
-        if (!listeners.contains(listener)) listeners.add(listener);
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+        if (!receiverRegistered && appContext != null) {
+            receiverRegistered = true;
+            BroadcastReceiver receiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    NetState state = readState();
+                    if (state != netState) {
+                        netState = state;
+                        for (NetStateListener l : listeners) {
+                            l.onNetStateChanged(state);
+                        }
+                    }
+                }
+            };
+            IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                appContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                appContext.registerReceiver(receiver, filter);
+            }
+        }
     }
 
     public static boolean isNetworkConnected() {
-        if (appContext != null) netState = read(appContext);
-        return netState != NetState.NONE;
+        return readState() != NetState.NONE;
     }
 
     public static boolean isWifiConnected() {
-        if (appContext != null) netState = read(appContext);
-        return netState == NetState.WIFI;
+        return readState() == NetState.WIFI;
     }
 
     @SuppressWarnings("deprecation")
-    private static NetState read(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    private static NetState readState() {
+        if (appContext == null) {
+            return NetState.NONE;
+        }
+        ConnectivityManager cm = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) return NetState.NONE;
-        return info.getType() == ConnectivityManager.TYPE_WIFI ? NetState.WIFI : NetState.MOBILE;
+        if (info == null || !info.isConnected()) {
+            return NetState.NONE;
+        }
+        switch (info.getType()) {
+            case ConnectivityManager.TYPE_WIFI:
+                return NetState.WIFI;
+            case ConnectivityManager.TYPE_MOBILE:
+                return NetState.MOBILE;
+            default:
+                return NetState.OTHER;
+        }
     }
 }
