@@ -2,11 +2,14 @@ package com.zalvodex.guorentong.myapplication.bean;
 
 import app.api.BaseResponse;
 
-/** A refused login (codes 1002/1003) with the lock details in data. */
 public class LoginErrorResponse extends BaseResponse {
-    private LoginErrorResponseData data;
+    public LoginErrorResponseData data;
 
     public LoginErrorResponseData getData() {
         return data;
+    }
+
+    public void setData(LoginErrorResponseData data) {
+        this.data = data;
     }
 }

@@ -1,20 +1,31 @@
 package com.zalvodex.guorentong.myapplication.bean;
 
-/** Lock details of a refused login: wrong tries so far, tries left, minutes until the next try. */
 public class LoginErrorResponseData {
-    private Integer wrongTimes;
-    private Integer tryTimesLeft;
-    private Integer loginAfter;
+    public Long loginAfter;
+    public Integer tryTimesLeft;
+    public Integer wrongTimes;
 
-    public Integer getWrongTimes() {
-        return wrongTimes;
+    public Long getLoginAfter() {
+        return loginAfter;
+    }
+
+    public void setLoginAfter(Long loginAfter) {
+        this.loginAfter = loginAfter;
     }
 
     public Integer getTryTimesLeft() {
         return tryTimesLeft;
     }
 
-    public Integer getLoginAfter() {
-        return loginAfter;
+    public void setTryTimesLeft(Integer tryTimesLeft) {
+        this.tryTimesLeft = tryTimesLeft;
+    }
+
+    public Integer getWrongTimes() {
+        return wrongTimes;
+    }
+
+    public void setWrongTimes(Integer wrongTimes) {
+        this.wrongTimes = wrongTimes;
     }
 }

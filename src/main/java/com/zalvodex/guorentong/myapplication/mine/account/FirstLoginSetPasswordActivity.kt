@@ -65,7 +65,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
             StringUtils.showToast(this, "重置成功")
             updateConfirmButton()
             AppUtils.clearUserInfo()
-            goToLogin(this)
+            LoginSelectActivity.startRelogin(this)
         }
         viewModel.errorMessage().observe(this) {
             it ?: return@observe run {

@@ -250,7 +250,7 @@ class ForgetPasswordActivity : CommonBaseActivity() {
     private fun onVerifyCodeResponse(response: VerifyCodeResponse?) {
         StringUtils.showToast(
             this,
-            shouMessage(
+            verifyLoginMessage(
                 response?.resultCode,
                 response?.message,
                 response?.data?.codeType,
