@@ -81,7 +81,7 @@ class ShoppingCartActivity : CommonBaseActivity() {
         setContentView(R.layout.activity_shopping_cart)
     }
 
-    override fun bindListeners() {
+    override fun initListeners() {
         findViewById<SwipeRecyclerView>(R.id.srvShoppingCart).setOnSwipeRefreshListener { onRefresh() }
         adapter.setOnItemClickListener(object : ShoppingCartListAdapter.OnItemClickListener {
             override fun onGroupClick(view: View?, data: ShoppingCartListResponseData?, position: Int) {
@@ -211,11 +211,7 @@ class ShoppingCartActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(
-            resources.getString(R.string.shopping_cart),
-            showDivider = true,
-            isWhiteStyle = false
-        )
+        showTitleLayout(resources.getString(R.string.shopping_cart), showLine = true)
         findViewById<SwipeRecyclerView>(R.id.srvShoppingCart).setEmptyViewId(R.layout.new_empty_view)
         // The adapter is a lateinit created here. bindListeners reads it, so initView must run
         // before bindListeners.

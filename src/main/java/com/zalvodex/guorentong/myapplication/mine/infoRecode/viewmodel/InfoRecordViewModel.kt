@@ -174,7 +174,4 @@ class InfoRecordViewModel :BaseNetViewModel(){
     }
 
 
-    private fun addDisposable(d: Disposable?) {
-        this.disposables.add(d)
-    }
 }

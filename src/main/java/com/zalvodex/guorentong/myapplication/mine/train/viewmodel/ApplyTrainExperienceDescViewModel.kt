@@ -107,7 +107,7 @@ class ApplyTrainExperienceDescViewModel : BaseNetViewModel() {
             // The second request starts only after the category step finishes without throwing.
             AuthApi.requestTrainDesc(infoUrl)
         }
-            .doOnSubscribe { disposables.add(it) }
+            .doOnSubscribe { addDisposable(it) }
             .subscribe(object : BaseObserver<TrainExperienceDescResponseBean>(
                 null,
                 BaseObserver.ERROR_MODEL.LAYOUT,

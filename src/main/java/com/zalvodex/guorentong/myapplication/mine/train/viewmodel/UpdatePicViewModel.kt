@@ -96,7 +96,7 @@ class UpdatePicViewModel : BaseNetViewModel() {
                 }
             }.flatMap { _fileImage ->
                 AuthApi.uploadPic(String.format(url, uuid_token), _fileImage)
-            }.doOnSubscribe { it -> disposables.add(it) }
+            }.doOnSubscribe { it -> addDisposable(it) }
             .subscribe(object : BaseObserver<UpdatePicResponseBean>(
                 uiState,
                 ERROR_MODEL.TOAST,
