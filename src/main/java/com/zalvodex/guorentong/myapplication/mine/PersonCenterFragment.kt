@@ -44,7 +44,7 @@ import com.zalvodex.guorentong.myapplication.widget.CircleImageView
 import app.util.ApiUrls
 import app.util.LogUtils
 
-import oc.b
+import com.tbruyelle.rxpermissions3.RxPermissions
 
 class PersonCenterFragment : CommonBaseFragment() {
     private val systemMessageViewModel = lazy { ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(SystemMessageNoReadViewModel::class.java) }
@@ -129,7 +129,7 @@ class PersonCenterFragment : CommonBaseFragment() {
     /**
      * 选择单位
      */
-    private var unitAdapter: b? = null
+    private var unitAdapter: RxPermissions? = null
 
     /**
      * 单位类型id
