@@ -40,7 +40,7 @@ import java.util.List;
 import app.api.ApiClientManager;
 import app.util.ApiUrls;
 import app.util.EventBusUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.StringUtils;
 import app.util.TimeFormatUtils;
 import http.JsonResponseHandler;
@@ -188,7 +188,7 @@ public class ExaminationDescV2Activity extends BaseLoadingActivity implements Vi
                     return;
                 }
                 hideLoading();
-                ExamTodoV2Bean bean = GsonUtils.fromJson(new String(responseBody), ExamTodoV2Bean.class);
+                ExamTodoV2Bean bean = JsonUtil.fromJson(new String(responseBody), ExamTodoV2Bean.class);
                 if (bean == null || bean.getData() == null || bean.getData().getExam() == null) {
                     showPaperError(null);
                     return;
@@ -231,7 +231,7 @@ public class ExaminationDescV2Activity extends BaseLoadingActivity implements Vi
                     return;
                 }
                 hideLoading();
-                ExamInfoV2Bean bean = GsonUtils.fromJson(new String(responseBody), ExamInfoV2Bean.class);
+                ExamInfoV2Bean bean = JsonUtil.fromJson(new String(responseBody), ExamInfoV2Bean.class);
                 if (bean == null || bean.getData() == null || bean.getData().getExam() == null) {
                     showPaperError(null);
                     return;
@@ -266,7 +266,7 @@ public class ExaminationDescV2Activity extends BaseLoadingActivity implements Vi
         if (responseBody == null || responseBody.length == 0) {
             return null;
         }
-        BaseBean baseBean = GsonUtils.fromJson(new String(responseBody), BaseBean.class);
+        BaseBean baseBean = JsonUtil.fromJson(new String(responseBody), BaseBean.class);
         return baseBean == null ? null : baseBean.getMessage();
     }
 
@@ -313,7 +313,7 @@ public class ExaminationDescV2Activity extends BaseLoadingActivity implements Vi
                         }
                     }
                     if (!"3".equals(question.getTypes())) {
-                        question.setRightAnswers(GsonUtils.toJson(right));
+                        question.setRightAnswers(JsonUtil.toJson(right));
                     }
                 }
                 if ("3".equals(question.getTypes())) {
@@ -355,7 +355,7 @@ public class ExaminationDescV2Activity extends BaseLoadingActivity implements Vi
         Type type = new TypeToken<List<String>>() {
         }.getType();
         try {
-            List<String> list = GsonUtils.fromJsonType(json, type);
+            List<String> list = JsonUtil.fromJsonType(json, type);
             return list == null ? new ArrayList<String>() : list;
         } catch (Exception e) {
             return new ArrayList<>();
@@ -499,7 +499,7 @@ public class ExaminationDescV2Activity extends BaseLoadingActivity implements Vi
         httpClient.post(ApiUrls.getInstance().examSubmitUrl(this), params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                BaseBean bean = GsonUtils.fromJson(new String(responseBody), BaseBean.class);
+                BaseBean bean = JsonUtil.fromJson(new String(responseBody), BaseBean.class);
                 if (bean != null && bean.isSuccess()) {
                     StringUtils.showToast(ExaminationDescV2Activity.this, action == 23
                             ? getString(R.string.exam_count_down_submit_success)
@@ -542,7 +542,7 @@ public class ExaminationDescV2Activity extends BaseLoadingActivity implements Vi
             submitExam(23);
             return;
         }
-        titleText.setText(TimeFormatUtils.formatCountdown(remaining));
+        titleText.setText(TimeFormatUtils.formatTime(remaining));
         Intent intent = new Intent(this, CountDownTimerService.class);
         intent.putExtra("totalMillSec", remaining);
         intent.putExtra("countDownMillStep", 1000L);
@@ -564,7 +564,7 @@ public class ExaminationDescV2Activity extends BaseLoadingActivity implements Vi
                         saveCurrentAnswer();
                         submitExam(23);
                     } else {
-                        titleText.setText(TimeFormatUtils.formatCountdown(millSec + 500));
+                        titleText.setText(TimeFormatUtils.formatTime(millSec + 500));
                     }
                 }
             });
