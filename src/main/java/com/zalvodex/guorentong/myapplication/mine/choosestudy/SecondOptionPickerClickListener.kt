@@ -1,7 +1,5 @@
 package com.zalvodex.guorentong.myapplication.mine.choosestudy
 
-import app.util.StringUtils
-
 import android.view.View
 import android.widget.Checkable
 import android.widget.LinearLayout
@@ -12,6 +10,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import app.util.AppUtils
 
 /**
  * Shows the subject picker on a debounced click. Null or empty subject data shows a toast instead.
@@ -32,15 +31,15 @@ class SecondOptionPickerClickListener(
             val layout = targetView as LinearLayout
 
             val constraintLayout = activity.findViewById<ConstraintLayout>(R.id.clRoot)
-            StringUtils.hideKeyboard(constraintLayout, activity)
+            AppUtils.hideKeyboard(constraintLayout, activity)
 
-            if (ChooseStudyEnrollInfoActivity.getSubjectData(activity).isNullOrEmpty()) {
-                StringUtils.showToast(activity, "暂无选项内容，不可点击")
+            if (activity.subjectData.isNullOrEmpty()) {
+                AppUtils.showToast(activity, "暂无选项内容，不可点击")
             } else {
                 // 实例化自定义Option选择器
-                val pvOptions = OptionsPickerBuilder(activity, SubjectOptionsSelectListener(activity)).setEllipsizeFlag(false).build()
+                val pvOptions = OptionsPickerBuilder(activity, SubjectSelectListener(activity)).setEllipsizeFlag(false).build()
                 // getSubjectData is read a second time rather than reusing the checked value.
-                pvOptions.setPicker(ChooseStudyEnrollInfoActivity.getSubjectData(activity)) // 添加options1条目
+                pvOptions.setPicker(activity.subjectData) // 添加options1条目
                 pvOptions.show() // 显示OptionPicker
             }
         }
