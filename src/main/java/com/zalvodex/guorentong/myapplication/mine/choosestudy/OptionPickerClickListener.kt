@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.mine.choosestudy
 
+import app.util.StringUtils
+
 import android.view.View
 import android.widget.Checkable
 import android.widget.LinearLayout
@@ -10,7 +12,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
-import app.util.AppUtils
 
 /**
  * Shows the role picker on a debounced click. Null or empty role data shows a toast instead.
@@ -32,10 +33,10 @@ class OptionPickerClickListener(
 
             val constraintLayout = activity.findViewById<ConstraintLayout>(R.id.clRoot)
             // The keyboard is hidden on both paths, including the toast path.
-            AppUtils.hideKeyboard(constraintLayout, activity)
+            StringUtils.hideKeyboard(constraintLayout, activity)
 
             if (activity.roleData.isNullOrEmpty()) {
-                AppUtils.showToast(activity, "暂无选项内容，不可点击")
+                StringUtils.showToast(activity, "暂无选项内容，不可点击")
             } else {
                 // 实例化自定义Option选择器
                 val pvOptions =
