@@ -1,7 +1,5 @@
 package com.zalvodex.guorentong.myapplication.mine.infoRecode
 
-import app.util.LogUtils
-
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -25,7 +23,8 @@ import app.util.ApiUrls
 import app.util.StringUtils
 import extensions.formatDate
 import extensions.formatTimestamp
-import keyboard.KeyboardUtils
+import app.util.KeyboardUtils
+import app.util.LogUtils
 import java.util.Calendar
 
 /**
@@ -188,7 +187,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
                             findViewById<TextView>(R.id.rightTv).isFocusable = true
                             findViewById<TextView>(R.id.rightTv).isFocusableInTouchMode = true
                             findViewById<TextView>(R.id.rightTv).requestFocus()
-                            StringUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot),this@BusinessInfoActivity)
+                            StringUtils.hideSoftKeyboard(findViewById<ConstraintLayout>(R.id.clRoot),this@BusinessInfoActivity)
                         }
                     }
 
@@ -277,7 +276,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
      */
     private fun initObserver() {
         // 下拉列表的子项
-        dicsViewModel.childrenResult.observeState(this,this)
+        dicsViewModel.uiState.observeStates(this, this)
         dicsViewModel.children.observe(this) {
             it ?: return@observe
             // Both prefetch and tap loads land here, so a later tap on the same dictId opens from
@@ -310,7 +309,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
         findViewById<TextView>(R.id.rightTv).isFocusable = true
         findViewById<TextView>(R.id.rightTv).isFocusableInTouchMode = true
         findViewById<TextView>(R.id.rightTv).requestFocus()
-        StringUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot),this)
+        StringUtils.hideSoftKeyboard(findViewById<ConstraintLayout>(R.id.clRoot),this)
         // Hides the keyboard even when nothing is cached, in which case no picker opens.
         val dictChildren = dictResponses[dictId] ?: return
 
@@ -342,7 +341,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
         findViewById<TextView>(R.id.rightTv).isFocusable = true
         findViewById<TextView>(R.id.rightTv).isFocusableInTouchMode = true
         findViewById<TextView>(R.id.rightTv).requestFocus()
-        StringUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot),this)
+        StringUtils.hideSoftKeyboard(findViewById<ConstraintLayout>(R.id.clRoot),this)
         // Stores the date as millis on the item and as formatted text in selectedValues. Year,
         // month and day are shown, and time fields are hidden.
         val timePickerView = TimePickerBuilder(this) { date, _ ->

@@ -75,8 +75,8 @@ class InfoRecodeActivity : CommonBaseActivity() {
     // Binds the view model's loading event and result; every non-null result rebuilds the whole
     // page from scratch.
     override fun initData() {
-        viewModel.getLoadingEvent().bind(this, this)
-        viewModel.getResult().observe(this) { bean ->
+        viewModel.uiState.observeStates(this, this)
+        viewModel.result.observe(this) { bean ->
             if (bean == null) return@observe
 
             val data = bean.data
@@ -218,7 +218,7 @@ class InfoRecodeActivity : CommonBaseActivity() {
         infoShowViewGroup.setEditClickListener {
             LogUtils.e("InfoRecodeActivity", "点击")
             if (studentUser != null) {
-                BaseInfoActivity.startForResult(this, studentUser, 10)
+                BaseInfoActivity.launchForResult(this, studentUser, 10)
             }
         }
 
@@ -265,7 +265,7 @@ class InfoRecodeActivity : CommonBaseActivity() {
         infoShowViewGroup.setEditClickListener {
             LogUtils.e("InfoRecodeActivity", "点击")
             // Hands the whole business list and studentId to the editor with request code 10.
-            BusinessInfoActivity.startForResult(
+            BusinessInfoActivity.launchForResult(
                 this,
                 studentId,
                 businessInfo,
