@@ -187,7 +187,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
                             findViewById<TextView>(R.id.rightTv).isFocusable = true
                             findViewById<TextView>(R.id.rightTv).isFocusableInTouchMode = true
                             findViewById<TextView>(R.id.rightTv).requestFocus()
-                            StringUtils.hideSoftKeyboard(findViewById<ConstraintLayout>(R.id.clRoot),this@BusinessInfoActivity)
+                            StringUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot),this@BusinessInfoActivity)
                         }
                     }
 
@@ -309,7 +309,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
         findViewById<TextView>(R.id.rightTv).isFocusable = true
         findViewById<TextView>(R.id.rightTv).isFocusableInTouchMode = true
         findViewById<TextView>(R.id.rightTv).requestFocus()
-        StringUtils.hideSoftKeyboard(findViewById<ConstraintLayout>(R.id.clRoot),this)
+        StringUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot),this)
         // Hides the keyboard even when nothing is cached, in which case no picker opens.
         val dictChildren = dictResponses[dictId] ?: return
 
@@ -341,7 +341,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
         findViewById<TextView>(R.id.rightTv).isFocusable = true
         findViewById<TextView>(R.id.rightTv).isFocusableInTouchMode = true
         findViewById<TextView>(R.id.rightTv).requestFocus()
-        StringUtils.hideSoftKeyboard(findViewById<ConstraintLayout>(R.id.clRoot),this)
+        StringUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot),this)
         // Stores the date as millis on the item and as formatted text in selectedValues. Year,
         // month and day are shown, and time fields are hidden.
         val timePickerView = TimePickerBuilder(this) { date, _ ->
