@@ -21,7 +21,7 @@ import com.zalvodex.guorentong.myapplication.util.bindPasswordSwitch
 import com.zalvodex.guorentong.myapplication.util.countdown.CountdownUtil
 import com.zalvodex.guorentong.myapplication.widget.verify.VerifyDialog
 import kotlinx.android.synthetic.main.activity_forget_password.*
-import span.SpanUtils
+import app.util.SpanUtils
 
 class ForgetPasswordActivity : CommonBaseActivity() {
 
@@ -147,7 +147,7 @@ class ForgetPasswordActivity : CommonBaseActivity() {
         etPhone.requestFocus()
         StringUtils.setSoftInputVisible(etPhone, true, this)
 
-        verifyCodeNoClickSpannableString = SpanUtils.colorSpan(getString(R.string.voice_verify_tips), resources.getColor(R.color.color_dd666666), getString(R.string.voice_verify_code))
+        verifyCodeNoClickSpannableString = SpanUtils.highlight(getString(R.string.voice_verify_tips), resources.getColor(R.color.color_dd666666), getString(R.string.voice_verify_code))
 
         verifyCodeSpannableString = SpanUtils.clickSpan(getString(R.string.voice_verify_tips), resources.getColor(R.color.color_3e7efe), getString(R.string.voice_verify_code)) {
             StringUtils.setSoftInputVisible(etVerifyCode, false, this)
@@ -248,7 +248,7 @@ class ForgetPasswordActivity : CommonBaseActivity() {
     }
 
     private fun onVerifyCodeResponse(response: VerifyCodeResponse?) {
-        StringUtils.toast(
+        StringUtils.showToast(
             this,
             verifyLoginMessage(
                 response?.resultCode,
@@ -265,7 +265,7 @@ class ForgetPasswordActivity : CommonBaseActivity() {
     }
 
     private fun onVerifyCodeFailed(response: VerifyCodeResponse?) {
-        StringUtils.toast(this, response?.failMessage())
+        StringUtils.showToast(this, response?.failMessage())
         tvResetVoiceVerifyCode.visibility = View.VISIBLE
         updateConfirmButton()
         tvResetVoiceVerifyCode.text = verifyCodeSpannableString
@@ -299,7 +299,7 @@ class ForgetPasswordActivity : CommonBaseActivity() {
     }
 
     private fun onResetSuccess(response: BaseResponse?) {
-        StringUtils.toast(this, "重置成功")
+        StringUtils.showToast(this, "重置成功")
 
         updateConfirmButton()
         finish()
@@ -307,7 +307,7 @@ class ForgetPasswordActivity : CommonBaseActivity() {
 
     private fun onResetError(message: String?) {
         message?.let {
-            StringUtils.toast(this, it)
+            StringUtils.showToast(this, it)
         }
     }
 

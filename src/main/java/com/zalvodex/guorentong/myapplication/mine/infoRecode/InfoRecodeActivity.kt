@@ -10,6 +10,8 @@
  */
 package com.zalvodex.guorentong.myapplication.mine.infoRecode
 
+import app.util.StringUtils
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -385,7 +387,7 @@ class InfoRecodeActivity : CommonBaseActivity() {
 
                         AppUtils.getInstance().openFile(this, url)
                     } else {
-                        AppUtils.showToast(this, "文件不存在")
+                        StringUtils.showToast(this, "文件不存在")
                     }
                 }
             }

@@ -140,7 +140,7 @@ class StudyRecordListViewModel :
                 loadingStyle = BaseObserver.LOADING_STYLE.LAYOUT
             }
         }
-        val state = getUIState()
+        val state = uiState
         val disposable = AuthApi.getStudyRecordList(
             listUrl,
             pageNo,
