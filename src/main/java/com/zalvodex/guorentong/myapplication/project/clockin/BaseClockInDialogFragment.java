@@ -39,7 +39,7 @@ import org.jetbrains.annotations.NotNull;
 
 import si.c;
 
-import app.base.BaseActivity2;
+import base.BaseActivity2;
 
 /**
  * Base for clock-in dialogs. Subclasses supply the content layout and button handlers. Countdown

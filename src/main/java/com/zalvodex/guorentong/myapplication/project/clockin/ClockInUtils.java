@@ -555,13 +555,13 @@ public class ClockInUtils implements FullLifecycleObserver {
   /**
    * The dialog type is computed first, which also sets mCountDown and mClockInType. If the
    * activity is not ready, this retries once after 1000 ms. The retry shows the dialog even if the
-   * activity is still not ready and only skips prepareClockInDialog. The no-argument Handler binds
+   * activity is still not ready and only skips switchToPortrait. The no-argument Handler binds
    * to the calling thread's Looper.
    */
   public void showClockInDialogDelayed(int clockInRule, int clockInType, String imgeCode, String clockInId, int countdown, boolean calledByPip, CountdownCallback callback) {
     int clockDialogType = computeClockInType(clockInRule, clockInType, countdown);
     if (StringUtils.isActivityReady(mContext)) {
-      ((BaseActivity2) mContext).prepareClockInDialog();
+      ((BaseActivity2) mContext).switchToPortrait();
       showClockInDialog(imgeCode, clockInId, countdown, calledByPip, callback, clockDialogType);
     } else {
       //界面未就绪时延迟一秒再显示弹框
@@ -569,7 +569,7 @@ public class ClockInUtils implements FullLifecycleObserver {
         @Override
         public void run() {
           if (StringUtils.isActivityReady(mContext)) {
-            ((BaseActivity2) mContext).prepareClockInDialog();
+            ((BaseActivity2) mContext).switchToPortrait();
           }
 
           showClockInDialog(imgeCode, clockInId, countdown, calledByPip, callback, clockDialogType);
