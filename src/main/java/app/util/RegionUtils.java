@@ -8,7 +8,7 @@ import com.zalvodex.guorentong.myapplication.MyApplication;
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity;
 import com.zalvodex.guorentong.myapplication.bean.User;
 
-import di.StringUtils;
+import app.util.StringUtils;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -46,7 +46,7 @@ public final class RegionUtils {
         String areas = User.getInstance().getAreas(MyApplication.getInstance());
         Type type = new AreaListTypeToken().getType();
          // May return null (annotated @Nullable). The cleared "" value is parsed here too.
-         return (List<AreaDataBean.AreaDataDTO>) GsonUtils.fromJsonType(areas,type);
+         return (List<AreaDataBean.AreaDataDTO>) JsonUtil.fromJsonType(areas,type);
     }
 
     /**

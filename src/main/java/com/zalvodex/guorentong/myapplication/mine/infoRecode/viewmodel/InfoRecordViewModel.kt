@@ -3,7 +3,7 @@ package com.zalvodex.guorentong.myapplication.mine.infoRecode.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.api.AuthApi
-import util.StringUtils
+import app.util.StringUtils
 import com.zalvodex.guorentong.myapplication.bean.BusinessInfoResponseBean
 import com.zalvodex.guorentong.myapplication.bean.BusinessInfoResponseData
 import com.zalvodex.guorentong.myapplication.bean.GetStudentInfoResponse

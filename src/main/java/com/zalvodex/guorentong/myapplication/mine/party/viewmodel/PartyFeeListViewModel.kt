@@ -189,7 +189,7 @@ class PartyFeeListViewModel : BaseNetViewModel() {
          * This returns true only for a non-null empty list; for example, null data or a list of 3
          * items both give false.
          */
-        override fun isHandled(t: PartyFeeListResponseBean): Boolean {
+        override fun isEmptyData(t: PartyFeeListResponseBean): Boolean {
             val data = t.data
             return data != null && data.isEmpty()
         }
