@@ -10,7 +10,7 @@ import android.view.View
 import app.input.EmojiFilter
 import app.input.MaxLengthFilter
 import app.util.ApiUrls
-import util.StringUtils
+import app.util.StringUtils
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.User
@@ -21,7 +21,7 @@ import com.zalvodex.guorentong.myapplication.mine.viewmodel.FixRealNameViewModel
 import com.zalvodex.guorentong.myapplication.mine.viewmodel.PersonInfoViewModel
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog
 import com.zalvodex.guorentong.myapplication.util.bindClearButton
-import text.SpanUtils
+import app.util.SpanUtils
 import kotlinx.android.synthetic.main.activity_person_info.*
 import java.io.File
 

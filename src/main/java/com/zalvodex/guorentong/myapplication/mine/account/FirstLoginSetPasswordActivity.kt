@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.mine.account
 
+import app.util.StringUtils
+
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -15,9 +17,9 @@ import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import crypto.CryptoUtil
 import kotlinx.android.synthetic.main.activity_first_login_set_password.*
-import text.SpanUtils
+import app.util.SpanUtils
 import app.util.ApiUrls
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * 首次登录重置密码
@@ -46,8 +48,15 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
             showLine = false
         )
         password = intent.getStringExtra("password") ?: ""
+<<<<<<< HEAD
         AppUtils.setSoftInputVisible(etNewPassword, true, this)
         val span = SpanUtils.getColorSpan(
+=======
+        showLoadingDialog(false)
+        initViews()
+        StringUtils.setSoftInputVisible(etNewPassword, true, this)
+        val span = SpanUtils.highlight(
+>>>>>>> main
             "温馨提示：为了您的账户安全使用，请先重置密码！",
             resources.getColor(R.color.color_dd666666),
             "温馨提示："
@@ -56,9 +65,15 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
+<<<<<<< HEAD
         viewModel.uiState.observeStates(this, this)
         viewModel.resultData.observe(this) {
             AppUtils.showToast(this, "重置成功")
+=======
+        viewModel.loadingState().bind(this, this)
+        viewModel.resetSuccess().observe(this) {
+            StringUtils.showToast(this, "重置成功")
+>>>>>>> main
             updateConfirmButton()
             AppUtils.clearUserInfo()
             LoginSelectActivity.startRelogin(this)
@@ -66,7 +81,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
         viewModel.messageData.observe(this) {
             it ?: return@observe run {
             }
-            AppUtils.showToast(this, it)
+            StringUtils.showToast(this, it)
         }
     }
 
@@ -92,7 +107,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - it.getLastClickTime() > 800L || it is Checkable) {
                 it.setLastClickTime(currentTimeMillis)
-                AppUtils.hideSoftInput(clRoot, this)
+                StringUtils.hideKeyboard(clRoot, this)
             }
         }
 
@@ -100,7 +115,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - it.getLastClickTime() > 800L || it is Checkable) {
                 it.setLastClickTime(currentTimeMillis)
-                AppUtils.setSoftInputVisible(etNewPassword, false, this)
+                StringUtils.setSoftInputVisible(etNewPassword, false, this)
                 if (etNewPassword.text.toString().length < 8) {
                     showToast(getString(R.string.password_length_tips))
                     return@setOnClickListener
@@ -165,7 +180,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
     override fun onStart() {
         super.onStart()
         updateConfirmButton()
-        AppUtils.setSoftInputVisible(etNewPassword, true, this)
+        StringUtils.setSoftInputVisible(etNewPassword, true, this)
     }
 
     /**

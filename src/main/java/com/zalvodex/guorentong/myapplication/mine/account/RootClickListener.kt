@@ -22,7 +22,7 @@ class RootClickListener(
         if ((currentClickTime - target.getLastClickTime() > interval) || (target is Checkable)) {
             target.setLastClickTime(currentClickTime)
             val clDesc = target as ConstraintLayout
-            StringUtils.hideSoftInput(
+            StringUtils.hideKeyboard(
                 activity.findViewById<ConstraintLayout>(R.id.clRoot),
                 activity
             )

@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.mine.choosestudy
 
+import app.util.StringUtils
+
 import android.view.View
 import android.widget.Checkable
 import android.widget.LinearLayout
@@ -10,7 +12,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
-import app.util.AppUtils
 import app.util.AssetJsonLoader
 
 /**
@@ -31,20 +32,20 @@ class DegreePickerClickListener(
             val layout = targetView as LinearLayout
 
             val constraintLayout = activity.findViewById<ConstraintLayout>(R.id.clRoot)
-            AppUtils.hideKeyboard(constraintLayout, activity)
+            StringUtils.hideKeyboard(constraintLayout, activity)
 
             // The asset is reloaded on every accepted click, overwriting the previously stored
             // list.
             val options = AssetJsonLoader.loadDictionary(activity, "degree.json")
             // Stored in the gender-options slot. setPicker below reads back through
             // getGenderOptions, so the two calls must stay paired.
-            ChooseStudyEnrollInfoActivity.setGenderOptions(activity, options)
+            activity.degreeOptions = options
                 // 实例化自定义Option选择器
                 val pvOptions =
-                    OptionsPickerBuilder(activity, DegreeOptionsSelectListener(activity)).setEllipsizeFlag(false).build()
+                    OptionsPickerBuilder(activity, DegreeSelectListener(activity)).setEllipsizeFlag(false).build()
                 // The picker opens with whatever the slot holds; no emptiness check comes before
                 // it.
-                pvOptions.setPicker(ChooseStudyEnrollInfoActivity.getGenderOptions(activity)) // 添加options1条目
+                pvOptions.setPicker(activity.degreeOptions) // 添加options1条目
                 pvOptions.show() // 显示OptionPicker
         }
 

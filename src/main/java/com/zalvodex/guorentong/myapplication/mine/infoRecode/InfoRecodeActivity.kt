@@ -10,6 +10,8 @@
  */
 package com.zalvodex.guorentong.myapplication.mine.infoRecode
 
+import app.util.StringUtils
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -24,7 +26,7 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
 import app.util.ApiUrls
-import common.AppUtils
+import app.util.AppUtils
 import app.util.LogUtils
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
@@ -73,8 +75,8 @@ class InfoRecodeActivity : CommonBaseActivity() {
     // Binds the view model's loading event and result; every non-null result rebuilds the whole
     // page from scratch.
     override fun initData() {
-        viewModel.getLoadingEvent().bind(this, this)
-        viewModel.getResult().observe(this) { bean ->
+        viewModel.uiState.observeStates(this, this)
+        viewModel.result.observe(this) { bean ->
             if (bean == null) return@observe
 
             val data = bean.data
@@ -216,7 +218,7 @@ class InfoRecodeActivity : CommonBaseActivity() {
         infoShowViewGroup.setEditClickListener {
             LogUtils.e("InfoRecodeActivity", "点击")
             if (studentUser != null) {
-                BaseInfoActivity.startForResult(this, studentUser, 10)
+                BaseInfoActivity.launchForResult(this, studentUser, 10)
             }
         }
 
@@ -263,7 +265,7 @@ class InfoRecodeActivity : CommonBaseActivity() {
         infoShowViewGroup.setEditClickListener {
             LogUtils.e("InfoRecodeActivity", "点击")
             // Hands the whole business list and studentId to the editor with request code 10.
-            BusinessInfoActivity.startForResult(
+            BusinessInfoActivity.launchForResult(
                 this,
                 studentId,
                 businessInfo,
@@ -385,7 +387,7 @@ class InfoRecodeActivity : CommonBaseActivity() {
 
                         AppUtils.getInstance().openFile(this, url)
                     } else {
-                        AppUtils.showToast(this, "文件不存在")
+                        StringUtils.showToast(this, "文件不存在")
                     }
                 }
             }

@@ -69,8 +69,8 @@ class OneKeyLoginViewModel : BaseNetViewModel() {
             ) {
                 // The message is posted on every completion. When neither a response nor an error
                 // arrives, it is an empty string, so observers should skip empty text.
-                override fun onComplete(response: OneKeyLoginResponseBean?, e: Throwable?) {
-                    super.onComplete(response, e)
+                override fun onFailure(response: OneKeyLoginResponseBean?, e: Throwable?) {
+                    super.onFailure(response, e)
                     val message: String
                     if (response != null) {
                         message = verifyLoginMessage(response.resultCode, response.message)

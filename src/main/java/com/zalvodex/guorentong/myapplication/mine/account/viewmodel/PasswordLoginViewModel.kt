@@ -37,11 +37,11 @@ class PasswordLoginViewModel : BaseNetViewModel() {
                     uiState,
                     BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE
                 ){
-                    override fun onComplete(
+                    override fun onFailure(
                         response: PasswordLoginResponseBean?,
                         e: Throwable?
                     ) {
-                        super.onComplete(response, e)
+                        super.onFailure(response, e)
                         val message = when {
                             response != null -> {
                                 when (response.resultCode?.toInt()) {

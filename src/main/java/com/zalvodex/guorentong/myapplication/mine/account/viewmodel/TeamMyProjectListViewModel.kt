@@ -32,8 +32,8 @@ class TeamMyProjectListViewModel : BaseNetViewModel() {
                     , BaseObserver.ERROR_MODEL.TOAST
                     , BaseObserver.LOADING_STYLE.DIALOG
                 ) {
-                override fun onComplete(response: GetTeamStudyListResponse?, e: Throwable?) {
-                    super.onComplete(response, e)
+                override fun onFailure(response: GetTeamStudyListResponse?, e: Throwable?) {
+                    super.onFailure(response, e)
                     val message: String?
                     if (response != null) {
                         message = response.message

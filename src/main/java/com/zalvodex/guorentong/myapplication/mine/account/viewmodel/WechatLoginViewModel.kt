@@ -76,8 +76,8 @@ class WechatLoginViewModel : BaseNetViewModel() {
                 BaseObserver.LOADING_STYLE.DIALOG,
                 0L
             ) {
-                override fun onError(bean: WeChatLoginResponseBean?, throwable: Throwable?) {
-                    super.onError(bean, throwable)
+                override fun onFailure(bean: WeChatLoginResponseBean?, throwable: Throwable?) {
+                    super.onFailure(bean, throwable)
                     // A server response keeps its result code, a network failure yields
                     // ThirdParams without one, and nothing is posted when both are null.
                     if (bean != null) {
