@@ -28,13 +28,8 @@ class MineOrgsViewModel : BaseNetViewModel() {
     fun requestMineOrgs(url : String) {
         addDisposable(AuthApi.getMineOrgs(
             url, object  : BaseObserver<MineOrgsResponseBean?>(uiState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
-<<<<<<< HEAD
-                override fun onFinish(responseBean: MineOrgsResponseBean?, error: Throwable?) {
-                    super.onFinish(responseBean, error)
-=======
                 override fun onFailure(responseBean: MineOrgsResponseBean?, error: Throwable?) {
                     super.onFailure(responseBean, error)
->>>>>>> main
                     // The response's own message takes precedence over the error's message; when
                     // both are null, observers still get an update with an empty string.
                     val text = if (responseBean != null){

@@ -48,15 +48,8 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
             showLine = false
         )
         password = intent.getStringExtra("password") ?: ""
-<<<<<<< HEAD
-        AppUtils.setSoftInputVisible(etNewPassword, true, this)
-        val span = SpanUtils.getColorSpan(
-=======
-        showLoadingDialog(false)
-        initViews()
         StringUtils.setSoftInputVisible(etNewPassword, true, this)
         val span = SpanUtils.highlight(
->>>>>>> main
             "温馨提示：为了您的账户安全使用，请先重置密码！",
             resources.getColor(R.color.color_dd666666),
             "温馨提示："
@@ -65,15 +58,9 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-<<<<<<< HEAD
         viewModel.uiState.observeStates(this, this)
         viewModel.resultData.observe(this) {
-            AppUtils.showToast(this, "重置成功")
-=======
-        viewModel.loadingState().bind(this, this)
-        viewModel.resetSuccess().observe(this) {
             StringUtils.showToast(this, "重置成功")
->>>>>>> main
             updateConfirmButton()
             AppUtils.clearUserInfo()
             LoginSelectActivity.startRelogin(this)

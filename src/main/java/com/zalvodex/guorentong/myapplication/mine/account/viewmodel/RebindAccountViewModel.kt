@@ -32,13 +32,8 @@ class RebindAccountViewModel : BaseNetViewModel() {
             AuthApi.rebindAccount(mobile, verifyCode, type, url,
                 object :
                     BaseObserver<BaseResponse>(uiState, BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
-<<<<<<< HEAD
-                    override fun onComplete(response: BaseResponse?, e: Throwable?) {
-                        super.onComplete(response, e)
-=======
                     override fun onFailure(response: BaseResponse?, e: Throwable?) {
                         super.onFailure(response, e)
->>>>>>> main
                         val message = when {
                             response != null -> {
                                 // The response's own message is formatted without testId or extra

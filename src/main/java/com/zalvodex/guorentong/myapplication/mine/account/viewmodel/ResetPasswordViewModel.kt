@@ -32,13 +32,8 @@ class ResetPasswordViewModel : BaseNetViewModel() {
             AuthApi.resetPassword(mobile, verificationCode, type, password, platformId, url,
                 object :
                     BaseObserver<BaseResponse>(uiState, BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
-<<<<<<< HEAD
-                    override fun onComplete(response: BaseResponse?, e: Throwable?) {
-                        super.onComplete(response, e)
-=======
                     override fun onFailure(response: BaseResponse?, e: Throwable?) {
                         super.onFailure(response, e)
->>>>>>> main
                         val message = when {
                             response != null -> {
                                 // This matches the rebind flow except that testId = 4 is passed.

@@ -26,13 +26,8 @@ class SignUpViewModel : BaseNetViewModel() {
             AuthApi.signUp(mobile, verificationCode, type, password, platformId, url,
                 object :
                     BaseObserver<SignUpAccountResponseBean>(uiState, BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
-<<<<<<< HEAD
-                    override fun onComplete(response: SignUpAccountResponseBean?, e: Throwable?) {
-                        super.onComplete(response, e)
-=======
                     override fun onFailure(response: SignUpAccountResponseBean?, e: Throwable?) {
                         super.onFailure(response, e)
->>>>>>> main
                         val message = when {
                             response != null -> {
                                 verifyLoginMessage(response.resultCode, response.message)
