@@ -23,7 +23,7 @@ import com.arialyy.aria.core.Aria;
 import com.baidu.mapapi.CoordType;
 import com.baidu.mapapi.SDKInitializer;
 import com.huawei.cloudlink.applicationdi.ActivityLifecycleHandle;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -70,6 +70,8 @@ public class MyApplication extends Application implements NetStateListener {
     public ExamCallback dataField;
     public static boolean memoryOk = true;
     public static MyApplication instance;
+    // The application context, read by the Retrofit clients' header interceptors
+    public static Context appContext;
     public boolean flag = false;
     public Uri uri = null;
 
@@ -145,7 +147,7 @@ public class MyApplication extends Application implements NetStateListener {
             // Set on creation, not on resume, so this holds the most recently created activity,
             // which is not always the one on screen after back navigation.
             currentActivity = activity;
-            RegionUtils.Companion.fetchAreas(MyApplication.this);
+            RegionUtils.INSTANCE.fetchAreas(MyApplication.this);
             adjustStatusBarForLogin(activity, activityName);
         }
 
@@ -307,6 +309,7 @@ public class MyApplication extends Application implements NetStateListener {
         // Set first so code run during SDK and library setup can already reach the application
         // through getInstance().
         instance = this;
+        appContext = this;
         // initSdks and the Sensors plugin start only when the stored secret flag is true. Image
         // loading, downloads, network state and lifecycle tracking start regardless.
         boolean secretFlag = User.getInstance().getSecretFlag(this);
@@ -328,7 +331,7 @@ public class MyApplication extends Application implements NetStateListener {
                 .memoryCacheSize(20 * 1024 * 1024)
                 .defaultDisplayImageOptions(displayImageOptions)
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .diskCache(new UnlimitedDiscCache(
+                .diskCache(new UnlimitedDiskCache(
                         ActivityManagerUtil.getCacheDirectory(this.getApplicationContext())))
                 .imageDownloader(new TimeoutImageDownloader(this, 5000, 30000))
                 .build();

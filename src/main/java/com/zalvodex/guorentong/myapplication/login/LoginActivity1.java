@@ -42,7 +42,7 @@ import app.util.ActivityManagerUtil;
 import util.AppAgentUtils;
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.ResponseParser;
 import app.util.StringUtils;
 
@@ -133,7 +133,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         String responseString = new String(responseBody);
-                        BaseBean bean = GsonUtils.fromJson(responseString, BaseBean.class);
+                        BaseBean bean = JsonUtil.fromJson(responseString, BaseBean.class);
                         StringUtils.showToast(LoginActivity1.this, bean.getMessage());
                     }
 
@@ -141,7 +141,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
                     public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         String responseString = new String(responseBody);
                         String msg = "onSuccess: " + responseString;
-                        AutoLoginBean bean = GsonUtils.fromJson(responseString, AutoLoginBean.class);
+                        AutoLoginBean bean = JsonUtil.fromJson(responseString, AutoLoginBean.class);
                         boolean isSuccess = bean.isSuccess();
                         if (isSuccess) {
                             User user = User.getInstance();
@@ -435,7 +435,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
      * @param packageName
      */
     private void handleThirdPartyIntent(Intent intent, String packageName) {
-        if (StringUtils.isEmptyString(packageName)) {
+        if (StringUtils.isEmpty(packageName)) {
             return;
         }
         int isCallback = intent.getIntExtra("thirdLoginFlag", -1);
@@ -496,7 +496,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
             break;
 
             case  R.id.login_background:
-                StringUtils.toggleKeyboard(mAccount.getEditText(), false, context4);
+                StringUtils.setSoftInputVisible(mAccount.getEditText(), false, context4);
                 break;
 
             case R.id.fl_wangyuan:// 跳转网院
@@ -544,7 +544,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
     }
 
     public void doLogin() {
-        StringUtils.toggleKeyboard(mAccount.getEditText(), false, context4);
+        StringUtils.setSoftInputVisible(mAccount.getEditText(), false, context4);
         mPassword.setFocusable(true);
         mPassword.setFocusableInTouchMode(true);
         mPassword.requestFocus();

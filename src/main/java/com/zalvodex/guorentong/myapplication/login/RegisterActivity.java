@@ -244,7 +244,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
       }
   }
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.register_layout;
     }
 
@@ -460,7 +460,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void submitRegister() {
          // Hides the keyboard before the input is read and a toast may appear.
-         StringUtils.setKeyboardVisible(input_telephone_edit.getEditText(), false, context5);
+         StringUtils.setSoftInputVisible(input_telephone_edit.getEditText(), false, context5);
         String phone = input_telephone_edit.getEditTextInput();
         String password = input_password_edit.getEditTextInput();
         String confirmPassword = input_confirmpassword_edit.getEditTextInput();
@@ -494,7 +494,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // passed.
         String password = CryptoUtil.encrypt(confirmPassword);
         params.put("password", password);
-        httpClient.addHeader("User-Agent", ApiConstants.buildAppAgent(context5));
+        httpClient.addHeader("User-Agent", ApiConstants.getUserAgent(context5));
         httpClient.post(ApiUrls.getInstance().appRegisterUrl(context5), params,
                 new JsonResponseHandler() {
                     @Override
@@ -553,7 +553,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         Intent intent = new Intent("0");
         sendBroadcast(intent);
         RequestParams params = new RequestParams();
-        httpClient.addHeader("User-Agent", ApiConstants.buildAppAgent(context5));
+        httpClient.addHeader("User-Agent", ApiConstants.getUserAgent(context5));
         params.put("mobile", phone);
         params.put("platformId", Long.parseLong(java.lang.String.valueOf("13145854983311")));
         httpClient.post(ApiUrls.getInstance().sendSmsUrl(context5), params,

@@ -45,7 +45,7 @@ import com.zalvodex.guorentong.myapplication.widget.MySwipeRefreshLayout;
 
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.StringUtils;
 
 import java.util.Map;
@@ -197,7 +197,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         // In the bbmg and minzheng flavors, this hides the WeChat row, and the block further down
         // hides the Alipay row. With neither row clickable, payMethod stays -1 and submit only
         // shows the select-method toast.
-        if (StringUtils.isAppFlavor("bbmg", "minzheng")) {
+        if (StringUtils.isEqual("bbmg", "minzheng")) {
             rlWechatPay.setVisibility(View.GONE);
             viewAlipayLine.setVisibility(View.GONE);
         } else {
@@ -235,7 +235,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         tvSubmitPay.setEnabled(true);
 
 
-        if (StringUtils.isAppFlavor("bbmg", "minzheng")) {
+        if (StringUtils.isEqual("bbmg", "minzheng")) {
             rlAliPay.setVisibility(View.GONE);
         } else {
             rlAliPay.setVisibility(View.VISIBLE);
@@ -338,7 +338,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     } else if (payMethod == 2) {
                         // WeChat is checked before the server call, so no pay order is requested
                         // when WeChat is not installed.
-                        boolean isInstallWx = StringUtils.isWechatInstalled(this);
+                        boolean isInstallWx = StringUtils.isWeChatInstalled(this);
                         if (isInstallWx) {
                             submitPayOrder(dataId, orderId, tenantId, 0, productType);
                         } else {
@@ -589,7 +589,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
     }
 
     private void startWechatPay(String wxPayData) {
-        WxPayDataBean wxPayDataBean = GsonUtils.fromJson(wxPayData, WxPayDataBean.class);
+        WxPayDataBean wxPayDataBean = JsonUtil.fromJson(wxPayData, WxPayDataBean.class);
 
         PayReq req = new PayReq();
         // Uses the same app id passed to createWXAPI and registerApp in onCreate.

@@ -29,7 +29,7 @@ import com.zalvodex.guorentong.myapplication.widget.verify.VerifyDialog
 import app.util.ApiUrls
 import app.util.StringUtils
 
-import span.SpanUtils
+import app.util.SpanUtils
 
 class FixBindMobileActivity : CommonBaseActivity(){
     var verifyType: Int = 2
@@ -94,7 +94,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
 
         // This is the non-clickable variant of the voice hint. It is shown whenever the phone
         // number fails validation.
-        verifyCodeNoClickSpannableString = SpanUtils.colorText(
+        verifyCodeNoClickSpannableString = SpanUtils.highlight(
             getString(R.string.voice_verify_tips),
             resources.getColor(R.color.color_dd666666),
             getString(R.string.voice_verify_code)
@@ -106,7 +106,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
             resources.getColor(R.color.color_3e7efe),
             getString(R.string.voice_verify_code)
         ) {
-            StringUtils.setKeyboardShown(findViewById(R.id.etVerifyCode), false, this)
+            StringUtils.setSoftInputVisible(findViewById(R.id.etVerifyCode), false, this)
             val phone = findViewById<EditText>(R.id.etMobile).text.toString()
             if (!StringUtils.validatePhoneInput(
                     this,
@@ -145,7 +145,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
         }
 
         // 重新绑定目前的手机号
-        rebindAccountText = SpanUtils.colorText(
+        rebindAccountText = SpanUtils.highlight(
             getString(R.string.rebind_account_tips),
             resources.getColor(R.color.color_999999),
             getString(R.string.rebind_account)
@@ -155,7 +155,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
             resources.getColor(R.color.color_ff3e7efe),
             getString(R.string.rebind_account)
         ) {
-            StringUtils.setKeyboardShown(findViewById(R.id.etVerifyCode), false, this)
+            StringUtils.setSoftInputVisible(findViewById(R.id.etVerifyCode), false, this)
             val phone = findViewById<EditText>(R.id.etMobile).text.toString()
             // The rebind link opens unbinding for the typed number, not for mobileStr.
             if (StringUtils.isValidPhone(phone)) {
@@ -280,7 +280,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
 
         findViewById<LoadingButton>(R.id.lbGetVerifyCode).setOnLoadingClickListener {
             // 收起键盘
-            StringUtils.setKeyboardShown(findViewById(R.id.etVerifyCode), false, this)
+            StringUtils.setSoftInputVisible(findViewById(R.id.etVerifyCode), false, this)
 
             val phone = findViewById<EditText>(R.id.etMobile).text.toString()
             if (!StringUtils.validatePhoneInput(
@@ -322,7 +322,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
 
         findViewById<LoadingButton>(R.id.lbBind).setOnLoadingClickListener {
             // 收起键盘
-            StringUtils.setKeyboardShown(findViewById(R.id.etVerifyCode), false, this)
+            StringUtils.setSoftInputVisible(findViewById(R.id.etVerifyCode), false, this)
 
             val phone = findViewById<EditText>(R.id.etMobile).text.toString()
             val account = findViewById<EditText>(R.id.etVerifyCode).text.toString()
@@ -416,7 +416,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
         findViewById<EditText>(R.id.etMobile).isFocusable = true
         findViewById<EditText>(R.id.etMobile).isFocusableInTouchMode = true
         findViewById<EditText>(R.id.etMobile).requestFocus()
-        StringUtils.setKeyboardShown(findViewById(R.id.etMobile), true, this)
+        StringUtils.setSoftInputVisible(findViewById(R.id.etMobile), true, this)
     }
 
     /**

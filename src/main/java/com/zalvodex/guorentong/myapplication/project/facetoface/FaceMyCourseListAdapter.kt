@@ -14,7 +14,7 @@ import com.zalvodex.guorentong.myapplication.bean.CourseListData
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
-import span.SpanUtils
+import app.util.SpanUtils
 
 /**
  * Rows are recycled, so every path through onBindViewHolder must set the visibility of
