@@ -116,7 +116,7 @@ public class CCLiveDetailActivity extends BaseActivity implements View.OnClickLi
         if (webView != null) {
             // Pull-to-refresh is only enabled while the page is scrolled to the top
             webView.setChangeStatusListener(new MyWebView.ChangeStatusListener() {
-                @Override public void onScrollStatusChanged() {
+                @Override public void onStatusChanged() {
                     if (webView.getScrollY() == 0) {
                         getRefreshLayout(CCLiveDetailActivity.this).setEnabled(true);
                     } else {
@@ -130,7 +130,7 @@ public class CCLiveDetailActivity extends BaseActivity implements View.OnClickLi
             webView.getSettings().setAllowFileAccessFromFileURLs(false);
             webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
-            webView.setMyOnProgressChangListener(new MyWebView.OnProgressChangListener() {
+            webView.setMyOnProgressChangListener(new MyWebView.ProgressChangeListener() {
                 @Override public void onProgressChanged(WebView view, int progress) {
                     // Only a fully loaded page (progress 100) stops the refresh spinner, so a
                     // stalled load keeps it spinning.

@@ -297,7 +297,7 @@ class FaceProjectDiscussDetailH5Activity : CommonBaseActivity(), SwipeRefreshLay
     fun onEvent(msg: EventMessage<String>) {
         if (msg.eventType == 35) {
             // The cookie sync runs before the reload so the reloaded page sees the login state.
-            findViewById<MyWebView>(R.id.webMain).syncLoginCookie(this)
+            findViewById<MyWebView>(R.id.webMain).syncLoginState(this)
             findViewById<MyWebView>(R.id.webMain).loadUrl(liveUrl)
             JSHookAop.loadUrl(findViewById<MyWebView>(R.id.webMain),liveUrl)
         }

@@ -258,7 +258,7 @@ public class ProjectLiveDetailH5Activity extends BaseLoadingActivity{
         webMain.getSettings().setAllowUniversalAccessFromFileURLs(false);
         // The built-in progress bar is hidden. Load completion is detected by the listener below.
         webMain.setProgressbarVisible(false);
-        webMain.setMyOnProgressChangListener(new MyWebView.MyOnProgressChangListener() {
+        webMain.setMyOnProgressChangListener(new MyWebView.ProgressChangeListener() {
             @Override
             public void onProgressChanged(WebView paramWebView, int paramInt) {
                 // At 100% both indicators stop, whichever loadMode started the load.

@@ -151,7 +151,7 @@ public class CourseDescFragment extends BaseFragment implements SwipeRefreshLayo
 
             webView.setChangeStatusListener(new MyWebView.ChangeStatusListener() {
                 @Override
-                public void onChangeStatus() {
+                public void onStatusChanged() {
                     // Pull-to-refresh is allowed only while the page sits at scroll offset 0. At
                     // any other offset the swipe is disabled, so scrolling back up is not taken as
                     // a refresh.

@@ -149,7 +149,7 @@ public class CourseDetailFragment extends BaseFragment implements SwipeRefreshLa
 
             webView.setChangeStatusListener(new MyWebView.ChangeStatusListener() {
                 @Override
-                public void onChangeStatus() {
+                public void onStatusChanged() {
                     // Swipe-to-refresh is enabled only at scroll offset 0. Anywhere lower it is
                     // disabled, so upward scrolling is not taken as a pull.
                     if (webView.getScrollY() == 0) {// 展开状态
