@@ -27,7 +27,7 @@ class MineOrgsViewModel : BaseNetViewModel() {
      */
     fun requestMineOrgs(url : String) {
         addDisposable(AuthApi.getMineOrgs(
-            url, object  : BaseObserver<MineOrgsResponseBean?>(uiState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
+            url, object  : BaseObserver<MineOrgsResponseBean>(uiState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
                 override fun onFailure(responseBean: MineOrgsResponseBean?, error: Throwable?) {
                     super.onFailure(responseBean, error)
                     // The response's own message takes precedence over the error's message; when

@@ -73,7 +73,7 @@ class OneKeyLoginViewModel : BaseNetViewModel() {
                     super.onFailure(response, e)
                     val message: String
                     if (response != null) {
-                        message = verifyLoginMessage(response.resultCode, response.message)
+                        message = verifyLoginMessage(response.resultCode, response.message) ?: ""
                     } else if (e != null) {
                         message = NetworkErrors.getErrorMessage(e)
                     } else {
