@@ -5,6 +5,6 @@ package com.zalvodex.guorentong.myapplication.bean
 
 import app.api.BaseResponse
 
-data class MineOrgsResponseBean(val data: MineOrgsResponseData?) : BaseResponse()
+data class MineOrgsResponseBean(val data: MineOrgsResponseData) : BaseResponse()
 
 data class MineOrgsResponseData(val org: String?)

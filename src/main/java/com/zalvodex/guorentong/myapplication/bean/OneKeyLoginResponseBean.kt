@@ -5,7 +5,7 @@ package com.zalvodex.guorentong.myapplication.bean
 
 import app.api.BaseResponse
 
-data class OneKeyLoginResponseBean(val data: OneKeyLoginResponseData?) : BaseResponse()
+data class OneKeyLoginResponseBean(val data: OneKeyLoginResponseData) : BaseResponse()
 
 data class OneKeyLoginResponseData(
     val userId: Long?,

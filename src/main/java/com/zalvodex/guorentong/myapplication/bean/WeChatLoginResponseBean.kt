@@ -5,6 +5,6 @@ package com.zalvodex.guorentong.myapplication.bean
 
 import app.api.BaseResponse
 
-data class WeChatLoginResponseBean(val data: WeChatLoginResponseData?) : BaseResponse()
+data class WeChatLoginResponseBean(val data: WeChatLoginResponseData) : BaseResponse()
 
 data class WeChatLoginResponseData(val userId: Long?, val account: String?, val token: String?)

@@ -117,7 +117,7 @@ class LoginSelectActivity : CommonBaseActivity() {
                 findViewById<ImageView>(R.id.ivBack).layoutParams as ConstraintLayout.LayoutParams
             ivBackLp.topMargin = StringUtils.getTitleTopMargin(this)
             findViewById<ImageView>(R.id.ivBack).setOnClickListener(object :
-                BackClickListener(findViewById<ImageView>(R.id.ivBack), 800, this) {})
+                com.zalvodex.guorentong.myapplication.mine.account.BackClickListener(findViewById<ImageView>(R.id.ivBack), 800, this) {})
         }
 
         findViewById<TextView>(R.id.tvSecretTips).setTextColor(resources.getColor(R.color.color_bfbfbf))

@@ -14,9 +14,9 @@ import app.api.NetworkErrors
 import app.util.StringUtils
 
 class OneKeyLoginObserver(
-    private val context: Context?,
-    model: BaseObserver.ERROR_MODEL?,
-    style: BaseObserver.LOADING_STYLE?
+    private val context: Context,
+    model: BaseObserver.ERROR_MODEL,
+    style: BaseObserver.LOADING_STYLE
 ) : BaseObserver<OneKeyLoginResponseBean>(null, model, style) {
 
     @Throws(GrtException::class)

@@ -89,21 +89,21 @@ class PasswordLoginActivity : CommonBaseActivity() {
         thirdParty = intent.getIntExtra("thirdParty", 1)
         wechatLoginViewModel.apply {
             uiState.observeStates(this@PasswordLoginActivity, this@PasswordLoginActivity)
-            loginResult.observe(this@PasswordLoginActivity) { response ->
+            loginResultLiveData.observe(this@PasswordLoginActivity) { response ->
                 handleWechatLoginResult(response)
             }
-            thirdParams.observe(this@PasswordLoginActivity) { openThirdParam ->
+            thirdParamsLiveData.observe(this@PasswordLoginActivity) { openThirdParam ->
                 openWechatBind(openThirdParam)
             }
         }
 
         passwordLoginViewModel.apply {
             uiState.observeStates(this@PasswordLoginActivity, this@PasswordLoginActivity)
-            loginMessage.observe(this@PasswordLoginActivity) { message ->
+            getLoginMessage().observe(this@PasswordLoginActivity) { message ->
                 showLoginError(message)
             }
 
-            loginResult.observe(this@PasswordLoginActivity) { response ->
+            getLoginResult().observe(this@PasswordLoginActivity) { response ->
                 handlePasswordLoginResult(response)
             }
 
@@ -112,11 +112,11 @@ class PasswordLoginActivity : CommonBaseActivity() {
 
         thirdBindViewModel.apply {
             uiState.observeStates(this@PasswordLoginActivity, this@PasswordLoginActivity)
-            thirdBindResult.observe(this@PasswordLoginActivity) {thirdPlatformBindBean ->
+            thirdBindResultLiveData.observe(this@PasswordLoginActivity) {thirdPlatformBindBean ->
                 handleThirdBindResult(thirdPlatformBindBean)
             }
 
-            errorMessage.observe(this@PasswordLoginActivity) {
+            errorMessageLiveData.observe(this@PasswordLoginActivity) {
             }
         }
 
@@ -661,9 +661,9 @@ class PasswordLoginActivity : CommonBaseActivity() {
 
 
                     activity.passwordLoginViewModel.requestPasswordLogin(
-                        random = "13145854983311",
-                        account = useraccount,
-                        password = enPassword,
+                        platformId = "13145854983311",
+                        mobile = useraccount,
+                        passwprd = enPassword,
                         url = url
                     )
                 }

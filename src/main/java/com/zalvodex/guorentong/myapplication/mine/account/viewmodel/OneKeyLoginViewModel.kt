@@ -71,9 +71,9 @@ class OneKeyLoginViewModel : BaseNetViewModel() {
                 // arrives, it is an empty string, so observers should skip empty text.
                 override fun onFailure(response: OneKeyLoginResponseBean?, e: Throwable?) {
                     super.onFailure(response, e)
-                    val message: String
+                    val message: String?
                     if (response != null) {
-                        message = verifyLoginMessage(response.resultCode, response.message) ?: ""
+                        message = verifyLoginMessage(response.resultCode, response.message)
                     } else if (e != null) {
                         message = NetworkErrors.getErrorMessage(e)
                     } else {
