@@ -88,8 +88,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loadMoreView = view;
     }
 
-    public void setOnLoadMoreListener(RequestLoadMoreListener listener) {
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView view) {
         requestLoadMoreListener = listener;
+        if (recyclerView == null) {
+            recyclerView = view;
+        }
         loadMoreEnable = listener != null && loadMoreView != null;
     }
 
