@@ -165,18 +165,17 @@ class BindMobileActivity : CommonBaseActivity() {
         // Clears both inputs and both view models' state, so coming back shows an empty form.
         etMobile.setText(null)
         etVerifyCode.setText(null)
-        mGetLoginVerifyCodeViewModel.clear()
-        mBindMobileViewModel.clear()
+        mGetLoginVerifyCodeViewModel.cancelRequests()
+        mBindMobileViewModel.cancelRequests()
     }
 
     override fun initView() {
-        setupToolbar(
+        showTitleLayout(
             null,
             rightText = "帮助",
-            color = resources.getColor(R.color.color_666666),
-            textSize = resources.getDimension(R.dimen.sp_14),
-            isBold = false,
-            onRightTextClick = {
+            rightTextColor = resources.getColor(R.color.color_666666),
+            rightTextSize = resources.getDimension(R.dimen.sp_14),
+            rightAction = {
                 val intent = Intent(this@BindMobileActivity, Html5CurrencyActivity::class.java)
                 intent.putExtra("Events", R.string.common_question)
                 startActivity(intent)
@@ -184,7 +183,7 @@ class BindMobileActivity : CommonBaseActivity() {
         )
         // Sets up the toolbar, then builds the four spans once and attaches them to the two tip
         // views.
-        setClearFocusOnTouch(false)
+        clearFocusOnTouch = false
         setupRootClickListener()
 
         verifyCodeNoClickSpannableString = SpanUtils.highlight(
@@ -253,10 +252,10 @@ class BindMobileActivity : CommonBaseActivity() {
         verifyType = 2
 
         // 加载中状态绑定当前Activity
-        mBindMobileViewModel.loadingState().bindTo(this, this)
+        mBindMobileViewModel.uiState.observeStates(this, this)
         // Ties each view model's loading state to this activity, which drives showCustomizeLoading
         // and onStateReset.
-        mGetLoginVerifyCodeViewModel.loadingState().bindTo(this, this)
+        mGetLoginVerifyCodeViewModel.uiState.observeStates(this, this)
 
         mGetLoginVerifyCodeViewModel.verifyCodeLiveData.observe(this, { response ->
             onVerifyCodeResponse(response)
@@ -269,16 +268,16 @@ class BindMobileActivity : CommonBaseActivity() {
 
         // A bind result finishes the activity, while error text from the same view model is only
         // toasted.
-        mBindMobileViewModel.result.observe(this, { baseResponse ->
+        mBindMobileViewModel.getResult().observe(this, { baseResponse ->
             onBindSuccess(baseResponse)
         })
 
-        mBindMobileViewModel.errorMessage.observe(this, { message ->
+        mBindMobileViewModel.getErrorMessage().observe(this, { message ->
             onToastMessage(message)
         })
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         // One shared listener, so an edit in either field recomputes the bind and get-code button
         // states.
         val textListener = {
@@ -347,8 +346,8 @@ class BindMobileActivity : CommonBaseActivity() {
         // chosen code type to the SMS code URL.
         requestType = RequestType.REQUEST_VERIFY_CODE
         val smsCodeUrl = ApiUrls.getInstance().getSmsCodeUrl(this)
-        mGetLoginVerifyCodeViewModel.requestVerifyCode2(codeType, verifyType,
-                phone, url = smsCodeUrl, isText = isText, verifyToken = verifyToken)
+        mGetLoginVerifyCodeViewModel.requestVerifyCode(codeType, verifyType,
+                phone, url = smsCodeUrl, checkMobile = isText, newMobile = verifyToken)
     }
     // self Methods : end
 
@@ -361,7 +360,7 @@ class BindMobileActivity : CommonBaseActivity() {
         // Each tick shows the remaining seconds, such as "42s", on a disabled button. Finishing
         // clears countingDown and recomputes the states, which re-enables the button only if the
         // phone is still valid.
-        CountdownUtil.start(this, seconds, onTicker = { sec ->
+        CountdownUtil.start(this, seconds, onTick = { sec ->
             lbGetVerifyCode.setmBtnText("${sec}s")
             lbGetVerifyCode.setmBtnEnabled(false)
             countingDown = true

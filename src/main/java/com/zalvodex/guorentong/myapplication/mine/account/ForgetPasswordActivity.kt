@@ -67,8 +67,8 @@ class ForgetPasswordActivity : CommonBaseActivity() {
         etNewPassword.text = null
         etConfirmPassword.text = null
 
-        resetPasswordViewModel.cancelRequest()
-        verifyCodeViewModel.cancelRequest()
+        resetPasswordViewModel.cancelRequests()
+        verifyCodeViewModel.cancelRequests()
     }
 
     override fun initListeners() {
@@ -109,38 +109,35 @@ class ForgetPasswordActivity : CommonBaseActivity() {
 
     override fun initData() {
         verifyCodeType = 3
-        verifyCodeViewModel.loadingStatus.bindView(this, this)
-        verifyCodeViewModel.verifyCodeSuccess.observe(this) {
+        verifyCodeViewModel.uiState.observeStates(this, this)
+        verifyCodeViewModel.verifyCodeLiveData.observe(this) {
             onVerifyCodeResponse(it)
         }
-        verifyCodeViewModel.verifyCodeFailure.observe(this) {
+        verifyCodeViewModel.resultLiveData.observe(this) {
             onVerifyCodeFailed(it)
         }
 
-        resetPasswordViewModel.loadingStatus.bindView(this, this)
-        resetPasswordViewModel.resetSuccess.observe(this) {
+        resetPasswordViewModel.uiState.observeStates(this, this)
+        resetPasswordViewModel.getResetResult().observe(this) {
             onResetSuccess(it)
         }
-        resetPasswordViewModel.resetFailure.observe(this) {
+        resetPasswordViewModel.getResetMessage().observe(this) {
             onResetError(it)
         }
     }
 
     override fun initView() {
-        setTitleBar(
+        showTitleLayout(
             null,
             rightText = "帮助",
             rightTextColor = resources.getColor(R.color.color_666666),
             rightTextSize = resources.getDimension(R.dimen.sp_14),
-            isBold = false
+            showLine = false
         ) {
             val intent = Intent(this, Html5CurrencyActivity::class.java)
             intent.putExtra("Events", R.string.common_question)
             startActivity(intent)
         }
-        setTitleLineVisible(false)
-
-        initStatusBar()
 
         etPhone.isFocusable = true
         etPhone.isFocusableInTouchMode = true
@@ -295,7 +292,7 @@ class ForgetPasswordActivity : CommonBaseActivity() {
     internal fun requestVerifyCode(phone: String, voice: Int, clickVerify: Boolean, checkToken: String?) {
         requestType = RequestType.REQUEST_VERIFY_CODE
         val url = ApiUrls.getInstance().getSmsCodeUrl(this)
-        verifyCodeViewModel.getVerifyCode(voice, verifyCodeType, phone, url = url, type = 4, clickVerify = clickVerify, checkToken = checkToken)
+        verifyCodeViewModel.requestVerifyCode(voice, verifyCodeType, phone, url = url, type = 4, checkMobile = clickVerify, newMobile = checkToken)
     }
 
     private fun onResetSuccess(response: BaseResponse?) {
@@ -326,7 +323,7 @@ class ForgetPasswordActivity : CommonBaseActivity() {
         }
     }
 
-    public override fun showLoading() {
+    public override fun showCustomizeLoading() {
         if(requestType == RequestType.REQUEST_VERIFY_CODE ) {
             tvGetVerifyCode.visibility = View.GONE
             pbViewGetVerifyCode.visibility = View.VISIBLE
@@ -336,8 +333,8 @@ class ForgetPasswordActivity : CommonBaseActivity() {
         }
     }
 
-    public override fun hideLoading() {
-        super.hideLoading()
+    public override fun hideCustomLoading() {
+        super.hideCustomLoading()
         if(requestType == RequestType.REQUEST_VERIFY_CODE ) {
             tvGetVerifyCode.visibility = View.VISIBLE
             pbViewGetVerifyCode.visibility = View.GONE
