@@ -132,8 +132,8 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
         verifyType = intent.getIntExtra("verifyType", 3)
         // Routes both view models' state to this activity so the loading and reset hooks above
         // fire for either request.
-        rebindViewModel.stateLiveData.observeState(this, this)
-        verifyCodeViewModel.stateLiveData.observeState(this, this)
+        rebindViewModel.uiState.observeStates(this, this)
+        verifyCodeViewModel.uiState.observeStates(this, this)
         verifyCodeViewModel.verifyCodeLiveData.observe(this, { it ->
             onVerifyCodeResponse(it)
         })
@@ -208,7 +208,7 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
     }
 
 
-    override fun initListener() {
+    override fun initListeners() {
         // Each edit re-runs refreshViewState, so the rebind button follows whether any code has
         // been typed.
         etVerifyCode.bindTextWatcher(ivBindVerifyCodeClear) {
@@ -234,12 +234,11 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setCommonTitle(
+        showTitleLayout(
             null,
-            title = "帮助",
-            rightTitleColor = resources.getColor(R.color.color_666666),
-            rightTitleTextSize = resources.getDimension(R.dimen.sp_14),
-            rightTitleBold = false
+            rightText = "帮助",
+            rightTextColor = resources.getColor(R.color.color_666666),
+            rightTextSize = resources.getDimension(R.dimen.sp_14)
         ) {
             // The "Events" extra carries the resource id of R.string.common_question as an Int,
             // not the string text.
@@ -248,7 +247,7 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
             startActivity(intent)
         }
 
-        setClearFocusOnTouch(false)
+        clearFocusOnTouch = false
         setupRootClickListener()
 
         ivBindVerifyCodeClear.visibility = View.GONE
@@ -340,14 +339,14 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
     ) {
         requestType = RequestType.REQUEST_VERIFY_CODE
         val smsCodeUrl = ApiUrls.getInstance().getSmsCodeUrl(this)
-        verifyCodeViewModel.requestVerifyCode2(
+        verifyCodeViewModel.requestVerifyCode(
             verifyChannel,
             verifyType,
             mobile,
             tempToken,
             smsCodeUrl,
-            isSmsCode = isSmsCode,
-            sessionId = sessionId,
+            checkMobile = isSmsCode,
+            newMobile = sessionId,
         )
     }
 

@@ -140,7 +140,7 @@ class MobileLoginActivity : CommonBaseActivity() {
         // Each tick shows the remaining seconds, 60s down to 1s, and keeps the button disabled. On
         // finish, countingDown is cleared first so that updateButtonState re-enables the button
         // only if the number is still valid.
-        CountdownUtil.start(context = this, seconds = count, onTick = {
+        CountdownUtil.start(lifecycleOwner = this, seconds = count, onTick = {
             tvGetVerifyCode.text = "${it}s"
             tvGetVerifyCode.isEnabled = false
             countingDown = true
@@ -194,15 +194,15 @@ class MobileLoginActivity : CommonBaseActivity() {
         loginType = 3
         // Results reach the activity through LiveData observers tied to its lifecycle, so they are
         // delivered only while it is started.
-        wechatLoginViewModel.loading.observeState(this, this)
-        wechatLoginViewModel.loginResult.observe(this){ data ->
+        wechatLoginViewModel.uiState.observeStates(this, this)
+        wechatLoginViewModel.loginResultLiveData.observe(this){ data ->
             onWechatLoginResult(data)
         }
-        wechatLoginViewModel.thirdParams.observe(this){ data ->
+        wechatLoginViewModel.thirdParamsLiveData.observe(this){ data ->
             onThirdParamsResult(data)
         }
-        mobileLoginViewModel.loading.observeState(this, this)
-        getLoginVerifyCodeViewModel.loading.observeState(this,this)
+        mobileLoginViewModel.uiState.observeStates(this, this)
+        getLoginVerifyCodeViewModel.uiState.observeStates(this,this)
         getLoginVerifyCodeViewModel.verifyCodeLiveData.observe(this){ data ->
             onVerifyCodeResult(data)
         }
@@ -217,12 +217,12 @@ class MobileLoginActivity : CommonBaseActivity() {
         mobileLoginViewModel.messageData.observe(this){ data ->
             onToastMessage(data)
         }
-        thirdBindViewModel.loading.observeState(this,this)
-        thirdBindViewModel.thirdBindResult.observe(this) { data ->
+        thirdBindViewModel.uiState.observeStates(this,this)
+        thirdBindViewModel.thirdBindResultLiveData.observe(this) { data ->
             onThirdBindResult(data)
         }
         // Bind error messages go to ignoreResult, which takes no action on them.
-        thirdBindViewModel.errorMessage.observe(this) { message ->
+        thirdBindViewModel.errorMessageLiveData.observe(this) { message ->
             ignoreResult(message)
         }
     }
@@ -230,19 +230,18 @@ class MobileLoginActivity : CommonBaseActivity() {
     override fun initView() {
         // The right-hand title text opens the help page, passing the common-question string
         // resource id as the Events extra.
-        showTitleBar(
+        showTitleLayout(
             title = null,
-            titleContent = "帮助",
-            titleContentColor = resources.getColor(R.color.color_666666),
-            titleContentSize = resources.getDimension(R.dimen.sp_14),
-            titleContentBold = false,
-            titleRight = {
+            rightText = "帮助",
+            rightTextColor = resources.getColor(R.color.color_666666),
+            rightTextSize = resources.getDimension(R.dimen.sp_14),
+            rightAction = {
                 val intent = Intent(this,Html5CurrencyActivity::class.java)
                 intent.putExtra("Events", R.string.common_question)
                 startActivity(intent)
             }
         )
-        setClearFocusOnTouch(false)
+        clearFocusOnTouch = false
         setupRootClickListener()
         // Grey, non-clickable form of the voice-code text, shown while the number is not valid.
         verifyCodeNoClickSpannableString =  SpanUtils.createSpan(this.getString(R.string.voice_verify_tips),resources.getColor(R.color.color_dd666666),this.getString(R.string.voice_verify_code))
@@ -479,7 +478,7 @@ class MobileLoginActivity : CommonBaseActivity() {
                     token = data.data.token
                 )
             }else{
-                thirdBindViewModel.thirdBind2(sourcePlatformBeanData = data.data, thirdParty = thirdParty, unionId = unionId, apiUrl = ApiUrls.getInstance().getBindRelationUrl(this))
+                thirdBindViewModel.thirdBind(data = data.data, bindType = thirdParty, unionid = unionId, url = ApiUrls.getInstance().getBindRelationUrl(this))
             }
         } else {
             if (!bindAccount){
@@ -521,7 +520,7 @@ class MobileLoginActivity : CommonBaseActivity() {
         // Set before the request so the loading hook swaps the confirm button, not the get-code
         // button.
         requestType = RequestType.REQUEST_LOGIN
-        mobileLoginViewModel.requestMobileLogin2(mobile, verifyCode, loginType, "13145854983311", ApiUrls.getInstance().getMobileLoginUrl(this))
+        mobileLoginViewModel.requestMobileLogin(mobile, verifyCode, loginType, "13145854983311", ApiUrls.getInstance().getMobileLoginUrl(this))
     }
 
     /**
@@ -532,7 +531,7 @@ class MobileLoginActivity : CommonBaseActivity() {
         // path, 1 and false from the voice link. verify is the token from the dialog.
         requestType = RequestType.REQUEST_VERIFY_CODE
         val smsCodeUrl = ApiUrls.getInstance().getSmsCodeUrl(this)
-        getLoginVerifyCodeViewModel.requestVerifyCode2(apiUrl = smsCodeUrl, username = mobile, loginType = loginType, verifyCodeType = verifyCodeType, voiceCheck = voiceCheck, verifyToken = verify)
+        getLoginVerifyCodeViewModel.requestVerifyCode(sendType = verifyCodeType, tType = loginType, mobile = mobile, url = smsCodeUrl, checkMobile = voiceCheck, newMobile = verify)
     }
 
     private fun ignoreResult(data:String?){
