@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity;
 import com.zalvodex.guorentong.myapplication.bean.User;
 
 import java.util.List;
@@ -116,5 +119,93 @@ public final class StringUtils {
             if (info.service.getClassName().equals(className)) return true;
         }
         return false;
+    }
+
+    /** A mainland mobile number: 11 digits starting with 1. */
+    public static boolean isValidPhone(CharSequence phone) {
+        return phone != null && phone.toString().matches("^1\\d{10}$");
+    }
+
+    /** Checks a typed phone number; an empty or malformed one shows the given text and gives false. */
+    public static boolean validatePhone(Context context, String phone, String emptyMessage, String formatMessage) {
+        if (isEmpty(phone)) {
+            showToast(context, emptyMessage);
+            return false;
+        }
+        if (!isValidPhone(phone)) {
+            showToast(context, formatMessage);
+            return false;
+        }
+        return true;
+    }
+
+    /** A password of 8 to 16 characters with both letters and digits. */
+    public static boolean isPasswordValid(CharSequence password) {
+        return password != null && password.toString().matches("^(?=.*[A-Za-z])(?=.*\\d)[\\x21-\\x7e]{8,16}$");
+    }
+
+    public static boolean contains(String text, String part) {
+        return text != null && part != null && text.contains(part);
+    }
+
+    /** Top margin of a view placed under the status bar. */
+    public static int getTitleTopMargin(Context context) {
+        return getStatusBarHeight(context);
+    }
+
+    public static String getAppName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
+    /** Package info of an installed app, or an empty one (version 0) when it is not installed. */
+    @SuppressWarnings("deprecation")
+    public static PackageInfo getAppInfo(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return new PackageInfo();
+        }
+    }
+
+    /** Whether the partner study app (Wangyuan) is installed. */
+    public static boolean hasCommuneApp(Context context) {
+        return isAppInstalled(context, "com.nd.hy.android.edu.study.commune");
+    }
+
+    public static Toast makeToast(Context context, CharSequence message) {
+        return Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
+    }
+
+    /** Shows the progress dialog of the screen in front (if it is one of the app's screens). */
+    public static void showLoading() {
+        if (AppUtils.currentActivity instanceof CommonBaseActivity) {
+            ((CommonBaseActivity) AppUtils.currentActivity).showProgress();
+        }
+    }
+
+    public static void hideLoading() {
+        if (AppUtils.currentActivity instanceof CommonBaseActivity) {
+            ((CommonBaseActivity) AppUtils.currentActivity).dismissProgress();
+        }
+    }
+
+    public interface OnKeyboardChangeListener {
+        void onKeyboardChange(boolean isKeyboardShowing, int keyboardHeight);
+    }
+
+    /** Reports when the soft keyboard opens or closes on the activity, with its height. */
+    public static void addKeyboardListener(Activity activity, OnKeyboardChangeListener listener) {
+        final View root = activity.getWindow().getDecorView();
+        final boolean[] showing = {false};
+        root.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            Rect visible = new Rect();
+            root.getWindowVisibleDisplayFrame(visible);
+            int hidden = root.getRootView().getHeight() - visible.bottom;
+            boolean nowShowing = hidden > root.getRootView().getHeight() / 4;
+            if (nowShowing != showing[0]) {
+                showing[0] = nowShowing;
+                listener.onKeyboardChange(nowShowing, nowShowing ? hidden : 0);
+            }
+        });
     }
 }

@@ -275,9 +275,9 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
                 resources.getColor(R.color.color_ff4d83ef),
                 getString(R.string.voice_verify_code)
             ) {
-                StringUtils.toggleSoftInput(etVerifyCode, false, this)
+                StringUtils.setSoftInputVisible(etVerifyCode, false, this)
                 mobile.let { it ->
-                    if (StringUtils.checkMobile(
+                    if (StringUtils.validatePhone(
                             this,
                             it,
                             getString(R.string.fill_in_phone_num),
@@ -298,7 +298,7 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
             isFocusableInTouchMode = true
             requestFocus()
         }
-        StringUtils.toggleSoftInput(etVerifyCode, true, this)
+        StringUtils.setSoftInputVisible(etVerifyCode, true, this)
 
 
         tvRebindVoiceVerifyCode.text = verifyCodeSpannableString
@@ -365,7 +365,7 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
             isEnabled = etVerifyCode.text.isNotEmpty()
         }
 
-        val mobileValid = StringUtils.isMobileValid(mobile)
+        val mobileValid = StringUtils.isValidPhone(mobile)
 
         if (!countingDown) {
             tvGetUnbindVerifyCode.run {
@@ -437,7 +437,7 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
             isFocusableInTouchMode = true
             requestFocus()
         }
-        StringUtils.toggleSoftInput(etVerifyCode, true, this)
+        StringUtils.setSoftInputVisible(etVerifyCode, true, this)
 
         // Both pairs are set directly, so returning to the screen shows the buttons again even
         // when onStop cancelled a request that had shown a spinner.

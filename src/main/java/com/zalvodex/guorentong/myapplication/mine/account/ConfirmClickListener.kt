@@ -27,7 +27,7 @@ class ConfirmClickListener(
             target.setLastClickTime(currentClickTime)
             val btnConfirm = target as Button
             StringUtils.setSoftInputVisible(activity.findViewById<EditText>(R.id.etPhone), false, activity)
-            val phoneValid = StringUtils.checkPhoneNumber(
+            val phoneValid = StringUtils.validatePhone(
                 activity,
                 activity.findViewById<EditText>(R.id.etPhone).text.toString(),
                 activity.getString(

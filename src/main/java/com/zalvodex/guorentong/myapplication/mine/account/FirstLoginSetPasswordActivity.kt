@@ -128,8 +128,8 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
      * 设置按钮状态
      */
     private fun checkConfirmEnable() {
-        val newPwdChecked = AppUtils.isValidPassword(etNewPassword.text.toString())
-        val confirmPwdChecked = AppUtils.isValidPassword(etConfirmPassword.text.toString())
+        val newPwdChecked = StringUtils.isPasswordValid(etNewPassword.text.toString())
+        val confirmPwdChecked = StringUtils.isPasswordValid(etConfirmPassword.text.toString())
 
         btnConfirm.isEnabled = newPwdChecked && confirmPwdChecked
     }

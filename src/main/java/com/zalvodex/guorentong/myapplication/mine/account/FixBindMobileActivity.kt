@@ -104,7 +104,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
         ) {
             StringUtils.setSoftInputVisible(findViewById(R.id.etVerifyCode), false, this)
             val phone = findViewById<EditText>(R.id.etMobile).text.toString()
-            if (!StringUtils.validatePhoneInput(
+            if (!StringUtils.validatePhone(
                     this,
                     phone,
                     getString(R.string.fill_in_phone_num),
@@ -279,7 +279,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
             StringUtils.setSoftInputVisible(findViewById(R.id.etVerifyCode), false, this)
 
             val phone = findViewById<EditText>(R.id.etMobile).text.toString()
-            if (!StringUtils.validatePhoneInput(
+            if (!StringUtils.validatePhone(
                     this,
                     phone,
                     getString(R.string.fill_in_phone_num),
@@ -322,7 +322,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
 
             val phone = findViewById<EditText>(R.id.etMobile).text.toString()
             val account = findViewById<EditText>(R.id.etVerifyCode).text.toString()
-            if (!StringUtils.validatePhoneInput(
+            if (!StringUtils.validatePhone(
                     this,
                     phone,
                     getString(R.string.fill_in_phone_num),

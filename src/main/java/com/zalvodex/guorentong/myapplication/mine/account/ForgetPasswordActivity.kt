@@ -150,7 +150,7 @@ class ForgetPasswordActivity : CommonBaseActivity() {
             StringUtils.setSoftInputVisible(etVerifyCode, false, this)
             val phone = etPhone.text.toString()
             val phoneValid =
-                StringUtils.checkPhoneNumber(this, phone, getString(R.string.fill_in_phone_num), getString(R.string.phone_num_format_error))
+                StringUtils.validatePhone(this, phone, getString(R.string.fill_in_phone_num), getString(R.string.phone_num_format_error))
 
             if(phoneValid) {
                 VerifyDialog.show2(this, VoiceVerifyDialogCallback(this, phone))
@@ -170,9 +170,9 @@ class ForgetPasswordActivity : CommonBaseActivity() {
         val isValidConfirmPassword =
             StringUtils.isPasswordValid(etConfirmPassword.text.toString())
 
-        btnConfirm.isEnabled = StringUtils.isPhoneNumber(etPhone.text.toString()) && etVerifyCode.text.toString().isNotEmpty() && isValidNewPassword && isValidConfirmPassword
+        btnConfirm.isEnabled = StringUtils.isValidPhone(etPhone.text.toString()) && etVerifyCode.text.toString().isNotEmpty() && isValidNewPassword && isValidConfirmPassword
 
-        val isValidPhoneNumber = StringUtils.isPhoneNumber(etPhone.text.toString())
+        val isValidPhoneNumber = StringUtils.isValidPhone(etPhone.text.toString())
 
         if(!isCounting)  {
             tvGetVerifyCode.isEnabled = isValidPhoneNumber
@@ -201,7 +201,7 @@ class ForgetPasswordActivity : CommonBaseActivity() {
         val isValidConfirmPasswordNumber =
             StringUtils.isPasswordValid(etConfirmPassword.text.toString())
 
-        val isValidPhoneNumber = StringUtils.isPhoneNumber(etPhone.text.toString())
+        val isValidPhoneNumber = StringUtils.isValidPhone(etPhone.text.toString())
 
         val isValid =  isValidPhoneNumber && etVerifyCode.text.toString().isNotEmpty() && etNewPassword.text.toString().isNotEmpty() && etConfirmPassword.text.toString().isNotEmpty()
         btnConfirm.isEnabled = isValid
@@ -227,7 +227,7 @@ class ForgetPasswordActivity : CommonBaseActivity() {
 
     private fun resetGetCodeButton() {
         val isValidPhoneNumberNumber =
-            StringUtils.isPhoneNumber(etPhone.text.toString())
+            StringUtils.isValidPhone(etPhone.text.toString())
 
         tvGetVerifyCode.text = "获取"
         tvGetVerifyCode.isEnabled = isValidPhoneNumberNumber

@@ -26,7 +26,7 @@ class GetCodeClickListener(
             //控制重复点击时间间隔
             clickedView.setLastClickTime(now)
 
-            StringUtils.toggleSoftInput(activity.etVerifyCode, false, activity)
+            StringUtils.setSoftInputVisible(activity.etVerifyCode, false, activity)
 
             VerifyDialog.show2(activity, GetCodeVerifyCallback(activity))
         }

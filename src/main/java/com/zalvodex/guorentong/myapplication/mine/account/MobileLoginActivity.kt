@@ -256,7 +256,7 @@ class MobileLoginActivity : CommonBaseActivity() {
             // SmsVerifyCallback requests the code.
             StringUtils.setSoftInputVisible(etVerifyCode, false, this)
             val mobile = etMobile.text.toString()
-            if (StringUtils.validateMobile(this,mobile,getString(R.string.fill_in_phone_num),getString(R.string.phone_num_format_error))){
+            if (StringUtils.validatePhone(this,mobile,getString(R.string.fill_in_phone_num),getString(R.string.phone_num_format_error))){
                 VerifyDialog.show2(this,SmsVerifyCallback(activity = this,mobile = mobile))
             }
         }
@@ -330,9 +330,9 @@ class MobileLoginActivity : CommonBaseActivity() {
     private fun updateButtonState() {
         // Confirm needs a non-empty code and a valid number.
         val isMobileCodeReady = etVerifyCode.text.isNotEmpty() &&
-                StringUtils.isMobileNumber(etMobile.text.toString())
+                StringUtils.isValidPhone(etMobile.text.toString())
         btnConfirm.isEnabled = isMobileCodeReady
-        val isMobileReady = StringUtils.isMobileNumber(etMobile.text.toString())
+        val isMobileReady = StringUtils.isValidPhone(etMobile.text.toString())
         // There are three cases. With no countdown, the get-code button follows the number. During
         // a countdown, an invalid number cancels it: deleting a digit at 42s restores a disabled
         // 获取. During a countdown with a valid number, the countdown keeps running.
@@ -358,7 +358,7 @@ class MobileLoginActivity : CommonBaseActivity() {
      * 恢复获取验证码按钮
      */
     private fun resetVerifyButton() {
-        val isMobileReady = StringUtils.isMobileNumber(etMobile.text.toString())
+        val isMobileReady = StringUtils.isValidPhone(etMobile.text.toString())
         tvGetVerifyCode.text = "获取"
         tvGetVerifyCode.isEnabled = isMobileReady
         // Cleared here as well as in onFinish, because the cancel path in updateButtonState relies

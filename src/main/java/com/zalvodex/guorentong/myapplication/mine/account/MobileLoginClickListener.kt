@@ -32,7 +32,7 @@ class MobileLoginClickListener(private val target: View, private val actionInter
             if (!protocolNotAccepted(activity, activity.secretChecked)) {
                 val mobile = activity.etMobile.text.toString()
                 val verifyCode = activity.etVerifyCode.text.toString()
-                if (StringUtils.validateMobile(activity,mobile,activity.getString(R.string.fill_in_phone_num),activity.getString(R.string.phone_num_format_error))){
+                if (StringUtils.validatePhone(activity,mobile,activity.getString(R.string.fill_in_phone_num),activity.getString(R.string.phone_num_format_error))){
                     // An empty code shows a toast instead of sending a request; the number has
                     // already passed validation at this point.
                     if (verifyCode.isEmpty()){

@@ -243,7 +243,7 @@ class RebindAccountActivity : CommonBaseActivity() {
                 // Reads the activity's mobile field explicitly, because the name is shadowed
                 // inside the span lambda.
                 val mobile = this@RebindAccountActivity.mobile
-                val checkInput: Boolean = StringUtils.checkMobileInput(
+                val checkInput: Boolean = StringUtils.validatePhone(
                     this,
                     mobile,
                     getString(R.string.fill_in_phone_num),
@@ -464,7 +464,7 @@ class RebindAccountActivity : CommonBaseActivity() {
                 val code = activity.etVerifyCode.text.toString()
                 // The mobile is checked first, then the code must be non-empty; either check can
                 // stop the request after its toast.
-                val checkInput: Boolean = StringUtils.checkMobileInput(
+                val checkInput: Boolean = StringUtils.validatePhone(
                     activity,
                     mobile,
                     activity.getString(R.string.fill_in_phone_num),
@@ -489,7 +489,7 @@ class RebindAccountActivity : CommonBaseActivity() {
      */
     private fun refreshViewState() {
         btnRebind.isEnabled = !etVerifyCode.text.isEmpty()
-        val isMobileValid = StringUtils.isMobileValid(mobile)
+        val isMobileValid = StringUtils.isValidPhone(mobile)
         if (!counting) {
             tvGetUnbindVerifyCode.isEnabled = isMobileValid
             resetVerifyCodeButton()

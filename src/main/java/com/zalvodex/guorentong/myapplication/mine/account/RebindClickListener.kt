@@ -29,13 +29,13 @@ class RebindClickListener(
 
             val etVerifyCode: EditText = activity.etVerifyCode
 
-            StringUtils.toggleSoftInput(etVerifyCode, false, activity)
+            StringUtils.setSoftInputVisible(etVerifyCode, false, activity)
 
             val mobile = activity.mobile
             val verifyCode = activity.etVerifyCode.text.toString()
            // checkMobile receives the empty-number and bad-format texts. When it returns false,
            // the click ends here without submitting.
-           if (StringUtils.checkMobile(
+           if (StringUtils.validatePhone(
                     activity,
                     mobile,
                     activity.getString(R.string.fill_in_phone_num),

@@ -32,7 +32,7 @@ class SendVerifyCodeClickListener(private val target: View, private val actionIn
             StringUtils.setSoftInputVisible(activity.etVerifyCode, false, activity)
             if (!protocolNotAccepted(activity, activity.secretChecked)) {
                 val mobile = activity.etMobile.text.toString()
-                if (StringUtils.validateMobile(activity,mobile,activity.getString(R.string.fill_in_phone_num),activity.getString(R.string.phone_num_format_error))){
+                if (StringUtils.validatePhone(activity,mobile,activity.getString(R.string.fill_in_phone_num),activity.getString(R.string.phone_num_format_error))){
                     // The mobile captured here is the number the code goes to, even if the field
                     // changes while the dialog is open.
                     VerifyDialog.show2(activity, VoiceVerifyCallback(activity = activity,mobile = mobile))

@@ -150,7 +150,7 @@ class UnbindMobileActivity : CommonBaseActivity() {
             val mobile = mobile
             val verifyCode = etVerifyCode.text.toString()
             // When checkMobile returns false, nothing is sent.
-            if (!StringUtils.checkMobile(
+            if (!StringUtils.validatePhone(
                     this,
                     mobile,
                     getString(R.string.fill_in_phone_num),
@@ -214,7 +214,7 @@ class UnbindMobileActivity : CommonBaseActivity() {
         verifyCodeSpannableString = verifyCodeAble.clickableSpannableString(resources.getColor(R.color.color_ff4d83ef), verifyText) {
             StringUtils.setSoftInputVisible(etVerifyCode, false, this)
             val mobile = mobile
-            if (!StringUtils.checkMobile(
+            if (!StringUtils.validatePhone(
                     this,
                     mobile,
                     getString(R.string.fill_in_phone_num),
@@ -325,7 +325,7 @@ class UnbindMobileActivity : CommonBaseActivity() {
 
     private fun updateButtons() {
         lbUnbind.setmBtnEnabled(etVerifyCode.text.isNotEmpty())
-        val mobileEnable = StringUtils.isMobileValid(mobile)
+        val mobileEnable = StringUtils.isValidPhone(mobile)
 
         // With no countdown, the get-code button and link are reset, and an invalid number leaves
         // the non-clickable prompt in place.

@@ -27,7 +27,7 @@ class VerifyCodeClickListener(
             StringUtils.setSoftInputVisible(activity.findViewById<EditText>(R.id.etPhone), false, activity)
             val phone = activity.findViewById<EditText>(R.id.etPhone).text.toString()
             val phoneValid =
-                StringUtils.checkPhoneNumber(
+                StringUtils.validatePhone(
                     activity,
                     phone,
                     activity.getString(R.string.fill_in_phone_num),
