@@ -201,7 +201,7 @@ public class ShareManager {
 
         // Fallback images are chosen by the constant 3 (TYPE_LIVE), not by the type argument. 9 is
         // the only plat_code that onPlatformClick acts on.
-        mShareDialog.setPlatformListener(shareManager.buildShareParams(activity,3,9,title,text,shareUrl,imageUrl,bitmap,platActionListener));
+        mShareDialog.setShareParams(shareManager.buildShareParams(activity,3,9,title,text,shareUrl,imageUrl,bitmap,platActionListener));
         mShareDialog.show(activity);
     }
 
