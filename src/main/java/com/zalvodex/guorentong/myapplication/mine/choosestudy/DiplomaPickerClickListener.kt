@@ -7,6 +7,7 @@ import android.widget.Checkable
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.zalvodex.guorentong.myapplication.bean.DicBean
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.R
@@ -44,7 +45,7 @@ class DiplomaPickerClickListener(
                 StringUtils.showToast(activity, "暂无选项内容，不可点击")
             } else {
                 // 实例化自定义Option选择器
-                val pvOptions = OptionsPickerBuilder(activity, DiplomaSelectListener(activity)).setEllipsizeFlag(false).build()
+                val pvOptions = OptionsPickerBuilder(activity, DiplomaSelectListener(activity)).setEllipsizeFlag(false).build<DicBean.DataBean>()
                 pvOptions.setPicker(activity.diplomaOptions) // 添加options1条目
                 pvOptions.show() // 显示OptionPicker
             }

@@ -7,6 +7,7 @@ import android.widget.Checkable
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.zalvodex.guorentong.myapplication.bean.DicBean
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.R
@@ -42,7 +43,7 @@ class EthnicityPickerClickListener(
             activity.ethnicityOptions = options
             // 实例化自定义Option选择器
             val pvOptions =
-                OptionsPickerBuilder(activity, EthnicitySelectListener(activity)).setEllipsizeFlag(false).build()
+                OptionsPickerBuilder(activity, EthnicitySelectListener(activity)).setEllipsizeFlag(false).build<DicBean.DataBean>()
             // The picker opens with whatever the slot holds; no emptiness check comes before it.
             pvOptions.setPicker(activity.ethnicityOptions) // 添加options1条目
             pvOptions.show() // 显示OptionPicker

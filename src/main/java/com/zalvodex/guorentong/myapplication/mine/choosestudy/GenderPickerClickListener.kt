@@ -45,7 +45,7 @@ class GenderPickerClickListener(
             StringUtils.hideKeyboard(constraintLayout, activity)
 
             // 实例化自定义Option选择器
-            val pvOptions = OptionsPickerBuilder(activity, GenderOptionsSelectListener(activity, genders)).build()
+            val pvOptions = OptionsPickerBuilder(activity, GenderOptionsSelectListener(activity, genders)).build<String>()
             pvOptions.setPicker(genders) // 添加options1条目
             pvOptions.show() // 显示OptionPicker
         }

@@ -7,6 +7,7 @@ import android.widget.Checkable
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.zalvodex.guorentong.myapplication.bean.RoleOrSubjectResponseData
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.R
@@ -42,7 +43,7 @@ class OptionPickerClickListener(
                 val pvOptions =
                     OptionsPickerBuilder(activity, RoleSelectListener(activity))
                         .setEllipsizeFlag(false)
-                        .build()
+                        .build<RoleOrSubjectResponseData>()
                 // getRoleData is called again here rather than reusing the value checked above.
                 pvOptions.setPicker(activity.roleData) // 添加options1条目
                 pvOptions.show() // 显示OptionPicker

@@ -7,6 +7,7 @@ import android.widget.Checkable
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.zalvodex.guorentong.myapplication.bean.RoleOrSubjectResponseData
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.R
@@ -38,7 +39,7 @@ class SecondOptionPickerClickListener(
                 StringUtils.showToast(activity, "暂无选项内容，不可点击")
             } else {
                 // 实例化自定义Option选择器
-                val pvOptions = OptionsPickerBuilder(activity, SubjectSelectListener(activity)).setEllipsizeFlag(false).build()
+                val pvOptions = OptionsPickerBuilder(activity, SubjectSelectListener(activity)).setEllipsizeFlag(false).build<RoleOrSubjectResponseData>()
                 // getSubjectData is read a second time rather than reusing the checked value.
                 pvOptions.setPicker(activity.subjectData) // 添加options1条目
                 pvOptions.show() // 显示OptionPicker
