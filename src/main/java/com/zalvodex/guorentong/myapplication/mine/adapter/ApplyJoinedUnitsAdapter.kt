@@ -23,7 +23,7 @@ import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.dialogfragment.bottomSheetDialog.BackReasonBottomSheetDialogFragment2
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
 
-import ext.toDateString
+import app.util.formatDate
 
 import kotlinx.android.synthetic.main.item_join_unit.view.*
 
@@ -67,7 +67,7 @@ class ApplyJoinedUnitsAdapter(
                         data?.unitName ?: holder.itemView.context.getString(R.string.unit_code)
                 tvApplyTime.text = String.format(
                         holder.itemView.context.getString(R.string.unit_apply_time_colon),
-                        data?.applyTime?.toDateString() ?: "--")
+                        data?.applyTime?.formatDate() ?: "--")
                 tvUnitCode.text = String.format(
                         holder.itemView.context.getString(R.string.unit_code_colon),
                         data?.unitCode ?: "--")

@@ -23,7 +23,7 @@ import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
 
 import ext.createTagSpannable
-import ext.toDateString
+import app.util.formatDate
 
 import kotlinx.android.synthetic.main.item_choose_study_enroll.view.*
 
@@ -129,8 +129,8 @@ class ChooseStudyEnrollAdapter(
                 tvYear.text = String.format(
                         holder.itemView.context.getString(R.string.train_year_1),
                         data?.projectYear ?: "--")
-                val start = data?.projectStartTime?.toDateString()
-                val end = data?.projectEndTime?.toDateString()
+                val start = data?.projectStartTime?.formatDate()
+                val end = data?.projectEndTime?.formatDate()
                 // Both ends go through a string template, so a missing date prints as the text
                 // null.
                 tvTime.text = "$start" + "至" + "$end"

@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
 import app.input.EmojiFilter
 import app.input.MaxLengthFilter
-import app.text.SpanUtils
+import app.util.SpanUtils
 import app.util.ApiUrls
 import app.util.StringUtils
 import com.zalvodex.guorentong.myapplication.R
@@ -49,7 +49,7 @@ class BindStudyCardActivity : CommonBaseActivity() {
         editView = LayoutInflater.from(this).inflate(R.layout.view_bind_study_card_edit, null)
         showView = LayoutInflater.from(this).inflate(R.layout.view_bind_study_card_show, null)
 
-        findViewById<TwoStepView>(R.id.tsv).selectStep(0)
+        findViewById<TwoStepView>(R.id.tsv).setCurrentStep(0)
         findViewById<TwoStepView>(R.id.tsv).setFirstText("验证卡号")
         findViewById<TwoStepView>(R.id.tsv).setSecondText("确认绑定")
 
@@ -148,7 +148,7 @@ class BindStudyCardActivity : CommonBaseActivity() {
                 // Only status 2 advances to step 1. Any other status keeps the user on step 0 with
                 // the server message as the field tip. A null status changes nothing.
                 if (status == 2) {
-                    findViewById<TwoStepView>(R.id.tsv).selectStep(1)
+                    findViewById<TwoStepView>(R.id.tsv).setCurrentStep(1)
                 } else {
                     findViewById<ClearEditText>(R.id.cetStudyCard).tipsVisibility = 0
                     findViewById<ClearEditText>(R.id.cetStudyCard).tips = verifyData?.msg
@@ -223,7 +223,7 @@ class BindStudyCardActivity : CommonBaseActivity() {
                 findViewById<NestedScrollView>(R.id.nsv).addView(showView)
 
                 // For card "A1", this gives "A1（验证成功）" with only the suffix coloured.
-                val cardNumStr = SpanUtils.highlightText(cardNum + "（验证成功）",
+                val cardNumStr = SpanUtils.highlight(cardNum + "（验证成功）",
                     resources.getColor(R.color.color_08cc15), "（验证成功）")
                 findViewById<TextView>(R.id.tvCardNum).text = cardNumStr
 
@@ -269,7 +269,7 @@ class BindStudyCardActivity : CommonBaseActivity() {
         if (step == 0) {
             super.onBackPressed()
         }else {
-            findViewById<TwoStepView>(R.id.tsv).selectStep(0)
+            findViewById<TwoStepView>(R.id.tsv).setCurrentStep(0)
             step = 0
         }
     }

@@ -12,14 +12,14 @@ import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.bean.ChooseProjectEnrollListResponseData
 import com.zalvodex.guorentong.myapplication.widget.CustomProgressBar
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
-import span.SpanUtils
+import app.util.SpanUtils
 
 /**
  * Binds enrollment rows with names, a headcount against the cap, and a status area driven by
  * meProjectState. Every tap in a row goes to the one OnItemClickListener.
  */
 class ChooseProjectEnrollAdapter(
-    private val context: Context,
+    context: Context,
     datas: MutableList<ChooseProjectEnrollListResponseData>
 ) : BaseFooterAdapter<ChooseProjectEnrollListResponseData>(context, datas, false) {
 

@@ -21,8 +21,7 @@ import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDia
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.LinearItemDecoration
 import app.util.ApiUrls
 import app.util.StringUtils
-import extensions.formatDate
-import extensions.formatTimestamp
+import app.util.formatDate
 import app.util.KeyboardUtils
 import app.util.LogUtils
 import java.util.Calendar
@@ -187,7 +186,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
                             findViewById<TextView>(R.id.rightTv).isFocusable = true
                             findViewById<TextView>(R.id.rightTv).isFocusableInTouchMode = true
                             findViewById<TextView>(R.id.rightTv).requestFocus()
-                            StringUtils.hideSoftKeyboard(findViewById<ConstraintLayout>(R.id.clRoot),this@BusinessInfoActivity)
+                            StringUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot),this@BusinessInfoActivity)
                         }
                     }
 
@@ -222,7 +221,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
                     when (dictType) {
                         0 -> selectedValues[dictId] = it.selectDictId
                         1 -> selectedValues[dictId] = it.contents
-                        2 -> selectedValues[dictId] = it.dateTime?.formatTimestamp()
+                        2 -> selectedValues[dictId] = it.dateTime?.formatDate()
                     }
                 }
 
@@ -309,7 +308,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
         findViewById<TextView>(R.id.rightTv).isFocusable = true
         findViewById<TextView>(R.id.rightTv).isFocusableInTouchMode = true
         findViewById<TextView>(R.id.rightTv).requestFocus()
-        StringUtils.hideSoftKeyboard(findViewById<ConstraintLayout>(R.id.clRoot),this)
+        StringUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot),this)
         // Hides the keyboard even when nothing is cached, in which case no picker opens.
         val dictChildren = dictResponses[dictId] ?: return
 
@@ -341,7 +340,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
         findViewById<TextView>(R.id.rightTv).isFocusable = true
         findViewById<TextView>(R.id.rightTv).isFocusableInTouchMode = true
         findViewById<TextView>(R.id.rightTv).requestFocus()
-        StringUtils.hideSoftKeyboard(findViewById<ConstraintLayout>(R.id.clRoot),this)
+        StringUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot),this)
         // Stores the date as millis on the item and as formatted text in selectedValues. Year,
         // month and day are shown, and time fields are hidden.
         val timePickerView = TimePickerBuilder(this) { date, _ ->

@@ -21,7 +21,7 @@ import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
 
-import datetime.formatDateTime
+import app.util.formatDate
 import app.input.EmojiFilter
 import app.util.KeyboardUtils
 import app.util.LogUtils
@@ -285,7 +285,7 @@ class BusinessInfoAdapter : BaseFooterAdapter<BusinessInfoResponseData> {
             item.findViewById<TextView>(R.id.tvTimeKey).text = (data?.name ?: "")
             // A null dateTime leaves the text null, so the hint shows instead.
             item.findViewById<TextView>(R.id.tvTimeValue).text =
-                (data?.dateTime?.formatDateTime())
+                (data?.dateTime?.formatDate())
             item.findViewById<TextView>(R.id.tvTimeValue).hint =
                 "请选择日期"
             val itemView = item.findViewById<LinearLayout>(R.id.llTimeValue);

@@ -10,6 +10,8 @@
  */
 package com.zalvodex.guorentong.myapplication.mine.infoRecode
 
+import app.util.StringUtils
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -39,7 +41,7 @@ import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.InfoShowViewGroup
 import crypto.SignUtil
-import dates.toDateString
+import app.util.formatDate
 import kotlinx.android.synthetic.main.activity_info_record.*
 
 class InfoRecodeActivity : CommonBaseActivity() {
@@ -171,7 +173,7 @@ class InfoRecodeActivity : CommonBaseActivity() {
         // Only a positive timestamp is formatted; null or zero leaves the layout's text.
         if (studentUser.birthday != null && studentUser.birthday!! > 0) {
             view.findViewById<TextView>(R.id.tvBirthValue).text =
-                studentUser.birthday!!.toDateString()
+                studentUser.birthday!!.formatDate()
         }
 
         if (!studentUser.categoryName.isNullOrEmpty()) {
@@ -250,7 +252,7 @@ class InfoRecodeActivity : CommonBaseActivity() {
                     tvValue.text = data.contents
                 }
                 2 -> if (data.dateTime != null && data.dateTime!! > 0) {
-                    tvValue.text = data.dateTime!!.toDateString()
+                    tvValue.text = data.dateTime!!.formatDate()
                 }
                 else -> {}
             }
@@ -385,7 +387,7 @@ class InfoRecodeActivity : CommonBaseActivity() {
 
                         AppUtils.getInstance().openFile(this, url)
                     } else {
-                        AppUtils.showToast(this, "文件不存在")
+                        StringUtils.showToast(this, "文件不存在")
                     }
                 }
             }

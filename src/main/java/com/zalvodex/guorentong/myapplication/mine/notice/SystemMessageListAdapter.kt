@@ -16,13 +16,13 @@ import com.zalvodex.guorentong.myapplication.bean.SystemMessageListResponseData
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
-import ext.formatTime
+import app.util.formatTime
 
 /**
  * 消息中心适配器
  */
 class SystemMessageListAdapter(
-    private val context: Context,
+    context: Context,
     datas: List<SystemMessageListResponseData>
 ) :
     BaseFooterAdapter<SystemMessageListResponseData?>(context, datas, false) {

@@ -11,9 +11,9 @@ import com.zalvodex.guorentong.myapplication.bean.SystemMessageListResponseData
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
-import extensions.formatTime
+import app.util.formatTime
 
-class TodoListAdapter(var context: Context, datas: MutableList<SystemMessageListResponseData>) :
+class TodoListAdapter(context: Context, datas: MutableList<SystemMessageListResponseData>) :
     BaseFooterAdapter<SystemMessageListResponseData>(context, datas, false) {
 
     /**

@@ -19,14 +19,13 @@ import com.zalvodex.guorentong.myapplication.bean.PartyFeeListPayMode
 import com.zalvodex.guorentong.myapplication.bean.PartyFeeListPayStatus
 import com.zalvodex.guorentong.myapplication.bean.PartyFeeListResponseData
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
-import utils.SpanUtils
+import app.util.SpanUtils
 
 /**
  * 描述：党费adapter
  */
 class PartyFeeListAdapter(context: Context, datas: List<PartyFeeListResponseData>) :
     BaseFooterAdapter<PartyFeeListResponseData>(context, datas, false) {
-    var context: Context = context
     /**
      * OweClickListener and UnpaidClickListener read this on every accepted click. Because it is
      * lateinit, a click before setOnItemClickListener throws UninitializedPropertyAccessException.

@@ -34,7 +34,7 @@ import com.zalvodex.guorentong.bbmg.R as BbmgR
  *
  */
 class ShoppingCartListAdapter(
-        var context: Context,
+        context: Context,
         datas: List<ShoppingCartListResponseData>,
 ) : BaseFooterAdapter<ShoppingCartListResponseData>(context, datas, false) {
 

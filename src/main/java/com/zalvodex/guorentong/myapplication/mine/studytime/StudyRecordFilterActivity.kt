@@ -16,8 +16,8 @@ import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
-import timeutil.formatDate
-import timeutil.parseToMillis
+import app.util.formatDate
+import app.util.parseToMillis
 import uiutil.showToast
 import java.util.Calendar
 
@@ -149,7 +149,7 @@ class StudyRecordFilterActivity : CommonBaseActivity() {
         // The selected date goes into whichever TextView opened the picker. The type flags enable
         // only year, month and day, so no time is shown.
         val pvTime = TimePickerBuilder(this) { date, view1 ->//选中事件回调
-            (view as TextView).text = formatDate(date)
+            (view as TextView).text = date.formatDate()
         }.setType(booleanArrayOf(true, true, true, false, false, false)).build()
         // The picker always opens on today, not on the date already shown.
         pvTime.setDate(Calendar.getInstance())

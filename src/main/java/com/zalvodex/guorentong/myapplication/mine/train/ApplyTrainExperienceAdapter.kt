@@ -12,7 +12,7 @@ import com.zalvodex.guorentong.myapplication.bean.TrainExperienceListResponseDat
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
-import datetime.formatTime
+import app.util.formatTime
 import kotlinx.android.synthetic.main.item_train_experience.view.*
 
 /**
@@ -33,7 +33,7 @@ class ApplyTrainExperienceAdapter(context: CommonBaseActivity, datas: List<Train
       val itemView = holder.itemView
       itemView.tvTitle.text = entity?.projectName ?: ""
       // A null createTime shows "--". The format string takes exactly one argument.
-      itemView.tvApplyTime.text = String.format(itemView.context.getString(R.string.unit_apply_time_colon), entity?.createTime?.let { formatTime(it) } ?: "--")
+      itemView.tvApplyTime.text = String.format(itemView.context.getString(R.string.unit_apply_time_colon), entity?.createTime?.formatTime() ?: "--")
       val auditState = entity?.auditState
       // auditState 0 = under review, 1 = passed, 2 = rejected, 3 = not submitted. Only 2 and 3
       // show the edit icon.

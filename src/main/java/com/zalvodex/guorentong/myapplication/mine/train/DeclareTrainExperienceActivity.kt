@@ -39,8 +39,8 @@ import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.dialogfragment.bottomSheetDialog.BackReasonBottomSheetDialogFragment2
 
 import extensions.colorText
-import extensions.formatDate
-import extensions.formatTime
+import app.util.formatDate
+import app.util.formatTime
 
 import kotlinx.android.synthetic.main.activity_declare_train_experience.*
 

@@ -11,7 +11,7 @@ import app.api.BaseResponse
 import com.zalvodex.guorentong.myapplication.bean.BusinessInfoResponseData
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
-import extensions.formatTimestamp
+import app.util.formatDate
 
 class UpdateBusinessInfoViewModel : BaseNetViewModel() {
     private val responseData = MutableLiveData<BaseResponse>()
@@ -41,7 +41,7 @@ class UpdateBusinessInfoViewModel : BaseNetViewModel() {
             if (!values.containsKey(dictId)) return@any false
             val original = when (item.dictType) {
                 0 -> item.selectDictId
-                2 -> item.dateTime?.formatTimestamp()
+                2 -> item.dateTime?.formatDate()
                 else -> item.contents
             }
             original.orEmpty() != values[dictId].orEmpty()
