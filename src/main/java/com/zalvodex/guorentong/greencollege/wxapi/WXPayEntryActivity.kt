@@ -45,11 +45,11 @@ import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.PayMethodViewMod
 import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.PaymentConfigViewModel
 import com.zalvodex.guorentong.myapplication.project.examination.CountDownTimerService
 import kotlinx.android.synthetic.main.activity_pay.*
-import span.SpanUtils
+import app.util.SpanUtils
 import app.util.ApiUrls
-import app.util.GsonUtils
+import app.util.JsonUtil
 import app.util.LogUtils
-import utils.StringUtils
+import app.util.StringUtils
 import app.util.TimeFormatUtils
 
 /**
@@ -199,7 +199,7 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
     private fun startWechatPay(pay: String) {
 
         // pay is a JSON string. Its fields are copied one-to-one into the PayReq sent to WeChat.
-        val wechatdata=  GsonUtils.fromJson(pay,WxPayDataBean::class.java);
+        val wechatdata=  JsonUtil.fromJson(pay,WxPayDataBean::class.java);
         val request = PayReq()
         request.appId = "YOUR_WECHAT_APP_ID"
         request.partnerId = wechatdata.partnerid
@@ -726,7 +726,7 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
      * total instead of being restarted.
      */
     private fun startCountdownService(millisInFuture: Long, countDownInterval: Long) {
-        if(!StringUtils.isRun(this, CountDownTimerService::class.java.name)){
+        if(!StringUtils.isServiceRunning(this, CountDownTimerService::class.java.name)){
             val intent =Intent(this,CountDownTimerService::class.java )
             // The service reads these two extras as its total and step, both in milliseconds.
             intent.putExtra("totalMillSec",millisInFuture)
@@ -752,7 +752,7 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
     override fun onDestroy() {
         // unbindService throws IllegalArgumentException for a connection that was never bound, so
         // it is called only when the service is running.
-        if(StringUtils.isRun(this, CountDownTimerService::class.java.name)){
+        if(StringUtils.isServiceRunning(this, CountDownTimerService::class.java.name)){
             unbindService(countDownConnection)
 
         }

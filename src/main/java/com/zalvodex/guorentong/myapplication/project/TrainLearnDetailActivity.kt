@@ -34,7 +34,7 @@ import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.FacePr
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.flowlayout.FlowLayout
-import ext.SpanUtils
+import app.util.SpanUtils
 import kotlinx.android.synthetic.main.train_activity_learn_detail.*
 import app.project.ProjectJumper
 import org.greenrobot.eventbus.Subscribe

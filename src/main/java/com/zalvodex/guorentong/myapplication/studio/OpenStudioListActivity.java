@@ -36,7 +36,7 @@ import effect.PraiseEffect;
 
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.StringUtils;
 
 import java.util.ArrayList;
@@ -306,7 +306,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 // Counts header and content rows but not the footer, so the footer's own position
                 // also meets the last-item test.
-                int totalItemCount = adapter.getContentItemCount() + adapter.getHeaderViewCount();
+                int totalItemCount = adapter.getContentItemCount() + adapter.getHeaderCount();
                 // Fetch the next page only when scrolling has stopped with the last content row or
                 // the footer in view, no request is in flight, the server reports more rows than
                 // are loaded, and at least one page is loaded. Example: 1 header and 10 rows give
@@ -329,7 +329,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                 if (ClickUtils.isFastClick())return;
                 if (v.getId() == R.id.fl_support){
                     if (!StringUtils.isLoggedIn(OpenStudioListActivity.this)){
-                        StringUtils.getInstance().toLogin(OpenStudioListActivity.this);
+                        StringUtils.getInstance().startLogin(OpenStudioListActivity.this);
                     }else{
                         // Only state 1 lets a praise request go out; a successful praise sets it
                         // to 0, so repeated taps on that row send nothing.
@@ -346,7 +346,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
         // True when the visible span differs from the full row count built from the server total
         // plus header and footer rows. Example: 1 header, totalCount 25 and 1 footer make 27; with
         // 8 rows on screen this is true and the footer is shown.
-        return (layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstCompletelyVisibleItemPosition() + 1) != (totalCount + adapter.getHeaderViewCount() + adapter.getFooterViewCount());
+        return (layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstCompletelyVisibleItemPosition() + 1) != (totalCount + adapter.getHeaderCount() + adapter.getFooterCount());
     }
 
     private void openStudioDetail(final String orgId) {
@@ -366,7 +366,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                 try {
                     dismissLoading();
 
-                    BaseBean baseBean = GsonUtils.fromJson(new String(response), BaseBean.class);
+                    BaseBean baseBean = JsonUtil.fromJson(new String(response), BaseBean.class);
                     // The detail screen opens only after the detail request succeeds; on failure
                     // the message is shown and the list is reloaded from page one.
                     if (baseBean.isSuccess()){
@@ -385,7 +385,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                 try {
                     dismissLoading();
 
-                    BaseBean baseBean = GsonUtils.fromJson(new String(response), BaseBean.class);
+                    BaseBean baseBean = JsonUtil.fromJson(new String(response), BaseBean.class);
                     StringUtils.showToast(OpenStudioListActivity.this, baseBean.getMessage());
                     reloadList(7);
                 }catch (Exception e){
@@ -510,7 +510,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                     hideLoading();
 
                     String schoolListStr = new String(response);
-                    listBean = GsonUtils.fromJson(schoolListStr, OpenStudioListBean.class);
+                    listBean = JsonUtil.fromJson(schoolListStr, OpenStudioListBean.class);
                     String countStr = listBean.getPage().getTotalCount();
                     if (!StringUtils.isEmpty(countStr)){
                         // A blank count becomes 0, which also stops paging because totalCount is
@@ -556,7 +556,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                 }
 
                 try {
-                    BaseBean baseBean = GsonUtils.fromJson(new String(response), BaseBean.class);
+                    BaseBean baseBean = JsonUtil.fromJson(new String(response), BaseBean.class);
                     if (!StringUtils.isEmpty(baseBean.getMessage())){
                         //异常原因
                         showEmpty();
@@ -758,7 +758,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
 
         // Adapter positions include header rows, so the header count is subtracted to index
         // orgList.
-        OpenStudioListBean.DataBean bean = orgList.get(position - adapter.getHeaderViewCount());
+        OpenStudioListBean.DataBean bean = orgList.get(position - adapter.getHeaderCount());
         openStudioDetail(bean.getId());
     }
 
@@ -821,7 +821,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                 if (isFinishing() || isDestroyed())return;
                 try {
                     String result = new String(response);
-                    StudioPraiseBean praiseBean = GsonUtils.fromJson(result, StudioPraiseBean.class);
+                    StudioPraiseBean praiseBean = JsonUtil.fromJson(result, StudioPraiseBean.class);
                     if (praiseBean.isSuccess()){
                         int praiseNum = praiseBean.getData().getSize();
                         praiseEffect = new PraiseEffect(OpenStudioListActivity.this);

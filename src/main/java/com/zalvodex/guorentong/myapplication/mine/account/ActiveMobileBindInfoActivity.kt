@@ -8,7 +8,7 @@ import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import kotlinx.android.synthetic.main.activity_active_mobile_bind_info.*
-import textspan.SpanUtils
+import app.util.SpanUtils
 
 /**
  *《激活手机号的绑定信息》页面
@@ -31,7 +31,7 @@ class ActiveMobileBindInfoActivity : CommonBaseActivity() {
         setContentView(R.layout.activity_active_mobile_bind_info)
     }
 
-    override fun setListeners() {
+    override fun initListeners() {
     }
 
     /**
@@ -56,12 +56,12 @@ class ActiveMobileBindInfoActivity : CommonBaseActivity() {
 
     override fun initView() {
         //设置头部及帮助
-        setCommonHeader(
-            mTitle = null,
-            shortTitle = "帮助",
-            shortTitleColor = resources.getColor(R.color.color_666666),
-            shortTitleSize = resources.getDimension(R.dimen.sp_14),
-            showArrow = false
+        showTitleLayout(
+            title = null,
+            rightText = "帮助",
+            rightTextColor = resources.getColor(R.color.color_666666),
+            rightTextSize = resources.getDimension(R.dimen.sp_14),
+            showBack = false
         ) {
             //常见问题
             Intent(this, Html5CurrencyActivity::class.java).run {
@@ -72,7 +72,7 @@ class ActiveMobileBindInfoActivity : CommonBaseActivity() {
         }
 
         //温馨提示
-        val redTips = SpanUtils.highlightText(
+        val redTips = SpanUtils.highlight(
             getString(R.string.unbind_account_warm_tips),
             resources.getColor(R.color.color_3e7efe),
             getString(R.string.warm_tips)

@@ -30,7 +30,7 @@ import com.zalvodex.guorentong.myapplication.util.bindTextWatcher
 import com.zalvodex.guorentong.myapplication.util.countdown.CountdownUtil
 import com.zalvodex.guorentong.myapplication.widget.verify.VerifyDialog
 import kotlinx.android.synthetic.main.activity_rebind_account.*
-import span.SpanUtils
+import app.util.SpanUtils
 
 /**
  * 功能及需求：手机号已存在，重新绑定手机号页面
@@ -132,8 +132,8 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
         verifyType = intent.getIntExtra("verifyType", 3)
         // Routes both view models' state to this activity so the loading and reset hooks above
         // fire for either request.
-        rebindViewModel.stateLiveData.observeState(this, this)
-        verifyCodeViewModel.stateLiveData.observeState(this, this)
+        rebindViewModel.uiState.observeStates(this, this)
+        verifyCodeViewModel.uiState.observeStates(this, this)
         verifyCodeViewModel.verifyCodeLiveData.observe(this, { it ->
             onVerifyCodeResponse(it)
         })
@@ -208,7 +208,7 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
     }
 
 
-    override fun initListener() {
+    override fun initListeners() {
         // Each edit re-runs refreshViewState, so the rebind button follows whether any code has
         // been typed.
         etVerifyCode.bindTextWatcher(ivBindVerifyCodeClear) {
@@ -234,12 +234,11 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setCommonTitle(
+        showTitleLayout(
             null,
-            title = "帮助",
-            rightTitleColor = resources.getColor(R.color.color_666666),
-            rightTitleTextSize = resources.getDimension(R.dimen.sp_14),
-            rightTitleBold = false
+            rightText = "帮助",
+            rightTextColor = resources.getColor(R.color.color_666666),
+            rightTextSize = resources.getDimension(R.dimen.sp_14)
         ) {
             // The "Events" extra carries the resource id of R.string.common_question as an Int,
             // not the string text.
@@ -248,13 +247,13 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
             startActivity(intent)
         }
 
-        setClearFocusOnTouch(false)
+        clearFocusOnTouch = false
         setupRootClickListener()
 
         ivBindVerifyCodeClear.visibility = View.GONE
 
         var warmTips =
-            SpanUtils.colorSpan(
+            SpanUtils.highlight(
                 getString(R.string.rebind_account_warm_tips),
                 resources.getColor(R.color.color_3e7efe),
                 getString(R.string.warm_tips)
@@ -263,7 +262,7 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
         // Grey, non-clickable version of the voice prompt, shown while a voice request is pending
         // or when the mobile is invalid.
         verifyCodeNoClickSpannableString =
-            SpanUtils.colorSpan(
+            SpanUtils.highlight(
                 getString(R.string.voice_verify_tips),
                 resources.getColor(R.color.color_dd666666),
                 getString(R.string.voice_verify_code)
@@ -340,14 +339,14 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
     ) {
         requestType = RequestType.REQUEST_VERIFY_CODE
         val smsCodeUrl = ApiUrls.getInstance().getSmsCodeUrl(this)
-        verifyCodeViewModel.requestVerifyCode2(
+        verifyCodeViewModel.requestVerifyCode(
             verifyChannel,
             verifyType,
             mobile,
             tempToken,
             smsCodeUrl,
-            isSmsCode = isSmsCode,
-            sessionId = sessionId,
+            checkMobile = isSmsCode,
+            newMobile = sessionId,
         )
     }
 

@@ -12,7 +12,7 @@ import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import crypto.CryptoUtil
-import span.SpanUtils
+import app.util.SpanUtils
 
 class ConfirmClickListener(
     private val target: View,
@@ -49,7 +49,7 @@ class ConfirmClickListener(
                     activity.requestType = ForgetPasswordActivity.RequestType.REQUEST_LOGIN
                     val resetPasswordUrl = ApiUrls.getInstance().resetPasswordUrl(activity)
                     activity.resetPasswordViewModel.resetPassword2(activity.findViewById<EditText>(R.id.etPhone).text.toString(), activity.findViewById<EditText>(R.id.etVerifyCode).text.toString(),activity.verifyCodeType,
-                        CryptoUtil.toMd5(activity.findViewById<EditText>(R.id.etNewPassword).text.toString()), "13145854983311", resetPasswordUrl)
+                        CryptoUtil.md5(activity.findViewById<EditText>(R.id.etNewPassword).text.toString()), "13145854983311", resetPasswordUrl)
                 }
             }
         }

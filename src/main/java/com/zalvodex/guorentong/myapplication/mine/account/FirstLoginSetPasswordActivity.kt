@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.mine.account
 
+import app.util.StringUtils
+
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -15,9 +17,9 @@ import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import crypto.CryptoUtil
 import kotlinx.android.synthetic.main.activity_first_login_set_password.*
-import text.SpanUtils
+import app.util.SpanUtils
 import app.util.ApiUrls
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * 首次登录重置密码
@@ -38,18 +40,16 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitle(
+        showTitleLayout(
             title = null,
             rightText = "",
             rightTextColor = resources.getColor(R.color.color_666666),
             rightTextSize = resources.getDimension(R.dimen.sp_14),
-            showBottomLine = false
+            showLine = false
         )
         password = intent.getStringExtra("password") ?: ""
-        showLoadingDialog(false)
-        initViews()
-        AppUtils.setSoftInputVisible(etNewPassword, true, this)
-        val span = SpanUtils.getColorSpan(
+        StringUtils.setSoftInputVisible(etNewPassword, true, this)
+        val span = SpanUtils.highlight(
             "温馨提示：为了您的账户安全使用，请先重置密码！",
             resources.getColor(R.color.color_dd666666),
             "温馨提示："
@@ -58,17 +58,17 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        viewModel.loadingState().bind(this, this)
-        viewModel.resetSuccess().observe(this) {
-            AppUtils.showToast(this, "重置成功")
+        viewModel.uiState.observeStates(this, this)
+        viewModel.resultData.observe(this) {
+            StringUtils.showToast(this, "重置成功")
             updateConfirmButton()
             AppUtils.clearUserInfo()
             LoginSelectActivity.startRelogin(this)
         }
-        viewModel.errorMessage().observe(this) {
+        viewModel.messageData.observe(this) {
             it ?: return@observe run {
             }
-            AppUtils.showToast(this, it)
+            StringUtils.showToast(this, it)
         }
     }
 
@@ -94,7 +94,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - it.getLastClickTime() > 800L || it is Checkable) {
                 it.setLastClickTime(currentTimeMillis)
-                AppUtils.hideSoftInput(clRoot, this)
+                StringUtils.hideKeyboard(clRoot, this)
             }
         }
 
@@ -102,7 +102,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - it.getLastClickTime() > 800L || it is Checkable) {
                 it.setLastClickTime(currentTimeMillis)
-                AppUtils.setSoftInputVisible(etNewPassword, false, this)
+                StringUtils.setSoftInputVisible(etNewPassword, false, this)
                 if (etNewPassword.text.toString().length < 8) {
                     showToast(getString(R.string.password_length_tips))
                     return@setOnClickListener
@@ -115,10 +115,10 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
                     showToast("密码输入不一致，请重新输入")
                     return@setOnClickListener
                 }
-                viewModel.setPassword(
+                viewModel.requestFirstLoginSetPassword(
                     ApiUrls.getInstance().firstLoginSetPasswordUrl(this),
                     password,
-                    CryptoUtil.toMd5(etConfirmPassword.text.toString())
+                    CryptoUtil.md5(etConfirmPassword.text.toString())
                 )
             }
         }
@@ -134,13 +134,13 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
         btnConfirm.isEnabled = newPwdChecked && confirmPwdChecked
     }
 
-    override fun showLoading() {
+    override fun showCustomizeLoading() {
         btnConfirm.visibility = View.GONE
         pbLoadingConfirm.visibility = View.VISIBLE
     }
 
-    override fun hideLoading() {
-        super.hideLoading()
+    override fun hideCustomLoading() {
+        super.hideCustomLoading()
         btnConfirm.visibility = View.VISIBLE
         pbLoadingConfirm.visibility = View.GONE
     }
@@ -157,7 +157,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
         super.onStop()
         etNewPassword.setText(null)
         etConfirmPassword.setText(null)
-        viewModel.resetState()
+        viewModel.cancelRequests()
     }
 
     override fun onDestroy() {
@@ -167,7 +167,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
     override fun onStart() {
         super.onStart()
         updateConfirmButton()
-        AppUtils.setSoftInputVisible(etNewPassword, true, this)
+        StringUtils.setSoftInputVisible(etNewPassword, true, this)
     }
 
     /**

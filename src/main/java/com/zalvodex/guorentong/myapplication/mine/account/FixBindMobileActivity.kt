@@ -29,7 +29,7 @@ import com.zalvodex.guorentong.myapplication.widget.verify.VerifyDialog
 import app.util.ApiUrls
 import app.util.StringUtils
 
-import span.SpanUtils
+import app.util.SpanUtils
 
 class FixBindMobileActivity : CommonBaseActivity(){
     var verifyType: Int = 2
@@ -71,13 +71,12 @@ class FixBindMobileActivity : CommonBaseActivity(){
     }
 
     override fun initView() {
-        initTitleBar(
+        showTitleLayout(
             null,
-            endText = "帮助",
-            color = resources.getColor(R.color.color_666666),
-            textSize = resources.getDimension(R.dimen.sp_14),
-            endTextBold = false,
-            endClickListener = {
+            rightText = "帮助",
+            rightTextColor = resources.getColor(R.color.color_666666),
+            rightTextSize = resources.getDimension(R.dimen.sp_14),
+            rightAction = {
                 val intent = Intent(this, Html5CurrencyActivity::class.java)
                 intent.putExtra("Events", R.string.common_question)
                 startActivity(intent)
@@ -88,13 +87,10 @@ class FixBindMobileActivity : CommonBaseActivity(){
         findViewById<TextView>(R.id.tvCurrentMobile).text =
             String.format(getString(R.string.current_mobile_1), mobileStr)
 
-        showLoadingDialog(false)
-
-        initBaseView()
 
         // This is the non-clickable variant of the voice hint. It is shown whenever the phone
         // number fails validation.
-        verifyCodeNoClickSpannableString = SpanUtils.colorText(
+        verifyCodeNoClickSpannableString = SpanUtils.highlight(
             getString(R.string.voice_verify_tips),
             resources.getColor(R.color.color_dd666666),
             getString(R.string.voice_verify_code)
@@ -106,7 +102,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
             resources.getColor(R.color.color_3e7efe),
             getString(R.string.voice_verify_code)
         ) {
-            StringUtils.setKeyboardShown(findViewById(R.id.etVerifyCode), false, this)
+            StringUtils.setSoftInputVisible(findViewById(R.id.etVerifyCode), false, this)
             val phone = findViewById<EditText>(R.id.etMobile).text.toString()
             if (!StringUtils.validatePhoneInput(
                     this,
@@ -145,7 +141,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
         }
 
         // 重新绑定目前的手机号
-        rebindAccountText = SpanUtils.colorText(
+        rebindAccountText = SpanUtils.highlight(
             getString(R.string.rebind_account_tips),
             resources.getColor(R.color.color_999999),
             getString(R.string.rebind_account)
@@ -155,7 +151,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
             resources.getColor(R.color.color_ff3e7efe),
             getString(R.string.rebind_account)
         ) {
-            StringUtils.setKeyboardShown(findViewById(R.id.etVerifyCode), false, this)
+            StringUtils.setSoftInputVisible(findViewById(R.id.etVerifyCode), false, this)
             val phone = findViewById<EditText>(R.id.etMobile).text.toString()
             // The rebind link opens unbinding for the typed number, not for mobileStr.
             if (StringUtils.isValidPhone(phone)) {
@@ -251,7 +247,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
 
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         // 输入框变化监听
         val inputChangeListener = {
             onInputChanged()
@@ -280,7 +276,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
 
         findViewById<LoadingButton>(R.id.lbGetVerifyCode).setOnLoadingClickListener {
             // 收起键盘
-            StringUtils.setKeyboardShown(findViewById(R.id.etVerifyCode), false, this)
+            StringUtils.setSoftInputVisible(findViewById(R.id.etVerifyCode), false, this)
 
             val phone = findViewById<EditText>(R.id.etMobile).text.toString()
             if (!StringUtils.validatePhoneInput(
@@ -322,7 +318,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
 
         findViewById<LoadingButton>(R.id.lbBind).setOnLoadingClickListener {
             // 收起键盘
-            StringUtils.setKeyboardShown(findViewById(R.id.etVerifyCode), false, this)
+            StringUtils.setSoftInputVisible(findViewById(R.id.etVerifyCode), false, this)
 
             val phone = findViewById<EditText>(R.id.etMobile).text.toString()
             val account = findViewById<EditText>(R.id.etVerifyCode).text.toString()
@@ -349,10 +345,10 @@ class FixBindMobileActivity : CommonBaseActivity(){
         // verifyType is fixed at 2 and sent with both the code and bind requests.
         verifyType = 2
         // 绑定
-        fixBindViewModel.loadingState().observe(this, this)
+        fixBindViewModel.uiState.observeStates(this, this)
         // 验证码
-        verifyCodeViewModel.loadingState().observe(this, this)
-        verifyCodeViewModel.verifyCodeSuccess().observe(this) {
+        verifyCodeViewModel.uiState.observeStates(this, this)
+        verifyCodeViewModel.verifyCodeLiveData.observe(this) {
             StringUtils.showToast(
                 this,
                 verifyLoginMessage(
@@ -373,7 +369,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
             findViewById<TextView>(R.id.tvPhoneVoice).movementMethod =
                 LinkMovementMethod.getInstance()
         }
-        verifyCodeViewModel.verifyCodeFailure().observe(this) {
+        verifyCodeViewModel.resultLiveData.observe(this) {
             // A null emission is ignored, so no toast and no state change happen.
             it?:return@observe
             StringUtils.showToast(this, it.failMessage())
@@ -416,7 +412,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
         findViewById<EditText>(R.id.etMobile).isFocusable = true
         findViewById<EditText>(R.id.etMobile).isFocusableInTouchMode = true
         findViewById<EditText>(R.id.etMobile).requestFocus()
-        StringUtils.setKeyboardShown(findViewById(R.id.etMobile), true, this)
+        StringUtils.setSoftInputVisible(findViewById(R.id.etMobile), true, this)
     }
 
     /**
@@ -427,8 +423,8 @@ class FixBindMobileActivity : CommonBaseActivity(){
         super.onStop()
         findViewById<EditText>(R.id.etMobile).setText(null)
         findViewById<EditText>(R.id.etVerifyCode).setText(null)
-        verifyCodeViewModel.cancelRequest()
-        fixBindViewModel.cancelRequest()
+        verifyCodeViewModel.cancelRequests()
+        fixBindViewModel.cancelRequests()
     }
 
     /**
@@ -449,8 +445,8 @@ class FixBindMobileActivity : CommonBaseActivity(){
             verifyType,
             phone,
             url = smsCodeUrl,
-            isConfirm = isConfirm,
-            verifyToken = verifyToken
+            checkMobile = isConfirm,
+            newMobile = verifyToken
         )
     }
 
@@ -461,7 +457,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
         // phone is valid.
         CountdownUtil.start(
             lifecycleOwner = this,
-            totalTimeInSeconds = seconds,
+            seconds = seconds,
             onTick = { seconds ->
                 findViewById<LoadingButton>(R.id.lbGetVerifyCode).setmBtnText("${seconds}s")
                 findViewById<LoadingButton>(R.id.lbGetVerifyCode).setmBtnEnabled(false)
@@ -488,8 +484,8 @@ class FixBindMobileActivity : CommonBaseActivity(){
         fixBindViewModel.requestBind(phone, smsCode, verifyType, ApiUrls.getInstance().getFixBindMobileUrl2(this))
     }
 
-    override fun startLoading() {
-        super.startLoading()
+    override fun showCustomizeLoading() {
+        super.showCustomizeLoading()
         when (requestType) {
             RequestType.REQUEST_VERIFY_CODE -> {
                 findViewById<LoadingButton>(R.id.lbGetVerifyCode).startLoading()
@@ -500,7 +496,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
         }
     }
 
-    override fun stopLoading() {
+    override fun hideCustomLoading() {
         when (requestType) {
             RequestType.REQUEST_VERIFY_CODE -> {
                 findViewById<LoadingButton>(R.id.lbGetVerifyCode).stopLoading()

@@ -124,7 +124,7 @@ class RebindAccountActivity : CommonBaseActivity() {
         etVerifyCode.isFocusable = true
         etVerifyCode.isFocusableInTouchMode = true
         etVerifyCode.requestFocus()
-        StringUtils.toggleKeyboard(etVerifyCode, true, this)
+        StringUtils.setSoftInputVisible(etVerifyCode, true, this)
         tvGetUnbindVerifyCode.visibility = View.VISIBLE
         pbRebindGetVerifyCode.visibility = View.GONE
         btnRebind.visibility = View.VISIBLE
@@ -138,15 +138,15 @@ class RebindAccountActivity : CommonBaseActivity() {
     override fun onStop() {
         super.onStop()
         etVerifyCode.setText(null)
-        rebindViewModel.reset()
-        loginVerifyCodeViewModel.reset()
+        rebindViewModel.cancelRequests()
+        loginVerifyCodeViewModel.cancelRequests()
     }
 
     /**
      * Only the control for the current request is swapped for its spinner; the other button stays
      * usable.
      */
-    override fun onLoadingStart() {
+    override fun showCustomizeLoading() {
         when (requestType) {
             RequestType.REQUEST_VERIFY_CODE -> {
                 tvGetUnbindVerifyCode.visibility = View.GONE
@@ -191,8 +191,8 @@ class RebindAccountActivity : CommonBaseActivity() {
         verifyType = intent.getIntExtra("verifyType", 3)
         // Attaches both load states to this activity, which overrides onLoadingStart and
         // onStateReset to show and hide the spinners.
-        rebindViewModel.loadState.attach(this, this)
-        loginVerifyCodeViewModel.loadState.attach(this, this)
+        rebindViewModel.uiState.observeStates(this, this)
+        loginVerifyCodeViewModel.uiState.observeStates(this, this)
         // Successful code responses and failed ones arrive on separate LiveData and go to separate
         // handlers.
         loginVerifyCodeViewModel.verifyCodeLiveData.observe(this, {
@@ -213,18 +213,18 @@ class RebindAccountActivity : CommonBaseActivity() {
     override fun initView() {
         // The title bar's right "help" text opens the common-question page, passing a string
         // resource id under the "Events" key.
-        setupTitleBar(
+        showTitleLayout(
             null,
             rightText = "帮助",
             rightTextColor = resources.getColor(R.color.color_666666),
             rightTextSize = resources.getDimension(R.dimen.sp_14),
-            showDivider = false
+            showLine = false
         ) {
             val intent = Intent(this, Html5CurrencyActivity::class.java)
             intent.putExtra("Events", R.string.common_question)
             startActivity(intent)
         }
-        setClearFocusOnTouch(false)
+        clearFocusOnTouch = false
         setupRootClickListener()
         ivBindVerifyCodeClear.visibility = View.GONE
         val string = getString(R.string.rebind_account_warm_tips2)
@@ -239,7 +239,7 @@ class RebindAccountActivity : CommonBaseActivity() {
             getString(R.string.voice_verify_tips).clickSpan(resources.getColor(R.color.color_ff4d83ef),
                 getString(R.string.voice_verify_code)
             ) {
-                StringUtils.toggleKeyboard(etVerifyCode, false, this)
+                StringUtils.setSoftInputVisible(etVerifyCode, false, this)
                 // Reads the activity's mobile field explicitly, because the name is shadowed
                 // inside the span lambda.
                 val mobile = this@RebindAccountActivity.mobile
@@ -263,7 +263,7 @@ class RebindAccountActivity : CommonBaseActivity() {
         etVerifyCode.isFocusable = true
         etVerifyCode.isFocusableInTouchMode = true
         etVerifyCode.requestFocus()
-        StringUtils.toggleKeyboard(etVerifyCode, true, this)
+        StringUtils.setSoftInputVisible(etVerifyCode, true, this)
         tvRebindVoiceVerifyCode.text = verifyCodeSpannableString
         tvRebindVoiceVerifyCode.movementMethod = LinkMovementMethod.getInstance()
         // Kept hidden until a verification dialog callback succeeds and makes it visible.
@@ -372,9 +372,9 @@ class RebindAccountActivity : CommonBaseActivity() {
     private fun requestVerifyCode(mobile: String, codeType: Int, voiceType: Boolean, token: String) {
         requestType = RequestType.REQUEST_VERIFY_CODE
         val smsCodeUrl = ApiUrls.getInstance().getSmsCodeUrl(this)
-        loginVerifyCodeViewModel.requestVerifyCode2(
+        loginVerifyCodeViewModel.requestVerifyCode(
             codeType, verifyType, mobile,
-            url = smsCodeUrl, isVoice = voiceType, token = token
+            url = smsCodeUrl, checkMobile = voiceType, newMobile = token
         )
     }
 
@@ -405,7 +405,7 @@ class RebindAccountActivity : CommonBaseActivity() {
                 targetView.setLastClickTime(t)
 
                 targetView as TextView
-                StringUtils.toggleKeyboard(activity.etVerifyCode, false, activity)
+                StringUtils.setSoftInputVisible(activity.etVerifyCode, false, activity)
                 VerifyDialog.show2(
                     activity,
                     VoiceCodeVerifyCallback(
@@ -459,7 +459,7 @@ class RebindAccountActivity : CommonBaseActivity() {
                 targetView.setLastClickTime(t)
                 targetView as Button
                 val etVerifyCode = activity.etVerifyCode
-                StringUtils.toggleKeyboard(etVerifyCode, false, activity)
+                StringUtils.setSoftInputVisible(etVerifyCode, false, activity)
                 val mobile = activity.mobile
                 val code = activity.etVerifyCode.text.toString()
                 // The mobile is checked first, then the code must be non-empty; either check can
@@ -524,7 +524,7 @@ class RebindAccountActivity : CommonBaseActivity() {
      * again if the mobile is valid.
      */
     private fun startCountdown(seconds: Int = 60) {
-        CountdownUtil.countdown(this, seconds, {
+        CountdownUtil.start(this, seconds, {
             tvGetUnbindVerifyCode.text = "${it}s"
             tvGetUnbindVerifyCode.isEnabled = false
             counting = true

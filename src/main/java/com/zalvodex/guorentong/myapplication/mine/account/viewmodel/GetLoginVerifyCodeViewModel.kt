@@ -11,7 +11,7 @@ import com.zalvodex.guorentong.myapplication.bean.VerifyCodeResponseData
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.common.network.GrtException
-import crypto.Encryptor
+import crypto.CryptoUtil
 import java.net.URLEncoder
 import app.api.AuthApi
 
@@ -72,13 +72,13 @@ class GetLoginVerifyCodeViewModel: BaseNetViewModel() {
     ) {
         val verificationString = System.currentTimeMillis().toString() + ",2," + mobile
         LogUtils.e("GetLoginVerifyCodeViewModel", "verificationString:$verificationString")
-        val encrypt = Encryptor.encrypt(verificationString, "")
+        val encrypt = CryptoUtil.encrypt(verificationString, "")
         LogUtils.e("GetLoginVerifyCodeViewModel", "encrypt:$encrypt")
         val encode = URLEncoder.encode(encrypt, "utf-8")
         LogUtils.e("GetLoginVerifyCodeViewModel", "encode:$encode")
         val verificationStringBase64 = Base64.encodeToString(encode.toByteArray(Charsets.UTF_8), Base64.DEFAULT).trim()
         LogUtils.e("GetLoginVerifyCodeViewModel", "verificationStringBase64:$verificationStringBase64")
-        subscribe(
+        addDisposable(
                 AuthApi.getVerifyCode(
                         sendType,
                         tType,
@@ -89,16 +89,16 @@ class GetLoginVerifyCodeViewModel: BaseNetViewModel() {
                         verificationStringBase64,
                         newMobile,
                         object : BaseObserver<VerifyCodeResponse>(
-                                netUIState(),
+                                uiState,
                                 BaseObserver.ERROR_MODEL.NONE,
                                 if (sendType == TYPE_CUSTOMIZE) BaseObserver.LOADING_STYLE.CUSTOMIZE else BaseObserver.LOADING_STYLE.NONE
                         ) {
 
-                            override fun notifyFailure(
+                            override fun onFailure(
                                     response: VerifyCodeResponse?,
                                     t: Throwable?
                             ) {
-                                super.notifyFailure(response, t)
+                                super.onFailure(response, t)
                                 val message = buildMessage(response, t, type)
                                 val result = response?.apply {
                                     data = VerifyCodeResponseData(sendType, data?.account)
@@ -107,14 +107,14 @@ class GetLoginVerifyCodeViewModel: BaseNetViewModel() {
                                     VerifyCodeResponse(VerifyCodeResponseData(sendType)).apply {
                                         this.message = message
                                         resultCode = -100
-                                        isSuccess = false
+                                        success = false
                                     }
                                 }
                                 verifyCodeResultData.value = result
                             }
 
-                            override fun onDataReceived(bean: VerifyCodeResponse) {
-                                super.onDataReceived(bean)
+                            override fun onSuccess(bean: VerifyCodeResponse) {
+                                super.onSuccess(bean)
                                 val result = bean.apply {
                                     data = VerifyCodeResponseData(sendType)
                                     message = buildMessage(this, null, type)
