@@ -41,7 +41,7 @@ import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.InfoShowViewGroup
 import crypto.SignUtil
-import dates.toDateString
+import app.util.formatDate
 import kotlinx.android.synthetic.main.activity_info_record.*
 
 class InfoRecodeActivity : CommonBaseActivity() {
@@ -173,7 +173,7 @@ class InfoRecodeActivity : CommonBaseActivity() {
         // Only a positive timestamp is formatted; null or zero leaves the layout's text.
         if (studentUser.birthday != null && studentUser.birthday!! > 0) {
             view.findViewById<TextView>(R.id.tvBirthValue).text =
-                studentUser.birthday!!.toDateString()
+                studentUser.birthday!!.formatDate()
         }
 
         if (!studentUser.categoryName.isNullOrEmpty()) {
@@ -252,7 +252,7 @@ class InfoRecodeActivity : CommonBaseActivity() {
                     tvValue.text = data.contents
                 }
                 2 -> if (data.dateTime != null && data.dateTime!! > 0) {
-                    tvValue.text = data.dateTime!!.toDateString()
+                    tvValue.text = data.dateTime!!.formatDate()
                 }
                 else -> {}
             }
