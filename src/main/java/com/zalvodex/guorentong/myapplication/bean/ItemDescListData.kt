@@ -19,6 +19,7 @@ data class ItemDescListData(
     var liveJoinTime: String = "无",  //现场教学报到时间
     var courseStudyHour: String = "0",  //课程已学时
     var achieveStudyHours: String = "0", //课程总应学时
-    var courseTestState: String = "未提交" //课程考试状态
+    var courseTestState: String = "未提交", //课程考试状态
+    var page: Int = 0 //所在页
 ) {
 }

@@ -84,10 +84,10 @@ class ItemDescListActivity:CommonBaseActivity() {
         intent.getIntExtra("assessType", 0).apply {
             assessType=this
         }
-        viewModel.listData.observe(this, Observer {
+        viewModel.liveListData.observe(this, Observer {
             // Null emissions are skipped, leaving the refresh spinner as it was.
             if (it == null) return@Observer
-            srv.setRefreshing(false)
+            srv.isRefreshing = false
             pagedData = it
             viewModel.handleListData(srv, pagedData!!)
             adapter.notifyDataSetChanged()
@@ -96,14 +96,14 @@ class ItemDescListActivity:CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(title, isShowRight = false, isShowLine = true)
+        showTitleLayout(title, showLine = true)
         // itemList is an empty read-only list, so the adapter gets its own fresh mutable copy
         // rather than sharing itemList.
         adapter = ItemDescListAdapter(this, itemList.toMutableList())
         // Pages are numbered from 0, with 10 items per page.
         srv.setFirstPageNo(0)
         srv.setPageSize(10)
-        srv.setAdapter(adapter)
+        srv.adapter = adapter
         srv.setupLayout()
         srv.setEmptyViewId(R.layout.new_empty_view)
         tvEmpty.text = "暂无内容"

@@ -44,7 +44,7 @@ class ItemDescListAdapter(context:CommonBaseActivity, datas:MutableList<ItemDesc
     viewModel: Int
   ): RecyclerView.ViewHolder {
     var viewHolder:RecyclerView.ViewHolder
-    // viewModel is the view type returned by getItemType. An unknown value gets the lesson layout,
+    // viewModel is the view type returned by getDataItemViewType. An unknown value gets the lesson layout,
     // the same as TYPE_NO_STATE.
     when (viewModel) {
       TYPE_HEADER -> {
@@ -72,7 +72,7 @@ class ItemDescListAdapter(context:CommonBaseActivity, datas:MutableList<ItemDesc
   }
 
   @SuppressLint("SetTextI18n")
-  override fun onBindItem(
+  override fun onBindViewHolder(
     data: ItemDescListData?,
     viewHolder: RecyclerView.ViewHolder,
     position: Int
@@ -149,14 +149,13 @@ class ItemDescListAdapter(context:CommonBaseActivity, datas:MutableList<ItemDesc
     }
   }
 
-  override fun getItemType(position: Int): Int {
-    // Converts the adapter position to a data index by skipping header views. With one header,
-    // position 3 reads datas[2].
-    val position1 = position-headerCount
+  override fun getDataItemViewType(position: Int): Int {
+    // The list has no header views, so the adapter position is the data index.
+    val position1 = position
     val data= datas
     // With no data, the base class decides the type, so nothing is indexed.
     return if (data==null||data.isEmpty()){
-      super.getItemType(position)
+      super.getDataItemViewType(position)
     }else{
       val itemData=datas!![position1]
       // Unrecognised item types fall back to TYPE_NO_STATE, so onCreateItemViewHolder only

@@ -10,7 +10,7 @@ import com.zalvodex.guorentong.myapplication.bean.ItemDescStatisticsResponseBean
 import com.zalvodex.guorentong.myapplication.common.network.BaseListViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.common.network.GrtException
-import utils.TimeFormatUtils
+import app.util.TimeFormatUtils
 
 /**
  * Turns one statistics response into a single list in this order: categorised or flat recorded
@@ -24,23 +24,21 @@ class ItemDescListViewModel:BaseListViewModel<ItemDescListData>() {
   val liveErrorMessage: LiveData<String> = errorMessage
 
   override fun requestList() {
-    // The base list's itemId and currentPage are passed as the request's two ids.
-    val billItemId = itemId
-    val paperItemId = currentPage
+    // The url and the assessType query given to loadData.
     val disposable = AuthApi.requestItemDescStatistics(
-      billItemId,
-      paperItemId,
+      url,
+      queryString,
       object:BaseObserver<ItemDescStatisticsResponseBean>(
         uiState,
         BaseObserver.ERROR_MODEL.LAYOUT,
         BaseObserver.LOADING_STYLE.LAYOUT
       ){
         // Captured once per request and stamped on every item built from the response.
-        var page=currentPage.toInt()
-        override fun onResult(bean: ItemDescStatisticsResponseBean?, e: Throwable?) {
-          super.onResult(bean, e)
-          // Runs on every result, success included. It uses the response message first, then a
-          // GrtException message, and otherwise an empty string.
+        var page=pageNumber
+        override fun onFailure(bean: ItemDescStatisticsResponseBean?, e: Throwable?) {
+          super.onFailure(bean, e)
+          // It uses the response message first, then a GrtException message, and otherwise an
+          // empty string.
           errorMessage.value = if (bean != null) bean.message else if (e is GrtException) e.message else ""
         }
         @Throws(GrtException::class)
