@@ -11,7 +11,7 @@ import com.zalvodex.guorentong.myapplication.studio.StudioDescH5Activity;
 import com.zalvodex.guorentong.myapplication.util.FaceRecognizedUtilsActivity;
 import com.zalvodex.guorentong.myapplication.util.live.JoinLiveEditActivity;
 
-import di.StringUtils;
+import app.util.StringUtils;
 
 import kotlin.jvm.JvmStatic;
 import kotlin.text.StringsKt__StringsKt;
@@ -199,7 +199,7 @@ public final class ScanResultHandler {
             } else {
                 // Only an unmatched path shows this message. A matched path whose handler opens
                 // nothing stays silent.
-                ToastUtils.showToast(this.context,"二维码无法识别");
+                StringUtils.showToast(this.context,"二维码无法识别");
             }
             LogUtils.e(TAG, "host:" + host);
         } catch (Exception e) {

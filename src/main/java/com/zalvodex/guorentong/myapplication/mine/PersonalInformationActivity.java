@@ -37,7 +37,7 @@ import com.zalvodex.guorentong.myapplication.widget.CircleImageView;
 import app.util.ApiUrls;
 import app.util.ClickUtils;
 import app.util.EventBusUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.LogUtils;
 import app.util.ResponseParser;
 import app.util.StringUtils;
@@ -298,10 +298,10 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                         try {
 
                             String cont = new String(responseBody);
-                            LogUtils.error("PersonalInformationActivity", "onFailure-----" + responseBody);
+                            LogUtils.e("PersonalInformationActivity", "onFailure-----" + responseBody);
                             return;
                         } catch (Exception e) {
-                            LogUtils.error("PersonalInformationActivity", "onFailure-----" + e.getMessage());
+                            LogUtils.e("PersonalInformationActivity", "onFailure-----" + e.getMessage());
                             return;
                         }
                     }
@@ -528,7 +528,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 
                         try {
                             String cont = new String(responseBody);
-                            LogUtils.error("remoteAttestState", "onFailure---" + cont);
+                            LogUtils.e("remoteAttestState", "onFailure---" + cont);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -545,7 +545,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                         }
                         try {
                             String result = new String(responseBody);
-                            MemInfoResponseBean memInfoResponseBean = GsonUtils.fromJson(result,
+                            MemInfoResponseBean memInfoResponseBean = JsonUtil.fromJson(result,
                                     MemInfoResponseBean.class);
                             // A null bean or null data leaves everything unchanged. memVo is used
                             // without a null check.

@@ -46,7 +46,7 @@ import com.zalvodex.guorentong.myapplication.widget.MySwipeRefreshLayout;
 
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.GsonUtils;
+import app.util.JsonUtil;
 import app.util.StringUtils;
 
 import java.util.Map;
@@ -169,7 +169,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
      * @param object
      */
     private void payWithWechat(String object) {
-        WxPayDataBean wxPayDataBean = GsonUtils.fromJson(object, WxPayDataBean.class);
+        WxPayDataBean wxPayDataBean = JsonUtil.fromJson(object, WxPayDataBean.class);
         PayReq request = new PayReq();
         request.appId = "YOUR_WX_APP_ID";
         // Every field except appId comes from the server's prepay response; appId must equal the
@@ -550,7 +550,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
     private void initView() {
         // For these tenants both pay rows and the separator are hidden, here and again for Alipay
         // at the end of this method.
-        if (StringUtils.isTenantMatch("bbmg", "minzheng")) {
+        if (StringUtils.isEqual("bbmg", "minzheng")) {
             rlWechatPay.setVisibility(View.GONE);
             viewAlipayLine.setVisibility(View.GONE);
         } else {
@@ -583,7 +583,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
             msrl.setOnRefreshListener(this);
         }
         tvSubmitPay.setEnabled(true);
-        if (StringUtils.isTenantMatch("bbmg", "minzheng")) {
+        if (StringUtils.isEqual("bbmg", "minzheng")) {
             rlAliPay.setVisibility(View.GONE);
         } else {
             rlAliPay.setVisibility(View.VISIBLE);
@@ -711,7 +711,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     } else if (payMethod == PAY_METHOD_WECHAT) {
                         // Checked before any order request, so no prepay order is created when
                         // WeChat cannot be opened.
-                        if (StringUtils.isWechatInstalled(this)) {
+                        if (StringUtils.isWeChatInstalled(this)) {
                             submitPayOrder(dataId, orderId, tenantId, 0, productType);
                         } else {
                             StringUtils.showToast(this, getString(R.string.no_install_wechat));

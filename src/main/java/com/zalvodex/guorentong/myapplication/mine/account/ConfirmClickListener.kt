@@ -12,7 +12,7 @@ import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import crypto.CryptoUtil
-import span.SpanUtils
+import app.util.SpanUtils
 
 class ConfirmClickListener(
     private val target: View,

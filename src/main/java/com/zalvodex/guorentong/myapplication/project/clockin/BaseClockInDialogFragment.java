@@ -31,7 +31,7 @@ import app.util.StringUtils;
 import app.util.ClickUtils;
 import app.util.LogUtils;
 
-import app.contract.LoadingController;
+import app.base.LoadingController;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -39,7 +39,7 @@ import org.jetbrains.annotations.NotNull;
 
 import si.c;
 
-import app.base.BaseActivity2;
+import base.BaseActivity2;
 
 /**
  * Base for clock-in dialogs. Subclasses supply the content layout and button handlers. Countdown
