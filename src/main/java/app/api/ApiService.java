@@ -1525,6 +1525,15 @@ public interface ApiService {
     // endregion project-a
 
     // region project-b
+    /** Signs the trainee in to the project today; code is the sign-in code of punch rule 2. */
+    @POST
+    @FormUrlEncoded
+    Observable<BaseResponse> postProjectSignIn(@Url String api, @Field("projectId") String projectId, @Field("code") String code);
+
+    /** Records a passed face check of the project sign-in. */
+    @POST
+    @FormUrlEncoded
+    Observable<BaseResponse> postProjectFaceRecord(@Url String api, @Field("projectId") String projectId, @Field("workId") String workId);
     // endregion project-b
 
     // region pay

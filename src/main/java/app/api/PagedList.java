@@ -45,6 +45,11 @@ public final class PagedList<T> {
         this.total = total;
     }
 
+    /** A page without a known item total (total -1). */
+    public PagedList(@NotNull ListResponsePage page, @Nullable List<? extends T> items) {
+        this(page, items, -1);
+    }
+
     // Default-argument constructor: bit 4 of the mask selects a total of -1
     public PagedList(ListResponsePage page, List items, Integer total, int mask, DefaultConstructorMarker marker) {
         // Other mask bits are ignored. For example, mask 4 gives total -1 whatever total was

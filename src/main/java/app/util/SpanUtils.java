@@ -19,6 +19,26 @@ public final class SpanUtils {
         return span;
     }
 
+    /** Millis of a date text in the given pattern (device time zone); 0 when it does not parse. */
+    public static long parseTime(String text, String pattern) {
+        try {
+            java.util.Date date = new java.text.SimpleDateFormat(pattern, java.util.Locale.CHINA).parse(text);
+            return date == null ? 0 : date.getTime();
+        } catch (java.text.ParseException | RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** Millis of the start of a "yyyy-MM-dd" day; 0 when it does not parse. */
+    public static long parseDate(String text) {
+        return parseTime(text, "yyyy-MM-dd");
+    }
+
+    /** "yyyy-MM-dd" of the given millis. */
+    public static String formatDate(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date(millis));
+    }
+
     /** text cut to max characters with "..." appended when longer. */
     public static String truncate(String text, int max) {
         if (text == null || text.length() <= max) return text;

@@ -1,5 +1,8 @@
 package com.zalvodex.guorentong.myapplication.common.network
 
+import app.api.PagedList
+import com.zalvodex.guorentong.myapplication.widget.recyclerview.SwipeRecyclerView
+
 /**
  * Base of the paged list view models: the request parameters ([url], [subId], [itemId]), the
  * page state ([pageNumber] from 1, [pageSize]) and how failures and loading show. [refresh]
@@ -9,6 +12,7 @@ abstract class BaseListViewModel<T> : BaseNetViewModel() {
     var url: String = ""
     var subId: String = ""
     var itemId: String = ""
+    var queryString: String = ""
     var pageNumber: Int = 1
     var pageSize: Int = 10
     var errorModel: BaseObserver.ERROR_MODEL = BaseObserver.ERROR_MODEL.LAYOUT_TOAST
@@ -19,6 +23,19 @@ abstract class BaseListViewModel<T> : BaseNetViewModel() {
     fun refresh() {
         pageNumber = 1
         requestList()
+    }
+
+    /** Sets the list's url and query, then loads page 1. */
+    fun loadData(url: String, query: String) {
+        this.url = url
+        this.queryString = query
+        refresh()
+    }
+
+    /** Shows a loaded page in the list: page 1 replaces the rows, later pages are appended. */
+    fun handleListData(list: SwipeRecyclerView, data: PagedList<T>) {
+        val total = data.total ?: data.page.totalCount?.toIntOrNull() ?: 0
+        if (pageNumber <= 1) list.setFirstData(data.items, total) else list.setLoadMoreData(data.items, total)
     }
 
     fun loadMore() {

@@ -124,10 +124,9 @@ class ProjectSignInActivity : CommonBaseActivity() {
         projectState = intent.getIntExtra("projectState",0)
         stuPunchState = intent.getIntExtra("stuPunchState",0)
 
-        signInDescViewModel.getCloseLoadingDataState()
-            .observeLoading(this, this)
+        signInDescViewModel.uiState.observeStates(this, this)
 
-        signInDescViewModel.getSignInInfoDataState().observe(this) { data ->
+        signInDescViewModel.signInInfo.observe(this) { data ->
             data ?: return@observe
             signInInfoData = data.data
             startTime = signInInfoData?.student?.startTime
@@ -225,14 +224,14 @@ class ProjectSignInActivity : CommonBaseActivity() {
                 findViewById<CalendarView>(R.id.calendarView).setVisibility(View.VISIBLE)
             }
         }
-        signInDescViewModel.getSignInInfoDataMessage().observe(this){ data ->
+        signInDescViewModel.infoMessage.observe(this){ data ->
             data?:let {
                 return@observe
             }
             StringUtils.showToast(this,data)
         }
 
-        signInDescViewModel.getSignInRecordDataState().observe(this){data ->
+        signInDescViewModel.signInRecord.observe(this){data ->
          data ?:let {
              return@observe
          }
@@ -249,13 +248,13 @@ class ProjectSignInActivity : CommonBaseActivity() {
                 findViewById<CalendarView>(R.id.calendarView).setVisibility(View.VISIBLE)
             }
         }
-        signInDescViewModel.getSignInRecordDataMessage().observe(this){data ->
+        signInDescViewModel.recordMessage.observe(this){data ->
             data?:let {
                 return@observe
             }
             StringUtils.showToast(this,data)
         }
-        inquireViewModel.getGetLatState().observe(this){data ->
+        inquireViewModel.signInStateData().observe(this){data ->
             data ?:return@observe
             // This response and the record response both write stuPunchState. Whichever arrives
             // last decides what refreshSignInState shows.
@@ -266,7 +265,7 @@ class ProjectSignInActivity : CommonBaseActivity() {
             workId = data.data?.workId
             refreshSignInState()
         }
-        inquireViewModel.getPunchMessage().observe(this){ data ->
+        inquireViewModel.errorData().observe(this){ data ->
             data?:let {
                 return@observe
             }
@@ -410,7 +409,7 @@ class ProjectSignInActivity : CommonBaseActivity() {
         registerReceiver(timeChangeReceiver, intent)
     }
 
-    override fun bindClickListeners() {
+    override fun initListeners() {
         // These listeners are left empty so the calendar's visibility and scroll callbacks have no
         // effect.
         findViewById<CalendarView>(R.id.calendarView).setOnCalendarVisibilityChangedListener { _, _, _, _, _, _ -> }
@@ -445,7 +444,7 @@ class ProjectSignInActivity : CommonBaseActivity() {
                         createSignIn()
 
                         val tempSignIn = signIn
-                        tempSignIn?.start()
+                        tempSignIn?.requestSignIn()
                     }
                     2 -> {
                         //普通签到
@@ -472,24 +471,24 @@ class ProjectSignInActivity : CommonBaseActivity() {
         // them, and onDestroy removes the observer.
         if (null == signInObserver) {
             val globalSignIn = SignIn(this, this)
-            globalSignIn.setProject(projectId, orgId)
-            globalSignIn.setCallback(object : SignIn.Callback {
-                override fun onFailure(data: String?) {
+            globalSignIn.setProjectInfo(projectId, orgId)
+            globalSignIn.setListener(object : SignIn.SignInListener {
+                override fun onSignInFailed(data: String?) {
                     StringUtils.showToast(this@ProjectSignInActivity, data)
                     onSignInMessage(data)
                 }
 
-                override fun onSuccess(data: BaseResponse) {
+                override fun onSignInSucceeded(data: BaseResponse) {
                     StringUtils.showToast(this@ProjectSignInActivity, "今日签到成功")
                     reloadTodaySignIn()
                 }
 
-                override fun onSignInFailure(data: String?) {
+                override fun onFaceSignInFailed(data: String?) {
                     StringUtils.showToast(this@ProjectSignInActivity, data)
                     onSignInMessage(data)
                 }
 
-                override fun onSignInSuccess(data: BaseResponse) {
+                override fun onFaceSignInSucceeded(data: BaseResponse) {
                     StringUtils.showToast(this@ProjectSignInActivity, "今日签到成功")
                     reloadTodaySignIn()
                 }
@@ -516,14 +515,14 @@ class ProjectSignInActivity : CommonBaseActivity() {
     private fun loadSignInData() {
         infoLoaded =false
         recordLoaded =false
-        signInDescViewModel.loadSignInInfo(
+        signInDescViewModel.requestSignInInfo(
             ApiUrls.getInstance()
                 .getProjectSignInStudentInfoUrl(this),
             projectId
         )
         // Passes no date, unlike the inquiry in reloadTodaySignIn. Its schemeMap marks days on the
         // calendar.
-        signInDescViewModel.loadSignInRecord(
+        signInDescViewModel.requestSignInRecord(
             ApiUrls.getInstance()
                 .getProjectSignInRecordUrl(this),
             projectId,

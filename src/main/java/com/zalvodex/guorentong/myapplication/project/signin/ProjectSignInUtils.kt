@@ -305,7 +305,7 @@ class ProjectSignInUtils : FullLifecycleObserver {
 
     fun queryRecord() {
         if (activity != null && recordRequested.not()) {
-            inquireSignInViewModel.querySignInState(ApiUrls.getInstance().getProjectSignInRecordUrl(activity),
+            inquireSignInViewModel.inquireSignInState(ApiUrls.getInstance().getProjectSignInRecordUrl(activity),
                 projectId?: "0", SpanUtils.formatDate(Date().time), 0)
             recordRequested = false
         }

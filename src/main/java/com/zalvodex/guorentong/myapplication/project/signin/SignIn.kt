@@ -101,7 +101,7 @@ class SignIn(private val context: Context, private val trueNetworkUI: LoadingCon
         val owner = lifecycleOwner ?: return
         // Loading states drive the LoadingController, so the progress UI follows every request
         // from this view model.
-        signInViewModel.loadingState.observeStates(owner, trueNetworkUI)
+        signInViewModel.uiState.observeStates(owner, trueNetworkUI)
         signInViewModel.signInResult.observe(owner) { action -> onSignInResult(action) }
         signInViewModel.signInMessage.observe(owner) { msg -> onSignInError(msg) }
         signInViewModel.faceResult.observe(owner) { action -> onFaceSignInResult(action) }

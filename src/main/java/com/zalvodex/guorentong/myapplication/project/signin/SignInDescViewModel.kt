@@ -46,7 +46,7 @@ class SignInDescViewModel : BaseNetViewModel() {
             url,
             projectId,
             object : BaseObserver<ProjectSignInInfoResponseBean>(
-                callback = uiState,
+                view = uiState,
                 errorModel = BaseObserver.ERROR_MODEL.LAYOUT,
                 loadingStyle = BaseObserver.LOADING_STYLE.LAYOUT
             ) {
@@ -87,7 +87,7 @@ class SignInDescViewModel : BaseNetViewModel() {
                 }
                 .observeOn(AndroidSchedulers.mainThread())
         request.subscribe(object : BaseObserver<ProjectSignInRecordResponseBean>(
-            callback = uiState,
+            view = uiState,
             errorModel = BaseObserver.ERROR_MODEL.NONE,
             loadingStyle = BaseObserver.LOADING_STYLE.NONE
         ) {
@@ -163,7 +163,7 @@ class SignInDescViewModel : BaseNetViewModel() {
     }
 
     private fun trackDisposable(disposable: Disposable) {
-        disposables().add(disposable)
+        disposables.add(disposable)
     }
 
     /**

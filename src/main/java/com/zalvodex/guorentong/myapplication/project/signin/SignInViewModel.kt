@@ -34,10 +34,10 @@ class SignInViewModel : BaseNetViewModel() {
      * On success the full BaseResponse goes to signInResult. On failure, the text goes to
      * signInMessage.
      */
-    fun requestSignIn(url: String, projectId: String) {
-        val request = AuthApi.requestProjectSignIn(url, projectId,
+    fun requestSignIn(url: String, projectId: String, code: String? = null) {
+        val request = AuthApi.requestProjectSignIn(url, projectId, code,
             object : BaseObserver<BaseResponse>(
-                callback = uiState,
+                view = uiState,
                 errorModel = BaseObserver.ERROR_MODEL.TOAST,
                 loadingStyle = BaseObserver.LOADING_STYLE.DIALOG
             ) {
@@ -65,7 +65,7 @@ class SignInViewModel : BaseNetViewModel() {
     fun requestFaceRecord(url: String, projectId: String, workId: String) {
         val request = AuthApi.requestProjectFaceRecord(url, projectId, workId,
             object : BaseObserver<BaseResponse>(
-                callback = uiState,
+                view = uiState,
                 errorModel = BaseObserver.ERROR_MODEL.TOAST,
                 loadingStyle = BaseObserver.LOADING_STYLE.DIALOG
             ) {

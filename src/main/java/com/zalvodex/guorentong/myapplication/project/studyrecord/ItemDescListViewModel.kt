@@ -133,7 +133,7 @@ class ItemDescListViewModel:BaseListViewModel<ItemDescListData>() {
                 categoryName = "",
                 title = live.name ?: "",
                 studyTime = live.totalProgressStr ?: "00:00:00",
-                liveJoinTime = live.studyTime?.let { TimeFormatUtils.formatDuration(it.toLong()) } ?: "--",
+                liveJoinTime = live.studyTime?.let { TimeFormatUtils.formatTime(it.toLong()) } ?: "--",
                 totalTime = "00:00:00",
                 page = page))
           }
