@@ -56,7 +56,7 @@ class PersonCenterFragment : CommonBaseFragment() {
     private val mPartyFunctionViewModel: PartyFunctionViewModel
         get() = partyFunctionViewModel.value
 
-    private val mExistInUnitViewModel: ExistInUnitViewModel
+    internal val mExistInUnitViewModel: ExistInUnitViewModel
         get() = existInUnitViewModel.value
 
     private val mJoinedUnitsViewModel: JoinedUnitsViewModel
@@ -89,7 +89,7 @@ class PersonCenterFragment : CommonBaseFragment() {
     /**
      * 当前用户已绑定加入单位列表
      */
-    private var joinedUnits: MutableList<JoinedUnitsResponseData>? = null
+    internal var joinedUnits: MutableList<JoinedUnitsResponseData>? = null
 
     /**
      * 当前用户激活状态
@@ -104,7 +104,7 @@ class PersonCenterFragment : CommonBaseFragment() {
     /**
      * 当前用户手机号是否存在 0:存在; 1:不存在
      */
-    private var mobileState: String = "0"
+    internal var mobileState: String = "0"
 
     /**
      * 当前用户手机号
@@ -114,7 +114,7 @@ class PersonCenterFragment : CommonBaseFragment() {
     /**
      * 当前单位名称
      */
-    private var unitName: String = ""
+    internal var unitName: String = ""
 
     /**
      * 清空单位信息前存储的单位id
@@ -124,22 +124,22 @@ class PersonCenterFragment : CommonBaseFragment() {
     /**
      * 选中的单位
      */
-    private var selectedUnit: JoinedUnitsResponseData? = null
+    internal var selectedUnit: JoinedUnitsResponseData? = null
 
     /**
      * 选择单位
      */
-    private var unitAdapter: RxPermissions? = null
+    internal var unitAdapter: RxPermissions? = null
 
     /**
      * 单位类型id
      */
-    private var unitCategoryId: String? = null
+    internal var unitCategoryId: String? = null
 
     /**
      * 消息
      */
-    private var systemMessageData: SystemMessageNoReadResponseData? = null
+    internal var systemMessageData: SystemMessageNoReadResponseData? = null
 
     /**
      * 党群服务
@@ -163,16 +163,16 @@ class PersonCenterFragment : CommonBaseFragment() {
                     }
 
                     val mPersonInfoParams = ApiUrls.getInstance().getMemInfo(context)
-                    mPersonInfoViewModel.requestData(mPersonInfoParams, BaseObserver.ERROR_MODEL.NONE)
+                    mPersonInfoViewModel.requestPersonInfo(mPersonInfoParams, BaseObserver.ERROR_MODEL.NONE)
 
                     val mJoinedUnitsParams = ApiUrls.getInstance().getJoinedUnits(context)
-                    mJoinedUnitsViewModel.requestData(mJoinedUnitsParams)
+                    mJoinedUnitsViewModel.requestJoinedUnits(mJoinedUnitsParams)
 
                     if (!unitName.isNullOrBlank()) {
                         val unitId = User.getInstance().getUnitId(getActivity())
                         if (!unitId.isNullOrBlank()) {
                             val mExistInUnitParams = ApiUrls.getInstance().getExistInUnitUrl(context)
-                            mExistInUnitViewModel.requestData(mExistInUnitParams, unitId, 0)
+                            mExistInUnitViewModel.requestExistInUnit(mExistInUnitParams, unitId, 0)
                         }
                     }
                 }
@@ -196,10 +196,10 @@ class PersonCenterFragment : CommonBaseFragment() {
         }
 
         val mPersonInfoParams = ApiUrls.getInstance().getMemInfo(context)
-        mPersonInfoViewModel.requestData(mPersonInfoParams, BaseObserver.ERROR_MODEL.NONE)
+        mPersonInfoViewModel.requestPersonInfo(mPersonInfoParams, BaseObserver.ERROR_MODEL.NONE)
 
         val mJoinedUnitsParams = ApiUrls.getInstance().getJoinedUnits(context)
-        mJoinedUnitsViewModel.requestData(mJoinedUnitsParams)
+        mJoinedUnitsViewModel.requestJoinedUnits(mJoinedUnitsParams)
 
         if (!unitName.isNullOrBlank()) {
             val unitId = User.getInstance().getUnitId(getActivity())
@@ -207,7 +207,7 @@ class PersonCenterFragment : CommonBaseFragment() {
 
             if (!unitId.isNullOrBlank()) {
                 val mExistInUnitParams = ApiUrls.getInstance().getExistInUnitUrl(context)
-                mExistInUnitViewModel.requestData(mExistInUnitParams, unitId, 0)
+                mExistInUnitViewModel.requestExistInUnit(mExistInUnitParams, unitId, 0)
             }
         }
     }
@@ -215,27 +215,27 @@ class PersonCenterFragment : CommonBaseFragment() {
     override fun initView() {
         activity = getActivity()
 
-        mPersonInfoViewModel.getLoadingState().attach(this, this)
-        mPersonInfoViewModel.getSuccessData().observe(this) {
+        mPersonInfoViewModel.uiState.observeStates(this, this)
+        mPersonInfoViewModel.getResult().observe(this) {
             handleMemInfo(it)
         }
-        mPersonInfoViewModel.getErrorMessage().observe(this) {
+        mPersonInfoViewModel.getMessage().observe(this) {
             handlePersonInfoMessage(it)
         }
 
-        mJoinedUnitsViewModel.getLoadingState().attach(this, this)
-        mJoinedUnitsViewModel.getSuccessData().observe(this) {
+        mJoinedUnitsViewModel.uiState.observeStates(this, this)
+        mJoinedUnitsViewModel.getResult().observe(this) {
             handleJoinedUnits(it)
         }
-        mJoinedUnitsViewModel.getErrorMessage().observe(this) {
+        mJoinedUnitsViewModel.getMessage().observe(this) {
             handleUnitCleared(it)
         }
 
-        mExistInUnitViewModel.getLoadingState().attach(this, this)
-        mExistInUnitViewModel.getSuccessData().observe(this) {
+        mExistInUnitViewModel.uiState.observeStates(this, this)
+        mExistInUnitViewModel.getResult().observe(this) {
             handleExistInSel(it)
         }
-        mExistInUnitViewModel.getErrorMessage().observe(this) {
+        mExistInUnitViewModel.getMessage().observe(this) {
             handleExistInUnitMessage(it)
         }
 
@@ -243,7 +243,7 @@ class PersonCenterFragment : CommonBaseFragment() {
             handleSystemMessageNoRead(it)
         }
 
-        mPartyFunctionViewModel.getSuccessData().observe(this) {
+        mPartyFunctionViewModel.getFunctionResult().observe(this) {
             handlePartyFunction(it)
         }
         mPartyFunctionViewModel.getErrorMessage().observe(this) {
@@ -419,7 +419,7 @@ class PersonCenterFragment : CommonBaseFragment() {
         if (data == null) {
             return
         }
-        joinedUnits = data.data
+        joinedUnits = data.data?.toMutableList()
 
         // 移除已失效的单位
         var unitIndexNum = -1
@@ -459,7 +459,7 @@ class PersonCenterFragment : CommonBaseFragment() {
             } else {
                 val params = ApiUrls.getInstance().getExistInUnitUrl(context)
                 val unitId = User.getInstance().getUnitId(context)
-                mExistInUnitViewModel.requestData(params, unitId, 7)
+                mExistInUnitViewModel.requestExistInUnit(params, unitId, 7)
             }
         }
     }
@@ -474,7 +474,7 @@ class PersonCenterFragment : CommonBaseFragment() {
                     requireView().findViewById<TextView>(R.id.tvUnit).text = "当前单位：$unitName"
                     if (unitCategoryId != null) {
                         val mPartyFunctionParams = ApiUrls.getInstance().getPartyFunctionUrl(context)
-                        mPartyFunctionViewModel.requestData(mPartyFunctionParams, unitCategoryId!!)
+                        mPartyFunctionViewModel.requestPartyFunctions(mPartyFunctionParams, unitCategoryId!!)
                     }
                 } else {
                     unitName = ""
@@ -492,7 +492,7 @@ class PersonCenterFragment : CommonBaseFragment() {
                     StringUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
 
                     val params = ApiUrls.getInstance().getJoinedUnits(context)
-                    mJoinedUnitsViewModel.requestData(params)
+                    mJoinedUnitsViewModel.requestJoinedUnits(params)
                 }
             }
             CLICK_FLAG_1 -> {
@@ -505,7 +505,7 @@ class PersonCenterFragment : CommonBaseFragment() {
                     StringUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
 
                     val params = ApiUrls.getInstance().getJoinedUnits(context)
-                    mJoinedUnitsViewModel.requestData(params)
+                    mJoinedUnitsViewModel.requestJoinedUnits(params)
                 }
             }
             CLICK_FLAG_2 -> {
@@ -517,7 +517,7 @@ class PersonCenterFragment : CommonBaseFragment() {
                     StringUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
 
                     val params = ApiUrls.getInstance().getJoinedUnits(context)
-                    mJoinedUnitsViewModel.requestData(params)
+                    mJoinedUnitsViewModel.requestJoinedUnits(params)
                 }
             }
             CLICK_FLAG_3 -> {
@@ -529,7 +529,7 @@ class PersonCenterFragment : CommonBaseFragment() {
                     StringUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
 
                     val params = ApiUrls.getInstance().getJoinedUnits(context)
-                    mJoinedUnitsViewModel.requestData(params)
+                    mJoinedUnitsViewModel.requestJoinedUnits(params)
                 }
             }
             CLICK_FLAG_4 -> {
@@ -540,7 +540,7 @@ class PersonCenterFragment : CommonBaseFragment() {
                 } else {
                     StringUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
                     val params = ApiUrls.getInstance().getJoinedUnits(context)
-                    mJoinedUnitsViewModel.requestData(params)
+                    mJoinedUnitsViewModel.requestJoinedUnits(params)
                 }
             }
             CLICK_FLAG_6 -> {
@@ -555,14 +555,14 @@ class PersonCenterFragment : CommonBaseFragment() {
                 } else {
                     StringUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
                     val params = ApiUrls.getInstance().getJoinedUnits(context)
-                    mJoinedUnitsViewModel.requestData(params)
+                    mJoinedUnitsViewModel.requestJoinedUnits(params)
                 }
             }
             CLICK_FLAG_7 -> {
                 if (!data.data) {
                     StringUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
                     val params = ApiUrls.getInstance().getJoinedUnits(context)
-                    mJoinedUnitsViewModel.requestData(params)
+                    mJoinedUnitsViewModel.requestJoinedUnits(params)
                 } else {
                     // 已获取用户单位id
                     currentUnitId = User.getInstance().getUnitId(getActivity())
@@ -573,7 +573,7 @@ class PersonCenterFragment : CommonBaseFragment() {
                         requireView().findViewById<TextView>(R.id.tvUnit).text = "当前单位：$unitName"
                         if (unitCategoryId != null) {
                             val mPartyFunctionParams = ApiUrls.getInstance().getPartyFunctionUrl(context)
-                            mPartyFunctionViewModel.requestData(mPartyFunctionParams, unitCategoryId!!)
+                            mPartyFunctionViewModel.requestPartyFunctions(mPartyFunctionParams, unitCategoryId!!)
                         }
                     }
                 }
