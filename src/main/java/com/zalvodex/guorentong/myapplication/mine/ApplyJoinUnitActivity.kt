@@ -11,7 +11,7 @@ import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.User
 import com.zalvodex.guorentong.myapplication.mine.viewmodel.ApplyJoinUnitViewModel
 import com.zalvodex.guorentong.myapplication.mine.viewmodel.UnitInfoViewModel
-import com.zalvodex.guorentong.myapplication.util.bindClearView
+import com.zalvodex.guorentong.myapplication.util.bindClearButton
 import app.util.ApiUrls
 import common.showToast
 import common.showToastWithDuration
@@ -65,7 +65,7 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
     }
 
     override fun initListeners() {
-        etCode.bindClearView(ivCodeClear, afterChange = {
+        etCode.bindClearButton(ivCodeClear, onTextChanged = {
             updateVerifyButton(step)
         })
 

@@ -284,9 +284,9 @@ class BindMobileActivity : CommonBaseActivity() {
             refreshBindViewStateOnChange()
         }
 
-        etMobile.bindClearButton(ivUsernameClear, afterTextChanged = textListener)
+        etMobile.bindClearButton(ivUsernameClear, onTextChanged = textListener)
 
-        etVerifyCode.bindClearButton(ivVerifyCodeClear, afterTextChanged = textListener)
+        etVerifyCode.bindClearButton(ivVerifyCodeClear, onTextChanged = textListener)
 
         // 获取验证码
         lbGetVerifyCode.setOnLoadingClickListener {

@@ -26,7 +26,7 @@ import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.VerifyCodeResponse
 import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.ActiveRebindAccountViewModel
 import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.GetLoginVerifyCodeViewModel
-import com.zalvodex.guorentong.myapplication.util.bindTextWatcher
+import com.zalvodex.guorentong.myapplication.util.bindClearButton
 import com.zalvodex.guorentong.myapplication.util.countdown.CountdownUtil
 import com.zalvodex.guorentong.myapplication.widget.verify.VerifyDialog
 import kotlinx.android.synthetic.main.activity_rebind_account.*
@@ -211,7 +211,7 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
     override fun initListeners() {
         // Each edit re-runs refreshViewState, so the rebind button follows whether any code has
         // been typed.
-        etVerifyCode.bindTextWatcher(ivBindVerifyCodeClear) {
+        etVerifyCode.bindClearButton(ivBindVerifyCodeClear) {
             refreshViewState()
         }
 

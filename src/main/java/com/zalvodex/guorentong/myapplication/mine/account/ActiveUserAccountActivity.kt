@@ -41,7 +41,7 @@ import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.ActiveUserAc
 import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.GetLoginVerifyCodeViewModel
 import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.ThirdBindViewModel
 import com.zalvodex.guorentong.myapplication.util.bindClearButton
-import com.zalvodex.guorentong.myapplication.util.bindPasswordSwitch
+import com.zalvodex.guorentong.myapplication.util.bindPasswordToggle
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.util.countdown.CountdownUtil
@@ -398,8 +398,8 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
         findViewById<EditText>(R.id.etNewPassword).bindClearButton(findViewById<ImageView>(R.id.ivClearNewPassword), onTextChanged = markRefreshState)
         findViewById<EditText>(R.id.etConfirmPassword).bindClearButton(findViewById<ImageView>(R.id.ivClearConfirmPassword), onTextChanged = markRefreshState)
 
-        bindPasswordSwitch(findViewById<EditText>(R.id.etNewPassword), findViewById<ImageView>(R.id.ivPwdSwitch))
-        bindPasswordSwitch(findViewById<EditText>(R.id.etConfirmPassword), findViewById<ImageView>(R.id.confirmPwdSwitchIv))
+        findViewById<EditText>(R.id.etNewPassword).bindPasswordToggle(findViewById<ImageView>(R.id.ivPwdSwitch))
+        findViewById<EditText>(R.id.etConfirmPassword).bindPasswordToggle(findViewById<ImageView>(R.id.confirmPwdSwitchIv))
 
         // 各点击事件 800ms 内只响应一次
         val descView = findViewById<ConstraintLayout>(R.id.clDesc)

@@ -155,11 +155,11 @@ class CertificationActivity  : CommonBaseActivity() {
         }
         findViewById<EditText>(R.id.etUsername).bindClearButton(
             findViewById<ImageView>(R.id.ivUsernameClear),
-            textChangeListener = textChangeListener
+            onTextChanged = textChangeListener
         )
         findViewById<EditText>(R.id.etIDnum).bindClearButton(
             findViewById<ImageView>(R.id.ivClearIDnum),
-            textChangeListener = textChangeListener
+            onTextChanged = textChangeListener
         )
 
         findViewById<Button>(R.id.btnConfirm).setOnClickListener { view ->

@@ -22,7 +22,7 @@ import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.GetLoginVeri
 import com.zalvodex.guorentong.myapplication.util.countdown.CountdownUtil
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setupClearableInput
+import com.zalvodex.guorentong.myapplication.util.bindClearButton
 import com.zalvodex.guorentong.myapplication.widget.LoadingButton
 import com.zalvodex.guorentong.myapplication.widget.verify.VerifyDialog
 
@@ -254,12 +254,12 @@ class FixBindMobileActivity : CommonBaseActivity(){
         }
 
         // 手机号输入框
-        findViewById<EditText>(R.id.etMobile).setupClearableInput(
+        findViewById<EditText>(R.id.etMobile).bindClearButton(
             findViewById<ImageView>(R.id.ivUsernameClear), onTextChanged = inputChangeListener
         )
 
         // 验证码输入框
-        findViewById<EditText>(R.id.etVerifyCode).setupClearableInput(
+        findViewById<EditText>(R.id.etVerifyCode).bindClearButton(
             findViewById<ImageView>(R.id.ivVerifyCodeClear), onTextChanged = inputChangeListener
         )
 

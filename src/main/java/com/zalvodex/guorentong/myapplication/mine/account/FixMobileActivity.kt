@@ -225,13 +225,13 @@ class FixMobileActivity : CommonBaseActivity() {
     }
 
     override fun initListeners() {
-        etFirstVerifyCode.bindClearButton(ivFirstVerifyCodeClear, onBeforeChange = {
+        etFirstVerifyCode.bindClearButton(ivFirstVerifyCodeClear, onTextChanged = {
             updateStepUi(step)
         })
-        etSecondVerifyCode.bindClearButton(ivSecondVerifyCodeClear, onBeforeChange = {
+        etSecondVerifyCode.bindClearButton(ivSecondVerifyCodeClear, onTextChanged = {
             updateStepUi(step)
         })
-        etMobile.bindClearButton(ivMobileClear, onBeforeChange = {
+        etMobile.bindClearButton(ivMobileClear, onTextChanged = {
             CountdownUtil.cancel()
             updateStepUi(step)
             resetVerifyButton()

@@ -17,7 +17,7 @@ import com.zalvodex.guorentong.myapplication.bean.VerifyCodeResponse
 import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.GetLoginVerifyCodeViewModel
 import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.ResetPasswordViewModel
 import com.zalvodex.guorentong.myapplication.util.bindClearButton
-import com.zalvodex.guorentong.myapplication.util.bindPasswordSwitch
+import com.zalvodex.guorentong.myapplication.util.bindPasswordToggle
 import com.zalvodex.guorentong.myapplication.util.countdown.CountdownUtil
 import com.zalvodex.guorentong.myapplication.widget.verify.VerifyDialog
 import kotlinx.android.synthetic.main.activity_forget_password.*
@@ -89,18 +89,18 @@ class ForgetPasswordActivity : CommonBaseActivity() {
             updateConfirmButton()
         }
 
-        etPhone.bindClearButton(ivPhoneClear, afterTextChanged = onPhoneNumberChanged)
+        etPhone.bindClearButton(ivPhoneClear, onTextChanged = onPhoneNumberChanged)
 
-        etVerifyCode.bindClearButton(ivVerifyCodeClear, afterTextChanged = onVerifyCodeChanged)
+        etVerifyCode.bindClearButton(ivVerifyCodeClear, onTextChanged = onVerifyCodeChanged)
 
-        etNewPassword.bindClearButton(ivClearNewPassword, afterTextChanged = onNewPasswordChanged)
+        etNewPassword.bindClearButton(ivClearNewPassword, onTextChanged = onNewPasswordChanged)
 
-        etConfirmPassword.bindClearButton(ivClearConfirmPassword, afterTextChanged = onConfirmPasswordChanged)
+        etConfirmPassword.bindClearButton(ivClearConfirmPassword, onTextChanged = onConfirmPasswordChanged)
 
 
-        etNewPassword.bindPasswordSwitch(ivPwdSwitch)
+        etNewPassword.bindPasswordToggle(ivPwdSwitch)
 
-        etConfirmPassword.bindPasswordSwitch(confirmPwdSwitchIv)
+        etConfirmPassword.bindPasswordToggle(confirmPwdSwitchIv)
 
         tvGetVerifyCode.setOnClickListener(VerifyCodeClickListener(tvGetVerifyCode,800,this))
         clDesc.setOnClickListener(RootClickListener(clDesc,800,this))

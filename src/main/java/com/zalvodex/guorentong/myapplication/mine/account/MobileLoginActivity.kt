@@ -39,7 +39,7 @@ import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.GetLoginVeri
 import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.MobileLoginViewModel
 import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.ThirdBindViewModel
 import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.WechatLoginViewModel
-import com.zalvodex.guorentong.myapplication.util.bindClearText
+import com.zalvodex.guorentong.myapplication.util.bindClearButton
 import com.zalvodex.guorentong.myapplication.util.countdown.CountdownUtil
 import com.zalvodex.guorentong.myapplication.widget.verify.VerifyDialog
 
@@ -159,8 +159,8 @@ class MobileLoginActivity : CommonBaseActivity() {
         val textListener:()->Unit = {
             updateButtonState()
         }
-        etMobile.bindClearText(ivUsernameClear, onTextChange = textListener)
-        etVerifyCode.bindClearText(ivVerifyCodeClear, onTextChange = textListener)
+        etMobile.bindClearButton(ivUsernameClear, onTextChanged = textListener)
+        etVerifyCode.bindClearButton(ivVerifyCodeClear, onTextChanged = textListener)
         // 获取验证码
         tvGetVerifyCode.setOnClickListener(SendVerifyCodeClickListener(target = tvGetVerifyCode, actionIntervalMillis = 800L, activity = this))
         // 登录

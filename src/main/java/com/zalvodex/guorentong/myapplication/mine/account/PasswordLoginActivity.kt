@@ -29,7 +29,7 @@ import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.ThirdBindVie
 import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.WechatLoginViewModel
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
-import com.zalvodex.guorentong.myapplication.util.bindClearOnAction
+import com.zalvodex.guorentong.myapplication.util.bindClearButton
 import com.zalvodex.guorentong.myapplication.util.bindPasswordToggle
 
 import app.util.ApiUrls
@@ -392,21 +392,18 @@ class PasswordLoginActivity : CommonBaseActivity() {
 
     override fun initListeners() {
         // 绑定用户名输入
-        etUsername.bindClearOnAction(
-            clearButton = ivUsernameClear,
-            onAction = {
+        etUsername.bindClearButton(ivUsernameClear,
+            onTextChanged = {
                 updateConfirmButton()
             })
 
         // 绑定密码输入
-        etPassword.bindClearOnAction(
-            clearButton = ivClearPassword,
-            onAction = {
+        etPassword.bindClearButton(ivClearPassword,
+            onTextChanged = {
                 updateConfirmButton()
             })
         // 绑定密码可见性切换
-        etPassword.bindPasswordToggle(
-            toggleButton = ivPwdSwitch
+        etPassword.bindPasswordToggle(ivPwdSwitch
         )
 
 

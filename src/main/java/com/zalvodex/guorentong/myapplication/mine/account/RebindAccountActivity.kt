@@ -30,7 +30,7 @@ import com.zalvodex.guorentong.myapplication.bean.BehaviorVerifyResultResponseBe
 import com.zalvodex.guorentong.myapplication.bean.VerifyCodeResponse
 import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.GetLoginVerifyCodeViewModel
 import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.RebindAccountViewModel
-import com.zalvodex.guorentong.myapplication.util.bindTextWatcher
+import com.zalvodex.guorentong.myapplication.util.bindClearButton
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.util.countdown.CountdownUtil
@@ -176,7 +176,7 @@ class RebindAccountActivity : CommonBaseActivity() {
     override fun initListeners() {
         // Every text change re-runs refreshViewState, which enables the rebind button only while
         // the code field is non-empty.
-        etVerifyCode.bindTextWatcher(ivBindVerifyCodeClear) {
+        etVerifyCode.bindClearButton(ivBindVerifyCodeClear) {
             refreshViewState()
         }
         // Both buttons ignore repeat taps within 800 ms; see the listeners' onClick for the timing

@@ -66,11 +66,11 @@ class SignUpActivity : CommonBaseActivity() {
         // follows the current input.
         val textChangeHandler: () -> Unit = { refreshRegisterState() }
 
-        etPhone.bindClearButton(ivPhoneClear, textChangeListener = textChangeHandler)
+        etPhone.bindClearButton(ivPhoneClear, onTextChanged = textChangeHandler)
 
-        etVerifyCode.bindClearButton(ivVerifyCodeClear, textChangeListener = textChangeHandler)
+        etVerifyCode.bindClearButton(ivVerifyCodeClear, onTextChanged = textChangeHandler)
 
-        etPassword.bindClearButton(ivClearPassword, textChangeListener = textChangeHandler)
+        etPassword.bindClearButton(ivClearPassword, onTextChanged = textChangeHandler)
         etPassword.bindPasswordToggle(ivPwdSwitch)
 
         tvGetVerifyCode.setOnClickListener {

@@ -136,7 +136,7 @@ class UnbindMobileActivity : CommonBaseActivity() {
     override fun initListeners() {
         // The watcher runs updateButtons on every edit, so the unbind button is enabled exactly
         // while the field is non-empty.
-        etVerifyCode.bindClearButton(ivVerifyCodeClear, textWatcherCallback = { updateButtons() })
+        etVerifyCode.bindClearButton(ivVerifyCodeClear, onTextChanged = { updateButtons() })
 
         lbGetVerifyCode.setOnLoadingClickListener {
             StringUtils.setSoftInputVisible(etVerifyCode, false, this)

@@ -286,7 +286,7 @@ class BaseInfoActivity : CommonBaseActivity() {
      */
     override fun initListeners() {
         if (User.getInstance().getAttestState(this) == 0) {
-            findViewById<EditText>(R.id.etNameValue).bindClearButton(findViewById(R.id.ivNameClear), textChanged = {
+            findViewById<EditText>(R.id.etNameValue).bindClearButton(findViewById(R.id.ivNameClear), onTextChanged = {
                 updateSaveButtonState()
             })
             findViewById<EditText>(R.id.etNameValue).filters = arrayOf(emojiFilter)
