@@ -25,13 +25,13 @@ public class TrainProjectIntermediary$LiveLessonViewHolder_ViewBinding implement
 
 		// findRequiredViewAsType throws if the layout lacks the id or the view has a different
 		// type. The quoted field name appears in that error.
-		target.mIvImage = Utils.findRequiredViewAsType(source, R.ViewIds.iv_image, "field 'mIvImage'", ImageView.class);
-		target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tvTitle'", TextView.class);
-		target.tvTime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_time, "field 'tvTime'", TextView.class);
-		target.tvHost = Utils.findRequiredViewAsType(source, R.ViewIds.tv_host, "field 'tvHost'", TextView.class);
-		target.tvPrice = Utils.findRequiredViewAsType(source, R.ViewIds.tv_price, "field 'tvPrice'", TextView.class);
-		target.tvStudyPeople = Utils.findRequiredViewAsType(source, R.ViewIds.tv_study_people, "field 'tvStudyPeople'", TextView.class);
-		target.tvPublishState = Utils.findRequiredViewAsType(source, R.ViewIds.tv_publish_state, "field 'tvPublishState'", TextView.class);
+		target.mIvImage = Utils.findRequiredViewAsType(source, R.id.iv_image, "field 'mIvImage'", ImageView.class);
+		target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+		target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+		target.tvHost = Utils.findRequiredViewAsType(source, R.id.tv_host, "field 'tvHost'", TextView.class);
+		target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+		target.tvStudyPeople = Utils.findRequiredViewAsType(source, R.id.tv_study_people, "field 'tvStudyPeople'", TextView.class);
+		target.tvPublishState = Utils.findRequiredViewAsType(source, R.id.tv_publish_state, "field 'tvPublishState'", TextView.class);
 	}
 
 	@Override

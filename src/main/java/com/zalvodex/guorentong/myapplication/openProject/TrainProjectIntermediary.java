@@ -278,19 +278,19 @@ public class TrainProjectIntermediary implements RecyclerViewHeaderFooterAdapter
 	}
 
 	public class LiveLessonViewHolder extends RecyclerView.ViewHolder {
-		@BindView(R.ViewIds.iv_image)
+		@BindView(R.id.iv_image)
 		public ImageView mIvImage;
-		@BindView(R.ViewIds.tv_title)
+		@BindView(R.id.tv_title)
 		public TextView tvTitle;
-		@BindView(R.ViewIds.tv_time)
+		@BindView(R.id.tv_time)
 		public TextView tvTime;
-		@BindView(R.ViewIds.tv_host)
+		@BindView(R.id.tv_host)
 		public TextView tvHost;
-		@BindView(R.ViewIds.tv_price)
+		@BindView(R.id.tv_price)
 		public TextView tvPrice;
-		@BindView(R.ViewIds.tv_study_people)
+		@BindView(R.id.tv_study_people)
 		public TextView tvStudyPeople;
-		@BindView(R.ViewIds.tv_publish_state)
+		@BindView(R.id.tv_publish_state)
 		public TextView tvPublishState;
 
 		public LiveLessonViewHolder(View itemView) {

@@ -47,35 +47,35 @@ public class OfflineAndResourceShareActivity extends BaseActivity implements Vie
         SwipeRefreshLayout.OnRefreshListener {
     public static final String TAG = "OfflineAndShare";
     public Context context15;
-    @BindView(R.ViewIds.setting_top)
+    @BindView(R.id.setting_top)
     public View headerView;
-    @BindView(R.ViewIds.blue_course_layout)
+    @BindView(R.id.blue_course_layout)
     public View courseProgressView;
-    @BindView(R.ViewIds.title_back)
+    @BindView(R.id.title_back)
     public View backView;
-    @BindView(R.ViewIds.title_name)
+    @BindView(R.id.title_name)
     public TextView courseTitleTextView;
-    @BindView(R.ViewIds.current_progress_textview)
+    @BindView(R.id.current_progress_textview)
     public TextView current_progress_textview;
-    @BindView(R.ViewIds.assessment_requirements)
+    @BindView(R.id.assessment_requirements)
     public TextView assessment_requirementsTextView;
-    @BindView(R.ViewIds.progress_bar_id)
+    @BindView(R.id.progress_bar_id)
     public ProgressBar progressBar;
-    @BindView(R.ViewIds.do_atpc_change_textview)
+    @BindView(R.id.do_atpc_change_textview)
     public TextView do_atpc_change_textview;
-    @BindView(R.ViewIds.offlineactivity_webview)
+    @BindView(R.id.offlineactivity_webview)
     public MyWebView offlineWebView;
-    @BindView(R.ViewIds.tv_rate)
+    @BindView(R.id.tv_rate)
     public TextView tvRate;
-    @BindView(R.ViewIds.tv_achieve)
+    @BindView(R.id.tv_achieve)
     public TextView tvAchieve;
-    @BindView(R.ViewIds.tv_require)
+    @BindView(R.id.tv_require)
     public TextView tvRequire;
-    @BindView(R.ViewIds.tv_finish)
+    @BindView(R.id.tv_finish)
     public TextView tvFinish;
-    @BindView(R.ViewIds.pb_rate)
+    @BindView(R.id.pb_rate)
     public CustomProgressBar pbRate;
-    @BindView(R.ViewIds.iv_attention)
+    @BindView(R.id.iv_attention)
     public ImageView ivAttention;
     public ExaminationContent examinationContent;
     public SwipeRefreshLayout swipeRefreshLayout;
@@ -105,7 +105,7 @@ public class OfflineAndResourceShareActivity extends BaseActivity implements Vie
         RelativeLayout.LayoutParams topSettingLayoutParams= (RelativeLayout.LayoutParams) headerView.getLayoutParams();
         topSettingLayoutParams.setMargins(0,StringUtils.getStatusBarHeight(this),0,0);
         this.headerView.setLayoutParams(topSettingLayoutParams);
-        swipeRefreshLayout = findViewById(R.ViewIds.requiredElective_swipeRefreshLayout);
+        swipeRefreshLayout = findViewById(R.id.requiredElective_swipeRefreshLayout);
         // Without this extra, the whole block below is skipped, and the screen shows only the
         // header.
         examinationContent = getIntent().getParcelableExtra("ExaminationContent_Transmit");
@@ -283,14 +283,14 @@ public class OfflineAndResourceShareActivity extends BaseActivity implements Vie
             return;
         }
         switch (v.getId()) {
-            case R.ViewIds.iv_attention://评分
+            case R.id.iv_attention://评分
                 // Reachable only after a successful load, since the icon is hidden until then.
                 if (studyProgress.getData().getData() != null) {
                     HomeworkDialogHelper.getInstance().showProjectTipDialog(this, studyProgress.getData().getData(), examinationContent.getType());
 
                 }
                 break;
-            case R.ViewIds.title_back:
+            case R.id.title_back:
                 finish();
                 break;
             default:

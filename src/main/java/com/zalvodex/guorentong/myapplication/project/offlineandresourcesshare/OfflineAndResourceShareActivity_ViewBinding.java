@@ -33,30 +33,30 @@ public class OfflineAndResourceShareActivity_ViewBinding implements Unbinder {
 
         // findRequired* throws if the id is missing from the layout. The quoted text names the
         // field in that error.
-        activity.headerView = Utils.findRequiredView(source, R.ViewIds.setting_top,
+        activity.headerView = Utils.findRequiredView(source, R.id.setting_top,
                 "field 'headerView'");
-        activity.courseProgressView = Utils.findRequiredView(source, R.ViewIds.blue_course_layout,
+        activity.courseProgressView = Utils.findRequiredView(source, R.id.blue_course_layout,
                 "field 'courseProgressView'");
-        activity.backView = Utils.findRequiredView(source, R.ViewIds.title_back, "field 'backView'");
-        activity.courseTitleTextView = Utils.findRequiredViewAsType(source, R.ViewIds.title_name,
+        activity.backView = Utils.findRequiredView(source, R.id.title_back, "field 'backView'");
+        activity.courseTitleTextView = Utils.findRequiredViewAsType(source, R.id.title_name,
                 "field 'courseTitleTextView'", TextView.class);
         activity.current_progress_textview = Utils.findRequiredViewAsType(source,
-                R.ViewIds.current_progress_textview, "field 'current_progress_textview'", TextView.class);
-        activity.assessment_requirementsTextView = Utils.findRequiredViewAsType(source, R.ViewIds.assessment_requirements,
+                R.id.current_progress_textview, "field 'current_progress_textview'", TextView.class);
+        activity.assessment_requirementsTextView = Utils.findRequiredViewAsType(source, R.id.assessment_requirements,
                 "field 'assessment_requirementsTextView'", TextView.class);
-        activity.progressBar = Utils.findRequiredViewAsType(source, R.ViewIds.progress_bar_id,
+        activity.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar_id,
                 "field 'progressBar'", ProgressBar.class);
-        activity.do_atpc_change_textview = Utils.findRequiredViewAsType(source, R.ViewIds.do_atpc_change_textview,
+        activity.do_atpc_change_textview = Utils.findRequiredViewAsType(source, R.id.do_atpc_change_textview,
                 "field 'do_atpc_change_textview'", TextView.class);
         // Fails with a cast error if the view with this id is not a MyWebView.
-        activity.offlineWebView = Utils.findRequiredViewAsType(source, R.ViewIds.offlineactivity_webview, "field 'offlineWebView'", MyWebView.class);
+        activity.offlineWebView = Utils.findRequiredViewAsType(source, R.id.offlineactivity_webview, "field 'offlineWebView'", MyWebView.class);
 
-        activity.tvRate = Utils.findRequiredViewAsType(source, R.ViewIds.tv_rate, "field 'tvRate'", TextView.class);
-        activity.tvAchieve = Utils.findRequiredViewAsType(source, R.ViewIds.tv_achieve, "field 'tvAchieve'", TextView.class);
-        activity.tvRequire = Utils.findRequiredViewAsType(source, R.ViewIds.tv_require, "field 'tvRequire'", TextView.class);
-        activity.tvFinish = Utils.findRequiredViewAsType(source, R.ViewIds.tv_finish, "field 'tvFinish'", TextView.class);
-        activity.pbRate = Utils.findRequiredViewAsType(source, R.ViewIds.pb_rate, "field 'pbRate'", CustomProgressBar.class);
-        activity.ivAttention = Utils.findRequiredViewAsType(source, R.ViewIds.iv_attention, "field 'ivAttention'", ImageView.class);
+        activity.tvRate = Utils.findRequiredViewAsType(source, R.id.tv_rate, "field 'tvRate'", TextView.class);
+        activity.tvAchieve = Utils.findRequiredViewAsType(source, R.id.tv_achieve, "field 'tvAchieve'", TextView.class);
+        activity.tvRequire = Utils.findRequiredViewAsType(source, R.id.tv_require, "field 'tvRequire'", TextView.class);
+        activity.tvFinish = Utils.findRequiredViewAsType(source, R.id.tv_finish, "field 'tvFinish'", TextView.class);
+        activity.pbRate = Utils.findRequiredViewAsType(source, R.id.pb_rate, "field 'pbRate'", CustomProgressBar.class);
+        activity.ivAttention = Utils.findRequiredViewAsType(source, R.id.iv_attention, "field 'ivAttention'", ImageView.class);
 
     }
 

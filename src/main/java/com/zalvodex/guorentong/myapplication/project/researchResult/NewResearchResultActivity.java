@@ -46,25 +46,25 @@ import org.apache.http.Header;
 
 public class NewResearchResultActivity extends BaseLoadingActivity implements View.OnClickListener{
 
-    @BindView(R.ViewIds.rv_discuss)
+    @BindView(R.id.rv_discuss)
     public RecyclerView rvResearch;
 
-    @BindView(R.ViewIds.tv_rate)
+    @BindView(R.id.tv_rate)
     public TextView tvRate;
 
-    @BindView(R.ViewIds.pb_rate)
+    @BindView(R.id.pb_rate)
     public CustomProgressBar pbRate;
 
-    @BindView(R.ViewIds.iv_attention)
+    @BindView(R.id.iv_attention)
     public ImageView ivAttention;
 
-    @BindView(R.ViewIds.tv_require)
+    @BindView(R.id.tv_require)
     public TextView tvRequire;
 
-    @BindView(R.ViewIds.tv_finish)
+    @BindView(R.id.tv_finish)
     public TextView tvFinish;
 
-    @BindView(R.ViewIds.tv_achieve)
+    @BindView(R.id.tv_achieve)
     public TextView tvAchieve;
 
     public String title;
@@ -126,11 +126,11 @@ public class NewResearchResultActivity extends BaseLoadingActivity implements Vi
                     return;
                 }
                 switch (v.getId()) {
-                    case R.ViewIds.tv_big_operator:
+                    case R.id.tv_big_operator:
                         Intent intent =new Intent(NewResearchResultActivity.this,ResearchResultDescActivity.class);
                         startActivity(intent);
                         break;
-                    case R.ViewIds.tv_small_operator:
+                    case R.id.tv_small_operator:
                         Intent intent1 =new Intent(NewResearchResultActivity.this,WithDrawActivity.class);
                         startActivity(intent1);
 
@@ -163,9 +163,9 @@ public class NewResearchResultActivity extends BaseLoadingActivity implements Vi
      */
     private void initFooter() {
         footerView = LayoutInflater.from(this).inflate(R.layout.include_footer_view, null);
-        footerLayout = footerView.findViewById(R.ViewIds.footer_view);
-        footerMessage = footerView.findViewById(R.ViewIds.tv_foot_message);
-        footerLoader = footerView.findViewById(R.ViewIds.pb_foot_loader);
+        footerLayout = footerView.findViewById(R.id.footer_view);
+        footerMessage = footerView.findViewById(R.id.tv_foot_message);
+        footerLoader = footerView.findViewById(R.id.pb_foot_loader);
     }
 
     private void initRecyclerView() {
@@ -427,7 +427,7 @@ public class NewResearchResultActivity extends BaseLoadingActivity implements Vi
             return ;
         }
         switch (view.getId()) {
-            case R.ViewIds.iv_attention:
+            case R.id.iv_attention:
                 // 学习进度尚未返回时不弹窗
                 if (studyProgress != null) {
                     HomeworkDialogHelper.getInstance().showProjectTipDialog(this,studyProgress.getData().getData(),

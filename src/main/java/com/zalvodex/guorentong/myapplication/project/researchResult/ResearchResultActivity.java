@@ -23,19 +23,19 @@ import org.apache.http.Header;
 public class ResearchResultActivity extends BaseActivity {
 
     public Context context;
-    @BindView(R.ViewIds.mycourse_textView)
+    @BindView(R.id.mycourse_textView)
     public TextView courseTitleTextView;
 
-    @BindView(R.ViewIds.required_elective_backlayout)
+    @BindView(R.id.required_elective_backlayout)
     public View backView;
 
-    @BindView(R.ViewIds.progress_bar_id)
+    @BindView(R.id.progress_bar_id)
     public ProgressBar progressBar;
 
-    @BindView(R.ViewIds.assessment_requirements)
+    @BindView(R.id.assessment_requirements)
     public TextView assessment_requirementsTextView;
 
-    @BindView(R.ViewIds.current_progress_textview)
+    @BindView(R.id.current_progress_textview)
     public TextView current_progress_textview;
 
     public ExaminationContent examination;
