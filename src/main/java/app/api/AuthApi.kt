@@ -4,12 +4,14 @@ import com.zalvodex.guorentong.myapplication.common.network.RetrofitUtil
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.observers.DisposableObserver
+import io.reactivex.rxjava3.schedulers.Schedulers
+import com.bigkoo.pickerview.bean.AreaDataBean
 
 /**
  * The app's backend calls: each wraps an [ApiService] method of [RetrofitUtil]'s client, runs it
  * on the io thread, delivers on the main thread and returns the subscribed observer as the
  * Disposable (or returns the Observable for the caller to compose). Each part adds its calls
- * inside its own region.
+ * inside its own region, each with @JvmStatic so Java callers reach it as AuthApi.x(...).
  */
 object AuthApi {
     private val api: ApiService
@@ -19,6 +21,9 @@ object AuthApi {
         RetrofitUtil.instance.subscribeWithSchedulers(observable, observer)!!
 
     // region core
+    /** The region (area) list, run on the io thread. */
+    @JvmStatic
+    fun request(url: String): Observable<AreaDataBean> = api.getAreaData(url).subscribeOn(Schedulers.io())
     // endregion core
 
     // region app

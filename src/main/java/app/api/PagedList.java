@@ -2,7 +2,7 @@ package app.api;
 
 import java.util.List;
 
-import mf.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 
 import org.jetbrains.annotations.NotNull;
 
-import mf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only logs. The cache is left as it was, so a later fetchAreas retries.
@@ -12,7 +12,7 @@ import mf.Intrinsics;
 public final class AreaErrorConsumer implements Consumer<Throwable> {
     @Override
     public void accept(@NotNull Throwable t) {
-        Intrinsics.p(t, "t");
+        Intrinsics.checkNotNullParameter(t, "t");
         LogUtils.e("RegionUtils", "getAreas:失败");
         t.printStackTrace();
 

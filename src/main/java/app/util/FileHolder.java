@@ -2,7 +2,7 @@ package app.util;
 
 import java.io.File;
 
-import mf.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.Nullable;
 

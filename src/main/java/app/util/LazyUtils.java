@@ -1,10 +1,10 @@
 package app.util;
 
-import lf.Function0;
+import kotlin.jvm.functions.Function0;
 
 import org.jetbrains.annotations.NotNull;
 
-import mf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LazyUtils {
 

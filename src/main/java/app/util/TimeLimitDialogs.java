@@ -15,8 +15,8 @@ import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDia
 
 import java.util.Arrays;
 
-import mf.Intrinsics;
-import mf.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -381,7 +381,7 @@ public class MyApplication extends Application implements NetStateListener {
                 }
             }
         });
-        CustomerServiceHelper.Companion.initSdk(this);
+        CustomerServiceHelper.INSTANCE.initSdk(this);
     }
 
     public int verifyState;

@@ -624,7 +624,7 @@ public class ClockInUtils implements FullLifecycleObserver {
   public HashMap<String, List<Integer>> parseVideos(k_2 videoArray) {
     try {
 
-      HashMap<String, List<Integer>> type = JsonUtil.fromJsonType(videoArray.toString(), new f3.a<HashMap<String, List<Integer>>>() {
+      HashMap<String, List<Integer>> type = JsonUtil.fromJsonType(videoArray.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, List<Integer>>>() {
       }.getType());
       LogUtils.e("parseVideoStr", "map---" + type.toString());
       LogUtils.e("parseVideoStr", "map---" + type.size());

@@ -29,7 +29,7 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 import com.zalvodex.guorentong.myapplication.widget.richtext.HtmlTextView;
 
-import f3.a;
+import com.google.gson.reflect.TypeToken;
 
 import app.util.EventBusUtils;
 import app.util.JsonUtil;
@@ -246,7 +246,7 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
 
         LogUtils.e("initView", "myAnswersStr-----" + myAnswersStr);
 
-        Type type = new a<List<String>>() {
+        Type type = new TypeToken<List<String>>() {
         }.getType();
 
 
@@ -355,7 +355,7 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
             myAnswersStr = questionListBean.getMyAnswer();
             initialAnswerStr = myAnswersStr;
         }
-        Type type = new a<List<String>>() {
+        Type type = new TypeToken<List<String>>() {
         }.getType();
         userAnswers = JsonUtil.fromJsonType(myAnswersStr, type);
 

@@ -30,7 +30,7 @@ import com.zalvodex.guorentong.myapplication.project.examination.ExaminationBase
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 import com.zalvodex.guorentong.myapplication.widget.richtext.HtmlTextView;
 
-import f3.a;
+import com.google.gson.reflect.TypeToken;
 
 import app.util.JsonUtil;
 import app.util.LogUtils;
@@ -234,7 +234,7 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
             myAnswerStr = question.getMyAnswer();
             savedAnswer = myAnswerStr;
         }
-        Type typeAbc = new a<List<String>>() {
+        Type typeAbc = new TypeToken<List<String>>() {
         }.getType();
         selectedAnswers = JsonUtil.fromJsonType(myAnswerStr, typeAbc);
         if (selectedAnswers != null && selectedAnswers.size() > 0) {
@@ -355,7 +355,7 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
         answers = questionBean.getAnswers();
         rightAnswersStr = questionBean.getRightAnswers();
         answerExplain = questionBean.getAnserExplain();
-        a typeAbcBean = new a<List<String>>() {
+        TypeToken typeAbcBean = new TypeToken<List<String>>() {
         };
         Type type = typeAbcBean.getType();
         selectedAnswers = JsonUtil.fromJsonType(myAnswerStr, type);
