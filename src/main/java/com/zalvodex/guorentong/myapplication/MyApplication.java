@@ -23,7 +23,7 @@ import com.arialyy.aria.core.Aria;
 import com.baidu.mapapi.CoordType;
 import com.baidu.mapapi.SDKInitializer;
 import com.huawei.cloudlink.applicationdi.ActivityLifecycleHandle;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -331,7 +331,7 @@ public class MyApplication extends Application implements NetStateListener {
                 .memoryCacheSize(20 * 1024 * 1024)
                 .defaultDisplayImageOptions(displayImageOptions)
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .diskCache(new UnlimitedDiskCache(
+                .diskCache(new UnlimitedDiscCache(
                         ActivityManagerUtil.getCacheDirectory(this.getApplicationContext())))
                 .imageDownloader(new TimeoutImageDownloader(this, 5000, 30000))
                 .build();
