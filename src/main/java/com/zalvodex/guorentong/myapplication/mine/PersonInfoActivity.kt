@@ -65,24 +65,22 @@ class PersonInfoActivity : CommonBaseActivity() {
     var imagePath: String = ""
 
     override fun initView() {
-        setupTitleBar("个人信息", false, "保存",
+        showTitleLayout("个人信息", false, "保存",
                 resources.getColor(R.color.color_3e7efe), resources.getDimension(R.dimen.sp_14),
                 false, true,
-                onClickListener = {
+                rightAction = {
                     //无论是否修改昵称，都要保存
                     if (TextUtils.isEmpty(etNickNameValue.text.toString())) {
                         StringUtils.showToast(this@PersonInfoActivity, "请输入姓名")
-                        return@setupTitleBar
+                        return@showTitleLayout
                     }
                     if (SpanUtils.containsEmoji(etNickNameValue.text.toString())) {
                         StringUtils.showToast(this@PersonInfoActivity, resources.getString(R.string.no_support_emoji))
-                        return@setupTitleBar
+                        return@showTitleLayout
                     }
 
                     realNameViewModel.request(ApiUrls.getInstance().updateMemInfoUrl(this), etNickNameValue.text.toString())
                 })
-        setTitleBarVisible(false)
-        initStatusBar()
         /**
          * 增加取消修改昵称的按钮
          */
@@ -116,14 +114,14 @@ class PersonInfoActivity : CommonBaseActivity() {
         nickname.equals(etNickNameValue.text.toString())
     }
 
-    override fun resetUploadingDialog() {
+    override fun onStateReset() {
         uploadingDialog?.let {
             it.dismiss()
             it.showProgressWithMessage(R.string.mine_pic_uploading)
         }
     }
 
-    override fun bindAvatarClick() {
+    override fun initListeners() {
         /**
          * 设置头像
          */
@@ -133,7 +131,7 @@ class PersonInfoActivity : CommonBaseActivity() {
     }
 
 
-    override fun onUploadStart() {
+    override fun showCustomizeLoading() {
         showUploadingDialog()
     }
 
@@ -169,7 +167,7 @@ class PersonInfoActivity : CommonBaseActivity() {
      */
 
     override fun initData() {
-        personViewModel.mLoading.attach(this, this)
+        personViewModel.uiState.observeStates(this, this)
         personViewModel.mResponse.observe(this) {
             if (it == null) {
                 return@observe
@@ -218,7 +216,7 @@ class PersonInfoActivity : CommonBaseActivity() {
         personViewModel.mThrowable.observe(this) { title ->
             //错误
         }
-        realNameViewModel.mLoading.attach(this, this)
+        realNameViewModel.uiState.observeStates(this, this)
         realNameViewModel.mResponse.observe(this) {
             if (it == null) {
                 return@observe
@@ -238,7 +236,7 @@ class PersonInfoActivity : CommonBaseActivity() {
             //错误
         }
         //更新头像成功
-        avatarViewModel.mLoading.attach(this, this)
+        avatarViewModel.uiState.observeStates(this, this)
         avatarViewModel.mResponse.observe(this) {
             if (it == null) {
                 return@observe

@@ -138,15 +138,15 @@ class RebindAccountActivity : CommonBaseActivity() {
     override fun onStop() {
         super.onStop()
         etVerifyCode.setText(null)
-        rebindViewModel.reset()
-        loginVerifyCodeViewModel.reset()
+        rebindViewModel.cancelRequests()
+        loginVerifyCodeViewModel.cancelRequests()
     }
 
     /**
      * Only the control for the current request is swapped for its spinner; the other button stays
      * usable.
      */
-    override fun onLoadingStart() {
+    override fun showCustomizeLoading() {
         when (requestType) {
             RequestType.REQUEST_VERIFY_CODE -> {
                 tvGetUnbindVerifyCode.visibility = View.GONE
@@ -191,8 +191,8 @@ class RebindAccountActivity : CommonBaseActivity() {
         verifyType = intent.getIntExtra("verifyType", 3)
         // Attaches both load states to this activity, which overrides onLoadingStart and
         // onStateReset to show and hide the spinners.
-        rebindViewModel.loadState.attach(this, this)
-        loginVerifyCodeViewModel.loadState.attach(this, this)
+        rebindViewModel.uiState.observeStates(this, this)
+        loginVerifyCodeViewModel.uiState.observeStates(this, this)
         // Successful code responses and failed ones arrive on separate LiveData and go to separate
         // handlers.
         loginVerifyCodeViewModel.verifyCodeLiveData.observe(this, {
@@ -213,18 +213,18 @@ class RebindAccountActivity : CommonBaseActivity() {
     override fun initView() {
         // The title bar's right "help" text opens the common-question page, passing a string
         // resource id under the "Events" key.
-        setupTitleBar(
+        showTitleLayout(
             null,
             rightText = "帮助",
             rightTextColor = resources.getColor(R.color.color_666666),
             rightTextSize = resources.getDimension(R.dimen.sp_14),
-            showDivider = false
+            showLine = false
         ) {
             val intent = Intent(this, Html5CurrencyActivity::class.java)
             intent.putExtra("Events", R.string.common_question)
             startActivity(intent)
         }
-        setClearFocusOnTouch(false)
+        clearFocusOnTouch = false
         setupRootClickListener()
         ivBindVerifyCodeClear.visibility = View.GONE
         val string = getString(R.string.rebind_account_warm_tips2)
@@ -372,9 +372,9 @@ class RebindAccountActivity : CommonBaseActivity() {
     private fun requestVerifyCode(mobile: String, codeType: Int, voiceType: Boolean, token: String) {
         requestType = RequestType.REQUEST_VERIFY_CODE
         val smsCodeUrl = ApiUrls.getInstance().getSmsCodeUrl(this)
-        loginVerifyCodeViewModel.requestVerifyCode2(
+        loginVerifyCodeViewModel.requestVerifyCode(
             codeType, verifyType, mobile,
-            url = smsCodeUrl, isVoice = voiceType, token = token
+            url = smsCodeUrl, checkMobile = voiceType, newMobile = token
         )
     }
 
@@ -524,7 +524,7 @@ class RebindAccountActivity : CommonBaseActivity() {
      * again if the mobile is valid.
      */
     private fun startCountdown(seconds: Int = 60) {
-        CountdownUtil.countdown(this, seconds, {
+        CountdownUtil.start(this, seconds, {
             tvGetUnbindVerifyCode.text = "${it}s"
             tvGetUnbindVerifyCode.isEnabled = false
             counting = true
