@@ -21,8 +21,7 @@ import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDia
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.LinearItemDecoration
 import app.util.ApiUrls
 import app.util.StringUtils
-import extensions.formatDate
-import extensions.formatTimestamp
+import app.util.formatDate
 import app.util.KeyboardUtils
 import app.util.LogUtils
 import java.util.Calendar
@@ -222,7 +221,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
                     when (dictType) {
                         0 -> selectedValues[dictId] = it.selectDictId
                         1 -> selectedValues[dictId] = it.contents
-                        2 -> selectedValues[dictId] = it.dateTime?.formatTimestamp()
+                        2 -> selectedValues[dictId] = it.dateTime?.formatDate()
                     }
                 }
 

@@ -26,7 +26,6 @@ import app.util.SpanUtils
  */
 class PartyFeeListAdapter(context: Context, datas: List<PartyFeeListResponseData>) :
     BaseFooterAdapter<PartyFeeListResponseData>(context, datas, false) {
-    var context: Context = context
     /**
      * OweClickListener and UnpaidClickListener read this on every accepted click. Because it is
      * lateinit, a click before setOnItemClickListener throws UninitializedPropertyAccessException.
