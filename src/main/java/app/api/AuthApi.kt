@@ -30,6 +30,141 @@ object AuthApi {
     // endregion app
 
     // region mine-account
+    @JvmStatic
+    fun passwordLogin(platformId: String?, mobile: String?, password: String?, url: String, observer: DisposableObserver<com.zalvodex.guorentong.myapplication.bean.PasswordLoginResponseBean>): Disposable =
+        call(api.postPasswordLogin(url, mobile, password, platformId), observer)
+
+    @JvmStatic
+    fun mobileLogin(mobile: String?, code: String?, verifyType: Int, platformId: String?, url: String, observer: DisposableObserver<com.zalvodex.guorentong.myapplication.bean.MobileLoginResponseBean>): Disposable =
+        call(api.postMobileLogin(url, mobile, code, verifyType, platformId), observer)
+
+    @JvmStatic
+    fun oneKeyLogin(url: String, loginToken: String?, source: String?): Observable<com.zalvodex.guorentong.myapplication.bean.OneKeyLoginResponseBean> =
+        api.postOneKeyLogin(url, loginToken, source)
+
+    @JvmStatic
+    fun oneKeyLogin(url: String, loginToken: String?, source: String?, observer: DisposableObserver<com.zalvodex.guorentong.myapplication.bean.OneKeyLoginResponseBean>): Disposable =
+        call(api.postOneKeyLogin(url, loginToken, source), observer)
+
+    @JvmStatic
+    fun wechatLogin(thirdParty: Int, timestamp: String?, token: String?, encryptData: String?, platformId: String?, url: String, observer: DisposableObserver<com.zalvodex.guorentong.myapplication.bean.WeChatLoginResponseBean>): Disposable =
+        call(api.postWeChatLogin(url, thirdParty, timestamp, token, encryptData, platformId), observer)
+
+    @JvmStatic
+    fun thirdBind(loginToken: String?, thirdParty: Int, timestamp: String?, token: String?, encryptData: String?, url: String, observer: DisposableObserver<BaseResponse>): Disposable =
+        call(api.postThirdPartyBind(loginToken, url, thirdParty, timestamp, token, encryptData), observer)
+
+    @JvmStatic
+    fun signUp(mobile: String?, code: String?, verifyType: Int, password: String?, platformId: String?, url: String, observer: DisposableObserver<com.zalvodex.guorentong.myapplication.bean.SignUpAccountResponseBean>): Disposable =
+        call(api.postSignUpAccount(url, mobile, code, verifyType, password, platformId), observer)
+
+    @JvmStatic
+    fun resetPassword(mobile: String?, code: String?, verifyType: Int, password: String?, platformId: String?, url: String, observer: DisposableObserver<BaseResponse>): Disposable =
+        call(api.postRegisterByPassword(url, mobile, code, verifyType, password, platformId), observer)
+
+    @JvmStatic
+    fun getVerifyCode(codeType: Int, verifyType: Int, mobile: String?, captcha: String?, refresh: Boolean, url: String, verification: String?, token: String?, observer: DisposableObserver<com.zalvodex.guorentong.myapplication.bean.VerifyCodeResponse>): Disposable =
+        call(api.postVerifyCode(url, codeType, mobile, verifyType, captcha, refresh, null, verification, token), observer)
+
+    @JvmStatic
+    fun activeAccount(code: String?, newPassword: String?, mobile: String?, verifyType: Int, tempToken: String?, url: String, observer: DisposableObserver<com.zalvodex.guorentong.myapplication.bean.ActiveAccountResponseBean>): Disposable =
+        call(api.postActivateAccount(url, code, newPassword, mobile, verifyType, tempToken), observer)
+
+    @JvmStatic
+    fun firstLoginSetPassword(url: String, password: String?, newPassword: String?, observer: DisposableObserver<BaseResponse>): Disposable =
+        call(api.postChangePassword(url, password, newPassword), observer)
+
+    @JvmStatic
+    fun checkAuthCode(url: String, mobile: String?, code: String?, verifyType: Int, observer: DisposableObserver<com.zalvodex.guorentong.myapplication.bean.CheckAuthCodeResponseBean>): Disposable =
+        call(api.getCheckAuthCode(url, mobile, code, verifyType), observer)
+
+    @JvmStatic
+    fun rebindAccount(mobile: String?, code: String?, verifyType: Int, url: String, observer: DisposableObserver<BaseResponse>): Disposable =
+        call(api.getMobileVerify(url, mobile, code, verifyType), observer)
+
+    @JvmStatic
+    fun requestActiveRebindAccount(mobile: String?, code: String?, verifyType: Int, tempToken: String?, url: String, observer: DisposableObserver<BaseResponse>): Disposable =
+        call(api.getVerifyMobileCodeWithToken(url, mobile, code, verifyType, tempToken), observer)
+
+    @JvmStatic
+    fun fixBindMobile(mobile: String?, code: String?, verifyType: Int, url: String, observer: DisposableObserver<BaseResponse>): Disposable =
+        call(api.getVerifyMobileStatus(url, mobile, code, verifyType), observer)
+
+    @JvmStatic
+    fun bindMobile(url: String, mobile: String?, code: String?, verifyType: Int, observer: DisposableObserver<BaseResponse>): Disposable =
+        call(api.postMobileVerify(url, mobile, code, verifyType), observer)
+
+    @JvmStatic
+    fun rebindMobile(url: String, mobile: String?, code: String?, verifyType: Int, observer: DisposableObserver<BaseResponse>): Disposable =
+        call(api.getVerifyMobileCodeCheck(url, mobile, code, verifyType), observer)
+
+    @JvmStatic
+    fun unbindMobile(url: String, mobile: String?, code: String?, verifyType: Int, observer: DisposableObserver<BaseResponse>): Disposable =
+        call(api.getVerifyMobileResult(url, mobile, code, verifyType), observer)
+
+    @JvmStatic
+    fun requestChangeUserMobile(url: String, oldMobile: String?, oldCode: String?, oldType: Int, newMobile: String?, newCode: String?, newType: Int, observer: DisposableObserver<BaseResponse>): Disposable =
+        call(api.getRebindMobile(url, oldMobile, oldCode, oldType, newMobile, newCode, newType), observer)
+
+    @JvmStatic
+    fun requestCertification(name: String?, idCard: String?, url: String, observer: DisposableObserver<BaseResponse>): Disposable =
+        call(api.checkIdentity(url, name, idCard), observer)
+
+    @JvmStatic
+    fun requestAliToken(name: String?, idCard: String?, bizId: String?, url: String, observer: DisposableObserver<com.zalvodex.guorentong.myapplication.bean.AliTokenResponseBean>): Disposable =
+        call(api.getAliTokenByIdentity(url, name, idCard, bizId), observer)
+
+    @JvmStatic
+    fun updateCertificationState(name: String?, idCard: String?, bizId: String?, source: Int, deviceType: Int, orgId: String?, projectId: String?, url: String, observer: DisposableObserver<BaseResponse>): Disposable =
+        call(api.getFaceVerifyResult(url, name, idCard, bizId, source, deviceType, orgId, projectId), observer)
+
+    @JvmStatic
+    fun studySituation(url: String, observer: DisposableObserver<com.zalvodex.guorentong.myapplication.bean.StudySituationResponseBean>): Disposable =
+        call(api.getStudySituation(url), observer)
+
+    @JvmStatic
+    fun personInfo(url: String, observer: DisposableObserver<com.zalvodex.guorentong.myapplication.bean.MemInfoResponseBean>): Disposable =
+        call(api.getMemInfo(url), observer)
+
+    @JvmStatic
+    fun fixNickName(url: String, nickname: String?, observer: DisposableObserver<BaseResponse>): Disposable =
+        call(api.postUpdateNickname(url, nickname), observer)
+
+    @JvmStatic
+    fun fixAvatar(url: String, base64: String?, observer: DisposableObserver<BaseResponse>): Disposable =
+        call(api.postBase64Upload(url, base64), observer)
+
+    @JvmStatic
+    fun getMineOrgs(url: String, observer: DisposableObserver<com.zalvodex.guorentong.myapplication.bean.MineOrgsResponseBean>): Disposable =
+        call(api.getMineOrgs(url), observer)
+
+    @JvmStatic
+    fun joinedUnits(url: String, observer: DisposableObserver<com.zalvodex.guorentong.myapplication.bean.JoinedUnitsResponseBean>): Disposable =
+        call(api.getJoinedUnits(url), observer)
+
+    @JvmStatic
+    fun existInUnit(url: String, unitId: String?, observer: DisposableObserver<com.zalvodex.guorentong.myapplication.bean.ExistInSelResponseBean>): Disposable =
+        call(api.getExistInSel(url, unitId), observer)
+
+    @JvmStatic
+    fun unitInfo(url: String, unitCode: String?, observer: DisposableObserver<com.zalvodex.guorentong.myapplication.bean.UnitInfoResponseBean>): Disposable =
+        call(api.getUnitInfo(url, unitCode), observer)
+
+    @JvmStatic
+    fun applyJoinUnit(url: String, unitId: String?, observer: DisposableObserver<com.zalvodex.guorentong.myapplication.bean.ApplyJoinUnitResponseBean>): Disposable =
+        call(api.postApplyJoinUnit(url, unitId), observer)
+
+    @JvmStatic
+    fun applyJoinedUnits(url: String, page: Int, pageSize: Int, observer: DisposableObserver<com.zalvodex.guorentong.myapplication.bean.ApplyJoinedUnitsResponseBean>): Disposable =
+        call(api.getApplyJoinedUnits(url, page, pageSize), observer)
+
+    @JvmStatic
+    fun deleteJoinUnit(url: String, observer: DisposableObserver<com.zalvodex.guorentong.myapplication.bean.DeleteJoinUnitResponseBean>): Disposable =
+        call(api.deleteJoinUnit(url), observer)
+
+    @JvmStatic
+    fun getTeamProjectList(pageNum: Int, pageSize: Int, url: String, observer: DisposableObserver<com.zalvodex.guorentong.myapplication.bean.GetTeamStudyListResponse>): Disposable =
+        call(api.getTeamStudyList(url, pageNum, pageSize), observer)
     // endregion mine-account
 
     // region mine-rest
