@@ -117,4 +117,36 @@ public final class StringUtils {
         }
         return false;
     }
+
+    /** A score or number without needless decimals: 90.0 gives "90", 85.5 gives "85.5". */
+    public static String formatNumber(double value) {
+        java.math.BigDecimal decimal = java.math.BigDecimal.valueOf(value).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros();
+        return decimal.scale() < 0 ? decimal.setScale(0).toPlainString() : decimal.toPlainString();
+    }
+
+    /** Tapping linkText inside fullText calls the listener; the link shows in the app's blue. */
+    public interface ClickSpanListener {
+        void onClick(View view);
+    }
+
+    public android.text.SpannableString createClickSpan(final Context context, String linkText, String fullText, final ClickSpanListener listener) {
+        android.text.SpannableString span = new android.text.SpannableString(fullText);
+        int start = fullText.indexOf(linkText);
+        if (start < 0) {
+            return span;
+        }
+        span.setSpan(new android.text.style.ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                listener.onClick(widget);
+            }
+
+            @Override
+            public void updateDrawState(android.text.TextPaint ds) {
+                ds.setColor(0xFF3E7EFE);
+                ds.setUnderlineText(false);
+            }
+        }, start, start + linkText.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return span;
+    }
 }

@@ -11,6 +11,7 @@ import kotlinx.android.parcel.Parcelize
 data class AnswersV2Bean(
     var id: String? = null,
     var name: String? = null,
+    @get:JvmName("getIsAnswer") @set:JvmName("setIsAnswer")
     var isAnswer: String? = null,
     var questionId: String? = null
 ) : Parcelable

@@ -113,6 +113,8 @@ public class User {
     // ---- misc ----
     public boolean getVideoStatus(Context context) { return prefs(context).getBoolean("videoStatus", false); }
     public void storeVideoStatus(Context context, boolean status) { prefs(context).edit().putBoolean("videoStatus", status).apply(); }
+    /** Whether papers show scores (on unless the app is set otherwise). */
+    public boolean getShowScoreFlag(Context context) { return prefs(context).getBoolean("showScoreFlag", true); }
     public void clearVideoStatus(Context context) { prefs(context).edit().remove("videoStatus").apply(); }
     public String getAreas(Context context) { return str(context, "areas"); }
     public void storeAreas(Context context, String areas) { put(context, "areas", areas); }

@@ -238,7 +238,7 @@ public class CommentDialogFragment extends DialogFragment {
 
     httpClient.post(ApiUrls.getInstance().getCommonReplyUrl(getActivity()), params, new JsonResponseHandler() {
       @Override
-      public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable throwable) {
+      public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable throwable) {
         // The response can arrive after the activity has closed. In that case no view is touched.
         if (activity.isFinishing() || activity.isDestroyed()) {
           return;
@@ -255,7 +255,7 @@ public class CommentDialogFragment extends DialogFragment {
       }
 
       @Override
-      public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
+      public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
         if (activity.isFinishing() || activity.isDestroyed()) {
           return;
         }

@@ -295,7 +295,7 @@ public class CommunicationDialogFragment extends ProxyDialogFragment {
     }
     httpClient.post(replyUrl, params, new JsonResponseHandler() {
       @Override
-      public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable throwable) {
+      public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable throwable) {
         // The response can arrive after the activity has closed. In that case no view is touched.
         if (activity.isFinishing() || activity.isDestroyed()) {
           return;
@@ -312,7 +312,7 @@ public class CommunicationDialogFragment extends ProxyDialogFragment {
       }
 
       @Override
-      public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
+      public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
         if (activity.isFinishing() || activity.isDestroyed()) {
           return;
         }

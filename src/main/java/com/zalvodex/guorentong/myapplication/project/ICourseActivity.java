@@ -159,7 +159,7 @@ public class ICourseActivity extends BaseLoadingActivity implements StudyTimeMan
     private void bindViews() {
         flContainer = findViewById(R.id.fl_container);
         chronometer = findViewById(R.id.record_time);
-        webView = findViewById(com.zalvodex.guorentong.bbmg.R.id.mwv);
+        webView = findViewById(com.zalvodex.guorentong.myapplication.R.id.mwv);
         emptyLayout = findViewById(R.id.rl_empty);
         emptyDetailText = findViewById(R.id.tv_empty_detail);
     }
@@ -278,7 +278,7 @@ public class ICourseActivity extends BaseLoadingActivity implements StudyTimeMan
         String url = ApiUrls.getInstance().projectCourseClockInDotUrl(this);
         httpClient.post(url, params, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     if (isFinishing() || isDestroyed()) return;
                     String responseStr = new String(responseBody);
@@ -328,7 +328,7 @@ public class ICourseActivity extends BaseLoadingActivity implements StudyTimeMan
             }
 
             @Override
-            public void onResponseFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             }
         });
     }
@@ -342,7 +342,7 @@ public class ICourseActivity extends BaseLoadingActivity implements StudyTimeMan
         String url = ApiUrls.getInstance().projectCourseParamsUrl(this);
         httpClient.get(url, params, new JsonResponseHandler() {
             @Override
-            public void onResponseFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 try {
                     if (isFinishing() || isDestroyed()) return;
                     String responseStr = new String(responseBody);
@@ -353,7 +353,7 @@ public class ICourseActivity extends BaseLoadingActivity implements StudyTimeMan
             }
 
             @Override
-            public void onResponseSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     if (isFinishing() || isDestroyed()) return;
                     String responseStr = new String(responseBody);
@@ -414,13 +414,13 @@ public class ICourseActivity extends BaseLoadingActivity implements StudyTimeMan
     public void onTick(int seconds) {
         LogUtils.e("onEvent", "onClockInTime----" + seconds);
         EventMessage<Integer> eventMessage = new EventMessage<>(12, seconds);
-        si.c.f().q(eventMessage);
+        org.greenrobot.eventbus.EventBus.getDefault().post(eventMessage);
     }
 
     @Override
     public void onFinish() {
         EventMessage<Boolean> eventMessage = new EventMessage<>(13, true);
-        si.c.f().q(eventMessage);
+        org.greenrobot.eventbus.EventBus.getDefault().post(eventMessage);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class LiveActivity extends BaseLoadingActivity implements StudyTimeManage
      */
     private void initViews11() {
         containerLayout = (FrameLayout) findViewById(R.id.fl_container);
-        webView = (MyWebView) findViewById(com.zalvodex.guorentong.bbmg.R.id.mwv);
+        webView = (MyWebView) findViewById(com.zalvodex.guorentong.myapplication.R.id.mwv);
         emptyLayout = (RelativeLayout) findViewById(R.id.rl_empty);
         emptyDetailText = (TextView) findViewById(R.id.tv_empty_detail);
     }
@@ -159,7 +159,7 @@ public class LiveActivity extends BaseLoadingActivity implements StudyTimeManage
         String url = ApiEndpoints.getInstance().projectCourseParamsUrl(this);
         httpClient.get(url, params, new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 try {
                     if (LiveActivity.this.isFinishing() || LiveActivity.this.isDestroyed()) {
                         return;
@@ -174,7 +174,7 @@ public class LiveActivity extends BaseLoadingActivity implements StudyTimeManage
             }
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] response, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable e) {
                 try {
                     if (LiveActivity.this.isFinishing() || LiveActivity.this.isDestroyed()) {
                         return;
@@ -182,7 +182,7 @@ public class LiveActivity extends BaseLoadingActivity implements StudyTimeManage
                     String content = new String(response);
 
                 } catch (Exception e2) {
-                    LiveActivity.this.showLoadError();
+                    LiveActivity.this.showNetFail();
                     e2.printStackTrace();
                 }
             }

@@ -351,7 +351,7 @@ public class ProjectActivity extends BaseLoadingActivity implements
                             // expands from what it already has.
                             if (stages.get(groupPosition).getExaminationContentList() == null) {
                                 showLoadingBar();
-                                StudyProgressRequester.getInstance().request(ProjectActivity.this, httpClient, stages.get(groupPosition).getSegmentId(), groupPosition, new StudyProgressCallback() {
+                                StudyProgressRequester.getInstance().requestStageDetail(ProjectActivity.this, httpClient, stages.get(groupPosition).getSegmentId(), groupPosition, new StudyProgressCallback() {
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, byte[] res, Throwable error) {
                                         dismissLoadingBar();
@@ -545,7 +545,7 @@ public class ProjectActivity extends BaseLoadingActivity implements
         httpClient.get(url, null, new JsonResponseHandler() {
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers,
+            public void onFailure(int statusCode, Header[] headers,
                                   byte[] responseBody, Throwable error) {
                 try {
                     if (!isFinishing() && !isDestroyed()) {
@@ -565,7 +565,7 @@ public class ProjectActivity extends BaseLoadingActivity implements
             }
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers,
+            public void onSuccess(int statusCode, Header[] headers,
                                   byte[] response) {
                 try {
                     if (!isFinishing() && !isDestroyed()) {
@@ -610,7 +610,7 @@ public class ProjectActivity extends BaseLoadingActivity implements
                 User.getInstance().getClassID(context10));
         httpClient.get(url, null, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers,
+            public void onFailure(int statusCode, Header[] headers,
                                   byte[] responseBody, Throwable error) {
                 try {
                     if (!isFinishing() && !isDestroyed()) {
@@ -627,7 +627,7 @@ public class ProjectActivity extends BaseLoadingActivity implements
             }
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers,
+            public void onSuccess(int statusCode, Header[] headers,
                                   byte[] response) {
                 try {
                     if (!isFinishing() && !isDestroyed()) {
@@ -721,7 +721,7 @@ public class ProjectActivity extends BaseLoadingActivity implements
 
         httpClient.get(url, params, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers,
+            public void onFailure(int statusCode, Header[] headers,
                                   byte[] responseBody, Throwable error) {
                 try {
                     if (!isFinishing() && !isDestroyed()){
@@ -731,7 +731,7 @@ public class ProjectActivity extends BaseLoadingActivity implements
             }
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 try {
                     if (!isFinishing() && !isDestroyed()) {
                         String res = new String(response);
@@ -776,7 +776,7 @@ public class ProjectActivity extends BaseLoadingActivity implements
         String url = ApiUrls.getInstance().stageListSegmentUrl(context10, User.getInstance().getProjectID(context10), User.getInstance().getClassID(context10));
         httpClient.get(url, null, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers,
+            public void onFailure(int statusCode, Header[] headers,
                                   byte[] responseBody, Throwable error) {
                 try {
                     if (!isFinishing() && !isDestroyed()) {
@@ -802,7 +802,7 @@ public class ProjectActivity extends BaseLoadingActivity implements
             }
             @SuppressLint("StringFormatMatches")
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers,
+            public void onSuccess(int statusCode, Header[] headers,
                                   byte[] response) {
                 try {
                     if (!isFinishing() && !isDestroyed()) {

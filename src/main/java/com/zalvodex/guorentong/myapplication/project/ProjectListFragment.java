@@ -58,8 +58,8 @@ import app.util.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import ka.JsonResponseHandler;
-import ka.OnItemClickListener;
+import http.JsonResponseHandler;
+import http.OnItemClickListener;
 
 import org.apache.http.Header;
 import org.greenrobot.eventbus.Subscribe;
@@ -783,7 +783,7 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
                     if (newProjects == null || newProjects.size() == 0) {
 
                         //  空页面
-                        showNoData();
+                        showEmpty();
                     } else {
 
                         resetLoadMoreState();
@@ -817,7 +817,7 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
                     // Only a first load or refresh falls back to the error view.
                     if (state != STATE_LOADMORE) {// 触发网络请求错误
 
-                        showError();
+                        showNetFail();
                         // Pull-to-refresh stays off while the error view shows. The next request
                         // turns it on again.
                         refreshLayout.setEnabled(false);
@@ -969,7 +969,7 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
                     if (newProjects.size() == 0) {
 
                         //  空页面
-                        showNoData();
+                        showEmpty();
                         return;
                     }
 
@@ -998,7 +998,7 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
 
                     if (state != STATE_LOADMORE) {// 触发网络请求错误
 
-                        showError();
+                        showNetFail();
                         refreshLayout.setEnabled(false);
                     }
 
@@ -1026,7 +1026,7 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
             }
             headerFooterAdapter.notifyDataSetChanged();
         } else {
-            showNoData();
+            showEmpty();
         }
     }
 

@@ -727,7 +727,7 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_lesson);
         recyclerView = (RecyclerView) findViewById(R.id.rv_lesson);
         netFreshButton = (Button) findViewById(R.id.net_fresh);
-        emptyTextView = (TextView) findViewById(com.zalvodex.guorentong.bbmg.R.id.tv_empty);
+        emptyTextView = (TextView) findViewById(com.zalvodex.guorentong.myapplication.R.id.tv_empty);
         emptyLoader = (ProgressBar) findViewById(R.id.pb_empty_loader);
         recycleViewContainer = (RelativeLayout) findViewById(R.id.recycle_view_layoutid);
         emptyContainer = (RelativeLayout) findViewById(R.id.vg_empty_container);

@@ -58,7 +58,7 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
     @BindView(R.id.vg_empty_container)
     public RelativeLayout mRlEmpty;
     // 空信息
-    @BindView(com.zalvodex.guorentong.bbmg.R.id.tv_empty)
+    @BindView(com.zalvodex.guorentong.myapplication.R.id.tv_empty)
     public TextView mTvEmpty;
 
     public RecyclerViewHeaderFooterAdapter adapter;
@@ -129,7 +129,7 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
             intermediary.updateData(projects, "" + state);
             adapter.notifyDataSetChanged();
         } else {
-            showEmptyView();
+            showEmpty();
         }
     }
 
@@ -239,7 +239,7 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
         httpClient.get(url, params, new JsonResponseHandler() {
 
             @Override
-            public void handleSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     String responseString = new String(responseBody);
                     // totalCount is taken from every response, including empty ones, and drives
@@ -273,7 +273,7 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
             }
 
             @Override
-            public void handleFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 int length = 0;
                 if (bytes != null) {
                     length = bytes.length;
@@ -297,7 +297,7 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
         mTvEmpty.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.no_content, 0, 0);
     }
 
-    private void showEmptyView() {
+    private void showEmpty() {
         if (mRlEmpty != null) {
             mRlEmpty.setVisibility(View.VISIBLE);
         }
@@ -321,7 +321,7 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
 
     private void showLoadingState() {
         net_freshButton.setVisibility(View.GONE);
-        showEmptyView();
+        showEmpty();
 
         if (mTvEmpty != null) {
             mTvEmpty.setText(R.string.wait_for_loading);

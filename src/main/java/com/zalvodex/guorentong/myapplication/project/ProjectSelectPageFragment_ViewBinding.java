@@ -31,13 +31,13 @@ public class ProjectSelectPageFragment_ViewBinding implements Unbinder {
 
     // findRequiredViewAsType throws if the id is not found under source or the view is not of the
     // given class, and the quoted text names the field in that error.
-    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.srl_lesson, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.rv_lesson, "field 'recyclerView'", RecyclerView.class);
-    target.mRlEmpty = Utils.findRequiredViewAsType(source, R.ViewIds.vg_empty_container, "field 'mRlEmpty'", RelativeLayout.class);
-    target.mPbEmptyLoader = Utils.findRequiredViewAsType(source, R.ViewIds.pb_empty_loader, "field 'mPbEmptyLoader'", ProgressBar.class);
-    // This id comes from com.zalvodex.guorentong.bbmg.R, not the R imported for the other lookups.
-    target.mTvEmpty = Utils.findRequiredViewAsType(source, com.zalvodex.guorentong.bbmg.R.ViewIds.tv_empty, "field 'mTvEmpty'", TextView.class);
-    target.net_freshButton = Utils.findRequiredViewAsType(source, R.ViewIds.net_fresh, "field 'net_freshButton'", Button.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.srl_lesson, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_lesson, "field 'recyclerView'", RecyclerView.class);
+    target.mRlEmpty = Utils.findRequiredViewAsType(source, R.id.vg_empty_container, "field 'mRlEmpty'", RelativeLayout.class);
+    target.mPbEmptyLoader = Utils.findRequiredViewAsType(source, R.id.pb_empty_loader, "field 'mPbEmptyLoader'", ProgressBar.class);
+    // This id comes from com.zalvodex.guorentong.myapplication.R, not the R imported for the other lookups.
+    target.mTvEmpty = Utils.findRequiredViewAsType(source, com.zalvodex.guorentong.myapplication.R.id.tv_empty, "field 'mTvEmpty'", TextView.class);
+    target.net_freshButton = Utils.findRequiredViewAsType(source, R.id.net_fresh, "field 'net_freshButton'", Button.class);
   }
 
   @Override

@@ -215,13 +215,13 @@ class TrainLearnDetailActivity : CommonBaseActivity() {
         val cl = ConstraintSet()
         if (bean.trainMode == 1) {
             toStudyBtn.visibility = View.VISIBLE
-            cl.constrainPercentWidth(com.zalvodex.guorentong.bbmg.R.id.toStudyBtn, 0.5f)
+            cl.constrainPercentWidth(com.zalvodex.guorentong.myapplication.R.id.toStudyBtn, 0.5f)
         } else if (bean.faceTeachingEnableState == 1 && bean.isTrainSelf == 1) {
             toStudyBtn.visibility = View.VISIBLE
-            cl.constrainPercentWidth(com.zalvodex.guorentong.bbmg.R.id.toStudyBtn, 0.5f)
+            cl.constrainPercentWidth(com.zalvodex.guorentong.myapplication.R.id.toStudyBtn, 0.5f)
         } else {
             toStudyBtn.visibility = View.GONE
-            cl.constrainPercentWidth(com.zalvodex.guorentong.bbmg.R.id.toStudyBtn, 0.5f)
+            cl.constrainPercentWidth(com.zalvodex.guorentong.myapplication.R.id.toStudyBtn, 0.5f)
         }
         val lp1 = toCommentBtn.layoutParams as ConstraintLayout.LayoutParams
         val lp2 = toStudyBtn.layoutParams as ConstraintLayout.LayoutParams

@@ -551,7 +551,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
         httpClient = ApiClientManager.getInstance(this).createClient();
         // Helper state from an earlier request is released before a new progress request starts.
         HomeworkDialogHelper.getInstance().release();
-        StudyProgressRequester.getInstance().requestProgress(this, httpClient, Long.valueOf(content.getType()),
+        StudyProgressRequester.getInstance().requestStudyProgress(this, httpClient, Long.valueOf(content.getType()),
                 content.getId(), new StudyProgressCallback() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
@@ -659,7 +659,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
                                 }
                                 refreshAdapter();
                             } else {
-                                showNoData();
+                                showEmpty();
                             }
 
                         } catch (Exception e) {
@@ -694,7 +694,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
                                 // A failed next page keeps the rows already shown. It only hides
                                 // the footer and does not switch to the network failure view.
                                 if (loadType != 9) {
-                                    showNetFailure();
+                                    showNetFail();
                                 }
                                // hideFooter also clears loading, so scrolling can request a page
                                // again.
@@ -702,7 +702,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
                             }
                         } catch (Exception e2) {
                             if (loadType != 9) {
-                                showNetFailure();
+                                showNetFail();
                             }
                            hideFooter();
                         }
@@ -761,7 +761,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
             intermediary.setRecords(records);
             adapter.notifyDataSetChanged();
         } else {
-            showNoData();
+            showEmpty();
         }
     }
 
@@ -821,7 +821,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
                                       BaseBean bean1 = new Gson().fromJson(errorRes, BaseBean.class);
                                       StringUtils.showToast(DailyRecordActivity.this, bean1.getMessage());
                                  } catch (Exception e1) {
-                                      showNetFailure();
+                                      showNetFail();
                                   }
                           }
                         });

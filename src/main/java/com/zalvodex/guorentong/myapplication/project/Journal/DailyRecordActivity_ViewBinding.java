@@ -38,21 +38,21 @@ public class DailyRecordActivity_ViewBinding implements Unbinder {
 
         // pbRate is checked against the app's own CustomProgressBar class, so the layout must use
         // that widget at pb_rate and not a plain ProgressBar.
-        target.pbRate = Utils.findRequiredViewAsType(source, R.ViewIds.pb_rate, "field 'pbRate'", CustomProgressBar.class);
-        target.ivAttention = Utils.findRequiredViewAsType(source, R.ViewIds.iv_attention, "field 'ivAttention'", ImageView.class);
-        target.tvRate = Utils.findRequiredViewAsType(source, R.ViewIds.tv_rate, "field 'tvRate'", TextView.class);
-        target.tvRequire = Utils.findRequiredViewAsType(source, R.ViewIds.tv_require, "field 'tvRequire'", TextView.class);
-        target.tvFinish = Utils.findRequiredViewAsType(source, R.ViewIds.tv_finish, "field 'tvFinish'", TextView.class);
-        target.tvAchieve = Utils.findRequiredViewAsType(source, R.ViewIds.tv_achieve, "field 'tvAchieve'", TextView.class);
-        target.tvDailyMenu = Utils.findRequiredViewAsType(source, R.ViewIds.tv_daily_menu, "field 'tvDailyMenu'", TextView.class);
-        target.flDailyMenu = Utils.findRequiredViewAsType(source, R.ViewIds.fl_daily_menu, "field 'flDailyMenu'", FrameLayout.class);
-        target.tvCategoryMenu = Utils.findRequiredViewAsType(source, R.ViewIds.tv_category_menu, "field 'tvCategoryMenu'", TextView.class);
-        target.flCategoryMenu = Utils.findRequiredViewAsType(source, R.ViewIds.fl_category_menu, "field 'flCategoryMenu'", FrameLayout.class);
-        target.llFliterMenu = Utils.findRequiredViewAsType(source, R.ViewIds.ll_fliter_menu, "field 'llFliterMenu'", LinearLayout.class);
+        target.pbRate = Utils.findRequiredViewAsType(source, R.id.pb_rate, "field 'pbRate'", CustomProgressBar.class);
+        target.ivAttention = Utils.findRequiredViewAsType(source, R.id.iv_attention, "field 'ivAttention'", ImageView.class);
+        target.tvRate = Utils.findRequiredViewAsType(source, R.id.tv_rate, "field 'tvRate'", TextView.class);
+        target.tvRequire = Utils.findRequiredViewAsType(source, R.id.tv_require, "field 'tvRequire'", TextView.class);
+        target.tvFinish = Utils.findRequiredViewAsType(source, R.id.tv_finish, "field 'tvFinish'", TextView.class);
+        target.tvAchieve = Utils.findRequiredViewAsType(source, R.id.tv_achieve, "field 'tvAchieve'", TextView.class);
+        target.tvDailyMenu = Utils.findRequiredViewAsType(source, R.id.tv_daily_menu, "field 'tvDailyMenu'", TextView.class);
+        target.flDailyMenu = Utils.findRequiredViewAsType(source, R.id.fl_daily_menu, "field 'flDailyMenu'", FrameLayout.class);
+        target.tvCategoryMenu = Utils.findRequiredViewAsType(source, R.id.tv_category_menu, "field 'tvCategoryMenu'", TextView.class);
+        target.flCategoryMenu = Utils.findRequiredViewAsType(source, R.id.fl_category_menu, "field 'flCategoryMenu'", FrameLayout.class);
+        target.llFliterMenu = Utils.findRequiredViewAsType(source, R.id.ll_fliter_menu, "field 'llFliterMenu'", LinearLayout.class);
         // viewHeightLine is looked up with no class, so it is stored as a plain View and only a
         // missing id makes this throw.
-        target.viewHeightLine = Utils.findRequiredView(source, R.ViewIds.view_height_line, "field 'viewHeightLine'");
-        target.rvDiscuss = Utils.findRequiredViewAsType(source, R.ViewIds.rv_discuss, "field 'rvDiscuss'", RecyclerView.class);
+        target.viewHeightLine = Utils.findRequiredView(source, R.id.view_height_line, "field 'viewHeightLine'");
+        target.rvDiscuss = Utils.findRequiredViewAsType(source, R.id.rv_discuss, "field 'rvDiscuss'", RecyclerView.class);
     }
 
     @Override

@@ -27,17 +27,17 @@ public class DailyRecordIntermediary$DailyRecordViewHolder_ViewBinding implement
 
     // Every id must exist in source with the stated type, or the lookup throws naming the field;
     // for example, a row layout lacking tv_message_num fails when the holder is built.
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvTime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_time, "field 'tvTime'", TextView.class);
-    target.tvCategory = Utils.findRequiredViewAsType(source, R.ViewIds.tv_category, "field 'tvCategory'", TextView.class);
-    target.tvAuthor = Utils.findRequiredViewAsType(source, R.ViewIds.tv_author, "field 'tvAuthor'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvCategory = Utils.findRequiredViewAsType(source, R.id.tv_category, "field 'tvCategory'", TextView.class);
+    target.tvAuthor = Utils.findRequiredViewAsType(source, R.id.tv_author, "field 'tvAuthor'", TextView.class);
     // ivEdit and ivDelete are bound although the shown adapter only uses the frames around them,
     // fl_edit and fl_delete.
-    target.ivEdit = Utils.findRequiredViewAsType(source, R.ViewIds.iv_edit, "field 'ivEdit'", ImageView.class);
-    target.ivDelete = Utils.findRequiredViewAsType(source, R.ViewIds.iv_delete, "field 'ivDelete'", ImageView.class);
-    target.flEdit = Utils.findRequiredViewAsType(source, R.ViewIds.fl_edit, "field 'flEdit'", FrameLayout.class);
-    target.flDelete = Utils.findRequiredViewAsType(source, R.ViewIds.fl_delete, "field 'flDelete'", FrameLayout.class);
-    target.tvMessageNum = Utils.findRequiredViewAsType(source, R.ViewIds.tv_message_num, "field 'tvMessageNum'", TextView.class);
+    target.ivEdit = Utils.findRequiredViewAsType(source, R.id.iv_edit, "field 'ivEdit'", ImageView.class);
+    target.ivDelete = Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
+    target.flEdit = Utils.findRequiredViewAsType(source, R.id.fl_edit, "field 'flEdit'", FrameLayout.class);
+    target.flDelete = Utils.findRequiredViewAsType(source, R.id.fl_delete, "field 'flDelete'", FrameLayout.class);
+    target.tvMessageNum = Utils.findRequiredViewAsType(source, R.id.tv_message_num, "field 'tvMessageNum'", TextView.class);
   }
 
   @Override

@@ -188,24 +188,24 @@ public class DailyRecordIntermediary implements RecyclerViewHeaderFooterAdapter.
      */
     public class DailyRecordViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.ViewIds.tv_title)
+        @BindView(R.id.tv_title)
         public TextView tvTitle;
-        @BindView(R.ViewIds.tv_time)
+        @BindView(R.id.tv_time)
         public TextView tvTime;
-        @BindView(R.ViewIds.tv_category)
+        @BindView(R.id.tv_category)
         public TextView tvCategory;
-        @BindView(R.ViewIds.tv_author)
+        @BindView(R.id.tv_author)
         public TextView tvAuthor;
-        @BindView(R.ViewIds.iv_edit)
+        @BindView(R.id.iv_edit)
         public ImageView ivEdit;
-        @BindView(R.ViewIds.iv_delete)
+        @BindView(R.id.iv_delete)
         public ImageView ivDelete;
-        @BindView(R.ViewIds.fl_edit)
+        @BindView(R.id.fl_edit)
         public FrameLayout flEdit;
-        @BindView(R.ViewIds.fl_delete)
+        @BindView(R.id.fl_delete)
         public FrameLayout flDelete;
 
-        @BindView(R.ViewIds.tv_message_num)
+        @BindView(R.id.tv_message_num)
         public TextView tvMessageNum;
 
         public DailyRecordViewHolder(View itemView) {

@@ -99,7 +99,7 @@ public class JournalActivity extends BaseActivity implements View.OnClickListene
     Button net_freshButton;
     @BindView(R.id.vg_empty_container)
     RelativeLayout mRlEmpty;
-    @BindView(com.zalvodex.guorentong.bbmg.R.id.tv_empty)
+    @BindView(com.zalvodex.guorentong.myapplication.R.id.tv_empty)
     TextView mTvEmpty;
     @BindView(R.id.blue_course_layout)
     View courseProgressView;
@@ -427,7 +427,7 @@ public class JournalActivity extends BaseActivity implements View.OnClickListene
             back_layout.setVisibility(View.GONE);
         }
         StudyProgressRequester studyProgressRequester = StudyProgressRequester.getInstance();
-        studyProgressRequester.request(this, httpClient, Long.valueOf(examinationContent.getType()), examinationContent.getId(), new StudyProgressCallback() {
+        studyProgressRequester.requestStudyProgress(this, httpClient, Long.valueOf(examinationContent.getType()), examinationContent.getId(), new StudyProgressCallback() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             }

@@ -40,29 +40,29 @@ public class JournalActivity_ViewBinding implements Unbinder {
 
         // These four views are taken as plain View, so only their presence is checked, not their
         // class.
-        target.headerView = Utils.findRequiredView(source, R.ViewIds.setting_top, "field 'headerView'");
-        target.courseProgressView = Utils.findRequiredView(source, R.ViewIds.blue_course_layout, "field 'courseProgressView'");
-        target.popView = Utils.findRequiredView(source, R.ViewIds.course_choose, "field 'popView'");
-        target.backView = Utils.findRequiredView(source, R.ViewIds.title_back, "field 'backView'");
-        target.courseTitleTextView = Utils.findRequiredViewAsType(source, R.ViewIds.title_name, "field 'courseTitleTextView'", TextView.class);
-        target.current_progress_textview = Utils.findRequiredViewAsType(source, R.ViewIds.current_progress_textview, "field 'current_progress_textview'", TextView.class);
-        target.assessment_requirementsTextView = Utils.findRequiredViewAsType(source, R.ViewIds.assessment_requirements, "field 'assessment_requirementsTextView'", TextView.class);
-        target.leftClickTextView = Utils.findRequiredViewAsType(source, R.ViewIds.left_click_textView, "field 'leftClickTextView'", TextView.class);
-        target.centerClickTextView = Utils.findRequiredViewAsType(source, R.ViewIds.center_click_textView, "field 'centerClickTextView'", TextView.class);
-        target.rightClickTextView = Utils.findRequiredViewAsType(source, R.ViewIds.right_click_textView, "field 'rightClickTextView'", TextView.class);
-        target.progressBar = Utils.findRequiredViewAsType(source, R.ViewIds.progress_bar_id, "field 'progressBar'", ProgressBar.class);
+        target.headerView = Utils.findRequiredView(source, R.id.setting_top, "field 'headerView'");
+        target.courseProgressView = Utils.findRequiredView(source, R.id.blue_course_layout, "field 'courseProgressView'");
+        target.popView = Utils.findRequiredView(source, R.id.course_choose, "field 'popView'");
+        target.backView = Utils.findRequiredView(source, R.id.title_back, "field 'backView'");
+        target.courseTitleTextView = Utils.findRequiredViewAsType(source, R.id.title_name, "field 'courseTitleTextView'", TextView.class);
+        target.current_progress_textview = Utils.findRequiredViewAsType(source, R.id.current_progress_textview, "field 'current_progress_textview'", TextView.class);
+        target.assessment_requirementsTextView = Utils.findRequiredViewAsType(source, R.id.assessment_requirements, "field 'assessment_requirementsTextView'", TextView.class);
+        target.leftClickTextView = Utils.findRequiredViewAsType(source, R.id.left_click_textView, "field 'leftClickTextView'", TextView.class);
+        target.centerClickTextView = Utils.findRequiredViewAsType(source, R.id.center_click_textView, "field 'centerClickTextView'", TextView.class);
+        target.rightClickTextView = Utils.findRequiredViewAsType(source, R.id.right_click_textView, "field 'rightClickTextView'", TextView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar_id, "field 'progressBar'", ProgressBar.class);
         // back_layout must be a RelativeLayout at rela_background, or the type check throws.
-        target.back_layout = Utils.findRequiredViewAsType(source, R.ViewIds.rela_background, "field 'back_layout'", RelativeLayout.class);
+        target.back_layout = Utils.findRequiredViewAsType(source, R.id.rela_background, "field 'back_layout'", RelativeLayout.class);
         // The list views use the requiredElective_ ids here, while ProjectSelectPageFragment's
         // binding uses srl_lesson and rv_lesson, so each layout must carry its own pair.
-        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.requiredElective_swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.requiredElective_recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.requiredElective_swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.requiredElective_recyclerView, "field 'recyclerView'", RecyclerView.class);
         // The empty-state ids are the same ones ProjectSelectPageFragment binds, with tv_empty
-        // again taken from com.zalvodex.guorentong.bbmg.R.
-        target.mRlEmpty = Utils.findRequiredViewAsType(source, R.ViewIds.vg_empty_container, "field 'mRlEmpty'", RelativeLayout.class);
-        target.mPbEmptyLoader = Utils.findRequiredViewAsType(source, R.ViewIds.pb_empty_loader, "field 'mPbEmptyLoader'", ProgressBar.class);
-        target.mTvEmpty = Utils.findRequiredViewAsType(source, com.zalvodex.guorentong.bbmg.R.ViewIds.tv_empty, "field 'mTvEmpty'", TextView.class);
-        target.net_freshButton = Utils.findRequiredViewAsType(source, R.ViewIds.net_fresh, "field 'net_freshButton'", Button.class);
+        // again taken from com.zalvodex.guorentong.myapplication.R.
+        target.mRlEmpty = Utils.findRequiredViewAsType(source, R.id.vg_empty_container, "field 'mRlEmpty'", RelativeLayout.class);
+        target.mPbEmptyLoader = Utils.findRequiredViewAsType(source, R.id.pb_empty_loader, "field 'mPbEmptyLoader'", ProgressBar.class);
+        target.mTvEmpty = Utils.findRequiredViewAsType(source, com.zalvodex.guorentong.myapplication.R.id.tv_empty, "field 'mTvEmpty'", TextView.class);
+        target.net_freshButton = Utils.findRequiredViewAsType(source, R.id.net_fresh, "field 'net_freshButton'", Button.class);
     }
 
     @Override

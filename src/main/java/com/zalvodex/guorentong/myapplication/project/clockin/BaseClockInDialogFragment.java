@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.zalvodex.guorentong.bbmg.R;
+import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.EventMessage;
 import com.zalvodex.guorentong.myapplication.mine.BaseDialogFragment;
 import com.zalvodex.guorentong.myapplication.widget.TimeView;
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 
-import si.c;
+import org.greenrobot.eventbus.EventBus;
 
 import base.BaseActivity2;
 
@@ -85,9 +85,9 @@ public abstract class BaseClockInDialogFragment extends BaseDialogFragment imple
     @Override
     public void initData(Bundle savedInstanceState) {
         hostActivity = getActivity();
-        // Paired with c.f().A(this) in onDestroyView. Keep both calls on matching lifecycle
+        // Paired with EventBus.getDefault().unregister(this) in onDestroyView. Keep both calls on matching lifecycle
         // points.
-        c.f().v(this);
+        EventBus.getDefault().register(this);
         // The dialog can't be cancelled by Back or an outside tap. It closes only through the
         // buttons or the expiry event.
         dialog.setCanceledOnTouchOutside(false);
@@ -98,7 +98,7 @@ public abstract class BaseClockInDialogFragment extends BaseDialogFragment imple
         titleView = rootView.findViewById(R.id.tvTitle);
         contentFrame = (FrameLayout) rootView.findViewById(com.zalvodex.guorentong.myapplication.R.id.flContent);
         positiveLayout = (RelativeLayout) rootView.findViewById(com.zalvodex.guorentong.myapplication.R.id.rlPositive);
-        positiveAnimLayout = rootView.findViewById(com.live.genseelib.R.id.rlPositiveAnim);
+        positiveAnimLayout = rootView.findViewById(com.zalvodex.guorentong.myapplication.R.id.rlPositiveAnim);
         positiveText = rootView.findViewById(R.id.tvPositive);
         negativeText = rootView.findViewById(com.zalvodex.guorentong.myapplication.R.id.tvNegative);
 
@@ -180,7 +180,7 @@ public abstract class BaseClockInDialogFragment extends BaseDialogFragment imple
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -29,7 +29,7 @@ import app.util.TimeKeeper;
 
 import json.JsonValue;
 
-import reflect.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import app.api.ApiClientManager;
 
@@ -804,7 +804,7 @@ public class ClockInPlugin implements FullLifecycleObserver {
     public HashMap<String, List<Integer>> parseVideoMap(JsonValue jsonValue) {
         try {
             // videoMap为json键值对格式
-            HashMap<String, List<Integer>> map = (HashMap<String, List<Integer>>) JsonUtil.fromJsonType(jsonValue.toString(), new TypeHolder<HashMap<String, List<Integer>>>() {
+            HashMap<String, List<Integer>> map = (HashMap<String, List<Integer>>) JsonUtil.fromJsonType(jsonValue.toString(), new TypeToken<HashMap<String, List<Integer>>>() {
             }.getType());
             LogUtils.e("parseVideoStr", "map---" + map.toString());
             LogUtils.e("parseVideoStr", "map---" + map.size());

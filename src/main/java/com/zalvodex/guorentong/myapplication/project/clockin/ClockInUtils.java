@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleOwner;
 
-import a3.k_2;
+import com.google.gson.JsonObject;
 
 import app.api.ApiClientManager;
 
@@ -36,7 +36,7 @@ import java.util.Map;
 
 import org.apache.http.Header;
 
-import si.c;
+import org.greenrobot.eventbus.EventBus;
 
 import app.util.ApiUrls;
 import app.util.JsonUtil;
@@ -91,7 +91,7 @@ public class ClockInUtils implements FullLifecycleObserver {
    */
   private void postClockInState(int clockState, String clockinId) {
     EventMessage messageBean = new EventMessage(44, new ClockInStateBean(clockinId, clockState));
-    c.f().q(messageBean);
+    EventBus.getDefault().post(messageBean);
   }
 
 
@@ -132,7 +132,7 @@ public class ClockInUtils implements FullLifecycleObserver {
           }
           mProjectParams = JsonUtil.fromJson(str, ProjectParamsResponseBean.class);
           mICourseClockInList = mProjectParams.getData().getICourse();
-          k_2 video = mProjectParams.getData().getVideo();
+          JsonObject video = mProjectParams.getData().getVideo();
           // The map is replaced only when the response has video data; otherwise the earlier map
           // stays.
           if (video != null)
@@ -621,10 +621,10 @@ public class ClockInUtils implements FullLifecycleObserver {
   /**
    * Returns the Gson-parsed map of string keys to integer lists, or null if parsing throws.
    */
-  public HashMap<String, List<Integer>> parseVideos(k_2 videoArray) {
+  public HashMap<String, List<Integer>> parseVideos(JsonObject videoArray) {
     try {
 
-      HashMap<String, List<Integer>> type = JsonUtil.fromJsonType(videoArray.toString(), new f3.a<HashMap<String, List<Integer>>>() {
+      HashMap<String, List<Integer>> type = JsonUtil.fromJsonType(videoArray.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, List<Integer>>>() {
       }.getType());
       LogUtils.e("parseVideoStr", "map---" + type.toString());
       LogUtils.e("parseVideoStr", "map---" + type.size());

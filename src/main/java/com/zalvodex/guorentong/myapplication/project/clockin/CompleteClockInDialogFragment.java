@@ -17,7 +17,7 @@ import app.util.TimeLimitDialogs;
 
 import video.VideoProvider;
 
-import si.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Final dialog after a clock-in record has been posted. Its only action is a continue button,
@@ -89,6 +89,6 @@ public class CompleteClockInDialogFragment extends BaseClockInDialogFragment {
         // Event 45 carries the action mode. Both callers in this class pass 0.
         EventMessage<Integer> eventMessage = new EventMessage<>(45, actionMode);
         //发送事件
-        c.f().q(eventMessage);
+        EventBus.getDefault().post(eventMessage);
     }
 }

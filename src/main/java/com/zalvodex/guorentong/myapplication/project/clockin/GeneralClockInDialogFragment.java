@@ -22,7 +22,7 @@ import app.util.LogUtils;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-import oc.b;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 
 import org.apache.http.Header;
 
@@ -33,7 +33,7 @@ import org.apache.http.Header;
 public class GeneralClockInDialogFragment extends BaseClockInDialogFragment {
 
     public static final String TAG = "GeneralClockInDialog";
-    public b rxPermissions;
+    public RxPermissions rxPermissions;
     public String clockInId;
 
     /**
@@ -166,7 +166,7 @@ public class GeneralClockInDialogFragment extends BaseClockInDialogFragment {
             case 6:
                 // Recording starts only if the permission request emits true. Otherwise a toast is
                 // shown and the dialog stays.
-                new b(hostActivity).n(
+                new RxPermissions(hostActivity).request(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA,

@@ -68,7 +68,7 @@ public class VerifyCodeClockInDialogFragment extends BaseClockInDialogFragment {
             recordId = arguments.getInt(Constant.RECORD_ID, 0);
         }
         TimeView timeView = rootView.findViewById(R.id.tvClockInTips);
-        codeInput = rootView.findViewById(com.zalvodex.guorentong.bbmg.R.id.etVerifyCode);
+        codeInput = rootView.findViewById(com.zalvodex.guorentong.myapplication.R.id.etVerifyCode);
         codeImageView = rootView.findViewById(R.id.ivVerifyCode);
         TextView textView = rootView.findViewById(R.id.tvChange);
         decodeVerificationImage();

@@ -85,7 +85,7 @@ public class VideoLoadingDialogFragment extends BaseClockInDialogFragment{
         }
         // This id is looked up through the bbmg R class, so the layout must define it under that
         // resource set.
-        progressBar = (CustomProgressBar) contentView.findViewById(com.zalvodex.guorentong.bbmg.R.id.pbRate);
+        progressBar = (CustomProgressBar) contentView.findViewById(com.zalvodex.guorentong.myapplication.R.id.pbRate);
         timeView2 = (TimeView) contentView.findViewById(R.id.tvClockInTips);
         bindTimeView(timeView2, countdownSeconds, spotCheck);
         positiveText.setText("提交视频");

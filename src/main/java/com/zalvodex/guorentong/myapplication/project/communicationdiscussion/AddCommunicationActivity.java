@@ -450,7 +450,7 @@ public class AddCommunicationActivity extends BaseLoadingActivity {
                     BaseBean bean = gson.fromJson(response, BaseBean.class);
                     StringUtils.showToast(AddCommunicationActivity.this, bean.getMessage());
                 } catch (Exception e) {
-                    showErrorView();
+                    showNetFail();
                 }
             }
         });

@@ -114,7 +114,7 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
     public SwipeRefreshLayout swipeRefreshLayout;
     @BindView(R.id.vg_empty_container)
     public RelativeLayout mRlEmpty; //空状态
-    @BindView(com.zalvodex.guorentong.bbmg.R.id.tv_empty)
+    @BindView(com.zalvodex.guorentong.myapplication.R.id.tv_empty)
     public TextView mTvEmpty;
     @BindView(R.id.pb_empty_loader)
     public ProgressBar mPbEmptyLoader;
@@ -396,7 +396,7 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
     /**
      * 展示空状态视图
      */
-    private void showEmptyView() {
+    private void showEmpty() {
         if (mRlEmpty != null) {
             mRlEmpty.setVisibility(View.VISIBLE);
         }
@@ -425,7 +425,7 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
             journalAdapter.setItems(discussList);
             headerFooterAdapter.notifyDataSetChanged();
         }else {
-            showEmptyView();
+            showEmpty();
         }
     }
 
@@ -716,7 +716,7 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
     public void onRefresh() {
         // Pull-to-refresh does two things at once: it requests the segment's study progress, using
         // the type and id of the content passed in, and it reloads the list from page 1.
-        StudyProgressRequester.getInstance().request(this, httpClient, Long.valueOf(examinationContent.getType()), examinationContent.getId(), new StudyProgressCallback() {
+        StudyProgressRequester.getInstance().requestStudyProgress(this, httpClient, Long.valueOf(examinationContent.getType()), examinationContent.getId(), new StudyProgressCallback() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -766,7 +766,7 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
         // Turns the empty container into a loading indicator: the retry button is hidden, the
         // message changes to the waiting text without an icon, and the spinner is shown.
         net_freshButton.setVisibility(View.GONE);
-        showEmptyView();
+        showEmpty();
         if (mTvEmpty != null) {
             mTvEmpty.setText(R.string.wait_for_loading);
             mTvEmpty.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

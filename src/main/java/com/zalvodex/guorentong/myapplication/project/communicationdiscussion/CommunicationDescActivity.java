@@ -102,7 +102,7 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
     public RelativeLayout rlFile;
     @BindView(R.id.rv_reply)
     public RecyclerView rvReply;
-    @BindView(com.zalvodex.guorentong.bbmg.R.id.nsv)
+    @BindView(com.zalvodex.guorentong.myapplication.R.id.nsv)
     public NestedScrollView nsv;
     @BindView(R.id.app_bar)
     public AppBarLayout appBar;
@@ -201,7 +201,7 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
         String requestUrl = String.format(ApiUrls.getInstance().deleteDiaryReplyUrl(this), dataBean.getId());
         httpClient.post(requestUrl, params, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseStr, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseStr, Throwable throwable) {
                 // Callbacks can land after the activity has closed, so they return before touching
                 // any view.
                 if (isDestroyed() || isFinishing()){
@@ -226,7 +226,7 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
             }
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
                 if (isFinishing() || isDestroyed()){
                     return;
                 }
@@ -516,13 +516,13 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
         String detailUrl = ApiUrls.getInstance().communicationReplyDescUrl(this, discussId);
         httpClient.get(detailUrl, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseStr, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseStr, Throwable throwable) {
                 if (isDestroyed() || isFinishing()) {
                     return;
                 }
                 try {
                     if (loadType == 8) {
-                        finishRefresh();
+                        stopRefreshing();
                     }
                     String json = new String(responseStr);
                     BaseBean bean = new Gson().fromJson(json, BaseBean.class);
@@ -532,14 +532,14 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
                 } catch (Exception e) {
                     StringUtils.showToast(CommunicationDescActivity.this, getString(R.string.net_abnormal));
                     if (loadType != 9) {
-                        showError();
+                        showNetFail();
                         nsv.setVisibility(View.VISIBLE);
                     }
                 }
             }
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
@@ -618,19 +618,19 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
 
         httpClient.get(requestUrl, params, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseStr, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseStr, Throwable throwable) {
                 if (isDestroyed() || isFinishing()) {
                     return;
                 }
                 try {
                     if (loadType == 8) {
-                        finishRefresh();
+                        stopRefreshing();
                     }
                     if (loadType == 10 || loadType == 11){
                         dismissLoading();
                     }
                     if (loadType != 9) {
-                        showError();
+                        showNetFail();
                         nsv.setVisibility(View.VISIBLE);
                     }
                     hideFooter();
@@ -640,7 +640,7 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
             }
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
@@ -660,7 +660,7 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
                     } else {
                         replyTotal = 0;
                     }
-                    finishRefresh();
+                    stopRefreshing();
                     List<CommunicationReplyListBean.DataBean> data = bean.getData();
                     // An empty or missing page shows the empty view and returns before the footer
                     // is hidden and before replyList changes.
@@ -710,13 +710,13 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
         String detailUrl = ApiUrls.getInstance().dailyReplyDescUrl(this, discussId);
         httpClient.get(detailUrl, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseStr, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseStr, Throwable throwable) {
                 if (isDestroyed() || isFinishing()) {
                     return;
                 }
                 try {
                     if (loadType == 8) {
-                        finishRefresh();
+                        stopRefreshing();
                     }
                     if (loadType == 10 || loadType == 11){
                         dismissLoading();
@@ -729,7 +729,7 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
                 } catch (Exception e) {
                     StringUtils.showToast(CommunicationDescActivity.this, getString(R.string.net_abnormal));
                     if (loadType != 9) {
-                        showError();
+                        showNetFail();
                         nsv.setVisibility(View.VISIBLE);
                     }
                     dismissLoading();
@@ -737,7 +737,7 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
             }
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }

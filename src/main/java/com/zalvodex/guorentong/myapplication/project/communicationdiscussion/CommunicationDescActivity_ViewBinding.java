@@ -48,7 +48,7 @@ public class CommunicationDescActivity_ViewBinding implements Unbinder {
     target.flDesc = Utils.findRequiredViewAsType(source, R.id.fl_desc, "field 'flDesc'", FrameLayout.class);
     target.appBar = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'appBar'", AppBarLayout.class);
     // This id comes from the bbmg R class, so that resource set must define it.
-    target.nsv = Utils.findRequiredViewAsType(source, com.zalvodex.guorentong.bbmg.R.id.nsv, "field 'nsv'", NestedScrollView.class);
+    target.nsv = Utils.findRequiredViewAsType(source, com.zalvodex.guorentong.myapplication.R.id.nsv, "field 'nsv'", NestedScrollView.class);
     target.rvFile = Utils.findRequiredViewAsType(source, R.id.rv_file, "field 'rvFile'", RecyclerView.class);
     target.rlFile = Utils.findRequiredViewAsType(source, R.id.rl_file, "field 'rlFile'", RelativeLayout.class);
     target.flMain = Utils.findRequiredViewAsType(source, R.id.fl_main, "field 'flMain'", FrameLayout.class);

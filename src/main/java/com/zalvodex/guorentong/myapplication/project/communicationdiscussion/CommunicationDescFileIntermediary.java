@@ -97,7 +97,7 @@ public class CommunicationDescFileIntermediary implements RecyclerViewHeaderFoot
 
     public class DiscussFileViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.ViewIds.tv_file)
+        @BindView(R.id.tv_file)
         public TextView tvFile;
 
         public DiscussFileViewHolder( View itemView) {

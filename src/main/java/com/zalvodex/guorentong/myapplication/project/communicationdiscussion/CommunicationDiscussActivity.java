@@ -132,7 +132,7 @@ public class CommunicationDiscussActivity
             // the row positions, including the footer.
             headerFooterAdapter.notifyDataSetChanged();
         } else {
-            showEmptyView();
+            showEmpty();
         }
     }
 
@@ -338,7 +338,7 @@ public class CommunicationDiscussActivity
         httpClient.get(ApiUrls.getInstance().communicationListUrl(this), param,
             new JsonResponseHandler() {
                 @Override
-                public void onResponseSuccess(int statusCode, Header[] headers, byte[] response) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                     // Responses that arrive after the screen is finishing or destroyed are dropped
                     // before any view is touched.
                     if(isFinishing() || isDestroyed()) return;
@@ -362,7 +362,7 @@ public class CommunicationDiscussActivity
                         // An empty page shows the empty view and returns before dataList or the
                         // footer is touched.
                         if(pageData == null || pageData.size() == 0) {
-                            showEmptyView();
+                            showEmpty();
                             return;
                         }
                         //数据加载成功
@@ -382,7 +382,7 @@ public class CommunicationDiscussActivity
                 }
 
                 @Override
-                public void onResponseFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     try {
                         if(isDestroyed() || isFinishing()) return;
                         // Only a pull-to-refresh started the refresh indicator, so only that tag
@@ -397,20 +397,20 @@ public class CommunicationDiscussActivity
                         // requestFailed to true.
                         if(!StringUtils.isEmpty(baseBean.getMessage())) {
                             requestFailed = true;
-                            showErrorMessageView();
+                            showNetFail();
                             errorText.setText(baseBean.getMessage());
                             saveLayout.setVisibility(View.GONE);
                         } else {
                             // A failed load-more keeps the rows already shown and only hides the
                             // footer, instead of replacing the list with the error view.
                             if(tag != 9) {
-                                showLoadError();
+                                showNetFail();
                             }
                             hideFooter();
                         }
                     } catch(Exception e) {
                         if(tag != 9) {
-                            showLoadError();
+                            showNetFail();
                         }
                         hideFooter();
                     }

@@ -23,11 +23,11 @@ public class CommunicationDiscussIntermediary$CommunicationDiscussViewHolder_Vie
       View source) {
     this.target = target;
 
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvTime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_time, "field 'tvTime'", TextView.class);
-    target.tvReplyeNum = Utils.findRequiredViewAsType(source, R.ViewIds.tv_replye_num, "field 'tvReplyeNum'", TextView.class);
-    target.tvBrowseNum = Utils.findRequiredViewAsType(source, R.ViewIds.tv_browse_num, "field 'tvBrowseNum'", TextView.class);
-    target.tvAuthor = Utils.findRequiredViewAsType(source, R.ViewIds.tv_author, "field 'tvAuthor'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvReplyeNum = Utils.findRequiredViewAsType(source, R.id.tv_replye_num, "field 'tvReplyeNum'", TextView.class);
+    target.tvBrowseNum = Utils.findRequiredViewAsType(source, R.id.tv_browse_num, "field 'tvBrowseNum'", TextView.class);
+    target.tvAuthor = Utils.findRequiredViewAsType(source, R.id.tv_author, "field 'tvAuthor'", TextView.class);
   }
 
   /**

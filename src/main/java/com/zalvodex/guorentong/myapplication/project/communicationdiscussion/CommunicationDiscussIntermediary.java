@@ -188,15 +188,15 @@ public class CommunicationDiscussIntermediary implements RecyclerViewHeaderFoote
 
     public class CommunicationDiscussViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.ViewIds.tv_title)
+        @BindView(R.id.tv_title)
         public TextView tvTitle;
-        @BindView(R.ViewIds.tv_time)
+        @BindView(R.id.tv_time)
         public TextView tvTime;
-        @BindView(R.ViewIds.tv_replye_num)
+        @BindView(R.id.tv_replye_num)
         public TextView tvReplyeNum;
-        @BindView(R.ViewIds.tv_browse_num)
+        @BindView(R.id.tv_browse_num)
         public TextView tvBrowseNum;
-        @BindView(R.ViewIds.tv_author)
+        @BindView(R.id.tv_author)
         public TextView tvAuthor;
 
         public CommunicationDiscussViewHolder( View itemView) {

@@ -70,7 +70,7 @@ public class CommunicationSecondReplyActivity extends BaseLoadingActivity implem
     @BindView(R.id.iv_delete)
     public ImageView ivDelete;
     // 使用ButterKnife绑定nsv控件
-    @BindView(com.zalvodex.guorentong.bbmg.R.id.nsv)
+    @BindView(com.zalvodex.guorentong.myapplication.R.id.nsv)
     public NestedScrollView nestedScrollView;
     // 使用ButterKnife绑定rv_reply控件
     @BindView(R.id.rv_reply)
@@ -311,7 +311,7 @@ httpClient.post(url, requestParams, new JsonResponseHandler() {
         });
       }
     } else {
-      showEmptyView();
+      showEmpty();
     }
   }
 
@@ -538,7 +538,7 @@ httpClient.get(url, requestParams, new JsonResponseHandler() {
                 // An empty page, including one from load-more, shows the empty view and returns
                 // before hideLoadMoreFooter, so loading keeps whatever value it had.
                 if (tempReplyList == null || tempReplyList.size() == 0) {
-                    showEmptyView();
+                    showEmpty();
                   return;
                 }
                 hideLoadMoreFooter();

@@ -36,21 +36,21 @@ public class CommunicationSecondReplyActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.ivAvatar = Utils.findRequiredViewAsType(source, R.ViewIds.iv_avatar, "field 'ivAvatar'", CircleImageView.class);
-    target.tvName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_name, "field 'tvName'", TextView.class);
-    target.tvFloor = Utils.findRequiredViewAsType(source, R.ViewIds.tv_floor, "field 'tvFloor'", TextView.class);
-    target.tvContent = Utils.findRequiredViewAsType(source, R.ViewIds.tv_content, "field 'tvContent'", TextView.class);
-    target.tvTime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_time, "field 'tvTime'", TextView.class);
-    target.tvReplyCount = Utils.findRequiredViewAsType(source, R.ViewIds.tv_reply_count, "field 'tvReplyCount'", TextView.class);
-    target.ivDelete = Utils.findRequiredViewAsType(source, R.ViewIds.iv_delete, "field 'ivDelete'", ImageView.class);
-    target.rvReply = Utils.findRequiredViewAsType(source, R.ViewIds.rv_reply, "field 'rvReply'", RecyclerView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", CircleImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvFloor = Utils.findRequiredViewAsType(source, R.id.tv_floor, "field 'tvFloor'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvReplyCount = Utils.findRequiredViewAsType(source, R.id.tv_reply_count, "field 'tvReplyCount'", TextView.class);
+    target.ivDelete = Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
+    target.rvReply = Utils.findRequiredViewAsType(source, R.id.rv_reply, "field 'rvReply'", RecyclerView.class);
     // viewLine is bound as a plain View, so no type check is made on it.
-    target.viewLine = Utils.findRequiredView(source, R.ViewIds.view_line, "field 'viewLine'");
-    target.viewHeader = Utils.findRequiredViewAsType(source, R.ViewIds.view_header, "field 'viewHeader'", RelativeLayout.class);
-    target.flCommunicationContent = Utils.findRequiredViewAsType(source, R.ViewIds.fl_communication_content, "field 'flCommunicationContent'", FrameLayout.class);
+    target.viewLine = Utils.findRequiredView(source, R.id.view_line, "field 'viewLine'");
+    target.viewHeader = Utils.findRequiredViewAsType(source, R.id.view_header, "field 'viewHeader'", RelativeLayout.class);
+    target.flCommunicationContent = Utils.findRequiredViewAsType(source, R.id.fl_communication_content, "field 'flCommunicationContent'", FrameLayout.class);
     // The nsv id comes from the R class of com.zalvodex.guorentong.bbmg, not the app's R. That id
     // must still be present in the inflated layout.
-    target.nsv = Utils.findRequiredViewAsType(source, com.zalvodex.guorentong.bbmg.R.ViewIds.nsv, "field 'nsv'", NestedScrollView.class);
+    target.nsv = Utils.findRequiredViewAsType(source, com.zalvodex.guorentong.myapplication.R.id.nsv, "field 'nsv'", NestedScrollView.class);
   }
 
   /**

@@ -413,7 +413,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
             @Override
             public void onItemClick(@Nullable View view, @Nullable CourseAndTestCourseListBean course, int position) {
                 switch (view.getId()) {
-                    case com.zalvodex.guorentong.bbmg.R.id.clCourse:
+                    case com.zalvodex.guorentong.myapplication.R.id.clCourse:
                         boolean thirdCourse = false;
                         // A null thirdCourse and a 0 both mean not third-party. Any other value
                         // means third-party, and the flag is sent as 1 or 0.
@@ -433,7 +433,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
                                     course.getItemExamId()==null?"":course.getItemExamId());
                         }
                         break;
-                    case com.zalvodex.guorentong.bbmg.R.id.clTest:
+                    case com.zalvodex.guorentong.myapplication.R.id.clTest:
                         if (course != null) {
                             String courseProgress = course.getCourseProgress();
                             if (courseProgress != null) {
@@ -618,7 +618,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
         // onSuccess, and only when isSuccess() is true, because the list observer reads
         // studyProgress.getData().getData() to draw the progress bar. contentType and contentId
         // must be numeric strings for Long.valueOf.
-        StudyProgressRequester.getInstance().request(this, httpClient3, Long.valueOf(contentType), Long.valueOf(contentId), new StudyProgressCallback() {
+        StudyProgressRequester.getInstance().requestStudyProgress(this, httpClient3, Long.valueOf(contentType), Long.valueOf(contentId), new StudyProgressCallback() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // The response can arrive after the page has closed. Touching its views then is
@@ -646,7 +646,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
                         // it with the network-failure view. The loading layout is hidden in every
                         // case.
                         if (requestCode != 9) {
-                            CourseAndTestActivity.this.showNetFailView();
+                            CourseAndTestActivity.this.showNetFail();
                         }
                         CourseAndTestActivity.this.hideLoadingLayout();
                     }
@@ -655,7 +655,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
                     LogUtils.e("examination", "remoteProgressfail--arg0--" + statusCode);
                     LogUtils.e("examination", "remoteProgressfail--arg3--" + error.getMessage().toString());
                     if (requestCode != 9) {
-                        CourseAndTestActivity.this.showNetFailView();
+                        CourseAndTestActivity.this.showNetFail();
                     }
                     CourseAndTestActivity.this.hideLoadingLayout();
                 }

@@ -99,14 +99,14 @@ public class CourseTestBottomSheetDialogFragment extends BaseFullBottomSheetFrag
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_go_course_test, container, false);
-        tvTitle = rootView.findViewById(com.zalvodex.guorentong.bbmg.R.id.tvTitle);
-        tvCourseName = rootView.findViewById(com.zalvodex.guorentong.bbmg.R.id.tvCourseName);
+        tvTitle = rootView.findViewById(com.zalvodex.guorentong.myapplication.R.id.tvTitle);
+        tvCourseName = rootView.findViewById(com.zalvodex.guorentong.myapplication.R.id.tvCourseName);
         tvTestNum = rootView.findViewById(R.id.tvTestNum);
         tvTestNumValue = rootView.findViewById(R.id.tvTestNumValue);
         tvLimitTime = rootView.findViewById(R.id.tvLimitTime);
         tvLimitTimeValue = rootView.findViewById(R.id.tvLimitTimeValue);
         llLimitTime = rootView.findViewById(R.id.llLimitTime);
-        tvTotalScore = rootView.findViewById(com.zalvodex.guorentong.bbmg.R.id.tvTotalScore);
+        tvTotalScore = rootView.findViewById(com.zalvodex.guorentong.myapplication.R.id.tvTotalScore);
         tvPassScore = rootView.findViewById(R.id.tvPassScore);
         tvCompleteNum = rootView.findViewById(R.id.tvCompleteNum);
         tvHistoricalScore = rootView.findViewById(R.id.tvHistoricalScore);

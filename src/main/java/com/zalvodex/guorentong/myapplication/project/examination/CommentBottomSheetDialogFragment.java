@@ -1,7 +1,7 @@
 /*
  * Shows an exam score and, when one exists, the teacher's remark in a bottom sheet with a close
  * button. newInstance stores the remark and score in the arguments bundle and picks the sheet's
- * height type and display mode. onCreateView inflates the layout and caches the views.
+ * sheet state and layout mode. onCreateView inflates the layout and caches the views.
  * onActivityCreated then reads the arguments back and fills those views. This order matters: the
  * views it uses are only set in onCreateView. Tapping the close area dismisses the sheet.
  */
@@ -55,13 +55,13 @@ public class CommentBottomSheetDialogFragment extends BaseFullBottomSheetFragmen
         args.putDouble("examScore", myScore);
         fragment.setArguments(args);
 
-        fragment.setHeightType(3);
+        fragment.setBottomSheetState(3);
 
         // 没有评语时使用较小的显示方式
         if (StringUtils.isEmpty(content)) {
-            fragment.setDisplayMode(2);
+            fragment.setLayoutMode(2);
         } else {
-            fragment.setDisplayMode(0);
+            fragment.setLayoutMode(0);
         }
         return fragment;
     }

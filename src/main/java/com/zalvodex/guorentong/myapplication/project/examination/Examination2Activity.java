@@ -172,7 +172,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
             intermediary.setExams(exams);
             adapter.notifyDataSetChanged();
         } else {
-            showNoData();
+            showEmpty();
         }
     }
 
@@ -393,7 +393,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
         HomeworkDialogHelper.getInstance().release();
         // Long.valueOf throws NumberFormatException for a null or non-numeric itemType or itemId.
         // In the "zhishizc" path itemType is always "6".
-        StudyProgressRequester.getInstance().requestProgress(this, httpClient, Long.valueOf(itemType), Long.valueOf(itemId), new StudyProgressCallback() {
+        StudyProgressRequester.getInstance().requestStudyProgress(this, httpClient, Long.valueOf(itemType), Long.valueOf(itemId), new StudyProgressCallback() {
 
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
@@ -419,7 +419,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                         saveLayout.setVisibility(View.GONE);
                     } else {
                         if (stage != 9) {
-                            showNetworkError();
+                            showNetFail();
                         }
                         hideFooter();
                     }
@@ -427,7 +427,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                     LogUtils.e("examination", "remoteProgressfail--arg0--" + arg0);
                     LogUtils.e("examination", "remoteProgressfail--arg3--" + (arg3 == null ? null : arg3.getMessage()));
                     if (stage != 9) {
-                        showNetworkError();
+                        showNetFail();
                     }
                     hideFooter();
                 }

@@ -26,7 +26,7 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 import com.zalvodex.guorentong.myapplication.widget.SearchStyleSpan;
 
-import listener.OnItemClickListener;
+import http.OnItemClickListener;
 import app.util.StringUtils;
 import app.util.TimeFormatUtils;
 

@@ -52,19 +52,19 @@ import org.apache.http.Header;
 
 public class ExaminationActivity extends BaseLoadingActivity implements View.OnClickListener {
 
-    @BindView(R.ViewIds.iv_attention)
+    @BindView(R.id.iv_attention)
     public ImageView ivAttention;
-    @BindView(R.ViewIds.tv_require)
+    @BindView(R.id.tv_require)
     public TextView tvRequire;
-    @BindView(R.ViewIds.tv_achieve)
+    @BindView(R.id.tv_achieve)
     public TextView tvAchieve;
-    @BindView(R.ViewIds.tv_finish)
+    @BindView(R.id.tv_finish)
     public TextView tvFinish;
-    @BindView(R.ViewIds.pb_rate)
+    @BindView(R.id.pb_rate)
     public CustomProgressBar pbRate;
-    @BindView(R.ViewIds.tv_rate)
+    @BindView(R.id.tv_rate)
     public TextView tvRate;
-    @BindView(R.ViewIds.rv_discuss)
+    @BindView(R.id.rv_discuss)
     public RecyclerView rvExamination;
 
     public LinearLayoutManager layoutManager;
@@ -208,10 +208,10 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
             // The list reference changes on every first load or refresh, so the intermediary must
             // be handed it again before notifying. Notifying alone would redraw the list it was
             // built with.
-            intermediary.setData(examinationItems);
+            intermediary.setDataList(examinationItems);
             adapter.notifyDataSetChanged();
         } else {
-            showNoData();
+            showEmpty();
         }
     }
 
@@ -243,9 +243,9 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
             }
         });
 
-        intermediary.setOnExamItemClickListener(new ExaminationIntermediary.OnExamItemClickListener() {
+        intermediary.setExamClickListener(new ExaminationIntermediary.OnExamItemClickListener() {
             @Override
-            public void onItemClick(View view, ExaminationListBean.DataBean bean, int position) {
+            public void onExamItemClick(View view, ExaminationListBean.DataBean bean, int position) {
                 // Rapid repeated taps are dropped so a page or dialog is not opened twice.
                 if (ClickUtils.isFastClick()) return;
                 int btnDisplay = bean.getBtnDisplay();//按钮显示状态
@@ -257,14 +257,14 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                 // Each row reports which child was tapped. The time area shows the attempts
                 // dialog, the button and title share one action, and the final score has another.
                 switch (view.getId()) {
-                    case R.ViewIds.ll_exam_time:
+                    case R.id.ll_exam_time:
                         showExamTimeTips(bean.getExamNum(), bean.getMemberNum(), bean.getResitMode(), bean.getScoreMode());
                         break;
-                    case R.ViewIds.tv_big_operator:
-                    case R.ViewIds.tv_title:
+                    case R.id.tv_big_operator:
+                    case R.id.tv_title:
                         handleExamStateClick(bean, customItemType);
                         break;
-                    case R.ViewIds.tv_final_score:
+                    case R.id.tv_final_score:
                         handleFinalScoreState(bean, customItemType);
                         break;
                 }
@@ -472,9 +472,9 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
         // Inflated without a parent because the adapter adds it as a footer row. The three child
         // views are looked up once and kept.
         footerRootView = LayoutInflater.from(this).inflate(R.layout.include_footer_view, null);
-        footerLayout = (RelativeLayout) footerRootView.findViewById(R.ViewIds.footer_view);
-        footerMessageText = (TextView) footerRootView.findViewById(R.ViewIds.tv_foot_message);
-        footerProgressBar = (ProgressBar) footerRootView.findViewById(R.ViewIds.pb_foot_loader);
+        footerLayout = (RelativeLayout) footerRootView.findViewById(R.id.footer_view);
+        footerMessageText = (TextView) footerRootView.findViewById(R.id.tv_foot_message);
+        footerProgressBar = (ProgressBar) footerRootView.findViewById(R.id.pb_foot_loader);
     }
 
 
@@ -642,7 +642,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                     // An empty or missing data array shows the no-data view instead of updating
                     // the list.
                     if (temp == null || temp.size() == 0) {
-                        showNoData();
+                        showEmpty();
                     } else {
                         resetLoadingFooter();
                         if (examinationItems != null) {
@@ -679,7 +679,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
         // request sets neither here.
         httpClient4.setMaxRetriesAndTimeout(3, 20000);
         HomeworkDialogHelper.getInstance().release();
-        StudyProgressRequester.getInstance().request(this, httpClient4, Long.valueOf(examinationContent.getType()), examinationContent.getId(), new StudyProgressCallback() {
+        StudyProgressRequester.getInstance().requestStudyProgress(this, httpClient4, Long.valueOf(examinationContent.getType()), examinationContent.getId(), new StudyProgressCallback() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (isFinishing() || isDestroyed()) {
@@ -744,7 +744,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                         // current project state; the intermediary gets the same value.
                         projectState = studyProgress.getData().getData().getProjectState();
                         HomeworkDialogHelper.getInstance().showStudyProgress(ExaminationActivity.this, studyProgress.getData().getData(), examinationContent.getType(), tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
-                        intermediary.setProjectState(projectState);
+                        intermediary.setSelectedPosition(projectState);
                         // Passes level through, so a first load, retry or pull-to-refresh keeps
                         // its own loading and replace behaviour for the list.
                         loadExaminationList(level);
@@ -1235,9 +1235,9 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
         dialogBuilder = builder;
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_homework, null);
         TextView tvTip1 = view
-                .findViewById(R.ViewIds.tv_score_desc);
+                .findViewById(R.id.tv_score_desc);
         TextView tvTip2 = view
-                .findViewById(R.ViewIds.tv_study_time_desc);
+                .findViewById(R.id.tv_study_time_desc);
         tvTip2.setVisibility(View.VISIBLE);
 
         tvTip1.setText(String.format(getString(R.string.exam_time_attention), examNum, memberNum));
@@ -1344,12 +1344,12 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
     public void onClick(View v) {
         if (ClickUtils.isFastClick()) return;
         switch (v.getId()) {
-            case R.ViewIds.tv_big_operator:
+            case R.id.tv_big_operator:
                 Intent intent = new Intent(this, HomeworkDescActivity.class);
                 intent.putExtra("fromTag", 45);
                 startActivity(intent);
                 break;
-            case R.ViewIds.iv_attention:
+            case R.id.iv_attention:
                 // Relies on studyProgress having been set by a progress response before the icon
                 // is tapped.
                 if (studyProgress.getData().getData() != null) {

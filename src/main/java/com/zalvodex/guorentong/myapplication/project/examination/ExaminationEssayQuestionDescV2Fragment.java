@@ -49,7 +49,7 @@ import app.util.LogUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnItemClickListener;
+import http.OnItemClickListener;
 
 import app.input.MaxLengthFilter;
 
@@ -317,7 +317,7 @@ public class ExaminationEssayQuestionDescV2Fragment extends ExaminationBaseDescF
         }
         // questionBean must be non-null here and in readArguments. It comes only from the
         // "questionBean" argument.
-        String score = StringUtils.formatScore(questionBean.getMyScore());
+        String score = StringUtils.formatNumber(questionBean.getMyScore());
         tvScore.setText(String.format(getString(com.zalvodex.guorentong.myapplication.R.string.exam_score_1), score));
 
         // 解析内容
@@ -454,7 +454,7 @@ public class ExaminationEssayQuestionDescV2Fragment extends ExaminationBaseDescF
         tvQuestionNum.setText(builder);
 
         if (User.getInstance().getShowScoreFlag(getActivity())) {
-            String typeScore = StringUtils.formatScore(typeTotalScore);
+            String typeScore = StringUtils.formatNumber(typeTotalScore);
             tvQuestionType.setText(String.format(getString(com.zalvodex.guorentong.myapplication.R.string.questions_and_answers_question_total_score_2_v2), typeName, typeScore));
         } else {
             tvQuestionType.setText(String.format(getString(com.zalvodex.guorentong.myapplication.R.string.questions_and_answers_question_total_score_1_no_score), typeName));
@@ -579,7 +579,7 @@ public class ExaminationEssayQuestionDescV2Fragment extends ExaminationBaseDescF
                     if (descActivity.fromTag == 61) {
                         tvQuestion.setHtmlFromString(questionBean.getName(), false);
                     } else {
-                        String questionScore = (StringUtils.formatScore(questionBean.getScore())) + "分";
+                        String questionScore = (StringUtils.formatNumber(questionBean.getScore())) + "分";
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append(String.format("<questionscore>%s</questionscore>", questionScore));
                         stringBuilder.append((position + 1) + "、" + questionBean.getName());

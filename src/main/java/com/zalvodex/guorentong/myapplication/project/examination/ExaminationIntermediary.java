@@ -39,7 +39,7 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 import com.zalvodex.guorentong.myapplication.widget.SearchStyleSpan;
 
-import listener.OnItemClickListener;
+import http.OnItemClickListener;
 import app.util.StringUtils;
 import app.util.TimeFormatUtils;
 
@@ -349,7 +349,7 @@ public class ExaminationIntermediary implements RecyclerViewHeaderFooterAdapter.
                 break;
             case 2:
             case 5:
-                scoreText = StringUtils.formatDouble(score);
+                scoreText = StringUtils.formatNumber(score);
                 break;
             case 3:
                 break;

@@ -28,7 +28,7 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 import com.zalvodex.guorentong.myapplication.widget.richtext.HtmlTextView;
 
-import f3.a;
+import com.google.gson.reflect.TypeToken;
 
 import app.util.EventBusUtils;
 import app.util.JsonUtil;
@@ -160,7 +160,7 @@ public class ExaminationJudgeDescV2Fragment extends ExaminationBaseDescFragment 
         answers = questionBean.getAnswers();
         rightAnswersJson = questionBean.getRightAnswers();
         answerExplanation = questionBean.getAnserExplain();
-        Type jsonType = new a<List<String>>() {
+        Type jsonType = new TypeToken<List<String>>() {
         }.getType();
 
         //这里得到的myAnswerStr可能是exam本地保存的数据
@@ -233,7 +233,7 @@ public class ExaminationJudgeDescV2Fragment extends ExaminationBaseDescFragment 
             String myAnswerStr = questionListV2Bean.getMyAnswer();
             originalAnswersJson = myAnswersJson = myAnswerStr;
         }
-        java.lang.reflect.Type jsonType = new a<List<String>>() {
+        java.lang.reflect.Type jsonType = new TypeToken<List<String>>() {
         }.getType();
         selectedAnswers = JsonUtil.fromJsonType(myAnswersJson, jsonType);
         if (selectedAnswers != null && selectedAnswers.size() > 0) {

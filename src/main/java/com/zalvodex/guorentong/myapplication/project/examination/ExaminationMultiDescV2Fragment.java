@@ -279,7 +279,7 @@ public class ExaminationMultiDescV2Fragment extends ExaminationBaseDescFragment 
         tvQuestionNum.setText(builder);
 
         if (User.getInstance().getShowScoreFlag(getActivity())) {
-            tvQuestionType.setText(String.format(getString(R.string.multi_question_total_score_2_v2), typeName, StringUtils.formatDouble(typeTotalScore)));
+            tvQuestionType.setText(String.format(getString(R.string.multi_question_total_score_2_v2), typeName, StringUtils.formatNumber(typeTotalScore)));
         } else {
             tvQuestionType.setText(String.format(getString(R.string.multi_question_total_score_1_no_score), typeName));
         }
@@ -336,7 +336,7 @@ public class ExaminationMultiDescV2Fragment extends ExaminationBaseDescFragment 
         if (correctFlag) {//答对了  
             
             ivQuestionResult.setImageResource(R.drawable.right);
-            String score=StringUtils.formatDouble(questionBean.getScore());
+            String score=StringUtils.formatNumber(questionBean.getScore());
             tvScore.setText(String.format(getString(R.string.exam_score_1),score));
             tvQuestionState.setText(R.string.answer_right);
             tvQuestionState.setTextColor(getResources().getColor(R.color.color_ff4d83ef));
@@ -382,7 +382,7 @@ public class ExaminationMultiDescV2Fragment extends ExaminationBaseDescFragment 
         if (User.getInstance().getShowScoreFlag(getActivity())) {
 
 
-            String score= StringUtils.formatDouble(questionBean.getScore())+"分";
+            String score= StringUtils.formatNumber(questionBean.getScore())+"分";
             // The score is wrapped in a questionscore tag for HtmlTextView and followed by the
             // one-based number, so position 2 gives "3、" before the question name.
             String html = String.format("<questionscore>%s</questionscore>", score)+ (position+1)+ "、" + questionBean.getName();

@@ -29,7 +29,7 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 import com.zalvodex.guorentong.myapplication.widget.richtext.HtmlTextView;
 
-import f3.a;
+import com.google.gson.reflect.TypeToken;
 
 import app.util.EventBusUtils;
 import app.util.JsonUtil;
@@ -96,7 +96,7 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
     @BindView(R.id.tv_explain)
     public HtmlTextView tvExplain;
 
-    @BindView(com.zalvodex.guorentong.bbmg.R.id.nsv)
+    @BindView(com.zalvodex.guorentong.myapplication.R.id.nsv)
     public NestedScrollView nsv;
 
 
@@ -246,7 +246,7 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
 
         LogUtils.e("initView", "myAnswersStr-----" + myAnswersStr);
 
-        Type type = new a<List<String>>() {
+        Type type = new TypeToken<List<String>>() {
         }.getType();
 
 
@@ -281,7 +281,7 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
         settingTopLayout.setPadding(0, 0, 0, 0);
 
         if (User.getInstance().getShowScoreFlag(getActivity())) {
-            tvQuestionType.setText(String.format(getString(R.string.single_question_total_score_2_v2), typeName, StringUtils.formatDouble(typeTotalScore)));
+            tvQuestionType.setText(String.format(getString(R.string.single_question_total_score_2_v2), typeName, StringUtils.formatNumber(typeTotalScore)));
 
         } else {
             tvQuestionType.setText(String.format(getString(R.string.single_question_total_score_1_no_score), typeName));
@@ -355,7 +355,7 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
             myAnswersStr = questionListBean.getMyAnswer();
             initialAnswerStr = myAnswersStr;
         }
-        Type type = new a<List<String>>() {
+        Type type = new TypeToken<List<String>>() {
         }.getType();
         userAnswers = JsonUtil.fromJsonType(myAnswersStr, type);
 
@@ -374,7 +374,7 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
         // earned.
         if (correctFlag) {
             ivQuestionResult.setImageResource(R.drawable.right);
-            String score = StringUtils.formatDouble(questionBean.getScore());
+            String score = StringUtils.formatNumber(questionBean.getScore());
             tvScore.setText(String.format(getString(R.string.exam_score_1), score));
             tvQuestionState.setText(R.string.answer_right);
             tvQuestionState.setTextColor(getResources().getColor(R.color.color_ff4d83ef));
@@ -453,7 +453,7 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
      */
     private void setQuestionTitle() {
         if (User.getInstance().getShowScoreFlag(getActivity())) {
-            String score = StringUtils.formatDouble(questionBean.getScore()) + "分";
+            String score = StringUtils.formatNumber(questionBean.getScore()) + "分";
             final StringBuilder sb = new StringBuilder();
             sb.append(String.format("<questionscore>%s</questionscore>", score));
             final String questionInput = position + 1 + "、" + questionBean.getName();

@@ -43,7 +43,7 @@ public class ExaminationSingleDescV2Fragment_ViewBinding implements Unbinder {
     target.tvScore = Utils.findRequiredViewAsType(source, R.id.tv_score, "field 'tvScore'", TextView.class);
     target.tvExplain = Utils.findRequiredViewAsType(source, R.id.tv_explain, "field 'tvExplain'", HtmlTextView.class);
     // This ID comes from a different package's R class than the others.
-    target.nsv = Utils.findRequiredViewAsType(source, com.zalvodex.guorentong.bbmg.R.id.nsv, "field 'nsv'", NestedScrollView.class);
+    target.nsv = Utils.findRequiredViewAsType(source, com.zalvodex.guorentong.myapplication.R.id.nsv, "field 'nsv'", NestedScrollView.class);
   }
 
   @Override

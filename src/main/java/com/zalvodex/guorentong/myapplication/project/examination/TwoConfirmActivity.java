@@ -47,17 +47,17 @@ public class TwoConfirmActivity extends BaseLoadingActivity implements View.OnCl
     public String itemId;
 
 
-    @BindView(R.ViewIds.tv_famous_remark)
+    @BindView(R.id.tv_famous_remark)
     public TextView tvFamousRemark;
-    @BindView(R.ViewIds.rl_famous_remark)
+    @BindView(R.id.rl_famous_remark)
     public RelativeLayout rlFamousRemark;
-    @BindView(R.ViewIds.tv_go_on)
+    @BindView(R.id.tv_go_on)
     public TextView tvGoOn;
-    @BindView(R.ViewIds.tv_withdraw)
+    @BindView(R.id.tv_withdraw)
     public TextView tvWithdraw;
-    @BindView(com.zalvodex.guorentong.bbmg.R.ViewIds.tv_tips)
+    @BindView(com.zalvodex.guorentong.myapplication.R.id.tv_tips)
     public TextView tvTips;
-    @BindView(R.ViewIds.ll_bottom_tips)
+    @BindView(R.id.ll_bottom_tips)
     public LinearLayout llBottomTips;
 
     @Override
@@ -92,9 +92,9 @@ public class TwoConfirmActivity extends BaseLoadingActivity implements View.OnCl
     private void showSubmitTips() {
         // The shown text is the unfinished-exam notice followed by the submit tip. Tapping the
         // span calls submitItem directly, which is the only way to submit in mode 11.
-        SpannableString tipText = StringUtils.getInstance().buildClickableSpan(this, getString(R.string.exam_submit_tips), getString(R.string.exam_no_finish_tips) + getString(R.string.exam_submit_tips), new StringUtils.ClickSpanListener() {
+        SpannableString tipText = StringUtils.getInstance().createClickSpan(this, getString(R.string.exam_submit_tips), getString(R.string.exam_no_finish_tips) + getString(R.string.exam_submit_tips), new StringUtils.ClickSpanListener() {
             @Override
-            public void onSpanClick(View widget) {
+            public void onClick(View widget) {
                 submitItem();
             }
         });
@@ -163,10 +163,10 @@ public class TwoConfirmActivity extends BaseLoadingActivity implements View.OnCl
         }
 
         switch (view.getId()) {
-            case R.ViewIds.tv_go_on:
+            case R.id.tv_go_on:
                 onBackPressed();
                 break;
-            case R.ViewIds.tv_withdraw:
+            case R.id.tv_withdraw:
                 // No branch for 11, since the button is disabled there. Saving always passes 16,
                 // so the page shows a message and closes.
                 switch (examFlag) {
@@ -222,7 +222,7 @@ public class TwoConfirmActivity extends BaseLoadingActivity implements View.OnCl
         params.put("answers", JsonUtil.toJson(answerList));
         httpClient.post(ApiUrls.getInstance().projectCenterExamSubmitUrl(this), params, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int statusCode, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 // No UI work once the activity is closing. The loading dialog is not dismissed on
                 // this path.
                 if (isFinishing() || isDestroyed()) {
@@ -232,16 +232,16 @@ public class TwoConfirmActivity extends BaseLoadingActivity implements View.OnCl
                     BaseBean baseBean = JsonUtil.fromJson(new String(bytes), BaseBean.class);
                     if (baseBean.isSuccess()) {
                         if (!StringUtils.isEmpty(baseBean.getMessage())) {
-                            StringUtils.showMessage(TwoConfirmActivity.this, baseBean.getMessage());
+                            StringUtils.showToast(TwoConfirmActivity.this, baseBean.getMessage());
                         } else {
-                            StringUtils.showMessage(TwoConfirmActivity.this, getString(R.string.submit_success));
+                            StringUtils.showToast(TwoConfirmActivity.this, getString(R.string.submit_success));
                         }
                         // The page closes only when the server reports success; on failure the
                         // user stays and can tap submit again.
                         finish();
 
                     } else {
-                        StringUtils.showMessage(TwoConfirmActivity.this, getString(R.string.submit_fail));
+                        StringUtils.showToast(TwoConfirmActivity.this, getString(R.string.submit_fail));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -251,7 +251,7 @@ public class TwoConfirmActivity extends BaseLoadingActivity implements View.OnCl
             }
 
             @Override
-            public void onResponseFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
@@ -261,9 +261,9 @@ public class TwoConfirmActivity extends BaseLoadingActivity implements View.OnCl
                     // not JSON and parsing throws into the empty catch.
                     BaseBean baseBean = JsonUtil.fromJson(new String(bytes), BaseBean.class);
                     if (!StringUtils.isEmpty(baseBean.getMessage())) {
-                        StringUtils.showMessage(TwoConfirmActivity.this, baseBean.getMessage());
+                        StringUtils.showToast(TwoConfirmActivity.this, baseBean.getMessage());
                     } else {
-                        StringUtils.showMessage(TwoConfirmActivity.this, getString(R.string.submit_fail));
+                        StringUtils.showToast(TwoConfirmActivity.this, getString(R.string.submit_fail));
                     }
                 } catch (Exception e) {
 
@@ -300,7 +300,7 @@ public class TwoConfirmActivity extends BaseLoadingActivity implements View.OnCl
             params.put("answers", JsonUtil.toJson(list));
             httpClient.post(ApiUrls.getInstance().projectCenterExamSaveUrl(this), params, new JsonResponseHandler() {
                 @Override
-                public void onResponseSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                     if (isFinishing() || isDestroyed()) {
                         return;
                     }
@@ -313,16 +313,16 @@ public class TwoConfirmActivity extends BaseLoadingActivity implements View.OnCl
                             if (type == 16 || type == 19) {
 //                                直接显示服务器传递的message
                                 if (!StringUtils.isEmpty(baseBean.getMessage())) {
-                                    StringUtils.showMessage(TwoConfirmActivity.this, baseBean.getMessage());
+                                    StringUtils.showToast(TwoConfirmActivity.this, baseBean.getMessage());
                                 } else {
-                                    StringUtils.showMessage(TwoConfirmActivity.this, getString(R.string.save_success));
+                                    StringUtils.showToast(TwoConfirmActivity.this, getString(R.string.save_success));
                                 }
                             }
                             if (type == 17 || type == 16) {
                                 finish();
                             }
                         } else {
-                            StringUtils.showMessage(TwoConfirmActivity.this, getString(R.string.save_fail));
+                            StringUtils.showToast(TwoConfirmActivity.this, getString(R.string.save_fail));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -337,7 +337,7 @@ public class TwoConfirmActivity extends BaseLoadingActivity implements View.OnCl
                 }
 
                 @Override
-                public void onResponseFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                     if (isFinishing() || isDestroyed()) {
                         return;
                     }
@@ -346,9 +346,9 @@ public class TwoConfirmActivity extends BaseLoadingActivity implements View.OnCl
                         dismissLoading();
                         BaseBean baseBean = JsonUtil.fromJson(new String(bytes), BaseBean.class);
                         if (!StringUtils.isEmpty(baseBean.getMessage())) {
-                            StringUtils.showMessage(TwoConfirmActivity.this, baseBean.getMessage());
+                            StringUtils.showToast(TwoConfirmActivity.this, baseBean.getMessage());
                         } else {
-                            StringUtils.showMessage(TwoConfirmActivity.this, getString(R.string.save_fail));
+                            StringUtils.showToast(TwoConfirmActivity.this, getString(R.string.save_fail));
                         }
 
                     } catch (Exception e) {

@@ -32,17 +32,17 @@ import ui.FaceHomeworkView;
  */
 public class TwoConfirmBottomSheetDialogFragment extends BaseFullBottomSheetFragment implements View.OnClickListener {
 
-    @BindView(R.ViewIds.tv_famous_remark)
+    @BindView(R.id.tv_famous_remark)
     public TextView tvFamousRemark;
-    @BindView(R.ViewIds.rl_famous_remark)
+    @BindView(R.id.rl_famous_remark)
     public RelativeLayout rlFamousRemark;
-    @BindView(R.ViewIds.tv_go_on)
+    @BindView(R.id.tv_go_on)
     public TextView tvGoOn;
-    @BindView(R.ViewIds.tv_withdraw)
+    @BindView(R.id.tv_withdraw)
     public TextView tvWithdraw;
-    @BindView(com.zalvodex.guorentong.bbmg.R.ViewIds.tv_tips)
+    @BindView(com.zalvodex.guorentong.myapplication.R.id.tv_tips)
     public TextView tvTips;
-    @BindView(R.ViewIds.ll_bottom_tips)
+    @BindView(R.id.ll_bottom_tips)
     public LinearLayout llBottomTips;
 
     public FaceHomeworkView listener;
@@ -61,8 +61,8 @@ public class TwoConfirmBottomSheetDialogFragment extends BaseFullBottomSheetFrag
         TwoConfirmBottomSheetDialogFragment fragment = new TwoConfirmBottomSheetDialogFragment();
         args.putInt("examFlag", examFlag);
         fragment.setArguments(args);
-        fragment.setSheetState(3);
-        fragment.setSheetMode(1);
+        fragment.setBottomSheetState(3);
+        fragment.setLayoutMode(1);
         return fragment;
     }
 
@@ -154,9 +154,9 @@ public class TwoConfirmBottomSheetDialogFragment extends BaseFullBottomSheetFrag
      * 提交提示
      */
     private void showSubmitTips() {
-        SpannableString tipText = StringUtils.getInstance().buildClickableSpan(getActivity(), getString(R.string.exam_submit_tips), getString(R.string.exam_no_finish_tips) + getString(R.string.exam_submit_tips), new StringUtils.ClickSpanListener() {
+        SpannableString tipText = StringUtils.getInstance().createClickSpan(getActivity(), getString(R.string.exam_submit_tips), getString(R.string.exam_no_finish_tips) + getString(R.string.exam_submit_tips), new StringUtils.ClickSpanListener() {
             @Override
-            public void onSpanClick(View widget) {
+            public void onClick(View widget) {
                 // With no listener set, tapping the link does nothing.
                 if(listener != null) {
                     listener.onSubmit();
@@ -186,10 +186,10 @@ public class TwoConfirmBottomSheetDialogFragment extends BaseFullBottomSheetFrag
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case R.ViewIds.tv_go_on:
+                    case R.id.tv_go_on:
                         dismiss();
                         break;
-                    case R.ViewIds.tv_withdraw:
+                    case R.id.tv_withdraw:
                         // With no listener the tap is ignored and the sheet stays open. 11 has no
                         // branch.
                         if (listener != null) {

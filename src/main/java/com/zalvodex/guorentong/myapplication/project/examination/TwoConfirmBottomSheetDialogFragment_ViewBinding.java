@@ -25,13 +25,13 @@ public class TwoConfirmBottomSheetDialogFragment_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.tvFamousRemark = Utils.findRequiredViewAsType(source, R.ViewIds.tv_famous_remark, "field 'tvFamousRemark'", TextView.class);
-    target.rlFamousRemark = Utils.findRequiredViewAsType(source, R.ViewIds.rl_famous_remark, "field 'rlFamousRemark'", RelativeLayout.class);
-    target.tvGoOn = Utils.findRequiredViewAsType(source, R.ViewIds.tv_go_on, "field 'tvGoOn'", TextView.class);
-    target.tvWithdraw = Utils.findRequiredViewAsType(source, R.ViewIds.tv_withdraw, "field 'tvWithdraw'", TextView.class);
+    target.tvFamousRemark = Utils.findRequiredViewAsType(source, R.id.tv_famous_remark, "field 'tvFamousRemark'", TextView.class);
+    target.rlFamousRemark = Utils.findRequiredViewAsType(source, R.id.rl_famous_remark, "field 'rlFamousRemark'", RelativeLayout.class);
+    target.tvGoOn = Utils.findRequiredViewAsType(source, R.id.tv_go_on, "field 'tvGoOn'", TextView.class);
+    target.tvWithdraw = Utils.findRequiredViewAsType(source, R.id.tv_withdraw, "field 'tvWithdraw'", TextView.class);
     // tv_tips comes from the other package's R class, so dialog_two_confirm must use that id.
-    target.tvTips = Utils.findRequiredViewAsType(source, com.zalvodex.guorentong.bbmg.R.ViewIds.tv_tips, "field 'tvTips'", TextView.class);
-    target.llBottomTips = Utils.findRequiredViewAsType(source, R.ViewIds.ll_bottom_tips, "field 'llBottomTips'", LinearLayout.class);
+    target.tvTips = Utils.findRequiredViewAsType(source, com.zalvodex.guorentong.myapplication.R.id.tv_tips, "field 'tvTips'", TextView.class);
+    target.llBottomTips = Utils.findRequiredViewAsType(source, R.id.ll_bottom_tips, "field 'llBottomTips'", LinearLayout.class);
   }
 
   @Override

@@ -186,7 +186,7 @@ public class WithDrawBottomSheetDialogFragment extends BaseFullBottomSheetFragme
         httpClient = ApiClientManager.getInstance(getActivity()).createClient();
         httpClient.post(ApiUrls.getInstance().projectCenterExamRevokeUrl(getActivity()), requestParams, new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 // The response can arrive after the fragment is detached. In that case the views
                 // and activity are gone, so nothing is shown and the listener is not called.
                 if (!isAdded()) {
@@ -217,7 +217,7 @@ public class WithDrawBottomSheetDialogFragment extends BaseFullBottomSheetFragme
             }
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 if (!isAdded()) {
                     return;
                 }

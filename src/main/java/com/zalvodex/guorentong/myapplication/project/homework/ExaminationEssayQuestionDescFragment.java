@@ -450,7 +450,7 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
 
 
         // questionBean comes from the arguments and must be non-null here.
-        String value = StringUtils.formatScore(questionBean.getMyScore());
+        String value = StringUtils.formatNumber(questionBean.getMyScore());
 
         // 展示分数
         tvScore.setText(String.format(getString(R.string.exam_score_1), value));
@@ -588,7 +588,7 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
         tvQuestionNum.setText(answerCardBuilder);
 
         if (User.getInstance().getShowScoreFlag(getActivity())) {
-            tvQuestionType.setText(String.format(getString(R.string.questions_and_answers_question_total_score_2), typeName, StringUtils.formatScore(typeTotalScore)));
+            tvQuestionType.setText(String.format(getString(R.string.questions_and_answers_question_total_score_2), typeName, StringUtils.formatNumber(typeTotalScore)));
         } else {
             tvQuestionType.setText(String.format(getString(R.string.questions_and_answers_question_total_score_1_no_score), typeName));
         }
@@ -748,7 +748,7 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
                     if (homeworkActivity.fromTag == 61) {
                         tvQuestion.setHtmlFromString(questionBean.getName(), false);
                     } else {
-                        String score = StringUtils.formatScore(questionBean.getScore()) + "分";
+                        String score = StringUtils.formatNumber(questionBean.getScore()) + "分";
                         StringBuilder htmlBuilder = new StringBuilder();
                         // int addition happens before concatenation, so position 2 gives "3、"
                         // followed by the name. With a formatted score of "5" the result starts

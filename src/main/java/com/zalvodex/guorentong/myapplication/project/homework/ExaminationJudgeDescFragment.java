@@ -30,7 +30,7 @@ import com.zalvodex.guorentong.myapplication.project.examination.ExaminationBase
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 import com.zalvodex.guorentong.myapplication.widget.richtext.HtmlTextView;
 
-import f3.a;
+import com.google.gson.reflect.TypeToken;
 
 import app.util.JsonUtil;
 import app.util.LogUtils;
@@ -234,7 +234,7 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
             myAnswerStr = question.getMyAnswer();
             savedAnswer = myAnswerStr;
         }
-        Type typeAbc = new a<List<String>>() {
+        Type typeAbc = new TypeToken<List<String>>() {
         }.getType();
         selectedAnswers = JsonUtil.fromJsonType(myAnswerStr, typeAbc);
         if (selectedAnswers != null && selectedAnswers.size() > 0) {
@@ -247,7 +247,7 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
         //显示结果
         if (correctFlag) {
             ivQuestionResult.setImageResource(R.drawable.right);
-            String scoreStr = StringUtils.formatScore(questionBean.getScore());
+            String scoreStr = StringUtils.formatNumber(questionBean.getScore());
             tvScore.setText(String.format(getString(R.string.exam_score_1), scoreStr));
             tvQuestionState.setText(R.string.answer_right);
             tvQuestionState.setTextColor(getResources().getColor(R.color.color_ff4d83ef));
@@ -355,7 +355,7 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
         answers = questionBean.getAnswers();
         rightAnswersStr = questionBean.getRightAnswers();
         answerExplain = questionBean.getAnserExplain();
-        a typeAbcBean = new a<List<String>>() {
+        TypeToken<List<String>> typeAbcBean = new TypeToken<List<String>>() {
         };
         Type type = typeAbcBean.getType();
         selectedAnswers = JsonUtil.fromJsonType(myAnswerStr, type);
@@ -385,7 +385,7 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
         style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_333333)), 0, index, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         tvQuestionNum.setText(style);
         if (User.getInstance().getShowScoreFlag(getActivity())) {
-            tvQuestionType.setText(String.format(getString(R.string.judge_question_total_score_2), typeName, StringUtils.formatScore(typeTotalScore)));
+            tvQuestionType.setText(String.format(getString(R.string.judge_question_total_score_2), typeName, StringUtils.formatNumber(typeTotalScore)));
         } else {
             tvQuestionType.setText(String.format(getString(R.string.judge_question_total_score_1_no_score), typeName));
         }
@@ -436,7 +436,7 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
         // "<questionscore>5分</questionscore>3、" followed by the name, taking a score of 5 as an
         // example.
         if (User.getInstance().getShowScoreFlag(getActivity())) {
-            String score = StringUtils.formatScore(questionBean.getScore()) + "分";
+            String score = StringUtils.formatNumber(questionBean.getScore()) + "分";
             String questionStr = String.format("<questionscore>%s</questionscore>", score)
                     + (position + 1) + "、" + questionBean.getName();
             tvQuestion.setOnImageClickListener(this);

@@ -30,7 +30,7 @@ import com.zalvodex.guorentong.myapplication.project.examination.ExaminationBase
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 import com.zalvodex.guorentong.myapplication.widget.richtext.HtmlTextView;
 
-import reflect.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import app.util.JsonUtil;
 import app.util.LogUtils;
@@ -253,7 +253,7 @@ public class ExaminationMultiDescFragment extends ExaminationBaseDescFragment im
         if (bean != null) {
             myAnswerRaw = myAnswer = bean.getMyAnswer();
         }
-        Type type_multi_select = new TypeHolder<List<String>>() {}.getType();
+        Type type_multi_select = new TypeToken<List<String>>() {}.getType();
         myAnswerList = JsonUtil.fromJsonType(myAnswer, type_multi_select);
     }
 
@@ -357,7 +357,7 @@ public class ExaminationMultiDescFragment extends ExaminationBaseDescFragment im
         if (bean != null) {
             myAnswerRaw = myAnswer = bean.getMyAnswer();
         }
-        Type type_multi_select = new TypeHolder<List<String>>() {}.getType();
+        Type type_multi_select = new TypeToken<List<String>>() {}.getType();
         myAnswerList = JsonUtil.fromJsonType(myAnswer, type_multi_select);
         rightAnswerList = JsonUtil.fromJsonType(rightAnswer, type_multi_select);
         // Letters (A, B, C, ...) of the options flagged as correct

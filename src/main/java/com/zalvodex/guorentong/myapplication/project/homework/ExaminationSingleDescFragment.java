@@ -31,7 +31,7 @@ import com.zalvodex.guorentong.myapplication.project.examination.ExaminationBase
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 import com.zalvodex.guorentong.myapplication.widget.richtext.HtmlTextView;
 
-import f3.a;
+import com.google.gson.reflect.TypeToken;
 
 import app.util.JsonUtil;
 import app.util.LogUtils;
@@ -79,7 +79,7 @@ public class ExaminationSingleDescFragment extends ExaminationBaseDescFragment i
     public TextView tvScore;
     @BindView(R.id.tv_explain)
     public HtmlTextView tvExplain;
-    @BindView(com.zalvodex.guorentong.bbmg.R.id.nsv)
+    @BindView(com.zalvodex.guorentong.myapplication.R.id.nsv)
     public NestedScrollView nsv;
 
     public LinearLayoutManager layoutManager;
@@ -160,7 +160,7 @@ public class ExaminationSingleDescFragment extends ExaminationBaseDescFragment i
             // new answers to the activity.
             originalAnswer= myAnswersStr=questionListV2Bean.getMyAnswer();
         }
-        Type listType = new a<List<String>>(){}.getType();
+        Type listType = new TypeToken<List<String>>(){}.getType();
         myAnswers = (List<String>) JsonUtil.fromJsonType(myAnswersStr,listType);
         // This only ever sets a selection, never clears it. Callers that need a cleared state must
         // reset selectedAnswer first, as onEvent does.
@@ -290,7 +290,7 @@ public class ExaminationSingleDescFragment extends ExaminationBaseDescFragment i
             originalAnswer= myAnswersStr=questionListV2Bean.getMyAnswer();
         }
         LogUtils.e("initView","myAnswersStr-----"+myAnswersStr);
-        Type listType = new a<List<String>>(){}.getType();
+        Type listType = new TypeToken<List<String>>(){}.getType();
         for (int i = 0; i < answers.size(); i++) {
             if (StringUtils.isEqual(answers.get(i).getIsAnswer(),"0")){
                 // The option letter comes from the index, so index 0 becomes "A" and index 2

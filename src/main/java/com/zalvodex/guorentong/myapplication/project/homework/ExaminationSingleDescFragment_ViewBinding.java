@@ -41,7 +41,7 @@ public class ExaminationSingleDescFragment_ViewBinding implements Unbinder {
     target.tvExplain = Utils.findRequiredViewAsType(source, R.id.tv_explain, "field 'tvExplain'", HtmlTextView.class);
     // This id comes from a different package's R class, so it has to exist in that module's
     // resources.
-    target.nsv = Utils.findRequiredViewAsType(source, com.zalvodex.guorentong.bbmg.R.id.nsv, "field 'nsv'", NestedScrollView.class);
+    target.nsv = Utils.findRequiredViewAsType(source, com.zalvodex.guorentong.myapplication.R.id.nsv, "field 'nsv'", NestedScrollView.class);
   }
 
   @Override

@@ -98,7 +98,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
     public RelativeLayout mRlEmpty;
     @BindView(R.id.pb_empty_loader)
     public ProgressBar mPbEmptyLoader;
-    @BindView(com.zalvodex.guorentong.bbmg.R.id.tv_empty)
+    @BindView(com.zalvodex.guorentong.myapplication.R.id.tv_empty)
     public TextView mTvEmpty;
 
     @BindView(R.id.requiredElective_recyclerView)
@@ -307,7 +307,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
                 params,
                 new JsonResponseHandler() {
                     @Override
-                    public void onRequestSuccess(int statusCode, Header[] headers, byte[] rawJsonResponse) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] rawJsonResponse) {
                         // 如果Activity已经不可用了(finish了或者被释放了)
                         if (isDestroyed() || isFinishing()) {
                             return;
@@ -346,7 +346,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void onRequestFailure(int statusCode, Header[] headers, byte[] rawJsonData, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] rawJsonData, Throwable throwable) {
                         if (isDestroyed() || isFinishing()) {
                             return;
                         }
@@ -386,7 +386,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
             headerFooterAdapter.notifyDataSetChanged();
         } else {
             //显示加载页面
-            showEmptyView();
+            showEmpty();
         }
     }
 
@@ -550,7 +550,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
      */
     private void showLoading() {
         net_freshButton.setVisibility(View.GONE);
-        showEmptyView();
+        showEmpty();
 
         if (mTvEmpty != null) {
             mTvEmpty.setText(R.string.wait_for_loading);
@@ -565,7 +565,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
     /**
      * 显示空内容布局
      */
-    private void showEmptyView() {
+    private void showEmpty() {
 
         if (mRlEmpty != null) {
             mRlEmpty.setVisibility(View.VISIBLE);

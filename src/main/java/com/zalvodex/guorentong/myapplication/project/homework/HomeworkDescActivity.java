@@ -100,11 +100,11 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
     public LinearLayout llMain;
     @BindView(R.id.ll_option)
     public LinearLayout llOption;
-    @BindView(com.zalvodex.guorentong.bbmg.R.id.tv_save)
+    @BindView(com.zalvodex.guorentong.myapplication.R.id.tv_save)
     public TextView tvSave;
-    @BindView(com.zalvodex.guorentong.bbmg.R.id.tv_question_next)
+    @BindView(com.zalvodex.guorentong.myapplication.R.id.tv_question_next)
     public TextView tvQuestionNext;
-    @BindView(com.zalvodex.guorentong.bbmg.R.id.tv_tips)
+    @BindView(com.zalvodex.guorentong.myapplication.R.id.tv_tips)
     public TextView tvTips;
 
     public CompositeDisposable disposables3 = new CompositeDisposable();
@@ -272,10 +272,10 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
                 saveCurrentAnswer();
                 showAnswerCardSheet();
                 break;
-            case com.zalvodex.guorentong.bbmg.R.id.tv_save:
+            case com.zalvodex.guorentong.myapplication.R.id.tv_save:
                 saveAndExit(16);
                 break;
-            case com.zalvodex.guorentong.bbmg.R.id.tv_question_next:
+            case com.zalvodex.guorentong.myapplication.R.id.tv_question_next:
 
                 // The button moves to the next page until nextAction becomes STATE_SUBMIT. After
                 // that it saves and asks to confirm submission.
@@ -534,11 +534,11 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
                         showEmpty();
                         errorText.setText(baseBean.getMessage());
                     } else {
-                        showError();
+                        showNetFail();
                     }
                     saveLayout.setVisibility(View.GONE);
                 } catch (Exception e) {
-                    showError();
+                    showNetFail();
                 }
             }
         });
@@ -678,7 +678,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
                     // An empty error body shows the generic error view rather than a server
                     // message.
                     if (responseBody == null || responseBody.length == 0) {
-                        showError();
+                        showNetFail();
                         return;
                     }
                     String res = new String(responseBody);
@@ -691,7 +691,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
                         saveLayout.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
-                    showError();
+                    showNetFail();
                 }
             }
         });

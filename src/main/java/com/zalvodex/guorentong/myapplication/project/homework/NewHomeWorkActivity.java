@@ -320,7 +320,7 @@ public class NewHomeWorkActivity extends BaseLoadingActivity implements View.OnC
             intermediary.setData(homeWorkItems);
             adapter.notifyDataSetChanged();
         } else {
-            showNoData();
+            showEmpty();
         }
     }
 
@@ -658,7 +658,7 @@ public class NewHomeWorkActivity extends BaseLoadingActivity implements View.OnC
         httpClient5.addHeader("u-token", User.getInstance().getUserToken(this));
         httpClient5.get(ApiUrls.getInstance().projectCenterHomeworkUrl(this), params, new JsonResponseHandler() {
             @Override
-            public void handleFailure(final int statusCode, final Header[] headers, final byte[] rawJsonData, final Throwable throwable) {
+            public void onFailure(final int statusCode, final Header[] headers, final byte[] rawJsonData, final Throwable throwable) {
                 // Responses that arrive after the activity is finishing or destroyed are dropped,
                 // so no view is touched on a dead activity.
                 if (NewHomeWorkActivity.this.isFinishing() || NewHomeWorkActivity.this.isDestroyed()) {
@@ -679,20 +679,20 @@ public class NewHomeWorkActivity extends BaseLoadingActivity implements View.OnC
                         saveLayout.setVisibility(View.GONE);
                     } else {
                         if (mode != 9) {
-                            showError();
+                            showNetFail();
                         }
                         finishLoading();
                     }
                 } catch (Exception e) {
                     if (mode != 9) {
-                        showError();
+                        showNetFail();
                     }
                     finishLoading();
                 }
             }
 
             @Override
-            public void handleSuccess(final int statusCode, final Header[] headers, final byte[] rawJsonResponse) {
+            public void onSuccess(final int statusCode, final Header[] headers, final byte[] rawJsonResponse) {
                 if (NewHomeWorkActivity.this.isFinishing() || NewHomeWorkActivity.this.isDestroyed()) {
                     return;
                 }
@@ -710,7 +710,7 @@ public class NewHomeWorkActivity extends BaseLoadingActivity implements View.OnC
                     // An empty or missing page shows the no-data state in every mode, including
                     // paging.
                     if (newCommentList == null || newCommentList.size() == 0) {
-                        showNoData();
+                        showEmpty();
                     } else {
                         finishLoading();
                         if (homeWorkItems != null) {
@@ -756,13 +756,13 @@ public class NewHomeWorkActivity extends BaseLoadingActivity implements View.OnC
                         saveLayout.setVisibility(View.GONE);
                     } else {
                         if (mode != 9) {
-                            showError();
+                            showNetFail();
                         }
                         finishLoading();
                     }
                 } catch (Exception e) {
                     if (mode != 9) {
-                        showError();
+                        showNetFail();
                     }
                     finishLoading();
                 }

@@ -112,7 +112,7 @@ public class WithDrawActivity extends BaseLoadingActivity implements View.OnClic
         httpClient.post(ApiUrls.getInstance().projectCenterExamRevokeUrl(this), requestParams, new JsonResponseHandler() {
 
             @Override
-            public void onRequestFailure(
+            public void onFailure(
                 int statusCode,
                 Header[] headers,
                 byte[] responseString,
@@ -140,15 +140,15 @@ public class WithDrawActivity extends BaseLoadingActivity implements View.OnClic
                             StringUtils.showToast(WithDrawActivity.this, "撤回失败");
                         }
                     } else {
-                        showNetworkError();
+                        showNetFail();
                     }
                 } catch (Exception e) {
-                    showNetworkError();
+                    showNetFail();
                 }
             }
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseString) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseString) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
