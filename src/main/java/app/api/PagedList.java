@@ -2,7 +2,7 @@ package app.api;
 
 import java.util.List;
 
-import mf.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -43,6 +43,11 @@ public final class PagedList<T> {
         this.page = page;
         this.items = items;
         this.total = total;
+    }
+
+    /** A page without a known item total (total -1). */
+    public PagedList(@NotNull ListResponsePage page, @Nullable List<? extends T> items) {
+        this(page, items, -1);
     }
 
     // Default-argument constructor: bit 4 of the mask selects a total of -1

@@ -29,7 +29,7 @@ import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.GetLoginVeri
 import com.zalvodex.guorentong.myapplication.util.bindClearButton
 import com.zalvodex.guorentong.myapplication.util.countdown.CountdownUtil
 import com.zalvodex.guorentong.myapplication.widget.verify.VerifyDialog
-import crypto.Encryptor
+import crypto.CryptoUtil
 import kotlinx.android.synthetic.main.activity_fix_mobile.*
 import app.util.SpanUtils
 import java.net.URLEncoder
@@ -51,10 +51,10 @@ class FixMobileActivity : CommonBaseActivity() {
         }
         val timeStamp = System.currentTimeMillis()
         val `val` = java.lang.String.valueOf(timeStamp) + "" + mobile
-        val encode = URLEncoder.encode(Encryptor.encrypt(`val`, ""), "utf-8")
+        val encode = URLEncoder.encode(CryptoUtil.encrypt(`val`, ""), "utf-8")
         val encryptBytes = encode.toByteArray()
         Base64.encodeToString(encryptBytes, Base64.DEFAULT)
-        loginVerifyCodeModel.requestVerifyCode2(voiceCode, verifyType, mobile, null, smsCodeUrl, 8, isLazy, behaviorVerifyToken)
+        loginVerifyCodeModel.requestVerifyCode(voiceCode, verifyType, mobile, null, smsCodeUrl, 8, isLazy, behaviorVerifyToken)
     }
 
     private var token: String? = null
@@ -140,7 +140,7 @@ class FixMobileActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        this.setupTopBar(null, title = "", titleColor = resources.getColor(R.color.color_666666), titleFontSize = resources.getDimension(R.dimen.sp_14), titleBold = false, onRightClick = {
+        this.showTitleLayout(null, rightText = "", rightTextColor = resources.getColor(R.color.color_666666), rightTextSize = resources.getDimension(R.dimen.sp_14), rightAction = {
             val intent = Intent(this, Html5CurrencyActivity::class.java)
             intent.putExtra("Events", R.string.common_question)
             this.startActivity(intent)
@@ -225,14 +225,14 @@ class FixMobileActivity : CommonBaseActivity() {
     }
 
     override fun initListeners() {
-        etFirstVerifyCode.bindClearButton(ivFirstVerifyCodeClear, onBeforeChange = {
+        etFirstVerifyCode.bindClearButton(ivFirstVerifyCodeClear, onTextChanged = {
             updateStepUi(step)
         })
-        etSecondVerifyCode.bindClearButton(ivSecondVerifyCodeClear, onBeforeChange = {
+        etSecondVerifyCode.bindClearButton(ivSecondVerifyCodeClear, onTextChanged = {
             updateStepUi(step)
         })
-        etMobile.bindClearButton(ivMobileClear, onBeforeChange = {
-            CountdownUtil.stop()
+        etMobile.bindClearButton(ivMobileClear, onTextChanged = {
+            CountdownUtil.cancel()
             updateStepUi(step)
             resetVerifyButton()
         })
@@ -279,7 +279,7 @@ class FixMobileActivity : CommonBaseActivity() {
                     tvSecondPhoneVoice.visibility = View.VISIBLE
                     tvSecondPhoneVoice.text = verifyCodeSpannableString
                     tvSecondPhoneVoice.movementMethod = LinkMovementMethod.getInstance()
-                    CountdownUtil.stop()
+                    CountdownUtil.cancel()
                 }
 
                 override fun onFailed(errorMsg: String?) {
@@ -290,7 +290,7 @@ class FixMobileActivity : CommonBaseActivity() {
             step = currentStep
             updateStepUi(currentStep)
             resetVerifyButton()
-            CountdownUtil.stop()
+            CountdownUtil.cancel()
         }
         lbBind.setOnLoadingClickListener {
             requestType = RequestType.REQUEST_BIND
@@ -361,7 +361,7 @@ class FixMobileActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        changeUserMobileModel.loadingLiveData.observe(this, this)
+        changeUserMobileModel.uiState.observeStates(this, this)
         changeUserMobileModel.resultLiveData.observe(this, Observer<BaseResponse> {
             // 更换手机号成功
             showToast(this, "")
@@ -371,11 +371,11 @@ class FixMobileActivity : CommonBaseActivity() {
         })
         changeUserMobileModel.messageLiveData.observe(this, Observer<String> {
         })
-        checkAuthCodeModel.loadingLiveData.observe(this, this)
+        checkAuthCodeModel.uiState.observeStates(this, this)
         checkAuthCodeModel.resultData.observe(this, Observer<CheckAuthCodeResponseBean> {
             if (step == 0) {
                 twoStepView.setCurrentStep(1)
-                CountdownUtil.stop()
+                CountdownUtil.cancel()
                 countingDown = false
                 tvSecondPhoneVoice.visibility = View.GONE
             }
@@ -383,8 +383,8 @@ class FixMobileActivity : CommonBaseActivity() {
         checkAuthCodeModel.messageData.observe(this, Observer<String> {
         })
 
-        loginVerifyCodeModel.loadingLiveData.observe(this, this)
-        loginVerifyCodeModel.verifyCodeData.observe(this, Observer {
+        loginVerifyCodeModel.uiState.observeStates(this, this)
+        loginVerifyCodeModel.verifyCodeLiveData.observe(this, Observer {
             val code = it?.resultCode
             val msg = it?.message
             val codeType = it?.data?.codeType
@@ -458,6 +458,6 @@ class FixMobileActivity : CommonBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        CountdownUtil.stop()
+        CountdownUtil.cancel()
     }
 }

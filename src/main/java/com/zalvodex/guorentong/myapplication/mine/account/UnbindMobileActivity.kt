@@ -129,14 +129,14 @@ class UnbindMobileActivity : CommonBaseActivity() {
     override fun onStop() {
         super.onStop()
         etVerifyCode.setText(null)
-        unbindMobileViewModel.clearData()
-        verifyCodeViewModel.clearData()
+        unbindMobileViewModel.cancelRequests()
+        verifyCodeViewModel.cancelRequests()
     }
 
     override fun initListeners() {
         // The watcher runs updateButtons on every edit, so the unbind button is enabled exactly
         // while the field is non-empty.
-        etVerifyCode.bindClearButton(ivVerifyCodeClear, textWatcherCallback = { updateButtons() })
+        etVerifyCode.bindClearButton(ivVerifyCodeClear, onTextChanged = { updateButtons() })
 
         lbGetVerifyCode.setOnLoadingClickListener {
             StringUtils.setSoftInputVisible(etVerifyCode, false, this)
@@ -174,8 +174,8 @@ class UnbindMobileActivity : CommonBaseActivity() {
         mobile = intent.getStringExtra("mobile")!!
         verifyType = intent.getIntExtra("verifyType", 3)
 
-        unbindMobileViewModel.loadState.bind(this, this)
-        verifyCodeViewModel.loadState.bind(this, this)
+        unbindMobileViewModel.uiState.observeStates(this, this)
+        verifyCodeViewModel.uiState.observeStates(this, this)
         // Success with codeType 0 starts the countdown; resultLiveData carries failed code
         // requests to handleVerifyCodeFailure.
         verifyCodeViewModel.verifyCodeLiveData.observe(this, Observer { handleVerifyCodeResponse(it) })
@@ -187,19 +187,18 @@ class UnbindMobileActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setTitleBar(
+        showTitleLayout(
             null,
-            title = "帮助",
-            titleColor = resources.getColor(R.color.color_666666),
-            titleSize = resources.getDimension(R.dimen.sp_14),
-            isBold = false
+            rightText = "帮助",
+            rightTextColor = resources.getColor(R.color.color_666666),
+            rightTextSize = resources.getDimension(R.dimen.sp_14)
         ) {
             // The "帮助" title action opens the question page through the "Events" extra.
             startActivity(Intent(this, Html5CurrencyActivity::class.java).apply {
                 putExtra("Events", R.string.common_question)
             })
         }
-        setClearFocusOnTouch(false)
+        clearFocusOnTouch = false
         setupRootClickListener()
         ivVerifyCodeClear.visibility = View.GONE
 
@@ -321,7 +320,7 @@ class UnbindMobileActivity : CommonBaseActivity() {
     private fun requestVerifyCode(mobile: String, type: Int,isVoice:Boolean,verifyToken:String) {
         requestType = RequestType.REQUEST_VERIFY_CODE
         val requestUrl = ApiUrls.getInstance().getSmsCodeUrl(this)
-        verifyCodeViewModel.requestVerifyCode2(type, verifyType, mobile, verifyUrl = requestUrl,isVoice = isVoice,verifyToken = verifyToken)
+        verifyCodeViewModel.requestVerifyCode(type, verifyType, mobile, url = requestUrl,checkMobile = isVoice,newMobile = verifyToken)
     }
 
     private fun updateButtons() {

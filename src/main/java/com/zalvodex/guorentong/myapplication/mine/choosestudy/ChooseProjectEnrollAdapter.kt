@@ -19,7 +19,7 @@ import app.util.SpanUtils
  * meProjectState. Every tap in a row goes to the one OnItemClickListener.
  */
 class ChooseProjectEnrollAdapter(
-    private val context: Context,
+    context: Context,
     datas: MutableList<ChooseProjectEnrollListResponseData>
 ) : BaseFooterAdapter<ChooseProjectEnrollListResponseData>(context, datas, false) {
 

@@ -355,7 +355,7 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
         answers = questionBean.getAnswers();
         rightAnswersStr = questionBean.getRightAnswers();
         answerExplain = questionBean.getAnserExplain();
-        TypeToken<List<String>> typeAbcBean = new TypeToken<List<String>>() {
+        TypeToken typeAbcBean = new TypeToken<List<String>>() {
         };
         Type type = typeAbcBean.getType();
         selectedAnswers = JsonUtil.fromJsonType(myAnswerStr, type);
