@@ -79,7 +79,7 @@ public class ExaminationSingleDescFragment extends ExaminationBaseDescFragment i
     public TextView tvScore;
     @BindView(R.id.tv_explain)
     public HtmlTextView tvExplain;
-    @BindView(com.zalvodex.guorentong.bbmg.R.id.nsv)
+    @BindView(com.zalvodex.guorentong.myapplication.R.id.nsv)
     public NestedScrollView nsv;
 
     public LinearLayoutManager layoutManager;
