@@ -18,7 +18,7 @@ import app.util.LogUtils
 
 class OtherPayActivity : CommonBaseActivity() {
     lateinit var mUrl: String
-    private val webView by lazy { MyWebView(this) }
+    private val webView by lazy { findViewById<MyWebView>(R.id.webview) }
 
     companion object {
         private fun launchActivity(context: Context, intent: Intent, url: String, title: String) {
@@ -38,7 +38,7 @@ class OtherPayActivity : CommonBaseActivity() {
         // Both extras are read with !!, so opening this screen without "url" or "title" throws;
         // start() always puts both.
         mUrl = intent.getStringExtra("url")!!
-        initTitleBar(title!!)
+        showTitleLayout(title!!)
     }
 
     override fun initView() {
@@ -46,7 +46,6 @@ class OtherPayActivity : CommonBaseActivity() {
         // at the top.
         refreshLayout.isEnabled = false
         refreshLayout.isRefreshing = false
-        refreshLayout.addView(webView)
 
         refreshLayout.setColorSchemeResources(R.color.colorPrimary)
         refreshLayout.setProgressViewEndTarget(true, 360)
@@ -130,7 +129,4 @@ class OtherPayActivity : CommonBaseActivity() {
         }
     }
 
-    override fun onPostInit() {
-
-    }
 }

@@ -50,7 +50,7 @@ class PayConfigAdapter(context: CommonBaseActivity, datas: List<PaymentConfigDat
         if (holder is PayConfigViewHolder) {
             holder.itemView.apply {
                 // A null item shows an empty image URL and an empty name rather than failing.
-                ImageLoader.getInstance().loadRoundedImage(
+                ImageLoader.getInstance().loadImage(
                     activity,
                     x?.mtLogoUrl ?: "",
                     findViewById<ImageView>(R.id.ivPayIcon),

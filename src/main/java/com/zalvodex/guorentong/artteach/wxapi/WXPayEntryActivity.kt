@@ -1,6 +1,6 @@
 package com.zalvodex.guorentong.artteach.wxapi
 
-import alipay.PayResult
+import pay.PayResult
 import android.annotation.SuppressLint
 import android.content.ComponentName
 import android.content.Intent
@@ -549,9 +549,6 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         fragment.show(supportFragmentManager, "Dialog")
     }
 
-    override fun initConfig() {
-        super.initConfig()
-    }
 
 
     /** 支付商品样式
@@ -618,7 +615,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         // A missing order or an empty order list shows the empty view and skips the count, amount
         // and order number.
         if (orderDetail == null || orderList.isNullOrEmpty()) {
-            showEmptyView()
+            showEmptyState()
             return
         }
         val size = orderList.size
@@ -734,7 +731,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         rvPay.layoutManager = linearLayoutManager
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         mAdapter.setOnItemClickListener(object : PayConfigAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, payConfig: PaymentConfigDataX?, position: Int) {
                 LogUtils.e("WXPayEntryActivity", "mAdapter:onItemClick:" + position + "被点击")
@@ -809,8 +806,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         }
     }
 
-    override fun onRetry() {
-        super.onRetry()
+    override fun loadOrderDetail() {
         orderDetailViewModel
             .requestOrderDetail(ApiUrls.getInstance().getOrderDetailUrl(this, orderId))
     }
@@ -827,7 +823,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         // three must agree.
         api.registerApp("YOUR_WECHAT_APP_ID")
         orderId = intent.getStringExtra("orderID")
-        payMethodViewModel.getLoadingState().bind(this, this)
+        payMethodViewModel.getLoadingState().observeStates(this, this)
         payMethodViewModel.getSuccessLiveData()
             .observe(this) { payMethodResponseBean: PayMethodResponseBean? ->
                 onPayMethodLoaded(
@@ -836,14 +832,14 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             }
         payMethodViewModel.getErrorLiveData()
             .observe(this) { error: String? -> onPayMethodError(error) }
-        orderDetailViewModel.getLoadingState().bind(this, this)
+        orderDetailViewModel.getLoadingState().observeStates(this, this)
         orderDetailViewModel.getSuccessLiveData()
             .observe(this) { orderDetailResponseBean: OrderDetailResponseBean? ->
                 onOrderDetail(orderDetailResponseBean)
             }
         orderDetailViewModel.getErrorLiveData()
             .observe(this) { }
-        paymentConfigViewModel.getLoadingState().bind(this, this)
+        paymentConfigViewModel.getLoadingState().observeStates(this, this)
         paymentConfigViewModel.getSuccessLiveData()
             .observe(this) { paymentConfigResponseBean: PaymentConfigResponseBean? ->
                 onPaymentConfig(
@@ -852,7 +848,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             }
         paymentConfigViewModel.getErrorLiveData()
             .observe(this) { }
-        payJumpUrlViewModel.getLoadingState().bind(this, this)
+        payJumpUrlViewModel.getLoadingState().observeStates(this, this)
         payJumpUrlViewModel.getSuccessLiveData()
             .observe(this) { payJumpUrlResponseBean: PayJumpUrlResponseBean? ->
                 onPayJumpUrl(
@@ -861,7 +857,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             }
         payJumpUrlViewModel.getErrorLiveData()
             .observe(this) { }
-        orderCheckViewModel.getLoadingState().bind(this, this)
+        orderCheckViewModel.getLoadingState().observeStates(this, this)
         orderCheckViewModel.getSuccessLiveData()
             .observe(this) { orderCheckResponseBean: OrderCheckResponseBean? ->
                 onOrderCheck(
@@ -870,7 +866,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             }
         orderCheckViewModel.getErrorLiveData()
             .observe(this) { }
-        payInfoViewModel.getLoadingState().bind(this, this)
+        payInfoViewModel.getLoadingState().observeStates(this, this)
         payInfoViewModel.getSuccessLiveData()
             .observe(this) { payInfoResponseBean: PayInfoResponseBean? ->
                 onPayInfo(

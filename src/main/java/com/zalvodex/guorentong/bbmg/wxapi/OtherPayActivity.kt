@@ -22,7 +22,7 @@ class OtherPayActivity : CommonBaseActivity() {
      * Lazy, so the WebView is built on first use, after the activity exists. initView adds this
      * same instance to refreshLayout.
      */
-    private val webView by lazy { MyWebView(this) }
+    private val webView by lazy { findViewById<MyWebView>(R.id.webview) }
     lateinit var mUrl:String
 
     override fun initData() {
@@ -30,7 +30,7 @@ class OtherPayActivity : CommonBaseActivity() {
         // Both extras are required: a missing "url" or "title" throws here rather than opening a
         // blank page. The keys match those written in startWithExtras.
         mUrl = intent.getStringExtra("url")!!
-        initToolbar(title!!)
+        showTitleLayout(title!!)
     }
 
     override fun initView() {
@@ -39,7 +39,6 @@ class OtherPayActivity : CommonBaseActivity() {
         refreshLayout.isRefreshing = false
 
         refreshLayout.run {
-            addView(webView)
             setColorSchemeResources(R.color.colorPrimary)//设置下拉刷新  圆圈动画的颜色
             setProgressViewEndTarget(true, 360)
             setOnRefreshListener {
@@ -131,8 +130,6 @@ class OtherPayActivity : CommonBaseActivity() {
 
 
 
-    override fun onPostInit() {
-    }
 
     private fun stopRefreshing() {
         refreshLayout.isRefreshing = false

@@ -19,8 +19,8 @@ import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
 
 class PayConfigAdapter(
-        var context: CommonBaseActivity,
-        datas: MutableList<PaymentConfigDataX>
+        context: CommonBaseActivity,
+        datas: List<PaymentConfigDataX>
 ) : BaseFooterAdapter<PaymentConfigDataX>(context, datas, false) {
 
     /**
@@ -41,7 +41,7 @@ class PayConfigAdapter(
         notifyDataSetChanged()
     }
 
-    override fun onBindItem(item: PaymentConfigDataX?, holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(item: PaymentConfigDataX?, holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is PayConfigViewHolder) {
             with(holder.itemView) {
                 // Missing logo or name fall back to an empty string.

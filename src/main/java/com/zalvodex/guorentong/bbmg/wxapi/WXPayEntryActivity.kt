@@ -52,7 +52,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import pay.PayResultParser
+import pay.PayResult
 import app.util.SpanUtils
 import app.util.ApiUrls
 import app.util.JsonUtil
@@ -100,9 +100,6 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
         ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(PayInfoViewModel::class.java)
     }
 
-    override fun initStatusBar() {
-        super.initStatusBar()
-    }
 
     private fun handlePayMethodResponse(response: PayMethodResponseBean?) {
         response ?: return
@@ -166,7 +163,7 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
         }
         // The payment config is only requested once the order's tenantId is known. Its result then
         // overrides the payment rows shown by handlePayMethodResponse.
-        tenantId?.let { paymentConfigViewModel.getPaymentConfig(ApiUrls.getInstance().getPaymentConfigUrl(this),it) }
+        tenantId?.let { paymentConfigViewModel.requestPaymentConfig(ApiUrls.getInstance().getPaymentConfigUrl(this),it) }
     }
 
     private fun handlePaymentConfig(response: PaymentConfigResponseBean?) {
@@ -285,7 +282,7 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
 
     private fun checkOrderStatus(orderId: String?) {
         orderId ?: return
-        orderCheckViewModel.checkOrder(ApiUrls.getInstance().orderCheckUrl(this), orderId)
+        orderCheckViewModel.requestOrderCheck(ApiUrls.getInstance().orderCheckUrl(this), orderId)
     }
 
     private fun handleOrderCheck(response: OrderCheckResponseBean?) {
@@ -312,13 +309,12 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
     }
 
 
-    override fun onReload() {
-        super.onReload()
+    override fun loadOrderDetail() {
         val orderDetailUrl = ApiUrls.getInstance().getOrderDetailUrl(this,orderId)
-        orderDetailViewModel.getOrderDetail(orderDetailUrl)
+        orderDetailViewModel.requestOrderDetail(orderDetailUrl)
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         // mAdapter is assigned in initView, so this must run after initView, or the lateinit
         // access throws.
         mAdapter.setOnItemClickListener(object : PayConfigAdapter.OnItemClickListener {
@@ -342,18 +338,18 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
                     if (StringUtils.isWeChatInstalled(this)) {
                         // The request is sent only when tenantId is known. Without it, the button
                         // press does nothing.
-                        tenantId?.let { payInfoViewModel.getWechatPayInfo(ApiUrls.getInstance().getPayInfoUrl(this,orderId),0,it,"WECHAT_APP_ID_PLACEHOLDER") }
+                        tenantId?.let { payInfoViewModel.requestWechatPayInfo(ApiUrls.getInstance().getPayInfoUrl(this,orderId),0,it,"WECHAT_APP_ID_PLACEHOLDER") }
                     } else {
                         StringUtils.showToast(this, getString(R.string.no_install_wechat))
                     }
                 } else if (selectedPayType == payTypeAlipay) {
-                    tenantId?.let { payInfoViewModel.getPayInfo(ApiUrls.getInstance().getPayInfoUrl(this,orderId),1,it) }
+                    tenantId?.let { payInfoViewModel.requestPayInfo(ApiUrls.getInstance().getPayInfoUrl(this,orderId),1,it) }
                 } else if (selectedPayType in 2 until Int.MAX_VALUE){
                     //其他支付方式
                     LogUtils.e("WXPayEntryActivity", "其他支付："+selectedPayType)
                     // Missing orderId or orderNo are sent as empty strings instead of skipping the
                     // request.
-                    payJumpUrlViewModel.getPayJumpUrl(ApiUrls.getInstance().getPayJumpUrlUrl(this),orderId?:"",orderNo?:"")
+                    payJumpUrlViewModel.requestPayJumpUrl(ApiUrls.getInstance().getPayJumpUrlUrl(this),orderId?:"",orderNo?:"")
                 } else {
                     StringUtils.showToast(this,"请选择支付方式")
                 }
@@ -433,7 +429,7 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
             findViewById<TextView>(R.id.tvPayableAmountValue).text = "￥${order?.salePrice?:"0.00"}"
             findViewById<TextView>(R.id.tvOrderId).text = "订单号：${order?.orderNo?:"--"}"
         } else {
-            showEmptyView()
+            showEmptyState()
         }
 
     }
@@ -449,43 +445,43 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
         // Without an "orderID" extra, orderId stays null, and checkOrderStatus and the initial
         // detail request are skipped.
         orderId = intent.getStringExtra("orderID")
-        payMethodViewModel.loadState().bind(this, this)
-        payMethodViewModel.successData().observe(this) {
+        payMethodViewModel.getLoadingState().observeStates(this, this)
+        payMethodViewModel.getSuccessLiveData().observe(this) {
             handlePayMethodResponse(it)
         }
-        payMethodViewModel.errorMsg().observe(this) {
+        payMethodViewModel.getErrorLiveData().observe(this) {
             // Only a non-null error message hides the payment views.
             hidePaymentViews(it)
         }
-        orderDetailViewModel.loadState().bind(this, this)
-        orderDetailViewModel.successData().observe(this) {
+        orderDetailViewModel.getLoadingState().observeStates(this, this)
+        orderDetailViewModel.getSuccessLiveData().observe(this) {
             handleOrderDetail(it)
         }
-        orderDetailViewModel.errorMsg().observe(this) {
+        orderDetailViewModel.getErrorLiveData().observe(this) {
         }
-        paymentConfigViewModel.loadState().bind(this, this)
-        paymentConfigViewModel.successData().observe(this) {
+        paymentConfigViewModel.getLoadingState().observeStates(this, this)
+        paymentConfigViewModel.getSuccessLiveData().observe(this) {
             handlePaymentConfig(it)
         }
-        paymentConfigViewModel.errorMsg().observe(this) {
+        paymentConfigViewModel.getErrorLiveData().observe(this) {
         }
-        payJumpUrlViewModel.loadState().bind(this, this)
-        payJumpUrlViewModel.successData().observe(this) {
+        payJumpUrlViewModel.getLoadingState().observeStates(this, this)
+        payJumpUrlViewModel.getSuccessLiveData().observe(this) {
             handlePayJumpUrl(it)
         }
-        payJumpUrlViewModel.errorMsg().observe(this) {
+        payJumpUrlViewModel.getErrorLiveData().observe(this) {
         }
-        orderCheckViewModel.loadState().bind(this, this)
-        orderCheckViewModel.successData().observe(this) {
+        orderCheckViewModel.getLoadingState().observeStates(this, this)
+        orderCheckViewModel.getSuccessLiveData().observe(this) {
             handleOrderCheck(it)
         }
-        orderCheckViewModel.errorMsg().observe(this) {
+        orderCheckViewModel.getErrorLiveData().observe(this) {
         }
-        payInfoViewModel.loadState().bind(this, this)
-        payInfoViewModel.successData().observe(this) {
+        payInfoViewModel.getLoadingState().observeStates(this, this)
+        payInfoViewModel.getSuccessLiveData().observe(this) {
             handlePayInfo(it)
         }
-        payInfoViewModel.errorMsg().observe(this) {
+        payInfoViewModel.getErrorLiveData().observe(this) {
         }
     }
 
@@ -502,7 +498,7 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
         when(productType){
             //课程样式
             0 ->{
-                ImageLoader.getInstance().loadRoundedImage(this,logo?:"--",findViewById<ImageView>(R.id.ivCommodity),0)
+                ImageLoader.getInstance().loadImage(this,logo?:"--",findViewById<ImageView>(R.id.ivCommodity),0)
                 findViewById<TextView>(R.id.tvCommodityName).text = name
                 findViewById<TextView>(R.id.tvValidPeriod).visibility = View.VISIBLE
                 when(studyTimeConfig){
@@ -528,7 +524,7 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
             }
             //项目样式
             1 ->{
-                ImageLoader.getInstance().loadRoundedImage(this,logo?:"--",findViewById<ImageView>(R.id.ivCommodity),1)
+                ImageLoader.getInstance().loadImage(this,logo?:"--",findViewById<ImageView>(R.id.ivCommodity),1)
                 findViewById<TextView>(R.id.tvCommodityName).text = name
                 findViewById<TextView>(R.id.tvValidPeriod).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tvValidPeriod).text = "项目时间：" + (daysExpire?.replace("~", "至"))
@@ -543,13 +539,13 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
             }
             //系列课样式
             2->{
-                ImageLoader.getInstance().loadRoundedImage(this,logo?:"--",findViewById<ImageView>(R.id.ivCommodity),6)
+                ImageLoader.getInstance().loadImage(this,logo?:"--",findViewById<ImageView>(R.id.ivCommodity),6)
                 findViewById<TextView>(R.id.tvCommodityName).text = name
                 findViewById<TextView>(R.id.tvValidPeriod).visibility = View.GONE
             }
             //未匹配到产品 赋一个默认值
             else->{
-                ImageLoader.getInstance().loadRoundedImage(this,logo?:"--",findViewById<ImageView>(R.id.ivCommodity),0)
+                ImageLoader.getInstance().loadImage(this,logo?:"--",findViewById<ImageView>(R.id.ivCommodity),0)
                 findViewById<TextView>(R.id.tvCommodityName).text = name
                 findViewById<TextView>(R.id.tvValidPeriod).visibility = View.GONE
             }
@@ -563,12 +559,9 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     override fun initView() {
-        initTitleBar("结算",
-            hideRightText = true,
-            useMainColor = false
-        )
+        showTitleLayout("结算")
         if (orderId != null) {
-            orderDetailViewModel.getOrderDetail(ApiUrls.getInstance().getOrderDetailUrl(this,orderId))
+            orderDetailViewModel.requestOrderDetail(ApiUrls.getInstance().getOrderDetailUrl(this,orderId))
         }
         // Payment views stay hidden until a config or pay-method response shows them.
         findViewById<ConstraintLayout>(R.id.clPaymentMethod).visibility = View.GONE
@@ -639,7 +632,7 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
                 // built in payAlipay.
                 val result = msg.obj as Map<String?, String?>
                 // 使用支付结果解析器处理返回数据
-                val payResult = PayResultParser(result)
+                val payResult = PayResult(result)
                 payResult.getResult()
                 payResult.getResultStatus()
                 // Whatever the parsed Alipay status is, the order is checked with the server
@@ -688,7 +681,7 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
                 // false.
                 timerFinished = finished
                 if (finished) {
-                    getTitleTextView().text = SpanUtils.highlight("结算 00:00:00", resources.getColor(R.color.color_ff3200),"00:00:00")
+                    baseTitleTv.text = SpanUtils.highlight("结算 00:00:00", resources.getColor(R.color.color_ff3200),"00:00:00")
                     val btnPay = findViewById<LoadingButton>(R.id.loadingButtonPay)
                     btnPay.setmBtnBackground(resources.getDrawable(R.drawable.bg_rect_round_solid_6_663b70ff))
                     LogUtils.e("倒计时结束", "-----------")
@@ -704,7 +697,7 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     private fun startCountDown(time:Long){
-        getTitleTextView().text = "结算"
+        baseTitleTv.text = "结算"
         findViewById<LoadingButton>(R.id.loadingButtonPay).setmBtnEnabled(true)
         // A remaining time of zero or less binds no service and only sets the faded button
         // background.
@@ -721,15 +714,15 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
     private fun refreshCountDownText(time:Long){
         // Half a second is added before formatting. For example, 4,600 ms is passed as 5,100 ms.
         val countDownText = TimeFormatUtils.formatTime(time+500)
-        getTitleTextView().text = countDownText
-        getTitleTextView().apply {
+        baseTitleTv.text = countDownText
+        baseTitleTv.apply {
             text = SpanUtils.highlight("结算 $countDownText", resources.getColor(R.color.color_ff3200),countDownText)
         }
     }
 
     private fun bindCountDownService(totalMillSec:Long,countDownMillStep:Long){
         // The service is bound only when it is not already running. A second order-detail
-        // response, for example from onReload, therefore does not bind it twice.
+        // response, for example from loadOrderDetail, therefore does not bind it twice.
         if(!StringUtils.isServiceRunning(this, CountDownTimerService::class.java.name)){
             val intent = Intent(this,CountDownTimerService::class.java).apply {
                 putExtra("totalMillSec",totalMillSec)

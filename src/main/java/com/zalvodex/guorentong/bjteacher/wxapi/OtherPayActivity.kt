@@ -33,7 +33,7 @@ class OtherPayActivity  : CommonBaseActivity() {
     }
 
     private lateinit var mUrl: String
-    private val webView by lazy { MyWebView(this) }
+    private val webView by lazy { findViewById<MyWebView>(R.id.webview) }
     override fun initView() {
 
         var refreshLayout = findViewById<SwipeRefreshLayout>(com.zalvodex.guorentong.myapplication.R.id.refreshLayout)
@@ -41,7 +41,6 @@ class OtherPayActivity  : CommonBaseActivity() {
         // scrolled to the top.
         refreshLayout.setEnabled(false)
         refreshLayout.setRefreshing(false)
-        refreshLayout.addView(webView)
         refreshLayout.setColorSchemeResources(R.color.colorPrimary)
         refreshLayout.setProgressViewEndTarget(true, 360)
         refreshLayout.setOnRefreshListener({ onRefresh() })
@@ -90,7 +89,7 @@ class OtherPayActivity  : CommonBaseActivity() {
 
         var title = intent.getStringExtra("title")
         mUrl = intent.getStringExtra("url")!!
-        initTitleBar(title!!)
+        showTitleLayout(title!!)
     }
 
 

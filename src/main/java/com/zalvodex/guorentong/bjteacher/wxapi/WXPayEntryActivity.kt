@@ -84,7 +84,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                         // requesting pay info.
                         countDownRunning = isCountDownFinish
                         if (isCountDownFinish) {
-                            getTitleTextView().text =
+                            baseTitleTv.text =
                                 SpanUtils.highlight(
                                     "结算 00:00:00",
                                     resources.getColor(R.color.color_ff3200),
@@ -153,7 +153,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         // The order detail is requested here only when orderId is already known. onRetry repeats
         // the request.
         if (orderId != null) {
-            orderDetailViewModel.getOrderDetail(ApiUrls.getInstance().getOrderDetailUrl(this, orderId))
+            orderDetailViewModel.requestOrderDetail(ApiUrls.getInstance().getOrderDetailUrl(this, orderId))
         }
         findViewById<ConstraintLayout>(AppR.id.clPaymentMethod).visibility = View.GONE
         findViewById<LoadingButton>(AppR.id.loadingButtonPay).visibility = View.GONE
@@ -184,9 +184,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
     }
 
-    override fun onRetry() {
-        super.onRetry()
-        orderDetailViewModel.getOrderDetail(ApiUrls.getInstance().getOrderDetailUrl(this, orderId))
+    override fun loadOrderDetail() {
+        orderDetailViewModel.requestOrderDetail(ApiUrls.getInstance().getOrderDetailUrl(this, orderId))
     }
 
     override fun initData() {
@@ -196,7 +195,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         wxApi.handleIntent(intent, this)
         wxApi.registerApp("YOUR_WECHAT_APP_ID")
         orderId = intent.getStringExtra("orderID")
-        payMethodViewModel.getStateLiveData().bind(this, this)
+        payMethodViewModel.getLoadingState().observeStates(this, this)
         payMethodViewModel.getSuccessLiveData().observe(this) { data ->
             handlePayMethod(data)
         }
@@ -205,29 +204,29 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             hidePaymentViews(error)
 
         }
-        orderDetailViewModel.getStateLiveData().bind(this, this)
+        orderDetailViewModel.getLoadingState().observeStates(this, this)
         orderDetailViewModel.getSuccessLiveData().observe(this) { data ->
             handleOrderDetail(data)
         }
         // Errors from these requests are deliberately dropped. Only the pay-method request reacts
         // to an error, by hiding the payment views.
         orderDetailViewModel.getErrorLiveData().observe(this, ::ignoreOrderDetailError)
-        paymentConfigViewModel.getStateLiveData().bind(this, this)
+        paymentConfigViewModel.getLoadingState().observeStates(this, this)
         paymentConfigViewModel.getSuccessLiveData().observe(this) { data ->
             handlePaymentConfig(data)
         }
         paymentConfigViewModel.getErrorLiveData().observe(this, ::ignorePaymentConfigError)
-        payJumpUrlViewModel.getStateLiveData().bind(this, this)
+        payJumpUrlViewModel.getLoadingState().observeStates(this, this)
         payJumpUrlViewModel.getSuccessLiveData().observe(this) { data ->
             handlePayJumpUrl(data)
         }
         payJumpUrlViewModel.getErrorLiveData().observe(this, ::ignorePayJumpUrlError)
-        orderCheckViewModel.getStateLiveData().bind(this, this)
+        orderCheckViewModel.getLoadingState().observeStates(this, this)
         orderCheckViewModel.getSuccessLiveData().observe(this) { data ->
             handleOrderCheckResult(data)
         }
         orderCheckViewModel.getErrorLiveData().observe(this, ::ignoreOrderCheckError)
-        payInfoViewModel.getStateLiveData().bind(this, this)
+        payInfoViewModel.getLoadingState().observeStates(this, this)
         payInfoViewModel.getSuccessLiveData().observe(this) { data ->
             handlePayInfoResult(data)
 
@@ -243,7 +242,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         checkOrderStatus(orderId)
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         payConfigAdapter.setOnItemClickListener(object : PayConfigAdapter.OnItemClickListener {
             override fun onItemClick(
                 view: View?,
@@ -267,7 +266,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                         // tenantId is set only by handleOrderDetail. Until the order detail has
                         // loaded, tapping pay does nothing for WeChat or Alipay.
                         tenantId?.let {
-                            payInfoViewModel.getWechatPayInfo(
+                            payInfoViewModel.requestWechatPayInfo(
                                 ApiUrls.getInstance().getPayInfoUrl(this@WXPayEntryActivity, orderId),
                                 0,
                                 it,
@@ -280,7 +279,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 } else if (selectedPayType == aliPayType) {
                     // 支付宝支付
                     tenantId?.let {
-                        payInfoViewModel.getPayInfo(
+                        payInfoViewModel.requestPayInfo(
                             ApiUrls.getInstance().getPayInfoUrl(this@WXPayEntryActivity, orderId),
                             1,
                             it,
@@ -289,7 +288,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 } else if (selectedPayType in 2 until Int.MAX_VALUE) {
                     LogUtils.e("WXPayEntryActivity", "其他支付：${selectedPayType}")
                     // 调用其他支付
-                    payJumpUrlViewModel.getPayJumpUrl(ApiUrls.getInstance().getPayJumpUrlUrl(this@WXPayEntryActivity), orderId ?: "", orderNo ?: "")
+                    payJumpUrlViewModel.requestPayJumpUrl(ApiUrls.getInstance().getPayJumpUrlUrl(this@WXPayEntryActivity), orderId ?: "", orderNo ?: "")
                 } else {
                     StringUtils.showToast(this@WXPayEntryActivity, "请选择支付方式")
                 }
@@ -337,7 +336,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     private fun startCountDown(cd: Long) {
-        getTitleTextView().text = "结算"
+        baseTitleTv.text = "结算"
         findViewById<LoadingButton>(AppR.id.loadingButtonPay).setmBtnEnabled(true)
         // A non-positive remaining time starts no service and gives the button the pale
         // background. countDownRunning keeps its current value, so the click handler does not
@@ -359,8 +358,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     private fun updateCountDownText(remainingTimeMills: Long) {
         // Adds 500 ms before formatting. For example, 59_600 ms is formatted from 60_100 ms.
         val remainingTime = TimeFormatUtils.formatTime(remainingTimeMills + 500)
-        getTitleTextView().text = remainingTime
-        getTitleTextView().text =
+        baseTitleTv.text = remainingTime
+        baseTitleTv.text =
             SpanUtils.highlight(
                 "结算 $remainingTime",
                 resources.getColor(R.color.color_ff3200),
@@ -459,7 +458,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
     private fun checkOrderStatus(orderId: String?) {
         orderId ?: return
-        orderCheckViewModel.checkOrder(ApiUrls.getInstance().orderCheckUrl(this), orderId)
+        orderCheckViewModel.requestOrderCheck(ApiUrls.getInstance().orderCheckUrl(this), orderId)
     }
 
     private fun showMultiProducts(orderList2: List<OrderDetailResponseOrderX>) {
@@ -485,7 +484,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         // Payment methods are requested only after the order detail supplies tenantId. A failed
         // detail request therefore leaves the method list empty, because its errors are ignored.
         tenantId?.let { t ->
-            paymentConfigViewModel.getPaymentConfig(ApiUrls.getInstance().getPaymentConfigUrl(this@WXPayEntryActivity), t)
+            paymentConfigViewModel.requestPaymentConfig(ApiUrls.getInstance().getPaymentConfigUrl(this@WXPayEntryActivity), t)
         }
     }
 
@@ -723,7 +722,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             findViewById<TextView>(AppR.id.tvOrderId).text =
                 "订单号：${order.orderNo ?: "--"}"
         } else {
-            showEmptyView()
+            showEmptyState()
         }
     }
     /**
@@ -746,8 +745,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 // 支付宝返回此次支付结果
                 @Suppress("UNCHECKED_CAST")
                 val payResult = PayResult(msg.obj as Map<String?, String?>)
-                payResult.parseResult()
-                payResult.checkResult()
+                payResult.getResult()
+                payResult.getResultStatus()
                 // Navigation depends on the server's order status, not on the local Alipay result.
                 // The parsed result only feeds PayResult's own checks.
                 activity.checkOrderStatus(activity.orderId)
@@ -786,9 +785,6 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         OrderCommodityBottomSheetDialogFragment.newInstance(orderList2).show(supportFragmentManager, "Dialog")
     }
 
-    override fun initConfig() {
-        super.initConfig()
-    }
 
     class ThrottledClickListener(
         private var target: View,

@@ -170,9 +170,9 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     @SuppressWarnings("unchecked")
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
 
-                    String resultInfo = payResult.parseResult();
+                    String resultInfo = payResult.getResult();
 
-                    String resultStatus = payResult.checkResult();
+                    String resultStatus = payResult.getResultStatus();
 
                     // The order outcome always comes from the server check, whatever the
                     // client-side Alipay status says.

@@ -16,7 +16,7 @@ class OtherPayActivity : CommonBaseActivity() {
     private lateinit var mUrl: String
 
     private val webView: MyWebView by lazy {
-        MyWebView(this)
+        findViewById<MyWebView>(R.id.webview)
     }
 
     companion object Launcher {
@@ -33,7 +33,7 @@ class OtherPayActivity : CommonBaseActivity() {
         // Throws if the activity is started without a "url" extra; start() always puts both "url"
         // and "title".
         mUrl = intent.getStringExtra("url")!!
-        initTitleBar(title!!)
+        showTitleLayout(title!!)
     }
 
     override fun initView() {
@@ -42,7 +42,6 @@ class OtherPayActivity : CommonBaseActivity() {
         refreshLayout.isEnabled = false
         refreshLayout.isRefreshing = false
         refreshLayout.apply {
-            addView(webView)
             setColorSchemeResources(R.color.colorPrimary)
             // 360 is the spinner's resting offset in pixels, with the spinner scaling in as it is
             // pulled.

@@ -41,7 +41,7 @@ class PayConfigAdapter(context: CommonBaseActivity, datas: MutableList<PaymentCo
     }
 
 
-    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val itemView = inflater.inflate(R.layout.item_pay_config, parent, false)
         return PayConfigViewHolder(itemView)
     }
@@ -50,7 +50,7 @@ class PayConfigAdapter(context: CommonBaseActivity, datas: MutableList<PaymentCo
     /**
      * A null item binds an empty logo URL and an empty name.
      */
-    override fun bindItem(item: PaymentConfigDataX?, holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(item: PaymentConfigDataX?, holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is PayConfigViewHolder) {
             holder.itemView.apply {
                 ImageLoader.getInstance().loadImage(

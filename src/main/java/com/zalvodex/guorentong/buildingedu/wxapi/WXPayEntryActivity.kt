@@ -60,7 +60,7 @@ import app.util.LogUtils
 import app.util.StringUtils
 import app.util.TimeFormatUtils
 import app.util.SpanUtils
-import alipay.PayResult
+import pay.PayResult
 
 /**
  * WeChat delivers payment results back to this activity through onResp, which it gets by
@@ -114,7 +114,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         // end.
         expired = isFinished
         if (isFinished) {
-            getTitleTextView().text = SpanUtils.highlight(
+            baseTitleTv.text = SpanUtils.highlight(
                 "结算 00:00:00",
                 activity.resources.getColor(BbmgR.color.color_ff3200),
                 "00:00:00"
@@ -181,7 +181,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         )
     }
     private fun startCountdown(remainingTimeMills: Long) {
-        getTitleTextView().text = "结算"
+        baseTitleTv.text = "结算"
         findViewById<LoadingButton>(R.id.loadingButtonPay).setmBtnEnabled(true)
         // 剩余时间大于0时开始倒计时
         if (remainingTimeMills > 0) {
@@ -510,7 +510,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         // A null order or an empty order list shows the empty view, and no price, count or order
         // number is set.
         if (order == null || orderList.isNullOrEmpty()) {
-            showEmptyView()
+            showEmptyState()
         } else {
             val listSize = orderList.size
             // One item uses the single-product layout; two or more use the horizontal logo list.
@@ -555,8 +555,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     private fun showCountdownTime(remain: Long) {
         // Adds 500 ms before formatting, so 59,600 ms is formatted as 60,100 ms.
         val remainStr = TimeFormatUtils.formatTime(remain + 500)
-        getTitleTextView().text = remainStr
-        getTitleTextView().text = SpanUtils.highlight(
+        baseTitleTv.text = remainStr
+        baseTitleTv.text = SpanUtils.highlight(
             "结算 $remainStr",
             resources.getColor(BbmgR.color.color_ff3200),
             remainStr
@@ -679,11 +679,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         }
     }
 
-    override fun initConfig() {
-        super.initConfig()
-    }
 
-    override fun initListener() {
+    override fun initListeners() {
             adapter.setOnItemClickListener(object : PayConfigAdapter.OnItemClickListener {
                 override fun onItemClick(view: View?, item: PaymentConfigDataX?, position: Int) {
                     LogUtils.e("WXPayEntryActivity", "mAdapter:onItemClick:" + position + "被点击")
@@ -772,41 +769,41 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         // The order id is read from the "orderID" extra; every order request and check depends on
         // it.
         orderId = intent.getStringExtra("orderID")
-        payMethodViewModel.getLoadingStatus().bind(this, this)
-        payMethodViewModel.getSuccessData()
+        payMethodViewModel.getLoadingState().observeStates(this, this)
+        payMethodViewModel.getSuccessLiveData()
             .observe(this) { it1 -> handlePayMethodResponse(it1) }
-        payMethodViewModel.getErrorMsg().observe(this) { it2 -> hidePaymentViews(it2) }
+        payMethodViewModel.getErrorLiveData().observe(this) { it2 -> hidePaymentViews(it2) }
 
 
         // 订单详情
-        orderDetailViewModel.getLoadingStatus().bind(this, this)
-        orderDetailViewModel.getSuccessData()
+        orderDetailViewModel.getLoadingState().observeStates(this, this)
+        orderDetailViewModel.getSuccessLiveData()
             .observe(this) { it5 -> handleOrderDetail(it5) }
-        orderDetailViewModel.getErrorMsg().observe(this@WXPayEntryActivity, ::onOrderDetailError)
+        orderDetailViewModel.getErrorLiveData().observe(this@WXPayEntryActivity, ::onOrderDetailError)
 
         // 支付配置
-        paymentConfigViewModel.getLoadingStatus().bind(this, this)
-        paymentConfigViewModel.getSuccessData()
+        paymentConfigViewModel.getLoadingState().observeStates(this, this)
+        paymentConfigViewModel.getSuccessLiveData()
             .observe(this) { it6 -> handlePaymentConfig(it6) }
-        paymentConfigViewModel.getErrorMsg().observe(this@WXPayEntryActivity, ::onPaymentConfigError)
+        paymentConfigViewModel.getErrorLiveData().observe(this@WXPayEntryActivity, ::onPaymentConfigError)
 
         //支付跳转
-        payJumpUrlViewModel.getLoadingStatus().bind(this, this)
-        payJumpUrlViewModel.getSuccessData()
+        payJumpUrlViewModel.getLoadingState().observeStates(this, this)
+        payJumpUrlViewModel.getSuccessLiveData()
             .observe(this) { it7 -> handlePayJumpUrl(it7) }
-        payJumpUrlViewModel.getErrorMsg().observe(this@WXPayEntryActivity, ::onPayJumpUrlError)
+        payJumpUrlViewModel.getErrorLiveData().observe(this@WXPayEntryActivity, ::onPayJumpUrlError)
 
 
         // 订单查询结果
-        orderCheckViewModel.getLoadingStatus().bind(this, this)
-        orderCheckViewModel.getSuccessData()
+        orderCheckViewModel.getLoadingState().observeStates(this, this)
+        orderCheckViewModel.getSuccessLiveData()
             .observe(this) { it3 -> handleOrderCheckResult(it3) }
-        orderCheckViewModel.getErrorMsg().observe(this@WXPayEntryActivity, ::onOrderCheckError)
+        orderCheckViewModel.getErrorLiveData().observe(this@WXPayEntryActivity, ::onOrderCheckError)
 
-        payInfoViewModel.getLoadingStatus().bind(this, this)
-        payInfoViewModel.getSuccessData()
+        payInfoViewModel.getLoadingState().observeStates(this, this)
+        payInfoViewModel.getSuccessLiveData()
             .observe(this) { it4 -> handlePayInfoResult(it4) }
-        payInfoViewModel.getErrorMsg().observe(this@WXPayEntryActivity, ::onPayInfoError)
+        payInfoViewModel.getErrorLiveData().observe(this@WXPayEntryActivity, ::onPayInfoError)
     }
 
     override fun initView() {

@@ -31,7 +31,7 @@ class OtherPayActivity  : CommonBaseActivity() {
             context.startActivity(intent)
         }
     }
-    private val webView : MyWebView by lazy { MyWebView(this) }
+    private val webView : MyWebView by lazy { findViewById<MyWebView>(R.id.webview) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,7 +53,7 @@ class OtherPayActivity  : CommonBaseActivity() {
     override fun initData() {
         val  title =  intent.getStringExtra("title")!!
          mUrl =  intent.getStringExtra("url")!!
-        initTitleBar(title)
+        showTitleLayout(title)
     }
 
     override fun initView() {
@@ -62,7 +62,6 @@ class OtherPayActivity  : CommonBaseActivity() {
         findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).isEnabled = false
         findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).isRefreshing = false
         findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).apply {
-            addView(webView)
             setColorSchemeResources(R.color.colorPrimary)
             setProgressViewEndTarget(true, 360)
             setOnRefreshListener {

@@ -55,7 +55,7 @@ import app.util.ApiUrls
 import app.util.JsonUtil
 import app.util.LogUtils
 import app.util.TimeFormatUtils
-import payresult.PayResultParser
+import pay.PayResult
 import app.util.SpanUtils
 
 /**
@@ -104,7 +104,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
                 MSG_PAY_RESULT -> {
                     // 支付宝支付结果
                     val resultMap = msg.obj as Map<String?, String?>
-                    val parser = PayResultParser(resultMap)
+                    val parser = PayResult(resultMap)
                     parser.parse()
                     parser.dispatch()
                     // 最后调订单查询
@@ -156,15 +156,11 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
         ).get(PayInfoViewModel::class.java)
     }
 
-    override fun initConfig() {
-        super.initConfig()
-    }
     /**
      * Reloading only refetches the detail; the countdown and payment config follow from its
      * result.
      */
-    override fun onReload() {
-        super.onReload()
+    override fun loadOrderDetail() {
         val url =
             ApiUrls.getInstance().getOrderDetailUrl(this, orderId)
         mOrderDetailViewModel.request(url)
@@ -175,7 +171,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
         handler = ActivityHandler(this)
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         // A null config clears the selection to -1 and passes an empty id to the adapter.
         mAdapter.setOnItemClickListener(object : PayConfigAdapter.OnItemClickListener {
             override fun onItemClick(
@@ -204,7 +200,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
                             tenantId?.let{
                                 // The second argument equals the pay type constant: 0 for WeChat,
                                 // 1 for Alipay.
-                                mPayInfoViewModel.requestWithAppId(ApiUrls.getInstance().getPayInfoUrl(this,orderId), 0, it,"YOUR_WECHAT_APP_ID")
+                                mPayInfoViewModel.requestWechatPayInfo(ApiUrls.getInstance().getPayInfoUrl(this,orderId), 0, it,"YOUR_WECHAT_APP_ID")
                             }
                         }else{
                             StringUtils.showToast(this, getString(R.string.no_install_wechat))
@@ -249,68 +245,68 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
         //接收传值
         orderId = intent.getStringExtra("orderID")
 
-        mPayMethodViewModel.loadingState
-            .bind(this, this)
-        mPayMethodViewModel.successData
+        mPayMethodViewModel.getLoadingState()
+            .observeStates(this, this)
+        mPayMethodViewModel.getSuccessLiveData()
             .observe(this) {
                 onPayMethodResult(it)
             }
-        mPayMethodViewModel.errorData
+        mPayMethodViewModel.getErrorLiveData()
             .observe(this) {
                 hidePaymentViews(it)
             }
 
-        mOrderDetailViewModel.loadingState
-            .bind(this, this)
-        mOrderDetailViewModel.successData
+        mOrderDetailViewModel.getLoadingState()
+            .observeStates(this, this)
+        mOrderDetailViewModel.getSuccessLiveData()
             .observe(this) {
                 onOrderDetailResult(it)
             }
-        mOrderDetailViewModel.errorData
+        mOrderDetailViewModel.getErrorLiveData()
             .observe(this) {
                 onOrderDetailError(it)
             }
 
-        mPaymentConfigViewModel.loadingState
-            .bind(this, this)
-        mPaymentConfigViewModel.successData
+        mPaymentConfigViewModel.getLoadingState()
+            .observeStates(this, this)
+        mPaymentConfigViewModel.getSuccessLiveData()
             .observe(this) {
                 onPaymentConfigResult(it)
             }
-        mPaymentConfigViewModel.errorData
+        mPaymentConfigViewModel.getErrorLiveData()
             .observe(this) {
                 onPaymentConfigError(it)
             }
 
-        mPayJumpUrlViewModel.loadingState
-            .bind(this, this)
-        mPayJumpUrlViewModel.successData
+        mPayJumpUrlViewModel.getLoadingState()
+            .observeStates(this, this)
+        mPayJumpUrlViewModel.getSuccessLiveData()
             .observe(this) {
                 onPayJumpUrlResult(it)
             }
-        mPayJumpUrlViewModel.errorData
+        mPayJumpUrlViewModel.getErrorLiveData()
             .observe(this) {
                 onPayJumpUrlError(it)
             }
 
-        mOrderCheckViewModel.loadingState
-            .bind(this, this)
-        mOrderCheckViewModel.successData
+        mOrderCheckViewModel.getLoadingState()
+            .observeStates(this, this)
+        mOrderCheckViewModel.getSuccessLiveData()
             .observe(this) {
                 onOrderCheckResult(it)
             }
-        mOrderCheckViewModel.errorData
+        mOrderCheckViewModel.getErrorLiveData()
             .observe(this) {
                 onOrderCheckError(it)
             }
 
-        mPayInfoViewModel.loadingState
-            .bind(this, this)
-        mPayInfoViewModel.successData
+        mPayInfoViewModel.getLoadingState()
+            .observeStates(this, this)
+        mPayInfoViewModel.getSuccessLiveData()
             .observe(this) {
                 onPayInfoResult(it)
             }
-        mPayInfoViewModel.errorData
+        mPayInfoViewModel.getErrorLiveData()
             .observe(this) {
                 onPayInfoError(it)
             }
@@ -344,7 +340,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
             val binder: CountDownTimerService.CountDownBinder =
                 service as CountDownTimerService.CountDownBinder
             countDownService = binder.getService()
-            countDownService?.setCountDownListener { millsUntilFinished, isFinished ->
+            countDownService?.setOnCountDownListener { millsUntilFinished, isFinished ->
                 if(isFinishing||isDestroyed) {
                     return@setCountDownListener
                 }
@@ -726,7 +722,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
             tvOrderId.setText("订单号：${order?.orderNo ?: "--"}")
         }
         else{
-            showEmptyView()
+            showEmptyState()
         }
     }
 

@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.activity_train_html.*
 class OtherPayActivity : CommonBaseActivity() {
 
     // Created on first access; initView adds it to refreshLayout, and onDestroy tears it down.
-    private val webView by lazy { MyWebView(this) }
+    private val webView by lazy { findViewById<MyWebView>(R.id.webview) }
 
     private lateinit var mUrl: String
 
@@ -24,7 +24,6 @@ class OtherPayActivity : CommonBaseActivity() {
     override fun initView() {
         refreshLayout.setEnabled(false)
         refreshLayout.setRefreshing(false)
-        refreshLayout.addView(webView)
         refreshLayout.setColorSchemeResources(com.zalvodex.guorentong.bbmg.R.color.colorPrimary)
         // The refresh spinner scales in and stops 360 px from the top.
         refreshLayout.setProgressViewEndTarget(true, 360)
@@ -70,7 +69,7 @@ class OtherPayActivity : CommonBaseActivity() {
         val title = intent.getStringExtra("title")
         // Throws if the "url" extra is absent; start() always supplies it.
         mUrl = intent.getStringExtra("url")!!
-        initTitleBar(title!!)
+        showTitleLayout(title!!)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

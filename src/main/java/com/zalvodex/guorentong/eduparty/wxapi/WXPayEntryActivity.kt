@@ -56,7 +56,7 @@ import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.PaymentConfigVie
 import com.zalvodex.guorentong.myapplication.project.examination.CountDownTimerService
 import com.zalvodex.guorentong.myapplication.widget.LoadingButton
 import app.util.SpanUtils
-import payresult.PayResultParser
+import pay.PayResult
 
 /**
  * Checkout screen for one order. It loads the order detail and then the tenant's payment
@@ -157,7 +157,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                     // Unchecked cast. payByAlipay is the only sender of MSG_PAY_RESULT here, and
                     // it posts the Map returned by payV2.
                     val result = msg.obj as Map<String?, String?>
-                    val payResult = PayResultParser(result)
+                    val payResult = PayResult(result)
                     payResult.getResult()
                     payResult.getResultStatus()
                     // The client-side Alipay status is not used to decide anything. The order is
@@ -176,7 +176,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      */
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
-            countDownService = (service as CountDownTimerService.ServiceBinder).getService()
+            countDownService = (service as CountDownTimerService.CountDownBinder).getService()
             countDownService?.setOnCountDownListener { timeDelta, countDownFinished ->
                 if (isFinishing || isDestroyed) return@setOnCountDownListener
                 // Cached for the pay button click handler, which reads it on every tap.
@@ -316,7 +316,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                         tenantId?.let {
                             // Code 0 requests WeChat pay info together with the app id. The reply
                             // arrives in onPayInfoResult, which then calls payByWechat.
-                            payInfoViewModel.getWxPayInfo(
+                            payInfoViewModel.requestWechatPayInfo(
                                 ApiUrls.getInstance().getPayInfoUrl(this, orderId),
                                 0,
                                 it,
@@ -330,7 +330,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 payTypeAlipay -> {
                     tenantId?.let {
                         // Code 1 requests Alipay pay info. The reply is routed to payByAlipay.
-                        payInfoViewModel.getPayInfo(
+                        payInfoViewModel.requestPayInfo(
                             ApiUrls.getInstance().getPayInfoUrl(this, orderId),
                             1,
                             it
@@ -344,7 +344,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                     if (payType in 2 until Int.MAX_VALUE) {
                         LogUtils.e("WXPayEntryActivity", "其他支付：" + payType)
                         // Missing ids are sent as empty strings rather than skipping the request.
-                        payJumpUrlViewModel.getPayJumpUrl(
+                        payJumpUrlViewModel.requestPayJumpUrl(
                             ApiUrls.getInstance().getPayJumpUrlUrl(this),
                             orderId ?: "",
                             orderNo ?: ""
@@ -405,54 +405,54 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         // Each view model gets a loading-state binding and success and error observers. All are
         // tied to this activity's lifecycle, so none fire after destroy.
         val payMethodViewModel = payMethodViewModel
-        payMethodViewModel.getLoadingState().bind(this, this)
-        payMethodViewModel.getSuccessData().observe(this) {
+        payMethodViewModel.getLoadingState().observeStates(this, this)
+        payMethodViewModel.getSuccessLiveData().observe(this) {
             onPayMethodLoaded(it)
         }
-        payMethodViewModel.getErrorData().observe(this) { hidePaymentSection(it) }
+        payMethodViewModel.getErrorLiveData().observe(this) { hidePaymentSection(it) }
 
         val orderDetailViewModel = orderDetailViewModel
-        orderDetailViewModel.getLoadingState().bind(this, this)
-        orderDetailViewModel.getSuccessData().observe(this) { response ->
+        orderDetailViewModel.getLoadingState().observeStates(this, this)
+        orderDetailViewModel.getSuccessLiveData().observe(this) { response ->
             onOrderDetailLoaded(response)
         }
-        orderDetailViewModel.getErrorData().observe(this) {
+        orderDetailViewModel.getErrorLiveData().observe(this) {
             onOrderDetailFailed(it)
         }
 
         val paymentConfigViewModel = paymentConfigViewModel
-        paymentConfigViewModel.getLoadingState().bind(this, this)
-        paymentConfigViewModel.getSuccessData().observe(this) { response ->
+        paymentConfigViewModel.getLoadingState().observeStates(this, this)
+        paymentConfigViewModel.getSuccessLiveData().observe(this) { response ->
             onPaymentConfigLoaded(response)
         }
-        paymentConfigViewModel.getErrorData().observe(this) {
+        paymentConfigViewModel.getErrorLiveData().observe(this) {
             onPaymentConfigFailed(it)
         }
 
         val payJumpUrlViewModel = payJumpUrlViewModel
-        payJumpUrlViewModel.getLoadingState().bind(this, this)
-        payJumpUrlViewModel.getSuccessData().observe(this) { response ->
+        payJumpUrlViewModel.getLoadingState().observeStates(this, this)
+        payJumpUrlViewModel.getSuccessLiveData().observe(this) { response ->
             onPayJumpUrlLoaded(response)
         }
-        payJumpUrlViewModel.getErrorData().observe(this) {
+        payJumpUrlViewModel.getErrorLiveData().observe(this) {
             onPayJumpUrlFailed(it)
         }
 
         val orderCheckViewModel = orderCheckViewModel
-        orderCheckViewModel.getLoadingState().bind(this, this)
-        orderCheckViewModel.getSuccessData().observe(this) { response ->
+        orderCheckViewModel.getLoadingState().observeStates(this, this)
+        orderCheckViewModel.getSuccessLiveData().observe(this) { response ->
             onOrderCheckResult(response)
         }
-        orderCheckViewModel.getErrorData().observe(this) {
+        orderCheckViewModel.getErrorLiveData().observe(this) {
             onOrderCheckFailed(it)
         }
 
         val payInfoViewModel = payInfoViewModel
-        payInfoViewModel.getLoadingState().bind(this, this)
-        payInfoViewModel.getSuccessData().observe(this) { response ->
+        payInfoViewModel.getLoadingState().observeStates(this, this)
+        payInfoViewModel.getSuccessLiveData().observe(this) { response ->
             onPayInfoResult(response)
         }
-        payInfoViewModel.getErrorData().observe(this) {
+        payInfoViewModel.getErrorLiveData().observe(this) {
             onPayInfoFailed(it)
         }
     }
@@ -480,7 +480,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         // The payment config request is chained after the detail because it needs tenantId from
         // it.
         tenantId?.let {
-            paymentConfigViewModel.getPaymentConfig(
+            paymentConfigViewModel.requestPaymentConfig(
                 ApiUrls.getInstance().getPaymentConfigUrl(this),
                 it
             )
@@ -506,13 +506,13 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     override fun loadOrderDetail() {
         super.loadOrderDetail()
         // Re-requests the detail for the current orderId when the base class triggers a reload.
-        orderDetailViewModel.getOrderDetail(ApiUrls.getInstance().getOrderDetailUrl(this, orderId))
+        orderDetailViewModel.requestOrderDetail(ApiUrls.getInstance().getOrderDetailUrl(this, orderId))
     }
 
     override fun initView() {
         initTitleBar("结算", showBack = true, showDivider = false)
         orderId?.let {
-            orderDetailViewModel.getOrderDetail(ApiUrls.getInstance().getOrderDetailUrl(this, it))
+            orderDetailViewModel.requestOrderDetail(ApiUrls.getInstance().getOrderDetailUrl(this, it))
         }
         //初始化界面状态
         findViewById<ConstraintLayout>(ViewIds.clPaymentMethod).visibility = View.GONE
@@ -583,7 +583,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     private fun checkOrderStatus(orderID: String?) {
         orderID?.let {
             val orderCheckViewModel = orderCheckViewModel
-            orderCheckViewModel.checkOrder(ApiUrls.getInstance().orderCheckUrl(this), it)
+            orderCheckViewModel.requestOrderCheck(ApiUrls.getInstance().orderCheckUrl(this), it)
         }
     }
 
@@ -783,7 +783,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         // uses the single-product layout; two or more use the horizontal logo list.
         val orderList: List<OrderDetailResponseOrderX>? = orderDetailResponseOrder?.orderList
         if (orderDetailResponseOrder.let { orderList==null || orderList.isEmpty() }) {
-            showEmptyView()
+            showEmptyState()
             return
         }
         orderList?.let {
@@ -907,7 +907,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             }
             3 -> {// 党费
                 ImageLoader.getInstance()
-                    .loadImageRes(
+                    .loadResImage(
                         this,
                         R.drawable.party_fee_default,
                         findViewById<ImageView>(ViewIds.ivCommodity)

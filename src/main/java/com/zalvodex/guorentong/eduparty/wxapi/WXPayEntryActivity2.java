@@ -155,7 +155,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     /**
                      * 对于支付结果，请商户依赖服务端的异步通知结果。同步通知结果，仅作为支付结束的通知。
                      */
-                    String resultInfo = payResult.getResultInfo();
+                    String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     queryOrderStatus(orderId);
                     break;

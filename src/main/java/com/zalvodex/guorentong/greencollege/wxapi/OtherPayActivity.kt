@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.activity_train_html.*
 class OtherPayActivity : CommonBaseActivity() {
     // Built on first access of value. onDestroy reads value too, so a WebView that was never used
     // is created just to be destroyed.
-    private val webView: Lazy<MyWebView> = lazy { MyWebView(this) }
+    private val webView: Lazy<MyWebView> = lazy { findViewById<MyWebView>(R.id.webview) }
     lateinit var mUrl: String
 
     override fun initData() {
@@ -31,7 +31,7 @@ class OtherPayActivity : CommonBaseActivity() {
         // launches can miss it. Reading mUrl before this assignment also throws, since it is
         // lateinit.
         mUrl = intent.getStringExtra("url")!!
-        initTitleBar(title!!)
+        showTitleLayout(title!!)
     }
 
     companion object Launcher {
@@ -54,7 +54,6 @@ class OtherPayActivity : CommonBaseActivity() {
     override fun initView() {
         refreshLayout.isEnabled = false
         refreshLayout.isRefreshing = false
-        refreshLayout.addView(webView.value)
         refreshLayout.setColorSchemeResources(R.color.colorPrimary)
         refreshLayout.setProgressViewEndTarget(true, 360)
         refreshLayout.setOnRefreshListener {

@@ -1,6 +1,6 @@
 package com.zalvodex.guorentong.greencollege.wxapi
 
-import alipay.PayResult
+import pay.PayResult
 import android.annotation.SuppressLint
 import android.content.ComponentName
 import android.content.Intent
@@ -346,7 +346,7 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
         // Payment config is requested only after tenantId is known. Without it the payment views
         // stay hidden as initView left them.
         tenantId?.let {
-            paymentConfigViewModel.getPaymentConfig(ApiUrls.getInstance().getPaymentConfigUrl(this), it)
+            paymentConfigViewModel.requestPaymentConfig(ApiUrls.getInstance().getPaymentConfigUrl(this), it)
         }
     }
 
@@ -398,7 +398,7 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
     private fun queryOrderStatus(orderId: String?) {
         // A null orderId skips the status check silently.
         if (orderId != null) {
-            orderCheckViewModel.checkOrder(ApiUrls.getInstance().orderCheckUrl(this), orderId)
+            orderCheckViewModel.requestOrderCheck(ApiUrls.getInstance().orderCheckUrl(this), orderId)
         }
     }
 
@@ -464,7 +464,7 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
         // An empty list returns before the count, amount and order number are written, so those
         // views keep their layout defaults.
         if (commodityList.isEmpty()) {
-            showEmptyView()
+            showEmptyState()
             return
         }
         // commodityLayoutType is 1 for a single item and 3 for several. Each uses its own
@@ -580,7 +580,7 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
     override fun initView() {
         initTitleBar("结算", showBack = true, showDivider = false, onRightClick = null)
         orderId?.let {
-            orderDetailViewModel.getOrderDetail(ApiUrls.getInstance().getOrderDetailUrl(this, it))
+            orderDetailViewModel.requestOrderDetail(ApiUrls.getInstance().getOrderDetailUrl(this, it))
         }
         // Payment views start hidden and appear only after payment config arrives.
         clPaymentMethod.visibility = View.GONE
@@ -623,19 +623,19 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
                             // WeChat pay info is requested only when WeChat is installed and
                             // tenantId is known.
                             if (StringUtils.isWeChatInstalled(this@WXPayEntryActivity)) {
-                                tenantId?.let { payInfoViewModel.getWechatPayInfo(ApiUrls.getInstance().getPayInfoUrl(this@WXPayEntryActivity,orderId), 0,it,"YOUR_WECHAT_APP_ID") };
+                                tenantId?.let { payInfoViewModel.requestWechatPayInfo(ApiUrls.getInstance().getPayInfoUrl(this@WXPayEntryActivity,orderId), 0,it,"YOUR_WECHAT_APP_ID") };
                             } else {
                                 StringUtils.showToast(this@WXPayEntryActivity, getString(R.string.no_install_wechat))
                             }
                         }
                         selectedPayType == aliPayType -> {
-                            tenantId?.let { payInfoViewModel.getPayInfo(ApiUrls.getInstance().getPayInfoUrl(this@WXPayEntryActivity,orderId),1,it,) }
+                            tenantId?.let { payInfoViewModel.requestPayInfo(ApiUrls.getInstance().getPayInfoUrl(this@WXPayEntryActivity,orderId),1,it,) }
 
                         }
                         2 <= selectedPayType && selectedPayType < Int.MAX_VALUE -> {
                             LogUtils.e("WXPayEntryActivity","其他支付：" + selectedPayType);
                             // Missing orderId or orderNo are sent as empty strings.
-                            payJumpUrlViewModel.getPayJumpUrl(ApiUrls.getInstance().getPayJumpUrlUrl(this@WXPayEntryActivity),orderId?:"",orderNo?:"")
+                            payJumpUrlViewModel.requestPayJumpUrl(ApiUrls.getInstance().getPayJumpUrlUrl(this@WXPayEntryActivity),orderId?:"",orderNo?:"")
                         }
                         else -> {
                             StringUtils.showToast(this@WXPayEntryActivity, "请选择支付方式")
@@ -656,7 +656,7 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
 
     override fun loadOrderDetail() {
         super.loadOrderDetail()
-        orderDetailViewModel.getOrderDetail(ApiUrls.getInstance().getOrderDetailUrl(this,orderId))
+        orderDetailViewModel.requestOrderDetail(ApiUrls.getInstance().getOrderDetailUrl(this,orderId))
     }
 
     override fun initData() {
@@ -666,8 +666,8 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
         wxApi.registerApp("YOUR_WECHAT_APP_ID")
         // The extra key is "orderID" with that exact casing.
         orderId=intent.getStringExtra("orderID")
-        payMethodViewModel.getLoadingState().observeLoading(this, this)
-        payMethodViewModel.getSuccessData().observe(this) { data ->
+        payMethodViewModel.getLoadingState().observeStates(this, this)
+        payMethodViewModel.getSuccessLiveData().observe(this) { data ->
             if(data==null) return@observe
 
             // A missing payMethod falls back to 5, which hides the payment controls.
@@ -675,48 +675,48 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
             updatePaymentMethodVisibility(method)
 
         }
-        payMethodViewModel.getErrorData().observe(this) { error ->
+        payMethodViewModel.getErrorLiveData().observe(this) { error ->
             hidePaymentViews(error)
 
         }
 
-        orderDetailViewModel.getLoadingState().observeLoading(this, this)
-        orderDetailViewModel.getSuccessData().observe(this) { data ->
+        orderDetailViewModel.getLoadingState().observeStates(this, this)
+        orderDetailViewModel.getSuccessLiveData().observe(this) { data ->
 
             handleOrderDetailResponse(data)
 
         }
-        orderDetailViewModel.getErrorData().observe(this) {
+        orderDetailViewModel.getErrorLiveData().observe(this) {
         }
 
-        paymentConfigViewModel.getLoadingState().observeLoading(this, this)
-        paymentConfigViewModel.getSuccessData().observe(this) { data ->
+        paymentConfigViewModel.getLoadingState().observeStates(this, this)
+        paymentConfigViewModel.getSuccessLiveData().observe(this) { data ->
             handlePaymentConfigResponse(data)
 
 
         }
-        paymentConfigViewModel.getErrorData().observe(this) {
+        paymentConfigViewModel.getErrorLiveData().observe(this) {
         }
 
-        payJumpUrlViewModel.getLoadingState().observeLoading(this, this)
-        payJumpUrlViewModel.getSuccessData().observe(this) { data ->
+        payJumpUrlViewModel.getLoadingState().observeStates(this, this)
+        payJumpUrlViewModel.getSuccessLiveData().observe(this) { data ->
             handlePayJumpUrlResponse(data)
 
 
         }
-        payJumpUrlViewModel.getErrorData().observe(this) {
+        payJumpUrlViewModel.getErrorLiveData().observe(this) {
         }
-        orderCheckViewModel.getLoadingState().observeLoading(this, this)
-        orderCheckViewModel.getSuccessData().observe(this) { data ->
+        orderCheckViewModel.getLoadingState().observeStates(this, this)
+        orderCheckViewModel.getSuccessLiveData().observe(this) { data ->
             handleOrderCheckResponse(data)
         }
-        orderCheckViewModel.getErrorData().observe(this) {
+        orderCheckViewModel.getErrorLiveData().observe(this) {
         }
-        payInfoViewModel.getLoadingState().observeLoading(this, this)
-        payInfoViewModel.getSuccessData().observe(this) { data ->
+        payInfoViewModel.getLoadingState().observeStates(this, this)
+        payInfoViewModel.getSuccessLiveData().observe(this) { data ->
             handlePayInfoResponse(data)
         }
-        payInfoViewModel.getErrorData().observe(this) {
+        payInfoViewModel.getErrorLiveData().observe(this) {
         }
 
     }
@@ -745,9 +745,6 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
     private var payHandler: PayResultHandler? = null
 
 
-    override fun initWindow() {
-        super.initWindow()
-    }
 
     override fun onDestroy() {
         // unbindService throws IllegalArgumentException for a connection that was never bound, so
@@ -804,7 +801,7 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
                 // posts.
                 val resultObj = msg.obj as Map<String?, String?>
                 val payResult = PayResult(resultObj)
-                val resultInfo = payResult.resultInfo
+                val resultInfo = payResult.result
                 val resultStatus = payResult.resultStatus
                 //该笔订单是否真实支付成功，需要依赖服务端的异步通知。
                 activity.queryOrderStatus(activity.orderId)

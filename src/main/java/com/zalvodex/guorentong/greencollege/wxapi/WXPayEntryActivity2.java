@@ -54,7 +54,7 @@ import http.JsonResponseHandler;
 
 import org.apache.http.Header;
 
-import payment.PayResult;
+import pay.PayResult;
 
 public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHandler, View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
     public static final int PAY_TYPE_WECHAT = 2;
@@ -232,7 +232,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     // status from the server decides what happens next.
                     @SuppressWarnings("unchecked")
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    payResult.parseResult();
+                    payResult.getResult();
                     // The status is read but not used to branch.
                     payResult.getResultStatus();
                     // 支付宝支付结束后向服务端查询订单状态

@@ -147,7 +147,7 @@ abstract class CommonBaseActivity : AppCompatActivity(), LoadingController {
 
     abstract fun initData()
     abstract fun initView()
-    abstract fun initListeners()
+    open fun initListeners() {}
 
     open fun onStateReset() {
     }

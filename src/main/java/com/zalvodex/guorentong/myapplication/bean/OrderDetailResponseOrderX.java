@@ -2,7 +2,7 @@ package com.zalvodex.guorentong.myapplication.bean;
 
 public class OrderDetailResponseOrderX {
     public String dataId;
-    public Integer daysExpire;
+    public String daysExpire;
     public String logo;
     public String productName;
     public Integer productType;
@@ -17,11 +17,11 @@ public class OrderDetailResponseOrderX {
         this.dataId = dataId;
     }
 
-    public Integer getDaysExpire() {
+    public String getDaysExpire() {
         return daysExpire;
     }
 
-    public void setDaysExpire(Integer daysExpire) {
+    public void setDaysExpire(String daysExpire) {
         this.daysExpire = daysExpire;
     }
 

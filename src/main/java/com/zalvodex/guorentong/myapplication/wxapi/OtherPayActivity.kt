@@ -33,12 +33,9 @@ class OtherPayActivity : CommonBaseActivity() {
 	
 	private lateinit var mUrl: String
 	
-	override fun initExtra() {
-	
-	}
 	
 	private val webView by lazy {
-		MyWebView(this)
+		findViewById<MyWebView>(R.id.webview)
 	}
 	
 	override fun initData() {
@@ -46,7 +43,7 @@ class OtherPayActivity : CommonBaseActivity() {
 		// Throws if the "url" extra is missing; start() always supplies it.
 		mUrl = intent.getStringExtra("url")!!
 		// Also throws if the "title" extra is missing.
-		initTitleBar(title!!)
+		showTitleLayout(title!!)
 	}
 	
 	
@@ -54,7 +51,6 @@ class OtherPayActivity : CommonBaseActivity() {
 		refreshLayout.isEnabled = false//设置是否可用此功能
 		refreshLayout.isRefreshing = false
 		refreshLayout.also {
-			it.addView(webView)
 			it.setColorSchemeResources(R.color.colorPrimary)
 			it.setProgressViewEndTarget(true, 360)
 			

@@ -31,7 +31,7 @@ class PayConfigAdapter(context: CommonBaseActivity, datas: MutableList<PaymentCo
 		return PayConfigViewHolder(view)
 	}
 	
-	override fun onBindItem(
+	override fun onBindViewHolder(
 		item: PaymentConfigDataX?,
 		viewHolder: RecyclerView.ViewHolder,
 		position: Int

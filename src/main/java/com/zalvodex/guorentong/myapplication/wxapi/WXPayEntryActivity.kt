@@ -49,7 +49,7 @@ import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.PayMethodViewMod
 import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.PaymentConfigViewModel
 import com.zalvodex.guorentong.myapplication.project.examination.CountDownTimerService
 import com.zalvodex.guorentong.myapplication.widget.LoadingButton
-import payment.PayResult
+import pay.PayResult
 import app.util.SpanUtils
 import app.util.ApiUrls
 import app.util.JsonUtil
@@ -119,11 +119,11 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             countDownService = (service as CountDownTimerService.CountDownBinder).getService()
             // Runs on every service tick. The guard drops ticks that land after the activity is
             // finishing or destroyed, so no views are touched then.
-            countDownService?.setCountDownListener { time, finished ->
+            countDownService?.setOnCountDownListener { time, finished ->
                 if (!isFinishing && !isDestroyed) {
                     countDownFinished = finished
                     if (finished) {
-                        getTitleTextView().text = SpanUtils.highlight("结算 00:00:00", resources.getColor(R.color.color_ff3200), "00:00:00")
+                        baseTitleTv.text = SpanUtils.highlight("结算 00:00:00", resources.getColor(R.color.color_ff3200), "00:00:00")
                         findViewById<LoadingButton>(R.id.loadingButtonPay).setmBtnBackground(
                             resources.getDrawable(R.drawable.bg_rect_round_solid_6_663b70ff)
                         )
@@ -183,8 +183,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     override fun initView() {
-        initTitleBar(topTitleStr = "结算", isPlaceholder = true)
-        // The detail request is sent only if orderId is already set. onRetry sends it without that
+        showTitleLayout("结算")
+        // The detail request is sent only if orderId is already set. loadOrderDetail sends it without that
         // check.
         orderId?.let {
             orderDetailViewModel.requestOrderDetail(
@@ -202,8 +202,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         findViewById<RecyclerView>(R.id.rvPay).layoutManager = linearLayoutManager
     }
 
-    override fun onRetry() {
-        super.onRetry()
+    override fun loadOrderDetail() {
         orderDetailViewModel.requestOrderDetail(
             ApiUrls.getInstance().getOrderDetailUrl(
                 this, orderId
@@ -228,7 +227,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         payHandler?.sendMessage(msg)
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         payConfigAdapter.setOnItemClickListener(object : PayConfigAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, x: PaymentConfigDataX?, i: Int) {
                 LogUtils.e("WXPayEntryActivity", "mAdapter:onItemClick:$i" + "被点击")
@@ -313,16 +312,16 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         immediatePayment = intent.getBooleanExtra("immediatePaymentState",false)
         // Each view model binds its loading state and is observed with this activity as lifecycle
         // owner. Results therefore arrive only while it is at least started.
-        payMethodViewModel.getLoadingState().bind(this,this)
+        payMethodViewModel.getLoadingState().observeStates(this,this)
         payMethodViewModel.getSuccessLiveData().observe(this) { onPayMethodLoaded(this, it) }
         payMethodViewModel.getErrorLiveData().observe(this) { onPayMethodError(this, it) }
-        orderDetailViewModel.getLoadingState().bind(this,this)
+        orderDetailViewModel.getLoadingState().observeStates(this,this)
         orderDetailViewModel.getSuccessLiveData().observe(this) { onOrderDetailLoaded(this, it)
         }
         orderDetailViewModel.getErrorLiveData().observe(this) {
             onOrderDetailError(it)
         }
-        paymentConfigViewModel.getLoadingState().bind(this,this)
+        paymentConfigViewModel.getLoadingState().observeStates(this,this)
         paymentConfigViewModel.getSuccessLiveData().observe(this) {
             onPaymentConfigLoaded(this, it)
         }
@@ -332,16 +331,16 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
         }
 
-        payJumpUrlViewModel.getLoadingState().bind(this,this)
+        payJumpUrlViewModel.getLoadingState().observeStates(this,this)
         payJumpUrlViewModel.getSuccessLiveData().observe(this) {
             onPayJumpUrlLoaded(this, it)
         }
 
         payJumpUrlViewModel.getErrorLiveData().observe(this) { onPayJumpUrlError(it) }
-        orderCheckViewModel.getLoadingState().bind(this,this)
+        orderCheckViewModel.getLoadingState().observeStates(this,this)
         orderCheckViewModel.getSuccessLiveData().observe(this) { onOrderCheckLoaded(this, it) }
         orderCheckViewModel.getErrorLiveData().observe(this) { onOrderCheckError(it) }
-        payInfoViewModel.getLoadingState().bind(this,this)
+        payInfoViewModel.getLoadingState().observeStates(this,this)
         payInfoViewModel.getSuccessLiveData().observe(this) { onPayInfoLoaded(this, it) }
         payInfoViewModel.getErrorLiveData().observe(this) { onPayInfoError(it) }
     }
@@ -712,7 +711,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     internal fun getTenantId() = tenantId
 
     private fun startCountDown(time: Long) {
-        getTitleTextView().text = "结算"
+        baseTitleTv.text = "结算"
         findViewById<LoadingButton>(R.id.loadingButtonPay).setmBtnEnabled(true)
         // With 0 or less left, the button gets the dimmed background and no count-down service
         // starts.
@@ -736,8 +735,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         // Adds 500 ms, half of the 1000 ms tick, before formatting. For example, 899_600 ms is
         // formatted as 900_100.
         val timeString = TimeFormatUtils.formatTime(time + 500)
-        getTitleTextView().text = timeString
-        getTitleTextView().text =
+        baseTitleTv.text = timeString
+        baseTitleTv.text =
             SpanUtils.highlight("结算 $timeString", resources.getColor(R.color.color_ff3200),timeString)
 
     }
@@ -766,7 +765,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         orderDetailResponseOrder?.orderList.apply {
             when {
                 this.isNullOrEmpty() -> {
-                    showEmpty()
+                    showEmptyState()
                 }
                 else -> {
                     when (size) {
@@ -832,10 +831,10 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         val setImage = { resId: Int, view: ImageView?, mode: Int ->
             when {
                 resId != 0 -> ImageLoader.getInstance()
-                    .displayResource(this, resId, view)
+                    .loadResImage(this, resId, view)
 
                 else -> ImageLoader.getInstance()
-                    .displayImage(this, logo ?: "--", view, mode)
+                    .loadImage(this, logo ?: "--", view, mode)
             }
         }
 
@@ -926,9 +925,6 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         }
     }
 
-    override fun initConfig() {
-        super.initConfig()
-    }
 
     /**
      * Called from the count-down listener on each unfinished tick.

@@ -16,14 +16,14 @@ class OtherPayActivity : CommonBaseActivity() {
     //位置Url
     lateinit var mUrl: String
     //页面
-    private val webview by lazy { MyWebView(this) }
+    private val webview by lazy { findViewById<MyWebView>(R.id.webview) }
 
     override fun initData() {
         val mTitle = intent.getStringExtra("title")
         // Throws if the extra is missing; start() always puts both "url" and "title", so launch
         // through it.
         mUrl = intent.getStringExtra("url")!!
-        initTitleBar(mTitle!!)
+        showTitleLayout(mTitle!!)
     }
 
 
@@ -31,7 +31,6 @@ class OtherPayActivity : CommonBaseActivity() {
         refreshLayout.isEnabled = false
         refreshLayout.isRefreshing = false
         refreshLayout.apply {
-            addView(webview)
             setColorSchemeResources(R.color.colorPrimary)
             setProgressViewEndTarget(true, 360)
             setOnRefreshListener {
@@ -70,8 +69,6 @@ class OtherPayActivity : CommonBaseActivity() {
         if (progress == 100) { stopRefreshing() }
     }
 
-    override fun onPostInit() {
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

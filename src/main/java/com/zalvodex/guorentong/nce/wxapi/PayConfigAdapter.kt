@@ -35,12 +35,12 @@ class PayConfigAdapter(context: CommonBaseActivity, datas: MutableList<PaymentCo
         notifyDataSetChanged() //通知刷新
     }
 
-    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = inflater.inflate(R.layout.item_pay_config, parent, false)
         return PayConfigViewHolder(view)
     }
 
-    override fun bindItem(item: PaymentConfigDataX?, holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(item: PaymentConfigDataX?, holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is PayConfigViewHolder){
             val itemView = holder.itemView
             // A null item shows an empty logo and name rather than failing.

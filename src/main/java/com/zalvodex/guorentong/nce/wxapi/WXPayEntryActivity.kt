@@ -49,7 +49,7 @@ import com.zalvodex.guorentong.myapplication.project.examination.CountDownTimerS
 
 import kotlinx.android.synthetic.main.activity_pay.*
 
-import utils.ApiUrlManager
+import app.util.ApiUrls
 import app.util.JsonUtil
 import app.util.LogUtils
 import app.util.TimeFormatUtils
@@ -167,7 +167,7 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
                 payResult.getResult()
                 payResult.getResultStatus()
 
-                activity.checkOrder(activity.orderId)
+                activity.requestOrderCheck(activity.orderId)
             }
         }
     }
@@ -276,7 +276,7 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
      */
     private fun checkOrder(orderId: String?){
         orderId?.let {
-            mOrderCheckViewModel.request(ApiUrlManager.getInstance().getOrderCheckUrl(this), it)
+            mOrderCheckViewModel.request(ApiUrls.getInstance().getOrderCheckUrl(this), it)
         }
     }
 
@@ -291,30 +291,30 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
         // 获取订单ID
         orderId = intent.getStringExtra("orderID")
         // 设置观察者
-        mPayMethodViewModel.getLoadingState().bind(this, this)
-        mPayMethodViewModel.getSuccessData().observe(this) { onPayMethodResult(it) }
+        mPayMethodViewModel.getLoadingState().observeStates(this, this)
+        mPayMethodViewModel.getSuccessLiveData().observe(this) { onPayMethodResult(it) }
         // Any non-null error hides the whole payment section and the pay button.
-        mPayMethodViewModel.getErrorData().observe(this) { hidePaymentSection(it) }
+        mPayMethodViewModel.getErrorLiveData().observe(this) { hidePaymentSection(it) }
 
-        mOrderDetailViewModel.getLoadingState().bind(this, this)
-        mOrderDetailViewModel.getSuccessData().observe(this) { onOrderDetailResult(it) }
-        mOrderDetailViewModel.getErrorData().observe(this) { onOrderDetailError(it) }
+        mOrderDetailViewModel.getLoadingState().observeStates(this, this)
+        mOrderDetailViewModel.getSuccessLiveData().observe(this) { onOrderDetailResult(it) }
+        mOrderDetailViewModel.getErrorLiveData().observe(this) { onOrderDetailError(it) }
 
-        mPaymentConfigViewModel.getLoadingState().bind(this, this)
-        mPaymentConfigViewModel.getSuccessData().observe(this) { onPaymentConfigResult(it) }
-        mPaymentConfigViewModel.getErrorData().observe(this) { onPaymentConfigError(it) }
+        mPaymentConfigViewModel.getLoadingState().observeStates(this, this)
+        mPaymentConfigViewModel.getSuccessLiveData().observe(this) { onPaymentConfigResult(it) }
+        mPaymentConfigViewModel.getErrorLiveData().observe(this) { onPaymentConfigError(it) }
 
-        mPayJumpUrlViewModel.getLoadingState().bind(this, this)
-        mPayJumpUrlViewModel.getSuccessData().observe(this) { onPayJumpUrlResult(it) }
-        mPayJumpUrlViewModel.getErrorData().observe(this) { onPayJumpUrlError(it) }
+        mPayJumpUrlViewModel.getLoadingState().observeStates(this, this)
+        mPayJumpUrlViewModel.getSuccessLiveData().observe(this) { onPayJumpUrlResult(it) }
+        mPayJumpUrlViewModel.getErrorLiveData().observe(this) { onPayJumpUrlError(it) }
 
-        mOrderCheckViewModel.getLoadingState().bind(this, this)
-        mOrderCheckViewModel.getSuccessData().observe(this) { onOrderCheckResult(it) }
-        mOrderCheckViewModel.getErrorData().observe(this) { onOrderCheckError(it) }
+        mOrderCheckViewModel.getLoadingState().observeStates(this, this)
+        mOrderCheckViewModel.getSuccessLiveData().observe(this) { onOrderCheckResult(it) }
+        mOrderCheckViewModel.getErrorLiveData().observe(this) { onOrderCheckError(it) }
 
-        mPayInfoViewModel.getLoadingState().bind(this, this)
-        mPayInfoViewModel.getSuccessData().observe(this) { onPayInfoResult(it) }
-        mPayInfoViewModel.getErrorData().observe(this) { onPayInfoError(it) }
+        mPayInfoViewModel.getLoadingState().observeStates(this, this)
+        mPayInfoViewModel.getSuccessLiveData().observe(this) { onPayInfoResult(it) }
+        mPayInfoViewModel.getErrorLiveData().observe(this) { onPayInfoError(it) }
 
     }
 
@@ -452,7 +452,7 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
             // initView.
             tenantId?.let { tenantId ->
                 // 加载支付配置
-                mPaymentConfigViewModel.request(ApiUrlManager.getInstance().getPaymentConfigUrl(this), tenantId)
+                mPaymentConfigViewModel.request(ApiUrls.getInstance().getPaymentConfigUrl(this), tenantId)
             }
         }
     }
@@ -527,7 +527,7 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
         }
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         // 处理点击事件
         mAdapter.setOnItemClickListener(object : PayConfigAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, item: PaymentConfigDataX?, position: Int) {
@@ -548,15 +548,15 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
                     if(StringUtils.isWeChatInstalled(this)) {
                         // Channel argument 0 is WeChat and 1 is Alipay. Without tenantId the tap
                         // does nothing.
-                        tenantId?.let { mPayInfoViewModel.requestWithAppId(ApiUrlManager.getInstance().getPayInfoUrl(this, orderId), 0 ,it,APP_ID) }
+                        tenantId?.let { mPayInfoViewModel.requestWechatPayInfo(ApiUrls.getInstance().getPayInfoUrl(this, orderId), 0 ,it,APP_ID) }
                     } else {
                         StringUtils.showToast(this, getString(R.string.no_install_wechat))
                     }
                 } else if(selectedPayType == aliPayType) { // 支付宝支付
-                    tenantId?.let { mPayInfoViewModel.request(ApiUrlManager.getInstance().getPayInfoUrl(this, orderId), 1 ,it) }
+                    tenantId?.let { mPayInfoViewModel.request(ApiUrls.getInstance().getPayInfoUrl(this, orderId), 1 ,it) }
                 } else if(selectedPayType in 2 until Int.MAX_VALUE) { // 其他支付
                     LogUtils.e("WXPayEntryActivity", "其他支付：$selectedPayType")
-                    mPayJumpUrlViewModel.request(ApiUrlManager.getInstance().getPayJumpUrlUrl(this), orderId?:"", orderNo?:"")
+                    mPayJumpUrlViewModel.request(ApiUrls.getInstance().getPayJumpUrlUrl(this), orderId?:"", orderNo?:"")
                 } else {
                     StringUtils.showToast(this, "请选择支付方式")
                 }
@@ -576,14 +576,14 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
     override fun reloadData() {
         super.reloadData()
         // 重新获取订单详情
-        mOrderDetailViewModel.request(ApiUrlManager.getInstance().getOrderDetailUrl(this, orderId))
+        mOrderDetailViewModel.request(ApiUrls.getInstance().getOrderDetailUrl(this, orderId))
     }
 
     override fun initView() {
         initTitleBar("结算", showBack = true, showDivider = false)
 
         // 初始化订单详情
-        orderId?.let { mOrderDetailViewModel.request(ApiUrlManager.getInstance().getOrderDetailUrl(this, it)) }
+        orderId?.let { mOrderDetailViewModel.request(ApiUrls.getInstance().getOrderDetailUrl(this, it)) }
 
         // 隐藏支付方式，同时隐藏结算按钮
         clPaymentMethod.visibility = View.GONE
@@ -680,7 +680,7 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
         // A null or empty list shows the empty view and skips count, amount and order number.
         if (orders.isNullOrEmpty()) {
             // 没有商品时显示空页面
-            showEmptyView()
+            showEmptyState()
         } else {
             // 商品数量
             val commodityCount = orders.size
@@ -730,7 +730,7 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
             val binder = iBinder as CountDownTimerService.CountDownBinder
             countDownService = binder.getService()
             // 监听倒计时进度
-            countDownService?.setCountDownListener { millisUntilFinished, isDone ->
+            countDownService?.setOnCountDownListener { millisUntilFinished, isDone ->
                 if (isFinishing || isDestroyed) {
                     // 如果 Activity 正在结束或已经销毁，不更新 UI
                     return@setCountDownListener

@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.activity_train_html.*
 
 class OtherPayActivity : CommonBaseActivity() {
 
-    private val webView: MyWebView by lazy { MyWebView(this) }
+    private val webView: MyWebView by lazy { findViewById<MyWebView>(R.id.webview) }
 
     private lateinit var url: String
 
@@ -54,7 +54,7 @@ class OtherPayActivity : CommonBaseActivity() {
         val mTitle = intent.getStringExtra("title")
         // Both extras are required: a missing "url" or "title" throws NullPointerException here.
         url = intent.getStringExtra("url")!!
-        initTitleBar(mTitle!!)
+        showTitleLayout(mTitle!!)
     }
 
     /**
@@ -74,7 +74,6 @@ class OtherPayActivity : CommonBaseActivity() {
 
     private fun initRefreshLayout() {
         refreshLayout.apply {
-            addView(webView)
             setColorSchemeResources(R.color.colorPrimary)
             // The spinner scales in and settles 360 px from the top.
             setProgressViewEndTarget(true, 360)

@@ -42,7 +42,7 @@ class PayConfigAdapter(context: CommonBaseActivity, datas: List<PaymentConfigDat
         return PayConfigViewHolder(inflater.inflate(R.layout.item_pay_config, parent, false))
     }
 
-    override fun onBindItem(item: PaymentConfigDataX?, holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(item: PaymentConfigDataX?, holder: RecyclerView.ViewHolder, position: Int) {
        if(holder is PayConfigViewHolder){
            val itemView = holder.itemView
            ImageLoader.getInstance().loadImage(activity,

@@ -72,7 +72,7 @@ import app.util.TimeFormatUtils
 
 import app.util.SpanUtils
 
-import payment.PayResultMap
+import pay.PayResult
 
 /**
  * Also acts as the WeChat SDK event handler, so payment responses from WeChat arrive in onResp on
@@ -262,42 +262,42 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         wxApi.registerApp("YOUR_WECHAT_APP_ID")
         orderId = intent.getStringExtra("orderID")
 
-        payMethodViewModel.getLoadState().observeState(this, this)
-        payMethodViewModel.getResultLiveData().observe(this) { result ->
+        payMethodViewModel.getLoadingState().observeStates(this, this)
+        payMethodViewModel.getSuccessLiveData().observe(this) { result ->
             onPayMethodResult(this, result)
         }
         payMethodViewModel.getErrorLiveData().observe(this) { message ->
             onPaymentMethodUnavailable(this, message)
         }
 
-        orderDetailViewModel.getLoadState().observeState(this, this)
-        orderDetailViewModel.getResultLiveData().observe(this) { bean ->
+        orderDetailViewModel.getLoadingState().observeStates(this, this)
+        orderDetailViewModel.getSuccessLiveData().observe(this) { bean ->
             onOrderDetailResult(this, bean)
         }
         // Errors from detail, config, jump-URL, order-check and payment-info requests go to empty
         // handlers, so a failed request leaves the screen as it was.
         orderDetailViewModel.getErrorLiveData().observe(this) { ignoreOrderDetail(it) }
 
-        paymentConfigViewModel.getLoadState().observeState(this, this)
-        paymentConfigViewModel.getResultLiveData().observe(this) { bean ->
+        paymentConfigViewModel.getLoadingState().observeStates(this, this)
+        paymentConfigViewModel.getSuccessLiveData().observe(this) { bean ->
             onPaymentConfigResult(this, bean)
         }
         paymentConfigViewModel.getErrorLiveData().observe(this) { ignorePaymentConfig(it) }
 
-        payJumpUrlViewModel.getLoadState().observeState(this, this)
-        payJumpUrlViewModel.getResultLiveData().observe(this) { bean ->
+        payJumpUrlViewModel.getLoadingState().observeStates(this, this)
+        payJumpUrlViewModel.getSuccessLiveData().observe(this) { bean ->
             onPayJumpUrlResult(this, bean)
         }
         payJumpUrlViewModel.getErrorLiveData().observe(this) { ignorePayJumpUrl(it) }
 
-        orderCheckViewModel.getLoadState().observeState(this, this)
-        orderCheckViewModel.getResultLiveData().observe(this) { bean ->
+        orderCheckViewModel.getLoadingState().observeStates(this, this)
+        orderCheckViewModel.getSuccessLiveData().observe(this) { bean ->
             onOrderCheckResult(this, bean)
         }
         orderCheckViewModel.getErrorLiveData().observe(this) { ignoreCheckResult(it) }
 
-        payInfoViewModel.getLoadState().observeState(this, this)
-        payInfoViewModel.getResultLiveData().observe(this) { bean ->
+        payInfoViewModel.getLoadingState().observeStates(this, this)
+        payInfoViewModel.getSuccessLiveData().observe(this) { bean ->
             onPayInfoResult(this, bean)
         }
         payInfoViewModel.getErrorLiveData().observe(this) { ignorePayInfo(it) }
@@ -357,7 +357,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                         if (StringUtils.isWeChatInstalled(this@WXPayEntryActivity)) {
                             tenantId?.let { id ->
                                 payInfoViewModel
-                                    .loadWechatPayInfo(
+                                    .requestWechatPayInfo(
                                         ApiUrls.getInstance()
                                             .getPayInfoUrl(this@WXPayEntryActivity, orderId),
                                         0,
@@ -400,8 +400,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      * Retrying re-sends only the detail request; config and countdown follow from its result as on
      * first load.
      */
-    override fun onReload() {
-        super.onReload()
+    override fun loadOrderDetail() {
         orderDetailViewModel.loadData(ApiUrls.getInstance().getOrderDetailUrl(this, orderId))
     }
 
@@ -872,7 +871,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             2 -> {
                 // 商品
                 ImageLoader.getInstance()
-                    .displayImage(
+                    .loadImage(
                         this,
                         logo ?: "--",
                         (getCachedView(ViewIds.ivCommodity) as ImageView),
@@ -884,7 +883,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             3 -> {
                 //党费
                 ImageLoader.getInstance()
-                    .displayResource(
+                    .loadResImage(
                         this,
                         R.drawable.party_fee_default,
                         (getCachedView(ViewIds.ivCommodity) as ImageView)
@@ -894,7 +893,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             }
             else -> {
                 ImageLoader.getInstance()
-                    .displayImage(
+                    .loadImage(
                         this,
                         logo ?: "--",
                         (getCachedView(ViewIds.ivCommodity) as ImageView),
@@ -1035,7 +1034,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             when (msg.what) {
                 MSG_PAY_RESULT -> {
                     val payResult =
-                        PayResultMap(msg.obj as Map<String?, String?>)
+                        PayResult(msg.obj as Map<String?, String?>)
                     payResult.getResult()
                     payResult.getResultStatus()
 

@@ -25,7 +25,7 @@ class OtherPayActivity : CommonBaseActivity(
     lateinit var mUrl: String
 
     private val webView: MyWebView by lazy {
-        MyWebView(this)
+        findViewById<MyWebView>(R.id.webview)
     }
 
     private fun reloadPage() {
@@ -70,7 +70,7 @@ class OtherPayActivity : CommonBaseActivity(
         val title = intent.getStringExtra("title")
         // A missing extra throws NullPointerException here. start() always supplies both.
         mUrl = intent.getStringExtra("url")!!
-        setTitleBar(title!!)
+        showTitleLayout(title!!)
     }
 
     override fun initView() {
@@ -78,7 +78,6 @@ class OtherPayActivity : CommonBaseActivity(
             // Refresh stays off until the scroll-status listener reports the page at the top.
             isEnabled = false
             isRefreshing = false
-            addView(webView)
             setColorSchemeResources(R.color.colorPrimary)
             // The spinner stops 360 px below the top.
             setProgressViewEndTarget(true, 360)

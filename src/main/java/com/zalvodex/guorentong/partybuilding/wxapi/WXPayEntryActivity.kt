@@ -48,7 +48,7 @@ import com.zalvodex.guorentong.myapplication.project.examination.CountDownTimerS
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import kotlinx.android.synthetic.main.activity_pay.*
-import payment.PayResult
+import pay.PayResult
 import app.util.SpanUtils
 import app.util.ApiUrls
 import app.util.JsonUtil
@@ -106,24 +106,24 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         api.handleIntent(intent, this)
         api.registerApp("YOUR_WECHAT_APP_ID")
         orderId = intent.getStringExtra("orderID")
-        payMethodViewModel.loadState.bind(this, this)
-        payMethodViewModel.resultData.observe(this) { handlePayMethodResponse(it) }
-        payMethodViewModel.errorData.observe(this) { hidePaymentViews(it) }
-        orderDetailViewModel.loadState.bind(this, this)
-        orderDetailViewModel.resultData.observe(this) { handleOrderDetailResult(it) }
-        orderDetailViewModel.errorData.observe(this) { }
-        paymentConfigViewModel.loadState.bind(this, this)
-        paymentConfigViewModel.resultData.observe(this) { handlePaymentConfigResult(it) }
-        paymentConfigViewModel.errorData.observe(this) { }
-        payJumpUrlViewModel.loadState.bind(this, this)
-        payJumpUrlViewModel.resultData.observe(this) { handlePayJumpUrlResult(it) }
-        payJumpUrlViewModel.errorData.observe(this) { }
-        orderCheckViewModel.loadState.bind(this, this)
-        orderCheckViewModel.resultData.observe(this) { handleOrderCheckResult(it) }
-        orderCheckViewModel.errorData.observe(this) { }
-        payInfoViewModel.loadState.bind(this, this)
-        payInfoViewModel.resultData.observe(this) { handlePayInfoResult(it) }
-        payInfoViewModel.errorData.observe(this) { }
+        payMethodViewModel.getLoadingState().observeStates(this, this)
+        payMethodViewModel.getSuccessLiveData().observe(this) { handlePayMethodResponse(it) }
+        payMethodViewModel.getErrorLiveData().observe(this) { hidePaymentViews(it) }
+        orderDetailViewModel.getLoadingState().observeStates(this, this)
+        orderDetailViewModel.getSuccessLiveData().observe(this) { handleOrderDetailResult(it) }
+        orderDetailViewModel.getErrorLiveData().observe(this) { }
+        paymentConfigViewModel.getLoadingState().observeStates(this, this)
+        paymentConfigViewModel.getSuccessLiveData().observe(this) { handlePaymentConfigResult(it) }
+        paymentConfigViewModel.getErrorLiveData().observe(this) { }
+        payJumpUrlViewModel.getLoadingState().observeStates(this, this)
+        payJumpUrlViewModel.getSuccessLiveData().observe(this) { handlePayJumpUrlResult(it) }
+        payJumpUrlViewModel.getErrorLiveData().observe(this) { }
+        orderCheckViewModel.getLoadingState().observeStates(this, this)
+        orderCheckViewModel.getSuccessLiveData().observe(this) { handleOrderCheckResult(it) }
+        orderCheckViewModel.getErrorLiveData().observe(this) { }
+        payInfoViewModel.getLoadingState().observeStates(this, this)
+        payInfoViewModel.getSuccessLiveData().observe(this) { handlePayInfoResult(it) }
+        payInfoViewModel.getErrorLiveData().observe(this) { }
     }
 
     override fun initView() {
@@ -140,7 +140,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         )
 
         if (orderId != null) {
-            orderDetailViewModel.getOrderDetail(ApiUrls.getInstance().getOrderDetailUrl(this, orderId))
+            orderDetailViewModel.requestOrderDetail(ApiUrls.getInstance().getOrderDetailUrl(this, orderId))
         }
 
         // 隐藏支付方式
@@ -286,9 +286,6 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         checkOrderStatus(orderId)
     }
     override fun onReq(baseReq: BaseReq?) { }
-    override fun initConfig() {
-        super.initConfig()
-    }
 
     override fun initListeners() {
         mAdapter.setOnItemClickListener(object : PayConfigAdapter.OnItemClickListener {
@@ -317,7 +314,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                     if (StringUtils.isWeChatInstalled(this)) {
                         // With no tenantId from the order detail, the click does nothing.
                         tenantId?.let {
-                            payInfoViewModel.getWechatPayInfo(ApiUrls.getInstance().getPayInfoUrl(this, orderId), 0, it, "YOUR_WECHAT_APP_ID")
+                            payInfoViewModel.requestWechatPayInfo(ApiUrls.getInstance().getPayInfoUrl(this, orderId), 0, it, "YOUR_WECHAT_APP_ID")
                         }
                     } else {
                         StringUtils.showToast(
@@ -327,12 +324,12 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                     }
                 } else if (selectedPayType == aliPayType) {// 支付宝支付
                     tenantId?.let {
-                        payInfoViewModel.getPayInfo(ApiUrls.getInstance().getPayInfoUrl(this, orderId), 1, it)
+                        payInfoViewModel.requestPayInfo(ApiUrls.getInstance().getPayInfoUrl(this, orderId), 1, it)
                     }
                 } else if (selectedPayType in 2 until Int.MAX_VALUE) {// 其他支付方式
                     LogUtils.e("WXPayEntryActivity", "其他支付：$selectedPayType")
                     // Missing orderId or orderNo are sent as empty strings.
-                    payJumpUrlViewModel.getPayJumpUrl(ApiUrls.getInstance().getPayJumpUrlUrl(this), orderId ?: "", orderNo ?: "")
+                    payJumpUrlViewModel.requestPayJumpUrl(ApiUrls.getInstance().getPayJumpUrlUrl(this), orderId ?: "", orderNo ?: "")
                 } else {
                     StringUtils.showToast(
                         this@WXPayEntryActivity,
@@ -499,7 +496,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
     override fun loadOrderDetail() {
         super.loadOrderDetail()
-        orderDetailViewModel.getOrderDetail(ApiUrls.getInstance().getOrderDetailUrl(this, orderId))
+        orderDetailViewModel.requestOrderDetail(ApiUrls.getInstance().getOrderDetailUrl(this, orderId))
     }
 
     private fun handleOrderCheckResult(t: OrderCheckResponseBean?) {
@@ -553,7 +550,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
         // Payment config needs tenantId, so it is requested only after the order detail arrives.
         tenantId?.let {
-            paymentConfigViewModel.getPaymentConfig(ApiUrls.getInstance().getPaymentConfigUrl(this), it)
+            paymentConfigViewModel.requestPaymentConfig(ApiUrls.getInstance().getPaymentConfigUrl(this), it)
         }
 
     }
@@ -620,14 +617,14 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     private fun checkOrderStatus(orderNo: String?) {
         // Callers pass orderId here, not orderNo. A null value sends no request.
         orderNo?.let {
-            orderCheckViewModel.checkOrder(ApiUrls.getInstance().orderCheckUrl(this), it)
+            orderCheckViewModel.requestOrderCheck(ApiUrls.getInstance().orderCheckUrl(this), it)
         }
     }
     @SuppressLint("SetTextI18n")
     private fun showOrderInfo(order: OrderDetailResponseOrder?) {
         val productsList = order?.orderList
         if (productsList.isNullOrEmpty()) {
-            showEmptyView()
+            showEmptyState()
         } else {
             // 显示商品
             val size = productsList.size

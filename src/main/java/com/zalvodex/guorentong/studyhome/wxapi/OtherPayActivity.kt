@@ -29,7 +29,7 @@ class OtherPayActivity : CommonBaseActivity() {
     private lateinit var url: String
 
     private val webView by lazy {
-        MyWebView(this)
+        findViewById<MyWebView>(R.id.webview)
     }
 
     override fun initData() {
@@ -38,13 +38,12 @@ class OtherPayActivity : CommonBaseActivity() {
         // skips loading.
         url = intent.getStringExtra("url")!!
 
-        initTitleBar(title!!)
+        showTitleLayout(title!!)
     }
 
     override fun initView() {
         refreshLayout.isEnabled = false
         refreshLayout.isRefreshing = false
-        refreshLayout.addView(webView)
         refreshLayout.setColorSchemeResources(R.color.colorPrimary)
         // The spinner scales as it appears and comes to rest 360 px from the top.
         refreshLayout.setProgressViewEndTarget(true, 360)

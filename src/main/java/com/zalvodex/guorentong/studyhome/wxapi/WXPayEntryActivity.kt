@@ -126,7 +126,7 @@ class WXPayEntryActivity : CommonBaseActivity(),  IWXAPIEventHandler {
             // dropped then, so no view lookup runs on a window that is going away. The finished
             // flag stored below is what the pay button's click handler checks before sending any
             // payment request.
-            countDownService?.setCountDownCallback { millFinish, finished ->
+            countDownService?.setOnCountDownListener { millFinish, finished ->
                 if (isFinishing || isDestroyed) { // 检查 Activity 状态
                     return@setCountDownCallback
                 }
@@ -621,7 +621,7 @@ class WXPayEntryActivity : CommonBaseActivity(),  IWXAPIEventHandler {
     companion object {
         const val MSG_PAY_RESULT = 1
     }
-    override fun initListener() {
+    override fun initListeners() {
         //支付方式点击
         payConfigAdapter.setOnItemClickListener(object : PayConfigAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, item: PaymentConfigDataX?, position: Int) {
@@ -643,7 +643,7 @@ class WXPayEntryActivity : CommonBaseActivity(),  IWXAPIEventHandler {
                     if (StringUtils.isWeChatInstalled(this)) {
                         //后台掉起微信支付
                         tenantId?.let {
-                            payInfoViewModel.requestWeChatPayInfo(ApiUrls.getInstance().getPayInfoUrl(this, orderId), 0, it, "WECHAT_APP_ID")
+                            payInfoViewModel.requestWechatPayInfo(ApiUrls.getInstance().getPayInfoUrl(this, orderId), 0, it, "WECHAT_APP_ID")
                         }
                     } else {
                         StringUtils.showToast(this, getString(R.string.no_install_wechat))
@@ -692,44 +692,44 @@ class WXPayEntryActivity : CommonBaseActivity(),  IWXAPIEventHandler {
         // orderId comes only from the orderID extra. Order detail loading, the order check and the
         // pay requests all read it.
         orderId = intent.getStringExtra("orderID")
-        payMethodViewModel.loadingState()
-            .observeLoading(this, this)
-        payMethodViewModel.resultData()
+        payMethodViewModel.getLoadingState()
+            .observeStates(this, this)
+        payMethodViewModel.getSuccessLiveData()
             .observe(this) { handlePayMethodResult(it) }
-        payMethodViewModel.errorData()
+        payMethodViewModel.getErrorLiveData()
             .observe(this) { hidePayViews(it) }
 
-        orderDetailViewModel.loadingState()
-            .observeLoading(this, this)
-        orderDetailViewModel.resultData()
+        orderDetailViewModel.getLoadingState()
+            .observeStates(this, this)
+        orderDetailViewModel.getSuccessLiveData()
             .observe(this) { handleOrderDetailResult(it) }
-        orderDetailViewModel.errorData()
+        orderDetailViewModel.getErrorLiveData()
             .observe(this) { onOrderDetailError(it) }
 
-        paymentConfigViewModel.loadingState()
-            .observeLoading(this, this)
-        paymentConfigViewModel.resultData()
+        paymentConfigViewModel.getLoadingState()
+            .observeStates(this, this)
+        paymentConfigViewModel.getSuccessLiveData()
             .observe(this) { handlePaymentConfigResult(it) }
-        paymentConfigViewModel.errorData()
+        paymentConfigViewModel.getErrorLiveData()
             .observe(this) { onPaymentConfigError(it) }
-        payJumpUrlViewModel.loadingState()
-            .observeLoading(this, this)
-        payJumpUrlViewModel.resultData()
+        payJumpUrlViewModel.getLoadingState()
+            .observeStates(this, this)
+        payJumpUrlViewModel.getSuccessLiveData()
             .observe(this) { handlePayJumpUrlResult(it) }
-        payJumpUrlViewModel.errorData()
+        payJumpUrlViewModel.getErrorLiveData()
             .observe(this) { onPayJumpUrlError(it) }
 
-        orderCheckViewModel.loadingState()
-            .observeLoading(this, this)
-        orderCheckViewModel.resultData()
+        orderCheckViewModel.getLoadingState()
+            .observeStates(this, this)
+        orderCheckViewModel.getSuccessLiveData()
             .observe(this) { handleOrderCheckResult(it) }
-        orderCheckViewModel.errorData()
+        orderCheckViewModel.getErrorLiveData()
             .observe(this) { onOrderCheckError(it) }
-        payInfoViewModel.loadingState()
-            .observeLoading(this, this)
-        payInfoViewModel.resultData()
+        payInfoViewModel.getLoadingState()
+            .observeStates(this, this)
+        payInfoViewModel.getSuccessLiveData()
             .observe(this) { handlePayInfoResult(it) }
-        payInfoViewModel.errorData()
+        payInfoViewModel.getErrorLiveData()
             .observe(this) { onPayInfoError(it) }
     }
     private fun handlePayJumpUrlResult(it: PayJumpUrlResponseBean?) {

@@ -141,7 +141,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                 @SuppressWarnings("unchecked")
                 PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                 payResult.getResultStatus();
-                payResult.getResultInfo();
+                payResult.getResult();
                 // Whatever Alipay reports, the order's state is read back from the server, and the
                 // UI follows the server's answer.
                 checkOrderStatus(orderId);

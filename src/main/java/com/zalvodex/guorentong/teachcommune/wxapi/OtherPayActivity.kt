@@ -33,7 +33,7 @@ class OtherPayActivity: CommonBaseActivity() {
     lateinit var  mUrl:String
 
     private val webView by lazy {
-        MyWebView(this)
+        findViewById<MyWebView>(R.id.webview)
     }
 
     override fun onSetup() {
@@ -48,7 +48,7 @@ class OtherPayActivity: CommonBaseActivity() {
 
 
 
-        initTitleBar(title!!)
+        showTitleLayout(title!!)
     }
 
     override fun initView() {
@@ -56,7 +56,6 @@ class OtherPayActivity: CommonBaseActivity() {
         // page is at the top.
         refreshLayout.isEnabled = false
         refreshLayout.isRefreshing = false
-        refreshLayout.addView(webView)
         refreshLayout.setColorSchemeResources(R.color.colorPrimary)
         refreshLayout.setProgressViewEndTarget(true, 360)
         refreshLayout.setOnRefreshListener {

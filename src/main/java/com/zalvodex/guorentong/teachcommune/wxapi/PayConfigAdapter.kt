@@ -38,7 +38,7 @@ class PayConfigAdapter(context: CommonBaseActivity, datas: List<PaymentConfigDat
         )
     }
 
-    override fun onBindItem(item: PaymentConfigDataX?, holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(item: PaymentConfigDataX?, holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is PayConfigViewHolder) {
             holder.itemView.apply {
                 ImageLoader.getInstance().loadImage(

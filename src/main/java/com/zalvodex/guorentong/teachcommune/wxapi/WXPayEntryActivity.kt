@@ -50,7 +50,7 @@ import app.util.LogUtils
 import app.util.TimeFormatUtils
 import app.util.SpanUtils
 import kotlinx.android.synthetic.main.activity_pay.*
-import zd.PayResultParser
+import pay.PayResult
 
 /**
  * 支付页面
@@ -151,7 +151,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                     if (countdownFinished) {
                         // 结算 00:00:00
 
-                        getTitleTextView().text =
+                        baseTitleTv.text =
                             SpanUtils.highlight(
                                 "结算 00:00:00", resources.getColor(R.color.color_ff3200),
                                 "00:00:00"
@@ -195,7 +195,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             // order check.
             if (msg.what == MSG_PAY_RESULT) {
                 val resultMap = msg.obj as Map<String?, String?>
-                val parser = PayResultParser(resultMap).apply {
+                val parser = PayResult(resultMap).apply {
                     getResultStatus()
                     getResult()
                 }
@@ -211,11 +211,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      */
     private var payHandler: PayResultHandler? = null
 
-    override fun onPreInit() {
-        super.onPreInit()
-    }
 
-    override fun initListener() {
+    override fun initListeners() {
         payConfigAdapter.setOnItemClickListener(object : PayConfigAdapter.OnItemClickListener {
             override fun onItemClick(
                 view: View?,
@@ -257,7 +254,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                         // The request only fetches pay parameters. onPayInfoResult reads
                         // selectedPayType again, so the selection at response time decides which
                         // SDK is launched.
-                        payInfoViewModel.getWechatPayInfo(
+                        payInfoViewModel.requestWechatPayInfo(
                             ApiUrls.getInstance().getPayInfoUrl(this, orderId),
                             0,
                             tenantId!!,
@@ -267,7 +264,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
                 } else if (selectedPayType == aliPayType) {
                     tenantId?.let { tenantId ->
-                        payInfoViewModel.getPayInfo(
+                        payInfoViewModel.requestPayInfo(
                             ApiUrls.getInstance().getPayInfoUrl(this, orderId),
                             1,
                             tenantId
@@ -281,7 +278,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                     )
                     // A null orderId or orderNo is sent as an empty string. orderNo is only known
                     // after the order detail has loaded.
-                    payJumpUrlViewModel.getPayJumpUrl(
+                    payJumpUrlViewModel.requestPayJumpUrl(
                         ApiUrls.getInstance().getPayJumpUrlUrl(this),
                         orderId ?: "",
                         orderNo ?: ""
@@ -304,7 +301,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     override fun loadOrderDetail() {
         super.loadOrderDetail()
 
-        orderDetailViewModel.getOrderDetail(
+        orderDetailViewModel.requestOrderDetail(
             ApiUrls.getInstance().getOrderDetailUrl(this, orderId)
         )
     }
@@ -321,7 +318,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         // checkOrderStatus call into a no-op.
         orderId = intent.getStringExtra("orderID")
         // 订单支付方式
-        payMethodViewModel.getLoadingState().bindView(this@WXPayEntryActivity, this@WXPayEntryActivity)
+        payMethodViewModel.getLoadingState().observeStates(this@WXPayEntryActivity, this@WXPayEntryActivity)
         payMethodViewModel.getSuccessLiveData().observe(this@WXPayEntryActivity) { it ->
             onPayMethodResult(it)
         }
@@ -331,7 +328,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         }
 
         // 订单详情
-        orderDetailViewModel.getLoadingState().bindView(this@WXPayEntryActivity, this@WXPayEntryActivity)
+        orderDetailViewModel.getLoadingState().observeStates(this@WXPayEntryActivity, this@WXPayEntryActivity)
         orderDetailViewModel.getSuccessLiveData().observe(this@WXPayEntryActivity) { it ->
             onOrderDetailResult(it)
         }
@@ -341,7 +338,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         }
 
         // 支付方式配置
-        paymentConfigViewModel.getLoadingState().bindView(this@WXPayEntryActivity, this@WXPayEntryActivity)
+        paymentConfigViewModel.getLoadingState().observeStates(this@WXPayEntryActivity, this@WXPayEntryActivity)
         paymentConfigViewModel.getSuccessLiveData().observe(this@WXPayEntryActivity) { it ->
             onPaymentConfigResult(it)
         }
@@ -349,7 +346,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         }
 
         // 其他支付渠道
-        payJumpUrlViewModel.getLoadingState().bindView(this@WXPayEntryActivity, this@WXPayEntryActivity)
+        payJumpUrlViewModel.getLoadingState().observeStates(this@WXPayEntryActivity, this@WXPayEntryActivity)
         payJumpUrlViewModel.getSuccessLiveData().observe(this@WXPayEntryActivity) { it ->
             onPayJumpUrlResult(it)
         }
@@ -357,7 +354,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         }
 
         // 查询支付结果
-        orderCheckViewModel.getLoadingState().bindView(this@WXPayEntryActivity, this@WXPayEntryActivity)
+        orderCheckViewModel.getLoadingState().observeStates(this@WXPayEntryActivity, this@WXPayEntryActivity)
         orderCheckViewModel.getSuccessLiveData().observe(this@WXPayEntryActivity) { it ->
             onOrderCheckResult(it)
         }
@@ -365,7 +362,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         }
 
         // 订单支付 也包括查询活动/商品/订单是否被下架接口
-        payInfoViewModel.getLoadingState().bindView(this@WXPayEntryActivity, this@WXPayEntryActivity)
+        payInfoViewModel.getLoadingState().observeStates(this@WXPayEntryActivity, this@WXPayEntryActivity)
         payInfoViewModel.getSuccessLiveData().observe(this@WXPayEntryActivity) { it ->
             onPayInfoResult(it)
         }
@@ -381,7 +378,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         )
 
         if (orderId != null) {
-            orderDetailViewModel.getOrderDetail(
+            orderDetailViewModel.requestOrderDetail(
                 ApiUrls.getInstance().getOrderDetailUrl(this, orderId)
             )
         }
@@ -422,7 +419,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         totalMillSec: Long
 
     ) {
-        getTitleTextView().text = "结算"
+        baseTitleTv.text = "结算"
         loadingButtonPay.setmBtnEnabled(true)
         // 大于0表示还没到时间，可以点击，否则就是过期
         if (totalMillSec > 0) {
@@ -730,7 +727,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         //--------------    支付方式列表     --------------------
         if (tenantId == null) return
         // Without a tenantId no config is requested, and the pay section stays hidden.
-        paymentConfigViewModel.getPaymentConfig(
+        paymentConfigViewModel.requestPaymentConfig(
             ApiUrls.getInstance().getPaymentConfigUrl(this@WXPayEntryActivity), tenantId!!
         )
     }
@@ -779,7 +776,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      */
     private fun checkOrderStatus(orderId: String?) {
         if (orderId == null) return
-        orderCheckViewModel.checkOrder(ApiUrls.getInstance().orderCheckUrl(this), orderId)
+        orderCheckViewModel.requestOrderCheck(ApiUrls.getInstance().orderCheckUrl(this), orderId)
     }
 
     // --------------------    页面显示     ---------------------------
@@ -885,7 +882,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             // 订单编号
             tvOrderId.text = "订单号：${orderDetail?.orderNo ?: "--"}"
         } else {
-            showEmptyView()
+            showEmptyState()
         }
     }
 
@@ -895,8 +892,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             TimeFormatUtils.formatTime(millisUntilFinished + 500L)
 
         // 准备富文本
-        getTitleTextView().text = countdownText
-        getTitleTextView().text = SpanUtils.highlight(
+        baseTitleTv.text = countdownText
+        baseTitleTv.text = SpanUtils.highlight(
             "结算 $countdownText", resources.getColor(R.color.color_ff3200),
             countdownText
         )

@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.activity_train_html.*
 
 class OtherPayActivity : CommonBaseActivity() {
 
-    private val _webview by lazy { MyWebView(this) }
+    private val _webview by lazy { findViewById<MyWebView>(R.id.webview) }
     private lateinit var mUrl: String
 
     companion object Launcher {
@@ -39,14 +39,13 @@ class OtherPayActivity : CommonBaseActivity() {
         // Both extras are required, so launching without "url" or "title" (anything other than
         // start) throws here.
         mUrl = intent.getStringExtra("url")!!
-        initTitleBar(title!!)
+        showTitleLayout(title!!)
     }
 
     override fun initView() {
         // Pull-to-refresh stays off until the scroll listener reports the page at the top.
         refreshLayout.isEnabled = false
         refreshLayout.isRefreshing = false
-        refreshLayout.addView(getWebView())
         refreshLayout.setColorSchemeResources(R.color.colorPrimary)
         // The spinner comes to rest 360 px from the top.
         refreshLayout.setProgressViewEndTarget(true, 360)
@@ -98,6 +97,6 @@ class OtherPayActivity : CommonBaseActivity() {
         refreshLayout.isRefreshing = false
     }
 
-    override fun initListener() {}
+    override fun initListeners() {}
 
 }

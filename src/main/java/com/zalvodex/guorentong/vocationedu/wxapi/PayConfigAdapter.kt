@@ -46,7 +46,7 @@ class PayConfigAdapter(val activity: CommonBaseActivity, datas: List<PaymentConf
         notifyDataSetChanged()
     }
 
-    override fun bindItem(item: PaymentConfigDataX?, holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(item: PaymentConfigDataX?, holder: RecyclerView.ViewHolder, position: Int) {
 
         if (holder is PayConfigViewHolder) {
 

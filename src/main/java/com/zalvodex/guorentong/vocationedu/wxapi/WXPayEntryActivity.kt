@@ -63,7 +63,7 @@ import app.util.LogUtils
 import app.util.StringUtils
 import app.util.TimeFormatUtils
 import app.util.SpanUtils
-import payment.PayResult
+import pay.PayResult
 
 /**
  * WeChat pay results reach an app through an activity named WXPayEntryActivity in a wxapi
@@ -199,55 +199,55 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         /**
          * 支付方式
          */
-        payMethodViewModel.loadingState().bind(this, this)
-        payMethodViewModel.successData()
+        payMethodViewModel.getLoadingState().observeStates(this, this)
+        payMethodViewModel.getSuccessLiveData()
             .observe(this) { bean -> handlePayMethodResponse(bean) }
-        payMethodViewModel.errorData()
+        payMethodViewModel.getErrorLiveData()
             .observe(this) { msg -> hidePayMethodViews(msg) }
     
         /**
          * 订单信息
          */
-        orderDetailViewModel.loadingState().bind(this, this)
-        orderDetailViewModel.successData()
+        orderDetailViewModel.getLoadingState().observeStates(this, this)
+        orderDetailViewModel.getSuccessLiveData()
             .observe(this) { bean -> handleOrderDetailResult(bean) }
-        orderDetailViewModel.errorData()
+        orderDetailViewModel.getErrorLiveData()
             .observe(this) { msg -> onOrderDetailError(msg) }
     
         /**
          * 支付配置（渠道）
          */
-        paymentConfigViewModel.loadingState().bind(this, this)
-        paymentConfigViewModel.successData()
+        paymentConfigViewModel.getLoadingState().observeStates(this, this)
+        paymentConfigViewModel.getSuccessLiveData()
             .observe(this) { bean -> handlePaymentConfigResult(bean) }
-        paymentConfigViewModel.errorData()
+        paymentConfigViewModel.getErrorLiveData()
             .observe(this) { msg -> onPaymentConfigError(msg) }
     
         /**
          * 支付“其他支付”接口
          */
-        payJumpUrlViewModel.loadingState().bind(this, this)
-        payJumpUrlViewModel.successData()
+        payJumpUrlViewModel.getLoadingState().observeStates(this, this)
+        payJumpUrlViewModel.getSuccessLiveData()
             .observe(this) { bean -> handlePayJumpUrlResult(bean) }
-        payJumpUrlViewModel.errorData()
+        payJumpUrlViewModel.getErrorLiveData()
             .observe(this) { msg -> onPayJumpUrlError(msg) }
     
         /**
          * 订单状态查询
          */
-        orderCheckViewModel.loadingState().bind(this, this)
-        orderCheckViewModel.successData()
+        orderCheckViewModel.getLoadingState().observeStates(this, this)
+        orderCheckViewModel.getSuccessLiveData()
             .observe(this) { bean -> handleOrderCheckResult(bean) }
-        orderCheckViewModel.errorData()
+        orderCheckViewModel.getErrorLiveData()
             .observe(this) { msg -> onOrderCheckError(msg) }
         
         /**
          * 调起支付
          */
-        payInfoViewModel.loadingState().bind(this, this)
-        payInfoViewModel.successData()
+        payInfoViewModel.getLoadingState().observeStates(this, this)
+        payInfoViewModel.getSuccessLiveData()
             .observe(this) { bean -> handlePayInfoResult(bean) }
-        payInfoViewModel.errorData()
+        payInfoViewModel.getErrorLiveData()
             .observe(this) { msg -> onPayInfoError(msg) }
     }
     
@@ -689,7 +689,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         // An empty or missing product list shows the empty view. The count, amount and
         // order-number labels are then left untouched.
         if (orderList.isNullOrEmpty()) {
-            showEmptyView()
+            showEmptyState()
         } else {
             // With 3 products the label reads "商品：3件" with "3" highlighted. A missing salePrice
             // shows as "0.00" and a missing orderNo as "--".
@@ -762,7 +762,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                             /**
                              * 已失效
                              */
-                            getTitleTextView().setText(
+                            baseTitleTv.setText(
                                 SpanUtils.highlight("结算 00:00:00",
                                     resources.getColor(R.color.color_ff3200),
                                     "00:00:00"))
@@ -796,14 +796,14 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     private fun showCountdownText(remainSec: Long) {
         // Half a second is added before formatting. For example, 59,600 ms is passed as 60,100 ms.
         val counterText: String = TimeFormatUtils.formatTime(remainSec + 500)
-        getTitleTextView().setText(counterText)
-        getTitleTextView().setText(SpanUtils.highlight("结算 $counterText",
+        baseTitleTv.setText(counterText)
+        baseTitleTv.setText(SpanUtils.highlight("结算 $counterText",
             resources.getColor(R.color.color_ff3200),
             counterText))
     }
     
     private fun startCountdown(time: Long) {
-        getTitleTextView().setText("结算")
+        baseTitleTv.setText("结算")
         findViewById<LoadingButton>(ViewIds.loadingButtonPay)
             .setmBtnEnabled(true)
         // A non-positive remaining time starts no service and only sets the faded background.
@@ -882,14 +882,13 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             linearLayoutManager
     }
     
-    override fun onRetry() {
-        super.onRetry()
+    override fun loadOrderDetail() {
         // Retrying the detail request also re-fetches the payment config once tenantId arrives.
         orderDetailViewModel.request(ApiUrls.getInstance()
             .getOrderDetailUrl(this, orderId))
     }
     
-    override fun initListener() {
+    override fun initListeners() {
         //处理支付配置列表
         payConfigAdapter.setOnItemClickListener(object : PayConfigAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, data: PaymentConfigDataX?, position: Int) {
@@ -921,7 +920,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                                 if (tenantId != null) {
                                     // Channel code 0 and the app id go to the server with the
                                     // order, for building the WeChat payment payload.
-                                    payInfoViewModel.requestWithAppId(ApiUrls.getInstance()
+                                    payInfoViewModel.requestWechatPayInfo(ApiUrls.getInstance()
                                         .getPayInfoUrl(this@WXPayEntryActivity,
                                             orderId),
                                         0,

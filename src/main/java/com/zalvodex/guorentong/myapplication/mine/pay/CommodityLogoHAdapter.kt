@@ -15,7 +15,7 @@ import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader
 
 class CommodityLogoHAdapter(
     private val context: Context,
-    private val list: MutableList<OrderDetailResponseOrderX>
+    private val list: List<OrderDetailResponseOrderX>
 ) : RecyclerView.Adapter<CommodityLogoHAdapter.ViewHolder>() {
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
