@@ -311,7 +311,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         httpClient.get(ApiUrls.getInstance().orderCheckUrl(this), rp, new JsonResponseHandler() {
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // The response can arrive after the activity has finished. Returning here keeps it
                 // from touching views or starting activities for a closed screen.
                 if (isFinishing() || isDestroyed()) {
@@ -364,7 +364,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
             }
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // On failure the dialog is only dismissed. No retry follows, so the result page is
                 // not reached.
                 if (isFinishing() || isDestroyed()) {
@@ -492,7 +492,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         httpClient.get(ApiUrls.getInstance().getOrderDetailUrl(this, dataId), rp, new JsonResponseHandler() {
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
@@ -558,7 +558,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
             }
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
@@ -605,7 +605,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         httpClient.post(url, rp, new JsonResponseHandler() {
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
@@ -618,7 +618,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
             }
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }

@@ -339,7 +339,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         httpClient.get(ApiUrls.getInstance().orderCheckUrl(WXPayEntryActivity2.this), params, new JsonResponseHandler() {
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] response, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable arg3) {
                 // Callbacks can arrive after the activity is closing. Returning early keeps views
                 // of a finishing activity untouched.
                 if (((WXPayEntryActivity2.this).isFinishing() || (WXPayEntryActivity2.this).isDestroyed())) {
@@ -349,7 +349,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
             }
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 if (((WXPayEntryActivity2.this).isFinishing() || (WXPayEntryActivity2.this).isDestroyed())) {
                     return;
                 }
@@ -556,7 +556,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                 params, new JsonResponseHandler() {
 
                     @Override
-                    public void onRequestFailure(int statusCode, Header[] headers, byte[] response, Throwable arg3) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable arg3) {
                         if (((WXPayEntryActivity2.this).isFinishing() || (WXPayEntryActivity2.this).isDestroyed())) {
                             return;
                         }
@@ -564,7 +564,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     }
 
                     @Override
-                    public void onRequestSuccess(int statusCode, Header[] headers, byte[] response) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                         if (((WXPayEntryActivity2.this).isFinishing() || (WXPayEntryActivity2.this).isDestroyed())) {
                             return;
                         }
@@ -772,7 +772,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         httpClient.post(url, params, new JsonResponseHandler() {
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] response, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable arg3) {
                 if (((WXPayEntryActivity2.this).isFinishing() || (WXPayEntryActivity2.this).isDestroyed())) {
                     return;
                 }
@@ -794,7 +794,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
             }
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 if (((WXPayEntryActivity2.this).isFinishing() || (WXPayEntryActivity2.this).isDestroyed())) {
                     return;
                 }

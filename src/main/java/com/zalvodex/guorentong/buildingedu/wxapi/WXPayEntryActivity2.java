@@ -51,7 +51,7 @@ import app.util.StringUtils;
 
 import java.util.Map;
 
-import net.JsonResponseHandler;
+import http.JsonResponseHandler;
 
 import org.apache.http.Header;
 

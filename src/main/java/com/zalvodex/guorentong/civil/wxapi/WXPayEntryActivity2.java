@@ -191,7 +191,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         String detailURL = String.format(ApiUrls.getInstance().productDetailUrl(this), dataId);
         httpClient.get(detailURL, params, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // The response can arrive after the activity is closing. Returning early keeps the
                 // views of a finished activity from being touched.
                 if (isFinishing() || isDestroyed()) {
@@ -259,7 +259,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
             }
 
             @Override
-            public void onResponseFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable throwable) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
@@ -282,7 +282,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
         httpClient.get(ApiUrls.getInstance().orderCheckUrl(this), params, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int i, Header[] headers, byte[] responseBytes) {
+            public void onSuccess(int i, Header[] headers, byte[] responseBytes) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
@@ -328,7 +328,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
             }
 
             @Override
-            public void onResponseFailure(int i, Header[] headers, byte[] responseBytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] responseBytes, Throwable throwable) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
@@ -395,7 +395,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
 
         httpClient.post(payURL, params, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
@@ -535,7 +535,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
             }
 
             @Override
-            public void onResponseFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable throwable) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }

@@ -224,7 +224,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
         httpClient.get(ApiUrls.getInstance().orderCheckUrl(this), paras, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 // Network callbacks can arrive after the screen has closed, so views and dialogs
                 // are touched only while the activity is still alive.
                 if (!isFinishing() && !isDestroyed()) {
@@ -233,7 +233,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
             }
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 if (!isFinishing() && !isDestroyed()) {
                     dismissLoading();
                     try {
@@ -298,7 +298,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
             // An error body may still carry a BaseBean message. A null or non-JSON body throws
             // inside the try and falls back to the generic network toast.
             @Override
-            public void onRequestFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (!isFinishing() && !isDestroyed()) {
                     dismissLoading();
                     try {
@@ -316,7 +316,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
             }
 
             @Override
-            public void onRequestSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 if (!isFinishing() && !isDestroyed()) {
                     dismissLoading();
                     try {
@@ -551,14 +551,14 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         String url = String.format(ApiUrls.getInstance().productDetailUrl(this), dataId);
         httpClient.get(url, paras, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 if (!isFinishing() && !isDestroyed()) {
                     showNetErrorState();
                 }
             }
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 if (!isFinishing() && !isDestroyed()) {
                     hideLoading();
                     try {

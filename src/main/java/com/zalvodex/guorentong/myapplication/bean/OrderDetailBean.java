@@ -26,7 +26,7 @@ public class OrderDetailBean extends BaseResponse {
     }
 
     public static class VoEntity {
-        public int daysExpire;
+        public String daysExpire;
         public String logo;
         public String orderId;
         public String productName;
@@ -36,11 +36,11 @@ public class OrderDetailBean extends BaseResponse {
         public int studyTimeConfig;
         public String tenantId;
 
-        public int getDaysExpire() {
+        public String getDaysExpire() {
             return daysExpire;
         }
 
-        public void setDaysExpire(int daysExpire) {
+        public void setDaysExpire(String daysExpire) {
             this.daysExpire = daysExpire;
         }
 

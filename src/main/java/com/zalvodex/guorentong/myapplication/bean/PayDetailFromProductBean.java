@@ -15,7 +15,7 @@ public class PayDetailFromProductBean extends BaseResponse {
 
     public static class DataBean {
         public String dataId;
-        public String msg;
+        public int msg;
         public String orderId;
         public String p;
 
@@ -27,11 +27,11 @@ public class PayDetailFromProductBean extends BaseResponse {
             this.dataId = dataId;
         }
 
-        public String getMsg() {
+        public int getMsg() {
             return msg;
         }
 
-        public void setMsg(String msg) {
+        public void setMsg(int msg) {
             this.msg = msg;
         }
 

@@ -320,8 +320,8 @@ public class WXPayEntryActivity2 extends BaseActivity
                 case SDK_PAY_FLAG: {
                     @SuppressWarnings("unchecked")
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    payResult.parse();
-                    payResult.verify();
+                    payResult.getResult();
+                    payResult.getResultStatus();
                     // The Alipay result is parsed, but which screen follows is decided only by the
                     // server's order check.
                     checkOrderStatus(orderId);

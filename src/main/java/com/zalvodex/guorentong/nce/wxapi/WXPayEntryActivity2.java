@@ -348,7 +348,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
 
         httpClient.get(String.format(ApiUrls.getInstance().productDetailUrl(this),productId), params, new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int code, Header[] headers, byte[] bytes) {
+            public void onSuccess(int code, Header[] headers, byte[] bytes) {
                 // The response can arrive after the page has closed. Returning early keeps it from
                 // touching the views of a finished activity.
                 if (WXPayEntryActivity2.this.isFinishing() || WXPayEntryActivity2.this.isDestroyed()) {
@@ -430,7 +430,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
             }
 
             @Override
-            public void onRequestFailure(int code, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int code, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (WXPayEntryActivity2.this.isFinishing() || WXPayEntryActivity2.this.isDestroyed()) {
                     return;
                 }
@@ -460,7 +460,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         // the server's message, and if that parse fails a generic network error toast is shown.
         httpClient.post(url, params, new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int code, Header[] headers, byte[] bytes) {
+            public void onSuccess(int code, Header[] headers, byte[] bytes) {
                 if (WXPayEntryActivity2.this.isFinishing() || WXPayEntryActivity2.this.isDestroyed()) {
                     return;
                 }
@@ -473,7 +473,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
             }
 
             @Override
-            public void onRequestFailure(int code, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int code, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (WXPayEntryActivity2.this.isFinishing() || WXPayEntryActivity2.this.isDestroyed()) {
                     return;
                 }
@@ -739,7 +739,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
 
         httpClient.get(ApiUrls.getInstance().orderCheckUrl(this), params, new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int code, Header[] headers, byte[] bytes) {
+            public void onSuccess(int code, Header[] headers, byte[] bytes) {
                 if (WXPayEntryActivity2.this.isFinishing() || WXPayEntryActivity2.this.isDestroyed()) {
                     return;
                 }
@@ -782,7 +782,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
             }
 
             @Override
-            public void onRequestFailure(int code, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int code, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (WXPayEntryActivity2.this.isFinishing() || WXPayEntryActivity2.this.isDestroyed()) {
                     return;
                 }

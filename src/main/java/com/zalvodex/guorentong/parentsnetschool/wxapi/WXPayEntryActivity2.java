@@ -143,9 +143,9 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                 case 1: {
                     @SuppressWarnings("unchecked")
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    payResult.parse();
+                    payResult.getResult();
 
-                    payResult.show();
+                    payResult.getResultStatus();
                     // Reads the orderId field at the moment the message is handled. This is the
                     // value handlePayDetail stored just before startAliPay. The order status is
                     // queried whatever result payResult reports, so the server's status decides

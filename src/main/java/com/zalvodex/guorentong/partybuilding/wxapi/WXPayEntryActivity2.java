@@ -250,7 +250,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
         httpClient.get(ApiUrls.getInstance().orderCheckUrl(this), params, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 // Callbacks may arrive after the user has left, so views and dialogs are touched
                 // only while the activity is alive.
                 if (!isFinishing() && !isDestroyed()) {
@@ -259,7 +259,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
             }
 
             @Override
-            public void onRequestSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 if (!isFinishing() && !isDestroyed()) {
                     dismissLoading();
                     try {
@@ -436,14 +436,14 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         // The argument is formatted into the product detail URL; callers pass dataId.
         httpClient.get(String.format(ApiUrls.getInstance().productDetailUrl(this), orderUrl), params, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (!isFinishing() && !isDestroyed()) {
                     showNetError();
                 }
             }
 
             @Override
-            public void onRequestSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 if (!isFinishing() && !isDestroyed()) {
                     hideLoading();
                     try {
@@ -754,7 +754,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         params.put("tenantId", tenantId);
         httpClient.post(url, params, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (!isFinishing() && !isDestroyed()) {
                     dismissLoading();
                     try {
@@ -774,7 +774,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
             }
 
             @Override
-            public void onRequestSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 if (!isFinishing() && !isDestroyed()) {
                     dismissLoading();
                     try {

@@ -219,7 +219,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         final String orderCheckUrl = ApiUrls.getInstance().orderCheckUrl(this);
         httpClient.get(orderCheckUrl, requestParams, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
                 // Network callbacks can arrive after the screen has closed. Returning here keeps
                 // views and dialogs of a dead activity untouched.
                 if (isFinishing() || isDestroyed()) {
@@ -229,7 +229,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
             }
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] body) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] body) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
@@ -416,7 +416,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         final String url = String.format(ApiUrls.getInstance().productDetailUrl(this), dataId);
         httpClient.get(url, requestParams, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
@@ -426,7 +426,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
             }
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] body) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] body) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
@@ -648,7 +648,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         requestParams.put("tenantId", tenantId);
         httpClient.post(url, requestParams, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
@@ -669,7 +669,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
             }
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] body) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] body) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }

@@ -373,7 +373,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
         httpClient.get(String.format(ApiUrls.getInstance().productDetailUrl(this), dataId), params, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 // The response can arrive after the activity has closed. Touching views then would
                 // act on a dead window, so the callback is dropped.
                 if (!isFinishing() && !isDestroyed()) {
@@ -382,7 +382,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
             }
 
             @Override
-            public void onRequestSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 if (!isFinishing() && !isDestroyed()) {
                     hideLoading();
                     try {
@@ -507,7 +507,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         params.put("tenantId", tenantId);
         httpClient.post(url, params, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (!isFinishing() && !isDestroyed()) {
                     dismissLoading();
                     try {
@@ -529,7 +529,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
             }
 
             @Override
-            public void onRequestSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 if (!isFinishing() && !isDestroyed()) {
                     dismissLoading();
                     try {
@@ -778,14 +778,14 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         httpClient.addHeader("u-token", User.getInstance().getUserToken(WXPayEntryActivity2.this));
         httpClient.get(ApiUrls.getInstance().orderCheckUrl(WXPayEntryActivity2.this), params, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (!isFinishing() && !isDestroyed()) {
                     dismissLoading();
                 }
             }
 
             @Override
-            public void onRequestSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 if (!isFinishing() && !isDestroyed()) {
                     dismissLoading();//去拉取订单状态信息
                     try {
