@@ -264,13 +264,13 @@ fun openAppraisal(context: CommonBaseActivity, data: ProjectTeamListBean.DataBea
  * here.
  */
 fun openTrainWeb(context: Context, url: String, title: String = "问卷调查", mode: Int = 2) {
-    TrainWebActivity.start(context, url, title, 1, mode)
+    TrainWebActivity.startWithForceType(context, url, title, 1, mode)
 }
 
 fun openTrainWebPage(context: Context, url: String, projectId: String?, quoteType: Int, surveyTargetId: String, title: String = "项目评价") {
     // A null projectId opens nothing, including after the student-info request has finished.
     if (projectId == null) return
-    TrainWebActivity.startAppraisal(context, url, title, projectId, quoteType, surveyTargetId, 0)
+    TrainWebActivity.startWithProject(context, url, title, projectId, quoteType, surveyTargetId, 0)
 }
 
 fun openTeamStudentInfo(context: CommonBaseActivity, data: ProjectTeamListBean.DataBean) {

@@ -26,7 +26,7 @@ class TrainWebActivity : CommonBaseActivity() {
 
     private val helper: TrainWebHelper by lazy { TrainWebHelper(this) }
 
-    override fun onInitComplete() {}
+    override fun initListeners() {}
 
     override fun initData() {
         val title = intent.getStringExtra("title")
@@ -34,7 +34,7 @@ class TrainWebActivity : CommonBaseActivity() {
         // present when started through the companion.
         mUrl = intent.getStringExtra("url")!!
         flag = intent.getIntExtra("flag", MODE_PROJECT)
-        setTitleBar(title!!)
+        showTitleLayout(title!!)
     }
 
     override fun initView() {
@@ -81,7 +81,7 @@ class TrainWebActivity : CommonBaseActivity() {
                     request: WebResourceRequest?
                 ): Boolean {
                     // Checks the web view's current url
-                    return if (overrideUrl(url)) true
+                    return if (overrideUrl(request?.url.toString())) true
                     else super.shouldOverrideUrlLoading(view, request)
                 }
             }
