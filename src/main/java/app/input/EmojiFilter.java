@@ -10,7 +10,6 @@ import com.zalvodex.guorentong.bbmg.R;
 
 import java.util.regex.Matcher;
 
-import app.util.InputPatterns;
 
 /**
  * 表情符号过滤器
@@ -35,7 +34,7 @@ public class EmojiFilter implements InputFilter {
 
         // Scans all of source, ignoring start and end, so one emoji anywhere rejects the whole
         // insertion.
-        Matcher emojiMatcher = InputPatterns.emojiPattern.matcher(source);
+        Matcher emojiMatcher = app.util.EmojiFilter.EMOJI_PATTERN.matcher(source);
         if (emojiMatcher.find()) {
             // Context is used here, so it must be non-null whenever an emoji can be typed.
             StringUtils.showToast(context, context.getString(R.string.no_support_emoji));

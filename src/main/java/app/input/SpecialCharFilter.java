@@ -8,7 +8,6 @@ import android.text.Spanned;
 
 import java.util.regex.Matcher;
 
-import app.util.InputPatterns;
 
 public class SpecialCharFilter implements InputFilter {
     public Context context;
@@ -21,7 +20,7 @@ public class SpecialCharFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // Scans all of source regardless of start and end; one match rejects the whole insertion
         // and toasts.
-        Matcher specialCharMatcher = InputPatterns.specialCharPattern.matcher(source);
+        Matcher specialCharMatcher = app.util.EmojiFilter.SPECIAL_CHAR_PATTERN.matcher(source);
         if (specialCharMatcher.find()) {
             StringUtils.showToast(context, "暂不支持特殊符号");
             return "";

@@ -24,4 +24,9 @@ public final class SpanUtils {
         if (text == null || text.length() <= max) return text;
         return text.substring(0, max) + "...";
     }
+
+    /** True when text holds only Chinese characters, letters and digits (empty text too). */
+    public static boolean isValidName(String text) {
+        return text != null && text.matches("[\\u4e00-\\u9fa5a-zA-Z0-9]*");
+    }
 }
