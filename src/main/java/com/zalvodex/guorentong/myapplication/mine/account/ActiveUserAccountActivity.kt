@@ -294,7 +294,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
         verifyCode = intent.getStringExtra("verifyCode")
         verifyType = intent.getIntExtra("verifyType",1)
         tempToken = intent.getStringExtra("tempToken")?:""
-        loginVerifyCodeModel.commonState().observeCommon(this,this)
+        loginVerifyCodeModel.uiState.observeStates(this,this)
         // verifyCodeLiveData carries successful code responses, and resultLiveData carries failed
         // ones, which use the same VerifyCodeResponse type.
         loginVerifyCodeModel.verifyCodeLiveData.observe(this) { data ->
@@ -303,7 +303,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
         loginVerifyCodeModel.resultLiveData.observe(this) { message ->
             onVerifyCodeFailed(message)
         }
-        activeAccountModel.commonState().observeCommon(this,this)
+        activeAccountModel.uiState.observeStates(this,this)
         // resultLiveData delivers the activation response, and messageLiveData delivers a failure
         // message.
         activeAccountModel.resultLiveData.observe(this){active->
@@ -312,13 +312,13 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
         activeAccountModel.messageLiveData.observe(this){message->
             onActiveFailed(message)
         }
-        thirdBindModel.commonState().observeCommon(this,this)
-        thirdBindModel.thirdBindResult.observe(this) { data ->
+        thirdBindModel.uiState.observeStates(this,this)
+        thirdBindModel.thirdBindResultLiveData.observe(this) { data ->
             onThirdBindSuccess(data)
         }
         // Third-party bind errors are observed with an empty body, so this page changes nothing
         // when a bind fails.
-        thirdBindModel.errorMessage.observe(this) { }
+        thirdBindModel.errorMessageLiveData.observe(this) { }
     }
 
     /**
@@ -346,7 +346,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
         // completes later in onThirdBindSuccess. Otherwise login completes immediately with the
         // activation token.
         if (bindAccountFlag) { // 绑定账号
-            thirdBindModel.thirdBind2(
+            thirdBindModel.thirdBind(
                 mlrData,
                 thirdParty,
                 unionId,
@@ -477,7 +477,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
                 StringUtils.setSoftInputVisible(findViewById<EditText>(R.id.etPhone),false,this)
                 // The request sends this encrypted value, while the checks below work on the plain
                 // text read again from the fields.
-                val newPassword = CryptoUtil.encrypt(findViewById<EditText>(R.id.etNewPassword).text.toString())
+                val newPassword = CryptoUtil.md5(findViewById<EditText>(R.id.etNewPassword).text.toString())
                 val confirmPwd = findViewById<EditText>(R.id.etConfirmPassword).text.toString()
                 val accountNumber:String =when(activeFlag){
                     MODE_NEW_PASSWORD->mobile
@@ -559,19 +559,18 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
      * whether the action is available.
      */
     override fun initView() {
-        showTitleBar(
+        showTitleLayout(
             null,
             rightText = "帮助",
             rightTextColor = resources.getColor(R.color.color_666666),
             rightTextSize = resources.getDimension(R.dimen.sp_14),
-            leftTextVisibility = false,
-            rightTextOnClickListener = {
+            rightAction = {
                 val intent = Intent(this,Html5CurrencyActivity::class.java)
                 intent.putExtra("Events",R.string.common_question)
                 startActivity(intent)
             },
         )
-        setClearFocusOnTouch(false)
+        clearFocusOnTouch = false
         setupRootClickListener()
 
 
@@ -685,7 +684,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
     private fun requestVerifyCode(phone: String, codeType: Int, showLoading: Boolean, verifyToken: String) {
         requestType = RequestType.REQUEST_VERIFY_CODE
         val smsCodeUrl = ApiUrls.getInstance().getSmsCodeUrl(this)
-        loginVerifyCodeModel.requestVerifyCode2(
+        loginVerifyCodeModel.requestVerifyCode(
             codeType,
             verifyType,
             phone,
@@ -730,7 +729,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
             findViewById<TextView>(R.id.tvGetActiveVerifyCode).isEnabled = phoneValid
             resetGetCodeButton()
         } else if (!phoneValid) {
-            CountdownUtil.stop()
+            CountdownUtil.cancel()
             resetGetCodeButton()
         }
         if (phoneValid) {
@@ -792,7 +791,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
             findViewById<TextView>(R.id.tvGetActiveVerifyCode).isEnabled = canRequestCode
             resetGetCodeButton()
         } else if (!canRequestCode) {
-            CountdownUtil.stop()
+            CountdownUtil.cancel()
             resetGetCodeButton()
         }
         // A valid phone restores the earlier rebind visibility and the clickable voice link. An
@@ -926,9 +925,9 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
         findViewById<EditText>(R.id.etVerifyCode).setText(null)
         findViewById<EditText>(R.id.etNewPassword).setText(null)
         findViewById<EditText>(R.id.etConfirmPassword).setText(null)
-        activeAccountModel.clearState()
-        loginVerifyCodeModel.clearState()
-        thirdBindModel.clearState()
+        activeAccountModel.cancelRequests()
+        loginVerifyCodeModel.cancelRequests()
+        thirdBindModel.cancelRequests()
     }
 
     /**

@@ -192,7 +192,7 @@ class CertificationActivity  : CommonBaseActivity() {
         }
     }
     override fun initData() {
-        certificationViewModel.loadingState().observeLoading(this, this)
+        certificationViewModel.uiState.observeStates(this, this)
         // A non-null check result triggers the Ali token request, and a null result is ignored.
         certificationViewModel.certificationResult.observe(this) { response ->
             onAliAuthPassed(response)
@@ -201,7 +201,7 @@ class CertificationActivity  : CommonBaseActivity() {
             StringUtils.showToast(this, message)
         }
 
-        aliTokenViewModel.loadingState().observeLoading(this, this)
+        aliTokenViewModel.uiState.observeStates(this, this)
         // A non-null token starts the camera permission request and then verification.
         aliTokenViewModel.aliTokenResult.observe(this) { response ->
             requestCameraAndVerify(response)
@@ -210,7 +210,7 @@ class CertificationActivity  : CommonBaseActivity() {
             onAliTokenMessage(message)
         }
 
-        updateCertificationViewModel.loadingState().observeLoading(this, this)
+        updateCertificationViewModel.uiState.observeStates(this, this)
         updateCertificationViewModel.certificationResult.observe(this) { response ->
             onCertificationPassed(response)
         }
@@ -240,7 +240,7 @@ class CertificationActivity  : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setupTitleBar(null, showDivider = false) {
+        showTitleLayout(null, showLine = false) {
             startActivity(Intent(this@CertificationActivity, Html5CurrencyActivity::class.java).apply {
                 putExtra("Events", R.string.common_question)
             })
@@ -255,8 +255,6 @@ class CertificationActivity  : CommonBaseActivity() {
         workId = intent.getStringExtra("workId") ?: ""
         projectId = intent.getStringExtra("projectID") ?: ""
         deviceType = intent.getIntExtra("deviceType", 2)
-        showLoadingDialog(false)
-        initViews()
 
         findViewById<EditText>(R.id.etUsername).isFocusable = true
         findViewById<EditText>(R.id.etUsername).isFocusableInTouchMode = true
@@ -303,13 +301,13 @@ class CertificationActivity  : CommonBaseActivity() {
      * Unlike hideLoading, this does not call super. It swaps the confirm button for the progress
      * bar.
      */
-    override fun showLoading() {
+    override fun showCustomizeLoading() {
         findViewById<Button>(R.id.btnConfirm).visibility = View.GONE
         findViewById<ProgressBar>(R.id.pbViewCertifcation).visibility = View.VISIBLE
     }
 
-    override fun hideLoading() {
-        super.hideLoading()
+    override fun hideCustomLoading() {
+        super.hideCustomLoading()
         findViewById<Button>(R.id.btnConfirm).visibility = View.VISIBLE
         findViewById<ProgressBar>(R.id.pbViewCertifcation).visibility = View.GONE
 

@@ -40,16 +40,14 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitle(
+        showTitleLayout(
             title = null,
             rightText = "",
             rightTextColor = resources.getColor(R.color.color_666666),
             rightTextSize = resources.getDimension(R.dimen.sp_14),
-            showBottomLine = false
+            showLine = false
         )
         password = intent.getStringExtra("password") ?: ""
-        showLoadingDialog(false)
-        initViews()
         StringUtils.setSoftInputVisible(etNewPassword, true, this)
         val span = SpanUtils.highlight(
             "温馨提示：为了您的账户安全使用，请先重置密码！",
@@ -60,14 +58,14 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        viewModel.loadingState().bind(this, this)
-        viewModel.resetSuccess().observe(this) {
+        viewModel.uiState.observeStates(this, this)
+        viewModel.resultData.observe(this) {
             StringUtils.showToast(this, "重置成功")
             updateConfirmButton()
             AppUtils.clearUserInfo()
             LoginSelectActivity.startRelogin(this)
         }
-        viewModel.errorMessage().observe(this) {
+        viewModel.messageData.observe(this) {
             it ?: return@observe run {
             }
             StringUtils.showToast(this, it)
@@ -117,10 +115,10 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
                     showToast("密码输入不一致，请重新输入")
                     return@setOnClickListener
                 }
-                viewModel.setPassword(
+                viewModel.requestFirstLoginSetPassword(
                     ApiUrls.getInstance().firstLoginSetPasswordUrl(this),
                     password,
-                    CryptoUtil.toMd5(etConfirmPassword.text.toString())
+                    CryptoUtil.md5(etConfirmPassword.text.toString())
                 )
             }
         }
@@ -136,13 +134,13 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
         btnConfirm.isEnabled = newPwdChecked && confirmPwdChecked
     }
 
-    override fun showLoading() {
+    override fun showCustomizeLoading() {
         btnConfirm.visibility = View.GONE
         pbLoadingConfirm.visibility = View.VISIBLE
     }
 
-    override fun hideLoading() {
-        super.hideLoading()
+    override fun hideCustomLoading() {
+        super.hideCustomLoading()
         btnConfirm.visibility = View.VISIBLE
         pbLoadingConfirm.visibility = View.GONE
     }
@@ -159,7 +157,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
         super.onStop()
         etNewPassword.setText(null)
         etConfirmPassword.setText(null)
-        viewModel.resetState()
+        viewModel.cancelRequests()
     }
 
     override fun onDestroy() {

@@ -71,13 +71,12 @@ class FixBindMobileActivity : CommonBaseActivity(){
     }
 
     override fun initView() {
-        initTitleBar(
+        showTitleLayout(
             null,
-            endText = "帮助",
-            color = resources.getColor(R.color.color_666666),
-            textSize = resources.getDimension(R.dimen.sp_14),
-            endTextBold = false,
-            endClickListener = {
+            rightText = "帮助",
+            rightTextColor = resources.getColor(R.color.color_666666),
+            rightTextSize = resources.getDimension(R.dimen.sp_14),
+            rightAction = {
                 val intent = Intent(this, Html5CurrencyActivity::class.java)
                 intent.putExtra("Events", R.string.common_question)
                 startActivity(intent)
@@ -88,9 +87,6 @@ class FixBindMobileActivity : CommonBaseActivity(){
         findViewById<TextView>(R.id.tvCurrentMobile).text =
             String.format(getString(R.string.current_mobile_1), mobileStr)
 
-        showLoadingDialog(false)
-
-        initBaseView()
 
         // This is the non-clickable variant of the voice hint. It is shown whenever the phone
         // number fails validation.
@@ -251,7 +247,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
 
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         // 输入框变化监听
         val inputChangeListener = {
             onInputChanged()
@@ -349,10 +345,10 @@ class FixBindMobileActivity : CommonBaseActivity(){
         // verifyType is fixed at 2 and sent with both the code and bind requests.
         verifyType = 2
         // 绑定
-        fixBindViewModel.loadingState().observe(this, this)
+        fixBindViewModel.uiState.observeStates(this, this)
         // 验证码
-        verifyCodeViewModel.loadingState().observe(this, this)
-        verifyCodeViewModel.verifyCodeSuccess().observe(this) {
+        verifyCodeViewModel.uiState.observeStates(this, this)
+        verifyCodeViewModel.verifyCodeLiveData.observe(this) {
             StringUtils.showToast(
                 this,
                 verifyLoginMessage(
@@ -373,7 +369,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
             findViewById<TextView>(R.id.tvPhoneVoice).movementMethod =
                 LinkMovementMethod.getInstance()
         }
-        verifyCodeViewModel.verifyCodeFailure().observe(this) {
+        verifyCodeViewModel.resultLiveData.observe(this) {
             // A null emission is ignored, so no toast and no state change happen.
             it?:return@observe
             StringUtils.showToast(this, it.failMessage())
@@ -427,8 +423,8 @@ class FixBindMobileActivity : CommonBaseActivity(){
         super.onStop()
         findViewById<EditText>(R.id.etMobile).setText(null)
         findViewById<EditText>(R.id.etVerifyCode).setText(null)
-        verifyCodeViewModel.cancelRequest()
-        fixBindViewModel.cancelRequest()
+        verifyCodeViewModel.cancelRequests()
+        fixBindViewModel.cancelRequests()
     }
 
     /**
@@ -449,8 +445,8 @@ class FixBindMobileActivity : CommonBaseActivity(){
             verifyType,
             phone,
             url = smsCodeUrl,
-            isConfirm = isConfirm,
-            verifyToken = verifyToken
+            checkMobile = isConfirm,
+            newMobile = verifyToken
         )
     }
 
@@ -461,7 +457,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
         // phone is valid.
         CountdownUtil.start(
             lifecycleOwner = this,
-            totalTimeInSeconds = seconds,
+            seconds = seconds,
             onTick = { seconds ->
                 findViewById<LoadingButton>(R.id.lbGetVerifyCode).setmBtnText("${seconds}s")
                 findViewById<LoadingButton>(R.id.lbGetVerifyCode).setmBtnEnabled(false)
@@ -488,8 +484,8 @@ class FixBindMobileActivity : CommonBaseActivity(){
         fixBindViewModel.requestBind(phone, smsCode, verifyType, ApiUrls.getInstance().getFixBindMobileUrl2(this))
     }
 
-    override fun startLoading() {
-        super.startLoading()
+    override fun showCustomizeLoading() {
+        super.showCustomizeLoading()
         when (requestType) {
             RequestType.REQUEST_VERIFY_CODE -> {
                 findViewById<LoadingButton>(R.id.lbGetVerifyCode).startLoading()
@@ -500,7 +496,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
         }
     }
 
-    override fun stopLoading() {
+    override fun hideCustomLoading() {
         when (requestType) {
             RequestType.REQUEST_VERIFY_CODE -> {
                 findViewById<LoadingButton>(R.id.lbGetVerifyCode).stopLoading()

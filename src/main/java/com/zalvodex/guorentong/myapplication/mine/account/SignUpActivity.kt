@@ -125,7 +125,7 @@ class SignUpActivity : CommonBaseActivity() {
                 val verifyCode = etVerifyCode.text.toString()
                 // Encrypts the password before it is validated. checkPasswordValid below receives
                 // the plain text, and only the encrypted value is sent.
-                val password = CryptoUtil.encrypt(etPassword.text.toString())
+                val password = CryptoUtil.md5(etPassword.text.toString())
 
                 if (!checkPhoneValid(
                         this@SignUpActivity,
@@ -252,15 +252,15 @@ class SignUpActivity : CommonBaseActivity() {
 
         // Observers are tied to this activity's lifecycle. Code results, code failures, sign-up
         // results and messages, and bind results each route to one handler below.
-        verifyCodeViewModel.loadingState.bindLoading(this, this)
-        verifyCodeViewModel.getVerifyCodeLiveData().observe(this) {
+        verifyCodeViewModel.uiState.observeStates(this, this)
+        verifyCodeViewModel.verifyCodeLiveData.observe(this) {
             onVerifyCodeResult(it)
         }
         verifyCodeViewModel.resultLiveData.observe(this) {
             onVerifyCodeFailed(it)
         }
 
-        signUpViewModel.loadingState.bindLoading(this, this)
+        signUpViewModel.uiState.observeStates(this, this)
         signUpViewModel.signUpResult.observe(this) {
             on_signUp_signUpResult(it)
         }
@@ -269,13 +269,13 @@ class SignUpActivity : CommonBaseActivity() {
             onSignUpFailed(it)
         }
 
-        thirdBindViewModel.loadingState.bindLoading(this, this)
-        thirdBindViewModel.getThirdBindResult().observe(this) {
+        thirdBindViewModel.uiState.observeStates(this, this)
+        thirdBindViewModel.thirdBindResultLiveData.observe(this) {
             on_thirdBindViewModel_thirdBindResult(it)
         }
 
 
-        thirdBindViewModel.getErrorMessage().observe(this) { _: String? ->
+        thirdBindViewModel.errorMessageLiveData.observe(this) { _: String? ->
         }
     }
 
@@ -335,7 +335,7 @@ class SignUpActivity : CommonBaseActivity() {
             val bindRelationUrl = ApiUrls.getInstance().getBindRelationUrl(this@SignUpActivity)
             // The bind request does not change requestType, so its loading state uses
             // REQUEST_LOGIN, the value set when registering.
-            thirdBindViewModel.thirdBind2(bean, thirdParty, unionId, bindRelationUrl)
+            thirdBindViewModel.thirdBind(bean, thirdParty, unionId, bindRelationUrl)
         }
     }
 
@@ -390,20 +390,19 @@ class SignUpActivity : CommonBaseActivity() {
 
         // The right-hand title action opens Html5CurrencyActivity. The "Events" extra holds the
         // resource id of common_question, an Int, not the text.
-        setupTitleBar(
+        showTitleLayout(
             null,
-            title = "帮助",
-            titleColor = resources.getColor(R.color.color_666666),
-            titleSize = resources.getDimension(R.dimen.sp_14),
-            showRightIcon = false,
-            titleBarCallBack = {
+            rightText = "帮助",
+            rightTextColor = resources.getColor(R.color.color_666666),
+            rightTextSize = resources.getDimension(R.dimen.sp_14),
+            rightAction = {
                 val intent = Intent(this, Html5CurrencyActivity::class.java)
                 intent.putExtra("Events", R.string.common_question)
                 startActivity(intent)
             }
         )
 
-        setClearFocusOnTouch(false)
+        clearFocusOnTouch = false
         setupRootClickListener()
 
         etPhone.isFocusable = true
@@ -544,9 +543,9 @@ class SignUpActivity : CommonBaseActivity() {
         etPhone.setText(null)
         etVerifyCode.setText(null)
         etPassword.setText(null)
-        verifyCodeViewModel.clear()
-        signUpViewModel.clear()
-        thirdBindViewModel.clear()
+        verifyCodeViewModel.cancelRequests()
+        signUpViewModel.cancelRequests()
+        thirdBindViewModel.cancelRequests()
     }
 
 
@@ -566,13 +565,13 @@ class SignUpActivity : CommonBaseActivity() {
         requestType = RequestType.REQUEST_VERIFY_CODE
 
         val smsCodeUrl = ApiUrls.getInstance().getSmsCodeUrl(this@SignUpActivity)
-        verifyCodeViewModel.requestVerifyCode2(
+        verifyCodeViewModel.requestVerifyCode(
             type,
             2,
             phone,
             url = smsCodeUrl,
-            isSms = isSms,
-            token = token
+            checkMobile = isSms,
+            newMobile = token
         )
     }
 
