@@ -24,23 +24,21 @@ class ItemDescListViewModel:BaseListViewModel<ItemDescListData>() {
   val liveErrorMessage: LiveData<String> = errorMessage
 
   override fun requestList() {
-    // The base list's itemId and pageNumber are passed as the request's two ids.
-    val billItemId = itemId
-    val paperItemId = pageNumber
+    // The url and the assessType query given to loadData.
     val disposable = AuthApi.requestItemDescStatistics(
-      billItemId,
-      paperItemId,
+      url,
+      queryString,
       object:BaseObserver<ItemDescStatisticsResponseBean>(
         uiState,
         BaseObserver.ERROR_MODEL.LAYOUT,
         BaseObserver.LOADING_STYLE.LAYOUT
       ){
         // Captured once per request and stamped on every item built from the response.
-        var page=pageNumber.toInt()
+        var page=pageNumber
         override fun onFailure(bean: ItemDescStatisticsResponseBean?, e: Throwable?) {
           super.onFailure(bean, e)
-          // Runs on every result, success included. It uses the response message first, then a
-          // GrtException message, and otherwise an empty string.
+          // It uses the response message first, then a GrtException message, and otherwise an
+          // empty string.
           errorMessage.value = if (bean != null) bean.message else if (e is GrtException) e.message else ""
         }
         @Throws(GrtException::class)
