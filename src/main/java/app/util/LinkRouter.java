@@ -15,7 +15,6 @@ import com.loopj.android.http.RequestParams;
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 import com.zalvodex.guorentong.bbmg.R;
 import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity;
-import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.bean.BaseBean;
 import com.zalvodex.guorentong.myapplication.bean.CourseCatalogObject;
 import com.zalvodex.guorentong.myapplication.bean.LiveCourse;
@@ -495,7 +494,6 @@ public class LinkRouter {
                 break;
             }
             case clickZbpd: {
-                MainActivity activity1 = (MainActivity) activity;
                 return false;
             }
             case clickRmxm: {
@@ -869,7 +867,7 @@ public class LinkRouter {
         return true;
     }
 
-    public void openUrl(String link, Activity activity,View button) {
+    public void openLiveDetailLink(String link, Activity activity,View button) {
 
         shareButton =button;
 
@@ -970,7 +968,7 @@ public class LinkRouter {
         }
     }
 
-    public boolean loadWebLink(String link, Activity activity, boolean isFromFirstPage, WebView webView) {
+    public boolean openWebLink(String link, Activity activity, boolean isFromFirstPage, WebView webView) {
         if (TextUtils.isEmpty(link)) {
             return false;
         }

@@ -216,7 +216,7 @@ public class UpdateChecker {
                 }
                 try {
                     String s = new String(bytes);
-                    final int j = ResponseParser.parseCode(s);
+                    final int j = ResponseParser.getCode(s);
                     if (j == 0) {
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
@@ -248,7 +248,7 @@ public class UpdateChecker {
                     if (bytes != null && bytes.length > 0) {
                         if (statusCode == 400) {
                             final String str = new String(bytes);
-                            statusCode1 = ResponseParser.parseCode(str);
+                            statusCode1 = ResponseParser.getCode(str);
                         }
                     }
 

@@ -325,7 +325,7 @@ public class ProjectLiveDetailH5Activity extends BaseLoadingActivity{
                         // Any http(s) URL that contains /o/tplay goes to LinkRouter instead of
                         // this WebView, whatever its host.
                         if (url.contains("/o/tplay")) {
-                            LinkRouter.getInstance().handleUrl(url, ProjectLiveDetailH5Activity.this);
+                            LinkRouter.getInstance().openLink(url, ProjectLiveDetailH5Activity.this);
                         } else {
                             paramWebView.loadUrl(url);
                             JSHookAop.loadUrl(paramWebView, url);
@@ -355,7 +355,7 @@ public class ProjectLiveDetailH5Activity extends BaseLoadingActivity{
                         R0(url);
                     } else if (url.startsWith("https://") || url.startsWith("http://")) {
                         if (url.contains("/o/tplay")) {
-                            LinkRouter.getInstance().handleUrl(url, ProjectLiveDetailH5Activity.this);
+                            LinkRouter.getInstance().openLink(url, ProjectLiveDetailH5Activity.this);
                         } else {
                             webView.loadUrl(url);
                             JSHookAop.loadUrl(webView, url);
@@ -380,7 +380,7 @@ public class ProjectLiveDetailH5Activity extends BaseLoadingActivity{
     }
 
     private void R0(String url) {
-        String eventType = LinkRouter.getInstance().getAction(url);
+        String eventType = LinkRouter.getInstance().getAuthority(url);
         // A switch on a String throws NullPointerException if getAction returns null.
         switch (eventType) {
             case "error":
@@ -393,13 +393,13 @@ public class ProjectLiveDetailH5Activity extends BaseLoadingActivity{
                 T0(2, 0);
                 break;
             case "clickRecordId":
-                String actionParams = LinkRouter.getInstance().getParams(url);
+                String actionParams = LinkRouter.getInstance().getQuery(url);
                 // A missing or non-numeric recordId makes parseLong throw NumberFormatException,
                 // and nothing here catches it.
                 T0(1, Long.parseLong(LinkRouter.getInstance().getParamValue(actionParams, "recordId")));
                 break;
             default:
-                LinkRouter.getInstance().handleUrl(url, this);
+                LinkRouter.getInstance().openLink(url, this);
                 break;
         }
     }

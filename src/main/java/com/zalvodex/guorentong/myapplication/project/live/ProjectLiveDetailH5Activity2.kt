@@ -113,7 +113,7 @@ class ProjectLiveDetailH5Activity2 : CommonBaseActivity(), SwipeRefreshLayout.On
      * 不同地址跳转处理
      * */
     private fun handleScheme(url: String) {
-        val key = LinkRouter.getInstance().getAction(url)
+        val key = LinkRouter.getInstance().getAuthority(url)
         when (key) {
             "clickNoLogin" -> {
                 StringUtils.getInstance().goLogin(this)
@@ -121,7 +121,7 @@ class ProjectLiveDetailH5Activity2 : CommonBaseActivity(), SwipeRefreshLayout.On
             }
             "clickToLiving" -> {
                 // 去直播
-                LinkRouter.getInstance().formatUrl(url)
+                LinkRouter.getInstance().getQuery(url)
                 val realUri = Uri.parse(url)
                 val identity = realUri.getQueryParameter("identity")
                 val recordId = realUri.getQueryParameter("recordId")
@@ -151,8 +151,8 @@ class ProjectLiveDetailH5Activity2 : CommonBaseActivity(), SwipeRefreshLayout.On
             }
             "clickRecordId" -> {
                 //录播
-                val recordUrl = LinkRouter.getInstance().formatUrl(url)
-                val recordId = LinkRouter.getInstance().getParam(recordUrl, "recordId")
+                val recordUrl = LinkRouter.getInstance().getQuery(url)
+                val recordId = LinkRouter.getInstance().getParamValue(recordUrl, "recordId")
                 requestRecordInfo(recordId)
                 return
             }
@@ -164,7 +164,7 @@ class ProjectLiveDetailH5Activity2 : CommonBaseActivity(), SwipeRefreshLayout.On
                 return
             }
             else -> {
-                LinkRouter.getInstance().open(url, this)
+                LinkRouter.getInstance().openLink(url, this)
             }
         }
     }
@@ -327,7 +327,7 @@ class ProjectLiveDetailH5Activity2 : CommonBaseActivity(), SwipeRefreshLayout.On
                         // every other web link stays in the page.
                         if (url.contains("/o/tplay"))
                         {
-                            LinkRouter.getInstance().open(url, this@ProjectLiveDetailH5Activity2)
+                            LinkRouter.getInstance().openLink(url, this@ProjectLiveDetailH5Activity2)
                         } else {
 
                             view.loadUrl(url)
@@ -353,7 +353,7 @@ class ProjectLiveDetailH5Activity2 : CommonBaseActivity(), SwipeRefreshLayout.On
                 } else if (url.startsWith("https://") || url.startsWith("http://")) {
                     if (url.contains("/o/tplay"))
                     {
-                        LinkRouter.getInstance().open(url, this@ProjectLiveDetailH5Activity2)
+                        LinkRouter.getInstance().openLink(url, this@ProjectLiveDetailH5Activity2)
                     } else {
                         view.loadUrl(url)
                         JSHookAop.loadUrl(view, url)

@@ -1,0 +1,38 @@
+package app.util;
+
+import org.json.JSONObject;
+
+/**
+ * Reads the common fields of the backend's JSON answers ({"success", "resultCode", "message",
+ * "data", "page"}) from the raw text that the async HTTP handlers receive.
+ */
+public class ResponseParser {
+
+    /** The "message" text, or "" when absent or not JSON. */
+    public static String parseMessage(String json) {
+        try {
+            return new JSONObject(json).optString("message", "");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The "resultCode", or -1 when absent or not JSON. */
+    public static int getCode(String json) {
+        try {
+            return new JSONObject(json).optInt("resultCode", -1);
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    /** page.totalCount, or 0 when absent. */
+    public static int parseTotalCount(String json) {
+        try {
+            JSONObject page = new JSONObject(json).optJSONObject("page");
+            return page == null ? 0 : page.optInt("totalCount", 0);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+}
