@@ -253,7 +253,7 @@ public class StudyTimeManager {
                     LogUtils.e("tokenstr", "strfalse--------" + str);
                     if (arg2 != null && arg2.length > 0) {
                         if (arg0 == 400) {
-                            errorCode = ResponseParser.getCode(str);
+                            errorCode = ResponseParser.parseCode(str);
                         }
                     }
                     if (errorCode == 1102 || errorCode == 1103 || errorCode == 1101
@@ -277,7 +277,7 @@ public class StudyTimeManager {
                         return;
                     String str = new String(arg2);
                     LogUtils.e("tokenstr", "str--------" + str);
-                    int status = ResponseParser.getCode(str);
+                    int status = ResponseParser.parseCode(str);
                     if (status == 0) {// 正常
                         return;
                     } else if (status == 1102 || status == 1103 || status == 1101
@@ -447,7 +447,7 @@ public class StudyTimeManager {
 
                     if (arg2 != null && arg2.length > 0) {
                         if (arg0 == 400) {
-                            errorCode = ResponseParser.getCode(str);
+                            errorCode = ResponseParser.parseCode(str);
                         }
                     }
 
@@ -471,7 +471,7 @@ public class StudyTimeManager {
                         return;
                     String str = new String(arg2);
                     LogUtils.e("tokenstr", "str--------" + str);
-                    int status = ResponseParser.getCode(str);
+                    int status = ResponseParser.parseCode(str);
                     if (status == 0) // 正常
                         uploadProgress(activity, liveType, courseId, itemId, studyTime, sourceId, playProgress, isFinish, -1l, -1);
                     else if (status == 1102 || status == 1103 || status == 1101
@@ -516,7 +516,7 @@ public class StudyTimeManager {
 
                     if (arg2 != null && arg2.length > 0) {
                         if (arg0 == 400) {
-                            errorCode = ResponseParser.getCode(str);
+                            errorCode = ResponseParser.parseCode(str);
                         }
                     }
 
@@ -541,7 +541,7 @@ public class StudyTimeManager {
                         return;
                     String str = new String(arg2);
                     LogUtils.e("tokenstr", "str--------" + str);
-                    int status = ResponseParser.getCode(str);
+                    int status = ResponseParser.parseCode(str);
                     if (status == 0) {
                         if (hasClockIn)
                             uploadVideoProgress(activity, liveType, courseId, itemId, studyTime,
@@ -595,7 +595,7 @@ public class StudyTimeManager {
                     if (arg2 != null && arg2.length > 0) {
                         if (arg0 == 400) {
                             String str = new String(arg2);
-                            errorCode = ResponseParser.getCode(str);
+                            errorCode = ResponseParser.parseCode(str);
                         }
                     }
                     if (errorCode == 1102 || errorCode == 1103 || errorCode == 1101
@@ -617,7 +617,7 @@ public class StudyTimeManager {
                     if (activity.isFinishing() || activity.isDestroyed())
                         return;
                     String str = new String(arg2);
-                    int status = ResponseParser.getCode(str);
+                    int status = ResponseParser.parseCode(str);
                     if (status == 0) {
                         uploadStudyItem(activity, liveType, courseId, sourceId, typeCode, itemId);// 正常
                     } else if (status == 1102 || status == 1103 || status == 1101

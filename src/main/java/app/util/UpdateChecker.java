@@ -206,7 +206,7 @@ public class UpdateChecker {
         final String url = ApiUrls.getInstance().checkLoginStatusUrl(activity);
         RequestParams params = new RequestParams();
         params.put("platformId", "13145854983311");
-        httpClient.addHeader("User-Agent", AgentUtils.buildAppAgent(activity));
+        httpClient.addHeader("User-Agent", ApiConstants.getUserAgent(activity));
         httpClient.addHeader("u-token", User.getInstance().getUserToken(activity));
         httpClient.get(url, params, new JsonResponseHandler() {
             @Override

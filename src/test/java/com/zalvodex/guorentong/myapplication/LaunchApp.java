@@ -35,6 +35,7 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        backend.BackendStandIn.start();
         String qualifiers = System.getProperty("launch.qualifiers");
         if (qualifiers != null && !qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
         Context context = RuntimeEnvironment.getApplication();

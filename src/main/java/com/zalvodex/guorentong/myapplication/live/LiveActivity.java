@@ -798,7 +798,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener
                     recycleViewLayout.setVisibility(View.VISIBLE);
                     // totalCount drives both the load-more check and the "no more data" footer, so
                     // it is taken from every response, including empty ones.
-                    totalCount = ResponseParser.parseTotal(temp);
+                    totalCount = ResponseParser.parseTotalCount(temp);
 
                     List<LiveCourse> list;
                     // Only "4" uses the plain parser. Every other state code, including "-1", goes

@@ -244,7 +244,7 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
                     String responseString = new String(responseBody);
                     // totalCount is taken from every response, including empty ones, and drives
                     // the paging check in the scroll listener.
-                    totalCount = ResponseParser.parseTotal(responseString);
+                    totalCount = ResponseParser.parseTotalCount(responseString);
                     List<Project> subProjects = ResponseParser.parseProjects(responseString);
                     // A null or empty page shows the no-content message and returns before the
                     // list is touched or hideEmptyDelayed is scheduled.

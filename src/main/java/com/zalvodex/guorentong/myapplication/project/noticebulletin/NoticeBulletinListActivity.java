@@ -335,7 +335,7 @@ public class NoticeBulletinListActivity extends BaseActivity
                 try {
                     // Decoded with the platform default charset.
                     String string = new String(responseBody);
-                    totalCount = ResponseParser.parseTotal(string);
+                    totalCount = ResponseParser.parseTotalCount(string);
                     List<NoticeBulletinTitle> noticeBulletinTitlelist = ResponseParser.parseNoticeBulletinTitles(string);
                     // A null or empty page shows the no-content state and returns before
                     // hideLoading, so the empty container stays visible.

@@ -1,0 +1,191 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.util.ApiUrls;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Stand-in for the app's backend: an HTTP server on 127.0.0.1 (okhttp's MockWebServer) that
+ * answers the paths the app calls from small JSON files in src/main/assets/backend/.
+ *
+ * The setting: {@link #start()} starts the server and points every base of {@link ApiUrls} (each
+ * static String field holding an http(s) URL) at it, as http://127.0.0.1:PORT/&lt;field name&gt;.
+ * Call it before the app's first request (LaunchApp and the tests do). A route is matched on the
+ * path after that first segment, without the query, e.g. "/v1/version/update".
+ *
+ * Adding a route is one line in {@link #routes()} plus one data file:
+ *   get("/v1/version/update", "version_update.json");      // answers the file
+ *   post("/org/mem/nickname", "mem_info.json", "data.memInfoVo");  // merges the posted fields
+ *        into that object of the file, so a later read of the file shows them (kept in memory)
+ * Logins are checked against users.json ({@link #login}), tokens by {@link #tokenCheck}.
+ */
+public final class BackendStandIn {
+    public interface Handler {
+        MockResponse handle(RecordedRequest request, Map<String, String> params);
+    }
+
+    private static MockWebServer server;
+    private static final Map<String, Handler> ROUTES = new LinkedHashMap<>();
+    private static final Map<String, JsonObject> FILES = new HashMap<>();
+    private static Path dataDir = Paths.get(System.getProperty("backend.data", "src/main/assets/backend"));
+
+    private BackendStandIn() {
+    }
+
+    private static void routes() {
+        get("/v1/version/update", "version_update.json");
+        tokenCheck("/v1/check/login/status");
+        get("/org/mem/info", "mem_info.json");
+        login("/v2/login");
+        get("/region/list", "region_list.json");
+    }
+
+    /** Starts the server (once) and points ApiUrls at it; returns its base URL. */
+    public static synchronized String start() {
+        try {
+            if (server == null) {
+                routes();
+                server = new MockWebServer();
+                server.setDispatcher(new Dispatcher() {
+                    @Override
+                    public MockResponse dispatch(RecordedRequest request) {
+                        return BackendStandIn.dispatch(request);
+                    }
+                });
+                server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+            }
+            String base = "http://127.0.0.1:" + server.getPort();
+            for (Field f : ApiUrls.class.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == String.class
+                        && String.valueOf(f.get(null)).startsWith("http")) {
+                    f.set(null, base + "/" + f.getName());
+                }
+            }
+            return base;
+        } catch (IOException | IllegalAccessException e) {
+            throw new IllegalStateException("backend stand-in did not start", e);
+        }
+    }
+
+    public static void get(String path, String file) {
+        ROUTES.put("GET " + path, (r, p) -> ok(read(file)));
+    }
+
+    public static void post(String path, String file, String objectPath) {
+        ROUTES.put("POST " + path, (r, p) -> {
+            JsonObject target = at(read(file), objectPath);
+            for (Map.Entry<String, String> e : p.entrySet()) target.addProperty(e.getKey(), e.getValue());
+            return ok(json("{\"success\":true,\"resultCode\":0,\"message\":\"ok\"}"));
+        });
+    }
+
+    /** Password login: account and password (form, query or JSON) against users.json. */
+    public static void login(String path) {
+        Handler h = (r, p) -> {
+            JsonObject user = findUser("account", p.get("account"));
+            if (user == null || !user.get("password").getAsString().equals(p.get("password"))) {
+                return new MockResponse().setResponseCode(400).setBody("{\"success\":false,\"resultCode\":1000,\"message\":\"账号或密码错误\"}");
+            }
+            JsonObject data = new JsonObject();
+            data.add("token", user.get("token"));
+            data.add("id", user.get("id"));
+            JsonObject body = json("{\"success\":true,\"resultCode\":0}");
+            body.add("data", data);
+            return ok(body);
+        };
+        ROUTES.put("POST " + path, h);
+        ROUTES.put("GET " + path, h);
+    }
+
+    /** Token check: resultCode 0 when the u-token header belongs to a user of users.json, else 1101. */
+    public static void tokenCheck(String path) {
+        ROUTES.put("GET " + path, (r, p) -> findUser("token", r.getHeader("u-token")) != null
+                ? ok(json("{\"success\":true,\"resultCode\":0}"))
+                : ok(json("{\"success\":false,\"resultCode\":1101,\"message\":\"登录已失效\"}")));
+    }
+
+    /** A user of users.json (for tests: to store a login the way the login screen does). */
+    public static JsonObject findUser(String key, String value) {
+        if (value == null) return null;
+        for (JsonElement u : read("users.json").getAsJsonArray("users")) {
+            if (value.equals(u.getAsJsonObject().get(key).getAsString())) return u.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static MockResponse dispatch(RecordedRequest request) {
+        String path = request.getRequestUrl().encodedPath();
+        String rest = path.indexOf('/', 1) > 0 ? path.substring(path.indexOf('/', 1)) : path;
+        Handler h = ROUTES.get(request.getMethod() + " " + rest);
+        if (h == null) {
+            return new MockResponse().setResponseCode(404).setBody("{\"success\":false,\"resultCode\":404,\"message\":\"no route " + rest + "\"}");
+        }
+        return h.handle(request, params(request));
+    }
+
+    private static Map<String, String> params(RecordedRequest request) {
+        Map<String, String> p = new LinkedHashMap<>();
+        for (String name : request.getRequestUrl().queryParameterNames()) p.put(name, request.getRequestUrl().queryParameter(name));
+        String body = request.getBody().readUtf8();
+        if (body.startsWith("{")) {
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
+                p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+            }
+        } else if (!body.isEmpty()) {
+            for (String pair : body.split("&")) {
+                String[] kv = pair.split("=", 2);
+                p.put(decode(kv[0]), kv.length > 1 ? decode(kv[1]) : "");
+            }
+        }
+        return p;
+    }
+
+    private static String decode(String s) {
+        return URLDecoder.decode(s, StandardCharsets.UTF_8);
+    }
+
+    private static synchronized JsonObject read(String file) {
+        return FILES.computeIfAbsent(file, f -> {
+            try {
+                return JsonParser.parseString(new String(Files.readAllBytes(dataDir.resolve(f)), StandardCharsets.UTF_8)).getAsJsonObject();
+            } catch (IOException e) {
+                throw new IllegalStateException("backend data file missing: " + f, e);
+            }
+        });
+    }
+
+    private static JsonObject at(JsonObject root, String objectPath) {
+        JsonObject o = root;
+        if (objectPath != null && !objectPath.isEmpty()) {
+            for (String key : objectPath.split("\\.")) o = o.getAsJsonObject(key);
+        }
+        return o;
+    }
+
+    private static JsonObject json(String text) {
+        return JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    private static MockResponse ok(JsonObject body) {
+        return new MockResponse().setHeader("Content-Type", "application/json;charset=utf-8").setBody(new Gson().toJson(body));
+    }
+}
