@@ -8,9 +8,13 @@ import org.greenrobot.eventbus.EventBus;
 public class EventBusUtils {
 
     public static void configureEventBus(){
-        EventBus.builder()
-                .logNoSubscriberMessages(false)
-                .installDefaultEventBus();
+        try {
+            EventBus.builder()
+                    .logNoSubscriberMessages(false)
+                    .installDefaultEventBus();
+        } catch (org.greenrobot.eventbus.EventBusException alreadyInstalled) {
+            // a later Application in the same process (the test host starts one per test) keeps the first bus
+        }
     }
 
     /**
