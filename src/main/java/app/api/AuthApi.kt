@@ -1,5 +1,7 @@
 package app.api
 
+import com.zalvodex.guorentong.myapplication.bean.BehaviorVerifyPicResponseBean
+import com.zalvodex.guorentong.myapplication.bean.BehaviorVerifyResultResponseBean
 import com.zalvodex.guorentong.myapplication.common.network.RetrofitUtil
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
@@ -21,6 +23,14 @@ object AuthApi {
         RetrofitUtil.instance.subscribeWithSchedulers(observable, observer)!!
 
     // region core
+    @JvmStatic
+    fun getBehaviorVerifyPic(url: String, width: Int, height: Int, captchaId: String, observer: DisposableObserver<BehaviorVerifyPicResponseBean>): Disposable =
+        call(api.getBehaviorVerifyPic(url, width, height, captchaId), observer)
+
+    @JvmStatic
+    fun getBehaviorVerifyResult(url: String, moveX: Int, code: String, trail: String, observer: DisposableObserver<BehaviorVerifyResultResponseBean>): Disposable =
+        call(api.getBehaviorVerifyResult(url, moveX, code, trail), observer)
+
     /** The region (area) list, run on the io thread. */
     @JvmStatic
     fun request(url: String): Observable<AreaDataBean> = api.getAreaData(url).subscribeOn(Schedulers.io())
