@@ -642,7 +642,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             }
             3 -> {
                 // Type 3 always uses the bundled image and ignores logo.
-                ImageLoader.getInstance().loadImageRes(
+                ImageLoader.getInstance().loadResImage(
                     this@WXPayEntryActivity,
                     BbmgR.drawable.party_fee_default,
                     findViewById<ImageView>(R.id.ivCommodity)

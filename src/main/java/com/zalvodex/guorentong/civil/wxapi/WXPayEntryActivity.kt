@@ -737,7 +737,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
 
         when (type) {
             0 -> {
-                ImageLoader.getInstance().display(this, cover ?: "--", ivCommodity, 0)
+                ImageLoader.getInstance().loadImage(this, cover ?: "--", ivCommodity, 0)
                 tvCommodityName.setText(name)
                 tvValidPeriod.visibility = View.VISIBLE
                 // Tag 0 is unlimited, 1 formats a day count, 2 shows a range with "~" replaced by
@@ -758,23 +758,23 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
                 }
             }
             1 -> {
-                ImageLoader.getInstance().display(this, cover ?: "--", ivCommodity, 1)
+                ImageLoader.getInstance().loadImage(this, cover ?: "--", ivCommodity, 1)
                 tvCommodityName.setText(name)
                 tvValidPeriod.visibility = View.VISIBLE
                 tvValidPeriod.setText("项目时间："+validityStr?.replace("~", "至"))
             }
             2 -> {
-                ImageLoader.getInstance().display(this, cover ?: "--", ivCommodity, 6)
+                ImageLoader.getInstance().loadImage(this, cover ?: "--", ivCommodity, 6)
                 tvCommodityName.setText(name)
                 tvValidPeriod.visibility = View.GONE
             }
             3 -> { // 党费
-                ImageLoader.getInstance().displayResource(this, R.drawable.party_fee_default, ivCommodity)
+                ImageLoader.getInstance().loadResImage(this, R.drawable.party_fee_default, ivCommodity)
                 tvCommodityName.setText(name)
                 tvValidPeriod.visibility = View.GONE
             }
             else -> {
-                ImageLoader.getInstance().display(this, cover ?: "--", ivCommodity, 0)
+                ImageLoader.getInstance().loadImage(this, cover ?: "--", ivCommodity, 0)
                 tvCommodityName.setText(name)
                 tvValidPeriod.visibility = View.GONE
             }

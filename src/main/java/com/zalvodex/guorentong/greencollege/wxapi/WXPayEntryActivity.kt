@@ -533,12 +533,12 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
         // 0 and no period.
         when (productType) {
             2 -> {
-                ImageLoader.getInstance().displayImage(this, logo ?: "--", ivCommodity, 6)
+                ImageLoader.getInstance().loadImage(this, logo ?: "--", ivCommodity, 6)
                 tvCommodityName.text = productName
                 tvValidPeriod.visibility = View.GONE
             }
             3 -> {
-                ImageLoader.getInstance().displayResource(
+                ImageLoader.getInstance().loadResImage(
                     this,
                     R.drawable.party_fee_default,
                     ivCommodity
@@ -548,7 +548,7 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
                 tvValidPeriod.visibility = View.GONE
             }
             1 -> {
-                ImageLoader.getInstance().displayImage(this, logo ?: "--", ivCommodity, 1)
+                ImageLoader.getInstance().loadImage(this, logo ?: "--", ivCommodity, 1)
                 tvCommodityName.text = productName
                 tvValidPeriod.visibility = View.VISIBLE
                 // daysExpire is a range joined by "~". It is shown with "至" between the ends.
@@ -556,7 +556,7 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
                     "项目时间：${daysExpire?.replace("~", "至")}"
             }
             0 -> {
-                ImageLoader.getInstance().displayImage(this, logo ?: "--", ivCommodity, 0)
+                ImageLoader.getInstance().loadImage(this, logo ?: "--", ivCommodity, 0)
                 tvCommodityName.text = productName
                 tvValidPeriod.visibility = View.VISIBLE
                 // studyTimeConfig 1 formats daysExpire into study_time_days and 2 shows it as a
@@ -569,7 +569,7 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
                 }
             }
             else -> {
-                ImageLoader.getInstance().displayImage(this, logo ?: "--", ivCommodity, 0)
+                ImageLoader.getInstance().loadImage(this, logo ?: "--", ivCommodity, 0)
                 tvCommodityName.text = productName
                 tvValidPeriod.visibility = View.GONE
             }

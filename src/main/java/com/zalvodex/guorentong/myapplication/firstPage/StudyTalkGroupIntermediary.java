@@ -144,7 +144,7 @@ public class StudyTalkGroupIntermediary implements RecyclerViewHeaderFooterAdapt
         holder.imageView.setAdjustViewBounds(true);
         holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         // 显示图像
-        ImageLoader.a1().V0(context, projectLogoImage, holder.imageView, 3);
+        ImageLoader.getInstance().loadImage(context, projectLogoImage, holder.imageView, 3);
         //班级名称
         holder.titleTextView.setText(className);
         //学员人数

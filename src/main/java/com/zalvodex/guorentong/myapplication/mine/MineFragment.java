@@ -270,7 +270,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         llMine.setLayoutParams(layoutParams);
 
         // The default head stays until a response brings a non-empty logo.
-        ImageLoader.getInstance().loadResource(getContext(),R.drawable.wechat_default_head,minePic);
+        ImageLoader.getInstance().loadResImage(getContext(),R.drawable.wechat_default_head,minePic);
 
         rlPersonData.setOnClickListener(this);
         rlUpdatePassword.setOnClickListener(this);
@@ -370,7 +370,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             }
 
                             if (!TextUtils.isEmpty(logoImage)) {
-                                ImageLoader.getInstance().displayImage(MineFragment.this,logoImage, minePic,4);
+                                ImageLoader.getInstance().loadImage(MineFragment.this,logoImage, minePic,4);
                             }
                             if (!TextUtils.isEmpty(name)) {
                                 nameTextview.setText(name);

@@ -97,7 +97,7 @@ class PersonInfoActivity : CommonBaseActivity() {
         var nickName = user.nickName
         var realName = user.name
         var mobileState = user.getMobileState(this)
-        ImageLoader.getInstance().load(this, avatar, ivAvatar, 4)
+        ImageLoader.getInstance().loadImage(this, avatar, ivAvatar, 4)
         tvUserNameValue.text = realName
         // A mobileState of "1" hides the number behind "--".
         if (mobileState == "1") {
@@ -189,7 +189,7 @@ class PersonInfoActivity : CommonBaseActivity() {
                 var mobileState = if (info.mobileState == null) "0" else info.mobileState
                 val idCard = info.idCard
                 User.getInstance().storeUserDetail(this, picOrigin, name, nickname, realName, mobile, activeState, mobileState, attestState, idCard)
-                ImageLoader.getInstance().load(this, picOrigin, ivAvatar, 4)
+                ImageLoader.getInstance().loadImage(this, picOrigin, ivAvatar, 4)
                 tvUserNameValue.text = name
                 if (mobileState == "1") {
                     tvMobileValue.text = "--"

@@ -106,7 +106,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         params.setMargins(0, StringUtils.getStatusBarHeight(hostContext), 0, 0);
         topLoginLayout.setLayoutParams(params);
         // The placeholder stays until onStart shows a stored avatar or a fetched one replaces it.
-        ImageLoader.getInstance().showPlaceholder(this, R.drawable.wechat_default_head, circleImageView);
+        ImageLoader.getInstance().loadResImage(this, R.drawable.wechat_default_head, circleImageView);
         back_View.setOnClickListener(this);
         signout_loginButton.setOnClickListener(this);
         imageClickLayout.setOnClickListener(this);
@@ -267,7 +267,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
             return;
         }
 
-        ImageLoader.getInstance().loadAvatar(this, logoUrl, circleImageView, 4);
+        ImageLoader.getInstance().loadImage(this, logoUrl, circleImageView, 4);
 
         userNameTextView.setText(name);
         // The display name prefers the nickname and falls back to the name.
@@ -562,7 +562,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                                     // Each view is overwritten only by a non-empty value, so
                                     // missing fields keep what showLocalUserInfo set.
                                     if (!TextUtils.isEmpty(logoImage)) {
-                                        ImageLoader.getInstance().loadAvatar(PersonalInformationActivity.this, logoImage, circleImageView, 3);
+                                        ImageLoader.getInstance().loadImage(PersonalInformationActivity.this, logoImage, circleImageView, 3);
                                     }
                                     if (!TextUtils.isEmpty(name)) {
                                         userNameTextView.setText(name);

@@ -699,7 +699,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
             uploadedFileName?.let { updatePicViewModel.deleteTempFile(it) }
             val filePath = updatePic.data?.filePath
             if (filePath != null) {
-                ImageLoader.getInstance().displayRoundImage(this, filePath, showPhotoView as ImageView, 10)
+                ImageLoader.getInstance().loadRoundedImage(this, filePath, showPhotoView as ImageView, 10)
                 // photoIndex addresses the data list directly. The adapter position below adds the
                 // header count.
                 requiredList[photoIndex].value = filePath

@@ -156,7 +156,7 @@ public class TrainProjectIntermediary implements RecyclerViewHeaderFooterAdapter
 		TrainProjectListBean.DataBean dataBean = dataList.get(position);
 		holder.mIvImage.setAdjustViewBounds(true);
 		holder.mIvImage.setScaleType(ImageView.ScaleType.FIT_XY);
-		ImageLoader.getInstance().displayImage(context, dataBean.getLogoImage(), holder.mIvImage, 1);
+		ImageLoader.getInstance().loadImage(context, dataBean.getLogoImage(), holder.mIvImage, 1);
 
 		// Each state puts a placeholder "1" in front of the name, and a TagDrawable span then
 		// draws over it. For name "Math" with keyword "at", the text is "1Math", the highlight

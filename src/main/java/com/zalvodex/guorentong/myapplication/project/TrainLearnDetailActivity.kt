@@ -101,7 +101,7 @@ class TrainLearnDetailActivity : CommonBaseActivity() {
         if (!studyData.logoImage.isNullOrEmpty()) {
             logoImgUrl = ApiUrls.storageBase + studyData.logoImage
         }
-        ImageLoader.get().loadFromUrl(
+        ImageLoader.getInstance().loadFromUrl(
             this,
             logoImgUrl,
             headIv,

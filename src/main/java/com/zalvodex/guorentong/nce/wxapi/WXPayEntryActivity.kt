@@ -618,7 +618,7 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
 
         when (productType) {
             0 -> {
-                ImageLoader.getInstance().displayImage(this, logo ?: "--", ivCommodity, 0)
+                ImageLoader.getInstance().loadImage(this, logo ?: "--", ivCommodity, 0)
                 tvCommodityName.text = productName
                 tvValidPeriod.visibility = View.VISIBLE
                 // 0 is open-ended study time, 1 a day count and 2 a date range with "~" shown as
@@ -642,7 +642,7 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
             }
 
             1 -> {
-                ImageLoader.getInstance().displayImage(this, logo ?: "--", ivCommodity, 1)
+                ImageLoader.getInstance().loadImage(this, logo ?: "--", ivCommodity, 1)
                 tvCommodityName.text = productName
 
                 tvValidPeriod.visibility = View.VISIBLE
@@ -652,20 +652,20 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
             }
 
             2 -> {
-                ImageLoader.getInstance().displayImage(this, logo ?: "--", ivCommodity, 6)
+                ImageLoader.getInstance().loadImage(this, logo ?: "--", ivCommodity, 6)
                 tvCommodityName.text = productName
 
                 tvValidPeriod.visibility = View.GONE
             }
 
             3 -> {
-                ImageLoader.getInstance().displayImageRes(this, R.drawable.party_fee_default, ivCommodity)
+                ImageLoader.getInstance().loadResImage(this, R.drawable.party_fee_default, ivCommodity)
                 tvCommodityName.text = productName
                 tvValidPeriod.visibility = View.GONE
             }
 
             else -> {
-                ImageLoader.getInstance().displayImage(this, logo ?: "--", ivCommodity, 0)
+                ImageLoader.getInstance().loadImage(this, logo ?: "--", ivCommodity, 0)
                 tvCommodityName.text = productName
                 tvValidPeriod.visibility = View.GONE
             }

@@ -821,7 +821,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         val studyTimeConfig = productInfo.studyTimeConfig //0无限期; 1具体天数; 2具体时间
         when (productType) {
             0 -> {
-                ImageLoader.getInstance().displayImage(
+                ImageLoader.getInstance().loadImage(
                     this,
                     logo ?: "--",
                     (getCachedView(ViewIds.ivCommodity) as ImageView),
@@ -854,7 +854,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 }
             }
             1 -> {
-                ImageLoader.getInstance().displayImage(
+                ImageLoader.getInstance().loadImage(
                     this,
                     logo ?: "--",
                     (getCachedView(ViewIds.ivCommodity) as ImageView),

@@ -971,7 +971,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             }
             3 -> { // 组织党费
                 // The party fee always uses a bundled drawable and never reads the item's logo.
-                ImageLoader.getInstance().loadImageRes(
+                ImageLoader.getInstance().loadResImage(
                     this@WXPayEntryActivity,
                     R.drawable.party_fee_default, ivCommodity
                 )

@@ -85,7 +85,7 @@ public class OpenClassListCourseIntermediary implements RecyclerViewHeaderFooter
         // ImageLoader singleton with this context.
         holder.mIvImage.setAdjustViewBounds(true);
         holder.mIvImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        ImageLoader.getInstance().displayImage(context, dataBean.getLogoPath(),holder.mIvImage,0);
+        ImageLoader.getInstance().loadImage(context, dataBean.getLogoPath(),holder.mIvImage,0);
 
         String title=dataBean.getName();
         // Highlight the search keyword inside the title

@@ -86,7 +86,7 @@ class CourseAndTestAdapter(
 
             itemView.findViewById<TextView>(R.id.tvTest).text = bean?.examName ?: "--"
 
-            ImageLoader.a1().Y0(
+            ImageLoader.getInstance().Y0(
                 context, bean?.imgUrl ?: "",
                 itemView.findViewById<ImageView>(R.id.ivCourse), 7
             )

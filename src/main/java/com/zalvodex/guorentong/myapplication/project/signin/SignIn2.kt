@@ -25,7 +25,7 @@ import com.zalvodex.guorentong.myapplication.bean.AliTokenResponseBean
 import com.zalvodex.guorentong.myapplication.bean.User
 import com.zalvodex.guorentong.myapplication.util.lifecycle.FullLifecycleObserver
 import app.base.LoadingController
-import permissions.PermissionRequester
+import permission.PermissionRequester
 
 class SignIn2(private val context: Context, private val trueNetworkUI: LoadingController) : FullLifecycleObserver {
     private var lifecycleOwner: LifecycleOwner? = null
