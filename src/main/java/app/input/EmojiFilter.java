@@ -6,17 +6,19 @@ import android.content.Context;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-import com.zalvodex.guorentong.bbmg.R;
+import com.zalvodex.guorentong.myapplication.R;
 
 import java.util.regex.Matcher;
-
-import app.util.InputPatterns;
+import java.util.regex.Pattern;
 
 /**
  * 表情符号过滤器
  */
 
 public class EmojiFilter implements InputFilter {
+
+    /** Emoji and pictographs (surrogate pairs of the emoji blocks, dingbats and symbols). */
+    public static final Pattern EMOJI_PATTERN = Pattern.compile("[\\ud83c\\udc00-\\ud83c\\udfff]|[\\ud83d\\udc00-\\ud83d\\udfff]|[\\ud83e\\udd00-\\ud83e\\uddff]|[\\u2600-\\u27ff]", Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
 
     public Context context;
     public String text = "";
@@ -35,7 +37,7 @@ public class EmojiFilter implements InputFilter {
 
         // Scans all of source, ignoring start and end, so one emoji anywhere rejects the whole
         // insertion.
-        Matcher emojiMatcher = InputPatterns.emojiPattern.matcher(source);
+        Matcher emojiMatcher = EMOJI_PATTERN.matcher(source);
         if (emojiMatcher.find()) {
             // Context is used here, so it must be non-null whenever an emoji can be typed.
             StringUtils.showToast(context, context.getString(R.string.no_support_emoji));

@@ -240,4 +240,16 @@ public final class StringUtils {
         }, start, start + linkText.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return span;
     }
+
+    /** Opens a file (document, picture, video) by its url in an app that can show it. */
+    public void openFile(Activity activity, String url) {
+        if (activity == null || isEmpty(url)) {
+            return;
+        }
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+        } catch (android.content.ActivityNotFoundException e) {
+            showToast(activity, "没有可以打开该文件的应用");
+        }
+    }
 }

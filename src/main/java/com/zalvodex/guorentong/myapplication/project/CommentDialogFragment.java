@@ -33,7 +33,7 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.CommentDataBean;
 
 import app.util.ApiUrls;
-import app.util.EmojiFilter;
+import app.input.EmojiFilter;
 
 import java.util.List;
 

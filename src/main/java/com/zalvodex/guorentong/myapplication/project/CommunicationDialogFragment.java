@@ -37,7 +37,7 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.widget.dialogfragment.ProxyDialogFragment;
 
 import app.util.ApiUrls;
-import app.util.EmojiFilter;
+import app.input.EmojiFilter;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader
 import com.zalvodex.guorentong.myapplication.widget.photoView.PhotoView;
 
 
-import crypto.ByteDecoder;
+import app.util.Base64Util;
 
 import helper.PhotoActionHelper;
 
@@ -86,7 +86,7 @@ public class PhotoActivity extends BaseLoadingActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setImmersiveMode(true);
+        setImmersive(true);
         super.onCreate(savedInstanceState);
         setClearImageCache(false);
 
@@ -124,7 +124,7 @@ public class PhotoActivity extends BaseLoadingActivity {
             });
         }else if(photoType==TYPE_BYTES){
             dismissLoading();
-            byte[] bytes = ByteDecoder.decode(photoSource);
+            byte[] bytes = Base64Util.decodeBytes(photoSource, android.util.Base64.DEFAULT);
             photoView.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
         }
 

@@ -41,7 +41,7 @@ import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdap
 
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.EmojiFilter;
+import app.input.EmojiFilter;
 import app.util.ResponseParser;
 import app.util.StringUtils;
 

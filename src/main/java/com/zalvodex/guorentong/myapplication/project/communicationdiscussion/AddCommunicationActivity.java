@@ -26,7 +26,7 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.widget.CustomFlowLayout.FlowLayout;
 
 import app.util.ApiUrls;
-import app.util.EmojiFilter;
+import app.input.EmojiFilter;
 import app.util.JsonUtil;
 import app.util.ResponseParser;
 import app.util.StringUtils;

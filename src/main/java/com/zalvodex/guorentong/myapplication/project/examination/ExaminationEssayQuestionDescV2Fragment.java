@@ -42,7 +42,7 @@ import com.zalvodex.guorentong.myapplication.widget.richtext.HtmlTextView;
 
 import app.util.StringUtils;
 import app.util.EventBusUtils;
-import app.util.EmojiFilter;
+import app.input.EmojiFilter;
 import app.util.ClickUtils;
 import app.util.LogUtils;
 
@@ -479,7 +479,7 @@ public class ExaminationEssayQuestionDescV2Fragment extends ExaminationBaseDescF
         InputFilter emojiFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (EmojiFilter.emojiPattern.matcher(source).find()) {
+                if (EmojiFilter.EMOJI_PATTERN.matcher(source).find()) {
                     StringUtils.showToast(getActivity(), getString(com.zalvodex.guorentong.myapplication.R.string.no_support_emoji));
                     return "";
                 }

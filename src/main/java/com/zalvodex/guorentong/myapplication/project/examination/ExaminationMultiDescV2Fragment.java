@@ -127,8 +127,8 @@ public class ExaminationMultiDescV2Fragment extends ExaminationBaseDescFragment 
         return R.layout.fragment_examination_single_desc;
     }
     @Override
-    public void onFragmentFirstVisible() {
-        super.onFragmentFirstVisible();
+    public void lazyLoad() {
+        super.lazyLoad();
         LogUtils.e("onFragmentFirstVisible","onFragmentFirstVisible: ");
     }
 

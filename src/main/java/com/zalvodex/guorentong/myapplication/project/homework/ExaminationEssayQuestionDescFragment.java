@@ -48,7 +48,7 @@ import com.zalvodex.guorentong.myapplication.widget.richtext.HtmlTextView;
 
 import app.input.MaxLengthFilter;
 import app.util.ClickUtils;
-import app.util.EmojiFilter;
+import app.input.EmojiFilter;
 import app.util.LogUtils;
 import app.util.StringUtils;
 
@@ -880,8 +880,8 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
      * 当前fragment第一次展示
      */
     @Override
-    public void onFragmentFirstVisible() {
-        super.onFragmentFirstVisible();
+    public void lazyLoad() {
+        super.lazyLoad();
         LogUtils.e("onFragmentFirstVisible", "onFragmentFirstVisible: ");
     }
 

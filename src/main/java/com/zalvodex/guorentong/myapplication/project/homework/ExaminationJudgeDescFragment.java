@@ -374,8 +374,8 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
                 break;
             }
         }
-        headerLayout.setVisibility(View.GONE);
-        contentLayout.setPadding(0, 0, 0, 0);
+        settingTopLayout.setVisibility(View.GONE);
+        llAllLayout.setPadding(0, 0, 0, 0);
         String mStrModify = String.format(getActivity().getString(R.string.exercise_problems), position + 1, totalNum);
         // Only the text before the first "/" gets the darker colour.
         int index = mStrModify.indexOf("/");

@@ -370,8 +370,8 @@ public class ExaminationMultiDescFragment extends ExaminationBaseDescFragment im
             }
         }
 
-        headerView.setVisibility(View.GONE);
-        contentLayout.setPadding(0, 0, 0, 0);
+        settingTopLayout.setVisibility(View.GONE);
+        llAllLayout.setPadding(0, 0, 0, 0);
 
         // The number is shown one-based: position 2 of 10 gives 3 and 10. The exercise_problems
         // string must contain "/", because the span colors only the text before it.

@@ -309,8 +309,8 @@ public class ExaminationSingleDescFragment extends ExaminationBaseDescFragment i
         }
 
 
-        headerView.setVisibility(View.GONE);
-        containerView.setPadding(0,0,0,0);
+        settingTopLayout.setVisibility(View.GONE);
+        llAllLayout.setPadding(0,0,0,0);
 
         if (User.getInstance().getShowScoreFlag(getActivity())) {
             tvQuestionType.setText(String.format(getString(R.string.single_question_total_score_2), typeName, StringUtils.formatNumber(typeTotalScore)));

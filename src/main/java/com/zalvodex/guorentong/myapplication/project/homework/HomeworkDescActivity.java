@@ -71,7 +71,7 @@ import java.util.List;
 import org.apache.http.Header;
 
 import ui.FaceHomeworkView;
-import ui.KeyboardUtils;
+import app.util.KeyboardUtils;
 
 import app.util.ApiUrls;
 import app.util.ClickUtils;
@@ -328,7 +328,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
         final int height = llBottomOption.getLayoutParams().height;
         final int topMargin = ((LinearLayout.LayoutParams) llBottomOption.getLayoutParams()).topMargin;
         final int bottomMargin = ((LinearLayout.LayoutParams) llBottomOption.getLayoutParams()).bottomMargin;
-        KeyboardUtils.setKeyboardListener(this, new KeyboardUtils.KeyboardListener() {
+        KeyboardUtils.registerKeyboardListener(this, new KeyboardUtils.KeyboardListener() {
             @Override
             public void keyBoardHide(int keyboardHeight) {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
@@ -1363,9 +1363,9 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
         if (questionState != 48 && questionState != 53) {
             return;
         }
-        // Action 22 skips prepareExit, while every other action runs it before saving.
+        // Action 22 skips refreshCurrentQuestion, while every other action runs it before saving.
         if (action != 22) {
-            prepareExit();
+            refreshCurrentQuestion();
         }
         // The page always closes afterwards. The toast appears only for actions 16 and 19.
         saveCurrentAnswer();
@@ -2054,8 +2054,8 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
     }
 
     @Override
-    public void onReloadClick(View view) {
-        super.onReloadClick(view);
+    public void onRetryClick(View view) {
+        super.onRetryClick(view);
         if (questionState != 48 && questionState != 53) {
             requestExamInfo();
         } else {
