@@ -42,7 +42,7 @@ import com.zalvodex.guorentong.myapplication.widget.richtext.HtmlTextView;
 
 import app.util.StringUtils;
 import app.util.EventBusUtils;
-import app.input.EmojiFilter;
+import app.util.EmojiFilter;
 import app.util.ClickUtils;
 import app.util.LogUtils;
 

@@ -48,7 +48,7 @@ import com.zalvodex.guorentong.myapplication.widget.richtext.HtmlTextView;
 
 import app.input.MaxLengthFilter;
 import app.util.ClickUtils;
-import app.input.EmojiFilter;
+import app.util.EmojiFilter;
 import app.util.LogUtils;
 import app.util.StringUtils;
 
