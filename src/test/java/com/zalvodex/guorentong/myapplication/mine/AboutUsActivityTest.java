@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 public class AboutUsActivityTest {
 
     @Test
-    public void showsNameVersionAndCopyrightAndGoesBack() {
+    public void showsNameVersionAndCopyrightAndGoesBack() throws InterruptedException {
         try (ActivityController<AboutUsActivity> c = Robolectric.buildActivity(AboutUsActivity.class).setup()) {
             AboutUsActivity a = c.get();
             String appName = a.getString(R.string.app_name);
@@ -27,6 +27,7 @@ public class AboutUsActivityTest {
             assertEquals(a.getString(R.string.copyright) + appName,
                     ((TextView) a.findViewById(R.id.tv_copyright)).getText().toString());
             assertEquals(a.getString(R.string.about_us), ((TextView) a.findViewById(R.id.title_name)).getText().toString());
+            Thread.sleep(650); // taps closer than 600 ms to the previous one in the app are ignored
             a.findViewById(R.id.title_back).performClick();
             assertTrue(a.isFinishing());
         }
