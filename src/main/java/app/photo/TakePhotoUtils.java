@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
-import app.permission.PermissionRequester;
+import permission.PermissionRequester;
 
 /**
  * 拍照工具，拍照后通过回调返回图片

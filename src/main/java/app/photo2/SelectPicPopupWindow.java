@@ -39,7 +39,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 import java.io.File;
 import java.io.FileNotFoundException;
 
-import app.permission.PermissionRequester;
+import permission.PermissionRequester;
 
 /**
  * 拍照或从相册选择图片的弹窗，可选裁剪。

@@ -69,7 +69,7 @@ class FaceRecognizedUtils(
         this.deviceType = deviceType
         this.userBizId = User.getInstance().getUserBizId(activity)
         // orgId is sent here, so setOrgId must be called before start.
-        viewModel.requestFaceToken(
+        viewModel.requestFaceRecognize(
             ApiUrls.getInstance().getFaceRecognizedTokenUrl(
                 activity
             ), userBizId, orgId, workId
@@ -93,7 +93,7 @@ class FaceRecognizedUtils(
             })
     }
 
-    private fun startFaceVerify(verifyToke: String, it: Boolean) {
+    private fun startFaceVerify(verifyToke: String?, it: Boolean) {
         if (it) {
             RPVerify.init(activity)
             RPVerify.start(activity,
@@ -165,18 +165,18 @@ class FaceRecognizedUtils(
         this.lifecycleOwner = owner
         // Throws if the owner is null. Loading state follows the given owner; the other results
         // are observed on the activity.
-        viewModel.netUIState().observeStates(owner!!, trueNetworkUI)
-        viewModel.tokenResult().observeEvent(activity) {
+        viewModel.uiState.observeStates(owner!!, trueNetworkUI)
+        viewModel.getAliToken().observeEvent(activity) {
             onTokenReceived(it)
         }
-        viewModel.tokenError().observeEvent(activity) {
+        viewModel.getErrorMessage().observeEvent(activity) {
             onTokenError(it)
         }
-        viewModel.checkResult().observeEvent(activity) {
+        viewModel.getCheckResult().observeEvent(activity) {
             onResultReceived(it)
         }
 
-        viewModel.checkError().observeEvent(activity) {
+        viewModel.getCheckErrorMessage().observeEvent(activity) {
             onResultError(it)
         }
     }

@@ -21,15 +21,15 @@ import io.reactivex.rxjava3.disposables.Disposable
 class FaceRecognizedViewModel: BaseNetViewModel() {
 
     private val aliToken = ProtectedUnPeekMutableLiveData<AliTokenResponseBean>()
-    private val errorMessage = ProtectedUnPeekMutableLiveData<String>()
+    private val errorMessage = ProtectedUnPeekMutableLiveData<String?>()
 
     /**
      * Written by both requests, not only by checkFacialResult.
      */
     private val checkResult = ProtectedUnPeekMutableLiveData<CheckFacialResultResponseBean>()
-    private val checkErrorMessage = ProtectedUnPeekMutableLiveData<String>()
+    private val checkErrorMessage = ProtectedUnPeekMutableLiveData<String?>()
 
-    fun getCheckErrorMessage() : ProtectedUnPeekMutableLiveData<String> {
+    fun getCheckErrorMessage() : ProtectedUnPeekMutableLiveData<String?> {
         return checkErrorMessage
     }
 
@@ -37,7 +37,7 @@ class FaceRecognizedViewModel: BaseNetViewModel() {
         return checkResult
     }
 
-    fun getErrorMessage(): ProtectedUnPeekMutableLiveData<String> {
+    fun getErrorMessage(): ProtectedUnPeekMutableLiveData<String?> {
         return errorMessage
     }
 
@@ -75,17 +75,17 @@ class FaceRecognizedViewModel: BaseNetViewModel() {
                             checkFacialResultResponseBean.success = true
                             checkFacialResultResponseBean.resultCode = 1
                             checkFacialResultResponseBean.message = e.message
-                            this@FaceRecognizedViewModel.checkResult.value = checkFacialResultResponseBean
+                            this@FaceRecognizedViewModel.checkResult.setValue(checkFacialResultResponseBean)
                         } else {
                             errorMessage = e.message
-                            this@FaceRecognizedViewModel.checkErrorMessage.value = errorMessage
+                            this@FaceRecognizedViewModel.checkErrorMessage.setValue(errorMessage)
                         }
                     } else {
                         // Any non-GrtException failure, such as a connection error, is replaced by
                         // this fixed network-unavailable text instead of the exception's own
                         // message.
                         errorMessage = "当前网络不可用，请检查你的网络"
-                        this@FaceRecognizedViewModel.checkErrorMessage.value = errorMessage
+                        this@FaceRecognizedViewModel.checkErrorMessage.setValue(errorMessage)
                     }
                 }
 
@@ -93,7 +93,7 @@ class FaceRecognizedViewModel: BaseNetViewModel() {
 
             override fun onSuccess(t: CheckFacialResultResponseBean) {
                 super.onSuccess(t)
-                checkResult.value = t
+                checkResult.setValue(t)
             }
 
         })
@@ -129,7 +129,7 @@ class FaceRecognizedViewModel: BaseNetViewModel() {
                             // bean's own fields are left unset. Observers of checkResult may get
                             // either form.
                             val checkFacialResultResponseBean: CheckFacialResultResponseBean = CheckFacialResultResponseBean(CheckFacialResultResponseData(null, null, null, null, 1))
-                            checkResult.value = checkFacialResultResponseBean
+                            checkResult.setValue(checkFacialResultResponseBean)
                             // Returning here skips the errorMessage post below, so a code-1
                             // failure is never reported as an error.
                             return
@@ -148,13 +148,13 @@ class FaceRecognizedViewModel: BaseNetViewModel() {
                 }
                 // Every path except code 1 ends here, including the bean case, which posts
                 // bean.message.
-                this@FaceRecognizedViewModel.errorMessage.value = errorMessage
+                this@FaceRecognizedViewModel.errorMessage.setValue(errorMessage)
             }
 
             override fun onSuccess(t: AliTokenResponseBean) {
                 super.onSuccess(t)
                 // A token arrives only through this path. Failures never touch aliToken.
-                aliToken.value = t
+                aliToken.setValue(t)
             }
         })
 

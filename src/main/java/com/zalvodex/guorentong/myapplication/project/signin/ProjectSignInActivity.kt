@@ -46,7 +46,7 @@ class ProjectSignInActivity : CommonBaseActivity() {
     private var curTime: String? = null
     private var spareObserver: FullLifecycleObserverAdapter? = null
     private var signInObserver: FullLifecycleObserverAdapter? = null
-    private var faceRecognizer: FaceRecognizedUtils? = null
+    private var faceRecognizer: FullLifecycleObserverAdapter? = null
     private lateinit var orgId: String
     private var signIn: SignIn? = null
     private var endMillis: Long = 0

@@ -25,7 +25,7 @@ import com.zalvodex.guorentong.myapplication.bean.AliTokenResponseBean
 import com.zalvodex.guorentong.myapplication.bean.User
 import com.zalvodex.guorentong.myapplication.util.lifecycle.FullLifecycleObserver
 import app.base.LoadingController
-import permissions.PermissionRequester
+import permission.PermissionRequester
 
 class SignIn2(private val context: Context, private val trueNetworkUI: LoadingController) : FullLifecycleObserver {
     private var lifecycleOwner: LifecycleOwner? = null
@@ -99,7 +99,7 @@ class SignIn2(private val context: Context, private val trueNetworkUI: LoadingCo
         // here.
         val requester = PermissionRequester(context as Activity)
         // 申请相机权限
-        requester.requestPermission(Manifest.permission.CAMERA)
+        requester.request(Manifest.permission.CAMERA)
                 .subscribe({ aBoolean -> startFaceVerify(token, aBoolean) }) { throwable -> logError(throwable) }
     }
 
@@ -107,7 +107,7 @@ class SignIn2(private val context: Context, private val trueNetworkUI: LoadingCo
      * Receives the permission result. True initialises RPVerify and starts it with the token,
      * while false only shows a toast.
      */
-    private fun startFaceVerify(token: String, aBoolean: Boolean) {
+    private fun startFaceVerify(token: String?, aBoolean: Boolean) {
         if (aBoolean) {
             // 权限允许
             // 刷脸初始化和开始
@@ -185,18 +185,18 @@ class SignIn2(private val context: Context, private val trueNetworkUI: LoadingCo
         // With no owner, none of the LiveData below is observed, so no callback, toast or face
         // check ever starts.
         val owner = lifecycleOwner ?: return
-        signInViewModel.loadingState.observeStates(owner, trueNetworkUI)
+        signInViewModel.uiState.observeStates(owner, trueNetworkUI)
         signInViewModel.signInResult.observe(owner) { action -> onSignInResult(action) }
         signInViewModel.signInMessage.observe(owner) { msg -> onSignInError(msg) }
         signInViewModel.faceResult.observe(owner) { action -> onFaceSignInResult(action) }
         signInViewModel.faceMessage.observe(owner) { msg -> onFaceSignInError(msg) }
         // Both view models drive the same LoadingController, so either request shows the shared
         // progress UI.
-        faceRecognizedViewModel.loadingState.observeStates(owner, trueNetworkUI)
+        faceRecognizedViewModel.uiState.observeStates(owner, trueNetworkUI)
         // Receiving a token is what starts the permission request and face check; no other path
         // calls them.
-        faceRecognizedViewModel.aliToken.observe(owner) { action -> onTokenReceived(action) }
-        faceRecognizedViewModel.errorMessage.observe(owner) { msg -> onTokenError(msg) }
+        faceRecognizedViewModel.getAliToken().observe(owner) { action -> onTokenReceived(action) }
+        faceRecognizedViewModel.getErrorMessage().observe(owner) { msg -> onTokenError(msg) }
     }
 
     override fun onPause(owner: LifecycleOwner?) {}
