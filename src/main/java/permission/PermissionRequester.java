@@ -1,6 +1,5 @@
 package permission;
 
-import android.app.Activity;
 import android.content.pm.PackageManager;
 
 import androidx.annotation.NonNull;
@@ -13,60 +12,43 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.subjects.PublishSubject;
 
 /**
- * Asks for runtime permissions and reports once, as true when all of them are granted. Already
- * granted permissions answer at once; otherwise a headless fragment of the activity asks the user.
+ * Asks for runtime permissions: {@link #request} emits true once all are granted, false when any
+ * is refused. Permissions already held give true at once; otherwise a headless fragment asks.
  */
 public class PermissionRequester {
     private static final String TAG = "PermissionRequester";
-    private final Activity activity;
+    private final FragmentActivity activity;
 
-    public PermissionRequester(Activity activity) {
+    public PermissionRequester(FragmentActivity activity) {
         this.activity = activity;
     }
 
     public Observable<Boolean> request(String... permissions) {
         boolean granted = true;
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
-                granted = false;
-            }
+        for (String p : permissions) {
+            granted &= ContextCompat.checkSelfPermission(activity, p) == PackageManager.PERMISSION_GRANTED;
         }
-        if (granted) {
-            return Observable.just(true);
-        }
-        if (!(activity instanceof FragmentActivity)) {
-            return Observable.just(false);
-        }
-        FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
+        if (granted) return Observable.just(true);
+        FragmentManager fm = activity.getSupportFragmentManager();
         RequestFragment fragment = (RequestFragment) fm.findFragmentByTag(TAG);
         if (fragment == null) {
             fragment = new RequestFragment();
             fm.beginTransaction().add(fragment, TAG).commitNow();
         }
-        return fragment.request(permissions);
+        PublishSubject<Boolean> result = PublishSubject.create();
+        fragment.result = result;
+        fragment.requestPermissions(permissions, 42);
+        return result.take(1);
     }
 
-    /** Receives the user's answer of the permission dialog. */
     public static class RequestFragment extends Fragment {
-        private PublishSubject<Boolean> result;
-
-        Observable<Boolean> request(String[] permissions) {
-            result = PublishSubject.create();
-            requestPermissions(permissions, 42);
-            return result;
-        }
+        PublishSubject<Boolean> result;
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-            if (result == null) return;
-            boolean granted = grantResults.length > 0;
-            for (int r : grantResults) {
-                if (r != PackageManager.PERMISSION_GRANTED) granted = false;
-            }
-            result.onNext(granted);
-            result.onComplete();
-            result = null;
+            boolean all = grantResults.length > 0;
+            for (int r : grantResults) all &= r == PackageManager.PERMISSION_GRANTED;
+            if (result != null) result.onNext(all);
         }
     }
 }
