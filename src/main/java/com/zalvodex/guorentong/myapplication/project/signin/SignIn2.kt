@@ -9,7 +9,7 @@
 package com.zalvodex.guorentong.myapplication.project.signin
 
 import android.Manifest
-import android.app.Activity
+import androidx.fragment.app.FragmentActivity
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
@@ -95,9 +95,9 @@ class SignIn2(private val context: Context, private val trueNetworkUI: LoadingCo
         listener?.onTokenReceived(action)
         // This token is handed to RPVerify only after camera permission is granted.
         val token = action.data.verifyToke
-        // The cast requires the constructor's context to be an Activity; any other Context throws
+        // The cast requires the constructor's context to be a FragmentActivity; any other Context throws
         // here.
-        val requester = PermissionRequester(context as Activity)
+        val requester = PermissionRequester(context as FragmentActivity)
         // 申请相机权限
         requester.request(Manifest.permission.CAMERA)
                 .subscribe({ aBoolean -> startFaceVerify(token, aBoolean) }) { throwable -> logError(throwable) }
