@@ -880,8 +880,8 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
      * 当前fragment第一次展示
      */
     @Override
-    public void onFragmentFirstVisible() {
-        super.onFragmentFirstVisible();
+    public void lazyLoad() {
+        super.lazyLoad();
         LogUtils.e("onFragmentFirstVisible", "onFragmentFirstVisible: ");
     }
 
