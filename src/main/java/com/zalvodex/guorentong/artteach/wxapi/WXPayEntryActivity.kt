@@ -823,7 +823,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         // three must agree.
         api.registerApp("YOUR_WECHAT_APP_ID")
         orderId = intent.getStringExtra("orderID")
-        payMethodViewModel.getLoadingState().observeStates(this, this)
+        payMethodViewModel.uiState.observeStates(this, this)
         payMethodViewModel.getSuccessLiveData()
             .observe(this) { payMethodResponseBean: PayMethodResponseBean? ->
                 onPayMethodLoaded(
@@ -832,14 +832,14 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             }
         payMethodViewModel.getErrorLiveData()
             .observe(this) { error: String? -> onPayMethodError(error) }
-        orderDetailViewModel.getLoadingState().observeStates(this, this)
+        orderDetailViewModel.uiState.observeStates(this, this)
         orderDetailViewModel.getSuccessLiveData()
             .observe(this) { orderDetailResponseBean: OrderDetailResponseBean? ->
                 onOrderDetail(orderDetailResponseBean)
             }
         orderDetailViewModel.getErrorLiveData()
             .observe(this) { }
-        paymentConfigViewModel.getLoadingState().observeStates(this, this)
+        paymentConfigViewModel.uiState.observeStates(this, this)
         paymentConfigViewModel.getSuccessLiveData()
             .observe(this) { paymentConfigResponseBean: PaymentConfigResponseBean? ->
                 onPaymentConfig(
@@ -848,7 +848,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             }
         paymentConfigViewModel.getErrorLiveData()
             .observe(this) { }
-        payJumpUrlViewModel.getLoadingState().observeStates(this, this)
+        payJumpUrlViewModel.uiState.observeStates(this, this)
         payJumpUrlViewModel.getSuccessLiveData()
             .observe(this) { payJumpUrlResponseBean: PayJumpUrlResponseBean? ->
                 onPayJumpUrl(
@@ -857,7 +857,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             }
         payJumpUrlViewModel.getErrorLiveData()
             .observe(this) { }
-        orderCheckViewModel.getLoadingState().observeStates(this, this)
+        orderCheckViewModel.uiState.observeStates(this, this)
         orderCheckViewModel.getSuccessLiveData()
             .observe(this) { orderCheckResponseBean: OrderCheckResponseBean? ->
                 onOrderCheck(
@@ -866,7 +866,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             }
         orderCheckViewModel.getErrorLiveData()
             .observe(this) { }
-        payInfoViewModel.getLoadingState().observeStates(this, this)
+        payInfoViewModel.uiState.observeStates(this, this)
         payInfoViewModel.getSuccessLiveData()
             .observe(this) { payInfoResponseBean: PayInfoResponseBean? ->
                 onPayInfo(

@@ -445,7 +445,7 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
         // Without an "orderID" extra, orderId stays null, and checkOrderStatus and the initial
         // detail request are skipped.
         orderId = intent.getStringExtra("orderID")
-        payMethodViewModel.getLoadingState().observeStates(this, this)
+        payMethodViewModel.uiState.observeStates(this, this)
         payMethodViewModel.getSuccessLiveData().observe(this) {
             handlePayMethodResponse(it)
         }
@@ -453,31 +453,31 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
             // Only a non-null error message hides the payment views.
             hidePaymentViews(it)
         }
-        orderDetailViewModel.getLoadingState().observeStates(this, this)
+        orderDetailViewModel.uiState.observeStates(this, this)
         orderDetailViewModel.getSuccessLiveData().observe(this) {
             handleOrderDetail(it)
         }
         orderDetailViewModel.getErrorLiveData().observe(this) {
         }
-        paymentConfigViewModel.getLoadingState().observeStates(this, this)
+        paymentConfigViewModel.uiState.observeStates(this, this)
         paymentConfigViewModel.getSuccessLiveData().observe(this) {
             handlePaymentConfig(it)
         }
         paymentConfigViewModel.getErrorLiveData().observe(this) {
         }
-        payJumpUrlViewModel.getLoadingState().observeStates(this, this)
+        payJumpUrlViewModel.uiState.observeStates(this, this)
         payJumpUrlViewModel.getSuccessLiveData().observe(this) {
             handlePayJumpUrl(it)
         }
         payJumpUrlViewModel.getErrorLiveData().observe(this) {
         }
-        orderCheckViewModel.getLoadingState().observeStates(this, this)
+        orderCheckViewModel.uiState.observeStates(this, this)
         orderCheckViewModel.getSuccessLiveData().observe(this) {
             handleOrderCheck(it)
         }
         orderCheckViewModel.getErrorLiveData().observe(this) {
         }
-        payInfoViewModel.getLoadingState().observeStates(this, this)
+        payInfoViewModel.uiState.observeStates(this, this)
         payInfoViewModel.getSuccessLiveData().observe(this) {
             handlePayInfo(it)
         }

@@ -195,7 +195,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         wxApi.handleIntent(intent, this)
         wxApi.registerApp("YOUR_WECHAT_APP_ID")
         orderId = intent.getStringExtra("orderID")
-        payMethodViewModel.getLoadingState().observeStates(this, this)
+        payMethodViewModel.uiState.observeStates(this, this)
         payMethodViewModel.getSuccessLiveData().observe(this) { data ->
             handlePayMethod(data)
         }
@@ -204,29 +204,29 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             hidePaymentViews(error)
 
         }
-        orderDetailViewModel.getLoadingState().observeStates(this, this)
+        orderDetailViewModel.uiState.observeStates(this, this)
         orderDetailViewModel.getSuccessLiveData().observe(this) { data ->
             handleOrderDetail(data)
         }
         // Errors from these requests are deliberately dropped. Only the pay-method request reacts
         // to an error, by hiding the payment views.
         orderDetailViewModel.getErrorLiveData().observe(this, ::ignoreOrderDetailError)
-        paymentConfigViewModel.getLoadingState().observeStates(this, this)
+        paymentConfigViewModel.uiState.observeStates(this, this)
         paymentConfigViewModel.getSuccessLiveData().observe(this) { data ->
             handlePaymentConfig(data)
         }
         paymentConfigViewModel.getErrorLiveData().observe(this, ::ignorePaymentConfigError)
-        payJumpUrlViewModel.getLoadingState().observeStates(this, this)
+        payJumpUrlViewModel.uiState.observeStates(this, this)
         payJumpUrlViewModel.getSuccessLiveData().observe(this) { data ->
             handlePayJumpUrl(data)
         }
         payJumpUrlViewModel.getErrorLiveData().observe(this, ::ignorePayJumpUrlError)
-        orderCheckViewModel.getLoadingState().observeStates(this, this)
+        orderCheckViewModel.uiState.observeStates(this, this)
         orderCheckViewModel.getSuccessLiveData().observe(this) { data ->
             handleOrderCheckResult(data)
         }
         orderCheckViewModel.getErrorLiveData().observe(this, ::ignoreOrderCheckError)
-        payInfoViewModel.getLoadingState().observeStates(this, this)
+        payInfoViewModel.uiState.observeStates(this, this)
         payInfoViewModel.getSuccessLiveData().observe(this) { data ->
             handlePayInfoResult(data)
 

@@ -769,38 +769,38 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         // The order id is read from the "orderID" extra; every order request and check depends on
         // it.
         orderId = intent.getStringExtra("orderID")
-        payMethodViewModel.getLoadingState().observeStates(this, this)
+        payMethodViewModel.uiState.observeStates(this, this)
         payMethodViewModel.getSuccessLiveData()
             .observe(this) { it1 -> handlePayMethodResponse(it1) }
         payMethodViewModel.getErrorLiveData().observe(this) { it2 -> hidePaymentViews(it2) }
 
 
         // 订单详情
-        orderDetailViewModel.getLoadingState().observeStates(this, this)
+        orderDetailViewModel.uiState.observeStates(this, this)
         orderDetailViewModel.getSuccessLiveData()
             .observe(this) { it5 -> handleOrderDetail(it5) }
         orderDetailViewModel.getErrorLiveData().observe(this@WXPayEntryActivity, ::onOrderDetailError)
 
         // 支付配置
-        paymentConfigViewModel.getLoadingState().observeStates(this, this)
+        paymentConfigViewModel.uiState.observeStates(this, this)
         paymentConfigViewModel.getSuccessLiveData()
             .observe(this) { it6 -> handlePaymentConfig(it6) }
         paymentConfigViewModel.getErrorLiveData().observe(this@WXPayEntryActivity, ::onPaymentConfigError)
 
         //支付跳转
-        payJumpUrlViewModel.getLoadingState().observeStates(this, this)
+        payJumpUrlViewModel.uiState.observeStates(this, this)
         payJumpUrlViewModel.getSuccessLiveData()
             .observe(this) { it7 -> handlePayJumpUrl(it7) }
         payJumpUrlViewModel.getErrorLiveData().observe(this@WXPayEntryActivity, ::onPayJumpUrlError)
 
 
         // 订单查询结果
-        orderCheckViewModel.getLoadingState().observeStates(this, this)
+        orderCheckViewModel.uiState.observeStates(this, this)
         orderCheckViewModel.getSuccessLiveData()
             .observe(this) { it3 -> handleOrderCheckResult(it3) }
         orderCheckViewModel.getErrorLiveData().observe(this@WXPayEntryActivity, ::onOrderCheckError)
 
-        payInfoViewModel.getLoadingState().observeStates(this, this)
+        payInfoViewModel.uiState.observeStates(this, this)
         payInfoViewModel.getSuccessLiveData()
             .observe(this) { it4 -> handlePayInfoResult(it4) }
         payInfoViewModel.getErrorLiveData().observe(this@WXPayEntryActivity, ::onPayInfoError)

@@ -405,14 +405,14 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         // Each view model gets a loading-state binding and success and error observers. All are
         // tied to this activity's lifecycle, so none fire after destroy.
         val payMethodViewModel = payMethodViewModel
-        payMethodViewModel.getLoadingState().observeStates(this, this)
+        payMethodViewModel.uiState.observeStates(this, this)
         payMethodViewModel.getSuccessLiveData().observe(this) {
             onPayMethodLoaded(it)
         }
         payMethodViewModel.getErrorLiveData().observe(this) { hidePaymentSection(it) }
 
         val orderDetailViewModel = orderDetailViewModel
-        orderDetailViewModel.getLoadingState().observeStates(this, this)
+        orderDetailViewModel.uiState.observeStates(this, this)
         orderDetailViewModel.getSuccessLiveData().observe(this) { response ->
             onOrderDetailLoaded(response)
         }
@@ -421,7 +421,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         }
 
         val paymentConfigViewModel = paymentConfigViewModel
-        paymentConfigViewModel.getLoadingState().observeStates(this, this)
+        paymentConfigViewModel.uiState.observeStates(this, this)
         paymentConfigViewModel.getSuccessLiveData().observe(this) { response ->
             onPaymentConfigLoaded(response)
         }
@@ -430,7 +430,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         }
 
         val payJumpUrlViewModel = payJumpUrlViewModel
-        payJumpUrlViewModel.getLoadingState().observeStates(this, this)
+        payJumpUrlViewModel.uiState.observeStates(this, this)
         payJumpUrlViewModel.getSuccessLiveData().observe(this) { response ->
             onPayJumpUrlLoaded(response)
         }
@@ -439,7 +439,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         }
 
         val orderCheckViewModel = orderCheckViewModel
-        orderCheckViewModel.getLoadingState().observeStates(this, this)
+        orderCheckViewModel.uiState.observeStates(this, this)
         orderCheckViewModel.getSuccessLiveData().observe(this) { response ->
             onOrderCheckResult(response)
         }
@@ -448,7 +448,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         }
 
         val payInfoViewModel = payInfoViewModel
-        payInfoViewModel.getLoadingState().observeStates(this, this)
+        payInfoViewModel.uiState.observeStates(this, this)
         payInfoViewModel.getSuccessLiveData().observe(this) { response ->
             onPayInfoResult(response)
         }

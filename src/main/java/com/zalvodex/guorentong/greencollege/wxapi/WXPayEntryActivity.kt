@@ -666,7 +666,7 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
         wxApi.registerApp("YOUR_WECHAT_APP_ID")
         // The extra key is "orderID" with that exact casing.
         orderId=intent.getStringExtra("orderID")
-        payMethodViewModel.getLoadingState().observeStates(this, this)
+        payMethodViewModel.uiState.observeStates(this, this)
         payMethodViewModel.getSuccessLiveData().observe(this) { data ->
             if(data==null) return@observe
 
@@ -680,7 +680,7 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
 
         }
 
-        orderDetailViewModel.getLoadingState().observeStates(this, this)
+        orderDetailViewModel.uiState.observeStates(this, this)
         orderDetailViewModel.getSuccessLiveData().observe(this) { data ->
 
             handleOrderDetailResponse(data)
@@ -689,7 +689,7 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
         orderDetailViewModel.getErrorLiveData().observe(this) {
         }
 
-        paymentConfigViewModel.getLoadingState().observeStates(this, this)
+        paymentConfigViewModel.uiState.observeStates(this, this)
         paymentConfigViewModel.getSuccessLiveData().observe(this) { data ->
             handlePaymentConfigResponse(data)
 
@@ -698,7 +698,7 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
         paymentConfigViewModel.getErrorLiveData().observe(this) {
         }
 
-        payJumpUrlViewModel.getLoadingState().observeStates(this, this)
+        payJumpUrlViewModel.uiState.observeStates(this, this)
         payJumpUrlViewModel.getSuccessLiveData().observe(this) { data ->
             handlePayJumpUrlResponse(data)
 
@@ -706,13 +706,13 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
         }
         payJumpUrlViewModel.getErrorLiveData().observe(this) {
         }
-        orderCheckViewModel.getLoadingState().observeStates(this, this)
+        orderCheckViewModel.uiState.observeStates(this, this)
         orderCheckViewModel.getSuccessLiveData().observe(this) { data ->
             handleOrderCheckResponse(data)
         }
         orderCheckViewModel.getErrorLiveData().observe(this) {
         }
-        payInfoViewModel.getLoadingState().observeStates(this, this)
+        payInfoViewModel.uiState.observeStates(this, this)
         payInfoViewModel.getSuccessLiveData().observe(this) { data ->
             handlePayInfoResponse(data)
         }

@@ -359,7 +359,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
         filterList.add(auditBottom);
 
         cartViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(CartAddCommodityViewModel.class);
-        cartViewModel.getLoadState().bind(this, this);
+        cartViewModel.getUiState().observeStates(this, this);
 
         // The view lifecycle owner exists here because this runs from onActivityCreated, after
         // onCreateView. Each add-to-cart result opens the shopping cart.

@@ -353,7 +353,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, VideoProv
         }
         timingViewModel.errorResult.observe(this) { response -> handlePlaybackResult(response) }
         timingViewModel.message.observe(this) { s -> onIgnoredStatus(s) }
-        openLessonDetailViewModel.viewState.attach(this, this)
+        openLessonDetailViewModel.uiState.observeStates(this, this)
         openLessonDetailViewModel.response.observe(this) { bean -> applyCourseDetail(bean) }
         // The config and notice requests are issued before their observers are attached. LiveData
         // hands the latest value to a new observer, so a quick response is not lost.
@@ -363,14 +363,14 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, VideoProv
                 openClassId
             )
         )
-        openCourseConfigViewModel.viewState.attach(this, this)
+        openCourseConfigViewModel.uiState.observeStates(this, this)
         openCourseConfigViewModel.result.observe(this) { bean -> applyOpenCourseConfig(bean) }
         openCourseConfigViewModel.errorMessage.observe(this) { s -> onConfigLoaded(s) }
         openCourseNoticeListViewModel.requestNoticeList(
             ApiUrls.getInstance().openClassNoticeListUrl(this),
             openClassId.toString()
         )
-        openCourseNoticeListViewModel.viewState.attach(this, this)
+        openCourseNoticeListViewModel.uiState.observeStates(this, this)
         openCourseNoticeListViewModel.noticeListResult.observe(this) { page -> applyNoticeList(page) }
         openCourseNoticeListViewModel.noticeListError.observe(this) { s -> onNoticeUpdated(s) }
         lessonDetailStateViewModel.result.observe(this) { bean -> applyLessonDetailState(bean) }

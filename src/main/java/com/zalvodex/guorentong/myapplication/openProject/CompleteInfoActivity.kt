@@ -593,7 +593,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
         immediatePayment = intent.getBooleanExtra("immediatePaymentState", false)
         tenantId = intent.getStringExtra("tenantId") ?: ""
 
-        completeInfoViewModel.getLoadState().observeState(this, this)
+        completeInfoViewModel.uiState.observeStates(this, this)
         completeInfoViewModel.getEnrollInfoData().observe(this) { studentRequired ->
             if (studentRequired == null) return@observe
             this.studentRequired = studentRequired
@@ -692,7 +692,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
         }
         completeInfoViewModel.getLevelUnitListError().observe(this) { }
         // UpdatePicViewModel
-        updatePicViewModel.getLoadState().observeState(this, this)
+        updatePicViewModel.uiState.observeStates(this, this)
         updatePicViewModel.getUpdatePicData().observe(this) { updatePic ->
             if (updatePic == null) return@observe
             // The temporary crop file is deleted after both a successful and a failed upload.
@@ -738,7 +738,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
             StringUtils.showToast(this, error)
         }
         // CartAddCommodityViewModel
-        cartAddCommodityViewModel.getLoadState().observeState(this, this)
+        cartAddCommodityViewModel.uiState.observeStates(this, this)
         cartAddCommodityViewModel.getAddCommodityData().observe(this) {
             ShoppingCartActivity.launcher.start(this)
         }

@@ -241,7 +241,7 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
         categoryText.setOnClickListener(this);
         titleText3.setOnClickListener(this);
         cartViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(CartAddCommodityViewModel.class);
-        cartViewModel.getRequestState().bind(this, this);
+        cartViewModel.getUiState().observeStates(this, this);
         // Observed with the view lifecycle, so the observer goes away with the view. Every emitted
         // result opens the shopping cart, whatever its content.
         cartViewModel.getAddCartResult().observe(getViewLifecycleOwner(), new Observer<BaseResponse>() {

@@ -165,7 +165,7 @@ class FaceRecognizedUtils(
         this.lifecycleOwner = owner
         // Throws if the owner is null. Loading state follows the given owner; the other results
         // are observed on the activity.
-        viewModel.netUIState().observeStates(owner!!, trueNetworkUI)
+        viewModel.uiState.observeStates(owner!!, trueNetworkUI)
         viewModel.tokenResult().observeEvent(activity) {
             onTokenReceived(it)
         }

@@ -312,16 +312,16 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         immediatePayment = intent.getBooleanExtra("immediatePaymentState",false)
         // Each view model binds its loading state and is observed with this activity as lifecycle
         // owner. Results therefore arrive only while it is at least started.
-        payMethodViewModel.getLoadingState().observeStates(this,this)
+        payMethodViewModel.uiState.observeStates(this,this)
         payMethodViewModel.getSuccessLiveData().observe(this) { onPayMethodLoaded(this, it) }
         payMethodViewModel.getErrorLiveData().observe(this) { onPayMethodError(this, it) }
-        orderDetailViewModel.getLoadingState().observeStates(this,this)
+        orderDetailViewModel.uiState.observeStates(this,this)
         orderDetailViewModel.getSuccessLiveData().observe(this) { onOrderDetailLoaded(this, it)
         }
         orderDetailViewModel.getErrorLiveData().observe(this) {
             onOrderDetailError(it)
         }
-        paymentConfigViewModel.getLoadingState().observeStates(this,this)
+        paymentConfigViewModel.uiState.observeStates(this,this)
         paymentConfigViewModel.getSuccessLiveData().observe(this) {
             onPaymentConfigLoaded(this, it)
         }
@@ -331,16 +331,16 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
         }
 
-        payJumpUrlViewModel.getLoadingState().observeStates(this,this)
+        payJumpUrlViewModel.uiState.observeStates(this,this)
         payJumpUrlViewModel.getSuccessLiveData().observe(this) {
             onPayJumpUrlLoaded(this, it)
         }
 
         payJumpUrlViewModel.getErrorLiveData().observe(this) { onPayJumpUrlError(it) }
-        orderCheckViewModel.getLoadingState().observeStates(this,this)
+        orderCheckViewModel.uiState.observeStates(this,this)
         orderCheckViewModel.getSuccessLiveData().observe(this) { onOrderCheckLoaded(this, it) }
         orderCheckViewModel.getErrorLiveData().observe(this) { onOrderCheckError(it) }
-        payInfoViewModel.getLoadingState().observeStates(this,this)
+        payInfoViewModel.uiState.observeStates(this,this)
         payInfoViewModel.getSuccessLiveData().observe(this) { onPayInfoLoaded(this, it) }
         payInfoViewModel.getErrorLiveData().observe(this) { onPayInfoError(it) }
     }

@@ -291,28 +291,28 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
         // 获取订单ID
         orderId = intent.getStringExtra("orderID")
         // 设置观察者
-        mPayMethodViewModel.getLoadingState().observeStates(this, this)
+        mPayMethodViewModel.uiState.observeStates(this, this)
         mPayMethodViewModel.getSuccessLiveData().observe(this) { onPayMethodResult(it) }
         // Any non-null error hides the whole payment section and the pay button.
         mPayMethodViewModel.getErrorLiveData().observe(this) { hidePaymentSection(it) }
 
-        mOrderDetailViewModel.getLoadingState().observeStates(this, this)
+        mOrderDetailViewModel.uiState.observeStates(this, this)
         mOrderDetailViewModel.getSuccessLiveData().observe(this) { onOrderDetailResult(it) }
         mOrderDetailViewModel.getErrorLiveData().observe(this) { onOrderDetailError(it) }
 
-        mPaymentConfigViewModel.getLoadingState().observeStates(this, this)
+        mPaymentConfigViewModel.uiState.observeStates(this, this)
         mPaymentConfigViewModel.getSuccessLiveData().observe(this) { onPaymentConfigResult(it) }
         mPaymentConfigViewModel.getErrorLiveData().observe(this) { onPaymentConfigError(it) }
 
-        mPayJumpUrlViewModel.getLoadingState().observeStates(this, this)
+        mPayJumpUrlViewModel.uiState.observeStates(this, this)
         mPayJumpUrlViewModel.getSuccessLiveData().observe(this) { onPayJumpUrlResult(it) }
         mPayJumpUrlViewModel.getErrorLiveData().observe(this) { onPayJumpUrlError(it) }
 
-        mOrderCheckViewModel.getLoadingState().observeStates(this, this)
+        mOrderCheckViewModel.uiState.observeStates(this, this)
         mOrderCheckViewModel.getSuccessLiveData().observe(this) { onOrderCheckResult(it) }
         mOrderCheckViewModel.getErrorLiveData().observe(this) { onOrderCheckError(it) }
 
-        mPayInfoViewModel.getLoadingState().observeStates(this, this)
+        mPayInfoViewModel.uiState.observeStates(this, this)
         mPayInfoViewModel.getSuccessLiveData().observe(this) { onPayInfoResult(it) }
         mPayInfoViewModel.getErrorLiveData().observe(this) { onPayInfoError(it) }
 

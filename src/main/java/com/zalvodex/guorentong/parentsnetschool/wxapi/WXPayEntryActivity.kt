@@ -262,7 +262,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         wxApi.registerApp("YOUR_WECHAT_APP_ID")
         orderId = intent.getStringExtra("orderID")
 
-        payMethodViewModel.getLoadingState().observeStates(this, this)
+        payMethodViewModel.uiState.observeStates(this, this)
         payMethodViewModel.getSuccessLiveData().observe(this) { result ->
             onPayMethodResult(this, result)
         }
@@ -270,7 +270,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             onPaymentMethodUnavailable(this, message)
         }
 
-        orderDetailViewModel.getLoadingState().observeStates(this, this)
+        orderDetailViewModel.uiState.observeStates(this, this)
         orderDetailViewModel.getSuccessLiveData().observe(this) { bean ->
             onOrderDetailResult(this, bean)
         }
@@ -278,25 +278,25 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         // handlers, so a failed request leaves the screen as it was.
         orderDetailViewModel.getErrorLiveData().observe(this) { ignoreOrderDetail(it) }
 
-        paymentConfigViewModel.getLoadingState().observeStates(this, this)
+        paymentConfigViewModel.uiState.observeStates(this, this)
         paymentConfigViewModel.getSuccessLiveData().observe(this) { bean ->
             onPaymentConfigResult(this, bean)
         }
         paymentConfigViewModel.getErrorLiveData().observe(this) { ignorePaymentConfig(it) }
 
-        payJumpUrlViewModel.getLoadingState().observeStates(this, this)
+        payJumpUrlViewModel.uiState.observeStates(this, this)
         payJumpUrlViewModel.getSuccessLiveData().observe(this) { bean ->
             onPayJumpUrlResult(this, bean)
         }
         payJumpUrlViewModel.getErrorLiveData().observe(this) { ignorePayJumpUrl(it) }
 
-        orderCheckViewModel.getLoadingState().observeStates(this, this)
+        orderCheckViewModel.uiState.observeStates(this, this)
         orderCheckViewModel.getSuccessLiveData().observe(this) { bean ->
             onOrderCheckResult(this, bean)
         }
         orderCheckViewModel.getErrorLiveData().observe(this) { ignoreCheckResult(it) }
 
-        payInfoViewModel.getLoadingState().observeStates(this, this)
+        payInfoViewModel.uiState.observeStates(this, this)
         payInfoViewModel.getSuccessLiveData().observe(this) { bean ->
             onPayInfoResult(this, bean)
         }

@@ -106,22 +106,22 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         api.handleIntent(intent, this)
         api.registerApp("YOUR_WECHAT_APP_ID")
         orderId = intent.getStringExtra("orderID")
-        payMethodViewModel.getLoadingState().observeStates(this, this)
+        payMethodViewModel.uiState.observeStates(this, this)
         payMethodViewModel.getSuccessLiveData().observe(this) { handlePayMethodResponse(it) }
         payMethodViewModel.getErrorLiveData().observe(this) { hidePaymentViews(it) }
-        orderDetailViewModel.getLoadingState().observeStates(this, this)
+        orderDetailViewModel.uiState.observeStates(this, this)
         orderDetailViewModel.getSuccessLiveData().observe(this) { handleOrderDetailResult(it) }
         orderDetailViewModel.getErrorLiveData().observe(this) { }
-        paymentConfigViewModel.getLoadingState().observeStates(this, this)
+        paymentConfigViewModel.uiState.observeStates(this, this)
         paymentConfigViewModel.getSuccessLiveData().observe(this) { handlePaymentConfigResult(it) }
         paymentConfigViewModel.getErrorLiveData().observe(this) { }
-        payJumpUrlViewModel.getLoadingState().observeStates(this, this)
+        payJumpUrlViewModel.uiState.observeStates(this, this)
         payJumpUrlViewModel.getSuccessLiveData().observe(this) { handlePayJumpUrlResult(it) }
         payJumpUrlViewModel.getErrorLiveData().observe(this) { }
-        orderCheckViewModel.getLoadingState().observeStates(this, this)
+        orderCheckViewModel.uiState.observeStates(this, this)
         orderCheckViewModel.getSuccessLiveData().observe(this) { handleOrderCheckResult(it) }
         orderCheckViewModel.getErrorLiveData().observe(this) { }
-        payInfoViewModel.getLoadingState().observeStates(this, this)
+        payInfoViewModel.uiState.observeStates(this, this)
         payInfoViewModel.getSuccessLiveData().observe(this) { handlePayInfoResult(it) }
         payInfoViewModel.getErrorLiveData().observe(this) { }
     }

@@ -318,7 +318,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         // checkOrderStatus call into a no-op.
         orderId = intent.getStringExtra("orderID")
         // 订单支付方式
-        payMethodViewModel.getLoadingState().observeStates(this@WXPayEntryActivity, this@WXPayEntryActivity)
+        payMethodViewModel.uiState.observeStates(this@WXPayEntryActivity, this@WXPayEntryActivity)
         payMethodViewModel.getSuccessLiveData().observe(this@WXPayEntryActivity) { it ->
             onPayMethodResult(it)
         }
@@ -328,7 +328,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         }
 
         // 订单详情
-        orderDetailViewModel.getLoadingState().observeStates(this@WXPayEntryActivity, this@WXPayEntryActivity)
+        orderDetailViewModel.uiState.observeStates(this@WXPayEntryActivity, this@WXPayEntryActivity)
         orderDetailViewModel.getSuccessLiveData().observe(this@WXPayEntryActivity) { it ->
             onOrderDetailResult(it)
         }
@@ -338,7 +338,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         }
 
         // 支付方式配置
-        paymentConfigViewModel.getLoadingState().observeStates(this@WXPayEntryActivity, this@WXPayEntryActivity)
+        paymentConfigViewModel.uiState.observeStates(this@WXPayEntryActivity, this@WXPayEntryActivity)
         paymentConfigViewModel.getSuccessLiveData().observe(this@WXPayEntryActivity) { it ->
             onPaymentConfigResult(it)
         }
@@ -346,7 +346,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         }
 
         // 其他支付渠道
-        payJumpUrlViewModel.getLoadingState().observeStates(this@WXPayEntryActivity, this@WXPayEntryActivity)
+        payJumpUrlViewModel.uiState.observeStates(this@WXPayEntryActivity, this@WXPayEntryActivity)
         payJumpUrlViewModel.getSuccessLiveData().observe(this@WXPayEntryActivity) { it ->
             onPayJumpUrlResult(it)
         }
@@ -354,7 +354,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         }
 
         // 查询支付结果
-        orderCheckViewModel.getLoadingState().observeStates(this@WXPayEntryActivity, this@WXPayEntryActivity)
+        orderCheckViewModel.uiState.observeStates(this@WXPayEntryActivity, this@WXPayEntryActivity)
         orderCheckViewModel.getSuccessLiveData().observe(this@WXPayEntryActivity) { it ->
             onOrderCheckResult(it)
         }
@@ -362,7 +362,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         }
 
         // 订单支付 也包括查询活动/商品/订单是否被下架接口
-        payInfoViewModel.getLoadingState().observeStates(this@WXPayEntryActivity, this@WXPayEntryActivity)
+        payInfoViewModel.uiState.observeStates(this@WXPayEntryActivity, this@WXPayEntryActivity)
         payInfoViewModel.getSuccessLiveData().observe(this@WXPayEntryActivity) { it ->
             onPayInfoResult(it)
         }

@@ -199,7 +199,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         /**
          * 支付方式
          */
-        payMethodViewModel.getLoadingState().observeStates(this, this)
+        payMethodViewModel.uiState.observeStates(this, this)
         payMethodViewModel.getSuccessLiveData()
             .observe(this) { bean -> handlePayMethodResponse(bean) }
         payMethodViewModel.getErrorLiveData()
@@ -208,7 +208,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         /**
          * 订单信息
          */
-        orderDetailViewModel.getLoadingState().observeStates(this, this)
+        orderDetailViewModel.uiState.observeStates(this, this)
         orderDetailViewModel.getSuccessLiveData()
             .observe(this) { bean -> handleOrderDetailResult(bean) }
         orderDetailViewModel.getErrorLiveData()
@@ -217,7 +217,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         /**
          * 支付配置（渠道）
          */
-        paymentConfigViewModel.getLoadingState().observeStates(this, this)
+        paymentConfigViewModel.uiState.observeStates(this, this)
         paymentConfigViewModel.getSuccessLiveData()
             .observe(this) { bean -> handlePaymentConfigResult(bean) }
         paymentConfigViewModel.getErrorLiveData()
@@ -226,7 +226,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         /**
          * 支付“其他支付”接口
          */
-        payJumpUrlViewModel.getLoadingState().observeStates(this, this)
+        payJumpUrlViewModel.uiState.observeStates(this, this)
         payJumpUrlViewModel.getSuccessLiveData()
             .observe(this) { bean -> handlePayJumpUrlResult(bean) }
         payJumpUrlViewModel.getErrorLiveData()
@@ -235,7 +235,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         /**
          * 订单状态查询
          */
-        orderCheckViewModel.getLoadingState().observeStates(this, this)
+        orderCheckViewModel.uiState.observeStates(this, this)
         orderCheckViewModel.getSuccessLiveData()
             .observe(this) { bean -> handleOrderCheckResult(bean) }
         orderCheckViewModel.getErrorLiveData()
@@ -244,7 +244,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         /**
          * 调起支付
          */
-        payInfoViewModel.getLoadingState().observeStates(this, this)
+        payInfoViewModel.uiState.observeStates(this, this)
         payInfoViewModel.getSuccessLiveData()
             .observe(this) { bean -> handlePayInfoResult(bean) }
         payInfoViewModel.getErrorLiveData()

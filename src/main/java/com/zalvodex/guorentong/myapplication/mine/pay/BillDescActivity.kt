@@ -43,7 +43,7 @@ class BillDescActivity : CommonBaseActivity() {
         val emptyStr = getString(R.string.empty_str)
         // start() passes null by default, and a missing extra becomes an empty string, not null.
         invoiceId = intent.getStringExtra("invoiceId") ?: ""
-        mBillDescViewModel.getLoadState().observeState(this, this)
+        mBillDescViewModel.uiState.observeStates(this, this)
         mBillDescViewModel.getBillDescData().observe(this, Observer { bill ->
             bindBillDesc(this, emptyStr, bill)
         })

@@ -187,25 +187,25 @@ class ShoppingCartActivity : CommonBaseActivity() {
         listViewModel.setStartPage(0)
         // Every view model's loading state is bound to this activity, so any of the five requests
         // can show the shared loading UI.
-        listViewModel.getLoadingState().bind(this, this)
+        listViewModel.uiState.observeStates(this, this)
         listViewModel.getListData().observe(this, this::onPageLoaded)
         listViewModel.getListError().observe(this, this::onLoadFailed)
 
-        cartDeleteViewModel.getLoadingState().bind(this, this)
+        cartDeleteViewModel.uiState.observeStates(this, this)
         cartDeleteViewModel.getSuccessData().observe(this, this::onDeleteSuccess)
         // Delete, course-detail and enroll errors go to empty handlers and show nothing to the
         // user.
         cartDeleteViewModel.getErrorMessage().observe(this, this::onEmptyResult)
 
-        generateOrderViewModel.getLoadingState().bind(this, this)
+        generateOrderViewModel.uiState.observeStates(this, this)
         generateOrderViewModel.getSuccessData().observe(this, this::onGenerateOrder)
         generateOrderViewModel.getErrorMessage().observe(this, this::onOrderError)
 
-        lessonDetailViewModel.getLoadingState().bind(this, this)
+        lessonDetailViewModel.uiState.observeStates(this, this)
         lessonDetailViewModel.getSuccessData().observe(this, this::onCourseDetail)
         lessonDetailViewModel.getErrorMessage().observe(this, this::onEmptyResult2)
 
-        enrollViewModel.getLoadingState().bind(this, this)
+        enrollViewModel.uiState.observeStates(this, this)
         enrollViewModel.getSuccessData().observe(this, this::onEnrollStatus)
         enrollViewModel.getErrorMessage().observe(this, this::onEmptyResult3)
     }

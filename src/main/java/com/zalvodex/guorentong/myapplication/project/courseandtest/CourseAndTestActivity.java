@@ -168,7 +168,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
 
     private void initData() {
         // 观察课程列表
-        courseListViewModel.getStateHelper().bindLifecycle(this, this);
+        courseListViewModel.getUiState().observeStates(this, this);
         courseListViewModel.getResponseLiveData().observe(this, new Observer<CourseAndTestListResponseBean>() {
             @Override
             public void onChanged(@Nullable CourseAndTestListResponseBean examinationContentResponseBean) {
@@ -210,7 +210,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
             }
         });
 
-        examinationContentViewModel.getStateHelper().bindLifecycle(this, this);
+        examinationContentViewModel.getUiState().observeStates(this, this);
         examinationContentViewModel.getResponseLiveData().observe(this, new Observer<CourseAndTestModuleListResponseBean>() {
             @Override
             public void onChanged(@Nullable CourseAndTestModuleListResponseBean response) {
@@ -250,7 +250,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
             }
         });
 
-        examInfoViewModel.getStateHelper().bindLifecycle(this, this);
+        examInfoViewModel.getUiState().observeStates(this, this);
         examInfoViewModel.getResponseLiveData().observe(this, new Observer<CourseTestExamInfoResponseBean>() {
             @Override
             public void onChanged(@Nullable CourseTestExamInfoResponseBean dataBeanResponseBean) {
@@ -283,7 +283,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
         });
 
 
-        entranceStateViewModel.getStateHelper().bindLifecycle(this, this);
+        entranceStateViewModel.getUiState().observeStates(this, this);
         entranceStateViewModel.getResponseLiveData().observe(this, new Observer<CourseEntranceStateResponseBean>() {
             @Override
             public void onChanged(@Nullable CourseEntranceStateResponseBean entranceStateResponseBean) {
@@ -311,7 +311,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
             }
         });
 
-        basicInfoViewModel.getStateHelper().bindLifecycle(this, this);
+        basicInfoViewModel.getUiState().observeStates(this, this);
         basicInfoViewModel.getResponseLiveData().observe(this, new Observer<CourseBasicInfoResponseBean>() {
             @Override
             public void onChanged(@Nullable CourseBasicInfoResponseBean courseBasicInfoResponseBean) {

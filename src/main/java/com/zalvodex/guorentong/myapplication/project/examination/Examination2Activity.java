@@ -774,7 +774,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
     }
 
     private void initData() {
-        examListViewModel.getLoadingController().attach(this, this);
+        examListViewModel.getUiState().observeStates(this, this);
         // 观察整页数据
         examListViewModel.getExamListLiveData().observe(this, new Observer<ExamListResponseBean>() {
             @Override
@@ -800,7 +800,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                 stopRefreshing();
             }
         });
-        faceViewModel.getLoadingController().attach(this, this);
+        faceViewModel.getUiState().observeStates(this, this);
         faceViewModel.getExamStateLiveData().observeEvent(this, new Observer<UserFacialStateResponseBean>() {
             @Override
             public void onChanged(@Nullable UserFacialStateResponseBean responseBean) {

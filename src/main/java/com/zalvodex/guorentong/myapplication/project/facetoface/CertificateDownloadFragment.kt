@@ -135,7 +135,7 @@ class CertificateDownloadFragment : CommonBaseFragment() {
             // For other states no observer is attached, and no thumbnail is ever loaded.
             if (certificateState == 1) {
                 val url = ApiUrls.getInstance().certificateUrl(activity)
-                viewModel.bindLifecycle().attach(this, this)
+                viewModel.bindLifecycle().observeStates(this, this)
                 // Observing with this fragment as owner stops delivery once the fragment's
                 // lifecycle is destroyed.
                 viewModel.getCertificateUrl().observe(this) { bean ->

@@ -150,7 +150,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), FaceHomeworkView {
         courseName = (intent.getStringExtra("courseName") ?: "")
         submitStatus = intent.getIntExtra("submitStatus", -1)
         reviewStatus = intent.getIntExtra("reviewState", -1)
-        faceHomeworkViewModel.loadState().bind(this@FaceHomeworkDescActivity, this)
+        faceHomeworkViewModel.uiState.observeStates(this@FaceHomeworkDescActivity, this)
         faceHomeworkViewModel.homeworkDescData().observe(this@FaceHomeworkDescActivity, Observer { data ->
             if (data != null) {
                 homeworkDesc = data
@@ -189,7 +189,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), FaceHomeworkView {
 
         })
 
-        saveFaceHomeworkViewModel.loadState().bind(this@FaceHomeworkDescActivity, this)
+        saveFaceHomeworkViewModel.uiState.observeStates(this@FaceHomeworkDescActivity, this)
         // A save that succeeds shows the server message and closes only this screen, with no move
         // to MainActivity.
         saveFaceHomeworkViewModel.saveSuccess().observe(this@FaceHomeworkDescActivity, Observer { result ->

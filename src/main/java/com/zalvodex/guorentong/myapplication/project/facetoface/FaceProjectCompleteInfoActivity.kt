@@ -250,11 +250,11 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
         projectId = intent.getStringExtra("projectID")?:""
         subId = intent.getStringExtra("subid")?:""
         rootSelectId = intent.getStringExtra("rootSelId")?:""
-        getDicsChildrenViewModel().getLoadState().observeState(this,this)
+        getDicsChildrenViewModel().uiState.observeStates(this,this)
         getDicsChildrenViewModel().getChildrenLiveData().observe(this){onDicsChildrenLoaded(it)}
-        getEngNameViewModel().getLoadState().observeState(this,this)
+        getEngNameViewModel().uiState.observeStates(this,this)
         getEngNameViewModel().getEngNameLiveData().observe(this){onEngNameLoaded(it)}
-        getFaceProjectViewModel().getLoadState().observeState(this,this)
+        getFaceProjectViewModel().uiState.observeStates(this,this)
         getFaceProjectViewModel().getRequiredLiveData().observe(this){onRequiredLoaded(it)}
         getFaceProjectViewModel().getRequiredErrorLiveData().observe(this){ onSubmitError(it)}
         getFaceProjectViewModel().getDicsLiveData().observe(this){ onCompleteDicsLoaded(it)}

@@ -213,7 +213,7 @@ class FaceProjectDescActivity : CommonBaseActivity() {
             if (bean != null) {
                 bindProjectDesc(bean)
             } else {
-                projectViewModel.loadingController().attach(this, this)
+                projectViewModel.uiState.observeStates(this, this)
                 projectViewModel.projectDescResult.observe(this) { onProjectDescLoaded(it) }
                 projectViewModel.emptyMessageResult.observe(this) { onEmptyMessage(it) }
                 projectViewModel.loadProjectDetail(ApiUrls.getInstance().projectDetailUrl(this), subId)

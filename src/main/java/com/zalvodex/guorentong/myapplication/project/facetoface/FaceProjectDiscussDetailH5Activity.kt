@@ -78,7 +78,7 @@ class FaceProjectDiscussDetailH5Activity : CommonBaseActivity(), SwipeRefreshLay
 
     override fun initData() {
         liveId = intent.getStringExtra("liveId") ?: ""
-        viewModel.loadingState().attach(this, this)
+        viewModel.uiState.observeStates(this, this)
         viewModel.authTokenData().observe(this) { bean ->
             handleAuthToken(bean)
         }

@@ -83,7 +83,7 @@ class FaceQuestionnaireFragment : CommonBaseFragment() {
         // "classId=12&memberId=u1&projectId=7", so the projectId parameter carries subid, not the
         // projectId field. Later changes to classesId do not reach this string.
         queryParams = "classId=$classesId&memberId=${User.getInstance().getId(context)}&projectId=$subid"
-        viewModel.loadingController.bindLifecycle(this, this)
+        viewModel.loadingController.observeStates(this, this)
         // Both observers are tied to this fragment's lifecycle, so callbacks arrive only while it
         // is started.
         viewModel.result.observe(this) { it -> handleListData(it) }

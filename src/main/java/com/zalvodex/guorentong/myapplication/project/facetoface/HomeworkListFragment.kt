@@ -94,7 +94,7 @@ class HomeworkListFragment : CommonBaseFragment() {
         // "classId=c1&memberId=<user id>&projectId=p1".
         params = "classId=" + classId + "&memberId=" + User.getInstance().getId(context) + "&projectId=" + projectId
 
-        viewModel.requestState().bind(this, this)
+        viewModel.uiState.observeStates(this, this)
         viewModel.homeworkList().observe(this, Observer {
             HomeworkListFragment.onHomeworkListResult(this, it)
         })

@@ -141,7 +141,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
 
         }
 
-        lessonMenuListViewModel.viewState().bind(this, this)
+        lessonMenuListViewModel.uiState.observeStates(this, this)
         lessonMenuListViewModel.lessonMenuData().observe(this, Observer { onLessonMenuLoaded(it) })
         lessonMenuListViewModel.errorMessage().observe(this, Observer { ignoreVideoMessage(it) })
 

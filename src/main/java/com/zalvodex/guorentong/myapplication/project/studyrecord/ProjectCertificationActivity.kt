@@ -338,7 +338,7 @@ class ProjectCertificationActivity : CommonBaseActivity() {
         viewModel.requestProjectCertificationState(urlProjectCertificationState, projectId, classId)
         // Drives the loading dialog and error layout that BaseObserver reports through the UI
         // state.
-        viewModel.getUiState().observeStates(this, this)
+        viewModel.uiState.observeStates(this, this)
         viewModel.certificationStateData.observe(this) { showCertificateState(this, it) }
         // Observers follow this activity's lifecycle, so no update reaches a destroyed screen.
         viewModel.messageData.observe(this) { showErrorMessage(it) }
