@@ -425,6 +425,8 @@ abstract class CommonBaseActivity : AppCompatActivity(), LoadingController {
     override fun showLoadingLayout() = showLoadingState()
     override fun hideLoadingLayout() = showContentLayout()
     override fun showCustomLoading() = showCustomizeLoading()
+    // A custom loading ends in onStateReset, which screens override to restore their own controls.
+    override fun hideCustomLoading() = onStateReset()
     override fun showEmptyLayout() = showEmptyState()
     override fun showErrorLayout() = resetState()
     override fun showNetworkErrorLayout() = resetState()

@@ -18,6 +18,11 @@ open class BaseNetViewModel : ViewModel() {
         if (disposable != null) disposables.add(disposable)
     }
 
+    /** Cancels the requests still running (a screen calls it when it stops); new ones can follow. */
+    fun cancelRequests() {
+        disposables.clear()
+    }
+
     override fun onCleared() {
         super.onCleared()
         disposables.dispose()
