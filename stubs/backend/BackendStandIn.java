@@ -57,6 +57,7 @@ public final class BackendStandIn {
         get("/org/mem/info", "mem_info.json");
         login("/v2/login");
         get("/region/list", "region_list.json");
+        ProjectBRoutes.register();
     }
 
     /** Starts the server (once) and points ApiUrls at it; returns its base URL. */
@@ -84,6 +85,20 @@ public final class BackendStandIn {
         } catch (IOException | IllegalAccessException e) {
             throw new IllegalStateException("backend stand-in did not start", e);
         }
+    }
+
+    /** A route answered by code (method "GET" or "POST"). */
+    public static void route(String method, String path, Handler handler) {
+        ROUTES.put(method + " " + path, handler);
+    }
+
+    /** The data file as kept in memory (changes made to it stay for later reads). */
+    public static JsonObject data(String file) {
+        return read(file);
+    }
+
+    public static MockResponse answer(JsonObject body) {
+        return ok(body);
     }
 
     public static void get(String path, String file) {
