@@ -5,6 +5,6 @@ data class StudyRecordListResponseData(
     val orgName: String?,
     val trainingWorkUnit: String?,
     val trainingType: String?,
-    val studyHours: String?,
-    val studyScore: String?
+    val studyHours: Int?,
+    val studyScore: Int?
 )

@@ -72,7 +72,7 @@ class ChooseProjectEnrollAdapter(
                 itemView.findViewById<CustomProgressBar>(R.id.pbRate)
                     .setMax(data?.maxCount ?: 0)
                 itemView.findViewById<CustomProgressBar>(R.id.pbRate)
-                    .setProgress(data?.realUserCount?.toFloat() ?: 0f)
+                    .setProgress(data?.realUserCount ?: 0)
                 val spannableStr = SpanUtils.highlight(
                     "$realUserCount/$maxCount",
                     itemView.resources.getColor(R.color.color_3e7efe),

@@ -133,7 +133,7 @@ class ChooseStudyEnrollListActivity : CommonBaseActivity() {
           searchName = null
           searchYear = null
 
-          ChooseProjectDescActivity.Companion.start(this@ChooseStudyEnrollListActivity,
+          ChooseProjectDescActivity.start(this@ChooseStudyEnrollListActivity,
             it)
         }
       }

@@ -107,7 +107,7 @@ class ProjectEnrollFragment : CommonBaseFragment() {
         }
         rv.adapter = adapter
 
-        val itemDecoration = LinearItemDecoration(activity)
+        val itemDecoration = LinearItemDecoration(requireActivity())
             .setColor(resources.getColor(R.color.color_eeeeee))
             .setDividerHeight(resources.getDimensionPixelSize(R.dimen.dp_1))
         itemDecoration.setMargin(resources.getDimensionPixelSize(R.dimen.dp_11), resources.getDimensionPixelSize(R.dimen.dp_11))

@@ -26,7 +26,7 @@ class ProjectInfoFragment : CommonBaseFragment() {
         }
         LogUtils.e("initView", "load")
         // The project details come from an H5 page loaded into mwv, not from native views.
-        mwv.loadPage(ApiUrls.getInstance().projectInfoH5Url(activity, projectId))
+        mwv.loadPage(ApiUrls.getInstance().projectInfoH5Url(activity, projectId), true)
     }
 
     override fun initView() {

@@ -111,7 +111,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
             businessInfoAdapter = BusinessInfoAdapter(
                 this,
                 businessInfos,
-                focusedPosition= focusedPosition
+                index = focusedPosition
             )
             findViewById<RecyclerView>(R.id.rvBusiness).layoutManager = LinearLayoutManager(this)
             findViewById<RecyclerView>(R.id.rvBusiness).adapter = businessInfoAdapter
@@ -193,7 +193,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
                     // Every item interaction ends with no item focused, then recolors the save
                     // button.
                     focusedPosition = -1
-                    businessInfoAdapter.updateFocus(focusedPosition)
+                    businessInfoAdapter.focusIndex = focusedPosition
                     // 刷新保存按钮
                     refreshSaveButton()
                 }
@@ -251,7 +251,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
                 // When the keyboard closes, the focused item is cleared so the adapter drops its
                 // focus state.
                 focusedPosition = -1
-                businessInfoAdapter.updateFocus(focusedPosition)
+                businessInfoAdapter.focusIndex = focusedPosition
             }
         })
     }

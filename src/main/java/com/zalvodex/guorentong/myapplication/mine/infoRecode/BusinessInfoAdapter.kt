@@ -31,7 +31,6 @@ import app.util.LogUtils
  * to OnItemFixListener.
  */
 class BusinessInfoAdapter : BaseFooterAdapter<BusinessInfoResponseData> {
-    private val context: CommonBaseActivity
     private val emojiFilter: EmojiFilter
     constructor(
         context: CommonBaseActivity,
@@ -42,18 +41,16 @@ class BusinessInfoAdapter : BaseFooterAdapter<BusinessInfoResponseData> {
         datas,
         false
     ) {
-        this.context = context
-
         // This assignment sticks because the class-body initializer of focusIndex (-1) runs before
         // this constructor body. The caller's index therefore decides which row first gets focus.
         this.focusIndex = index
         this.emojiFilter = EmojiFilter(context)
     }
 
-    override fun getItemViewType(position: Int): Int {
+    override fun getDataItemViewType(position: Int): Int {
         // With no data rows, the base adapter decides the type.
         if (datas.isNullOrEmpty()) {
-            return super.getItemViewType(position)
+            return super.getDataItemViewType(position)
         }
         val data = datas!!.get(position)
         // A null dictType counts as 0. dictType and the view-type constants use different numbers:
@@ -74,7 +71,7 @@ class BusinessInfoAdapter : BaseFooterAdapter<BusinessInfoResponseData> {
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (viewType) {
             TYPE_EDIT -> {
                 return BusinessInfoEditViewHolder(
@@ -119,7 +116,7 @@ class BusinessInfoAdapter : BaseFooterAdapter<BusinessInfoResponseData> {
         this.onItemFixListener = onItemFixListener
     }
 
-    override fun onDataBindViewHolder(
+    override fun onBindViewHolder(
         data: BusinessInfoResponseData?,
         holder: RecyclerView.ViewHolder,
         position: Int

@@ -45,7 +45,7 @@ class GenderClickListener(targetView: View, minInterval: Long, private val activ
             OptionsPickerBuilder(
                 activity,
                 GenderSelectListener(activity, options1Items)
-            ).build<Any>().apply {
+            ).build<String>().apply {
                 setPicker(options1Items)
                 show()
             }

@@ -9,6 +9,8 @@
  */
 package com.zalvodex.guorentong.myapplication.mine.infoRecode
 
+import android.widget.TextView
+import app.util.StringUtils
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -70,7 +72,7 @@ class OtherInfoActivity : CommonBaseActivity() {
             return
         }
         // 提示保存成功
-        showToast(this, "保存成功")
+        StringUtils.showToast(this, "保存成功")
         // The caller receives result code 11 only on this successful-save path; back and cancel
         // close without setting it.
         setResult(11)
@@ -134,12 +136,12 @@ class OtherInfoActivity : CommonBaseActivity() {
                 // and the text is blank, blue otherwise.
                 if (required == 1) {
                     if (currentContent.isNullOrBlank()) {
-                        rightTv.setTextColor(resources.getColor(R.color.color_999999))
+                        findViewById<TextView>(R.id.rightTv).setTextColor(resources.getColor(R.color.color_999999))
                     } else {
-                        rightTv.setTextColor(resources.getColor(R.color.color_ff3e7efe))
+                        findViewById<TextView>(R.id.rightTv).setTextColor(resources.getColor(R.color.color_ff3e7efe))
                     }
                 } else {
-                    rightTv.setTextColor(resources.getColor(R.color.color_ff3e7efe))
+                    findViewById<TextView>(R.id.rightTv).setTextColor(resources.getColor(R.color.color_ff3e7efe))
                 }
             }
         })
@@ -193,12 +195,12 @@ class OtherInfoActivity : CommonBaseActivity() {
         }
         if (required == 1) {
             if (originalContent.isNullOrBlank()) {
-                rightTv.setTextColor(resources.getColor(R.color.color_999999))
+                findViewById<TextView>(R.id.rightTv).setTextColor(resources.getColor(R.color.color_999999))
             } else {
-                rightTv.setTextColor(resources.getColor(R.color.color_ff3e7efe))
+                findViewById<TextView>(R.id.rightTv).setTextColor(resources.getColor(R.color.color_ff3e7efe))
             }
         } else {
-            rightTv.setTextColor(resources.getColor(R.color.color_ff3e7efe))
+            findViewById<TextView>(R.id.rightTv).setTextColor(resources.getColor(R.color.color_ff3e7efe))
         }
     }
 

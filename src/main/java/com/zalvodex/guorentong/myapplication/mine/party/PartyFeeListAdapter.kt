@@ -8,6 +8,7 @@
  */
 package com.zalvodex.guorentong.myapplication.mine.party
 
+import app.util.formatDate
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -112,7 +113,7 @@ class PartyFeeListAdapter(context: Context, datas: List<PartyFeeListResponseData
                     owePaidAmount.text = "实缴：￥${data.realPay}"
                     val oweDate = holder.itemView.findViewById<TextView>(R.id.tvOwePayDate)
                     // A missing pay time shows "--" instead of a formatted date.
-                    oweDate.text = data.payTime?.let { SpanUtils.formatDate(it) } ?: "--"
+                    oweDate.text = data.payTime?.formatDate() ?: "--"
                     val owePayMethod = holder.itemView.findViewById<ImageView>(R.id.ivOwePayMethod)
 
                     setPayIcon(owePayMethod, data.payStatus, data.payMode)
@@ -145,7 +146,7 @@ class PartyFeeListAdapter(context: Context, datas: List<PartyFeeListResponseData
                     val paidAmount = holder.itemView.findViewById<TextView>(R.id.tvPaidAmount)
                     paidAmount.text = "实缴：￥${data.realPay}"
                     val payDate = holder.itemView.findViewById<TextView>(R.id.tvPayDate)
-                    payDate.text = data.payTime?.let { SpanUtils.formatDate(it) } ?: "--"
+                    payDate.text = data.payTime?.formatDate() ?: "--"
                     val payMethod = holder.itemView.findViewById<ImageView>(R.id.ivPayMethod)
                     setPayIcon(payMethod, data.payStatus, data.payMode)
                 }

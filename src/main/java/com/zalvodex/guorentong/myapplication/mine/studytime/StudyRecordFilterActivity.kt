@@ -1,5 +1,6 @@
 package com.zalvodex.guorentong.myapplication.mine.studytime
 
+import app.util.StringUtils
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -18,7 +19,6 @@ import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import app.util.formatDate
 import app.util.parseToMillis
-import uiutil.showToast
 import java.util.Calendar
 
 class StudyRecordFilterActivity : CommonBaseActivity() {
@@ -113,7 +113,7 @@ class StudyRecordFilterActivity : CommonBaseActivity() {
             // An empty side means no bound, and its -1 is never compared. Only two filled dates
             // with the end earlier than the start are rejected.
             if (searchStartTime.isNotEmpty() && searchEndTime.isNotEmpty() && endTime < startTime) {
-                showToast(this, "开始时间不得大于结束时间")
+                StringUtils.showToast(this, "开始时间不得大于结束时间")
                 return@setDebouncedClickListener
             }
             val intent = Intent()

@@ -51,10 +51,6 @@ class CertificationPicAdapter(context: CommonBaseActivity, datas: List<String>?,
     return CertificationPicViewHolder(view)
   }
 
-  override fun setData(datas: List<String>?) {
-    // The list is replaced through replaceData.
-    replaceData(datas)
-  }
 
   override fun onBindViewHolder(item: String?, holder: RecyclerView.ViewHolder, position: Int) {
     if (holder is CertificationPicViewHolder) {
@@ -98,7 +94,7 @@ class CertificationPicAdapter(context: CommonBaseActivity, datas: List<String>?,
             picView.setLastClickTime(currentTimeMillis)
             // The item is a path relative to STORAGE_BASE. For example, "a/b.jpg" opens
             // STORAGE_BASE + "/a/b.jpg", since File.separator is "/" on Android.
-            PhotoActivity.launchPhoto(activity, ApiUrls.STORAGE_BASE + File.separator + item)
+            PhotoActivity.launchPhoto(activity, ApiUrls.storage_base + File.separator + item)
             // This must follow the launch so the fade applies to that activity transition.
             activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
           }

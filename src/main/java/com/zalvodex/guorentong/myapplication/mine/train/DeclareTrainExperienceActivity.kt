@@ -112,7 +112,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
         }
         // Hidden until showAuditState knows the audit state, so the edit action cannot be used
         // before data arrives.
-        rightTv.setVisibility(View.GONE)
+        findViewById<TextView>(R.id.rightTv).setVisibility(View.GONE)
         trainQualityAdapter = TrainQualityAdapter(
             this, qualityList, TrainQualityAdapter.FLAG.LOOK
         )
@@ -691,7 +691,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
                     "审核中"
                 )
 
-                rightTv.setVisibility(View.GONE)
+                findViewById<TextView>(R.id.rightTv).setVisibility(View.GONE)
                 tvNopassReason.setVisibility(View.GONE)
             }
             1 -> {
@@ -700,7 +700,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
                     resources.getColor(R.color.color_08cc15),
                     "审核通过"
                 )
-                rightTv.setVisibility(View.GONE)
+                findViewById<TextView>(R.id.rightTv).setVisibility(View.GONE)
                 tvNopassReason.setVisibility(View.GONE)
             }
             2 -> {
@@ -709,7 +709,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
                     resources.getColor(R.color.color_ff3200),
                     "审核不通过"
                 )
-                rightTv.setVisibility(View.VISIBLE)
+                findViewById<TextView>(R.id.rightTv).setVisibility(View.VISIBLE)
                 tvNopassReason.setVisibility(View.VISIBLE)
                 // A missing reason is shown as "--" and coloured grey like the label.
                 val auditReason = train?.reason ?: "--"
@@ -727,7 +727,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
                     resources.getColor(R.color.color_9b9b9b),
                     "未提交"
                 )
-                rightTv.setVisibility(View.VISIBLE)
+                findViewById<TextView>(R.id.rightTv).setVisibility(View.VISIBLE)
                 tvNopassReason.setVisibility(View.GONE)
             }
         }

@@ -22,7 +22,7 @@ import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
 
-class TrainQualityAdapter(private var context: CommonBaseActivity, datas: List<DicsAllChildrenResponseData>?, private var flag: FLAG) :
+class TrainQualityAdapter(context: CommonBaseActivity, datas: List<DicsAllChildrenResponseData>?, private var flag: FLAG) :
     BaseFooterAdapter<DicsAllChildrenResponseData?>(context, datas, false) {
     private var itemClickListener: OnItemClickListener? = null
     override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

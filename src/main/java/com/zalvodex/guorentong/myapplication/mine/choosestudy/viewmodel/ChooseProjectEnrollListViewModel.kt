@@ -259,10 +259,10 @@ class ChooseProjectEnrollListViewModel : BaseNetViewModel() {
             pageIndex = 1
             // This replaces the adapter's rows, so the count read below is only this response's
             // list.
-            mAdapter.setNewData(list)
+            mAdapter.setData(list)
             //如果已显示的数据总数大于等于后台传回来的总数目，则表示数据全部加载完毕；
             val lastPos = list?.size ?: 0
-            val totalItemCount = mAdapter.dataCount()
+            val totalItemCount = mAdapter.getDataCount()
             // For example, totalCount 25 with 25 rows shown gives status 1, and 20 rows shown
             // gives status 2.
             if (totalCount <= totalItemCount) {

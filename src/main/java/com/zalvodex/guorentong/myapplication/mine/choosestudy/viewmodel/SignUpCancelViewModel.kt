@@ -31,7 +31,7 @@ class SignUpCancelViewModel : BaseNetViewModel() {
                 (
                 uiState,
                 errorModel = BaseObserver.ERROR_MODEL.TOAST,
-                loading_style = BaseObserver.LOADING_STYLE.DIALOG
+                loadingStyle = BaseObserver.LOADING_STYLE.DIALOG
             ) {
                 override fun onFailure(response: BaseResponse?, e: Throwable?) {
                     super.onFailure(response, e)

@@ -32,7 +32,7 @@ class TrainModeViewModel : BaseNetViewModel(){
                     BaseObserver<TrainModeResponseBean>(
                         uiState,
                         errorModel = BaseObserver.ERROR_MODEL.LAYOUT,
-                        loading_style = BaseObserver.LOADING_STYLE.LAYOUT
+                        loadingStyle = BaseObserver.LOADING_STYLE.LAYOUT
                     ){
                     @Throws(GrtException::class)
                     override fun onSuccess(t: TrainModeResponseBean) {

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.api.AuthApi
 import app.api.BaseResponse
-import check.CheckUtils
+import app.util.SpanUtils
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 
@@ -25,7 +25,7 @@ class UpdateBaseInfoViewModel : BaseNetViewModel() {
      * other than these three are not checked. Length limits are 15 for the name, 50 for the email
      * and 100 for the address.
      */
-    fun validateFields(fieldMap: MutableMap<String, String?>, isAtLeastOne: Boolean): String {
+    fun validateFields(fieldMap: Map<String, String?>, isAtLeastOne: Boolean): String {
         var message = ""
         for (entry in fieldMap.entries) {
             val key = entry.key
@@ -38,7 +38,7 @@ class UpdateBaseInfoViewModel : BaseNetViewModel() {
                     message = "请填写姓名"
                     break
                 } else {
-                    if (value.length > 15 || !CheckUtils.isValidName(value)) {
+                    if (value.length > 15 || !SpanUtils.isValidName(value)) {
                         message = "姓名最多输入15个字，可输入汉字、字母、数字"
                         break
                     }
@@ -47,7 +47,7 @@ class UpdateBaseInfoViewModel : BaseNetViewModel() {
                     message = "请填写邮箱"
                     break
                 } else {
-                    if (value.length > 50 || !CheckUtils.isEmail(value)) {
+                    if (value.length > 50 || !SpanUtils.isValidEmail(value)) {
                         message = "邮箱格式不正确"
                         break
                     }
@@ -66,7 +66,7 @@ class UpdateBaseInfoViewModel : BaseNetViewModel() {
         return message
     }
 
-    fun saveBaseInfo(url: String, studentId: String, fieldMap: MutableMap<String, String?>) {
+    fun saveBaseInfo(url: String, studentId: String, fieldMap: Map<String, String?>) {
         val d = AuthApi.updateBaseInfo(url, studentId, fieldMap, object : BaseObserver<BaseResponse>(uiState,
             BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.LAYOUT) {
             // Only success is published. Failures are shown as a toast by the base observer and
@@ -83,7 +83,7 @@ class UpdateBaseInfoViewModel : BaseNetViewModel() {
      * 更新基本信息
      * @param fieldMap
      */
-    fun updateBaseInfo(url: String, studentId: String, fieldMap: MutableMap<String, String?>) {
+    fun updateBaseInfo(url: String, studentId: String, fieldMap: Map<String, String?>) {
         // Entries whose value is exactly "-1" are left out of the request. Null and blank values
         // are kept and sent.
         val baseMap = mutableMapOf<String, String?>()
