@@ -22,7 +22,7 @@ import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.GetLoginVeri
 import com.zalvodex.guorentong.myapplication.util.countdown.CountdownUtil
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setupClearableInput
+import com.zalvodex.guorentong.myapplication.util.bindClearButton
 import com.zalvodex.guorentong.myapplication.widget.LoadingButton
 import com.zalvodex.guorentong.myapplication.widget.verify.VerifyDialog
 
@@ -104,7 +104,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
         ) {
             StringUtils.setSoftInputVisible(findViewById(R.id.etVerifyCode), false, this)
             val phone = findViewById<EditText>(R.id.etMobile).text.toString()
-            if (!StringUtils.validatePhoneInput(
+            if (!StringUtils.validatePhone(
                     this,
                     phone,
                     getString(R.string.fill_in_phone_num),
@@ -254,12 +254,12 @@ class FixBindMobileActivity : CommonBaseActivity(){
         }
 
         // 手机号输入框
-        findViewById<EditText>(R.id.etMobile).setupClearableInput(
+        findViewById<EditText>(R.id.etMobile).bindClearButton(
             findViewById<ImageView>(R.id.ivUsernameClear), onTextChanged = inputChangeListener
         )
 
         // 验证码输入框
-        findViewById<EditText>(R.id.etVerifyCode).setupClearableInput(
+        findViewById<EditText>(R.id.etVerifyCode).bindClearButton(
             findViewById<ImageView>(R.id.ivVerifyCodeClear), onTextChanged = inputChangeListener
         )
 
@@ -279,7 +279,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
             StringUtils.setSoftInputVisible(findViewById(R.id.etVerifyCode), false, this)
 
             val phone = findViewById<EditText>(R.id.etMobile).text.toString()
-            if (!StringUtils.validatePhoneInput(
+            if (!StringUtils.validatePhone(
                     this,
                     phone,
                     getString(R.string.fill_in_phone_num),
@@ -322,7 +322,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
 
             val phone = findViewById<EditText>(R.id.etMobile).text.toString()
             val account = findViewById<EditText>(R.id.etVerifyCode).text.toString()
-            if (!StringUtils.validatePhoneInput(
+            if (!StringUtils.validatePhone(
                     this,
                     phone,
                     getString(R.string.fill_in_phone_num),

@@ -17,7 +17,7 @@ import com.zalvodex.guorentong.myapplication.bean.VerifyCodeResponse
 import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.GetLoginVerifyCodeViewModel
 import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.ResetPasswordViewModel
 import com.zalvodex.guorentong.myapplication.util.bindClearButton
-import com.zalvodex.guorentong.myapplication.util.bindPasswordSwitch
+import com.zalvodex.guorentong.myapplication.util.bindPasswordToggle
 import com.zalvodex.guorentong.myapplication.util.countdown.CountdownUtil
 import com.zalvodex.guorentong.myapplication.widget.verify.VerifyDialog
 import kotlinx.android.synthetic.main.activity_forget_password.*
@@ -89,18 +89,18 @@ class ForgetPasswordActivity : CommonBaseActivity() {
             updateConfirmButton()
         }
 
-        etPhone.bindClearButton(ivPhoneClear, afterTextChanged = onPhoneNumberChanged)
+        etPhone.bindClearButton(ivPhoneClear, onTextChanged = onPhoneNumberChanged)
 
-        etVerifyCode.bindClearButton(ivVerifyCodeClear, afterTextChanged = onVerifyCodeChanged)
+        etVerifyCode.bindClearButton(ivVerifyCodeClear, onTextChanged = onVerifyCodeChanged)
 
-        etNewPassword.bindClearButton(ivClearNewPassword, afterTextChanged = onNewPasswordChanged)
+        etNewPassword.bindClearButton(ivClearNewPassword, onTextChanged = onNewPasswordChanged)
 
-        etConfirmPassword.bindClearButton(ivClearConfirmPassword, afterTextChanged = onConfirmPasswordChanged)
+        etConfirmPassword.bindClearButton(ivClearConfirmPassword, onTextChanged = onConfirmPasswordChanged)
 
 
-        etNewPassword.bindPasswordSwitch(ivPwdSwitch)
+        etNewPassword.bindPasswordToggle(ivPwdSwitch)
 
-        etConfirmPassword.bindPasswordSwitch(confirmPwdSwitchIv)
+        etConfirmPassword.bindPasswordToggle(confirmPwdSwitchIv)
 
         tvGetVerifyCode.setOnClickListener(VerifyCodeClickListener(tvGetVerifyCode,800,this))
         clDesc.setOnClickListener(RootClickListener(clDesc,800,this))
@@ -150,7 +150,7 @@ class ForgetPasswordActivity : CommonBaseActivity() {
             StringUtils.setSoftInputVisible(etVerifyCode, false, this)
             val phone = etPhone.text.toString()
             val phoneValid =
-                StringUtils.checkPhoneNumber(this, phone, getString(R.string.fill_in_phone_num), getString(R.string.phone_num_format_error))
+                StringUtils.validatePhone(this, phone, getString(R.string.fill_in_phone_num), getString(R.string.phone_num_format_error))
 
             if(phoneValid) {
                 VerifyDialog.show2(this, VoiceVerifyDialogCallback(this, phone))
@@ -170,9 +170,9 @@ class ForgetPasswordActivity : CommonBaseActivity() {
         val isValidConfirmPassword =
             StringUtils.isPasswordValid(etConfirmPassword.text.toString())
 
-        btnConfirm.isEnabled = StringUtils.isPhoneNumber(etPhone.text.toString()) && etVerifyCode.text.toString().isNotEmpty() && isValidNewPassword && isValidConfirmPassword
+        btnConfirm.isEnabled = StringUtils.isValidPhone(etPhone.text.toString()) && etVerifyCode.text.toString().isNotEmpty() && isValidNewPassword && isValidConfirmPassword
 
-        val isValidPhoneNumber = StringUtils.isPhoneNumber(etPhone.text.toString())
+        val isValidPhoneNumber = StringUtils.isValidPhone(etPhone.text.toString())
 
         if(!isCounting)  {
             tvGetVerifyCode.isEnabled = isValidPhoneNumber
@@ -201,7 +201,7 @@ class ForgetPasswordActivity : CommonBaseActivity() {
         val isValidConfirmPasswordNumber =
             StringUtils.isPasswordValid(etConfirmPassword.text.toString())
 
-        val isValidPhoneNumber = StringUtils.isPhoneNumber(etPhone.text.toString())
+        val isValidPhoneNumber = StringUtils.isValidPhone(etPhone.text.toString())
 
         val isValid =  isValidPhoneNumber && etVerifyCode.text.toString().isNotEmpty() && etNewPassword.text.toString().isNotEmpty() && etConfirmPassword.text.toString().isNotEmpty()
         btnConfirm.isEnabled = isValid
@@ -227,7 +227,7 @@ class ForgetPasswordActivity : CommonBaseActivity() {
 
     private fun resetGetCodeButton() {
         val isValidPhoneNumberNumber =
-            StringUtils.isPhoneNumber(etPhone.text.toString())
+            StringUtils.isValidPhone(etPhone.text.toString())
 
         tvGetVerifyCode.text = "获取"
         tvGetVerifyCode.isEnabled = isValidPhoneNumberNumber

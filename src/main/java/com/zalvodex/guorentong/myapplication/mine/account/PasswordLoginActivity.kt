@@ -29,7 +29,7 @@ import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.ThirdBindVie
 import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.WechatLoginViewModel
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
-import com.zalvodex.guorentong.myapplication.util.bindClearOnAction
+import com.zalvodex.guorentong.myapplication.util.bindClearButton
 import com.zalvodex.guorentong.myapplication.util.bindPasswordToggle
 
 import app.util.ApiUrls
@@ -89,21 +89,21 @@ class PasswordLoginActivity : CommonBaseActivity() {
         thirdParty = intent.getIntExtra("thirdParty", 1)
         wechatLoginViewModel.apply {
             uiState.observeStates(this@PasswordLoginActivity, this@PasswordLoginActivity)
-            loginResult.observe(this@PasswordLoginActivity) { response ->
+            loginResultLiveData.observe(this@PasswordLoginActivity) { response ->
                 handleWechatLoginResult(response)
             }
-            thirdParams.observe(this@PasswordLoginActivity) { openThirdParam ->
+            thirdParamsLiveData.observe(this@PasswordLoginActivity) { openThirdParam ->
                 openWechatBind(openThirdParam)
             }
         }
 
         passwordLoginViewModel.apply {
             uiState.observeStates(this@PasswordLoginActivity, this@PasswordLoginActivity)
-            loginMessage.observe(this@PasswordLoginActivity) { message ->
+            getLoginMessage().observe(this@PasswordLoginActivity) { message ->
                 showLoginError(message)
             }
 
-            loginResult.observe(this@PasswordLoginActivity) { response ->
+            getLoginResult().observe(this@PasswordLoginActivity) { response ->
                 handlePasswordLoginResult(response)
             }
 
@@ -112,11 +112,11 @@ class PasswordLoginActivity : CommonBaseActivity() {
 
         thirdBindViewModel.apply {
             uiState.observeStates(this@PasswordLoginActivity, this@PasswordLoginActivity)
-            thirdBindResult.observe(this@PasswordLoginActivity) {thirdPlatformBindBean ->
+            thirdBindResultLiveData.observe(this@PasswordLoginActivity) {thirdPlatformBindBean ->
                 handleThirdBindResult(thirdPlatformBindBean)
             }
 
-            errorMessage.observe(this@PasswordLoginActivity) {
+            errorMessageLiveData.observe(this@PasswordLoginActivity) {
             }
         }
 
@@ -392,21 +392,18 @@ class PasswordLoginActivity : CommonBaseActivity() {
 
     override fun initListeners() {
         // 绑定用户名输入
-        etUsername.bindClearOnAction(
-            clearButton = ivUsernameClear,
-            onAction = {
+        etUsername.bindClearButton(ivUsernameClear,
+            onTextChanged = {
                 updateConfirmButton()
             })
 
         // 绑定密码输入
-        etPassword.bindClearOnAction(
-            clearButton = ivClearPassword,
-            onAction = {
+        etPassword.bindClearButton(ivClearPassword,
+            onTextChanged = {
                 updateConfirmButton()
             })
         // 绑定密码可见性切换
-        etPassword.bindPasswordToggle(
-            toggleButton = ivPwdSwitch
+        etPassword.bindPasswordToggle(ivPwdSwitch
         )
 
 
@@ -661,9 +658,9 @@ class PasswordLoginActivity : CommonBaseActivity() {
 
 
                     activity.passwordLoginViewModel.requestPasswordLogin(
-                        random = "13145854983311",
-                        account = useraccount,
-                        password = enPassword,
+                        platformId = "13145854983311",
+                        mobile = useraccount,
+                        passwprd = enPassword,
                         url = url
                     )
                 }
