@@ -1519,6 +1519,24 @@ public interface ApiService {
     // endregion mine-account
 
     // region mine-rest
+    @GET
+    Observable<SystemMessageListResponseBean> getTodoList(@Url String api, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+
+    @FormUrlEncoded
+    @POST
+    Observable<BaseResponse> postSystemMessageRead(@Url String api, @Field("userId") String userId, @Field("msgId") String msgId);
+
+    @FormUrlEncoded
+    @POST
+    Observable<BaseResponse> postTodoThingRead(@Url String api, @Field("id") String id);
+
+    @FormUrlEncoded
+    @POST
+    Observable<BaseResponse> postSignUpValidate(@Url String api, @Field("projectId") String projectId, @Field("subid") String subid);
+
+    @FormUrlEncoded
+    @POST
+    Observable<BaseResponse> postSignUpCancel(@Url String api, @Field("projectId") String projectId, @Field("subid") String subid);
     // endregion mine-rest
 
     // region project-a

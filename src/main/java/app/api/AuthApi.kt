@@ -1,6 +1,11 @@
 package app.api
 
 import com.zalvodex.guorentong.myapplication.common.network.RetrofitUtil
+import com.zalvodex.guorentong.myapplication.bean.*
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import java.io.File
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.observers.DisposableObserver
@@ -168,6 +173,152 @@ object AuthApi {
     // endregion mine-account
 
     // region mine-rest
+    /** Value of the X-Grt-App header the app's calls carry: the app's source id. */
+    private const val GRT_APP = "grtapp"
+
+    @JvmStatic
+    fun systemMessageNoRead(url: String, observer: DisposableObserver<SystemMessageNoReadResponseBean>): Disposable =
+        call(api.getSystemMessageUnread(url, GRT_APP), observer)
+
+    @JvmStatic
+    fun systemMessageList(url: String, pageNum: Int, pageSize: Int, observer: DisposableObserver<SystemMessageListResponseBean>): Disposable =
+        call(api.getSystemMessageList(url, pageNum, pageSize), observer)
+
+    @JvmStatic
+    fun todoList(url: String, pageNum: Int, pageSize: Int, observer: DisposableObserver<SystemMessageListResponseBean>): Disposable =
+        call(api.getTodoList(url, pageNum, pageSize), observer)
+
+    @JvmStatic
+    fun systemMessageRead(url: String, userId: String, msgId: String, observer: DisposableObserver<BaseResponse>): Disposable =
+        call(api.postSystemMessageRead(url, userId, msgId), observer)
+
+    @JvmStatic
+    fun todoThingRead(url: String, id: String, observer: DisposableObserver<BaseResponse>): Disposable =
+        call(api.postTodoThingRead(url, id), observer)
+
+    @JvmStatic
+    fun verifyStudyCard(url: String, cardNo: String, observer: DisposableObserver<VerifyStudyCardResponseBean>): Disposable =
+        call(api.getVerifyStudyCard(url, cardNo), observer)
+
+    @JvmStatic
+    fun bindStudyCard(url: String, cardNo: String, observer: DisposableObserver<BindCardResponseBean>): Disposable =
+        call(api.postBindCard(url, cardNo), observer)
+
+    @JvmStatic
+    fun bindProjectCard(url: String, cardNo: String, projectId: String, observer: DisposableObserver<BindCardResponseBean>): Disposable =
+        call(api.postBindCardToProject(url, cardNo, projectId), observer)
+
+    @JvmStatic
+    fun requestStudyRecordInfo(url: String, year: String): Observable<StudyRecordInfoResponseBean> =
+        RetrofitUtil.instance.applySchedulers(api.getStudyRecordInfo(url, year, GRT_APP))
+
+    @JvmStatic
+    fun requestStudyRecordCategory(url: String, rootSelId: String, type: Int): Observable<StudyRecordCategoryResponseBean> =
+        RetrofitUtil.instance.applySchedulers(api.getStudyRecordCategory(url, rootSelId, type, GRT_APP))
+
+    @JvmStatic
+    fun getStudyRecordCategory(url: String, rootSelId: String, type: Int, observer: DisposableObserver<StudyRecordCategoryResponseBean>): Disposable =
+        call(api.getStudyRecordCategory(url, rootSelId, type, GRT_APP), observer)
+
+    @JvmStatic
+    fun getStudyRecordList(url: String?, pageNum: Int, pageSize: Int, trainingYear: String?, startTime: String?, endTime: String?,
+                           observer: DisposableObserver<StudyRecordListResponseBean>): Disposable =
+        call(api.getStudyRecordList(url, pageNum, pageSize, trainingYear, startTime, endTime, GRT_APP), observer)
+
+    @JvmStatic
+    fun getTrainExperienceList(url: String, pageNum: Int, pageSize: Int, observer: DisposableObserver<TrainExperienceListResponseBean>): Disposable =
+        call(api.getTrainExperienceList(url, pageNum, pageSize, GRT_APP), observer)
+
+    @JvmStatic
+    fun requestTrainDesc(url: String): Observable<TrainExperienceDescResponseBean> =
+        RetrofitUtil.instance.applySchedulers(api.getTrainExperienceDesc(url, GRT_APP))
+
+    @JvmStatic
+    fun submitTrainExperience(url: String, rootSelId: String, fields: Map<String, String>, observer: DisposableObserver<SubmitTrainExperienceResponseBean>): Disposable =
+        call(api.postSubmitTrainExperience(url, rootSelId, fields, GRT_APP), observer)
+
+    /** Uploads the picture file at [filePath] as the "file" part. */
+    @JvmStatic
+    fun uploadPic(url: String, filePath: String): Observable<UpdatePicResponseBean> {
+        val file = File(filePath)
+        val part = MultipartBody.Part.createFormData("file", file.name, file.asRequestBody("image/*".toMediaTypeOrNull()))
+        return RetrofitUtil.instance.applySchedulers(api.uploadPic(url, part, GRT_APP))
+    }
+
+    @JvmStatic
+    fun getStudentInfo(url: String): Observable<GetStudentInfoResponse> = api.getStudentInfo(url, GRT_APP)
+
+    @JvmStatic
+    fun getStudentInfo(url: String, observer: DisposableObserver<GetStudentInfoResponse>): Disposable =
+        call(api.getStudentInfo(url, GRT_APP), observer)
+
+    @JvmStatic
+    fun getBusinessInfo(url: String): Observable<BusinessInfoResponseBean> = api.getBusinessInfo(url, GRT_APP)
+
+    @JvmStatic
+    fun getDictChildren(url: String, observer: DisposableObserver<DicsAllChildrenResponseBean>): Disposable =
+        call(api.getDicsAllChildren(url, GRT_APP), observer)
+
+    @JvmStatic
+    fun updateBaseInfo(url: String, studentId: String, fields: Map<String, String?>, observer: DisposableObserver<BaseResponse>): Disposable =
+        call(api.postStudentData(url, studentId, fields.mapValues { it.value.orEmpty() }, GRT_APP), observer)
+
+    @JvmStatic
+    fun updateBusiness(url: String, studentId: String, fields: Map<String, String>, observer: DisposableObserver<BaseResponse>): Disposable =
+        call(api.postStudentData(url, studentId, fields, GRT_APP), observer)
+
+    @JvmStatic
+    fun chooseStudyEnrolls(url: String?, pageNum: Int, pageSize: Int, projectName: String?, projectYear: Int?,
+                           observer: DisposableObserver<ChooseStudyEnrollResponseBean>): Disposable =
+        call(api.getChooseStudyEnrollList(url, GRT_APP, pageNum, pageSize, projectName, projectYear), observer)
+
+    @JvmStatic
+    fun requestEnrollList(url: String?, pageNum: Int, pageSize: Int, projectId: String, observer: DisposableObserver<ChooseProjectEnrollListResponseBean>): Disposable =
+        call(api.getChooseProjectEnrollList(url, GRT_APP, pageNum, pageSize, projectId), observer)
+
+    @JvmStatic
+    fun signUpValidate(url: String, projectId: String, subid: String, observer: DisposableObserver<BaseResponse>): Disposable =
+        call(api.postSignUpValidate(url, projectId, subid), observer)
+
+    @JvmStatic
+    fun signUpCancel(url: String, projectId: String, subid: String, observer: DisposableObserver<BaseResponse>): Disposable =
+        call(api.postSignUpCancel(url, projectId, subid), observer)
+
+    @JvmStatic
+    fun requestOrgOrStudent(url: String, observer: DisposableObserver<OrgOrStudentResponseBean>): Disposable =
+        call(api.getOrgOrStudent(url, GRT_APP), observer)
+
+    @JvmStatic
+    fun requestSignupConfig(url: String, observer: DisposableObserver<StudentSignUpConfigResponseBean>): Disposable =
+        call(api.getStudentSignUpConfig(url, GRT_APP), observer)
+
+    @JvmStatic
+    fun getTrainMode(url: String, observer: DisposableObserver<TrainModeResponseBean>): Disposable =
+        call(api.getTrainMode(url, GRT_APP), observer)
+
+    @JvmStatic
+    fun requestEngName(url: String, engName: String, rootSelId: String, observer: DisposableObserver<EngNameResponseBean>): Disposable =
+        call(api.checkEngName(url, engName, rootSelId, GRT_APP), observer)
+
+    @JvmStatic
+    fun getRoleOrSubject(url: String, type: Int, observer: DisposableObserver<RoleOrSubjectResponseBean>): Disposable =
+        call(api.getRoleOrSubject(url, type, GRT_APP), observer)
+
+    @JvmStatic
+    fun requestChooseSignUp(url: String, fields: Map<String, String>, observer: DisposableObserver<ChooseSignUpResponseBean>): Disposable =
+        call(api.postChooseSignUp(url, fields, GRT_APP), observer)
+
+    @JvmStatic
+    fun partyFeeList(url: String?, year: String, payState: Int, observer: DisposableObserver<PartyFeeListResponseBean>): Disposable =
+        call(api.getPartyFeeList(url, GRT_APP, year, payState), observer)
+
+    @JvmStatic
+    fun partyFeeCheck(url: String?, id: String, observer: DisposableObserver<PartyFeeCheckResponseBean>): Disposable =
+        call(api.getPartyFeeCheck(url, GRT_APP, id), observer)
+
+    @JvmStatic
+    fun partyFunctions(url: String?, categoryId: String, observer: DisposableObserver<PartyFunctionResponseBean>): Disposable =
+        call(api.getPartyFunction(url, categoryId), observer)
     // endregion mine-rest
 
     // region project-a
