@@ -1,5 +1,12 @@
 package app.api
 
+import com.zalvodex.guorentong.myapplication.bean.BehaviorVerifyPicResponseBean
+import com.zalvodex.guorentong.myapplication.bean.BehaviorVerifyResultResponseBean
+import com.zalvodex.guorentong.myapplication.bean.OrderCheckResponseBean
+import com.zalvodex.guorentong.myapplication.bean.OrderDetailResponseBean
+import com.zalvodex.guorentong.myapplication.bean.PayInfoResponseBean
+import com.zalvodex.guorentong.myapplication.bean.PayJumpUrlResponseBean
+import com.zalvodex.guorentong.myapplication.bean.PaymentConfigResponseBean
 import com.zalvodex.guorentong.myapplication.common.network.RetrofitUtil
 import com.zalvodex.guorentong.myapplication.bean.*
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -26,6 +33,14 @@ object AuthApi {
         RetrofitUtil.instance.subscribeWithSchedulers(observable, observer)!!
 
     // region core
+    @JvmStatic
+    fun getBehaviorVerifyPic(url: String, width: Int, height: Int, captchaId: String, observer: DisposableObserver<BehaviorVerifyPicResponseBean>): Disposable =
+        call(api.getBehaviorVerifyPic(url, width, height, captchaId), observer)
+
+    @JvmStatic
+    fun getBehaviorVerifyResult(url: String, moveX: Int, code: String, trail: String, observer: DisposableObserver<BehaviorVerifyResultResponseBean>): Disposable =
+        call(api.getBehaviorVerifyResult(url, moveX, code, trail), observer)
+
     /** The region (area) list, run on the io thread. */
     @JvmStatic
     fun request(url: String): Observable<AreaDataBean> = api.getAreaData(url).subscribeOn(Schedulers.io())
@@ -352,5 +367,22 @@ object AuthApi {
     // endregion project-b
 
     // region pay
+    fun getOrderDetail(url: String, observer: DisposableObserver<OrderDetailResponseBean>): Disposable =
+        call(api.getOrderDetail(url), observer)
+
+    fun getPaymentConfig(url: String, tenantId: String, observer: DisposableObserver<PaymentConfigResponseBean>): Disposable =
+        call(api.getPaymentConfig(url, tenantId), observer)
+
+    fun postPayInfo(url: String, payforType: Int, tenantId: String, observer: DisposableObserver<PayInfoResponseBean>): Disposable =
+        call(api.postPayInfo(url, payforType, tenantId), observer)
+
+    fun postPayInfoWithAppId(url: String, payforType: Int, tenantId: String, appId: String, observer: DisposableObserver<PayInfoResponseBean>): Disposable =
+        call(api.postPayInfoWithAppId(url, payforType, tenantId, appId), observer)
+
+    fun getPayJumpUrl(url: String, type: Int, orderId: String, orderNo: String, observer: DisposableObserver<PayJumpUrlResponseBean>): Disposable =
+        call(api.getPayJumpUrl(url, type, orderId, orderNo), observer)
+
+    fun getOrderCheck(url: String, orderId: String, observer: DisposableObserver<OrderCheckResponseBean>): Disposable =
+        call(api.getOrderCheck(url, orderId), observer)
     // endregion pay
 }
