@@ -38,7 +38,7 @@ import com.zalvodex.guorentong.myapplication.studio.StudioDescH5Activity;
 import com.zalvodex.guorentong.myapplication.widget.LoadingProgressBar2;
 import com.zalvodex.guorentong.myapplication.widget.myWebView.MyWebView;
 
-import crypto.CryptoUtils;
+import crypto.CryptoUtil;
 import app.util.SpanUtils;
 import app.api.ApiClientManager;
 import http.JsonResponseHandler;
@@ -771,7 +771,7 @@ public class LinkRouter {
                 String param = uid + "#" + account;
                 String key = "ENCRYPT_KEY_HERE";
                 try {
-                    String encryptKey = CryptoUtils.encrypt(param, key);
+                    String encryptKey = CryptoUtil.encrypt(param, key);
                     String fileUrl = ApiUrls.getInstance().fileUrl(activity, opId, encryptKey);
                     StringUtils.getInstance().openDocument(activity, fileUrl);
                 } catch (Exception e) {

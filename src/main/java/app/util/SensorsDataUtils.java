@@ -28,7 +28,7 @@ public final class SensorsDataUtils {
 
     @JvmStatic
     @NotNull
-    public static SensorsDataUtils getSharedInstance() {
+    public static SensorsDataUtils getInstance() {
         return Companion.getInstance();
     }
 

@@ -21,9 +21,8 @@ import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDia
 
 import app.api.ApiClientManager;
 import base.BaseActivity2;
-import crypto.Encryptor;
+import crypto.CryptoUtil;
 import http.JsonResponseHandler;
-import security.HashUtils;
 
 import java.net.URLEncoder;
 
@@ -165,12 +164,12 @@ public class StudyTimeManager {
         String verification = "";
         try {
             verification = sec + "," + Long.parseLong(courseId);
-            verification = URLEncoder.encode(Encryptor.encrypt(verification, ""), "utf-8");
+            verification = URLEncoder.encode(CryptoUtil.encrypt(verification, ""), "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
             verification = "";
         }
-        String verificationMd5 = HashUtils.hash(verification);
+        String verificationMd5 = CryptoUtil.md5(verification);
         params.put("verification", verificationMd5);
         httpClient.post(ApiUrls.getInstance().courseStudyProgressUrl(activity), params, new JsonResponseHandler() {
             @Override

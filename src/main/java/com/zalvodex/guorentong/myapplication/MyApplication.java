@@ -80,7 +80,7 @@ public class MyApplication extends Application implements NetStateListener {
     }
 
     private void initPlugins() {
-        SensorsDataUtils.getSharedInstance().init(this);
+        SensorsDataUtils.getInstance().init(this);
     }
 
     /**

@@ -492,7 +492,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         params.put("smsCode", smsCode);
         // Sends the encrypted confirmation text, which equals the password once validation has
         // passed.
-        String password = CryptoUtil.encrypt(confirmPassword);
+        String password = CryptoUtil.md5(confirmPassword);
         params.put("password", password);
         httpClient.addHeader("User-Agent", ApiConstants.getUserAgent(context5));
         httpClient.post(ApiUrls.getInstance().appRegisterUrl(context5), params,

@@ -273,7 +273,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
         requestParams.put("platformId", Long.parseLong("13145854983311"));
         requestParams.put("verificationCode", verificationCode); //验证码
         // The password is sent as the result of CryptoUtil.encrypt.
-        requestParams.put("password", CryptoUtil.encrypt(mPasswordStr)); //密码
+        requestParams.put("password", CryptoUtil.md5(mPasswordStr)); //密码
         requestParams.put("src", "mobile");//标记此次请求来自于手机客户端
         // Sent as a GET, so all parameters travel in the query string.
         httpClient.get(ApiUrls.getInstance().updatePasswordUrl(context6), requestParams, new JsonResponseHandler(){

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import heartbeat.HeartBeatTimer;
+import app.heartbeat.HeartBeatTimer;
 
 import com.loopj.android.http.RequestParams;
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
@@ -147,11 +147,11 @@ public class ICourseActivity extends BaseLoadingActivity implements StudyTimeMan
             if (clockInState == 1) {
                 VideoPlayEvent videoPlayEvent_3 = new VideoPlayEvent("signin", "start", courseIdNum1, "video",
                         0, -1, clockInIdNum, userProjectId, segId, itemId);
-                SensorsDataUtils.getInstance().track(videoPlayEvent_3);
+                SensorsDataUtils.getInstance().trackVideoPlay(videoPlayEvent_3);
             } else if (clockInState == 0) {
                 VideoPlayEvent videoPlayEvent_3 = new VideoPlayEvent("signin", "end", courseIdNum1, "video",
                         0, -1, clockInIdNum, userProjectId, segId, itemId);
-                SensorsDataUtils.getInstance().track(videoPlayEvent_3);
+                SensorsDataUtils.getInstance().trackVideoPlay(videoPlayEvent_3);
             }
         }
     }
@@ -165,7 +165,7 @@ public class ICourseActivity extends BaseLoadingActivity implements StudyTimeMan
     }
 
     private void startHeartbeat() {
-        HeartBeatTimer.INSTANCE.cancel();
+        HeartBeatTimer.INSTANCE.stop();
         HeartBeatTimer.INSTANCE.start(this, () -> {
             //大学体系
             if (!StringUtils.isEmpty(courseId)) {
@@ -184,7 +184,7 @@ public class ICourseActivity extends BaseLoadingActivity implements StudyTimeMan
                             0, -1, null, null,
                             null, null);
                 }
-                SensorsDataUtils.getInstance().track(videoPlayEvent);
+                SensorsDataUtils.getInstance().trackVideoPlay(videoPlayEvent);
             }
 
             return null;
@@ -406,7 +406,7 @@ public class ICourseActivity extends BaseLoadingActivity implements StudyTimeMan
                 videoPlayEvent = new VideoPlayEvent("play", "start", courseIdNum, "open_video", 0, -1, null, null,
                         null, null);
             }
-            SensorsDataUtils.getInstance().track(videoPlayEvent);
+            SensorsDataUtils.getInstance().trackVideoPlay(videoPlayEvent);
         }
     }
 
@@ -438,7 +438,7 @@ public class ICourseActivity extends BaseLoadingActivity implements StudyTimeMan
                         null, null,
                         null, null);
             }
-            SensorsDataUtils.getInstance().track(videoPlayEvent);
+            SensorsDataUtils.getInstance().trackVideoPlay(videoPlayEvent);
         }
     }
 
@@ -771,7 +771,7 @@ public class ICourseActivity extends BaseLoadingActivity implements StudyTimeMan
                     videoPlayEvent = new VideoPlayEvent("play", "start", courseIdNum, "open_video", 0, -1, null, null,
                             null, null);
                 }
-                SensorsDataUtils.getInstance().track(videoPlayEvent);
+                SensorsDataUtils.getInstance().trackVideoPlay(videoPlayEvent);
             }
             //开始心跳定时器
             startHeartbeat();
@@ -783,7 +783,7 @@ public class ICourseActivity extends BaseLoadingActivity implements StudyTimeMan
         super.onStop();
         if (fromTag == 71 || fromTag == 69 || fromTag == 70) {
             timingPresenter.cancelTasks();
-            HeartBeatTimer.INSTANCE.cancel();
+            HeartBeatTimer.INSTANCE.stop();
             // 神策埋点
             if (courseIdNum > 0) {
                 VideoPlayEvent videoPlayEvent = null;
@@ -795,7 +795,7 @@ public class ICourseActivity extends BaseLoadingActivity implements StudyTimeMan
                             0, -1, null, null,
                             null, null);
                 }
-                SensorsDataUtils.getInstance().track(videoPlayEvent);
+                SensorsDataUtils.getInstance().trackVideoPlay(videoPlayEvent);
             }
         }
     }
@@ -837,7 +837,7 @@ public class ICourseActivity extends BaseLoadingActivity implements StudyTimeMan
             timingPresenter.cancelTasks();
         }
         //统计取消
-        HeartBeatTimer.INSTANCE.cancel();
+        HeartBeatTimer.INSTANCE.stop();
         StudyTimeManager.getInstance(httpClient).showLoginInvalidDialog(this, type);
     }
 

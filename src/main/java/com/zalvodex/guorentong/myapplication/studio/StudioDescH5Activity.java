@@ -65,7 +65,7 @@ import app.share.ShareManager;
 
 import http.JsonResponseHandler;
 
-import crypto.EncryptUtils;
+import crypto.CryptoUtil;
 
 import webview.WebViewCallback;
 
@@ -370,7 +370,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity implements View.On
                     String uId = User.getInstance().getId(context);
 
                     String source = StringUtils.isEmpty(id) ? uId + "#" + uId : uId + "#" + id;
-                    String secretKey = EncryptUtils.encrypt(source, "ENCRYPT_KEY_HERE");
+                    String secretKey = CryptoUtil.encrypt(source, "ENCRYPT_KEY_HERE");
                     String webUrl = String.format("%1$s?secretKey=%2$s", url, secretKey);
 
                     Intent intent = new Intent();
@@ -673,7 +673,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity implements View.On
                     String uId = User.getInstance().getId(context);
 
                     String source = StringUtils.isEmpty(id) ? uId + "#" + uId : uId + "#" + id;
-                    String secretKey = EncryptUtils.encrypt(source, "ENCRYPT_KEY_HERE");
+                    String secretKey = CryptoUtil.encrypt(source, "ENCRYPT_KEY_HERE");
                     String webUrl = String.format("%1$s?secretKey=%2$s", url, secretKey);
 
                     Intent intent = new Intent();
@@ -733,7 +733,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity implements View.On
                     String uId = User.getInstance().getId(context);
 
                     String source = StringUtils.isEmpty(name) ? uId + "#" + uId : uId + "#" + name;
-                    String secretKey = EncryptUtils.encrypt(source, "ENCRYPT_KEY_HERE");
+                    String secretKey = CryptoUtil.encrypt(source, "ENCRYPT_KEY_HERE");
                     String webUrl = String.format("%1$s?secretKey=%2$s", url, secretKey);
 
                     Intent intent = new Intent();

@@ -40,7 +40,7 @@ import com.zalvodex.guorentong.myapplication.mine.infoRecode.viewmodel.InfoRecor
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.InfoShowViewGroup
-import crypto.SignUtil
+import crypto.CryptoUtil
 import app.util.formatDate
 import kotlinx.android.synthetic.main.activity_info_record.*
 
@@ -379,7 +379,7 @@ class InfoRecodeActivity : CommonBaseActivity() {
                         val account = User.getInstance().getAccount(this)
                         // The file URL carries a signature that SignUtil.encrypt makes from the
                         // user id and account joined by '#'.
-                        val sign: String = SignUtil.encrypt(
+                        val sign: String = CryptoUtil.encrypt(
                             "${User.getInstance().getId(this)}#$account",
                             "YOUR_SIGN_KEY_16"
                         )

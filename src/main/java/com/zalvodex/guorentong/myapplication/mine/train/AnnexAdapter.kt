@@ -13,7 +13,7 @@ import com.zalvodex.guorentong.myapplication.bean.User
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
-import crypto.CryptoUtils
+import crypto.CryptoUtil
 import kotlinx.android.synthetic.main.item_annex_info.view.*
 import app.util.ApiUrls
 import app.util.StringUtils
@@ -55,7 +55,7 @@ class AnnexAdapter(context: CommonBaseActivity, datas: List<TrainExperienceDescR
               // The payload is id + "#" + account, e.g. id "12" and account "abc" give "12#abc".
               // It is encrypted before it is added to the file URL.
               val text = User.getInstance().getId(activity) + "#" + account
-              val encrypt = CryptoUtils.encrypt(text, "YOUR_16_CHAR_KEY")
+              val encrypt = CryptoUtil.encrypt(text, "YOUR_16_CHAR_KEY")
               val fileUrl = ApiUrls.getInstance().fileUrl(activity, entity?.fileId, encrypt)
               StringUtils.getInstance().openFile(activity, fileUrl)
             } else {

@@ -32,7 +32,7 @@ import com.zalvodex.guorentong.myapplication.openLesson.PDFLookUpActivity
 import com.zalvodex.guorentong.myapplication.project.ICourseActivity
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import timer.HeartBeatTimer
+import app.heartbeat.HeartBeatTimer
 import app.util.ApiUrls
 import app.util.ClickUtils
 import app.util.EventBusUtils

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
-import bc.HeartBeatTimer
+import app.heartbeat.HeartBeatTimer
 import cn.jzvd.JZDataSource
 import cn.jzvd.Jzvd
 import cn.jzvd.custom.AGVideo
@@ -45,8 +45,8 @@ import app.util.JsonUtil
 import app.util.LogUtils
 import app.util.ReLoginHelper
 import app.util.TimeLimitDialogHelper
-import app.util.UrlManager
-import app.util.VideoEventReporter
+import app.util.ApiUrls
+import app.util.SensorsDataUtils
 import kotlinx.android.synthetic.main.activity_project_course_study.*
 import video.PlayerCallback
 import org.apache.http.Header
@@ -223,7 +223,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
             event.eventType = "play"
             event.eventAction = "end"
             event.actionTimeId = null
-            VideoEventReporter.getInstance().report(event)
+            SensorsDataUtils.getInstance().trackVideoPlay(event)
         }
         Jzvd.releaseAllVideos()
         finish()
@@ -353,7 +353,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
 
         }
 
-        val token = UrlManager.getInstance().getTokenCheckUrl(this)
+        val token = ApiUrls.getInstance().tokenCheckUrl()
         timingViewModel.requestTiming(
             token,
             "",
@@ -414,8 +414,8 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
         }
         videoView.setStudyTimeKeeperListener { dataSource, time, preview ->
             LogUtils.e(logTag, "onTimeKeep: ")
-            val token = UrlManager.getInstance().getTokenCheckUrl(this)
-            val course = UrlManager.getInstance().getTimingUrl(this)
+            val token = ApiUrls.getInstance().tokenCheckUrl()
+            val course = ApiUrls.getInstance().courseStudyProgressUrl(this)
             experienceFlag = preview
             if (!HeartBeatTimer.isRunning()) {
                 startHeartBeat()
@@ -633,7 +633,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
             val menuEventMessage: CourseMenuEventMessage = msg.data as CourseMenuEventMessage
             val data = menuEventMessage.lessonMenuListResponseData
             requiredCourse?.let {
-                val clickUrl = UrlManager.getInstance().getCourseClickUrl(this, it.id)
+                val clickUrl = ApiUrls.getInstance().courseHits1Url(this, it.id)
                 courseClickViewModel.addClickVolume(clickUrl, 1, timingMode)
             }
             currentMenuIndex = menuEventMessage.position
@@ -683,7 +683,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
                     event.eventType = "signin"
                     event.eventAction = "end"
                     event.actionTimeId = actionTimeId
-                    VideoEventReporter.getInstance().report(event)
+                    SensorsDataUtils.getInstance().trackVideoPlay(event)
                 }
                 1 -> {
                     LogUtils.e(logTag, "onEvent:clockInState=$state---clockInId=$clockInId")
@@ -691,7 +691,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
                     event.eventType = "signin"
                     event.eventAction = "start"
                     event.actionTimeId = actionTimeId
-                    VideoEventReporter.getInstance().report(event)
+                    SensorsDataUtils.getInstance().trackVideoPlay(event)
                 }
             }
         }
@@ -759,12 +759,12 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
                 val studyEvent = buildVideoEvent(playState, duration)
                 studyEvent.eventType = "heartbeat"
                 studyEvent.eventAction = null
-                VideoEventReporter.getInstance().report(studyEvent)
+                SensorsDataUtils.getInstance().trackVideoPlay(studyEvent)
             } else if (playState == 7) {
                 val studyEvent = buildVideoEvent(playState, duration)
                 studyEvent.eventType = "heartbeat"
                 studyEvent.eventAction = null
-                VideoEventReporter.getInstance().report(studyEvent)
+                SensorsDataUtils.getInstance().trackVideoPlay(studyEvent)
             }
         }, {})
     }
@@ -781,7 +781,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
                 )
             )
             requiredCourse?.let {
-                val clickUrl = UrlManager.getInstance().getCourseClickUrl(this, it.id)
+                val clickUrl = ApiUrls.getInstance().courseHits1Url(this, it.id)
                 courseClickViewModel.addClickVolume(clickUrl, 1, timingMode)
             }
             currentMenuIndex = pendingMenuIndex
@@ -817,7 +817,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
                 studyEvent.eventType = "play"
                 studyEvent.eventAction = "pause"
                 studyEvent.actionTimeId = null
-                VideoEventReporter.getInstance().report(studyEvent)
+                SensorsDataUtils.getInstance().trackVideoPlay(studyEvent)
             }
             videoId = lessonMenuListResponseData.videoId
             val progress: Double = lessonMenuListResponseData.progress?.toDouble() ?: 0.0
@@ -862,8 +862,8 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
             videoView.startVideo()
         }
 
-        val token = UrlManager.getInstance().getTokenCheckUrl(this)
-        val course = UrlManager.getInstance().getTimingUrl(this)
+        val token = ApiUrls.getInstance().tokenCheckUrl()
+        val course = ApiUrls.getInstance().courseStudyProgressUrl(this)
         experienceFlag = experienceFlag
     }
 
@@ -894,7 +894,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
                 event.eventType = "play"
                 event.eventAction = "end"
                 event.actionTimeId = null
-                VideoEventReporter.getInstance().report(event)
+                SensorsDataUtils.getInstance().trackVideoPlay(event)
             }
             Jzvd.releaseAllVideos()
 
@@ -1045,7 +1045,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
                         if (coursewareType != null && coursewareType == 0) {
                             val data = lessonMenuList!![i]
                             requiredCourse?.let {
-                                val clickUrl = UrlManager.getInstance().getCourseClickUrl(this, it.id)
+                                val clickUrl = ApiUrls.getInstance().courseHits1Url(this, it.id)
                                 courseClickViewModel.addClickVolume(clickUrl, 1, timingMode)
                             }
                             //更新当前视频下标
@@ -1189,13 +1189,13 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
                 event.eventType = "pip"
                 event.eventAction = "start"
                 event.actionTimeId = null
-                VideoEventReporter.getInstance().report(event)
+                SensorsDataUtils.getInstance().trackVideoPlay(event)
             }
             if (state == 7) {
                 event.eventType = "play"
                 event.eventAction = "end"
                 event.actionTimeId = null
-                VideoEventReporter.getInstance().report(event)
+                SensorsDataUtils.getInstance().trackVideoPlay(event)
             }
         } else {
             when (state) {
@@ -1206,7 +1206,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
                         event.eventType = "play"
                         event.eventAction = "pause"
                         event.actionTimeId = null
-                        VideoEventReporter.getInstance().report(event)
+                        SensorsDataUtils.getInstance().trackVideoPlay(event)
                     }
                 }
                 5 -> {
@@ -1214,30 +1214,30 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
                         event.eventType = "pip"
                         event.eventAction = "end"
                         event.actionTimeId = null
-                        VideoEventReporter.getInstance().report(event)
+                        SensorsDataUtils.getInstance().trackVideoPlay(event)
                     }
                     event.eventType = "play"
                     event.eventAction = "start"
                     event.actionTimeId = null
-                    VideoEventReporter.getInstance().report(event)
+                    SensorsDataUtils.getInstance().trackVideoPlay(event)
                 }
                 6 -> {
                     if (preScreen == 2 && screen != 2) {
                         event.eventType = "pip"
                         event.eventAction = "end"
                         event.actionTimeId = null
-                        VideoEventReporter.getInstance().report(event)
+                        SensorsDataUtils.getInstance().trackVideoPlay(event)
                     }
                     event.eventType = "play"
                     event.eventAction = "pause"
                     event.actionTimeId = null
-                    VideoEventReporter.getInstance().report(event)
+                    SensorsDataUtils.getInstance().trackVideoPlay(event)
                 }
                 7 -> {
                     event.eventType = "play"
                     event.eventAction = "end"
                     event.actionTimeId = null
-                    VideoEventReporter.getInstance().report(event)
+                    SensorsDataUtils.getInstance().trackVideoPlay(event)
                     HeartBeatTimer.stop()
                 }
                 8 -> {

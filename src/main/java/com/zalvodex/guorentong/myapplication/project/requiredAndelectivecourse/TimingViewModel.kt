@@ -14,8 +14,7 @@ import com.zalvodex.guorentong.myapplication.bean.VideoProgressChangeBean
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.common.network.GrtException
-import crypto.Encryptor
-import codec.VerificationEncoder
+import crypto.CryptoUtil
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.disposables.Disposable
@@ -127,11 +126,11 @@ class TimingViewModel : BaseNetViewModel() {
                 try {
                     val key = System.currentTimeMillis().toString() + "" + fieldMaps["courseId"]
                     var encodedKey: String? = null
-                    encodedKey = Encryptor.encrypt(key, "")
+                    encodedKey = CryptoUtil.encrypt(key, "")
                     encodedKey = URLEncoder.encode(encodedKey, "utf-8")
 
                     val copyMap = fieldMaps.toMutableMap()
-                    copyMap.put("verification", VerificationEncoder.encode(encodedKey!!))
+                    copyMap.put("verification", CryptoUtil.md5(encodedKey!!))
                     return@flatMap AuthApi.requestTiming(timingUrl, copyMap)
                 } catch (e1: Exception) {
                     throw GrtException(code, "")

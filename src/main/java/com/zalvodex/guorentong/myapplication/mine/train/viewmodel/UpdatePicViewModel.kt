@@ -13,7 +13,7 @@ import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver.ERROR_MODEL
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver.LOADING_STYLE
 import com.zalvodex.guorentong.myapplication.common.network.GrtException
-import crypto.CryptoUtils
+import crypto.CryptoUtil
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -60,7 +60,7 @@ class UpdatePicViewModel : BaseNetViewModel() {
         val body = userId + "#" + account;
         // The encrypted token is put into url with String.format, so url must hold one placeholder
         // such as %s.
-        val uuid_token = CryptoUtils.encrypt(body, "ENCRYPTION_KEY_PLACEHOLDER");
+        val uuid_token = CryptoUtil.encrypt(body, "ENCRYPTION_KEY_PLACEHOLDER");
         Observable.just(filePath)// 更新为传入的文件路径
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
