@@ -42,6 +42,14 @@ object AuthApi {
     // endregion core
 
     // region app
+    /** The meeting SDK's app-ID login data, delivered on the main thread. */
+    @JvmStatic
+    fun getAppAuthToken(url: String): Observable<com.zalvodex.guorentong.myapplication.bean.AppAuthTokenResponseBean> =
+        api.getAppAuthToken(url).subscribeOn(Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+
+    @JvmStatic
+    fun requestHwMeetingLoginInfo(url: String, observer: DisposableObserver<com.zalvodex.guorentong.myapplication.bean.AppAuthTokenResponseBean>): Disposable =
+        call(api.getAppAuthToken(url), observer)
     // endregion app
 
     // region mine-account

@@ -204,6 +204,7 @@ public class UpdateChecker {
 
     public static void verifyToken(final Activity activity) {
         final String url = ApiUrls.getInstance().checkLoginStatusUrl(activity);
+        httpClient = ApiClientManager.getInstance(activity).createClient();
         RequestParams params = new RequestParams();
         params.put("platformId", "13145854983311");
         httpClient.addHeader("User-Agent", ApiConstants.getUserAgent(activity));

@@ -51,9 +51,9 @@ class WebLaunchUtils private constructor(private val context: Context) {
             // Ties the request to the activity's tracker. Any other context leaves the
             // subscription untracked.
             if (context is BaseActivity) {
-                context.requestTracker.add(disposable)
+                context.requestTracker.addDisposable(disposable)
             } else if (context is MainActivity) {
-                context.requestManager.add(disposable)
+                context.requestManager.addDisposable(disposable)
             }
         }
     }
@@ -232,18 +232,18 @@ class WebLaunchUtils private constructor(private val context: Context) {
         private val context: Context,
         private val confId: String,
         private val pwd: String,
-        model: BaseObserver.ERROR_MODEL?,
-        loadingStyle: BaseObserver.LOADING_STYLE?
+        model: BaseObserver.ERROR_MODEL,
+        loadingStyle: BaseObserver.LOADING_STYLE
     ) : BaseObserver<AppAuthTokenResponseBean>(
-        null as Context?, model, loadingStyle
+        null, model, loadingStyle
     ) {
-        override fun d(data: AppAuthTokenResponseBean?, e: Throwable?) {
-            super.d(data, e)
+        override fun onFailure(data: AppAuthTokenResponseBean?, e: Throwable?) {
+            super.onFailure(data, e)
         }
 
         @Throws(GrtException::class)
-        override fun l(responseBean: AppAuthTokenResponseBean) {
-            super.l(responseBean)
+        override fun onSuccess(responseBean: AppAuthTokenResponseBean) {
+            super.onSuccess(responseBean)
             val data = responseBean.data
             if (data != null) {
                 val appId = data.appId

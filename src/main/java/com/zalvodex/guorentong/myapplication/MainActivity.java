@@ -749,7 +749,7 @@ public class MainActivity extends CommonBaseActivity implements View.OnClickList
      */
     private void clearPendingRequest() {
         if (((MyApplication) getApplication()).uri != null) {
-            WebLaunchUtils.obtain(MainActivity.this).handleDeepLink(((MyApplication) getApplication()).uri);
+            WebLaunchUtils.getInstance(MainActivity.this).handleDeepLink(((MyApplication) getApplication()).uri);
             ((MyApplication) getApplication()).uri = null;
         }
     }

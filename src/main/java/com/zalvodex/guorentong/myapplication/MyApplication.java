@@ -74,6 +74,7 @@ public class MyApplication extends Application implements NetStateListener {
     public static Context appContext;
     public boolean flag = false;
     public Uri uri = null;
+    public boolean meetingSdkInitialized;
 
     public static MyApplication getInstance() {
         return instance;

@@ -779,3 +779,11 @@ fun getWeChatUserInfo(
         }
     })
 }
+
+/** Opens the link the app was started with (MyApplication.uri), once. */
+fun handlePendingUri(context: Activity) {
+    val app = context.application as MyApplication
+    val uri = app.uri ?: return
+    app.uri = null
+    app.util.WebLaunchUtils.getInstance(context).handleDeepLink(uri)
+}
