@@ -479,10 +479,10 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, VideoProv
                     ApiUrls.getInstance().openDetailShareH5Url(activity, activity.openClassId)
                 val bean = activity.courseBean
                 if (bean != null) {
-                    ShareManager.getInstance().share(
+                    ShareManager.getInstance().fetchShareImage(
                         activity,
                         activity, bean.logoPath, 1,
-                        shareUrl, bean.name, bean.orgName
+                        bean.name, bean.orgName, shareUrl
                     )
                 }
             }

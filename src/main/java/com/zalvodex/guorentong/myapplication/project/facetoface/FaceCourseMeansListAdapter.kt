@@ -73,7 +73,7 @@ class FaceCourseMeansListAdapter(context: Activity, datas: List<FaceProjectCours
                 findViewById<TextView>(R.id.tvCourseName).text = bean?.courseName ?: ""
                 // Only an exact type of 0 shows the course name; null and all other values hide
                 // it.
-                if (bean?.type == 0) {
+                if (bean?.itemType == 0) {
                     findViewById<TextView>(R.id.tvCourseName).visibility = View.VISIBLE
                 } else {
                     findViewById<TextView>(R.id.tvCourseName).visibility = View.GONE

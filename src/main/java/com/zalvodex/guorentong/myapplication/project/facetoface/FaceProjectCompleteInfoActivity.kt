@@ -468,7 +468,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
                     data.firstValueId = dataBean.id
                 } else if (level == 2) {
                     data.secondValue = dataBean.pickerViewText
-                    data.secondValue = dataBean.id
+                    data.secondValueId = dataBean.id
                 } else {
                     data.value = dataBean.pickerViewText
                     data.valueId = dataBean.id
@@ -888,7 +888,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
                 di: DialogInterface, _ ->
                 di.dismiss()
         }
-        changeDialog = confirmBuilder.create(1)
+        changeDialog = changeBuilder.create(1)
         changeDialog?.let {
             it.setCanceledOnTouchOutside(false)
             it.show()

@@ -476,7 +476,7 @@ class ProjectLiveDetailH5Activity2 : CommonBaseActivity(), SwipeRefreshLayout.On
             ShareManager.getInstance().fetchShareImage(
                 this@ProjectLiveDetailH5Activity2,
                 this@ProjectLiveDetailH5Activity2,
-                liveImg, 1, shareUrl, liveName, liveOrg
+                liveImg, 1, liveName, liveOrg, shareUrl
             )
         }
 

@@ -84,7 +84,7 @@ class LessonMenuListViewModel : BaseNetViewModel() {
         list!!.forEach { lessonMenuListResponseData ->
             if (lessonMenuListResponseData.coursewareType != null && lessonMenuListResponseData.coursewareType == 0) {
                 if (StringUtils.isEqual(lessonMenuListResponseData.type, "3")) {
-                    lessonMenuListResponseBean.hasPlayableVideo
+                    lessonMenuListResponseBean.hasPlayableVideo = true
                 }
             }
 

@@ -87,9 +87,12 @@ public class CourseDetailFragment extends BaseFragment implements SwipeRefreshLa
 
     // 参数未写入 arguments
     public static CourseDetailFragment newInstance(int eventType, String openClassId, String courseId, String segmentId) {
-        // With this empty Bundle every string key reads back as null. onActivityCreated therefore
-        // takes its final branch, with null courseId and segmentId.
+        // onActivityCreated takes its final branch (no mode tag) and reads courseId and segmentId.
         Bundle args = new Bundle();
+        args.putInt("eventType", eventType);
+        args.putString("openClassId", openClassId);
+        args.putString("courseId", courseId);
+        args.putString("segmentId", segmentId);
 
         CourseDetailFragment fragment = new CourseDetailFragment();
         fragment.setArguments(args);

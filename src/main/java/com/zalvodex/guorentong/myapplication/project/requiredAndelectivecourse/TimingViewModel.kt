@@ -71,7 +71,7 @@ class TimingViewModel : BaseNetViewModel() {
     ) {
         val fieldMaps: MutableMap<String, Any> = LinkedHashMap<String, Any>()
         fieldMaps["courseId"] = courseId
-        fieldMaps[""] = segId
+        fieldMaps["segId"] = segId
         fieldMaps["videoId"] = videoId
         fieldMaps["type"] = "2"
         fieldMaps["isFinish"] = isFinish
@@ -98,7 +98,7 @@ class TimingViewModel : BaseNetViewModel() {
         val fieldMaps: MutableMap<String, Any> = LinkedHashMap<String, Any>()
         fieldMaps["courseId"] = courseId
         fieldMaps["itemId"] = itemId
-        fieldMaps[""] = segId
+        fieldMaps["segId"] = segId
         fieldMaps["videoId"] = videoId
         fieldMaps["isFinish"] = isFinish
         fieldMaps["playProgress"] = playProgress
@@ -190,7 +190,7 @@ class TimingViewModel : BaseNetViewModel() {
                                     VideoProgressChangeBean(
                                         "" + fieldMaps["videoId"],
                                         progressSeconds,
-                                        (if (o.data.progress != null) o.data.progress else "").toDouble()
+                                        (if (o.data.progress != null) o.data.progress else "0").toDouble()
                                     )
                                 EventBusUtils.post(EventMessage(15, videoProgressChange))
                             }
