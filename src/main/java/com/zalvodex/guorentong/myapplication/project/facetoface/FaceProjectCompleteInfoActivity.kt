@@ -888,7 +888,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
                 di: DialogInterface, _ ->
                 di.dismiss()
         }
-        changeDialog = changeBuilder.create(1)
+        changeDialog = changeBuilder.createDialog(1)
         changeDialog?.let {
             it.setCanceledOnTouchOutside(false)
             it.show()
@@ -952,7 +952,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
                 di.dismiss()
         }
 
-        confirmDialog = confirmBuilder.create(0)
+        confirmDialog = confirmBuilder.createDialog(0)
         confirmDialog?.setCanceledOnTouchOutside(false)
         confirmDialog?.show()
     }
