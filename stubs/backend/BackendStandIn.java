@@ -57,6 +57,10 @@ public final class BackendStandIn {
         get("/org/mem/info", "mem_info.json");
         login("/v2/login");
         get("/region/list", "region_list.json");
+        // mine-rest
+        get("/study/record/info", "study_record_info.json");
+        get("/study/record/category", "study_record_category.json");
+        get("/study/record/list", "study_record_list.json");
     }
 
     /** Starts the server (once) and points ApiUrls at it; returns its base URL. */

@@ -1,0 +1,79 @@
+package com.zalvodex.guorentong.myapplication.mine.studytime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvodex.guorentong.myapplication.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** Study hours: the year's totals and hours per category, the record list, and the date filter. */
+@RunWith(RobolectricTestRunner.class)
+public class StudyTimeRecordActivityTest {
+    @Before
+    public void startBackend() {
+        backend.BackendStandIn.start();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void showsTotalsCategoryHoursAndRecords() throws Exception {
+        StudyTimeRecordActivity a = Robolectric.buildActivity(StudyTimeRecordActivity.class).setup().get();
+        TextView total = a.findViewById(R.id.tvAllStudyTimeValue);
+        RecyclerView categories = a.findViewById(R.id.rvTime);
+        waitFor(() -> "12".equals(total.getText().toString()) && categories.getAdapter().getItemCount() == 2);
+        assertEquals("3", ((TextView) a.findViewById(R.id.tvAllStudyScoreValue)).getText().toString());
+        categories.measure(0, 0);
+        categories.layout(0, 0, 1000, 1000);
+        assertEquals("8", ((TextView) categories.getChildAt(0).findViewById(R.id.tvTimeValue)).getText().toString());
+        assertEquals("公需科目", ((TextView) categories.getChildAt(0).findViewById(R.id.tvTime)).getText().toString());
+        StudyRecordListAdapter records = (StudyRecordListAdapter) ((RecyclerView) findRecords(a)).getAdapter();
+        waitFor(() -> records.getDataCount() == 2);
+        assertEquals("专业技能提升班", records.getDatas().get(1).getProjectName());
+    }
+
+    private static android.view.View findRecords(StudyTimeRecordActivity a) {
+        android.view.ViewGroup isvg = a.findViewById(R.id.isvg);
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
+        views.add(isvg);
+        while (!views.isEmpty()) {
+            android.view.View v = views.poll();
+            if (v instanceof RecyclerView) return v;
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views.add(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        throw new AssertionError("no record list");
+    }
+
+    @Test
+    public void filterRefusesAnEndDateBeforeTheStartDate() {
+        Intent intent = new Intent().putExtra("trainYear", "2026")
+                .putExtra("searchStartTime", "2026-05-01").putExtra("searchEndTime", "2026-04-01");
+        StudyRecordFilterActivity a = Robolectric.buildActivity(StudyRecordFilterActivity.class, intent).setup().get();
+        a.findViewById(R.id.btnOK).performClick();
+        assertEquals("开始时间不得大于结束时间", ShadowToast.getTextOfLatestToast());
+        assertTrue(!a.isFinishing());
+    }
+}
