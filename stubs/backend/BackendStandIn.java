@@ -57,6 +57,32 @@ public final class BackendStandIn {
         get("/org/mem/info", "mem_info.json");
         login("/v2/login");
         get("/region/list", "region_list.json");
+        // region project-a
+        post("/exam/todo", "exam_todo.json");
+        saveAnswer("/member/app/v1/project/center/exam/save/single/question", "exam_todo.json");
+        post("/exam/submit", "exam_todo.json", "data.memExam");
+        // endregion project-a
+    }
+
+    /** A POST answered with the whole file (a read that is sent as a form). */
+    public static void post(String path, String file) {
+        ROUTES.put("POST " + path, (r, p) -> ok(read(file)));
+    }
+
+    /** One answer of a paper (questionId, assessId, answer) kept in data.answers, replacing the earlier one. */
+    public static void saveAnswer(String path, String file) {
+        ROUTES.put("POST " + path, (r, p) -> {
+            com.google.gson.JsonArray answers = read(file).getAsJsonObject("data").getAsJsonArray("answers");
+            for (int i = answers.size() - 1; i >= 0; i--) {
+                if (answers.get(i).getAsJsonObject().get("questionId").getAsString().equals(p.get("questionId"))) answers.remove(i);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("questionId", p.get("questionId"));
+            answer.addProperty("assessId", p.get("assessId"));
+            answer.addProperty("answer", p.get("answer"));
+            answers.add(answer);
+            return ok(json("{\"success\":true,\"resultCode\":0,\"message\":\"ok\"}"));
+        });
     }
 
     /** Starts the server (once) and points ApiUrls at it; returns its base URL. */

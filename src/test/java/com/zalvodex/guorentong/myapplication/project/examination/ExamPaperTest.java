@@ -1,0 +1,90 @@
+package com.zalvodex.guorentong.myapplication.project.examination;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvodex.guorentong.myapplication.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** The exam paper opened from the exam list: answer, save, submit; and submitting with open questions. */
+@RunWith(RobolectricTestRunner.class)
+public class ExamPaperTest {
+    @Before
+    public void startBackend() {
+        backend.BackendStandIn.start();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The extras the exam list (Examination2Activity.openExamDetail) puts in for "考试". */
+    static ExaminationDescV2Activity openPaper() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExaminationDescV2Activity.class)
+                .putExtra("fromTag", 45).putExtra("itemType", "6").putExtra("projectId", "1")
+                .putExtra("segId", "2").putExtra("itemId", "3").putExtra("examResourceId", "paper-1")
+                .putExtra("questionState", 48).putExtra("submitExamId", "real-1");
+        ExaminationDescV2Activity paper = Robolectric.buildActivity(ExaminationDescV2Activity.class, intent).setup().get();
+        waitFor(() -> paper.questions.size() == 2 && paper.questionAdapter.getCurrentFragment() != null);
+        return paper;
+    }
+
+    /** Taps the first option of the page on screen, then leaves it: the page saves the answer. */
+    static void answerFirstOption(ExaminationDescV2Activity paper) {
+        RecyclerView options = paper.questionAdapter.getCurrentFragment().getView().findViewById(R.id.rv_answer);
+        options.measure(0, 0);
+        options.layout(0, 0, 1000, 1000);
+        options.findViewHolderForAdapterPosition(0).itemView.performClick();
+        paper.saveCurrentAnswer();
+    }
+
+    @Test
+    public void answerSaveAndSubmit() throws Exception {
+        ExaminationDescV2Activity paper = openPaper();
+        answerFirstOption(paper);
+        paper.vpExamination.setCurrentItem(1, false);
+        waitFor(() -> paper.questionAdapter.getCurrentFragment() != null && paper.currentPosition == 1);
+        answerFirstOption(paper);
+        // a paper opened again shows the answers saved on the backend
+        ExaminationDescV2Activity again = openPaper();
+        assertTrue(again.questions.get(0).getMyAnswer().contains("o-1"));
+        assertTrue(again.questions.get(1).getMyAnswer().contains("o-3"));
+        // everything answered: the sheet offers "提交", which submits and closes the paper
+        again.confirmSubmit();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(9, again.confirmDialog.examFlag);
+        again.confirmDialog.getView().findViewById(R.id.tv_withdraw).performClick();
+        waitFor(again::isFinishing);
+        assertEquals("提交成功：考试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void submittingWithOpenQuestionsWarnsFirst() throws Exception {
+        ExaminationDescV2Activity paper = openPaper();
+        paper.confirmSubmit();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(11, paper.confirmDialog.examFlag);
+        TextView tips = paper.confirmDialog.getView().findViewById(R.id.tv_tips);
+        assertTrue(tips.getText().toString().contains("未作答"));
+    }
+}
