@@ -9,7 +9,7 @@
 package com.zalvodex.guorentong.myapplication.project.signin
 
 import android.Manifest
-import android.app.Activity
+import androidx.fragment.app.FragmentActivity
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
@@ -95,11 +95,11 @@ class SignIn2(private val context: Context, private val trueNetworkUI: LoadingCo
         listener?.onTokenReceived(action)
         // This token is handed to RPVerify only after camera permission is granted.
         val token = action.data.verifyToke
-        // The cast requires the constructor's context to be an Activity; any other Context throws
+        // The cast requires the constructor's context to be a FragmentActivity; any other Context throws
         // here.
-        val requester = PermissionRequester(context as Activity)
+        val requester = PermissionRequester(context as FragmentActivity)
         // 申请相机权限
-        requester.requestPermission(Manifest.permission.CAMERA)
+        requester.request(Manifest.permission.CAMERA)
                 .subscribe({ aBoolean -> startFaceVerify(token, aBoolean) }) { throwable -> logError(throwable) }
     }
 
@@ -107,7 +107,7 @@ class SignIn2(private val context: Context, private val trueNetworkUI: LoadingCo
      * Receives the permission result. True initialises RPVerify and starts it with the token,
      * while false only shows a toast.
      */
-    private fun startFaceVerify(token: String, aBoolean: Boolean) {
+    private fun startFaceVerify(token: String?, aBoolean: Boolean) {
         if (aBoolean) {
             // 权限允许
             // 刷脸初始化和开始
@@ -185,18 +185,18 @@ class SignIn2(private val context: Context, private val trueNetworkUI: LoadingCo
         // With no owner, none of the LiveData below is observed, so no callback, toast or face
         // check ever starts.
         val owner = lifecycleOwner ?: return
-        signInViewModel.loadingState.observeStates(owner, trueNetworkUI)
+        signInViewModel.uiState.observeStates(owner, trueNetworkUI)
         signInViewModel.signInResult.observe(owner) { action -> onSignInResult(action) }
         signInViewModel.signInMessage.observe(owner) { msg -> onSignInError(msg) }
         signInViewModel.faceResult.observe(owner) { action -> onFaceSignInResult(action) }
         signInViewModel.faceMessage.observe(owner) { msg -> onFaceSignInError(msg) }
         // Both view models drive the same LoadingController, so either request shows the shared
         // progress UI.
-        faceRecognizedViewModel.loadingState.observeStates(owner, trueNetworkUI)
+        faceRecognizedViewModel.uiState.observeStates(owner, trueNetworkUI)
         // Receiving a token is what starts the permission request and face check; no other path
         // calls them.
-        faceRecognizedViewModel.aliToken.observe(owner) { action -> onTokenReceived(action) }
-        faceRecognizedViewModel.errorMessage.observe(owner) { msg -> onTokenError(msg) }
+        faceRecognizedViewModel.getAliToken().observe(owner) { action -> onTokenReceived(action) }
+        faceRecognizedViewModel.getErrorMessage().observe(owner) { msg -> onTokenError(msg) }
     }
 
     override fun onPause(owner: LifecycleOwner?) {}
