@@ -62,6 +62,7 @@ public final class BackendStandIn {
         saveAnswer("/member/app/v1/project/center/exam/save/single/question", "exam_todo.json");
         post("/exam/submit", "exam_todo.json", "data.memExam");
         // endregion project-a
+        ProjectBRoutes.register();
     }
 
     /** A POST answered with the whole file (a read that is sent as a form). */
@@ -110,6 +111,20 @@ public final class BackendStandIn {
         } catch (IOException | IllegalAccessException e) {
             throw new IllegalStateException("backend stand-in did not start", e);
         }
+    }
+
+    /** A route answered by code (method "GET" or "POST"). */
+    public static void route(String method, String path, Handler handler) {
+        ROUTES.put(method + " " + path, handler);
+    }
+
+    /** The data file as kept in memory (changes made to it stay for later reads). */
+    public static JsonObject data(String file) {
+        return read(file);
+    }
+
+    public static MockResponse answer(JsonObject body) {
+        return ok(body);
     }
 
     public static void get(String path, String file) {
