@@ -63,6 +63,10 @@ public final class BackendStandIn {
         post("/exam/submit", "exam_todo.json", "data.memExam");
         // endregion project-a
         ProjectBRoutes.register();
+        // mine-rest
+        get("/study/record/info", "study_record_info.json");
+        get("/study/record/category", "study_record_category.json");
+        get("/study/record/list", "study_record_list.json");
     }
 
     /** A POST answered with the whole file (a read that is sent as a form). */
