@@ -1,9 +1,9 @@
 package app.util;
 
-import a3.f;
-import a3.i_2;
-import a3.k_2;
-import a3.l_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -12,19 +12,19 @@ import java.util.Map;
 
 public class JsonConverter {
 
-	public static k_2 parseJson(String jsonStr) {
-		return new l_2().c(jsonStr).r();
+	public static JsonObject parseJson(String jsonStr) {
+		return JsonParser.parseString(jsonStr).getAsJsonObject();
     }
 
 	// 将Json数组转换成List，嵌套的数组和对象递归转换
-    public static List<Object> toList(f jsonArray) {
+    public static List<Object> toList(JsonArray jsonArray) {
 		List<Object> list = new ArrayList<Object>();
 		for (int i = 0; i < jsonArray.size(); i++) {
-			i_2 value = jsonArray.J(i);
-			if (value instanceof f) {
-				list.add(toList((f) value));
-			} else if (value instanceof k_2) {
-				list.add(toMap((k_2) value));
+			JsonElement value = jsonArray.get(i);
+			if (value instanceof JsonArray) {
+				list.add(toList((JsonArray) value));
+			} else if (value instanceof JsonObject) {
+				list.add(toMap((JsonObject) value));
 			} else {
 				list.add(value);
 			}
@@ -38,16 +38,16 @@ public class JsonConverter {
 	 * @param value	需要转换的Json对象
 	 * @return 转换结果
 	 */
-	public static Map<String, Object> toMap(k_2 value) {
+	public static Map<String, Object> toMap(JsonObject value) {
 		// HashMap does not keep the key order of the source object.
 		Map<String, Object> map = new HashMap<String, Object>();
-		for (Map.Entry<String, i_2> entry : value.H()) {
+		for (Map.Entry<String, JsonElement> entry : value.entrySet()) {
 			String key = entry.getKey();
 			Object value2 = entry.getValue();
-			if (value2 instanceof f) {
-				map.put(key, toList((f) value2));
-			} else if (value2 instanceof k_2) {
-				map.put(key, toMap((k_2) value2));
+			if (value2 instanceof JsonArray) {
+				map.put(key, toList((JsonArray) value2));
+			} else if (value2 instanceof JsonObject) {
+				map.put(key, toMap((JsonObject) value2));
 			} else {
 				map.put(key, value2);
 			}
@@ -56,7 +56,7 @@ public class JsonConverter {
 	}
 
 	public static Map<String, Object> parseToMap(String jsonStr) {
-		k_2 json = parseJson(jsonStr);
+		JsonObject json = parseJson(jsonStr);
 		Map<String, Object> map = toMap(json);
 
 		return map;

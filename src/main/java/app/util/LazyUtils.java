@@ -14,7 +14,7 @@ public final class LazyUtils {
      */
     @NotNull
     public static final <T> WeakDelegate<T> createLazy(@NotNull Function0<? extends T> initializer) {
-        Intrinsics.p(initializer, "initializer");
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         return new WeakDelegate<>(initializer.invoke());
     }
 

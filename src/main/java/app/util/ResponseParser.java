@@ -18,7 +18,7 @@ public class ResponseParser {
     }
 
     /** The "resultCode", or -1 when absent or not JSON. */
-    public static int getCode(String json) {
+    public static int parseCode(String json) {
         try {
             return new JSONObject(json).optInt("resultCode", -1);
         } catch (Exception e) {

@@ -14,7 +14,6 @@ import com.zalvodex.guorentong.myapplication.util.live.JoinLiveEditActivity;
 import app.util.StringUtils;
 
 import kotlin.jvm.JvmStatic;
-import kotlin.text.StringsKt__StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -83,12 +82,12 @@ public final class ScanResultHandler {
      * 课程详情h5
      */
     public final void jumpLiveDetail( @NotNull String path) {
-        Intrinsics.p(path, "path");
-        if (StringsKt__StringsKt.V2(path, LIVE_DETAIL_PATH, false, 2, null)) {
+        Intrinsics.checkNotNullParameter(path, "path");
+        if (path.contains(LIVE_DETAIL_PATH)) {
             // 22 equals LIVE_DETAIL_PATH.length(). Keep the two in step if the constant changes.
-            String courseId = path.substring(StringsKt__StringsKt.r3(path, LIVE_DETAIL_PATH, 0, false, 6, null) + 22);
-            Intrinsics.o(courseId, "this as java.lang.String).substring(startIndex)");
-            ProjectLiveDetailH5Activity2.companion.launch(this.context, courseId, null, null, null, null, null, 57);
+            String courseId = path.substring(path.indexOf(LIVE_DETAIL_PATH) + 22);
+            Intrinsics.checkNotNullExpressionValue(courseId, "this as java.lang.String).substring(startIndex)");
+            ProjectLiveDetailH5Activity2.Companion.start(this.context, courseId, null, null, null, null, null, 57);
 
         }
     }
@@ -97,11 +96,11 @@ public final class ScanResultHandler {
      * 栏目编辑
      */
     public final void jumpColumnEdit( @NotNull String path) {
-        Intrinsics.p(path, "path");
-        if (StringsKt__StringsKt.V2(path, COLUMN_PATH, false, 2, null)) {
+        Intrinsics.checkNotNullParameter(path, "path");
+        if (path.contains(COLUMN_PATH)) {
             // 17 equals COLUMN_PATH.length(). The id is passed on under the extra "courseId".
-            String courseId = path.substring(StringsKt__StringsKt.r3(path, COLUMN_PATH, 0, false, 6, null) + 17);
-            Intrinsics.o(courseId, "this as java.lang.String).substring(startIndex)");
+            String courseId = path.substring(path.indexOf(COLUMN_PATH) + 17);
+            Intrinsics.checkNotNullExpressionValue(courseId, "this as java.lang.String).substring(startIndex)");
             Intent intent = new Intent(this.context, JoinLiveEditActivity.class);
             intent.putExtra("courseId", courseId);
             this.context.startActivity(intent);
@@ -112,7 +111,7 @@ public final class ScanResultHandler {
      * 入场
      */
     public final void handleVerifyEntry(@NotNull Uri scanUri) {
-        Intrinsics.p(scanUri, "scanUri");
+        Intrinsics.checkNotNullParameter(scanUri, "scanUri");
         String path = scanUri.getPath();
         String type = scanUri.getQueryParameter("type");
         String workId = scanUri.getQueryParameter("workId");
@@ -144,11 +143,11 @@ public final class ScanResultHandler {
                 case "h5_ld_exam":
                 case "qr_ld_sign":
                 case "h5_ld_sign":
-                    FaceRecognizedUtilsActivity.companion.launch(this.context, Integer.parseInt(source), orgId, workId,str,deviceType2 );
+                    FaceRecognizedUtilsActivity.Companion.start(this.context, Integer.parseInt(source), orgId, workId,str,deviceType2 );
                     break;
 
                 case "qr_verify":
-                    CertificationActivity.companion.launch(this.context, Integer.parseInt(source), orgId, workId,str,deviceType2);
+                    CertificationActivity.Launcher.start(this.context, Integer.parseInt(source), orgId, workId,str,deviceType2);
                     break;
             }
         }
@@ -160,12 +159,12 @@ public final class ScanResultHandler {
      * @param path 路径
      */
     public final void jumpStudioDesc(@NotNull String path) {
-        Intrinsics.p(path, "path");
-        if (StringsKt__StringsKt.V2(path, COMMUNITY_PATH, false, 2, null)) {
+        Intrinsics.checkNotNullParameter(path, "path");
+        if (path.contains(COMMUNITY_PATH)) {
             // 15 equals COMMUNITY_PATH.length(). Keep the two in step if the constant changes.
-            String studioId = path.substring(StringsKt__StringsKt.r3(path, COMMUNITY_PATH, 0, false, 6, null) + 15);
+            String studioId = path.substring(path.indexOf(COMMUNITY_PATH) + 15);
             LogUtils.e(TAG, "jumpStudioDesc:StudioId=" + studioId);
-            Intrinsics.o(studioId, "this as java.lang.String).substring(startIndex)");
+            Intrinsics.checkNotNullExpressionValue(studioId, "this as java.lang.String).substring(startIndex)");
             StudioDescH5Activity.launch(this.context,studioId);
         }
     }
@@ -174,7 +173,7 @@ public final class ScanResultHandler {
      * jump
      */
     public final void handleScanResult(@NotNull String scanResultStr) {
-        Intrinsics.p(scanResultStr, "scanResultStr");
+        Intrinsics.checkNotNullParameter(scanResultStr, "scanResultStr");
         try {
             Uri uri = Uri.parse(scanResultStr);
             String host = uri.getHost();
@@ -182,19 +181,19 @@ public final class ScanResultHandler {
 
             // Branches are tested in order and the first match wins. A COMMAND_PATH match is
             // routed to jumpColumnEdit as well.
-            if (path != null && StringsKt__StringsKt.V2(path, COLUMN_PATH, false, 2, null)) {
+            if (path != null && path.contains(COLUMN_PATH)) {
                 jumpColumnEdit(path);
-            } else if (path != null && StringsKt__StringsKt.V2(path, COMMAND_PATH, false, 2, null)) {
+            } else if (path != null && path.contains(COMMAND_PATH)) {
                 jumpColumnEdit(path);
-            } else if (path != null && StringsKt__StringsKt.V2(path, LIVE_DETAIL_PATH, false, 2, null)) {
+            } else if (path != null && path.contains(LIVE_DETAIL_PATH)) {
                 jumpLiveDetail(path);
-            } else if (path != null && StringsKt__StringsKt.V2(path, COMMUNITY_PATH, false, 2, null)) {
+            } else if (path != null && path.contains(COMMUNITY_PATH)) {
                 jumpStudioDesc(path);
-            } else if (path != null && StringsKt__StringsKt.V2(path, ENTRY_MODE_PATH, false, 2, null)) {
-                Intrinsics.o(uri, "uri");
+            } else if (path != null && path.contains(ENTRY_MODE_PATH)) {
+                Intrinsics.checkNotNullExpressionValue(uri, "uri");
                 handleVerifyEntry(uri);
-            } else if (path != null && StringsKt__StringsKt.V2(path, FACE_DETAIL_PATH, false, 2, null)) {
-                Intrinsics.o(uri, "uri");
+            } else if (path != null && path.contains(FACE_DETAIL_PATH)) {
+                Intrinsics.checkNotNullExpressionValue(uri, "uri");
                 jumpCourseDesc(uri);
             } else {
                 // Only an unmatched path shows this message. A matched path whose handler opens
@@ -216,7 +215,7 @@ public final class ScanResultHandler {
         @JvmStatic
         @NotNull
         public final ScanResultHandler getInstance(@NotNull Context context) {
-            Intrinsics.p(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             ScanResultHandler instance = ScanResultHandler.getInstance();
             if (instance == null) {
                 // The check is repeated under the lock so two threads that both pass the first

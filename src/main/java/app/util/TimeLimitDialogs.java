@@ -51,8 +51,8 @@ public final class TimeLimitDialogs {
      * close and continue buttons.
      */
     public final void show(@NotNull final Activity context, int maxLimitMins, int date, @NotNull final ContinueListener listener) {
-        Intrinsics.p(context, "context");
-        Intrinsics.p(listener, "onContinuePlayListener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(listener, "onContinuePlayListener");
         if (maxLimitMins == -1) {
             return;
         }
@@ -61,12 +61,12 @@ public final class TimeLimitDialogs {
         // old reference is simply overwritten.
         if (context instanceof BaseActivity2 && dialog != null) {
             Dialog dialog2 = dialog;
-            Intrinsics.m(dialog2);
+            Intrinsics.checkNotNull(dialog2);
             if (dialog2.isShowing()) {
                 return;
             }
             Dialog dialog3 = dialog;
-            Intrinsics.m(dialog3);
+            Intrinsics.checkNotNull(dialog3);
             dialog3.dismiss();
         }
         // The builder is assigned here, so the null branches below are never taken.
@@ -75,22 +75,22 @@ public final class TimeLimitDialogs {
         if (date == 0) {
             CustomBVideoDialog.Builder builder2 = timeLimitBuilder;
             if (builder2 == null) {
-                Intrinsics.S("timeLimitBuilder");
+                Intrinsics.throwUninitializedPropertyAccessException("timeLimitBuilder");
                 builder2 = null;
             }
-            StringCompanionObject stringCompanion = StringCompanionObject.a;
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             String string = context.getString(R.string.time_limit_tips_2);
-            Intrinsics.o(string, "context.getString(R.string.time_limit_tips_2)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.time_limit_tips_2)");
             // The limit fills both format arguments. For example, 30 puts 30 in each placeholder.
             Object[] object = new Object[2];
             object[0] = Integer.valueOf(maxLimitMins);
             object[1] = Integer.valueOf(maxLimitMins);
             String format = String.format(string, Arrays.copyOf(object, 2));
-            Intrinsics.o(format, "format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
             builder2.setTitle(format);
             CustomBVideoDialog.Builder builder3 = timeLimitBuilder;
             if (builder3 == null) {
-                Intrinsics.S("timeLimitBuilder");
+                Intrinsics.throwUninitializedPropertyAccessException("timeLimitBuilder");
                 builder3 = null;
             }
             builder3.setPositiveButton(R.string.close, (dialog, which) -> {
@@ -98,37 +98,37 @@ public final class TimeLimitDialogs {
             });
             CustomBVideoDialog.Builder builder4 = timeLimitBuilder;
             if (builder4 == null) {
-                Intrinsics.S("timeLimitBuilder");
+                Intrinsics.throwUninitializedPropertyAccessException("timeLimitBuilder");
                 builder4 = null;
             }
             dialog = builder4.createDialog(1);
             CustomBVideoDialog.Builder builder5 = timeLimitBuilder;
             if (builder5 == null) {
-                Intrinsics.S("timeLimitBuilder");
+                Intrinsics.throwUninitializedPropertyAccessException("timeLimitBuilder");
             } else {
                 builder = builder5;
             }
             // Resets the title to the normal, non-bold style after the dialog is created.
-            View findViewById = builder.layout.findViewById(butterknife.R.id.title);
-            Intrinsics.o(findViewById, "timeLimitBuilder.layout.findViewById(R.id.title)");
+            View findViewById = builder.dialogView.findViewById(R.id.title);
+            Intrinsics.checkNotNullExpressionValue(findViewById, "timeLimitBuilder.layout.findViewById(R.id.title)");
             ((TextView) findViewById).setTypeface(Typeface.defaultFromStyle(0));
         } else {
             CustomBVideoDialog.Builder builder6 = timeLimitBuilder;
             if (builder6 == null) {
-                Intrinsics.S("timeLimitBuilder");
+                Intrinsics.throwUninitializedPropertyAccessException("timeLimitBuilder");
                 builder6 = null;
             }
-            StringCompanionObject stringCompanion2 = StringCompanionObject.a;
+            StringCompanionObject stringCompanion2 = StringCompanionObject.INSTANCE;
             String string2 = context.getString(R.string.time_limit_continue_tips_1);
-            Intrinsics.o(string2, "context.getString(R.stri…me_limit_continue_tips_1)");
+            Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.stri…me_limit_continue_tips_1)");
             Object[] object2 = new Object[1];
             object2[0] = Integer.valueOf(maxLimitMins);
             String format2 = String.format(string2, Arrays.copyOf(object2, 1));
-            Intrinsics.o(format2, "format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(format2, "format(format, *args)");
             builder6.setTitle(format2);
             CustomBVideoDialog.Builder builder7 = timeLimitBuilder;
             if (builder7 == null) {
-                Intrinsics.S("timeLimitBuilder");
+                Intrinsics.throwUninitializedPropertyAccessException("timeLimitBuilder");
                 builder7 = null;
             }
             builder7.setNegativeButton(R.string.close, (dialog, which) -> {
@@ -136,7 +136,7 @@ public final class TimeLimitDialogs {
             });
             CustomBVideoDialog.Builder builder8 = timeLimitBuilder;
             if (builder8 == null) {
-                Intrinsics.S("timeLimitBuilder");
+                Intrinsics.throwUninitializedPropertyAccessException("timeLimitBuilder");
                 builder8 = null;
             }
             builder8.setPositiveButton(R.string.continue_study, (dialog, which) -> {
@@ -144,7 +144,7 @@ public final class TimeLimitDialogs {
             });
             CustomBVideoDialog.Builder builder9 = timeLimitBuilder;
             if (builder9 == null) {
-                Intrinsics.S("timeLimitBuilder");
+                Intrinsics.throwUninitializedPropertyAccessException("timeLimitBuilder");
             } else {
                 builder = builder9;
             }
@@ -169,7 +169,7 @@ public final class TimeLimitDialogs {
 
     @SensorsDataInstrumented
     public static void onExitClick(@NotNull Activity context, DialogInterface dialogInterface, int which) {
-        Intrinsics.p(context, "$context");
+        Intrinsics.checkNotNullParameter(context, "$context");
         // The activity's back handling runs before the dialog is dismissed.
         context.onBackPressed();
         dialogInterface.dismiss();
@@ -178,7 +178,7 @@ public final class TimeLimitDialogs {
 
     @SensorsDataInstrumented
     public static void onCloseClick(@NotNull Activity context, DialogInterface dialogInterface, int which) {
-        Intrinsics.p(context, "$context");
+        Intrinsics.checkNotNullParameter(context, "$context");
         context.onBackPressed();
         dialogInterface.dismiss();
         SensorsDataAutoTrackHelper.trackDialog(dialogInterface, which);
@@ -187,14 +187,14 @@ public final class TimeLimitDialogs {
 
     @SensorsDataInstrumented
     public static void onContinueClick(@NotNull ContinueListener listener, DialogInterface dialogInterface, int which) {
-        Intrinsics.p(listener, "$onContinuePlayListener");
+        Intrinsics.checkNotNullParameter(listener, "$onContinuePlayListener");
         dialogInterface.dismiss();
         listener.onContinuePlay();
         SensorsDataAutoTrackHelper.trackDialog(dialogInterface, which);
     }
 
     public static boolean onBackKey(@NotNull Activity context, DialogInterface dialog, int keyCode, KeyEvent event) {
-        Intrinsics.p(context, "$context");
+        Intrinsics.checkNotNullParameter(context, "$context");
         // keyCode 4 is the back key. The repeat check makes a held key act only once.
         if (keyCode == 4 && event.getRepeatCount() == 0) {
             context.onBackPressed();

@@ -217,7 +217,7 @@ public class UpdateChecker {
                 }
                 try {
                     String s = new String(bytes);
-                    final int j = ResponseParser.getCode(s);
+                    final int j = ResponseParser.parseCode(s);
                     if (j == 0) {
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
@@ -249,7 +249,7 @@ public class UpdateChecker {
                     if (bytes != null && bytes.length > 0) {
                         if (statusCode == 400) {
                             final String str = new String(bytes);
-                            statusCode1 = ResponseParser.getCode(str);
+                            statusCode1 = ResponseParser.parseCode(str);
                         }
                     }
 
