@@ -67,6 +67,8 @@ public final class BackendStandIn {
         get("/study/record/info", "study_record_info.json");
         get("/study/record/category", "study_record_category.json");
         get("/study/record/list", "study_record_list.json");
+        get("/system/message/list", "system_message_list.json");
+        post("/system/message/readed", "system_message_read.json", "");
     }
 
     /** A POST answered with the whole file (a read that is sent as a form). */

@@ -1,0 +1,55 @@
+package com.zalvodex.guorentong.myapplication.mine.notice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.party.PartyFeeActivity;
+import com.zalvodex.guorentong.myapplication.widget.recyclerview.SwipeRecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+/** System messages: the page is listed; tapping a party-fee message marks it read and opens the dues. */
+@RunWith(RobolectricTestRunner.class)
+public class SystemMessageListActivityTest {
+    @Before
+    public void startBackend() {
+        backend.BackendStandIn.start();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void listsMessagesAndOpensPartyFeesFromTheirLink() throws Exception {
+        SystemMessageListActivity a = Robolectric.buildActivity(SystemMessageListActivity.class).setup().get();
+        SwipeRecyclerView srv = a.findViewById(R.id.srv);
+        SystemMessageListAdapter adapter = (SystemMessageListAdapter) srv.getAdapter();
+        waitFor(() -> adapter.getDataCount() == 2);
+        RecyclerView rv = srv.getRecyclerView();
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        View second = rv.getChildAt(1);
+        second.performClick();
+        assertEquals(Integer.valueOf(0), adapter.getDatas().get(1).getReadFlag());
+        assertEquals(PartyFeeActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+}
