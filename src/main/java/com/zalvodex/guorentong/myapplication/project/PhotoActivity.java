@@ -100,8 +100,8 @@ public class PhotoActivity extends BaseLoadingActivity {
         clearFlag = getIntent().getBooleanExtra("isClearFlag", false);
         if (clearFlag) {
             showLoadingDialog();
-            ImageLoader.getInstance().clearMemoryCache(this);
-            ImageLoader.getInstance().clearDiskCache(this);
+            ImageLoader.getInstance().clearMemoryCache();
+            ImageLoader.getInstance().clearDiskCache();
         }
 
         if(photoType==TYPE_URL){

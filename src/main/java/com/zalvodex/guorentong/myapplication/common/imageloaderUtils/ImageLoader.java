@@ -84,4 +84,37 @@ public final class ImageLoader {
     public void clearDiskCache() {
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearDiskCache();
     }
+
+    /**
+     * Shows the image at url with a drawable placeholder, bypassing the caches when skipCache is
+     * set, and reports start, success and failure to the listener.
+     */
+    public void loadImage(Context context, String url, final ImageView view, int placeholderRes, boolean skipCache,
+                          final image.ImageStatusListener listener) {
+        com.nostra13.universalimageloader.core.ImageLoader uil = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        if (url == null || url.isEmpty() || !uil.isInited()) {
+            view.setImageResource(placeholderRes);
+            listener.onFailure(url, view, new IllegalStateException("no image to load"));
+            return;
+        }
+        DisplayImageOptions o = new DisplayImageOptions.Builder().showImageOnLoading(placeholderRes)
+                .showImageForEmptyUri(placeholderRes).showImageOnFail(placeholderRes)
+                .cacheInMemory(!skipCache).cacheOnDisk(!skipCache).bitmapConfig(Bitmap.Config.RGB_565).build();
+        uil.displayImage(url, view, o, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingStarted(String imageUri, android.view.View v) {
+                listener.onStart(imageUri, view);
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, android.view.View v, com.nostra13.universalimageloader.core.assist.FailReason reason) {
+                listener.onFailure(imageUri, view, new Exception(String.valueOf(reason.getType())));
+            }
+
+            @Override
+            public void onLoadingComplete(String imageUri, android.view.View v, Bitmap bitmap) {
+                listener.onSuccess(imageUri, new android.graphics.drawable.BitmapDrawable(view.getResources(), bitmap), view);
+            }
+        });
+    }
 }
