@@ -69,6 +69,7 @@ public final class BackendStandIn {
         get("/study/record/list", "study_record_list.json");
         get("/system/message/list", "system_message_list.json");
         post("/system/message/readed", "system_message_read.json", "");
+        get("/pay/party/fee/list", "party_fee_list.json");
     }
 
     /** A POST answered with the whole file (a read that is sent as a form). */
