@@ -1510,6 +1510,13 @@ public interface ApiService {
     Observable<TeamProjectHomeworkListResponseBean> getTeamProjectHomeworkList(@Url String api, @Query("memberId") String id1, @Query("classId") String id2, @Query("projectId") String id3, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     // region core
+    /** The user's answer state of a questionnaire (url ends with the questionnaire id). */
+    @GET
+    Observable<BaseResponse> getAnswerQuestionnaireState(@Url String api, @Query("userId") String userId);
+
+    /** Checks that the login token is still valid (live room). */
+    @GET
+    Observable<BaseResponse> getTokenCheck(@Url String api);
     // endregion core
 
     // region app

@@ -2,6 +2,10 @@ package app.api
 
 import com.zalvodex.guorentong.myapplication.bean.BehaviorVerifyPicResponseBean
 import com.zalvodex.guorentong.myapplication.bean.BehaviorVerifyResultResponseBean
+import com.zalvodex.guorentong.myapplication.bean.InformationListResponseBean
+import com.zalvodex.guorentong.myapplication.bean.LiveDescResponseBean
+import com.zalvodex.guorentong.myapplication.bean.PasswordIntoLiveResponseBean
+import com.zalvodex.guorentong.myapplication.bean.TodoThingResponseBean
 import com.zalvodex.guorentong.myapplication.bean.OrderCheckResponseBean
 import com.zalvodex.guorentong.myapplication.bean.OrderDetailResponseBean
 import com.zalvodex.guorentong.myapplication.bean.PayInfoResponseBean
@@ -35,6 +39,30 @@ object AuthApi {
     @JvmStatic
     fun getBehaviorVerifyResult(url: String, moveX: Int, code: String, trail: String, observer: DisposableObserver<BehaviorVerifyResultResponseBean>): Disposable =
         call(api.getBehaviorVerifyResult(url, moveX, code, trail), observer)
+
+    @JvmStatic
+    fun requestInformationList(url: String, flag: String, classid: String, page: Int, pageSize: Int, classType: Int, sortType: Int, observer: DisposableObserver<InformationListResponseBean>): Disposable =
+        call(api.getInformationList(url, flag, classid, page, pageSize, classType, sortType), observer)
+
+    @JvmStatic
+    fun requestTodoThing(url: String, observer: DisposableObserver<TodoThingResponseBean>): Disposable =
+        call(api.getTodoThingList(url), observer)
+
+    @JvmStatic
+    fun requestAnswerQuestionnaireState(url: String, userId: String, observer: DisposableObserver<BaseResponse>): Disposable =
+        call(api.getAnswerQuestionnaireState(url, userId), observer)
+
+    @JvmStatic
+    fun getLiveDesc(url: String, observer: DisposableObserver<LiveDescResponseBean>): Disposable =
+        call(api.getLiveDesc(url), observer)
+
+    @JvmStatic
+    fun passwordIntoLive(url: String, courseId: String, nickname: String, password: String, observer: DisposableObserver<PasswordIntoLiveResponseBean>): Disposable =
+        call(api.getPasswordIntoLive(url, courseId, nickname, password), observer)
+
+    @JvmStatic
+    fun tokenCheck(url: String, observer: DisposableObserver<BaseResponse>): Disposable =
+        call(api.getTokenCheck(url), observer)
 
     /** The region (area) list, run on the io thread. */
     @JvmStatic

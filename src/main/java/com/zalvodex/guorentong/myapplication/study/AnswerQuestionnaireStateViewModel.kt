@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 
 class AnswerQuestionnaireStateViewModel : BaseNetViewModel() {
     val stateLiveData4 = ProtectedUnPeekMutableLiveData<BaseResponse>()
-    val messageLiveData = ProtectedUnPeekMutableLiveData<String>()
+    val messageLiveData = ProtectedUnPeekMutableLiveData<String?>()
     fun requestAnswerQuestionnaire(url: String, wjId: String, userId: String) {
         // The questionnaire id becomes a path segment and the latest version is requested. For
         // example, url "a/b" with wjId "42" gives "a/b/42?version=latest".

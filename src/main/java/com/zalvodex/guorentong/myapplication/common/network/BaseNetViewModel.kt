@@ -18,6 +18,10 @@ open class BaseNetViewModel : ViewModel() {
         if (disposable != null) disposables.add(disposable)
     }
 
+    fun clearDisposables() {
+        disposables.clear()
+    }
+
     override fun onCleared() {
         super.onCleared()
         disposables.dispose()
