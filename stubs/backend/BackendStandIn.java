@@ -58,6 +58,8 @@ public final class BackendStandIn {
         login("/v2/login");
         get("/region/list", "region_list.json");
         ProjectBRoutes.register();
+        // core
+        get("/todo/thing", "todo_thing.json");
         // mine-rest
         get("/study/record/info", "study_record_info.json");
         get("/study/record/category", "study_record_category.json");
