@@ -26,7 +26,7 @@ class TodoThingViewModel : BaseNetViewModel() {
     fun requestTodoThing(url: String) {
         // Runs before subscribing, so repeated calls leave only the newest request among the
         // disposables held by the base class instead of piling them up.
-        clearDisposables()
+        cancelRequests()
         val disposable: Disposable = AuthApi.requestTodoThing(
             url,
             object : BaseObserver<TodoThingResponseBean>(uiState, BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.NONE) {

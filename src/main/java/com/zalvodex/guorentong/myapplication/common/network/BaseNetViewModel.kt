@@ -18,7 +18,8 @@ open class BaseNetViewModel : ViewModel() {
         if (disposable != null) disposables.add(disposable)
     }
 
-    fun clearDisposables() {
+    /** Cancels the requests still running (a screen calls it when it stops); new ones can follow. */
+    fun cancelRequests() {
         disposables.clear()
     }
 
