@@ -142,7 +142,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 // it before any payment request.
                 isExpired = isOverTime
                 if (isOverTime) {
-                    getTitleView()
+                    baseTitleTv
                         .text =
                         SpanUtils.highlight(
                             "结算 00:00:00", resources.getColor(R.color.color_ff3200),
@@ -191,7 +191,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
     private fun startCountdown(totalMillSec: Long) {
         val countDownMillStep = 1000L
-        getTitleView().text = "结算"
+        baseTitleTv.text = "结算"
         loadingButtonPay.setmBtnEnabled(true)
         // A non-positive remaining time only greys the button and returns. No service is bound, so
         // isExpired is not set by this path.
@@ -713,7 +713,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     override fun initView() {
-        initTitleBar("结算", showDivider = true, isDarkMode = false)
+        showTitleLayout("结算", showLine = true)
         if (orderId != null) {
             orderDetailViewModel
                 .requestOrderDetail(ApiUrls.getInstance().getOrderDetailUrl(this, orderId))
@@ -897,8 +897,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         val timeStr =
             TimeFormatUtils.formatTime(totalMillSec + 500)
 
-        getTitleView().text = timeStr
-        getTitleView().text =
+        baseTitleTv.text = timeStr
+        baseTitleTv.text =
             SpanUtils.highlight(
                 "结算 $timeStr", resources.getColor(R.color.color_ff3200),
                 timeStr

@@ -75,11 +75,11 @@ class OtherPayActivity  : CommonBaseActivity() {
         // Only a finished load clears the spinner, whether the load came from a pull or from
         // onCreate.
         if (newProgress == 100) {
-            resetState()
+            stopRefreshing()
         }
     }
 
-    private fun resetState() {
+    private fun stopRefreshing() {
         val refreshLayout = findViewById<SwipeRefreshLayout>(com.zalvodex.guorentong.myapplication.R.id.refreshLayout)
         refreshLayout.setRefreshing(false)
 
@@ -94,9 +94,6 @@ class OtherPayActivity  : CommonBaseActivity() {
 
 
 
-    override fun initEvent() {
-
-    }
 
     private fun onRefresh() {
          loadUrl()

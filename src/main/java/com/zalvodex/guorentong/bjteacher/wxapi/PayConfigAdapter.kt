@@ -24,7 +24,6 @@ class PayConfigAdapter(
     context: CommonBaseActivity,
     datas: MutableList<PaymentConfigDataX>,
 ) : BaseFooterAdapter<PaymentConfigDataX>(context,datas, false) {
-    private var context: CommonBaseActivity
     /**
      * -1 matches no position, so every row shows the unchecked icon until setSelected is called.
      */
@@ -124,10 +123,6 @@ class PayConfigAdapter(
 
         }
     }
-    init {
-        this.context = context
-    }
-
     class PayConfigViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     }

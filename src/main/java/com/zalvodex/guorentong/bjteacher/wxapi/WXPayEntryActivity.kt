@@ -145,11 +145,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
 
     override fun initView() {
-        initTitleBar(
-            "结算",
-            showHeader = true,
-            showResult = false,
-        )
+        showTitleLayout("结算")
         // The order detail is requested here only when orderId is already known. onRetry repeats
         // the request.
         if (orderId != null) {
@@ -431,7 +427,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             findViewById<View>(AppR.id.viewLineAliPay).visibility = View.GONE
             findViewById<RelativeLayout>(AppR.id.rlAliPay).visibility = View.GONE
 
-            payConfigAdapter.setList(paymentConfigList.toMutableList())
+            payConfigAdapter.setData(paymentConfigList.toMutableList())
         }
     }
 
@@ -633,7 +629,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         val studyTimeConfig = product.studyTimeConfig
         when (productType) {
             0 -> {
-                ImageLoader.getInstance().displayImage(this, logo ?: "--", findViewById(AppR.id.ivCommodity), 0)
+                ImageLoader.getInstance().loadImage(this, logo ?: "--", findViewById(AppR.id.ivCommodity), 0)
                 findViewById<TextView>(AppR.id.tvCommodityName).text = productName
                 findViewById<TextView>(AppR.id.tvValidPeriod).visibility = View.VISIBLE
                 when (studyTimeConfig) {
@@ -656,7 +652,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 }
             }
             1 -> {
-                ImageLoader.getInstance().displayImage(this, logo ?: "--", findViewById(AppR.id.ivCommodity), 1)
+                ImageLoader.getInstance().loadImage(this, logo ?: "--", findViewById(AppR.id.ivCommodity), 1)
                 findViewById<TextView>(AppR.id.tvCommodityName).text = productName
                 findViewById<TextView>(AppR.id.tvValidPeriod).visibility = View.VISIBLE
                 // As above, a null daysExpire appends the text "null".
@@ -665,20 +661,20 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                     daysExpire?.replace("~", "至")
             }
             2 -> {
-                ImageLoader.getInstance().displayImage(this, logo ?: "--", findViewById(AppR.id.ivCommodity), 6)
+                ImageLoader.getInstance().loadImage(this, logo ?: "--", findViewById(AppR.id.ivCommodity), 6)
                 findViewById<TextView>(AppR.id.tvCommodityName).text = productName
                 findViewById<TextView>(AppR.id.tvValidPeriod).visibility = View.GONE
 
             }
             3 -> {
                 // Type 3 always uses the bundled default image and ignores logo.
-                ImageLoader.getInstance().displayResImage(this, R.drawable.party_fee_default, findViewById(AppR.id.ivCommodity))
+                ImageLoader.getInstance().loadResImage(this, R.drawable.party_fee_default, findViewById(AppR.id.ivCommodity))
                 findViewById<TextView>(AppR.id.tvCommodityName).text = productName
                 findViewById<TextView>(AppR.id.tvValidPeriod).visibility = View.GONE
 
             }
             else -> {
-                ImageLoader.getInstance().displayImage(this, logo ?: "--", findViewById<ImageView>(AppR.id.ivCommodity), 0)
+                ImageLoader.getInstance().loadImage(this, logo ?: "--", findViewById<ImageView>(AppR.id.ivCommodity), 0)
                 findViewById<TextView>(AppR.id.tvCommodityName).text = productName
                 findViewById<TextView>(AppR.id.tvValidPeriod).visibility = View.GONE
             }

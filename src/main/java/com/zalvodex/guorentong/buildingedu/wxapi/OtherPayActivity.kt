@@ -64,8 +64,6 @@ class OtherPayActivity : CommonBaseActivity() {
         webView.webViewClient = UrlWebViewClient()
     }
 
-    override fun onAfterInit() {
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

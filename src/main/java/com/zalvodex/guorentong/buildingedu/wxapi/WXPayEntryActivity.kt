@@ -642,7 +642,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             }
             3 -> {
                 // Type 3 always uses the bundled image and ignores logo.
-                ImageLoader.getInstance().loadImageRes(
+                ImageLoader.getInstance().loadResImage(
                     this@WXPayEntryActivity,
                     BbmgR.drawable.party_fee_default,
                     findViewById<ImageView>(R.id.ivCommodity)
@@ -753,8 +753,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     /**
      * 加载数据
      */
-    override fun onLoadData() {
-        super.onLoadData()
+    override fun loadOrderDetail() {
         orderDetailViewModel.requestOrderDetail(ApiUrls.getInstance().getOrderDetailUrl(this, orderId))
     }
 
@@ -807,15 +806,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     override fun initView() {
-        initTitleBar(
-            "结算",
-            false,
-            null,
-            null,
-            null,
-            true,
-            false
-        )
+        showTitleLayout("结算", false, null, null, null, true, false)
 
         if (orderId != null) {
             orderDetailViewModel.requestOrderDetail(ApiUrls.getInstance().getOrderDetailUrl(this, orderId))

@@ -47,8 +47,6 @@ class OtherPayActivity  : CommonBaseActivity() {
         JSHookAop.loadUrl(webView, mUrl)
     }
 
-    override fun onInitComplete() {
-    }
 
     override fun initData() {
         val  title =  intent.getStringExtra("title")!!
@@ -75,7 +73,7 @@ class OtherPayActivity  : CommonBaseActivity() {
             allowUniversalAccessFromFileURLs = false
         }
         webView.apply {
-            changeStatusListener = { swipEnable() }
+            setChangeStatusListener { swipEnable() }
             // The spinner stops only at 100, so a load that never completes keeps it showing.
             setMyOnProgressChangListener { _, newProgress ->
                 if (newProgress == 100) {

@@ -16,7 +16,7 @@ import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapt
 /**
  * Lists payment methods; at most one row, chosen by position, shows the checked icon.
  */
-class PayConfigAdapter(private val context: CommonBaseActivity, datas:List<PaymentConfigDataX>) : BaseFooterAdapter<PaymentConfigDataX>(context, datas, false) {
+class PayConfigAdapter(context: CommonBaseActivity, datas:List<PaymentConfigDataX>) : BaseFooterAdapter<PaymentConfigDataX>(context, datas, false) {
 
     /**
      * -1 means no row is selected.

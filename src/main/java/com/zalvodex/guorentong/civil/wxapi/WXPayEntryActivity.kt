@@ -105,8 +105,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
                     // 支付宝支付结果
                     val resultMap = msg.obj as Map<String?, String?>
                     val parser = PayResult(resultMap)
-                    parser.parse()
-                    parser.dispatch()
+                    parser.getResult()
+                    parser.getResultStatus()
                     // 最后调订单查询
                     activity.requestOrderCheck(activity.orderId)
                 }
@@ -163,7 +163,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
     override fun loadOrderDetail() {
         val url =
             ApiUrls.getInstance().getOrderDetailUrl(this, orderId)
-        mOrderDetailViewModel.request(url)
+        mOrderDetailViewModel.requestOrderDetail(url)
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -208,14 +208,14 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
                     }
                     selectedPayType == aliPayPayType -> {
                         tenantId?.let{
-                            mPayInfoViewModel.request(ApiUrls.getInstance().getPayInfoUrl(this,orderId), 1, it)
+                            mPayInfoViewModel.requestPayInfo(ApiUrls.getInstance().getPayInfoUrl(this,orderId), 1, it)
                         }
                     }
                     // Any config type of 2 or more is paid through a jump URL opened in
                     // OtherPayActivity. Int.MAX_VALUE itself is excluded by until.
                     selectedPayType in 2 until Int.MAX_VALUE ->{
                         LogUtils.e("WXPayEntryActivity","其他支付：$selectedPayType")
-                        mPayJumpUrlViewModel.request(ApiUrls.getInstance().getPayJumpUrlUrl(this),
+                        mPayJumpUrlViewModel.requestPayJumpUrl(ApiUrls.getInstance().getPayJumpUrlUrl(this),
                             orderId ?: "", orderNo ?: "")
                     }
                     else ->{
@@ -313,16 +313,12 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
     }
 
     override fun initView() {
-        initTitleBar(
-            "结算",
-            isShowBack = true,
-            isShowRight = false
-        )
+        showTitleLayout("结算", showBack = true)
         //初始化订单详情数据
         if (orderId != null) {
             val url =
                 ApiUrls.getInstance().getOrderDetailUrl(this, orderId)
-            mOrderDetailViewModel.request(url)
+            mOrderDetailViewModel.requestOrderDetail(url)
         }
 
         clPaymentMethod.visibility = View.GONE
@@ -342,20 +338,20 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
             countDownService = binder.getService()
             countDownService?.setOnCountDownListener { millsUntilFinished, isFinished ->
                 if(isFinishing||isDestroyed) {
-                    return@setCountDownListener
+                    return@setOnCountDownListener
                 }
                 countDownFinished = isFinished
                 // On expiry the button gets the dimmed background and the timer shows zero.
                 // countDownFinished now blocks the pay click.
                 if (isFinished) {
-                    tvOrderCountdown.setText(
+                    baseTitleTv.setText(
                         SpanUtils.highlight(
                             "结算 00:00:00",
                             resources.getColor(R.color.color_ff3200), "00:00:00"
                         ))
                     loadingButtonPay.setmBtnBackground(resources.getDrawable(R.drawable.bg_rect_round_solid_6_663b70ff))
                     LogUtils.e("倒计时结束","-----------")
-                    return@setCountDownListener
+                    return@setOnCountDownListener
                 }
                 loadingButtonPay.setmBtnBackground(resources.getDrawable(R.drawable.bg_rect_round_solid_6_3e7efe))
                 updateCountDownText(millsUntilFinished)
@@ -366,7 +362,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
     }
 
     private fun setupCountDown(millSecsDiff:Long){
-        tvOrderCountdown.setText("结算")
+        baseTitleTv.setText("结算")
         loadingButtonPay.setmBtnEnabled(true)
         // A non-positive difference means the order has already expired. No service is bound and
         // the dimmed background is shown at once.
@@ -384,8 +380,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
         // formatter drops partial seconds, the value shown is rounded to the nearest second rather
         // than cut down.
         val hms = TimeFormatUtils.formatTime(millSecsDiff + 500)
-        tvOrderCountdown.setText(hms)
-        tvOrderCountdown.setText(
+        baseTitleTv.setText(hms)
+        baseTitleTv.setText(
             SpanUtils.highlight(
                 "结算 ${hms}",
                 resources.getColor(R.color.color_ff3200), hms
@@ -535,7 +531,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
         // Payment methods are loaded only after the detail, because they are keyed by tenant. A
         // null tenantId leaves the pay button and method list hidden.
         tenantId?.let{
-            mPaymentConfigViewModel.request(ApiUrls.getInstance().getPaymentConfigUrl(this),it)
+            mPaymentConfigViewModel.requestPaymentConfig(ApiUrls.getInstance().getPaymentConfigUrl(this),it)
         }
     }
     private fun onOrderDetailError(errorShow:String?){
@@ -561,7 +557,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
             rlAliPay.visibility = View.GONE
 
             // 更新适配器数据
-            mAdapter.updateData(dataArr.toMutableList())
+            mAdapter.setData(dataArr.toMutableList())
         }
     }
     private fun onPaymentConfigError(errorShow:String?){
@@ -584,7 +580,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
      */
     private fun requestOrderCheck(orderID:String?){
         orderID?.let{
-            mOrderCheckViewModel.request(ApiUrls.getInstance().orderCheckUrl(this),
+            mOrderCheckViewModel.requestOrderCheck(ApiUrls.getInstance().orderCheckUrl(this),
                 it
             )
         }
@@ -737,7 +733,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
 
         when (type) {
             0 -> {
-                ImageLoader.getInstance().display(this, cover ?: "--", ivCommodity, 0)
+                ImageLoader.getInstance().loadImage(this, cover ?: "--", ivCommodity, 0)
                 tvCommodityName.setText(name)
                 tvValidPeriod.visibility = View.VISIBLE
                 // Tag 0 is unlimited, 1 formats a day count, 2 shows a range with "~" replaced by
@@ -758,23 +754,23 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
                 }
             }
             1 -> {
-                ImageLoader.getInstance().display(this, cover ?: "--", ivCommodity, 1)
+                ImageLoader.getInstance().loadImage(this, cover ?: "--", ivCommodity, 1)
                 tvCommodityName.setText(name)
                 tvValidPeriod.visibility = View.VISIBLE
                 tvValidPeriod.setText("项目时间："+validityStr?.replace("~", "至"))
             }
             2 -> {
-                ImageLoader.getInstance().display(this, cover ?: "--", ivCommodity, 6)
+                ImageLoader.getInstance().loadImage(this, cover ?: "--", ivCommodity, 6)
                 tvCommodityName.setText(name)
                 tvValidPeriod.visibility = View.GONE
             }
             3 -> { // 党费
-                ImageLoader.getInstance().displayResource(this, R.drawable.party_fee_default, ivCommodity)
+                ImageLoader.getInstance().loadResImage(this, R.drawable.party_fee_default, ivCommodity)
                 tvCommodityName.setText(name)
                 tvValidPeriod.visibility = View.GONE
             }
             else -> {
-                ImageLoader.getInstance().display(this, cover ?: "--", ivCommodity, 0)
+                ImageLoader.getInstance().loadImage(this, cover ?: "--", ivCommodity, 0)
                 tvCommodityName.setText(name)
                 tvValidPeriod.visibility = View.GONE
             }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop
+import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.widget.myWebView.MyWebView
 import kotlinx.android.synthetic.main.activity_train_html.*

@@ -54,7 +54,7 @@ class PayConfigAdapter(context: CommonBaseActivity, datas: List<PaymentConfigDat
         return PayConfigViewHolder(view)
     }
 
-    override fun onBindItemView(
+    override fun onBindViewHolder(
         data: PaymentConfigDataX?,
         holder: RecyclerView.ViewHolder,
         position: Int

@@ -182,7 +182,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 // Cached for the pay button click handler, which reads it on every tap.
                 this@WXPayEntryActivity.countDownFinished = countDownFinished
                 if (countDownFinished) {
-                    getTitleView().setText(
+                    baseTitleTv.setText(
                         SpanUtils.highlight(
                             "结算 00:00:00",
                             resources.getColor(R.color.color_ff3200),
@@ -218,7 +218,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      * of waiting for the first tick. A zero or negative value starts no service.
      */
     private fun startOrderCountDown(timeDelta: Long) {
-        getTitleView().setText("结算")
+        baseTitleTv.setText("结算")
         findViewById<LoadingButton>(ViewIds.loadingButtonPay).setmBtnEnabled(true)
         if (timeDelta > 0) {
             findViewById<LoadingButton>(ViewIds.loadingButtonPay).setmBtnBackground(
@@ -242,8 +242,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     private fun updateCountDownText(timeDelta: Long) {
         // 保证秒之内的精度被舍掉，额外 5_00， 保证四舍五入；
         val execTime = TimeFormatUtils.formatTime(timeDelta + 5_00)
-        getTitleView().setText(execTime)
-        getTitleView().setText(
+        baseTitleTv.setText(execTime)
+        baseTitleTv.setText(
             SpanUtils.highlight(
                 "结算 " + execTime,
                 resources.getColor(R.color.color_ff3200),
@@ -252,9 +252,6 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         )
     }
 
-    override fun onPostCreateState() {
-        super.onPostCreateState()
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -361,7 +358,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
         findViewById<TextView>(ViewIds.tvSpread).apply {
             // The 800 ms throttle keeps a fast double tap from opening the product dialog twice.
-            setOnClickListener(object : ThrottledClickListener(this, 800) {
+            setOnClickListener(object : com.zalvodex.guorentong.eduparty.wxapi.ThrottledClickListener(this, 800) {
                 override fun onSafeClick(v: View?) {
                     orderDetail?.orderList?.let {
                         showCommodityDialog(it)
@@ -510,7 +507,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     override fun initView() {
-        initTitleBar("结算", showBack = true, showDivider = false)
+        showTitleLayout("结算", showBack = true, showLine = false)
         orderId?.let {
             orderDetailViewModel.requestOrderDetail(ApiUrls.getInstance().getOrderDetailUrl(this, it))
         }
@@ -518,7 +515,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         findViewById<ConstraintLayout>(ViewIds.clPaymentMethod).visibility = View.GONE
         findViewById<LoadingButton>(ViewIds.loadingButtonPay).visibility = View.GONE
 
-        // The adapter starts empty. onPaymentConfigLoaded fills it through setNewData.
+        // The adapter starts empty. onPaymentConfigLoaded fills it through setData.
         payConfigAdapter = PayConfigAdapter(this, emptyList<PaymentConfigDataX>().toMutableList())
         findViewById<RecyclerView>(ViewIds.rvPay).adapter = payConfigAdapter
         linearLayoutManager = LinearLayoutManager(this)
@@ -729,7 +726,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             findViewById<RelativeLayout>(ViewIds.rlWechatPay).visibility = View.GONE
             findViewById<View>(ViewIds.viewLineAliPay).visibility = View.GONE
             findViewById<RelativeLayout>(ViewIds.rlAliPay).visibility = View.GONE
-            payConfigAdapter.setNewData(payConfigList.toMutableList())
+            payConfigAdapter.setData(payConfigList.toMutableList())
         }
     }
 

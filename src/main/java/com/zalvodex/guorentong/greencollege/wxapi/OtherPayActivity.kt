@@ -103,9 +103,6 @@ class OtherPayActivity : CommonBaseActivity() {
         }
     }
 
-    override fun onViewsReady() {
-
-    }
 
     private fun loadPage() {
         // An empty URL loads nothing, so a refresh just leaves the spinner as it was.

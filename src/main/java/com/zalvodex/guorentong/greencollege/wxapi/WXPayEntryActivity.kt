@@ -56,7 +56,7 @@ import app.util.TimeFormatUtils
  * Both WeChat entry paths, initData and onNewIntent, pass the launching intent to
  * wxApi.handleIntent, so WeChat pay results arrive in onResp below.
  */
-class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
+class WXPayEntryActivity : CommonBaseActivity() ,IWXAPIEventHandler{
 
     private var tenantId: String? = null
 
@@ -119,7 +119,7 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
     private fun startCountdown(endTimeMills: Long) {
 
 
-        tvCountdownTime.text=("结算")
+        baseTitleTv.text=("结算")
         loadingButtonPay.setmBtnEnabled(true);
         if (endTimeMills > 0) {
 
@@ -150,7 +150,7 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
                     countdownFinished = isFinished;
                     if (isFinished) {
                         //显示00:00:00；
-                        tvCountdownTime.text=(
+                        baseTitleTv.text=(
                                 SpanUtils.highlight(
                                     "结算 00:00:00",
                                     resources.getColor(
@@ -251,7 +251,7 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
         if (data == null) {
             return
         }
-        val payData: PayInfoResponseData = data.getData()
+        val payData: PayInfoResponseData = data.data
         val responseType = payData.msg
         // Only msg 0 carries a payload. Every other code just shows a toast.
         when (responseType) {
@@ -508,8 +508,8 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
         )
 
 
-        tvCountdownTime.text=( countdownText)
-       tvCountdownTime.text=(
+        baseTitleTv.text=( countdownText)
+       baseTitleTv.text=(
                 SpanUtils.highlight(
                     ("结算 " + countdownText),
                     resources.getColor(
@@ -533,12 +533,12 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
         // 0 and no period.
         when (productType) {
             2 -> {
-                ImageLoader.getInstance().displayImage(this, logo ?: "--", ivCommodity, 6)
+                ImageLoader.getInstance().loadImage(this, logo ?: "--", ivCommodity, 6)
                 tvCommodityName.text = productName
                 tvValidPeriod.visibility = View.GONE
             }
             3 -> {
-                ImageLoader.getInstance().displayResource(
+                ImageLoader.getInstance().loadResImage(
                     this,
                     R.drawable.party_fee_default,
                     ivCommodity
@@ -548,7 +548,7 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
                 tvValidPeriod.visibility = View.GONE
             }
             1 -> {
-                ImageLoader.getInstance().displayImage(this, logo ?: "--", ivCommodity, 1)
+                ImageLoader.getInstance().loadImage(this, logo ?: "--", ivCommodity, 1)
                 tvCommodityName.text = productName
                 tvValidPeriod.visibility = View.VISIBLE
                 // daysExpire is a range joined by "~". It is shown with "至" between the ends.
@@ -556,7 +556,7 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
                     "项目时间：${daysExpire?.replace("~", "至")}"
             }
             0 -> {
-                ImageLoader.getInstance().displayImage(this, logo ?: "--", ivCommodity, 0)
+                ImageLoader.getInstance().loadImage(this, logo ?: "--", ivCommodity, 0)
                 tvCommodityName.text = productName
                 tvValidPeriod.visibility = View.VISIBLE
                 // studyTimeConfig 1 formats daysExpire into study_time_days and 2 shows it as a
@@ -569,7 +569,7 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
                 }
             }
             else -> {
-                ImageLoader.getInstance().displayImage(this, logo ?: "--", ivCommodity, 0)
+                ImageLoader.getInstance().loadImage(this, logo ?: "--", ivCommodity, 0)
                 tvCommodityName.text = productName
                 tvValidPeriod.visibility = View.GONE
             }
@@ -578,7 +578,7 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
 
 
     override fun initView() {
-        initTitleBar("结算", showBack = true, showDivider = false, onRightClick = null)
+        showTitleLayout("结算", showBack = true, showLine = false)
         orderId?.let {
             orderDetailViewModel.requestOrderDetail(ApiUrls.getInstance().getOrderDetailUrl(this, it))
         }
@@ -596,7 +596,7 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
 
     }
 
-    override fun setupListeners() {
+    override fun initListeners() {
         payConfigAdapter.setOnItemClickListener (object : PayConfigAdapter.OnItemClickListener{
             override fun onItemClick(itemView: View?, data: PaymentConfigDataX?, position: Int) {
 
@@ -649,7 +649,7 @@ class WXPayEntryActivity : CommonBaseActivity ,IWXAPIEventHandler{
 
 
         // Repeat taps within 800 ms do not reopen the commodity dialog.
-        tvSpread.setOnClickListener(ThrottledClickListener(
+        tvSpread.setOnClickListener(com.zalvodex.guorentong.greencollege.wxapi.ThrottledClickListener(
             tvSpread, 800, this
         ))
     }

@@ -297,7 +297,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             }
         }
         // Clicks on tvSpread within 800 ms of the last accepted one are ignored.
-        findViewById<TextView>(R.id.tvSpread).setOnClickListener(ThrottledClickListener(findViewById(R.id.tvSpread),800,this))
+        findViewById<TextView>(R.id.tvSpread).setOnClickListener(com.zalvodex.guorentong.myapplication.wxapi.ThrottledClickListener(findViewById(R.id.tvSpread),800,this))
     }
 
     override fun initData() {

@@ -46,7 +46,7 @@ class OtherPayActivity : CommonBaseActivity() {
             }
             // Re-checks on every status change so pull-to-refresh tracks the page's scroll
             // position.
-            changeStatusListener = { updateRefreshEnabled() }
+            setChangeStatusListener { updateRefreshEnabled() }
             setMyOnProgressChangListener { webView, progress ->
                 onPageProgress(webView, progress)
             }

@@ -44,7 +44,7 @@ class PayConfigAdapter(context: CommonBaseActivity, datas: MutableList<PaymentCo
         if (holder is PayConfigViewHolder){
             val itemView = holder.itemView
             // A null item shows an empty logo and name rather than failing.
-            ImageLoader.getInstance().displayImage(activity, item?.mtLogoUrl ?:"",
+            ImageLoader.getInstance().loadImage(activity, item?.mtLogoUrl ?:"",
                 itemView.findViewById<ImageView>(ViewIds.ivPayIcon),9)
             itemView.findViewById<TextView>(ViewIds.tvPayName).text = item?.payforName ?:""
             //默认选中位置

@@ -167,7 +167,7 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
                 payResult.getResult()
                 payResult.getResultStatus()
 
-                activity.requestOrderCheck(activity.orderId)
+                activity.checkOrder(activity.orderId)
             }
         }
     }
@@ -217,7 +217,7 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
      * zero or below only switches the button to the faded background.
      */
     private fun initCountdown(isExpired: Long) {
-        getTitleView().text = "结算"
+        baseTitleTv.text = "结算"
         loadingButtonPay.setmBtnEnabled(true)
 
         // 如果倒计时大于0，开始倒计时服务
@@ -238,9 +238,6 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
     }
 
 
-    override fun onBackClick() {
-        super.onBackClick()
-    }
 
     override fun onNewIntent(intent: Intent?) {
         // setIntent makes later getIntent calls see the callback. handleIntent then dispatches it
@@ -276,7 +273,7 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
      */
     private fun checkOrder(orderId: String?){
         orderId?.let {
-            mOrderCheckViewModel.request(ApiUrls.getInstance().getOrderCheckUrl(this), it)
+            mOrderCheckViewModel.requestOrderCheck(ApiUrls.getInstance().orderCheckUrl(this), it)
         }
     }
 
@@ -319,7 +316,7 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
     }
 
     private fun onPayInfoResult(it: PayInfoResponseBean?) {
-        it?.let { bean ->
+        it?.also { bean ->
             when (bean.data.msg) {
                 // 0 means payment may proceed and p carries the channel payload: WeChat JSON or
                 // the Alipay order string. Other codes are refusal reasons shown as a toast. Codes
@@ -452,7 +449,7 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
             // initView.
             tenantId?.let { tenantId ->
                 // 加载支付配置
-                mPaymentConfigViewModel.request(ApiUrls.getInstance().getPaymentConfigUrl(this), tenantId)
+                mPaymentConfigViewModel.requestPaymentConfig(ApiUrls.getInstance().getPaymentConfigUrl(this), tenantId)
             }
         }
     }
@@ -531,7 +528,7 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
         // 处理点击事件
         mAdapter.setOnItemClickListener(object : PayConfigAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, item: PaymentConfigDataX?, position: Int) {
-                LogUtils.e("WXPayEntryActivity", "mAdapter:onItemClick:$position被点击")
+                LogUtils.e("WXPayEntryActivity", "mAdapter:onItemClick:${position}被点击")
                 // 更新选中的支付方式
                 selectedPayType = item?.payforType ?: -1
                 // 更新适配器中的选中状态
@@ -553,10 +550,10 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
                         StringUtils.showToast(this, getString(R.string.no_install_wechat))
                     }
                 } else if(selectedPayType == aliPayType) { // 支付宝支付
-                    tenantId?.let { mPayInfoViewModel.request(ApiUrls.getInstance().getPayInfoUrl(this, orderId), 1 ,it) }
+                    tenantId?.let { mPayInfoViewModel.requestPayInfo(ApiUrls.getInstance().getPayInfoUrl(this, orderId), 1 ,it) }
                 } else if(selectedPayType in 2 until Int.MAX_VALUE) { // 其他支付
                     LogUtils.e("WXPayEntryActivity", "其他支付：$selectedPayType")
-                    mPayJumpUrlViewModel.request(ApiUrls.getInstance().getPayJumpUrlUrl(this), orderId?:"", orderNo?:"")
+                    mPayJumpUrlViewModel.requestPayJumpUrl(ApiUrls.getInstance().getPayJumpUrlUrl(this), orderId?:"", orderNo?:"")
                 } else {
                     StringUtils.showToast(this, "请选择支付方式")
                 }
@@ -567,23 +564,22 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
         }
 
         // 处理商品列表展示
-        tvSpread.setOnClickListener(ThrottledClickListener(tvSpread, 800) {
+        tvSpread.setOnClickListener(com.zalvodex.guorentong.nce.wxapi.ThrottledClickListener(tvSpread, 800) {
             orderDetail?.orderList?.let { showCommodityDialog(it) }
         })
     }
 
 
-    override fun reloadData() {
-        super.reloadData()
+    override fun loadOrderDetail() {
         // 重新获取订单详情
-        mOrderDetailViewModel.request(ApiUrls.getInstance().getOrderDetailUrl(this, orderId))
+        mOrderDetailViewModel.requestOrderDetail(ApiUrls.getInstance().getOrderDetailUrl(this, orderId))
     }
 
     override fun initView() {
-        initTitleBar("结算", showBack = true, showDivider = false)
+        showTitleLayout("结算", showBack = true, showLine = false)
 
         // 初始化订单详情
-        orderId?.let { mOrderDetailViewModel.request(ApiUrls.getInstance().getOrderDetailUrl(this, it)) }
+        orderId?.let { mOrderDetailViewModel.requestOrderDetail(ApiUrls.getInstance().getOrderDetailUrl(this, it)) }
 
         // 隐藏支付方式，同时隐藏结算按钮
         clPaymentMethod.visibility = View.GONE
@@ -600,10 +596,10 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
         // Adds half a second so truncation to whole seconds rounds to the nearest one; 1600 ms is
         // formatted from 2100.
         val timeStr = TimeFormatUtils.formatTime(millisUntilFinished + 500)
-        getTitleView().text = timeStr
+        baseTitleTv.text = timeStr
 
         // Replaces the text set just above with "结算" plus the time, coloring only the time.
-        getTitleView().text = SpanUtils.highlight("结算 $timeStr", resources.getColor(R.color.color_ff3200), timeStr)
+        baseTitleTv.text = SpanUtils.highlight("结算 $timeStr", resources.getColor(R.color.color_ff3200), timeStr)
     }
 
     @SuppressLint("SetTextI18n")
@@ -618,7 +614,7 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
 
         when (productType) {
             0 -> {
-                ImageLoader.getInstance().displayImage(this, logo ?: "--", ivCommodity, 0)
+                ImageLoader.getInstance().loadImage(this, logo ?: "--", ivCommodity, 0)
                 tvCommodityName.text = productName
                 tvValidPeriod.visibility = View.VISIBLE
                 // 0 is open-ended study time, 1 a day count and 2 a date range with "~" shown as
@@ -642,7 +638,7 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
             }
 
             1 -> {
-                ImageLoader.getInstance().displayImage(this, logo ?: "--", ivCommodity, 1)
+                ImageLoader.getInstance().loadImage(this, logo ?: "--", ivCommodity, 1)
                 tvCommodityName.text = productName
 
                 tvValidPeriod.visibility = View.VISIBLE
@@ -652,20 +648,20 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
             }
 
             2 -> {
-                ImageLoader.getInstance().displayImage(this, logo ?: "--", ivCommodity, 6)
+                ImageLoader.getInstance().loadImage(this, logo ?: "--", ivCommodity, 6)
                 tvCommodityName.text = productName
 
                 tvValidPeriod.visibility = View.GONE
             }
 
             3 -> {
-                ImageLoader.getInstance().displayImageRes(this, R.drawable.party_fee_default, ivCommodity)
+                ImageLoader.getInstance().loadResImage(this, R.drawable.party_fee_default, ivCommodity)
                 tvCommodityName.text = productName
                 tvValidPeriod.visibility = View.GONE
             }
 
             else -> {
-                ImageLoader.getInstance().displayImage(this, logo ?: "--", ivCommodity, 0)
+                ImageLoader.getInstance().loadImage(this, logo ?: "--", ivCommodity, 0)
                 tvCommodityName.text = productName
                 tvValidPeriod.visibility = View.GONE
             }
@@ -733,13 +729,13 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
             countDownService?.setOnCountDownListener { millisUntilFinished, isDone ->
                 if (isFinishing || isDestroyed) {
                     // 如果 Activity 正在结束或已经销毁，不更新 UI
-                    return@setCountDownListener
+                    return@setOnCountDownListener
                 }
                 // This flag is what blocks the pay button after expiry.
                 countdownFinished = isDone
 
                 if (isDone) {
-                    getTitleView().text =
+                    baseTitleTv.text =
                         SpanUtils.highlight("结算 00:00:00", resources.getColor(R.color.color_ff3200), "00:00:00")
 
                     // This drawable comes from the genseelib module's R, not the app's.

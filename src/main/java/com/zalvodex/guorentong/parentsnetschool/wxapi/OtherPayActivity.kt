@@ -69,8 +69,6 @@ class OtherPayActivity : CommonBaseActivity() {
         initWebView()
     }
 
-    override fun onSetupComplete() {
-    }
 
     private fun initRefreshLayout() {
         refreshLayout.apply {

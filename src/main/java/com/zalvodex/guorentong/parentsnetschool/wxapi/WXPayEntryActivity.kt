@@ -198,7 +198,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         }
 
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
-            countDownService = (service as CountDownTimerService.CountDownBinder).getCountDownService()
+            countDownService = (service as CountDownTimerService.CountDownBinder).getService()
             countDownService?.setOnCountDownListener { millisecondsUntilFinished, finished ->
                 if (isFinishing || isDestroyed) return@setOnCountDownListener
                 orderExpired = finished
@@ -308,10 +308,10 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      * pay button stay hidden until a config with at least one method arrives.
      */
     override fun initView() {
-        initTitleBar("结算", false, null, null, null, true, false)
+        showTitleLayout("结算", false, null, null, null, true, false)
         if (null != orderId) {
             // 请求订单详情
-            orderDetailViewModel.loadData(ApiUrls.getInstance().getOrderDetailUrl(this, orderId))
+            orderDetailViewModel.requestOrderDetail(ApiUrls.getInstance().getOrderDetailUrl(this, orderId))
         }
         // 暂时隐藏，请求到数据后再显示
         (getCachedView(ViewIds.clPaymentMethod) as ConstraintLayout).visibility = View.GONE
@@ -330,7 +330,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      * a throttled listener.
      */
     override fun initListeners() {
-        payConfigAdapter.setOnItemClickListener(object : PayConfigAdapter.OnItemClickListener {
+        payConfigAdapter.setItemClickListener(object : PayConfigAdapter.OnItemClickListener {
             override fun onItemClick(itemView: View?, item: PaymentConfigDataX?, position: Int) {
                 LogUtils.e("WXPayEntryActivity", "mAdapter:onItemClick:" + position + "被点击")
                 // A null item or null payforType yields -1, which makes the pay button ask the
@@ -373,14 +373,14 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                         // onPayInfoResult, which chooses the SDK by re-reading selectedPayType.
                         tenantId?.let { id ->
                             payInfoViewModel
-                                .loadData(ApiUrls.getInstance().getPayInfoUrl(this@WXPayEntryActivity, orderId), 1, id)
+                                .requestPayInfo(ApiUrls.getInstance().getPayInfoUrl(this@WXPayEntryActivity, orderId), 1, id)
                         }
                     } else if (selectedPayType in 2 until Int.MAX_VALUE) {
                         //处理其他支付方式
                         LogUtils.e("WXPayEntryActivity", "其他支付：$selectedPayType")
                         // For example, payforType 5 reaches this branch; the server answer opens
                         // OtherPayActivity with the returned data.
-                        payJumpUrlViewModel.loadData(ApiUrls.getInstance().getPayJumpUrlUrl(this@WXPayEntryActivity),
+                        payJumpUrlViewModel.requestPayJumpUrl(ApiUrls.getInstance().getPayJumpUrlUrl(this@WXPayEntryActivity),
                             orderId ?: "", orderNo ?: "")
                     } else {
                         StringUtils.showToast(this@WXPayEntryActivity, "请选择支付方式")
@@ -401,7 +401,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      * first load.
      */
     override fun loadOrderDetail() {
-        orderDetailViewModel.loadData(ApiUrls.getInstance().getOrderDetailUrl(this, orderId))
+        orderDetailViewModel.requestOrderDetail(ApiUrls.getInstance().getOrderDetailUrl(this, orderId))
     }
 
     /**
@@ -559,7 +559,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         }
         //请求支付方式配置
         tenantId?.let { tenantId ->
-            paymentConfigViewModel.loadData(ApiUrls.getInstance().getPaymentConfigUrl(this@WXPayEntryActivity), tenantId)
+            paymentConfigViewModel.requestPaymentConfig(ApiUrls.getInstance().getPaymentConfigUrl(this@WXPayEntryActivity), tenantId)
         }
     }
 
@@ -821,7 +821,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         val studyTimeConfig = productInfo.studyTimeConfig //0无限期; 1具体天数; 2具体时间
         when (productType) {
             0 -> {
-                ImageLoader.getInstance().displayImage(
+                ImageLoader.getInstance().loadImage(
                     this,
                     logo ?: "--",
                     (getCachedView(ViewIds.ivCommodity) as ImageView),
@@ -854,7 +854,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 }
             }
             1 -> {
-                ImageLoader.getInstance().displayImage(
+                ImageLoader.getInstance().loadImage(
                     this,
                     logo ?: "--",
                     (getCachedView(ViewIds.ivCommodity) as ImageView),
@@ -911,7 +911,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      */
     private fun triggerOrderCheck(activity: WXPayEntryActivity, orderId: String?) {
         orderId?.let { id ->
-            orderCheckViewModel.loadData(ApiUrls.getInstance().orderCheckUrl(activity), id)
+            orderCheckViewModel.requestOrderCheck(ApiUrls.getInstance().orderCheckUrl(activity), id)
         }
     }
 
@@ -988,14 +988,14 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     /**
      * Drops every cached reference so later lookups go back to findViewById.
      */
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 
     /**
      * A null lookup is not stored, so a missing view is searched for again on the next call.
      */
-    override fun getCachedView(id: Int): View? {
+    fun getCachedView(id: Int): View? {
         return viewCache[id] ?: findViewById<View>(id)?.also { view ->
             viewCache[id] = view
         }

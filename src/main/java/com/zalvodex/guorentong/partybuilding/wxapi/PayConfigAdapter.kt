@@ -16,7 +16,7 @@ import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapt
 /**
  * Lists payment options. The row at selectedPosition shows the checked icon.
  */
-class PayConfigAdapter(private var context: CommonBaseActivity, datas: MutableList<PaymentConfigDataX>) :
+class PayConfigAdapter(context: CommonBaseActivity, datas: MutableList<PaymentConfigDataX>) :
     BaseFooterAdapter<PaymentConfigDataX>(context, datas, false) {
 
     /**

@@ -127,17 +127,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     override fun initView() {
-        initTitleBar(
-            "结算",
-            false,
-            null,
-            null,
-            null,
-            true,
-            false,
-            null,
-            null
-        )
+        showTitleLayout("结算", false, null, null, null, true, false, null, null)
 
         if (orderId != null) {
             orderDetailViewModel.requestOrderDetail(ApiUrls.getInstance().getOrderDetailUrl(this, orderId))
@@ -155,7 +145,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     private fun startCountDown(countDownMillSec: Long) {
-        getTitleView().text = "结算"
+        baseTitleTv.text = "结算"
         loadingButtonPay.setmBtnEnabled(true)
 
 
@@ -175,8 +165,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     private fun updateCountDownText(countDownMillSec: Long) {
         // Example: 4,600 ms left becomes 5,100 ms before formatting.
         val timeStr = TimeFormatUtils.formatTime(countDownMillSec + 500) // 因为颗粒度大,为1秒,同时为了Text显示准确,时间加了500ms,大约在接近1秒的时候的文本显示
-        getTitleView().text = timeStr
-        getTitleView().text = SpanUtils.highlight(
+        baseTitleTv.text = timeStr
+        baseTitleTv.text = SpanUtils.highlight(
             "结算 $timeStr",
             resources.getColor(R.color.color_ff3200), // 高亮文字的颜色
             timeStr
@@ -228,7 +218,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 countDownFinished = isCountDownFinished
 
                 if (isCountDownFinished) {// 倒计时结束
-                    getTitleView().text = SpanUtils.highlight(
+                    baseTitleTv.text = SpanUtils.highlight(
                         "结算 00:00:00",
                         resources.getColor(R.color.color_ff3200), // 高亮文字的颜色
                         "00:00:00"

@@ -111,7 +111,4 @@ class OtherPayActivity : CommonBaseActivity() {
         refreshLayout.isRefreshing = false
     }
 
-    override fun onSetupCompleted() {
-
-    }
 }

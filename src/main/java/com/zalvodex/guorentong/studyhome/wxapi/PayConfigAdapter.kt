@@ -19,7 +19,7 @@ import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapt
 import com.zalvodex.guorentong.myapplication.R as AppR
 
 class PayConfigAdapter(
-    val context: CommonBaseActivity, datas: List<PaymentConfigDataX>
+    context: CommonBaseActivity, datas: List<PaymentConfigDataX>
 ) : BaseFooterAdapter<PaymentConfigDataX?>(context, datas, false) {
 
     private var onItemClickListener: OnItemClickListener? = null

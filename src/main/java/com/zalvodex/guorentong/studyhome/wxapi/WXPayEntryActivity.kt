@@ -128,12 +128,12 @@ class WXPayEntryActivity : CommonBaseActivity(),  IWXAPIEventHandler {
             // payment request.
             countDownService?.setOnCountDownListener { millFinish, finished ->
                 if (isFinishing || isDestroyed) { // 检查 Activity 状态
-                    return@setCountDownCallback
+                    return@setOnCountDownListener
                 }
                 // Once this is true, every later pay tap only shows the expiry toast.
                 countDownFinished = finished
                 if(finished){
-                    countDownView().text =  SpanUtils.highlight("结算 00:00:00",
+                    baseTitleTv.text =  SpanUtils.highlight("结算 00:00:00",
                         resources.getColor(R.color.color_ff3200),"00:00:00")
                     //结算按钮背景变灰
                     val loadingButtonPay=findViewById<LoadingButton>(ViewIds.loadingButtonPay)
@@ -160,7 +160,7 @@ class WXPayEntryActivity : CommonBaseActivity(),  IWXAPIEventHandler {
     //倒计时
     private fun applyCountDown(timeDiff: Long) {
         //设置倒计时开始状态
-        countDownView().text = "结算"
+        baseTitleTv.text = "结算"
         findViewById<LoadingButton>(ViewIds.loadingButtonPay).setmBtnEnabled(true)
         // For a zero or negative remainder the button stays enabled with the dimmed background. No
         // service is started, so countDownFinished keeps its earlier value.
@@ -186,10 +186,10 @@ class WXPayEntryActivity : CommonBaseActivity(),  IWXAPIEventHandler {
     private fun updateCountDownText(remainingTime: Long) {
         //格式化时间差显示
         val sdf = TimeFormatUtils.formatTime(remainingTime+500)
-        countDownView().text = sdf
+        baseTitleTv.text = sdf
         // The label reads 结算 followed by the formatted time, and only the time is coloured. The
         // input already has 500 ms added; for example, 59 800 ms is formatted from 60 300 ms.
-        countDownView().text = SpanUtils.highlight("结算 ${sdf}",resources.getColor(R.color.color_ff3200),sdf)
+        baseTitleTv.text = SpanUtils.highlight("结算 ${sdf}",resources.getColor(R.color.color_ff3200),sdf)
     }
 
     /**
@@ -804,11 +804,7 @@ class WXPayEntryActivity : CommonBaseActivity(),  IWXAPIEventHandler {
 
     override fun initView() {
         //导航栏的设置
-        initTitleBar(
-            "结算",
-            isShowBack = true,
-            isLightStatusBar = false
-        )
+        showTitleLayout("结算", showBack = true)
         if(orderId != null){
             val url = ApiUrls.getInstance()
                 .getOrderDetailUrl(this, orderId)

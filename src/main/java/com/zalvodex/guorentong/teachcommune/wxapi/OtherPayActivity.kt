@@ -36,9 +36,6 @@ class OtherPayActivity: CommonBaseActivity() {
         findViewById<MyWebView>(R.id.webview)
     }
 
-    override fun onSetup() {
-
-    }
 
     override fun initData() {
         val title = intent.getStringExtra("title")

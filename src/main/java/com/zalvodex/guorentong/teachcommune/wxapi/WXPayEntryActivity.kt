@@ -213,7 +213,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
 
     override fun initListeners() {
-        payConfigAdapter.setOnItemClickListener(object : PayConfigAdapter.OnItemClickListener {
+        payConfigAdapter.setOnItemClickListener(object : PayConfigAdapter.OnPayItemClickListener {
             override fun onItemClick(
                 view: View?,
                 bean: PaymentConfigDataX?,
@@ -371,11 +371,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     override fun initView() {
-        setupTitleBar(
-            "结算",
-            false, null, null,
-            null, true, false
-        )
+        showTitleLayout("结算", false, null, null, null, true, false)
 
         if (orderId != null) {
             orderDetailViewModel.requestOrderDetail(
@@ -971,7 +967,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             }
             3 -> { // 组织党费
                 // The party fee always uses a bundled drawable and never reads the item's logo.
-                ImageLoader.getInstance().loadImageRes(
+                ImageLoader.getInstance().loadResImage(
                     this@WXPayEntryActivity,
                     R.drawable.party_fee_default, ivCommodity
                 )

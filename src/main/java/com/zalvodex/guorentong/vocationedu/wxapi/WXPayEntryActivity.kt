@@ -500,7 +500,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             if (null != tenantId) {
                 // Payment config is fetched only once tenantId is known. Without it, the pay
                 // button and the method area stay hidden as set in initView.
-                paymentConfigViewModel.request(ApiUrls.getInstance()
+                paymentConfigViewModel.requestPaymentConfig(ApiUrls.getInstance()
                     .getPaymentConfigUrl(this), tenantId ?: "")
             }
         }
@@ -566,7 +566,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      */
     private fun requestOrderCheck(orderId: String?) {
         if (null != orderId) {
-            orderCheckViewModel.request(ApiUrls.getInstance().orderCheckUrl(this),
+            orderCheckViewModel.requestOrderCheck(ApiUrls.getInstance().orderCheckUrl(this),
                 orderId)
         }
     }
@@ -725,7 +725,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                     "${size}"
                 ))
             //支付金额
-            val salePriceStr: SpannableString =
+            val salePriceStr: CharSequence =
                 SpanUtils.highlight("支付金额：￥${order?.salePrice ?: "0.00"}",
                     resources.getColor(R.color.color_ff3200),
                     "￥${order?.salePrice ?: "0.00"}"
@@ -853,15 +853,13 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     }
     
     override fun initView() {
-        initTitleBar("结算",
-            startAni = true,
-            showLine = false)
+        showTitleLayout("结算", showLine = false)
         
         //订单id不为空则获取订单信息
         if (orderId != null) {
             // orderId comes from the "orderID" extra read in initData. Without it no detail is
             // requested, and the pay controls stay hidden.
-            orderDetailViewModel.request(ApiUrls.getInstance()
+            orderDetailViewModel.requestOrderDetail(ApiUrls.getInstance()
                 .getOrderDetailUrl(this, orderId))
         }
         
@@ -884,7 +882,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     
     override fun loadOrderDetail() {
         // Retrying the detail request also re-fetches the payment config once tenantId arrives.
-        orderDetailViewModel.request(ApiUrls.getInstance()
+        orderDetailViewModel.requestOrderDetail(ApiUrls.getInstance()
             .getOrderDetailUrl(this, orderId))
     }
     
@@ -892,7 +890,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         //处理支付配置列表
         payConfigAdapter.setOnItemClickListener(object : PayConfigAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, data: PaymentConfigDataX?, position: Int) {
-                LogUtils.e("WXPayEntryActivity", "mAdapter:onItemClick:$position被点击")
+                LogUtils.e("WXPayEntryActivity", "mAdapter:onItemClick:${position}被点击")
                 //记录选择的支付方式
                 selectedPayType = data?.payforType ?: -1
                 //卡片被选中颜色变化等
@@ -934,7 +932,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                         } else if (selectedPayType == alipayPayType) {
                             //支付宝支付
                             if (tenantId != null) {
-                                payInfoViewModel.request(ApiUrls.getInstance()
+                                payInfoViewModel.requestPayInfo(ApiUrls.getInstance()
                                     .getPayInfoUrl(this@WXPayEntryActivity,
                                         orderId),
                                     1,
@@ -945,7 +943,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                             //请求api
                             LogUtils.e(TAG, "其他支付：$selectedPayType")
                             // A missing orderId or orderNo is sent as an empty string.
-                            payJumpUrlViewModel.request(ApiUrls.getInstance()
+                            payJumpUrlViewModel.requestPayJumpUrl(ApiUrls.getInstance()
                                 .getPayJumpUrlUrl(this@WXPayEntryActivity),
                                 orderId ?: "",
                                 orderNo ?: "")
