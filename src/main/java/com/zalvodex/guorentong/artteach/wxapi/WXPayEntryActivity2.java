@@ -193,10 +193,10 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
      * Opens the activity named by the string and passes only the style flag and dataID. No orderID
      * is sent, so the order id is taken from the detail response.
      */
-    public static void start2(Context context, int productInfoStyleFlag, String dataId) {
+    public static void launch(Context context, int productInfoStyleFlag, String dataId) {
         Intent intent;
         try {
-            intent = new Intent(context, Class.forName("com.zalvodex.guorentong.bbmg.wxapi.WXPayEntryActivity"));
+            intent = new Intent(context, Class.forName("com.zalvodex.guorentong.bbmg.wxapi.WXPayEntryActivity2"));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             intent = null;

@@ -268,10 +268,10 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
     public CustomBVideoDialog.Builder dialogBuilder;
     public CustomBVideoDialog dialog;
 
-    public static void start3(Context context, int productInfoStyleFlag, String dataId) {
+    public static void launch(Context context, int productInfoStyleFlag, String dataId) {
         Intent it = null;
         try {
-            it = new Intent(context, Class.forName("com.zalvodex.guorentong.bbmg.wxapi.WXPayEntryActivity"));
+            it = new Intent(context, Class.forName("com.zalvodex.guorentong.bbmg.wxapi.WXPayEntryActivity2"));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

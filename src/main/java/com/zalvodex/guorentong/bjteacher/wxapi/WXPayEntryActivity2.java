@@ -225,10 +225,10 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
      * Starts the activity looked up by class name and passes the two extras onCreate reads. No
      * order id is passed here.
      */
-    public static void start4(Context context, int productInfoStyle, String dataId) {
+    public static void launch(Context context, int productInfoStyle, String dataId) {
         Intent intent = null;
         try {
-            intent = new Intent(context, Class.forName("com.zalvodex.guorentong.bbmg.wxapi.WXPayEntryActivity"));
+            intent = new Intent(context, Class.forName("com.zalvodex.guorentong.bbmg.wxapi.WXPayEntryActivity2"));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

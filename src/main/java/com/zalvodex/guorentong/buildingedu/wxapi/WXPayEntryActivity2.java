@@ -270,10 +270,10 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
      * Opens the activity by class name with only productInfoStyleFlag and dataID. orderID is not
      * passed, so orderId must come from the detail or pay response.
      */
-    public static void start5(Context context, int flag, String dataID) {
+    public static void launch(Context context, int flag, String dataID) {
         Intent intent = null;
         try {
-            intent = new Intent(context, Class.forName("com.zalvodex.guorentong.bbmg.wxapi.WXPayEntryActivity"));
+            intent = new Intent(context, Class.forName("com.zalvodex.guorentong.bbmg.wxapi.WXPayEntryActivity2"));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

@@ -613,7 +613,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         // extras set below are the ones onCreate reads.
         Intent intent = null;
         try {
-            intent = new Intent(context, Class.forName("com.zalvodex.guorentong.bbmg.wxapi.WXPayEntryActivity"));
+            intent = new Intent(context, Class.forName("com.zalvodex.guorentong.bbmg.wxapi.WXPayEntryActivity2"));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

@@ -202,7 +202,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
     public static void launch(Context context, int productInfoStyleFlag, String dataId) {
         Intent intent;
         try {
-            intent = new Intent(context, Class.forName("com.zalvodex.guorentong.bbmg.wxapi.WXPayEntryActivity"));
+            intent = new Intent(context, Class.forName("com.zalvodex.guorentong.bbmg.wxapi.WXPayEntryActivity2"));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             intent = null;

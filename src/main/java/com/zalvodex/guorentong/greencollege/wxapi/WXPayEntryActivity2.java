@@ -146,7 +146,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
     public static void launch(Context ctx, int productInfoStyleFlag, String productDetailId) {
         Intent intent = null;
         try {
-            intent = new Intent(ctx, Class.forName("com.zalvodex.guorentong.bbmg.wxapi.WXPayEntryActivity"));
+            intent = new Intent(ctx, Class.forName("com.zalvodex.guorentong.bbmg.wxapi.WXPayEntryActivity2"));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

@@ -156,7 +156,7 @@ public class WXPayEntryActivity2 extends BaseActivity
         Intent intent;
         try {
             // The target activity is looked up by class name, not by a reference to this class.
-            intent = new Intent(context, Class.forName("com.zalvodex.guorentong.bbmg.wxapi.WXPayEntryActivity"));
+            intent = new Intent(context, Class.forName("com.zalvodex.guorentong.bbmg.wxapi.WXPayEntryActivity2"));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             intent = null;

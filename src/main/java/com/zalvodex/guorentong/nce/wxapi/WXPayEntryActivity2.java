@@ -138,10 +138,10 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
      * Opens the order page by class name, resolved at runtime, so it may sit in another package.
      * The extra keys must match the ones onCreate reads: "productInfoStyleFlag" and "dataID".
      */
-    public static void start7(Context context, int styleFlag, String dataId) {
+    public static void launch(Context context, int styleFlag, String dataId) {
         Intent intent = null;
         try {
-            intent = new Intent(context, Class.forName("com.zalvodex.guorentong.bbmg.wxapi.WXPayEntryActivity"));
+            intent = new Intent(context, Class.forName("com.zalvodex.guorentong.bbmg.wxapi.WXPayEntryActivity2"));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

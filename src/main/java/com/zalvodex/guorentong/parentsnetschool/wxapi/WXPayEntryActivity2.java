@@ -253,10 +253,10 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
      * Launches the activity class by name with only the layout flag and dataID. Without an orderID
      * extra, orderId comes from the detail response.
      */
-    public static void start8(Context context, int productInfoStyleFlag, String dataId) {
+    public static void launch(Context context, int productInfoStyleFlag, String dataId) {
         Intent intent = null;
         try {
-            intent = new Intent(context, Class.forName("com.zalvodex.guorentong.bbmg.wxapi.WXPayEntryActivity"));
+            intent = new Intent(context, Class.forName("com.zalvodex.guorentong.bbmg.wxapi.WXPayEntryActivity2"));
 
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

@@ -226,10 +226,10 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
      * renaming one side loses the value. The target activity is looked up by class name at
      * runtime.
      */
-    public static void startOrderConfirm(Context context, int productInfoStyle, String dataId) {
+    public static void launch(Context context, int productInfoStyle, String dataId) {
         Intent intent = null;
         try {
-            intent = new Intent(context, Class.forName("com.zalvodex.guorentong.bbmg.wxapi.WXPayEntryActivity"));
+            intent = new Intent(context, Class.forName("com.zalvodex.guorentong.bbmg.wxapi.WXPayEntryActivity2"));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

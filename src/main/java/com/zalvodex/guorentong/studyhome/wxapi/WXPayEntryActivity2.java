@@ -191,12 +191,12 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         rlWechatPay.setOnClickListener(this);
     }
 
-    public static void startPayActivity(Context context, int productInfoStyleFlag, String dataId) {
+    public static void launch(Context context, int productInfoStyleFlag, String dataId) {
         Intent intent = null;
         try {
             // The target is looked up by name in another package. The extras below use the same
             // keys that onCreate reads.
-            intent = new Intent(context, Class.forName("com.zalvodex.guorentong.bbmg.wxapi.WXPayEntryActivity"));
+            intent = new Intent(context, Class.forName("com.zalvodex.guorentong.bbmg.wxapi.WXPayEntryActivity2"));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

@@ -153,10 +153,10 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
 
     public int productType;//产品类型：0-课程，1-项目，2-证书
 
-    public static void startPayActivity(Context context, int productInfoStyleFlag, String dataID) {
+    public static void launch(Context context, int productInfoStyleFlag, String dataID) {
         Intent intent = null;
         try {
-            intent = new Intent(context, Class.forName("com.zalvodex.guorentong.bbmg.wxapi.WXPayEntryActivity"));
+            intent = new Intent(context, Class.forName("com.zalvodex.guorentong.bbmg.wxapi.WXPayEntryActivity2"));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

@@ -604,10 +604,10 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
      * ("productInfoStyleFlag", "dataID"). No orderID is passed, so the order id comes from
      * loadOrderDetail.
      */
-    public static void start9(Context context, int productInfoStyleFlag, String dataID) {
+    public static void launch(Context context, int productInfoStyleFlag, String dataID) {
         Intent intent = null;
         try {
-            intent = new Intent(context, Class.forName("com.zalvodex.guorentong.bbmg.wxapi.WXPayEntryActivity"));
+            intent = new Intent(context, Class.forName("com.zalvodex.guorentong.bbmg.wxapi.WXPayEntryActivity2"));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
