@@ -74,13 +74,14 @@ public class MyApplication extends Application implements NetStateListener {
     public static Context appContext;
     public boolean flag = false;
     public Uri uri = null;
+    public boolean meetingSdkInitialized;
 
     public static MyApplication getInstance() {
         return instance;
     }
 
     private void initPlugins() {
-        SensorsDataUtils.getSharedInstance().init(this);
+        SensorsDataUtils.getInstance().init(this);
     }
 
     /**
