@@ -69,6 +69,10 @@ public final class BackendStandIn {
         get("/product/detail", "product_detail.json");
         ROUTES.put("POST /products/pay", (r, p) -> ok(read("products_pay.json")));
         ProjectBRoutes.register();
+        // mine-rest
+        get("/study/record/info", "study_record_info.json");
+        get("/study/record/category", "study_record_category.json");
+        get("/study/record/list", "study_record_list.json");
     }
 
     /** Starts the server (once) and points ApiUrls at it; returns its base URL. */
