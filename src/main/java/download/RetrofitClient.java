@@ -1,5 +1,7 @@
 package download;
 
+import app.api.ApiService;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;

@@ -23,6 +23,11 @@ public final class FileUtils {
         appDirPath = dir.getAbsolutePath();
     }
 
+    /** The last path segment: "a/b/photo.jpg" gives "photo.jpg". */
+    public static String getFileName(String path) {
+        return path == null ? "" : path.substring(path.lastIndexOf('/') + 1);
+    }
+
     public static boolean exists(String path) {
         return path != null && new File(path).exists();
     }
