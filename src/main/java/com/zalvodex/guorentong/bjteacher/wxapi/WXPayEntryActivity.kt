@@ -145,11 +145,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
 
     override fun initView() {
-        initTitleBar(
-            "结算",
-            showHeader = true,
-            showResult = false,
-        )
+        showTitleLayout("结算")
         // The order detail is requested here only when orderId is already known. onRetry repeats
         // the request.
         if (orderId != null) {
@@ -431,7 +427,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             findViewById<View>(AppR.id.viewLineAliPay).visibility = View.GONE
             findViewById<RelativeLayout>(AppR.id.rlAliPay).visibility = View.GONE
 
-            payConfigAdapter.setList(paymentConfigList.toMutableList())
+            payConfigAdapter.setData(paymentConfigList.toMutableList())
         }
     }
 

@@ -753,8 +753,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     /**
      * 加载数据
      */
-    override fun onLoadData() {
-        super.onLoadData()
+    override fun loadOrderDetail() {
         orderDetailViewModel.requestOrderDetail(ApiUrls.getInstance().getOrderDetailUrl(this, orderId))
     }
 
@@ -807,15 +806,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     override fun initView() {
-        initTitleBar(
-            "结算",
-            false,
-            null,
-            null,
-            null,
-            true,
-            false
-        )
+        showTitleLayout("结算", false, null, null, null, true, false)
 
         if (orderId != null) {
             orderDetailViewModel.requestOrderDetail(ApiUrls.getInstance().getOrderDetailUrl(this, orderId))
