@@ -74,6 +74,8 @@ public final class BackendStandIn {
         post("/exam/submit", "exam_todo.json", "data.memExam");
         // endregion project-a
         ProjectBRoutes.register();
+        // core
+        get("/todo/thing", "todo_thing.json");
         // mine-rest
         get("/study/record/info", "study_record_info.json");
         get("/study/record/category", "study_record_category.json");
