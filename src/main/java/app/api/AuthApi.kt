@@ -373,6 +373,10 @@ object AuthApi {
     // endregion mine-rest
 
     // region project-a
+    /** One page of my projects; [unused] is a second platform value the callers pass that the endpoint does not take. */
+    @JvmStatic
+    fun getMyProjectList(pageNum: Int, pageSize: Int, state: Int, platformId: String?, unused: String?, url: String, observer: DisposableObserver<MyProjectListBean>): Disposable =
+        call(api.getMyProjectList(url, pageNum, pageSize, state, platformId), observer)
     // endregion project-a
 
     // region project-b

@@ -25,7 +25,7 @@ class MyProjectListAdapter(val activity : CommonBaseActivity, datas: MutableList
         return TrainLearnViewHolder(view)
     }
 
-    override fun onBindItemViewHolder(
+    override fun onBindViewHolder(
         project: Project?,
         holder: RecyclerView.ViewHolder,
         type: Int
