@@ -76,13 +76,13 @@ class ProjectSignInUtils : FullLifecycleObserver {
         // 设置浮窗
         if (floatViewLayout != null) {
             floatViewLayout?.setmFloatView(object : FloatViewCallback {
-                override fun getXOffset(): Int = -13
+                override fun getOffsetX(): Int = -13
 
-                override fun getYOffset(): Int = -8
+                override fun getOffsetY(): Int = -8
 
                 override fun isDraggable(): Boolean = false
 
-                override fun createView(): View {
+                override fun getContentView(): View {
                     floatLayoutView = LayoutInflater.from(activity).inflate(R.layout.layout_float_view, null)
                     signInContainer = floatLayoutView!!.findViewById(R.id.clFloat)
                     signInTagText = floatLayoutView!!.findViewById(R.id.tvSignInTag)

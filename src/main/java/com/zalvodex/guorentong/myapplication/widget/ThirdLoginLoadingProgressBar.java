@@ -1,0 +1,21 @@
+package com.zalvodex.guorentong.myapplication.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.zalvodex.guorentong.myapplication.R;
+
+/** Loading dialog shown while a partner-platform login is authorized. */
+public class ThirdLoginLoadingProgressBar extends Dialog {
+    public ThirdLoginLoadingProgressBar(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.base_dialog_progress);
+        setCanceledOnTouchOutside(false);
+    }
+}
