@@ -420,5 +420,22 @@ object AuthApi {
 
     fun getOrderCheck(url: String, orderId: String, observer: DisposableObserver<OrderCheckResponseBean>): Disposable =
         call(api.getOrderCheck(url, orderId), observer)
+    fun addApplyRefund(url: String, userId: String, orderNo: String, orderId: String, count: Int, productName: String, salePrice: String, refundReason: String, observer: DisposableObserver<BaseResponse>): Disposable =
+        call(api.postApplyRefund(url, userId, orderNo, orderId, count, productName, salePrice, refundReason), observer)
+
+    fun applyRefundDesc(url: String, observer: DisposableObserver<ApplyRefundDescResponseBean>): Disposable =
+        call(api.getApplyRefundDesc(url), observer)
+
+    fun billDesc(url: String, observer: DisposableObserver<BillDescResponseBean>): Disposable =
+        call(api.getBillDesc(url), observer)
+
+    fun cartAddCommodity(url: String, dataIds: String, observer: DisposableObserver<BaseResponse>): Disposable =
+        call(api.postDataIdsSubmit(url, dataIds), observer)
+
+    fun cartDeleteCommodity(url: String, dataIds: String, observer: DisposableObserver<DeleteShoppingCartCommodityResponseBean>): Disposable =
+        call(api.deleteShoppingCartCommodity(url, dataIds), observer)
+
+    fun generateOrder(url: String, tenantId: String, dataIds: String, observer: DisposableObserver<GenerateOrderResponseBean>): Disposable =
+        call(api.postGenerateOrder(url, tenantId, dataIds), observer)
     // endregion pay
 }

@@ -2,7 +2,7 @@ package com.zalvodex.guorentong.myapplication.bean;
 
 public class GenerateOrderResponseData {
     public String dataIds;
-    public String msg;
+    public Integer msg;
     public String orderId;
     public Integer position;
     public Integer tradeStatus;
@@ -15,11 +15,11 @@ public class GenerateOrderResponseData {
         this.dataIds = dataIds;
     }
 
-    public String getMsg() {
+    public Integer getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
+    public void setMsg(Integer msg) {
         this.msg = msg;
     }
 

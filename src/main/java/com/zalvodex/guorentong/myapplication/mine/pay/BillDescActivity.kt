@@ -34,8 +34,8 @@ class BillDescActivity : CommonBaseActivity() {
 
     // Reads the url set in initView, so it must not run before initView; lateinit throws
     // otherwise.
-    override fun loadData() {
-        super.loadData()
+    override fun loadOrderDetail() {
+        super.loadOrderDetail()
         mBillDescViewModel.requestBillDesc(url)
     }
 
@@ -44,18 +44,18 @@ class BillDescActivity : CommonBaseActivity() {
         // start() passes null by default, and a missing extra becomes an empty string, not null.
         invoiceId = intent.getStringExtra("invoiceId") ?: ""
         mBillDescViewModel.uiState.observeStates(this, this)
-        mBillDescViewModel.getBillDescData().observe(this, Observer { bill ->
+        mBillDescViewModel.result.observe(this, Observer { bill ->
             bindBillDesc(this, emptyStr, bill)
         })
-        mBillDescViewModel.getMessageData().observe(this, Observer {
+        mBillDescViewModel.message.observe(this, Observer {
         })
     }
 
     override fun initView() {
-        initView(
+        showTitleLayout(
             title = resources.getString(R.string.bill_info),
-            isBack = true,
-            isShowLine = false
+            showBack = true,
+            showLine = false
         )
 
         billOrderAdapter = BillOrderAdapter(this, mutableListOf())

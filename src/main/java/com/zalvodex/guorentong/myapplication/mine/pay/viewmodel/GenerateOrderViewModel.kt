@@ -1,7 +1,7 @@
 /*
  * Submits the chosen cart items to create an order and sorts the answer into success or failure. A
  * response that reaches onDataReceived counts as success only when data.msg is 0. Any other code,
- * or a missing one, is routed through notifyFailure, which turns the code into user-facing text
+ * or a missing one, is routed through onFailure, which turns the code into user-facing text
  * when the server sends none. dataIds and position are copied onto the response so the observer of
  * result knows which selection it belongs to.
  */
@@ -85,10 +85,10 @@ class GenerateOrderViewModel : BaseNetViewModel() {
                         }
 
                         else -> {
-                            // Because it is called directly, this also runs super.notifyFailure
+                            // Because it is called directly, this also runs super.onFailure
                             // with the bean and a null error, and dataIds and position are already
                             // set on that bean.
-                            notifyFailure(bean, null)
+                            onFailure(bean, null)
                         }
 
                     }
