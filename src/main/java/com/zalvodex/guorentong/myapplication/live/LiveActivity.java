@@ -212,7 +212,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener
                         .inflate(R.layout.pup_selectlist, null);
                 View filterItemView = LayoutInflater.from(this)
                         .inflate(R.layout.search_param_item, null);
-                filterPopupHelper.showListPopup(
+                filterPopupHelper.show(
                         StringUtils.getScreenWidth(this),
                         StringUtils.getScreenHeight(this),
                         new FilterMenuAdapter(this, categoryOptions),
@@ -249,9 +249,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener
                 clearFilterChecks();
                 break;
             case R.id.tv_ok:
-                // This only dismisses the popup. This handler does not change progressStateCode
-                // itself.
-                filterPopupHelper.dismiss();
+                // The popup reports the panel as a "filter" choice, which reads the checked state
+                // into progressStateCode.
+                filterPopupHelper.confirm();
                 break;
             case R.id.save_layout: // 跳转搜索页面
                 Intent intent = new Intent(this, SearchActivity.class);
@@ -392,7 +392,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener
                 }
 
                 @Override
-                public void onCheckChanged(String key, boolean selected) {
+                public void onCheckedChanged(String key, boolean selected) {
 
                 }
 
@@ -401,13 +401,13 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener
 
                 }
             });
-        filterPopupHelper.setBackgroundColorRes(R.color.white);
-        filterPopupHelper.setSelectable(true);
-        filterPopupHelper.setNameField("name");
-        filterPopupHelper.setCodeField("code");
-        filterPopupHelper.setTextColorRes(R.color.gray_353535);
-        filterPopupHelper.setSelectedTextColorRes(R.color.blue_4D83EF);
-        filterPopupHelper.setItemBackgroundColorRes(R.color.white);
+        filterPopupHelper.setBackgroundColor(R.color.white);
+        filterPopupHelper.setShowSelected(true);
+        filterPopupHelper.setNameKey("name");
+        filterPopupHelper.setCodeKey("code");
+        filterPopupHelper.setTextColor(R.color.gray_353535);
+        filterPopupHelper.setSelectedTextColor(R.color.blue_4D83EF);
+        filterPopupHelper.setSelectedBackgroundColor(R.color.white);
     }
 
     /**

@@ -232,7 +232,7 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
         filterPopup = FilterPopup.create(getActivity(), new FilterPopup.FilterActionListener() {
 
             @Override
-            public void onSelect(Object bean, String selectName) {
+            public void onItemSelected(Object bean, String selectName) {
                 System.out.println("======" + bean + "=========" + selectName);
                 if (selectName.equals("orderBy")) {
                     String type = ((SearchListBean) bean).code;
@@ -244,17 +244,17 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
             }
 
             @Override
-            public void onReset() {
+            public void onDismiss() {
             }
 
             @Override
-            public void onCheckChanged(String key, boolean isChecked) {
+            public void onCheckedChanged(String key, boolean isChecked) {
 
             }
 
 
             @Override
-            public void onFilterItem(FilterItem filterItem, View view) {
+            public void onItemClick(FilterItem filterItem, View view) {
 
             }
         });
@@ -262,7 +262,7 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
 
         filterPopup.setBackgroundColor(R.color.white);
 
-        filterPopup.setMultiSelect(true);
+        filterPopup.setShowSelected(true);
 
         // These keys match the name and code fields filled on SearchListBean by
         // initStateFilterList.
@@ -270,9 +270,9 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
         filterPopup.setCodeKey("code");
 
         filterPopup.setTextColor(R.color.gray_353535);
-        filterPopup.setButtonColor(R.color.blue_4D83EF);
+        filterPopup.setSelectedTextColor(R.color.blue_4D83EF);
 
-        filterPopup.setBottomBarColor(R.color.white);
+        filterPopup.setSelectedBackgroundColor(R.color.white);
     }
 
     /**

@@ -96,7 +96,7 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
         finish();
 
         if (timeButton != null) {
-            timeButton.clearTimer();
+            timeButton.cancelTimer();
         }
     }
     private void setupViews(Bundle savedInstanceState) {
@@ -108,9 +108,9 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
         }
 
         timeButton.restoreState(savedInstanceState);
-        timeButton.setTextAfter(getString(R.string.time_btn_after))
-                .setTextBefore(getString(R.string.time_btn_before))
-                .setLength(60 * 1000L);
+        timeButton.setAfterText(getString(R.string.time_btn_after))
+                .setBeforeText(getString(R.string.time_btn_before))
+                .setDuration(60 * 1000L);
         timeButton.setOnClickListener(this);
 
         back_View.setOnClickListener(this);
@@ -286,8 +286,8 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
     private void submitForm() {
         StringUtils.setSoftInputVisible(input_telephone_edit.getEditText(),false,context3);
 
-        String phone = input_telephone_edit.getEditTextInput().toString();
-        String smsCode = input_messageEdit.getEditTextInput().toString();
+        String phone = input_telephone_edit.getContentText().toString();
+        String smsCode = input_messageEdit.getContentText().toString();
         if (!validatePhoneAndCode(phone,smsCode)) {
             return;
         }
@@ -334,7 +334,7 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
                 this.submitForm();
                 break;
             case R.id.timeButton_get_VerificationCode:
-                sendSmsCode(input_telephone_edit.getEditTextInput(),null);
+                sendSmsCode(input_telephone_edit.getContentText(),null);
                 break;
             case R.id.title_back: {
                 exitPage();

@@ -549,8 +549,8 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
         mPassword.setFocusableInTouchMode(true);
         mPassword.requestFocus();
         mPassword.requestFocusFromTouch();
-        String username = mAccount.getEditTextInput();
-        String password = mPassword.getEditTextInput();
+        String username = mAccount.getContentText();
+        String password = mPassword.getContentText();
         if (validateInput(username, password)) {
             mBtnLogin.setEnabled(false);
             httpClient.addHeader("User-Agent", AppAgentUtils.buildAppAgent(context4));

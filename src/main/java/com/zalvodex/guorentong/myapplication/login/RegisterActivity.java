@@ -255,7 +255,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     private void setupViews(Bundle savedInstanceState) {
         timeButton.restoreState(savedInstanceState);
-        timeButton.setAfterText(getString(R.string.time_btn_after)).setBeforeText(getString(R.string.time_btn_before)).setInterval(60000L);
+        timeButton.setAfterText(getString(R.string.time_btn_after)).setBeforeText(getString(R.string.time_btn_before)).setDuration(60000L);
         timeButton.setOnClickListener(this);
         back_View.setOnClickListener(this);
         login_Layout.setOnClickListener(this);
@@ -461,13 +461,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void submitRegister() {
          // Hides the keyboard before the input is read and a toast may appear.
          StringUtils.setSoftInputVisible(input_telephone_edit.getEditText(), false, context5);
-        String phone = input_telephone_edit.getEditTextInput();
-        String password = input_password_edit.getEditTextInput();
-        String confirmPassword = input_confirmpassword_edit.getEditTextInput();
+        String phone = input_telephone_edit.getContentText();
+        String password = input_password_edit.getContentText();
+        String confirmPassword = input_confirmpassword_edit.getContentText();
         // length() counts UTF-16 chars, the same unit the LengthFilter caps at 25.
         int pwdLength = password.length();
         int rePwdLength = confirmPassword.length();
-        String smsCode = input_messageEdit.getEditTextInput();
+        String smsCode = input_messageEdit.getContentText();
         if (validateRegisterInput(phone, password, confirmPassword, smsCode,
                 pwdLength, rePwdLength)) {
             requestRegister(phone, smsCode, confirmPassword);
@@ -605,7 +605,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 submitRegister();//注册
                 break;
             case R.id.timeButton_get_VerificationCode:    //获取短信验证码
-                String phone = input_telephone_edit.getEditTextInput();
+                String phone = input_telephone_edit.getContentText();
                 sendVerificationCode(phone);
                 break;
             case R.id.save_layout:        //返回登录

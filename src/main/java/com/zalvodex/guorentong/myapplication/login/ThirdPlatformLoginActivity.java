@@ -145,7 +145,7 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
 
     @Override
     public void onDestroy() {
-        timeButton.release();
+        timeButton.cancelTimer();
         super.onDestroy();
     }
 
@@ -453,8 +453,8 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
         passwordEdit.requestFocus();
         passwordEdit.requestFocusFromTouch();
 
-        account = accountEdit.getEditTextInput();
-        password = passwordEdit.getEditTextInput();
+        account = accountEdit.getContentText();
+        password = passwordEdit.getContentText();
 
         int length = password.length();
 
@@ -483,8 +483,8 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
      * 验证验证码登录
      */
     private boolean validateVerifyLogin() {
-        phone = phoneEdit.getEditTextInput();
-        verifyCode = verifyCodeEdit.getEditTextInput();
+        phone = phoneEdit.getContentText();
+        verifyCode = verifyCodeEdit.getContentText();
 
         // 验证手机号
         if (!validatePhone(phone)) {
@@ -844,7 +844,7 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
                 }
                 break;
             case R.id.time_button:
-                phone = phoneEdit.getEditTextInput();
+                phone = phoneEdit.getContentText();
                 if (validatePhone(phone)) {
                     requestVerifyCode(phone);
                 }

@@ -245,8 +245,8 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
     private void submitPassword() {
         StringUtils.setSoftInputVisible(input_password_editText.getEditText(), false, context6);
         // Both values are trimmed, so leading or trailing spaces are neither checked nor sent.
-        final String pwStr = input_password_editText.getEditTextInput().toString().trim(); //新的密码
-        final String pwConfirmStr = confirm_password_editText.getEditTextInput().toString().trim(); //确认密码
+        final String pwStr = input_password_editText.getContentText().toString().trim(); //新的密码
+        final String pwConfirmStr = confirm_password_editText.getContentText().toString().trim(); //确认密码
         final int pwStrLength = pwStr.length();
         final int pwConfirmStrLength = pwConfirmStr.length();
         if (checkPasswordValid(pwStr, pwConfirmStr, pwStrLength, pwConfirmStrLength)) {

@@ -198,12 +198,12 @@ public class MyStudioListFragment extends BaseLoadingFragment implements View.On
             }
 
             @Override
-            public void onItemChecked(String name, boolean isSelect) {
+            public void onCheckedChanged(String name, boolean isSelect) {
 
             }
         });
         filterPopup.setBackgroundColor(R.color.white);
-        filterPopup.setSelectable(Boolean.TRUE);
+        filterPopup.setShowSelected(Boolean.TRUE);
         filterPopup.setNameKey("name");
         filterPopup.setCodeKey("code");
         filterPopup.setTextColor(R.color.gray_353535);

@@ -208,7 +208,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
     private void initFilterPopup(){
         filterPopup = FilterPopup.create(OpenStudioListActivity.this, new FilterPopup.FilterActionListener() {
             @Override
-            public void onFilterSelected(Object obj, String filterType) {
+            public void onItemSelected(Object obj, String filterType) {
                 switch (filterType) {
                     case "orderBy":
                         //排序
@@ -238,12 +238,12 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
             }
 
             @Override
-            public void onFilterItemClick(FilterItem selectedItem, View clickedView) {
+            public void onItemClick(FilterItem selectedItem, View clickedView) {
 
             }
 
             @Override
-            public void onTitleChanged(String title, boolean visibility) {
+            public void onCheckedChanged(String title, boolean visibility) {
 
             }
 
@@ -251,13 +251,13 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
             public void onDismiss() {
             }
         });
-        filterPopup.setBackgroundColorRes(R.color.white);
-        filterPopup.setSingleSelect(true);
-        filterPopup.setNameField("name");
-        filterPopup.setCodeField("code");
-        filterPopup.setTextColorRes(R.color.gray_353535);
-        filterPopup.setSelectedTextColorRes(R.color.blue_4D83EF);
-        filterPopup.setSelectedBackgroundColorRes(R.color.white);
+        filterPopup.setBackgroundColor(R.color.white);
+        filterPopup.setShowSelected(true);
+        filterPopup.setNameKey("name");
+        filterPopup.setCodeKey("code");
+        filterPopup.setTextColor(R.color.gray_353535);
+        filterPopup.setSelectedTextColor(R.color.blue_4D83EF);
+        filterPopup.setSelectedBackgroundColor(R.color.white);
     }
 
     private void initSortOptions(){
@@ -697,7 +697,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                 FilterMenuAdapter filterOrderAdapter = new FilterMenuAdapter(this, orders);
                 // Each tap builds a new adapter over the fixed two-entry sort list and shows it as
                 // a single-select list popup.
-                filterPopup.showListPopup(StringUtils.getScreenWidth(OpenStudioListActivity.this), StringUtils.getScreenHeight(OpenStudioListActivity.this), filterOrderAdapter, convertView, bottomView, llFilter, tvHotStudio, "orderBy", true);
+                filterPopup.show(StringUtils.getScreenWidth(OpenStudioListActivity.this), StringUtils.getScreenHeight(OpenStudioListActivity.this), filterOrderAdapter, convertView, bottomView, llFilter, tvHotStudio, "orderBy", true);
                 break;
             case R.id.tv_studio_category:
                 // Categories already loaded open straight away; otherwise they are fetched and the
