@@ -679,7 +679,7 @@ public class MainActivity extends CommonBaseActivity implements View.OnClickList
      * 初始化监听
      */
     @Override
-    public void initListener() {
+    public void initListeners() {
 
     }
 
