@@ -74,6 +74,7 @@ public final class BackendStandIn {
         post("/exam/submit", "exam_todo.json", "data.memExam");
         // endregion project-a
         ProjectBRoutes.register();
+        OpenRoutes.register();
         // core
         get("/todo/thing", "todo_thing.json");
         // mine-rest

@@ -1563,4 +1563,11 @@ public interface ApiService {
 
     // region pay
     // endregion pay
+
+    // region open
+    /** One click on a course (deviceType: the device, clickType: what was clicked). */
+    @FormUrlEncoded
+    @POST
+    Observable<BaseResponse> postCourseClickVolumn(@Url String api, @Field("deviceType") int deviceType, @Field("clickType") int clickType);
+    // endregion open
 }

@@ -421,4 +421,50 @@ object AuthApi {
     fun getOrderCheck(url: String, orderId: String, observer: DisposableObserver<OrderCheckResponseBean>): Disposable =
         call(api.getOrderCheck(url, orderId), observer)
     // endregion pay
+
+    // region open
+    @JvmStatic
+    fun getLessonDetail(url: String, observer: DisposableObserver<TrainLessonDetailResponseBean>): Disposable =
+        call(api.getTrainLessonDetail(url), observer)
+
+    @JvmStatic
+    fun lessonDetailState(url: String, observer: DisposableObserver<LessonDetailStateResponseBean>): Disposable =
+        call(api.getLessonDetailState(url), observer)
+
+    @JvmStatic
+    fun enrollLesson(url: String, openCourseId: String, observer: DisposableObserver<EnrollLessonResponseBean>): Disposable =
+        call(api.postEnrollLesson(url, openCourseId), observer)
+
+    @JvmStatic
+    fun judgeOpenCourseReenroll(url: String, observer: DisposableObserver<JudgeOpenCourseReenrollResponseBean>): Disposable =
+        call(api.getJudgeOpenCourseReenroll(url), observer)
+
+    @JvmStatic
+    fun judgeAiCourse(url: String, observer: DisposableObserver<JudgeAiCourseResponseBean>): Disposable =
+        call(api.getJudgeAiCourse(url), observer)
+
+    @JvmStatic
+    fun courseClickVolumn(url: String, deviceType: Int, clickType: Int, observer: DisposableObserver<BaseResponse>): Disposable =
+        call(api.postCourseClickVolumn(url, deviceType, clickType), observer)
+
+    @JvmStatic
+    fun getOpenCourseConfig(url: String, observer: DisposableObserver<OpenCourseRequireAndSituationResponseBean>): Disposable =
+        call(api.getOpenCourseRequireAndSituation(url), observer)
+
+    @JvmStatic
+    fun getCourseStudyDesc(url: String, observer: DisposableObserver<OpenCourseStudyDescResponseBean>): Disposable =
+        call(api.getOpenCourseStudyDesc(url), observer)
+
+    @JvmStatic
+    fun getCourseStudyDetail(url: String, observer: DisposableObserver<OpenCourseStudyResponseBean>): Disposable =
+        call(api.getOpenCourseStudy(url), observer)
+
+    @JvmStatic
+    fun getCourseStudyMinutes(url: String, observer: DisposableObserver<OpenCourseStudyMinutesResponseBean>): Disposable =
+        call(api.getOpenCourseStudyMinutes(url), observer)
+
+    @JvmStatic
+    fun enrollProject(url: String, platformId: String, observer: DisposableObserver<ProjectEnrollIndexhandleResponseBean>): Disposable =
+        call(api.getProjectEnrollIndex(url, platformId), observer)
+    // endregion open
 }

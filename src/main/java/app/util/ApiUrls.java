@@ -1401,4 +1401,11 @@ public class ApiUrls {
         return this.app_api_base + this.v1 + context.getString(R.string.project_enroll_type_url);
     }
     // endregion app
+
+    // region open
+    /** Enrols the user in an open course (the course id is posted). */
+    public String openCourseEnrollUrl(Context context) {
+        return this.api_base + context.getString(R.string.open_course_enroll_url);
+    }
+    // endregion open
 }

@@ -292,7 +292,7 @@ public class LinkRouter {
                         StringUtils.showToast(activity,activity.getString(R.string.suspend_classes_dialog_str));
                         return;
                     }
-                    OpenCourseDescActivity.Companion.launch(activity, opId);
+                    OpenCourseDescActivity.Companion.start(activity, opId);
 
                 } catch (Exception e) {
                     e.printStackTrace();

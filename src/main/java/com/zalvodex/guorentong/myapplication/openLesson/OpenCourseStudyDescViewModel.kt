@@ -29,7 +29,7 @@ class OpenCourseStudyDescViewModel : BaseNetViewModel() {
         val disposable = AuthApi.getCourseStudyDesc(
             url,
             object : BaseObserver<OpenCourseStudyDescResponseBean>(
-                currentState(),
+                uiState,
                 BaseObserver.ERROR_MODEL.TOAST,
                 BaseObserver.LOADING_STYLE.DIALOG
             ) {

@@ -25,7 +25,7 @@ class OpenCourseStudyDetailViewModel : BaseNetViewModel() {
         val disposable = AuthApi.getCourseStudyDetail(
             url,
             object : BaseObserver<OpenCourseStudyResponseBean>(
-                currentState(),
+                uiState,
                 BaseObserver.ERROR_MODEL.TOAST,
                 BaseObserver.LOADING_STYLE.DIALOG
             ) {

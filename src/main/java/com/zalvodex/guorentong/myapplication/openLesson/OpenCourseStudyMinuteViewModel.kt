@@ -28,7 +28,7 @@ class OpenCourseStudyMinuteViewModel : BaseNetViewModel() {
         val disposable = AuthApi.getCourseStudyMinutes(
             url,
             object : BaseObserver<OpenCourseStudyMinutesResponseBean>(
-                currentState(),
+                uiState,
                 BaseObserver.ERROR_MODEL.NONE,
                 BaseObserver.LOADING_STYLE.NONE
             ) {

@@ -25,7 +25,7 @@ class OpenLessonDetailViewModel : BaseNetViewModel() {
         val disposable = AuthApi.getLessonDetail(
             url,
             object : BaseObserver<TrainLessonDetailResponseBean>(
-                currentState(),
+                uiState,
                 BaseObserver.ERROR_MODEL.TOAST,
                 BaseObserver.LOADING_STYLE.DIALOG
             ) {

@@ -31,7 +31,7 @@ class ProjectEnrollIndexhandleViewModel : BaseNetViewModel() {
             EnrollIndexObserver(
                 projectId,
                 this@ProjectEnrollIndexhandleViewModel,
-                currentState(),
+                uiState,
                 BaseObserver.ERROR_MODEL.TOAST,
                 BaseObserver.LOADING_STYLE.DIALOG
             )

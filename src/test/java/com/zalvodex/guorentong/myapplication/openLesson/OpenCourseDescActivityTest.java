@@ -1,0 +1,51 @@
+package com.zalvodex.guorentong.myapplication.openLesson;
+
+import static com.zalvodex.guorentong.myapplication.project.ProjectBTestSupport.waitFor;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.zalvodex.guorentong.myapplication.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** An open course's intro page: the course shows, enrolment succeeds once and is refused the second time. */
+@RunWith(RobolectricTestRunner.class)
+public class OpenCourseDescActivityTest {
+    @Before
+    public void startBackend() {
+        backend.BackendStandIn.start();
+    }
+
+    private Activity open(Activity host) {
+        OpenCourseDescActivity.Companion.start(host, "oc1");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(OpenCourseDescActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheCourseAndEnrolsOnce() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity page = open(host);
+        TextView name = page.findViewById(R.id.tvCourseName);
+        waitFor(() -> name.getText().toString().equals("教师信息技术应用能力提升"));
+
+        TextView enroll = page.findViewById(R.id.tvEnroll);
+        enroll.performClick();
+        waitFor(() -> enroll.getText().toString().equals("已报名"));
+        assertFalse(enroll.isEnabled());
+
+        // Coming back to the page and enrolling again: the backend refuses, the message shows.
+        Activity again = open(host);
+        again.findViewById(R.id.tvEnroll).performClick();
+        waitFor(() -> "您已报名该课程".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
