@@ -10,13 +10,65 @@ public final class SpanUtils {
     }
 
     /** text with the first occurrence of part drawn in color (text unchanged if part is absent). */
-    public static CharSequence highlight(String text, int color, String part) {
+    public static SpannableString highlight(String text, int color, String part) {
         SpannableString span = new SpannableString(text == null ? "" : text);
         int start = (text == null || part == null || part.isEmpty()) ? -1 : text.indexOf(part);
         if (start >= 0) {
             span.setSpan(new ForegroundColorSpan(color), start, start + part.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return span;
+    }
+
+    /**
+     * text after a rounded tag (tag in textColor on bgColor, textSizePx high), e.g. a state label
+     * before a project name.
+     */
+    public static CharSequence createTagSpan(String text, android.content.Context context, String tag, int bgColor,
+                                             int textColor, float textSizePx) {
+        final float radius = 4 * context.getResources().getDisplayMetrics().density;
+        final float pad = 4 * context.getResources().getDisplayMetrics().density;
+        SpannableString span = new SpannableString(tag + " " + (text == null ? "" : text));
+        span.setSpan(new android.text.style.ReplacementSpan() {
+            @Override
+            public int getSize(android.graphics.Paint paint, CharSequence t, int start, int end,
+                               android.graphics.Paint.FontMetricsInt fm) {
+                android.graphics.Paint p = new android.graphics.Paint(paint);
+                p.setTextSize(textSizePx * 0.8f);
+                return Math.round(p.measureText(t, start, end) + 2 * pad);
+            }
+
+            @Override
+            public void draw(android.graphics.Canvas canvas, CharSequence t, int start, int end, float x, int top,
+                             int y, int bottom, android.graphics.Paint paint) {
+                android.graphics.Paint p = new android.graphics.Paint(paint);
+                p.setTextSize(textSizePx * 0.8f);
+                float w = p.measureText(t, start, end) + 2 * pad;
+                p.setColor(bgColor);
+                canvas.drawRoundRect(new android.graphics.RectF(x, top, x + w, bottom), radius, radius, p);
+                p.setColor(textColor);
+                canvas.drawText(t, start, end, x + pad, y, p);
+            }
+        }, 0, tag.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return span;
+    }
+
+    /** True for an e-mail address of the form name@host.domain. */
+    public static boolean isValidEmail(String text) {
+        return text != null && text.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
+    }
+
+    /**
+     * Birth date "yyyy-MM-dd" read from an 18-digit (or old 15-digit) ID card number; "" for any
+     * other input.
+     */
+    public static String getBirthFromIdCard(String idCard) {
+        if (idCard == null) return "";
+        String digits;
+        if (idCard.length() == 18) digits = idCard.substring(6, 14);
+        else if (idCard.length() == 15) digits = "19" + idCard.substring(6, 12);
+        else return "";
+        if (!digits.matches("\\d{8}")) return "";
+        return digits.substring(0, 4) + "-" + digits.substring(4, 6) + "-" + digits.substring(6, 8);
     }
 
     /** Millis of a date text in the given pattern (device time zone); 0 when it does not parse. */

@@ -77,6 +77,12 @@ public final class ImageLoader {
         return DiskCacheUtils.findInCache(url, uil.getDiskCache());
     }
 
+    /** Stops a load still running for view (a recycled row), so it does not show an earlier image. */
+    public void clearImage(Context context, ImageView view) {
+        com.nostra13.universalimageloader.core.ImageLoader uil = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        if (uil.isInited()) uil.cancelDisplayTask(view);
+    }
+
     public void clearMemoryCache() {
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
     }

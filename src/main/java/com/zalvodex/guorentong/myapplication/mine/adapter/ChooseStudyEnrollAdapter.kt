@@ -22,7 +22,7 @@ import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
 
-import ext.createTagSpannable
+import app.util.SpanUtils
 import app.util.formatDate
 
 import kotlinx.android.synthetic.main.item_choose_study_enroll.view.*
@@ -91,7 +91,7 @@ class ChooseStudyEnrollAdapter(
                     0 -> {
                         // A null projectName makes let return null, which empties the title.
                         tvTitle.text = data?.projectName?.let {
-                            createTagSpannable(it, holder.itemView.context,
+                            SpanUtils.createTagSpan(it, holder.itemView.context,
                                     resources.getString(R.string.project_not_started),
                                     resources.getColor(R.color.color_3e7efe),  //背景色
                                     resources.getColor(R.color.white),  //字体颜色
@@ -102,7 +102,7 @@ class ChooseStudyEnrollAdapter(
 
                     1 -> {
                         tvTitle.text = data?.projectName?.let {
-                            createTagSpannable(it, holder.itemView.context,
+                            SpanUtils.createTagSpan(it, holder.itemView.context,
                                     resources.getString(R.string.project_going),
                                     resources.getColor(R.color.color_66D99F),  //背景色
                                     resources.getColor(R.color.white),  //字体颜色
@@ -112,7 +112,7 @@ class ChooseStudyEnrollAdapter(
                     }
                     2 -> {
                         tvTitle.text = data?.projectName?.let {
-                            createTagSpannable(it, holder.itemView.context,
+                            SpanUtils.createTagSpan(it, holder.itemView.context,
                                     resources.getString(R.string.project_end),
                                     resources.getColor(R.color.gray_99),  //背景色
                                     resources.getColor(R.color.white),  //字体颜色

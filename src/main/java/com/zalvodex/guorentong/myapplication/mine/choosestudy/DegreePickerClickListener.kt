@@ -38,8 +38,6 @@ class DegreePickerClickListener(
             // The asset is reloaded on every accepted click, overwriting the previously stored
             // list.
             val options = AssetJsonLoader.loadDictionary(activity, "degree.json")
-            // Stored in the gender-options slot. setPicker below reads back through
-            // getGenderOptions, so the two calls must stay paired.
             activity.degreeOptions = options
                 // 实例化自定义Option选择器
                 val pvOptions =

@@ -37,8 +37,6 @@ class DiplomaPickerClickListener(
             // The asset is reloaded on every accepted click and replaces whatever list was stored
             // before.
             val options = AssetJsonLoader.loadDictionary(activity, "diploma.json")
-            // Stored in the ethnicity-options slot. The check and setPicker below read that same
-            // slot, so all three calls must change together.
             activity.diplomaOptions = options
             if (activity.diplomaOptions.isNullOrEmpty()) {
                 // A null or empty slot shows a toast and no picker.

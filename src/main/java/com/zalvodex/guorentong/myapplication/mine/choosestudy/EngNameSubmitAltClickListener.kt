@@ -11,8 +11,8 @@ import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import app.util.ApiUrls
 
 /**
- * The same flow as EngNameSubmitClickListener, keyed by rank. A non-empty getPositionOptions opens
- * the job title picker.
+ * The same flow as EngNameSubmitClickListener, keyed by rank. A non-empty job-title list opens the
+ * job title picker.
  */
 class EngNameSubmitAltClickListener(
     private val targetView: View,

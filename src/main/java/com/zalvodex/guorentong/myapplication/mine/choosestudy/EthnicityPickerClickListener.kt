@@ -38,8 +38,6 @@ class EthnicityPickerClickListener(
             // The asset is reloaded on every accepted click, overwriting the previously stored
             // list.
             val options = AssetJsonLoader.loadDictionary(activity, "ethnicities.json")
-            // Stored in the political-options slot. setPicker below reads back through
-            // getPoliticalOptions, so the two calls must stay paired.
             activity.ethnicityOptions = options
             // 实例化自定义Option选择器
             val pvOptions =

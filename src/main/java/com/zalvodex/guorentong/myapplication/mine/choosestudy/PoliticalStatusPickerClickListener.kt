@@ -38,8 +38,6 @@ class PoliticalStatusPickerClickListener(
             // The asset is reloaded on every accepted click, overwriting the previously stored
             // list.
             val options = AssetJsonLoader.loadDictionary(activity, "politicalStatus.json")
-            // Stored in the degree-options slot. setPicker below reads back through
-            // getDegreeOptions, so the two calls must stay paired.
             activity.politicalOptions = options
                 // 实例化自定义Option选择器
                 val pvOptions =

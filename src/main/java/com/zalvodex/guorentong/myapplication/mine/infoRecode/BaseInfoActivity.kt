@@ -40,9 +40,7 @@ import app.api.BaseResponse
 import app.input.EmojiFilter
 import app.util.ApiUrls
 import app.util.AssetJsonLoader
-import util.hideSoftInput
-import util.setSoftInputVisible
-import util.showToast
+import app.util.StringUtils
 
 class BaseInfoActivity : CommonBaseActivity() {
 
@@ -230,7 +228,7 @@ class BaseInfoActivity : CommonBaseActivity() {
      * of opening the picker.
      */
     internal fun showJobTitlePicker() {
-        findViewById<ConstraintLayout>(R.id.clRoot).hideSoftInput(this)
+        StringUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this)
         if (jobTitles.isNullOrEmpty()) {
             showToast("暂无选项内容，不可点击")
             return
@@ -249,7 +247,7 @@ class BaseInfoActivity : CommonBaseActivity() {
      * Same flow as showJobTitlePicker, but for positions, writing the chosen id under dutiesKey.
      */
     internal fun showPositionPicker() {
-        findViewById<ConstraintLayout>(R.id.clRoot).hideSoftInput(this)
+        StringUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this)
         if (positions.isNullOrEmpty()) {
             showToast("暂无选项内容，不可点击")
             return
@@ -295,7 +293,7 @@ class BaseInfoActivity : CommonBaseActivity() {
                 isFocusableInTouchMode = true
                 requestFocus()
             }
-            findViewById<EditText>(R.id.etNameValue).setSoftInputVisible(true, this)
+            StringUtils.setSoftInputVisible(findViewById<EditText>(R.id.etNameValue), true, this)
         }
 
         findViewById<EditText>(R.id.etEmailValue).bindClearButton(findViewById(R.id.ivEmailClear))
@@ -422,7 +420,7 @@ class BaseInfoActivity : CommonBaseActivity() {
                 findViewById<EditText>(R.id.etNameValue).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tvNameValue).visibility = View.GONE
 
-                findViewById<EditText>(R.id.etNameValue).setSoftInputVisible(true, this);
+                StringUtils.setSoftInputVisible(findViewById<EditText>(R.id.etNameValue), true, this);
             }
             user.gender?.value?.takeIf { it.isNotEmpty() }?.let {
                 findViewById<TextView>(R.id.tvGenderValue).text = it

@@ -17,7 +17,7 @@ import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
 import app.util.AssetJsonLoader
-import util.hideSoftInput
+import app.util.StringUtils
 
 class DegreeClickListener(targetView: View, minInterval: Long, private val activity: BaseInfoActivity) :
     View.OnClickListener {
@@ -36,7 +36,7 @@ class DegreeClickListener(targetView: View, minInterval: Long, private val activ
         if (timeInterval > minInterval || targetView is Checkable) {
             targetView.setLastClickTime(currentTime)
             activity.degrees = AssetJsonLoader.loadDictionary(activity, "degree.json")
-            activity.findViewById<ConstraintLayout>(R.id.clRoot).hideSoftInput(activity)
+            StringUtils.hideKeyboard(activity.findViewById<ConstraintLayout>(R.id.clRoot), activity)
             OptionsPickerBuilder(activity, DegreeSelectListener(activity))
                 .setEllipsizeFlag(false).build<Any>().apply {
                     setPicker(activity.degrees)

@@ -18,7 +18,7 @@ import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
 import app.util.AssetJsonLoader
-import util.hideSoftInput
+import app.util.StringUtils
 
 class DiplomaClickListener(targetView: View, minInterval: Long, private val activity: BaseInfoActivity) :
     View.OnClickListener {
@@ -37,7 +37,7 @@ class DiplomaClickListener(targetView: View, minInterval: Long, private val acti
         if (timeInterval > minInterval || targetView is Checkable) {
             targetView.setLastClickTime(currentTime)
             activity.diplomas = AssetJsonLoader.loadDictionary(activity, "diploma.json")
-            activity.findViewById<ConstraintLayout>(R.id.clRoot).hideSoftInput(activity)
+            StringUtils.hideKeyboard(activity.findViewById<ConstraintLayout>(R.id.clRoot), activity)
             val pickerView = OptionsPickerBuilder(activity, DiplomaSelectListener(activity))
                 .setEllipsizeFlag(false).build<Any>()
             pickerView.setPicker(activity.diplomas)

@@ -17,7 +17,7 @@ import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
 import app.util.AssetJsonLoader
-import util.hideSoftInput
+import app.util.StringUtils
 
 class EthnicitiesClickListener(targetView: View, minInterval: Long, private val activity: BaseInfoActivity) :
     View.OnClickListener {
@@ -36,7 +36,7 @@ class EthnicitiesClickListener(targetView: View, minInterval: Long, private val 
         if (timeInterval > minInterval || targetView is Checkable) {
             targetView.setLastClickTime(currentTime)
             activity.ethnicities = AssetJsonLoader.loadDictionary(activity, "ethnicities.json")
-            activity.findViewById<ConstraintLayout>(R.id.clRoot).hideSoftInput(activity)
+            StringUtils.hideKeyboard(activity.findViewById<ConstraintLayout>(R.id.clRoot), activity)
             val pickerView = OptionsPickerBuilder(activity, EthnicitiesSelectListener(activity))
                 .setEllipsizeFlag(false).build<Any>()
             pickerView.setPicker(activity.ethnicities)

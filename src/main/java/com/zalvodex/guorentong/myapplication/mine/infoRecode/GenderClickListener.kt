@@ -17,7 +17,7 @@ import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
-import util.hideSoftInput
+import app.util.StringUtils
 
 import java.util.ArrayList
 
@@ -41,7 +41,7 @@ class GenderClickListener(targetView: View, minInterval: Long, private val activ
                 add(activity.getString(R.string.male))
                 add(activity.getString(R.string.female))
             }
-            activity.findViewById<ConstraintLayout>(R.id.clRoot).hideSoftInput(activity)
+            StringUtils.hideKeyboard(activity.findViewById<ConstraintLayout>(R.id.clRoot), activity)
             OptionsPickerBuilder(
                 activity,
                 GenderSelectListener(activity, options1Items)

@@ -385,7 +385,7 @@ class InfoRecodeActivity : CommonBaseActivity() {
                         )
                         val url = ApiUrls.getInstance().fileUrl(this, file.fileId, sign)
 
-                        AppUtils.getInstance().openFile(this, url)
+                        StringUtils.getInstance().openFile(this, url)
                     } else {
                         StringUtils.showToast(this, "文件不存在")
                     }

@@ -23,7 +23,6 @@ import app.api.BaseResponse
 import app.input.EmojiFilter
 import app.input.MaxLengthFilter
 import app.util.ApiUrls
-import util.showToast
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.BusinessInfoResponseData

@@ -18,7 +18,7 @@ import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
 import app.util.AssetJsonLoader
-import util.hideSoftInput
+import app.util.StringUtils
 
 class PoliticalClickListener(targetView: View, minInterval: Long, private val activity: BaseInfoActivity) :
     View.OnClickListener {
@@ -37,7 +37,7 @@ class PoliticalClickListener(targetView: View, minInterval: Long, private val ac
         if (timeInterval > minInterval || targetView is Checkable) {
             targetView.setLastClickTime(currentTime)
             activity.politicalStatuses = AssetJsonLoader.loadDictionary(activity, "politicalStatus.json")
-            activity.findViewById<ConstraintLayout>(R.id.clRoot).hideSoftInput(activity)
+            StringUtils.hideKeyboard(activity.findViewById<ConstraintLayout>(R.id.clRoot), activity)
             val pickerView = OptionsPickerBuilder(activity, PoliticalSelectListener(activity))
                 .setEllipsizeFlag(false).build<Any>()
             pickerView.setPicker(activity.politicalStatuses)

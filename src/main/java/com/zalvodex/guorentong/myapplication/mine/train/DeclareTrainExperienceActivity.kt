@@ -38,7 +38,7 @@ import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.dialogfragment.bottomSheetDialog.BackReasonBottomSheetDialogFragment2
 
-import extensions.colorText
+import app.util.SpanUtils
 import app.util.formatDate
 import app.util.formatTime
 
@@ -685,7 +685,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
         var auditStateSpan: SpannableString? = null
         when (train?.auditState) {
             0 -> {
-                auditStateSpan = colorText(
+                auditStateSpan = SpanUtils.highlight(
                     "审核状态：          审核中",
                     resources.getColor(R.color.color_ff8c00),
                     "审核中"
@@ -695,7 +695,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
                 tvNopassReason.setVisibility(View.GONE)
             }
             1 -> {
-                auditStateSpan = colorText(
+                auditStateSpan = SpanUtils.highlight(
                     "审核状态：          审核通过",
                     resources.getColor(R.color.color_08cc15),
                     "审核通过"
@@ -704,7 +704,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
                 tvNopassReason.setVisibility(View.GONE)
             }
             2 -> {
-                auditStateSpan = colorText(
+                auditStateSpan = SpanUtils.highlight(
                     "审核状态：          审核不通过",
                     resources.getColor(R.color.color_ff3200),
                     "审核不通过"
@@ -714,7 +714,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
                 // A missing reason is shown as "--" and coloured grey like the label.
                 val auditReason = train?.reason ?: "--"
                 var auditReasonSpan: SpannableString? =
-                    colorText(
+                    SpanUtils.highlight(
                         "审核原因：          $auditReason",
                         resources.getColor(R.color.color_9b9b9b),
                         auditReason
@@ -722,7 +722,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
                 tvNopassReason.setText(auditReasonSpan)
             }
             else -> {
-                auditStateSpan = colorText(
+                auditStateSpan = SpanUtils.highlight(
                     "审核状态：          未提交",
                     resources.getColor(R.color.color_9b9b9b),
                     "未提交"
@@ -735,7 +735,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
         // createTime is formatted to the minute; a missing time shows "--".
         val time = train?.createTime?.let { it.formatTime("yyyy-MM-dd HH:mm") } ?: "--"
         val timeSpan =
-            colorText(
+            SpanUtils.highlight(
                 "申报时间：          $time",
                 resources.getColor(R.color.color_9b9b9b),
                 time
