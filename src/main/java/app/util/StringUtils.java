@@ -252,4 +252,14 @@ public final class StringUtils {
             showToast(activity, "没有可以打开该文件的应用");
         }
     }
+
+    /** A day as "yyyy-MM-dd" (millis since the epoch). */
+    public static String formatDate(long millis) {
+        return TimeFormatUtils.formatTime(millis, "yyyy-MM-dd");
+    }
+
+    /** A moment as "yyyy-MM-dd HH:mm" (millis since the epoch). */
+    public static String formatTime(long millis) {
+        return TimeFormatUtils.formatTime(millis, "yyyy-MM-dd HH:mm");
+    }
 }

@@ -24,7 +24,7 @@ public class RequireConditionActivity extends BaseActivity implements View.OnCli
     public LinearLayout backLayout;
     public int emptyTag;
 
-    private void initViews() {
+    public void initViews() {
 
         RelativeLayout topLogin = (RelativeLayout) findViewById(R.id.top_relative_login);
         // The cast requires the top bar to sit in a LinearLayout; its top margin is set to the

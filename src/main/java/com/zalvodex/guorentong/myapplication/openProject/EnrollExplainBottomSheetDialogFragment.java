@@ -71,7 +71,7 @@ public class EnrollExplainBottomSheetDialogFragment extends BaseFullBottomSheetF
     Bundle bundle = new Bundle();
     bundle.putString("desc", desc);
     dialogFragment.setArguments(bundle);
-    dialogFragment.setBehaviorState(3);
+    dialogFragment.setBottomSheetState(3);
     dialogFragment.setHeightRatio(0.64);
     return dialogFragment;
   }
