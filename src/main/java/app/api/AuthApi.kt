@@ -377,6 +377,13 @@ object AuthApi {
     @JvmStatic
     fun getMyProjectList(pageNum: Int, pageSize: Int, state: Int, platformId: String?, unused: String?, url: String, observer: DisposableObserver<MyProjectListBean>): Disposable =
         call(api.getMyProjectList(url, pageNum, pageSize, state, platformId), observer)
+    /** The user's face-check state for an exam, delivered on the main thread. */
+    @JvmStatic
+    fun userFacialState(url: String, projectId: String?, itemId: String?, examResourceId: String?): Observable<UserFacialStateResponseBean> =
+        RetrofitUtil.instance.applySchedulers(api.getUserFacialState(url, projectId, itemId, examResourceId))
+    @JvmStatic
+    fun requestExamList(url: String, projectId: String?, itemId: String?, classId: String?, observer: DisposableObserver<ExamListResponseBean>): Disposable =
+        call(api.getExamList(url, projectId, itemId, classId), observer)
     // endregion project-a
 
     // region project-b

@@ -47,7 +47,7 @@ import com.zalvodex.guorentong.myapplication.util.lifecycle.FullLifecycleObserve
 import com.zalvodex.guorentong.myapplication.widget.CustomProgressBar;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 
-import util.ApiEndpoints;
+import app.util.ApiUrls;
 import app.util.ClickUtils;
 import app.util.JsonUtil;
 import app.util.LogUtils;
@@ -374,7 +374,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
         } else {
             loadingStyle = BaseObserver.LOADING_STYLE.NONE;
         }
-        examListViewModel.requestExamList(ApiEndpoints.getInstance().projectCenterExamV2ListUrl(this), projectId, itemId, classId, projectState, loadingStyle);
+        examListViewModel.requestExamList(ApiUrls.getInstance().projectCenterExamV2ListUrl(this), projectId, itemId, classId, projectState, loadingStyle);
     }
 
     /**
@@ -543,7 +543,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                             String examResourceId = Examination2Activity.this.selectedExam.getExamResourceId();
                             // 检查并获取人脸状态
                             if (!StringUtils.isEmpty(examResourceId) && !loadingFacialState) {
-                                faceViewModel.fetchFacialState(ApiEndpoints.getInstance().examUserFacialStateUrl(Examination2Activity.this), projectId, itemId, examResourceId);
+                                faceViewModel.fetchFacialState(ApiUrls.getInstance().examUserFacialStateUrl(Examination2Activity.this), projectId, itemId, examResourceId);
                                 loadingFacialState = true;
                             }
                         }
