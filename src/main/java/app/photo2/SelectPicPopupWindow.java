@@ -135,7 +135,7 @@ public class SelectPicPopupWindow extends PopupWindow {
                 dismiss();
                 // The requester is created once and shared by both buttons.
                 if(SelectPicPopupWindow.this.permissionHelper == null){
-                    SelectPicPopupWindow.this.permissionHelper = new PermissionRequester(activity);
+                    SelectPicPopupWindow.this.permissionHelper = new PermissionRequester((androidx.fragment.app.FragmentActivity) activity);
                 }
                 SelectPicPopupWindow.this.permissionHelper.request(Manifest.permission. READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(new Consumer<Boolean>() {
@@ -468,7 +468,7 @@ public class SelectPicPopupWindow extends PopupWindow {
             popup.dismiss();
             if(SelectPicPopupWindow.this.permissionHelper == null){
                 SelectPicPopupWindow.this.permissionHelper =
-                        new PermissionRequester(activity);
+                        new PermissionRequester((androidx.fragment.app.FragmentActivity) activity);
             }
             // Taking a photo needs the camera permission as well as storage. Any denial shows a
             // toast and starts nothing.

@@ -28,6 +28,47 @@ public final class FileUtils {
         return path == null ? "" : path.substring(path.lastIndexOf('/') + 1);
     }
 
+    /** "a/b/photo.jpg" gives "photo". */
+    public static String getFileNameNoExtension(String path) {
+        String name = getFileName(path);
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? name : name.substring(0, dot);
+    }
+
+    /** "a/b/photo.JPG" gives ".JPG"; "" without an extension. */
+    public static String getFileExtensionWithDot(String path) {
+        String name = getFileName(path);
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot);
+    }
+
+    /** A new file for a camera photo in appDirPath (initAppDir must have run), named by the time. */
+    public static File newPhotoFile(Context context) {
+        return new File(appDirPath, "IMG_" + System.currentTimeMillis() + ".jpg");
+    }
+
+    /** The files in dir whose names contain part. */
+    public static java.util.List<File> listFilesContaining(String dir, String part) {
+        java.util.List<File> found = new java.util.ArrayList<>();
+        File[] files = dir == null ? null : new File(dir).listFiles();
+        if (files == null) return found;
+        for (File f : files) {
+            if (f.getName().contains(part)) found.add(f);
+        }
+        return found;
+    }
+
+    /** Size in bytes; 0 when the file is missing. */
+    public static long getFileSize(String path) {
+        return path == null ? 0 : new File(path).length();
+    }
+
+    /** size in the unit sizeType: 1 bytes, 2 KB, 3 MB, 4 GB (two decimals). */
+    public static double formatFileSize(long size, int sizeType) {
+        double value = size / Math.pow(1024, Math.max(0, Math.min(sizeType, 4) - 1));
+        return Math.round(value * 100) / 100.0;
+    }
+
     public static boolean exists(String path) {
         return path != null && new File(path).exists();
     }
