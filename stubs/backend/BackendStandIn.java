@@ -67,7 +67,10 @@ public final class BackendStandIn {
         ROUTES.put("GET /order/check", (r, p) -> ok(read("order_check.json").getAsJsonObject(p.get("orderId"))));
         post("/pay/wechat/notify/o1002", "order_check.json", "o1002.data");
         get("/product/detail", "product_detail.json");
+        get("/order/detail/1/c3002", "product_detail.json"); // two copies read a product's detail there
         ROUTES.put("POST /products/pay", (r, p) -> ok(read("products_pay.json")));
+        ROUTES.put("POST /pay/info/1/c3002", (r, p) -> ok(read("products_pay.json"))); // two copies pay a product there
+        ROUTES.put("POST /order/pay", (r, p) -> ok(read("products_pay.json")));
         // region project-a
         post("/exam/todo", "exam_todo.json");
         saveAnswer("/member/app/v1/project/center/exam/save/single/question", "exam_todo.json");

@@ -1562,5 +1562,8 @@ public interface ApiService {
     // endregion project-b
 
     // region pay
+    @FormUrlEncoded
+    @POST
+    Observable<BaseResponse> postSaveInvoiceInfo(@Url String url, @FieldMap Map<String, Object> fields);
     // endregion pay
 }

@@ -437,5 +437,14 @@ object AuthApi {
 
     fun generateOrder(url: String, tenantId: String, dataIds: String, observer: DisposableObserver<GenerateOrderResponseBean>): Disposable =
         call(api.postGenerateOrder(url, tenantId, dataIds), observer)
+
+    fun orderItemInvoiceInfo(url: String, orderId: String, observer: DisposableObserver<OrderItemInvoiceInfoResponseBean>): Disposable =
+        call(api.getOrderItemInvoiceInfo(url, orderId), observer)
+
+    fun orderInvoiceInfoByDataIds(url: String, dataIds: String, observer: DisposableObserver<OrderInvoiceInfoByDataIdsResponseBean>): Disposable =
+        call(api.getOrderInvoiceInfoByDataIds(url, dataIds), observer)
+
+    fun saveInvoiceInfo(url: String, fields: Map<String, Any?>, observer: DisposableObserver<BaseResponse>): Disposable =
+        call(api.postSaveInvoiceInfo(url, fields), observer)
     // endregion pay
 }

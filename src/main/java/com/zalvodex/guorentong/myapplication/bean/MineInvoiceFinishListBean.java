@@ -27,6 +27,26 @@ public class MineInvoiceFinishListBean extends BaseResponse {
         public String errorInfo;
         public String id;
         public String invoiceUrl;
+        public String invoiceTitle;
+        public String amount;
+        public String createTime;
+        public int invoiceStatus;
+
+        public String getInvoiceTitle() {
+            return invoiceTitle;
+        }
+
+        public String getAmount() {
+            return amount;
+        }
+
+        public String getCreateTime() {
+            return createTime;
+        }
+
+        public int getInvoiceStatus() {
+            return invoiceStatus;
+        }
 
         public String getErrorInfo() {
             return errorInfo;

@@ -26,8 +26,9 @@ public class MineOrderListBean extends BaseResponse {
     public static class DataBean {
         public String dataId;
         public String id;
+        public String orderNo;
         public String invoicePrice;
-        public List<OrderBean> orderList;
+        public List<OrderListBean> orderList;
         public int orgInvoiceFlag;
         public int payInvoiceFlag;
         public int provideInvoiceFlag;
@@ -54,6 +55,10 @@ public class MineOrderListBean extends BaseResponse {
             this.id = id;
         }
 
+        public String getOrderNo() {
+            return orderNo;
+        }
+
         public String getInvoicePrice() {
             return invoicePrice;
         }
@@ -62,11 +67,11 @@ public class MineOrderListBean extends BaseResponse {
             this.invoicePrice = invoicePrice;
         }
 
-        public List<OrderBean> getOrderList() {
+        public List<OrderListBean> getOrderList() {
             return orderList;
         }
 
-        public void setOrderList(List<OrderBean> orderList) {
+        public void setOrderList(List<OrderListBean> orderList) {
             this.orderList = orderList;
         }
 
@@ -142,18 +147,44 @@ public class MineOrderListBean extends BaseResponse {
             this.turnover = turnover;
         }
 
-        public static class OrderBean {
+        /** One bought item of the order. */
+        public static class OrderListBean {
             public String id;
-            public String invoicePrice;
+            public String dataId;
             public String orderNo;
+            public String productName;
+            public String logo;
+            public String salePrice;
+            public String invoicePrice;
+            public int productType;
+            public int refundState;
+            public int payInvoiceFlag;
+            public int provideInvoiceFlag;
+            public boolean orgInvoiceFlag;
             public boolean selected;
 
             public String getId() {
                 return id;
             }
 
-            public void setId(String id) {
-                this.id = id;
+            public String getDataId() {
+                return dataId;
+            }
+
+            public String getOrderNo() {
+                return orderNo;
+            }
+
+            public String getProductName() {
+                return productName;
+            }
+
+            public String getLogo() {
+                return logo;
+            }
+
+            public String getSalePrice() {
+                return salePrice;
             }
 
             public String getInvoicePrice() {
@@ -164,12 +195,28 @@ public class MineOrderListBean extends BaseResponse {
                 this.invoicePrice = invoicePrice;
             }
 
-            public String getOrderNo() {
-                return orderNo;
+            public int getProductType() {
+                return productType;
             }
 
-            public void setOrderNo(String orderNo) {
-                this.orderNo = orderNo;
+            public int getRefundState() {
+                return refundState;
+            }
+
+            public void setRefundState(int refundState) {
+                this.refundState = refundState;
+            }
+
+            public int getPayInvoiceFlag() {
+                return payInvoiceFlag;
+            }
+
+            public int getProvideInvoiceFlag() {
+                return provideInvoiceFlag;
+            }
+
+            public boolean isOrgInvoiceFlag() {
+                return orgInvoiceFlag;
             }
 
             public boolean isSelected() {

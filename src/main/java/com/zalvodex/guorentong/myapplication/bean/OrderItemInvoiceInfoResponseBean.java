@@ -3,13 +3,13 @@ package com.zalvodex.guorentong.myapplication.bean;
 import app.api.BaseResponse;
 
 public class OrderItemInvoiceInfoResponseBean extends BaseResponse {
-    public Object data;
+    public InvoiceDescResponseBean.DataBean data;
 
-    public Object getData() {
+    public InvoiceDescResponseBean.DataBean getData() {
         return data;
     }
 
-    public void setData(Object data) {
+    public void setData(InvoiceDescResponseBean.DataBean data) {
         this.data = data;
     }
 }

@@ -87,8 +87,8 @@ class OtherPayActivity : CommonBaseActivity() {
         }
 
         webView.apply {
-            loadUrl(url)
-            JSHookAop.loadUrl(this, url)
+            loadUrl(this@OtherPayActivity.url)
+            JSHookAop.loadUrl(this, this@OtherPayActivity.url)
         }
     }
 

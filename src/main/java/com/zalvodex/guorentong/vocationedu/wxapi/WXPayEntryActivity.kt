@@ -968,29 +968,6 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             })
     }
     
-    class DebouncedClickListener(
-        private val view: View,
-        private val intervalMillis: Long,
-        private val action: () -> Unit
-    ) :
-        View.OnClickListener {
-        @SensorsDataInstrumented
-        override fun onClick(v: View?) {
-            val currentTime: Long = System.currentTimeMillis()
-            // lastClickTime is kept per view, so each view has its own window. With intervalMillis
-            // 800, clicks at 1,000 and 1,500 ms run the action once. A third click at 1,900 ms
-            // runs it again, because 900 > 800. Checkable views skip the check, so every toggle
-            // runs.
-            if (currentTime - view.getLastClickTime() > intervalMillis || view is Checkable) {
-                view.setLastClickTime(currentTime)
-                action()
-            }
-            // The analytics click is recorded for every click, including clicks suppressed by the
-            // interval.
-            SensorsDataAutoTrackHelper.trackViewOnClick(v)
-        }
-    }
-    
     /**
      * 单个商品的信息
      */

@@ -1,31 +1,35 @@
 package com.zalvodex.guorentong.myapplication.wxapi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.mine.pay.OrderResultActivity;
+import com.zalvodex.guorentong.myapplication.project.examination.CountDownTimerService;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,27 +38,34 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
-import app.util.ApiUrls;
 import backend.BackendStandIn;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Paying through a web page, for the app's wxapi package and each flavor's copy of it. */
+/** Paying (order, single product, web page) and the WeChat callbacks, for the app's wxapi package and each flavor's copy. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class PayTest {
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static Collection<Object[]> flavors() {
         return Arrays.asList(new Object[][]{{"myapplication"}, {"artteach"}, {"bbmg"}, {"bjteacher"}, {"buildingedu"},
                 {"civil"}, {"eduparty"}, {"greencollege"}, {"nce"}, {"parentsnetschool"}, {"partybuilding"},
-                {"teachcommune"}, {"vocationedu"}}); // studyhome: its page does not load under the test yet (open)
+                {"studyhome"}, {"teachcommune"}, {"vocationedu"}});
     }
 
+    private static String base;
+    private static final AtomicInteger orderChecks = new AtomicInteger();
     private final String flavor;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Intent> started = new ArrayList<>();
 
     public PayTest(String flavor) {
         this.flavor = flavor;
@@ -62,16 +73,115 @@ public class PayTest {
 
     @BeforeClass
     public static void backend() {
-        BackendStandIn.start();
+        base = BackendStandIn.start();
+        BackendStandIn.route("GET", "/order/check", (r, p) -> {
+            orderChecks.incrementAndGet();
+            return BackendStandIn.answer(BackendStandIn.data("order_check.json").getAsJsonObject(p.get("orderId")));
+        });
+    }
+
+    /** The system's part in binding the pay screen's count-down service (the order's 15 minutes). */
+    @Before
+    public void countDownService() {
+        Intent bind = new Intent(app, CountDownTimerService.class).putExtra("totalMillSec", 900_000L);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CountDownTimerService.class),
+                Robolectric.buildService(CountDownTimerService.class, bind).create().get().onBind(bind));
     }
 
     private Class<? extends Activity> screen(String name) throws ClassNotFoundException {
         return Class.forName("com.zalvodex.guorentong." + flavor + ".wxapi." + name).asSubclass(Activity.class);
     }
 
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the clock moves, so layout passes run
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) started.add(next);
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private boolean startedResult() {
+        return started.stream().anyMatch(i -> OrderResultActivity.class.getName().equals(i.getComponent().getClassName()));
+    }
+
+    /** What WeChat's server tells the backend about an order (the test stands in for WeChat's server). */
+    private static void wechatNotice(String orderId, String status) throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url(base + "/api_base/pay/wechat/notify/" + orderId)
+                .post(new FormBody.Builder().add("status", status).build()).build()).execute().close();
+    }
+
+    /** The intent WeChat starts with its answer, built by the SDK's own channel class. */
+    private Intent fromWeChat(String screen, Bundle message) throws Exception {
+        message.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = screen(screen).getName();
+        args.content = "weixin://sendresp";
+        args.bundle = message;
+        assertTrue(MMessageActV2.send(app, args));
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private ActivityController<? extends Activity> payScreen(String orderId) throws Exception {
+        Intent intent = new Intent(app, screen("WXPayEntryActivity")).putExtra("orderID", orderId);
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(screen("WXPayEntryActivity"), intent).setup();
+        RecyclerView methods = c.get().findViewById(R.id.rvPay);
+        waitFor(() -> methods.getAdapter().getItemCount() == 2 && methods.getChildCount() == 2);
+        return c;
+    }
+
+    @Test
+    public void orderPaidWithAlipayStaysUnpaid() throws Exception {
+        Activity pay = payScreen("o1001").get();
+        int checks = orderChecks.get();
+        RecyclerView methods = pay.findViewById(R.id.rvPay);
+        methods.getChildAt(1).findViewById(R.id.rlPay).performClick();
+        pay.findViewById(R.id.loadingButtonPay).performClick();
+        waitFor(() -> orderChecks.get() > checks);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(startedResult());
+        assertFalse(pay.isFinishing());
+    }
+
+    @Test
+    public void weChatPaymentResultIsCheckedAndShown() throws Exception {
+        wechatNotice("o1002", "0");
+        ActivityController<? extends Activity> pay = payScreen("o1002");
+        assertFalse(startedResult());
+        wechatNotice("o1002", "1");
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.prepayId = "wx20261218";
+        Bundle message = new Bundle();
+        resp.toBundle(message);
+        pay.newIntent(fromWeChat("WXPayEntryActivity", message));
+        waitFor(this::startedResult);
+        wechatNotice("o1002", "0");
+    }
+
+    @Test
+    public void singleProductIsConfirmedAndPaidWithAlipay() throws Exception {
+        Activity productPage = Robolectric.buildActivity(Activity.class).setup().get();
+        screen("WXPayEntryActivity2").getMethod("launch", Context.class, int.class, String.class).invoke(null, productPage, 0, "c3002");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        // Every copy's launch names the active copy's class (bbmg); each copy's own screen takes the same intent.
+        assertEquals("com.zalvodex.guorentong.bbmg.wxapi.WXPayEntryActivity2", intent.getComponent().getClassName());
+        intent.setClass(app, screen("WXPayEntryActivity2"));
+        Activity confirm = Robolectric.buildActivity(screen("WXPayEntryActivity2"), intent).setup().get();
+        TextView name = confirm.findViewById(R.id.tv_name);
+        waitFor(() -> "班主任工作专题".equals(name.getText().toString()));
+        int checks = orderChecks.get();
+        confirm.findViewById(R.id.rl_ali_pay).performClick();
+        confirm.findViewById(R.id.tv_submit_pay).performClick();
+        waitFor(() -> orderChecks.get() > checks);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(startedResult());
+    }
+
     @Test
     public void webPaymentPageOpens() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen("OtherPayActivity"))
+        Intent intent = new Intent(app, screen("OtherPayActivity"))
                 .putExtra("url", "https://pay.example/cashier?orderId=o1001").putExtra("title", "支付");
         Activity page = Robolectric.buildActivity(screen("OtherPayActivity"), intent).setup().get();
         WebView web = page.findViewById(R.id.webview);
@@ -79,4 +189,30 @@ public class PayTest {
         assertEquals("支付", ((TextView) page.findViewById(R.id.baseTitleTv)).getText().toString());
     }
 
+    @Test
+    public void weChatLaunchOpensTheSharedLinkAndShareResultsAreTaken() throws Exception {
+        Class<? extends Activity> entry;
+        try {
+            entry = screen("WXEntryActivity");
+        } catch (ClassNotFoundException e) {
+            assumeTrue("no WXEntryActivity in " + flavor, false);
+            return;
+        }
+        ShowMessageFromWX.Req launch = new ShowMessageFromWX.Req();
+        launch.message = new WXMediaMessage();
+        launch.message.messageExt = "courseId=c3001";
+        Bundle message = new Bundle();
+        launch.toBundle(message);
+        Robolectric.buildActivity(entry, fromWeChat("WXEntryActivity", message)).setup();
+        Intent link = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertTrue(link.getDataString().endsWith("?courseId=c3001"));
+
+        SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
+        shared.errCode = BaseResp.ErrCode.ERR_OK;
+        message = new Bundle();
+        shared.toBundle(message);
+        assertFalse(Robolectric.buildActivity(entry, fromWeChat("WXEntryActivity", message)).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(entry, new Intent(app, entry)).setup().get().isFinishing());
+    }
 }

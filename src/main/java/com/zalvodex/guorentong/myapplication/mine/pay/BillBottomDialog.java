@@ -41,7 +41,7 @@ import com.zalvodex.guorentong.myapplication.widget.CircularProgressBar;
 import app.util.AppUtils;
 import app.util.ApiUrls;
 import app.util.ClickUtils;
-import util.TaxNumFilter;
+import app.input.TaxNumFilter;
 
 import app.api.ApiClientManager;
 import app.api.BaseResponse;

@@ -1138,14 +1138,14 @@ public class BillNoStartFragment extends BaseLazyFragment implements SwipeRefres
                 dismissLoading();
             }
         });
-        applyRefundViewModel.getApplyRefundDesc().observe(getViewLifecycleOwner(), new Observer<ApplyRefundDescResponseBean>() {
+        applyRefundViewModel.getResult().observe(getViewLifecycleOwner(), new Observer<ApplyRefundDescResponseBean>() {
             @Override
             public void onChanged(@Nullable ApplyRefundDescResponseBean applyRefundDescResponseBean) {
                 dismissLoading();
                 ApplyRefundStateDialog.newInstance(applyRefundDescResponseBean.getData().getData()).show(getChildFragmentManager(), "ApplyRefundStateDialog");
             }
         });
-        applyRefundViewModel.getErrorMessage().observe(getViewLifecycleOwner(), new Observer<String>() {
+        applyRefundViewModel.getMessage().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(@Nullable String errorMessage) {
                 dismissLoading();

@@ -153,7 +153,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
         }
         // Observers use the view lifecycle owner, so they stop with the view rather than with the
         // fragment.
-        generateOrderViewModel.getResultLiveData().observe(getViewLifecycleOwner(), generateOrderResponseBean -> {
+        generateOrderViewModel.getResult().observe(getViewLifecycleOwner(), generateOrderResponseBean -> {
             if (generateOrderResponseBean == null) return;
             String dataId = generateOrderResponseBean.getData().getDataIds();
             String orderId = generateOrderResponseBean.getData().getOrderId();
@@ -186,14 +186,14 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                     }
                     if (listBean != null) {
                         int productType = listBean.getProductType();
-                        OrderResultActivity.openResult(getActivity(), dataId, 1, productType);
+                        OrderResultActivity.start(getActivity(), dataId, 1, productType);
                     } else {
-                        OrderResultActivity.openResult(getActivity(), dataId, 2, -1);
+                        OrderResultActivity.start(getActivity(), dataId, 2, -1);
                     }
 
                 } else {
                     //多个课程及项目
-                    OrderResultActivity.openResult(getActivity(), dataId, 2, -1);
+                    OrderResultActivity.start(getActivity(), dataId, 2, -1);
                 }
 
             } else {
@@ -202,16 +202,16 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                 AppUtils.showOrderDialog(getActivity(), orderId, false);
             }
         });
-        generateOrderViewModel.getErrorLiveData().observe(getViewLifecycleOwner(), errorMessage -> {
+        generateOrderViewModel.getMessage().observe(getViewLifecycleOwner(), errorMessage -> {
         });
-        cartAddCommodityViewModel.getResultLiveData().observe(getViewLifecycleOwner(), result -> {
+        cartAddCommodityViewModel.getResult().observe(getViewLifecycleOwner(), result -> {
             dismissLoading();
             ShoppingCartActivity.Companion.start(getActivity());
         });
-        cartAddCommodityViewModel.getErrorLiveData().observe(getViewLifecycleOwner(), errorMessage -> {
+        cartAddCommodityViewModel.getMessage().observe(getViewLifecycleOwner(), errorMessage -> {
             dismissLoading();
         });
-        invoiceInfoViewModel.getResultLiveData().observe(getViewLifecycleOwner(), invoiceBean -> {
+        invoiceInfoViewModel.getInvoiceInfo().observe(getViewLifecycleOwner(), invoiceBean -> {
             dismissLoading();
             // The first argument, 3, is passed through as is. The dialog reports back through
             // onFragmentEvent.
@@ -219,15 +219,15 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
             fragment.setListener(this);
             fragment.show(getChildFragmentManager(), BillBottomDialog.TAG);
         });
-        invoiceInfoViewModel.getErrorLiveData().observe(getViewLifecycleOwner(), errorMessage -> {
+        invoiceInfoViewModel.getErrorMessage().observe(getViewLifecycleOwner(), errorMessage -> {
             dismissLoading();
         });
-        applyRefundDescViewModel.getResultLiveData().observe(getViewLifecycleOwner(), bean -> {
+        applyRefundDescViewModel.getResult().observe(getViewLifecycleOwner(), bean -> {
             dismissLoading();
             ApplyRefundStateDialog dialog = ApplyRefundStateDialog.newInstance(bean.getData().getData());
             dialog.show(getChildFragmentManager(), "ApplyRefundStateDialog");
         });
-        applyRefundDescViewModel.getErrorLiveData().observe(getViewLifecycleOwner(), errorMessage -> {
+        applyRefundDescViewModel.getMessage().observe(getViewLifecycleOwner(), errorMessage -> {
             dismissLoading();
         });
     }
@@ -264,7 +264,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                         // Inside this span callback, dialog is the field, which by click time
                         // holds the dialog assigned below by createDialog. In the button lambdas,
                         // dialog is the lambda parameter.
-                        cartAddCommodityViewModel.addToCart(ApiUrls.getInstance().shoppingCartUrl(getActivity()), ids);
+                        cartAddCommodityViewModel.requestCartAddCommodity(ApiUrls.getInstance().shoppingCartUrl(getActivity()), ids);
                         dialog.dismiss();
                         return null;
                     });
@@ -283,11 +283,11 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
         dialogBuilder.setPositiveButton(finalNegativeString, (dialog, which) -> {
             if (type == 0) {
                 //支付有效商品
-                generateOrderViewModel.generateOrder(ApiUrls.getInstance().productContinueOrderUrl(getActivity()),
+                generateOrderViewModel.requestGenerateOrder(ApiUrls.getInstance().productContinueOrderUrl(getActivity()),
                         tenantId, ids, -1);
             } else if (type == 1) {
                 //返回购物车
-                cartAddCommodityViewModel.addToCart(ApiUrls.getInstance().shoppingCartUrl(getActivity()), ids);
+                cartAddCommodityViewModel.requestCartAddCommodity(ApiUrls.getInstance().shoppingCartUrl(getActivity()), ids);
             }
             dialog.dismiss();
         });
@@ -478,10 +478,10 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                         dialog.show(getChildFragmentManager(), "AddApplyRefundBottomDialog");
                     } else if (refundState == 2 || refundState == 3 || refundState == 4) {
                         showLoadingDialog();
-                        applyRefundDescViewModel.loadRefundDesc(ApiUrls.getInstance().applyRefundDescUrl(getActivity(), data.getId()));
+                        applyRefundDescViewModel.requestApplyRefundDesc(ApiUrls.getInstance().applyRefundDescUrl(getActivity(), data.getId()));
                     }
                 } else if (viewId == com.zalvodex.guorentong.bbmg.R.id.llInvoiceInfo) {
-                    invoiceInfoViewModel.loadInvoiceInfo(ApiUrls.getInstance().orderItemInvoiceInfoUrl(
+                    invoiceInfoViewModel.requestInvoiceInfo(ApiUrls.getInstance().orderItemInvoiceInfoUrl(
                             getContext()), data.getId());
                 }
             }
