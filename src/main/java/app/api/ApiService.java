@@ -1566,4 +1566,11 @@ public interface ApiService {
     @POST
     Observable<BaseResponse> postSaveInvoiceInfo(@Url String url, @FieldMap Map<String, Object> fields);
     // endregion pay
+
+    // region open
+    /** One click on a course (deviceType: the device, clickType: what was clicked). */
+    @FormUrlEncoded
+    @POST
+    Observable<BaseResponse> postCourseClickVolumn(@Url String api, @Field("deviceType") int deviceType, @Field("clickType") int clickType);
+    // endregion open
 }
