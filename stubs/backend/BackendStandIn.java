@@ -75,6 +75,8 @@ public final class BackendStandIn {
         post("/exam/todo", "exam_todo.json");
         saveAnswer("/member/app/v1/project/center/exam/save/single/question", "exam_todo.json");
         post("/exam/submit", "exam_todo.json", "data.memExam");
+        get("/project/center/exam/v2/list", "exam_list.json");
+        get("/v1/stage/detail6/stage/detail/item3", "stage_detail_exam.json");
         // endregion project-a
         ProjectBRoutes.register();
         OpenRoutes.register();
