@@ -87,6 +87,18 @@ public final class BackendStandIn {
         get("/system/message/list", "system_message_list.json");
         post("/system/message/readed", "system_message_read.json", "");
         get("/pay/party/fee/list", "party_fee_list.json");
+        get("/user/info", "user_info.json");
+        get("/info/record", "info_record.json");
+        // the basic-info form posts the gender's code; the read holds the gender as {code, value}
+        route("POST", "/update/base/info", (r, p) -> {
+            JsonObject user = at(read("user_info.json"), "data.user");
+            p.forEach((k, v) -> {
+                if (user.get(k) instanceof JsonObject) user.getAsJsonObject(k).addProperty("code", v);
+                else user.addProperty(k, v);
+            });
+            return ok(json("{\"success\":true,\"resultCode\":0,\"message\":\"ok\"}"));
+        });
+        get("/train/experience/list", "train_experience_list.json");
     }
 
     /** A POST answered with the whole file (a read that is sent as a form). */

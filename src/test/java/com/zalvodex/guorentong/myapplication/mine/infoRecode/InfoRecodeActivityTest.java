@@ -1,0 +1,70 @@
+package com.zalvodex.guorentong.myapplication.mine.infoRecode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zalvodex.guorentong.myapplication.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** My archive: basic info, the shown business items filled from my dictionary values, other info, attachments. */
+@RunWith(RobolectricTestRunner.class)
+public class InfoRecodeActivityTest {
+    @Before
+    public void startBackend() {
+        backend.BackendStandIn.start();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void showsTheSectionsOfMyArchive() throws Exception {
+        InfoRecodeActivity a = Robolectric.buildActivity(InfoRecodeActivity.class).setup().get();
+        ViewGroup sections = a.findViewById(R.id.llDesc);
+        waitFor(() -> sections.getChildCount() == 4);
+        assertEquals("张三", ((TextView) sections.getChildAt(0).findViewById(R.id.tvNameValue)).getText().toString());
+        // the hidden item is left out; the shown one takes my value of its dictionary
+        assertEquals("语文教研组", ((TextView) sections.getChildAt(1).findViewById(R.id.tvValue)).getText().toString());
+        assertEquals("十年教龄", ((TextView) sections.getChildAt(2).findViewById(R.id.tvValue)).getText().toString());
+    }
+
+    @Test
+    public void editsMyBasicInfoAndRefusesABadEmail() throws Exception {
+        InfoRecodeActivity a = Robolectric.buildActivity(InfoRecodeActivity.class).setup().get();
+        ViewGroup sections = a.findViewById(R.id.llDesc);
+        waitFor(() -> sections.getChildCount() == 4);
+        ((ViewGroup) ((ViewGroup) sections.getChildAt(0)).getChildAt(0)).getChildAt(1).performClick();
+        BaseInfoActivity b = Robolectric.buildActivity(BaseInfoActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        EditText email = b.findViewById(R.id.etEmailValue);
+        assertEquals("zhangsan@example.com", email.getText().toString());
+        email.setText("zhangsan@");
+        b.findViewById(R.id.rightTv).performClick();
+        assertEquals("邮箱格式不正确", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(900);
+        email.setText("san.zhang@example.com");
+        b.findViewById(R.id.rightTv).performClick();
+        waitFor(b::isFinishing);
+        assertEquals(11, shadowOf(b).getResultCode());
+        assertEquals("san.zhang@example.com", backend.BackendStandIn.data("user_info.json")
+                .getAsJsonObject("data").getAsJsonObject("user").get("email").getAsString());
+    }
+}

@@ -1,0 +1,55 @@
+package com.zalvodex.guorentong.myapplication.mine.train;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.widget.recyclerview.SwipeRecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+/** Training-experience declarations: my list with audit states; a row opens the declaration. */
+@RunWith(RobolectricTestRunner.class)
+public class DeclareTrainListActivityTest {
+    @Before
+    public void startBackend() {
+        backend.BackendStandIn.start();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void listsDeclarationsAndOpensOne() throws Exception {
+        DeclareTrainListActivity a = Robolectric.buildActivity(DeclareTrainListActivity.class).setup().get();
+        SwipeRecyclerView srv = a.findViewById(R.id.srv);
+        waitFor(() -> a.mAdapter.getDataCount() == 2);
+        RecyclerView rv = srv.getRecyclerView();
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        assertEquals("已通过", ((TextView) rv.getChildAt(0).findViewById(R.id.tvState)).getText().toString());
+        assertEquals("班主任培训", ((TextView) rv.getChildAt(1).findViewById(R.id.tvTitle)).getText().toString());
+        rv.getChildAt(0).findViewById(R.id.clItem).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(DeclareTrainExperienceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("t1", next.getStringExtra("trainExperienceId"));
+    }
+}
