@@ -25,7 +25,7 @@ import com.zalvodex.guorentong.myapplication.util.live.TimingLiveActivity;
 
 import app.util.LogUtils;
 
-import app.toast.MessageToast;
+import liveplayer.MessageToast;
 
 import app.config.LiveConfigConsts;
 
@@ -78,7 +78,7 @@ public class LiveLauncher {
                 // An empty room number never reaches the SDK. The user sees a toast and nothing is
                 // launched.
                 if (TextUtils.isEmpty(number)) {
-                    MessageToast.with(activity).show("参数异常");
+                    MessageToast.getInstance(activity).show("参数异常");
                     return;
                 }
                 InitParam initParam = new InitParam();

@@ -28,6 +28,14 @@ public final class FileUtils {
         return path == null ? "" : path.substring(path.lastIndexOf('/') + 1);
     }
 
+    /** A new, not yet written mp4 file in the app folder, named by the current time (initAppDir first). */
+    public static File newMp4File(Context context) {
+        if (appDirPath == null) {
+            initAppDir(context);
+        }
+        return new File(appDirPath, "VID_" + System.currentTimeMillis() + ".mp4");
+    }
+
     public static boolean exists(String path) {
         return path != null && new File(path).exists();
     }

@@ -17,6 +17,22 @@ public class ResponseParser {
         }
     }
 
+    /** The study-talk groups of the "data" list; an empty list when absent or not JSON. */
+    public static java.util.List<com.zalvodex.guorentong.myapplication.bean.StudyTalkGroup> parseStudyTalkGroups(String json) {
+        java.util.List<com.zalvodex.guorentong.myapplication.bean.StudyTalkGroup> groups = new java.util.ArrayList<>();
+        try {
+            org.json.JSONArray data = new JSONObject(json).optJSONArray("data");
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            for (int i = 0; data != null && i < data.length(); i++) {
+                groups.add(gson.fromJson(data.getJSONObject(i).toString(),
+                        com.zalvodex.guorentong.myapplication.bean.StudyTalkGroup.class));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return groups;
+    }
+
     /** The "resultCode", or -1 when absent or not JSON. */
     public static int parseCode(String json) {
         try {

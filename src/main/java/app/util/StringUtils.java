@@ -68,6 +68,11 @@ public final class StringUtils {
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
+    /** Whether the screen has a cut-out (notch) at the top: a status bar taller than the standard 24dp. */
+    public static boolean hasNotch(android.app.Activity activity) {
+        return getStatusBarHeight(activity) > 24 * activity.getResources().getDisplayMetrics().density + 0.5f;
+    }
+
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
@@ -251,5 +256,15 @@ public final class StringUtils {
         } catch (android.content.ActivityNotFoundException e) {
             showToast(activity, "没有可以打开该文件的应用");
         }
+    }
+
+    /** A day as "yyyy-MM-dd" (millis since the epoch). */
+    public static String formatDate(long millis) {
+        return TimeFormatUtils.formatTime(millis, "yyyy-MM-dd");
+    }
+
+    /** A moment as "yyyy-MM-dd HH:mm" (millis since the epoch). */
+    public static String formatTime(long millis) {
+        return TimeFormatUtils.formatTime(millis, "yyyy-MM-dd HH:mm");
     }
 }

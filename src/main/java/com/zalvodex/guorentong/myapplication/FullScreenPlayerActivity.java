@@ -52,7 +52,7 @@ public class FullScreenPlayerActivity extends CommonBaseActivity {
 
     @Override
     public void initView() {
-        player = findViewById(com.zalvodex.guorentong.bbmg.R.ViewIds.videoView);
+        player = findViewById(com.zalvodex.guorentong.bbmg.R.id.videoView);
         player.tinyEnable = false;
         // An empty list means no tick dots are drawn.
         player.setTickDotsPositions(new ArrayList<Long>());

@@ -288,7 +288,7 @@ public class StudyTalkGroupActivity extends BaseActivity implements View.OnClick
         httpClient.get(ApiUrls.getInstance().studyCommunicationGroupsUrl(context), params, new JsonResponseHandler() {
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // The callback arrives after the network call; skipping it once the activity is
                 // finishing or destroyed keeps it from touching the views of a closed screen.
                 if (!isFinishing() && !isDestroyed()) {
@@ -333,7 +333,7 @@ public class StudyTalkGroupActivity extends BaseActivity implements View.OnClick
 
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody,
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                           Throwable error) {
                 if (!isFinishing() && !isDestroyed()) {
                     // Shows the failure text with the retry button, and clears loadingMore through

@@ -772,7 +772,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener
         httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
         httpClient.get(ApiUrls.getInstance().liveList2Url(this), params, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 // Responses can arrive after the page has closed. Touching views then is skipped.
                 if (isFinishing() == true || isDestroyed() == true) {
                     return; // 页面销毁，直接返回
@@ -786,7 +786,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // Same guard as in the failure path: no view updates once the page is finishing or
                 // destroyed.
                 if (isFinishing() == true || isDestroyed() == true) {

@@ -383,11 +383,11 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
         String url = ApiUrls.getInstance().sendSmsUrl(context3);
         httpClient.post(url, params, new JsonResponseHandler() {
             @Override
-            public void handleFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             }
 
             @Override
-            public void handleSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
@@ -418,13 +418,13 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
         httpClient.addHeader("User-Agent", ApiConstants.getUserAgent(context3));
         httpClient.get(ApiUrls.getInstance().verificationSmsUrl(context3), params, new JsonResponseHandler() {
             @Override
-            public void handleFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 //请求失败
                 verificationButton.setEnabled(true);
             }
 
             @Override
-            public void handleSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (isDestroyed() || isFinishing()) {
                     return;
                 }

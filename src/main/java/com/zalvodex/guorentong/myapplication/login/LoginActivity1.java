@@ -39,7 +39,7 @@ import com.zalvodex.guorentong.myapplication.widget.ResizeLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import app.util.ActivityManagerUtil;
-import util.AppAgentUtils;
+import app.util.ApiConstants;
 import app.util.ApiUrls;
 import app.util.ClickUtils;
 import app.util.JsonUtil;
@@ -131,14 +131,14 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
                 createTime, time, thirdType, accessToken, new StudyProgressCallback() {
 
                     @Override
-                    public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         String responseString = new String(responseBody);
                         BaseBean bean = JsonUtil.fromJson(responseString, BaseBean.class);
                         StringUtils.showToast(LoginActivity1.this, bean.getMessage());
                     }
 
                     @Override
-                    public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         String responseString = new String(responseBody);
                         String msg = "onSuccess: " + responseString;
                         AutoLoginBean bean = JsonUtil.fromJson(responseString, AutoLoginBean.class);
@@ -553,14 +553,14 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
         String password = mPassword.getContentText();
         if (validateInput(username, password)) {
             mBtnLogin.setEnabled(false);
-            httpClient.addHeader("User-Agent", AppAgentUtils.buildAppAgent(context4));
+            httpClient.addHeader("User-Agent", ApiConstants.getUserAgent(context4));
             RequestParams params = new RequestParams();
             params.add("username", username);
             params.add("password", CryptoUtil.md5(password));
             params.add("platformId", "13145854983311");
             httpClient.get(ApiUrls.getInstance().loginUrl(this), params, new JsonResponseHandler() {
                 @Override
-                public void onRequestFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                     if (!LoginActivity1.this.isFinishing() && !LoginActivity1.this.isDestroyed()) {
                         try {
                             mBtnLogin.setEnabled(true);
@@ -589,7 +589,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
                 }
 
                 @Override
-                public void onRequestSuccess(int i, Header[] headers, byte[] bytes) {
+                public void onSuccess(int i, Header[] headers, byte[] bytes) {
                     if (!LoginActivity1.this.isFinishing() && !LoginActivity1.this.isDestroyed()) {
                         try {
                             String responseString = new String(bytes);

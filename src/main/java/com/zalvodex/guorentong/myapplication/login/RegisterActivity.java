@@ -410,7 +410,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             StringUtils.showToast(this, getString(R.string.fill_in_phone_num));
             return false;
         }
-        if (!StringUtils.isPhoneValid(phone)) {
+        if (!StringUtils.isValidPhone(phone)) {
            StringUtils.showToast(this, getString(R.string.phone_num_format_error));
             return false;
         }
@@ -451,7 +451,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             StringUtils.showToast(this, getString(R.string.phone_num_dont_empty));
             return false;
         }
-        if (!StringUtils.isPhoneValid(phone)) {
+        if (!StringUtils.isValidPhone(phone)) {
          StringUtils.showToast(this, getString(R.string.phone_num_format_error));
             return false;
         }
@@ -498,7 +498,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         httpClient.post(ApiUrls.getInstance().appRegisterUrl(context5), params,
                 new JsonResponseHandler() {
                     @Override
-                    public void onResponseFailure(int statusCode, Header[] headers,
+                    public void onFailure(int statusCode, Header[] headers,
                                           byte[] responseBody, Throwable error) {
                         // Skips the UI update once the activity is finishing or destroyed.
                         if (RegisterActivity.this.isFinishing() || RegisterActivity.this.isDestroyed()) {
@@ -508,7 +508,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void onResponseSuccess(int statusCode, Header[] headers,
+                    public void onSuccess(int statusCode, Header[] headers,
                                           byte[] responseBody) {
                         if (RegisterActivity.this.isFinishing() || RegisterActivity.this.isDestroyed()) {
                             return;
@@ -560,12 +560,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 new JsonResponseHandler() {
 
                     @Override
-                    public void onResponseFailure(int statusCode, Header[] headers,
+                    public void onFailure(int statusCode, Header[] headers,
                                           byte[] responseBody, Throwable error) {
                     }
 
                     @Override
-                    public void onResponseSuccess(int statusCode, Header[] headers,
+                    public void onSuccess(int statusCode, Header[] headers,
                                           byte[] responseBody) {
                         // Skips parsing once the activity is finishing or destroyed.
                         if (RegisterActivity.this.isFinishing() || RegisterActivity.this.isDestroyed()) {

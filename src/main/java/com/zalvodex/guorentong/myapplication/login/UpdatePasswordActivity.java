@@ -225,7 +225,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
         } else if (pwStrLength < 8 || pwStrLength > 25){ //长度校验
             StringUtils.showToast(this, getString(R.string.password_length_tips));
             return false;
-        } else if (!StringUtils.isPasswordFormatValid(pwStr)){ //格式校验
+        } else if (!StringUtils.isPasswordValid(pwStr)){ //格式校验
             StringUtils.showToast(this, getString(R.string.password_format_tips));
             return false;
         } else if (TextUtils.isEmpty(pwConfirmStr)) {
@@ -278,7 +278,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
         // Sent as a GET, so all parameters travel in the query string.
         httpClient.get(ApiUrls.getInstance().updatePasswordUrl(context6), requestParams, new JsonResponseHandler(){
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 // Responses can arrive after the screen has closed. Views and toasts are touched
                 // only while the activity is alive.
                 if (!isFinishing() && !isDestroyed()) {
@@ -313,7 +313,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (!isFinishing() && !isDestroyed()) {
                     // Network failures show nothing. They only re-enable commit so the user can
                     // retry.

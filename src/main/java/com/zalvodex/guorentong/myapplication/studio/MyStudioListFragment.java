@@ -231,7 +231,7 @@ public class MyStudioListFragment extends BaseLoadingFragment implements View.On
         rvLesson.setAdapter(adapter);
 
         srlLesson.setColorSchemeResources(R.color.colorPrimary);
-        intermediary.setOnItemClickListener(this);
+        intermediary.setItemClickListener(this);
     }
 
     private void initListeners() {
@@ -257,7 +257,7 @@ public class MyStudioListFragment extends BaseLoadingFragment implements View.On
             }
         });
 
-        intermediary.setOnItemClickListener(this);
+        intermediary.setItemClickListener(this);
 
     }
 
@@ -346,7 +346,7 @@ public class MyStudioListFragment extends BaseLoadingFragment implements View.On
         String url = ApiUrls.getInstance().myStudioListUrl(getActivity());
         httpClient.get(url, params, new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     // The response may arrive after the fragment is detached. In that case, views
                     // and resources must not be touched.
@@ -370,7 +370,7 @@ public class MyStudioListFragment extends BaseLoadingFragment implements View.On
                     List<MyStudioListBean.DataBean> tempList = listBean.getData();
                     //返回的集合可能为空或个数为0，此时显示空数据页面
                     if (tempList == null || tempList.size() == 0) {
-                        showNoData();
+                        showEmptyState();
                         return;
                     }
 
@@ -390,7 +390,7 @@ public class MyStudioListFragment extends BaseLoadingFragment implements View.On
             }
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 try {
                     if (!isAdded()) return;
 
@@ -398,7 +398,7 @@ public class MyStudioListFragment extends BaseLoadingFragment implements View.On
 
                     //如果此次请求不是上拉加载，那么就显示重试View
                     if (refreshType != 9) {
-                        showRetryView();
+                        showNetFail();
                         srlLesson.setEnabled(false);
                     }
                     resetLoadingState();
@@ -427,7 +427,7 @@ public class MyStudioListFragment extends BaseLoadingFragment implements View.On
         params.put("source", 1);
         httpClient.get(studioVerificationUrl, params, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (!isAdded()) return;
                 try {
                     dismissLoading();
@@ -441,7 +441,7 @@ public class MyStudioListFragment extends BaseLoadingFragment implements View.On
             }
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (!isAdded()) return;
                 try {
                     dismissLoading();
@@ -490,7 +490,7 @@ public class MyStudioListFragment extends BaseLoadingFragment implements View.On
                 }
             }, 500);
         } else {
-            showNoData();
+            showEmptyState();
         }
     }
 

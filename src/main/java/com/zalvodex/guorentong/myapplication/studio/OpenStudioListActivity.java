@@ -151,7 +151,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
             orgIntermediary.refreshData(orgList, searchTitle);
             adapter.notifyDataSetChanged();
         }else{
-            showEmptyPage(); //空页面
+            showEmptyState(); //空页面
         }
     }
 
@@ -359,7 +359,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
 
         httpClient.get(url, requestParams, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int statusCode, Header[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 // Responses can arrive after the activity is finishing; returning here keeps the
                 // callback from touching its views.
                 if (isFinishing() || isDestroyed())return;
@@ -380,7 +380,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
             }
 
             @Override
-            public void onResponseFailure(int statusCode, Header[] headerList, byte[] response, Throwable error) {
+            public void onFailure(int statusCode, Header[] headerList, byte[] response, Throwable error) {
                 if (isDestroyed() || isFinishing())return;
                 try {
                     dismissLoading();
@@ -425,7 +425,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
 
         httpClient.get(ApiUrls.getInstance().teacherCategoryUrl(this), requestParams, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int statusCode, Header[] headerList, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headerList, byte[] response) {
                 try {
                     if (isDestroyed() || isFinishing())return;
                     String categoryStr = new String(response);
@@ -465,7 +465,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
             }
 
             @Override
-            public void onResponseFailure(int statusCode, Header[] headerList, byte[] response, Throwable error) {
+            public void onFailure(int statusCode, Header[] headerList, byte[] response, Throwable error) {
                 try {
                     StringUtils.showToast(OpenStudioListActivity.this, "网络异常");
                 }catch (Exception e){
@@ -504,7 +504,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
 
         httpClient.get(ApiUrls.getInstance().getStudioListUrl(this), requestParams, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int statusCode, Header[] headerList, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headerList, byte[] response) {
                 if (isFinishing() || isDestroyed()) return;
                 try {
                     hideLoading();
@@ -540,14 +540,14 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                         }
                         refreshStudioList();
                     }else{
-                        showEmptyPage(); //空页面
+                        showEmptyState(); //空页面
                     }
                 }catch (Exception e){
                 }
             }
 
             @Override
-            public void onResponseFailure(int statusCode, Header[] headerList, byte[] response, Throwable error) {
+            public void onFailure(int statusCode, Header[] headerList, byte[] response, Throwable error) {
                 if (isDestroyed() || isFinishing())return;
 
                 // Only a pull-to-refresh has a spinner running that must be stopped on failure.
@@ -567,14 +567,14 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                         // only hides the footer.
                         if (loadType != 9){
 
-                            showNoData(); //没有数据
+                            showEmptyState(); //没有数据
                         }
                         hideFooterView();
                     }
                 }catch (Exception e){
                     if (loadType != 9){
                         //列表数据页的网络异常
-                        showNoData(); //没有数据
+                        showEmptyState(); //没有数据
                     }
                     hideFooterView();
                 }
@@ -817,7 +817,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
         requestParams.put("orgId", orgId);
         httpClient.get(ApiUrls.getInstance().getStudioPraiseUrl(this), requestParams, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int statusCode, Header[] headerList, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headerList, byte[] response) {
                 if (isFinishing() || isDestroyed())return;
                 try {
                     String result = new String(response);
@@ -843,7 +843,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
             }
 
             @Override
-            public void onResponseFailure(int statusCode, Header[] headerList, byte[] response, Throwable error) {
+            public void onFailure(int statusCode, Header[] headerList, byte[] response, Throwable error) {
                 try {
                     String result = new String(response);
                     if (orgList != null){

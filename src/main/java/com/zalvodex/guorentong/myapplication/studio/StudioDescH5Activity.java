@@ -221,7 +221,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity implements View.On
         final String url = ApiUrls.getInstance().trainLessonDetailUrl(this, openCourseId);
         JsonResponseHandler responseHandler = new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 if (isFinishing() || isDestroyed()) return;
                 try {
                     dismissLoading();
@@ -243,7 +243,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity implements View.On
             }
 
             @Override
-            public void onRequestFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (isFinishing() || isDestroyed()) return;
                 try {
                     dismissLoading();
@@ -286,7 +286,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity implements View.On
         String url = String.format(ApiUrls.getInstance().projectEnrollIndexHandleUrl(this), "" + openProjectId);
         JsonResponseHandler responseHandler = new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {
                     if (isFinishing() || isDestroyed()) return;
                     dismissLoading();
@@ -318,7 +318,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity implements View.On
             }
 
             @Override
-            public void onRequestFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 try {
                     if (isFinishing() || isDestroyed()) return;
                     dismissLoading();
@@ -351,7 +351,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity implements View.On
         httpClient.addHeader("u-token", User.getInstance().getUserToken(context));
         httpClient.get(ApiUrls.getInstance().userInfoUrl(context), params, new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {
                     if (isFinishing() || isDestroyed()) return;
                     dismissLoading();
@@ -384,7 +384,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity implements View.On
             }
 
             @Override
-            public void onRequestFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 try {
                     if (isFinishing() || isDestroyed()) return;
                     dismissLoading();
@@ -643,7 +643,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity implements View.On
         httpClient.addHeader("u-token", User.getInstance(). getUserToken(context));
         httpClient.get(ApiUrls.getInstance().getMemInfo(context), params, new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {
                     if (isFinishing() || isDestroyed()) return;
                     dismissLoading();
@@ -687,7 +687,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity implements View.On
             }
 
             @Override
-            public void onRequestFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 try {
                     if (isFinishing() || isDestroyed()) return;
                     dismissLoading();
@@ -703,7 +703,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity implements View.On
         httpClient.addHeader("u-token", User.getInstance(). getUserToken(context));
         httpClient.get(ApiUrls.getInstance().memInfoV3Url(context), params, new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 if (isFinishing() || isDestroyed()) return;
                 try {
                     String json = new String(bytes);
@@ -747,7 +747,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity implements View.On
             }
 
             @Override
-            public void onRequestFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 try {
                     String json = new String(bytes);
                     LogUtils.e("remoteAttestState", "onFailure---" + json);

@@ -126,11 +126,11 @@ class FaceRecognizedUtilsActivity : CommonBaseActivity() {
         }
     }
 
-    override fun initListener() {
+    override fun initListeners() {
     }
 
     override fun initView() {
-        showTitleBar(false)
+        showNoTitleLayout(false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

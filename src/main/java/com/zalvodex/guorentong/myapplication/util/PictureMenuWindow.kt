@@ -157,7 +157,7 @@ class PictureMenuWindow  {
             // Only CommonBaseActivity keeps the disposable. Under any other activity it is not
             // tracked.
             if (activity is CommonBaseActivity){
-                (activity as CommonBaseActivity).getCompositeDisposable().add(t)
+                (activity as CommonBaseActivity).disposables.add(t)
             }
         }
 

@@ -36,8 +36,8 @@ public class ProgressDialog extends BaseDialogFragment {
         if (getAnimStyle() != 0) {
             this.dialog.getWindow().setWindowAnimations(getAnimStyle());
         }
-        this.loadingText = (TextView) this.rootView.findViewById(R.ViewIds.tvLoading);
-        this.progressBar = (CustomProgressBar) this.rootView.findViewById(R.ViewIds.pb_rate);
+        this.loadingText = (TextView) this.rootView.findViewById(R.id.tvLoading);
+        this.progressBar = (CustomProgressBar) this.rootView.findViewById(R.id.pb_rate);
     }
 
     @Override // androidx.fragment.app.Fragment

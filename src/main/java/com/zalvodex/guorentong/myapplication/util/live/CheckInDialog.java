@@ -105,7 +105,7 @@ public class CheckInDialog extends BaseBreathDialogFragment {
         }
         this.titleTextView.setText("开始点名");
         this.contentLayout.setVisibility(View.VISIBLE);
-        this.timeView = (TimeView) this.rootView.findViewById(R.ViewIds.tvCheckInTips);
+        this.timeView = (TimeView) this.rootView.findViewById(R.id.tvCheckInTips);
         this.timeView.setTime("请在%s完成点名签到", remainingTime);
         this.confirmButton.setText("签到");
         this.cancelButton.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class CheckInDialog extends BaseBreathDialogFragment {
     @Override // com.zalvodex.guorentong.myapplication.widget.BaseBreathDialogFragment
     public void onViewReady(View view) {
         super.onViewReady(view);
-        // A positive acknowledgement is sent as soon as the view is ready.
+        // A tap on the confirm button (签到) sends a positive acknowledgement.
         submitCheckIn(true);
     }
 

@@ -66,9 +66,9 @@ class JoinLiveEditActivity : CommonBaseActivity() {
         }
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         ivBack.setOnClickListener(
-            ThrottledClickListener(
+            BackClickListener(
                 ivBack,
                 800L,
                 this@JoinLiveEditActivity
@@ -114,7 +114,7 @@ class JoinLiveEditActivity : CommonBaseActivity() {
     override fun initData() {
         // The course id must be read before the description request below builds its URL from it.
         courseId = intent.getStringExtra("courseId")
-        mPasswordIntoLiveViewModel.getPasswordIntoLive().observe(
+        mPasswordIntoLiveViewModel.result.observe(
             this@JoinLiveEditActivity
         ) { response ->
             // 指定课程进入直播间
@@ -159,7 +159,7 @@ class JoinLiveEditActivity : CommonBaseActivity() {
                 }
             }
         }
-        mPasswordIntoLiveViewModel.getErrorMessage().observe(this) { errorStr ->
+        mPasswordIntoLiveViewModel.errorMessage.observe(this) { errorStr ->
             if (errorStr == null) return@observe
             StringUtils.showToast(this@JoinLiveEditActivity, errorStr)
         }
@@ -222,7 +222,7 @@ class JoinLiveEditActivity : CommonBaseActivity() {
                 e.printStackTrace()
             } finally {
                 // This is in finally, so the player starts even when parsing the user id throws.
-                PlayerActivity.launch(
+                PlayerActivity.start(
                     this@JoinLiveEditActivity, host, roomId,
                     password, serviceTypeInt, userIdLong,
                     etNickName.text.toString()
@@ -327,8 +327,8 @@ class JoinLiveEditActivity : CommonBaseActivity() {
     }
 
     // The base loading state also drives the join button's own spinner.
-    override fun hideLoading() {
-        super.hideLoading()
+    override fun dismissLoading() {
+        super.dismissLoading()
         loadingButtonJoinLive.stopLoading()
     }
 
@@ -350,8 +350,8 @@ class JoinLiveEditActivity : CommonBaseActivity() {
         setContentView(R.layout.activity_join_live_edit)
     }
 
-    override fun showLoading() {
-        super.showLoading()
+    override fun showLoadingDialog() {
+        super.showLoadingDialog()
         loadingButtonJoinLive.startLoading()
     }
 }

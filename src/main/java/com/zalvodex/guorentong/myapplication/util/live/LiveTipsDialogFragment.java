@@ -20,11 +20,11 @@ import com.zalvodex.guorentong.myapplication.mine.BaseDialogFragment;
  */
 public class LiveTipsDialogFragment extends BaseDialogFragment implements View.OnClickListener {
     public static final String TAG = LiveTipsDialogFragment.class.getSimpleName();
-    @BindView(R.ViewIds.btn_left)
+    @BindView(R.id.btn_left)
     public Button btnLeft;
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     public TextView contentTextView;
-    @BindView(R.ViewIds.tv_tip)
+    @BindView(R.id.tv_tip)
     public TextView titleTextView;
 
     public static LiveTipsDialogFragment newInstance(Bundle bundle) {

@@ -20,9 +20,9 @@ public class LiveTipsDialogFragment_ViewBinding implements Unbinder {
         this.target = liveTipsDialogFragment;
         // Each lookup throws if the id is missing from the layout or the view has another type, so
         // a layout change fails here rather than later.
-        liveTipsDialogFragment.btnLeft = Utils.findRequiredViewAsType(view, R.ViewIds.btn_left, "field 'btnLeft'", Button.class);
-        liveTipsDialogFragment.titleTextView = Utils.findRequiredViewAsType(view, R.ViewIds.tv_tip, "field 'titleTextView'", TextView.class);
-        liveTipsDialogFragment.contentTextView = Utils.findRequiredViewAsType(view, R.ViewIds.tv_title, "field 'contentTextView'", TextView.class);
+        liveTipsDialogFragment.btnLeft = Utils.findRequiredViewAsType(view, R.id.btn_left, "field 'btnLeft'", Button.class);
+        liveTipsDialogFragment.titleTextView = Utils.findRequiredViewAsType(view, R.id.tv_tip, "field 'titleTextView'", TextView.class);
+        liveTipsDialogFragment.contentTextView = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'contentTextView'", TextView.class);
     }
 
     @Override // butterknife.Unbinder

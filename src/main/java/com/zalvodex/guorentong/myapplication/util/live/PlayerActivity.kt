@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.util.live
 
 import android.Manifest
+import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -179,7 +180,7 @@ class PlayerActivity : CommonBaseActivity(), OnPlayListener, OnVoteListener,
                 vp.layoutParams = params
 
                 supportActionBar?.show()
-                titleBarView().visibility = View.VISIBLE
+                baseTitleLayout.visibility = View.VISIBLE
                 // Back to the two-pane layout (0). onBackPressed reads layoutMode to decide
                 // between leaving the room and leaving full screen.
                 layoutMode = 0
@@ -194,7 +195,7 @@ class PlayerActivity : CommonBaseActivity(), OnPlayListener, OnVoteListener,
                 vp.layoutParams = params
 
                 supportActionBar?.hide()
-                titleBarView().visibility = View.GONE
+                baseTitleLayout.visibility = View.GONE
                 layoutMode = 2
             }
         })
@@ -232,7 +233,7 @@ class PlayerActivity : CommonBaseActivity(), OnPlayListener, OnVoteListener,
                 vp.visibility = View.VISIBLE
 
                 supportActionBar?.show()
-                titleBarView().visibility = View.VISIBLE
+                baseTitleLayout.visibility = View.VISIBLE
                 layoutMode = 0
             }
 
@@ -246,7 +247,7 @@ class PlayerActivity : CommonBaseActivity(), OnPlayListener, OnVoteListener,
                 vp.visibility = View.GONE
 
                 supportActionBar?.hide()
-                titleBarView().visibility = View.GONE
+                baseTitleLayout.visibility = View.GONE
                 layoutMode = 1
             }
         })
@@ -259,11 +260,7 @@ class PlayerActivity : CommonBaseActivity(), OnPlayListener, OnVoteListener,
      */
     override fun initView() {
         // 设置自定义的Title视图
-        initTitleBar(
-            title = "",
-            showLeftBack = false,
-            showRightText = false
-        )
+        showTitleLayout("", showBack = false)
         tipLayout = findViewById(R.id.rlTip)
         tipText = findViewById(R.id.tvTip)
 
@@ -357,14 +354,14 @@ class PlayerActivity : CommonBaseActivity(), OnPlayListener, OnVoteListener,
     fun setLoading(bLoading: Boolean, tip: String) {
         runOnUiThread {
             if (bLoading) {
-                showLoading()
+                showLoadingDialog()
             } else {
-                hideLoading()
+                dismissLoading()
             }
         }
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         // 注册网络监听广播，处理移动流量播放
         registerNetworkReceiver(applicationContext)
         // Wi-Fi state is read right after the receiver is registered. On mobile data the prompt
@@ -852,8 +849,8 @@ class PlayerActivity : CommonBaseActivity(), OnPlayListener, OnVoteListener,
         runOnUiThread {
             // A null or blank subject keeps whatever the title view showed before.
             if (!p0.isNullOrBlank()) {
-                titleBarRightTextView().visibility = View.VISIBLE
-                titleBarRightTextView().text = p0
+                findViewById<TextView>(R.id.rightTv).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.rightTv).text = p0
             }
         }
     }
@@ -1202,12 +1199,12 @@ class PlayerActivity : CommonBaseActivity(), OnPlayListener, OnVoteListener,
                     audioInviteDialog?.dismiss()
                     audioInviteDialog = CustomBVideoDialog.Builder(this).apply {
                         setTitle("老师邀请你打开音频")
-                        setConfirmButton(R.string.ok) { dialog, which ->
+                        setPositiveButton(R.string.ok) { dialog, which ->
                             sendInviteAck(type, true)
                             inviteState = inviteState or TYPE_AUDIO
                             dismissAudioInviteDialog()
                         }
-                        setCancelButton(R.string.cancel) { dialog, which ->
+                        setNegativeButton(R.string.cancel) { dialog, which ->
                             sendInviteAck(type, false)
                             inviteState = inviteState and TYPE_AUDIO.inv()
                             dismissAudioInviteDialog()
@@ -1224,12 +1221,12 @@ class PlayerActivity : CommonBaseActivity(), OnPlayListener, OnVoteListener,
                     videoInviteDialog?.dismiss()
                     videoInviteDialog = CustomBVideoDialog.Builder(this).apply {
                         setTitle("老师邀请你打开视频")
-                        setConfirmButton(R.string.ok) { dialog, which ->
+                        setPositiveButton(R.string.ok) { dialog, which ->
                             sendInviteAck(type, true)
                             inviteState = inviteState or TYPE_VIDEO
                             dismissVideoInviteDialog()
                         }
-                        setCancelButton(R.string.cancel) { dialog, which ->
+                        setNegativeButton(R.string.cancel) { dialog, which ->
                             sendInviteAck(type, false)
                             inviteState = inviteState and TYPE_VIDEO.inv()
                             dismissVideoInviteDialog()

@@ -42,7 +42,7 @@ public class TimingLiveActivity extends LiveAcitivity implements TimeKeeper.Time
         // Scoped to this activity, so the model survives configuration changes. NewInstanceFactory
         // needs a no-argument constructor on TokenCheckViewModel.
         tokenCheckViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(TokenCheckViewModel.class);
-        tokenCheckViewModel.getTokenCheckResult().observe(this, new Observer<BaseResponse>() {
+        tokenCheckViewModel.getErrorResponse().observe(this, new Observer<BaseResponse>() {
             @Override
             public void onChanged(@Nullable BaseResponse baseResponse) {
                 if (baseResponse == null) return;
@@ -59,7 +59,7 @@ public class TimingLiveActivity extends LiveAcitivity implements TimeKeeper.Time
 
     @Override
     public void onTimeKeep() {
-        tokenCheckViewModel.checkToken();
+        tokenCheckViewModel.requestTokenCheck();
     }
 
     @Override

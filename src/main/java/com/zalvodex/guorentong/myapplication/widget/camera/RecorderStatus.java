@@ -1,0 +1,7 @@
+package com.zalvodex.guorentong.myapplication.widget.camera;
+
+/** Whether the recording screen's MediaRecorder is recording or released. */
+public enum RecorderStatus {
+    RELEASED,
+    RECORDING
+}
