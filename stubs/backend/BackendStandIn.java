@@ -77,6 +77,8 @@ public final class BackendStandIn {
         OpenRoutes.register();
         // core
         get("/todo/thing", "todo_thing.json");
+        get("/v1/study/communication/groups", "study_talk_groups.json");
+        CoreRoutes.register();
         // mine-rest
         get("/study/record/info", "study_record_info.json");
         get("/study/record/category", "study_record_category.json");

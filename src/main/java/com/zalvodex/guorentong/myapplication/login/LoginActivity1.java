@@ -127,7 +127,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
     }
 
     private void autoLogin(String platform, String appKey, long createTime, long time, String thirdType, String accessToken) {
-        AuthorizeManager.getInstance().login(LoginActivity1.this, platform, appKey,
+        AuthorizeManager.getInstance().authorize(LoginActivity1.this, platform, appKey,
                 createTime, time, thirdType, accessToken, new StudyProgressCallback() {
 
                     @Override

@@ -46,9 +46,9 @@ import com.zalvodex.guorentong.myapplication.widget.ThirdLoginLoadingProgressBar
 import com.zalvodex.guorentong.myapplication.widget.TimeButton;
 
 import app.util.AppUtils;
-import app.util.ApiEndpoints;
+import app.util.ApiUrls;
 import app.util.ClickUtils;
-import app.util.CommonParams;
+import app.util.ApiConstants;
 import app.util.JsonUtil;
 
 import crypto.CryptoUtil;
@@ -510,10 +510,10 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
         loginButton.setEnabled(false);
 
         RequestParams params = new RequestParams();
-        params.put(CommonParams.USERNAME_FORM_KEY, loginName);
-        params.put(CommonParams.PASSWORD_FORM_KEY, pwd);
+        params.put(ApiConstants.USERNAME_FORM_KEY, loginName);
+        params.put(ApiConstants.PASSWORD_FORM_KEY, pwd);
 
-        httpClient2.post(ApiEndpoints.getInstance().enaeaLoginUrl(this),
+        httpClient2.post(ApiUrls.getInstance().enaeaLoginUrl(this),
                 params, new JsonResponseHandler() {
                     @Override
                     @SuppressLint("StringFormatMatches")
@@ -653,7 +653,7 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
             httpClient.addHeader("u-industryId", "");
         }
 
-        httpClient.get(ApiEndpoints.getInstance().thirdMobileVerifyCodeUrl(this),
+        httpClient.get(ApiUrls.getInstance().thirdMobileVerifyCodeUrl(this),
                 params, new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
@@ -742,7 +742,7 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
             httpClient.addHeader("u-industryId", "");
         }
 
-        httpClient.post(ApiEndpoints.getInstance().thirdMobileVerifyLoginUrl(this),
+        httpClient.post(ApiUrls.getInstance().thirdMobileVerifyLoginUrl(this),
                 params, new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,

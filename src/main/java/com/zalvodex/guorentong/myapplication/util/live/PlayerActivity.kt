@@ -270,12 +270,13 @@ class PlayerActivity : CommonBaseActivity(), OnPlayListener, OnVoteListener,
         mPlayer = LivePlayer()
 
         val initParam = InitParam().apply {
-            setDomain(domain)
-            setNumber(liveId)
-            setNickName(nickName)
+            // Inside apply, domain/liveId/nickName/userId would be InitParam's own properties.
+            setDomain(this@PlayerActivity.domain)
+            setNumber(this@PlayerActivity.liveId)
+            setNickName(this@PlayerActivity.nickName)
             setJoinPwd(commandValue)
             setServiceType(ServiceType.TRAINING)
-            setUserId(userId)
+            setUserId(this@PlayerActivity.userId)
         }
 
         // 建立连接进入直播

@@ -1,0 +1,45 @@
+package com.zalvodex.guorentong.myapplication.firstPage;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvodex.guorentong.myapplication.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Class study-talk groups: opened from the home tab, the backend's groups are listed. */
+@RunWith(RobolectricTestRunner.class)
+public class StudyTalkGroupActivityTest {
+
+    @Test
+    public void listsTheGroupsFromTheHomeTab() throws Exception {
+        backend.BackendStandIn.start();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FirstPageFragment home = new FirstPageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        home.requireView().findViewById(R.id.tv_entry_talk_group).performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+
+        StudyTalkGroupActivity activity = Robolectric.buildActivity(StudyTalkGroupActivity.class, started).setup().get();
+        RecyclerView list = activity.findViewById(R.id.study_talk_recyclerView);
+        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        TextView name = list.getChildAt(0).findViewById(R.id.study_talk_name);
+        assertEquals("2026秋季班一班", name.getText().toString());
+        assertEquals("32人", ((TextView) list.getChildAt(0).findViewById(R.id.study_talk_personnum)).getText().toString());
+    }
+}

@@ -1,0 +1,49 @@
+package com.zalvodex.guorentong.myapplication.util.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.DialogFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Live room: joined with the room's password, then a roll call answered with 签到. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerActivityTest {
+
+    @Test
+    public void joinsTheRoomAndChecksInAtTheRollCall() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayerActivity.Companion.start(host, "live.example.com", "10001", "666888", 1, 7L, "小明");
+        Intent started = shadowOf(host).getNextStartedActivity();
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, started).setup().get();
+        idle();
+        assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
+
+        activity.onRollcall(30); // the live SDK's roll call
+        idle();
+        DialogFragment checkIn = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CheckInDialog");
+        assertNotNull(checkIn);
+        checkIn.requireView().findViewById(com.zalvodex.guorentong.myapplication.R.id.tv_breath_confirm).performClick();
+        idle();
+        assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("CheckInDialog"));
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
