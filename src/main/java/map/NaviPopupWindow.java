@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.zalvodex.guorentong.bbmg.R;
 
-import popup.BasePopupWindow;
+import app.popup.BasePopupWindow;
 import app.util.CoordinateConverter;
 import app.util.StringUtils;
 

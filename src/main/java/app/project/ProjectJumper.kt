@@ -23,6 +23,7 @@ import com.zalvodex.guorentong.myapplication.common.network.BaseObserver.LOADING
 import com.zalvodex.guorentong.myapplication.common.network.GrtException
 import com.zalvodex.guorentong.myapplication.common.network.RetrofitUtil
 import com.zalvodex.guorentong.myapplication.common.network.XuanXueRetrofitUtil
+import com.zalvodex.guorentong.myapplication.mine.pay.OrderResultActivity
 import com.zalvodex.guorentong.myapplication.openProject.SelectClassActivity
 import com.zalvodex.guorentong.myapplication.project.ProjectActivity
 import com.zalvodex.guorentong.myapplication.project.facetoface.FaceProjectCompleteInfoActivity
@@ -34,6 +35,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlin.jvm.internal.Ref
 
 // 项目相关：跳转/打开 的统一入口
+object ProjectJumper {
 
 // ──────────────────────────────── Section 1: WebView open helpers ────────────────────────────────
 
@@ -51,7 +53,7 @@ fun openWebPage(context: Context, url: String, title: String, mode: Int) {
 // ──────────────────────────────── Section 2: Questionnaire ────────────────────────────────
 
 fun openQuestionnaire(context: CommonBaseActivity, wjId: String, projectId: String, selId: String, surveyTargetId: String, questionNaireId: String, pageType: String, mode: Int = MODE_DEFAULT) {
-    XuanXueRetrofitUtil.getInstanceLazy().getApiService()!!
+    XuanXueRetrofitUtil.instance.apiService!!
         .getStudentInfoByRootSel(ApiUrls.getInstance().userInfoAltUrl(context), selId, "selUser")
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -77,17 +79,18 @@ fun openQuestionnaire(context: CommonBaseActivity, wjId: String, projectId: Stri
  * activity's other subscriptions.
  */
 private fun addDisposable(context: CommonBaseActivity, disposable: Disposable) {
-    context.getCompositeDisposable().add(disposable)
+    context.disposables.add(disposable)
 }
 
 // ──────────────────────────────── Section 3: Face-to-face project ────────────────────────────────
 
+@JvmStatic
 fun checkFaceProjectAndOpen(context: CommonBaseActivity, subid: String, selId: String, projectId: String, status: Int, step: Int) {
     val projectDetailUrl = ApiUrls.getInstance().projectDetailUrl(context)
     // Carries the description bean from the first response to onSuccess, which only receives the
     // second response.
     val faceProjectData = Ref.ObjectRef<FaceProjectDescBean>()
-    XuanXueRetrofitUtil.getInstanceLazy().getApiService()!!
+    XuanXueRetrofitUtil.instance.apiService!!
         .getFaceProjectDesc(projectDetailUrl, subid)
         .subscribeOn(Schedulers.io())
         .flatMap { faceProjectDescData ->
@@ -108,7 +111,7 @@ fun checkFaceProjectAndOpen(context: CommonBaseActivity, subid: String, selId: S
                     e != null -> e.message
                     else -> ""
                 }
-                FaceProjectDescActivity.startWithMessage(context, null, msg ?: "", null, null, null, -1, 2)
+                FaceProjectDescActivity.start(context, null, msg ?: "", null, null, null, -1, 2)
             }
 
             override fun onSuccess(returnBean: FaceProjectCheckNeedInfoResponseBean) {
@@ -117,10 +120,10 @@ fun checkFaceProjectAndOpen(context: CommonBaseActivity, subid: String, selId: S
                 if (returnBean.data?.flag == true) {
                     // If subid or selId is blank while the flag is true, no screen is opened.
                     if (subid.isNotBlank() && selId.isNotBlank()) {
-                        FaceProjectCompleteInfoActivity.start(context, projectId, subid, selId, 1)
+                        FaceProjectCompleteInfoActivity.startForResult(context, projectId, subid, selId, 1)
                     }
                 } else {
-                    FaceProjectDescActivity.start(context, faceProjectData.element, "", projectId, subid, selId, status, 1, step)
+                    FaceProjectDescActivity.startWithFlag(context, faceProjectData.element, "", projectId, subid, selId, status, 1, step)
                 }
             }
         })
@@ -142,16 +145,17 @@ private fun requestFaceProjectRecord(faceProjectData: Ref.ObjectRef<FaceProjectD
         // time onSuccess reads it.
         faceProjectData.element = faceProjectDescData
         val checkNeedInfoUrl = ApiUrls.getInstance().faceProjectCheckNeedInfoUrl(context)
-        return XuanXueRetrofitUtil.getInstanceLazy().getApiService()!!.getFaceProjectCheckNeedInfo(checkNeedInfoUrl, subid, User.getInstance().getId(context), selId)
+        return XuanXueRetrofitUtil.instance.apiService!!.getFaceProjectCheckNeedInfo(checkNeedInfoUrl, subid, User.getInstance().getId(context), selId)
     }
 }
 
 private fun addFaceDisposable(context: CommonBaseActivity, disposable: Disposable) {
-    context.getCompositeDisposable().add(disposable)
+    context.disposables.add(disposable)
 }
 
 // ──────────────────────────────── Section 4: Project entrance check ────────────────────────────────
 
+@JvmStatic
 fun checkProjectEntrance(context: Activity, projectId: String) {
     val studyProjectEntranceStateUrl = ApiUrls.getInstance().projectEnrollIndexHandleUrl(context)
     // The project id is substituted into the format placeholder of the enroll URL.
@@ -159,7 +163,7 @@ fun checkProjectEntrance(context: Activity, projectId: String) {
     // Nothing is requested unless the activity is a LoadingController. ProjectEntranceObserver
     // casts to that type, so this check must stay.
     if (context is LoadingController) {
-        RetrofitUtil.getInstanceLazy().getApiService()!!
+        RetrofitUtil.instance.apiService!!
             .getStudyProjectEntranceState(url, User.getInstance().getUserToken(context), "13145854983311", projectId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -179,7 +183,7 @@ fun openProjectEntrance(context: CommonBaseActivity, data: ProjectTeamListBean.D
     }
     val studyProjectEntranceStateUrl = ApiUrls.getInstance().projectEnrollIndexHandleUrl(context)
     val url = String.format(studyProjectEntranceStateUrl, projectID)
-    RetrofitUtil.getInstanceLazy().getApiService()!!
+    RetrofitUtil.instance.apiService!!
         .getStudyProjectEntranceState(url, User.getInstance().getUserToken(context), "13145854983311", projectID)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -227,7 +231,7 @@ fun openProjectEntrance(context: CommonBaseActivity, data: ProjectTeamListBean.D
 }
 
 private fun addTeamDisposable(context: CommonBaseActivity, disposable: Disposable) {
-    context.getCompositeDisposable().add(disposable)
+    context.disposables.add(disposable)
 }
 
 /**
@@ -236,7 +240,7 @@ private fun addTeamDisposable(context: CommonBaseActivity, disposable: Disposabl
  */
 private fun bindActivityDisposable(context: Activity, disposable: Disposable) {
     if (context is BaseActivity) context.disposables.add(disposable)
-    else if (context is CommonBaseActivity) (context as CommonBaseActivity).getCompositeDisposable().add(disposable)
+    else if (context is CommonBaseActivity) (context as CommonBaseActivity).disposables.add(disposable)
 }
 
 // ──────────────────────────────── Section 6: Appraisal ────────────────────────────────
@@ -274,7 +278,7 @@ fun openTrainWebPage(context: Context, url: String, projectId: String?, quoteTyp
 }
 
 fun openTeamStudentInfo(context: CommonBaseActivity, data: ProjectTeamListBean.DataBean) {
-    XuanXueRetrofitUtil.getInstanceLazy().getApiService()!!
+    XuanXueRetrofitUtil.instance.apiService!!
         .getStudentInfoByRootSel(ApiUrls.getInstance().userInfoAltUrl(context), data.selId, "selUser")
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -300,17 +304,18 @@ fun openTeamStudentInfo(context: CommonBaseActivity, data: ProjectTeamListBean.D
 }
 
 private fun addTeamStudentDisposable(context: CommonBaseActivity, disposable: Disposable) {
-    context.getCompositeDisposable().add(disposable)
+    context.disposables.add(disposable)
 }
 
 // ──────────────────────────────── Section 7: Message read ────────────────────────────────
 
+@JvmStatic
 fun requestMessageRead(context: Activity, messageId: String) {
     val messageDetailUrl = ApiUrls.getInstance().todoListReadedUrl(context)
     // Like checkProjectEntrance, this requires a LoadingController because MessageReadObserver
     // casts to it.
     if (context is LoadingController) {
-        XuanXueRetrofitUtil.getInstanceLazy().getApiService()!!
+        XuanXueRetrofitUtil.instance.apiService!!
             .getMessageDetail(messageDetailUrl, messageId, "selUser")
             .subscribeOn(Schedulers.io())
             .doOnSubscribe { disposable -> bindMessageDisposable(context, disposable) }
@@ -321,7 +326,18 @@ fun requestMessageRead(context: Activity, messageId: String) {
 
 private fun bindMessageDisposable(context: Activity, disposable: Disposable) {
     if (context is BaseActivity) context.disposables.add(disposable)
-    else if (context is CommonBaseActivity) (context as CommonBaseActivity).getCompositeDisposable().add(disposable)
+    else if (context is CommonBaseActivity) (context as CommonBaseActivity).disposables.add(disposable)
+}
+
+// ──────────────────────────────── Section 8: Paid order ────────────────────────────────
+
+/**
+ * An enrolment order that came back already paid (tradeStatus 1): the result screen opens directly,
+ * for the one project bought, or for the order when dataIds names several items.
+ */
+fun handlePaidOrder(activity: Activity, dataIds: String) {
+    if (dataIds.contains(",")) OrderResultActivity.start(activity, dataIds, 2, -1)
+    else OrderResultActivity.start(activity, dataIds, 1, 1)
 }
 
 // ──────────────────────────────── Observers ────────────────────────────────
@@ -379,4 +395,5 @@ class MessageReadObserver(activity: Activity, model: ERROR_MODEL, style: LOADING
     override fun onSuccess(returnBean: BaseResponse) {
         super.onSuccess(returnBean)
     }
+}
 }

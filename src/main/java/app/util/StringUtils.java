@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity;
 import com.zalvodex.guorentong.myapplication.bean.User;
 
+import java.util.Iterator;
 import java.util.List;
 
 /** Text checks, toasts, screen sizes, keyboard, installed apps and the login entry. */
@@ -34,6 +35,24 @@ public final class StringUtils {
         Intent intent = new Intent().setClassName(context, LOGIN_ACTIVITY);
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * Finishes the older open copies of the named screen, so only its newest copy stays (a screen calls
+     * it with its own class name when it opens, e.g. to keep one video player at a time).
+     */
+    public static void closeOtherActivities(String className) {
+        Activity newest = null;
+        for (Activity activity : ActivityManagerUtil.activities) {
+            if (activity.getClass().getName().equals(className)) newest = activity;
+        }
+        for (Iterator<Activity> it = ActivityManagerUtil.activities.iterator(); it.hasNext(); ) {
+            Activity activity = it.next();
+            if (activity != newest && activity.getClass().getName().equals(className)) {
+                activity.finish();
+                it.remove();
+            }
+        }
     }
 
     public static boolean isLoggedIn(Context context) {

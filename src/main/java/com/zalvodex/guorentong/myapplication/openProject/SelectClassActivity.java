@@ -824,7 +824,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
                 try
                 {
                     hideLoading();
-                    String errorMsg = ResponseParser.parseErrorMessage(new String(responseBody));
+                    String errorMsg = ResponseParser.parseMessage(new String(responseBody));
                     if (errorMsg != null && !errorMsg.isEmpty())
                     {
                         StringUtils.showToast(SelectClassActivity.this, errorMsg);
@@ -930,7 +930,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
                 try
                 {
                     hideLoading();
-                    String errorMsg = ResponseParser.parseErrorMessage(new String(responseBody));
+                    String errorMsg = ResponseParser.parseMessage(new String(responseBody));
                     if (errorMsg != null && !errorMsg.isEmpty())
                     {
                         StringUtils.showToast(SelectClassActivity.this, errorMsg);

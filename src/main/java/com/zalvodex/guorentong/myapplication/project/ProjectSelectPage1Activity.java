@@ -328,7 +328,7 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
-                String msg = ResponseParser.parseErrorMessage(new String(responseBody));
+                String msg = ResponseParser.parseMessage(new String(responseBody));
                 if (msg != null && !msg.isEmpty()) {
                     StringUtils.showToast(ProjectSelectPage1Activity.this, msg);
                 }
@@ -454,7 +454,7 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
-                String msg = ResponseParser.parseErrorMessage(new String(responseBody));
+                String msg = ResponseParser.parseMessage(new String(responseBody));
                 if (msg != null && !msg.isEmpty()) {
                     StringUtils.showToast(ProjectSelectPage1Activity.this, msg);
                 }

@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.project.checkFaceProjectAndOpen
-import app.project.checkProjectEntrance
+import app.project.ProjectJumper.checkFaceProjectAndOpen
+import app.project.ProjectJumper.checkProjectEntrance
 import app.util.ApiUrls
 import app.util.JsonUtil
 import com.zalvodex.guorentong.myapplication.R

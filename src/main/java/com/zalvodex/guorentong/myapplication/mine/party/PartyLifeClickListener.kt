@@ -6,8 +6,8 @@ package com.zalvodex.guorentong.myapplication.mine.party
 
 import android.view.View
 import android.widget.Checkable
-import app.project.MODE_DEFAULT
-import app.project.openWebPage
+import app.project.ProjectJumper.MODE_DEFAULT
+import app.project.ProjectJumper.openWebPage
 import app.util.ApiUrls
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime

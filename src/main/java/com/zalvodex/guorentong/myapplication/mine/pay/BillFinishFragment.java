@@ -719,7 +719,7 @@ public class BillFinishFragment extends BaseLazyFragment implements SwipeRefresh
 
                     // Only a non-empty server message is shown; parse failures are dropped without
                     // a message.
-                    String result=ResponseParser.parseErrorMessage(new String(responseBody));
+                    String result=ResponseParser.parseMessage(new String(responseBody));
                     if (result!=null&&!result.isEmpty()){
                         StringUtils.showToast(getActivity(),result);
                     }

@@ -99,7 +99,7 @@ public class NoticeBulletinListActivity extends BaseActivity
      */
     public boolean loadingMore = false;// 是否正在加载更多
     /**
-     * Overwritten by ResponseParser.parseTotal on every successful response, whatever page it was.
+     * Overwritten by ResponseParser.parseTotalCount on every successful response, whatever page it was.
      */
     public int totalCount;// 总数
     public int pageNum = 1;//页数

@@ -1,0 +1,5 @@
+package app.util;
+
+/** An upload that a {@link TaskProvider} hands out (nothing calls members on it yet). */
+public interface UploadTask {
+}
