@@ -99,6 +99,7 @@ public final class BackendStandIn {
             return ok(json("{\"success\":true,\"resultCode\":0,\"message\":\"ok\"}"));
         });
         get("/train/experience/list", "train_experience_list.json");
+        get("/train/experience/Desc/t1", "train_experience_desc.json");
     }
 
     /** A POST answered with the whole file (a read that is sent as a form). */

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
 
-/** Training-experience declarations: my list with audit states; a row opens the declaration. */
+/** Training-experience declarations: my list with audit states; a row opens the declaration with its details. */
 @RunWith(RobolectricTestRunner.class)
 public class DeclareTrainListActivityTest {
     @Before
@@ -38,7 +38,7 @@ public class DeclareTrainListActivityTest {
     }
 
     @Test
-    public void listsDeclarationsAndOpensOne() throws Exception {
+    public void listsDeclarationsAndShowsOne() throws Exception {
         DeclareTrainListActivity a = Robolectric.buildActivity(DeclareTrainListActivity.class).setup().get();
         SwipeRecyclerView srv = a.findViewById(R.id.srv);
         waitFor(() -> a.mAdapter.getDataCount() == 2);
@@ -50,6 +50,10 @@ public class DeclareTrainListActivityTest {
         rv.getChildAt(0).findViewById(R.id.clItem).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(DeclareTrainExperienceActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("t1", next.getStringExtra("trainExperienceId"));
+        DeclareTrainExperienceActivity d = Robolectric.buildActivity(DeclareTrainExperienceActivity.class, next).setup().get();
+        TextView project = d.findViewById(R.id.tvProjectValue);
+        waitFor(() -> "骨干教师研修".equals(project.getText().toString()));
+        assertEquals("24", ((TextView) d.findViewById(R.id.tvClassHourValue)).getText().toString());
+        assertTrue(((TextView) d.findViewById(R.id.tvDeclareState)).getText().toString().endsWith("审核通过"));
     }
 }
