@@ -98,6 +98,19 @@ public final class BackendStandIn {
             });
             return ok(json("{\"success\":true,\"resultCode\":0,\"message\":\"ok\"}"));
         });
+        // business and other info: each posted dictId's value kept in the student's dictionary values
+        route("POST", "/update/business", (r, p) -> {
+            com.google.gson.JsonArray dicts = at(read("user_info.json"), "data.user").getAsJsonArray("studentDicts");
+            p.forEach((k, v) -> {
+                if (k.equals("studentId")) return;
+                JsonObject dict = null;
+                for (JsonElement d : dicts) if (k.equals(d.getAsJsonObject().get("dictId").getAsString())) dict = d.getAsJsonObject();
+                if (dict == null) dicts.add(dict = new JsonObject());
+                dict.addProperty("dictId", k);
+                dict.addProperty("contents", v);
+            });
+            return ok(json("{\"success\":true,\"resultCode\":0,\"message\":\"ok\"}"));
+        });
         get("/train/experience/list", "train_experience_list.json");
         get("/train/experience/Desc/t1", "train_experience_desc.json");
     }

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
 
@@ -20,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** My archive: basic info, the shown business items filled from my dictionary values, other info, attachments. */
+/** My archive: its sections (business items filled from my dictionary values), editing business and basic info. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoRecodeActivityTest {
     @Before
@@ -37,7 +40,7 @@ public class InfoRecodeActivityTest {
     }
 
     @Test
-    public void showsTheSectionsOfMyArchive() throws Exception {
+    public void showsMyArchiveAndEditsItsBusinessInfo() throws Exception {
         InfoRecodeActivity a = Robolectric.buildActivity(InfoRecodeActivity.class).setup().get();
         ViewGroup sections = a.findViewById(R.id.llDesc);
         waitFor(() -> sections.getChildCount() == 4);
@@ -45,6 +48,21 @@ public class InfoRecodeActivityTest {
         // the hidden item is left out; the shown one takes my value of its dictionary
         assertEquals("语文教研组", ((TextView) sections.getChildAt(1).findViewById(R.id.tvValue)).getText().toString());
         assertEquals("十年教龄", ((TextView) sections.getChildAt(2).findViewById(R.id.tvValue)).getText().toString());
+
+        ((ViewGroup) ((ViewGroup) sections.getChildAt(1)).getChildAt(0)).getChildAt(1).performClick();
+        Intent edit = shadowOf(a).getNextStartedActivity();
+        BusinessInfoActivity b = Robolectric.buildActivity(BusinessInfoActivity.class, edit).setup().get();
+        RecyclerView rv = b.findViewById(R.id.rvBusiness);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        EditText department = rv.getChildAt(0).findViewById(R.id.etEditValue);
+        assertEquals("语文教研组", department.getText().toString());
+        department.setText("数学教研组");
+        b.findViewById(R.id.rightTv).performClick();
+        waitFor(b::isFinishing);
+        shadowOf(a).receiveResult(edit, shadowOf(b).getResultCode(), null);
+        waitFor(() -> sections.getChildCount() == 4
+                && "数学教研组".equals(((TextView) sections.getChildAt(1).findViewById(R.id.tvValue)).getText().toString()));
     }
 
     @Test
