@@ -677,7 +677,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
         trainQualityAdapter.notifyDataSetChanged()
     }
 
-    // Builds the status line and the declaration time line; colorText colours only the trailing
+    // Builds the status line and the declaration time line; SpanUtils.highlight colours only the trailing
     // label inside each text. auditState 0 means under review, 1 passed and 2 rejected; anything
     // else, including null, is shown as unsubmitted. The rejection reason line is shown only for
     // state 2.
