@@ -87,6 +87,11 @@ public final class StringUtils {
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
+    /** Whether the screen has a cut-out (notch) at the top: a status bar taller than the standard 24dp. */
+    public static boolean hasNotch(android.app.Activity activity) {
+        return getStatusBarHeight(activity) > 24 * activity.getResources().getDisplayMetrics().density + 0.5f;
+    }
+
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
