@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** My archive: its sections (business items filled from my dictionary values), editing business and basic info. */
+/** My archive: its sections (business items filled from my dictionary values), editing business, other and basic info. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoRecodeActivityTest {
     @Before
@@ -40,7 +40,7 @@ public class InfoRecodeActivityTest {
     }
 
     @Test
-    public void showsMyArchiveAndEditsItsBusinessInfo() throws Exception {
+    public void showsMyArchiveAndEditsItsBusinessAndOtherInfo() throws Exception {
         InfoRecodeActivity a = Robolectric.buildActivity(InfoRecodeActivity.class).setup().get();
         ViewGroup sections = a.findViewById(R.id.llDesc);
         waitFor(() -> sections.getChildCount() == 4);
@@ -63,6 +63,16 @@ public class InfoRecodeActivityTest {
         shadowOf(a).receiveResult(edit, shadowOf(b).getResultCode(), null);
         waitFor(() -> sections.getChildCount() == 4
                 && "数学教研组".equals(((TextView) sections.getChildAt(1).findViewById(R.id.tvValue)).getText().toString()));
+
+        ((ViewGroup) ((ViewGroup) sections.getChildAt(2)).getChildAt(0)).getChildAt(1).performClick();
+        edit = shadowOf(a).getNextStartedActivity();
+        OtherInfoActivity o = Robolectric.buildActivity(OtherInfoActivity.class, edit).setup().get();
+        ((EditText) o.findViewById(R.id.etContent)).setText("十二年教龄");
+        o.findViewById(R.id.rightTv).performClick();
+        waitFor(o::isFinishing);
+        shadowOf(a).receiveResult(edit, shadowOf(o).getResultCode(), null);
+        waitFor(() -> sections.getChildCount() == 4
+                && "十二年教龄".equals(((TextView) sections.getChildAt(2).findViewById(R.id.tvValue)).getText().toString()));
     }
 
     @Test
