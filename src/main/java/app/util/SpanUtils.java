@@ -10,7 +10,7 @@ public final class SpanUtils {
     }
 
     /** text with the first occurrence of part drawn in color (text unchanged if part is absent). */
-    public static CharSequence highlight(String text, int color, String part) {
+    public static SpannableString highlight(String text, int color, String part) {
         SpannableString span = new SpannableString(text == null ? "" : text);
         int start = (text == null || part == null || part.isEmpty()) ? -1 : text.indexOf(part);
         if (start >= 0) {
@@ -48,5 +48,40 @@ public final class SpanUtils {
     /** True when text holds only Chinese characters, letters and digits (empty text too). */
     public static boolean isValidName(String text) {
         return text != null && text.matches("[\\u4e00-\\u9fa5a-zA-Z0-9]*");
+    }
+
+    /** text with the first occurrence of part drawn in color and tappable (runs onClick); needs a LinkMovementMethod. */
+    public static SpannableString clickable(String text, final int color, String part, final Runnable onClick) {
+        SpannableString span = new SpannableString(text == null ? "" : text);
+        int start = (text == null || part == null || part.isEmpty()) ? -1 : text.indexOf(part);
+        if (start >= 0) {
+            span.setSpan(new android.text.style.ClickableSpan() {
+                @Override
+                public void onClick(android.view.View widget) {
+                    onClick.run();
+                }
+
+                @Override
+                public void updateDrawState(android.text.TextPaint ds) {
+                    ds.setColor(color);
+                    ds.setUnderlineText(false);
+                }
+            }, start, start + part.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return span;
+    }
+
+    /** A hint whose characters from start to end are drawn smaller (0.8 of the text size). */
+    public static SpannableString hintSpan(String text, int start, int end) {
+        SpannableString span = new SpannableString(text == null ? "" : text);
+        if (start >= 0 && start < end && end <= span.length()) {
+            span.setSpan(new android.text.style.RelativeSizeSpan(0.8f), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return span;
+    }
+
+    /** Whether text holds an emoji (the pattern the emoji input filter uses). */
+    public static boolean containsEmoji(String text) {
+        return text != null && EmojiFilter.EMOJI_PATTERN.matcher(text).find();
     }
 }

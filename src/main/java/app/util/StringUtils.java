@@ -252,4 +252,40 @@ public final class StringUtils {
             showToast(activity, "没有可以打开该文件的应用");
         }
     }
+
+    /** Checks a typed password: empty, shorter than 8 or longer than 16, or not letters and digits shows the matching text and gives false. */
+    public static boolean validatePassword(Context context, String password, String emptyMessage, String lengthMessage,
+                                           String formatMessage) {
+        if (isEmpty(password)) {
+            showToast(context, emptyMessage);
+            return false;
+        }
+        if (password.length() < 8 || password.length() > 16) {
+            showToast(context, lengthMessage);
+            return false;
+        }
+        if (!isPasswordValid(password)) {
+            showToast(context, formatMessage);
+            return false;
+        }
+        return true;
+    }
+
+    /** A mainland ID card number: 15 digits, or 17 digits and a check character (digit or X) that matches. */
+    public static boolean isIdCard(String id) {
+        if (id == null) return false;
+        if (id.matches("^\\d{15}$")) return true;
+        if (!id.matches("^\\d{17}[\\dXx]$")) return false;
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * weights[i];
+        }
+        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
+    }
+
+    /** A unit code as typed to join a unit: letters and digits only. */
+    public static boolean isValidUnitCode(String code) {
+        return code != null && code.matches("^[A-Za-z0-9]+$");
+    }
 }

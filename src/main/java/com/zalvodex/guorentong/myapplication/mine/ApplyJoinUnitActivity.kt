@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
+import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
@@ -13,11 +14,8 @@ import com.zalvodex.guorentong.myapplication.mine.viewmodel.ApplyJoinUnitViewMod
 import com.zalvodex.guorentong.myapplication.mine.viewmodel.UnitInfoViewModel
 import com.zalvodex.guorentong.myapplication.util.bindClearButton
 import app.util.ApiUrls
-import common.showToast
-import common.showToastWithDuration
-import common.toggleSoftInput
-import helper.createTipsSpan
-import helper.isValidCode
+import app.util.SpanUtils
+import app.util.StringUtils
 import kotlinx.android.synthetic.main.activity_apply_join_unit.*
 
 /**
@@ -74,10 +72,10 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
         loadingButtonVerify.setOnLoadingClickListener {
             when (step) {
                 STATE_INPUT_CODE -> {
-                    etCode.toggleSoftInput(false, this)
+                    StringUtils.setSoftInputVisible(etCode, false, this)
                     //验证单位码
                     unitCode = etCode.text.toString()
-                    if (etCode.text.toString().isValidCode()) {
+                    if (StringUtils.isValidUnitCode(etCode.text.toString())) {
                         tvAbnormalTips.visibility = View.GONE
                         unitInfoViewModel.requestUnitInfo(
                             ApiUrls.getInstance().getUnitInfo(this@ApplyJoinUnitActivity),
@@ -130,7 +128,7 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
                         loadingButtonVerify.setmBtnEnabled(true)
                     } else {
                         tvMobileValue.text = "--"
-                        showToast(this@ApplyJoinUnitActivity, "请前往个人绑定手机，才能申请加入单位")
+                        StringUtils.showToast(this@ApplyJoinUnitActivity, "请前往个人绑定手机，才能申请加入单位")
                         loadingButtonVerify.setmBtnEnabled(false)
                     }
                     val idCard = User.getInstance().getIdCard(this@ApplyJoinUnitActivity)
@@ -151,16 +149,14 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
         applyJoinUnitViewModel.uiState.observeStates(this, this)
         applyJoinUnitViewModel.getResult().observe(this) {
             it?.run {
-                showToast(this@ApplyJoinUnitActivity, "提交成功，请等待单位审核。")
+                StringUtils.showToast(this@ApplyJoinUnitActivity, "提交成功，请等待单位审核。")
                 step = STATE_REVIEW
                 showStep(step)
             }
         }
         applyJoinUnitViewModel.getErrorMessage().observe(this) {
             it?.run {
-                showToastWithDuration(
-                    this@ApplyJoinUnitActivity, it, 1
-                )
+                StringUtils.makeToast(this@ApplyJoinUnitActivity, it).apply { duration = Toast.LENGTH_LONG }.show()
             }
         }
     }
@@ -178,9 +174,9 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
             null
         )
         tvAbnormalTips.visibility = View.GONE
-        tvUnitCodeTitle.text = createTipsSpan(
-            getString(R.string.unit_code_title), resources.getColor(R.color.color_999999),
-            getString(R.string.unit_code_tips)
+        tvUnitCodeTitle.text = SpanUtils.highlight(
+            getString(R.string.unit_code_title) + " " + getString(R.string.unit_code_tips),
+            resources.getColor(R.color.color_999999), getString(R.string.unit_code_tips)
         )
         // The screen always opens on the code entry step, whatever step was held before.
         step = STATE_INPUT_CODE

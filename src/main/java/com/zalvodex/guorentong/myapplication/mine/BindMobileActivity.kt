@@ -195,11 +195,11 @@ class BindMobileActivity : CommonBaseActivity() {
         // The voice tip hides the keyboard and validates the phone with the two error strings.
         // Only a valid number opens the slider, and the slider success triggers a voice-code
         // request.
-        verifyCodeSpannableString = SpanUtils.clickSpan(
+        verifyCodeSpannableString = SpanUtils.clickable(
             getString(R.string.voice_verify_tips),
             resources.getColor(R.color.color_3e7efe),
             getString(R.string.voice_verify_code),
-            onClick = {
+            {
                 StringUtils.setSoftInputVisible(etVerifyCode, false, this)
                 val phone = etMobile.text.toString()
                 if (StringUtils.validatePhone(this,
@@ -220,11 +220,11 @@ class BindMobileActivity : CommonBaseActivity() {
 
         // The rebind tip checks the number with isValidPhone and shows its own toast when the
         // number is invalid; otherwise it opens the rebind screen with the phone and boundAccount.
-        rebindAccountSpannable = SpanUtils.clickSpan(
+        rebindAccountSpannable = SpanUtils.clickable(
                 getString(R.string.rebind_account_tips),
                 resources.getColor(R.color.color_ff3e7efe),
                 getString(R.string.rebind_account),
-                onClick = {
+                {
                     StringUtils.setSoftInputVisible(etVerifyCode, false, this)
                     val phone = etMobile.text.toString()
                     if (StringUtils.isValidPhone(phone)) {

@@ -15,9 +15,10 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.myWebView.SwipeWebView
-import popup.ServicePhonePopupHelper
+import app.util.ServicePhonePopupHelper
 
 class HelpCenterActivity : CommonBaseActivity() {
     var unitNames:String?=null
@@ -64,7 +65,7 @@ class HelpCenterActivity : CommonBaseActivity() {
                 )
             }
 
-            override fun onLoadError() {
+            override fun onLoadFailed() {
             }
 
             override fun hideLoading() {
@@ -111,7 +112,7 @@ class HelpCenterActivity : CommonBaseActivity() {
             // last accepted click on this view. With 800 ms, clicks at 0, 500 and 900 ms are
             // accepted, ignored and accepted (900 − 0 > 800), because ignored clicks do not update
             // the stored time. Checkable views always pass.
-            if(now-lastClickTime(view)>mTimeInterval || view is Checkable){
+            if(now-view.getLastClickTime()>mTimeInterval || view is Checkable){
                 view.setLastClickTime(now)
                 activity.findViewById<SwipeWebView>(R.id.swipeWebView)
                     .loadUrl(ApiUrls.getInstance().getCommonReplyUrl(activity))
@@ -126,7 +127,7 @@ class HelpCenterActivity : CommonBaseActivity() {
         @SensorsDataInstrumented
         override fun onClick(v: View) {
             val now=System.currentTimeMillis()
-            if(now-lastClickTime(view)>mTimeInterval || view is Checkable){
+            if(now-view.getLastClickTime()>mTimeInterval || view is Checkable){
                 view.setLastClickTime(now)
                 //请求机构情况
                 activity.mMineOrgsViewModel.requestMineOrgs(ApiUrls.getInstance()
@@ -140,7 +141,7 @@ class HelpCenterActivity : CommonBaseActivity() {
         @SensorsDataInstrumented
         override fun onClick(v: View) {
             val now=System.currentTimeMillis()
-            if(now-lastClickTime(view)>mTimeInterval || view is Checkable){
+            if(now-view.getLastClickTime()>mTimeInterval || view is Checkable){
                 view.setLastClickTime(now)
                 // The cast assumes the listener was built with a LinearLayout, as initListener
                 // does with llServicePhone.

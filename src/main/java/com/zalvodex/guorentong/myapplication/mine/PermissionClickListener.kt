@@ -10,7 +10,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
-import com.tbruyelle.rxpermissions3.RxPermissions
+import permission.PermissionRequester
 
 /**
  * 权限点击监听
@@ -29,7 +29,7 @@ class PermissionClickListener constructor(private val target:View,private val in
             // Built once and cached on the fragment. It stays null while there is no activity, and
             // then nothing is requested.
             if (fragment.unitAdapter == null ) {
-                fragment.unitAdapter =  fragment.activity?.let { RxPermissions(it) }
+                fragment.unitAdapter =  fragment.activity?.let { PermissionRequester(it) }
             }
             fragment.unitAdapter?.let {
                 // A null task is skipped.

@@ -44,7 +44,7 @@ import com.zalvodex.guorentong.myapplication.widget.CircleImageView
 import app.util.ApiUrls
 import app.util.LogUtils
 
-import com.tbruyelle.rxpermissions3.RxPermissions
+import permission.PermissionRequester
 
 class PersonCenterFragment : CommonBaseFragment() {
     private val systemMessageViewModel = lazy { ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(SystemMessageNoReadViewModel::class.java) }
@@ -129,7 +129,7 @@ class PersonCenterFragment : CommonBaseFragment() {
     /**
      * 选择单位
      */
-    internal var unitAdapter: RxPermissions? = null
+    internal var unitAdapter: PermissionRequester? = null
 
     /**
      * 单位类型id
@@ -380,7 +380,7 @@ class PersonCenterFragment : CommonBaseFragment() {
         }
 
         LogUtils.e("acorn", "mPersonInfoViewModel2")
-        ImageLoader.getInstance().loadImage(this, logoImage, requireView().findViewById<CircleImageView>(R.id.ivAvatar), 4)
+        ImageLoader.getInstance().loadImage(requireContext(), logoImage, requireView().findViewById<CircleImageView>(R.id.ivAvatar), 4)
     }
 
     private fun handleSystemMessageNoRead(data: SystemMessageNoReadResponseBean?) {

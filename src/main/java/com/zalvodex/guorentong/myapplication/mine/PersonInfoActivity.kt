@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import app.input.EmojiFilter
 import app.input.MaxLengthFilter
 import app.util.ApiUrls
@@ -79,7 +80,7 @@ class PersonInfoActivity : CommonBaseActivity() {
                         return@showTitleLayout
                     }
 
-                    realNameViewModel.request(ApiUrls.getInstance().updateMemInfoUrl(this), etNickNameValue.text.toString())
+                    realNameViewModel.requestFixNickName(ApiUrls.getInstance().updateMemInfoUrl(this), etNickNameValue.text.toString())
                 })
         /**
          * 增加取消修改昵称的按钮
@@ -125,9 +126,9 @@ class PersonInfoActivity : CommonBaseActivity() {
         /**
          * 设置头像
          */
-        clAvatar.setOnClickListener(SingleClickListener(800, { _: View? ->
+        clAvatar.setOnClickListener(ThrottledActionClickListener(clAvatar, 800) {
             SelectPhotoActivity.start(this@PersonInfoActivity)
-        }))
+        })
     }
 
 
@@ -149,7 +150,7 @@ class PersonInfoActivity : CommonBaseActivity() {
         // Result code 9 only reloads the profile; nothing is uploaded.
         if (resultCode == 9) {
             //刷新个人信息
-            personViewModel.request(ApiUrls.getInstance().getMemInfo(this), BaseObserver.ERROR_MODEL.TOAST)
+            personViewModel.requestPersonInfo(ApiUrls.getInstance().getMemInfo(this), BaseObserver.ERROR_MODEL.TOAST)
         }
         // Result code 10 must carry an Intent with a "path" extra; a null data Intent throws here.
         // The path is stored before the upload so the response handlers can delete that file
@@ -168,7 +169,7 @@ class PersonInfoActivity : CommonBaseActivity() {
 
     override fun initData() {
         personViewModel.uiState.observeStates(this, this)
-        personViewModel.mResponse.observe(this) {
+        personViewModel.getResult().observe(this) {
             if (it == null) {
                 return@observe
             }
@@ -213,11 +214,11 @@ class PersonInfoActivity : CommonBaseActivity() {
                 etNickNameValue.setText(displayName)
             }
         }
-        personViewModel.mThrowable.observe(this) { title ->
+        personViewModel.getMessage().observe(this) { title ->
             //错误
         }
         realNameViewModel.uiState.observeStates(this, this)
-        realNameViewModel.mResponse.observe(this) {
+        realNameViewModel.getResult().observe(this) {
             if (it == null) {
                 return@observe
             }
@@ -232,19 +233,19 @@ class PersonInfoActivity : CommonBaseActivity() {
                 }
             }
         }
-        realNameViewModel.mThrowable.observe(this) { subtitle ->
+        realNameViewModel.getMessage().observe(this) { subtitle ->
             //错误
         }
         //更新头像成功
         avatarViewModel.uiState.observeStates(this, this)
-        avatarViewModel.mResponse.observe(this) {
+        avatarViewModel.getResult().observe(this) {
             if (it == null) {
                 return@observe
             }
             it.success?.let {
                 if (it) {
                     //刷新个人信息
-                    personViewModel.request(ApiUrls.getInstance().getMemInfo(this), BaseObserver.ERROR_MODEL.TOAST)
+                    personViewModel.requestPersonInfo(ApiUrls.getInstance().getMemInfo(this), BaseObserver.ERROR_MODEL.TOAST)
                 } else {
                     uploadingDialog?.showMessageRes(R.string.mine_pic_fail)
                 }
@@ -254,12 +255,12 @@ class PersonInfoActivity : CommonBaseActivity() {
             deleteImageFile(imagePath)
             StringUtils.showToast(this@PersonInfoActivity, resources.getString(R.string.mine_pic_success))
         }
-        avatarViewModel.mThrowable.observe(this) { message ->
+        avatarViewModel.getMessage().observe(this) { message ->
             deleteImageFile(imagePath)
             StringUtils.showToast(this@PersonInfoActivity, resources.getString(R.string.mine_pic_fail))
         }
         //获取最新的个人信息
-        personViewModel.request(ApiUrls.getInstance().getMemInfo(this), BaseObserver.ERROR_MODEL.TOAST)
+        personViewModel.requestPersonInfo(ApiUrls.getInstance().getMemInfo(this), BaseObserver.ERROR_MODEL.TOAST)
     }
 
     /**
@@ -288,7 +289,7 @@ class PersonInfoActivity : CommonBaseActivity() {
         // imagePath must already be set; the decoded bitmap is kept in avatarBitmap while the same
         // path goes to the upload request.
         avatarBitmap = BitmapFactory.decodeFile(imagePath, null)
-        avatarViewModel.request(ApiUrls.getInstance().updateHeadImageUrl(this), imagePath)
+        avatarViewModel.requestFixAvatar(ApiUrls.getInstance().updateHeadImageUrl(this), imagePath)
     }
 
     /**

@@ -10,8 +10,8 @@ import com.zalvodex.guorentong.myapplication.bean.StudySituationResponseBean
 import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader
 import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.StudySituationViewModel
 import app.util.ApiUrls
-import common.showToast
-import dialog.LoadingDialogHelper
+import app.util.ServicePhonePopupHelper
+import app.util.StringUtils
 import kotlinx.android.synthetic.main.activity_account_logout.*
 import app.util.SpanUtils
 
@@ -30,7 +30,7 @@ class AccountLogoutActivity : CommonBaseActivity() {
         super.onStop()
         // The loading dialog shown by the call button is closed whenever this page leaves the
         // foreground, so it is not left open over the next screen.
-        LoadingDialogHelper.dismiss()
+        ServicePhonePopupHelper.dismiss()
     }
 
     /**
@@ -55,10 +55,10 @@ class AccountLogoutActivity : CommonBaseActivity() {
         studySituationViewModel.uiState.observeStates(this, this)
         // Observed with this activity as lifecycle owner, so results arrive only while the page is
         // started.
-        studySituationViewModel.studySituationData.observe(this) {
+        studySituationViewModel.getStudyResult().observe(this) {
             onStudySituationLoaded(it)
         }
-        studySituationViewModel.errorMessage.observe(this) {
+        studySituationViewModel.getStudyMessage().observe(this) {
             showErrorMessage(it)
         }
     }
@@ -102,7 +102,7 @@ class AccountLogoutActivity : CommonBaseActivity() {
         if (errMsg == null) {
             return
         }
-        showToast(this, errMsg)
+        StringUtils.showToast(this, errMsg)
     }
 
     override fun initView() {
@@ -118,7 +118,7 @@ class AccountLogoutActivity : CommonBaseActivity() {
         // colour.
         tvTips.text = sp
         //学习情况
-        studySituationViewModel.getStudySituation(ApiUrls.getInstance().getStudySituationUrl(this))
+        studySituationViewModel.requestStudySituation(ApiUrls.getInstance().getStudySituationUrl(this))
     }
 
     companion object {

@@ -5,7 +5,7 @@ import android.widget.Checkable
 import android.widget.TextView
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
-import dialog.LoadingDialogHelper
+import app.util.ServicePhonePopupHelper
 
 /**
  * 账户注销-拨打电话按钮点击监听器
@@ -25,7 +25,7 @@ class AccountLogoutCallClickListener(private val targetView: View, private val c
             targetView.setLastClickTime(currentMillis)
             //拨打电话
             val tv = targetView as TextView
-            LoadingDialogHelper.getInstance(activity).show(tv, 80)
+            ServicePhonePopupHelper.getInstance(activity).showAt(tv, 80)
         }
     }
 }

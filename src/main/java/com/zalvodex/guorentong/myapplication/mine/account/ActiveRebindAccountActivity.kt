@@ -140,10 +140,10 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
         verifyCodeViewModel.resultLiveData.observe(this, { it ->
             onVerifyCodeFailed(it)
         })
-        rebindViewModel.resultLiveData.observe(this, { it ->
+        rebindViewModel.getResultLiveData().observe(this, { it ->
             onRebindSuccess(it)
         })
-        rebindViewModel.messageLiveData.observe(this, { it ->
+        rebindViewModel.getMessageLiveData().observe(this, { it ->
             onRebindError(it)
         })
     }
@@ -270,7 +270,7 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
         // Blue clickable version of the same text. Tapping it hides the keyboard, checks the
         // mobile and opens the dialog with VoiceCodeVerifyCallback for a voice code.
         verifyCodeSpannableString =
-            SpanUtils.clickableSpan(
+            SpanUtils.clickable(
                 getString(R.string.voice_verify_tips),
                 resources.getColor(R.color.color_ff4d83ef),
                 getString(R.string.voice_verify_code)

@@ -306,10 +306,10 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
         activeAccountModel.uiState.observeStates(this,this)
         // resultLiveData delivers the activation response, and messageLiveData delivers a failure
         // message.
-        activeAccountModel.resultLiveData.observe(this){active->
+        activeAccountModel.getResultLiveData().observe(this){active->
             onActiveSuccess(active)
         }
-        activeAccountModel.messageLiveData.observe(this){message->
+        activeAccountModel.getMessageLiveData().observe(this){message->
             onActiveFailed(message)
         }
         thirdBindModel.uiState.observeStates(this,this)
@@ -511,7 +511,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
                         showToast("密码长度为8-25位字符")
                         return@setOnClickListener
                     }
-                    if (!SpanUtils.isPasswordValid(findViewById<EditText>(R.id.etNewPassword).text.toString())) {
+                    if (!StringUtils.isPasswordValid(findViewById<EditText>(R.id.etNewPassword).text.toString())) {
                         showToast("密码长度为8-25位，需同时包含大小写字母、数字")
                         return@setOnClickListener
                     }
@@ -525,7 +525,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
                     // the activate button and its spinner, not the get-code pair.
                     requestType = RequestType.ACTIVE_USER_ACCOUNT
                     val activeUserAccountUrl = ApiUrls.getInstance().activeAccountUrl(this)
-                    activeAccountModel.activeAccount2(
+                    activeAccountModel.activeAccount(
                         verifyCode,
                         newPassword,
                         accountNumber,
@@ -574,24 +574,24 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
         setupRootClickListener()
 
 
-        val warmTips = SpanUtils.buildLinkSpan(
-            fullText = getString(R.string.active_warm_tips),
-            highlightColor = resources.getColor(R.color.color_3e7efe),
-            highlightText = getString(R.string.warm_tips)
+        val warmTips = SpanUtils.highlight(
+            getString(R.string.active_warm_tips),
+            resources.getColor(R.color.color_3e7efe),
+            getString(R.string.warm_tips)
         )
-        voiceVerifyHintText = SpanUtils.buildLinkSpan(
-            fullText = getString(R.string.voice_verify_tips),
-            highlightColor = resources.getColor(R.color.color_999999),
-            highlightText = getString(R.string.voice_verify_code)
+        voiceVerifyHintText = SpanUtils.highlight(
+            getString(R.string.voice_verify_tips),
+            resources.getColor(R.color.color_999999),
+            getString(R.string.voice_verify_code)
         )
 
         // Validates the phone for the current mode and opens the verification dialog. On success
         // it requests a voice code, codeType 1, without the loading spinner.
-        voiceVerifyText = SpanUtils.buildClickSpan(
-            fullText = getString(R.string.voice_verify_tips),
-            highlightColor = resources.getColor(R.color.color_ff3e7efe),
-            highlightText = getString(R.string.voice_verify_code),
-            onClick = {
+        voiceVerifyText = SpanUtils.clickable(
+            getString(R.string.voice_verify_tips),
+            resources.getColor(R.color.color_ff3e7efe),
+            getString(R.string.voice_verify_code),
+            {
                 StringUtils.setSoftInputVisible(findViewById<EditText>(R.id.etVerifyCode), false, this)
                 val accountNumber =when(activeFlag){
                     MODE_NEW_PASSWORD->mobile
@@ -633,19 +633,19 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
 
         // Grey, non-clickable copy of the rebind text, built from the same strings as
         // bindAccountLink.
-        rebindAccountLink = SpanUtils.buildLinkSpan(
-            fullText = getString(R.string.rebind_account_tips),
-            highlightColor = resources.getColor(R.color.color_999999),
-            highlightText = getString(R.string.rebind_account)
+        rebindAccountLink = SpanUtils.highlight(
+            getString(R.string.rebind_account_tips),
+            resources.getColor(R.color.color_999999),
+            getString(R.string.rebind_account)
         )
 
         // Opens ActiveRebindAccountActivity with the account for the current mode, the accountName
         // stored by a 1004 failure, the temp token and the binding extras.
-        bindAccountLink = SpanUtils.buildClickSpan(
-            fullText = getString(R.string.rebind_account_tips),
-            highlightColor = resources.getColor(R.color.color_ff3e7efe),
-            highlightText = getString(R.string.rebind_account),
-            onClick = {
+        bindAccountLink = SpanUtils.clickable(
+            getString(R.string.rebind_account_tips),
+            resources.getColor(R.color.color_ff3e7efe),
+            getString(R.string.rebind_account),
+            {
                 StringUtils.setSoftInputVisible(findViewById<EditText>(R.id.etVerifyCode), false, this)
                 val accountNumber =when(activeFlag){
                     MODE_NEW_PASSWORD->mobile

@@ -125,7 +125,7 @@ class CertificationActivity  : CommonBaseActivity() {
                                 // Name and ID number are read from the fields again at this point,
                                 // not carried over from the first check. userBizId falls back to
                                 // an empty string when no value is stored.
-                                updateCertificationViewModel.updateCertificationState(
+                                updateCertificationViewModel.requestUpdateCertificationState(
                                     findViewById<EditText>(R.id.etUsername).text.toString(),
                                     findViewById<EditText>(R.id.etIDnum).text.toString(),
                                     userBizId ?: "",
@@ -178,14 +178,14 @@ class CertificationActivity  : CommonBaseActivity() {
             // case, a blank name included, shows the same ID-format toast.
             if (!findViewById<EditText>(R.id.etUsername).text.toString().isBlank()
                 && !findViewById<EditText>(R.id.etIDnum).text.toString().isBlank()
-                && SpanUtils.isIdCard(findViewById<EditText>(R.id.etIDnum).text.toString())
+                && StringUtils.isIdCard(findViewById<EditText>(R.id.etIDnum).text.toString())
             ) {
                 val certificationCheckUrl =
                     ApiUrls.getInstance().certificationStateCheckUrl(this@CertificationActivity)
 
                 val name = findViewById<EditText>(R.id.etUsername).text.toString()
                 val idcard = findViewById<EditText>(R.id.etIDnum).text.toString()
-                certificationViewModel.checkCertificationState(name, idcard, certificationCheckUrl)
+                certificationViewModel.requestCertification(name, idcard, certificationCheckUrl)
             } else {
                 StringUtils.showToast(this@CertificationActivity, "身份证号格式错误")
             }
@@ -194,27 +194,27 @@ class CertificationActivity  : CommonBaseActivity() {
     override fun initData() {
         certificationViewModel.uiState.observeStates(this, this)
         // A non-null check result triggers the Ali token request, and a null result is ignored.
-        certificationViewModel.certificationResult.observe(this) { response ->
+        certificationViewModel.getResultLiveData().observe(this) { response ->
             onAliAuthPassed(response)
         }
-        certificationViewModel.errorMessage.observe(this) { message ->
+        certificationViewModel.getMessageLiveData().observe(this) { message ->
             StringUtils.showToast(this, message)
         }
 
         aliTokenViewModel.uiState.observeStates(this, this)
         // A non-null token starts the camera permission request and then verification.
-        aliTokenViewModel.aliTokenResult.observe(this) { response ->
+        aliTokenViewModel.getResultLiveData().observe(this) { response ->
             requestCameraAndVerify(response)
         }
-        aliTokenViewModel.errorMessage.observe(this) { message ->
+        aliTokenViewModel.getMessageLiveData().observe(this) { message ->
             onAliTokenMessage(message)
         }
 
         updateCertificationViewModel.uiState.observeStates(this, this)
-        updateCertificationViewModel.certificationResult.observe(this) { response ->
+        updateCertificationViewModel.certificationResultLiveData.observe(this) { response ->
             onCertificationPassed(response)
         }
-        updateCertificationViewModel.errorMessage.observe(this) { message ->
+        updateCertificationViewModel.errorMessageLiveData.observe(this) { message ->
             onCertificationMessage(message)
         }
     }

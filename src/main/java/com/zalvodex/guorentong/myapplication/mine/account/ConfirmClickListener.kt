@@ -41,14 +41,14 @@ class ConfirmClickListener(
             if (phoneValid) {
                 if (activity.findViewById<EditText>(R.id.etNewPassword).text.toString().length < 8) {
                     activity.showToast(activity.getString(R.string.password_length_tips))
-                } else if (!SpanUtils.isPasswordFormat(activity.findViewById<EditText>(R.id.etNewPassword).text.toString())) {
+                } else if (!StringUtils.isPasswordValid(activity.findViewById<EditText>(R.id.etNewPassword).text.toString())) {
                     activity.showToast(activity.getString(R.string.password_format_tips))
                 } else if (activity.findViewById<EditText>(R.id.etNewPassword).text.toString() != activity.findViewById<EditText>(R.id.etConfirmPassword).text.toString()) {
                     activity.showToast("密码输入不一致，请重新输入")
                 } else {
                     activity.requestType = ForgetPasswordActivity.RequestType.REQUEST_LOGIN
                     val resetPasswordUrl = ApiUrls.getInstance().resetPasswordUrl(activity)
-                    activity.resetPasswordViewModel.resetPassword2(activity.findViewById<EditText>(R.id.etPhone).text.toString(), activity.findViewById<EditText>(R.id.etVerifyCode).text.toString(),activity.verifyCodeType,
+                    activity.resetPasswordViewModel.resetPassword(activity.findViewById<EditText>(R.id.etPhone).text.toString(), activity.findViewById<EditText>(R.id.etVerifyCode).text.toString(),activity.verifyCodeType,
                         CryptoUtil.md5(activity.findViewById<EditText>(R.id.etNewPassword).text.toString()), "13145854983311", resetPasswordUrl)
                 }
             }

@@ -107,7 +107,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
                     showToast(getString(R.string.password_length_tips))
                     return@setOnClickListener
                 }
-                if (!SpanUtils.isRegPass(etNewPassword.text.toString())) {
+                if (!StringUtils.isPasswordValid(etNewPassword.text.toString())) {
                     showToast(getString(R.string.password_format_tips))
                     return@setOnClickListener
                 }

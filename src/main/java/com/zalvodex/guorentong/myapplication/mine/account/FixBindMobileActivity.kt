@@ -97,7 +97,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
         )
         // Clicking the voice hint repeats the same phone check and behavior verification as the
         // get-code button, then asks for a voice code.
-        verifyCodeSpannableString = SpanUtils.clickableText(
+        verifyCodeSpannableString = SpanUtils.clickable(
             getString(R.string.voice_verify_tips),
             resources.getColor(R.color.color_3e7efe),
             getString(R.string.voice_verify_code)
@@ -111,7 +111,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
                     getString(R.string.phone_num_format_error)
                 )
             ) {
-                return@clickableText
+                return@clickable
             }
             VerifyDialog.show2(this, object : VerifyDialog.ResultListener {
                 override fun onSuccess(result: BehaviorVerifyResultResponseBean?) {
@@ -146,7 +146,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
             resources.getColor(R.color.color_999999),
             getString(R.string.rebind_account)
         )
-        bindAccountText = SpanUtils.clickableText(
+        bindAccountText = SpanUtils.clickable(
             getString(R.string.rebind_account_tips),
             resources.getColor(R.color.color_ff3e7efe),
             getString(R.string.rebind_account)
@@ -388,7 +388,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
                 findViewById<TextView>(R.id.tvBindAccount).visibility = View.GONE
             }
         }
-        fixBindViewModel.bindSuccess().observe(this){
+        fixBindViewModel.resultData.observe(this){
             // A null emission is ignored.
             it?:return@observe
             StringUtils.showToast(this, "手机号绑定成功");
@@ -396,7 +396,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
             // reference.
             findViewById<EditText>(R.id.etVerifyCode).setText(null)
         }
-        fixBindViewModel.bindFailure().observe(this){
+        fixBindViewModel.messageData.observe(this){
             it?:return@observe
             StringUtils.showToast(this,it)
         }
@@ -481,7 +481,7 @@ class FixBindMobileActivity : CommonBaseActivity(){
     private fun requestBind(phone: String, smsCode: String) {
         // This switches the loading target to the bind button before the request starts.
         requestType = RequestType.REQUEST_LOGIN
-        fixBindViewModel.requestBind(phone, smsCode, verifyType, ApiUrls.getInstance().getFixBindMobileUrl2(this))
+        fixBindViewModel.requestFixBindMobile(phone, smsCode, verifyType, ApiUrls.getInstance().getFixBindMobileUrl2(this))
     }
 
     override fun showCustomizeLoading() {

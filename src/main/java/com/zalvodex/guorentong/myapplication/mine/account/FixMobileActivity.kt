@@ -12,10 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.api.BaseResponse
 import app.util.ApiUrls
 import app.util.EventBusUtils
-import common.checkMobileFormat
-import common.hideSoftInput
-import common.isValidMobile
-import common.showToast
+import app.util.StringUtils
 import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
@@ -111,12 +108,12 @@ class FixMobileActivity : CommonBaseActivity() {
         }, {
             countingDown = false
             if (step == 0) {
-                val hasMobile = isValidMobile(User.getInstance().getMobile(this))
+                val hasMobile = StringUtils.isValidPhone(User.getInstance().getMobile(this))
                 lbFirstGetVerifyCode.setmBtnEnabled(hasMobile)
                 lbFirstGetVerifyCode.setmBtnText("")
 
             } else if (step == 1) {
-                val hasMobile = isValidMobile(etMobile.text.toString())
+                val hasMobile = StringUtils.isValidPhone(etMobile.text.toString())
                 lbSecondGetVerifyCode.setmBtnEnabled(hasMobile)
                 lbSecondGetVerifyCode.setmBtnText("")
             }
@@ -149,27 +146,27 @@ class FixMobileActivity : CommonBaseActivity() {
         twoStepView.setCurrentStep(0)
         twoStepView.setFirstText("")
         twoStepView.setSecondText("")
-        val hasMobile = isValidMobile(User.getInstance().getMobile(this))
+        val hasMobile = StringUtils.isValidPhone(User.getInstance().getMobile(this))
         lbFirstGetVerifyCode.setmBtnEnabled(hasMobile)
         lbFirstGetVerifyCode.setmBtnText("")
         lbSecondGetVerifyCode.setmBtnText("")
         val dsc = getString(R.string.voice_verify_tips)
         val dsc2Color = resources.getColor(R.color.color_dd666666)
         val dsc2 = getString(R.string.voice_verify_code)
-        verifyCodeNoClickSpannableString = SpanUtils.buildSpan(dsc, dsc2Color, dsc2)
+        verifyCodeNoClickSpannableString = SpanUtils.highlight(dsc, dsc2Color, dsc2)
         val gene = getString(R.string.voice_verify_tips)
         val clickColor = resources.getColor(R.color.color_3e7efe)
         val clickText = getString(R.string.voice_verify_code)
-        verifyCodeSpannableString = SpanUtils.buildClickableSpan(gene, clickColor, clickText, {
-            hideSoftInput(etFirstVerifyCode, false, this)
-            hideSoftInput(etSecondVerifyCode, false, this)
+        verifyCodeSpannableString = SpanUtils.clickable(gene, clickColor, clickText, {
+            StringUtils.setSoftInputVisible(etFirstVerifyCode, false, this)
+            StringUtils.setSoftInputVisible(etSecondVerifyCode, false, this)
             var mobile = ""
             if (step == 0) {
                 mobile = User.getInstance().getMobile(this)
             } else {
                 mobile = etMobile.text.toString()
             }
-            if (checkMobileFormat(this, mobile, getString(R.string.fill_in_phone_num), getString(R.string.phone_num_format_error))) {//校验手机号格式是否为正确格式
+            if (StringUtils.validatePhone(this, mobile, getString(R.string.fill_in_phone_num), getString(R.string.phone_num_format_error))) {//校验手机号格式是否为正确格式
                 VerifyDialog.show2(this, object : VerifyDialog.ResultListener {
                     override fun onSuccess(result: BehaviorVerifyResultResponseBean?) {
                         if (result != null && result.data != null) {
@@ -201,13 +198,13 @@ class FixMobileActivity : CommonBaseActivity() {
         val bindAd = getString(R.string.rebind_account_tips)
         val bindAdColor = resources.getColor(R.color.color_999999)
         val bindAdText = getString(R.string.rebind_account)
-        noClickRebindAccountSpan = SpanUtils.buildSpan(bindAd, bindAdColor, bindAdText)
+        noClickRebindAccountSpan = SpanUtils.highlight(bindAd, bindAdColor, bindAdText)
         val rebindAd = getString(R.string.rebind_account_tips)
         val rebindAdClickableColor = resources.getColor(R.color.color_ff3e7efe)
         val rebindAdText = getString(R.string.rebind_account)
-        rebindAccountSpan = SpanUtils.buildClickableSpan(rebindAd, rebindAdClickableColor, rebindAdText, {
-            hideSoftInput(etFirstVerifyCode, false, this)
-            hideSoftInput(etSecondVerifyCode, false, this)
+        rebindAccountSpan = SpanUtils.clickable(rebindAd, rebindAdClickableColor, rebindAdText, {
+            StringUtils.setSoftInputVisible(etFirstVerifyCode, false, this)
+            StringUtils.setSoftInputVisible(etSecondVerifyCode, false, this)
             if (step == 0) {
                 val mobile = User.getInstance().getMobile(this)
                 val account = User.getInstance().getAccount(this)
@@ -237,7 +234,7 @@ class FixMobileActivity : CommonBaseActivity() {
             resetVerifyButton()
         })
         lbFirstGetVerifyCode.setOnLoadingClickListener {
-            hideSoftInput(etFirstVerifyCode, false, this)
+            StringUtils.setSoftInputVisible(etFirstVerifyCode, false, this)
             VerifyDialog.show2(this, object : VerifyDialog.ResultListener {
                 override fun onSuccess(result: BehaviorVerifyResultResponseBean?) {
                     if (result == null) {
@@ -261,7 +258,7 @@ class FixMobileActivity : CommonBaseActivity() {
             })
         }
         lbSecondGetVerifyCode.setOnLoadingClickListener {
-            hideSoftInput(etSecondVerifyCode, false, this)
+            StringUtils.setSoftInputVisible(etSecondVerifyCode, false, this)
             VerifyDialog.show2(this, object : VerifyDialog.ResultListener {
                 override fun onSuccess(result: BehaviorVerifyResultResponseBean?) {
                     if (result == null) {
@@ -295,7 +292,7 @@ class FixMobileActivity : CommonBaseActivity() {
         lbBind.setOnLoadingClickListener {
             requestType = RequestType.REQUEST_BIND
             if (step == 0) {
-                hideSoftInput(etFirstVerifyCode, false, this@FixMobileActivity)
+                StringUtils.setSoftInputVisible(etFirstVerifyCode, false, this@FixMobileActivity)
                 authCode = etFirstVerifyCode.editableText.trim().toString()
                 checkAuthCodeModel.requestCheckAuthCode(ApiUrls.getInstance().getCheckAuthCodeUrl(this), User.getInstance().getMobile(this), authCode
                         ?: "", 1)
@@ -311,7 +308,7 @@ class FixMobileActivity : CommonBaseActivity() {
      */
     private fun resetVerifyButton() {
         if (step == 0) {
-            val hasMobile = isValidMobile(User.getInstance().getMobile(this))
+            val hasMobile = StringUtils.isValidPhone(User.getInstance().getMobile(this))
             lbFirstGetVerifyCode.setmBtnText("")
             lbFirstGetVerifyCode.setmBtnEnabled(hasMobile)
             countingDown = false
@@ -320,7 +317,7 @@ class FixMobileActivity : CommonBaseActivity() {
             tvFirstPhoneVoice.visibility = View.GONE
         } else {
             val mobile = etMobile.editableText.trim()
-            val hasMobile = isValidMobile(mobile.toString())
+            val hasMobile = StringUtils.isValidPhone(mobile.toString())
             lbSecondGetVerifyCode.setmBtnText("")
             lbSecondGetVerifyCode.setmBtnEnabled(hasMobile)
             countingDown = false
@@ -344,7 +341,7 @@ class FixMobileActivity : CommonBaseActivity() {
                 val verifyCode = etSecondVerifyCode.editableText.toString()
                 lbBind.setmBtnEnabled(mobile.isNotEmpty() && verifyCode.isNotEmpty())
                 if (!countingDown) {
-                    val hasMobile = isValidMobile(mobile)
+                    val hasMobile = StringUtils.isValidPhone(mobile)
                     lbSecondGetVerifyCode.setmBtnEnabled(hasMobile)
                 }
                 lbBind.setmBtnText("")
@@ -362,14 +359,14 @@ class FixMobileActivity : CommonBaseActivity() {
 
     override fun initData() {
         changeUserMobileModel.uiState.observeStates(this, this)
-        changeUserMobileModel.resultLiveData.observe(this, Observer<BaseResponse> {
+        changeUserMobileModel.getResultLiveData().observe(this, Observer<BaseResponse> {
             // 更换手机号成功
-            showToast(this, "")
+            StringUtils.showToast(this, "")
             User.getInstance().storeMobile(this, etMobile.editableText.trim().toString())
-            EventBusUtils.post(EventMessage(20))
+            EventBusUtils.post(EventMessage<Any>(20))
             this@FixMobileActivity.finish()
         })
-        changeUserMobileModel.messageLiveData.observe(this, Observer<String> {
+        changeUserMobileModel.getMessageLiveData().observe(this, Observer<String> {
         })
         checkAuthCodeModel.uiState.observeStates(this, this)
         checkAuthCodeModel.resultData.observe(this, Observer<CheckAuthCodeResponseBean> {
@@ -390,7 +387,7 @@ class FixMobileActivity : CommonBaseActivity() {
             val codeType = it?.data?.codeType
             val message = verifyLoginMessage(code, msg, codeType, 8)
             if (message != null) {
-                showToast(this, message)
+                StringUtils.showToast(this, message)
             }
             if (it?.data?.codeType == 0) {
                 startCountdown()
@@ -402,7 +399,7 @@ class FixMobileActivity : CommonBaseActivity() {
         })
         loginVerifyCodeModel.resultLiveData.observe(this, Observer {
             val msg = it?.failMessage()
-            msg?.let { it1 -> showToast(this, it1) }
+            msg?.let { it1 -> StringUtils.showToast(this, it1) }
             updateStepUi(step)
             if (step == 0) {
                 if (it != null && it.code() == 1004) {

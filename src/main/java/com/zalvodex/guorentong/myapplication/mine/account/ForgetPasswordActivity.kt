@@ -146,7 +146,7 @@ class ForgetPasswordActivity : CommonBaseActivity() {
 
         verifyCodeNoClickSpannableString = SpanUtils.highlight(getString(R.string.voice_verify_tips), resources.getColor(R.color.color_dd666666), getString(R.string.voice_verify_code))
 
-        verifyCodeSpannableString = SpanUtils.clickSpan(getString(R.string.voice_verify_tips), resources.getColor(R.color.color_3e7efe), getString(R.string.voice_verify_code)) {
+        verifyCodeSpannableString = SpanUtils.clickable(getString(R.string.voice_verify_tips), resources.getColor(R.color.color_3e7efe), getString(R.string.voice_verify_code)) {
             StringUtils.setSoftInputVisible(etVerifyCode, false, this)
             val phone = etPhone.text.toString()
             val phoneValid =

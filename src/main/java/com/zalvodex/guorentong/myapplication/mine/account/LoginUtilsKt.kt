@@ -782,8 +782,8 @@ fun getWeChatUserInfo(
 
 /** Opens the link the app was started with (MyApplication.uri), once. */
 fun handlePendingUri(context: Activity) {
-    val app = context.application as MyApplication
-    val uri = app.uri ?: return
-    app.uri = null
+    val application = context.application as MyApplication
+    val uri = application.uri ?: return
+    application.uri = null
     app.util.WebLaunchUtils.getInstance(context).handleDeepLink(uri)
 }

@@ -244,9 +244,9 @@ class MobileLoginActivity : CommonBaseActivity() {
         clearFocusOnTouch = false
         setupRootClickListener()
         // Grey, non-clickable form of the voice-code text, shown while the number is not valid.
-        verifyCodeNoClickSpannableString =  SpanUtils.createSpan(this.getString(R.string.voice_verify_tips),resources.getColor(R.color.color_dd666666),this.getString(R.string.voice_verify_code))
+        verifyCodeNoClickSpannableString =  SpanUtils.highlight(this.getString(R.string.voice_verify_tips),resources.getColor(R.color.color_dd666666),this.getString(R.string.voice_verify_code))
         // 语音验证码文案
-        verifyCodeSpannableString = SpanUtils.createClickableSpan(
+        verifyCodeSpannableString = SpanUtils.clickable(
             this.getString(R.string.voice_verify_tips),
             resources.getColor(R.color.color_3e7efe),
             this.getString(R.string.voice_verify_code)

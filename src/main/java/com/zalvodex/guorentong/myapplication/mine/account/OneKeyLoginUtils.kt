@@ -58,9 +58,9 @@ fun openOneKeyLogin(context: Context, type: Int, mode: Int = 81) {
             )
                 .doOnSubscribe { disposable: Disposable ->
                     if (context is BaseActivity) {
-                        context.requestTracker.add(disposable)
+                        context.requestTracker.addDisposable(disposable)
                     } else if (context is MainActivity) {
-                        context.requestManager.add(disposable)
+                        context.requestManager.addDisposable(disposable)
                     }
                 }
                 .subscribe(

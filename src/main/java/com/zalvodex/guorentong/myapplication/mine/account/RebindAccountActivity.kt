@@ -36,8 +36,7 @@ import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.util.countdown.CountdownUtil
 import com.zalvodex.guorentong.myapplication.widget.verify.VerifyDialog
 import kotlinx.android.synthetic.main.activity_rebind_account.*
-import span.clickSpan
-import span.highlightSpan
+import app.util.SpanUtils
 
 class RebindAccountActivity : CommonBaseActivity() {
 
@@ -229,14 +228,13 @@ class RebindAccountActivity : CommonBaseActivity() {
         ivBindVerifyCodeClear.visibility = View.GONE
         val string = getString(R.string.rebind_account_warm_tips2)
         val warmTipsSpannerString =
-            string.highlightSpan(resources.getColor(R.color.color_3e7efe), getString(R.string.warm_tips))
-        val voiceVerifyTips = getString(R.string.voice_verify_tips)
-            .highlightSpan(resources.getColor(R.color.color_dd666666), getString(R.string.voice_verify_code))
+            SpanUtils.highlight(string, resources.getColor(R.color.color_3e7efe), getString(R.string.warm_tips))
+        val voiceVerifyTips = SpanUtils.highlight(getString(R.string.voice_verify_tips), resources.getColor(R.color.color_dd666666), getString(R.string.voice_verify_code))
         verifyCodeNoClickSpannableString = voiceVerifyTips
         // Tapping the voice-code words hides the keyboard, checks the mobile format, and only then
         // opens the verification dialog, whose callback asks for a codeType 1 code.
         verifyCodeSpannableString =
-            getString(R.string.voice_verify_tips).clickSpan(resources.getColor(R.color.color_ff4d83ef),
+            SpanUtils.clickable(getString(R.string.voice_verify_tips), resources.getColor(R.color.color_ff4d83ef),
                 getString(R.string.voice_verify_code)
             ) {
                 StringUtils.setSoftInputVisible(etVerifyCode, false, this)
@@ -250,7 +248,7 @@ class RebindAccountActivity : CommonBaseActivity() {
                     getString(R.string.phone_num_format_error)
                 )
                 if (!checkInput) {
-                    return@clickSpan
+                    return@clickable
                 }
                 VerifyDialog.show2(
                     this, SmsCodeVerifyCallback(
@@ -383,7 +381,7 @@ class RebindAccountActivity : CommonBaseActivity() {
      */
     private fun requestRebind(mobile: String, code: String) {
         requestType = RequestType.REQUEST_LOGIN
-        rebindViewModel.rebindAccount(
+        rebindViewModel.requestRebindAccount(
             mobile, code, verifyType,
             ApiUrls.getInstance().getFixBindMobileUrl2(this@RebindAccountActivity)
         )

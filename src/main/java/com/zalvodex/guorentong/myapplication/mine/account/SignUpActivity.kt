@@ -40,10 +40,7 @@ import com.zalvodex.guorentong.myapplication.util.countdown.CountdownUtil
 import com.zalvodex.guorentong.myapplication.widget.verify.VerifyDialog
 
 import app.util.ApiUrls
-import app.util.checkPasswordValid
-import app.util.checkPhoneValid
-import app.util.showToast
-import app.util.toggleKeyboard
+import app.util.StringUtils
 
 import crypto.CryptoUtil
 
@@ -81,7 +78,7 @@ class SignUpActivity : CommonBaseActivity() {
             if (now - tvGetVerifyCode.getLastClickTime() > 800L || tvGetVerifyCode is Checkable) {
                 tvGetVerifyCode.setLastClickTime(now)
 
-                etVerifyCode.toggleKeyboard(neededShow = false, activity = this)
+                StringUtils.setSoftInputVisible(etVerifyCode, false, this)
 
                 // When this helper returns true, the handler stops here and no code is requested.
                 if (protocolNotAccepted(this, secretTipsChecked)) {
@@ -91,7 +88,7 @@ class SignUpActivity : CommonBaseActivity() {
                 val phoneNum = etPhone.text.toString()
                 // The two strings are the messages for an empty number and a badly formed number.
                 // The verify dialog opens only when the number passes.
-                if (checkPhoneValid(
+                if (StringUtils.validatePhone(
                         this@SignUpActivity,
                         phoneNum,
                         getString(R.string.fill_in_phone_num),
@@ -115,7 +112,7 @@ class SignUpActivity : CommonBaseActivity() {
                 btnRegister.setLastClickTime(now)
 
                 // The keyboard is hidden before any toast or dialog appears.
-                etVerifyCode.toggleKeyboard(false, this)
+                StringUtils.setSoftInputVisible(etVerifyCode, false, this)
 
                 if (protocolNotAccepted(this@SignUpActivity, secretTipsChecked)) {
                     return@setOnClickListener
@@ -127,7 +124,7 @@ class SignUpActivity : CommonBaseActivity() {
                 // the plain text, and only the encrypted value is sent.
                 val password = CryptoUtil.md5(etPassword.text.toString())
 
-                if (!checkPhoneValid(
+                if (!StringUtils.validatePhone(
                         this@SignUpActivity,
                         phoneNum,
                         getString(R.string.fill_in_phone_num),
@@ -139,7 +136,7 @@ class SignUpActivity : CommonBaseActivity() {
                     return@setOnClickListener
                 }
 
-                if (!checkPasswordValid(
+                if (!StringUtils.validatePassword(
                         this@SignUpActivity,
                         etPassword.text.toString(),
                         getString(R.string.fill_in_password),
@@ -153,7 +150,7 @@ class SignUpActivity : CommonBaseActivity() {
                 // This check runs after the phone and password checks, so only the first failing
                 // rule produces a message.
                 if (verifyCode.isEmpty()) {
-                    showToast(
+                    StringUtils.showToast(
                         this@SignUpActivity,
                         getString(R.string.verification_code_dont_empty)
                     )
@@ -261,11 +258,11 @@ class SignUpActivity : CommonBaseActivity() {
         }
 
         signUpViewModel.uiState.observeStates(this, this)
-        signUpViewModel.signUpResult.observe(this) {
+        signUpViewModel.getSignUpResult().observe(this) {
             on_signUp_signUpResult(it)
         }
 
-        signUpViewModel.signUpMessage.observe(this) {
+        signUpViewModel.getSignUpMessage().observe(this) {
             onSignUpFailed(it)
         }
 
@@ -299,7 +296,7 @@ class SignUpActivity : CommonBaseActivity() {
 
     private fun onSignUpFailed(message: String?) {
         message ?: return
-        showToast(this@SignUpActivity, message)
+        StringUtils.showToast(this@SignUpActivity, message)
     }
 
     // On success, the code and password fields are emptied and the phone number is kept. Emptying
@@ -410,7 +407,7 @@ class SignUpActivity : CommonBaseActivity() {
         // Focuses the phone field and shows the keyboard. onStart does the same again on every
         // return.
         etPhone.requestFocus()
-        etPhone.toggleKeyboard(true, this)
+        StringUtils.setSoftInputVisible(etPhone, true, this)
 
         // Grey, non-clickable version of the voice-code prompt. It is used while the phone is
         // invalid or a voice request is in flight.
@@ -424,15 +421,15 @@ class SignUpActivity : CommonBaseActivity() {
 
         // Blue, clickable version of the prompt. A tap validates the phone, then opens the verify
         // dialog with a VoiceVerifyCallback.
-        val spanningTips2 = SpanUtils.clickableSpan(
+        val spanningTips2 = SpanUtils.clickable(
             getString(R.string.voice_verify_tips), resources.getColor(R.color.color_3e7efe),
             getString(R.string.voice_verify_code)
         ) {
 
-            etVerifyCode.toggleKeyboard(false, this)
+            StringUtils.setSoftInputVisible(etVerifyCode, false, this)
 
             val phoneNum = etPhone.text.toString()
-            if (checkPhoneValid(
+            if (StringUtils.validatePhone(
                     this@SignUpActivity,
                     phoneNum,
                     getString(R.string.fill_in_phone_num),
@@ -453,7 +450,7 @@ class SignUpActivity : CommonBaseActivity() {
         // The voice-code prompt stays hidden until an SMS code request has gone out.
         tvSignUpVoiceVerifyCode.visibility = View.GONE
 
-        val spanningTips4 = SpanUtils.clickableSpan(
+        val spanningTips4 = SpanUtils.clickable(
             getString(R.string.promptly_login_tips), resources.getColor(R.color.color_3e7efe),
             getString(R.string.promptly_login)
         ) {
@@ -471,7 +468,7 @@ class SignUpActivity : CommonBaseActivity() {
                     this@SignUpActivity
                 )
             } else {
-                etVerifyCode.toggleKeyboard(false, this)
+                StringUtils.setSoftInputVisible(etVerifyCode, false, this)
                 finish()
             }
         }
@@ -482,9 +479,9 @@ class SignUpActivity : CommonBaseActivity() {
         // Styles the hint from character offset 2 to the end of the string. For a 12-character
         // hint, the range is 2 to 12.
         val spanningTips5 = SpanUtils.hintSpan(
-            str = getString(R.string.register_password_tips),
-            start = 2,
-            end = getString(R.string.register_password_tips).length
+            getString(R.string.register_password_tips),
+            2,
+            getString(R.string.register_password_tips).length
         )
         etPassword.hint = spanningTips5
 
@@ -527,7 +524,7 @@ class SignUpActivity : CommonBaseActivity() {
         etPhone.isFocusable = true
         etPhone.isFocusableInTouchMode = true
         etPhone.requestFocus()
-        etPhone.toggleKeyboard(true, this)
+        StringUtils.setSoftInputVisible(etPhone, true, this)
         // Restores both buttons and hides both progress bars, so a request left pending when the
         // screen stopped does not leave a spinner showing.
         tvGetVerifyCode.visibility = View.VISIBLE
@@ -603,8 +600,8 @@ class SignUpActivity : CommonBaseActivity() {
     // a countdown, for example by deleting one digit at 40s, the timer is cancelled and the button
     // reset.
     private fun refreshRegisterState() {
-        val isPhoneValid = checkPhoneValid(etPhone.text.toString())
-        val isPasswordValid = checkPasswordValid(etPassword.text.toString())
+        val isPhoneValid = StringUtils.isValidPhone(etPhone.text.toString())
+        val isPasswordValid = StringUtils.isPasswordValid(etPassword.text.toString())
 
         btnRegister.isEnabled =
             etVerifyCode.text.isNotEmpty() && isPhoneValid && etPassword.text.toString().isNotEmpty()
@@ -630,8 +627,8 @@ class SignUpActivity : CommonBaseActivity() {
     // Same as refreshRegisterState, except that register also requires the password to pass
     // checkPasswordValid.
     private fun refreshVoiceState() {
-        val isPhoneValid = checkPhoneValid(etPhone.text.toString())
-        val isPasswordValid = checkPasswordValid(etPassword.text.toString())
+        val isPhoneValid = StringUtils.isValidPhone(etPhone.text.toString())
+        val isPasswordValid = StringUtils.isPasswordValid(etPassword.text.toString())
 
         btnRegister.isEnabled =
             etVerifyCode.text.isNotEmpty() && isPhoneValid && isPasswordValid
@@ -658,7 +655,7 @@ class SignUpActivity : CommonBaseActivity() {
     // CountdownUtil, so callers cancel the timer first when needed.
     private fun resetGetCodeButton() {
 
-        val isPhoneValid = checkPhoneValid(etPhone.text.toString())
+        val isPhoneValid = StringUtils.isValidPhone(etPhone.text.toString())
         tvGetVerifyCode.isEnabled = isPhoneValid
         tvGetVerifyCode.text = "获取"
         countingDown = false
@@ -683,7 +680,7 @@ class SignUpActivity : CommonBaseActivity() {
 
         val data1 = data.data
 
-        showToast(this, verifyLoginMessage(resultCode, message, data1?.codeType))
+        StringUtils.showToast(this, verifyLoginMessage(resultCode, message, data1?.codeType))
 
         if (data1 != null && data1.codeType == 0) {
             startCountdown()
@@ -699,7 +696,7 @@ class SignUpActivity : CommonBaseActivity() {
     // current input again.
     private fun onVerifyCodeFailed(data: VerifyCodeResponse?) {
         data ?: return
-        showToast(this, data.failMessage())
+        StringUtils.showToast(this, data.failMessage())
         refreshRegisterState()
 
         tvSignUpVoiceVerifyCode.text = verifyCodeSpannableString

@@ -31,8 +31,7 @@ import com.zalvodex.guorentong.myapplication.util.bindClearButton
 import com.zalvodex.guorentong.myapplication.util.countdown.CountdownUtil
 import com.zalvodex.guorentong.myapplication.widget.verify.VerifyDialog
 import kotlinx.android.synthetic.main.activity_unbind_mobile.*
-import span.clickableSpannableString
-import span.spannableString
+import app.util.SpanUtils
 
 /**
  * 描述 解绑手机号
@@ -182,8 +181,8 @@ class UnbindMobileActivity : CommonBaseActivity() {
         verifyCodeViewModel.resultLiveData.observe(this, Observer { handleVerifyCodeFailure(it) })
         // A non-null unbind result closes the screen, while an error message re-enables the inputs
         // and is shown as a toast.
-        unbindMobileViewModel.unbindResult.observe(this, Observer { handleUnbindSuccess(it) })
-        unbindMobileViewModel.errorMessage.observe(this, Observer { handleUnbindError(it) })
+        unbindMobileViewModel.unbindResultLiveData.observe(this, Observer { handleUnbindSuccess(it) })
+        unbindMobileViewModel.errorMessageLiveData.observe(this, Observer { handleUnbindError(it) })
     }
 
     override fun initView() {
@@ -203,15 +202,15 @@ class UnbindMobileActivity : CommonBaseActivity() {
         ivVerifyCodeClear.visibility = View.GONE
 
         val warmTips = getString(R.string.rebind_account_warm_tips)
-        warmTips.spannableString(resources.getColor(R.color.color_3e7efe), getString(R.string.warm_tips))
+        SpanUtils.highlight(warmTips, resources.getColor(R.color.color_3e7efe), getString(R.string.warm_tips))
 
         val verifyCodeAble = getString(R.string.voice_verify_tips)
         val verifyText = getString(R.string.voice_verify_code)
-        verifyCodeNoClickSpannableString = verifyCodeAble.spannableString(resources.getColor(R.color.color_dd666666), verifyText)
+        verifyCodeNoClickSpannableString = SpanUtils.highlight(verifyCodeAble, resources.getColor(R.color.color_dd666666), verifyText)
 
         // Tapping the link checks the number again, then opens the dialog with SmsVerifyListener,
         // which asks for code type 1 without voice.
-        verifyCodeSpannableString = verifyCodeAble.clickableSpannableString(resources.getColor(R.color.color_ff4d83ef), verifyText) {
+        verifyCodeSpannableString = SpanUtils.clickable(verifyCodeAble, resources.getColor(R.color.color_ff4d83ef), verifyText) {
             StringUtils.setSoftInputVisible(etVerifyCode, false, this)
             val mobile = mobile
             if (!StringUtils.validatePhone(
@@ -221,7 +220,7 @@ class UnbindMobileActivity : CommonBaseActivity() {
                     getString(R.string.phone_num_format_error)
                 )
             ) {
-                return@clickableSpannableString
+                return@clickable
             }
             VerifyDialog.show2(this, SmsVerifyListener(this, mobile))
 
@@ -310,7 +309,7 @@ class UnbindMobileActivity : CommonBaseActivity() {
         // Must be set before the call so the loading callbacks target the unbind button.
         requestType = RequestType.REQUEST_LOGIN
         val requestUrl = ApiUrls.getInstance().getUnBindMobileUrl(this)
-        unbindMobileViewModel.unbindMobile(mobile, verifyCode, verifyType, requestUrl)
+        unbindMobileViewModel.requestUnbindMobile(mobile, verifyCode, verifyType, requestUrl)
     }
 
     /**

@@ -26,7 +26,7 @@ open class WechatLoginClickListener(
             view.setLastClickTime(currentTimeMillis)
             val activity = activity
             if (activity is MobileLoginActivity) {
-                activity.wechatLoginViewModel.wechatThirdLogin(context = activity, secretChecked = activity.secretChecked)
+                activity.wechatLoginViewModel.wechatThirdLogin(activity, activity.secretChecked)
             } else if (activity is LoginSelectActivity) {
                 activity.wechatLoginViewModel.wechatThirdLogin(activity, activity.isSecretChecked)
             }

@@ -18,7 +18,7 @@ class SignUpViewModel : BaseNetViewModel() {
     /**
      * 注册账号
      */
-    fun SignUpAccount(mobile: String, verificationCode: String, type: Int, password: String, platformId: String, url: String) {
+    fun signUpAccount(mobile: String, verificationCode: String, type: Int, password: String, platformId: String, url: String) {
         // The observer uses signUpMessage and signUpResult, which are declared further down.
         // Property initializers all run during construction, before this method can be called, so
         // both are already set.
