@@ -288,4 +288,14 @@ public final class StringUtils {
     public static boolean isValidUnitCode(String code) {
         return code != null && code.matches("^[A-Za-z0-9]+$");
     }
+
+    /** A day as "yyyy-MM-dd" (millis since the epoch). */
+    public static String formatDate(long millis) {
+        return TimeFormatUtils.formatTime(millis, "yyyy-MM-dd");
+    }
+
+    /** A moment as "yyyy-MM-dd HH:mm" (millis since the epoch). */
+    public static String formatTime(long millis) {
+        return TimeFormatUtils.formatTime(millis, "yyyy-MM-dd HH:mm");
+    }
 }
