@@ -262,4 +262,14 @@ public final class StringUtils {
     public static String formatTime(long millis) {
         return TimeFormatUtils.formatTime(millis, "yyyy-MM-dd HH:mm");
     }
+
+    /** An e-mail address of the form name@domain.tld. */
+    public static boolean isEmail(String text) {
+        return text != null && text.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
+    }
+
+    /** A resident identity card number: 18 characters, 17 digits then a digit or X. */
+    public static boolean isIdCard(String text) {
+        return text != null && text.matches("^\\d{17}[\\dXx]$");
+    }
 }

@@ -7,6 +7,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -49,9 +50,9 @@ import http.OnItemClickListener;
 
 import org.apache.http.Header;
 
-import popup.FilterItem;
-import popup.FilterMenuAdapter;
-import popup.FilterPopup;
+import filter.FilterItem;
+import filter.FilterMenuAdapter;
+import filter.FilterPopup;
 import filter.FilterGridAdapter;
 
 public class TrainLessonActivity extends BaseActivity implements View.OnClickListener,RecyclerView.RecyclerListener,SwipeRefreshLayout.OnRefreshListener,OnItemClickListener {
@@ -195,7 +196,7 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        courseAdapter.setOnItemClickListener(this);
+        courseAdapter.setItemClickListener(this);
 
 
         emptyTextView.setOnClickListener(this);
@@ -328,17 +329,15 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onItemSelected(String key, boolean selected) {
-                filterSelections.clear();
+            public void onCheckedChanged(String key, boolean selected) {
             }
 
             @Override
-            public void onReset() {
-                filterSelections.clear();
+            public void onDismiss() {
             }
 
             @Override
-            public void onConfirm(Object item,String tag) {
+            public void onItemSelected(Object item,String tag) {
                 // The tag tells which popup confirmed: "orderBy", "category" or "filter". Each
                 // branch calls reloadData, so any change restarts from page 1.
                 if(tag.equals("orderBy")){
@@ -427,9 +426,9 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
 
         });
         filterPopup.setBackgroundColor(R.color.white);
-        filterPopup.setShowSelectedState(true);
-        filterPopup.setNameField("name");
-        filterPopup.setCodeField("code");
+        filterPopup.setShowSelected(true);
+        filterPopup.setNameKey("name");
+        filterPopup.setCodeKey("code");
         filterPopup.setTextColor(R.color.gray_353535);
         filterPopup.setSelectedTextColor(R.color.blue_4D83EF);
         filterPopup.setSelectedBackgroundColor(R.color.white);
@@ -465,7 +464,7 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
      * as tv_reset and tv_ok.
      */
     private void initFilterGrid() {
-        filterAdapter = new FilterGridAdapter(this, filterItems);
+        filterAdapter = new FilterGridAdapter(this, filterItems, filterSelections);
         filterPopupView = LayoutInflater.from(this).inflate(R.layout.pup_filter, null);
         filterGrid = (GridView) filterPopupView.findViewById(R.id.gv_filter);
         TextView reset = (TextView) filterPopupView.findViewById(R.id.tv_reset);
@@ -976,7 +975,7 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
                         .inflate(R.layout.pup_selectlist, null);
                 View outView = LayoutInflater.from(TrainLessonActivity.this).inflate(R.layout.search_param_item, null);
 
-                filterPopup.showListPopup(StringUtils.getScreenWidth(TrainLessonActivity.this),
+                filterPopup.show(StringUtils.getScreenWidth(TrainLessonActivity.this),
                         StringUtils.getScreenHeight(TrainLessonActivity.this),
                         new FilterMenuAdapter(TrainLessonActivity.this, sortOptions), menuPopupContentView, outView, filterContainer, studyPeopleMaxView, "orderBy", true);
 
@@ -998,7 +997,7 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
                 }
                 filterPopup.showCustomPopup(StringUtils.getScreenWidth(TrainLessonActivity.this),
                         StringUtils.getScreenHeight(TrainLessonActivity.this),
-                        allFilterView, filterPopupView, filterContainer, filterView, "filter", true);
+                        (ViewGroup) allFilterView, filterPopupView, filterContainer, filterView, "filter", true);
                 break;
             case R.id.tv_ok:
                 filterPopup.confirm();

@@ -548,7 +548,7 @@ public class EnrollInfo2Activity extends BaseActivity implements View.OnClickLis
             StringUtils.showToast(this, this.getString(R.string.phone_num_no_empty));
             return false;
         }
-        if (!(StringUtils.isPhoneNumber(text))) {
+        if (!(StringUtils.isValidPhone(text))) {
             StringUtils.showToast(this, this.getString(R.string.input_correct_phone_num));
             return false;
         }
@@ -888,7 +888,7 @@ public class EnrollInfo2Activity extends BaseActivity implements View.OnClickLis
                 new JsonResponseHandler() {
 
                     @Override
-                    public void onRequestSuccess(int i, Header[] headers, byte[] bytes) {
+                    public void onSuccess(int i, Header[] headers, byte[] bytes) {
                         // Replies can arrive after the user has left the screen; the guard stops
                         // view updates on a finishing or destroyed activity.
                         if (isDestroyed() || isFinishing()) return;
@@ -919,7 +919,7 @@ public class EnrollInfo2Activity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onRequestFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                         if (isDestroyed() || isFinishing()) return;
                         try {
                             String errorMessage = "onFailure: " + new String(bytes);
@@ -950,7 +950,7 @@ public class EnrollInfo2Activity extends BaseActivity implements View.OnClickLis
                 new JsonResponseHandler() {
 
                     @Override
-                    public void onRequestSuccess(int i, Header[] headers, byte[] bytes) {
+                    public void onSuccess(int i, Header[] headers, byte[] bytes) {
                         if (isDestroyed() || isFinishing()) return;
 
                         try {
@@ -1012,7 +1012,7 @@ public class EnrollInfo2Activity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onRequestFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                         // A failed load only hides the loading view and re-enables OK. The form
                         // stays empty, and no retry view is shown here.
                         if (isDestroyed() || isFinishing()) return;
@@ -1173,7 +1173,7 @@ public class EnrollInfo2Activity extends BaseActivity implements View.OnClickLis
         // handleEnrollResponse.
         httpClient.post(ApiUrls.getInstance().getEnrollUrl(this), params, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (isFinishing() || isDestroyed()) return;
                 okButton.setEnabled(true);
                 hideLoading();
@@ -1187,7 +1187,7 @@ public class EnrollInfo2Activity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onRequestSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 // On success, any parse error is only printed, with no toast. The user is left on
                 // the form with OK enabled.
                 if (isFinishing() || isDestroyed()) return;
