@@ -1562,6 +1562,9 @@ public interface ApiService {
     // endregion project-b
 
     // region pay
+    @FormUrlEncoded
+    @POST
+    Observable<BaseResponse> postSaveInvoiceInfo(@Url String url, @FieldMap Map<String, Object> fields);
     // endregion pay
 
     // region open

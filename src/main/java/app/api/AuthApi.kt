@@ -373,6 +373,10 @@ object AuthApi {
     // endregion mine-rest
 
     // region project-a
+    /** One page of my projects; [unused] is a second platform value the callers pass that the endpoint does not take. */
+    @JvmStatic
+    fun getMyProjectList(pageNum: Int, pageSize: Int, state: Int, platformId: String?, unused: String?, url: String, observer: DisposableObserver<MyProjectListBean>): Disposable =
+        call(api.getMyProjectList(url, pageNum, pageSize, state, platformId), observer)
     // endregion project-a
 
     // region project-b
@@ -437,6 +441,15 @@ object AuthApi {
 
     fun generateOrder(url: String, tenantId: String, dataIds: String, observer: DisposableObserver<GenerateOrderResponseBean>): Disposable =
         call(api.postGenerateOrder(url, tenantId, dataIds), observer)
+
+    fun orderItemInvoiceInfo(url: String, orderId: String, observer: DisposableObserver<OrderItemInvoiceInfoResponseBean>): Disposable =
+        call(api.getOrderItemInvoiceInfo(url, orderId), observer)
+
+    fun orderInvoiceInfoByDataIds(url: String, dataIds: String, observer: DisposableObserver<OrderInvoiceInfoByDataIdsResponseBean>): Disposable =
+        call(api.getOrderInvoiceInfoByDataIds(url, dataIds), observer)
+
+    fun saveInvoiceInfo(url: String, fields: Map<String, Any?>, observer: DisposableObserver<BaseResponse>): Disposable =
+        call(api.postSaveInvoiceInfo(url, fields), observer)
     // endregion pay
 
     // region open
