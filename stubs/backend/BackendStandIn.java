@@ -80,6 +80,8 @@ public final class BackendStandIn {
         OpenRoutes.register();
         // core
         get("/todo/thing", "todo_thing.json");
+        get("/v1/study/communication/groups", "study_talk_groups.json");
+        CoreRoutes.register();
         // mine-rest
         get("/study/record/info", "study_record_info.json");
         get("/study/record/category", "study_record_category.json");
@@ -87,6 +89,32 @@ public final class BackendStandIn {
         get("/system/message/list", "system_message_list.json");
         post("/system/message/readed", "system_message_read.json", "");
         get("/pay/party/fee/list", "party_fee_list.json");
+        get("/user/info", "user_info.json");
+        get("/info/record", "info_record.json");
+        // the basic-info form posts the gender's code; the read holds the gender as {code, value}
+        route("POST", "/update/base/info", (r, p) -> {
+            JsonObject user = at(read("user_info.json"), "data.user");
+            p.forEach((k, v) -> {
+                if (user.get(k) instanceof JsonObject) user.getAsJsonObject(k).addProperty("code", v);
+                else user.addProperty(k, v);
+            });
+            return ok(json("{\"success\":true,\"resultCode\":0,\"message\":\"ok\"}"));
+        });
+        // business and other info: each posted dictId's value kept in the student's dictionary values
+        route("POST", "/update/business", (r, p) -> {
+            com.google.gson.JsonArray dicts = at(read("user_info.json"), "data.user").getAsJsonArray("studentDicts");
+            p.forEach((k, v) -> {
+                if (k.equals("studentId")) return;
+                JsonObject dict = null;
+                for (JsonElement d : dicts) if (k.equals(d.getAsJsonObject().get("dictId").getAsString())) dict = d.getAsJsonObject();
+                if (dict == null) dicts.add(dict = new JsonObject());
+                dict.addProperty("dictId", k);
+                dict.addProperty("contents", v);
+            });
+            return ok(json("{\"success\":true,\"resultCode\":0,\"message\":\"ok\"}"));
+        });
+        get("/train/experience/list", "train_experience_list.json");
+        get("/train/experience/Desc/t1", "train_experience_desc.json");
     }
 
     /** A POST answered with the whole file (a read that is sent as a form). */
