@@ -327,9 +327,4 @@ public final class StringUtils {
     public static boolean isEmail(String text) {
         return text != null && text.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
     }
-
-    /** A resident identity card number: 18 characters, 17 digits then a digit or X. */
-    public static boolean isIdCard(String text) {
-        return text != null && text.matches("^\\d{17}[\\dXx]$");
-    }
 }
