@@ -71,6 +71,7 @@ public final class BackendStandIn {
         ROUTES.put("POST /products/pay", (r, p) -> ok(read("products_pay.json")));
         ROUTES.put("POST /pay/info/1/c3002", (r, p) -> ok(read("products_pay.json"))); // two copies pay a product there
         ROUTES.put("POST /order/pay", (r, p) -> ok(read("products_pay.json")));
+        get("/bill/desc", "bill_desc.json");
         // region project-a
         post("/exam/todo", "exam_todo.json");
         saveAnswer("/member/app/v1/project/center/exam/save/single/question", "exam_todo.json");

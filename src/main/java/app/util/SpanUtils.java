@@ -19,6 +19,11 @@ public final class SpanUtils {
         return span;
     }
 
+    /** A required field's label: mark (e.g. "*") put before text, drawn in color. */
+    public static SpannableString markRequired(String text, int color, String mark) {
+        return highlight(mark + (text == null ? "" : text), color, mark);
+    }
+
     /**
      * text after a rounded tag (tag in textColor on bgColor, textSizePx high), e.g. a state label
      * before a project name.

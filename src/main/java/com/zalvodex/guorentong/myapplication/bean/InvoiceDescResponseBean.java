@@ -25,7 +25,56 @@ public class InvoiceDescResponseBean extends BaseResponse {
         }
 
         /** The invoice details last used (title, type 1 company, tax number, bank...), and the orders they cover. */
-        public static class InvoiceBean implements java.io.Serializable {
+        public static class InvoiceBean implements android.os.Parcelable {
+
+            public InvoiceBean() {
+            }
+
+            protected InvoiceBean(android.os.Parcel in) {
+                id = in.readString();
+                invoiceTitle = in.readString();
+                invoiceType = in.readInt();
+                orgCode = in.readString();
+                orgAddress = in.readString();
+                orgPhone = in.readString();
+                bankName = in.readString();
+                bankCard = in.readString();
+                email = in.readString();
+                dataIds = in.readString();
+                orderIds = in.readString();
+            }
+
+            @Override
+            public void writeToParcel(android.os.Parcel out, int flags) {
+                out.writeString(id);
+                out.writeString(invoiceTitle);
+                out.writeInt(invoiceType);
+                out.writeString(orgCode);
+                out.writeString(orgAddress);
+                out.writeString(orgPhone);
+                out.writeString(bankName);
+                out.writeString(bankCard);
+                out.writeString(email);
+                out.writeString(dataIds);
+                out.writeString(orderIds);
+            }
+
+            @Override
+            public int describeContents() {
+                return 0;
+            }
+
+            public static final Creator<InvoiceBean> CREATOR = new Creator<InvoiceBean>() {
+                @Override
+                public InvoiceBean createFromParcel(android.os.Parcel in) {
+                    return new InvoiceBean(in);
+                }
+
+                @Override
+                public InvoiceBean[] newArray(int size) {
+                    return new InvoiceBean[size];
+                }
+            };
             public String id;
             public String invoiceTitle;
             public int invoiceType;

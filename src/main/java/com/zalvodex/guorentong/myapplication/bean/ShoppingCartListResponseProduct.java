@@ -7,6 +7,10 @@ public class ShoppingCartListResponseProduct {
     public String salePrice;
     public String logo;
     public Boolean selected;
+    /** Ticked in the cart (kept on the client). */
+    public boolean selectFlag;
+    /** 0 on sale; any other state is no longer available. */
+    public Integer productState;
 
     public String getDataId() {
         return dataId;

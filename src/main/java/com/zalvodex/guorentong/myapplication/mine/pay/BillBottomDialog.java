@@ -656,7 +656,7 @@ public class BillBottomDialog extends BaseDialogFragment implements View.OnClick
         httpClient.addHeader("u-token", User.getInstance().getUserToken(getActivity()));
         httpClient.post(ApiUrls.getInstance().addMemInvoiceUrl(getActivity()), params, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int statusCode, Header[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 // The response may arrive after the dialog is gone. Touching views or
                 // getActivity() then would fail, so the callback returns early.
                 if (!isAdded()) return;
@@ -678,7 +678,7 @@ public class BillBottomDialog extends BaseDialogFragment implements View.OnClick
                             // creation.
                             dismiss();
                             if (listener != null) {
-                                listener.onSubmitted(BillBottomDialog.this, position);
+                                listener.onFragmentEvent(BillBottomDialog.this, position);
                             }
                         } else {
                             if (dataBean.getCount() == 2) {
@@ -698,7 +698,7 @@ public class BillBottomDialog extends BaseDialogFragment implements View.OnClick
             }
 
             @Override
-            public void onResponseFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 if (!isAdded()) return;
                 try {
                     tvSubmit.setVisibility(View.VISIBLE);
@@ -760,7 +760,7 @@ public class BillBottomDialog extends BaseDialogFragment implements View.OnClick
                 return false;
             }
 
-            if (!AppUtils.isValidEmail(email)) {
+            if (!SpanUtils.isValidEmail(email)) {
                 StringUtils.showToast(getActivity(), getActivity().getString(R.string.input_right_email));
                 return false;
             }
@@ -798,7 +798,7 @@ public class BillBottomDialog extends BaseDialogFragment implements View.OnClick
                 StringUtils.showToast(getActivity(), getActivity().getString(R.string.input_email));
                 return false;
             }
-            if (!AppUtils.isValidEmail(personEmail)) {
+            if (!SpanUtils.isValidEmail(personEmail)) {
                 StringUtils.showToast(getActivity(), getActivity().getString(R.string.input_right_email));
                 return false;
             }

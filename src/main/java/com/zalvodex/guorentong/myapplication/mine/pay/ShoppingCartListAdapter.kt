@@ -66,17 +66,17 @@ class ShoppingCartListAdapter(
     /**
      * Every row uses the seller-group layout, whatever the viewType.
      */
-    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = inflater.inflate(R.layout.item_shopping_cart_org, parent, false)
         return ShoppingCartListViewHolder(view)
     }
 
-    override fun refreshData(list: MutableList<ShoppingCartListResponseData>?) {
-        setDataList(list)
+    fun refreshData(list: MutableList<ShoppingCartListResponseData>?) {
+        setData(list)
     }
 
     @SuppressLint("SetTextI18n")
-    override fun bindItemViewHolder(
+    override fun onBindViewHolder(
             data: ShoppingCartListResponseData?,
             holder: RecyclerView.ViewHolder,
             position: Int,
