@@ -1,5 +1,6 @@
 package permission;
 
+import android.app.Activity;
 import android.content.pm.PackageManager;
 
 import androidx.annotation.NonNull;
@@ -19,8 +20,8 @@ public class PermissionRequester {
     private static final String TAG = "PermissionRequester";
     private final FragmentActivity activity;
 
-    public PermissionRequester(FragmentActivity activity) {
-        this.activity = activity;
+    public PermissionRequester(Activity activity) {
+        this.activity = (FragmentActivity) activity;
     }
 
     public Observable<Boolean> request(String... permissions) {

@@ -176,7 +176,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 
     public void takePhoto(Activity activity) {
         FileUtils.initAppDir(activity);
-        photoFile = FileUtils.newPhotoFile(activity);
+        photoFile = FileUtils.newJpgFile(activity);
         Intent captureIntent = null;
         //android 7.0跟以前版本对于文件路径的处理方式不同需要进行区分
         if (Build.VERSION.SDK_INT >= 24) {
@@ -199,7 +199,7 @@ public class SelectPicPopupWindow extends PopupWindow {
     }
     public void takePhotoFromFragment(Fragment fragment) {
         FileUtils.initAppDir(activity);
-        photoFile = FileUtils.newPhotoFile(activity);
+        photoFile = FileUtils.newJpgFile(activity);
         Intent captureIntent = null;
         //android 7.0跟以前版本对于文件路径的处理方式不同需要进行区分
         if (Build.VERSION.SDK_INT >= 24) {

@@ -140,13 +140,13 @@ public class ShareManager {
     public void fetchShareImage(Context context, LoadingController loadingController, String url, int type, String title, String desc, String shareUrl){
         // Kept so the handler can reach the Activity when message 1 arrives.
         this.context = context;
-        loadingController.show();
+        loadingController.showLoadingDialog();
         ImageLoader.getInstance().loadBitmap(context,url, new BitmapCallback() {
             @Override
             public void onBitmapReady(Bitmap bitmap) {
                 // Hidden before the message is posted; share() then opens the dialog from the main
                 // thread.
-                loadingController.hide();
+                loadingController.dismissLoading();
                 ShareInfoBean shareInfoBean = new ShareInfoBean(url, type, title, desc, shareUrl, bitmap);
                 if (handler != null) {
                     Message message = handler.obtainMessage(1, shareInfoBean);

@@ -3,6 +3,9 @@ package app.util;
 import android.content.Context;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -26,6 +29,20 @@ public final class FileUtils {
     /** The last path segment: "a/b/photo.jpg" gives "photo.jpg". */
     public static String getFileName(String path) {
         return path == null ? "" : path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    /** "a/b/photo.jpg" gives "photo". */
+    public static String getFileNameNoExtension(String path) {
+        String name = getFileName(path);
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
+    /** A new JPEG file (not yet created) in appDirPath, named by the current time, for a camera shot. */
+    public static File newJpgFile(Context context) {
+        if (appDirPath == null) initAppDir(context);
+        String time = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
+        return new File(appDirPath, "IMG_" + time + ".jpg");
     }
 
     public static boolean exists(String path) {

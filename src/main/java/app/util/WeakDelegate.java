@@ -5,7 +5,7 @@ import java.lang.ref.WeakReference;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import reflect.DelegateProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Holds the value through a weak reference, so getValue returns null once it has been collected.
@@ -20,11 +20,11 @@ public final class WeakDelegate<T> {
     }
 
     @Nullable
-    public final T getValue(@Nullable Object thisRef, @NotNull DelegateProperty<?> property) {
+    public final T getValue(@Nullable Object thisRef, @NotNull KProperty<?> property) {
         return this.reference.get();
     }
 
-    public final void setValue(@Nullable Object thisRef, @NotNull DelegateProperty<?> property, @Nullable T value) {
+    public final void setValue(@Nullable Object thisRef, @NotNull KProperty<?> property, @Nullable T value) {
         // Replaces the reference instead of changing the old one.
         this.reference = new WeakReference<>(value);
     }

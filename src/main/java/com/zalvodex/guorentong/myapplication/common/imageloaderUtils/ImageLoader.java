@@ -48,6 +48,27 @@ public final class ImageLoader {
         return b.build();
     }
 
+    /** Loads the image at url and hands the bitmap to the callback on the main thread; null when it can't be had. */
+    public void loadBitmap(Context context, String url, image.BitmapCallback callback) {
+        com.nostra13.universalimageloader.core.ImageLoader uil = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        if (url == null || url.isEmpty() || !uil.isInited()) {
+            callback.onBitmapReady(null);
+            return;
+        }
+        uil.loadImage(url, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, android.view.View view, Bitmap bitmap) {
+                callback.onBitmapReady(bitmap);
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, android.view.View view,
+                                        com.nostra13.universalimageloader.core.assist.FailReason reason) {
+                callback.onBitmapReady(null);
+            }
+        });
+    }
+
     /** Shows the image at url, with the placeholder of placeholderType while loading or on failure. */
     public void loadImage(Context context, String url, ImageView view, int placeholderType) {
         if (view == null) return;
