@@ -1,6 +1,5 @@
 package permission;
 
-import android.app.Activity;
 import android.content.pm.PackageManager;
 
 import androidx.annotation.NonNull;
@@ -20,8 +19,8 @@ public class PermissionRequester {
     private static final String TAG = "PermissionRequester";
     private final FragmentActivity activity;
 
-    public PermissionRequester(Activity activity) {
-        this.activity = (FragmentActivity) activity;
+    public PermissionRequester(FragmentActivity activity) {
+        this.activity = activity;
     }
 
     public Observable<Boolean> request(String... permissions) {

@@ -373,6 +373,17 @@ object AuthApi {
     // endregion mine-rest
 
     // region project-a
+    /** One page of my projects; [unused] is a second platform value the callers pass that the endpoint does not take. */
+    @JvmStatic
+    fun getMyProjectList(pageNum: Int, pageSize: Int, state: Int, platformId: String?, unused: String?, url: String, observer: DisposableObserver<MyProjectListBean>): Disposable =
+        call(api.getMyProjectList(url, pageNum, pageSize, state, platformId), observer)
+    /** The user's face-check state for an exam, delivered on the main thread. */
+    @JvmStatic
+    fun userFacialState(url: String, projectId: String?, itemId: String?, examResourceId: String?): Observable<UserFacialStateResponseBean> =
+        RetrofitUtil.instance.applySchedulers(api.getUserFacialState(url, projectId, itemId, examResourceId))
+    @JvmStatic
+    fun requestExamList(url: String, projectId: String?, itemId: String?, classId: String?, observer: DisposableObserver<ExamListResponseBean>): Disposable =
+        call(api.getExamList(url, projectId, itemId, classId), observer)
     // endregion project-a
 
     // region project-b
@@ -437,6 +448,15 @@ object AuthApi {
 
     fun generateOrder(url: String, tenantId: String, dataIds: String, observer: DisposableObserver<GenerateOrderResponseBean>): Disposable =
         call(api.postGenerateOrder(url, tenantId, dataIds), observer)
+
+    fun orderItemInvoiceInfo(url: String, orderId: String, observer: DisposableObserver<OrderItemInvoiceInfoResponseBean>): Disposable =
+        call(api.getOrderItemInvoiceInfo(url, orderId), observer)
+
+    fun orderInvoiceInfoByDataIds(url: String, dataIds: String, observer: DisposableObserver<OrderInvoiceInfoByDataIdsResponseBean>): Disposable =
+        call(api.getOrderInvoiceInfoByDataIds(url, dataIds), observer)
+
+    fun saveInvoiceInfo(url: String, fields: Map<String, Any?>, observer: DisposableObserver<BaseResponse>): Disposable =
+        call(api.postSaveInvoiceInfo(url, fields), observer)
     // endregion pay
 
     // region open

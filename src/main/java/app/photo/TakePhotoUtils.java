@@ -97,7 +97,7 @@ public class TakePhotoUtils {
     @SuppressLint("CheckResult")
     public void takePhoto(final Activity activity) {
 
-        PermissionRequester permissionRequester = new PermissionRequester(activity);
+        PermissionRequester permissionRequester = new PermissionRequester((androidx.fragment.app.FragmentActivity) activity);
         permissionRequester
                 .request(Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -107,7 +107,7 @@ public class TakePhotoUtils {
                     public void accept(Boolean granted) {
                         if (granted) {
                             FileUtils.initAppDir(activity);
-                            File file = FileUtils.newJpgFile(activity);
+                            File file = FileUtils.newPhotoFile(activity);
                             imagePath = file.getAbsolutePath();//本地照片的实际地址
                             //指定拍照后的图片存储地址
                             File file2 = new File(imagePath);
@@ -153,7 +153,7 @@ public class TakePhotoUtils {
         if (activity != null) {
             this.activity = activity;
         }
-        PermissionRequester permissionRequester = new PermissionRequester(this.activity);
+        PermissionRequester permissionRequester = new PermissionRequester((androidx.fragment.app.FragmentActivity) this.activity);
         permissionRequester
                 .request(Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -163,7 +163,7 @@ public class TakePhotoUtils {
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
                             FileUtils.initAppDir(getActivity(TakePhotoUtils.this));
-                            File file = FileUtils.newJpgFile(getActivity(TakePhotoUtils.this));
+                            File file = FileUtils.newPhotoFile(getActivity(TakePhotoUtils.this));
                             imagePath = file.getAbsolutePath();//本地照片的实际地址
                             //指定拍照后的图片存储地址
                             File file2 = new File(getImagePath(TakePhotoUtils.this));
