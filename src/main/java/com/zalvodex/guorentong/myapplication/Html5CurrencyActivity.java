@@ -496,7 +496,7 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
             String content = "";
             String lonePath = liveCourse.getLogoPath();
             ShareManager shareManager = new ShareManager();
-            PlatActionListener listener = shareManager.createActionListener(handler);
+            PlatActionListener listener = shareManager.createListener(handler);
             shareHelper.setShareParams(shareManager.buildShareParams(this, 3, 9, title, content, shareUrl, lonePath, shareBitmap, listener));
         }
         shareHelper.show(this);

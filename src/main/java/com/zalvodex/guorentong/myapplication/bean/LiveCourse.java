@@ -1,6 +1,6 @@
 package com.zalvodex.guorentong.myapplication.bean;
 
-public class LiveCourse {
+public class LiveCourse implements java.io.Serializable {
     public long endTime;
     public long id;
     public int lessonCount;

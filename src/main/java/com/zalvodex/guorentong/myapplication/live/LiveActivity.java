@@ -545,7 +545,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener
                 }
             }
         });
-        courseIntermediary.setOnItemClickListener(this);
+        courseIntermediary.setItemClickListener(this);
         emptyText2.setOnClickListener(this);
     }
 

@@ -209,7 +209,7 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
             courseIntermediary.setCourses(courses);
             headerFooterAdapter.notifyDataSetChanged();
         } else {
-            showNoData();
+            showEmptyState();
         }
     }
 
@@ -481,7 +481,7 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
                     return;
                 }
                 try {
-                    showError();
+                    showNetFail();
                     // Resets isLoading, so a later scroll to the end can retry.
                     finishLoadMore();
                 } catch (Exception ignored) {
@@ -512,7 +512,7 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
                     // An empty page shows the no-data view and returns before finishLoadMore and
                     // before courses changes.
                     if (newData == null || newData.size() == 0) {
-                        showNoData();
+                        showEmptyState();
                         return;
                     }
                     finishLoadMore();
@@ -585,8 +585,8 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
     }
 
     @Override
-    public void onViewCreated(View rootView) {
-        super.onViewCreated(rootView);
+    public void onViewCreated(View rootView, Bundle savedInstanceState) {
+        super.onViewCreated(rootView, savedInstanceState);
         // First load, run once the base class has created the view.
         reloadLiveList();
     }
@@ -652,7 +652,7 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
     }
 
     @Override
-    public void onUserVisibleChanged(boolean isVisibleToUser) {
+    public void onVisibilityChanged(boolean isVisibleToUser) {
         if (isVisibleToUser) {
             StudyFragment studyFragment = (StudyFragment) getParentFragment();
             // Sets a static field on StudyFragment and posts the same event message that page-1

@@ -100,7 +100,7 @@ public class LiveCourseIntermediary implements RecyclerViewHeaderFooterAdapter.I
 
         if (course.getStartTime() > 0 && course.getEndTime() > 0) {
             viewHolder.tvLiveTime.setVisibility(View.VISIBLE);
-            viewHolder.tvLiveTime.setText(AppUtils.formatDateTime(course.getStartTime()) + " 至 " + AppUtils.formatDateTime(course.getEndTime()));
+            viewHolder.tvLiveTime.setText(StringUtils.formatTime(course.getStartTime()) + " 至 " + StringUtils.formatTime(course.getEndTime()));
         } else {
             viewHolder.tvLiveTime.setVisibility(View.GONE);
         }
@@ -128,7 +128,7 @@ public class LiveCourseIntermediary implements RecyclerViewHeaderFooterAdapter.I
                 viewHolder.tvLivePlanState.setTextColor(context.getResources().getColor(R.color.color_ff07cb99));
             } else if (lessonState == 2){
                 viewHolder.tvLivePlanState.setVisibility(View.VISIBLE);
-                String date = AppUtils.formatDate(course.getNextStartTime());
+                String date = StringUtils.formatDate(course.getNextStartTime());
                 viewHolder.tvLivePlanState.setText(String.format("下节课(%s)", date));
                 viewHolder.tvLivePlanState.setTextColor(context.getResources().getColor(R.color.color_999999));
             } else {
