@@ -322,4 +322,9 @@ public final class StringUtils {
     public static String formatTime(long millis) {
         return TimeFormatUtils.formatTime(millis, "yyyy-MM-dd HH:mm");
     }
+
+    /** An e-mail address of the form name@domain.tld. */
+    public static boolean isEmail(String text) {
+        return text != null && text.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
+    }
 }
