@@ -11,12 +11,13 @@ import java.util.Locale;
 import okhttp3.mockwebserver.MockResponse;
 
 /**
- * Routes of the project sign-in and study-record screens (data in project_sign_in.json and
- * item_desc_statistics.json). Sign-in keeps the signed days in memory: a sign-in adds today, so
+ * Routes of the project sign-in, study-record and face-to-face screens (data in
+ * project_sign_in.json, item_desc_statistics.json and face_project.json). Sign-in keeps the signed days in memory: a sign-in adds today, so
  * later reads of the records and counts show it. With punch rule 2 the posted code must match.
  */
 final class ProjectBRoutes {
     private static final String SIGN_IN = "project_sign_in.json";
+    private static final String FACE = "face_project.json";
 
     private ProjectBRoutes() {
     }
@@ -45,6 +46,14 @@ final class ProjectBRoutes {
             return envelope(null);
         });
         BackendStandIn.get("/study/record/item/desc/p1/c1/s1", "item_desc_statistics.json");
+        // face-to-face class (face_project.json): one course by id
+        BackendStandIn.route("GET", "/face/course/info", (r, p) -> {
+            for (JsonElement e : BackendStandIn.data(FACE).getAsJsonArray("courses")) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(p.get("id"))) return envelope(e.getAsJsonObject());
+            }
+            return new MockResponse().setResponseCode(200).setHeader("Content-Type", "application/json")
+                    .setBody("{\"success\":false,\"resultCode\":1,\"message\":\"课程不存在\"}");
+        });
     }
 
     private static JsonObject record() {

@@ -400,6 +400,14 @@ object AuthApi {
 
     fun checkFacialResult(url: String, bizId: String?, workId: String?, scene: Int, mode: Int, orgId: String?, projectId: String?, observer: DisposableObserver<com.zalvodex.guorentong.myapplication.bean.CheckFacialResultResponseBean>): Disposable =
         call(api.postCheckFacialResult(url, bizId, workId, scene, mode, orgId, projectId), observer)
+    fun requestMyCourseInfo(url: String, courseId: String?, observer: DisposableObserver<MyCourseDescBean>): Disposable =
+        call(api.getMyCourseDesc(url, courseId), observer)
+
+    fun requestLiveInfo(url: String, sourceType: String, recordId: String?, sourceId: String, observer: DisposableObserver<LiveInfoResponseBean>): Disposable =
+        call(api.getLiveInfo(url, sourceType, recordId, sourceId), observer)
+
+    fun requestLiveRecordUrl(url: String, sourceType: String, recordId: String, sourceId: String, observer: DisposableObserver<LiveRecordUrlResponseBean>): Disposable =
+        call(api.getLiveRecordUrl(url, sourceType, recordId, sourceId), observer)
     // endregion project-b
 
     // region pay

@@ -1401,4 +1401,11 @@ public class ApiUrls {
         return this.app_api_base + this.v1 + context.getString(R.string.project_enroll_type_url);
     }
     // endregion app
+
+    // region project-b
+    /** One face-to-face course (the id goes in the query). */
+    public String myCourseDescUrl(Context context) {
+        return this.xx_api_base + context.getString(R.string.my_course_desc_url);
+    }
+    // endregion project-b
 }

@@ -87,7 +87,7 @@ class ProjectLiveDetailH5Activity2 : CommonBaseActivity(), SwipeRefreshLayout.On
         } else {
             liveId
         }
-        liveInfoViewModel.requestInfo(url, recordType, name, pid)
+        liveInfoViewModel.fetchLiveInfo(url, recordType, name, pid)
 
     }
 
@@ -98,7 +98,7 @@ class ProjectLiveDetailH5Activity2 : CommonBaseActivity(), SwipeRefreshLayout.On
         } else {
             liveId
         }
-        recordUrlViewModel.requestInfo(url, recordType, linkId, pid)
+        recordUrlViewModel.fetchLiveRecordUrl(url, recordType, linkId ?: "", pid)
     }
     private fun releaseWebView() {
         if (webMain != null) {
@@ -282,7 +282,7 @@ class ProjectLiveDetailH5Activity2 : CommonBaseActivity(), SwipeRefreshLayout.On
                 // Only a load started with pageState 7 shows the loading dialog; a swipe refresh
                 // (8) relies on the refresh spinner instead.
                 if (pageState == 7) {
-                    showLoading()
+                    showLoadingDialog()
                 }
             }
 
@@ -430,8 +430,8 @@ class ProjectLiveDetailH5Activity2 : CommonBaseActivity(), SwipeRefreshLayout.On
         }
     }
 
-    override fun onReload() {
-        super.onReload()
+    override fun loadOrderDetail() {
+        super.loadOrderDetail()
         pageState = 7
         webMain.loadUrl(liveUrl)
         JSHookAop.loadUrl(webMain, liveUrl)
@@ -451,10 +451,10 @@ class ProjectLiveDetailH5Activity2 : CommonBaseActivity(), SwipeRefreshLayout.On
         liveOrgCopy = liveOrg
 
 
-        recordUrlViewModel.recordUrlLiveData().observe(this) { s ->
+        recordUrlViewModel.recordUrlData.observe(this) { s ->
             onRecordUrlLoaded(s)
         }
-        liveInfoViewModel.liveInfoLiveData().observe(this) { bean ->
+        liveInfoViewModel.liveInfoData.observe(this) { bean ->
             onLiveInfoLoaded(bean)
         }
     }
@@ -463,7 +463,7 @@ class ProjectLiveDetailH5Activity2 : CommonBaseActivity(), SwipeRefreshLayout.On
 
         val imageView = ImageView(this@ProjectLiveDetailH5Activity2)
         imageView.setImageDrawable(imageView.resources.getDrawable(R.drawable.share))
-        setupActionBar(
+        showTitleLayout(
             null,
             false,
             null,
@@ -507,7 +507,7 @@ class ProjectLiveDetailH5Activity2 : CommonBaseActivity(), SwipeRefreshLayout.On
 
     }
 
-    override fun initListener() {
+    override fun initListeners() {
     }
 
     override fun onBackPressed() {
