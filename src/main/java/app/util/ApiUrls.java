@@ -1408,4 +1408,11 @@ public class ApiUrls {
         return this.xx_api_base + context.getString(R.string.my_course_desc_url);
     }
     // endregion project-b
+
+    // region open
+    /** Enrols the user in an open course (the course id is posted). */
+    public String openCourseEnrollUrl(Context context) {
+        return this.api_base + context.getString(R.string.open_course_enroll_url);
+    }
+    // endregion open
 }
