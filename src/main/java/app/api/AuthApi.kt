@@ -408,6 +408,55 @@ object AuthApi {
 
     fun requestLiveRecordUrl(url: String, sourceType: String, recordId: String, sourceId: String, observer: DisposableObserver<LiveRecordUrlResponseBean>): Disposable =
         call(api.getLiveRecordUrl(url, sourceType, recordId, sourceId), observer)
+    fun signIn(url: String, subId: String?, sign: Int, observer: DisposableObserver<BaseResponse>): Disposable =
+        call(api.postSignType(url, subId, sign, null), observer)
+
+    fun getCertificateUrl(url: String, subId: String, observer: DisposableObserver<CertificateUrlBean>): Disposable =
+        call(api.getCertificateUrl(url, subId), observer)
+
+    fun getCourseList(url: String, classesId: String, pageNum: Int, pageSize: Int, observer: DisposableObserver<CourseListDescBean>): Disposable =
+        call(api.getCourseListDesc(url, classesId, pageNum, pageSize), observer)
+
+    fun getCourseMeansList(url: String, classesId: String, pageNum: Int, pageSize: Int, observer: DisposableObserver<FaceProjectCourseMeansListResponseBean>): Disposable =
+        call(api.getFaceProjectCourseMeansList(url, classesId, pageNum, pageSize), observer)
+
+    fun getCourseTeacherList(url: String, classesId: String, pageNum: Int, pageSize: Int, observer: DisposableObserver<FaceProjectTeacherListResponseBean>): Disposable =
+        call(api.getFaceProjectTeacherList(url, classesId, pageNum, pageSize), observer)
+
+    fun getQuestionnaireList(url: String, classId: String, observer: DisposableObserver<FaceQuestionnaireListResponseBean>): Disposable =
+        call(api.getFaceQuestionnaireList(url, classId), observer)
+
+    fun requestCreateFaceHomework(url: String, params: Map<String, String>, observer: DisposableObserver<BaseResponse>): Disposable =
+        call(api.postFormData(url, params), observer)
+
+    fun requestUpdateFaceHomework(url: String, memberAnswer: String?, submitStatus: Int, attachment: String?, id: String, attachmentName: String?, attachmentInfo: String, observer: DisposableObserver<BaseResponse>): Disposable =
+        call(api.postSubmitHomework(url, memberAnswer, submitStatus, attachment, id, attachmentName, attachmentInfo), observer)
+
+    fun getLessonMenuList(url: String, sourceType: Int, audition: Int, studyProgress: Int, observer: DisposableObserver<LessonMenuListResponseBean>): Disposable =
+        call(api.getLessonMenuList(url, sourceType, audition, studyProgress), observer)
+
+    fun getSegmentLessonMenu(url: String, segId: String, observer: DisposableObserver<LessonMenuListResponseBean>): Disposable =
+        call(api.getLessonMenuListBySeg(url, segId), observer)
+
+    fun getCourseVrUrl(url: String, projectId: String, courseToken: String, observer: DisposableObserver<CourseVrUrlResponseBean>): Disposable =
+        call(api.getCourseVrUrl(url, projectId, courseToken), observer)
+
+    /** The token check on the io thread; the caller composes and observes it. */
+    fun checkToken(url: String): Observable<BaseResponse> =
+        api.getTokenCheck(url).subscribeOn(Schedulers.io())
+
+    /** One study-timing post on the io thread; the caller composes and observes it. */
+    fun requestTiming(url: String, params: Map<String, Any>): Observable<StudyTimingResponseBean> =
+        api.postStudyTiming(url, params).subscribeOn(Schedulers.io())
+
+    fun getElectiveCourseCategories(url: String, itemId: String, segmentId: String, observer: DisposableObserver<ElectiveCourseCategoryResponseBean>): Disposable =
+        call(api.getElectiveCourseCategory(url, itemId, segmentId), observer)
+
+    fun projectCertificationPic(url: String, projectId: String?, classId: String?, observer: DisposableObserver<ProjectCertificationPicResponseBean>): Disposable =
+        call(api.getProjectCertificationPic(url, projectId, classId), observer)
+
+    fun projectCertificationState(url: String, projectId: String, classId: String, observer: DisposableObserver<ProjectCertificationStateResponseBean>): Disposable =
+        call(api.getProjectCertificationState(url, projectId, classId), observer)
     // endregion project-b
 
     // region pay

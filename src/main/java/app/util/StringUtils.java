@@ -243,7 +243,13 @@ public final class StringUtils {
 
     /** Opens a file (document, picture, video) by its url in an app that can show it. */
     public void openFile(Activity activity, String url) {
+        openFile(activity, url, null);
+    }
+
+    /** The same; without a url, missingMessage (when given) is shown instead. */
+    public void openFile(Activity activity, String url, String missingMessage) {
         if (activity == null || isEmpty(url)) {
+            if (activity != null && missingMessage != null) showToast(activity, missingMessage);
             return;
         }
         try {

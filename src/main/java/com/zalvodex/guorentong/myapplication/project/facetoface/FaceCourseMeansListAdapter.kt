@@ -28,7 +28,7 @@ import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapt
 
 import app.util.StringUtils
 
-import hc.formatTime
+import app.util.formatTime
 
 class FaceCourseMeansListAdapter(context: Activity, datas: List<FaceProjectCourseMeansListData>) :
     BaseFooterAdapter<FaceProjectCourseMeansListData>(context, datas, true) {
@@ -84,10 +84,10 @@ class FaceCourseMeansListAdapter(context: Activity, datas: List<FaceProjectCours
                 val createTime = bean?.createTime ?: 0L
                 if (createTime > 0) {
                     findViewById<TextView>(R.id.tvUploadTime).visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.tvUploadTime).text = formatTime(createTime)
+                    findViewById<TextView>(R.id.tvUploadTime).text = createTime.formatTime()
                 } else {
                     findViewById<TextView>(R.id.tvUploadTime).visibility = View.GONE
-                    findViewById<TextView>(R.id.tvUploadTime).text = formatTime(createTime)
+                    findViewById<TextView>(R.id.tvUploadTime).text = createTime.formatTime()
                 }
 
                 val llMeans = findViewById<LinearLayout>(R.id.llMeans)

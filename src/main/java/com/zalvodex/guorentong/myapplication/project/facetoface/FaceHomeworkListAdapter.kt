@@ -13,7 +13,7 @@ import com.zalvodex.guorentong.myapplication.bean.TeamProjectHomeworkListRespons
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
-import timeutil.formatDate
+import app.util.formatDate
 
 class FaceHomeworkListAdapter(context: Activity, datas: MutableList<TeamProjectHomeworkListResponseData?>) : BaseFooterAdapter<TeamProjectHomeworkListResponseData?>(context, datas,true) {
     /**
@@ -36,7 +36,7 @@ class FaceHomeworkListAdapter(context: Activity, datas: MutableList<TeamProjectH
         return FaceMyCourseListViewHolder(view)
     }
 
-    override fun onBindItemView(data: TeamProjectHomeworkListResponseData?, holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(data: TeamProjectHomeworkListResponseData?, holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is FaceMyCourseListViewHolder) {
             val itemView = holder.itemView
             val startTime = data?.startTime ?: ""

@@ -17,7 +17,7 @@ class FaceProjectDivideClassActivity : CommonBaseActivity() {
         setContentView(R.layout.activity_face_project_divide_class)
     }
 
-    override fun setListeners() {
+    override fun initListeners() {
         TODO("Not yet implemented")
     }
 

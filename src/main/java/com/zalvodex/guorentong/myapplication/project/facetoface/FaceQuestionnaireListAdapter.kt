@@ -19,7 +19,7 @@ import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
 import kotlinx.android.synthetic.main.item_face_questionnaire_list.view.*
 
-class FaceQuestionnaireListAdapter(private val context: Context,
+class FaceQuestionnaireListAdapter(context: Context,
                                    dataList: List<FaceQuestionnaireListResponseData>?) : BaseFooterAdapter<FaceQuestionnaireListResponseData>(context, dataList, true) {
     // lateinit, so setOnItemClickListener must be called before any button is tapped, otherwise
     // the tap throws.
@@ -50,7 +50,7 @@ class FaceQuestionnaireListAdapter(private val context: Context,
                 // missing time hides the row instead of formatting zero.
                 if (startTime > 0 && endTime > 0) {
                     tvTime.visibility = View.VISIBLE
-                    tvTime.text = "${SpanUtils.format(startTime)} 至 ${SpanUtils.format(endTime)}"
+                    tvTime.text = "${SpanUtils.formatDate(startTime)} 至 ${SpanUtils.formatDate(endTime)}"
                 } else {
                     tvTime.visibility = View.GONE
                 }

@@ -154,9 +154,9 @@ public class ProjectLiveCourseIntermediary implements RecyclerViewHeaderFooterAd
                 //判断下节课
                 if (bean.getNextStartTime() > 0) {
                     // Shown only for a positive next start time; this case formats it with
-                    // formatDateTime, while case 3 uses formatDay.
+                    // formatTime, while case 3 uses formatDate.
                     cvh.tvState.setVisibility(View.VISIBLE);
-                    cvh.tvState.setText(String.format("下节课(%s)", (StringUtils.formatDateTime(bean.getNextStartTime()))));
+                    cvh.tvState.setText(String.format("下节课(%s)", (StringUtils.formatTime(bean.getNextStartTime()))));
                     cvh.tvState.setTextColor(context.getResources().getColor(R.color.color_999999));
                 } else {
                     cvh.tvState.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class ProjectLiveCourseIntermediary implements RecyclerViewHeaderFooterAd
 
                 if (bean.getNextStartTime() > 0) {
                     cvh.tvState.setVisibility(View.VISIBLE);
-                    cvh.tvState.setText(String.format("下节课(%s)", (StringUtils.formatDay(bean.getNextStartTime()))));
+                    cvh.tvState.setText(String.format("下节课(%s)", (StringUtils.formatDate(bean.getNextStartTime()))));
                     cvh.tvState.setTextColor(context.getResources().getColor(R.color.color_999999));
                 } else {
                     cvh.tvState.setVisibility(View.GONE);

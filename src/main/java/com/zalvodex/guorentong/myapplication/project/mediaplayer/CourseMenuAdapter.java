@@ -149,7 +149,7 @@ public class CourseMenuAdapter extends BaseQuickAdapter<LessonMenuListResponseDa
                         textView.setText("转码中");
                         textView.setTextColor(context.getResources().getColor(R.color.color_f60000));
                         // 设置间距的像素值
-                        textView.setCompoundDrawablePadding(StringUtils.dpToPx(5, ((Activity) context)));
+                        textView.setCompoundDrawablePadding(StringUtils.dpToPx(context, 5));
                         textView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.transcoding), null, null, null);  //设置图片
                         tv_course_progress.setVisibility(View.GONE);
                         //播放按钮

@@ -46,7 +46,7 @@ class LessonMenuListViewModel : BaseNetViewModel() {
                     sortLessonMenu(o)
                 }
             })
-        trackDisposable(observer)
+        addDisposable(observer)
     }
 
     fun requestLessonMenuList(url: String, segmentId: String) {
@@ -70,7 +70,7 @@ class LessonMenuListViewModel : BaseNetViewModel() {
                     sortLessonMenu(o)
                 }
             })
-        trackDisposable(observer)
+        addDisposable(observer)
     }
 
     fun sortLessonMenu(lessonMenuListResponseBean: LessonMenuListResponseBean) {

@@ -40,6 +40,6 @@ class CourseVrUrlViewModel : BaseNetViewModel() {
                     vrUrlResponse.value = o
                 }
             })
-        trackDisposable(observer)
+        addDisposable(observer)
     }
 }

@@ -53,7 +53,7 @@ class TimingViewModel : BaseNetViewModel() {
         val fieldMaps: MutableMap<String, Any> = LinkedHashMap<String, Any>()
         fieldMaps["courseId"] = courseId
         fieldMaps["sourceId"] = sourceId
-        fieldMaps[ApiConstants.sourceType] = sourceType
+        fieldMaps[ApiConstants.SOURCE_TYPE_PARAM] = sourceType
         fieldMaps["itemId"] = itemId
         postTimingRequest(tokenCheckUrl, timingUrl, fieldMaps, true)
     }
@@ -142,7 +142,7 @@ class TimingViewModel : BaseNetViewModel() {
             }
         }
         observer
-            .doOnSubscribe { disposable: Disposable -> disposables().add(disposable) }
+            .doOnSubscribe { disposable: Disposable -> disposables.add(disposable) }
             .subscribe(object : BaseObserver<StudyTimingResponseBean>(
                 uiState,
                 BaseObserver.ERROR_MODEL.TOAST,

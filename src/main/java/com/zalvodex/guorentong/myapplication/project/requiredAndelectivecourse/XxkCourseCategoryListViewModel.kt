@@ -68,12 +68,12 @@ class XxkCourseCategoryListViewModel: BaseNetViewModel() {
                                 }
                             }
                             // A failure for level 2, for example, publishes
-                            // ElectiveCourseCategoryData(level = 2, categories = []) on
+                            // ElectiveCourseCategoryData(operateState = 2, xxkCourseCategoryList = []) on
                             // emptyCategories.
                             val items: List<ThreeLevelLinkageBean> = mutableListOf<ThreeLevelLinkageBean>()
                             val responseData = ElectiveCourseCategoryData(
-                                    level = level,
-                                    categories = items
+                                    operateState = level,
+                                    xxkCourseCategoryList = items
                             )
                             emptyCategories.value = responseData
                         }
@@ -101,8 +101,8 @@ class XxkCourseCategoryListViewModel: BaseNetViewModel() {
                                 }
                             }
                             val responseData = ElectiveCourseCategoryData(
-                                    level = level,
-                                    categories = items
+                                    operateState = level,
+                                    xxkCourseCategoryList = items
                             )
                             // The field has to be qualified because the local val categories
                             // declared above shadows it.

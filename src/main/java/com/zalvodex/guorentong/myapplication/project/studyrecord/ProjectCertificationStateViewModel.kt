@@ -10,7 +10,7 @@ import com.zalvodex.guorentong.myapplication.common.network.GrtException
 
 import io.reactivex.rxjava3.disposables.Disposable
 
-import api.ApiRequest
+import app.api.AuthApi
 
 /**
  * Fetches the certificate state and exposes the result and any message as read-only LiveData.
@@ -28,7 +28,7 @@ class ProjectCertificationStateViewModel : BaseNetViewModel() {
 
     fun requestProjectCertificationState(url: String, projectId: String, classId: String) {
         // Each call starts a new request; its Disposable is registered with addDisposable.
-        val disposable: Disposable = ApiRequest.projectCertificationState(url, projectId, classId, object :
+        val disposable: Disposable = AuthApi.projectCertificationState(url, projectId, classId, object :
             BaseObserver<ProjectCertificationStateResponseBean>(
                 uiState,
                 BaseObserver.ERROR_MODEL.LAYOUT,

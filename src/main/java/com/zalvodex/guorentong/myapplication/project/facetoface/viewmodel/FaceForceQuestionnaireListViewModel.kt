@@ -13,7 +13,6 @@ import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.common.network.GrtException
 import app.api.AuthApi
-import te.ListUtils
 
 class FaceForceQuestionnaireListViewModel : BaseNetViewModel() {
 
@@ -40,7 +39,7 @@ class FaceForceQuestionnaireListViewModel : BaseNetViewModel() {
                 // toMutableList builds a new list, so the filter never changes the list the
                 // response came with. A null data becomes an empty list.
                 val data = t.data?.toMutableList() ?: mutableListOf()
-                ListUtils.removeAll(data) {
+                data.removeAll {
                     val startTime = it.startTime ?: 0L
                     val endTime = it.endTime ?: 0L
                     // An entry is dropped only when both times are positive and currTime falls

@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData
 import app.api.AuthApi
 import app.api.BaseResponse
 import app.util.JsonUtil
-import util.LogUtil
+import app.util.LogUtils
 import com.zalvodex.guorentong.myapplication.bean.FaceHomeworkAttachmentInfo
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
@@ -53,7 +53,7 @@ class SaveFaceHomeworkViewModel : BaseNetViewModel() {
         var answerFileInfoStr = ""
         if (answerFileInfo != null && answerFileInfo.isNotEmpty()) {
             answerFileInfoStr = JsonUtil.toJson(answerFileInfo)
-            LogUtil.e("SaveFaceHomeworkViewModel", "answerFileInfoStr:" + answerFileInfoStr)
+            LogUtils.e("SaveFaceHomeworkViewModel", "answerFileInfoStr:" + answerFileInfoStr)
         }
         // LinkedHashMap keeps keys in the order they are put in. Required fields are always
         // present, and a null memberAnswer is sent as an empty string rather than dropped.
@@ -114,7 +114,7 @@ class SaveFaceHomeworkViewModel : BaseNetViewModel() {
         var answerFileInfoStr = ""
         if (answerFileInfo != null && answerFileInfo.isNotEmpty()) {
             answerFileInfoStr = JsonUtil.toJson(answerFileInfo)
-            LogUtil.e("SaveFaceHomeworkViewModel", "answerFileInfoStr:" + answerFileInfoStr)
+            LogUtils.e("SaveFaceHomeworkViewModel", "answerFileInfoStr:" + answerFileInfoStr)
         }
         val uiState = uiState
         val observer = DraftHomeworkObserver(submitStatus, this, uiState,
@@ -133,7 +133,7 @@ class SaveFaceHomeworkViewModel : BaseNetViewModel() {
     class SaveHomeworkObserver(
         private val submitStatus: Int,//提交状态 1 已提交，其他为保存
         private val viewModel: SaveFaceHomeworkViewModel,
-        state: BaseNetUIState?, errorModel: BaseObserver.ERROR_MODEL?, loadingStyle: BaseObserver.LOADING_STYLE?
+        state: BaseNetUIState?, errorModel: BaseObserver.ERROR_MODEL, loadingStyle: BaseObserver.LOADING_STYLE
     ) : BaseObserver<BaseResponse>(state, errorModel, loadingStyle) {
 
         override fun onFailure(response: BaseResponse?, throwable: Throwable?) {
@@ -173,7 +173,7 @@ class SaveFaceHomeworkViewModel : BaseNetViewModel() {
     class DraftHomeworkObserver(
         private val submitStatus: Int,//提交状态 1 已提交，其他为保存
         private val viewModel: SaveFaceHomeworkViewModel,
-        state: BaseNetUIState?, errorModel: BaseObserver.ERROR_MODEL?, loadingStyle: BaseObserver.LOADING_STYLE?
+        state: BaseNetUIState?, errorModel: BaseObserver.ERROR_MODEL, loadingStyle: BaseObserver.LOADING_STYLE
     ) : BaseObserver<BaseResponse>(state, errorModel, loadingStyle) {
 
         override fun onFailure(response: BaseResponse?, throwable: Throwable?) {
