@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity;
 import com.zalvodex.guorentong.myapplication.bean.User;
 
+import java.util.Iterator;
 import java.util.List;
 
 /** Text checks, toasts, screen sizes, keyboard, installed apps and the login entry. */
@@ -34,6 +35,24 @@ public final class StringUtils {
         Intent intent = new Intent().setClassName(context, LOGIN_ACTIVITY);
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * Finishes the older open copies of the named screen, so only its newest copy stays (a screen calls
+     * it with its own class name when it opens, e.g. to keep one video player at a time).
+     */
+    public static void closeOtherActivities(String className) {
+        Activity newest = null;
+        for (Activity activity : ActivityManagerUtil.activities) {
+            if (activity.getClass().getName().equals(className)) newest = activity;
+        }
+        for (Iterator<Activity> it = ActivityManagerUtil.activities.iterator(); it.hasNext(); ) {
+            Activity activity = it.next();
+            if (activity != newest && activity.getClass().getName().equals(className)) {
+                activity.finish();
+                it.remove();
+            }
+        }
     }
 
     public static boolean isLoggedIn(Context context) {
@@ -66,6 +85,11 @@ public final class StringUtils {
     public static int getNavigationBarHeight(Context context) {
         int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** Whether the screen has a cut-out (notch) at the top: a status bar taller than the standard 24dp. */
+    public static boolean hasNotch(android.app.Activity activity) {
+        return getStatusBarHeight(activity) > 24 * activity.getResources().getDisplayMetrics().density + 0.5f;
     }
 
     public static int getScreenWidth(Context context) {
