@@ -101,14 +101,4 @@ public final class SpanUtils {
     public static boolean isValidName(String text) {
         return text != null && text.matches("[\\u4e00-\\u9fa5a-zA-Z0-9]*");
     }
-
-    /** text with a coloured tag label in front of it (the tag drawn over a placeholder character). */
-    public static CharSequence createTagSpan(String text, android.content.Context context, String tag, int bgColor, int textColor, float textSize) {
-        SpannableString span = new SpannableString("1" + text);
-        app.photo2.TagDrawable tagDrawable = new app.photo2.TagDrawable(context, bgColor, textColor, tag);
-        tagDrawable.setTextSize(textSize);
-        tagDrawable.setCornerRadius(3);
-        span.setSpan(tagDrawable, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return span;
-    }
 }
