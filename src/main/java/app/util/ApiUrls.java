@@ -1402,6 +1402,13 @@ public class ApiUrls {
     }
     // endregion app
 
+    // region project-b
+    /** One face-to-face course (the id goes in the query). */
+    public String myCourseDescUrl(Context context) {
+        return this.xx_api_base + context.getString(R.string.my_course_desc_url);
+    }
+    // endregion project-b
+
     // region open
     /** Enrols the user in an open course (the course id is posted). */
     public String openCourseEnrollUrl(Context context) {
