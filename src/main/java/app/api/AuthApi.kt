@@ -560,5 +560,35 @@ object AuthApi {
     @JvmStatic
     fun enrollProject(url: String, platformId: String, observer: DisposableObserver<ProjectEnrollIndexhandleResponseBean>): Disposable =
         call(api.getProjectEnrollIndex(url, platformId), observer)
+
+    @JvmStatic
+    fun getOpenCourseNoticeList(url: String, courseId: String, pageNo: Int, pageSize: Int, observer: DisposableObserver<OpenCourseNoticeListResponseBean>): Disposable =
+        call(api.getOpenCourseNoticeList(url, courseId, pageNo, pageSize), observer)
+
+    /** The trainee form of a project (the filled values and the fields to fill). */
+    @JvmStatic
+    fun getCompleteInfo(url: String, platformId: String, projectId: String, observer: DisposableObserver<CompleteInfoResponseBean>): Disposable =
+        call(api.getCompleteInfo(url, platformId, projectId), observer)
+
+    /** The enrolment form of a project (same answer as getCompleteInfo). */
+    @JvmStatic
+    fun getProjectCompleteInfo(url: String, platformId: String, projectId: String, observer: DisposableObserver<CompleteInfoResponseBean>): Disposable =
+        call(api.getProjectCompleteInfo(url, platformId, projectId), observer)
+
+    @JvmStatic
+    fun getCompleteInfoDics(url: String, orgId: String, type: Int, observer: DisposableObserver<CompleteInfoDicsResponseBean>): Disposable =
+        call(api.getCompleteInfoDics(url, orgId, type), observer)
+
+    @JvmStatic
+    fun getLevelUnitList(url: String, orgId: String?, observer: DisposableObserver<LevelUnitListResponseBean>): Disposable =
+        call(api.getLevelUnitList(url, orgId), observer)
+
+    @JvmStatic
+    fun postEnrollProject(url: String, projectId: String, orgId: String, params: Map<String, String>, observer: DisposableObserver<EnrollProjectResponseBean>): Disposable =
+        call(api.postEnrollProject(url, projectId, orgId, params), observer)
+
+    @JvmStatic
+    fun postCompleteInfo(url: String, platformId: String, projectId: String, orgId: String, params: Map<String, String>, observer: DisposableObserver<PostCompleteInfoResponseBean>): Disposable =
+        call(api.postCompleteInfo(url, platformId, projectId, orgId, params), observer)
     // endregion open
 }

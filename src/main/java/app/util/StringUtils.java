@@ -333,4 +333,12 @@ public final class StringUtils {
     public static boolean isEmail(String text) {
         return text != null && text.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
     }
+
+    /** Opens the payment screen of an order (immediatePayment: paid at once, not from the cart). */
+    public static void toPayOrder(Activity activity, String orderId, boolean immediatePayment) {
+        Intent intent = new Intent(activity, com.zalvodex.guorentong.myapplication.wxapi.WXPayEntryActivity.class);
+        intent.putExtra("orderID", orderId);
+        intent.putExtra("immediatePaymentState", immediatePayment);
+        activity.startActivity(intent);
+    }
 }

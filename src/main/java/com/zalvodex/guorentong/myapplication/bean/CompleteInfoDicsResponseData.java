@@ -5,6 +5,8 @@ import com.contrarywind.interfaces.IPickerViewData;
 public class CompleteInfoDicsResponseData implements IPickerViewData {
     public String id;
     public String scCodeName;
+    /** The id of the parent entry (empty or "0" for a top-level entry). */
+    public String parentId;
 
     public String getId() {
         return id;

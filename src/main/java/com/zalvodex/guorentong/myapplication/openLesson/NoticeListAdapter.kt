@@ -12,32 +12,32 @@ import com.zalvodex.guorentong.myapplication.bean.OpenCourseNoticeListResponseDa
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
-import timeutil.formatTime
+import app.util.formatTime
 
 class NoticeListAdapter(
     context: CommonBaseActivity, datas: List<OpenCourseNoticeListResponseData>?
 ) : BaseFooterAdapter<OpenCourseNoticeListResponseData>(context, datas, false) {
 
-    private val context: CommonBaseActivity
+    private val activity: CommonBaseActivity
     /**
      * lateinit, so setOnItemClickListener must be called before any item can be clicked.
      */
     private lateinit var onItemClickListener: OnItemClickListener
 
     init {
-        this.context = context
+        this.activity = context
     }
 
     override fun onCreateItemViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder {
-        val itemView = getInflater().inflate(R.layout.item_open_course_notice, parent, false)
+        val itemView = inflater.inflate(R.layout.item_open_course_notice, parent, false)
         return NoticeViewHolder(itemView)
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onBindItemViewHolder(
+    override fun onBindViewHolder(
         data: OpenCourseNoticeListResponseData?, holder: RecyclerView.ViewHolder, position: Int
     ) {
         if (holder is NoticeViewHolder) {

@@ -56,7 +56,7 @@ class OpenCourseNoticeListFragment : CommonBaseFragment() {
         openCourseId = arguments?.getString("openCourseId") ?: "0"
         viewModel?.run {
             //ui状态监听
-            currentUiState().observeStates(this@OpenCourseNoticeListFragment, this@OpenCourseNoticeListFragment)
+            uiState.observeStates(this@OpenCourseNoticeListFragment, this@OpenCourseNoticeListFragment)
             // Observing with the fragment as owner stops delivery once the fragment's lifecycle is
             // destroyed.
             pageLiveData.observe(this@OpenCourseNoticeListFragment) { pageData -> onPageDataChanged(pageData) }
@@ -103,9 +103,9 @@ class OpenCourseNoticeListFragment : CommonBaseFragment() {
             return
         }
         // 隐藏下拉刷新
-        srv.setRefreshing(false)
+        srv.isRefreshing = false
         this.pageData = pageData
-        viewModel.bindPageData(
+        viewModel.handleListData(
             srv, this.pageData!!
         )
         //刷新数据
@@ -118,9 +118,9 @@ class OpenCourseNoticeListFragment : CommonBaseFragment() {
         // Pages are numbered from 1 and hold 10 notices each.
         srv.setFirstPageNo(1)
         srv.setPageSize(10)
-        srv.setAdapter(mAdapter)
-        srv.m()
-        srv.m()
+        srv.adapter = mAdapter
+        srv.setupLayout()
+        srv.setupLayout()
         srv.setSwipeFlag(true)
     }
 

@@ -1,6 +1,6 @@
 /*
- * Fetches one page of course notices using the sort and paging values supplied by the base list
- * view model, and republishes the result as a PagedList. Failures go to a separate message stream
+ * Fetches one page of course notices using the url, course id (queryString) and paging values
+ * supplied by the base list view model, and republishes the result as a PagedList. Failures go to a separate message stream
  * and successes to the page stream, both plain LiveData that a fragment observes. The page number
  * stored in each result comes from pageNumber at the moment the response arrives, not from
  * the value captured when the request was sent.
@@ -36,17 +36,17 @@ class OpenCourseNoticeListViewModel : BaseListViewModel<OpenCourseNoticeListResp
      * request does not alter what is sent.
      */
     override fun requestList() {
-        //API列表排序字段
-        val sortField = sortField()
-        //API列表排序方式
-        val sortOrder = sortOrder()
+        //公告列表地址
+        val listUrl = url
+        //公开课id
+        val courseId = queryString
         //本次请求页码
         val requestPageNo = pageNumber
         //本次请求每页大小
         val pageSize = pageSize
         addDisposable(
             AuthApi.getOpenCourseNoticeList(
-                sortField, sortOrder, requestPageNo, pageSize,
+                listUrl, courseId, requestPageNo, pageSize,
                 object : BaseObserver<OpenCourseNoticeListResponseBean>(
                     uiState,
                     BaseObserver.ERROR_MODEL.NONE,

@@ -14,7 +14,7 @@ import app.util.LogUtils
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseFragment
 import kotlinx.android.synthetic.main.fragment_open_course_require_and_situation.*
-import app.util.SpanUtils
+import app.util.FormatUtil
 
 class OpenCourseRequireAndSituationFragment : CommonBaseFragment() {
 
@@ -53,11 +53,11 @@ class OpenCourseRequireAndSituationFragment : CommonBaseFragment() {
                     // 已完成课程
                     val finishLong = bean.data?.finishDuration?.toLong() ?: 0L
                     tvFinishedTime.text =
-                        "已完成课程时长：" + SpanUtils.formatDuration(finishLong)
+                        "已完成课程时长：" + FormatUtil.formatDuration(finishLong.toInt())
                     // 未完成课程
                     val unFinishedLong = bean.data?.remainDuration?.toLong() ?: 0L
                     tvUnFinishedTime.text =
-                        "未完成课程时长：" + SpanUtils.formatDuration(unFinishedLong)
+                        "未完成课程时长：" + FormatUtil.formatDuration(unFinishedLong.toInt())
                     // 所获学时
                     var getStudyHour = bean.data?.userHour ?: 0
                     // A value of 0 or less shows "无" (none); for example 3 shows "3".

@@ -45,9 +45,9 @@ import com.zalvodex.guorentong.myapplication.openProject.adapter.CompleteInfoAda
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog
 import com.zalvodex.guorentong.myapplication.widget.ClearEditText
 
-import ext.getDateStr2
+import app.util.formatDate
+import app.project.handlePaidOrder
 import app.photo2.SelectPicPopupWindow
-import app.project.ProjectJumper
 import app.util.ApiUrls
 import app.util.AssetJsonLoader
 import app.util.FileUtils
@@ -172,12 +172,12 @@ class CompleteInfoActivity : CommonBaseActivity() {
     private var diplomaList: List<DicBean.DataBean>? = null
     private var degreeList: List<DicBean.DataBean>? = null
     private var levelUnitList: List<LevelUnitListResponseData>? = null
-    private lateinit var studentRequired: CompleteInfoResponseStudentRequired
+    internal lateinit var studentRequired: CompleteInfoResponseStudentRequired
     private lateinit var showPhotoView: View
     private lateinit var addPhotoView: View
     private var pickerHelper: SelectPicPopupWindow? = null
     private var selectedDicId: String? = null
-    private var subDicsMap: Map<String, List<CompleteInfoDicsResponseData>>? = null
+    private var subDicsMap: Map<String, List<CompleteInfoDicsResponseData>?>? = null
     private var fatherDicList: List<CompleteInfoDicsResponseData>? = null
     private var subjectDicsBean: CompleteInfoSubjectDicsBean? = null
     private var firstDicList: List<CompleteInfoDicsResponseData>? = null
@@ -196,7 +196,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
     private var realName: String = ""
     private var attestState: Int = 0
     private var uploadedFileName: String? = null
-    private var fixFlag: Int = 2
+    internal var fixFlag: Int = 2
     private var photoIndex: Int = 0
     private var changeDialog: CustomBVideoDialog? = null
     private lateinit var changeBuilder: CustomBVideoDialog.Builder
@@ -207,7 +207,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
      * dictionary does not count as a user edit.
      */
     private var lastRequiredSnapshot: Map<String, String>? = mutableMapOf()
-    private var infoDesc: String = ""
+    internal var infoDesc: String = ""
     private var tenantId: String = ""
     private var fromSource: Int = 1
     private var projectId: String = ""
@@ -230,7 +230,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
         required.firstValue = list[i].pickerViewText
         required.firstValueId = list[i].id
         if (view is ClearEditText) {
-            view.setShowText(list[i].pickerViewText)
+            view.showText = list[i].pickerViewText
         }
     }
 
@@ -288,7 +288,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
             required.firstValueId = list.get(i1).id
         }
         if (view is ClearEditText) {
-            view.setShowText(list!!.get(i1).pickerViewText)
+            view.showText = list!!.get(i1).pickerViewText
             if (i == 1) {
                 selectedDicId = list.get(i1).id
             }
@@ -400,7 +400,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
                     adapter.notifyItemChanged(i1 + adapter.getHeaderCount()!!)
                 }
             }
-            view.setShowText(list.get(i2).pickerViewText)
+            view.showText = list.get(i2).pickerViewText
         }
     }
 
@@ -433,9 +433,9 @@ class CompleteInfoActivity : CommonBaseActivity() {
      * Otherwise only this page closes.
      */
     private fun exitActivity() {
-        if ((application as MyApplication).getActivityList()
+        if ((application as MyApplication).getActivities()
                 .isNullOrEmpty()
-        ) finish() else (application as MyApplication).finishActivityList()
+        ) finish() else (application as MyApplication).finishAllActivities()
     }
 
     private fun showTimePicker(
@@ -463,7 +463,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
         timePickerView.show()
     }
 
-    override fun bindListeners() {
+    override fun initListeners() {
         adapter?.setOnItemOperateListener(object : CompleteInfoAdapter.OnItemOperateListener {
 
             override fun onValueChanged(
@@ -519,22 +519,22 @@ class CompleteInfoActivity : CommonBaseActivity() {
                             photoIndex = i
                             pickerHelper = SelectPicPopupWindow.getInstance(this@CompleteInfoActivity)
                             pickerHelper?.let {
-                                it.setCrop(true)
+                                it.setCropEnabled(true)
                                 // Crop ratio and output size depend on the field: "8" is 295×413
                                 // and "19" is 413×626. Other photo fields crop without a set
                                 // aspect or size.
                                 when (required.id) {
                                     "8" -> {
-                                        it.setAspect(295, 413)
+                                        it.setAspectRatio(295, 413)
                                         it.setOutputSize(295, 413)
                                     }
                                     "19" -> {
-                                        it.setAspect(413, 626)
+                                        it.setAspectRatio(413, 626)
                                         it.setOutputSize(413, 626)
                                     }
                                 }
                             }
-                            pickerHelper?.show(view, Gravity.BOTTOM)
+                            pickerHelper?.showAtBottom(view, Gravity.BOTTOM)
                         }
                     }
                     6 -> {
@@ -564,22 +564,15 @@ class CompleteInfoActivity : CommonBaseActivity() {
         })
         val tipsViewLocal = tipsView
         if (tipsViewLocal != null) {
-            var lastClickTime = 0L
-            tipsViewLocal.setOnClickListener {
-                // ignore repeated clicks within 800 ms
-                val now = System.currentTimeMillis()
-                if (now - lastClickTime > 800L) {
-                    lastClickTime = now
-                    showInputExplainSheet()
-                }
-            }
+            // ignore repeated clicks within 800 ms
+            tipsViewLocal.setOnClickListener(DebouncedClickListener(tipsViewLocal, 800L, this))
         }
     }
 
     /**
      * Reissues the same initial load, using the identity fields read in initView.
      */
-    override fun onReload() {
+    override fun loadOrderDetail() {
         submitEnroll(attestState, realName, idCard)
     }
 
@@ -599,7 +592,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
             this.studentRequired = studentRequired
             infoDesc = this.studentRequired.infoDesc
             requiredList = studentRequired.requiredList?.toMutableList() ?: mutableListOf()
-            orgId = studentRequired.orgId
+            orgId = studentRequired.orgId ?: ""
             studentRequiredId = studentRequired.id
             // On the enroll path the page is always in submit mode, whatever fixFlag the Intent
             // carried.
@@ -627,12 +620,12 @@ class CompleteInfoActivity : CommonBaseActivity() {
             findViewById<TextView>(R.id.rightTv).visibility = View.GONE
             StringUtils.showToast(this, message)
         }
-        completeInfoViewModel.getCompleteInfoData().observe(this) { studentRequired ->
+        completeInfoViewModel.getStudentRequired().observe(this) { studentRequired ->
             if (studentRequired == null) return@observe
             this.studentRequired = studentRequired
             requiredList = studentRequired.requiredList?.toMutableList() ?: mutableListOf()
             infoDesc = this.studentRequired.infoDesc
-            orgId = studentRequired.orgId
+            orgId = studentRequired.orgId ?: ""
             studentRequiredId = studentRequired.id
             // With from = 2 the fixFlag from the Intent is kept. An existing 3 also stays.
             // Otherwise a perfect record gives 2, fillState 1 gives 3 (read-only), and anything
@@ -658,7 +651,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
                 showInputExplainSheet()
             }
         }
-        completeInfoViewModel.getCompleteInfoError().observe(this) { message ->
+        completeInfoViewModel.getErrorMessage().observe(this) { message ->
             if (message == null) return@observe
             findViewById<TextView>(R.id.rightTv).visibility = View.GONE
             StringUtils.showToast(this, message)
@@ -693,10 +686,10 @@ class CompleteInfoActivity : CommonBaseActivity() {
         completeInfoViewModel.getLevelUnitListError().observe(this) { }
         // UpdatePicViewModel
         updatePicViewModel.uiState.observeStates(this, this)
-        updatePicViewModel.getUpdatePicData().observe(this) { updatePic ->
+        updatePicViewModel.result.observe(this) { updatePic ->
             if (updatePic == null) return@observe
             // The temporary crop file is deleted after both a successful and a failed upload.
-            uploadedFileName?.let { updatePicViewModel.deleteTempFile(it) }
+            uploadedFileName?.let { updatePicViewModel.cleanupPart(it) }
             val filePath = updatePic.data?.filePath
             if (filePath != null) {
                 ImageLoader.getInstance().loadRoundedImage(this, filePath, showPhotoView as ImageView, 10)
@@ -709,11 +702,11 @@ class CompleteInfoActivity : CommonBaseActivity() {
                 updateSubmitButton()
             }
         }
-        updatePicViewModel.getUpdatePicError().observe(this) { error ->
+        updatePicViewModel.message.observe(this) { error ->
             if (error == null) return@observe
             StringUtils.showToast(this, "上传失败")
             uploadedFileName?.let {
-                updatePicViewModel.deleteTempFile(it)
+                updatePicViewModel.cleanupPart(it)
             }
         }
         completeInfoViewModel.getEnrollData().observe(this) { result ->
@@ -739,15 +732,15 @@ class CompleteInfoActivity : CommonBaseActivity() {
         }
         // CartAddCommodityViewModel
         cartAddCommodityViewModel.uiState.observeStates(this, this)
-        cartAddCommodityViewModel.getAddCommodityData().observe(this) {
-            ShoppingCartActivity.launcher.start(this)
+        cartAddCommodityViewModel.result.observe(this) {
+            ShoppingCartActivity.start(this)
         }
-        cartAddCommodityViewModel.getAddCommodityError().observe(this) { }
+        cartAddCommodityViewModel.message.observe(this) { }
         // GenerateOrderViewModel
-        generateOrderViewModel.getGenerateOrderData().observe(this) { result ->
+        generateOrderViewModel.result.observe(this) { result ->
             if (result == null) return@observe
             val msg = result.data?.msg
-            // Only msg 0 continues. tradeStatus 1 hands dataIds to ProjectJumper.handlePaidOrder.
+            // Only msg 0 continues. tradeStatus 1 hands dataIds to handlePaidOrder.
             // Any other status opens the payment screen, and only when both dataIds and orderId
             // are non-blank.
             if (msg != null && msg == 0) {
@@ -767,7 +760,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
                         }
                     } else {
                         dataIds?.let {
-                            ProjectJumper.handlePaidOrder(
+                            handlePaidOrder(
                                 this,
                                 it
                             )
@@ -776,7 +769,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
                 }
             }
         }
-        generateOrderViewModel.getGenerateOrderError().observe(this) { error ->
+        generateOrderViewModel.message.observe(this) { error ->
             if (error == null) return@observe
             StringUtils.showToast(this, error)
         }
@@ -832,7 +825,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
         if (fromSource == 1) {
             completeInfoViewModel.getEnrollInfo(ApiUrls.getInstance().getProjectEnrollInfoUrl(this), projectId, i, str, str2, useEnrollFlag, taxFlag)
         } else
-            completeInfoViewModel.getCompleteInfo(ApiUrls.getInstance().projectStudentPerfectUrl(this), projectId, i, str, str2, fixFlag, fromSource)
+            completeInfoViewModel.loadStudentInfo(ApiUrls.getInstance().projectStudentPerfectUrl(this), projectId, i, str, str2, fixFlag, fromSource)
     }
 
     /**
@@ -1031,7 +1024,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
             )
         }
         // An empty region list means no picker is shown and no message appears.
-        val list = RegionUtils.getAreas2() ?: emptyList()
+        val list = RegionUtils.INSTANCE.getAreas2() ?: emptyList()
         if (list.isEmpty()) return
         val addressPickerView: AddressPickerView = AddressPickerBuilder(this) { i, i2, i3, v ->
             onAddressPicked(
@@ -1064,7 +1057,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
         level += if (bb.isNullOrEmpty()) "" else "/$bb"
         level += if (cc.isNullOrEmpty()) "" else "/$cc"
         if (v is ClearEditText) {
-            v.setShowText(level)
+            v.showText = level
         }
         property.value = level
         property.firstValue = level
@@ -1076,10 +1069,10 @@ class CompleteInfoActivity : CommonBaseActivity() {
         date: Date,
         v: View?
     ) {
-        val value = date.getDateStr2()
+        val value = date.formatDate()
         required.value = value
         if (view is ClearEditText) {
-            view.setShowText(value)
+            view.showText = value
         }
     }
 
@@ -1107,7 +1100,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
         customDialog?.show()
     }
 
-    private fun showInputExplainSheet() {
+    internal fun showInputExplainSheet() {
         EnrollInfoInputExplainBottomSheetDialogFragment.newInstance(infoDesc)
             .show(
                 supportFragmentManager,
@@ -1162,7 +1155,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
         if (!fileNameLoad.isNullOrBlank()) {
             uploadedFileName = fileNameLoad.substring(fileNameLoad.lastIndexOf("_"))
         }
-        updatePicViewModel.updatePic(ApiUrls.getInstance().getUpdatePicUrl(this), account, id, str)
+        updatePicViewModel.uploadPic(ApiUrls.getInstance().getUpdatePicUrl(this), account, id, str)
     }
 
     private fun showEnrollMessage(enrollBean: EnrollProjectResponseBean) {
@@ -1173,9 +1166,9 @@ class CompleteInfoActivity : CommonBaseActivity() {
             if (StringUtils.isEqual(msg, "22") || StringUtils.isEqual(msg, "null")) {
                 if (immediatePayment) {
                     val productsContinueOrderUrl = ApiUrls.getInstance().productContinueOrderUrl(this)
-                    generateOrderViewModel.generateOrder(productsContinueOrderUrl, tenantId, "" + projectId, -1)
+                    generateOrderViewModel.requestGenerateOrder(productsContinueOrderUrl, tenantId, "" + projectId, -1)
                 } else {
-                    cartAddCommodityViewModel.addCommodity(ApiUrls.getInstance().shoppingCartUrl(this), this.projectId)
+                    cartAddCommodityViewModel.requestCartAddCommodity(ApiUrls.getInstance().shoppingCartUrl(this), this.projectId)
                 }
                 return
             }
@@ -1217,7 +1210,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
                 submitEnroll(attestState, realName, idCard)
             }
         } else {
-            pickerHelper?.onActivityResult(i, i2, intent) { bitmap, path ->
+            pickerHelper?.handleActivityResult(i, i2, intent) { bitmap, path ->
                 onImageCropped(bitmap, path)
             }
         }
@@ -1259,25 +1252,23 @@ class CompleteInfoActivity : CommonBaseActivity() {
     override fun onStop() {
         super.onStop()
         // The picker instance is released whenever the page stops.
-        SelectPicPopupWindow.release()
+        SelectPicPopupWindow.clearInstance()
     }
 
     override fun initView() {
-        initTitleBar(
+        showTitleLayout(
             title = getString(R.string.join_train_info),
             rightText = "提交",
             rightTextColor = resources.getColor(R.color.color_61000000),
             rightTextSize = resources.getDimension(R.dimen.sp_14),
-            showRightIcon = false,
-            showRightText = true,
-            onRightClick = {
+            rightAction = {
                 if (judgePassed) {
                     // A non-blank message from getCheckMessage blocks submission and is shown as a
                     // toast.
                     val err = completeInfoViewModel.getCheckMessage(requiredList, subDicsMap)
                     if (!err.isBlank()) {
                         StringUtils.showToast(this, err)
-                        return@initTitleBar
+                        return@showTitleLayout
                     }
                     // from = 1 enrolls. Otherwise, fixFlag 2 posts the completion form, and
                     // fixFlag 3 opens a new editable instance (from 2, payType 2, fixFlag 2) for a
@@ -1295,7 +1286,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
                                     val err = completeInfoViewModel.getCheckMessage(requiredList, subDicsMap)
                                     if (!err.isBlank()) {
                                         StringUtils.showToast(this, err)
-                                        return@initTitleBar
+                                        return@showTitleLayout
                                     }
                                     completeInfoViewModel.postCompleteInfo(
                                         ApiUrls.getInstance().projectStudentPerfectUrl(this),

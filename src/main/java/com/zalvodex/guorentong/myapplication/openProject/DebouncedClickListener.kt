@@ -27,11 +27,11 @@ class DebouncedClickListener(
             val textView = targetView as TextView
 
             // Only flag 2 acts. Other flags just refresh the timestamp.
-            when (activity.getFixFlag()) {
+            when (activity.fixFlag) {
                 2 -> {
-                    if (!StringUtils.isEmpty(activity.getInfoDesc())) {
+                    if (!StringUtils.isEmpty(activity.infoDesc)) {
                         if (!activity.studentRequired.onlyInvoiceInfo) {
-                            activity.showExplainSheet()
+                            activity.showInputExplainSheet()
                         } else {
                             StringUtils.showToast(activity, "暂无填写说明")
                         }

@@ -13,15 +13,15 @@ class DictionaryObserver(
 ) : BaseObserver<CompleteInfoDicsResponseBean>(state, errorModel, style) {
 
     /**
-     * This hooks onErrorMessage, so it gets the message text passed in by the base class rather
+     * This hooks onFailed, so it gets the message text passed in by the base class rather
      * than building its own.
      */
-    override fun onErrorMessage(
+    override fun onFailed(
         bean: CompleteInfoDicsResponseBean?,
         apiException: Throwable?,
         message: String?
     ) {
-        super.onErrorMessage(bean, apiException, message)
+        super.onFailed(bean, apiException, message)
         // 更新 ViewModel 中的字典错误信息 LiveData
         CompleteInfoViewModel.dictionaryErrorOf(model).value = message
     }
