@@ -76,7 +76,7 @@ public class DownloadNotifier {
             PushAutoTrackHelper.hookIntentGetActivity(context, 0, intent, 0);
             controlPendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
             PushAutoTrackHelper.hookPendingIntentGetActivity(controlPendingIntent, context, 0, intent, 0);
-            contentView.setOnClickPendingIntent(com.m7.imkfsdk.R.id.cancel, controlPendingIntent);
+            contentView.setOnClickPendingIntent(R.id.cancel, controlPendingIntent);
 
             notification.contentView = contentView;
 

@@ -129,7 +129,7 @@ public class DownloadTask {
 
         // The request runs on io and the body is consumed on computation. File writes and
         // listener.onProgress therefore run off the main thread.
-        Observable mObservabe = RetrofitUtil.Companion.getInstanceLazy().getApiService().downloadRange(url, range).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).map(new Function<ResponseBody, ResponseBody>() {
+        Observable mObservabe = RetrofitUtil.Companion.getInstance().getApiService().downloadFileRange(url, range).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).map(new Function<ResponseBody, ResponseBody>() {
             @Override
             public ResponseBody apply(@NonNull ResponseBody responseBody) throws Throwable {
                 return responseBody;
@@ -215,7 +215,7 @@ public class DownloadTask {
     // 分段下载文件的一部分
     private void downloadRangeToFile(File destFile, long start, String range) {
         // These subscriptions are not added to disposables, so cancel() does not stop them.
-        RetrofitClient.getInstance().apiService.downloadRange(url, range)
+        RetrofitClient.getInstance().apiService.downloadFileRange(url, range)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -325,11 +325,11 @@ public class DownloadTask {
     }
 
     /**
-     * Reads the length with a HEAD request, then starts the download on the io thread. Errors are
+     * Reads the length from the headers of a streamed GET, then starts the download on the io thread. Errors are
      * only logged and no listener call is made.
      */
     public void fetchContentLength() {
-        RetrofitUtil.Companion.getInstanceLazy().getApiService().headFile(url)
+        RetrofitUtil.Companion.getInstance().getApiService().downloadFile(url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {

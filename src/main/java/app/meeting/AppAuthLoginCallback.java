@@ -49,7 +49,7 @@ public final class AppAuthLoginCallback implements HwmCallback<LoginResult> {
     public void onSuccess(@Nullable LoginResult loginResult) {
         LogUtils.e(HwMeetingUtils.TAG, "onSuccess:" + "Thread:" + Thread.currentThread().getName());
         if (activity instanceof CommonBaseActivity) {
-            ((CommonBaseActivity) activity).hideProgress();
+            ((CommonBaseActivity) activity).dismissProgress();
         } else if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).dismissLoading();
         } else if (activity instanceof MainActivity) {
@@ -62,7 +62,7 @@ public final class AppAuthLoginCallback implements HwmCallback<LoginResult> {
     @Override
     public void onFailed(int retCode, @NotNull String desc) {
         if (activity instanceof CommonBaseActivity) {
-            ((CommonBaseActivity) activity).hideProgress();
+            ((CommonBaseActivity) activity).dismissProgress();
         } else if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).dismissLoading();
         } else if (activity instanceof MainActivity) {

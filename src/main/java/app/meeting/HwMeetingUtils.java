@@ -16,7 +16,7 @@ import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity;
 import com.zalvodex.guorentong.myapplication.bean.AppAuthTokenResponseData;
 import com.zalvodex.guorentong.myapplication.bean.User;
 
-import di.u_2;
+import kotlin.text.StringsKt;
 
 import app.util.LogUtils;
 
@@ -122,14 +122,14 @@ public final class HwMeetingUtils {
         // 未传入名称时依次使用昵称、账号、手机号，都为空则使用随机 UUID
         String nickName = User.getInstance().getNickName(activity.getApplication());
         // A supplied name is used as is. Otherwise nickname, account and mobile are tried in that
-        // order, skipping null or u_2.U1 values. The UUID fallback gives a different name on every
+        // order, skipping null or blank values. The UUID fallback gives a different name on every
         // call.
-        if (u_2.U1(name)){
-            if (nickName == null || u_2.U1(nickName)) {
+        if (StringsKt.isBlank(name)){
+            if (nickName == null || StringsKt.isBlank(nickName)) {
                 String account = User.getInstance().getAccount(activity.getApplication());
-                if (account == null || u_2.U1(account)) {
+                if (account == null || StringsKt.isBlank(account)) {
                     String mobile = User.getInstance().getMobile(activity.getApplication());
-                    if (mobile == null || u_2.U1(mobile)) {
+                    if (mobile == null || StringsKt.isBlank(mobile)) {
                         nickname = UUID.randomUUID().toString();
                     } else {
                         nickname = mobile;

@@ -15,7 +15,7 @@ import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity;
 import app.util.LogUtils;
 import app.util.StringUtils;
 
-import di.u_2;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -48,7 +48,7 @@ public final class JoinConfCallback implements HwmCancelableCallBack<Void> {
         LogUtils.e("HwMeetingUtils", "加入会议成功");
         StringUtils.showToast(activity,"加入会议成功");
         if (activity instanceof CommonBaseActivity) {
-            ((CommonBaseActivity) activity).hideProgress();
+            ((CommonBaseActivity) activity).dismissProgress();
         } else if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).dismissLoading();
         } else if (activity instanceof MainActivity) {
@@ -60,7 +60,7 @@ public final class JoinConfCallback implements HwmCancelableCallBack<Void> {
     public void onCancel() {
         LogUtils.e("HwMeetingUtils", "加入会议取消");
         if (activity instanceof CommonBaseActivity) {
-            ((CommonBaseActivity) activity).hideProgress();
+            ((CommonBaseActivity) activity).dismissProgress();
         } else if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).dismissLoading();
         } else if (activity instanceof MainActivity) {
@@ -76,7 +76,7 @@ public final class JoinConfCallback implements HwmCancelableCallBack<Void> {
             message = "加入会议失败";
         }
         if (activity instanceof CommonBaseActivity) {
-            ((CommonBaseActivity) activity).hideProgress();
+            ((CommonBaseActivity) activity).dismissProgress();
         } else if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).dismissLoading();
         } else if (activity instanceof MainActivity) {
@@ -122,10 +122,10 @@ public final class JoinConfCallback implements HwmCancelableCallBack<Void> {
 
         @Override
         public void onFailed(int retCode, @Nullable String desc) {
-            // desc is added only when it is non-null and not u_2.U1. Example: code 5 gives
+            // desc is added only when it is non-null and not blank. Example: code 5 gives
             // "离开会议失败： 5", or "离开会议失败： 5:busy" when desc is "busy".
             boolean descBlank = true;
-            if (desc != null && !u_2.U1(desc)) {
+            if (desc != null && !StringsKt.isBlank(desc)) {
                 descBlank = false;
             }
             if (descBlank) {

@@ -218,7 +218,7 @@ public class PortraitPicker {
                     if (sourceUri == null) {
                         return;
                     }
-                    String filePath = PathUtils.getPathFromUri(activity, sourceUri);
+                    String filePath = MediaStoreUtils.getPathFromUri(sourceUri, activity);
                     LogUtils.log(TAG, "photo path: " + filePath);
                     sourceFile = new File(filePath);
                     if (!sourceFile.exists()) {

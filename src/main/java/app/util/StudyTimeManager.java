@@ -86,12 +86,12 @@ public class StudyTimeManager {
         params.put("courseId", Long.parseLong(courseId));
         params.put("sourceId", sourceId);
         params.put(ApiConstants.SOURCE_TYPE_KEY, typeCode);
-        if (StringUtils.equals(typeCode, "1")) {
+        if (StringUtils.isEqual(typeCode, "1")) {
             params.put("itemId", itemId);
         }
         httpClient.post(ApiUrls.getInstance().liveTimingUrl(activity, courseId), params, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                 try {
                     if (activity.isFinishing() || activity.isDestroyed())
                         return;
@@ -102,7 +102,7 @@ public class StudyTimeManager {
             }
 
             @Override
-            public void onRequestSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 try {
                     if (activity.isFinishing() || activity.isDestroyed())
                         return;
@@ -173,7 +173,7 @@ public class StudyTimeManager {
         params.put("verification", verificationMd5);
         httpClient.post(ApiUrls.getInstance().courseStudyProgressUrl(activity), params, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                 try {
                     if (activity.isFinishing() || activity.isDestroyed())
                         return;
@@ -185,7 +185,7 @@ public class StudyTimeManager {
             }
 
             @Override
-            public void onRequestSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 try {
                     if (activity.isFinishing() || activity.isDestroyed())
                         return;
@@ -240,7 +240,7 @@ public class StudyTimeManager {
         httpClient.addHeader("u-token", User.getInstance().getUserToken(activity));
         httpClient.get(ApiUrls.getInstance().checkLoginStatusUrl(activity), params, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                 try {
                     if (activity.isFinishing() || activity.isDestroyed())
                         return;
@@ -270,7 +270,7 @@ public class StudyTimeManager {
             }
 
             @Override
-            public void onRequestSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 try {
                     if (activity.isFinishing() || activity.isDestroyed())
                         return;
@@ -433,7 +433,7 @@ public class StudyTimeManager {
         httpClient.addHeader("u-token", User.getInstance().getUserToken(activity));
         httpClient.get(ApiUrls.getInstance().checkLoginStatusUrl(activity), params, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                 try {
                     if (activity.isFinishing() || activity.isDestroyed())
                         return;
@@ -464,7 +464,7 @@ public class StudyTimeManager {
             }
 
             @Override
-            public void onRequestSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 try {
                     if (activity.isFinishing() || activity.isDestroyed())
                         return;
@@ -502,7 +502,7 @@ public class StudyTimeManager {
         httpClient.addHeader("u-token", User.getInstance().getUserToken(activity));
         httpClient.get(ApiUrls.getInstance().checkLoginStatusUrl(activity), params, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                 try {
                     if (activity.isFinishing() || activity.isDestroyed())
                         return;
@@ -534,7 +534,7 @@ public class StudyTimeManager {
             }
 
             @Override
-            public void onRequestSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 try {
                     if (activity.isFinishing() || activity.isDestroyed())
                         return;
@@ -584,9 +584,9 @@ public class StudyTimeManager {
         httpClient.addHeader("User-Agent", ApiConstants.getUserAgent(activity));
         httpClient.addHeader("u-token", User.getInstance().getUserToken(activity));
 
-        ApiClientManager.getInstance(activity).getClient().get(ApiUrls.getInstance().checkLoginStatusUrl(activity), params, new JsonResponseHandler() {
+        ApiClientManager.getInstance(activity).createClient().get(ApiUrls.getInstance().checkLoginStatusUrl(activity), params, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                 try {
                     if (activity.isFinishing() || activity.isDestroyed())
                         return;
@@ -611,7 +611,7 @@ public class StudyTimeManager {
             }
 
             @Override
-            public void onRequestSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 try {
                     if (activity.isFinishing() || activity.isDestroyed())
                         return;

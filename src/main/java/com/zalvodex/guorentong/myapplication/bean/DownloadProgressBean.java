@@ -4,7 +4,7 @@ public class DownloadProgressBean {
     public long downloadSize;
     public String downloadURL;
     public String savePath;
-    public int progress;
+    public float progress;
     public long totalSize;
 
     public long getDownloadSize() {
@@ -31,11 +31,11 @@ public class DownloadProgressBean {
         this.savePath = savePath;
     }
 
-    public int getProgress() {
+    public float getProgress() {
         return progress;
     }
 
-    public void setProgress(int progress) {
+    public void setProgress(float progress) {
         this.progress = progress;
     }
 
