@@ -51,4 +51,59 @@ public class ResponseParser {
             return 0;
         }
     }
+    /** The login answer (resultCode, message, token, userId, account); an empty one when not JSON. */
+    public static com.zalvodex.guorentong.myapplication.bean.LoginResult parseLoginResult(String json) {
+        try {
+            JSONObject o = new JSONObject(json);
+            com.zalvodex.guorentong.myapplication.bean.LoginResult result = new com.google.gson.Gson().fromJson(
+                    json, com.zalvodex.guorentong.myapplication.bean.LoginResult.class);
+            JSONObject data = o.optJSONObject("data");
+            if (data != null) {
+                if (result.getToken() == null) result.setToken(data.optString("token", null));
+                if (result.getUserId() == null) result.setUserId(data.optString("id", null));
+                if (result.getAccount() == null) result.setAccount(data.optString("account", null));
+            }
+            return result;
+        } catch (Exception e) {
+            com.zalvodex.guorentong.myapplication.bean.LoginResult result = new com.zalvodex.guorentong.myapplication.bean.LoginResult();
+            result.setResultCode(-1);
+            return result;
+        }
+    }
+
+    /** The user record in "data", or null when absent or not JSON. */
+    public static com.zalvodex.guorentong.myapplication.bean.User parseUser(String json) {
+        try {
+            JSONObject data = new JSONObject(json).optJSONObject("data");
+            return data == null ? null : new com.google.gson.Gson().fromJson(data.toString(),
+                    com.zalvodex.guorentong.myapplication.bean.User.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The live courses of the "data" list; an empty list when absent or not JSON. */
+    public static java.util.List<com.zalvodex.guorentong.myapplication.bean.LiveCourse> parseLiveCourses(String json) {
+        java.util.List<com.zalvodex.guorentong.myapplication.bean.LiveCourse> courses = new java.util.ArrayList<>();
+        try {
+            org.json.JSONArray data = new JSONObject(json).optJSONArray("data");
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            for (int i = 0; data != null && i < data.length(); i++) {
+                courses.add(gson.fromJson(data.getJSONObject(i).toString(),
+                        com.zalvodex.guorentong.myapplication.bean.LiveCourse.class));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return courses;
+    }
+
+    /** The live courses of a list asked for one learning state: each course keeps that state as its progress. */
+    public static java.util.List<com.zalvodex.guorentong.myapplication.bean.LiveCourse> parseLiveCourses(String json, String state) {
+        java.util.List<com.zalvodex.guorentong.myapplication.bean.LiveCourse> courses = parseLiveCourses(json);
+        for (com.zalvodex.guorentong.myapplication.bean.LiveCourse course : courses) {
+            if (course.getProgress() == null) course.setProgress(state);
+        }
+        return courses;
+    }
 }

@@ -12,6 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity;
+import com.zalvodex.guorentong.myapplication.bean.AppInfo;
 import com.zalvodex.guorentong.myapplication.bean.User;
 
 import java.util.Iterator;
@@ -181,14 +182,18 @@ public final class StringUtils {
         return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 
-    /** Package info of an installed app, or an empty one (version 0) when it is not installed. */
+    /** Version of an installed app, or an empty one (version 0) when it is not installed. */
     @SuppressWarnings("deprecation")
-    public static PackageInfo getAppInfo(Context context, String packageName) {
+    public static AppInfo getAppInfo(Context context, String packageName) {
+        AppInfo appInfo = new AppInfo();
         try {
-            return context.getPackageManager().getPackageInfo(packageName, 0);
+            PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
+            appInfo.setVersionCode(info.versionCode);
+            appInfo.setVersionName(info.versionName);
         } catch (PackageManager.NameNotFoundException e) {
-            return new PackageInfo();
+            // not installed: version 0
         }
+        return appInfo;
     }
 
     /** Whether the partner study app (Wangyuan) is installed. */
@@ -332,5 +337,18 @@ public final class StringUtils {
     /** An e-mail address of the form name@domain.tld. */
     public static boolean isEmail(String text) {
         return text != null && text.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
+    }
+
+    /** Whether the text is made of digits only (an account typed as a number). */
+    public static boolean isNumeric(String text) {
+        return text != null && text.matches("^\\d+$");
+    }
+
+    private static String deviceId;
+
+    /** A random id of this installation's run, made once and kept while the app runs. */
+    public static synchronized String getDeviceId() {
+        if (deviceId == null) deviceId = java.util.UUID.randomUUID().toString();
+        return deviceId;
     }
 }

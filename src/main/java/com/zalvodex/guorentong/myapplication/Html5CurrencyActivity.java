@@ -369,7 +369,7 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
                     tvShare.setVisibility(View.GONE);
                     ((RelativeLayout.LayoutParams) statusBarView.getLayoutParams()).setMargins(0, 0, 0, 0);
                     rlTop.setPadding(0, StringUtils.getStatusBarHeight(hostContext),0,0);
-                    AppUtils.getDeviceRandomId();
+                    StringUtils.getDeviceId();
                     currentUrl = ApiUrls.getInstance().projectDetailV3Url(this, "" + projectId, "", "13145854983311", "433464365829283840");
                     break;
                 case R.string.project_say_say://口号变更描述

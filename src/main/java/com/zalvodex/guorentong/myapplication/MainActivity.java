@@ -131,7 +131,7 @@ public class MainActivity extends CommonBaseActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         launchIntent = getIntent();
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfAnnotated(this);
 
         // 决定当前显示哪个 tab
         if (StringUtils.isLoggedIn(this)) {
@@ -182,7 +182,7 @@ public class MainActivity extends CommonBaseActivity implements View.OnClickList
         // The bound views stay null until this call, so the click listeners and selectTab can only
         // run after it.
         ButterKnife.bind(this);
-        ActivityManagerUtil.addActivity(this);
+        ActivityManagerUtil.pushActivity(this);
 
         // Opening on the study tab never shows the project description page. Only other tabs keep
         // a flag passed in the intent.
@@ -196,7 +196,7 @@ public class MainActivity extends CommonBaseActivity implements View.OnClickList
         rbHome.setOnClickListener(this);
 
         // 添加到完全退出管理
-        ActivityManagerUtil.addActivity(this);
+        ActivityManagerUtil.pushActivity(this);
     }
 
     /**
@@ -310,7 +310,7 @@ public class MainActivity extends CommonBaseActivity implements View.OnClickList
     }
     /**默认页的切换布局**/
     private void selectTab(int checkedId) {
-        checkedState = StringUtils.getCheckedState(this);
+        checkedState = User.getInstance().getAttestState(this);
         switch (checkedId) {
             case TAB_STUDY:
                 currentTab = TAB_STUDY;
@@ -632,7 +632,7 @@ public class MainActivity extends CommonBaseActivity implements View.OnClickList
             /**
              * 点回退 完全退出所有页面
              */
-            ActivityManagerUtil.exitApp();
+            ActivityManagerUtil.finishAllActivities();
         }
     }
 
@@ -687,7 +687,7 @@ public class MainActivity extends CommonBaseActivity implements View.OnClickList
     public void onDestroy() {
         StudyFragment.studyType = 58;
         // Unregistered before super so no event reaches an activity being destroyed.
-        EventBusUtils.unregister(this);
+        EventBusUtils.unregisterIfAnnotated(this);
         super.onDestroy();
         disposables.clear();
         requestManager.disposeAll();

@@ -4,7 +4,7 @@ import app.api.BaseResponse;
 
 public class AuthorizationTccBean extends BaseResponse {
     public Integer code;
-    public Object data;
+    public DataBean data;
     public Integer tryTimesLeft;
     public Integer wrongTime;
 
@@ -16,11 +16,11 @@ public class AuthorizationTccBean extends BaseResponse {
         this.code = code;
     }
 
-    public Object getData() {
+    public DataBean getData() {
         return data;
     }
 
-    public void setData(Object data) {
+    public void setData(DataBean data) {
         this.data = data;
     }
 
@@ -38,5 +38,46 @@ public class AuthorizationTccBean extends BaseResponse {
 
     public void setWrongTime(Integer wrongTime) {
         this.wrongTime = wrongTime;
+    }
+
+    public static class DataBean {
+        public MapBean map;
+
+        public MapBean getMap() {
+            return map;
+        }
+
+        public static class MapBean {
+            public String p;
+            public String ak;
+            public long ct;
+            public long r;
+            public String type;
+            public String access_token;
+
+            public String getP() {
+                return p;
+            }
+
+            public String getAk() {
+                return ak;
+            }
+
+            public long getCt() {
+                return ct;
+            }
+
+            public long getR() {
+                return r;
+            }
+
+            public String getType() {
+                return type;
+            }
+
+            public String getAccess_token() {
+                return access_token;
+            }
+        }
     }
 }

@@ -3,13 +3,18 @@ package com.zalvodex.guorentong.myapplication.bean;
 import app.api.BaseResponse;
 
 public class CheckStudyProjectEntranceStateResponse extends BaseResponse {
-    public Object data;
+    public DataBean data;
 
-    public Object getData() {
+    public DataBean getData() {
         return data;
     }
 
-    public void setData(Object data) {
+    public void setData(DataBean data) {
         this.data = data;
+    }
+
+    public static class DataBean {
+        public int type;
+        public String classId;
     }
 }

@@ -3,13 +3,13 @@ package com.zalvodex.guorentong.myapplication.bean;
 public class CourseCatalogObject {
     public String cCvideoID;
     public String name;
-    public String videoId;
+    public long videoId;
 
-    public String getcCvideoID() {
+    public String getCCvideoID() {
         return cCvideoID;
     }
 
-    public void setcCvideoID(String cCvideoID) {
+    public void setCCvideoID(String cCvideoID) {
         this.cCvideoID = cCvideoID;
     }
 
@@ -21,11 +21,11 @@ public class CourseCatalogObject {
         this.name = name;
     }
 
-    public String getVideoId() {
+    public long getVideoId() {
         return videoId;
     }
 
-    public void setVideoId(String videoId) {
+    public void setVideoId(long videoId) {
         this.videoId = videoId;
     }
 }

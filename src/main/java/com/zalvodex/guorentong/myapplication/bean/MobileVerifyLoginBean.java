@@ -4,7 +4,7 @@ import app.api.BaseResponse;
 
 public class MobileVerifyLoginBean extends BaseResponse {
     public Integer code;
-    public Object data;
+    public DataBean data;
 
     public Integer getCode() {
         return code;
@@ -14,11 +14,32 @@ public class MobileVerifyLoginBean extends BaseResponse {
         this.code = code;
     }
 
-    public Object getData() {
+    public DataBean getData() {
         return data;
     }
 
-    public void setData(Object data) {
+    public void setData(DataBean data) {
         this.data = data;
+    }
+
+    public static class DataBean {
+        public MapBean map;
+
+        public MapBean getMap() {
+            return map;
+        }
+
+        public static class MapBean {
+            public String userName;
+            public String md5pwd;
+
+            public String getUserName() {
+                return userName;
+            }
+
+            public String getMd5pwd() {
+                return md5pwd;
+            }
+        }
     }
 }

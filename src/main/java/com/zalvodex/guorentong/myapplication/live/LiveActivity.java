@@ -806,7 +806,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener
                     if(progressStateCode.equals("4")) {
                         list = ResponseParser.parseLiveCourses(temp);
                     } else {
-                        list = ResponseParser.parseLiveCoursesByState(temp, progressStateCode);
+                        list = ResponseParser.parseLiveCourses(temp, progressStateCode);
                     }
                     // An empty or null page shows the empty state and returns before courses or
                     // the adapter are touched.

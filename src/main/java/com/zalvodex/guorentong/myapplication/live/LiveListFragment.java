@@ -502,11 +502,11 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
                     // uses the latest server total.
                     totalCount = ResponseParser.parseTotalCount(success);
                     // A progressState of "4" takes the parser's unfiltered course list; any other
-                    // state goes through parseCoursesByState with the current code.
+                    // state goes through parseLiveCourses with the current code.
                     if (progressState.equals("4")) {
-                        newData = ResponseParser.parseCourses(success);
+                        newData = ResponseParser.parseLiveCourses(success);
                     } else {
-                        newData = ResponseParser.parseCoursesByState(success, progressState);
+                        newData = ResponseParser.parseLiveCourses(success, progressState);
                     }
                     stopRefreshing();
                     // An empty page shows the no-data view and returns before finishLoadMore and

@@ -220,7 +220,7 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
 
         ViewModelProvider.NewInstanceFactory factory = new ViewModelProvider.NewInstanceFactory();
         verifyCodeViewModel = new ViewModelProvider(this, factory).get(GetLoginVerifyCodeViewModel.class);
-        verifyCodeViewModel.getSuccessLiveData().observe(this, new Observer<VerifyCodeResponse>() {
+        verifyCodeViewModel.getVerifyCodeLiveData().observe(this, new Observer<VerifyCodeResponse>() {
             @Override
             public void onChanged(@Nullable VerifyCodeResponse response) {
                 if (response == null) {
@@ -239,7 +239,7 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        verifyCodeViewModel.getFailLiveData().observe(this,  new Observer<VerifyCodeResponse>() {
+        verifyCodeViewModel.getResultLiveData().observe(this,  new Observer<VerifyCodeResponse>() {
             @Override
             public void onChanged(@Nullable VerifyCodeResponse response) {
                 //返回结果处理
@@ -259,7 +259,7 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
             StringUtils.showToast(this, getString(R.string.phone_num_dont_empty));
             return false;
         }
-        if (!AppUtils.isMobileNumber(phone)) {
+        if (!StringUtils.isValidPhone(phone)) {
             StringUtils.showToast(this, getString(R.string.phone_num_format_error));
             return false;
         }
@@ -271,7 +271,7 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
             StringUtils.showToast(this, getString(R.string.phone_num_dont_empty));
             return false;
         }
-        if (!AppUtils.isMobileNumber(phone)) {
+        if (!StringUtils.isValidPhone(phone)) {
             StringUtils.showToast(this, getString(R.string.phone_num_format_error));
             return false;
         }
@@ -325,7 +325,7 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
     @SensorsDataInstrumented
     @Override
     public void onClick(View v) {
-        if(ClickUtils.isFastDoubleClick()){
+        if(ClickUtils.isFastClick()){
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
@@ -347,7 +347,7 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
     public void sendSmsCode(String contentText, String type) {
         if(!validatePhone(contentText))return;
 
-        VerifyDialog.show(this, new VerifyDialog.ResultListener() {
+        VerifyDialog.show2(this, new VerifyDialog.ResultListener() {
             @Override
             public void onSuccess(BehaviorVerifyResultResponseBean bean) {
                 if (bean == null) {

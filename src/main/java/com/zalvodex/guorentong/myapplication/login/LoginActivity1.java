@@ -339,7 +339,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
         ideologyLayout = (FrameLayout) findViewById(R.id.fl_ideology);
         thirdLoginLayout = (LinearLayout) findViewById(R.id.ll_third);
 
-        boolean checkThirdLogin = StringUtils.checkThirdLogin("13145854983311", "13145854983311");
+        boolean checkThirdLogin = StringUtils.isEqual("13145854983311", "13145854983311");
         if (checkThirdLogin) {
             thirdLoginLayout.setVisibility(View.VISIBLE);
         } else {
@@ -505,7 +505,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
             case R.id.fl_counsellor_school:// 辅导员学习平台
             case R.id.fl_college_party_school: {
                 // 网院学习平台
-                if (StringUtils.isAppInstalled(this)) {
+                if (StringUtils.hasCommuneApp(this)) {
                     AppInfo appInfo = StringUtils.getAppInfo(this, "com.nd.hy.android.edu.study.commune");
                     int versionCode = appInfo.getVersionCode();
                     if (versionCode < 16) {

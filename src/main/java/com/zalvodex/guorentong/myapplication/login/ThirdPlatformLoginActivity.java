@@ -130,7 +130,7 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
 
         tabTitles = getResources().getStringArray(R.array.third_login_tabs);
 
-        mRefreshLayout.setEnabled(false);
+        refreshLayout.setEnabled(false);
 
         bindViews();
 
@@ -333,7 +333,7 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
             @Override
             // 在用户输入之后
             public void afterTextChanged(Editable s) {
-                if (s.length() > 0 && AppUtils.isMobile(s.toString())) {
+                if (s.length() > 0 && StringUtils.isValidPhone(s.toString())) {
                     timeButton.setEnabled(true);
                     sendBroadcast(new Intent("1"));
                     phoneFilled = true;
@@ -418,7 +418,7 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
             return false;
         }
 
-        if (!AppUtils.isEmail(email)) {
+        if (!StringUtils.isEmail(email)) {
             StringUtils.showToast(this, getString(R.string.input_correct_email));
             return false;
         }
@@ -435,7 +435,7 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
             return false;
         }
 
-        if (!AppUtils.isMobile(phone)) {
+        if (!StringUtils.isValidPhone(phone)) {
             StringUtils.showToast(this, getString(R.string.phone_format_wrong));
             return false;
         }
@@ -459,7 +459,7 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
         int length = password.length();
 
         // 判断账号格式（手机号或邮箱）
-        if (AppUtils.isNumeric(account)) {
+        if (StringUtils.isNumeric(account)) {
             // 验证手机号
             if (!validatePhone(account)) {
                 return false;

@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.Checkable
 import android.widget.PopupWindow
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader
@@ -113,7 +114,7 @@ class PictureMenuWindow  {
                     // This is created once, bound to the activity attached at the first save, and
                     // kept for later saves.
                     if (window.permissionRequester==null){
-                        window.permissionRequester=PermissionRequester(window.activity!!)
+                        window.permissionRequester=PermissionRequester(window.activity as FragmentActivity)
                     }
                     // Download and insert run on the io scheduler. The subscription is handed to
                     // the activity's composite, and results are delivered on the main thread so
