@@ -384,6 +384,25 @@ object AuthApi {
     @JvmStatic
     fun requestExamList(url: String, projectId: String?, itemId: String?, classId: String?, observer: DisposableObserver<ExamListResponseBean>): Disposable =
         call(api.getExamList(url, projectId, itemId, classId), observer)
+    @JvmStatic
+    fun requestCourseAndTestList(url: String?, itemId: String?, segId: String?, signId: String?, page: Int, size: Int, observer: DisposableObserver<CourseAndTestListResponseBean>): Disposable =
+        call(api.getCourseAndTestList(url, itemId, segId, signId, page, size), observer)
+    @JvmStatic
+    fun requestCourseAndTestModule(url: String, itemId: String?, observer: DisposableObserver<CourseAndTestModuleListResponseBean>): Disposable =
+        call(api.getCourseAndTestModuleList(url, itemId), observer)
+    @JvmStatic
+    fun requestCourseBasicInfo(url: String, segId: String?, observer: DisposableObserver<CourseBasicInfoResponseBean>): Disposable =
+        call(api.getCourseBasicInfo(url, segId), observer)
+    /** The course's entrance state; the item id goes as orgId and type is 1, as the course list sends them. */
+    @JvmStatic
+    fun requestCourseEntranceState(url: String, itemId: String?, projectId: String?, segId: String?, observer: DisposableObserver<CourseEntranceStateResponseBean>): Disposable =
+        call(api.getCourseEntranceState(url, itemId, projectId, segId, 1), observer)
+    @JvmStatic
+    fun courseTestExamInfo(url: String, itemId: String?, projectId: String?, classId: String?, itemExamId: String?, observer: DisposableObserver<CourseTestExamInfoResponseBean>): Disposable =
+        call(api.getCourseTestExamInfo(url, itemId, projectId, classId, itemExamId), observer)
+    @JvmStatic
+    fun requestCourseTestExamInit(url: String, itemId: String?, projectId: String?, classId: String?, itemExamId: String?, observer: DisposableObserver<BaseResponse>): Disposable =
+        call(api.getItemExamInfo(url, itemId, projectId, classId, itemExamId), observer)
     // endregion project-a
 
     // region project-b

@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.bean;
 
 public class CourseAndTestCourseListBean {
+    public Integer count;
     public String courseId;
     public String courseName;
     public String courseProgress;
@@ -13,6 +14,14 @@ public class CourseAndTestCourseListBean {
     public String period;
     public Integer state;
     public Integer thirdCourse;
+
+    public Integer getCount() {
+        return count;
+    }
+
+    public void setCount(Integer count) {
+        this.count = count;
+    }
 
     public String getCourseId() {
         return courseId;

@@ -17,5 +17,5 @@ data class CourseTestExamInfoMemberScoreListResponseData(
     val examNum: Int?,
     val readState: Int?,
     val readTime: Long?,
-    val memberScoreStr: String?
+    var memberScoreStr: String?
 ) : Parcelable

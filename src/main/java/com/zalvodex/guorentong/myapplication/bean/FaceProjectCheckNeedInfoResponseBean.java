@@ -14,13 +14,13 @@ public class FaceProjectCheckNeedInfoResponseBean extends BaseResponse {
     }
 
     public static class DataBean {
-        public Integer flag;
+        public Boolean flag;
 
-        public Integer getFlag() {
+        public Boolean getFlag() {
             return flag;
         }
 
-        public void setFlag(Integer flag) {
+        public void setFlag(Boolean flag) {
             this.flag = flag;
         }
     }

@@ -22,7 +22,7 @@ class NewLiveActivity :PlayerActivity(), TimeKeeper.TimeKeepListener {
          * Puts the player extras through PlayerActivity.fillIntentExtras, then adds the course,
          * source, type and item extras that initData reads back. sourceId and itemId may be null.
          */
-        fun startActivity(
+        fun start(
             context: Context,
             domain: String,
             liveId: String,
@@ -52,7 +52,7 @@ class NewLiveActivity :PlayerActivity(), TimeKeeper.TimeKeepListener {
             // that code. A null result or a null code does nothing.
             result?.resultCode?.toInt()?.let {
                 activity.releaseResources()
-                ReLoginDialogHelper.show(activity, it)
+                ReLoginDialogHelper.INSTANCE.show(activity, it)
             }
         }
 

@@ -92,7 +92,7 @@ import adapter.StageExpandableAdapter;
  * 项目详情（项目首页）
  */
 public class ProjectActivity extends BaseLoadingActivity implements
-        View.OnClickListener, ElvViewForScrollView.OnObservableScrollViewListener {
+        View.OnClickListener, ElvViewForScrollView.ScrollListener {
     public Context context10;
     public LinearLayout backLayout; // 返回
     public RelativeLayout projectDetailLayout; // 项目详情布局

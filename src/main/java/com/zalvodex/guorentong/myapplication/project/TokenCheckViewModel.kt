@@ -26,7 +26,6 @@ class TokenCheckViewModel : BaseNetViewModel() {
 
     fun requestTokenCheck(url:String) {
 
-        val param = "YOUR_TOKEN_CHECK_ID"
         val observer = object : BaseObserver<BaseResponse>(
             uiState,
             BaseObserver.ERROR_MODEL.TOAST,
@@ -91,7 +90,7 @@ class TokenCheckViewModel : BaseNetViewModel() {
         }
 
         val disposable =
-            AuthApi.checkToken(url, param, observer)
+            AuthApi.tokenCheck(url, observer)
         // Stored with the view model's disposables instead of being dropped.
         addDisposable(disposable)
     }

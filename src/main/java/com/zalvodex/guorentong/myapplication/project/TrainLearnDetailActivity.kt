@@ -1,6 +1,6 @@
 package com.zalvodex.guorentong.myapplication.project
 
-import adapter.TagAdapter
+import ui.tag.TagAdapter
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -40,7 +40,7 @@ import app.project.ProjectJumper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.util.ApiUrls
-import app.util.StatusBarUtils
+import app.util.StringUtils
 
 @BindEventBus
 class TrainLearnDetailActivity : CommonBaseActivity() {
@@ -82,7 +82,7 @@ class TrainLearnDetailActivity : CommonBaseActivity() {
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = Color.TRANSPARENT
-            var statusBarHeight = StatusBarUtils.getStatusBarHeight(this)
+            var statusBarHeight = StringUtils.getStatusBarHeight(this)
             // Content draws under the transparent status bar, so the back icon is pushed down by
             // the bar height to stay tappable.
             val backLp = learnBackIv.layoutParams as ConstraintLayout.LayoutParams
@@ -99,9 +99,9 @@ class TrainLearnDetailActivity : CommonBaseActivity() {
         var logoImgUrl = ""
         // When there is no logo path, an empty URL is passed to the loader.
         if (!studyData.logoImage.isNullOrEmpty()) {
-            logoImgUrl = ApiUrls.storageBase + studyData.logoImage
+            logoImgUrl = ApiUrls.storage_base + studyData.logoImage
         }
-        ImageLoader.getInstance().loadFromUrl(
+        ImageLoader.getInstance().loadImage(
             this,
             logoImgUrl,
             headIv,
@@ -122,8 +122,8 @@ class TrainLearnDetailActivity : CommonBaseActivity() {
             studyScoreUnitTv.visibility = View.GONE
         }
         // The range 0 to 4 covers the four-character label ahead of the colon.
-        projectLevelTv.text = SpanUtils.spanText("所属层级：${studyData.categoryName}", 0, 4)
-        projectTv.text = SpanUtils.spanText("所属项目：${studyData.projectName}", 0, 4)
+        projectLevelTv.text = SpanUtils.hintSpan("所属层级：${studyData.categoryName}", 0, 4)
+        projectTv.text = SpanUtils.hintSpan("所属项目：${studyData.projectName}", 0, 4)
 
         updateButtons(studyData)
         var tags = ArrayList<String>()
@@ -142,21 +142,21 @@ class TrainLearnDetailActivity : CommonBaseActivity() {
         // studyData is lateinit. initView, updateButtons, the click listeners and onEvent all read
         // it, so this assignment must run before any of them.
         studyData = intent.getParcelableExtra("data")
-        faceProjectViewModel.loadState.observeWith(this, this@TrainLearnDetailActivity)
+        faceProjectViewModel.uiState.observeStates(this, this@TrainLearnDetailActivity)
         // For non-network projects a study click runs this chain: the detail request, then the
         // need-info check, then either the info form or the description page.
-        faceProjectViewModel.projectDescLiveData.observe(
+        faceProjectViewModel.projectDescResult.observe(
             this
         ) {
             requestCheckNeedInfo(it)
         }
-        faceProjectViewModel.descContentLiveData.observe(
+        faceProjectViewModel.emptyMessageResult.observe(
             this
         ) {
             openProjectDesc(it)
         }
 
-        checkNeedInfoViewModel.loadState.observeWith(this, this@TrainLearnDetailActivity)
+        checkNeedInfoViewModel.uiState.observeStates(this, this@TrainLearnDetailActivity)
         checkNeedInfoViewModel.checkNeedInfoLiveData.observe(
             this
         ) {
@@ -240,7 +240,7 @@ class TrainLearnDetailActivity : CommonBaseActivity() {
             lp2.width = ViewGroup.LayoutParams.MATCH_PARENT
         }
     }
-    override fun setListeners() {
+    override fun initListeners() {
         // Clicks within 800 ms of the previous one are ignored
         learnBackIv.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
@@ -270,7 +270,7 @@ class TrainLearnDetailActivity : CommonBaseActivity() {
                     ProjectJumper.openProjectEntrance(this@TrainLearnDetailActivity, studyData)
                 } else {
                     val productDetailUrl = ApiUrls.getInstance().projectDetailUrl(this@TrainLearnDetailActivity)
-                    faceProjectViewModel.requestProjectDetail(
+                    faceProjectViewModel.loadProjectDetail(
                         productDetailUrl,
                         studyData.subid,
                         BaseObserver.ERROR_MODEL.NONE,
@@ -347,7 +347,7 @@ class TrainLearnDetailActivity : CommonBaseActivity() {
         if (needSubmit) {
             // With a blank subid or selId, nothing opens and the click has no visible effect.
             if (studyData.subid.isBlank() || studyData.selId.isBlank()) return
-            FaceProjectCompleteInfoActivity.LAUNCHER.startForResult(
+            FaceProjectCompleteInfoActivity.startForResult(
                 this,
                 studyData.projectId, studyData.subid, studyData.selId, 1
             )

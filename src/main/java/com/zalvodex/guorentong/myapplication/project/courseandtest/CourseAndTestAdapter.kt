@@ -15,14 +15,14 @@ import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
-import hc.d
+import app.util.TimeFormatUtils
 
 /**
  * Rows for a course with an optional exam. Missing text fields show "--", missing counts show 0,
  * and missing progress shows 0%.
  */
 class CourseAndTestAdapter(
-    var context: Context,
+    context: Context,
     datas: MutableList<CourseAndTestCourseListBean>?
 ) : BaseFooterAdapter<CourseAndTestCourseListBean>(context, datas, true) {
     private var onItemClickListener: OnItemClickListener? = null
@@ -35,7 +35,7 @@ class CourseAndTestAdapter(
         return AnnexViewHolder(view)
     }
 
-    override fun onBindItemViewHolder(
+    override fun onBindViewHolder(
         bean: CourseAndTestCourseListBean?,
         holder: RecyclerView.ViewHolder,
         position: Int
@@ -44,7 +44,7 @@ class CourseAndTestAdapter(
             val itemView = holder.itemView
             itemView.findViewById<TextView>(R.id.tvCourseTitle).text = bean?.courseName ?: "--"
             itemView.findViewById<TextView>(R.id.tvDuration).text =
-                d.s(bean?.durationSecond?.toLong() ?: 0L)
+                TimeFormatUtils.formatSeconds(bean?.durationSecond?.toLong() ?: 0L)
             itemView.findViewById<TextView>(R.id.tvStudyHour).text = "${bean?.period ?: "--"}学时"
             // A null, empty or blank examId hides the exam block, its percent text and its bar.
             // Both branches set visibility because recycled holders keep the last row's state.
@@ -86,7 +86,7 @@ class CourseAndTestAdapter(
 
             itemView.findViewById<TextView>(R.id.tvTest).text = bean?.examName ?: "--"
 
-            ImageLoader.getInstance().Y0(
+            ImageLoader.getInstance().loadImage(
                 context, bean?.imgUrl ?: "",
                 itemView.findViewById<ImageView>(R.id.ivCourse), 7
             )

@@ -159,16 +159,16 @@ class CourseAndTestListViewModel : BaseNetViewModel() {
         // 1 replaces the items and later pages append them.
         val total = res.data?.courseList?.total?.toInt() ?: return
         if (pageNo == 1) {
-            adapter?.replaceItems(res.data?.courseList?.list?.toList())
+            adapter?.setData(res.data?.courseList?.list?.toList())
         } else {
-            adapter?.appendItems(res.data?.courseList?.list?.toList())
+            adapter?.addData(res.data?.courseList?.list?.toList())
         }
         // Example: a total of 25 delivered as 10, 10 and 5 items gives counts of 10, 20 and 25, so
         // only the third page selects load state 1. A null adapter counts as 0.
-        if (total <= (adapter?.dataCount() ?: 0)) {
-            adapter?.setLoadState(1)
+        if (total <= (adapter?.getDataCount() ?: 0)) {
+            adapter?.setFooterState(1)
         } else {
-            adapter?.setLoadState(2)
+            adapter?.setFooterState(2)
         }
         // Runs after the first page too, so once the results from loadFirstPage are applied,
         // pageNo is 2.

@@ -72,7 +72,7 @@ import java.util.UUID
  * and handles the room, vote, invite and check-in callbacks. Several callbacks touch the UI, so
  * they switch to the main thread through runOnUiThread or mHandler.
  */
-class PlayerActivity : CommonBaseActivity(), OnPlayListener, OnVoteListener,
+open class PlayerActivity : CommonBaseActivity(), OnPlayListener, OnVoteListener,
     VoteDialogFragment.OnVoteDialogDismissListener,
     ThirdVoteDialogFragment.OnThirdVoteDismissListener {
 
