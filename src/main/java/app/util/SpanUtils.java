@@ -141,4 +141,27 @@ public final class SpanUtils {
     public static boolean containsEmoji(String text) {
         return text != null && EmojiFilter.EMOJI_PATTERN.matcher(text).find();
     }
+
+    /** span with start..end drawn in color and tappable (calls onClick with the tapped view); needs a LinkMovementMethod. */
+    public static SpannableString setClickableSpan(SpannableString span, final int color, int start, int end,
+                                                   final kotlin.jvm.functions.Function1<android.view.View, kotlin.Unit> onClick) {
+        span.setSpan(new android.text.style.ClickableSpan() {
+            @Override
+            public void onClick(android.view.View widget) {
+                onClick.invoke(widget);
+            }
+
+            @Override
+            public void updateDrawState(android.text.TextPaint ds) {
+                ds.setColor(color);
+                ds.setUnderlineText(false);
+            }
+        }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return span;
+    }
+
+    /** Whether a course-test score text is the "待评阅" (waiting for review) label. */
+    public static boolean isPendingReview(String scoreText) {
+        return "待评阅".equals(scoreText);
+    }
 }

@@ -2,10 +2,10 @@ package com.zalvodex.guorentong.myapplication.bean;
 
 public class CourseAndTestListItem {
     public Integer checkAssessment;
-    public String creditRule;
-    public String cumulativeHour;
-    public String hourConfig;
-    public String progressPercentage;
+    public Integer creditRule;
+    public Integer cumulativeHour;
+    public Integer hourConfig;
+    public Integer progressPercentage;
 
     public Integer getCheckAssessment() {
         return checkAssessment;
@@ -15,35 +15,35 @@ public class CourseAndTestListItem {
         this.checkAssessment = checkAssessment;
     }
 
-    public String getCreditRule() {
+    public Integer getCreditRule() {
         return creditRule;
     }
 
-    public void setCreditRule(String creditRule) {
+    public void setCreditRule(Integer creditRule) {
         this.creditRule = creditRule;
     }
 
-    public String getCumulativeHour() {
+    public Integer getCumulativeHour() {
         return cumulativeHour;
     }
 
-    public void setCumulativeHour(String cumulativeHour) {
+    public void setCumulativeHour(Integer cumulativeHour) {
         this.cumulativeHour = cumulativeHour;
     }
 
-    public String getHourConfig() {
+    public Integer getHourConfig() {
         return hourConfig;
     }
 
-    public void setHourConfig(String hourConfig) {
+    public void setHourConfig(Integer hourConfig) {
         this.hourConfig = hourConfig;
     }
 
-    public String getProgressPercentage() {
+    public Integer getProgressPercentage() {
         return progressPercentage;
     }
 
-    public void setProgressPercentage(String progressPercentage) {
+    public void setProgressPercentage(Integer progressPercentage) {
         this.progressPercentage = progressPercentage;
     }
 }

@@ -169,7 +169,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
     private void initData() {
         // 观察课程列表
         courseListViewModel.getUiState().observeStates(this, this);
-        courseListViewModel.getResponseLiveData().observe(this, new Observer<CourseAndTestListResponseBean>() {
+        courseListViewModel.getListResult().observe(this, new Observer<CourseAndTestListResponseBean>() {
             @Override
             public void onChanged(@Nullable CourseAndTestListResponseBean examinationContentResponseBean) {
                 stopRefreshing();
@@ -197,11 +197,11 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
                 // 保存响应数据
                 validResponse = examinationContentResponseBean;
                 // 刷新适配器数据
-                courseListViewModel.setAdapterData(adapter, examinationContentResponseBean);
+                courseListViewModel.onListLoaded(adapter, examinationContentResponseBean);
             }
         });
 
-        courseListViewModel.getMessageLiveData().observe(this, new Observer<String>() {
+        courseListViewModel.getErrorMessage().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
                 // Stops the refresh indicator when the list request reports a message instead of
@@ -211,7 +211,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
         });
 
         examinationContentViewModel.getUiState().observeStates(this, this);
-        examinationContentViewModel.getResponseLiveData().observe(this, new Observer<CourseAndTestModuleListResponseBean>() {
+        examinationContentViewModel.getModuleList().observe(this, new Observer<CourseAndTestModuleListResponseBean>() {
             @Override
             public void onChanged(@Nullable CourseAndTestModuleListResponseBean response) {
 
@@ -244,14 +244,14 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
             }
         });
 
-        examinationContentViewModel.getMessageLiveData().observe(this, new Observer<String>() {
+        examinationContentViewModel.getErrorMessage().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
             }
         });
 
         examInfoViewModel.getUiState().observeStates(this, this);
-        examInfoViewModel.getResponseLiveData().observe(this, new Observer<CourseTestExamInfoResponseBean>() {
+        examInfoViewModel.getExamInfo().observe(this, new Observer<CourseTestExamInfoResponseBean>() {
             @Override
             public void onChanged(@Nullable CourseTestExamInfoResponseBean dataBeanResponseBean) {
 
@@ -276,7 +276,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
             }
         });
 
-        examInfoViewModel.getMessageLiveData().observe(this, new Observer<String>() {
+        examInfoViewModel.getMessage().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
             }
@@ -284,7 +284,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
 
 
         entranceStateViewModel.getUiState().observeStates(this, this);
-        entranceStateViewModel.getResponseLiveData().observe(this, new Observer<CourseEntranceStateResponseBean>() {
+        entranceStateViewModel.getEntranceState().observe(this, new Observer<CourseEntranceStateResponseBean>() {
             @Override
             public void onChanged(@Nullable CourseEntranceStateResponseBean entranceStateResponseBean) {
                 if (entranceStateResponseBean == null || entranceStateResponseBean.getData() == null) {
@@ -300,19 +300,19 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
                 // Only resultCode 0 goes on to the course basic-info request. A missing code is
                 // treated as -1 and stops here.
                 if (resultCode == 0) {
-                    basicInfoViewModel.loadBasicInfo(ApiUrls.getInstance().courseBasicUrl(CourseAndTestActivity.this, entranceStateResponseBean.getCourseId()), segmentId, entranceStateResponseBean.getCourseId(), entranceStateResponseBean.getSource(),entranceStateResponseBean.getItemExamId());
+                    basicInfoViewModel.requestBasicInfo(ApiUrls.getInstance().courseBasicUrl(CourseAndTestActivity.this, entranceStateResponseBean.getCourseId()), segmentId, entranceStateResponseBean.getCourseId(), entranceStateResponseBean.getSource(),entranceStateResponseBean.getItemExamId());
                 }
             }
         });
 
-        entranceStateViewModel.getMessageLiveData().observe(this, new Observer<String>() {
+        entranceStateViewModel.getErrorMessage().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
             }
         });
 
         basicInfoViewModel.getUiState().observeStates(this, this);
-        basicInfoViewModel.getResponseLiveData().observe(this, new Observer<CourseBasicInfoResponseBean>() {
+        basicInfoViewModel.getBasicInfo().observe(this, new Observer<CourseBasicInfoResponseBean>() {
             @Override
             public void onChanged(@Nullable CourseBasicInfoResponseBean courseBasicInfoResponseBean) {
                 if (courseBasicInfoResponseBean == null || courseBasicInfoResponseBean.getData() == null || courseBasicInfoResponseBean.getData().getCourse() == null) {
@@ -328,7 +328,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
                 }
 
                 // A missing expire flag counts as not expired.
-                boolean expire = course.isExpire() != null ? course.isExpire() : false;
+                boolean expire = course.getExpire() != null ? course.getExpire() : false;
                 if (expire) {
                     StringUtils.showToast(CourseAndTestActivity.this, CourseAndTestActivity.this.getString(R.string.out_of_date));
                 } else {
@@ -336,12 +336,12 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
                     // and the study page is launched. Otherwise the URL is opened in
                     // ICourseActivity together with the timing parameters built below.
                     if (TextUtils.isEmpty(course.getThirdCourseUrl())) {
-                        examInitViewModel.loadExamInit(ApiUrls.getInstance().courseTestExamInitUrl(CourseAndTestActivity.this), contentId, projectId, classId,courseBasicInfoResponseBean.getItemExamId());
+                        examInitViewModel.requestExamInit(ApiUrls.getInstance().courseTestExamInitUrl(CourseAndTestActivity.this), contentId, projectId, classId,courseBasicInfoResponseBean.getItemExamId());
                         RequiredElectiveCourse requiredElectiveCourse = new RequiredElectiveCourse();
                         requiredElectiveCourse.setId(courseBasicInfoResponseBean.getCourseId());
                         requiredElectiveCourse.setLogoPath("");
                         requiredElectiveCourse.setExaminationContent(examinationContent);
-                        ProjectCourseStudyActivity.launch(CourseAndTestActivity.this, courseBasicInfoResponseBean.getSource(), requiredElectiveCourse);
+                        ProjectCourseStudyActivity.start(CourseAndTestActivity.this, courseBasicInfoResponseBean.getSource(), requiredElectiveCourse);
                     }else{
                         Intent intent = new Intent(CourseAndTestActivity.this, ICourseActivity.class);
                         intent.putExtra("title", R.string.third_course);
@@ -361,7 +361,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
             }
         });
 
-        basicInfoViewModel.getMessageLiveData().observe(this, new Observer<String>() {
+        basicInfoViewModel.getErrorMessage().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
             }
@@ -369,7 +369,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
 
         // Module list for the filter menu. It is requested once per onCreate, not on every
         // onStart.
-        examinationContentViewModel.loadModules(ApiUrls.getInstance().allCourseModuleUrl(this), examinationContent.getId() + "");
+        examinationContentViewModel.requestModuleList(ApiUrls.getInstance().allCourseModuleUrl(this), examinationContent.getId() + "");
     }
 
     private void initView() {
@@ -400,7 +400,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
                 // 当滑动停止且不能再向下滑动时
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1)) {
                     LogUtils.e("rvCourseAndTest", "newState=SCROLL_STATE_IDLE1");
-                    if (adapter != null && adapter.getLoadState() != 1) {
+                    if (adapter != null && adapter.getFooterState() != 1) {
                         LogUtils.e("rvCourseAndTest", "newState=SCROLL_STATE_IDLE2");
                         loadNextPage();
                     }
@@ -429,7 +429,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
                         // An empty courseId makes the tap do nothing. A null itemExamId is sent as
                         // an empty string.
                         if (!StringUtils.isEmpty(courseId)) {
-                            entranceStateViewModel.loadEntranceState(ApiUrls.getInstance().courseEntranceUrl(CourseAndTestActivity.this, courseId), contentId, projectId, segmentId, courseId, thirdCourse ? 1 : 0,
+                            entranceStateViewModel.requestEntranceState(ApiUrls.getInstance().courseEntranceUrl(CourseAndTestActivity.this, courseId), contentId, projectId, segmentId, courseId, thirdCourse ? 1 : 0,
                                     course.getItemExamId()==null?"":course.getItemExamId());
                         }
                         break;
@@ -491,7 +491,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
     /**
      * 隐藏加载布局
      */
-    private void hideLoadingLayout() {
+    public void hideLoadingLayout() {
         layoutShown = false;
         if (loadingLayout != null) {
             loadingLayout.setVisibility(View.INVISIBLE);
@@ -502,7 +502,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
      * 初始化筛选菜单
      */
     private void initFilterMenu() {
-        (filterMenu = FilterPopup.createPopup(this,
+        filterMenu = FilterPopup.create(this,
                 new FilterPopup.FilterActionListener() {
                     @Override
                     public void onItemSelected(Object itemData, String type) {
@@ -523,20 +523,21 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
                     }
 
                     @Override
-                    public void onToggle(String type, boolean open) {
+                    public void onCheckedChanged(String type, boolean open) {
                     }
 
                     @Override
                     public void onDismiss() {
                     }
-                })).setBgColor(R.color.white);
+                });
+        filterMenu.setBackgroundColor(R.color.white);
         // 配置筛选菜单样式
-        filterMenu.setSearchEnabled(true);
-        filterMenu.setNameField("name");  // 设置显示名字段
-        filterMenu.setCodeField("code");  // 设置标识码字段
+        filterMenu.setShowSelected(true);
+        filterMenu.setNameKey("name");  // 设置显示名字段
+        filterMenu.setCodeKey("code");  // 设置标识码字段
         filterMenu.setTextColor(R.color.gray_353535); // 设置文字颜色
-        filterMenu.setSelectedColor(R.color.blue_4D83EF);  // 设置选中颜色
-        filterMenu.setDividerColor(R.color.white);
+        filterMenu.setSelectedTextColor(R.color.blue_4D83EF);  // 设置选中颜色
+        filterMenu.setSelectedBackgroundColor(R.color.white);
     }
 
     /**
@@ -595,7 +596,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
         } else {
             showLoading();
             loadingStyle = BaseObserver.LOADING_STYLE.LAYOUT;
-            courseListViewModel.loadCourseList(ApiUrls.getInstance().projectCourseAndTestListUrl(this), contentId, segmentId, this.moduleCode);
+            courseListViewModel.loadFirstPage(ApiUrls.getInstance().projectCourseAndTestListUrl(this), contentId, segmentId, this.moduleCode);
         }
     }
 

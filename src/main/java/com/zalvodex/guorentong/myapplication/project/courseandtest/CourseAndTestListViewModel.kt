@@ -106,6 +106,12 @@ class CourseAndTestListViewModel : BaseNetViewModel() {
         requestPage(pageNo, chooseStudyEnrollListUrl, itemId,segmentId,extraId,loadMode)
     }
 
+    /** Requests pageNo, the page after the last one loaded, in mode 2 (toast errors, no loading). */
+    fun loadNextPage() {
+        loadMode = 2
+        requestPage(pageNo, chooseStudyEnrollListUrl, itemId, segmentId, extraId, loadMode)
+    }
+
     fun refreshList() {
         loadMode = 2
         pageNo = 1

@@ -326,7 +326,7 @@ public class CourseTestBottomSheetDialogFragment extends BaseFullBottomSheetFrag
         int id = v.getId();
         if (id == R.id.llFinalScore) {
             // Fast repeat clicks return early and track the click themselves.
-            if (ClickUtils.isFastDoubleClick()) {
+            if (ClickUtils.isFastClick()) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -337,13 +337,13 @@ public class CourseTestBottomSheetDialogFragment extends BaseFullBottomSheetFrag
                 closeDialog();
             }
         } else if (id == R.id.rl_close) {
-            if (ClickUtils.isFastDoubleClick()) {
+            if (ClickUtils.isFastClick()) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
             closeDialog();
         } else if (id == R.id.tv_got_it) {
-            if (ClickUtils.isFastDoubleClick()) {
+            if (ClickUtils.isFastClick()) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
