@@ -51,4 +51,55 @@ public class ResponseParser {
             return 0;
         }
     }
+
+    /** The "data" object read as the given bean, or null when absent or not JSON. */
+    private static <T> T parseData(String json, Class<T> type) {
+        try {
+            JSONObject data = new JSONObject(json).optJSONObject("data");
+            return data == null ? null : new com.google.gson.Gson().fromJson(data.toString(), type);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** The "data" list read as beans of the given type; an empty list when absent or not JSON. */
+    private static <T> java.util.ArrayList<T> parseDataList(String json, Class<T> type) {
+        java.util.ArrayList<T> items = new java.util.ArrayList<>();
+        try {
+            org.json.JSONArray data = new JSONObject(json).optJSONArray("data");
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            for (int i = 0; data != null && i < data.length(); i++) {
+                items.add(gson.fromJson(data.getJSONObject(i).toString(), type));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return items;
+    }
+
+    /** One project stage (with its contents and progress) from "data". */
+    public static com.zalvodex.guorentong.myapplication.bean.ProjectStage parseStage(String json) {
+        return parseData(json, com.zalvodex.guorentong.myapplication.bean.ProjectStage.class);
+    }
+
+    /** The project's stages from the "data" list. */
+    public static java.util.ArrayList<com.zalvodex.guorentong.myapplication.bean.ProjectStage> parseStageList(String json) {
+        return parseDataList(json, com.zalvodex.guorentong.myapplication.bean.ProjectStage.class);
+    }
+
+    /** The project and class names (and logo, state, certificate flag) from "data". */
+    public static com.zalvodex.guorentong.myapplication.bean.ProjectClassName parseClassName(String json) {
+        return parseData(json, com.zalvodex.guorentong.myapplication.bean.ProjectClassName.class);
+    }
+
+    /** The projects of the "data" list. */
+    public static java.util.List<com.zalvodex.guorentong.myapplication.bean.Project> parseProjects(String json) {
+        return parseDataList(json, com.zalvodex.guorentong.myapplication.bean.Project.class);
+    }
+
+    /** The name/code options of the "data" list (e.g. diary categories). */
+    public static java.util.List<com.zalvodex.guorentong.myapplication.bean.SearchListBean> parseSearchList(String json) {
+        return parseDataList(json, com.zalvodex.guorentong.myapplication.bean.SearchListBean.class);
+    }
 }

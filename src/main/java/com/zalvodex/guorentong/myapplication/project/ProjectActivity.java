@@ -450,7 +450,7 @@ public class ProjectActivity extends BaseLoadingActivity implements
                     // When perfect is true, the info page opens and this activity is registered
                     // with the application. The attest check is skipped in that case.
                     if (perfect) {
-                        CompleteInfoActivity.Companion.start(ProjectActivity.this, projectId + "", 0, 2, 2);
+                        CompleteInfoActivity.Launcher.start(ProjectActivity.this, projectId + "", 0, 2, 2);
                         ((MyApplication) getApplication()).addActivity(ProjectActivity.this);
                     } else {
                         checkAttest();
@@ -526,9 +526,9 @@ public class ProjectActivity extends BaseLoadingActivity implements
     private void openCompleteInfo() {
         // fillState 1 passes a different last argument to the info page than all other states.
         if (fillState == 1) {
-            CompleteInfoActivity.Companion.start(this, projectId + "", 3, 2, 3);
+            CompleteInfoActivity.Launcher.start(this, projectId + "", 3, 2, 3);
         } else {
-            CompleteInfoActivity.Companion.start(this, projectId + "", 3, 2, 1);
+            CompleteInfoActivity.Launcher.start(this, projectId + "", 3, 2, 1);
         }
     }
     private void refreshData() {
@@ -744,7 +744,7 @@ public class ProjectActivity extends BaseLoadingActivity implements
                                 AttestDialogHelper.getInstance().show(ProjectActivity.this, new AttestDialogHelper.AttestDialogListener() {
                                     @Override
                                     public void onConfirm() {
-                                        CertificationActivity.Companion.start(ProjectActivity.this, 0, orgId, "", projectId + "", 2);
+                                        CertificationActivity.Launcher.start(ProjectActivity.this, 0, orgId, "", projectId + "", 2);
                                     }
 
                                     @Override
@@ -1125,7 +1125,7 @@ public class ProjectActivity extends BaseLoadingActivity implements
             case R.id.tvProjectCertificate:
                 projectIdStr = projectId + "";
                 String classIdStr2 = User.getInstance().getClassID(ProjectActivity.this) + "";
-                ProjectCertificationActivity.Companion.start(ProjectActivity.this, projectIdStr, classIdStr2);
+                ProjectCertificationActivity.launch(ProjectActivity.this, projectIdStr, classIdStr2);
                 break;
             default:
                 break;

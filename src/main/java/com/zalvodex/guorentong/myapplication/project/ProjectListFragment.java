@@ -69,9 +69,9 @@ import org.jetbrains.annotations.NotNull;
 import app.api.AuthApi;
 import app.api.BaseResponse;
 
-import uc.FilterItem;
-import uc.FilterMenuAdapter;
-import uc.FilterPopup;
+import filter.FilterItem;
+import filter.FilterMenuAdapter;
+import filter.FilterPopup;
 
 @BindEventBus
 public class ProjectListFragment extends BaseLoadingFragment implements View.OnClickListener,
@@ -191,7 +191,7 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        transparentLayout.setVisibility(View.GONE);
+        settingTopLayout.setVisibility(View.GONE);
         orderByTitles = getResources().getStringArray(R.array.my_project_title);
         categoryTitles = getResources().getStringArray(R.array.my_project_category_title);
         // viewMode is reset before initData so the filter list gets all four options and the title
@@ -244,7 +244,7 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
         cartViewModel.getUiState().observeStates(this, this);
         // Observed with the view lifecycle, so the observer goes away with the view. Every emitted
         // result opens the shopping cart, whatever its content.
-        cartViewModel.getAddCartResult().observe(getViewLifecycleOwner(), new Observer<BaseResponse>() {
+        cartViewModel.getResult().observe(getViewLifecycleOwner(), new Observer<BaseResponse>() {
             @Override
             public void onChanged(@Nullable BaseResponse next) {
                 ShoppingCartActivity.Companion.start(getActivity());
@@ -403,7 +403,7 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
                                 break;
                             case 1:
                                 if (type == 2) {
-                                    User.getInstance().storeProject(getActivity(), selectedProject);
+                                    User.getInstance().storeProject(getActivity(), selectedProject.getId(), selectedProject.getClassId());
                                     Intent intent = new Intent(getActivity(), ProjectActivity.class);
                                     startActivity(intent);
                                 } else {
@@ -424,7 +424,7 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
                             // Unknown codes behave like code 1.
                             default:
                                 if (type == 2) {
-                                    User.getInstance().storeProject(getActivity(), selectedProject);
+                                    User.getInstance().storeProject(getActivity(), selectedProject.getId(), selectedProject.getClassId());
                                     Intent intent = new Intent(getActivity(), ProjectActivity.class);
                                     startActivity(intent);
                                 } else {
@@ -538,7 +538,7 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
             }
         });
 
-        lessonIntermediary.setOnItemClickListener(this);
+        lessonIntermediary.setItemClickListener(this);
     }
 
     /**
@@ -577,7 +577,7 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
             }
 
             @Override
-            public void onSwitchChanged(String key, boolean enable) {
+            public void onCheckedChanged(String key, boolean enable) {
             }
 
             @Override
@@ -604,13 +604,13 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
                 }
             }
         });
-        this.filterPopup.setBackgroundColorRes(R.color.white);
+        this.filterPopup.setBackgroundColor(R.color.white);
         this.filterPopup.setShowSelected(Boolean.valueOf(true));
         this.filterPopup.setNameKey("name");
         this.filterPopup.setCodeKey("code");
-        this.filterPopup.setTextColorRes(R.color.gray_353535);
-        this.filterPopup.setSelectedTextColorRes(R.color.blue_4D83EF);
-        this.filterPopup.setSelectedBackgroundColorRes(R.color.white);
+        this.filterPopup.setTextColor(R.color.gray_353535);
+        this.filterPopup.setSelectedTextColor(R.color.blue_4D83EF);
+        this.filterPopup.setSelectedBackgroundColor(R.color.white);
 
     }
 
@@ -660,12 +660,12 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
             loadingStyle = BaseObserver.LOADING_STYLE.NONE;
         }
 
-        disposables.add(AuthApi.getMyProjectList(pageNum, 10, filterState, "YOUR_PLATFORM_ID", "YOUR_PLATFORM_ID", getUrlTemplate,
+        requestTracker.addDisposable(AuthApi.getMyProjectList(pageNum, 10, filterState, "YOUR_PLATFORM_ID", "YOUR_PLATFORM_ID", getUrlTemplate,
             new BaseObserver<MyProjectListBean>(this,
 
                 BaseObserver.ERROR_MODEL.LAYOUT, loadingStyle) {
                 @Override
-                public boolean isDataEmpty(@NotNull MyProjectListBean myProjectListBean) {
+                public boolean isEmptyData(@NotNull MyProjectListBean myProjectListBean) {
                     List<MyProjectListBean.DataBean> list = myProjectListBean.getData();
                     return pageNum == 1 && (list == null || list.isEmpty());
                 }
@@ -766,7 +766,7 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
                 }
 
                 try {
-                    showContent();
+                    restoreContent();
                     String response = new String(responseBody);
 
                     recyclerViewContainer.setVisibility(View.VISIBLE);
@@ -888,7 +888,7 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
                 }
 
                 try {
-                    showContent();
+                    restoreContent();
                     String response = new String(responseBody);
                     recyclerViewContainer.setVisibility(View.VISIBLE);
 
@@ -1020,9 +1020,9 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
                 // requestProjectList and requestTeamProjectList may have replaced projects with a
                 // new list object, so it is handed over again on every update. The intermediary
                 // otherwise still holds the list it got in initAdapter.
-                lessonIntermediary.updateData(projects,  filterState+"",0);
+                lessonIntermediary.refreshDataWithMode(projects,  filterState+"",0);
             } else {
-                lessonIntermediary.updateData(projects, filterState+"", 1);
+                lessonIntermediary.refreshDataWithMode(projects, filterState+"", 1);
             }
             headerFooterAdapter.notifyDataSetChanged();
         } else {
@@ -1279,8 +1279,8 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
     }
 
     @Override
-    public void onErrorRetry(View view) {
-        super.onErrorRetry(view);
+    public void onRetryClick(View view) {
+        super.onRetryClick(view);
         // Mirrors refreshView with STATE_LOADING, starting again from page 1.
         pageNum = 1;
         if (viewMode == 0) {

@@ -56,9 +56,9 @@ import app.project.StudyProgressRequester;
 
 import app.api.ApiClientManager;
 
-import app.filter.FilterItem;
-import app.filter.FilterMenuAdapter;
-import app.filter.FilterPopup;
+import filter.FilterItem;
+import filter.FilterMenuAdapter;
+import filter.FilterPopup;
 
 public class DailyRecordActivity extends BaseLoadingActivity implements View.OnClickListener {
 
@@ -279,7 +279,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
         // Keep this order. buildDailyMenu calls loadCategories, which needs content. initFooter
         // must run before initRecyclerView adds footerView to the adapter. initData comes last so
         // the adapter exists when the list response arrives.
-        initViews();
+        initContentViews();
         buildDailyMenu();
         setupFilterMenu();
         initFooter();
@@ -305,7 +305,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
         loadStudyProgress();
     }
 
-    private void initViews() {
+    private void initContentViews() {
 
         HomeworkDialogHelper.getInstance().updateScoreVisibility(this, ivAttention, tvAchieve);
 
@@ -362,7 +362,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
             }
 
             @Override
-            public void onSelected(Object field, String menuType) {
+            public void onItemSelected(Object field, String menuType) {
                 System.out.println("======" + field + "=========" + menuType);
                 if(menuType.equals("dailyMenu")) {
                     // Both filters go back to page 1 through reload, so results from an earlier
@@ -383,12 +383,12 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
         });
 
         filterMenu.setBackgroundColor(R.color.white);
-        filterMenu.setSingleSelect(true);
-        filterMenu.setTextField("name");
-        filterMenu.setValueField("code");
+        filterMenu.setShowSelected(true);
+        filterMenu.setNameKey("name");
+        filterMenu.setCodeKey("code");
         filterMenu.setTextColor(R.color.project_text_color_black_2);//可以使用不同的字体颜色
         filterMenu.setSelectedTextColor(R.color.project_page_text_color_colorful);
-        filterMenu.setItemBackgroundColor(R.color.white);
+        filterMenu.setSelectedBackgroundColor(R.color.white);
     }
 
 
@@ -443,9 +443,9 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
             }
         });
 
-        intermediary.setOnChildClickListener(new DailyRecordIntermediary.OnChildClickListener() {
+        intermediary.setActionListener(new DailyRecordIntermediary.OnItemActionListener() {
             @Override
-            public void onChildClick(View view, DailyRecordListBean.DataBean bean, int position) {
+            public void onItemAction(View view, DailyRecordListBean.DataBean bean, int position) {
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
@@ -460,7 +460,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
             }
         });
 
-        intermediary.setOnItemClickListener(new OnItemClickListener() {
+        intermediary.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (ClickUtils.isFastClick()) {
@@ -578,7 +578,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
                         // The server's project state replaces the one from the intent. The rows
                         // are redrawn so their edit and delete controls follow it.
                         projectState = progressBean.getData().getData().getProjectState() + "";
-                        intermediary.setProjectState(projectState);
+                        intermediary.setViewMode(projectState);
                         if (records != null) {
                             adapter.notifyDataSetChanged();
                         }
@@ -758,7 +758,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
     private void refreshAdapter() {
         if (records != null) {
             hideLoading();
-            intermediary.setRecords(records);
+            intermediary.setDataList(records);
             adapter.notifyDataSetChanged();
         } else {
             showEmpty();
