@@ -397,8 +397,8 @@ object AuthApi {
     fun requestProjectSignInRecord(url: String, projectId: String, yearMonth: String?): Observable<com.zalvodex.guorentong.myapplication.bean.ProjectSignInRecordResponseBean> =
         api.getProjectSignInRecord(url, projectId, yearMonth).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
 
-    fun requestProjectSignInState(url: String, projectId: String, date: String, observer: DisposableObserver<com.zalvodex.guorentong.myapplication.bean.ProjectSignInStateResponseBean>): Disposable =
-        call(api.getProjectSignInState(url, projectId, date, null), observer)
+    fun requestProjectSignInState(url: String, projectId: String, date: String, index: Int?, observer: DisposableObserver<com.zalvodex.guorentong.myapplication.bean.ProjectSignInStateResponseBean>): Disposable =
+        call(api.getProjectSignInState(url, projectId, date, index), observer)
 
     fun requestProjectSignIn(url: String, projectId: String, code: String?, observer: DisposableObserver<BaseResponse>): Disposable =
         call(api.postProjectSignIn(url, projectId, code), observer)

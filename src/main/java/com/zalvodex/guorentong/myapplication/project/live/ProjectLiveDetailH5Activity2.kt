@@ -116,7 +116,7 @@ class ProjectLiveDetailH5Activity2 : CommonBaseActivity(), SwipeRefreshLayout.On
         val key = LinkRouter.getInstance().getAuthority(url)
         when (key) {
             "clickNoLogin" -> {
-                StringUtils.getInstance().goLogin(this)
+                StringUtils.getInstance().startLogin(this)
                 return
             }
             "clickToLiving" -> {
@@ -223,7 +223,7 @@ class ProjectLiveDetailH5Activity2 : CommonBaseActivity(), SwipeRefreshLayout.On
                     e.printStackTrace()
                 } finally {
                     val type =  1
-                    NewLiveActivity.start(
+                    NewLiveActivity.startActivity(
                         this,
                         custom,
                         liveInfoVo.liveId,
@@ -313,7 +313,7 @@ class ProjectLiveDetailH5Activity2 : CommonBaseActivity(), SwipeRefreshLayout.On
                     val url = request.url.toString()
                     LogUtils.e("ProjectLiveDetailH5Activity2", "url:" + url)
 
-                    if (StringUtils.isBlockedUrl(url)) {
+                    if (StringUtils.isEmpty(url)) {
                         return true
                     }
                     // Every navigation returns true, so the WebView never follows a link itself:
@@ -344,7 +344,7 @@ class ProjectLiveDetailH5Activity2 : CommonBaseActivity(), SwipeRefreshLayout.On
             // behaviour does not depend on which one the WebView calls.
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 LogUtils.e("ProjectLiveDetailH5Activity2", "url:" + url)
-                if (StringUtils.isBlockedUrl(url)) {
+                if (StringUtils.isEmpty(url)) {
                     return true
                 }
                 if (url.startsWith("haleyaction://")) {
@@ -557,7 +557,7 @@ class ProjectLiveDetailH5Activity2 : CommonBaseActivity(), SwipeRefreshLayout.On
 
                 val webUrl: String?
 
-                webMain.attachActivity(this)
+                webMain.syncLoginState(this)
                 webUrl = liveUrl
 
                 webMain.loadUrl(webUrl)

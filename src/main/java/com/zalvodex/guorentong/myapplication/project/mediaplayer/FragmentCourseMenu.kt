@@ -38,6 +38,8 @@ import app.util.ClickUtils
 import app.util.EventBusUtils
 import app.util.LogUtils
 import app.util.StringUtils
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
 @BindEventBus
 class FragmentCourseMenu : CommonBaseFragment() {
@@ -142,16 +144,16 @@ class FragmentCourseMenu : CommonBaseFragment() {
         }
 
         lessonMenuListViewModel.uiState.observeStates(this, this)
-        lessonMenuListViewModel.lessonMenuData().observe(this, Observer { onLessonMenuLoaded(it) })
-        lessonMenuListViewModel.errorMessage().observe(this, Observer { ignoreVideoMessage(it) })
+        lessonMenuListViewModel.getLessonMenuList().observe(this, Observer { onLessonMenuLoaded(it) })
+        lessonMenuListViewModel.getMessage2().observe(this, Observer { ignoreVideoMessage(it) })
 
 
-        openCourseStudyMinuteViewModel.studyMinutesData().observe(this, Observer { onStudyMinutesLoaded(it) })
-        openCourseStudyMinuteViewModel.errorMessage().observe(this, Observer { hideMinutes(it) })
+        openCourseStudyMinuteViewModel.responseLiveData.observe(this, Observer { onStudyMinutesLoaded(it) })
+        openCourseStudyMinuteViewModel.errorMessageLiveData.observe(this, Observer { hideMinutes(it) })
 
 
-        judgeAiCourseViewModel.judgeAiCourseData().observe(this, Observer { onJudgeAiCourseLoaded(it) })
-        judgeAiCourseViewModel.errorMessage().observe(this, Observer { ignoreJudgeMessage(it) })
+        judgeAiCourseViewModel.getResult().observe(this, Observer { onJudgeAiCourseLoaded(it) })
+        judgeAiCourseViewModel.getErrorMessage().observe(this, Observer { ignoreJudgeMessage(it) })
     }
 
 
@@ -478,7 +480,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
             else -> {
                 // The course id is appended to the URL; the segment id is passed separately.
                 menuUrl = ApiUrls.getInstance().courseLessonMenuUrl(activity) + courseId
-                lessonMenuListViewModel.requestSegmentLessonMenu(menuUrl!!, segmentId)
+                lessonMenuListViewModel.requestLessonMenuList(menuUrl!!, segmentId)
             }
 
 
@@ -524,7 +526,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
                 }
                 else -> {
                     if (itemNow.transState == "2") {
-                        PDFLookUpActivity.start(
+                        PDFLookUpActivity.launch(
                             context,
                             itemNow.fileUrl
                         )

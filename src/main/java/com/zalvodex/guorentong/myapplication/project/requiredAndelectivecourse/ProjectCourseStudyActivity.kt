@@ -39,26 +39,27 @@ import com.zalvodex.guorentong.myapplication.project.clockin.ClockInUtils
 import com.zalvodex.guorentong.myapplication.project.intermediary.CourseDetailAdapter
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.FragmentCourseMenu
 import com.zalvodex.guorentong.myapplication.util.lifecycle.FullLifecycleObserverAdapter
-import app.util.CommonUtils
-import app.util.EventBusHelper
+import app.util.EventBusUtils
 import app.util.JsonUtil
 import app.util.LogUtils
-import app.util.ReLoginHelper
-import app.util.TimeLimitDialogHelper
+import app.util.ReLoginDialogHelper
+import app.util.StringUtils
+import app.util.TimeLimitDialogs
+import base.BaseActivity2
 import app.util.ApiUrls
 import app.util.SensorsDataUtils
 import kotlinx.android.synthetic.main.activity_project_course_study.*
-import video.PlayerCallback
+import video.BtnClickCallBack
+import video.VideoProvider
 import org.apache.http.Header
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import qd.TipSnackbar
-import si.EventCenter
-import tb.BtnClickCallBack
+import app.snackbar.SnackBarBuilder
+import org.greenrobot.eventbus.EventBus
 
 @BindEventBus
 class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
-    ClockInUtils.CountdownCallback, JzVideoListener, PlayerCallback, JzVideoStateListener {
+    ClockInUtils.CountdownCallback, JzVideoListener, VideoProvider, JzVideoStateListener, BaseActivity2 {
     private var videoId: String? = null
     private var courseId: String? = null
     private var experienceFlag = false
@@ -77,7 +78,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
         }
     }
 
-    private var snackBar: TipSnackbar? = null
+    private var snackBar: SnackBarBuilder? = null
     private var timeLimitType = -1
     private var videosClockMap: Map<String, List<Int>>? = null //打卡点时间集合
     private var logoPath: String? = null
@@ -278,7 +279,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
         } else {
             3
         }
-        timingViewModel.getTimingResult().observe(this) {
+        timingViewModel.getStudyTiming.observe(this) {
             if (it != null) {
                 val data = it.data
                 if (data != null) {
@@ -315,7 +316,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
                                 true
                             )
                         } else {
-                            ClockInUtils.getInstance(this).showClockInDialog(
+                            ClockInUtils.getInstance(this).showClockInDialogDelayed(
                                 clockInBean.getmClockInRule(),
                                 clockInBean.getmClockInType(),
                                 data.imageCode,
@@ -329,7 +330,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
             }
         }
 
-        timingViewModel.getReLoginResult().observe(this) {
+        timingViewModel.getErrorResult.observe(this) {
             if (it == null) {
                 return@observe
             }
@@ -345,16 +346,16 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
                     pendingTinyAction = 3
                     videoView.showTinyReloginTips(code)
                 } else {
-                    ReLoginHelper.handleResultCode(this, code)
+                    ReLoginDialogHelper.INSTANCE.show(this, code)
                 }
             }
         }
-        timingViewModel.getMessage().observe(this) {
+        timingViewModel.getMessage.observe(this) {
 
         }
 
         val token = ApiUrls.getInstance().tokenCheckUrl()
-        timingViewModel.requestTiming(
+        timingViewModel.requestClockInTiming(
             token,
             "",
             "",
@@ -372,8 +373,8 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
     }
 
     private fun showTimeLimitDialog() {
-        TimeLimitDialogHelper.show(this, timeLimit, timeLimitType, object : TimeLimitDialogHelper.OnCloseListener {
-            override fun onClose() {
+        TimeLimitDialogs.INSTANCE.show(this, timeLimit, timeLimitType, object : TimeLimitDialogs.ContinueListener {
+            override fun onContinuePlay() {
                 //打卡弹框正在展示时不恢复播放
                 if (currentClockInDialog != null && currentClockInDialog!!.dialog != null) {
                     if (currentClockInDialog!!.dialog?.isShowing == true) {
@@ -387,15 +388,15 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
 
     override fun initView() {
         observerAdded = false
-        CommonUtils.notifyActivityOpened(ProjectCourseStudyActivity::class.java.name)
+        StringUtils.closeOtherActivities(ProjectCourseStudyActivity::class.java.name)
         videoView.defaultPlayFl.visibility = View.VISIBLE
         ImageLoader.getInstance().loadImage(this, logoPath, videoView.ivDefault, 1)
         lifecycle.addObserver(FullLifecycleObserverAdapter(this, ClockInUtils.getInstance(this)))
         loadClockInInfo()
         val fragmentList = mutableListOf<Fragment>()
-        val menuFragment = FragmentCourseMenu.newInstance(courseId, segId)
+        val menuFragment = FragmentCourseMenu.newCourseInstance(courseId, segId)
         fragmentList.add(menuFragment)
-        val descFragment = CourseDescFragment.newInstanceFromProject(courseId, segId)
+        val descFragment = CourseDescFragment.newProjectCourseInstance(courseId, segId)
         fragmentList.add(descFragment)
         val adapter = CourseDetailAdapter(supportFragmentManager, fragmentList, this, 68)
         findViewById<ViewPager>(R.id.vp).adapter = adapter
@@ -404,7 +405,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
         findViewById<AGVideo>(R.id.videoView).setTinyEnable(true)
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         videoView.setJzVideoListener(this)
         videoView.setJzVideoStateListener(this)
         videoView.setOnTickDotListener { _, hotspotTime, _ ->
@@ -425,7 +426,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
             // instead of null for this reason.
             val obj = dataSource.objects[0]
             if (obj is MutableMap<*, *>) {
-                timingViewModel.requestTiming(
+                timingViewModel.requestClockInTiming(
                     token,
                     course,
                     obj["courseId"] as String, obj["itemId"] as String,
@@ -469,8 +470,8 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
                         if (fastForwardFlag == 1) {
                             showSeekBlockedTip()
                         }
-                        UpdateUserInfoUtils.getInstance()
-                            .saveCharacteristic(
+                        UpdateUserInfoUtils.getOrCreateInstance()
+                            .uploadForProjectMark(
                                 this@ProjectCourseStudyActivity,
                                 characteristic,
                                 User.getInstance().getProjectID(this@ProjectCourseStudyActivity)
@@ -532,7 +533,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
                                 return
                             }
                         } catch (e: Exception) {
-                            hideLoading()
+                            dismissLoading()
                             e.printStackTrace()
                         }
                     }
@@ -634,7 +635,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
             val data = menuEventMessage.lessonMenuListResponseData
             requiredCourse?.let {
                 val clickUrl = ApiUrls.getInstance().courseHits1Url(this, it.id)
-                courseClickViewModel.addClickVolume(clickUrl, 1, timingMode)
+                courseClickViewModel.requestCourseClickVolumn(clickUrl, 1, timingMode)
             }
             currentMenuIndex = menuEventMessage.position
             playLessonMenu(data)
@@ -665,7 +666,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
      * @param state 0结束签到，1开始签到
      */
     private fun reportClockInState(state: Int, clockInId: String) {
-        if (!CommonUtils.isEmpty(courseId)) {
+        if (!StringUtils.isEmpty(courseId)) {
             try {
                 java.lang.Long.valueOf(courseId!!)
             } catch (e: Exception) {
@@ -673,7 +674,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
             }
             var actionTimeId: Long = -1
             // A blank id is sent as -1. A non-numeric id throws NumberFormatException.
-            if (!CommonUtils.isEmpty(clockInId)) {
+            if (!StringUtils.isEmpty(clockInId)) {
                 actionTimeId = clockInId.toLong()
             }
             // State 0 reports signin end and 1 reports signin start. Any other state is ignored.
@@ -703,6 +704,12 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
 
     override fun getClockInDialog(): BaseClockInDialogFragment? {
         return currentClockInDialog
+    }
+
+    override fun switchToPortrait() {
+        if (videoView.screen == Jzvd.SCREEN_FULLSCREEN) {
+            videoView.gotoNormalScreen()
+        }
     }
 
     private fun buildVideoEvent(state: Int, duration: Long): VideoPlayEvent {
@@ -774,7 +781,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
         val data = currentMenuData
         if (data != null) {
             videoView.visibility = View.VISIBLE
-            EventBusHelper.post(
+            EventBusUtils.post(
                 EventMessage<Int>(
                     21,
                     pendingMenuIndex
@@ -782,7 +789,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
             )
             requiredCourse?.let {
                 val clickUrl = ApiUrls.getInstance().courseHits1Url(this, it.id)
-                courseClickViewModel.addClickVolume(clickUrl, 1, timingMode)
+                courseClickViewModel.requestCourseClickVolumn(clickUrl, 1, timingMode)
             }
             currentMenuIndex = pendingMenuIndex
             playLessonMenu(data)
@@ -871,14 +878,14 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
         onBackPressed()
     }
 
-    override fun onProgressChanged(progress: Int) {
-        val eventMessage = EventMessage<Int>(12, progress)
-        EventCenter.getDefault().post(eventMessage)
+    override fun onTick(second: Int) {
+        val eventMessage = EventMessage<Int>(12, second)
+        EventBus.getDefault().post(eventMessage)
     }
 
-    override fun onBottomBarDismiss() {
+    override fun onFinish() {
         val eventMessage = EventMessage<Boolean>(13, true)
-        EventCenter.getDefault().post(eventMessage)
+        EventBus.getDefault().post(eventMessage)
     }
 
     override fun onBackPressed() {
@@ -1020,7 +1027,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
      * 快进封锁时展示提示
      */
     private fun showSeekBlockedTip() {
-        val snackBar = TipSnackbar.make(findViewById<ConstraintLayout>(R.id.clMain), -2)
+        val snackBar = SnackBarBuilder.make(findViewById<ConstraintLayout>(R.id.clMain), -2)
         snackBar.setText("课程未学习的部分不允许快进，不再提示。")
         snackBar.setAction("不再提示", resources.getColor(R.color.color_3b70ff)) {
             snackBar.dismiss()
@@ -1046,12 +1053,12 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
                             val data = lessonMenuList!![i]
                             requiredCourse?.let {
                                 val clickUrl = ApiUrls.getInstance().courseHits1Url(this, it.id)
-                                courseClickViewModel.addClickVolume(clickUrl, 1, timingMode)
+                                courseClickViewModel.requestCourseClickVolumn(clickUrl, 1, timingMode)
                             }
                             //更新当前视频下标
                             currentMenuIndex = i
                             // Event 30 carries the new index so the menu can follow.
-                            EventBusHelper.post(
+                            EventBusUtils.post(
                                 EventMessage<Int>(
                                     30,
                                     i
@@ -1062,9 +1069,9 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
                         }
                     }
                 }
-                CommonUtils.showToast(this, "没有可播放的视频了")
+                StringUtils.showToast(this, "没有可播放的视频了")
             } else {
-                CommonUtils.showToast(this, "没有可播放的视频了")
+                StringUtils.showToast(this, "没有可播放的视频了")
             }
         }
     }
@@ -1115,7 +1122,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
         // the countdown, the result is zero or negative and is passed on as is.
         val elapsedSeconds = (currentMillis - tinyClockInBean.originTimeMills) / 1000 + 1
         val remainingSeconds = tinyClockInBean.clockInCountDown - elapsedSeconds
-        clockInUtils.showClockInDialog(
+        clockInUtils.showClockInDialogDelayed(
             tinyClockInBean.mClockInRule,
             tinyClockInBean.mClockInType,
             tinyClockInBean.imageCode,
@@ -1131,7 +1138,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
      */
     private fun navigateToResultPage() {
         videoView.pause()
-        ReLoginHelper.handleResultCode(this, resultCode)
+        ReLoginDialogHelper.INSTANCE.show(this, resultCode)
     }
 
     override fun onVideoState(
@@ -1266,7 +1273,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
     override fun throwingScreenClick() {
     }
 
-    override fun getVideoPlayer(): AGVideo {
+    override fun getVideo2(): AGVideo {
         return videoView
     }
 

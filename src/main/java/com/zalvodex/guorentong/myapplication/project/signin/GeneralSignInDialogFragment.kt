@@ -25,7 +25,10 @@ class GeneralSignInDialogFragment : DialogFragment() {
 
         fun onSuccess(data: BaseResponse)
 
-        fun onCancel()
+        fun onCancel() {}
+
+        /** The sign-in request is about to be sent. */
+        fun onRequestStart() {}
     }
 
     private var callback: Callback? = null
@@ -80,6 +83,7 @@ class GeneralSignInDialogFragment : DialogFragment() {
                 StringUtils.showToast(requireContext(), "请输入签到码")
                 return@setOnClickListener
             }
+            callback?.onRequestStart()
             signInViewModel.requestSignIn(
                 ApiUrls.getInstance().getProjectSignInUrl(requireContext()),
                 projectId,

@@ -21,9 +21,9 @@ class InquireSignInViewModel : BaseNetViewModel() {
 
     fun errorData(): LiveData<String?> = error
 
-    /** date is the day asked about, "yyyy-MM-dd". */
-    fun inquireSignInState(url: String, projectId: String, date: String) {
-        addDisposable(AuthApi.requestProjectSignInState(url, projectId, date,
+    /** date is the day asked about, "yyyy-MM-dd"; index, when given, is sent as the page index. */
+    fun inquireSignInState(url: String, projectId: String, date: String, index: Int? = null) {
+        addDisposable(AuthApi.requestProjectSignInState(url, projectId, date, index,
             object : BaseObserver<ProjectSignInStateResponseBean>(
                 uiState,
                 BaseObserver.ERROR_MODEL.NONE,

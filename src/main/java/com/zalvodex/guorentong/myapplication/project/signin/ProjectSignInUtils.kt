@@ -113,7 +113,7 @@ class ProjectSignInUtils : FullLifecycleObserver {
                                                 // the flag.
                                                 if (isRequesting.not()) {
                                                     isRequesting = true
-                                                    signInViewModel.signIn(ApiUrls.getInstance().getProjectSignInUrl(activity), projectId ?: "")
+                                                    signInViewModel.requestSignIn(ApiUrls.getInstance().getProjectSignInUrl(activity), projectId ?: "")
                                                 }
                                             }
                                         }
@@ -225,11 +225,11 @@ class ProjectSignInUtils : FullLifecycleObserver {
         // A null workId or a punchWay other than 1 or 2 leaves signInDialog as it was, so any
         // earlier dialog is reused.
         if (punchWay == 1) {
-            signInDialog = workId?.let { GeneralSignInDialogFragment.create(1, projectId?:"",orgId?:"", it, punchRule) }
+            signInDialog = workId?.let { GeneralSignInDialogFragment.newInstance(1, projectId?:"",orgId?:"", it, punchRule) }
         } else if (punchWay == 2) {
-            signInDialog = workId?.let { GeneralSignInDialogFragment.create(2, projectId?:"",orgId?:"", it, punchRule) }
+            signInDialog = workId?.let { GeneralSignInDialogFragment.newInstance(2, projectId?:"",orgId?:"", it, punchRule) }
         }
-        signInDialog?.setListener(object : GeneralSignInDialogFragment.Listener {
+        signInDialog?.setOnSignInListener(object : GeneralSignInDialogFragment.Callback {
             override fun onRequestStart() {
                 recordRequested = true
             }
@@ -321,10 +321,10 @@ class ProjectSignInUtils : FullLifecycleObserver {
         // Observers are bound to the owner and stop when it is destroyed.
         inquireSignInViewModel.signInStateData().observe(owner, Observer { bean -> applySignInState(bean) })
         inquireSignInViewModel.errorData().observe(owner, Observer { message -> onInquireMessage(message) })
-        signInViewModel.signInSuccessData().observe(owner, Observer { bean -> onSignInSucceeded(owner, bean) })
-        signInViewModel.signInErrorData().observe(owner, Observer { message -> onSignInError(owner, message) })
-        signInViewModel.signInCompletedData().observe(owner, Observer { bean -> onSignInCompleted(owner, bean) })
-        signInViewModel.signInMessageData().observe(owner, Observer { message -> onSignInMessage(owner, message) })
+        signInViewModel.signInResult.observe(owner, Observer { bean -> onSignInSucceeded(owner, bean) })
+        signInViewModel.signInMessage.observe(owner, Observer { message -> onSignInError(owner, message) })
+        signInViewModel.faceResult.observe(owner, Observer { bean -> onSignInCompleted(owner, bean) })
+        signInViewModel.faceMessage.observe(owner, Observer { message -> onSignInMessage(owner, message) })
     }
 
     override fun onStart(owner: LifecycleOwner?) {

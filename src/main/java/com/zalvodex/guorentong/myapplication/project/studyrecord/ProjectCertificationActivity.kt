@@ -116,7 +116,7 @@ class ProjectCertificationActivity : CommonBaseActivity() {
                     findViewById<ImageView>(R.id.iv).performHapticFeedback(
                         HapticFeedbackConstants.LONG_PRESS
                     )
-                    val pictureMenuWindow = PictureMenuWindow.getInstance()
+                    val pictureMenuWindow = PictureMenuWindow.instance
                     pictureMenuWindow.attachActivity(this@ProjectCertificationActivity)
                     val clickUrl1 = findViewById<MyWebView>(R.id.mwv)
                     val clickUrl2 = clickUrl1?.hitTestResult
@@ -221,7 +221,7 @@ class ProjectCertificationActivity : CommonBaseActivity() {
                                 this@ProjectCertificationActivity, projectId, classId
                             )
                     ) {
-                        showErrorView()
+                        showErrorLayout()
                     }
                 }
             }
@@ -243,7 +243,7 @@ class ProjectCertificationActivity : CommonBaseActivity() {
                         classId
                     )
                 ) {
-                    showErrorView()
+                    showErrorLayout()
                 }
             }
 
@@ -313,8 +313,8 @@ class ProjectCertificationActivity : CommonBaseActivity() {
     /**
      * Repeats the state request and the page load with the current ids.
      */
-    override fun loadContent() {
-        super.loadContent()
+    override fun loadOrderDetail() {
+        super.loadOrderDetail()
         val urlProjectCertificationState =
             ApiUrls.getInstance().getProjectCertificationStateUrl(this)
         viewModel.requestProjectCertificationState(urlProjectCertificationState, projectId, classId)
