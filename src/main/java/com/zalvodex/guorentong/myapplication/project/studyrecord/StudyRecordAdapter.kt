@@ -1,7 +1,7 @@
 /*
  * Shows a study record as a RecyclerView list in which each StudyRecordListData row becomes a
  * stage header, a detail item or an empty row, picked from the row's type field in
- * getContentItemViewType and inflated in onCreateContentViewHolder. bindItem fills each row:
+ * getDataItemViewType and inflated in onCreateItemViewHolder. onBindViewHolder fills each row:
  * header rows show or hide the stage name and animate the arrow on click, and detail rows show
  * requirement, progress, score and hours with a unit picked from itemType. Totals passed to
  * setTotals are drawn into the list header by onBindHeaderViewHolder. Every click goes to the one
@@ -131,7 +131,7 @@ class StudyRecordAdapter(context: CommonBaseActivity, datas: MutableList<StudyRe
     }
 
     @SuppressLint("SetTextI18n")
-    override fun bindItem(data: StudyRecordListData?, holder: RecyclerView.ViewHolder, i: Int) {
+    override fun onBindViewHolder(data: StudyRecordListData?, holder: RecyclerView.ViewHolder, i: Int) {
         if (holder is StudyRecordHeaderViewHolder) {
 
             holder.itemView.tvStageSimpleName.text = data?.segmentName
@@ -241,18 +241,18 @@ class StudyRecordAdapter(context: CommonBaseActivity, datas: MutableList<StudyRe
         this.onItemClickListener = onItemClickListener
     }
 
-    override fun getContentItemViewType(position: Int): Int {
+    override fun getDataItemViewType(position: Int): Int {
         // Turns the adapter position into an index in the data list by removing the header rows
         // before it.
         val pos = position - getHeadersCount()
 
         // With no data, the base class decides the view type, so the index below is never used on
         // an empty list.
-        if (getAllData().isNullOrEmpty()) {
-            return super.getContentItemViewType(position)
+        if (datas.isEmpty()) {
+            return super.getDataItemViewType(position)
         }
 
-        val item = getAllData()!![pos]
+        val item = datas[pos]
         when (item.type) {
             1 -> return VIEW_TYPE_HEADER
             2 -> return VIEW_TYPE_DESC
@@ -262,10 +262,10 @@ class StudyRecordAdapter(context: CommonBaseActivity, datas: MutableList<StudyRe
 
 
     /**
-     * The view type from getContentItemViewType picks the layout. Any unknown type falls through
+     * The view type from getDataItemViewType picks the layout. Any unknown type falls through
      * to the empty-row layout.
      */
-    override fun onCreateContentViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var itemView: View? = null
         val holder: RecyclerView.ViewHolder
 
@@ -330,6 +330,9 @@ class StudyRecordAdapter(context: CommonBaseActivity, datas: MutableList<StudyRe
         return unit
     }
 }
+
+/** Time of the last accepted click of any view set up with noDoubleClick. */
+private var lastClickTime = 0L
 
 /**
  * Click listener that ignores repeated clicks within 800 ms; checkable views always pass through.

@@ -26,6 +26,7 @@ abstract class BaseFooterAdapter<T>(
         const val FOOTER_LOADING = 2
         const val FOOTER_LOAD_FAILED = 3
         private const val TYPE_FOOTER = Int.MAX_VALUE - 1
+        private const val TYPE_HEADER = Int.MAX_VALUE - 2
     }
 
     protected val inflater: LayoutInflater = LayoutInflater.from(context)
@@ -37,6 +38,18 @@ abstract class BaseFooterAdapter<T>(
 
     /** Called when the failed footer is tapped, so the list can ask for the page again. */
     var onFooterRetry: (() -> Unit)? = null
+
+    /** An optional header row above the data rows, bound by onBindHeaderViewHolder. */
+    private var headerView: View? = null
+
+    fun setHeaderView(view: View?) {
+        headerView = view
+        notifyDataSetChanged()
+    }
+
+    fun getHeadersCount(): Int = if (headerView != null) 1 else 0
+
+    open fun onBindHeaderViewHolder(holder: HeaderHolder, position: Int) {}
 
     abstract fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder
 
@@ -52,27 +65,34 @@ abstract class BaseFooterAdapter<T>(
         if (list.isNullOrEmpty()) return
         val start = datas.size
         datas.addAll(list)
-        notifyItemRangeInserted(start, list.size)
+        notifyItemRangeInserted(start + getHeadersCount(), list.size)
     }
 
     fun getDataCount(): Int = datas.size
 
     fun setFooterState(state: Int) {
         footerState = state
-        if (showFooter && datas.isNotEmpty()) notifyItemChanged(datas.size)
+        if (showFooter && datas.isNotEmpty()) notifyItemChanged(getHeadersCount() + datas.size)
     }
 
     private fun footerShown() = showFooter && datas.isNotEmpty()
 
-    override fun getItemCount(): Int = datas.size + if (footerShown()) 1 else 0
+    override fun getItemCount(): Int = getHeadersCount() + datas.size + if (footerShown()) 1 else 0
 
-    override fun getItemViewType(position: Int): Int =
-        if (footerShown() && position == datas.size) TYPE_FOOTER else getDataItemViewType(position)
+    override fun getItemViewType(position: Int): Int = when {
+        position < getHeadersCount() -> TYPE_HEADER
+        footerShown() && position == getHeadersCount() + datas.size -> TYPE_FOOTER
+        else -> getDataItemViewType(position)
+    }
 
-    /** View type of the data row at [position]; subclasses with several row layouts override it. */
+    /**
+     * View type of the data row at adapter [position] (the data index plus getHeadersCount());
+     * subclasses with several row layouts override it.
+     */
     open fun getDataItemViewType(position: Int): Int = 0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        if (viewType == TYPE_HEADER) return HeaderHolder(headerView!!)
         if (viewType != TYPE_FOOTER) return onCreateItemViewHolder(parent, viewType)
         val text = TextView(parent.context)
         text.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -83,6 +103,10 @@ abstract class BaseFooterAdapter<T>(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is HeaderHolder) {
+            onBindHeaderViewHolder(holder, position)
+            return
+        }
         if (holder is FooterHolder) {
             val text = holder.itemView as TextView
             text.visibility = if (footerState == FOOTER_NONE) View.GONE else View.VISIBLE
@@ -95,8 +119,10 @@ abstract class BaseFooterAdapter<T>(
             text.setOnClickListener { if (footerState == FOOTER_LOAD_FAILED) onFooterRetry?.invoke() }
             return
         }
-        onBindViewHolder(datas.getOrNull(position), holder, position)
+        onBindViewHolder(datas.getOrNull(position - getHeadersCount()), holder, position)
     }
+
+    class HeaderHolder(view: View) : RecyclerView.ViewHolder(view)
 
     private class FooterHolder(view: View) : RecyclerView.ViewHolder(view)
 }
