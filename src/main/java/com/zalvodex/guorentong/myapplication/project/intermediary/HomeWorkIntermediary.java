@@ -88,7 +88,7 @@ public class HomeWorkIntermediary implements
         long submitTime = result.getSubmitTime();
         String start = StringUtils.formatDate(startTime);
         String end = StringUtils.formatDate(endTime);
-        String submit =  StringUtils.formatDateTime(submitTime);
+        String submit =  StringUtils.formatTime(submitTime);
         int score = result.getScore();
         double memberScore = result.getMemberScore();
         String backReason = result.getBackReason();
@@ -97,7 +97,7 @@ public class HomeWorkIntermediary implements
         // other branch so a recycled view does not keep an earlier row's times.
         if("6".equals(testType)){
             holder.start_end_timeTextView.setVisibility(View.VISIBLE);
-            String showTime = "起止时间：" + StringUtils.formatDateTime(startTime)+  "至" + StringUtils.formatDateTime(endTime);
+            String showTime = "起止时间：" + StringUtils.formatTime(startTime)+  "至" + StringUtils.formatTime(endTime);
             holder.start_end_timeTextView.setText(showTime);
         }else {
             holder.start_end_timeTextView.setVisibility(View.GONE);

@@ -232,7 +232,7 @@ public class ProjectLessonIntermediary implements RecyclerViewHeaderFooterAdapte
                     String notStartedStr = context.getString(R.string.project_not_started);
                     TagDrawable notStartedTagDrawable = new TagDrawable(context,context.getResources().getColor(R.color.color_primary),context.getResources().getColor(R.color.white),notStartedStr);
                     notStartedTagDrawable.setTextSize(context.getResources().getDimension(R.dimen.dp_15));
-                    notStartedTagDrawable.setRadius(5);
+                    notStartedTagDrawable.setCornerRadius(5);
                     // The leading "1" is a placeholder character. The span over index 0 to 1 draws
                     // the TagDrawable in its place, so the tag shows just before the name.
                     SpannableString notStartedSpan = new SpannableString("1" + name);
@@ -246,7 +246,7 @@ public class ProjectLessonIntermediary implements RecyclerViewHeaderFooterAdapte
                     String goingStr = context.getString(R.string.project_going);
                     TagDrawable goingTagDrawable = new TagDrawable(context,context.getResources().getColor(R.color.color_66D99F),context.getResources().getColor(R.color.white),goingStr);
                     goingTagDrawable.setTextSize(context.getResources().getDimension(R.dimen.dp_15));
-                    goingTagDrawable.setRadius(5);
+                    goingTagDrawable.setCornerRadius(5);
                     SpannableString goingSpan = new SpannableString("1" + name);
                     // 把TagDrawable设置进去
                     goingSpan.setSpan(goingTagDrawable, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -258,7 +258,7 @@ public class ProjectLessonIntermediary implements RecyclerViewHeaderFooterAdapte
                     // Grey background marks an ended project; the rest matches the other two tags.
                     TagDrawable endedTagDrawable = new TagDrawable(context,context.getResources().getColor(R.color.gray_99),context.getResources().getColor(R.color.white),endedStr);
                     endedTagDrawable.setTextSize(context.getResources().getDimension(R.dimen.dp_15));
-                    endedTagDrawable.setRadius(5);
+                    endedTagDrawable.setCornerRadius(5);
                     SpannableString endedSpan = new SpannableString("1" + name);
                     // 把TagDrawable设置进去
                     endedSpan.setSpan(endedTagDrawable, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

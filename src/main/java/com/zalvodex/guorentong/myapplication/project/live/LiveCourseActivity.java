@@ -494,7 +494,7 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
         params.put("progressState", progressState);
         httpClient.get(ApiUrls.getInstance().projectLiveListUrl(this), params, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] response, Throwable t) {
+            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable t) {
                 // 判断是否还存在
                 if (isDestroyed() || isFinishing()) {
                     return;
@@ -532,7 +532,7 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
             }
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 // 判断是否还存在
                 if (isFinishing() || isDestroyed()) {
                     return;
@@ -597,7 +597,7 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
         StudyProgressRequester.getInstance().requestStudyProgress(this, httpClient, Long.valueOf(examination.getType()), examination.getId(),
                 new StudyProgressCallback() {
                     @Override
-                    public void onRequestFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
 
                         // 判断是否还存在
                         if (isFinishing() || isDestroyed()) {
@@ -631,7 +631,7 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
                     }
 
                     @Override
-                    public void onRequestSuccess(int statusCode, Header[] headers, byte[] response) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                         // 判断是否还存在
                         if (isFinishing() || isDestroyed()) {
                             return;

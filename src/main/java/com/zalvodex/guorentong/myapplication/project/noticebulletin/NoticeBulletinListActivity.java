@@ -324,7 +324,7 @@ public class NoticeBulletinListActivity extends BaseActivity
         httpClient.addHeader("u-token", User.getInstance().getUserToken(context20));
         httpClient.get(url, params, new JsonResponseHandler() {
             @Override
-            public void handleSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // Drops callbacks that arrive after the activity is finishing or destroyed.
                 if (isDestroyed()) {
                     return;
@@ -361,7 +361,7 @@ public class NoticeBulletinListActivity extends BaseActivity
             }
 
             @Override
-            public void handleFailure(int statusCode, Header[] headers, byte[] responseBody,
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                           Throwable error) {
                 if (isDestroyed()) {
                     return;

@@ -38,6 +38,7 @@ import app.project.StudyProgressCallback;
 import app.project.StudyProgressRequester;
 
 import http.JsonResponseHandler;
+import http.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,9 +119,9 @@ public class NewResearchResultActivity extends BaseLoadingActivity implements Vi
 
         });
 
-        intermediary.setOnItemClickListener(new ResearchResultIntermediary.OnItemClickListener() {
+        intermediary.setItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(View v, MineOrderListBean.DataBean data, int position) {
+            public void onItemClick(View v, int position) {
                 // Rapid repeated taps are dropped so a target screen is not opened twice.
                 if (ClickUtils.isFastClick()){
                     return;
@@ -240,7 +241,7 @@ public class NewResearchResultActivity extends BaseLoadingActivity implements Vi
         httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
         httpClient.get(ApiUrls.getInstance().projectCenterHomeworkUrl(this), params, new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // Callbacks can arrive after the screen is closed, so views are only touched while
                 // the activity is alive.
                 if (!NewResearchResultActivity.this.isFinishing() && !NewResearchResultActivity.this.isDestroyed()) {
@@ -278,14 +279,14 @@ public class NewResearchResultActivity extends BaseLoadingActivity implements Vi
             }
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (!NewResearchResultActivity.this.isFinishing() && !NewResearchResultActivity.this.isDestroyed()) {
                     try {
                         // A failed load-more keeps the rows already shown instead of covering them
                         // with the error view. hideFooter still clears loadingMore so a later
                         // scroll can retry.
                         if (requestType != 9) {
-                            showError();
+                            showErrorLayout();
                         }
                         hideFooter();
                     } catch (Exception ignored) {
@@ -299,7 +300,7 @@ public class NewResearchResultActivity extends BaseLoadingActivity implements Vi
      * 请求课程的完成情况
      */
     private void requestStudyProgress() {
-        StudyProgressRequester.getInstance().request(this, httpClient, Long.valueOf(examination.getType()),
+        StudyProgressRequester.getInstance().requestStudyProgress(this, httpClient, Long.valueOf(examination.getType()),
                 examination.getId(), new StudyProgressCallback() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -56,7 +56,7 @@ public class ResearchResultActivity extends BaseActivity {
         params.put("itemId", examination.getId());
         httpClient.get(ApiUrls.getInstance().homeworkListUrl(context), params, new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // The view is skipped once the activity is finishing or destroyed.
                 if (!ResearchResultActivity.this.isFinishing() && !ResearchResultActivity.this.isDestroyed()) {
                     try {
@@ -69,7 +69,7 @@ public class ResearchResultActivity extends BaseActivity {
             }
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             }
         });
     }

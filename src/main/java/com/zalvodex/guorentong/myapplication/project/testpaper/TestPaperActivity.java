@@ -76,7 +76,7 @@ public class TestPaperActivity extends BaseActivity {
 
         httpClient.get(ApiUrls.getInstance().homeworkListUrl(activityContext), requestParams, new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 // The callback can arrive after the activity has closed; in that case the response
                 // is dropped before any work is done.
                 if (isFinishing() || isDestroyed()) {
@@ -93,7 +93,7 @@ public class TestPaperActivity extends BaseActivity {
 
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
 
             }
         });
