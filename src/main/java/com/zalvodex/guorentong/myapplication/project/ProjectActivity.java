@@ -359,7 +359,7 @@ public class ProjectActivity extends BaseLoadingActivity implements
 
                                     @Override
                                     public void onSuccess(int statusCode, Header[] headers, byte[] res) {
-                                        ProjectStage projectStage = ResponseParser.parseStage(new String(res));
+                                        ProjectStage projectStage = ResponseParser.parseProjectStage(new String(res));
                                         // The size check is repeated because the list may change
                                         // while the request is in flight. The stage is swapped at
                                         // the same index, and the group is collapsed and expanded
