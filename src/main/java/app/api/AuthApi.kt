@@ -561,4 +561,26 @@ object AuthApi {
     fun enrollProject(url: String, platformId: String, observer: DisposableObserver<ProjectEnrollIndexhandleResponseBean>): Disposable =
         call(api.getProjectEnrollIndex(url, platformId), observer)
     // endregion open
+
+    // region face
+    @JvmStatic
+    fun requestFaceQuestionnaireList(url: String, projectId: String?, classId: String?, memberId: String?, pageNum: Int, pageSize: Int, observer: DisposableObserver<FaceQuestionnaireListResponseBean>): Disposable =
+        call(api.getFaceQuestionnaireListByMember(url, projectId, classId, memberId, pageNum, pageSize), observer)
+
+    @JvmStatic
+    fun requestHomeworkList(url: String, memberId: String?, classId: String?, projectId: String?, pageNum: Int, pageSize: Int, observer: DisposableObserver<TeamProjectHomeworkListResponseBean>): Disposable =
+        call(api.getTeamProjectHomeworkList(url, memberId, classId, projectId, pageNum, pageSize), observer)
+
+    @JvmStatic
+    fun requestFaceProjectDesc(url: String, subId: String, observer: DisposableObserver<FaceProjectDescBean>): Disposable =
+        call(api.getFaceProjectDesc(url, subId), observer)
+
+    @JvmStatic
+    fun requestFaceHomeworkTemplateDesc(url: String, templateId: String?, projectId: String?, classCourseId: String?, observer: DisposableObserver<FaceHomeworkTemplateDescResponseBean>): Disposable =
+        call(api.getFaceHomeworkTemplateDesc(url, templateId, projectId, classCourseId), observer)
+
+    @JvmStatic
+    fun requestFaceHomeworkUserDesc(url: String, id: String?, observer: DisposableObserver<FaceHomeworkUserDescResponseBean>): Disposable =
+        call(api.getFaceHomeworkUserDesc(url, id), observer)
+    // endregion face
 }

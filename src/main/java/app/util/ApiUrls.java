@@ -1415,4 +1415,11 @@ public class ApiUrls {
         return this.api_base + context.getString(R.string.open_course_enroll_url);
     }
     // endregion open
+
+    // region face
+    /** The courses of one face-to-face class, page by page (classesId in the query). */
+    public String faceProjectCourseListUrl(Context context) {
+        return this.xx_api_base + context.getString(R.string.face_project_course_list_url);
+    }
+    // endregion face
 }

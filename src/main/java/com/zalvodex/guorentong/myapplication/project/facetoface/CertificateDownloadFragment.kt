@@ -135,10 +135,10 @@ class CertificateDownloadFragment : CommonBaseFragment() {
             // For other states no observer is attached, and no thumbnail is ever loaded.
             if (certificateState == 1) {
                 val url = ApiUrls.getInstance().certificateUrl(activity)
-                viewModel.bindLifecycle().observeStates(this, this)
+                viewModel.uiState.observeStates(this, this)
                 // Observing with this fragment as owner stops delivery once the fragment's
                 // lifecycle is destroyed.
-                viewModel.getCertificateUrl().observe(this) { bean ->
+                viewModel.certificateUrl.observe(this) { bean ->
                     if (bean == null) {
                         return@observe
                     }
@@ -158,7 +158,7 @@ class CertificateDownloadFragment : CommonBaseFragment() {
                     loadCertificateImage()
                 }
                 // error messages are ignored
-                viewModel.getErrorMessage().observe(this) { }
+                viewModel.errorMessage.observe(this) { }
                 // Results arrive asynchronously through the two observers above.
                 viewModel.requestCertificateUrl(url, projectId)
             }
@@ -267,7 +267,7 @@ class CertificateDownloadFragment : CommonBaseFragment() {
         }
         val view = this.view?.findViewById<ImageView>(R.id.ivCertificate)
         ImageLoader.getInstance()
-            .loadImage(this, this.thumbnailUrl, view, 9, true)
+            .loadImage(activity, this.thumbnailUrl, view, 9)
     }
 
     private fun downloadCertificate(context: Context, url: String) {

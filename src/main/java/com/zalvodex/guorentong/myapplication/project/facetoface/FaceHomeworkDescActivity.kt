@@ -28,7 +28,7 @@ import app.api.BaseResponse
 import app.util.ApiUrls
 import app.util.EventBusUtils
 import app.util.StringUtils
-import callback.FaceHomeworkView
+import ui.FaceHomeworkView
 import kotlinx.android.synthetic.main.activity_face_homework_desc.*
 
 class FaceHomeworkDescActivity : CommonBaseActivity(), FaceHomeworkView {
@@ -192,13 +192,13 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), FaceHomeworkView {
         saveFaceHomeworkViewModel.uiState.observeStates(this@FaceHomeworkDescActivity, this)
         // A save that succeeds shows the server message and closes only this screen, with no move
         // to MainActivity.
-        saveFaceHomeworkViewModel.saveSuccess().observe(this@FaceHomeworkDescActivity, Observer { result ->
+        saveFaceHomeworkViewModel.successLiveData.observe(this@FaceHomeworkDescActivity, Observer { result ->
             if (result != null) {
                 StringUtils.showToast(this@FaceHomeworkDescActivity, result.getMessage())
                 finish()
             }
         })
-        saveFaceHomeworkViewModel.saveFailure().observe(this@FaceHomeworkDescActivity, Observer { result ->
+        saveFaceHomeworkViewModel.failureLiveData.observe(this@FaceHomeworkDescActivity, Observer { result ->
             handleSaveObserved(result)
         })
         // At this point the request only has the intent values; the observer above then replaces
@@ -237,7 +237,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), FaceHomeworkView {
                 tv_question_next.setText(R.string.exam_again_submit)
                 // The "退回原因" part of the tip is clickable and opens the return reason.
                 // LinkMovementMethod is needed for the span to receive taps.
-                val str2 = StringUtils.getInstance().getClickableSpan(
+                val str2 = StringUtils.getInstance().createClickSpan(
                     this,
                     "退回原因", getString(R.string.face_homework_give_back_tips),
                     {
@@ -259,7 +259,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), FaceHomeworkView {
                 tv_question_next.visibility = View.VISIBLE
                 tv_tips.visibility = View.VISIBLE
                 tv_question_next.setText(R.string.exam_again_submit)
-                val str2 = StringUtils.getInstance().getClickableSpan(
+                val str2 = StringUtils.getInstance().createClickSpan(
                     this,
                     "退回原因", getString(R.string.face_homework_give_back_tips),
                     {
@@ -274,7 +274,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), FaceHomeworkView {
                 tv_tips.visibility = View.VISIBLE
                 tv_question_next.setText("提交")
                 // The "先保存" part of the tip posts the same save event as the save button.
-                val str3 = StringUtils.getInstance().getClickableSpan(
+                val str3 = StringUtils.getInstance().createClickSpan(
                     this,
                     "先保存", getString(R.string.face_homework_state_no_answer_tips),
                     {
@@ -293,10 +293,9 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), FaceHomeworkView {
 
     override fun initView() {
         userDisplayName = getUserDisplayName()
-        initTitleBar(
+        showTitleLayout(
             "",
-            isShowLine = false,
-            isShowRightView = true,
+            showLine = false,
             rightView = LayoutInflater.from(this).inflate(R.layout.face_homework_title_right_view, null)
         ) {
             currentFocus?.let { StringUtils.hideKeyboard(it, this@FaceHomeworkDescActivity) }
@@ -304,7 +303,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), FaceHomeworkView {
         }
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         val nextTv = tv_question_next
         nextTv.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -389,12 +388,12 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), FaceHomeworkView {
     /**
      * 添加提交作业监听回调
      */
-    override fun onSubmitRequested() {
+    override fun onSubmit() {
         showSubmitConfirmDialog()
 
     }
 
-    override fun onCancelRequested() {
+    override fun onReset() {
     }
 
     /**
@@ -433,7 +432,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), FaceHomeworkView {
                 list
             )
         } else {
-            saveFaceHomeworkViewModel.saveFaceHomework(
+            saveFaceHomeworkViewModel.updateFaceHomework(
                 ApiUrls.getInstance().getSaveFaceHomeworkUrl(
                     this
                 ),
@@ -486,7 +485,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), FaceHomeworkView {
         dialog.dismiss()
     }
 
-    override fun onSubmitEvent() {
+    override fun onSave() {
         EventBusUtils.post(EventMessage<Any>(40))
     }
 

@@ -10,6 +10,8 @@ import com.google.android.material.tabs.TabLayout
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.annotation.BindEventBus
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
+import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity
+import com.zalvodex.guorentong.myapplication.bean.CourseListData
 import com.zalvodex.guorentong.myapplication.bean.EventMessage
 import com.zalvodex.guorentong.myapplication.bean.FaceProjectDescBean
 import com.zalvodex.guorentong.myapplication.bean.FaceQuestionnaireListResponseBean
@@ -24,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @BindEventBus
-class FaceProjectDescActivity : CommonBaseActivity() {
+class FaceProjectDescActivity : CommonBaseActivity(), FaceMyCourseListFragment.OnCourseStudyListener {
     var projectDescBean: FaceProjectDescBean? = null
     /**
      * `NewInstanceFactory` needs a no-argument ViewModel constructor. The lazy delegate defers
@@ -138,7 +140,7 @@ class FaceProjectDescActivity : CommonBaseActivity() {
             questionnaireFragment = FaceQuestionnaireFragment.newInstance(classesId, bean.data.projectInfo.classesName ?: "", subId, rootSelId, projectId)
             fragments.add(questionnaireFragment!!)
             tabTitles.add("问卷调查")
-            questionnaireViewModel.loadQuestionnaireList(ApiUrls.getInstance().getFaceForceQuestionnaireListUrl(this), classesId)
+            questionnaireViewModel.requestFaceForceQuestionnaireList(ApiUrls.getInstance().getFaceForceQuestionnaireListUrl(this), classesId)
         }
         // Certificate tab is only shown for states other than 0, 2 and 3
         val certificateState = bean.data.projectInfo.certificateState ?: 0
@@ -182,8 +184,8 @@ class FaceProjectDescActivity : CommonBaseActivity() {
     /**
      * Reloads the detail for the same subId that `initData` read from the intent.
      */
-    override fun requestProjectDetail() {
-        super.requestProjectDetail()
+    override fun loadOrderDetail() {
+        super.loadOrderDetail()
         projectViewModel.loadProjectDetail(ApiUrls.getInstance().projectDetailUrl(this), subId)
     }
 
@@ -199,7 +201,7 @@ class FaceProjectDescActivity : CommonBaseActivity() {
         // Content is shown only when teaching is enabled (1) and pageState is not 2. pageState 2
         // shows the passed errorMsg; any other blocked case shows the generic not-exist text.
         if (teachingEnableState != 1 || pageState == 2) {
-            closePageLoaddingView()
+            hideLoadingLayout()
             if (pageState == 2) {
                 tv_empty.text = errorMsg
             } else {
@@ -221,14 +223,23 @@ class FaceProjectDescActivity : CommonBaseActivity() {
         }
         // Registered in every branch, but loads are only started from `bindProjectDesc` and
         // `onStart`, which both require the questionnaire tab.
-        questionnaireViewModel.questionnaireListResult.observe(this) { onQuestionnaireListLoaded(it) }
+        questionnaireViewModel.questionnaireResult.observe(this) { onQuestionnaireListLoaded(it) }
     }
 
     override fun initView() {
-        initTitleBar("", showTopTips = false)
+        showTitleLayout("")
     }
 
-    override fun initListener() {
+    override fun initListeners() {
+    }
+
+    /** The study button of a "my courses" row: a recorded course plays its recording, a live one opens the class's live page. */
+    override fun onStudyCourse(course: CourseListData) {
+        if (course.teachType == 0) {
+            Html5CurrencyActivity.launchWithUrl(this, R.string.face_project_discuss_recording, course.recordUrl)
+        } else {
+            FaceProjectDiscussDetailH5Activity.start(this, course.meetLiveId)
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -262,7 +273,7 @@ class FaceProjectDescActivity : CommonBaseActivity() {
         // Runs on every return to the screen. If the required questionnaire is still pending after
         // the user comes back from it, the blocking dialog shows again.
         if (teachingEnableState == 1 && pageState != 2 && hasQuestionnaire) {
-            questionnaireViewModel.loadQuestionnaireList(ApiUrls.getInstance().getFaceForceQuestionnaireListUrl(this), classesId)
+            questionnaireViewModel.requestFaceForceQuestionnaireList(ApiUrls.getInstance().getFaceForceQuestionnaireListUrl(this), classesId)
         }
     }
 
@@ -270,7 +281,7 @@ class FaceProjectDescActivity : CommonBaseActivity() {
         super.onStop()
         // Pending project requests are dropped when the screen leaves the foreground. Only this
         // ViewModel's subscriptions are cleared here.
-        projectViewModel.clearDisposables()
+        projectViewModel.cancelRequests()
     }
 
     fun showForceQuestionnaireDialog(forceQuestionnaireList: List<FaceQuestionnaireListResponseData>) {

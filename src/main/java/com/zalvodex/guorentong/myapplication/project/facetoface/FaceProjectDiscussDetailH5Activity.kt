@@ -48,7 +48,7 @@ class FaceProjectDiscussDetailH5Activity : CommonBaseActivity(), SwipeRefreshLay
     var meetingPwd = ""
     var liveId = ""
     /**
-     * Null until setupWebView builds it; setStatusBarWhite, onRefresh and the login event reload
+     * Null until setupWebView builds it; loadOrderDetail (the net-fail retry), onRefresh and the login event reload
      * this same URL.
      */
     private var liveUrl: String? = null
@@ -66,8 +66,8 @@ class FaceProjectDiscussDetailH5Activity : CommonBaseActivity(), SwipeRefreshLay
     /**
      * Reloads liveUrl with pageState 7 so onPageStarted shows the loading view again.
      */
-    override fun setStatusBarWhite() {
-        super.setStatusBarWhite()
+    override fun loadOrderDetail() {
+        super.loadOrderDetail()
         pageState = 7
         val url = liveUrl
         // Every load in this screen is paired with JSHookAop.loadUrl on the same view and URL;
@@ -79,10 +79,10 @@ class FaceProjectDiscussDetailH5Activity : CommonBaseActivity(), SwipeRefreshLay
     override fun initData() {
         liveId = intent.getStringExtra("liveId") ?: ""
         viewModel.uiState.observeStates(this, this)
-        viewModel.authTokenData().observe(this) { bean ->
+        viewModel.getLoginInfo().observe(this) { bean ->
             handleAuthToken(bean)
         }
-        viewModel.errorMessage().observe(this, this::onStateChanged)
+        viewModel.getErrorMessage().observe(this, this::onStateChanged)
 
     }
 
@@ -114,7 +114,7 @@ class FaceProjectDiscussDetailH5Activity : CommonBaseActivity(), SwipeRefreshLay
                             override fun onInitSuccess(integer: Int?) {
                                 (activity.application as MyApplication).meetingSdkInitialized = true
                                 activity.runOnUiThread {
-                                    activity.dismissLoadingDialog()
+                                    activity.dismissLoading()
                                     // meetingId and meetingPwd are read when the callback runs, so
                                     // they come from the latest clickToMeeting link.
                                     HwMeetingUtils.getInstance().loginAndJoinConf(
@@ -129,7 +129,7 @@ class FaceProjectDiscussDetailH5Activity : CommonBaseActivity(), SwipeRefreshLay
                             override fun onFailed(sdkerr: SDKERR) {
                                 (activity.application as MyApplication).meetingSdkInitialized = false
                                 activity.runOnUiThread {
-                                    activity.dismissLoadingDialog()
+                                    activity.dismissLoading()
                                     StringUtils.showToast(activity, sdkerr.description)
                                 }
                             }
@@ -145,12 +145,12 @@ class FaceProjectDiscussDetailH5Activity : CommonBaseActivity(), SwipeRefreshLay
 
     }
 
-    override fun setListeners() {
+    override fun initListeners() {
 
     }
 
     override fun initView() {
-        initTitleBar(null, showLine = true)
+        showTitleLayout(null, showLine = true)
         findViewById<FrameLayout>(R.id.flRight).visibility = View.GONE
         findViewById<MySwipeRefreshLayout>(R.id.srlWeb).setColorSchemeResources(
             R.color.colorPrimary
@@ -164,7 +164,7 @@ class FaceProjectDiscussDetailH5Activity : CommonBaseActivity(), SwipeRefreshLay
         // started the load.
         if (i2 == 100) {
             findViewById<MySwipeRefreshLayout>(R.id.srlWeb).setRefreshing(false)
-            hideLoading()
+            dismissLoading()
         }
     }
 
@@ -211,16 +211,16 @@ class FaceProjectDiscussDetailH5Activity : CommonBaseActivity(), SwipeRefreshLay
             override fun onPageStarted(view: WebView, url: String, bitmap: Bitmap?) {
                 super.onPageStarted(view, url, bitmap)
                 // Only state 7 shows the loading view. After a pull refresh, pageState stays 8
-                // until setStatusBarWhite or setupWebView resets it, so in-page navigation also
+                // until loadOrderDetail or setupWebView resets it, so in-page navigation also
                 // skips it.
                 if (pageState == 7) {
-                    showLoading()
+                    showLoadingDialog()
                 }
             }
 
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
-                hideLoading()
+                dismissLoading()
             }
 
             override fun onReceivedSslError(
@@ -319,7 +319,7 @@ class FaceProjectDiscussDetailH5Activity : CommonBaseActivity(), SwipeRefreshLay
         // The authority of a haleyaction link picks the action. Any other authority goes to
         // LinkRouter.openLink.
         when (LinkRouter.getInstance().getAuthority(url)) {
-            "clickNoLogin" -> StringUtils.getInstance().goLogin(this)
+            "clickNoLogin" -> StringUtils.getInstance().startLogin(this)
             "clickToMeeting" -> {
                 val query = LinkRouter.getInstance().getQuery(url)
                 val parse = Uri.parse(url)

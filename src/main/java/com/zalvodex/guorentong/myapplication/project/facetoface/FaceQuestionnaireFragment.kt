@@ -49,16 +49,16 @@ class FaceQuestionnaireFragment : CommonBaseFragment() {
     private fun handleListData(data: PagedList<FaceQuestionnaireListResponseData>?) {
         if (data == null) return
         rvFaceQuestionnaire.setSwipeFlag(true)
-        rvFaceQuestionnaire.setRefreshing(false)
-        viewModel.bindData(rvFaceQuestionnaire, data)
+        rvFaceQuestionnaire.isRefreshing = false
+        viewModel.handleListData(rvFaceQuestionnaire, data)
     }
 
     // The message is not shown. A failure on page 1 replaces the list with the empty state, while
     // a later page only changes the adapter footer to state 3 and keeps the rows already loaded.
     private fun handleListError(msg: String?) {
-        rvFaceQuestionnaire.setRefreshing(false)
-        if (viewModel.getPage() == 1) {
-            showEmptyState()
+        rvFaceQuestionnaire.isRefreshing = false
+        if (viewModel.pageNumber == 1) {
+            showEmptyLayout()
         } else {
             mAdapter.setFooterState(3)
         }
@@ -83,11 +83,11 @@ class FaceQuestionnaireFragment : CommonBaseFragment() {
         // "classId=12&memberId=u1&projectId=7", so the projectId parameter carries subid, not the
         // projectId field. Later changes to classesId do not reach this string.
         queryParams = "classId=$classesId&memberId=${User.getInstance().getId(context)}&projectId=$subid"
-        viewModel.loadingController.observeStates(this, this)
+        viewModel.uiState.observeStates(this, this)
         // Both observers are tied to this fragment's lifecycle, so callbacks arrive only while it
         // is started.
-        viewModel.result.observe(this) { it -> handleListData(it) }
-        viewModel.errorMessage.observe(this) { it -> handleListError(it) }
+        viewModel.getResult().observe(this) { it -> handleListData(it) }
+        viewModel.getErrorMessage().observe(this) { it -> handleListError(it) }
     }
 
     override fun initData() {
@@ -166,11 +166,11 @@ class FaceQuestionnaireFragment : CommonBaseFragment() {
             // Starts with an empty mutable list, and the view model fills it through bindData.
             mAdapter = FaceQuestionnaireListAdapter(this, listOf<FaceQuestionnaireListResponseData>().toMutableList())
             rvFaceQuestionnaire.setSwipeFlag(false)
-            rvFaceQuestionnaire.setAdapter(mAdapter)
+            rvFaceQuestionnaire.adapter = mAdapter
             val dividerItemDecoration =
                 LinearItemDecoration(this)
                     .setColor(this.resources.getColor(R.color.color_d8d8d8))
-                    .setSize(this.resources.getDimensionPixelSize(R.dimen.dp_0_5)).setDrawLastDivider(false)
+                    .setDividerHeight(this.resources.getDimensionPixelSize(R.dimen.dp_0_5)).setShowLastDivider(false)
             rvFaceQuestionnaire.addItemDecoration(dividerItemDecoration)
             rvFaceQuestionnaire.setOnSwipeRefreshListener { onRefresh() }
             rvFaceQuestionnaire.setOnLoadMoreListener { loadPage, loadSize -> onLoadMore(loadPage, loadSize) }

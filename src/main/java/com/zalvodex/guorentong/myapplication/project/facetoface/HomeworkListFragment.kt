@@ -54,8 +54,8 @@ class HomeworkListFragment : CommonBaseFragment() {
 
         @JvmStatic
         private fun onLoadError(fragment: HomeworkListFragment, message: String?) {
-            (fragment.findCachedView(R.id.rvFaceHomework) as SwipeRecyclerView).setRefreshing(false)
-            fragment.adapter.setLoadStatus(3)
+            (fragment.findCachedView(R.id.rvFaceHomework) as SwipeRecyclerView).isRefreshing = false
+            fragment.adapter.setFooterState(3)
         }
 
         @JvmStatic
@@ -74,12 +74,12 @@ class HomeworkListFragment : CommonBaseFragment() {
             // they were.
             if (data != null) {
                 (fragment.findCachedView(R.id.rvFaceHomework) as SwipeRecyclerView).setSwipeFlag(true)
-                (fragment.findCachedView(R.id.rvFaceHomework) as SwipeRecyclerView).setRefreshing(false)
-                fragment.viewModel.handleListResult(fragment.findCachedView(R.id.rvFaceHomework) as SwipeRecyclerView, data);
+                (fragment.findCachedView(R.id.rvFaceHomework) as SwipeRecyclerView).isRefreshing = false
+                fragment.viewModel.handleListData(fragment.findCachedView(R.id.rvFaceHomework) as SwipeRecyclerView, data);
 
                 // An empty or null page posts EventMessage(42).
-                if (data.list.isNullOrEmpty()) {
-                    EventBusUtils.post(EventMessage(42))
+                if (data.items.isNullOrEmpty()) {
+                    EventBusUtils.post(EventMessage<Any>(42))
                 }
             }
         }
@@ -95,10 +95,10 @@ class HomeworkListFragment : CommonBaseFragment() {
         params = "classId=" + classId + "&memberId=" + User.getInstance().getId(context) + "&projectId=" + projectId
 
         viewModel.uiState.observeStates(this, this)
-        viewModel.homeworkList().observe(this, Observer {
+        viewModel.getResult().observe(this, Observer {
             HomeworkListFragment.onHomeworkListResult(this, it)
         })
-        viewModel.loadError().observe(this, Observer {
+        viewModel.getErrorMessage().observe(this, Observer {
             HomeworkListFragment.onLoadError(this, it)
         })
     }
@@ -155,7 +155,7 @@ class HomeworkListFragment : CommonBaseFragment() {
         super.onStart()
         listUrl = ApiUrls.getInstance().getFaceHomeworkListUrl(activity);
         // Reloads on every start, because onStop cancels whatever request was still running.
-        viewModel.load(listUrl, params);
+        viewModel.loadData(listUrl, params);
     }
 
     override fun onStop() {
@@ -171,7 +171,7 @@ class HomeworkListFragment : CommonBaseFragment() {
             // the result callbacks assume this has run.
             adapter = FaceHomeworkListAdapter(it, ArrayList())
             it.findViewById<SwipeRecyclerView>(R.id.rvFaceHomework).setSwipeFlag(false)
-            it.findViewById<SwipeRecyclerView>(R.id.rvFaceHomework).setAdapter(adapter)
+            it.findViewById<SwipeRecyclerView>(R.id.rvFaceHomework).adapter = adapter
             it.findViewById<SwipeRecyclerView>(R.id.rvFaceHomework).setOnSwipeRefreshListener {
                 HomeworkListFragment.onRefresh(this)
             }
@@ -184,7 +184,7 @@ class HomeworkListFragment : CommonBaseFragment() {
     override fun onReady() {
         super.onReady()
         // Uses listUrl as last set in onStart and params from initView.
-        viewModel.load(listUrl, params);
+        viewModel.loadData(listUrl, params);
     }
 
     override fun getContentLayoutId(): Int = R.layout.fragment_face_homework_list

@@ -46,7 +46,7 @@ class FaceQuestionnaireListViewModel : BaseListViewModel<FaceQuestionnaireListRe
         val classId = map["classId"]
         val projectId = map["projectId"]
         val disposable = AuthApi.requestFaceQuestionnaireList(
-            token, projectId, classId, memberId,
+            url, projectId, classId, memberId,
             pageNumber, pageSize,
             object : BaseObserver<FaceQuestionnaireListResponseBean>(uiState, errorModel, loadingStyle) {
                 override fun onFailure(bean: FaceQuestionnaireListResponseBean?, e: Throwable?) {

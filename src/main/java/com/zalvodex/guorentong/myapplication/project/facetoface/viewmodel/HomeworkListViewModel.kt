@@ -49,7 +49,7 @@ class HomeworkListViewModel : BaseListViewModel<TeamProjectHomeworkListResponseD
         // before the call is made.
         pageSize = 50
         val disposable = AuthApi.requestHomeworkList(
-            token, memberId, classId, projectId,
+            url, memberId, classId, projectId,
             pageNumber, pageSize,
             object : BaseObserver<TeamProjectHomeworkListResponseBean>(uiState, errorModel, loadingStyle) {
                 override fun onFailure(bean: TeamProjectHomeworkListResponseBean?, e: Throwable?) {
