@@ -202,9 +202,9 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
         val rightName = "提交"
         // Clicks do nothing until every required field is filled. checkRequired returns a blank
         // message when nothing is missing, and only then is the form submitted.
-        initTopBar(title, rightText = rightName, rightTextColor = titleColor, rightTextSize = textSize,
-            showLine = false, showRightText = true, onRightClick = {
-            if (!dataComplete)return@initTopBar
+        showTitleLayout(title, rightText = rightName, rightTextColor = titleColor, rightTextSize = textSize,
+            showLine = false, rightAction = {
+            if (!dataComplete)return@showTitleLayout
             val message = getFaceProjectViewModel().checkRequired(requiredCache, childrenCache)
             if (!message.isBlank())StringUtils.showToast(this, message)
             else getFaceProjectViewModel().submitInfo(
@@ -242,7 +242,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
     /**
      * Reloading repeats the initial request with the same user values.
      */
-    override fun onReload() {
+    override fun loadOrderDetail() {
         loadFaceProjectData(attestState, realName, idCard)
     }
 
@@ -251,9 +251,9 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
         subId = intent.getStringExtra("subid")?:""
         rootSelectId = intent.getStringExtra("rootSelId")?:""
         getDicsChildrenViewModel().uiState.observeStates(this,this)
-        getDicsChildrenViewModel().getChildrenLiveData().observe(this){onDicsChildrenLoaded(it)}
+        getDicsChildrenViewModel().children.observe(this){onDicsChildrenLoaded(it)}
         getEngNameViewModel().uiState.observeStates(this,this)
-        getEngNameViewModel().getEngNameLiveData().observe(this){onEngNameLoaded(it)}
+        getEngNameViewModel().engNameResult.observe(this){onEngNameLoaded(it)}
         getFaceProjectViewModel().uiState.observeStates(this,this)
         getFaceProjectViewModel().getRequiredLiveData().observe(this){onRequiredLoaded(it)}
         getFaceProjectViewModel().getRequiredErrorLiveData().observe(this){ onSubmitError(it)}
@@ -266,11 +266,11 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
 
         // Duties and rank lists for fields 12 and 13 are loaded once per page, scoped by
         // rootSelectId.
-        getEngNameViewModel().loadEngName(ApiUrls.getInstance().getEngNameUrl(this), dutiesKey, rootSelectId)
-        getEngNameViewModel().loadEngName(ApiUrls.getInstance().getEngNameUrl(this), rankKey, rootSelectId)
+        getEngNameViewModel().requestEngName(ApiUrls.getInstance().getEngNameUrl(this), dutiesKey, rootSelectId)
+        getEngNameViewModel().requestEngName(ApiUrls.getInstance().getEngNameUrl(this), rankKey, rootSelectId)
     }
 
-    override fun setListeners() {
+    override fun initListeners() {
         // Any data change recomputes completeness so the submit text colour stays current.
         adapter?.setOnItemClickListener(object : FaceProjectCompleteInfoAdapter.OnItemClickListener {
             override fun onDataChanged(data: FaceProjectCompleteInfoResponseRequired?, position: Int, list:
@@ -323,7 +323,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
                             addPhotoView = view.findViewById(com.zalvodex.guorentong.bbmg.R.id.ivAddPhoto)
                             // This records which row the cropped photo belongs to.
                             currentPosition = position
-                            photoSelector = SelectPicPopupWindow.newInstance(this@FaceProjectCompleteInfoActivity)
+                            photoSelector = SelectPicPopupWindow.getInstance(this@FaceProjectCompleteInfoActivity)
                             photoSelector?.let {
                                 it.setCropEnabled(true)
                                 // Field 8 is cropped to exactly 295×413 and field 19 to 413×626.
@@ -338,7 +338,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
                                     it.setOutputSize(413, 626)
                                 }
                             }
-                            photoSelector?.show(view, Gravity.BOTTOM)
+                            photoSelector?.showAtBottom(view, Gravity.BOTTOM)
                         }
                     }
                     /** 选择后再编辑 */
@@ -406,7 +406,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
     private fun getFaceProjectViewModel() = faceProjectViewModel
 
     private fun exitPage() {
-        val activities = (application as MyApplication).getActivityList()
+        val activities = (application as MyApplication).getActivities()
         if (activities.isNullOrEmpty()) {
             finish()
         } else {
@@ -478,7 +478,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
                 // The picked text is shown only when the row view is a ClearEditText. The data
                 // fields are set either way.
                 if (view is ClearEditText) {
-                    view.setShowText(dicsList[options1].pickerViewText)
+                    view.showText = dicsList[options1].pickerViewText
                     if (level == 1){
                         lastSelectedId = dataBean.id
                     }
@@ -529,7 +529,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
                         data.firstValueId = dataBean.id
                         lastSelectedId = dataBean.id
                     }
-                    view.setShowText(dicsList[options1].pickerViewText)
+                    view.showText = dicsList[options1].pickerViewText
                 }
             }.setEllipsizeFlag(false).build<DicsAllChildrenResponseData>()
             pvOptions.setPicker(dicsList)
@@ -548,7 +548,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
                     data.valueId = dataBean.id
                     data.firstValue = dataBean.pickerViewText
                     data.firstValueId = dataBean.id
-                    view.setShowText(dicsList[options1].pickerViewText)
+                    view.showText = dicsList[options1].pickerViewText
                 }
             }.setEllipsizeFlag(false).build<EngNameResponseData>()
             pvOptions.setPicker(dicsList)
@@ -599,7 +599,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
                         data.firstValueId = dataBean.id
                         lastSelectedId = dataBean.id
                     }
-                    view.setShowText(dicsList[options1].pickerViewText)
+                    view.showText = dicsList[options1].pickerViewText
                 }
             }.setEllipsizeFlag(false).build<CompleteInfoDicsResponseData>()
             pvOptions.setPicker(dicsList)
@@ -618,7 +618,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
                 data.firstValue = dataBean.pickerViewText
                 data.firstValueId = dataBean.id
                 if (view is ClearEditText) {
-                    view.setShowText(dicsList[options1].pickerViewText)
+                    view.showText = dicsList[options1].pickerViewText
                 }
             }.setEllipsizeFlag(false).build<LevelUnitListResponseData>()
             pvOptions.setPicker(dicsList)
@@ -761,14 +761,14 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
     private fun refreshRequiredDics() {
         requiredCache.forEach{
             when (it.id) {
-                "2" -> matchDicValueById(it, AssetJsonLoader.readDicList(this,"gender.json").also{ genderList = it })
-                "4"-> matchDicValueById(it, AssetJsonLoader.readDicList(this,"certificate.json").also{ fatherDicsList = it })
+                "2" -> matchDicValueById(it, AssetJsonLoader.loadDictionary(this,"gender.json").also{ genderList = it })
+                "4"-> matchDicValueById(it, AssetJsonLoader.loadDictionary(this,"certificate.json").also{ fatherDicsList = it })
 
                 // 民族 政治面貌 文凭 学位
-                "21"-> matchDicValueByName(it, AssetJsonLoader.readDicList(this,"ethnicities.json").also{ ethnicityList = it })
-                "22"-> matchDicValueByName(it, AssetJsonLoader.readDicList(this,"politicalStatus.json").also{ politicalStatusList = it })
-                "23"-> matchDicValueByName(it, AssetJsonLoader.readDicList(this,"diploma.json").also{ diplomaList = it })
-                "24"-> matchDicValueByName(it, AssetJsonLoader.readDicList(this,"degree.json").also{ degreeList = it })
+                "21"-> matchDicValueByName(it, AssetJsonLoader.loadDictionary(this,"ethnicities.json").also{ ethnicityList = it })
+                "22"-> matchDicValueByName(it, AssetJsonLoader.loadDictionary(this,"politicalStatus.json").also{ politicalStatusList = it })
+                "23"-> matchDicValueByName(it, AssetJsonLoader.loadDictionary(this,"diploma.json").also{ diplomaList = it })
+                "24"-> matchDicValueByName(it, AssetJsonLoader.loadDictionary(this,"degree.json").also{ degreeList = it })
 
                 "14" -> getFaceProjectViewModel().loadDics(ApiUrls.getInstance().getProjectEnrollCodesInfoUrl(this), 1)
 
@@ -902,9 +902,9 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
         // day.
         calendar.set(1900, 1, 1)
         val pvTime = TimePickerBuilder(this) { date: Date, _: View? ->
-            val text = SpanUtils.formatDate(date)
+            val text = SpanUtils.formatDate(date.time)
             data.value = text
-            if (view is ClearEditText) view.setShowText(text)
+            if (view is ClearEditText) view.showText = text
         }.setRangDate(calendar, Calendar.getInstance())
             .setType(booleanArrayOf(true, true, true, false, false, false))
             .build()
@@ -914,7 +914,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
 
     private fun showAddressPicker(view: View, data: FaceProjectCompleteInfoResponseRequired) {
         StringUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this)
-        val areas: List<AreaDataBean.AreaDataDTO> = RegionUtils.getAreaList() ?: emptyList()
+        val areas: List<AreaDataBean.AreaDataDTO> = RegionUtils.INSTANCE.getAreas2() ?: emptyList()
         // With no region data, the click does nothing and shows no toast.
         if (areas.isEmpty()) return
         val pvAddress = AddressPickerBuilder(this) { options1, options2, options3, _ ->
@@ -926,7 +926,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
             if (province.isNotEmpty()) text = province
             if (city.isNotEmpty()) text = "$text/$city"
             if (district.isNotEmpty()) text = "$text/$district"
-            if (view is ClearEditText) view.setShowText(text)
+            if (view is ClearEditText) view.showText = text
             data.value = text
             data.firstValue = text
         }.build()
@@ -983,7 +983,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
         super.onStop()
         // The popup's shared instance is released on every stop. A new selector is created on the
         // next photo click.
-        SelectPicPopupWindow.release()
+        SelectPicPopupWindow.clearInstance()
     }
 
 }
