@@ -582,5 +582,9 @@ object AuthApi {
     @JvmStatic
     fun requestFaceHomeworkUserDesc(url: String, id: String?, observer: DisposableObserver<FaceHomeworkUserDescResponseBean>): Disposable =
         call(api.getFaceHomeworkUserDesc(url, id), observer)
+
+    @JvmStatic
+    fun requestFaceProjectCheckNeedInfo(url: String, projectId: String?, loginUserId: String?, rootSelId: String?, observer: DisposableObserver<FaceProjectCheckNeedInfoResponseBean>): Disposable =
+        call(api.getFaceProjectCheckNeedInfo(url, projectId, loginUserId, rootSelId), observer)
     // endregion face
 }

@@ -32,9 +32,12 @@ abstract class BaseListViewModel<T> : BaseNetViewModel() {
         refresh()
     }
 
-    /** Shows a loaded page in the list: page 1 replaces the rows, later pages are appended. */
+    /**
+     * Shows a loaded page in the list: page 1 replaces the rows, later pages are appended. A page
+     * without a known total (-1) takes the server's page totalCount.
+     */
     fun handleListData(list: SwipeRecyclerView, data: PagedList<T>) {
-        val total = data.total ?: data.page.totalCount?.toIntOrNull() ?: 0
+        val total = data.total?.takeIf { it >= 0 } ?: data.page.totalCount?.toIntOrNull() ?: 0
         if (pageNumber <= 1) list.setFirstData(data.items, total) else list.setLoadMoreData(data.items, total)
     }
 
