@@ -370,6 +370,10 @@ object AuthApi {
     @JvmStatic
     fun partyFunctions(url: String?, categoryId: String, observer: DisposableObserver<PartyFunctionResponseBean>): Disposable =
         call(api.getPartyFunction(url, categoryId), observer)
+
+    @JvmStatic
+    fun shoppingCartList(url: String, observer: DisposableObserver<ShoppingCartListResponseBean>): Disposable =
+        call(api.getShoppingCartList(url), observer)
     // endregion mine-rest
 
     // region project-a

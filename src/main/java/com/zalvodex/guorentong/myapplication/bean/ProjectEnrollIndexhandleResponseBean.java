@@ -15,6 +15,16 @@ public class ProjectEnrollIndexhandleResponseBean extends BaseResponse {
 
     public static class DataBean {
         public String projectId;
+        /** How the project can be entered; 6 deleted, 7 taken off the shelf. */
+        public Integer type;
+
+        public Integer getType() {
+            return type;
+        }
+
+        public void setType(Integer type) {
+            this.type = type;
+        }
 
         public String getProjectId() {
             return projectId;

@@ -26,7 +26,7 @@ class ShoppingCartClickListener constructor(private val target:View,private val 
 
             fragment.activity?.let {
                 // Skipped while the fragment has no activity.
-                ShoppingCartActivity.launch(it)
+                ShoppingCartActivity.start(it)
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)

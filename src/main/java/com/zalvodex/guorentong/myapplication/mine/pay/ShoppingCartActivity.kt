@@ -24,6 +24,7 @@ import com.zalvodex.guorentong.myapplication.openProject.ProjectEnrollIndexhandl
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.SwipeRecyclerView
 import app.util.ApiUrls
+import app.util.AppUtils
 import app.util.LogUtils
 import app.util.StringUtils
 
@@ -83,8 +84,8 @@ class ShoppingCartActivity : CommonBaseActivity() {
 
     override fun initListeners() {
         findViewById<SwipeRecyclerView>(R.id.srvShoppingCart).setOnSwipeRefreshListener { onRefresh() }
-        adapter.setOnItemClickListener(object : ShoppingCartListAdapter.OnItemClickListener {
-            override fun onGroupClick(view: View?, data: ShoppingCartListResponseData?, position: Int) {
+        adapter.setOnItemFixListener(object : ShoppingCartListAdapter.OnItemFixListener {
+            override fun onOrgItemClick(view: View?, data: ShoppingCartListResponseData?, position: Int) {
                 if (data == null) {
                     return
                 }
@@ -127,7 +128,7 @@ class ShoppingCartActivity : CommonBaseActivity() {
                             // onOrderError, so settle stays disabled until one of those callbacks
                             // runs.
                             if (orderState != 1) {
-                                generateOrderViewModel.generateOrder(ApiUrls.getInstance().getProductOrderUrl(this@ShoppingCartActivity), tenantId, productIds, position)
+                                generateOrderViewModel.requestGenerateOrder(ApiUrls.getInstance().getProductOrderUrl(this@ShoppingCartActivity), tenantId, productIds, position)
                                 orderState = 1
                             }
                         } else {
@@ -137,7 +138,7 @@ class ShoppingCartActivity : CommonBaseActivity() {
                 }
             }
 
-            override fun onProductClick(view: View?, product: ShoppingCartListResponseProduct?, outerPosition: Int, innerPosition: Int) {
+            override fun onChildItemClick(view: View?, product: ShoppingCartListResponseProduct?, outerPosition: Int, innerPosition: Int) {
                 if (product == null) {
                     return
                 }
@@ -192,22 +193,22 @@ class ShoppingCartActivity : CommonBaseActivity() {
         listViewModel.getListError().observe(this, this::onLoadFailed)
 
         cartDeleteViewModel.uiState.observeStates(this, this)
-        cartDeleteViewModel.getSuccessData().observe(this, this::onDeleteSuccess)
+        cartDeleteViewModel.result.observe(this, this::onDeleteSuccess)
         // Delete, course-detail and enroll errors go to empty handlers and show nothing to the
         // user.
-        cartDeleteViewModel.getErrorMessage().observe(this, this::onEmptyResult)
+        cartDeleteViewModel.message.observe(this, this::onEmptyResult)
 
         generateOrderViewModel.uiState.observeStates(this, this)
-        generateOrderViewModel.getSuccessData().observe(this, this::onGenerateOrder)
-        generateOrderViewModel.getErrorMessage().observe(this, this::onOrderError)
+        generateOrderViewModel.result.observe(this, this::onGenerateOrder)
+        generateOrderViewModel.message.observe(this, this::onOrderError)
 
         lessonDetailViewModel.uiState.observeStates(this, this)
-        lessonDetailViewModel.getSuccessData().observe(this, this::onCourseDetail)
-        lessonDetailViewModel.getErrorMessage().observe(this, this::onEmptyResult2)
+        lessonDetailViewModel.responseLiveData.observe(this, this::onCourseDetail)
+        lessonDetailViewModel.errorMessageLiveData.observe(this, this::onEmptyResult2)
 
         enrollViewModel.uiState.observeStates(this, this)
-        enrollViewModel.getSuccessData().observe(this, this::onEnrollStatus)
-        enrollViewModel.getErrorMessage().observe(this, this::onEmptyResult3)
+        enrollViewModel.responseLiveData.observe(this, this::onEnrollStatus)
+        enrollViewModel.errorMessageLiveData.observe(this, this::onEmptyResult3)
     }
 
     override fun initView() {
@@ -219,18 +220,18 @@ class ShoppingCartActivity : CommonBaseActivity() {
         findViewById<SwipeRecyclerView>(R.id.srvShoppingCart).setFirstPageNo(0)
         findViewById<SwipeRecyclerView>(R.id.srvShoppingCart).setPageSize(10)
         findViewById<SwipeRecyclerView>(R.id.srvShoppingCart).adapter = adapter
-        findViewById<SwipeRecyclerView>(R.id.srvShoppingCart).setup()
+        findViewById<SwipeRecyclerView>(R.id.srvShoppingCart).setupLayout()
         // The list URL has to be set before the first refresh, or the load has no endpoint.
         listUrl = ApiUrls.getInstance().shoppingCartUrl(this)
-        listViewModel.setListUrl(listUrl)
+        listViewModel.url = listUrl
     }
 
-    override fun onReload() {
-        super.onReload()
+    override fun loadOrderDetail() {
+        super.loadOrderDetail()
         listViewModel.refresh()
     }
 
-    override fun getEmptyLayoutId(): Int {
+    override fun getEmptyLayoutRes(): Int {
         return R.layout.new_empty_view
     }
 
@@ -301,7 +302,7 @@ class ShoppingCartActivity : CommonBaseActivity() {
             d.dismiss()
             // The group position travels with the ids so the success response can name the group
             // to update.
-            cartDeleteViewModel.deleteCommodity(ApiUrls.getInstance().shoppingCartUrl(this), dataIds, position)
+            cartDeleteViewModel.requestCartDeleteCommodity(ApiUrls.getInstance().shoppingCartUrl(this), dataIds, position)
         }
         builder.setNegativeButton(R.string.cancel) { d, _ -> d.dismiss() }
         dialogBuilder = builder
@@ -323,7 +324,7 @@ class ShoppingCartActivity : CommonBaseActivity() {
         builder.setTitle("确定清除这些失效商品？")
         builder.setPositiveButton(R.string.ok) { d, _ ->
             d.dismiss()
-            cartDeleteViewModel.deleteCommodity(ApiUrls.getInstance().shoppingCartUrl(this), dataIds, position)
+            cartDeleteViewModel.requestCartDeleteCommodity(ApiUrls.getInstance().shoppingCartUrl(this), dataIds, position)
         }
         builder.setNegativeButton(R.string.cancel) { d, _ -> d.dismiss() }
         dialogBuilder = builder
@@ -376,7 +377,7 @@ class ShoppingCartActivity : CommonBaseActivity() {
             val recyclerView = findViewById<SwipeRecyclerView>(R.id.srvShoppingCart)
             // Requires pageResult to be loaded already; the non-null assertion throws if no page
             // has arrived yet.
-            listViewModel.bindList(recyclerView, pageResult!!)
+            listViewModel.handleListData(recyclerView, pageResult!!)
             adapter.notifyItemChanged(position)
         }
     }
@@ -385,11 +386,11 @@ class ShoppingCartActivity : CommonBaseActivity() {
         if (m == null) {
             return
         }
-        findViewById<SwipeRecyclerView>(R.id.srvShoppingCart).setRefreshing(false)
+        findViewById<SwipeRecyclerView>(R.id.srvShoppingCart).isRefreshing = false
         pageResult = m
         // A full redraw follows each page load because the bound list may have changed size
         // anywhere.
-        listViewModel.bindList(findViewById(R.id.srvShoppingCart), pageResult!!)
+        listViewModel.handleListData(findViewById(R.id.srvShoppingCart), pageResult!!)
         adapter.notifyDataSetChanged()
     }
 
@@ -397,7 +398,7 @@ class ShoppingCartActivity : CommonBaseActivity() {
         if (m == null) {
             return
         }
-        findViewById<SwipeRecyclerView>(R.id.srvShoppingCart).setRefreshing(false)
+        findViewById<SwipeRecyclerView>(R.id.srvShoppingCart).isRefreshing = false
         adapter.setFooterState(3)
     }
 
@@ -464,7 +465,7 @@ class ShoppingCartActivity : CommonBaseActivity() {
             else{
                 if(!dataIds.isNullOrBlank() && !orderId.isNullOrBlank())
                 {
-                    StringUtils.goToPay(this, orderId, false)
+                    AppUtils.showOrderDialog(this, orderId, false)
                 }
             }
             // Runs in both trade branches whenever msg is 0, so the ordered products drop out of
