@@ -7,6 +7,15 @@ public class LessonDetailStateCourse {
     public Long studyEndTime;
     public Integer studyTimeConfig;
     public String teachers;
+    public String orgId;
+    /** 2: the course is off the shelf. */
+    public Integer publishState;
+    /** 1: within the study time, 2: past it. */
+    public Integer studyTimeState;
+    /** 0: the learner's enrolment is valid. */
+    public Integer validityState;
+    /** 1: the parent (catalogue entry) is published. */
+    public Integer parentPublishState;
 
     public String getName() {
         return name;

@@ -14,53 +14,15 @@ public class TrainLessonDetailResponseBean extends BaseResponse {
     }
 
     public static class DataBean {
-        public CourseBean course;
+        /** The course, the same bean as TrainLessonDetailBean's. */
+        public TrainLessonDetailBean.DataBean.CourseBean course;
 
-        public CourseBean getCourse() {
+        public TrainLessonDetailBean.DataBean.CourseBean getCourse() {
             return course;
         }
 
-        public void setCourse(CourseBean course) {
+        public void setCourse(TrainLessonDetailBean.DataBean.CourseBean course) {
             this.course = course;
-        }
-
-        public static class CourseBean {
-            public String id;
-            public String name;
-            public String logoPath;
-            public String orgName;
-
-            public String getId() {
-                return id;
-            }
-
-            public void setId(String id) {
-                this.id = id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getLogoPath() {
-                return logoPath;
-            }
-
-            public void setLogoPath(String logoPath) {
-                this.logoPath = logoPath;
-            }
-
-            public String getOrgName() {
-                return orgName;
-            }
-
-            public void setOrgName(String orgName) {
-                this.orgName = orgName;
-            }
         }
     }
 }

@@ -123,7 +123,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, VideoProv
      * On a notice-list error the flag is still set, for the same reason as onConfigLoaded; no
      * notice tab is added.
      */
-    private fun onNoticeUpdated(s: String) {
+    private fun onNoticeUpdated(s: String?) {
         noticeLoaded = true
         refreshTabs()
     }
@@ -169,10 +169,10 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, VideoProv
             }
         }
         undercarriageText = reason
-        fragmentCourseMenu.setUnusualMsg(undercarriageText)
+        fragmentCourseMenu.updateUnusualMsg(undercarriageText)
     }
 
-    private fun onStudyTimingUpdated(bean: StudyTimingResponseBean) {
+    private fun onStudyTimingUpdated(bean: StudyTimingResponseBean?) {
     }
 
     /**
@@ -193,7 +193,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, VideoProv
             pendingReloginScreen = 3
             videoView.showTinyReloginTips(resultCode)
         } else {
-            ReLoginDialogHelper.show(this@OpenCourseStudyActivity, resultCode)
+            ReLoginDialogHelper.INSTANCE.show(this@OpenCourseStudyActivity, resultCode)
         }
     }
 
@@ -211,11 +211,12 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, VideoProv
             videoView.ivDefault,
             0
         )
-        ImageLoader.getInstance().loadImageWithListener(
+        ImageLoader.getInstance().loadImage(
             this,
             courseBean?.logoPath.orEmpty(),
             ivIntroduce,
             R.drawable.play_video_default,
+            false,
             object : ImageStatusListener {
                 override fun onSuccess(url: String, drawable: Drawable, target: ImageView) {
                     val w = BitmapUtils.drawableToBitmap(drawable)
@@ -249,7 +250,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, VideoProv
      * On a config error the flag is still set, so a failed request does not hold the tab bar back;
      * the requirement tab is simply absent.
      */
-    private fun onConfigLoaded(s: String) {
+    private fun onConfigLoaded(s: String?) {
         configLoaded = true
         refreshTabs()
     }
@@ -342,19 +343,19 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, VideoProv
     }
 
     override fun gotoFullscreen() {
-        snackBar?.f()
+        snackBar?.dismiss()
     }
 
     override fun initData() {
-        timingViewModel.studyTiming.observe(this) { studyTimingResponseBean ->
+        timingViewModel.getStudyTiming.observe(this) { studyTimingResponseBean ->
             onStudyTimingUpdated(
                 studyTimingResponseBean
             )
         }
-        timingViewModel.errorResult.observe(this) { response -> handlePlaybackResult(response) }
-        timingViewModel.message.observe(this) { s -> onIgnoredStatus(s) }
+        timingViewModel.getErrorResult.observe(this) { response -> handlePlaybackResult(response) }
+        timingViewModel.getMessage.observe(this) { s -> onIgnoredStatus(s) }
         openLessonDetailViewModel.uiState.observeStates(this, this)
-        openLessonDetailViewModel.response.observe(this) { bean -> applyCourseDetail(bean) }
+        openLessonDetailViewModel.responseLiveData.observe(this) { bean -> applyCourseDetail(bean) }
         // The config and notice requests are issued before their observers are attached. LiveData
         // hands the latest value to a new observer, so a quick response is not lost.
         openCourseConfigViewModel.requestOpenCourseConfig(
@@ -364,17 +365,17 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, VideoProv
             )
         )
         openCourseConfigViewModel.uiState.observeStates(this, this)
-        openCourseConfigViewModel.result.observe(this) { bean -> applyOpenCourseConfig(bean) }
-        openCourseConfigViewModel.errorMessage.observe(this) { s -> onConfigLoaded(s) }
-        openCourseNoticeListViewModel.requestNoticeList(
+        openCourseConfigViewModel.configLiveData.observe(this) { bean -> applyOpenCourseConfig(bean) }
+        openCourseConfigViewModel.messageLiveData.observe(this) { s -> onConfigLoaded(s) }
+        openCourseNoticeListViewModel.loadData(
             ApiUrls.getInstance().openClassNoticeListUrl(this),
             openClassId.toString()
         )
         openCourseNoticeListViewModel.uiState.observeStates(this, this)
-        openCourseNoticeListViewModel.noticeListResult.observe(this) { page -> applyNoticeList(page) }
-        openCourseNoticeListViewModel.noticeListError.observe(this) { s -> onNoticeUpdated(s) }
-        lessonDetailStateViewModel.result.observe(this) { bean -> applyLessonDetailState(bean) }
-        lessonDetailStateViewModel.errorMessage.observe(this) { s -> onIgnoredString(s) }
+        openCourseNoticeListViewModel.pageLiveData.observe(this) { page -> applyNoticeList(page) }
+        openCourseNoticeListViewModel.messageLiveData.observe(this) { s -> onNoticeUpdated(s) }
+        lessonDetailStateViewModel.getResult().observe(this) { bean -> applyLessonDetailState(bean) }
+        lessonDetailStateViewModel.getErrorMessage().observe(this) { s -> onIgnoredString(s) }
         // Login-status check only: all ids are empty and the position is -1.
         timingViewModel.requestVideoTiming(
             ApiUrls.getInstance().checkLoginStatusUrl(
@@ -412,7 +413,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, VideoProv
         )
         videoView.defaultPlayFl.setVisibility(View.VISIBLE)
         ImageLoader.getInstance()
-            .loadDrawable(this, R.drawable.play_video_default, videoView.ivDefault)
+            .loadResImage(this, R.drawable.play_video_default, videoView.ivDefault)
 
         //目录
         fragmentList = ArrayList()
@@ -444,7 +445,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, VideoProv
         tvShare.setVisibility(View.VISIBLE)
     }
 
-    override fun bindListeners() {
+    override fun initListeners() {
         videoView.setJzVideoListener(this)
         videoView.setJzVideoStateListener(this)
         videoView.setStudyTimeKeeperListener { source, l, z ->
@@ -539,14 +540,14 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, VideoProv
         // 1–4 is logged as a pause.
         if (screen == 2) {
             event.eventType = "pip"
-            event.setEventAction("start")
+            event.eventAction = "start"
             event.actionTimeId = null
             SensorsDataUtils.getInstance().trackVideoPlay(event)
             when (state) {
                 1, 2, 3, 4 -> {
                     if (lastPlayState == 5) {
                         event.eventType = "play"
-                        event.setEventAction("pause")
+                        event.eventAction = "pause"
                         event.actionTimeId = null
                         SensorsDataUtils.getInstance().trackVideoPlay(event)
                     }
@@ -554,7 +555,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, VideoProv
 
                 7 -> {
                     event.eventType = "play"
-                    event.setEventAction("end")
+                    event.eventAction = "end"
                     event.actionTimeId = null
                     SensorsDataUtils.getInstance().trackVideoPlay(event)
                 }
@@ -564,7 +565,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, VideoProv
                 1, 2, 3, 4 -> {
                     if (lastPlayState == 5) {
                         event.eventType = "play"
-                        event.setEventAction("pause")
+                        event.eventAction = "pause"
                         event.actionTimeId = null
                         SensorsDataUtils.getInstance().trackVideoPlay(event)
                     }
@@ -574,12 +575,12 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, VideoProv
                     // Leaving screen 2 closes the pip session before the play event is logged.
                     if (preScreen == 2 && screen != 2) {
                         event.eventType = "pip"
-                        event.setEventAction("end")
+                        event.eventAction = "end"
                         event.actionTimeId = null
                         SensorsDataUtils.getInstance().trackVideoPlay(event)
                     }
                     event.eventType = "play"
-                    event.setEventAction("start")
+                    event.eventAction = "start"
                     event.actionTimeId = null
                     SensorsDataUtils.getInstance().trackVideoPlay(event)
                 }
@@ -587,19 +588,19 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, VideoProv
                 6 -> {
                     if (preScreen == 2 && screen != 2) {
                         event.eventType = "pip"
-                        event.setEventAction("end")
+                        event.eventAction = "end"
                         event.actionTimeId = null
                         SensorsDataUtils.getInstance().trackVideoPlay(event)
                     }
                     event.eventType = "play"
-                    event.setEventAction("pause")
+                    event.eventAction = "pause"
                     event.actionTimeId = null
                     SensorsDataUtils.getInstance().trackVideoPlay(event)
                 }
 
                 7 -> {
                     event.eventType = "play"
-                    event.setEventAction("end")
+                    event.eventAction = "end"
                     event.actionTimeId = null
                     SensorsDataUtils.getInstance().trackVideoPlay(event)
                     HeartBeatTimer.stop()
@@ -627,7 +628,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, VideoProv
             if (videoView.state == 5) {
                 val event = createVideoEvent(6, videoView.getDuration())
                 event.eventType = "play"
-                event.setEventAction("end")
+                event.eventAction = "end"
                 event.actionTimeId = null
                 SensorsDataUtils.getInstance().trackVideoPlay(event)
             }
@@ -789,7 +790,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, VideoProv
                                 duration
                             )
                         event.eventType = "heartbeat"
-                        event.setEventAction(null)
+                        event.eventAction = null
                         SensorsDataUtils.getInstance().trackVideoPlay(event)
                     }
 
@@ -800,7 +801,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, VideoProv
                                 duration
                             )
                         event.eventType = "heartbeat"
-                        event.setEventAction(null)
+                        event.eventAction = null
                         SensorsDataUtils.getInstance().trackVideoPlay(event)
                     }
                 }
@@ -864,9 +865,9 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, VideoProv
                 6,
                 videoView.getDuration()
             )
-            event.setVideoId(lastVideoId?.toLong() ?: 0L)
+            event.videoId = lastVideoId?.toLong() ?: 0L
             event.eventType = "play"
-            event.setEventAction("pause")
+            event.eventAction = "pause"
             event.actionTimeId = null
             SensorsDataUtils.getInstance().trackVideoPlay(event)
         }
@@ -911,7 +912,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, VideoProv
 
         videoView.pause()
 
-        ReLoginDialogHelper.show(this, resultCode)
+        ReLoginDialogHelper.INSTANCE.show(this, resultCode)
 
     }
 

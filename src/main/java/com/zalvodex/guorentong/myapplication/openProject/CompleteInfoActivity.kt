@@ -46,7 +46,7 @@ import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDia
 import com.zalvodex.guorentong.myapplication.widget.ClearEditText
 
 import app.util.formatDate
-import app.project.handlePaidOrder
+import app.project.ProjectJumper
 import app.photo2.SelectPicPopupWindow
 import app.util.ApiUrls
 import app.util.AssetJsonLoader
@@ -740,7 +740,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
         generateOrderViewModel.result.observe(this) { result ->
             if (result == null) return@observe
             val msg = result.data?.msg
-            // Only msg 0 continues. tradeStatus 1 hands dataIds to handlePaidOrder.
+            // Only msg 0 continues. tradeStatus 1 hands dataIds to ProjectJumper.handlePaidOrder.
             // Any other status opens the payment screen, and only when both dataIds and orderId
             // are non-blank.
             if (msg != null && msg == 0) {
@@ -760,7 +760,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
                         }
                     } else {
                         dataIds?.let {
-                            handlePaidOrder(
+                            ProjectJumper.handlePaidOrder(
                                 this,
                                 it
                             )
