@@ -151,6 +151,7 @@ public class ResponseParser {
     /** The name/code options of the "data" list (e.g. diary categories). */
     public static java.util.List<com.zalvodex.guorentong.myapplication.bean.SearchListBean> parseSearchList(String json) {
         return parseDataList(json, com.zalvodex.guorentong.myapplication.bean.SearchListBean.class);
+    }
 
     /** The notices of the "data" list. */
     public static java.util.List<com.zalvodex.guorentong.myapplication.bean.NoticeBulletinTitle> parseNoticeBulletinTitles(String json) {
