@@ -32,4 +32,9 @@ public final class AppUtils {
     public static boolean isValidTaxNum(String taxNum) {
         return taxNum != null && taxNum.matches("^[0-9A-Za-z]{15}$|^[0-9A-Za-z]{17,18}$|^[0-9A-Za-z]{20}$");
     }
+
+    /** A name of Chinese characters only, not empty. */
+    public static boolean isValidChineseName(String name) {
+        return name != null && name.matches("^[\\u4e00-\\u9fa5]+$");
+    }
 }

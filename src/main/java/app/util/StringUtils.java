@@ -339,14 +339,6 @@ public final class StringUtils {
         return text != null && text.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
     }
 
-    /** Opens the payment screen of an order (immediatePayment: paid at once, not from the cart). */
-    public static void toPayOrder(Activity activity, String orderId, boolean immediatePayment) {
-        Intent intent = new Intent(activity, com.zalvodex.guorentong.myapplication.wxapi.WXPayEntryActivity.class);
-        intent.putExtra("orderID", orderId);
-        intent.putExtra("immediatePaymentState", immediatePayment);
-        activity.startActivity(intent);
-    }
-
     /** Whether the text is made of digits only (an account typed as a number). */
     public static boolean isNumeric(String text) {
         return text != null && text.matches("^\\d+$");

@@ -32,7 +32,7 @@ public class TrainProjectListBean extends BaseResponse {
         public String name;
         public String orgName;
         public String price;
-        public int publishState;
+        public String publishState;
         public long startTime;
         public int state;
         public int studyNum;
@@ -101,11 +101,11 @@ public class TrainProjectListBean extends BaseResponse {
             this.price = price;
         }
 
-        public int getPublishState() {
+        public String getPublishState() {
             return publishState;
         }
 
-        public void setPublishState(int publishState) {
+        public void setPublishState(String publishState) {
             this.publishState = publishState;
         }
 

@@ -543,7 +543,7 @@ public class OpenLessonListFragment extends BaseLazyFragment implements View.OnC
         MyOpenLessonListBean.DataBean dataBean = dataList.get(position);
 
         //跳转到课程学习页
-      OpenCourseStudyActivity.startStudy(getActivity(),dataBean.getCourseId());
+      OpenCourseStudyActivity.Companion.launch(getActivity(),dataBean.getCourseId());
     }
 
     @Override
@@ -555,7 +555,7 @@ public class OpenLessonListFragment extends BaseLazyFragment implements View.OnC
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_open_lesson_list;
     }
 }

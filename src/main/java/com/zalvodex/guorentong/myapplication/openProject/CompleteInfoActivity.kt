@@ -49,6 +49,7 @@ import app.util.formatDate
 import app.project.ProjectJumper
 import app.photo2.SelectPicPopupWindow
 import app.util.ApiUrls
+import app.util.AppUtils
 import app.util.AssetJsonLoader
 import app.util.FileUtils
 import app.util.RegionUtils
@@ -752,7 +753,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
                 if (immediatePayment) {
                     if (tradeStatus == null || tradeStatus != 1) {
                         if (!dataIds.isNullOrBlank() && !orderId.isNullOrBlank()) {
-                            StringUtils.toPayOrder(
+                            AppUtils.showOrderDialog(
                                 this,
                                 orderId,
                                 immediatePayment

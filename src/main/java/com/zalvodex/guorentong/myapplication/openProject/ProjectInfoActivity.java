@@ -173,9 +173,9 @@ public class ProjectInfoActivity extends BaseLoadingActivity {
     requestParams.put("id", infoId);
     requestParams.put("name", infoName);
     requestParams.put("workUnit", unit);
-    HttpClientHelper.post(ApiUrls.getInstance().saveStudentUrl(this), requestParams, new JsonResponseHandler() {
+    httpClient.post(ApiUrls.getInstance().saveStudentUrl(this), requestParams, new JsonResponseHandler() {
       @Override
-      public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+      public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
           // A response that arrives after the screen has closed is ignored, so no views are
           // touched and no navigation happens.
@@ -198,7 +198,7 @@ public class ProjectInfoActivity extends BaseLoadingActivity {
       }
 
       @Override
-      public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+      public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         try {
           if (ProjectInfoActivity.this.isFinishing() || ProjectInfoActivity.this.isDestroyed()) {
             return;
