@@ -99,7 +99,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
 
     public int pageNum = 1;//下拉加载的页数排序
     /**
-     * Starts at 1, which initViews shows as filterTitles[0].
+     * Starts at 1, which initListViews shows as filterTitles[0].
      */
     public int studyState = 1;//学习状态筛选
     public boolean loadingMore = false; // 是否正在加载更多
@@ -144,7 +144,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         settingTopLayout.setVisibility(View.GONE);
-        initViews();
+        initListViews();
         addLoadingViews(listFrame);
         initFilterData();
         initFilterPopup();
@@ -273,7 +273,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
                 }
             }, 500);
         } else {
-            showNoData();
+            showEmptyState();
         }
     }
 
@@ -331,7 +331,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
 
     /**
      * The codes are not in title order: titles 0, 1, 2 and 3 carry codes "1", "3", "2" and "4".
-     * The switches in onEvent and initViews use the same pairing, so change all three together.
+     * The switches in onEvent and initListViews use the same pairing, so change all three together.
      * The popup passes the chosen code back through onItemSelected, where it is parsed as an int.
      */
     private void initFilterData() {
@@ -363,14 +363,14 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
 
         // The view lifecycle owner exists here because this runs from onActivityCreated, after
         // onCreateView. Each add-to-cart result opens the shopping cart.
-        cartViewModel.getAddCartResult().observe(this.getViewLifecycleOwner(), new Observer<BaseResponse>() {
+        cartViewModel.getResult().observe(this.getViewLifecycleOwner(), new Observer<BaseResponse>() {
             @Override
             public void onChanged(@Nullable BaseResponse baseResponse) {
                 ShoppingCartActivity.launcher.start(getActivity());
             }
         });
 
-        cartViewModel.getErrorMessage().observe(this.getViewLifecycleOwner(), new Observer<String>() {
+        cartViewModel.getMessage().observe(this.getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(@Nullable String stockTxt) {
             }
@@ -476,7 +476,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
         String url = ApiUrls.getInstance().courseDetailUrl(getActivity(), lesson.getCourseId());
         httpClient.get(url, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                 if (!isAdded()) {
                     return;
                 }
@@ -491,7 +491,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
             }
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (!isAdded()) {
                     return;
                 }
@@ -535,7 +535,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
                         String url = ApiUrls.getInstance().lessonDetailStateUrl(getActivity(), lesson.getCourseId());
                         httpClient.get(url, new JsonResponseHandler() {
                             @Override
-                            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+                            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                                 if (!isAdded()) {
                                     return;
                                 }
@@ -546,12 +546,12 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
                                     BaseBean jsonBean = gson.fromJson(jsonStr, BaseBean.class);
                                     StringUtils.showToast(getActivity(), jsonBean.getMessage());
                                 } catch (Exception e) {
-                                    showError();
+                                    showNetFail();
                                 }
                             }
 
                             @Override
-                            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                 if (!isAdded()) {
                                     return;
                                 }
@@ -563,7 +563,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
                                     if (gson.fromJson(jsonStr, LessonStateBean.class).getData().getCourse().getPublishState() == 2) {
                                         StringUtils.showToast(getActivity(), getActivity().getString(R.string.course_undercarriage));
                                     } else {
-                                        OpenCourseStudyActivity.startStudy(getActivity(), lesson.getCourseId());
+                                        OpenCourseStudyActivity.Companion.launch(getActivity(), lesson.getCourseId());
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -593,7 +593,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
             if (lesson.getPublishState() == 1) {
                 if (lesson.getAuditState() == 1) {
                     //进入学习页面
-                    OpenCourseStudyActivity.startStudy(getActivity(), lesson.getCourseId());
+                    OpenCourseStudyActivity.Companion.launch(getActivity(), lesson.getCourseId());
                 } else {
                     // 进入课程说明页面
                     OpenCourseDescActivity.Companion.start(getActivity(), lesson.getCourseId());
@@ -676,7 +676,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
         String url = ApiUrls.getInstance().openCourseMyLessonMenuUrl(getActivity());
         httpClient.get(url, params, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                 try {
                     // Callbacks can arrive after the fragment is detached. Without this check,
                     // getActivity and getString would fail or act on a dead view.
@@ -688,7 +688,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
                     // refresh swaps in the error view and disables pull-to-refresh until the next
                     // request turns it back on.
                     if (dataInterface != 9) {
-                        showError();
+                        showNetFail();
                         refreshLayout.setEnabled(false);
                     }
                     hideFooterLayout();
@@ -698,7 +698,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
             }
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     if (!isAdded()) {
                         return;
@@ -716,7 +716,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
                     stopRefreshingNow();
                     //没有数据展示缺省页
                     if (lessons == null || lessons.size() == 0) {
-                        showNoData();
+                        showEmptyState();
                         return;
                     }
                     hideFooterLayout();
@@ -803,7 +803,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
         dialog.show();
     }
 
-    private void initViews() {
+    private void initListViews() {
         //展示title
         listFrame = (FrameLayout) rootView.findViewById(R.id.fl_list);
         filterTitles = getResources().getStringArray(R.array.open_class_title);

@@ -58,6 +58,7 @@ import com.zalvodex.guorentong.myapplication.study.StudyFragment;
 import com.zalvodex.guorentong.myapplication.widget.myWebView.MyWebView;
 
 import app.util.StringUtils;
+import app.util.AppUtils;
 import app.util.ApiUrls;
 import app.util.EventBusUtils;
 import app.util.EmojiFilter;
@@ -276,7 +277,7 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
         initView();
         initWebView();
 
-        cartViewModel.resultLiveData().observe(this, new Observer<BaseResponse>() {
+        cartViewModel.getResult().observe(this, new Observer<BaseResponse>() {
             @Override
             public void onChanged(@Nullable BaseResponse result) {
                 // Re-enables the buttons disabled in onEnrollAction before leaving for the cart.
@@ -286,7 +287,7 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
             }
         });
 
-        cartViewModel.errorLiveData().observe(this, new Observer<String>() {
+        cartViewModel.getMessage().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String error) {
                 addCartText.setEnabled(true);
@@ -295,7 +296,7 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
         });
 
         //立即付款订单
-        orderViewModel.resultLiveData().observe(this, new Observer<GenerateOrderResponseBean>() {
+        orderViewModel.getResult().observe(this, new Observer<GenerateOrderResponseBean>() {
             @Override
             public void onChanged(GenerateOrderResponseBean result) {
                 if (result == null) {return;}
@@ -314,7 +315,7 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
                             checkEnrollStatus();
                         } else {
                             if (!StringUtils.isEmpty(orderId)) {
-                                StringUtils.openOrderPayment(ProjectDetailH5Activity.this, orderId,enrollMode);
+                                AppUtils.showOrderDialog(ProjectDetailH5Activity.this, orderId,enrollMode);
                             }
                         }
                         break;
@@ -324,7 +325,7 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
             }
         });
 
-        orderViewModel.errorLiveData().observe(this, new Observer<String>() {
+        orderViewModel.getMessage().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String event) {
                StringUtils.showToast(ProjectDetailH5Activity.this,event);
@@ -1264,7 +1265,7 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
 
     private void onEnrollClick() {
         //未登录跳登录
-        if (!StringUtils.getInstance().isLogin(this)) {
+        if (!StringUtils.isLoggedIn(this)) {
             StringUtils.getInstance().startLogin(this);
             return;
         }
@@ -1289,7 +1290,7 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
     }
 
     public void onEnrollAction() {
-        if (!StringUtils.getInstance().isLogin(this)) {
+        if (!StringUtils.isLoggedIn(this)) {
             StringUtils.getInstance().startLogin(this);
             return;
         }
@@ -1303,7 +1304,7 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
                     requestEnroll();
                 } else {
                     String url = ApiUrls.getInstance().shoppingCartUrl(this);
-                    cartViewModel.addCommodity(url, projectId + "");
+                    cartViewModel.requestCartAddCommodity(url, projectId + "");
                 }
                 break;
             case 1:
@@ -1446,9 +1447,9 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
             if (StringUtils.isEqual(msg, "22") || StringUtils.isEqual(msg, "null")) {
                 if (enrollMode) {
                     String url = ApiUrls.getInstance().productsPayUrl(this);
-                    orderViewModel.generateOrder(url, tenantId, projectId + "", -1);
+                    orderViewModel.requestGenerateOrder(url, tenantId, projectId + "", -1);
                 } else {
-                    cartViewModel.addCommodity(ApiUrls.getInstance().shoppingCartUrl(this), projectId + "");
+                    cartViewModel.requestCartAddCommodity(ApiUrls.getInstance().shoppingCartUrl(this), projectId + "");
                 }
                 return;
             }

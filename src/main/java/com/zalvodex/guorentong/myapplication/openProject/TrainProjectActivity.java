@@ -228,7 +228,7 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
     public void onItemClick(View target, int position) {
         // Ignores taps that follow a previous tap too quickly, so two detail requests are not
         // fired.
-        if (ClickUtils.isFastDoubleClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         // The position reported by the intermediary is used directly as an index into projects.
@@ -255,7 +255,7 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
                 projectEnrollIndexHandleUrl(this), "" + projectId);
         this.httpClient.get(url, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // Skips UI work once the activity is closing, because the response can arrive
                 // after the screen is gone.
                 if (!isFinishing() && !isDestroyed()) {
@@ -272,7 +272,7 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     if (isFinishing() || isDestroyed()) {
                         return;
@@ -586,7 +586,7 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         });
-        this.intermediary.setOnItemClickListener(this);
+        this.intermediary.setItemClickListener(this);
         emptyText7.setOnClickListener(this);
     }
 
@@ -737,7 +737,7 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
         if (this.projects != null) {
             this.projects.clear();
         }
-        this.intermediary.clear();
+        this.intermediary.clearData();
         this.stopRefreshing();
         this.pageNum = 1;
         this.loadProjects();
@@ -763,7 +763,7 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
             showEmptyContainer();
         } else {
             hideEmptyView();
-            intermediary.setSearchKeyword(this.searchTitle);
+            intermediary.setHighlightKeyword(this.searchTitle);
             this.intermediary.setData(this.projects, "" + stateFilter);
             this.adapter.notifyDataSetChanged();
         }
@@ -826,7 +826,7 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
         this.httpClient.get(ApiUrls.getInstance().trainProjectListUrl(this), p, new JsonResponseHandler() {
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (!isFinishing() && !isDestroyed()) {
                     try {
                         String response = new String(responseBody);
@@ -872,7 +872,7 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (!isFinishing() && !isDestroyed()) {
                     try {
                         showLoadFailure();
@@ -893,7 +893,7 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
         if (TextUtils.isEmpty(searchTitle)) {
             return;
         }
-        String tempName = SpanUtils.ellipsize(searchTitle, 20);
+        String tempName = SpanUtils.truncate(searchTitle, 20);
         String result = String.format(this.getString(R.string.train_lesson_search_result_1_s_2_s), tempName, totalCount);
         int strLeng1 = result.indexOf(tempName);
         SpannableString spannableString;
@@ -916,7 +916,7 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
         this.httpClient.get(ApiUrls.getInstance().teacherCategoryUrl(this), p, new JsonResponseHandler() {
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (!isDestroyed() && !isFinishing()) {
                     try {
                         String response = new String(responseBody);
@@ -961,7 +961,7 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 try {
                     // Any failure of the category request shows a fixed network-error toast.
                     StringUtils.showToast(TrainProjectActivity.this, "网络异常");
