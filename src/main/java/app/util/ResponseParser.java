@@ -63,11 +63,16 @@ public class ResponseParser {
         }
     }
 
-    /** The "data" list read as beans of the given type; an empty list when absent or not JSON. */
+    /** The "data" list (or a paged data.list) read as beans of the given type; an empty list when absent or not JSON. */
     private static <T> java.util.ArrayList<T> parseDataList(String json, Class<T> type) {
         java.util.ArrayList<T> items = new java.util.ArrayList<>();
         try {
-            org.json.JSONArray data = new JSONObject(json).optJSONArray("data");
+            JSONObject root = new JSONObject(json);
+            org.json.JSONArray data = root.optJSONArray("data");
+            if (data == null && root.optJSONObject("data") != null) {
+                // A paged answer: the rows are data.list.
+                data = root.optJSONObject("data").optJSONArray("list");
+            }
             com.google.gson.Gson gson = new com.google.gson.Gson();
             for (int i = 0; data != null && i < data.length(); i++) {
                 items.add(gson.fromJson(data.getJSONObject(i).toString(), type));
@@ -101,5 +106,25 @@ public class ResponseParser {
     /** The name/code options of the "data" list (e.g. diary categories). */
     public static java.util.List<com.zalvodex.guorentong.myapplication.bean.SearchListBean> parseSearchList(String json) {
         return parseDataList(json, com.zalvodex.guorentong.myapplication.bean.SearchListBean.class);
+    }
+
+    /** The homework/research-result papers of the list. */
+    public static java.util.List<com.zalvodex.guorentong.myapplication.bean.HomeworkTest> parseHomeworkList(String json) {
+        return parseDataList(json, com.zalvodex.guorentong.myapplication.bean.HomeworkTest.class);
+    }
+
+    /** The diary categories of the "data" list. */
+    public static java.util.List<com.zalvodex.guorentong.myapplication.bean.DiaryType> parseDiaryTypes(String json) {
+        return parseDataList(json, com.zalvodex.guorentong.myapplication.bean.DiaryType.class);
+    }
+
+    /** The discussion topics or diaries of the list, each marked with the given type ("Journal_type", "CommunicationBBS_type"). */
+    public static java.util.List<com.zalvodex.guorentong.myapplication.bean.CommunicationDiscussAndJournal> parseList(String json, String type) {
+        java.util.List<com.zalvodex.guorentong.myapplication.bean.CommunicationDiscussAndJournal> items =
+                parseDataList(json, com.zalvodex.guorentong.myapplication.bean.CommunicationDiscussAndJournal.class);
+        for (com.zalvodex.guorentong.myapplication.bean.CommunicationDiscussAndJournal item : items) {
+            item.type = type;
+        }
+        return items;
     }
 }

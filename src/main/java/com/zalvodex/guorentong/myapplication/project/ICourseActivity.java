@@ -60,14 +60,14 @@ import app.util.SensorsDataUtils;
 import app.util.StringUtils;
 import app.util.StudyTimeManager;
 import app.util.TimeKeeper;
-import util.UserAgentUtil;
+import app.util.ApiConstants;
 
 import http.JsonResponseHandler;
 
 import java.util.Collections;
 import java.util.List;
 
-import jsbridge.JsBridge;
+import app.bridge.JsBridge;
 
 import org.apache.http.Header;
 import org.greenrobot.eventbus.Subscribe;
@@ -79,7 +79,7 @@ import base.BaseActivity2;
  * 课程详情
  */
 @BindEventBus
-public class ICourseActivity extends BaseLoadingActivity implements StudyTimeManager.ProgressCallback, TimeKeeper.TimeKeepListener, BaseActivity2, StudyTimeManager.ContinueStudyListener, ClockInUtils.ClockInListener {
+public class ICourseActivity extends BaseLoadingActivity implements StudyTimeManager.ProgressCallback, TimeKeeper.TimeKeepListener, BaseActivity2, StudyTimeManager.ContinueStudyListener, ClockInUtils.CountdownCallback {
 
     public FrameLayout flContainer;
     public MyWebView webView;
@@ -274,7 +274,7 @@ public class ICourseActivity extends BaseLoadingActivity implements StudyTimeMan
         }
         params.put("countDown", countDownSeconds);
         httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
-        httpClient.addHeader("User-Agent", UserAgentUtil.getUserAgent(this));
+        httpClient.addHeader("User-Agent", ApiConstants.getUserAgent(this));
         String url = ApiUrls.getInstance().projectCourseClockInDotUrl(this);
         httpClient.post(url, params, new JsonResponseHandler() {
             @Override
@@ -338,7 +338,7 @@ public class ICourseActivity extends BaseLoadingActivity implements StudyTimeMan
         params.put("projectId", projectId);
         params.put("courseId", courseId);
         httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
-        httpClient.addHeader("User-Agent", UserAgentUtil.getUserAgent(this));
+        httpClient.addHeader("User-Agent", ApiConstants.getUserAgent(this));
         String url = ApiUrls.getInstance().projectCourseParamsUrl(this);
         httpClient.get(url, params, new JsonResponseHandler() {
             @Override
@@ -551,7 +551,7 @@ public class ICourseActivity extends BaseLoadingActivity implements StudyTimeMan
             titleText.setText(titleRes);
             refreshLayout.setEnabled(false);
             ClockInUtils.getInstance(this).requestProjectParams(User.getInstance().getProjectID(this), courseId,
-                    new ClockInUtils.ClockInRequestCallback() {
+                    new ClockInUtils.ProjectParamsCallback() {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                               Throwable error) {
@@ -585,7 +585,7 @@ public class ICourseActivity extends BaseLoadingActivity implements StudyTimeMan
                             if (characteristic == null) {
                                 characteristic = "";
                             }
-                            UpdateUserInfoUtils.getInstance().checkUserInfo(ICourseActivity.this, characteristic, User.getInstance().getProjectID(ICourseActivity.this) + "", courseName);
+                            UpdateUserInfoUtils.getOrCreateInstance().uploadForProjectMark(ICourseActivity.this, characteristic, User.getInstance().getProjectID(ICourseActivity.this) + "", courseName);
                         }
                     });
         }
@@ -842,6 +842,13 @@ public class ICourseActivity extends BaseLoadingActivity implements StudyTimeMan
     }
 
     @Override
+    public void switchToPortrait() {
+        // Leaves landscape full screen so the clock-in dialog shows in portrait.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+
     public void pauseVideo() {
         if (webView.getmIVideo().isPlaying()) {
             webView.getmIVideo().pause();

@@ -34,8 +34,8 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.bean.VideoTimingParamBean;
 import com.zalvodex.guorentong.myapplication.widget.myWebView.MyWebView;
 
-import util.ApiEndpoints;
-import util.CommonParams;
+import app.util.ApiConstants;
+import app.util.ApiUrls;
 import app.util.JsonUtil;
 import app.util.LinkRouter;
 import app.util.StudyTimeManager;
@@ -43,7 +43,7 @@ import app.util.TimeKeeper;
 
 import http.JsonResponseHandler;
 
-import bridge.JsBridge;
+import app.bridge.JsBridge;
 
 import org.apache.http.Header;
 
@@ -155,8 +155,8 @@ public class LiveActivity extends BaseLoadingActivity implements StudyTimeManage
         params.put("projectId", projectId);
         params.put("courseId", courseId);
         httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
-        httpClient.addHeader("User-Agent", CommonParams.buildAppAgent(this));
-        String url = ApiEndpoints.getInstance().projectCourseParamsUrl(this);
+        httpClient.addHeader("User-Agent", ApiConstants.getUserAgent(this));
+        String url = ApiUrls.getInstance().projectCourseParamsUrl(this);
         httpClient.get(url, params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
@@ -235,7 +235,7 @@ public class LiveActivity extends BaseLoadingActivity implements StudyTimeManage
                 initTimeHelpers();
 
                 refreshLayout.setEnabled(false);
-                htmlUrl = ApiEndpoints.getInstance().webLiveUrl(this, sourceId, courseId, "", String.valueOf(itemId), sourceType);
+                htmlUrl = ApiUrls.getInstance().webLiveUrl(this, sourceId, courseId, "", String.valueOf(itemId), sourceType);
                 break;
             case 71:
                 videoTimingParam = getIntent().getParcelableExtra("aiCourseTimingParam");

@@ -740,7 +740,7 @@ public class ProjectActivity extends BaseLoadingActivity implements
                             // An isAttest of 0 blocks the page with a dialog. Confirming opens
                             // certification, and closing leaves this activity. A null or
                             // unsuccessful bean changes nothing.
-                            if (bean.getData().getIsAttest() == 0) {
+                            if (bean.getData().isAttest() == 0) {
                                 AttestDialogHelper.getInstance().show(ProjectActivity.this, new AttestDialogHelper.AttestDialogListener() {
                                     @Override
                                     public void onConfirm() {
@@ -1135,7 +1135,7 @@ public class ProjectActivity extends BaseLoadingActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This must run before super.onCreate, which sets up the window.
-        setImmersiveStatusBar(true);
+        setImmersive(true);
         super.onCreate(savedInstanceState);
         // context10 must be set before initView, which reads the project id through it.
         context10 = this;

@@ -110,7 +110,7 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
 
         filterPopup = FilterPopup.create(this, new FilterPopup.FilterActionListener() {
             @Override
-            public void onSelected(Object item, String groupTag) {
+            public void onItemSelected(Object item, String groupTag) {
                 System.out.println("======" + item + "=========" + groupTag);
 
                 // "orderBy" is the tag given to showWithMenu for the category menu. Selections
@@ -124,7 +124,7 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onToggle(String groupTag, boolean isExpand) {
+            public void onCheckedChanged(String groupTag, boolean isExpand) {
 
             }
 
@@ -134,19 +134,19 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
             }
 
             @Override
-			public void onItemBind(FilterItem filterItem, View v) {
+			public void onItemClick(FilterItem filterItem, View v) {
 
             }
         });
-        filterPopup.setBackgroundRes(R.color.white);
+        filterPopup.setBackgroundColor(R.color.white);
 
-        filterPopup.setSearchable(true);
+        filterPopup.setShowSelected(true);
         // These keys match the name and code fields of SearchListBean.
         filterPopup.setNameKey("name");
         filterPopup.setCodeKey("code");
         filterPopup.setTextColor(R.color.gray_353535);
-        filterPopup.setSelectedColor(R.color.blue_4D83EF);
-        filterPopup.setItemBackground(R.color.white);
+        filterPopup.setSelectedTextColor(R.color.blue_4D83EF);
+        filterPopup.setSelectedBackgroundColor(R.color.white);
     }
 
     private void initLiveStates() {
@@ -280,7 +280,7 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
                 }
             }
         });
-        lessonIntermediary.setOnItemClickListener(this);
+        lessonIntermediary.setItemClickListener(this);
         emptyTextView.setOnClickListener(this);
 
     }
@@ -580,7 +580,7 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
     private void refreshView() {
         if (projects != null) {
             hideEmptyContainer();
-            lessonIntermediary.bindData(projects,stateFilter+"");
+            lessonIntermediary.refreshData(projects,stateFilter+"");
             headerFooterAdapter.notifyDataSetChanged();
         } else {
             showEmptyContainer();
@@ -844,12 +844,12 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
                 View categoryView = LayoutInflater.from(this).inflate(R.layout.pup_selectlist, null);
                 final View footer = LayoutInflater.from(this).inflate(R.layout.search_param_item, null);
 
-                filterPopup.showWithMenu(StringUtils.getScreenWidth(this), StringUtils.getScreenHeight(this),
+                filterPopup.show(StringUtils.getScreenWidth(this), StringUtils.getScreenHeight(this),
                         new FilterMenuAdapter(this, categoryFilters), categoryView, footer, filterLayout, this.categoryView, "orderBy", true);
                 break;
             case R.id.tv_filter:
                 initLiveStates();
-                filterPopup.show(StringUtils.getScreenWidth(this), StringUtils.getScreenHeight(this), filterContainer, filterAnchorView, filterLayout, filterView, "filter", true);
+                filterPopup.showCustomPopup(StringUtils.getScreenWidth(this), StringUtils.getScreenHeight(this), filterContainer, filterAnchorView, filterLayout, filterView, "filter", true);
                 break;
             case R.id.tv_reset:
                 resetFilters();
@@ -892,7 +892,7 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
             startActivity(intent);
         } else {
 
-            String auditState = project.getAuditState();
+            int auditState = project.getAuditState();
 
             long courseProjectId = project.getCourseProjectId();
             int len = EmojiFilter.excludedProjectIds.length;

@@ -187,7 +187,7 @@ public class ProjectSelectPageActivity extends BaseActivity implements View.OnCl
             Project project = (Project) intent.getSerializableExtra("project");
             Intent returnIntent = new Intent();
             returnIntent.putExtra("project", project);
-            setResult(2,returnIntent);
+            ProjectSelectPageActivity.this.setResult(2,returnIntent);
             finish();
         }
     }

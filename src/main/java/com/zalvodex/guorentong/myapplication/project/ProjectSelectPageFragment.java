@@ -107,7 +107,7 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
             }
         });
 
-        intermediary.setOnItemClickListener(this);
+        intermediary.setItemClickListener(this);
     }
 
     private void hideEmptyView() {
@@ -126,7 +126,7 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
     private void refreshList() {
         if (projects != null) {
             hideEmptyView();
-            intermediary.updateData(projects, "" + state);
+            intermediary.refreshData(projects, "" + state);
             adapter.notifyDataSetChanged();
         } else {
             showEmpty();
@@ -431,7 +431,7 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
                 Intent intent=new Intent();
                 intent.setAction("PROJECT_CLICKED");
                 intent.putExtra("project",project);
-                intent.setPackage(StringUtils.getPackageName(getActivity()));
+                intent.setPackage(getActivity().getPackageName());
                 getActivity().sendBroadcast(intent,"broadcast.permission");
             }
         } else {

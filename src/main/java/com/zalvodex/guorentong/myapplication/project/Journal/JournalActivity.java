@@ -301,7 +301,7 @@ public class JournalActivity extends BaseActivity implements View.OnClickListene
      * reads its types.
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
         initView();
@@ -372,7 +372,7 @@ public class JournalActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (courseModuleReceiver != null) {
             activity.unregisterReceiver(courseModuleReceiver);

@@ -359,7 +359,7 @@ public class AddCommunicationActivity extends BaseLoadingActivity {
                 }
                 try {
                     String response = new String(responseBody);
-                    diaryTypes = ResponseParser.parseList(response);
+                    diaryTypes = ResponseParser.parseDiaryTypes(response);
                     // The category list may arrive after onResume has restored a draft, so the
                     // selection is taken again from pendingBean once the real list is known.
                     if (fromTag == 44) {
@@ -497,8 +497,8 @@ public class AddCommunicationActivity extends BaseLoadingActivity {
     // 右侧按钮只显示发布图标
     private void showPublishButton() {
         saveLayout.setVisibility(View.VISIBLE);
-        saveText.setText("");
-        saveText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.publish, 0, 0, 0);
+        rightTopText.setText("");
+        rightTopText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.publish, 0, 0, 0);
     }
 
     // 删除当前页面已保存的草稿

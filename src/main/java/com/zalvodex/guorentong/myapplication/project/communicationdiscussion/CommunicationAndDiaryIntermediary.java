@@ -18,7 +18,7 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.CommunicationDiscussAndJournal;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 
-import app.util.AppUtils;
+import app.util.StringUtils;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class CommunicationAndDiaryIntermediary implements RecyclerViewHeaderFoot
         String create_time_str = "";
         // A create time of 0 counts as missing and shows an empty time.
         if(create_time!=0){
-            create_time_str = AppUtils.formatTime(create_time);
+            create_time_str = StringUtils.formatTime(create_time);
         }
 
         holder.titleName.setText(title);

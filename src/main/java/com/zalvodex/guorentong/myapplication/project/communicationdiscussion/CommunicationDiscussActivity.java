@@ -34,9 +34,9 @@ import com.zalvodex.guorentong.myapplication.widget.CustomProgressBar;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 
 import app.api.ApiClientManager;
-import app.filter.FilterItem;
-import app.filter.FilterMenuAdapter;
-import app.filter.FilterPopup;
+import filter.FilterItem;
+import filter.FilterMenuAdapter;
+import filter.FilterPopup;
 import app.project.HomeworkDialogHelper;
 import app.project.StudyProgressCallback;
 import app.project.StudyProgressRequester;
@@ -179,7 +179,7 @@ public class CommunicationDiscussActivity
             }
 
             @Override
-            public void onSelectChanged(String name, boolean is) {
+            public void onCheckedChanged(String name, boolean is) {
             }
 
             @Override
@@ -187,16 +187,16 @@ public class CommunicationDiscussActivity
             }
 
             @Override
-            public void onFilterItemClick(FilterItem item, View v) {
+            public void onItemClick(FilterItem item, View v) {
             }
         });
-        filterMenu.setBackgroundColorRes(R.color.white);
-        filterMenu.setSingleChoice(true);
+        filterMenu.setBackgroundColor(R.color.white);
+        filterMenu.setShowSelected(true);
         filterMenu.setNameKey("name");
         filterMenu.setCodeKey("code");
-        filterMenu.setTextColorRes(R.color.gray_353535);
-        filterMenu.setSelectedTextColorRes(R.color.blue_4D83EF);
-        filterMenu.setSelectedBackgroundColorRes(R.color.white);
+        filterMenu.setTextColor(R.color.gray_353535);
+        filterMenu.setSelectedTextColor(R.color.blue_4D83EF);
+        filterMenu.setSelectedBackgroundColor(R.color.white);
     }
 
     private void initFooterView() {
@@ -238,7 +238,7 @@ public class CommunicationDiscussActivity
                 }
             }
         });
-        discussIntermediary.setOnItemClickListener(this);
+        discussIntermediary.setItemClickListener(this);
     }
 
     /**
@@ -267,7 +267,7 @@ public class CommunicationDiscussActivity
      */
     private void initHeader() {
         HomeworkDialogHelper.getInstance().updateScoreVisibility(this, ivAttention, tvAchieve);
-        headerExtraView.setVisibility(View.GONE);
+        lineView.setVisibility(View.GONE);
         titleText.setText(examContent.getModelTile());
         ivAttention.setOnClickListener(this);
         rlFliterMenu.setOnClickListener(this);
@@ -479,7 +479,7 @@ public class CommunicationDiscussActivity
      */
     @SuppressLint("StringFormatMatches")
     private void showStats(int exactProgress, int planed, int number, int finish) {
-        HomeworkDialogHelper.getInstance().animateProgress(
+        HomeworkDialogHelper.getInstance().animateProgressWithText(
             exactProgress, pbRate, tvRate);
         tvRequire.setText(String.format(getString(R.string.exam_count), planed));
         tvFinish.setText(String.format(getString(R.string.finish_count), finish));

@@ -70,7 +70,7 @@ public class CommunicationDiscussIntermediary implements RecyclerViewHeaderFoote
                 context.getResources().getColor(R.color.color_ff488afe),
                 topLabel);
 
-        tagDrawable.setSize(context.getResources().getDimension(R.dimen.dp_20));
+        tagDrawable.setTextSize(context.getResources().getDimension(R.dimen.dp_20));
 
         tagDrawable.setPadding(5);
 

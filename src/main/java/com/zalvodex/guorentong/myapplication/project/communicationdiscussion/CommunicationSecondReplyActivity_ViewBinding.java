@@ -48,9 +48,7 @@ public class CommunicationSecondReplyActivity_ViewBinding implements Unbinder {
     target.viewLine = Utils.findRequiredView(source, R.id.view_line, "field 'viewLine'");
     target.viewHeader = Utils.findRequiredViewAsType(source, R.id.view_header, "field 'viewHeader'", RelativeLayout.class);
     target.flCommunicationContent = Utils.findRequiredViewAsType(source, R.id.fl_communication_content, "field 'flCommunicationContent'", FrameLayout.class);
-    // The nsv id comes from the R class of com.zalvodex.guorentong.bbmg, not the app's R. That id
-    // must still be present in the inflated layout.
-    target.nsv = Utils.findRequiredViewAsType(source, com.zalvodex.guorentong.myapplication.R.id.nsv, "field 'nsv'", NestedScrollView.class);
+    target.nestedScrollView = Utils.findRequiredViewAsType(source, com.zalvodex.guorentong.myapplication.R.id.nsv, "field 'nestedScrollView'", NestedScrollView.class);
   }
 
   /**
@@ -75,6 +73,6 @@ public class CommunicationSecondReplyActivity_ViewBinding implements Unbinder {
     target.viewLine = null;
     target.viewHeader = null;
     target.flCommunicationContent = null;
-    target.nsv = null;
+    target.nestedScrollView = null;
   }
 }

@@ -211,7 +211,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
 
             // Zeros stand in until loadStudyProgress succeeds and overwrites these views with
             // server values.
-            HomeworkDialogHelper.getInstance().showProgressValues(this, examContent.getType(), 0, 0, 0, 0, 2, tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
+            HomeworkDialogHelper.getInstance().showStudyProgressCounts(this, examContent.getType(), 0, 0, 0, 0, 2, tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
 
 
             backView.setOnClickListener(this);
@@ -238,7 +238,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
                 // studyProgress is only set by a successful progress load, and the icon stays GONE
                 // until then, so this click cannot arrive before it exists.
                 if (studyProgress.getData().getData() != null) {
-                    HomeworkDialogHelper.getInstance().showRequirementDialog(this, studyProgress.getData().getData(), examContent.getType());
+                    HomeworkDialogHelper.getInstance().showProjectTipDialog(this, studyProgress.getData().getData(), examContent.getType());
                 }
                 break;
             case R.id.net_fresh:
@@ -418,7 +418,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
 
 
                     // Replaces the zero values set in initView with the loaded progress.
-                    HomeworkDialogHelper.getInstance().showProgress(HomeWorkActivity.this, studyProgress.getData().getData(), examContent.getType(), tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
+                    HomeworkDialogHelper.getInstance().showStudyProgress(HomeWorkActivity.this, studyProgress.getData().getData(), examContent.getType(), tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
                 } catch (Exception e) {
                 }
             }
