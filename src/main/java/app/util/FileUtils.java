@@ -81,6 +81,13 @@ public final class FileUtils {
         return path != null && new File(path).exists();
     }
 
+    /** Deletes the file at path, if there is one. */
+    public static void deleteFile(String path) {
+        if (path != null) {
+            new File(path).delete();
+        }
+    }
+
     /** Deletes the folder's contents in the background (the folder stays); the work is added to disposables. */
     public static void clearDir(CompositeDisposable disposables, String path) {
         disposables.add(Completable.fromAction(() -> deleteChildren(new File(path)))

@@ -77,6 +77,29 @@ public final class StringUtils {
         return a == null ? b == null : a.equals(b);
     }
 
+    /** Records a click on the named element of the activity as an analytics event. */
+    public static void trackClick(android.app.Activity activity, String elementName) {
+        try {
+            org.json.JSONObject properties = new org.json.JSONObject();
+            properties.put("screen", activity.getClass().getSimpleName());
+            properties.put("element", elementName);
+            com.sensorsdata.analytics.android.sdk.SensorsDataAPI.sharedInstance().track("click", properties);
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Whether the activity is shown in landscape. */
+    public static boolean isLandscape(android.app.Activity activity) {
+        return activity.getResources().getConfiguration().orientation
+                == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /** Whether the activity can still show UI (neither finishing nor destroyed). */
+    public static boolean isActivityReady(android.app.Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;

@@ -8,16 +8,16 @@ class CommunicationDescBean {
 
     class DataBean {
         var vo: VoBean? = null
-    }
 
-    class VoBean {
-        var title: String? = null
-        var memberName: String? = null
-        var createTime: Long = 0
-        var replyCount: String? = null
-        var content: String? = null
-        var fileUrl: String? = null
-        var fileId: String? = null
-        var fileName: String? = null
+        class VoBean {
+            var title: String? = null
+            var memberName: String? = null
+            var createTime: Long = 0
+            var replyCount: String? = null
+            var content: String? = null
+            var fileUrl: String? = null
+            var fileId: String? = null
+            var fileName: String? = null
+        }
     }
 }

@@ -235,7 +235,7 @@ public class LiveActivity extends BaseLoadingActivity implements StudyTimeManage
                 initTimeHelpers();
 
                 refreshLayout.setEnabled(false);
-                htmlUrl = ApiUrls.getInstance().webLiveUrl(this, sourceId, courseId, "", String.valueOf(itemId), sourceType);
+                htmlUrl = ApiUrls.getInstance().getLiveUrl(this, sourceId, courseId, "", String.valueOf(itemId), sourceType);
                 break;
             case 71:
                 videoTimingParam = getIntent().getParcelableExtra("aiCourseTimingParam");

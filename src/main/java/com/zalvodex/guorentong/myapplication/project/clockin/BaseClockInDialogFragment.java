@@ -272,19 +272,19 @@ public abstract class BaseClockInDialogFragment extends BaseDialogFragment imple
     }
 
     @Override
-    public void onLoadStarted() {
+    public void showLoadingDialog() {
     }
 
     @Override
-    public void onLoadFinished() {
+    public void dismissLoading() {
     }
 
     @Override
-    public void onDialogShown() {
+    public void showLoadingLayout() {
     }
 
     @Override
-    public void onDialogHidden() {
+    public void hideLoadingLayout() {
     }
 
     /**
@@ -302,7 +302,7 @@ public abstract class BaseClockInDialogFragment extends BaseDialogFragment imple
     }
 
     @Override
-    public void onResumed() {
+    public void showCustomLoading() {
 
     }
 
@@ -312,22 +312,22 @@ public abstract class BaseClockInDialogFragment extends BaseDialogFragment imple
     }
 
     @Override
-    public void onRetry() {
+    public void hideCustomLoading() {
 
     }
 
     @Override
-    public void onCancelled() {
+    public void showContentLayout() {
 
     }
 
     @Override
-    public void onTaskFinished() {
+    public void showEmptyLayout() {
 
     }
 
     @Override
-    public void onDataChanged() {
+    public void showErrorLayout() {
 
     }
 

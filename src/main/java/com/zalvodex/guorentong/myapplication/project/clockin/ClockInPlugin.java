@@ -27,7 +27,7 @@ import app.util.LogUtils;
 import app.util.StringUtils;
 import app.util.TimeKeeper;
 
-import json.JsonValue;
+import com.google.gson.JsonObject;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -279,7 +279,7 @@ public class ClockInPlugin implements FullLifecycleObserver {
                     // config therefore still reaches the callback before parsing stops in the
                     // catch and the fields below keep their old values.
                     iCourseClockInList = getProjectParams(ClockInPlugin.this).getData().getICourse();
-                    JsonValue video = getProjectParams(ClockInPlugin.this).getData().getVideo();
+                    JsonObject video = getProjectParams(ClockInPlugin.this).getData().getVideo();
                     if (video != null) {
                         videosClockMap = parseVideoMap(video);
                     }
@@ -801,7 +801,7 @@ public class ClockInPlugin implements FullLifecycleObserver {
      * This returns the Gson-built map, or null on any exception. A null result then replaces any
      * earlier videosClockMap.
      */
-    public HashMap<String, List<Integer>> parseVideoMap(JsonValue jsonValue) {
+    public HashMap<String, List<Integer>> parseVideoMap(JsonObject jsonValue) {
         try {
             // videoMap为json键值对格式
             HashMap<String, List<Integer>> map = (HashMap<String, List<Integer>>) JsonUtil.fromJsonType(jsonValue.toString(), new TypeToken<HashMap<String, List<Integer>>>() {

@@ -658,7 +658,7 @@ public class ClockInUtils implements FullLifecycleObserver {
     if (mCountDownTimerRunning) return;
     if (count <= 0) return;
     mCountDownTimerRunning = true;
-    CountdownUtil.instance.start(mContext, count, integer -> {
+    CountdownUtil.INSTANCE.start(mContext, count, integer -> {
       mCountDownTimerRunning = true;
       callback.onTick(integer);
       return null;
@@ -673,7 +673,7 @@ public class ClockInUtils implements FullLifecycleObserver {
   public void stopCountdown() {
     mCountDownTimerRunning = false;
     // CountdownUtil.instance is shared, so this cancels whatever countdown it is running.
-    CountdownUtil.instance.cancel();
+    CountdownUtil.INSTANCE.cancel();
   }
 
 

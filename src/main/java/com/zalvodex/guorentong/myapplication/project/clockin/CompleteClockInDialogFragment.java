@@ -45,9 +45,9 @@ public class CompleteClockInDialogFragment extends BaseClockInDialogFragment {
         positiveText.setVisibility(View.VISIBLE);
         positiveText.setText("继续学习");
 
-        // The countdown helper is notified as soon as the view is built, before the user taps
-        // anything.
-        CountdownUtil.INSTANCE.onClockInComplete();
+        // The clock-in is done, so its countdown is stopped as soon as the view is built, before
+        // the user taps anything.
+        CountdownUtil.INSTANCE.cancel();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class CompleteClockInDialogFragment extends BaseClockInDialogFragment {
             ((ICourseActivity) hostActivity).getChronometer().resumeMeter();
             // Course hosts restart both the chronometer and TimeKeeper, then post the same event
             // as the video branch.
-            TimeKeeper.obtain(hostActivity).start();
+            TimeKeeper.getInstance(hostActivity).start();
             postCompleteEvent(0);
         }
     }

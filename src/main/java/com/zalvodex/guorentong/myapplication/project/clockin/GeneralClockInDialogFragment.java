@@ -17,12 +17,12 @@ import com.zalvodex.guorentong.myapplication.widget.TimeView;
 import com.zalvodex.guorentong.myapplication.widget.camera.RecordActivity;
 
 import app.photo.TakePhotoUtils;
-import app.util.Constants;
+import app.util.ApiConstants;
 import app.util.LogUtils;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-import com.tbruyelle.rxpermissions3.RxPermissions;
+import permission.PermissionRequester;
 
 import org.apache.http.Header;
 
@@ -33,11 +33,11 @@ import org.apache.http.Header;
 public class GeneralClockInDialogFragment extends BaseClockInDialogFragment {
 
     public static final String TAG = "GeneralClockInDialog";
-    public RxPermissions rxPermissions;
+    public PermissionRequester rxPermissions;
     public String clockInId;
 
     /**
-     * recordId is stored under Constants.CITY_DEFAULT_ID. Every clock-in dialog reads it back
+     * recordId is stored under ApiConstants.RECORD_ID_PARAM. Every clock-in dialog reads it back
      * under that same key, so the key has to stay the same across all of them.
      */
     public static GeneralClockInDialogFragment newInstance(int flag, boolean spotCheck, int clockInTime, String clockInId, int recordId) {
@@ -47,7 +47,7 @@ public class GeneralClockInDialogFragment extends BaseClockInDialogFragment {
         bundle.putBoolean("clockInSpotCheck", spotCheck);
         bundle.putInt("clockInTime", clockInTime);
         bundle.putString("clockinId", clockInId);
-        bundle.putInt(Constants.CITY_DEFAULT_ID, recordId);
+        bundle.putInt(ApiConstants.RECORD_ID_PARAM, recordId);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -75,7 +75,7 @@ public class GeneralClockInDialogFragment extends BaseClockInDialogFragment {
             spotCheck = bundle.getBoolean("clockInSpotCheck", false);
             countdownSeconds = bundle.getInt("clockInTime");
             clockInId = bundle.getString("clockinId");
-            recordId = bundle.getInt(Constants.CITY_DEFAULT_ID, 0);
+            recordId = bundle.getInt(ApiConstants.RECORD_ID_PARAM, 0);
 
         }
 
@@ -166,7 +166,7 @@ public class GeneralClockInDialogFragment extends BaseClockInDialogFragment {
             case 6:
                 // Recording starts only if the permission request emits true. Otherwise a toast is
                 // shown and the dialog stays.
-                new RxPermissions(hostActivity).request(
+                new PermissionRequester(hostActivity).request(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA,

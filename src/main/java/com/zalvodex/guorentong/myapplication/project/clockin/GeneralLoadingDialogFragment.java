@@ -14,7 +14,7 @@ import com.zalvodex.guorentong.myapplication.widget.CircularProgressBar;
 import com.zalvodex.guorentong.myapplication.widget.TimeView;
 
 import app.util.BitmapUtils;
-import app.util.Constants;
+import app.util.ApiConstants;
 import app.util.FileUtils;
 import app.util.LogUtils;
 import app.util.ObsUploader;
@@ -50,7 +50,7 @@ public class GeneralLoadingDialogFragment extends BaseClockInDialogFragment {
         bundle.putInt("clockInTime", clockInTime);
         bundle.putString("mediaPath", mediaPath);
         bundle.putString("clockinId", clockInId);
-        bundle.putInt(Constants.CITY_DEFAULT_ID, recordId);
+        bundle.putInt(ApiConstants.RECORD_ID_PARAM, recordId);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -65,7 +65,7 @@ public class GeneralLoadingDialogFragment extends BaseClockInDialogFragment {
             countdownSeconds = bundle.getInt("clockInTime");
             mediaPath = bundle.getString("mediaPath");
             clockInId = bundle.getString("clockinId");
-            recordId = bundle.getInt(Constants.CITY_DEFAULT_ID, 0);
+            recordId = bundle.getInt(ApiConstants.RECORD_ID_PARAM, 0);
         }
 
         //初始化view
@@ -138,7 +138,7 @@ public class GeneralLoadingDialogFragment extends BaseClockInDialogFragment {
     private void uploadMedia(String realPath) {
         // The client is initialised again before every upload.
         ObsUploader.getInstance().initClient();
-        ObsUploader.getInstance().upload(hostActivity, mediaPath, new ObsUploader.UploadCallback() {
+        ObsUploader.getInstance().upload(hostActivity, realPath, new ObsUploader.UploadCallback() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 // The upload may finish after the dialog has gone. Returning here also skips

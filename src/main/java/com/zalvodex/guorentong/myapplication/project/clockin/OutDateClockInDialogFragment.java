@@ -12,7 +12,7 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.project.ICourseActivity;
 import com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse.ProjectCourseStudyActivity;
 
-import app.util.Constants;
+import app.util.ApiConstants;
 import app.util.TimeKeeper;
 import app.util.TimeLimitDialogs;
 
@@ -29,7 +29,7 @@ public class OutDateClockInDialogFragment extends BaseClockInDialogFragment {
     public static OutDateClockInDialogFragment newInstance(int recordId) {
         OutDateClockInDialogFragment fragment = new OutDateClockInDialogFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt(Constants.CITY_DEFAULT_ID, recordId);
+        bundle.putInt(ApiConstants.RECORD_ID_PARAM, recordId);
 
         fragment.setArguments(bundle);
         return fragment;
@@ -40,7 +40,7 @@ public class OutDateClockInDialogFragment extends BaseClockInDialogFragment {
         super.initData(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            recordId = bundle.getInt(Constants.CITY_DEFAULT_ID, 0);
+            recordId = bundle.getInt(ApiConstants.RECORD_ID_PARAM, 0);
         }
 
         //初始化view
@@ -99,7 +99,7 @@ public class OutDateClockInDialogFragment extends BaseClockInDialogFragment {
                 ((ICourseActivity) hostActivity).triggerClockIn();
             } else {
                 ((ICourseActivity) hostActivity).getChronometer().resumeMeter();
-                TimeKeeper.obtain(hostActivity).start();
+                TimeKeeper.getInstance(hostActivity).start();
             }
         }
     }

@@ -23,7 +23,7 @@ import com.zalvodex.guorentong.myapplication.widget.camera.RecordActivity;
 
 import app.photo.TakePhotoUtils;
 import app.util.ClickUtils;
-import util.Constant;
+import app.util.ApiConstants;
 import app.util.FileUtils;
 import app.util.LogUtils;
 
@@ -59,7 +59,7 @@ public class PreviewClockInDialogFragment extends BaseClockInDialogFragment {
         args.putInt("clockInTime", clockInTime);
         args.putString("mediaPath", mediaPath);
         args.putString("clockinId", clockinId);
-        args.putInt(Constant.RECORD_ID, recordId);
+        args.putInt(ApiConstants.RECORD_ID_PARAM, recordId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -81,7 +81,7 @@ public class PreviewClockInDialogFragment extends BaseClockInDialogFragment {
             mediaPath = arguments.getString("mediaPath");
             clockinId = arguments.getString("clockinId");
             // Missing arguments fall back to 0, or false for spotCheck.
-            recordId = arguments.getInt(Constant.RECORD_ID, 0);
+            recordId = arguments.getInt(ApiConstants.RECORD_ID_PARAM, 0);
         }
         TimeView timeView = rootView.findViewById(R.id.tvClockInTips);
         previewLayout = rootView.findViewById(R.id.clPreview);
@@ -109,12 +109,12 @@ public class PreviewClockInDialogFragment extends BaseClockInDialogFragment {
                             @Override
                             public void accept(Boolean granted) {
                                 if (granted) {
-                                    if (FileUtils.isFileExists(mediaPath)) {
+                                    if (FileUtils.exists(mediaPath)) {
                                         FullScreenPlayerActivity.start(getActivity(), mediaPath);
                                     }
                                 } else {
                                     String path = mediaPath;
-                                    if (!FileUtils.isFileExists(path)) {
+                                    if (!FileUtils.exists(path)) {
                                         StringUtils.showToast(getActivity(),"文件不存在");
                                     }
                                 }
@@ -222,7 +222,7 @@ public class PreviewClockInDialogFragment extends BaseClockInDialogFragment {
                         if (granted) {
                             bindMedia(playImage, photo, path);
                         } else {
-                            if (!FileUtils.isFileExists(path)) {
+                            if (!FileUtils.exists(path)) {
                                 StringUtils.showToast(getActivity(),"文件不存在");
                             }
                         }
@@ -241,12 +241,12 @@ public class PreviewClockInDialogFragment extends BaseClockInDialogFragment {
             positiveText.setText("提交照片");
             negativeText.setText("重新拍照");
             // Photo and video use the same loader call; only the visible play icon marks a video.
-            ImageLoader.getInstance().loadImage(this, path, photo, 9);
+            ImageLoader.getInstance().loadImage(getContext(), path, photo, 9);
             playImage.setVisibility(View.GONE);
         } else if (mode == 5 || mode == 6) {
             positiveText.setText("提交视频");
             negativeText.setText("重新拍摄");
-            ImageLoader.getInstance().loadImage(this, path, photo, 9);
+            ImageLoader.getInstance().loadImage(getContext(), path, photo, 9);
             playImage.setVisibility(View.VISIBLE);
         }
     }
@@ -269,7 +269,7 @@ public class PreviewClockInDialogFragment extends BaseClockInDialogFragment {
                         if (granted) {
                             // The file is checked again at submit time, so a capture removed since
                             // preview shows a toast instead of opening a loading dialog.
-                            if (FileUtils.isFileExists(mediaPath)) {
+                            if (FileUtils.exists(mediaPath)) {
                                 if (mode == 3 || mode == 4) {
                                     LogUtils.e(TAG, "提交随机拍照");
                                     LogUtils.e(TAG, "提交定时拍照");

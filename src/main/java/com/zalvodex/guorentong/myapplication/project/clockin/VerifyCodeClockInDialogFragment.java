@@ -21,7 +21,7 @@ import com.zalvodex.guorentong.myapplication.bean.ChangeVerificationCodeBean;
 import com.zalvodex.guorentong.myapplication.widget.TimeView;
 
 import app.util.ClickUtils;
-import util.Constant;
+import app.util.ApiConstants;
 import app.util.JsonUtil;
 
 import org.apache.http.Header;
@@ -44,7 +44,7 @@ public class VerifyCodeClockInDialogFragment extends BaseClockInDialogFragment {
         args.putInt("clockInTime", clockInTime);
         args.putString("clockinId", clockinId);
         args.putString("clockInVerificationImage", verificationImage);
-        args.putInt(Constant.RECORD_ID, recordId);
+        args.putInt(ApiConstants.RECORD_ID_PARAM, recordId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -65,7 +65,7 @@ public class VerifyCodeClockInDialogFragment extends BaseClockInDialogFragment {
             countdownSeconds = arguments.getInt("clockInTime");
             clockinId = arguments.getString("clockinId");
             verificationImage = arguments.getString("clockInVerificationImage");
-            recordId = arguments.getInt(Constant.RECORD_ID, 0);
+            recordId = arguments.getInt(ApiConstants.RECORD_ID_PARAM, 0);
         }
         TimeView timeView = rootView.findViewById(R.id.tvClockInTips);
         codeInput = rootView.findViewById(com.zalvodex.guorentong.myapplication.R.id.etVerifyCode);
@@ -120,7 +120,7 @@ public class VerifyCodeClockInDialogFragment extends BaseClockInDialogFragment {
                     return;
                 }
                 // The clock-in record is posted only after the server accepts the code.
-                ClockInUtils.getInstance((AppCompatActivity) getActivity()).postClockInRecord(VerifyCodeClockInDialogFragment.this, clockinId, null, clockInParam, new ClockInUtils.ClockInRecordCallback() {
+                ClockInUtils.getInstance((AppCompatActivity) getActivity()).postClockInRecord(VerifyCodeClockInDialogFragment.this, clockinId, null, expired, new ClockInUtils.ClockInRecordCallback() {
                     @Override
                     public void onSuccess(String result) {
                         if (!isAdded() || !isVisible()) {

@@ -13,7 +13,7 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.widget.CustomProgressBar;
 import com.zalvodex.guorentong.myapplication.widget.TimeView;
 
-import util.Constants;
+import app.util.ApiConstants;
 import app.util.FileUtils;
 import app.util.LogUtils;
 import app.util.ObsUploader;
@@ -57,7 +57,7 @@ public class VideoLoadingDialogFragment extends BaseClockInDialogFragment{
         args.putInt("clockInTime", countdownSeconds);
         args.putString("mediaPath", mediaPath);
         args.putString("clockinId", clockinId);
-        args.putInt(Constants.RECORD_ID, recordId);
+        args.putInt(ApiConstants.RECORD_ID_PARAM, recordId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -81,7 +81,7 @@ public class VideoLoadingDialogFragment extends BaseClockInDialogFragment{
             this.mediaPath = arguments.getString("mediaPath");
             this.clockinId = arguments.getString("clockinId");
             // A missing record id reads as 0.
-            recordId = arguments.getInt(Constants.RECORD_ID, 0);
+            recordId = arguments.getInt(ApiConstants.RECORD_ID_PARAM, 0);
         }
         // This id is looked up through the bbmg R class, so the layout must define it under that
         // resource set.
@@ -111,8 +111,8 @@ public class VideoLoadingDialogFragment extends BaseClockInDialogFragment{
                 LogUtils.e( "asyncMultipartUpload", "onUploadProgressCallback-----currentSize---" + transferredBytes + "-------totalSize------" + totalBytes );
                 // Byte counts are scaled by 1000 for the bar. For example, 2,500,000 of 10,000,000
                 // bytes shows 2500 of 10000. A file under 1000 bytes gives a max of 0.
-                progressBar.setMax(totalBytes / 1000);
-                progressBar.setProgress(transferredBytes / 1000);
+                progressBar.setMax((int) (totalBytes / 1000));
+                progressBar.setProgress((int) (transferredBytes / 1000));
             }
 
             @Override

@@ -56,7 +56,7 @@ import app.util.ResponseParser;
 import app.project.StudyProgressCallback;
 import app.project.StudyProgressRequester;
 
-import popup.PopupListAdapter;
+import adapter.PopupListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -168,7 +168,7 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
     public int popupPosition;
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_communication_desc;
     }
 
@@ -339,13 +339,13 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
         rvFile.setLayoutManager(fileLayoutManager);
         fileAdapter = new RecyclerViewHeaderFooterAdapter(fileLayoutManager, fileIntermediary);
         rvFile.setAdapter(fileAdapter);
-        fileIntermediary.setOnItemClickListener(new OnItemClickListener() {
+        fileIntermediary.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
-                position = position - replyAdapter.getHeaderCount();
+                position = position - fileAdapter.getHeaderCount();
                 DailyDescBean.DataBean.EntityBean.FileListBean fileListBean = fileList.get(position);
                 openUrl(fileListBean.getFileUrl());
             }
@@ -413,7 +413,7 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
 
         });
 
-        replyIntermediary.setOnItemClickListener(this);
+        replyIntermediary.setItemClickListener(this);
         replyIntermediary.setReplyClickListener(new CommunicationDescReplyIntermediary.ReplyClickListener() {
             @Override
             public void onItemClick3(View v, CommunicationReplyListBean.DataBean dataBean, int position) {
