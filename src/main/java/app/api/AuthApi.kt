@@ -370,6 +370,10 @@ object AuthApi {
     @JvmStatic
     fun partyFunctions(url: String?, categoryId: String, observer: DisposableObserver<PartyFunctionResponseBean>): Disposable =
         call(api.getPartyFunction(url, categoryId), observer)
+
+    @JvmStatic
+    fun shoppingCartList(url: String, observer: DisposableObserver<ShoppingCartListResponseBean>): Disposable =
+        call(api.getShoppingCartList(url), observer)
     // endregion mine-rest
 
     // region project-a
@@ -416,8 +420,8 @@ object AuthApi {
     fun requestProjectSignInRecord(url: String, projectId: String, yearMonth: String?): Observable<com.zalvodex.guorentong.myapplication.bean.ProjectSignInRecordResponseBean> =
         api.getProjectSignInRecord(url, projectId, yearMonth).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
 
-    fun requestProjectSignInState(url: String, projectId: String, date: String, observer: DisposableObserver<com.zalvodex.guorentong.myapplication.bean.ProjectSignInStateResponseBean>): Disposable =
-        call(api.getProjectSignInState(url, projectId, date, null), observer)
+    fun requestProjectSignInState(url: String, projectId: String, date: String, index: Int?, observer: DisposableObserver<com.zalvodex.guorentong.myapplication.bean.ProjectSignInStateResponseBean>): Disposable =
+        call(api.getProjectSignInState(url, projectId, date, index), observer)
 
     fun requestProjectSignIn(url: String, projectId: String, code: String?, observer: DisposableObserver<BaseResponse>): Disposable =
         call(api.postProjectSignIn(url, projectId, code), observer)
@@ -580,4 +584,30 @@ object AuthApi {
     fun enrollProject(url: String, platformId: String, observer: DisposableObserver<ProjectEnrollIndexhandleResponseBean>): Disposable =
         call(api.getProjectEnrollIndex(url, platformId), observer)
     // endregion open
+
+    // region face
+    @JvmStatic
+    fun requestFaceQuestionnaireList(url: String, projectId: String?, classId: String?, memberId: String?, pageNum: Int, pageSize: Int, observer: DisposableObserver<FaceQuestionnaireListResponseBean>): Disposable =
+        call(api.getFaceQuestionnaireListByMember(url, projectId, classId, memberId, pageNum, pageSize), observer)
+
+    @JvmStatic
+    fun requestHomeworkList(url: String, memberId: String?, classId: String?, projectId: String?, pageNum: Int, pageSize: Int, observer: DisposableObserver<TeamProjectHomeworkListResponseBean>): Disposable =
+        call(api.getTeamProjectHomeworkList(url, memberId, classId, projectId, pageNum, pageSize), observer)
+
+    @JvmStatic
+    fun requestFaceProjectDesc(url: String, subId: String, observer: DisposableObserver<FaceProjectDescBean>): Disposable =
+        call(api.getFaceProjectDesc(url, subId), observer)
+
+    @JvmStatic
+    fun requestFaceHomeworkTemplateDesc(url: String, templateId: String?, projectId: String?, classCourseId: String?, observer: DisposableObserver<FaceHomeworkTemplateDescResponseBean>): Disposable =
+        call(api.getFaceHomeworkTemplateDesc(url, templateId, projectId, classCourseId), observer)
+
+    @JvmStatic
+    fun requestFaceHomeworkUserDesc(url: String, id: String?, observer: DisposableObserver<FaceHomeworkUserDescResponseBean>): Disposable =
+        call(api.getFaceHomeworkUserDesc(url, id), observer)
+
+    @JvmStatic
+    fun requestFaceProjectCheckNeedInfo(url: String, projectId: String?, loginUserId: String?, rootSelId: String?, observer: DisposableObserver<FaceProjectCheckNeedInfoResponseBean>): Disposable =
+        call(api.getFaceProjectCheckNeedInfo(url, projectId, loginUserId, rootSelId), observer)
+    // endregion face
 }

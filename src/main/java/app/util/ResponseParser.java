@@ -51,6 +51,61 @@ public class ResponseParser {
             return 0;
         }
     }
+    /** The login answer (resultCode, message, token, userId, account); an empty one when not JSON. */
+    public static com.zalvodex.guorentong.myapplication.bean.LoginResult parseLoginResult(String json) {
+        try {
+            JSONObject o = new JSONObject(json);
+            com.zalvodex.guorentong.myapplication.bean.LoginResult result = new com.google.gson.Gson().fromJson(
+                    json, com.zalvodex.guorentong.myapplication.bean.LoginResult.class);
+            JSONObject data = o.optJSONObject("data");
+            if (data != null) {
+                if (result.getToken() == null) result.setToken(data.optString("token", null));
+                if (result.getUserId() == null) result.setUserId(data.optString("id", null));
+                if (result.getAccount() == null) result.setAccount(data.optString("account", null));
+            }
+            return result;
+        } catch (Exception e) {
+            com.zalvodex.guorentong.myapplication.bean.LoginResult result = new com.zalvodex.guorentong.myapplication.bean.LoginResult();
+            result.setResultCode(-1);
+            return result;
+        }
+    }
+
+    /** The user record in "data", or null when absent or not JSON. */
+    public static com.zalvodex.guorentong.myapplication.bean.User parseUser(String json) {
+        try {
+            JSONObject data = new JSONObject(json).optJSONObject("data");
+            return data == null ? null : new com.google.gson.Gson().fromJson(data.toString(),
+                    com.zalvodex.guorentong.myapplication.bean.User.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The live courses of the "data" list; an empty list when absent or not JSON. */
+    public static java.util.List<com.zalvodex.guorentong.myapplication.bean.LiveCourse> parseLiveCourses(String json) {
+        java.util.List<com.zalvodex.guorentong.myapplication.bean.LiveCourse> courses = new java.util.ArrayList<>();
+        try {
+            org.json.JSONArray data = new JSONObject(json).optJSONArray("data");
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            for (int i = 0; data != null && i < data.length(); i++) {
+                courses.add(gson.fromJson(data.getJSONObject(i).toString(),
+                        com.zalvodex.guorentong.myapplication.bean.LiveCourse.class));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return courses;
+    }
+
+    /** The live courses of a list asked for one learning state: each course keeps that state as its progress. */
+    public static java.util.List<com.zalvodex.guorentong.myapplication.bean.LiveCourse> parseLiveCourses(String json, String state) {
+        java.util.List<com.zalvodex.guorentong.myapplication.bean.LiveCourse> courses = parseLiveCourses(json);
+        for (com.zalvodex.guorentong.myapplication.bean.LiveCourse course : courses) {
+            if (course.getProgress() == null) course.setProgress(state);
+        }
+        return courses;
+    }
 
     /** The "data" object read as the given bean, or null when absent or not JSON. */
     private static <T> T parseData(String json, Class<T> type) {
@@ -81,11 +136,6 @@ public class ResponseParser {
             e.printStackTrace();
         }
         return items;
-    }
-
-    /** One project stage (with its contents and progress) from "data". */
-    public static com.zalvodex.guorentong.myapplication.bean.ProjectStage parseStage(String json) {
-        return parseData(json, com.zalvodex.guorentong.myapplication.bean.ProjectStage.class);
     }
 
     /** The project's stages from the "data" list. */
@@ -126,5 +176,42 @@ public class ResponseParser {
             item.type = type;
         }
         return items;
+    }
+
+    /** The notices of the "data" list. */
+    public static java.util.List<com.zalvodex.guorentong.myapplication.bean.NoticeBulletinTitle> parseNoticeBulletinTitles(String json) {
+        return parseDataList(json, com.zalvodex.guorentong.myapplication.bean.NoticeBulletinTitle.class);
+    }
+
+    /** The course modules of the "data" list (the module filter of a course list). */
+    public static java.util.List<com.zalvodex.guorentong.myapplication.bean.Request_Course_Module> parseModules(String json) {
+        return parseDataList(json, com.zalvodex.guorentong.myapplication.bean.Request_Course_Module.class);
+    }
+
+    /**
+     * The courses of the "data" list. courseType ("1" required, "2" elective) is the type the list
+     * was asked for; it is given to each course whose examination content names no type.
+     */
+    public static java.util.List<com.zalvodex.guorentong.myapplication.bean.RequiredElectiveCourse> parseCourses(String json, String courseType) {
+        java.util.List<com.zalvodex.guorentong.myapplication.bean.RequiredElectiveCourse> courses =
+                parseDataList(json, com.zalvodex.guorentong.myapplication.bean.RequiredElectiveCourse.class);
+        for (com.zalvodex.guorentong.myapplication.bean.RequiredElectiveCourse course : courses) {
+            if (course.examinationContent != null && (course.examinationContent.type == null || course.examinationContent.type.isEmpty())) {
+                course.examinationContent.type = courseType;
+            }
+        }
+        return courses;
+    }
+
+    /** The stage object of "data" with its contents; null when absent or not JSON. */
+    public static com.zalvodex.guorentong.myapplication.bean.ProjectStage parseProjectStage(String json) {
+        try {
+            JSONObject data = new JSONObject(json).optJSONObject("data");
+            return data == null ? null : new com.google.gson.Gson().fromJson(data.toString(),
+                    com.zalvodex.guorentong.myapplication.bean.ProjectStage.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 }
