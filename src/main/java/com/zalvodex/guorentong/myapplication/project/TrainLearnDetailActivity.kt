@@ -26,7 +26,6 @@ import com.zalvodex.guorentong.myapplication.bean.FaceProjectDescBean
 import com.zalvodex.guorentong.myapplication.bean.ProjectTeamListBean
 import com.zalvodex.guorentong.myapplication.bean.User
 import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader
-import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.project.facetoface.FaceProjectCompleteInfoActivity
 import com.zalvodex.guorentong.myapplication.project.facetoface.FaceProjectDescActivity
 import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.FaceProjectCheckNeedInfoViewModel
@@ -270,12 +269,7 @@ class TrainLearnDetailActivity : CommonBaseActivity() {
                     ProjectJumper.openProjectEntrance(this@TrainLearnDetailActivity, studyData)
                 } else {
                     val productDetailUrl = ApiUrls.getInstance().projectDetailUrl(this@TrainLearnDetailActivity)
-                    faceProjectViewModel.loadProjectDetail(
-                        productDetailUrl,
-                        studyData.subid,
-                        BaseObserver.ERROR_MODEL.NONE,
-                        BaseObserver.LOADING_STYLE.DIALOG
-                    )
+                    faceProjectViewModel.loadProjectDetail(productDetailUrl, studyData.subid)
                 }
             }
         }
