@@ -1,0 +1,68 @@
+package com.zalvodex.guorentong.myapplication.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.EventMessage;
+import com.zalvodex.guorentong.myapplication.bean.ProjectTeamListBean;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Team-training project detail, opened the way the project list opens it (the row's bean in the
+ * intent): title, hours, mode and year tags, and the appraise button that turns to "已评价" once
+ * the appraisal-done event (3) for this project arrives.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrainLearnDetailActivityTest {
+
+    @Test
+    public void showsTheProjectAndMarksItAppraised() {
+        ProjectTeamListBean.DataBean data = new ProjectTeamListBean.DataBean();
+        data.setProjectId("p1");
+        data.setSubid("s1");
+        data.setSelId("u1");
+        data.setSubname("班组长培训");
+        data.setOrgName("培训中心");
+        data.setProjectName("年度项目");
+        data.setCategoryName("省级");
+        data.setProjectPeriod(12);
+        data.setTrainMode(1);
+        data.setProjectYear(2026);
+        data.setAppraiseState(1);
+        data.setUsedWj("wj1");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TrainLearnDetailActivity.Companion.start(host, data);
+        TrainLearnDetailActivity activity = Robolectric.buildActivity(TrainLearnDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+
+        assertEquals("班组长培训", text(activity, R.id.titleTv));
+        assertEquals("12", text(activity, R.id.studyHourTv));
+        ViewGroup tags = activity.findViewById(R.id.flowLayout);
+        assertEquals(2, tags.getChildCount());
+        assertEquals("网络", ((TextView) tags.getChildAt(0)).getText().toString());
+        assertEquals("2026", ((TextView) tags.getChildAt(1)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.toStudyBtn).getVisibility());
+        assertEquals("去评价", text(activity, R.id.toCommentBtn));
+
+        EventBus.getDefault().post(new EventMessage<>(3, "p1"));
+        assertEquals("已评价", text(activity, R.id.toCommentBtn));
+        assertFalse(activity.findViewById(R.id.toCommentBtn).isEnabled());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
