@@ -143,6 +143,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         openAnimation = true;
     }
 
+    /** The library's animation types (1 alpha .. 5 slide from right) all show here as the fade-in. */
+    public void openLoadAnimation(int animationType) {
+        openAnimation = true;
+    }
+
     @Override
     public void onAttachedToRecyclerView(RecyclerView view) {
         super.onAttachedToRecyclerView(view);

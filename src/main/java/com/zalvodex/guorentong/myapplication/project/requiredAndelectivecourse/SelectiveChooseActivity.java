@@ -58,7 +58,7 @@ import widget.CustomLoadMoreView;
 /**
  * 选修课列表页面
  */
-public class SelectiveChooseActivity extends BaseActivity implements View.OnClickListener, SelectedCourseDialogFragment.DismissListener, SelectedCourseDialogFragment.CoursesChangedListener {
+public class SelectiveChooseActivity extends BaseActivity implements View.OnClickListener, SelectedCourseDialogFragment.DismissListener, SelectedCourseDialogFragment.SelectedCourseListener {
     public LinearLayout backButton;
     public TextView titleView, tipView, rightTopView, categoryButton, timeTextView, confirmButton;
     public RelativeLayout saveLayout, topLayout, loginLayout, headerLayout, contentLayout, popLayout, detailLayout, emptyContainer, courseTimeLayout, courseSelectionLayout;
@@ -899,7 +899,7 @@ public class SelectiveChooseActivity extends BaseActivity implements View.OnClic
 
     @SuppressLint("StringFormatMatches")
     @Override
-    public void onCoursesChanged(List<SelectiveCourse.DataBean> courses) {
+    public void onSelectedCoursesChanged(List<SelectiveCourse.DataBean> courses) {
         int oneCourseTime;//每个课的时长
         totalDuration = 0;
         for (String key : checkedCourseStates.keySet()) {
