@@ -247,10 +247,10 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
     private void refreshList() {
         if (dataList != null) {
             hideLoading();
-            intermediary.setData(dataList);
+            intermediary.setDataList(dataList);
             adapter.notifyDataSetChanged();
         } else {
-            showEmptyView();
+            showEmptyLayout();
         }
     }
 
@@ -335,12 +335,12 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
             }
 
             @Override
-            public void onItemViewClick(FilterItem data, View selectView) {
+            public void onItemClick(FilterItem data, View selectView) {
 
             }
 
             @Override
-            public void onMenuStateChanged(String tag, boolean isCancel) {
+            public void onCheckedChanged(String tag, boolean isCancel) {
 
             }
 
@@ -351,18 +351,18 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
         });
 
         // 设置弹出菜单列表的背景颜色
-        filterMenu.setMenuBackgroundColor(R.color.white);
+        filterMenu.setBackgroundColor(R.color.white);
         // 设置菜单项字段
-        filterMenu.setSingleSelect(Boolean.TRUE);
+        filterMenu.setShowSelected(Boolean.TRUE);
         // These name the SearchListBean fields used for the label and the value. Renaming those
         // fields means changing these strings as well.
-        filterMenu.setItemTitleFieldName("name");
-        filterMenu.setItemValueFieldName("code");
+        filterMenu.setNameKey("name");
+        filterMenu.setCodeKey("code");
 
         // 设置菜单列表菜单颜色
-        filterMenu.setItemTextColor(R.color.gray_353535);
+        filterMenu.setTextColor(R.color.gray_353535);
         // 设置菜单列表菜单的选中颜色
-        filterMenu.setItemSelectedTextColor(R.color.blue_4D83EF);
+        filterMenu.setSelectedTextColor(R.color.blue_4D83EF);
         filterMenu.setSelectedBackgroundColor(R.color.white);
 
     }
@@ -405,7 +405,7 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
             }
         });
 
-        intermediary.setOnItemClickListener(new OnItemClickListener() {
+        intermediary.setClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 if (ClickUtils.isFastClick()) {
@@ -501,7 +501,7 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
                 }
 
                 if (loadType == 8) {
-                    finishRefresh();
+                    stopRefreshing();
                 }
 
                 try {
@@ -519,13 +519,13 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
                         // footer. The full-page network error is used only for initial loads and
                         // refreshes.
                         if (loadType != 9) {
-                            showNetErrorLayout();
+                            showNetworkErrorLayout();
                         }
                         hideFooter();
                     }
                 } catch (Exception e) {
                     if (loadType != 9) {
-                        showNetErrorLayout();
+                        showNetworkErrorLayout();
                     }
                     hideFooter();
                 }
@@ -552,13 +552,13 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
                         LiveCourseActivity.this.totalCount = 0;
                     }
 
-                    finishRefresh();
+                    stopRefreshing();
 
                     List<ProjectLiveListBean.DataBean> data = liveListBean.getData();
                     // An empty page shows the empty view and returns early. dataList and the
                     // footer are left as they were.
                     if (data == null || data.size() == 0) { // 没有数据
-                        showEmptyView();
+                        showEmptyLayout();
                         return;
                     }
 
@@ -607,7 +607,7 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
                         try {
 
                             if (loadType == 8) {
-                                finishRefresh();
+                                stopRefreshing();
                             }
 
                             BaseBean responseObj = JsonUtil.fromJson(new String(errorResponse), BaseBean.class);
@@ -618,13 +618,13 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
                                 saveLayout.setVisibility(View.GONE);
                             } else {
                                 if (loadType != 9) {
-                                    showNetErrorLayout();
+                                    showNetworkErrorLayout();
                                 }
                                 hideFooter();
                             }
                         } catch (Exception e1) {
                             if (loadType != 9) {
-                                showNetErrorLayout();
+                                showNetworkErrorLayout();
                             }
                             hideFooter();
                         }

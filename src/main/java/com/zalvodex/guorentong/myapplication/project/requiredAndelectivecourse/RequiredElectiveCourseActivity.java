@@ -267,7 +267,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     // and the observer opens the popup when they arrive. Otherwise the cached list
                     // is shown at once.
                     if (categoryList == null || categoryList.size() == 0) {
-                        categoryViewModel.requestCategories(
+                        categoryViewModel.requestXxkCourseCategories(
                                 ApiUrls.getInstance().electiveCourseCatergoryListUrl(this),
                                 examinationContent.getId() + "",
                                 examinationContent.getSegmentId() + "",
@@ -337,7 +337,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
 
         categoryViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory())
                 .get(XxkCourseCategoryListViewModel.class);
-        categoryViewModel.getCategoryLiveData().observe(this, new Observer<ElectiveCourseCategoryData>() {
+        categoryViewModel.getCategories().observe(this, new Observer<ElectiveCourseCategoryData>() {
             @Override
             public void onChanged(@Nullable ElectiveCourseCategoryData categoryData) {
                 if (categoryData == null) {
@@ -352,7 +352,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                 }
             }
         });
-        categoryViewModel.getOperateLiveData().observe(this, new Observer<ElectiveCourseCategoryData>() {
+        categoryViewModel.getEmptyCategories().observe(this, new Observer<ElectiveCourseCategoryData>() {
             @Override
             public void onChanged(@Nullable ElectiveCourseCategoryData categoryData) {
                 if (categoryData.getOperateState() == 1) {
@@ -363,7 +363,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
 
         vrUrlViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory())
                 .get(CourseVrUrlViewModel.class);
-        vrUrlViewModel.getVrUrl().observe(this, new Observer<CourseVrUrlResponseBean>() {
+        vrUrlViewModel.getGetVrUrl().observe(this, new Observer<CourseVrUrlResponseBean>() {
             @Override
             public void onChanged(@Nullable CourseVrUrlResponseBean bean) {
                 // The loading dialog is closed before the null checks, so an empty response does
@@ -385,7 +385,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                 startActivity(intent);
             }
         });
-        vrUrlViewModel.getMessage().observe(this, new Observer<String>() {
+        vrUrlViewModel.getGetMessage().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String msg) {
                 dismissLoadingDialog();
@@ -468,7 +468,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                 centerClickTextView.setVisibility(View.INVISIBLE);
                 rightClickTextView.setVisibility(View.GONE);
                 rightClickTextView.setTextColor(getResources().getColor(R.color.h3_black));
-                rightClickTextView.setCompoundDrawablePadding(StringUtils.dpToPx(5, activity));
+                rightClickTextView.setCompoundDrawablePadding(StringUtils.dpToPx(activity, 5));
                 rightClickTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.arrow_bottom), null);
 
 
@@ -479,7 +479,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                 rightClickTextView.setVisibility(View.VISIBLE);
                 rightClickTextView.setText("全部课程");
                 rightClickTextView.setTextColor(getResources().getColor(R.color.h3_black));
-                rightClickTextView.setCompoundDrawablePadding(StringUtils.dpToPx(5, activity));
+                rightClickTextView.setCompoundDrawablePadding(StringUtils.dpToPx(activity, 5));
                 rightClickTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.arrow_bottom), null);
             }
             leftClickTextView.setOnClickListener(this);
@@ -508,7 +508,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
     private void setupCategoryPopup() {
         categoryPopup = FilterPopup.create(this, new FilterPopup.FilterActionListener() {
             @Override
-            public void onSelected(Object object, String key) {
+            public void onItemSelected(Object object, String key) {
                 System.out.println("======" + object + "=========" + key);
 
                 if (key.equals("category")) {
@@ -535,7 +535,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
             }
 
             @Override
-            public void onOpened() {
+            public void onDismiss() {
                 if ("1".equals(courseType)) {//必修课
                 } else {//选修课
                 }
@@ -543,24 +543,24 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
             }
 
             @Override
-            public void onItemView(FilterItem item, View filterView) {
+            public void onItemClick(FilterItem item, View filterView) {
 
             }
 
             @Override
-            public void onShowingChanged(String key, boolean isShowing) {
+            public void onCheckedChanged(String key, boolean isShowing) {
 
             }
 
 
         });
         categoryPopup.setBackgroundColor(R.color.white);
-        categoryPopup.setSearchable(true);
+        categoryPopup.setShowSelected(true);
         categoryPopup.setNameKey("name");
         categoryPopup.setCodeKey("code");
         categoryPopup.setTextColor(R.color.gray_353535);
-        categoryPopup.setSelectedColor(R.color.blue_4D83EF);
-        categoryPopup.setItemBackgroundColor(R.color.white);
+        categoryPopup.setSelectedTextColor(R.color.blue_4D83EF);
+        categoryPopup.setSelectedBackgroundColor(R.color.white);
     }
 
     private void setupFloatView() {
@@ -625,7 +625,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
         // Runs every time the screen becomes visible, including on return from a course.
         // Categories, page 1 of the list, modules and progress are all fetched again, so the data
         // stays current.
-        categoryViewModel.requestCategories(
+        categoryViewModel.requestXxkCourseCategories(
                 ApiUrls.getInstance().electiveCourseCatergoryListUrl(this),
                 "" + examinationContent.getId(),
                 "" + examinationContent.getSegmentId(),
@@ -680,7 +680,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                 User.getInstance().getVideoStatus(activity);
                 if ((type == 1) && (code == 1)) {
                     showLoadingDialog();
-                    vrUrlViewModel.requestVrUrl(ApiUrls.getInstance().courseVrUrl(this), url,
+                    vrUrlViewModel.requestCourseVrUrl(ApiUrls.getInstance().courseVrUrl(this), url,
                             "" + User.getInstance().getProjectID(activity));
                 } else {
                     showLoadingDialog();
@@ -874,7 +874,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
     private void refreshCourseList() {
         if (courses != null) {
             hideEmptyContainer();
-            courseIntermediary.updateCourses(courses);
+            courseIntermediary.setCourses(courses);
             headerFooterAdapter.notifyDataSetChanged();
         } else {
             showEmptyContainer();
@@ -1010,7 +1010,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
         });
     }
 
-    private void showLoadingDialog() {
+    public void showLoadingDialog() {
         // The dialog is created on first use and reused after that.
         if (loadingDialog == null) {
             loadingDialog = new LoadingProgressBar(this, R.style.custom_dialog_style);
@@ -1125,7 +1125,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
             }
         });
 
-        courseIntermediary.setOnItemClickListener(this);
+        courseIntermediary.setItemClickListener(this);
     }
 
 
@@ -1205,7 +1205,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
         httpClient = ApiClientManager.getInstance(this).createClient();
         // Releases the helper's earlier state before a new progress request.
         HomeworkDialogHelper.getInstance().release();
-        StudyProgressRequester.getInstance().request(
+        StudyProgressRequester.getInstance().requestStudyProgress(
                 this,
                 httpClient,
                 courseTypeId,
@@ -1260,7 +1260,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
         View contentView = LayoutInflater.from(this).inflate(R.layout.pup_selectlist, null);
         View detailView = LayoutInflater.from(this).inflate(R.layout.search_param_item, null);
         // 展示popupWindow 参数
-        categoryPopup.show(StringUtils.getScreenHeight(this), StringUtils.getScreenWidth(this), categoryList, contentView, detailView, courseChooseLayout, leftClickTextView, "category", true);
+        categoryPopup.showLinkagePopup(StringUtils.getScreenHeight(this), StringUtils.getScreenWidth(this), categoryList, contentView, detailView, courseChooseLayout, leftClickTextView, "category", true);
     }
 
     /**
@@ -1496,7 +1496,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
             // them.
             if (courses != null)
                 courses.clear();
-            courseIntermediary.clear();
+            courseIntermediary.clearCourses();
             hideRefreshIndicator();
             pageNum = 1;
             if ("1".equals(types)) {
@@ -1559,9 +1559,9 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
             Adapter1.setData(clicks2);
             dialogListView.setAdapter(Adapter1);
         }
-        Adapter1.setOnSelectListener(new PopupListAdapter.OnSelectListener() {
+        Adapter1.setOnOptionClickListener(new PopupListAdapter.OnOptionClickListener() {
             @Override
-            public void onSelect(View v) {
+            public void onOptionClick(View v) {
                 leftClickTextView.setTextColor(getResources().getColor(R.color.h3_black));
                 leftClickTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_bottom, 0);
                 rightClickTextView.setTextColor(getResources().getColor(R.color.h3_black));
