@@ -370,6 +370,10 @@ object AuthApi {
     @JvmStatic
     fun partyFunctions(url: String?, categoryId: String, observer: DisposableObserver<PartyFunctionResponseBean>): Disposable =
         call(api.getPartyFunction(url, categoryId), observer)
+
+    @JvmStatic
+    fun shoppingCartList(url: String, observer: DisposableObserver<ShoppingCartListResponseBean>): Disposable =
+        call(api.getShoppingCartList(url), observer)
     // endregion mine-rest
 
     // region project-a
@@ -384,6 +388,25 @@ object AuthApi {
     @JvmStatic
     fun requestExamList(url: String, projectId: String?, itemId: String?, classId: String?, observer: DisposableObserver<ExamListResponseBean>): Disposable =
         call(api.getExamList(url, projectId, itemId, classId), observer)
+    @JvmStatic
+    fun requestCourseAndTestList(url: String?, itemId: String?, segId: String?, signId: String?, page: Int, size: Int, observer: DisposableObserver<CourseAndTestListResponseBean>): Disposable =
+        call(api.getCourseAndTestList(url, itemId, segId, signId, page, size), observer)
+    @JvmStatic
+    fun requestCourseAndTestModule(url: String, itemId: String?, observer: DisposableObserver<CourseAndTestModuleListResponseBean>): Disposable =
+        call(api.getCourseAndTestModuleList(url, itemId), observer)
+    @JvmStatic
+    fun requestCourseBasicInfo(url: String, segId: String?, observer: DisposableObserver<CourseBasicInfoResponseBean>): Disposable =
+        call(api.getCourseBasicInfo(url, segId), observer)
+    /** The course's entrance state; the item id goes as orgId and type is 1, as the course list sends them. */
+    @JvmStatic
+    fun requestCourseEntranceState(url: String, itemId: String?, projectId: String?, segId: String?, observer: DisposableObserver<CourseEntranceStateResponseBean>): Disposable =
+        call(api.getCourseEntranceState(url, itemId, projectId, segId, 1), observer)
+    @JvmStatic
+    fun courseTestExamInfo(url: String, itemId: String?, projectId: String?, classId: String?, itemExamId: String?, observer: DisposableObserver<CourseTestExamInfoResponseBean>): Disposable =
+        call(api.getCourseTestExamInfo(url, itemId, projectId, classId, itemExamId), observer)
+    @JvmStatic
+    fun requestCourseTestExamInit(url: String, itemId: String?, projectId: String?, classId: String?, itemExamId: String?, observer: DisposableObserver<BaseResponse>): Disposable =
+        call(api.getItemExamInfo(url, itemId, projectId, classId, itemExamId), observer)
     // endregion project-a
 
     // region project-b
@@ -561,4 +584,30 @@ object AuthApi {
     fun enrollProject(url: String, platformId: String, observer: DisposableObserver<ProjectEnrollIndexhandleResponseBean>): Disposable =
         call(api.getProjectEnrollIndex(url, platformId), observer)
     // endregion open
+
+    // region face
+    @JvmStatic
+    fun requestFaceQuestionnaireList(url: String, projectId: String?, classId: String?, memberId: String?, pageNum: Int, pageSize: Int, observer: DisposableObserver<FaceQuestionnaireListResponseBean>): Disposable =
+        call(api.getFaceQuestionnaireListByMember(url, projectId, classId, memberId, pageNum, pageSize), observer)
+
+    @JvmStatic
+    fun requestHomeworkList(url: String, memberId: String?, classId: String?, projectId: String?, pageNum: Int, pageSize: Int, observer: DisposableObserver<TeamProjectHomeworkListResponseBean>): Disposable =
+        call(api.getTeamProjectHomeworkList(url, memberId, classId, projectId, pageNum, pageSize), observer)
+
+    @JvmStatic
+    fun requestFaceProjectDesc(url: String, subId: String, observer: DisposableObserver<FaceProjectDescBean>): Disposable =
+        call(api.getFaceProjectDesc(url, subId), observer)
+
+    @JvmStatic
+    fun requestFaceHomeworkTemplateDesc(url: String, templateId: String?, projectId: String?, classCourseId: String?, observer: DisposableObserver<FaceHomeworkTemplateDescResponseBean>): Disposable =
+        call(api.getFaceHomeworkTemplateDesc(url, templateId, projectId, classCourseId), observer)
+
+    @JvmStatic
+    fun requestFaceHomeworkUserDesc(url: String, id: String?, observer: DisposableObserver<FaceHomeworkUserDescResponseBean>): Disposable =
+        call(api.getFaceHomeworkUserDesc(url, id), observer)
+
+    @JvmStatic
+    fun requestFaceProjectCheckNeedInfo(url: String, projectId: String?, loginUserId: String?, rootSelId: String?, observer: DisposableObserver<FaceProjectCheckNeedInfoResponseBean>): Disposable =
+        call(api.getFaceProjectCheckNeedInfo(url, projectId, loginUserId, rootSelId), observer)
+    // endregion face
 }

@@ -51,10 +51,76 @@ public class ResponseParser {
             return 0;
         }
     }
+    /** The login answer (resultCode, message, token, userId, account); an empty one when not JSON. */
+    public static com.zalvodex.guorentong.myapplication.bean.LoginResult parseLoginResult(String json) {
+        try {
+            JSONObject o = new JSONObject(json);
+            com.zalvodex.guorentong.myapplication.bean.LoginResult result = new com.google.gson.Gson().fromJson(
+                    json, com.zalvodex.guorentong.myapplication.bean.LoginResult.class);
+            JSONObject data = o.optJSONObject("data");
+            if (data != null) {
+                if (result.getToken() == null) result.setToken(data.optString("token", null));
+                if (result.getUserId() == null) result.setUserId(data.optString("id", null));
+                if (result.getAccount() == null) result.setAccount(data.optString("account", null));
+            }
+            return result;
+        } catch (Exception e) {
+            com.zalvodex.guorentong.myapplication.bean.LoginResult result = new com.zalvodex.guorentong.myapplication.bean.LoginResult();
+            result.setResultCode(-1);
+            return result;
+        }
+    }
 
-    /** The items of the "data" list as T; an empty list when absent or not JSON. */
-    private static <T> java.util.List<T> parseDataList(String json, Class<T> type) {
-        java.util.List<T> items = new java.util.ArrayList<>();
+    /** The user record in "data", or null when absent or not JSON. */
+    public static com.zalvodex.guorentong.myapplication.bean.User parseUser(String json) {
+        try {
+            JSONObject data = new JSONObject(json).optJSONObject("data");
+            return data == null ? null : new com.google.gson.Gson().fromJson(data.toString(),
+                    com.zalvodex.guorentong.myapplication.bean.User.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The live courses of the "data" list; an empty list when absent or not JSON. */
+    public static java.util.List<com.zalvodex.guorentong.myapplication.bean.LiveCourse> parseLiveCourses(String json) {
+        java.util.List<com.zalvodex.guorentong.myapplication.bean.LiveCourse> courses = new java.util.ArrayList<>();
+        try {
+            org.json.JSONArray data = new JSONObject(json).optJSONArray("data");
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            for (int i = 0; data != null && i < data.length(); i++) {
+                courses.add(gson.fromJson(data.getJSONObject(i).toString(),
+                        com.zalvodex.guorentong.myapplication.bean.LiveCourse.class));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return courses;
+    }
+
+    /** The live courses of a list asked for one learning state: each course keeps that state as its progress. */
+    public static java.util.List<com.zalvodex.guorentong.myapplication.bean.LiveCourse> parseLiveCourses(String json, String state) {
+        java.util.List<com.zalvodex.guorentong.myapplication.bean.LiveCourse> courses = parseLiveCourses(json);
+        for (com.zalvodex.guorentong.myapplication.bean.LiveCourse course : courses) {
+            if (course.getProgress() == null) course.setProgress(state);
+        }
+        return courses;
+    }
+
+    /** The "data" object read as the given bean, or null when absent or not JSON. */
+    private static <T> T parseData(String json, Class<T> type) {
+        try {
+            JSONObject data = new JSONObject(json).optJSONObject("data");
+            return data == null ? null : new com.google.gson.Gson().fromJson(data.toString(), type);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** The "data" list read as beans of the given type; an empty list when absent or not JSON. */
+    private static <T> java.util.ArrayList<T> parseDataList(String json, Class<T> type) {
+        java.util.ArrayList<T> items = new java.util.ArrayList<>();
         try {
             org.json.JSONArray data = new JSONObject(json).optJSONArray("data");
             com.google.gson.Gson gson = new com.google.gson.Gson();
@@ -65,6 +131,26 @@ public class ResponseParser {
             e.printStackTrace();
         }
         return items;
+    }
+
+    /** The project's stages from the "data" list. */
+    public static java.util.ArrayList<com.zalvodex.guorentong.myapplication.bean.ProjectStage> parseStageList(String json) {
+        return parseDataList(json, com.zalvodex.guorentong.myapplication.bean.ProjectStage.class);
+    }
+
+    /** The project and class names (and logo, state, certificate flag) from "data". */
+    public static com.zalvodex.guorentong.myapplication.bean.ProjectClassName parseClassName(String json) {
+        return parseData(json, com.zalvodex.guorentong.myapplication.bean.ProjectClassName.class);
+    }
+
+    /** The projects of the "data" list. */
+    public static java.util.List<com.zalvodex.guorentong.myapplication.bean.Project> parseProjects(String json) {
+        return parseDataList(json, com.zalvodex.guorentong.myapplication.bean.Project.class);
+    }
+
+    /** The name/code options of the "data" list (e.g. diary categories). */
+    public static java.util.List<com.zalvodex.guorentong.myapplication.bean.SearchListBean> parseSearchList(String json) {
+        return parseDataList(json, com.zalvodex.guorentong.myapplication.bean.SearchListBean.class);
     }
 
     /** The notices of the "data" list. */
@@ -102,5 +188,4 @@ public class ResponseParser {
             e.printStackTrace();
             return null;
         }
-    }
 }
