@@ -188,4 +188,5 @@ public class ResponseParser {
             e.printStackTrace();
             return null;
         }
+    }
 }

@@ -223,7 +223,7 @@ class ProjectLiveDetailH5Activity2 : CommonBaseActivity(), SwipeRefreshLayout.On
                     e.printStackTrace()
                 } finally {
                     val type =  1
-                    NewLiveActivity.startActivity(
+                    NewLiveActivity.start(
                         this,
                         custom,
                         liveInfoVo.liveId,

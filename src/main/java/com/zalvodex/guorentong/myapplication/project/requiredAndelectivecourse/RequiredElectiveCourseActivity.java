@@ -1418,7 +1418,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                         // Otherwise a web screen is given that URL and the course, item and
                         // segment ids it needs for timing.
                         if (TextUtils.isEmpty(RequiredElectiveCourseActivity.this.courseBean.getThirdCourseUrl())) {
-                            ProjectCourseStudyActivity.launcher.launch(RequiredElectiveCourseActivity.this, RequiredElectiveCourseActivity.this.courseBean.getSource(), course);
+                            ProjectCourseStudyActivity.Launcher.start(RequiredElectiveCourseActivity.this, RequiredElectiveCourseActivity.this.courseBean.getSource(), course);
                             return;
                         }
                         String url = RequiredElectiveCourseActivity.this.courseBean.getThirdCourseUrl();
