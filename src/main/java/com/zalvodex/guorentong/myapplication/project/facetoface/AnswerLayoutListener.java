@@ -32,4 +32,15 @@ class AnswerLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         } catch (Exception ignore) {
         }
     }
+
+    /**
+     * The delayed second pass of {@link AnswerLayoutRunnable}: posted 200 ms later, once the essay
+     * view has settled (keyboard, scroll), it measures the answer again and updates the icon.
+     */
+    static class AnswerLayoutDelayRunnable extends AnswerLayoutRunnable {
+
+        AnswerLayoutDelayRunnable(AnswerLayoutListener listener) {
+            super(listener);
+        }
+    }
 }

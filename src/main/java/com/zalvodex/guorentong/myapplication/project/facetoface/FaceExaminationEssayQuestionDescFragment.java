@@ -41,13 +41,12 @@ import com.zalvodex.guorentong.myapplication.project.examination.ExaminationBase
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 import com.zalvodex.guorentong.myapplication.widget.richtext.HtmlTextView;
 
-import app.util.AppUtils;
 import app.util.ClickUtils;
 import app.util.EmojiFilter;
 
 import app.input.MaxLengthFilter;
 
-import listener.OnItemClickListener;
+import http.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -351,7 +350,7 @@ public class FaceExaminationEssayQuestionDescFragment
                     // position 1 maps to index 0.
                     FaceHomeworkAttachmentInfo attachmentInfo = answerFiles.get(position -
                             answerAdapter.getHeaderCount());
-                    AppUtils.getInstance().openFileUrl(getActivity(), attachmentInfo.getFileUrl());
+                    StringUtils.getInstance().openFile(getActivity(), attachmentInfo.getFileUrl());
                 }
             });
         }
@@ -361,7 +360,7 @@ public class FaceExaminationEssayQuestionDescFragment
             questionFileIntermediary =
                     new FaceProjectEssayQuestionAnswerFileIntermediary(getActivity(), questionFiles);
             rvQuestionFile.setLayoutManager(questionLayoutManager);
-            questionAdapter = new RecyclerViewHeaderFooterAdapter(answerLayoutManager,
+            questionAdapter = new RecyclerViewHeaderFooterAdapter(questionLayoutManager,
                     questionFileIntermediary);
             rvQuestionFile.setAdapter(questionAdapter);
             questionLayoutManager.setSmoothScrollbarEnabled(true);
@@ -374,7 +373,7 @@ public class FaceExaminationEssayQuestionDescFragment
                     if (ClickUtils.isFastClick()) return;
                     FaceHomeworkAttachmentInfo attachmentInfo =
                             questionFiles.get(position - questionAdapter.getHeaderCount());
-                    AppUtils.getInstance().openFileUrl(getActivity(), attachmentInfo.getFileUrl());
+                    StringUtils.getInstance().openFile(getActivity(), attachmentInfo.getFileUrl());
                 }
             });
         }
@@ -589,7 +588,7 @@ public class FaceExaminationEssayQuestionDescFragment
 
     @Override
     public void onImageClick(View view, String url) {
-        PhotoActivity.start(getActivity(), url);
+        PhotoActivity.launchPhoto(getActivity(), url);
         getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
