@@ -1,0 +1,62 @@
+package com.zalvodex.guorentong.myapplication.project.facetoface;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.FaceProjectDescBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/**
+ * The face-to-face class home opened with the class detail (as ProjectJumper does): the class
+ * header and one tab per part the class has; homework, the certificate and the questionnaires only
+ * when the class has them, and the FLAG_HOMEWORK start opens the homework tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FaceProjectDescActivityTest {
+    private static final String CLASS = "{\"data\":{\"projectInfo\":{\"classesId\":\"c1\",\"projectName\":\"面授班\","
+            + "\"classesName\":\"一班\",\"classesSlogan\":\"\",\"hasTask\":%s,\"hasFile\":true,\"hasNaire\":false,"
+            + "\"accountCount\":30,\"certificateState\":%d}}}";
+
+    private Activity open(boolean hasTask, int certificateState) {
+        FaceProjectDescBean bean = new Gson().fromJson(String.format(CLASS, hasTask, certificateState), FaceProjectDescBean.class);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FaceProjectDescActivity.Companion.startWithFlag(host, bean, "", "p1", "s1", "r1", 1, 1,
+                FaceProjectDescActivity.FLAG_HOMEWORK);
+        Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(FaceProjectDescActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheClassAndItsTabs() {
+        Activity activity = open(true, 1);
+        assertEquals("面授班", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("--", ((TextView) activity.findViewById(R.id.tvTeachTimeValue)).getText().toString());
+        assertEquals("30人", ((TextView) activity.findViewById(R.id.tvSignInValue)).getText().toString());
+        TabLayout tabs = activity.findViewById(R.id.slTab);
+        assertEquals(5, tabs.getTabCount());
+        assertEquals("课后作业", tabs.getTabAt(3).getText().toString());
+        assertEquals("证书下载", tabs.getTabAt(4).getText().toString());
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.vpFaceInfo)).getCurrentItem());
+    }
+
+    @Test
+    public void classWithoutHomeworkOrCertificateHasThreeTabs() {
+        Activity activity = open(false, 0);
+        TabLayout tabs = activity.findViewById(R.id.slTab);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.vpFaceInfo)).getCurrentItem());
+    }
+}
