@@ -609,5 +609,21 @@ object AuthApi {
     @JvmStatic
     fun requestFaceProjectCheckNeedInfo(url: String, projectId: String?, loginUserId: String?, rootSelId: String?, observer: DisposableObserver<FaceProjectCheckNeedInfoResponseBean>): Disposable =
         call(api.getFaceProjectCheckNeedInfo(url, projectId, loginUserId, rootSelId), observer)
+
+    @JvmStatic
+    fun requestFaceProjectCompleteInfo(url: String, projectId: String?, loginUserId: String?, rootSelId: String?, observer: DisposableObserver<FaceProjectCompleteInfoResponseBean>): Disposable =
+        call(api.getFaceProjectCompleteInfo(url, projectId, loginUserId, rootSelId), observer)
+
+    @JvmStatic
+    fun requestCompleteInfoDics(url: String, orgId: String?, type: Int, observer: DisposableObserver<CompleteInfoDicsResponseBean>): Disposable =
+        call(api.getCompleteInfoDics(url, orgId, type), observer)
+
+    @JvmStatic
+    fun requestLevelUnitList(url: String, orgId: String?, observer: DisposableObserver<LevelUnitListResponseBean>): Disposable =
+        call(api.getLevelUnitList(url, orgId), observer)
+
+    @JvmStatic
+    fun submitFaceProjectCompleteInfo(url: String, params: Map<String, String>, observer: DisposableObserver<BaseResponse>): Disposable =
+        call(api.postFormData(url, params), observer)
     // endregion face
 }

@@ -40,6 +40,7 @@ import com.zalvodex.guorentong.myapplication.bean.User
 import com.zalvodex.guorentong.myapplication.mine.choosestudy.viewmodel.EngNameViewModel
 import com.zalvodex.guorentong.myapplication.mine.infoRecode.viewmodel.DicsAllChildrenViewModel
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog
+import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.FaceProjectCompleteInfoViewModel
 import com.zalvodex.guorentong.myapplication.widget.ClearEditText
 
 import app.util.ApiUrls

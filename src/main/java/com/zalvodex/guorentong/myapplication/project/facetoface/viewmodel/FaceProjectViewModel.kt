@@ -21,11 +21,14 @@ class FaceProjectViewModel : BaseNetViewModel() {
     val projectDescResult: LiveData<FaceProjectDescBean> get() = _projectDescResult
     val emptyMessageResult: LiveData<String> get() = _emptyMessageResult
 
-    fun loadProjectDetail(url: String, subId: String) {
+    /** The failure shows as the caller asks (by default only through emptyMessageResult). */
+    fun loadProjectDetail(
+        url: String, subId: String,
+        errorModel: BaseObserver.ERROR_MODEL = BaseObserver.ERROR_MODEL.NONE,
+        loadingStyle: BaseObserver.LOADING_STYLE = BaseObserver.LOADING_STYLE.DIALOG
+    ) {
         val disposable = AuthApi.requestFaceProjectDesc(url, subId, object : BaseObserver<FaceProjectDescBean>(
-            uiState,
-            BaseObserver.ERROR_MODEL.NONE,
-            BaseObserver.LOADING_STYLE.DIALOG
+            uiState, errorModel, loadingStyle
         ) {
             override fun onSuccess(t: FaceProjectDescBean) {
                 super.onSuccess(t)
