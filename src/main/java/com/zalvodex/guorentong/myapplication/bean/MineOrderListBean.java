@@ -29,7 +29,7 @@ public class MineOrderListBean extends BaseResponse {
         public String orderNo;
         public String invoicePrice;
         public List<OrderListBean> orderList;
-        public int orgInvoiceFlag;
+        public boolean orgInvoiceFlag;
         public int payInvoiceFlag;
         public int provideInvoiceFlag;
         public int refundState;
@@ -75,11 +75,11 @@ public class MineOrderListBean extends BaseResponse {
             this.orderList = orderList;
         }
 
-        public int getOrgInvoiceFlag() {
+        public boolean isOrgInvoiceFlag() {
             return orgInvoiceFlag;
         }
 
-        public void setOrgInvoiceFlag(int orgInvoiceFlag) {
+        public void setOrgInvoiceFlag(boolean orgInvoiceFlag) {
             this.orgInvoiceFlag = orgInvoiceFlag;
         }
 

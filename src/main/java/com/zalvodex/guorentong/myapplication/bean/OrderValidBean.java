@@ -15,7 +15,7 @@ public class OrderValidBean extends BaseResponse {
 
     public static class DataBean {
         public String ids;
-        public String msg;
+        public int msg;
         public String orderId;
 
         public String getIds() {
@@ -26,11 +26,11 @@ public class OrderValidBean extends BaseResponse {
             this.ids = ids;
         }
 
-        public String getMsg() {
+        public int getMsg() {
             return msg;
         }
 
-        public void setMsg(String msg) {
+        public void setMsg(int msg) {
             this.msg = msg;
         }
 

@@ -38,13 +38,13 @@ public class CertificationBottomSheetDialogFragment extends BaseFullBottomSheetF
     }
 
     /**
-     * Starts with an empty arguments bundle, behavior state 3 and a height ratio of 0.579.
+     * Starts with an empty arguments bundle, bottom sheet state 3 and a height ratio of 0.579.
      */
     public static CertificationBottomSheetDialogFragment newInstance() {
         CertificationBottomSheetDialogFragment fragment = new CertificationBottomSheetDialogFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
-        fragment.setBehaviorState(3);
+        fragment.setBottomSheetState(3);
         //展开的高度
         fragment.setHeightRatio(0.579);
         return fragment;

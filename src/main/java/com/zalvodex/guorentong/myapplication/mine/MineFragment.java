@@ -293,7 +293,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         httpClient.addHeader("u-token", User.getInstance().getUserToken(context7));
         httpClient.get(ApiUrls.getInstance().personDetailUrl(context7), params, new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     //Fragment 未附加到 Activity 时不更新界面
                     if (!isAdded()) {
@@ -311,7 +311,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             String mobile = user.getMobile();
 
                             if (!TextUtils.isEmpty(logoImage)) {
-                                ImageLoader.getInstance().loadImage(MineFragment.this,logoImage, minePic,4);
+                                ImageLoader.getInstance().loadImage(context7,logoImage, minePic,4);
                             }
 
                             if (!TextUtils.isEmpty(name)) {
@@ -329,7 +329,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
             }
         });
@@ -340,7 +340,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         httpClient.addHeader("u-token", User.getInstance().getUserToken(context7));
         httpClient.get(ApiUrls.getInstance().memInfoV3Url(context7), params, new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     //Fragment 未附加到 Activity 时不更新界面
                     if (!isAdded()) {
@@ -370,7 +370,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             }
 
                             if (!TextUtils.isEmpty(logoImage)) {
-                                ImageLoader.getInstance().loadImage(MineFragment.this,logoImage, minePic,4);
+                                ImageLoader.getInstance().loadImage(context7,logoImage, minePic,4);
                             }
                             if (!TextUtils.isEmpty(name)) {
                                 nameTextview.setText(name);
@@ -387,7 +387,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 try {
                     // A null body makes this constructor throw; the exception is only printed.
                     String result = new String(responseBody);
@@ -420,7 +420,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             String mobile = user.getMobile();
 
             if (!TextUtils.isEmpty(logoImage)) {
-                ImageLoader.getInstance().loadImage(this,logoImage, minePic,4);
+                ImageLoader.getInstance().loadImage(context7,logoImage, minePic,4);
 
             }
 

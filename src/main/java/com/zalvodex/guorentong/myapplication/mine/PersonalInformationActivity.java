@@ -328,7 +328,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                                 String mobile = user.getMobile();
 
                                 if (!TextUtils.isEmpty(imageUrl)) {
-                                    ImageLoader.getInstance().loadAvatarFast(
+                                    ImageLoader.getInstance().loadImage(
                                             PersonalInformationActivity.this, imageUrl, circleImageView, 3);
                                 }
 

@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -38,7 +40,7 @@ import permission.PermissionRequester;
  * Picks a portrait by camera or gallery and returns its file path to the caller with result code
  * 10. It finishes without setting a result on cancel or on a tap outside the dialog.
  */
-public class SelectPhotoActivity extends Activity implements View.OnClickListener {
+public class SelectPhotoActivity extends FragmentActivity implements View.OnClickListener {
     public static final int REQUEST_CAMERA_PERMISSION = 111;
     public static final int REQUEST_STORAGE_PERMISSION = 112;
     public Uri photoUri = null;

@@ -61,7 +61,7 @@ class CertificationActivity  : CommonBaseActivity() {
         ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())[AliTokenViewModel::class.java]
     }
 
-    companion object Launcher {
+    companion object {
         fun start(
             context: Context,
             source: Int,

@@ -205,7 +205,7 @@ public class BindStudyResultActivity extends BaseLoadingActivity implements View
         String url = String.format(ApiUrls.getInstance().projectEnrollIndexHandleUrl(this), projectId);
         httpClient.get(url, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int code, Header[] headers, byte[] data, Throwable throwable) {
+            public void onFailure(int code, Header[] headers, byte[] data, Throwable throwable) {
                 // The response can arrive after the screen has started closing. Returning early
                 // keeps the callback from touching views or showing toasts then.
                 if (isFinishing() || isDestroyed())
@@ -232,7 +232,7 @@ public class BindStudyResultActivity extends BaseLoadingActivity implements View
             }
 
             @Override
-            public void onRequestSuccess(int code, Header[] headers, byte[] data) {
+            public void onSuccess(int code, Header[] headers, byte[] data) {
                 if (isFinishing() || isDestroyed())
                     return;
                 try {

@@ -311,8 +311,7 @@ public class BillFinishFragment extends BaseLazyFragment implements SwipeRefresh
                         LogUtils.e("BillFinishFragment", "发票图片----" + imgUrl);
                         // Without an image URL nothing opens and no message shows.
                         if (!StringUtils.isEmpty(imgUrl)) {
-                            StringUtils.getInstance().showImagePreview(getActivity(), imgUrl,
-                                    getActivity().getString(R.string.look_bill_fault));
+                            openUrl(imgUrl);
                         }
                         break;
                     case R.id.tvInvoicingAgain:

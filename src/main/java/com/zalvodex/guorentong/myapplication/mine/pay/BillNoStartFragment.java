@@ -449,7 +449,7 @@ public class BillNoStartFragment extends BaseLazyFragment implements SwipeRefres
                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
             }
         });
-        dialog = dialogBuilder.create(0);
+        dialog = dialogBuilder.createDialog(0);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
@@ -462,7 +462,7 @@ public class BillNoStartFragment extends BaseLazyFragment implements SwipeRefres
      * @param position 当前列表项位置
      */
     private void cancelOrder(String orderId, String dataId, final int position) {
-        showLoading();
+        showLoadingDialog();
         RequestParams requestParams = new RequestParams();
         requestParams.put("orderId", orderId);
         requestParams.put("dataId", dataId);
@@ -529,7 +529,7 @@ public class BillNoStartFragment extends BaseLazyFragment implements SwipeRefres
      * @param position 当前列表项位置
      */
     private void deleteOrder(String orderId, String dataId, final int position) {
-        showLoading();
+        showLoadingDialog();
         RequestParams requestParams = new RequestParams();
         requestParams.put("orderId", orderId);
         requestParams.put("dataId", dataId);
@@ -826,7 +826,7 @@ public class BillNoStartFragment extends BaseLazyFragment implements SwipeRefres
                         case 4:
                             // Loading is dismissed by the applyRefundViewModel observers on both
                             // result and error. Refund states outside 1 to 4 do nothing.
-                            showLoading();
+                            showLoadingDialog();
                             applyRefundViewModel.requestApplyRefundDesc(ApiUrls.getInstance().applyRefundDescUrl(getActivity(), bean.getId()));
                             break;
                     }
@@ -1057,7 +1057,7 @@ public class BillNoStartFragment extends BaseLazyFragment implements SwipeRefres
                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
             }
         });
-        dialog = dialogBuilder.create(1);
+        dialog = dialogBuilder.createDialog(1);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }

@@ -258,15 +258,14 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
         String negativeString = "返回购物车";
         if (type == 0) {
             dialogBuilder.setTitle("部分商品已失效");
-            SpannableString string = SpanUtils.createClickableSpan("商品查看 返回购物车",
+            SpannableString string = SpanUtils.clickable("商品查看 返回购物车",
                     getResources().getColor(R.color.color_3b70ff),
-                    "返回购物车", v -> {
+                    "返回购物车", () -> {
                         // Inside this span callback, dialog is the field, which by click time
                         // holds the dialog assigned below by createDialog. In the button lambdas,
                         // dialog is the lambda parameter.
                         cartAddCommodityViewModel.requestCartAddCommodity(ApiUrls.getInstance().shoppingCartUrl(getActivity()), ids);
                         dialog.dismiss();
-                        return null;
                     });
             dialogBuilder.setMessage(string);
             dialogBuilder.setLinkMovementEnabled(true);
