@@ -23,6 +23,7 @@ import com.zalvodex.guorentong.myapplication.widget.CutAvatarView;
 
 import app.util.BitmapUtils;
 import app.util.LogUtils;
+import app.util.MediaStoreUtils;
 import app.util.PathUtils;
 import app.util.PortraitPicker;
 import app.util.ViewUtil;
@@ -48,9 +49,9 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
      * Created once when the class loads and shared by every instance of this activity;
      * showCropDialog and dismissCropDialog always act on this same fragment object.
      */
-    public static CropImageLoadingDialogFragment cropDialog = CropImageLoadingDialogFragment
+    public static ImageUploadingDialogFragment cropDialog = ImageUploadingDialogFragment
             .newInstance(R.string.mine_pic_croping);
-    public static CropImageLoadingDialogFragment loadingDialog3 = CropImageLoadingDialogFragment
+    public static ImageUploadingDialogFragment loadingDialog3 = ImageUploadingDialogFragment
             .newInstance(R.string.mine_pic_loading);
 
     public int statusBarHeight = 0;  // 状态栏高度;
@@ -136,7 +137,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
             }
             // Rotation from EXIF is applied only when the uri resolves to an existing file;
             // otherwise the bitmap is shown as decoded.
-            File file = new File(PathUtils.getRealPath(CropImageActivity.this, sourceUri));
+            File file = new File(MediaStoreUtils.getPathFromUri(sourceUri, CropImageActivity.this));
             if (file.exists()) {
                 int degrees = BitmapUtils.readPictureDegree(file.getAbsolutePath());
                 if (degrees > 0) {
@@ -359,14 +360,14 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
         try {
             // The tag suffixes "1" and "2" keep the crop dialog and the loading dialog apart in
             // the fragment manager.
-            ViewUtil.showDialog(getSupportFragmentManager(), new ViewUtil.DialogFactory<CropImageLoadingDialogFragment>() {
+            ViewUtil.showDialog(getSupportFragmentManager(), new ViewUtil.DialogFactory<ImageUploadingDialogFragment>() {
 
                 @Override
-                public CropImageLoadingDialogFragment build() {
+                public ImageUploadingDialogFragment build() {
                     return getCropDialog();
                 }
 
-            }, CropImageLoadingDialogFragment.class.getSimpleName() + "1");
+            }, ImageUploadingDialogFragment.class.getSimpleName() + "1");
         } catch (Exception e) {
 
         }
@@ -381,20 +382,20 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    public static CropImageLoadingDialogFragment getCropDialog() {
+    public static ImageUploadingDialogFragment getCropDialog() {
         return cropDialog;
     }
 
     private void showLoading() {
         try {
-            ViewUtil.showDialog(getSupportFragmentManager(), new ViewUtil.DialogFactory<CropImageLoadingDialogFragment>() {
+            ViewUtil.showDialog(getSupportFragmentManager(), new ViewUtil.DialogFactory<ImageUploadingDialogFragment>() {
 
                 @Override
-                public CropImageLoadingDialogFragment build() {
+                public ImageUploadingDialogFragment build() {
                     return getLoadingDialog();
                 }
 
-            }, CropImageLoadingDialogFragment.class.getSimpleName() + "2");
+            }, ImageUploadingDialogFragment.class.getSimpleName() + "2");
         } catch (Exception e) {
         }
     }
@@ -409,7 +410,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    public static CropImageLoadingDialogFragment getLoadingDialog() {
+    public static ImageUploadingDialogFragment getLoadingDialog() {
         return loadingDialog3;
     }
 

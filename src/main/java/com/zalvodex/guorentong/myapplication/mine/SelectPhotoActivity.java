@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.zalvodex.guorentong.myapplication.R;
 
 import app.util.LogUtils;
-import app.util.PathUtils;
+import app.util.MediaStoreUtils;
 import app.util.PortraitPicker;
 import app.util.StringUtils;
 
@@ -60,7 +60,7 @@ public class SelectPhotoActivity extends FragmentActivity implements View.OnClic
         @Override
         public void onPortraitSelected(Uri photoUri) {
             Intent intent = new Intent();
-            String path = PathUtils.getPath(context, photoUri);
+            String path = MediaStoreUtils.getPathFromUri(photoUri, SelectPhotoActivity.this);
             intent.putExtra("path", path);
             // Callers must check for result code 10 and read the "path" extra.
             setResult(10, intent);
