@@ -118,6 +118,16 @@ public final class BackendStandIn {
         });
         get("/train/experience/list", "train_experience_list.json");
         get("/train/experience/Desc/t1", "train_experience_desc.json");
+        // the cart: DELETE takes the comma-joined dataIds off their seller groups
+        get("/shopping/cart", "shopping_cart.json");
+        route("DELETE", "/shopping/cart", (r, p) -> {
+            java.util.List<String> ids = java.util.Arrays.asList(String.valueOf(p.get("dataIds")).split(","));
+            for (JsonElement group : read("shopping_cart.json").getAsJsonArray("data")) {
+                java.util.Iterator<JsonElement> it = group.getAsJsonObject().getAsJsonArray("products").iterator();
+                while (it.hasNext()) if (ids.contains(it.next().getAsJsonObject().get("dataId").getAsString())) it.remove();
+            }
+            return ok(json("{\"success\":true,\"resultCode\":0,\"message\":\"ok\"}"));
+        });
     }
 
     /** A POST answered with the whole file (a read that is sent as a form). */
