@@ -411,10 +411,10 @@ public class LinkRouter {
                 String name = params.get("name");
 
                 if(!TextUtils.isEmpty(id) && !"null".equals(id)){
-                    bean.setCCvideoID(id);
+                    bean.setcCvideoID(id);
                 }
                 if(!TextUtils.isEmpty(videoId) && !"null".equals(videoId)){
-                    bean.setVideoId(Long.parseLong(videoId));
+                    bean.setVideoId(videoId);
                 }
                 if(!TextUtils.isEmpty(name) && !"null".equals(name)){
                     bean.setName(name);
@@ -773,7 +773,7 @@ public class LinkRouter {
                 try {
                     String encryptKey = CryptoUtil.encrypt(param, key);
                     String fileUrl = ApiUrls.getInstance().fileUrl(activity, opId, encryptKey);
-                    StringUtils.getInstance().openDocument(activity, fileUrl);
+                    StringUtils.getInstance().openFile(activity, fileUrl);
                 } catch (Exception e) {
 
                     e.printStackTrace();
@@ -782,7 +782,7 @@ public class LinkRouter {
             }
             case detailfile: {
                 String decodeUrl = SpanUtils.decodeUrl(getParamValue(query, "fileurl"));
-                StringUtils.getInstance().openDocument(activity, decodeUrl);
+                StringUtils.getInstance().openFile(activity, decodeUrl);
                 return false;
             }
             case detailimg: {

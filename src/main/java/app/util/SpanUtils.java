@@ -141,4 +141,14 @@ public final class SpanUtils {
     public static boolean containsEmoji(String text) {
         return text != null && EmojiFilter.EMOJI_PATTERN.matcher(text).find();
     }
+
+    /** A url-encoded (UTF-8) text decoded; the text itself when it cannot be decoded, "" for null. */
+    public static String decodeUrl(String text) {
+        if (text == null) return "";
+        try {
+            return java.net.URLDecoder.decode(text, "UTF-8");
+        } catch (Exception e) {
+            return text;
+        }
+    }
 }

@@ -351,4 +351,20 @@ public final class StringUtils {
         if (deviceId == null) deviceId = java.util.UUID.randomUUID().toString();
         return deviceId;
     }
+
+    /** A link of the platform's pages ready for the web view: one without a scheme is opened over http. */
+    public static String getPlatformHtml(Activity activity, String link) {
+        if (isEmpty(link) || link.contains("://")) return link;
+        return "http://" + link;
+    }
+
+    /** The version name of this app ("" when unknown). */
+    public static String getVersionName(Context context) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
 }

@@ -211,7 +211,7 @@ public class UpdateChecker {
         httpClient.addHeader("u-token", User.getInstance().getUserToken(activity));
         httpClient.get(url, params, new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
@@ -240,7 +240,7 @@ public class UpdateChecker {
             }
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }

@@ -3,13 +3,13 @@ package com.zalvodex.guorentong.myapplication.bean;
 public class CourseCatalogObject {
     public String cCvideoID;
     public String name;
-    public long videoId;
+    public String videoId;
 
-    public String getCCvideoID() {
+    public String getcCvideoID() {
         return cCvideoID;
     }
 
-    public void setCCvideoID(String cCvideoID) {
+    public void setcCvideoID(String cCvideoID) {
         this.cCvideoID = cCvideoID;
     }
 
@@ -21,11 +21,11 @@ public class CourseCatalogObject {
         this.name = name;
     }
 
-    public long getVideoId() {
+    public String getVideoId() {
         return videoId;
     }
 
-    public void setVideoId(long videoId) {
+    public void setVideoId(String videoId) {
         this.videoId = videoId;
     }
 }
