@@ -1,0 +1,112 @@
+package com.zalvodex.guorentong.myapplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.zalvodex.guorentong.myapplication.bean.User;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.util.StringUtils;
+
+/** The program's start: launcher, consent, main screen with its tabs, leaving with double back. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    private Context app;
+
+    @Before
+    public void setUp() {
+        backend.BackendStandIn.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper (also its delayed tasks) until the condition holds, at most 10 s. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static boolean startedMain(Activity from) {
+        Intent next = shadowOf(from).peekNextStartedActivity();
+        return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
+    }
+
+    private static boolean shown(MainActivity main, String tag) {
+        Fragment f = main.getSupportFragmentManager().findFragmentByTag(tag);
+        return f != null && !f.isHidden();
+    }
+
+    @Test
+    public void firstLaunchAskForConsentThenOpensTheHomeTab() throws Exception {
+        Appstart start = Robolectric.buildActivity(Appstart.class).setup().get();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(consent.isShowing());
+        consent.findViewById(R.id.positiveButton).performClick();
+        assertTrue(User.getInstance().getSecretFlag(app));
+        waitFor(() -> startedMain(start));
+        assertTrue(start.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(start).getNextStartedActivity()).setup().get();
+        waitFor(() -> shown(main, "FirstPageFragment"));
+        assertTrue(main.rbHome.isChecked());
+    }
+
+    @Test
+    public void aLoggedInLaunchChecksTheTokenAndRefreshesTheProfile() throws Exception {
+        User.getInstance().storeSecretFlag(app, true);
+        User.getInstance().storeUserToken(app, "token-student01");
+        Appstart start = Robolectric.buildActivity(Appstart.class).setup().get();
+        waitFor(() -> startedMain(start));
+
+        Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup();
+        waitFor(() -> "王小明".equals(User.getInstance().getRealName(app)));
+    }
+
+    @Test
+    public void studyAndMineTabsAskForALoginUntilThereIsOne() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.rbStudy.performClick();
+        assertEquals(StringUtils.LOGIN_ACTIVITY, shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.TAB_HOME, MainActivity.currentTab);
+
+        User.getInstance().storeUserToken(app, "token-student01");
+        main.rbMine.performClick();
+        waitFor(() -> shown(main, "MineFragment"));
+        main.rbStudy.performClick();
+        waitFor(() -> shown(main, "StudyFragment") && !shown(main, "MineFragment"));
+    }
+
+    @Test
+    public void backTwiceLeavesTheApp() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onBackPressed();
+        assertEquals(app.getString(R.string.msg_exit_app), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+}
