@@ -231,7 +231,7 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
                 if (response.getData() == null) {
                     return;
                 }
-                StringUtils.showToast(FixPasswordActivity.this, LoginUtilsKt.getVerifyCodeMessage(response.getResultCode(), response.getMessage(), response.getData().getCodeType(), 5, -1, -1));
+                StringUtils.showToast(FixPasswordActivity.this, LoginUtilsKt.verifyLoginMessage(response.getResultCode(), response.getMessage(), response.getData().getCodeType(), 5, -1, -1));
 
                 if(response.getData().getCodeType() == 0) {
                     sendBroadcast(new Intent("0"));
