@@ -84,18 +84,7 @@ public class ResponseParser {
 
     /** The live courses of the "data" list; an empty list when absent or not JSON. */
     public static java.util.List<com.zalvodex.guorentong.myapplication.bean.LiveCourse> parseLiveCourses(String json) {
-        java.util.List<com.zalvodex.guorentong.myapplication.bean.LiveCourse> courses = new java.util.ArrayList<>();
-        try {
-            org.json.JSONArray data = new JSONObject(json).optJSONArray("data");
-            com.google.gson.Gson gson = new com.google.gson.Gson();
-            for (int i = 0; data != null && i < data.length(); i++) {
-                courses.add(gson.fromJson(data.getJSONObject(i).toString(),
-                        com.zalvodex.guorentong.myapplication.bean.LiveCourse.class));
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return courses;
+        return parseDataList(json, com.zalvodex.guorentong.myapplication.bean.LiveCourse.class);
     }
 
     /** The live courses of a list asked for one learning state: each course keeps that state as its progress. */

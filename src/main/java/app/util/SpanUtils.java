@@ -142,6 +142,16 @@ public final class SpanUtils {
         return text != null && EmojiFilter.EMOJI_PATTERN.matcher(text).find();
     }
 
+    /** A url-encoded (UTF-8) text decoded; the text itself when it cannot be decoded, "" for null. */
+    public static String decodeUrl(String text) {
+        if (text == null) return "";
+        try {
+            return java.net.URLDecoder.decode(text, "UTF-8");
+        } catch (Exception e) {
+            return text;
+        }
+    }
+
     /** span with start..end drawn in color and tappable (calls onClick with the tapped view); needs a LinkMovementMethod. */
     public static SpannableString setClickableSpan(SpannableString span, final int color, int start, int end,
                                                    final kotlin.jvm.functions.Function1<android.view.View, kotlin.Unit> onClick) {
