@@ -169,6 +169,7 @@ public class PayTest {
         waitFor(() -> "班主任工作专题".equals(name.getText().toString()));
         int checks = orderChecks.get();
         confirm.findViewById(R.id.rl_ali_pay).performClick();
+        Thread.sleep(700); // submit ignores a tap within 600 ms of the last one (ClickUtils.isFastClick), of any screen
         confirm.findViewById(R.id.tv_submit_pay).performClick();
         waitFor(() -> orderChecks.get() > checks);
         shadowOf(Looper.getMainLooper()).idle();
