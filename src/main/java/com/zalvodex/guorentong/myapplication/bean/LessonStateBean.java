@@ -26,6 +26,36 @@ public class LessonStateBean extends BaseResponse {
 
         public static class CourseBean {
             public int publishState;
+            public int validityState;
+            public int parentPublishState;
+            public int studyTimeState;
+            public int studyTimeConfig;
+            public long studyEndTime;
+            public int remainDay;
+
+            public int getValidityState() {
+                return validityState;
+            }
+
+            public int getParentPublishState() {
+                return parentPublishState;
+            }
+
+            public int getStudyTimeState() {
+                return studyTimeState;
+            }
+
+            public int getStudyTimeConfig() {
+                return studyTimeConfig;
+            }
+
+            public long getStudyEndTime() {
+                return studyEndTime;
+            }
+
+            public int getRemainDay() {
+                return remainDay;
+            }
 
             public int getPublishState() {
                 return publishState;

@@ -166,7 +166,7 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
     private void initNoticeList() {
         layoutManager = new LinearLayoutManager(activity);
         noticeAdapter = new OpenClassDetailNoticeIntermediary(activity, noticeTitles);
-        noticeAdapter.setOnItemClickListener(this);
+        noticeAdapter.setItemClickListener(this);
         if (noticeRecycler != null) {
             noticeRecycler.setLayoutManager(layoutManager);
         }
@@ -525,7 +525,7 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
                 try {
                     String jsonStr = new String(bytes);
                     noticeCount = ResponseParser.parseTotalCount(jsonStr);
-                    List<NoticeBulletinTitle> mNoticeList = ResponseParser.parseNoticeList(jsonStr);
+                    List<NoticeBulletinTitle> mNoticeList = ResponseParser.parseNoticeBulletinTitles(jsonStr);
                     if (mNoticeList == null || mNoticeList.size() == 0) {
                         return;
                     } else {
@@ -551,7 +551,7 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
         if (noticeTitles != null) {
             noticeRecycler.setVisibility(View.VISIBLE);
             noticeLayout.setVisibility(View.VISIBLE);
-            noticeAdapter.setData(noticeTitles);
+            noticeAdapter.setTitles(noticeTitles);
             headerFooterAdapter.notifyDataSetChanged();
         } else {
             noticeRecycler.setVisibility(View.GONE);

@@ -132,9 +132,9 @@ public class OpenClassStudyActivity extends BaseActivity {
 
   private void bindCourseInfo() {
     ImageLoader.getInstance().loadImage(this, myOpenLessonListBean.getImagePath(), iv_introduce,
-        R.drawable.play_video_default, new ImageStatusListener() {
+        R.drawable.play_video_default, false, new ImageStatusListener() {
           @Override
-          public void onLoadingComplete(String imgUri, Drawable d, ImageView v) {
+          public void onSuccess(String imgUri, Drawable d, ImageView v) {
             // The loaded cover is kept for sharing; if loading fails or has not finished,
             // introBitmap stays null.
             Bitmap bitmap = BitmapUtils.drawableToBitmap(d);
@@ -142,12 +142,12 @@ public class OpenClassStudyActivity extends BaseActivity {
           }
 
           @Override
-          public void onLoadingFailed(String imgUri, ImageView v, Exception ex) {
+          public void onFailure(String imgUri, ImageView v, Exception ex) {
 
           }
 
           @Override
-          public void onLoadingStarted(String imgUri, ImageView v) {
+          public void onStart(String imgUri, ImageView v) {
 
           }
         });
@@ -296,11 +296,11 @@ public class OpenClassStudyActivity extends BaseActivity {
     // arrives.
     showLoading();
     //获取用户的UToken验证
-    HttpClientHelper.addHeader("u-token", User.getInstance().getUserToken(this));
+    httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
     //查询课程状态
     String url = ApiUrls.getInstance().lessonDetailStateUrl(this, courseId);
 
-    HttpClientHelper.get(url, new JsonResponseHandler() {
+    httpClient.get(url, new JsonResponseHandler() {
       @Override
       public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 

@@ -1,9 +1,8 @@
 /*
  * Fetches one page of course notices using the url, course id (queryString) and paging values
  * supplied by the base list view model, and republishes the result as a PagedList. Failures go to a separate message stream
- * and successes to the page stream, both plain LiveData that a fragment observes. The page number
- * stored in each result comes from pageNumber at the moment the response arrives, not from
- * the value captured when the request was sent.
+ * and successes to the page stream, both plain LiveData that a fragment observes. The item total
+ * of each page is the response's page totalCount.
  */
 package com.zalvodex.guorentong.myapplication.openLesson
 
@@ -74,8 +73,7 @@ class OpenCourseNoticeListViewModel : BaseListViewModel<OpenCourseNoticeListResp
                         )
                         val pagedList = PagedList(
                             listResponsePage,
-                            t.data,
-                            pageNumber
+                            t.data
                         )
                         pageData.setValue(pagedList)
                     }
