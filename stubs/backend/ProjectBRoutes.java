@@ -46,6 +46,8 @@ final class ProjectBRoutes {
             return envelope(null);
         });
         BackendStandIn.get("/study/record/item/desc/p1/c1/s1", "item_desc_statistics.json");
+        // the trainee has met the certificate requirement (project_certification.json)
+        BackendStandIn.get("/project/certification/state", "project_certification.json");
         // face-to-face class (face_project.json): one course by id
         BackendStandIn.route("GET", "/face/course/info", (r, p) -> {
             for (JsonElement e : BackendStandIn.data(FACE).getAsJsonArray("courses")) {
