@@ -207,13 +207,19 @@ public final class BackendStandIn {
     /** Password login: account and password (form, query or JSON) against users.json. */
     public static void login(String path) {
         Handler h = (r, p) -> {
-            JsonObject user = findUser("account", p.get("account"));
+            // the login screens of the mine part post the account as "username"
+            JsonObject user = findUser("account", p.containsKey("account") ? p.get("account") : p.get("username"));
             if (user == null || !user.get("password").getAsString().equals(p.get("password"))) {
                 return new MockResponse().setResponseCode(400).setBody("{\"success\":false,\"resultCode\":1000,\"message\":\"账号或密码错误\"}");
             }
             JsonObject data = new JsonObject();
             data.add("token", user.get("token"));
             data.add("id", user.get("id"));
+            // as the mine part's password login reads them: an active account that has logged in before
+            data.addProperty("userId", user.get("id").getAsLong());
+            data.add("account", user.get("account"));
+            data.addProperty("activeState", 1);
+            data.addProperty("preLoginTime", 1L);
             JsonObject body = json("{\"success\":true,\"resultCode\":0}");
             body.add("data", data);
             return ok(body);

@@ -1,0 +1,56 @@
+package com.zalvodex.guorentong.myapplication.mine.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** Password login: without consent nothing is sent; with it a wrong password is refused and the right one stores the token. */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordLoginActivityTest {
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static void login(PasswordLoginActivity a, String password) throws InterruptedException {
+        ((EditText) a.findViewById(R.id.etUsername)).setText("student01");
+        ((EditText) a.findViewById(R.id.etPassword)).setText(password);
+        Thread.sleep(900); // taps closer than 800 ms apart are dropped
+        a.findViewById(R.id.btnConfirm).performClick();
+    }
+
+    @Test
+    public void logsInWithAccountAndPassword() throws Exception {
+        backend.BackendStandIn.start();
+        PasswordLoginActivity a = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        login(a, "123456");
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals("token-student01", User.getInstance().getUserToken(a));
+
+        a.findViewById(R.id.clIv).performClick(); // consent to the agreements
+        login(a, "wrong");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+
+        login(a, "123456");
+        waitFor(() -> "token-student01".equals(User.getInstance().getUserToken(a)));
+        assertEquals("token-student01", User.getInstance().getUserToken(a));
+    }
+}
