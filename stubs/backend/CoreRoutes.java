@@ -6,7 +6,8 @@ import com.google.gson.JsonObject;
 /**
  * Routes of the core screens: an SMS code "sent" to a phone (kept per phone in sms.json; the code
  * is the file's "code", which a test reads as the user would read the SMS) and account
- * registration, which checks that code and adds the account to users.json, so that it can log in.
+ * registration, which checks that code and adds the account to users.json, so that it can log in;
+ * and the password login of the legacy login screen.
  */
 final class CoreRoutes {
     private CoreRoutes() {
@@ -31,6 +32,20 @@ final class CoreRoutes {
             user.addProperty("name", mobile);
             BackendStandIn.data("users.json").getAsJsonArray("users").add(user);
             return answer(true, "注册成功");
+        });
+        // the legacy login screen (login.LoginActivity1): account as "username", MD5 password, by GET
+        BackendStandIn.route("GET", "/v1/login", (r, p) -> {
+            JsonObject user = BackendStandIn.findUser("account", p.get("username"));
+            if (user == null || !user.get("password").getAsString().equals(p.get("password"))) {
+                return answer(false, "用户名或密码错误");
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("success", true);
+            body.addProperty("resultCode", 0);
+            JsonObject data = new JsonObject();
+            for (String key : new String[]{"token", "id", "account"}) data.add(key, user.get(key));
+            body.add("data", data);
+            return BackendStandIn.answer(body);
         });
     }
 
