@@ -181,7 +181,7 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
         httpClient.addHeader("u-token", User.getInstance().getUserToken(activity));
         httpClient.get(urlMinute, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int statusCode, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 if (!isAdded()) {
                     return;
                 }
@@ -197,7 +197,7 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public void onResponseFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
             }
         });
     }
@@ -294,7 +294,7 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
         String urlState = ApiUrls.getInstance().lessonDetailStateUrl(activity, courseId);
         httpClient.get(urlState, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 if (!isAdded()) {
                     return;
                 }
@@ -421,7 +421,7 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public void onResponseFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (!isAdded()) {
                     return;
                 }
@@ -448,7 +448,7 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
         String url = ApiUrls.getInstance().judgeAiCourseUrl(activity, courseId);
         httpClient.get(url, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 if (!isAdded()) {
                     return;
                 }
@@ -478,7 +478,7 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
                         startActivity(intent);
                     } else {
                         dismissLoading();
-                        OpenCourseStudyActivity.Companion.start(activity, courseId);
+                        OpenCourseStudyActivity.Companion.launch(activity, courseId);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -486,7 +486,7 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public void onResponseFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (!isAdded()) {
                     return;
                 }
@@ -518,7 +518,7 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
         httpClient.addHeader("u-token", User.getInstance().getUserToken(activity));
         httpClient.get(url, paramsNoticeList, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 if (!isAdded()) {
                     return;
                 }
@@ -541,7 +541,7 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public void onResponseFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
 
             }
         });

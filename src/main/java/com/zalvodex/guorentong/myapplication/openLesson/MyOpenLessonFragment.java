@@ -280,7 +280,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
     private void initFilterPopup() {
         filterPopup = FilterPopup.create(getActivity(), new FilterPopup.FilterActionListener() {
             @Override
-            public void onBindItemView(FilterItem item, View view) {
+            public void onItemClick(FilterItem item, View view) {
 
             }
 
@@ -309,8 +309,8 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
         });
         filterPopup.setBackgroundColor(R.color.white);
         filterPopup.setShowSelected(true);
-        filterPopup.setNameField("name");
-        filterPopup.setCodeField("code");
+        filterPopup.setNameKey("name");
+        filterPopup.setCodeKey("code");
         filterPopup.setTextColor(R.color.gray_353535);
         filterPopup.setSelectedTextColor(R.color.blue_4D83EF);
         filterPopup.setSelectedBackgroundColor(R.color.white);
@@ -366,7 +366,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
         cartViewModel.getResult().observe(this.getViewLifecycleOwner(), new Observer<BaseResponse>() {
             @Override
             public void onChanged(@Nullable BaseResponse baseResponse) {
-                ShoppingCartActivity.launcher.start(getActivity());
+                ShoppingCartActivity.Companion.start(getActivity());
             }
         });
 

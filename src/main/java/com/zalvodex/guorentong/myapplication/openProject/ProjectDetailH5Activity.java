@@ -283,7 +283,7 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
                 // Re-enables the buttons disabled in onEnrollAction before leaving for the cart.
                 addCartText.setEnabled(true);
                 enrollText.setEnabled(true);
-                ShoppingCartActivity.Companion.launch(ProjectDetailH5Activity.this);
+                ShoppingCartActivity.Companion.start(ProjectDetailH5Activity.this);
             }
         });
 

@@ -375,13 +375,13 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
     private void initFilterPopup() {
         filterPopup = FilterPopup.create(this, new FilterPopup.FilterActionListener() {
             @Override
-            public void onFilterItemClick(FilterItem filter, View target) {
+            public void onItemClick(FilterItem filter, View target) {
 
             }
 
             //三级联动
             @Override
-            public void onFilterSelected(Object filter, String type) {
+            public void onItemSelected(Object filter, String type) {
                 System.out.println("======" + filter + "=========" + type);
                 // A linkage item with id 0 stands for its parent as a whole, so the parent's id is
                 // used. For example, id 0 with parentId 42 gives categoryId 42, while id 57 gives
@@ -441,7 +441,7 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onKeyChecked(String key, boolean isSingle) {
+            public void onCheckedChanged(String key, boolean isSingle) {
 
             }
 
@@ -449,16 +449,16 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
         });
         // Styles the popup's labels and sets the keys it reads names and codes from.
         filterPopup.setBackgroundColor(R.color.white);
-        filterPopup.setCheckable(Boolean.TRUE);
+        filterPopup.setShowSelected(Boolean.TRUE);
         //设置key和value的key值
         filterPopup.setNameKey("name");
         filterPopup.setCodeKey("code");
         //标签颜色
-        filterPopup.setLabelTextColor(R.color.gray_353535);
+        filterPopup.setTextColor(R.color.gray_353535);
         //选中的标签背景色
-        filterPopup.setSelectedLabelBackground(R.color.blue_4D83EF);
+        filterPopup.setSelectedTextColor(R.color.blue_4D83EF);
         //标签背景色
-        filterPopup.setLabelBackground(R.color.white);
+        filterPopup.setSelectedBackgroundColor(R.color.white);
     }
 
     private void initRecycler() {
@@ -951,7 +951,7 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
                             View popupRoot = LayoutInflater.from(TrainProjectActivity.this).inflate(R.layout.pup_selectlist, null);
                             View filterView = LayoutInflater.from(TrainProjectActivity.this).inflate(R.layout.search_param_item, null);
 
-                            filterPopup.showLinkage(StringUtils.getScreenWidth(TrainProjectActivity.this), StringUtils.getScreenHeight(TrainProjectActivity.this),
+                            filterPopup.showLinkagePopup(StringUtils.getScreenWidth(TrainProjectActivity.this), StringUtils.getScreenHeight(TrainProjectActivity.this),
                                     threeLevelLinkageBeanList, popupRoot, filterView, filterLayout, categoryText, "category", true);
                         }
                     } catch (Exception e) {
@@ -993,7 +993,7 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
                 if (filterPopup != null) {
                     //弹出popup前，按当前筛选条件设置选中状态
                     resetFilterState();
-                    filterPopup.showFilter(StringUtils.getScreenWidth(this), StringUtils.getScreenHeight(this),
+                    filterPopup.showCustomPopup(StringUtils.getScreenWidth(this), StringUtils.getScreenHeight(this),
                             this.popupRoot, filterView, filterLayout, filterText, "filter", true);
                 }
                 break;

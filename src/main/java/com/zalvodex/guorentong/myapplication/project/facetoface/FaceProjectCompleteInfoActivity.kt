@@ -382,6 +382,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
      * NewInstanceFactory scopes these ViewModels to this activity's store, so each one keeps its
      * LiveData across configuration changes.
      */
+    @get:JvmName("dicsChildrenViewModelLazy")
     private val dicsChildrenViewModel: DicsAllChildrenViewModel by lazy {
         ViewModelProvider(
             this,
@@ -390,6 +391,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
     }
     private fun getDicsChildrenViewModel() = dicsChildrenViewModel
 
+    @get:JvmName("engNameViewModelLazy")
     private val engNameViewModel by lazy {
         ViewModelProvider(
             this,
@@ -398,6 +400,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
     }
     private fun getEngNameViewModel() = engNameViewModel
 
+    @get:JvmName("faceProjectViewModelLazy")
     private val faceProjectViewModel by lazy {
         ViewModelProvider(
             this,
