@@ -147,7 +147,7 @@ public final class ScanResultHandler {
                     break;
 
                 case "qr_verify":
-                    CertificationActivity.Launcher.start(this.context, Integer.parseInt(source), orgId, workId,str,deviceType2);
+                    CertificationActivity.Companion.start(this.context, Integer.parseInt(source), orgId, workId,str,deviceType2);
                     break;
             }
         }

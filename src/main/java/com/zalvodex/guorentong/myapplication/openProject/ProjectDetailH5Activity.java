@@ -1182,7 +1182,7 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
     private void openCompleteInfo(int recruitState) {
         // tenantId and invoiceState come from the detail response, so this is meaningful only
         // after a successful detail load.
-        CompleteInfoActivity.Companion.open(this, projectId + "", 1, recruitState, 2, invoiceState, enrollMode, tenantId);
+        CompleteInfoActivity.Launcher.startWithTenant(this, projectId + "", 1, recruitState, 2, invoiceState, enrollMode, tenantId);
     }
 
     @Override
