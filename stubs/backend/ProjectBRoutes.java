@@ -12,7 +12,7 @@ import okhttp3.mockwebserver.MockResponse;
 
 /**
  * Routes of the project sign-in, study-record and face-to-face screens (data in
- * project_sign_in.json, item_desc_statistics.json and face_project.json). Sign-in keeps the signed days in memory: a sign-in adds today, so
+ * project_sign_in.json, study_record_first_segment.json, item_desc_statistics.json and face_project.json). Sign-in keeps the signed days in memory: a sign-in adds today, so
  * later reads of the records and counts show it. With punch rule 2 the posted code must match.
  */
 final class ProjectBRoutes {
@@ -45,6 +45,7 @@ final class ProjectBRoutes {
             }
             return envelope(null);
         });
+        BackendStandIn.get("/study/record/first/segment/p1/c1/-1", "study_record_first_segment.json");
         BackendStandIn.get("/study/record/item/desc/p1/c1/s1", "item_desc_statistics.json");
         // the trainee has met the certificate requirement (project_certification.json)
         BackendStandIn.get("/project/certification/state", "project_certification.json");

@@ -1559,6 +1559,10 @@ public interface ApiService {
     @POST
     @FormUrlEncoded
     Observable<BaseResponse> postProjectFaceRecord(@Url String api, @Field("projectId") String projectId, @Field("workId") String workId);
+
+    /** A project's study record: totals and the stages with their items. */
+    @GET
+    Observable<com.zalvodex.guorentong.myapplication.bean.SegmentListStudyRecordRespomseBean> getFirstSegmentStudyRecord(@Url String api);
     // endregion project-b
 
     // region pay

@@ -410,6 +410,9 @@ object AuthApi {
     // endregion project-a
 
     // region project-b
+    fun requestFirstSegmentStudyRecord(url: String, observer: DisposableObserver<com.zalvodex.guorentong.myapplication.bean.SegmentListStudyRecordRespomseBean>): Disposable =
+        call(api.getFirstSegmentStudyRecord(url), observer)
+
     fun requestItemDescStatistics(url: String, assessType: String, observer: DisposableObserver<com.zalvodex.guorentong.myapplication.bean.ItemDescStatisticsResponseBean>): Disposable =
         call(api.getItemDescStatistics(url, assessType), observer)
 

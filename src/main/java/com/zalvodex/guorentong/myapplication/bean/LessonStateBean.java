@@ -1,5 +1,8 @@
 package com.zalvodex.guorentong.myapplication.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import app.api.BaseResponse;
 
 public class LessonStateBean extends BaseResponse {
@@ -24,7 +27,8 @@ public class LessonStateBean extends BaseResponse {
             this.course = course;
         }
 
-        public static class CourseBean {
+        /** Parcelable: the open-class study page hands it on to its detail fragment. */
+        public static class CourseBean implements Parcelable {
             public int publishState;
             public int validityState;
             public int parentPublishState;
@@ -32,6 +36,42 @@ public class LessonStateBean extends BaseResponse {
             public int studyTimeConfig;
             public long studyEndTime;
             public int remainDay;
+
+            public static final Creator<CourseBean> CREATOR = new Creator<CourseBean>() {
+                @Override
+                public CourseBean createFromParcel(Parcel in) {
+                    CourseBean bean = new CourseBean();
+                    bean.publishState = in.readInt();
+                    bean.validityState = in.readInt();
+                    bean.parentPublishState = in.readInt();
+                    bean.studyTimeState = in.readInt();
+                    bean.studyTimeConfig = in.readInt();
+                    bean.studyEndTime = in.readLong();
+                    bean.remainDay = in.readInt();
+                    return bean;
+                }
+
+                @Override
+                public CourseBean[] newArray(int size) {
+                    return new CourseBean[size];
+                }
+            };
+
+            @Override
+            public void writeToParcel(Parcel dest, int flags) {
+                dest.writeInt(publishState);
+                dest.writeInt(validityState);
+                dest.writeInt(parentPublishState);
+                dest.writeInt(studyTimeState);
+                dest.writeInt(studyTimeConfig);
+                dest.writeLong(studyEndTime);
+                dest.writeInt(remainDay);
+            }
+
+            @Override
+            public int describeContents() {
+                return 0;
+            }
 
             public int getValidityState() {
                 return validityState;

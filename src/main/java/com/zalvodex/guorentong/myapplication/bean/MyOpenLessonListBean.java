@@ -1,5 +1,8 @@
 package com.zalvodex.guorentong.myapplication.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import app.api.BaseResponse;
 import java.util.List;
 
@@ -23,7 +26,8 @@ public class MyOpenLessonListBean extends BaseResponse {
         this.page = page;
     }
 
-    public static class DataBean {
+    /** Parcelable: the open-class study page hands it on to its detail fragment. */
+    public static class DataBean implements Parcelable {
         public int auditState;
         public String courseId;
         public String imagePath;
@@ -32,6 +36,44 @@ public class MyOpenLessonListBean extends BaseResponse {
         public int publishState;
         public int state;
         public String teachers;
+
+        public static final Creator<DataBean> CREATOR = new Creator<DataBean>() {
+            @Override
+            public DataBean createFromParcel(Parcel in) {
+                DataBean bean = new DataBean();
+                bean.auditState = in.readInt();
+                bean.courseId = in.readString();
+                bean.imagePath = in.readString();
+                bean.openCourseName = in.readString();
+                bean.orgName = in.readString();
+                bean.publishState = in.readInt();
+                bean.state = in.readInt();
+                bean.teachers = in.readString();
+                return bean;
+            }
+
+            @Override
+            public DataBean[] newArray(int size) {
+                return new DataBean[size];
+            }
+        };
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeInt(auditState);
+            dest.writeString(courseId);
+            dest.writeString(imagePath);
+            dest.writeString(openCourseName);
+            dest.writeString(orgName);
+            dest.writeInt(publishState);
+            dest.writeInt(state);
+            dest.writeString(teachers);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
 
         public int getAuditState() {
             return auditState;

@@ -4,6 +4,7 @@
 package com.zalvodex.guorentong.myapplication.bean
 
 data class StudyRecordListData(
+    val segmentId: String? = null,
     val segmentName: String? = null,
     val segmentScore: Double? = null,
     val segmentHour: Double? = null,

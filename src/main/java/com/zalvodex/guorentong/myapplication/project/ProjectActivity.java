@@ -744,7 +744,7 @@ public class ProjectActivity extends BaseLoadingActivity implements
                                 AttestDialogHelper.getInstance().show(ProjectActivity.this, new AttestDialogHelper.AttestDialogListener() {
                                     @Override
                                     public void onConfirm() {
-                                        CertificationActivity.Launcher.start(ProjectActivity.this, 0, orgId, "", projectId + "", 2);
+                                        CertificationActivity.Companion.start(ProjectActivity.this, 0, orgId, "", projectId + "", 2);
                                     }
 
                                     @Override
