@@ -1,10 +1,8 @@
 package com.zalvodex.guorentong.myapplication;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.zalvodex.guorentong.myapplication.bean.User;
 
@@ -15,8 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 /** The program's start, with the backend stand-in answering. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -26,13 +22,6 @@ public class StartTest {
     }
 
     /** Runs the main looper until the condition holds (backend answers arrive on it), at most 10 s. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** Any first screen makes MyApplication fetch the region list once and keep it. */
     @Test

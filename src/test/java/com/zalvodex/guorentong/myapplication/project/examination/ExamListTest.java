@@ -1,5 +1,6 @@
 package com.zalvodex.guorentong.myapplication.project.examination;
 
+import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -27,7 +28,7 @@ public class ExamListTest {
                 .putExtra("itemId", 3L).putExtra("ExaminationContent_Transmit", content).putExtra("projectState", 1);
         Examination2Activity list = Robolectric.buildActivity(Examination2Activity.class, intent).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_discuss);
-        ExamPaperTest.waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
         TextView title = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title);

@@ -1,5 +1,6 @@
 package com.zalvodex.guorentong.myapplication.project.examination;
 
+import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,22 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 /** The exam paper opened from the exam list: answer, save, submit; and submitting with open questions. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamPaperTest {
     @Before
     public void startBackend() {
         backend.BackendStandIn.start();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** The extras the exam list (Examination2Activity.openExamDetail) puts in for "考试". */

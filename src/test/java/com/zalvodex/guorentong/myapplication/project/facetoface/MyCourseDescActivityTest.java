@@ -1,6 +1,6 @@
 package com.zalvodex.guorentong.myapplication.project.facetoface;
 
-import static com.zalvodex.guorentong.myapplication.project.ProjectBTestSupport.waitFor;
+import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-package com.zalvodex.guorentong.myapplication.project;
+package com.zalvodex.guorentong.myapplication;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +8,8 @@ import android.os.Looper;
 import java.util.function.BooleanSupplier;
 
 /** Runs the main looper until the condition holds (backend answers arrive on it), at most 10 s. */
-public final class ProjectBTestSupport {
-    private ProjectBTestSupport() {
+public final class TestSupport {
+    private TestSupport() {
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
