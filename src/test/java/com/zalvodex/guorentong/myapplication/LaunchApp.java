@@ -3,6 +3,7 @@ package com.zalvodex.guorentong.myapplication;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,10 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the program under Robolectric, its host here: the launcher activity of the manifest (or
- * -Dlaunch.activity=<class>), then writes a screenshot to target/screenshots/. Its name is outside
+ * -Dlaunch.activity=<class>), then writes a screenshot (with a dialog it shows) to target/screenshots/. Its name is outside
  * surefire's default patterns: run it with `mvn -q test -Dtest=LaunchApp` (README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +75,15 @@ public class LaunchApp {
     private static void screenshot(Activity activity) throws Exception {
         View v = activity.getWindow().getDecorView();
         Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
+        Canvas canvas = new Canvas(b);
+        v.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            // a dialog over the screen (e.g. the privacy consent of the first start): drawn centred on it
+            View d = dialog.getWindow().getDecorView();
+            canvas.translate((v.getWidth() - d.getWidth()) / 2f, (v.getHeight() - d.getHeight()) / 2f);
+            d.draw(canvas);
+        }
         File dir = new File("target/screenshots");
         dir.mkdirs();
         File out = new File(dir, "launch-" + activity.getClass().getSimpleName() + ".png");
