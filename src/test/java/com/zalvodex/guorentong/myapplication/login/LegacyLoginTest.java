@@ -1,12 +1,11 @@
 package com.zalvodex.guorentong.myapplication.login;
 
+import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.bean.User;
@@ -21,14 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The legacy account/password login screen against the backend stand-in (users.json). */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyLoginTest {
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Test
     public void aWrongPasswordIsToldAndTheRightOneLogsIn() throws Exception {

@@ -1,5 +1,6 @@
 package com.zalvodex.guorentong.myapplication;
 
+import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -24,9 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import app.util.StringUtils;
 
 /** The program's start: launcher, consent, main screen with its tabs, leaving with double back. */
@@ -38,15 +35,6 @@ public class AppStartTest {
     public void setUp() {
         backend.BackendStandIn.start();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    /** Runs the main looper (also its delayed tasks) until the condition holds, at most 10 s. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static boolean startedMain(Activity from) {
