@@ -2,6 +2,7 @@ package com.zalvodex.guorentong.myapplication.mine.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -16,18 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 /** Password login: without consent nothing is sent; with it a wrong password is refused and the right one stores the token. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLoginActivityTest {
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private static void login(PasswordLoginActivity a, String password) throws InterruptedException {
         ((EditText) a.findViewById(R.id.etUsername)).setText("student01");
         ((EditText) a.findViewById(R.id.etPassword)).setText(password);
@@ -45,6 +37,7 @@ public class PasswordLoginActivityTest {
         assertNotEquals("token-student01", User.getInstance().getUserToken(a));
 
         a.findViewById(R.id.clIv).performClick(); // consent to the agreements
+        ShadowToast.reset(); // the toast above asked for that consent
         login(a, "wrong");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
