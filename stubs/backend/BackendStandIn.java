@@ -81,6 +81,9 @@ public final class BackendStandIn {
         // endregion project-a
         ProjectBRoutes.register();
         OpenRoutes.register();
+        // region mine-account
+        MineAccountRoutes.register();
+        // endregion mine-account
         // core
         get("/todo/thing", "todo_thing.json");
         get("/v1/study/communication/groups", "study_talk_groups.json");

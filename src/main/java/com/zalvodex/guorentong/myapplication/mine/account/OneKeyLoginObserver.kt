@@ -24,12 +24,12 @@ class OneKeyLoginObserver(
         super.onSuccess(response)
         val responseData = response.data
         val preLoginTime = responseData.preLoginTime
-        // A positive preLoginTime logs straight in through the current activity with flag 2. Null
+        // A positive preLoginTime stores the login and logs straight in through the current activity with flag 2. Null
         // or a value of 0 or less takes the first-login path instead.
         val isKeepPassword = preLoginTime != null && preLoginTime > 0L
         if (isKeepPassword) {
             val activity = MyApplication.getCurrentActivity()
-            handleLoginSuccess(
+            storeAndLogin(
                 activity,
                 responseData.userId,
                 responseData.account,
