@@ -69,8 +69,10 @@ public class PersonCenterFragmentTest {
         info.findViewById(R.id.rightTv).performClick();
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         ((EditText) info.findViewById(R.id.etNickNameValue)).setText("小红");
+        Thread.sleep(900);
         info.findViewById(R.id.rightTv).performClick();
         waitFor(info::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("小红", BackendStandIn.data("mem_info.json").getAsJsonObject("data")
                 .getAsJsonObject("memInfoVo").get("nickname").getAsString());
         BackendStandIn.data("mem_info.json").getAsJsonObject("data").getAsJsonObject("memInfoVo").addProperty("nickname", "小明");
