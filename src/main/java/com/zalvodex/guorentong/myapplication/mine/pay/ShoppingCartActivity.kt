@@ -224,6 +224,7 @@ class ShoppingCartActivity : CommonBaseActivity() {
         // The list URL has to be set before the first refresh, or the load has no endpoint.
         listUrl = ApiUrls.getInstance().shoppingCartUrl(this)
         listViewModel.url = listUrl
+        listViewModel.refresh()
     }
 
     override fun loadOrderDetail() {
