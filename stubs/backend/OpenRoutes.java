@@ -9,10 +9,17 @@ import com.google.gson.JsonObject;
  * the catalog, each course's detail, and enrolment, which keeps the enrolled course ids in memory
  * so that a second enrolment is refused; and the old project enrolment form (project_enroll_form.json),
  * whose posted forms are kept under "enrolled" by project id.
+ * My open courses (open_courses.json "mine", by study state). The open training projects
+ * (open_projects.json): the list, each project's detail and entrance state, enrolment (kept as
+ * "enrolled" in the project: the detail then offers to enter, the entrance asks for a class; a
+ * project asking for information refuses a form with a required field empty, msg "4"), its form
+ * and dictionaries, its classes and joining one (the entrance then opens the project), and the
+ * name and work unit given to enter a project (kept under "students" by record id).
  */
 final class OpenRoutes {
     private static final String COURSES = "open_courses.json";
     private static final String FORM = "project_enroll_form.json";
+    private static final String PROJECTS = "open_projects.json";
 
     private OpenRoutes() {
     }
@@ -39,6 +46,8 @@ final class OpenRoutes {
             }
             return answer(true, null, data);
         });
+        registerMine();
+        registerProjects();
         BackendStandIn.route("POST", "/open/course/enroll", (r, p) -> {
             String id = p.get("courseId");
             JsonArray enrolled = BackendStandIn.data(COURSES).getAsJsonArray("enrolled");
@@ -49,6 +58,104 @@ final class OpenRoutes {
             enrolled.add(id);
             return answer(true, "报名成功", null);
         });
+    }
+
+    private static void registerMine() {
+        BackendStandIn.route("GET", "/open/course/my/lesson/menu", (r, p) -> {
+            JsonArray mine = new JsonArray();
+            for (JsonElement c : BackendStandIn.data(COURSES).getAsJsonArray("mine")) {
+                if (c.getAsJsonObject().get("studyState").getAsString().equals(p.get("studyState"))) mine.add(c);
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("success", true);
+            body.add("data", mine);
+            JsonObject page = new JsonObject();
+            page.addProperty("totalCount", String.valueOf(mine.size()));
+            body.add("page", page);
+            return BackendStandIn.answer(body);
+        });
+        for (JsonElement c : BackendStandIn.data(COURSES).getAsJsonArray("courses")) {
+            JsonObject course = c.getAsJsonObject();
+            // ApiUrls.lessonDetailStateUrl appends the course id to the path as it is
+            BackendStandIn.route("GET", "/lesson/detail/state" + course.get("id").getAsString(),
+                    (r, p) -> answer(true, null, wrap(course)));
+        }
+    }
+
+    private static void registerProjects() {
+        JsonObject all = BackendStandIn.data(PROJECTS);
+        BackendStandIn.route("GET", "/v1/train/project/list", (r, p) -> BackendStandIn.answer(all.getAsJsonObject("list")));
+        for (String id : all.getAsJsonObject("projects").keySet()) {
+            JsonObject project = all.getAsJsonObject("projects").getAsJsonObject(id);
+            BackendStandIn.route("GET", "/v1/project/enroll/index/handle/" + id, (r, p) -> answer(true, null, project.getAsJsonObject("entrance")));
+            // ApiUrls.trainProjectDetailV2Url: the project id is appended to the path as it is
+            BackendStandIn.route("GET", "/train/project/detail/v2" + id, (r, p) -> {
+                JsonObject data = new JsonObject();
+                data.add("info", project.getAsJsonObject("info"));
+                return answer(true, null, data);
+            });
+        }
+        BackendStandIn.route("POST", "/project/enroll/v2", (r, p) -> {
+            JsonObject project = all.getAsJsonObject("projects").getAsJsonObject(p.get("projectId"));
+            JsonObject data = new JsonObject();
+            data.addProperty("msg", project == null ? "0" : project.has("enrolled") ? "2" : missing(project, p) ? "4" : "3");
+            if ("3".equals(data.get("msg").getAsString())) {
+                JsonObject form = new JsonObject();
+                p.forEach(form::addProperty);
+                project.add("enrolled", form);
+                project.getAsJsonObject("info").addProperty("enrollBtnState", 1);
+                project.getAsJsonObject("entrance").addProperty("type", 4);
+            }
+            return answer(true, null, data);
+        });
+        BackendStandIn.route("GET", "/v1/project/enroll/info", (r, p) -> {
+            JsonObject data = new JsonObject();
+            data.add("studentRequired", all.getAsJsonObject("projects").getAsJsonObject(p.get("projectId")).get("form"));
+            return answer(true, null, data);
+        });
+        BackendStandIn.route("GET", "/v1/project/enroll/codes/info", (r, p) -> {
+            JsonObject body = new JsonObject();
+            body.addProperty("success", true);
+            body.add("data", all.getAsJsonObject("codes").get(p.get("type")));
+            return BackendStandIn.answer(body);
+        });
+        BackendStandIn.route("GET", "/v1/project/class/list", (r, p) -> {
+            JsonArray classes = all.getAsJsonObject("projects").getAsJsonObject(p.get("projectId")).getAsJsonArray("classes");
+            JsonObject body = new JsonObject();
+            body.addProperty("success", true);
+            body.add("data", classes);
+            JsonObject page = new JsonObject();
+            page.addProperty("totalCount", String.valueOf(classes.size()));
+            body.add("page", page);
+            JsonObject extra = new JsonObject();
+            extra.addProperty("cardRestrict", 0);
+            body.add("extra", extra);
+            return BackendStandIn.answer(body);
+        });
+        BackendStandIn.route("POST", "/v1/project/class/join", (r, p) -> {
+            JsonObject entrance = all.getAsJsonObject("projects").getAsJsonObject(p.get("projectId")).getAsJsonObject("entrance");
+            entrance.addProperty("type", 1);
+            entrance.addProperty("classId", p.get("classId"));
+            return answer(true, null, null);
+        });
+        BackendStandIn.route("POST", "/v1/save/student", (r, p) -> {
+            JsonObject student = new JsonObject();
+            student.addProperty("name", p.get("name"));
+            student.addProperty("workUnit", p.get("workUnit"));
+            all.getAsJsonObject("students").add(p.get("id"), student);
+            return answer(true, null, null);
+        });
+    }
+
+    /** Whether a project that asks for information was sent a form with a required field empty. */
+    private static boolean missing(JsonObject project, java.util.Map<String, String> posted) {
+        if (project.getAsJsonObject("info").get("requireState").getAsInt() != 1) return false;
+        for (JsonElement f : project.getAsJsonObject("form").getAsJsonArray("requiredList")) {
+            JsonObject field = f.getAsJsonObject();
+            String value = posted.get(field.get("id").getAsString());
+            if (field.get("must").getAsBoolean() && (value == null || value.trim().isEmpty())) return true;
+        }
+        return false;
     }
 
     private static JsonObject find(String id) {

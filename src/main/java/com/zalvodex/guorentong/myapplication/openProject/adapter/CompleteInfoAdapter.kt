@@ -13,10 +13,10 @@ import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader
 import com.zalvodex.guorentong.myapplication.widget.ClearEditText
 
 /**
- * The rows of the trainee form under an optional header view. A row's kind is its field type:
- * 1 text, 2 single choice, 3 date, 4 two-level choice, 5 photo, 6 choice plus text; -1000 is a
- * section title. Rows can be changed only when the page is in submit mode (fixFlag 2) and the
- * field is editable. Clicks and typed text go to the OnItemOperateListener with the row's index in
+ * The rows of the trainee form under an optional header view. A row's kind is its field flag:
+ * 1 text, 2 single choice, 3 date, 4 two-level choice, 5 photo, 6 choice plus text; type -1000 is
+ * a section title (other types name the section: 0 basic, else work). Rows can be changed only
+ * when the page is in submit mode (fixFlag 2) and the field is editable. Clicks and typed text go to the OnItemOperateListener with the row's index in
  * the data list (the header not counted).
  */
 class CompleteInfoAdapter(
@@ -94,7 +94,7 @@ class CompleteInfoAdapter(
         val ivAddPhoto: ImageView = itemView.findViewById(R.id.ivAddPhoto)
 
         fun bind(required: CompleteInfoResponseRequired, index: Int, changeable: Boolean) {
-            val kind = required.type
+            val kind = if (required.type == SECTION_TITLE) SECTION_TITLE else required.flag
             for (v in listOf(title, value, cascadeFirst, cascadeSecond, selectFirst, selectSecond, photo)) {
                 v.visibility = View.GONE
             }

@@ -1,0 +1,45 @@
+package com.zalvodex.guorentong.myapplication.openProject;
+
+import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.project.ProjectActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Choosing a class of a project: the classes list, the chosen one is joined and the project opens. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectClassActivityTest {
+    @Test
+    public void joinsTheChosenClass() throws Exception {
+        backend.BackendStandIn.start();
+        // as ProjectDetailH5Activity opens it (entrance type 4)
+        Intent intent = new Intent().putExtra("selectClassTag", 4).putExtra("projectID", 601L);
+        SelectClassActivity a = Robolectric.buildActivity(SelectClassActivity.class, intent).setup().get();
+        RecyclerView list = a.findViewById(R.id.rv_class);
+        waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 4000);
+            return list.getChildCount() >= 2;
+        });
+        assertEquals("二班", ((TextView) list.getChildAt(1).findViewById(R.id.tv_class_name)).getText().toString());
+
+        list.getChildAt(1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(ProjectActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(7102L, User.getInstance().getClassID(a));
+    }
+}
