@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
  * the catalog, each course's detail, and enrolment, which keeps the enrolled course ids in memory
  * so that a second enrolment is refused; and the old project enrolment form (project_enroll_form.json),
  * whose posted forms are kept under "enrolled" by project id.
- * My open courses (open_courses.json "mine", by study state). The open training projects
+ * My open courses (open_courses.json "mine", by study state) and a course's notices. The open training projects
  * (open_projects.json): the list, each project's detail and entrance state, enrolment (kept as
  * "enrolled" in the project: the detail then offers to enter, the entrance asks for a class; a
  * project asking for information refuses a form with a required field empty, msg "4"), its form
@@ -71,6 +71,19 @@ final class OpenRoutes {
             body.add("data", mine);
             JsonObject page = new JsonObject();
             page.addProperty("totalCount", String.valueOf(mine.size()));
+            body.add("page", page);
+            return BackendStandIn.answer(body);
+        });
+        // a course's notices (open_courses.json "notices", by course id)
+        BackendStandIn.route("GET", "/open/class/notice/list", (r, p) -> {
+            JsonObject notices = BackendStandIn.data(COURSES).getAsJsonObject("notices");
+            JsonArray list = notices.has(p.get("courseId")) ? notices.getAsJsonArray(p.get("courseId")) : new JsonArray();
+            JsonObject body = new JsonObject();
+            body.addProperty("success", true);
+            body.add("data", list);
+            JsonObject page = new JsonObject();
+            page.addProperty("pageSize", 10);
+            page.addProperty("totalCount", String.valueOf(list.size()));
             body.add("page", page);
             return BackendStandIn.answer(body);
         });

@@ -46,5 +46,9 @@ public class MyOpenLessonFragmentTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(OpenCourseStudyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("oc1", next.getStringExtra("openClassId"));
+
+        OpenCourseStudyActivity study = Robolectric.buildActivity(OpenCourseStudyActivity.class, next).setup().get();
+        TextView title = study.findViewById(R.id.tvTitle);
+        waitFor(() -> title.getText().toString().equals("教师信息技术应用能力提升"));
     }
 }
