@@ -7,7 +7,14 @@ import com.google.gson.JsonObject;
  * Routes of the core screens: an SMS code "sent" to a phone (kept per phone in sms.json; the code
  * is the file's "code", which a test reads as the user would read the SMS) and account
  * registration, which checks that code and adds the account to users.json, so that it can log in;
- * and the password login of the legacy login screen.
+ * and the password login of the legacy login screen; the live-course list (live_list.json, "range"
+ * 1 = the user's own courses, "progressState" 1 going / 2 not started / 3 finished / -1 all, "name"
+ * a keyword), paged by pageNum/pageSize; the open studios (open_studios.json: categories, the list by
+ * "insName" keyword and "categoryId", a like that counts once per studio, the user's studios by
+ * "checkStuState", the check before a studio's page opens); a live class's title and entry by
+ * nickname and class password (live_rooms.json by course id; a wrong password is answered with
+ * type "2", as the entry screen reads it); the news list whose first item is the study tab's
+ * questionnaire (information.json) and the user's answer state of that questionnaire.
  */
 final class CoreRoutes {
     private CoreRoutes() {
@@ -47,13 +54,103 @@ final class CoreRoutes {
             body.add("data", data);
             return BackendStandIn.answer(body);
         });
+        BackendStandIn.route("GET", "/live/list/2", (r, p) -> liveList(p));
+        BackendStandIn.route("GET", "/teacher/v1/category",
+                (r, p) -> BackendStandIn.answer(BackendStandIn.data("open_studios.json").getAsJsonObject("categories")));
+        BackendStandIn.route("GET", "/org/open/studio/list", (r, p) -> {
+            com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
+            for (JsonElement e : BackendStandIn.data("open_studios.json").getAsJsonArray("studios")) {
+                JsonObject s = e.getAsJsonObject();
+                if (p.get("insName") != null && !s.get("insName").getAsString().contains(p.get("insName"))) continue;
+                if (p.get("categoryId") != null && !p.get("categoryId").equals(s.get("categoryIds").getAsString())) continue;
+                rows.add(s);
+            }
+            return BackendStandIn.answer(page(rows, p));
+        });
+        for (String id : new String[]{"s601", "s602", "s603"}) {
+            BackendStandIn.route("GET", "/org/studio/verification/" + id, (r, p) -> answer(true, "ok"));
+        }
+        for (String course : BackendStandIn.data("live_rooms.json").keySet()) {
+            BackendStandIn.route("GET", "/live/desc/1/" + course, (r, p) -> {
+                JsonObject body = answerBody(true, "ok"), data = new JsonObject(), live = new JsonObject();
+                live.add("name", BackendStandIn.data("live_rooms.json").getAsJsonObject(course).get("name"));
+                data.add("live", live);
+                body.add("data", data);
+                return BackendStandIn.answer(body);
+            });
+        }
+        BackendStandIn.route("GET", "/password/into/live", (r, p) -> {
+            JsonObject course = BackendStandIn.data("live_rooms.json").getAsJsonObject(p.get("courseId"));
+            if (course == null) return answer(false, "直播不存在");
+            JsonObject room = course.getAsJsonObject("room").deepCopy();
+            if (!course.get("password").getAsString().equals(p.get("password"))) room.addProperty("type", "2");
+            JsonObject body = answerBody(true, "ok");
+            body.add("data", room);
+            return BackendStandIn.answer(body);
+        });
+        BackendStandIn.get("/information", "information.json");
+        BackendStandIn.route("GET", "/question/wj/appraise/state/6317fd5d0f6f1f001b01f1b8", (r, p) -> answer(true, "ok"));
+        BackendStandIn.route("GET", "/v1/my/studio/list", (r, p) -> {
+            com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
+            for (JsonElement e : BackendStandIn.data("open_studios.json").getAsJsonArray("mine")) {
+                if (e.getAsJsonObject().get("state").getAsString().equals(p.get("checkStuState"))) rows.add(e);
+            }
+            return BackendStandIn.answer(page(rows, p));
+        });
+        BackendStandIn.route("GET", "/org/thumbs/up", (r, p) -> {
+            for (JsonElement e : BackendStandIn.data("open_studios.json").getAsJsonArray("studios")) {
+                JsonObject s = e.getAsJsonObject();
+                if (!s.get("id").getAsString().equals(p.get("orgId"))) continue;
+                if (s.get("studentLikeState").getAsInt() == 1) {
+                    s.addProperty("praiseNum", s.get("praiseNum").getAsInt() + 1);
+                    s.addProperty("studentLikeState", 0);
+                }
+                JsonObject body = answerBody(true, "ok");
+                JsonObject size = new JsonObject();
+                size.add("size", s.get("praiseNum"));
+                body.add("data", size);
+                return BackendStandIn.answer(body);
+            }
+            return answer(false, "工作室不存在");
+        });
+    }
+
+    private static okhttp3.mockwebserver.MockResponse liveList(java.util.Map<String, String> p) {
+        com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
+        for (JsonElement e : BackendStandIn.data("live_list.json").getAsJsonArray("courses")) {
+            JsonObject c = e.getAsJsonObject();
+            String state = p.getOrDefault("progressState", "-1");
+            if ("1".equals(p.get("range")) && !c.get("mine").getAsBoolean()) continue;
+            if (!"-1".equals(state) && !state.equals(c.get("progressState").getAsString())) continue;
+            if (p.get("name") != null && !c.get("name").getAsString().contains(p.get("name"))) continue;
+            rows.add(c);
+        }
+        return BackendStandIn.answer(page(rows, p));
+    }
+
+    /** One page (pageNum, pageSize) of the rows as "data", their number as page.totalCount. */
+    private static JsonObject page(com.google.gson.JsonArray rows, java.util.Map<String, String> p) {
+        int size = Integer.parseInt(p.getOrDefault("pageSize", "10"));
+        int from = (Integer.parseInt(p.getOrDefault("pageNum", "1")) - 1) * size;
+        com.google.gson.JsonArray page = new com.google.gson.JsonArray();
+        for (int i = from; i < Math.min(rows.size(), from + size); i++) page.add(rows.get(i));
+        JsonObject body = answerBody(true, "ok");
+        body.add("data", page);
+        JsonObject total = new JsonObject();
+        total.addProperty("totalCount", rows.size());
+        body.add("page", total);
+        return body;
     }
 
     private static okhttp3.mockwebserver.MockResponse answer(boolean success, String message) {
+        return BackendStandIn.answer(answerBody(success, message));
+    }
+
+    private static JsonObject answerBody(boolean success, String message) {
         JsonObject body = new JsonObject();
         body.addProperty("success", success);
         body.addProperty("resultCode", success ? 0 : 1);
         body.addProperty("message", message);
-        return BackendStandIn.answer(body);
+        return body;
     }
 }

@@ -1300,8 +1300,6 @@ public class ApiUrls {
     }
 
     public String getAnswerQuestionnaireStateUrl(Context context) {
-        // A '/' is placed between the base and the resource value here. If the resource value also
-        // starts with '/', the path contains '//'.
         return this.xx_api_base + "/" + context.getString(R.string.question_wj_appraise_state);
     }
 

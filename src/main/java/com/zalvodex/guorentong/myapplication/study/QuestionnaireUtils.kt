@@ -108,7 +108,7 @@ class QuestionnaireUtils : FullLifecycleObserver {
                 floatLayout?.visibility = View.GONE
                 return@observe
             }
-            val isAppForeground = (activity?.application as MyApplication).foreground
+            val isAppForeground = (activity?.application as MyApplication).isForeground
             if (isAppForeground){
                 floatLayout?.visibility = View.VISIBLE
             }else{

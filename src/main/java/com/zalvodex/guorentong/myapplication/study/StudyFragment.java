@@ -7,13 +7,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.zalvodex.guorentong.myapplication.BaseLoadingFragment;
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.util.lifecycle.FullLifecycleObserverAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The study tab (login required): the user's projects, open lessons, live classes and studios,
- * one page each. A page sets {@link #studyType} when it becomes visible.
+ * one page each. A page sets {@link #studyType} when it becomes visible. It hosts the questionnaire
+ * float ({@link QuestionnaireUtils}).
  */
 public class StudyFragment extends BaseLoadingFragment {
     /** The visible study page: 58 projects, 59 open lessons, 0x4A live classes, 64 studios. */
@@ -48,5 +50,6 @@ public class StudyFragment extends BaseLoadingFragment {
         adapter = new StudyVpAdapter(getChildFragmentManager(), pages, requireContext());
         viewPager.setAdapter(adapter);
         ((TabLayout) contentView.findViewById(R.id.tl_study)).setupWithViewPager(viewPager);
+        getLifecycle().addObserver(new FullLifecycleObserverAdapter(this, QuestionnaireUtils.Companion.getInstance()));
     }
 }

@@ -1,0 +1,66 @@
+package com.zalvodex.guorentong.myapplication.study;
+
+import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity;
+import com.zalvodex.guorentong.myapplication.MainActivity;
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.live.LiveListFragment;
+import com.zalvodex.guorentong.myapplication.studio.MyStudioListFragment;
+import com.zalvodex.guorentong.myapplication.studio.StudioDescH5Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The study tab, logged in: the questionnaire float, my live courses, my studios (joined by default) and a studio's page. */
+@RunWith(RobolectricTestRunner.class)
+public class StudyTabTest {
+
+    @Test
+    public void listsMyLiveCoursesAndMyStudios() throws Exception {
+        backend.BackendStandIn.start();
+        User.getInstance().storeUserToken(RuntimeEnvironment.getApplication(), "token-student01");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.rbStudy.performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("StudyFragment") != null);
+        StudyFragment study = (StudyFragment) main.getSupportFragmentManager().findFragmentByTag("StudyFragment");
+        android.view.View questionnaire = study.rootView.findViewById(R.id.clFloat);
+        waitFor(() -> questionnaire.getVisibility() == android.view.View.VISIBLE);
+        questionnaire.performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent answer = shadowOf(main).getNextStartedActivity();
+        assertEquals(Html5CurrencyActivity.class.getName(), answer.getComponent().getClassName());
+        assertEquals(R.string.questionnaire, answer.getIntExtra("Events", 0));
+
+        study.viewPager.setCurrentItem(2);
+        LiveListFragment live = (LiveListFragment) study.adapter.getItem(2);
+        waitFor(() -> live.courses.size() == 2); // range 1: only the user's own courses
+        assertEquals(501, live.courses.get(0).getId());
+        assertEquals(503, live.courses.get(1).getId());
+
+        study.viewPager.setCurrentItem(3);
+        MyStudioListFragment studios = (MyStudioListFragment) study.adapter.getItem(3);
+        waitFor(() -> studios.adapter.getContentItemCount() == 1);
+        RecyclerView rv = studios.rvLesson;
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        TextView title = rv.getChildAt(studios.adapter.getHeaderCount()).findViewById(R.id.tv_title);
+        assertEquals("语文名师工作室", title.getText().toString());
+        rv.getChildAt(studios.adapter.getHeaderCount()).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(StudioDescH5Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals("s601", page.getStringExtra("studioId"));
+    }
+}
