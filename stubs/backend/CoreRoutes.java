@@ -14,7 +14,8 @@ import com.google.gson.JsonObject;
  * "checkStuState", the check before a studio's page opens); a live class's title and entry by
  * nickname and class password (live_rooms.json by course id; a wrong password is answered with
  * type "2", as the entry screen reads it); the news list whose first item is the study tab's
- * questionnaire (information.json) and the user's answer state of that questionnaire.
+ * questionnaire (information.json) and the user's answer state of that questionnaire; the token
+ * check of the timed live room.
  */
 final class CoreRoutes {
     private CoreRoutes() {
@@ -89,6 +90,7 @@ final class CoreRoutes {
             return BackendStandIn.answer(body);
         });
         BackendStandIn.get("/information", "information.json");
+        BackendStandIn.tokenCheck("/v1/tokenCheck");
         BackendStandIn.route("GET", "/question/wj/appraise/state/6317fd5d0f6f1f001b01f1b8", (r, p) -> answer(true, "ok"));
         BackendStandIn.route("GET", "/v1/my/studio/list", (r, p) -> {
             com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
