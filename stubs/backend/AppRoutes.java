@@ -26,7 +26,7 @@ final class AppRoutes {
             BackendStandIn.route("GET", "/org/studio/verification/" + e.getKey(),
                     (r, p) -> answer(e.getValue().getAsBoolean(), e.getValue().getAsBoolean() ? null : "工作室已关闭", null));
         }
-        BackendStandIn.route("POST", "/course/study/progress", (r, p) -> {
+        BackendStandIn.route("POST", "/v1/course/study/progress", (r, p) -> {
             JsonObject video = BackendStandIn.data(STUDY).getAsJsonObject("videos").getAsJsonObject(p.get("videoId"));
             if (video == null) return answer(false, "视频不存在", null);
             JsonObject kept = new JsonObject();
