@@ -27,6 +27,7 @@ import cn.jiguang.share.android.api.ShareParams;
 public class ShareManagerTest {
     @Test
     public void sharesTheLinkCardToWeChatAndSaysSo() throws Exception {
+        backend.BackendStandIn.start();
         MyApplication.getInstance().initSdks(); // as the start screen does once the privacy terms are accepted
         Intent intent = new Intent().putExtra("livingTimingParam", new LiveTimingParamBean("3001", "s1", "2", null, 0));
         LiveActivity page = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
