@@ -29,6 +29,36 @@ final class MineAccountRoutes {
             return user == null ? refuse(1000, "该手机号未注册") : loggedIn(user);
         });
         BackendStandIn.post("/org/update/mem/info", "mem_info.json", "data.memInfoVo"); // the nickname
+        BackendStandIn.get("/joined/units", "joined_units.json");
+        // the student belongs to the units it has joined
+        BackendStandIn.route("GET", "/exist/in/unit", (r, p) -> {
+            boolean member = false;
+            for (JsonElement u : BackendStandIn.data("joined_units.json").getAsJsonArray("data")) {
+                member |= u.getAsJsonObject().get("unitId").getAsString().equals(p.get("unitId"));
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("success", true);
+            body.addProperty("resultCode", 0);
+            body.addProperty("data", member);
+            return BackendStandIn.answer(body);
+        });
+        BackendStandIn.get("/org/org/situation", "org_situation.json"); // whose customer service the help centre opens
+        // registration: the SMS code of that phone; the new account logs in at once
+        BackendStandIn.route("POST", "/v2/sign/up", (r, p) -> {
+            String mobile = p.get("mobile");
+            JsonElement sent = BackendStandIn.data("sms.json").getAsJsonObject("sent").get(mobile);
+            if (sent == null || !sent.getAsString().equals(p.get("verificationCode"))) return refuse(504, "请输入有效验证码");
+            if (user("mobile", mobile) != null || BackendStandIn.findUser("account", mobile) != null) return refuse(1004, "该手机号已注册");
+            JsonObject user = new JsonObject();
+            user.addProperty("account", mobile);
+            user.addProperty("password", p.get("password"));
+            user.addProperty("token", "token-" + mobile);
+            user.addProperty("id", "3" + mobile.substring(mobile.length() - 4));
+            user.addProperty("name", mobile);
+            user.addProperty("mobile", mobile);
+            BackendStandIn.data("users.json").getAsJsonArray("users").add(user);
+            return loggedIn(user);
+        });
         BackendStandIn.get("/study/situation", "study_situation.json"); // shown before closing an account
         // forgotten password: the SMS code of that phone sets the (MD5) password of its user
         BackendStandIn.route("POST", "/v2/reset/password", (r, p) -> {

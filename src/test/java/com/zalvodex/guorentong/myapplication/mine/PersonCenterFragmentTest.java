@@ -26,11 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 import com.zalvodex.guorentong.myapplication.mine.account.AccountLogoutActivity;
 import com.zalvodex.guorentong.myapplication.mine.account.AccountManagerActivity;
 import com.zalvodex.guorentong.myapplication.mine.account.LogOutConditionActivity;
+import com.zalvodex.guorentong.myapplication.mine.account.MobileBindInfoActivity;
 
 import app.util.StringUtils;
 import backend.BackendStandIn;
 
-/** The mine tab of a logged-in student: profile summary, nickname, settings (sign out, close the account). */
+/** The mine tab of a logged-in student: profile, nickname, unit and its features, bound number, help, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonCenterFragmentTest {
     private MainActivity main;
@@ -40,6 +41,7 @@ public class PersonCenterFragmentTest {
         BackendStandIn.start();
         Context app = RuntimeEnvironment.getApplication();
         User.getInstance().storeUserToken(app, "token-student01"); // as a login stores it
+        User.getInstance().storeID(app, "10001");
         main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("currCheckedId", MainActivity.TAB_MINE)).setup().get();
         waitFor(() -> !text(main, R.id.tvAccount).isEmpty());
@@ -53,6 +55,7 @@ public class PersonCenterFragmentTest {
     private static <T extends Activity> T open(Activity from, int id, Class<T> screen) throws InterruptedException {
         Thread.sleep(900); // taps closer than 800 ms apart are dropped
         from.findViewById(id).performClick();
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null); // some ask the backend first
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
@@ -76,6 +79,20 @@ public class PersonCenterFragmentTest {
         assertEquals("小红", BackendStandIn.data("mem_info.json").getAsJsonObject("data")
                 .getAsJsonObject("memInfoVo").get("nickname").getAsString());
         BackendStandIn.data("mem_info.json").getAsJsonObject("data").getAsJsonObject("memInfoVo").addProperty("nickname", "小明");
+    }
+
+    @Test
+    public void showsTheUnitItsFeaturesTheBoundNumberAndHelp() throws Exception {
+        waitFor(() -> text(main, R.id.tvUnit).equals("当前单位：第一培训中心"));
+        open(main, R.id.llInfoRecord, com.zalvodex.guorentong.myapplication.mine.infoRecode.InfoRecodeActivity.class);
+
+        MobileBindInfoActivity bound = open(main, R.id.llBindMobile, MobileBindInfoActivity.class);
+        assertEquals("当前已绑定：13800138000", text(bound, R.id.tvCurrentMobile));
+
+        HelpCenterActivity help = open(main, R.id.llCommonProblem, HelpCenterActivity.class);
+        Thread.sleep(900);
+        help.findViewById(R.id.llOnlineService).performClick();
+        waitFor(() -> "10001".equals(com.m7.imkfsdk.KfStartHelper.getInstance().getChatUserId()));
     }
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStandIn;
 
-/** The mine tab asks for a login; one-key, phone + SMS code and WeChat logins; resetting a forgotten password. */
+/** The mine tab asks for a login; one-key, phone + SMS code and WeChat logins; registering; resetting a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginMethodsTest {
     @Before
@@ -71,6 +71,22 @@ public class LoginMethodsTest {
         type(a, R.id.etVerifyCode, "246810");
         click(a, R.id.btnConfirm);
         waitFor(() -> loggedIn(a));
+    }
+
+    @Test
+    public void registersAndLogsInTheNewAccount() throws Exception {
+        PasswordLoginActivity login = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        click(login, R.id.tvSignInAccount);
+        SignUpActivity a = Robolectric.buildActivity(SignUpActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        a.findViewById(R.id.clIv).performClick(); // consent
+        type(a, R.id.etPhone, "13900001111");
+        type(a, R.id.etPassword, "abc12345");
+        click(a, R.id.btnRegister);
+        assertEquals(a.getString(R.string.verification_code_dont_empty), ShadowToast.getTextOfLatestToast());
+        BackendStandIn.data("sms.json").getAsJsonObject("sent").addProperty("13900001111", "246810");
+        type(a, R.id.etVerifyCode, "246810");
+        click(a, R.id.btnRegister);
+        waitFor(() -> "token-13900001111".equals(User.getInstance().getUserToken(a)));
     }
 
     @Test
