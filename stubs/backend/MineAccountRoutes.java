@@ -59,6 +59,20 @@ final class MineAccountRoutes {
             BackendStandIn.data("users.json").getAsJsonArray("users").add(user);
             return loggedIn(user);
         });
+        // real-name check: the name and ID are accepted, the face check's token is one the face
+        // stand-in passes, and the passed check marks the student certified (mem_info.json)
+        BackendStandIn.route("GET", "/org/certification/state/check", (r, p) -> success(null));
+        BackendStandIn.route("GET", "/org/ali/auth/token", (r, p) -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("verifyToke", "rp-pass-" + p.get("idCard"));
+            return success(data);
+        });
+        BackendStandIn.route("GET", "/org/update/certification/state", (r, p) -> {
+            JsonObject vo = BackendStandIn.data("mem_info.json").getAsJsonObject("data").getAsJsonObject("memInfoVo");
+            vo.addProperty("attestState", 1);
+            vo.addProperty("idCard", p.get("idCard"));
+            return success(null);
+        });
         BackendStandIn.get("/study/situation", "study_situation.json"); // shown before closing an account
         // forgotten password: the SMS code of that phone sets the (MD5) password of its user
         BackendStandIn.route("POST", "/v2/reset/password", (r, p) -> {
@@ -107,6 +121,14 @@ final class MineAccountRoutes {
         body.addProperty("success", true);
         body.addProperty("resultCode", 0);
         body.add("data", data);
+        return BackendStandIn.answer(body);
+    }
+
+    private static MockResponse success(JsonObject data) {
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        body.addProperty("resultCode", 0);
+        if (data != null) body.add("data", data);
         return BackendStandIn.answer(body);
     }
 
