@@ -222,7 +222,8 @@ public final class BackendStandIn {
             data.addProperty("userId", user.get("id").getAsLong());
             data.add("account", user.get("account"));
             data.addProperty("activeState", 1);
-            data.addProperty("preLoginTime", 1L);
+            // a user marked "preLoginTime": 0 logs in for the first time (and must set a new password)
+            data.addProperty("preLoginTime", user.has("preLoginTime") ? user.get("preLoginTime").getAsLong() : 1L);
             JsonObject body = json("{\"success\":true,\"resultCode\":0}");
             body.add("data", data);
             return ok(body);

@@ -86,6 +86,14 @@ final class MineAccountRoutes {
             body.addProperty("resultCode", 0);
             return BackendStandIn.answer(body);
         });
+        // first login: the user of the u-token replaces the password it logged in with
+        BackendStandIn.route("POST", "/v1/first/login/set/password", (r, p) -> {
+            JsonObject user = user("token", r.getHeader("u-token"));
+            if (user == null || !user.get("password").getAsString().equals(p.get("password"))) return refuse(1, "原密码错误");
+            user.addProperty("password", p.get("newPassword"));
+            user.addProperty("preLoginTime", 1L);
+            return success(null);
+        });
         // WeChat: the identity (the encrypted unionid "ct") logs in once bound, else 1000 (no account yet)
         BackendStandIn.route("POST", "/v2/relation/login", (r, p) -> {
             JsonObject user = user("wechat", p.get("ct"));

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStandIn;
 
-/** The mine tab asks for a login; one-key, phone + SMS code and WeChat logins; registering; resetting a forgotten password. */
+/** The mine tab asks for a login; one-key, phone + SMS code and WeChat logins; registering; first login; resetting a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginMethodsTest {
     @Before
@@ -97,6 +97,23 @@ public class LoginMethodsTest {
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(WechatBindAccountActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void firstLoginSetsANewPassword() throws Exception {
+        PasswordLoginActivity a = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        a.findViewById(R.id.clIv).performClick(); // consent
+        type(a, R.id.etUsername, "student02");
+        type(a, R.id.etPassword, "123456");
+        click(a, R.id.btnConfirm);
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        FirstLoginSetPasswordActivity f = Robolectric.buildActivity(FirstLoginSetPasswordActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        type(f, R.id.etNewPassword, "abc12345");
+        type(f, R.id.etConfirmPassword, "abc12345");
+        click(f, R.id.btnConfirm);
+        waitFor(() -> "重置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(crypto.CryptoUtil.md5("abc12345"), BackendStandIn.findUser("account", "student02").get("password").getAsString());
     }
 
     @Test
