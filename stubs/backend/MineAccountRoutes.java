@@ -86,6 +86,13 @@ final class MineAccountRoutes {
             body.addProperty("resultCode", 0);
             return BackendStandIn.answer(body);
         });
+        // binding a WeChat identity to the account of the u-token (a later WeChat login finds it)
+        BackendStandIn.route("POST", "/org/bind/relation", (r, p) -> {
+            JsonObject user = user("token", r.getHeader("u-token"));
+            if (user == null) return refuse(1101, "登录已失效");
+            user.addProperty("wechat", p.get("u"));
+            return success(null);
+        });
         // first login: the user of the u-token replaces the password it logged in with
         BackendStandIn.route("POST", "/v1/first/login/set/password", (r, p) -> {
             JsonObject user = user("token", r.getHeader("u-token"));
@@ -94,9 +101,9 @@ final class MineAccountRoutes {
             user.addProperty("preLoginTime", 1L);
             return success(null);
         });
-        // WeChat: the identity (the encrypted unionid "ct") logs in once bound, else 1000 (no account yet)
+        // WeChat: the identity (the encrypted unionid "u") logs in once bound, else 1000 (no account yet)
         BackendStandIn.route("POST", "/v2/relation/login", (r, p) -> {
-            JsonObject user = user("wechat", p.get("ct"));
+            JsonObject user = user("wechat", p.get("u"));
             if (user != null) return loggedIn(user);
             JsonObject body = new JsonObject();
             body.addProperty("success", false);

@@ -90,13 +90,25 @@ public class LoginMethodsTest {
     }
 
     @Test
-    public void unknownWechatIdentityLeadsToBindingAnAccount() throws Exception {
+    public void unknownWechatIdentityIsBoundToAnAccountThenLogsIn() throws Exception {
         PasswordLoginActivity a = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
         a.findViewById(R.id.clIv).performClick(); // consent
         click(a, R.id.ivWechat);
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        assertEquals(WechatBindAccountActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        WechatBindAccountActivity bind = Robolectric.buildActivity(WechatBindAccountActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        click(bind, R.id.tvBindAccount);
+        PasswordLoginActivity login = Robolectric.buildActivity(PasswordLoginActivity.class,
+                shadowOf(bind).getNextStartedActivity()).setup().get();
+        login.findViewById(R.id.clIv).performClick();
+        type(login, R.id.etUsername, "student01");
+        type(login, R.id.etPassword, "123456");
+        click(login, R.id.btnConfirm); // logs in and binds the WeChat identity
+        waitFor(() -> loggedIn(login));
+
+        User.getInstance().clearUserToken(a);
+        click(a, R.id.ivWechat);
+        waitFor(() -> loggedIn(a));
     }
 
     @Test
