@@ -2,6 +2,7 @@ package backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -42,6 +43,34 @@ final class MineAccountRoutes {
             body.addProperty("data", member);
             return BackendStandIn.answer(body);
         });
+        // joining a unit by its code (join_units.json): the code's unit, then an application kept for review
+        BackendStandIn.route("GET", "/unit/info", (r, p) -> {
+            for (JsonElement u : BackendStandIn.data("join_units.json").getAsJsonArray("units")) {
+                if (u.getAsJsonObject().get("unitCode").getAsString().equals(p.get("unitCode"))) return success(u.getAsJsonObject());
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("success", false);
+            body.addProperty("resultCode", 1);
+            body.addProperty("message", "单位码不存在");
+            return BackendStandIn.answer(body);
+        });
+        BackendStandIn.route("POST", "/apply/join/unit", (r, p) -> {
+            JsonObject records = BackendStandIn.data("join_units.json").getAsJsonObject("records");
+            for (JsonElement u : BackendStandIn.data("join_units.json").getAsJsonArray("units")) {
+                if (!u.getAsJsonObject().get("unitId").getAsString().equals(p.get("unitId"))) continue;
+                JsonObject apply = new JsonObject();
+                apply.addProperty("applyId", "a" + (records.getAsJsonArray("data").size() + 1));
+                apply.add("unitName", u.getAsJsonObject().get("unitName"));
+                apply.add("unitCode", u.getAsJsonObject().get("unitCode"));
+                apply.addProperty("applyTime", System.currentTimeMillis());
+                apply.add("status", JsonParser.parseString("{\"code\":0}"));
+                records.getAsJsonArray("data").add(apply);
+                records.getAsJsonObject("page").addProperty("totalCount", String.valueOf(records.getAsJsonArray("data").size()));
+            }
+            return success(null);
+        });
+        BackendStandIn.route("GET", "/join/unit/record", (r, p) ->
+                BackendStandIn.answer(BackendStandIn.data("join_units.json").getAsJsonObject("records")));
         BackendStandIn.get("/org/org/situation", "org_situation.json"); // whose customer service the help centre opens
         // registration: the SMS code of that phone; the new account logs in at once
         BackendStandIn.route("POST", "/v2/sign/up", (r, p) -> {
@@ -91,6 +120,18 @@ final class MineAccountRoutes {
             JsonObject user = user("token", r.getHeader("u-token"));
             if (user == null) return refuse(1101, "登录已失效");
             user.addProperty("wechat", p.get("u"));
+            return success(null);
+        });
+        // binding a number to the account of the u-token: the SMS code of that number
+        BackendStandIn.route("POST", "/org/bind/mobile", (r, p) -> {
+            JsonElement sent = BackendStandIn.data("sms.json").getAsJsonObject("sent").get(p.get("mobile"));
+            if (sent == null || !sent.getAsString().equals(p.get("verificationCode"))) return refuse(504, "请输入有效验证码");
+            JsonObject user = user("token", r.getHeader("u-token"));
+            if (user == null) return refuse(1101, "登录已失效");
+            user.addProperty("mobile", p.get("mobile"));
+            JsonObject vo = BackendStandIn.data("mem_info.json").getAsJsonObject("data").getAsJsonObject("memInfoVo");
+            vo.addProperty("mobile", p.get("mobile"));
+            vo.addProperty("mobileState", "0");
             return success(null);
         });
         // first login: the user of the u-token replaces the password it logged in with

@@ -31,7 +31,7 @@ import com.zalvodex.guorentong.myapplication.mine.account.MobileBindInfoActivity
 import app.util.StringUtils;
 import backend.BackendStandIn;
 
-/** The mine tab of a logged-in student: profile, nickname, unit and its features, bound number, help, settings. */
+/** The mine tab of a logged-in student: profile, nickname, unit and its features, joining a unit, bound number, help, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonCenterFragmentTest {
     private MainActivity main;
@@ -82,9 +82,12 @@ public class PersonCenterFragmentTest {
     }
 
     @Test
-    public void showsTheUnitItsFeaturesTheBoundNumberAndHelp() throws Exception {
+    public void showsTheUnitItsFeaturesScannerBoundNumberAndHelp() throws Exception {
         waitFor(() -> text(main, R.id.tvUnit).equals("当前单位：第一培训中心"));
         open(main, R.id.llInfoRecord, com.zalvodex.guorentong.myapplication.mine.infoRecode.InfoRecodeActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        open(main, R.id.clScan, com.zalvodex.guorentong.myapplication.util.DefinedActivity.class); // the scanner
 
         MobileBindInfoActivity bound = open(main, R.id.llBindMobile, MobileBindInfoActivity.class);
         assertEquals("当前已绑定：13800138000", text(bound, R.id.tvCurrentMobile));
@@ -96,7 +99,42 @@ public class PersonCenterFragmentTest {
     }
 
     @Test
-    public void settingsShowWhatClosingTheAccountLosesAndSignOut() throws Exception {
+    public void joinsAUnitWithItsCode() throws Exception {
+        ApplyJoinUnitListActivity list = open(main, R.id.llApplyJoinUnit, ApplyJoinUnitListActivity.class);
+        ApplyJoinUnitActivity apply = open(list, R.id.loadingButtonApply, ApplyJoinUnitActivity.class);
+        ((EditText) apply.findViewById(R.id.etCode)).setText("UNIT99");
+        apply.findViewById(R.id.loadingButtonVerify).performClick();
+        waitFor(() -> text(apply, R.id.tvAbnormalTips).equals("单位码不存在"));
+        ((EditText) apply.findViewById(R.id.etCode)).setText("UNIT02");
+        apply.findViewById(R.id.loadingButtonVerify).performClick();
+        waitFor(() -> text(apply, R.id.tvUnitValue).equals("第二培训中心"));
+        apply.findViewById(R.id.loadingButtonVerify).performClick(); // submit the application
+        waitFor(() -> "提交成功，请等待单位审核。".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("UNIT02", BackendStandIn.data("join_units.json").getAsJsonObject("records")
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("unitCode").getAsString());
+    }
+
+    @Test
+    public void bindsANumberWhenNoneIsBound() throws Exception {
+        com.google.gson.JsonObject vo = BackendStandIn.data("mem_info.json").getAsJsonObject("data").getAsJsonObject("memInfoVo");
+        vo.addProperty("mobileState", "1"); // a student without a number (the bind sets it back)
+        Context app = RuntimeEnvironment.getApplication();
+        MainActivity tab = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("currCheckedId", MainActivity.TAB_MINE)).setup().get();
+        waitFor(() -> text(tab, R.id.tvBindMobileFlag).equals("未绑定"));
+        BindMobileActivity bind = open(tab, R.id.llBindMobile, BindMobileActivity.class);
+        ((EditText) bind.findViewById(R.id.etMobile)).setText("13800138000");
+        // the code the SMS brought (asking for it goes through the slider captcha)
+        BackendStandIn.data("sms.json").getAsJsonObject("sent").addProperty("13800138000", "246810");
+        ((EditText) bind.findViewById(R.id.etVerifyCode)).setText("246810");
+        bind.findViewById(R.id.lbBind).performClick();
+        waitFor(bind::isFinishing);
+        assertEquals("手机号绑定成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", vo.get("mobileState").getAsString());
+    }
+
+    @Test
+    public void settingsClearTheCacheShowWhatClosingTheAccountLosesAndSignOut() throws Exception {
         SettingActivity setting = open(main, R.id.llSetting, SettingActivity.class);
         AccountManagerActivity manager = open(setting, R.id.tvAccountManager, AccountManagerActivity.class);
         LogOutConditionActivity condition = open(manager, R.id.tvAccountLogout, LogOutConditionActivity.class);
@@ -104,6 +142,10 @@ public class PersonCenterFragmentTest {
         waitFor(() -> text(logout, R.id.tvProjectNum).equals("3"));
         assertEquals("小明", text(logout, R.id.tvName));
 
+        Thread.sleep(900);
+        setting.findViewById(R.id.clear_cache).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals("清除完成", ShadowToast.getTextOfLatestToast());
         Thread.sleep(900);
         setting.findViewById(R.id.signout_login).performClick();
         assertFalse(StringUtils.isLoggedIn(setting));
