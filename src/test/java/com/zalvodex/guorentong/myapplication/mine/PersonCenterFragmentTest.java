@@ -82,13 +82,14 @@ public class PersonCenterFragmentTest {
     }
 
     @Test
-    public void showsTheUnitItsFeaturesScannerBoundNumberAndHelp() throws Exception {
+    public void showsTheUnitItsFeaturesScannerPasswordBoundNumberAndHelp() throws Exception {
         waitFor(() -> text(main, R.id.tvUnit).equals("当前单位：第一培训中心"));
         open(main, R.id.llInfoRecord, com.zalvodex.guorentong.myapplication.mine.infoRecode.InfoRecodeActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
         open(main, R.id.clScan, com.zalvodex.guorentong.myapplication.util.DefinedActivity.class); // the scanner
 
+        open(main, R.id.llFixPassword, com.zalvodex.guorentong.myapplication.login.FixPasswordActivity.class);
         MobileBindInfoActivity bound = open(main, R.id.llBindMobile, MobileBindInfoActivity.class);
         assertEquals("当前已绑定：13800138000", text(bound, R.id.tvCurrentMobile));
 
@@ -134,8 +135,11 @@ public class PersonCenterFragmentTest {
     }
 
     @Test
-    public void settingsClearTheCacheShowWhatClosingTheAccountLosesAndSignOut() throws Exception {
+    public void settingsShowTheAgreementClearTheCacheShowWhatClosingTheAccountLosesAndSignOut() throws Exception {
         SettingActivity setting = open(main, R.id.llSetting, SettingActivity.class);
+        com.zalvodex.guorentong.myapplication.Html5CurrencyActivity agreement = open(setting, R.id.server_agreement,
+                com.zalvodex.guorentong.myapplication.Html5CurrencyActivity.class);
+        assertEquals(R.string.server_agreement, agreement.getIntent().getIntExtra("Events", 0));
         AccountManagerActivity manager = open(setting, R.id.tvAccountManager, AccountManagerActivity.class);
         LogOutConditionActivity condition = open(manager, R.id.tvAccountLogout, LogOutConditionActivity.class);
         AccountLogoutActivity logout = open(condition, R.id.tvConfirmLogout, AccountLogoutActivity.class);
