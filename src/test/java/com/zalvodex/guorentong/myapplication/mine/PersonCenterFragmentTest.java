@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.MainActivity;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.zalvodex.guorentong.myapplication.mine.account.AccountLogoutActivity;
@@ -82,7 +85,7 @@ public class PersonCenterFragmentTest {
     }
 
     @Test
-    public void showsTheUnitItsFeaturesScannerPasswordBoundNumberAndHelp() throws Exception {
+    public void showsTheUnitItsFeaturesScannerPasswordBoundNumberHelpAndSwitchesUnit() throws Exception {
         waitFor(() -> text(main, R.id.tvUnit).equals("当前单位：第一培训中心"));
         open(main, R.id.llInfoRecord, com.zalvodex.guorentong.myapplication.mine.infoRecode.InfoRecodeActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -97,6 +100,14 @@ public class PersonCenterFragmentTest {
         Thread.sleep(900);
         help.findViewById(R.id.llOnlineService).performClick();
         waitFor(() -> "10001".equals(com.m7.imkfsdk.KfStartHelper.getInstance().getChatUserId()));
+
+        Thread.sleep(900);
+        main.findViewById(R.id.llUnit).performClick(); // switch to the other unit in the picker
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((NumberPicker) ((ViewGroup) picker.getChildAt(1)).getChildAt(0)).setValue(1);
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick(); // 确定
+        waitFor(() -> text(main, R.id.tvUnit).equals("当前单位：第三培训中心"));
+        assertEquals("u1003", User.getInstance().getUnitId(main));
     }
 
     @Test
