@@ -71,6 +71,14 @@ final class MineAccountRoutes {
         });
         BackendStandIn.route("GET", "/join/unit/record", (r, p) ->
                 BackendStandIn.answer(BackendStandIn.data("join_units.json").getAsJsonObject("records")));
+        // withdrawing the refused application a0 takes it off the records
+        BackendStandIn.route("DELETE", "/delete/join/unit/record/a0", (r, p) -> {
+            JsonObject records = BackendStandIn.data("join_units.json").getAsJsonObject("records");
+            java.util.Iterator<JsonElement> it = records.getAsJsonArray("data").iterator();
+            while (it.hasNext()) if (it.next().getAsJsonObject().get("applyId").getAsString().equals("a0")) it.remove();
+            records.getAsJsonObject("page").addProperty("totalCount", String.valueOf(records.getAsJsonArray("data").size()));
+            return success(null);
+        });
         BackendStandIn.get("/org/org/situation", "org_situation.json"); // whose customer service the help centre opens
         // registration: the SMS code of that phone; the new account logs in at once
         BackendStandIn.route("POST", "/v2/sign/up", (r, p) -> {

@@ -111,8 +111,15 @@ public class PersonCenterFragmentTest {
     }
 
     @Test
-    public void joinsAUnitWithItsCode() throws Exception {
+    public void withdrawsARefusedApplicationAndJoinsAUnitWithItsCode() throws Exception {
         ApplyJoinUnitListActivity list = open(main, R.id.llApplyJoinUnit, ApplyJoinUnitListActivity.class);
+        waitFor(() -> list.findViewById(R.id.ivDelete) != null); // the refused application
+        Thread.sleep(900);
+        list.findViewById(R.id.ivDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick(); // withdraw it
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, BackendStandIn.data("join_units.json").getAsJsonObject("records").getAsJsonArray("data").size());
+
         ApplyJoinUnitActivity apply = open(list, R.id.loadingButtonApply, ApplyJoinUnitActivity.class);
         ((EditText) apply.findViewById(R.id.etCode)).setText("UNIT99");
         apply.findViewById(R.id.loadingButtonVerify).performClick();
