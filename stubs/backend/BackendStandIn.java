@@ -221,7 +221,10 @@ public final class BackendStandIn {
             // as the mine part's password login reads them: an active account that has logged in before
             data.addProperty("userId", user.get("id").getAsLong());
             data.add("account", user.get("account"));
-            data.addProperty("activeState", 1);
+            // a user marked "activeState": 0 is not activated yet (its known number in "mobile")
+            data.addProperty("activeState", user.has("activeState") ? user.get("activeState").getAsInt() : 1);
+            if (user.has("mobile")) data.add("mobile", user.get("mobile"));
+            data.addProperty("mobileState", user.has("mobile") ? "0" : "1");
             // a user marked "preLoginTime": 0 logs in for the first time (and must set a new password)
             data.addProperty("preLoginTime", user.has("preLoginTime") ? user.get("preLoginTime").getAsLong() : 1L);
             JsonObject body = json("{\"success\":true,\"resultCode\":0}");

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStandIn;
 
-/** The mine tab asks for a login; one-key, phone + SMS code and WeChat logins; registering; first login; resetting a forgotten password. */
+/** The mine tab asks for a login; one-key, phone + SMS code and WeChat logins; registering; first login; activation; resetting a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginMethodsTest {
     @Before
@@ -126,6 +126,25 @@ public class LoginMethodsTest {
         click(f, R.id.btnConfirm);
         waitFor(() -> "重置成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(crypto.CryptoUtil.md5("abc12345"), BackendStandIn.findUser("account", "student02").get("password").getAsString());
+    }
+
+    @Test
+    public void activatesAnInactiveAccount() throws Exception {
+        PasswordLoginActivity a = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        a.findViewById(R.id.clIv).performClick(); // consent
+        type(a, R.id.etUsername, "student03");
+        type(a, R.id.etPassword, "123456");
+        click(a, R.id.btnConfirm);
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        ActiveUserAccountActivity act = Robolectric.buildActivity(ActiveUserAccountActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        BackendStandIn.data("sms.json").getAsJsonObject("sent").addProperty("13700001111", "246810");
+        type(act, R.id.etVerifyCode, "246810");
+        type(act, R.id.etNewPassword, "abc12345");
+        type(act, R.id.etConfirmPassword, "abc12345");
+        click(act, R.id.btnActive);
+        waitFor(() -> "token-student03".equals(User.getInstance().getUserToken(act)));
+        assertEquals(act.getString(R.string.account_active_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
