@@ -74,6 +74,16 @@ public class LoginMethodsTest {
     }
 
     @Test
+    public void partnerLoginWithoutThePartnerAppOpensThePartnerPage() throws Exception {
+        PasswordLoginActivity a = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        a.findViewById(R.id.clIv).performClick(); // consent
+        click(a, R.id.ivWangyuan);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.zalvodex.guorentong.myapplication.login.ThirdPlatformLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("showVersionCodeFlag", -1));
+    }
+
+    @Test
     public void registersAndLogsInTheNewAccount() throws Exception {
         PasswordLoginActivity login = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
         click(login, R.id.tvSignInAccount);
