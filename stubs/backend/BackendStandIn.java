@@ -81,6 +81,9 @@ public final class BackendStandIn {
         // endregion project-a
         ProjectBRoutes.register();
         OpenRoutes.register();
+        // region app
+        AppRoutes.register();
+        // endregion app
         // region mine-account
         MineAccountRoutes.register();
         // endregion mine-account
