@@ -2,6 +2,7 @@ package backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -29,6 +30,86 @@ final class MineAccountRoutes {
             return user == null ? refuse(1000, "该手机号未注册") : loggedIn(user);
         });
         BackendStandIn.post("/org/update/mem/info", "mem_info.json", "data.memInfoVo"); // the nickname
+        BackendStandIn.get("/joined/units", "joined_units.json");
+        // the student belongs to the units it has joined
+        BackendStandIn.route("GET", "/exist/in/unit", (r, p) -> {
+            boolean member = false;
+            for (JsonElement u : BackendStandIn.data("joined_units.json").getAsJsonArray("data")) {
+                member |= u.getAsJsonObject().get("unitId").getAsString().equals(p.get("unitId"));
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("success", true);
+            body.addProperty("resultCode", 0);
+            body.addProperty("data", member);
+            return BackendStandIn.answer(body);
+        });
+        // joining a unit by its code (join_units.json): the code's unit, then an application kept for review
+        BackendStandIn.route("GET", "/unit/info", (r, p) -> {
+            for (JsonElement u : BackendStandIn.data("join_units.json").getAsJsonArray("units")) {
+                if (u.getAsJsonObject().get("unitCode").getAsString().equals(p.get("unitCode"))) return success(u.getAsJsonObject());
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("success", false);
+            body.addProperty("resultCode", 1);
+            body.addProperty("message", "单位码不存在");
+            return BackendStandIn.answer(body);
+        });
+        BackendStandIn.route("POST", "/apply/join/unit", (r, p) -> {
+            JsonObject records = BackendStandIn.data("join_units.json").getAsJsonObject("records");
+            for (JsonElement u : BackendStandIn.data("join_units.json").getAsJsonArray("units")) {
+                if (!u.getAsJsonObject().get("unitId").getAsString().equals(p.get("unitId"))) continue;
+                JsonObject apply = new JsonObject();
+                apply.addProperty("applyId", "a" + (records.getAsJsonArray("data").size() + 1));
+                apply.add("unitName", u.getAsJsonObject().get("unitName"));
+                apply.add("unitCode", u.getAsJsonObject().get("unitCode"));
+                apply.addProperty("applyTime", System.currentTimeMillis());
+                apply.add("status", JsonParser.parseString("{\"code\":0}"));
+                records.getAsJsonArray("data").add(apply);
+                records.getAsJsonObject("page").addProperty("totalCount", String.valueOf(records.getAsJsonArray("data").size()));
+            }
+            return success(null);
+        });
+        BackendStandIn.route("GET", "/join/unit/record", (r, p) ->
+                BackendStandIn.answer(BackendStandIn.data("join_units.json").getAsJsonObject("records")));
+        // withdrawing the refused application a0 takes it off the records
+        BackendStandIn.route("DELETE", "/delete/join/unit/record/a0", (r, p) -> {
+            JsonObject records = BackendStandIn.data("join_units.json").getAsJsonObject("records");
+            java.util.Iterator<JsonElement> it = records.getAsJsonArray("data").iterator();
+            while (it.hasNext()) if (it.next().getAsJsonObject().get("applyId").getAsString().equals("a0")) it.remove();
+            records.getAsJsonObject("page").addProperty("totalCount", String.valueOf(records.getAsJsonArray("data").size()));
+            return success(null);
+        });
+        BackendStandIn.get("/org/org/situation", "org_situation.json"); // whose customer service the help centre opens
+        // registration: the SMS code of that phone; the new account logs in at once
+        BackendStandIn.route("POST", "/v2/sign/up", (r, p) -> {
+            String mobile = p.get("mobile");
+            JsonElement sent = BackendStandIn.data("sms.json").getAsJsonObject("sent").get(mobile);
+            if (sent == null || !sent.getAsString().equals(p.get("verificationCode"))) return refuse(504, "请输入有效验证码");
+            if (user("mobile", mobile) != null || BackendStandIn.findUser("account", mobile) != null) return refuse(1004, "该手机号已注册");
+            JsonObject user = new JsonObject();
+            user.addProperty("account", mobile);
+            user.addProperty("password", p.get("password"));
+            user.addProperty("token", "token-" + mobile);
+            user.addProperty("id", "3" + mobile.substring(mobile.length() - 4));
+            user.addProperty("name", mobile);
+            user.addProperty("mobile", mobile);
+            BackendStandIn.data("users.json").getAsJsonArray("users").add(user);
+            return loggedIn(user);
+        });
+        // real-name check: the name and ID are accepted, the face check's token is one the face
+        // stand-in passes, and the passed check marks the student certified (mem_info.json)
+        BackendStandIn.route("GET", "/org/certification/state/check", (r, p) -> success(null));
+        BackendStandIn.route("GET", "/org/ali/auth/token", (r, p) -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("verifyToke", "rp-pass-" + p.get("idCard"));
+            return success(data);
+        });
+        BackendStandIn.route("GET", "/org/update/certification/state", (r, p) -> {
+            JsonObject vo = BackendStandIn.data("mem_info.json").getAsJsonObject("data").getAsJsonObject("memInfoVo");
+            vo.addProperty("attestState", 1);
+            vo.addProperty("idCard", p.get("idCard"));
+            return success(null);
+        });
         BackendStandIn.get("/study/situation", "study_situation.json"); // shown before closing an account
         // forgotten password: the SMS code of that phone sets the (MD5) password of its user
         BackendStandIn.route("POST", "/v2/reset/password", (r, p) -> {
@@ -42,9 +123,47 @@ final class MineAccountRoutes {
             body.addProperty("resultCode", 0);
             return BackendStandIn.answer(body);
         });
-        // WeChat: the identity (the encrypted unionid "ct") logs in once bound, else 1000 (no account yet)
+        // binding a WeChat identity to the account of the u-token (a later WeChat login finds it)
+        BackendStandIn.route("POST", "/org/bind/relation", (r, p) -> {
+            JsonObject user = user("token", r.getHeader("u-token"));
+            if (user == null) return refuse(1101, "登录已失效");
+            user.addProperty("wechat", p.get("u"));
+            return success(null);
+        });
+        // binding a number to the account of the u-token: the SMS code of that number
+        BackendStandIn.route("POST", "/org/bind/mobile", (r, p) -> {
+            JsonElement sent = BackendStandIn.data("sms.json").getAsJsonObject("sent").get(p.get("mobile"));
+            if (sent == null || !sent.getAsString().equals(p.get("verificationCode"))) return refuse(504, "请输入有效验证码");
+            JsonObject user = user("token", r.getHeader("u-token"));
+            if (user == null) return refuse(1101, "登录已失效");
+            user.addProperty("mobile", p.get("mobile"));
+            JsonObject vo = BackendStandIn.data("mem_info.json").getAsJsonObject("data").getAsJsonObject("memInfoVo");
+            vo.addProperty("mobile", p.get("mobile"));
+            vo.addProperty("mobileState", "0");
+            return success(null);
+        });
+        // activation: the account of the temporary token, with the SMS code of its number, gets
+        // its new password and is active from then on
+        BackendStandIn.route("POST", "/v2/active/account", (r, p) -> {
+            JsonObject user = user("token", p.get("temp-u-token"));
+            if (user == null) return refuse(1101, "登录已失效");
+            JsonElement sent = BackendStandIn.data("sms.json").getAsJsonObject("sent").get(p.get("mobile"));
+            if (sent == null || !sent.getAsString().equals(p.get("verificationCode"))) return refuse(504, "请输入有效验证码");
+            user.addProperty("password", p.get("newPassword"));
+            user.addProperty("activeState", 1);
+            return loggedIn(user);
+        });
+        // first login: the user of the u-token replaces the password it logged in with
+        BackendStandIn.route("POST", "/v1/first/login/set/password", (r, p) -> {
+            JsonObject user = user("token", r.getHeader("u-token"));
+            if (user == null || !user.get("password").getAsString().equals(p.get("password"))) return refuse(1, "原密码错误");
+            user.addProperty("password", p.get("newPassword"));
+            user.addProperty("preLoginTime", 1L);
+            return success(null);
+        });
+        // WeChat: the identity (the encrypted unionid "u") logs in once bound, else 1000 (no account yet)
         BackendStandIn.route("POST", "/v2/relation/login", (r, p) -> {
-            JsonObject user = user("wechat", p.get("ct"));
+            JsonObject user = user("wechat", p.get("u"));
             if (user != null) return loggedIn(user);
             JsonObject body = new JsonObject();
             body.addProperty("success", false);
@@ -77,6 +196,14 @@ final class MineAccountRoutes {
         body.addProperty("success", true);
         body.addProperty("resultCode", 0);
         body.add("data", data);
+        return BackendStandIn.answer(body);
+    }
+
+    private static MockResponse success(JsonObject data) {
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        body.addProperty("resultCode", 0);
+        if (data != null) body.add("data", data);
         return BackendStandIn.answer(body);
     }
 

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.MainActivity;
@@ -21,16 +23,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.zalvodex.guorentong.myapplication.mine.account.AccountLogoutActivity;
 import com.zalvodex.guorentong.myapplication.mine.account.AccountManagerActivity;
 import com.zalvodex.guorentong.myapplication.mine.account.LogOutConditionActivity;
+import com.zalvodex.guorentong.myapplication.mine.account.MobileBindInfoActivity;
 
 import app.util.StringUtils;
 import backend.BackendStandIn;
 
-/** The mine tab of a logged-in student: profile summary, nickname, settings (sign out, close the account). */
+/** The mine tab of a logged-in student: profile, nickname, unit and its features, joining a unit, bound number, help, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonCenterFragmentTest {
     private MainActivity main;
@@ -40,6 +44,7 @@ public class PersonCenterFragmentTest {
         BackendStandIn.start();
         Context app = RuntimeEnvironment.getApplication();
         User.getInstance().storeUserToken(app, "token-student01"); // as a login stores it
+        User.getInstance().storeID(app, "10001");
         main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("currCheckedId", MainActivity.TAB_MINE)).setup().get();
         waitFor(() -> !text(main, R.id.tvAccount).isEmpty());
@@ -53,6 +58,7 @@ public class PersonCenterFragmentTest {
     private static <T extends Activity> T open(Activity from, int id, Class<T> screen) throws InterruptedException {
         Thread.sleep(900); // taps closer than 800 ms apart are dropped
         from.findViewById(id).performClick();
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null); // some ask the backend first
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
@@ -79,14 +85,89 @@ public class PersonCenterFragmentTest {
     }
 
     @Test
-    public void settingsShowWhatClosingTheAccountLosesAndSignOut() throws Exception {
+    public void showsTheUnitItsFeaturesScannerPasswordBoundNumberHelpAndSwitchesUnit() throws Exception {
+        waitFor(() -> text(main, R.id.tvUnit).equals("当前单位：第一培训中心"));
+        open(main, R.id.llInfoRecord, com.zalvodex.guorentong.myapplication.mine.infoRecode.InfoRecodeActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        open(main, R.id.clScan, com.zalvodex.guorentong.myapplication.util.DefinedActivity.class); // the scanner
+
+        open(main, R.id.llFixPassword, com.zalvodex.guorentong.myapplication.login.FixPasswordActivity.class);
+        MobileBindInfoActivity bound = open(main, R.id.llBindMobile, MobileBindInfoActivity.class);
+        assertEquals("当前已绑定：13800138000", text(bound, R.id.tvCurrentMobile));
+
+        HelpCenterActivity help = open(main, R.id.llCommonProblem, HelpCenterActivity.class);
+        Thread.sleep(900);
+        help.findViewById(R.id.llOnlineService).performClick();
+        waitFor(() -> "10001".equals(com.m7.imkfsdk.KfStartHelper.getInstance().getChatUserId()));
+
+        Thread.sleep(900);
+        main.findViewById(R.id.llUnit).performClick(); // switch to the other unit in the picker
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((NumberPicker) ((ViewGroup) picker.getChildAt(1)).getChildAt(0)).setValue(1);
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick(); // 确定
+        waitFor(() -> text(main, R.id.tvUnit).equals("当前单位：第三培训中心"));
+        assertEquals("u1003", User.getInstance().getUnitId(main));
+    }
+
+    @Test
+    public void withdrawsARefusedApplicationAndJoinsAUnitWithItsCode() throws Exception {
+        ApplyJoinUnitListActivity list = open(main, R.id.llApplyJoinUnit, ApplyJoinUnitListActivity.class);
+        waitFor(() -> list.findViewById(R.id.ivDelete) != null); // the refused application
+        Thread.sleep(900);
+        list.findViewById(R.id.ivDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick(); // withdraw it
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, BackendStandIn.data("join_units.json").getAsJsonObject("records").getAsJsonArray("data").size());
+
+        ApplyJoinUnitActivity apply = open(list, R.id.loadingButtonApply, ApplyJoinUnitActivity.class);
+        ((EditText) apply.findViewById(R.id.etCode)).setText("UNIT99");
+        apply.findViewById(R.id.loadingButtonVerify).performClick();
+        waitFor(() -> text(apply, R.id.tvAbnormalTips).equals("单位码不存在"));
+        ((EditText) apply.findViewById(R.id.etCode)).setText("UNIT02");
+        apply.findViewById(R.id.loadingButtonVerify).performClick();
+        waitFor(() -> text(apply, R.id.tvUnitValue).equals("第二培训中心"));
+        apply.findViewById(R.id.loadingButtonVerify).performClick(); // submit the application
+        waitFor(() -> "提交成功，请等待单位审核。".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("UNIT02", BackendStandIn.data("join_units.json").getAsJsonObject("records")
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("unitCode").getAsString());
+    }
+
+    @Test
+    public void bindsANumberWhenNoneIsBound() throws Exception {
+        com.google.gson.JsonObject vo = BackendStandIn.data("mem_info.json").getAsJsonObject("data").getAsJsonObject("memInfoVo");
+        vo.addProperty("mobileState", "1"); // a student without a number (the bind sets it back)
+        Context app = RuntimeEnvironment.getApplication();
+        MainActivity tab = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("currCheckedId", MainActivity.TAB_MINE)).setup().get();
+        waitFor(() -> text(tab, R.id.tvBindMobileFlag).equals("未绑定"));
+        BindMobileActivity bind = open(tab, R.id.llBindMobile, BindMobileActivity.class);
+        ((EditText) bind.findViewById(R.id.etMobile)).setText("13800138000");
+        // the code the SMS brought (asking for it goes through the slider captcha)
+        BackendStandIn.data("sms.json").getAsJsonObject("sent").addProperty("13800138000", "246810");
+        ((EditText) bind.findViewById(R.id.etVerifyCode)).setText("246810");
+        bind.findViewById(R.id.lbBind).performClick();
+        waitFor(bind::isFinishing);
+        assertEquals("手机号绑定成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", vo.get("mobileState").getAsString());
+    }
+
+    @Test
+    public void settingsShowTheAgreementClearTheCacheShowWhatClosingTheAccountLosesAndSignOut() throws Exception {
         SettingActivity setting = open(main, R.id.llSetting, SettingActivity.class);
+        com.zalvodex.guorentong.myapplication.Html5CurrencyActivity agreement = open(setting, R.id.server_agreement,
+                com.zalvodex.guorentong.myapplication.Html5CurrencyActivity.class);
+        assertEquals(R.string.server_agreement, agreement.getIntent().getIntExtra("Events", 0));
         AccountManagerActivity manager = open(setting, R.id.tvAccountManager, AccountManagerActivity.class);
         LogOutConditionActivity condition = open(manager, R.id.tvAccountLogout, LogOutConditionActivity.class);
         AccountLogoutActivity logout = open(condition, R.id.tvConfirmLogout, AccountLogoutActivity.class);
         waitFor(() -> text(logout, R.id.tvProjectNum).equals("3"));
         assertEquals("小明", text(logout, R.id.tvName));
 
+        Thread.sleep(900);
+        setting.findViewById(R.id.clear_cache).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals("清除完成", ShadowToast.getTextOfLatestToast());
         Thread.sleep(900);
         setting.findViewById(R.id.signout_login).performClick();
         assertFalse(StringUtils.isLoggedIn(setting));

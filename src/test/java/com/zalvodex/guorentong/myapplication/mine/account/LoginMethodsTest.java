@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStandIn;
 
-/** The mine tab asks for a login; one-key, phone + SMS code and WeChat logins; resetting a forgotten password. */
+/** The mine tab asks for a login; one-key, phone + SMS code and WeChat logins; registering; first login; activation; resetting a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginMethodsTest {
     @Before
@@ -74,13 +74,87 @@ public class LoginMethodsTest {
     }
 
     @Test
-    public void unknownWechatIdentityLeadsToBindingAnAccount() throws Exception {
+    public void partnerLoginWithoutThePartnerAppOpensThePartnerPage() throws Exception {
+        PasswordLoginActivity a = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        a.findViewById(R.id.clIv).performClick(); // consent
+        click(a, R.id.ivWangyuan);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.zalvodex.guorentong.myapplication.login.ThirdPlatformLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("showVersionCodeFlag", -1));
+    }
+
+    @Test
+    public void registersAndLogsInTheNewAccount() throws Exception {
+        PasswordLoginActivity login = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        click(login, R.id.tvSignInAccount);
+        SignUpActivity a = Robolectric.buildActivity(SignUpActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        a.findViewById(R.id.clIv).performClick(); // consent
+        type(a, R.id.etPhone, "13900001111");
+        type(a, R.id.etPassword, "abc12345");
+        click(a, R.id.btnRegister);
+        assertEquals(a.getString(R.string.verification_code_dont_empty), ShadowToast.getTextOfLatestToast());
+        BackendStandIn.data("sms.json").getAsJsonObject("sent").addProperty("13900001111", "246810");
+        type(a, R.id.etVerifyCode, "246810");
+        click(a, R.id.btnRegister);
+        waitFor(() -> "token-13900001111".equals(User.getInstance().getUserToken(a)));
+    }
+
+    @Test
+    public void unknownWechatIdentityIsBoundToAnAccountThenLogsIn() throws Exception {
         PasswordLoginActivity a = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
         a.findViewById(R.id.clIv).performClick(); // consent
         click(a, R.id.ivWechat);
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        assertEquals(WechatBindAccountActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        WechatBindAccountActivity bind = Robolectric.buildActivity(WechatBindAccountActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        click(bind, R.id.tvBindAccount);
+        PasswordLoginActivity login = Robolectric.buildActivity(PasswordLoginActivity.class,
+                shadowOf(bind).getNextStartedActivity()).setup().get();
+        login.findViewById(R.id.clIv).performClick();
+        type(login, R.id.etUsername, "student01");
+        type(login, R.id.etPassword, "123456");
+        click(login, R.id.btnConfirm); // logs in and binds the WeChat identity
+        waitFor(() -> loggedIn(login));
+
+        User.getInstance().clearUserToken(a);
+        click(a, R.id.ivWechat);
+        waitFor(() -> loggedIn(a));
+    }
+
+    @Test
+    public void firstLoginSetsANewPassword() throws Exception {
+        PasswordLoginActivity a = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        a.findViewById(R.id.clIv).performClick(); // consent
+        type(a, R.id.etUsername, "student02");
+        type(a, R.id.etPassword, "123456");
+        click(a, R.id.btnConfirm);
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        FirstLoginSetPasswordActivity f = Robolectric.buildActivity(FirstLoginSetPasswordActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        type(f, R.id.etNewPassword, "abc12345");
+        type(f, R.id.etConfirmPassword, "abc12345");
+        click(f, R.id.btnConfirm);
+        waitFor(() -> "重置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(crypto.CryptoUtil.md5("abc12345"), BackendStandIn.findUser("account", "student02").get("password").getAsString());
+    }
+
+    @Test
+    public void activatesAnInactiveAccount() throws Exception {
+        PasswordLoginActivity a = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        a.findViewById(R.id.clIv).performClick(); // consent
+        type(a, R.id.etUsername, "student03");
+        type(a, R.id.etPassword, "123456");
+        click(a, R.id.btnConfirm);
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        ActiveUserAccountActivity act = Robolectric.buildActivity(ActiveUserAccountActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        BackendStandIn.data("sms.json").getAsJsonObject("sent").addProperty("13700001111", "246810");
+        type(act, R.id.etVerifyCode, "246810");
+        type(act, R.id.etNewPassword, "abc12345");
+        type(act, R.id.etConfirmPassword, "abc12345");
+        click(act, R.id.btnActive);
+        waitFor(() -> "token-student03".equals(User.getInstance().getUserToken(act)));
+        assertEquals(act.getString(R.string.account_active_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
