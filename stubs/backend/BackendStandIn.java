@@ -70,7 +70,7 @@ public final class BackendStandIn {
         get("/order/detail/1/c3002", "product_detail.json"); // two copies read a product's detail there
         ROUTES.put("POST /products/pay", (r, p) -> ok(read("products_pay.json")));
         ROUTES.put("POST /pay/info/1/c3002", (r, p) -> ok(read("products_pay.json"))); // two copies pay a product there
-        ROUTES.put("POST /order/pay", (r, p) -> ok(read("products_pay.json")));
+        ROUTES.put("POST /order/pay/c3002", (r, p) -> ok(read("products_pay.json")));
         get("/bill/desc", "bill_desc.json");
         // region project-a
         post("/exam/todo", "exam_todo.json");
@@ -85,6 +85,9 @@ public final class BackendStandIn {
         get("/todo/thing", "todo_thing.json");
         get("/v1/study/communication/groups", "study_talk_groups.json");
         CoreRoutes.register();
+        // region mine-rest
+        MineRoutes.register();
+        // endregion mine-rest
         // mine-rest
         get("/study/record/info", "study_record_info.json");
         get("/study/record/category", "study_record_category.json");

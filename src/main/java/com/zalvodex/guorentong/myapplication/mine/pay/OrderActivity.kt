@@ -1,6 +1,7 @@
 /*
  * My orders: tabs over the order lists (all, unpaid, paid) and the invoice lists (invoiced, to
- * invoice). Each tab is a fragment created with its order tag (19 to 23).
+ * invoice). Each tab is a fragment created with its order tag (19 to 23); the tabs are lazy
+ * fragments, which load when the pager marks them visible.
  */
 package com.zalvodex.guorentong.myapplication.mine.pay
 
@@ -40,7 +41,7 @@ class OrderActivity : CommonBaseActivity() {
         )
         val pager = findViewById<ViewPager>(R.id.vpOrder)
         pager.offscreenPageLimit = fragments.size
-        pager.adapter = object : FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        pager.adapter = object : FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_SET_USER_VISIBLE_HINT) {
             override fun getCount(): Int = fragments.size
             override fun getItem(position: Int): Fragment = fragments[position]
             override fun getPageTitle(position: Int): CharSequence = titles[position]

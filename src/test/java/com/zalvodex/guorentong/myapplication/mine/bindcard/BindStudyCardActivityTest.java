@@ -1,0 +1,47 @@
+package com.zalvodex.guorentong.myapplication.mine.bindcard;
+
+import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.widget.ClearEditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A study card: a blank or unknown number is refused with its reason; a valid card is shown, then bound. */
+@RunWith(RobolectricTestRunner.class)
+public class BindStudyCardActivityTest {
+    @Test
+    public void checksTheNumberThenBindsTheCard() throws Exception {
+        backend.BackendStandIn.start();
+        BindStudyCardActivity a = Robolectric.buildActivity(BindStudyCardActivity.class).setup().get();
+        ClearEditText card = a.findViewById(R.id.cetStudyCard);
+        card.getEtValue().setText("   ");
+        a.findViewById(R.id.loadingButtonBottom).performClick();
+        assertEquals(a.getString(R.string.input_card_num), card.getTips());
+
+        card.getEtValue().setText("SC00000000");
+        a.findViewById(R.id.loadingButtonBottom).performClick();
+        waitFor(() -> "卡号不存在".equals(card.getTips()));
+
+        card.getEtValue().setText("SC20260001");
+        a.findViewById(R.id.loadingButtonBottom).performClick();
+        waitFor(() -> a.findViewById(R.id.tvProject) != null);
+        assertEquals("骨干教师研修", ((TextView) a.findViewById(R.id.tvProject)).getText().toString());
+        assertEquals("项目学习卡", ((TextView) a.findViewById(R.id.tvCardType)).getText().toString());
+        a.findViewById(R.id.loadingButtonBottom).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(BindStudyResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("p1", next.getStringExtra("dataID"));
+        assertEquals(3, backend.BackendStandIn.data("study_cards.json").getAsJsonObject("cards")
+                .getAsJsonObject("SC20260001").get("status").getAsInt());
+    }
+}

@@ -1,0 +1,47 @@
+package com.zalvodex.guorentong.myapplication.mine.notice;
+
+import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.project.facetoface.FaceProjectDescActivity;
+import com.zalvodex.guorentong.myapplication.widget.recyclerview.SwipeRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** To-dos, from the message centre: tapping one marks it read and opens its face-to-face project. */
+@RunWith(RobolectricTestRunner.class)
+public class TodoListActivityTest {
+    @Test
+    public void opensATodoFromTheMessageCentre() throws Exception {
+        backend.BackendStandIn.start();
+        NoticeActivity notice = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+        notice.findViewById(R.id.clTodo).performClick();
+        Intent todo = shadowOf(notice).getNextStartedActivity();
+        assertEquals(TodoListActivity.class.getName(), todo.getComponent().getClassName());
+
+        TodoListActivity a = Robolectric.buildActivity(TodoListActivity.class, todo).setup().get();
+        SwipeRecyclerView srv = a.findViewById(R.id.srv);
+        waitFor(() -> ((SystemMessageListAdapter) srv.getAdapter()).getDataCount() == 1);
+        RecyclerView rv = srv.getRecyclerView();
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        assertEquals("请完成面授课程签到", ((TextView) rv.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+        rv.getChildAt(0).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(FaceProjectDescActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("sub1", next.getStringExtra("subid"));
+        waitFor(() -> backend.BackendStandIn.data("todo_list.json").getAsJsonArray("data")
+                .get(0).getAsJsonObject().get("readFlag").getAsInt() == 0);
+    }
+}

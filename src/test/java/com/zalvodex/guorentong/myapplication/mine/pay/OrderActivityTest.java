@@ -1,0 +1,126 @@
+package com.zalvodex.guorentong.myapplication.mine.pay;
+
+import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
+import com.zalvodex.guorentong.myapplication.wxapi.WXPayEntryActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** My orders: the order list (cancel, pay, refund) and invoices (apply for paid orders, then see the application). */
+@RunWith(RobolectricTestRunner.class)
+public class OrderActivityTest {
+    private OrderActivity a;
+
+    @Before
+    public void start() {
+        backend.BackendStandIn.start();
+        a = Robolectric.buildActivity(OrderActivity.class).setup().get();
+    }
+
+    private Fragment tab(int position) {
+        ViewPager pager = a.findViewById(R.id.vpOrder);
+        pager.setCurrentItem(position);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 3000);
+        return rv.getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void listsOrdersCancelsOneAndPaysAnother() throws Exception {
+        RecyclerView rv = tab(0).requireView().findViewById(R.id.rv_order);
+        RecyclerViewHeaderFooterAdapter adapter = (RecyclerViewHeaderFooterAdapter) rv.getAdapter();
+        waitFor(() -> adapter.getContentItemCount() == 4);
+        assertEquals("订单号：NO20261218004", ((TextView) row(rv, 1).findViewById(R.id.tvOrderNo)).getText().toString());
+        Thread.sleep(650); // taps closer than 600 ms are ignored
+        row(rv, 1).findViewById(R.id.tv_cancel_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        waitFor(() -> "已取消".equals(((TextView) row(rv, 1).findViewById(R.id.tvOrderState)).getText().toString()));
+        JsonObject cancelled = backend.BackendStandIn.data("order_mem_list.json").getAsJsonArray("data").get(1).getAsJsonObject();
+        assertEquals(2, cancelled.get("tradeStatus").getAsInt());
+
+        Thread.sleep(650);
+        row(rv, 0).findViewById(R.id.tv_pay_order).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("o1001", next.getStringExtra("orderID"));
+    }
+
+    @Test
+    public void appliesForAnInvoiceRefusingAWrongTaxNumber() throws Exception {
+        BillNoStartFragment f = (BillNoStartFragment) tab(4);
+        RecyclerView rv = f.requireView().findViewById(R.id.rv_order);
+        RecyclerViewHeaderFooterAdapter adapter = (RecyclerViewHeaderFooterAdapter) rv.getAdapter();
+        waitFor(() -> adapter.getContentItemCount() == 1);
+        row(rv, 0).findViewById(R.id.ll_order_info).performClick();
+        assertEquals("￥30.00", f.tvOrderPriceValue.getText().toString());
+        Thread.sleep(650);
+        f.llInvoicing.performClick();
+        waitFor(() -> f.getChildFragmentManager().findFragmentByTag(BillBottomDialog.TAG) != null
+                && ((BillBottomDialog) f.getChildFragmentManager().findFragmentByTag(BillBottomDialog.TAG)).etTaxNum != null);
+        BillBottomDialog d = (BillBottomDialog) f.getChildFragmentManager().findFragmentByTag(BillBottomDialog.TAG);
+        assertEquals("示范中学", d.etGroupName.getText().toString());
+        d.etTaxNum.setText("12345");
+        Thread.sleep(650);
+        d.rlSubmit.performClick();
+        assertEquals(a.getString(R.string.input_right_tax_num), ShadowToast.getTextOfLatestToast());
+
+        d.etTaxNum.setText("91110000123456789X");
+        Thread.sleep(650);
+        d.rlSubmit.performClick();
+        waitFor(() -> a.getString(R.string.invoice_apply_success).equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject applied = backend.BackendStandIn.data("invoices.json").getAsJsonArray("applied").get(0).getAsJsonObject();
+        assertEquals("o1005", applied.get("orderIds").getAsString());
+        assertEquals("91110000123456789X", applied.get("orgCode").getAsString());
+
+        RecyclerView issued = tab(3).requireView().findViewById(R.id.rv_order);
+        waitFor(() -> ((RecyclerViewHeaderFooterAdapter) issued.getAdapter()).getContentItemCount() == 1);
+        assertEquals("申请中", ((TextView) row(issued, 0).findViewById(R.id.tvBillState)).getText().toString());
+        row(issued, 0).findViewById(R.id.tv_bill_info).performClick();
+        Intent desc = shadowOf(a).getNextStartedActivity();
+        assertEquals(BillDescActivity.class.getName(), desc.getComponent().getClassName());
+    }
+
+    @Test
+    public void appliesForARefundOfAPaidItem() throws Exception {
+        RecyclerView rv = tab(2).requireView().findViewById(R.id.rv_order);
+        RecyclerViewHeaderFooterAdapter adapter = (RecyclerViewHeaderFooterAdapter) rv.getAdapter();
+        waitFor(() -> adapter.getContentItemCount() == 2);
+        TextView refund = row(rv, 1).findViewById(R.id.tvApplyRefund);
+        assertEquals("申请退款", refund.getText().toString());
+        refund.performClick();
+        Fragment f = ((FragmentPagerAdapter) ((ViewPager) a.findViewById(R.id.vpOrder)).getAdapter()).getItem(2);
+        waitFor(() -> f.getChildFragmentManager().findFragmentByTag("AddApplyRefundBottomDialog") != null
+                && f.getChildFragmentManager().findFragmentByTag("AddApplyRefundBottomDialog").getView() != null);
+        View form = f.getChildFragmentManager().findFragmentByTag("AddApplyRefundBottomDialog").requireView();
+        ((TextView) form.findViewById(R.id.etRefundReason)).setText("重复购买");
+        form.findViewById(R.id.tvRefundSubmit).performClick();
+        waitFor(() -> "退款审核中".equals(((TextView) row(rv, 1).findViewById(R.id.tvApplyRefund)).getText().toString()));
+        assertEquals("重复购买", backend.BackendStandIn.data("order_mem_list.json").getAsJsonArray("data").get(3).getAsJsonObject()
+                .getAsJsonArray("orderList").get(0).getAsJsonObject().get("refundReason").getAsString());
+    }
+}

@@ -1,0 +1,280 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+
+/**
+ * Routes of the mine part's orders, invoices, study cards, to-dos and enrolment (choose study).
+ * Orders (order_mem_list.json) keep their trade status: cancelling sets 2, deleting removes the
+ * order, an invoice application (invoices.json) marks its orders invoiced so they leave the "to
+ * invoice" list, and joins the invoiced list as applied for. Study cards (study_cards.json) are checked and bound once. To-dos
+ * (todo_list.json) keep their read flag. Enrolment (choose_study.json) keeps each sub-project's
+ * haveSignup/checkState (the app works out the shown state from them): an enrolment sends it to
+ * review (1, 1), cancelling one under review opens it again (0, 0); only an open sub-project
+ * (haveSignup 0) passes validation.
+ * Training-experience declarations join train_experience_list.json.
+ */
+final class MineRoutes {
+    private static final String ORDERS = "order_mem_list.json";
+    private static final String CHOOSE = "choose_study.json";
+
+    private MineRoutes() {
+    }
+
+    static void register() {
+        // orders: the list by trade status (none: all), cancel, delete, and the pay check per order
+        BackendStandIn.route("GET", "/order/mem/list", (r, p) -> page(orders(o ->
+                p.get("tradeStatus") == null || o.get("tradeStatus").getAsString().equals(p.get("tradeStatus")))));
+        BackendStandIn.route("POST", "/cancel/order", (r, p) -> {
+            JsonObject order = order(p.get("orderId"));
+            int count = order != null && order.get("tradeStatus").getAsInt() == 0 ? 1 : 0;
+            if (count == 1) order.addProperty("tradeStatus", 2);
+            JsonObject data = new JsonObject();
+            data.addProperty("count", count);
+            return answer(true, "ok", data);
+        });
+        BackendStandIn.route("POST", "/delete/order", (r, p) -> {
+            JsonObject order = order(p.get("orderId"));
+            if (order == null) return answer(false, "订单不存在", null);
+            BackendStandIn.data(ORDERS).getAsJsonArray("data").remove(order);
+            return answer(true, "ok", null);
+        });
+        for (JsonElement e : BackendStandIn.data(ORDERS).getAsJsonArray("data")) {
+            String id = e.getAsJsonObject().get("id").getAsString();
+            BackendStandIn.route("GET", "/order/pay/" + id, (r, p) -> {
+                JsonObject order = order(id);
+                int status = order == null ? 2 : order.get("tradeStatus").getAsInt();
+                JsonObject data = new JsonObject();
+                data.addProperty("msg", status == 0 ? 0 : status == 1 ? 11 : 18);
+                data.addProperty("orderId", id);
+                return answer(true, "ok", data);
+            });
+        }
+        // a refund of one bought item (its id as orderId): under review (2), with its reason
+        BackendStandIn.route("POST", "/add/apply/refund", (r, p) -> {
+            for (JsonElement o : BackendStandIn.data(ORDERS).getAsJsonArray("data")) {
+                for (JsonElement e : o.getAsJsonObject().getAsJsonArray("orderList")) {
+                    JsonObject item = e.getAsJsonObject();
+                    if (!item.get("id").getAsString().equals(p.get("orderId")) || item.get("refundState").getAsInt() != 1) continue;
+                    item.addProperty("refundState", 2);
+                    item.addProperty("refundReason", p.get("refundReason"));
+                    return answer(true, "ok", null);
+                }
+            }
+            return answer(false, "该商品不可申请退款", null);
+        });
+        // invoices: paid orders not yet invoiced; the saved invoice title; an application
+        BackendStandIn.route("GET", "/invoice/no/start/list", (r, p) -> page(orders(o ->
+                o.get("tradeStatus").getAsInt() == 1 && !o.get("invoiced").getAsBoolean())));
+        BackendStandIn.route("GET", "/invoice/finish/list", (r, p) -> page(BackendStandIn.data("invoices.json").getAsJsonArray("issued")));
+        BackendStandIn.route("GET", "/order/invoice/by/data/ids/info", (r, p) -> {
+            JsonObject data = new JsonObject();
+            data.add("invoice", BackendStandIn.data("invoices.json").get("saved").deepCopy());
+            return answer(true, "ok", data);
+        });
+        BackendStandIn.route("POST", "/add/mem/invoice", (r, p) -> {
+            List<String> ids = Arrays.asList(String.valueOf(p.get("orderIds")).split(","));
+            int count = 1;
+            for (String id : ids) {
+                JsonObject order = order(id);
+                if (order == null || order.get("invoiced").getAsBoolean()) count = 2;
+            }
+            if (count == 1) {
+                java.math.BigDecimal amount = java.math.BigDecimal.ZERO;
+                for (String id : ids) {
+                    order(id).addProperty("invoiced", true);
+                    amount = amount.add(new java.math.BigDecimal(order(id).get("turnover").getAsString()));
+                }
+                JsonObject invoices = BackendStandIn.data("invoices.json");
+                JsonObject invoice = new JsonObject();
+                p.forEach(invoice::addProperty);
+                invoices.getAsJsonArray("applied").add(invoice);
+                // the issued list shows it as applied for (status 1) until the organisation issues it
+                JsonObject issued = new JsonObject();
+                issued.addProperty("id", "inv" + invoices.getAsJsonArray("applied").size());
+                issued.add("invoiceTitle", invoice.get("invoiceTitle"));
+                issued.addProperty("amount", amount.toString());
+                issued.addProperty("createTime", "2026-12-18 10:00");
+                issued.addProperty("invoiceStatus", 1);
+                invoices.getAsJsonArray("issued").add(issued);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("count", count);
+            return answer(true, "ok", data);
+        });
+        // study cards: check, then bind (once)
+        BackendStandIn.route("GET", "/check/card", (r, p) -> answer(true, "ok", card(p.get("cardNo")).deepCopy()));
+        BackendStandIn.route("POST", "/bind/study/card", (r, p) -> {
+            JsonObject card = card(p.get("cardNo"));
+            JsonObject data = new JsonObject();
+            if (card.get("status").getAsInt() == 2) {
+                card.addProperty("status", 3);
+                card.addProperty("msg", "该卡已被绑定");
+                data.addProperty("status", 2);
+                data.add("projectId", card.get("projectId"));
+            } else {
+                data.addProperty("status", 0);
+                data.add("msg", card.get("msg"));
+            }
+            return answer(true, "ok", data);
+        });
+        // to-dos
+        BackendStandIn.get("/todo/list", "todo_list.json");
+        BackendStandIn.route("POST", "/todo/list/readed", (r, p) -> {
+            for (JsonElement e : BackendStandIn.data("todo_list.json").getAsJsonArray("data")) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(p.get("id"))) e.getAsJsonObject().addProperty("readFlag", 0);
+            }
+            return answer(true, "ok", null);
+        });
+        // the face-to-face project a to-do opens: its description, and no information to complete first
+        BackendStandIn.route("GET", "/project/detail", (r, p) -> answer(true, "ok", new JsonObject()));
+        BackendStandIn.route("GET", "/face/project/check/need/info", (r, p) -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("flag", false);
+            return answer(true, "ok", data);
+        });
+        // training-experience declarations: submitted ones wait for review (0), saved ones are not submitted (3)
+        declaration("/submit/train/experience", 0);
+        declaration("/save/train/experience", 3);
+        // enrolment: projects open for it (by name and year), a project's header, its sub-projects
+        BackendStandIn.route("GET", "/choose/study/enroll/list", (r, p) -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : BackendStandIn.data(CHOOSE).getAsJsonArray("projects")) {
+                JsonObject o = e.getAsJsonObject();
+                if (p.get("projectName") != null && !o.get("projectName").getAsString().contains(p.get("projectName"))) continue;
+                if (p.get("projectYear") != null && !o.get("projectYear").getAsString().equals(p.get("projectYear"))) continue;
+                list.add(o);
+            }
+            return page(list);
+        });
+        BackendStandIn.route("GET", "/choose/train/mode", (r, p) -> answer(true, "ok", wrap("trainMode", BackendStandIn.data(CHOOSE).get("trainMode"))));
+        for (JsonElement e : BackendStandIn.data(CHOOSE).getAsJsonArray("projects")) {
+            String id = e.getAsJsonObject().get("projectId").getAsString();
+            BackendStandIn.route("GET", "/org/or/student/" + id, (r, p) ->
+                    answer(true, "ok", wrap("info", BackendStandIn.data(CHOOSE).getAsJsonObject("info").get(id))));
+            BackendStandIn.route("GET", "/project/signup/config/" + id, (r, p) ->
+                    answer(true, "ok", wrap("info", BackendStandIn.data(CHOOSE).getAsJsonObject("signupConfig").get(id))));
+            // training roles (type 1) and subjects (type 2) to pick from: none for these projects
+            BackendStandIn.route("GET", "/choose/train/prop/" + id, (r, p) -> answer(true, "ok", new JsonArray()));
+        }
+        BackendStandIn.route("GET", "/choose/project/enroll/list", (r, p) -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : BackendStandIn.data(CHOOSE).getAsJsonArray("subProjects")) {
+                if (e.getAsJsonObject().get("projectId").getAsString().equals(p.get("projectId"))) list.add(e);
+            }
+            return page(list);
+        });
+        // the enrolment form: the sub-project goes to review with the posted fields kept
+        BackendStandIn.route("POST", "/choose/sign/up", (r, p) -> {
+            JsonObject sub = subProject(p.get("subid"));
+            if (sub == null) return answer(false, "子项目不存在", null);
+            JsonObject form = new JsonObject();
+            p.forEach(form::addProperty);
+            sub.add("signup", form);
+            sub.addProperty("haveSignup", 1);
+            sub.addProperty("checkState", 1);
+            return answer(true, "ok", null);
+        });
+        BackendStandIn.route("POST", "/choose/signup/cancel", (r, p) -> {
+            JsonObject sub = subProject(p.get("subid"));
+            if (sub == null || sub.get("haveSignup").getAsInt() != 1 || sub.get("checkState").getAsInt() != 1) {
+                return answer(false, "当前状态不可取消报名", null);
+            }
+            sub.addProperty("haveSignup", 0);
+            sub.addProperty("checkState", 0);
+            return answer(true, "ok", null);
+        });
+        BackendStandIn.route("POST", "/choose/signup/validate", (r, p) -> {
+            JsonObject sub = subProject(p.get("subid"));
+            return sub != null && sub.get("haveSignup").getAsInt() == 0 ? answer(true, "ok", null) : answer(false, "当前不可报名", null);
+        });
+    }
+
+    /** A declaration posted by the form joins (or, with its id, replaces) the list of declarations. */
+    private static void declaration(String path, int auditState) {
+        BackendStandIn.route("POST", path, (r, p) -> {
+            JsonObject list = BackendStandIn.data("train_experience_list.json");
+            JsonArray data = list.getAsJsonArray("data");
+            JsonObject entry = new JsonObject();
+            p.forEach(entry::addProperty);
+            if (p.get("id") == null) entry.addProperty("id", "t" + (data.size() + 1));
+            entry.addProperty("auditState", auditState);
+            entry.addProperty("createTime", System.currentTimeMillis());
+            for (int i = data.size() - 1; i >= 0; i--) {
+                if (data.get(i).getAsJsonObject().get("id").getAsString().equals(entry.get("id").getAsString())) data.remove(i);
+            }
+            data.add(entry);
+            list.getAsJsonObject("page").addProperty("totalCount", String.valueOf(data.size()));
+            return answer(true, "ok", null);
+        });
+    }
+
+    private interface Filter {
+        boolean keep(JsonObject order);
+    }
+
+    private static JsonArray orders(Filter filter) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : BackendStandIn.data(ORDERS).getAsJsonArray("data")) {
+            if (filter.keep(e.getAsJsonObject())) list.add(e);
+        }
+        return list;
+    }
+
+    private static JsonObject order(String id) {
+        for (JsonElement e : BackendStandIn.data(ORDERS).getAsJsonArray("data")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonObject subProject(String subid) {
+        for (JsonElement e : BackendStandIn.data(CHOOSE).getAsJsonArray("subProjects")) {
+            if (e.getAsJsonObject().get("subid").getAsString().equals(subid)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** A card of study_cards.json; an unknown number answers status 0 with its reason. */
+    private static JsonObject card(String cardNo) {
+        JsonObject card = BackendStandIn.data("study_cards.json").getAsJsonObject("cards").getAsJsonObject(String.valueOf(cardNo));
+        if (card != null) return card;
+        JsonObject unknown = new JsonObject();
+        unknown.addProperty("status", 0);
+        unknown.addProperty("msg", "卡号不存在");
+        return unknown;
+    }
+
+    private static JsonObject wrap(String key, JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.add(key, value);
+        return o;
+    }
+
+    private static MockResponse page(JsonArray list) {
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        body.addProperty("resultCode", 0);
+        body.add("data", list);
+        JsonObject page = new JsonObject();
+        page.addProperty("pageSize", 10);
+        page.addProperty("totalCount", String.valueOf(list.size()));
+        body.add("page", page);
+        return BackendStandIn.answer(body);
+    }
+
+    private static MockResponse answer(boolean success, String message, JsonElement data) {
+        JsonObject body = new JsonObject();
+        body.addProperty("success", success);
+        body.addProperty("resultCode", success ? 0 : 1);
+        body.addProperty("message", message);
+        if (data != null) body.add("data", data);
+        return BackendStandIn.answer(body);
+    }
+}
