@@ -10,7 +10,8 @@ import java.util.List;
 import okhttp3.mockwebserver.MockResponse;
 
 /**
- * Routes of the mine part's orders, invoices, study cards, to-dos and enrolment (choose study).
+ * Routes of the mine part's cart settlement, orders, invoices, study cards, to-dos and enrolment (choose study).
+ * Settling cart products (shopping_cart.json) makes a new unpaid order of them.
  * Orders (order_mem_list.json) keep their trade status: cancelling sets 2, deleting removes the
  * order, an invoice application (invoices.json) marks its orders invoiced so they leave the "to
  * invoice" list, and joins the invoiced list as applied for. Study cards (study_cards.json) are checked and bound once. To-dos
@@ -45,17 +46,52 @@ final class MineRoutes {
             BackendStandIn.data(ORDERS).getAsJsonArray("data").remove(order);
             return answer(true, "ok", null);
         });
-        for (JsonElement e : BackendStandIn.data(ORDERS).getAsJsonArray("data")) {
-            String id = e.getAsJsonObject().get("id").getAsString();
-            BackendStandIn.route("GET", "/order/pay/" + id, (r, p) -> {
-                JsonObject order = order(id);
-                int status = order == null ? 2 : order.get("tradeStatus").getAsInt();
-                JsonObject data = new JsonObject();
-                data.addProperty("msg", status == 0 ? 0 : status == 1 ? 11 : 18);
-                data.addProperty("orderId", id);
+        for (JsonElement e : BackendStandIn.data(ORDERS).getAsJsonArray("data")) payCheck(e.getAsJsonObject().get("id").getAsString());
+        // settling a seller's selection in the cart: the products leave the cart for a new unpaid order
+        BackendStandIn.route("POST", "/product/order", (r, p) -> {
+            List<String> ids = Arrays.asList(String.valueOf(p.get("dataIds")).split(","));
+            JsonArray items = new JsonArray();
+            java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+            for (JsonElement group : BackendStandIn.data("shopping_cart.json").getAsJsonArray("data")) {
+                if (!group.getAsJsonObject().get("tenantId").getAsString().equals(p.get("tenantId"))) continue;
+                java.util.Iterator<JsonElement> it = group.getAsJsonObject().getAsJsonArray("products").iterator();
+                while (it.hasNext()) {
+                    JsonObject product = it.next().getAsJsonObject();
+                    if (!ids.contains(product.get("dataId").getAsString()) || product.get("productState").getAsInt() != 0) continue;
+                    it.remove();
+                    JsonObject item = product.deepCopy();
+                    item.addProperty("id", "oi-" + product.get("dataId").getAsString());
+                    item.addProperty("refundState", 0);
+                    item.addProperty("payInvoiceFlag", 0);
+                    item.addProperty("provideInvoiceFlag", 0);
+                    items.add(item);
+                    total = total.add(new java.math.BigDecimal(product.get("salePrice").getAsString()));
+                }
+            }
+            JsonObject data = new JsonObject();
+            if (items.size() == 0) {
+                data.addProperty("msg", 16);
                 return answer(true, "ok", data);
-            });
-        }
+            }
+            JsonArray orders = BackendStandIn.data(ORDERS).getAsJsonArray("data");
+            String id = "o" + (2000 + orders.size());
+            JsonObject order = new JsonObject();
+            order.addProperty("id", id);
+            order.addProperty("orderNo", "NO2026121820" + orders.size());
+            order.addProperty("tenantId", p.get("tenantId"));
+            order.addProperty("tradeStatus", 0);
+            order.addProperty("salePrice", total.toString());
+            order.addProperty("turnover", total.toString());
+            order.addProperty("orgInvoiceFlag", true);
+            order.addProperty("invoiced", false);
+            order.add("orderList", items);
+            orders.add(order);
+            payCheck(id);
+            data.addProperty("msg", 0);
+            data.addProperty("orderId", id);
+            data.addProperty("tradeStatus", 0);
+            return answer(true, "ok", data);
+        });
         // a refund of one bought item (its id as orderId): under review (2), with its reason
         BackendStandIn.route("POST", "/add/apply/refund", (r, p) -> {
             for (JsonElement o : BackendStandIn.data(ORDERS).getAsJsonArray("data")) {
@@ -193,6 +229,18 @@ final class MineRoutes {
         BackendStandIn.route("POST", "/choose/signup/validate", (r, p) -> {
             JsonObject sub = subProject(p.get("subid"));
             return sub != null && sub.get("haveSignup").getAsInt() == 0 ? answer(true, "ok", null) : answer(false, "当前不可报名", null);
+        });
+    }
+
+    /** Whether an order can be paid: unpaid ones can (msg 0), paid ones say so (11), others are cancelled (18). */
+    private static void payCheck(String id) {
+        BackendStandIn.route("GET", "/order/pay/" + id, (r, p) -> {
+            JsonObject order = order(id);
+            int status = order == null ? 2 : order.get("tradeStatus").getAsInt();
+            JsonObject data = new JsonObject();
+            data.addProperty("msg", status == 0 ? 0 : status == 1 ? 11 : 18);
+            data.addProperty("orderId", id);
+            return answer(true, "ok", data);
         });
     }
 

@@ -2,7 +2,9 @@ package com.zalvodex.guorentong.myapplication.mine.pay;
 
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.SwipeRecyclerView;
+import com.zalvodex.guorentong.myapplication.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The cart: groups per seller with their totals; deleting a product takes it off the server's cart and the list. */
+/**
+ * The cart: groups per seller with their totals; deleting a product takes it off the server's cart and the list;
+ * settling a seller's selection makes an unpaid order of it and opens its payment.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCartActivityTest {
     private static View layout(RecyclerView rv, int position) {
@@ -44,5 +50,29 @@ public class ShoppingCartActivityTest {
         assertEquals("c3003", adapter.getDatas().get(0).getProducts().get(0).getDataId());
         assertEquals(1, backend.BackendStandIn.data("shopping_cart.json").getAsJsonArray("data")
                 .get(0).getAsJsonObject().getAsJsonArray("products").size());
+    }
+
+    @Test
+    public void settlesASellersSelectionIntoAnUnpaidOrder() throws Exception {
+        backend.BackendStandIn.start();
+        ShoppingCartActivity a = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        SwipeRecyclerView srv = a.findViewById(R.id.srvShoppingCart);
+        ShoppingCartListAdapter adapter = (ShoppingCartListAdapter) srv.getAdapter();
+        waitFor(() -> adapter.getDataCount() == 2);
+        RecyclerView products = layout(srv.getRecyclerView(), 1).findViewById(R.id.rvCommodity);
+        layout(products, 0).findViewById(com.zalvodex.guorentong.bbmg.R.id.flSelect).performClick();
+        TextView settle = layout(srv.getRecyclerView(), 1).findViewById(R.id.tvSettle);
+        assertEquals("去结算(1)", settle.getText().toString());
+        settle.performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(a).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), pay.getComponent().getClassName());
+        com.google.gson.JsonArray orders = backend.BackendStandIn.data("order_mem_list.json").getAsJsonArray("data");
+        com.google.gson.JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals(order.get("id").getAsString(), pay.getStringExtra("orderID"));
+        assertEquals(0, order.get("tradeStatus").getAsInt());
+        assertEquals("c3004", order.getAsJsonArray("orderList").get(0).getAsJsonObject().get("dataId").getAsString());
+        assertEquals(0, backend.BackendStandIn.data("shopping_cart.json").getAsJsonArray("data")
+                .get(1).getAsJsonObject().getAsJsonArray("products").size());
     }
 }
