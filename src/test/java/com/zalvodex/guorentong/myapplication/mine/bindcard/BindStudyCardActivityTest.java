@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A study card: a blank or unknown number is refused with its reason; a valid card is shown, then bound. */
+/** A study card: a blank or unknown number is refused with its reason; a valid card is shown, then bound, and the result says so. */
 @RunWith(RobolectricTestRunner.class)
 public class BindStudyCardActivityTest {
     @Test
@@ -43,5 +43,7 @@ public class BindStudyCardActivityTest {
         assertEquals("p1", next.getStringExtra("dataID"));
         assertEquals(3, backend.BackendStandIn.data("study_cards.json").getAsJsonObject("cards")
                 .getAsJsonObject("SC20260001").get("status").getAsInt());
+        BindStudyResultActivity result = Robolectric.buildActivity(BindStudyResultActivity.class, next).setup().get();
+        assertEquals(a.getString(R.string.bind_success), ((TextView) result.findViewById(R.id.tv_result)).getText().toString());
     }
 }

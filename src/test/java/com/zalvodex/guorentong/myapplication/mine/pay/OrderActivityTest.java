@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** My orders: the order list (cancel, pay, refund) and invoices (apply for paid orders, then see the application). */
+/** My orders: the order list (cancel, delete, pay, refund) and invoices (apply for paid orders, then see the application). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
     private OrderActivity a;
@@ -50,7 +50,7 @@ public class OrderActivityTest {
     }
 
     @Test
-    public void listsOrdersCancelsOneAndPaysAnother() throws Exception {
+    public void listsOrdersCancelsAndDeletesOneAndPaysAnother() throws Exception {
         RecyclerView rv = tab(0).requireView().findViewById(R.id.rv_order);
         RecyclerViewHeaderFooterAdapter adapter = (RecyclerViewHeaderFooterAdapter) rv.getAdapter();
         waitFor(() -> adapter.getContentItemCount() == 4);
@@ -61,6 +61,11 @@ public class OrderActivityTest {
         waitFor(() -> "已取消".equals(((TextView) row(rv, 1).findViewById(R.id.tvOrderState)).getText().toString()));
         JsonObject cancelled = backend.BackendStandIn.data("order_mem_list.json").getAsJsonArray("data").get(1).getAsJsonObject();
         assertEquals(2, cancelled.get("tradeStatus").getAsInt());
+        Thread.sleep(650);
+        row(rv, 1).findViewById(R.id.tv_delete_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        waitFor(() -> adapter.getContentItemCount() == 3);
+        assertEquals("订单号：NO20261218005", ((TextView) row(rv, 1).findViewById(R.id.tvOrderNo)).getText().toString());
 
         Thread.sleep(650);
         row(rv, 0).findViewById(R.id.tv_pay_order).performClick();
