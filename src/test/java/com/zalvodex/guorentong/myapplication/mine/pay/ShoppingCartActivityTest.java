@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.openLesson.OpenCourseDescActivity;
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.SwipeRecyclerView;
 import com.zalvodex.guorentong.myapplication.wxapi.WXPayEntryActivity;
 
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The cart: groups per seller with their totals; deleting a product takes it off the server's cart and the list;
- * settling a seller's selection makes an unpaid order of it and opens its payment.
+ * a course opens its page; settling a seller's selection makes an unpaid order of it and opens its payment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCartActivityTest {
@@ -60,6 +61,10 @@ public class ShoppingCartActivityTest {
         ShoppingCartListAdapter adapter = (ShoppingCartListAdapter) srv.getAdapter();
         waitFor(() -> adapter.getDataCount() == 2);
         RecyclerView products = layout(srv.getRecyclerView(), 1).findViewById(R.id.rvCommodity);
+        layout(products, 0).performClick(); // a course opens its page
+        Intent course = shadowOf(a).getNextStartedActivity();
+        assertEquals(OpenCourseDescActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("c3004", course.getStringExtra("courseId"));
         layout(products, 0).findViewById(com.zalvodex.guorentong.bbmg.R.id.flSelect).performClick();
         TextView settle = layout(srv.getRecyclerView(), 1).findViewById(R.id.tvSettle);
         assertEquals("去结算(1)", settle.getText().toString());
