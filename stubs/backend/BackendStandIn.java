@@ -78,6 +78,7 @@ public final class BackendStandIn {
         post("/exam/submit", "exam_todo.json", "data.memExam");
         get("/project/center/exam/v2/list", "exam_list.json");
         get("/v1/stage/detail6/stage/detail/item3", "stage_detail_exam.json");
+        ProjectARoutes.register();
         // endregion project-a
         ProjectBRoutes.register();
         OpenRoutes.register();

@@ -14,7 +14,7 @@ public class DraftDbHelper extends SQLiteOpenHelper {
     private static final int VERSION = 1;
 
     public DraftDbHelper(Context context) {
-        super(context.getApplicationContext(), MyApplication.DB_NAME, null, VERSION);
+        super(context, MyApplication.DB_NAME, null, VERSION);
     }
 
     @Override

@@ -56,7 +56,9 @@ public class MarqueeView extends AppCompatTextView implements Choreographer.Fram
             offset = getWidth();
         }
         invalidate();
-        Choreographer.getInstance().postFrameCallback(this);
+        // The next step waits one frame (16 ms), so a host that runs frame callbacks at once
+        // (Robolectric) is not kept busy by the endless scroll.
+        Choreographer.getInstance().postFrameCallbackDelayed(this, 16);
     }
 
     @Override

@@ -1,0 +1,46 @@
+package com.zalvodex.guorentong.myapplication.project;
+
+import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
+import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.project.communicationdiscussion.CommunicationDiscussActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The project home of the entered project: its name and class, its stages, and a stage content opened by type. */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectHomeTest {
+    @Test
+    public void showsTheProjectAndOpensAStageContent() throws Exception {
+        backend.BackendStandIn.start();
+        Context app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, "token-student01");
+        User.getInstance().storeProject(app, 101, 201);
+        ProjectActivity home = Robolectric.buildActivity(ProjectActivity.class).setup().get();
+        TextView name = home.findViewById(R.id.project_name);
+        waitFor(() -> "2026年新任教师培训".equals(name.getText().toString()));
+        assertEquals("一班", ((TextView) home.findViewById(R.id.class_name)).getText().toString());
+        ExpandableListView stages = home.findViewById(R.id.elv);
+        waitFor(() -> stages.getExpandableListAdapter() != null);
+        assertEquals(3, stages.getExpandableListAdapter().getChildrenCount(0));
+
+        int firstContent = stages.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+        stages.performItemClick(null, firstContent, 0);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(CommunicationDiscussActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(31, ((ExaminationContent) next.getParcelableExtra("ExaminationContent_Transmit")).getId());
+    }
+}

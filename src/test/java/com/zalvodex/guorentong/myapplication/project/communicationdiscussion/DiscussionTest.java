@@ -1,0 +1,64 @@
+package com.zalvodex.guorentong.myapplication.project.communicationdiscussion;
+
+import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
+import com.zalvodex.guorentong.myapplication.bean.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Discussion topics of a project item (content type 3): the list, a post with no title refused, a topic posted. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscussionTest {
+    @Test
+    public void listsTopicsAndPostsOne() throws Exception {
+        backend.BackendStandIn.start();
+        Context app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, "token-student01");
+        User.getInstance().storeProject(app, 101, 201);
+        ExaminationContent content = new ExaminationContent(31, 21, "3", "教学经验交流", "2", "0", "0", 0, "1", "0", 0);
+        Intent intent = new Intent(app, CommunicationDiscussActivity.class)
+                .putExtra("ExaminationContent_Transmit", content).putExtra("projectState", "1");
+        ActivityController<CommunicationDiscussActivity> list = Robolectric.buildActivity(CommunicationDiscussActivity.class, intent).setup();
+        RecyclerView rows = list.get().findViewById(R.id.rv_discuss);
+        waitFor(() -> "如何上好第一节课".equals(firstTitle(rows)));
+
+        list.get().findViewById(R.id.iv_add_communication).performClick();
+        AddCommunicationActivity add = Robolectric.buildActivity(AddCommunicationActivity.class,
+                shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        Thread.sleep(600); // the app ignores a tap within 600 ms of the last one
+        add.saveLayout.performClick();
+        assertEquals(app.getString(R.string.title_not_null), ShadowToast.getTextOfLatestToast());
+        add.etTitle.setText("新教师的困惑");
+        add.etContent.setText("怎样管理课堂纪律？");
+        Thread.sleep(600);
+        add.saveLayout.performClick();
+        waitFor(add::isFinishing);
+
+        list.pause().stop().restart().start().resume();
+        waitFor(() -> "新教师的困惑".equals(firstTitle(rows)));
+    }
+
+    private static String firstTitle(RecyclerView rows) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);
+        TextView title = row == null ? null : row.itemView.findViewById(R.id.tv_title);
+        return title == null ? null : title.getText().toString();
+    }
+}
