@@ -1,0 +1,57 @@
+package com.zalvodex.guorentong.myapplication.project.courseandtest;
+
+import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
+import com.zalvodex.guorentong.myapplication.bean.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The course library of a project item (content type 11): its courses, and the test of an unfinished course held back. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseAndTestTest {
+    @Test
+    public void listsCoursesAndHoldsBackAnEarlyTest() throws Exception {
+        backend.BackendStandIn.start();
+        Context app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, "token-student01");
+        User.getInstance().storeProject(app, 101, 201);
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        CourseAndTestActivity.start(host, new ExaminationContent(111, 21, "11", "课程与测验", "2", "0", "0", 0, "1", "0", 0), "1");
+        CourseAndTestActivity courses = Robolectric.buildActivity(CourseAndTestActivity.class,
+                org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView rows = courses.findViewById(R.id.rvCourseAndTest);
+        waitFor(() -> rows.getAdapter() != null && ((CourseAndTestAdapter) rows.getAdapter()).getDataCount() == 2);
+        assertEquals("新时代师德规范", ((TextView) row(rows, 0).findViewById(R.id.tvCourseTitle)).getText().toString());
+        View second = row(rows, 1);
+        assertEquals("课堂提问的艺术", ((TextView) second.findViewById(R.id.tvCourseTitle)).getText().toString());
+
+        second.findViewById(R.id.clTest).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("课程时长完成80%，并且课后测验及格可获得课程学时",
+                ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
+    }
+
+    /** The row the list shows at position, bound as the list binds it. */
+    @SuppressWarnings("unchecked")
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+}
