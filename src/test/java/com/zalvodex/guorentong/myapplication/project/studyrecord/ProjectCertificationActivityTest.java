@@ -1,6 +1,6 @@
 package com.zalvodex.guorentong.myapplication.project.studyrecord;
 
-import static com.zalvodex.guorentong.myapplication.project.ProjectBTestSupport.waitFor;
+import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
