@@ -12,12 +12,14 @@ import okhttp3.mockwebserver.MockResponse;
 
 /**
  * Routes of the project sign-in, study-record and face-to-face screens (data in
- * project_sign_in.json, study_record_first_segment.json, item_desc_statistics.json and face_project.json). Sign-in keeps the signed days in memory: a sign-in adds today, so
+ * project_sign_in.json, study_record_first_segment.json, item_desc_statistics.json and face_project.json: the
+ * face-to-face class's courses, teachers, materials, homework and questionnaires). Sign-in keeps the signed days in memory: a sign-in adds today, so
  * later reads of the records and counts show it. With punch rule 2 the posted code must match.
  */
 final class ProjectBRoutes {
     private static final String SIGN_IN = "project_sign_in.json";
     private static final String FACE = "face_project.json";
+    private static final String REQUIRED = "required_courses.json";
 
     private ProjectBRoutes() {
     }
@@ -45,6 +47,7 @@ final class ProjectBRoutes {
             }
             return envelope(null);
         });
+        BackendStandIn.get("/v1/notice/bulletin", "notice_bulletin.json"); // the project's notices
         BackendStandIn.get("/study/record/first/segment/p1/c1/-1", "study_record_first_segment.json");
         BackendStandIn.get("/study/record/item/desc/p1/c1/s1", "item_desc_statistics.json");
         // the trainee has met the certificate requirement (project_certification.json)
@@ -57,6 +60,87 @@ final class ProjectBRoutes {
             return new MockResponse().setResponseCode(200).setHeader("Content-Type", "application/json")
                     .setBody("{\"success\":false,\"resultCode\":1,\"message\":\"课程不存在\"}");
         });
+        // the class's tabs: its rows of face_project.json, a page at a time
+        BackendStandIn.route("GET", "/face/project/course/list", (r, p) -> page("courses", "classesId", p.get("classesId"), p, null));
+        BackendStandIn.route("GET", "/face/project/teacher/list", (r, p) -> page("teachers", "classesId", p.get("classesId"), p, null));
+        BackendStandIn.route("GET", "/face/project/course/means/list", (r, p) -> page("means", "classesId", p.get("classesId"), p, null));
+        BackendStandIn.route("GET", "/face/homework/list", (r, p) -> page("homework", "classId", p.get("classId"), p, null));
+        requiredCourses();
+        // questionnaires carry the server's time, against which the app tells which can be answered now
+        BackendStandIn.route("GET", "/face/questionnaire/list", (r, p) -> page("questionnaires", "classId", p.get("classId"), p, now()));
+        // the ones the class requires and the trainee has not answered yet
+        BackendStandIn.route("GET", "/face/force/questionnaire/list", (r, p) -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : rows("questionnaires", "classId", p.get("classId"))) {
+                JsonObject q = e.getAsJsonObject();
+                if (q.get("force").getAsBoolean() && !q.get("answerFlag").getAsBoolean()) rows.add(q);
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("success", true);
+            body.addProperty("resultCode", 0);
+            body.add("data", rows);
+            body.add("extra", now());
+            return BackendStandIn.answer(body);
+        });
+    }
+
+    /** Required courses of stage item 11 (required_courses.json): the list, filtered by study state ("types"), its modules and progress. */
+    private static void requiredCourses() {
+        BackendStandIn.route("GET", "/v1/request/course/list", (r, p) -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : BackendStandIn.data(REQUIRED).getAsJsonArray("courses")) {
+                if (!p.containsKey("types") || e.getAsJsonObject().get("studyType").getAsString().equals(p.get("types"))) rows.add(e);
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("totalCount", rows.size());
+            JsonObject body = new JsonObject();
+            body.addProperty("success", true);
+            body.addProperty("resultCode", 0);
+            body.add("data", rows);
+            body.add("page", page);
+            return BackendStandIn.answer(body);
+        });
+        BackendStandIn.route("GET", "/v1/all/course/module", (r, p) -> {
+            JsonObject body = new JsonObject();
+            body.addProperty("success", true);
+            body.addProperty("resultCode", 0);
+            body.add("data", BackendStandIn.data(REQUIRED).getAsJsonArray("modules"));
+            return BackendStandIn.answer(body);
+        });
+        BackendStandIn.route("GET", "/v1/stage/detail1/stage/detail/item11", (r, p) -> BackendStandIn.answer(BackendStandIn.data(REQUIRED).getAsJsonObject("progress")));
+    }
+
+    private static JsonObject now() {
+        JsonObject extra = new JsonObject();
+        extra.addProperty("currTime", System.currentTimeMillis());
+        return extra;
+    }
+
+    private static JsonArray rows(String key, String classField, String classId) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : BackendStandIn.data(FACE).getAsJsonArray(key)) {
+            if (e.getAsJsonObject().get(classField).getAsString().equals(classId)) rows.add(e);
+        }
+        return rows;
+    }
+
+    /** One page (pageNum from 1, pageSize) of the class's rows, with the page's size and the total. */
+    private static MockResponse page(String key, String classField, String classId, java.util.Map<String, String> p, JsonObject extra) {
+        JsonArray all = rows(key, classField, classId);
+        int size = Integer.parseInt(p.getOrDefault("pageSize", "10"));
+        int from = (Integer.parseInt(p.getOrDefault("pageNum", "1")) - 1) * size;
+        JsonArray data = new JsonArray();
+        for (int i = Math.max(from, 0); i < Math.min(from + size, all.size()); i++) data.add(all.get(i));
+        JsonObject page = new JsonObject();
+        page.addProperty("pageSize", size);
+        page.addProperty("totalCount", String.valueOf(all.size()));
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        body.addProperty("resultCode", 0);
+        body.add("data", data);
+        body.add("page", page);
+        if (extra != null) body.add("extra", extra);
+        return BackendStandIn.answer(body);
     }
 
     private static JsonObject record() {

@@ -64,6 +64,7 @@ class StudyRecordActivity : CommonBaseActivity() {
         showTitleLayout("学习档案")
         adapter = StudyRecordAdapter(this, ArrayList())
         val list = findViewById<RecyclerView>(R.id.rvStudyRecord)
+        list.layoutManager = LinearLayoutManager(this)
         adapter.setHeaderView(LayoutInflater.from(this).inflate(R.layout.header_study_record, list, false))
         adapter.setOnItemClickListener(object : StudyRecordAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, data: StudyRecordListData?, position: Int) {
@@ -73,7 +74,6 @@ class StudyRecordActivity : CommonBaseActivity() {
                     data?.segmentId ?: segmentId, data?.itemType ?: 0)
             }
         })
-        list.layoutManager = LinearLayoutManager(this)
         list.adapter = adapter
         viewModel.requestSegments(ApiUrls.getInstance().studyRecordFirstSegmentUrl(this, projectId, classId, segmentId))
     }

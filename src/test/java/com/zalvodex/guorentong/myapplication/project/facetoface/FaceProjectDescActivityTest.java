@@ -41,6 +41,7 @@ public class FaceProjectDescActivityTest {
 
     @Test
     public void showsTheClassAndItsTabs() {
+        backend.BackendStandIn.start();
         Activity activity = open(true, 1);
         assertEquals("面授班", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("--", ((TextView) activity.findViewById(R.id.tvTeachTimeValue)).getText().toString());
@@ -54,6 +55,7 @@ public class FaceProjectDescActivityTest {
 
     @Test
     public void classWithoutHomeworkOrCertificateHasThreeTabs() {
+        backend.BackendStandIn.start();
         Activity activity = open(false, 0);
         TabLayout tabs = activity.findViewById(R.id.slTab);
         assertEquals(3, tabs.getTabCount());
