@@ -20,6 +20,7 @@ final class ProjectBRoutes {
     private static final String SIGN_IN = "project_sign_in.json";
     private static final String FACE = "face_project.json";
     private static final String REQUIRED = "required_courses.json";
+    private static final String LIVES = "project_lives.json";
 
     private ProjectBRoutes() {
     }
@@ -48,6 +49,7 @@ final class ProjectBRoutes {
             return envelope(null);
         });
         BackendStandIn.get("/v1/notice/bulletin", "notice_bulletin.json"); // the project's notices
+        BackendStandIn.get("/v1/stage/detail7/stage/detail/item13", "stage_detail_offline.json"); // an offline activity item
         BackendStandIn.get("/study/record/first/segment/p1/c1/-1", "study_record_first_segment.json");
         BackendStandIn.get("/study/record/item/desc/p1/c1/s1", "item_desc_statistics.json");
         // the trainee has met the certificate requirement (project_certification.json)
@@ -60,12 +62,28 @@ final class ProjectBRoutes {
             return new MockResponse().setResponseCode(200).setHeader("Content-Type", "application/json")
                     .setBody("{\"success\":false,\"resultCode\":1,\"message\":\"课程不存在\"}");
         });
+        // a face-to-face project's class ("projectId" is the project's subId), and whether the trainee must complete their info first
+        BackendStandIn.route("GET", "/project/detail", (r, p) -> {
+            JsonObject project = faceProject(p.get("projectId"));
+            if (project == null) return failure("项目不存在");
+            JsonObject data = new JsonObject();
+            data.add("projectInfo", project.get("projectInfo"));
+            return envelope(data);
+        });
+        BackendStandIn.route("GET", "/face/project/check/need/info", (r, p) -> {
+            JsonObject project = faceProject(p.get("projectId"));
+            if (project == null) return failure("项目不存在");
+            JsonObject data = new JsonObject();
+            data.add("flag", project.get("needInfo"));
+            return envelope(data);
+        });
         // the class's tabs: its rows of face_project.json, a page at a time
         BackendStandIn.route("GET", "/face/project/course/list", (r, p) -> page("courses", "classesId", p.get("classesId"), p, null));
         BackendStandIn.route("GET", "/face/project/teacher/list", (r, p) -> page("teachers", "classesId", p.get("classesId"), p, null));
         BackendStandIn.route("GET", "/face/project/course/means/list", (r, p) -> page("means", "classesId", p.get("classesId"), p, null));
         BackendStandIn.route("GET", "/face/homework/list", (r, p) -> page("homework", "classId", p.get("classId"), p, null));
         requiredCourses();
+        lives();
         // questionnaires carry the server's time, against which the app tells which can be answered now
         BackendStandIn.route("GET", "/face/questionnaire/list", (r, p) -> page("questionnaires", "classId", p.get("classId"), p, now()));
         // the ones the class requires and the trainee has not answered yet
@@ -108,6 +126,41 @@ final class ProjectBRoutes {
             return BackendStandIn.answer(body);
         });
         BackendStandIn.route("GET", "/v1/stage/detail1/stage/detail/item11", (r, p) -> BackendStandIn.answer(BackendStandIn.data(REQUIRED).getAsJsonObject("progress")));
+    }
+
+    /** Live classes of stage item 12 (project_lives.json), filtered by state ("progressState", -1 = all), and the item's progress. */
+    private static void lives() {
+        BackendStandIn.route("GET", "/v1/project/live/list", (r, p) -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : BackendStandIn.data(LIVES).getAsJsonArray("lives")) {
+                String state = p.getOrDefault("progressState", "-1");
+                if (state.equals("-1") || e.getAsJsonObject().get("liveState").getAsString().equals(state)) rows.add(e);
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("totalCount", String.valueOf(rows.size()));
+            JsonObject body = new JsonObject();
+            body.addProperty("success", true);
+            body.addProperty("resultCode", 0);
+            body.add("data", rows);
+            body.add("page", page);
+            return BackendStandIn.answer(body);
+        });
+        BackendStandIn.route("GET", "/v1/stage/detail10/stage/detail/item12", (r, p) -> BackendStandIn.answer(BackendStandIn.data(LIVES).getAsJsonObject("progress")));
+    }
+
+    private static JsonObject faceProject(String subId) {
+        for (JsonElement e : BackendStandIn.data(FACE).getAsJsonArray("projects")) {
+            if (e.getAsJsonObject().get("subId").getAsString().equals(subId)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static MockResponse failure(String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("success", false);
+        body.addProperty("resultCode", 1);
+        body.addProperty("message", message);
+        return BackendStandIn.answer(body);
     }
 
     private static JsonObject now() {

@@ -1,0 +1,33 @@
+package com.zalvodex.guorentong.myapplication.project.offlineandresourcesshare;
+
+import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** An offline activity task (content type 7, as the project home opens it): what to do and the item's progress. */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineAndResourceShareActivityTest {
+    @Test
+    public void showsTheTaskAndItsProgress() throws Exception {
+        backend.BackendStandIn.start();
+        ExaminationContent content = new ExaminationContent(13, 5, "7", "线下研讨活动", "2", "0", "0", 0, "1", "0", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfflineAndResourceShareActivity.class)
+                .putExtra("ExaminationContent_Transmit", content);
+        OfflineAndResourceShareActivity activity = Robolectric.buildActivity(OfflineAndResourceShareActivity.class, intent).setup().get();
+        assertEquals(activity.getString(R.string.offline_activity),
+                ((TextView) activity.findViewById(R.id.do_atpc_change_textview)).getText().toString());
+        TextView finished = activity.findViewById(R.id.tv_finish);
+        waitFor(() -> finished.getText().toString().equals("已完成：1"));
+    }
+}
