@@ -118,6 +118,26 @@ final class ProjectBRoutes {
             body.add("page", page);
             return BackendStandIn.answer(body);
         });
+        // electives of stage item 21, filtered by category and study state, with the minutes the trainee has chosen
+        BackendStandIn.route("GET", "/v1/elective/course/list", (r, p) -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : BackendStandIn.data(REQUIRED).getAsJsonArray("electives")) {
+                JsonObject c = e.getAsJsonObject();
+                if ((!p.containsKey("types") || c.get("studyType").getAsString().equals(p.get("types")))
+                        && (!p.containsKey("categoryId") || c.get("categoryId").getAsString().equals(p.get("categoryId")))) rows.add(c);
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("totalCount", rows.size());
+            JsonObject extra = new JsonObject();
+            extra.add("courseTime", BackendStandIn.data(REQUIRED).get("chosenMinutes"));
+            JsonObject body = new JsonObject();
+            body.addProperty("success", true);
+            body.addProperty("resultCode", 0);
+            body.add("data", rows);
+            body.add("page", page);
+            body.add("extra", extra);
+            return BackendStandIn.answer(body);
+        });
         BackendStandIn.route("GET", "/v1/all/course/module", (r, p) -> {
             JsonObject body = new JsonObject();
             body.addProperty("success", true);
@@ -126,6 +146,7 @@ final class ProjectBRoutes {
             return BackendStandIn.answer(body);
         });
         BackendStandIn.route("GET", "/v1/stage/detail1/stage/detail/item11", (r, p) -> BackendStandIn.answer(BackendStandIn.data(REQUIRED).getAsJsonObject("progress")));
+        BackendStandIn.route("GET", "/v1/stage/detail2/stage/detail/item21", (r, p) -> BackendStandIn.answer(BackendStandIn.data(REQUIRED).getAsJsonObject("progress")));
     }
 
     /** Live classes of stage item 12 (project_lives.json), filtered by state ("progressState", -1 = all), and the item's progress. */

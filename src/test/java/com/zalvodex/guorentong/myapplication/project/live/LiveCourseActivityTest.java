@@ -1,0 +1,43 @@
+package com.zalvodex.guorentong.myapplication.project.live;
+
+import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** A stage's live classes, opened as the project home opens them (content type 10): the list, and a class opens its page. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveCourseActivityTest {
+    @Test
+    public void listsTheLivesAndOpensOne() throws Exception {
+        backend.BackendStandIn.start();
+        ExaminationContent content = new ExaminationContent(12, 5, "10", "直播课", "60", "0", "0", 0, "1", "0", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveCourseActivity.class)
+                .putExtra("ExaminationContent_Transmit", content).putExtra("projectState", "1");
+        LiveCourseActivity activity = Robolectric.buildActivity(LiveCourseActivity.class, intent).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.rv_discuss);
+        waitFor(() -> rows.getAdapter().getItemCount() == 3); // two lives and the footer
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        View first = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("直播中", ((TextView) first.findViewById(R.id.tv_state)).getText().toString());
+        assertEquals("已学30分钟", ((TextView) first.findViewById(R.id.tv_study_time)).getText().toString());
+        first.performClick();
+        Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProjectLiveDetailH5Activity2.class.getName(), opened.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,42 @@
+package com.zalvodex.guorentong.myapplication.project.noticebulletin;
+
+import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity;
+import com.zalvodex.guorentong.myapplication.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** The project's notices (opened from the project home's notice button): the list, and a notice opens its page. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeBulletinListActivityTest {
+    @Test
+    public void listsTheNoticesAndOpensOne() throws Exception {
+        backend.BackendStandIn.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeBulletinListActivity.class)
+                .putExtra("notice_from_firstPage", 6);
+        NoticeBulletinListActivity activity = Robolectric.buildActivity(NoticeBulletinListActivity.class, intent).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.notice_bulletin_recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() >= 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        View first = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("关于第二阶段集中面授的通知", ((TextView) first.findViewById(R.id.noticeBulletin_title)).getText().toString());
+        first.performClick();
+        Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Html5CurrencyActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("n1", opened.getStringExtra("noticeId"));
+    }
+}

@@ -1,0 +1,62 @@
+package com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse;
+
+import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
+import com.zalvodex.guorentong.myapplication.bean.ProjectStage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** A stage's required courses, opened as the project home opens them (content type 1). */
+@RunWith(RobolectricTestRunner.class)
+public class RequiredElectiveCourseActivityTest {
+    @Test
+    public void listsTheCoursesAndKeepsThemShutOnceTheStageHasEnded() throws Exception {
+        backend.BackendStandIn.start();
+        ExaminationContent content = new ExaminationContent(11, 5, "1", "必修课", "3", "0", "0", 0, "1", "0", 0);
+        ProjectStage stage = new ProjectStage();
+        stage.progressState = "2";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RequiredElectiveCourseActivity.class)
+                .putExtra("ExaminationContent_Transmit", content).putExtra("projectStage", stage);
+        RequiredElectiveCourseActivity activity = Robolectric.buildActivity(RequiredElectiveCourseActivity.class, intent).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.requiredElective_recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() == 4); // three courses and the footer
+        TextView finished = activity.findViewById(R.id.tv_finish);
+        waitFor(() -> finished.getText().toString().equals("已完成1个"));
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        View first = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("新时代政策理论", ((TextView) first.findViewById(R.id.course_title_textView)).getText().toString());
+        assertEquals("主讲人：王老师等", ((TextView) first.findViewById(R.id.host_man)).getText().toString());
+
+        first.performClick();
+        assertEquals("阶段已结束", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void listsTheElectivesWithTheChosenMinutes() throws Exception {
+        backend.BackendStandIn.start();
+        ExaminationContent content = new ExaminationContent(21, 5, "2", "选修课", "60", "0", "0", 0, "1", "0", 0);
+        ProjectStage stage = new ProjectStage();
+        stage.progressState = "1";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RequiredElectiveCourseActivity.class)
+                .putExtra("ExaminationContent_Transmit", content).putExtra("projectStage", stage);
+        RequiredElectiveCourseActivity activity = Robolectric.buildActivity(RequiredElectiveCourseActivity.class, intent).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.requiredElective_recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() == 3); // two electives and the footer
+        assertEquals("(已选75分钟)", ((TextView) activity.findViewById(R.id.center_click_textView)).getText().toString());
+    }
+}
