@@ -11,9 +11,12 @@ import java.util.Locale;
 import okhttp3.mockwebserver.MockResponse;
 
 /**
- * Routes of the project sign-in, study-record and face-to-face screens (data in
- * project_sign_in.json, study_record_first_segment.json, item_desc_statistics.json and face_project.json: the
- * face-to-face class's courses, teachers, materials, homework and questionnaires). Sign-in keeps the signed days in memory: a sign-in adds today, so
+ * Routes of the project part B screens: sign-in (project_sign_in.json), the learning file and item
+ * statistics (study_record_first_segment.json, item_desc_statistics.json), the face-to-face class
+ * with its tabs (face_project.json: projects, courses, teachers, materials, homework,
+ * questionnaires), required and elective courses (required_courses.json), live classes
+ * (project_lives.json), notices (notice_bulletin.json) and an offline activity's progress
+ * (stage_detail_offline.json). Sign-in keeps the signed days in memory: a sign-in adds today, so
  * later reads of the records and counts show it. With punch rule 2 the posted code must match.
  */
 final class ProjectBRoutes {

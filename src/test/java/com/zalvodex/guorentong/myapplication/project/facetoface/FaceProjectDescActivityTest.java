@@ -1,5 +1,6 @@
 package com.zalvodex.guorentong.myapplication.project.facetoface;
 
+import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -12,6 +13,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.FaceProjectDescBean;
+
+import com.zalvodex.guorentong.myapplication.bean.ToDoThingParams;
+import com.zalvodex.guorentong.myapplication.mine.notice.TodoListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +30,7 @@ import org.robolectric.Shadows;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaceProjectDescActivityTest {
-    private static final String CLASS = "{\"data\":{\"projectInfo\":{\"classesId\":\"c1\",\"projectName\":\"面授班\","
+    private static final String CLASS = "{\"data\":{\"projectInfo\":{\"classesId\":\"cls1\",\"projectName\":\"面授班\","
             + "\"classesName\":\"一班\",\"classesSlogan\":\"\",\"hasTask\":%s,\"hasFile\":true,\"hasNaire\":false,"
             + "\"accountCount\":30,\"certificateState\":%d}}}";
 
@@ -60,5 +64,22 @@ public class FaceProjectDescActivityTest {
         TabLayout tabs = activity.findViewById(R.id.slTab);
         assertEquals(3, tabs.getTabCount());
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.vpFaceInfo)).getCurrentItem());
+    }
+
+    /** From a to-do (as the to-do list opens a face-to-face class): the class is fetched and checked; an unknown one shows why. */
+    @Test
+    public void opensFromATodoAfterTheChecks() throws Exception {
+        backend.BackendStandIn.start();
+        TodoListActivity todo = Robolectric.buildActivity(TodoListActivity.class).setup().get();
+        todo.dispatchByUrlName("5", new ToDoThingParams("s1", "r1", "p1", 1));
+        waitFor(() -> Shadows.shadowOf(todo).peekNextStartedActivity() != null);
+        Activity activity = Robolectric.buildActivity(FaceProjectDescActivity.class, Shadows.shadowOf(todo).getNextStartedActivity()).setup().get();
+        assertEquals("干部履职能力面授班", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.vpFaceInfo)).getCurrentItem());
+
+        todo.dispatchByUrlName("5", new ToDoThingParams("nope", "r1", "p1", 1));
+        waitFor(() -> Shadows.shadowOf(todo).peekNextStartedActivity() != null);
+        Activity missing = Robolectric.buildActivity(FaceProjectDescActivity.class, Shadows.shadowOf(todo).getNextStartedActivity()).setup().get();
+        assertEquals("项目不存在", ((TextView) missing.findViewById(com.zalvodex.guorentong.bbmg.R.id.tv_empty)).getText().toString());
     }
 }
