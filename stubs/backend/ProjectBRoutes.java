@@ -148,6 +148,15 @@ final class ProjectBRoutes {
             body.add("data", BackendStandIn.data(REQUIRED).getAsJsonArray("modules"));
             return BackendStandIn.answer(body);
         });
+        // opening a course: the entrance check, then its publish state (the app puts the course id right after the path)
+        for (java.util.Map.Entry<String, JsonElement> e : BackendStandIn.data(REQUIRED).getAsJsonObject("basics").entrySet()) {
+            BackendStandIn.route("GET", "/v1/course/entrance" + e.getKey(), (r, p) -> envelope(null));
+            BackendStandIn.route("GET", "/v1/course/basic" + e.getKey(), (r, p) -> {
+                JsonObject data = new JsonObject();
+                data.add("course", e.getValue());
+                return envelope(data);
+            });
+        }
         BackendStandIn.route("GET", "/v1/stage/detail1/stage/detail/item11", (r, p) -> BackendStandIn.answer(BackendStandIn.data(REQUIRED).getAsJsonObject("progress")));
         BackendStandIn.route("GET", "/v1/stage/detail2/stage/detail/item21", (r, p) -> BackendStandIn.answer(BackendStandIn.data(REQUIRED).getAsJsonObject("progress")));
     }
