@@ -11,13 +11,19 @@ import java.util.Locale;
 import okhttp3.mockwebserver.MockResponse;
 
 /**
- * Routes of the project sign-in, study-record and face-to-face screens (data in
- * project_sign_in.json, study_record_first_segment.json, item_desc_statistics.json and face_project.json). Sign-in keeps the signed days in memory: a sign-in adds today, so
+ * Routes of the project part B screens: sign-in (project_sign_in.json), the learning file and item
+ * statistics (study_record_first_segment.json, item_desc_statistics.json), the face-to-face class
+ * with its tabs (face_project.json: projects, courses, teachers, materials, homework,
+ * questionnaires), required and elective courses (required_courses.json), live classes
+ * (project_lives.json), notices (notice_bulletin.json) and an offline activity's progress
+ * (stage_detail_offline.json). Sign-in keeps the signed days in memory: a sign-in adds today, so
  * later reads of the records and counts show it. With punch rule 2 the posted code must match.
  */
 final class ProjectBRoutes {
     private static final String SIGN_IN = "project_sign_in.json";
     private static final String FACE = "face_project.json";
+    private static final String REQUIRED = "required_courses.json";
+    private static final String LIVES = "project_lives.json";
 
     private ProjectBRoutes() {
     }
@@ -45,6 +51,8 @@ final class ProjectBRoutes {
             }
             return envelope(null);
         });
+        BackendStandIn.get("/v1/notice/bulletin", "notice_bulletin.json"); // the project's notices
+        BackendStandIn.get("/v1/stage/detail7/stage/detail/item13", "stage_detail_offline.json"); // an offline activity item
         BackendStandIn.get("/study/record/first/segment/p1/c1/-1", "study_record_first_segment.json");
         BackendStandIn.get("/study/record/item/desc/p1/c1/s1", "item_desc_statistics.json");
         // the trainee has met the certificate requirement (project_certification.json)
@@ -57,6 +65,168 @@ final class ProjectBRoutes {
             return new MockResponse().setResponseCode(200).setHeader("Content-Type", "application/json")
                     .setBody("{\"success\":false,\"resultCode\":1,\"message\":\"课程不存在\"}");
         });
+        // a face-to-face project's class ("projectId" is the project's subId), and whether the trainee must complete their info first
+        BackendStandIn.route("GET", "/project/detail", (r, p) -> {
+            JsonObject project = faceProject(p.get("projectId"));
+            if (project == null) return failure("项目不存在");
+            JsonObject data = new JsonObject();
+            data.add("projectInfo", project.get("projectInfo"));
+            return envelope(data);
+        });
+        BackendStandIn.route("GET", "/face/project/check/need/info", (r, p) -> {
+            JsonObject project = faceProject(p.get("projectId"));
+            if (project == null) return failure("项目不存在");
+            JsonObject data = new JsonObject();
+            data.add("flag", project.get("needInfo"));
+            return envelope(data);
+        });
+        // the class's tabs: its rows of face_project.json, a page at a time
+        BackendStandIn.route("GET", "/face/project/course/list", (r, p) -> page("courses", "classesId", p.get("classesId"), p, null));
+        BackendStandIn.route("GET", "/face/project/teacher/list", (r, p) -> page("teachers", "classesId", p.get("classesId"), p, null));
+        BackendStandIn.route("GET", "/face/project/course/means/list", (r, p) -> page("means", "classesId", p.get("classesId"), p, null));
+        BackendStandIn.route("GET", "/face/homework/list", (r, p) -> page("homework", "classId", p.get("classId"), p, null));
+        requiredCourses();
+        lives();
+        // questionnaires carry the server's time, against which the app tells which can be answered now
+        BackendStandIn.route("GET", "/face/questionnaire/list", (r, p) -> page("questionnaires", "classId", p.get("classId"), p, now()));
+        // the ones the class requires and the trainee has not answered yet
+        BackendStandIn.route("GET", "/face/force/questionnaire/list", (r, p) -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : rows("questionnaires", "classId", p.get("classId"))) {
+                JsonObject q = e.getAsJsonObject();
+                if (q.get("force").getAsBoolean() && !q.get("answerFlag").getAsBoolean()) rows.add(q);
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("success", true);
+            body.addProperty("resultCode", 0);
+            body.add("data", rows);
+            body.add("extra", now());
+            return BackendStandIn.answer(body);
+        });
+    }
+
+    /** Required courses of stage item 11 (required_courses.json): the list, filtered by study state ("types"), its modules and progress. */
+    private static void requiredCourses() {
+        BackendStandIn.route("GET", "/v1/request/course/list", (r, p) -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : BackendStandIn.data(REQUIRED).getAsJsonArray("courses")) {
+                if (!p.containsKey("types") || e.getAsJsonObject().get("studyType").getAsString().equals(p.get("types"))) rows.add(e);
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("totalCount", rows.size());
+            JsonObject body = new JsonObject();
+            body.addProperty("success", true);
+            body.addProperty("resultCode", 0);
+            body.add("data", rows);
+            body.add("page", page);
+            return BackendStandIn.answer(body);
+        });
+        // electives of stage item 21, filtered by category and study state, with the minutes the trainee has chosen
+        BackendStandIn.route("GET", "/v1/elective/course/list", (r, p) -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : BackendStandIn.data(REQUIRED).getAsJsonArray("electives")) {
+                JsonObject c = e.getAsJsonObject();
+                if ((!p.containsKey("types") || c.get("studyType").getAsString().equals(p.get("types")))
+                        && (!p.containsKey("categoryId") || c.get("categoryId").getAsString().equals(p.get("categoryId")))) rows.add(c);
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("totalCount", rows.size());
+            JsonObject extra = new JsonObject();
+            extra.add("courseTime", BackendStandIn.data(REQUIRED).get("chosenMinutes"));
+            JsonObject body = new JsonObject();
+            body.addProperty("success", true);
+            body.addProperty("resultCode", 0);
+            body.add("data", rows);
+            body.add("page", page);
+            body.add("extra", extra);
+            return BackendStandIn.answer(body);
+        });
+        BackendStandIn.route("GET", "/v1/all/course/module", (r, p) -> {
+            JsonObject body = new JsonObject();
+            body.addProperty("success", true);
+            body.addProperty("resultCode", 0);
+            body.add("data", BackendStandIn.data(REQUIRED).getAsJsonArray("modules"));
+            return BackendStandIn.answer(body);
+        });
+        // opening a course: the entrance check, then its publish state (the app puts the course id right after the path)
+        for (java.util.Map.Entry<String, JsonElement> e : BackendStandIn.data(REQUIRED).getAsJsonObject("basics").entrySet()) {
+            BackendStandIn.route("GET", "/v1/course/entrance" + e.getKey(), (r, p) -> envelope(null));
+            BackendStandIn.route("GET", "/v1/course/basic" + e.getKey(), (r, p) -> {
+                JsonObject data = new JsonObject();
+                data.add("course", e.getValue());
+                return envelope(data);
+            });
+        }
+        BackendStandIn.route("GET", "/v1/stage/detail1/stage/detail/item11", (r, p) -> BackendStandIn.answer(BackendStandIn.data(REQUIRED).getAsJsonObject("progress")));
+        BackendStandIn.route("GET", "/v1/stage/detail2/stage/detail/item21", (r, p) -> BackendStandIn.answer(BackendStandIn.data(REQUIRED).getAsJsonObject("progress")));
+    }
+
+    /** Live classes of stage item 12 (project_lives.json), filtered by state ("progressState", -1 = all), and the item's progress. */
+    private static void lives() {
+        BackendStandIn.route("GET", "/v1/project/live/list", (r, p) -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : BackendStandIn.data(LIVES).getAsJsonArray("lives")) {
+                String state = p.getOrDefault("progressState", "-1");
+                if (state.equals("-1") || e.getAsJsonObject().get("liveState").getAsString().equals(state)) rows.add(e);
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("totalCount", String.valueOf(rows.size()));
+            JsonObject body = new JsonObject();
+            body.addProperty("success", true);
+            body.addProperty("resultCode", 0);
+            body.add("data", rows);
+            body.add("page", page);
+            return BackendStandIn.answer(body);
+        });
+        BackendStandIn.route("GET", "/v1/stage/detail10/stage/detail/item12", (r, p) -> BackendStandIn.answer(BackendStandIn.data(LIVES).getAsJsonObject("progress")));
+    }
+
+    private static JsonObject faceProject(String subId) {
+        for (JsonElement e : BackendStandIn.data(FACE).getAsJsonArray("projects")) {
+            if (e.getAsJsonObject().get("subId").getAsString().equals(subId)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static MockResponse failure(String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("success", false);
+        body.addProperty("resultCode", 1);
+        body.addProperty("message", message);
+        return BackendStandIn.answer(body);
+    }
+
+    private static JsonObject now() {
+        JsonObject extra = new JsonObject();
+        extra.addProperty("currTime", System.currentTimeMillis());
+        return extra;
+    }
+
+    private static JsonArray rows(String key, String classField, String classId) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : BackendStandIn.data(FACE).getAsJsonArray(key)) {
+            if (e.getAsJsonObject().get(classField).getAsString().equals(classId)) rows.add(e);
+        }
+        return rows;
+    }
+
+    /** One page (pageNum from 1, pageSize) of the class's rows, with the page's size and the total. */
+    private static MockResponse page(String key, String classField, String classId, java.util.Map<String, String> p, JsonObject extra) {
+        JsonArray all = rows(key, classField, classId);
+        int size = Integer.parseInt(p.getOrDefault("pageSize", "10"));
+        int from = (Integer.parseInt(p.getOrDefault("pageNum", "1")) - 1) * size;
+        JsonArray data = new JsonArray();
+        for (int i = Math.max(from, 0); i < Math.min(from + size, all.size()); i++) data.add(all.get(i));
+        JsonObject page = new JsonObject();
+        page.addProperty("pageSize", size);
+        page.addProperty("totalCount", String.valueOf(all.size()));
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        body.addProperty("resultCode", 0);
+        body.add("data", data);
+        body.add("page", page);
+        if (extra != null) body.add("extra", extra);
+        return BackendStandIn.answer(body);
     }
 
     private static JsonObject record() {
