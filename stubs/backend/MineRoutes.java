@@ -168,13 +168,7 @@ final class MineRoutes {
             }
             return answer(true, "ok", null);
         });
-        // the face-to-face project a to-do opens: its description, and no information to complete first
-        BackendStandIn.route("GET", "/project/detail", (r, p) -> answer(true, "ok", new JsonObject()));
-        BackendStandIn.route("GET", "/face/project/check/need/info", (r, p) -> {
-            JsonObject data = new JsonObject();
-            data.addProperty("flag", false);
-            return answer(true, "ok", data);
-        });
+        // the face-to-face project a to-do opens: ProjectBRoutes (face_project.json)
         // training-experience declarations: submitted ones wait for review (0), saved ones are not submitted (3)
         declaration("/submit/train/experience", 0);
         declaration("/save/train/experience", 3);

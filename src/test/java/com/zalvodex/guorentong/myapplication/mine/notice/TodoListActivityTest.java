@@ -40,7 +40,7 @@ public class TodoListActivityTest {
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(FaceProjectDescActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("sub1", next.getStringExtra("subid"));
+        assertEquals("s1", next.getStringExtra("subid"));
         waitFor(() -> backend.BackendStandIn.data("todo_list.json").getAsJsonArray("data")
                 .get(0).getAsJsonObject().get("readFlag").getAsInt() == 0);
     }
