@@ -93,6 +93,72 @@ final class OpenRoutes {
             BackendStandIn.route("GET", "/lesson/detail/state" + course.get("id").getAsString(),
                     (r, p) -> answer(true, null, wrap(course)));
         }
+        registerStudy();
+    }
+
+    /**
+     * A course's study page (open_courses.json): its AI course ("aiCourses"), lesson menu ("lessons"), requirement
+     * ("requirements"), and the study progress each played lesson posts, kept in "studied" by course and video;
+     * the course's minutes are its lessons' durations and the seconds studied.
+     */
+    private static void registerStudy() {
+        JsonObject all = BackendStandIn.data(COURSES);
+        for (JsonElement c : all.getAsJsonArray("courses")) {
+            String id = c.getAsJsonObject().get("id").getAsString();
+            // ApiUrls appends the course id to each of these paths as it is
+            BackendStandIn.route("GET", "/judge/ai/course" + id, (r, p) -> {
+                JsonObject data = new JsonObject();
+                data.add("icourseUrl", all.getAsJsonObject("aiCourses").get(id));
+                return answer(true, null, data);
+            });
+            BackendStandIn.route("GET", "/open/course/lesson/menu" + id, (r, p) -> {
+                JsonObject body = new JsonObject();
+                body.addProperty("success", true);
+                body.add("data", lessons(id));
+                return BackendStandIn.answer(body);
+            });
+            BackendStandIn.route("GET", "/open/class/study/total/minute" + id, (r, p) -> {
+                long total = 0;
+                long finished = 0;
+                JsonObject studied = all.getAsJsonObject("studied").getAsJsonObject(id);
+                for (JsonElement l : lessons(id)) {
+                    JsonObject lesson = l.getAsJsonObject();
+                    if (!lesson.has("videoId")) continue;
+                    total += lesson.get("duration").getAsLong();
+                    if (studied != null && studied.has(lesson.get("videoId").getAsString())) {
+                        finished += studied.get(lesson.get("videoId").getAsString()).getAsLong();
+                    }
+                }
+                JsonObject course = new JsonObject();
+                course.addProperty("totalNum", String.valueOf(total));
+                course.addProperty("finishNum", String.valueOf(finished));
+                return answer(true, null, wrap(course));
+            });
+            BackendStandIn.route("GET", "/open/course/require/and/situation/1/" + id,
+                    (r, p) -> answer(true, null, all.getAsJsonObject("requirements").getAsJsonObject(id)));
+        }
+        BackendStandIn.route("POST", "/v1/course/study/progress", (r, p) -> {
+            JsonObject lesson = null;
+            for (JsonElement l : lessons(p.get("courseId"))) {
+                JsonElement video = l.getAsJsonObject().get("videoId");
+                if (video != null && video.getAsString().equals(p.get("videoId"))) lesson = l.getAsJsonObject();
+            }
+            if (lesson == null || p.get("verification") == null) return answer(false, "学习记录无效", null);
+            JsonObject studied = all.getAsJsonObject("studied");
+            if (!studied.has(p.get("courseId"))) studied.add(p.get("courseId"), new JsonObject());
+            long seconds = Math.min(Long.parseLong(p.get("playProgress")), lesson.get("duration").getAsLong());
+            studied.getAsJsonObject(p.get("courseId")).addProperty(p.get("videoId"), seconds);
+            JsonObject data = new JsonObject();
+            data.addProperty("videoProgress", String.valueOf(seconds));
+            data.addProperty("progress", String.valueOf(seconds * 100 / lesson.get("duration").getAsLong()));
+            data.addProperty("validProgress", 0);
+            return answer(true, null, data);
+        });
+    }
+
+    private static JsonArray lessons(String courseId) {
+        JsonObject lessons = BackendStandIn.data(COURSES).getAsJsonObject("lessons");
+        return lessons.has(courseId) ? lessons.getAsJsonArray(courseId) : new JsonArray();
     }
 
     private static void registerProjects() {

@@ -45,7 +45,7 @@ public class MyOpenLessonFragmentTest {
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(OpenCourseStudyActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("oc1", next.getStringExtra("openClassId"));
+        assertEquals("301", next.getStringExtra("openClassId"));
 
         OpenCourseStudyActivity study = Robolectric.buildActivity(OpenCourseStudyActivity.class, next).setup().get();
         TextView title = study.findViewById(R.id.tvTitle);

@@ -26,7 +26,7 @@ public class OpenCourseDescActivityTest {
     }
 
     private Activity open(Activity host) {
-        OpenCourseDescActivity.Companion.start(host, "oc1");
+        OpenCourseDescActivity.Companion.start(host, "301");
         Intent intent = shadowOf(host).getNextStartedActivity();
         return Robolectric.buildActivity(OpenCourseDescActivity.class, intent).setup().get();
     }

@@ -40,6 +40,6 @@ public class TrainLessonActivityTest {
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(OpenCourseDescActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("oc1", next.getStringExtra("courseId"));
+        assertEquals("301", next.getStringExtra("courseId"));
     }
 }

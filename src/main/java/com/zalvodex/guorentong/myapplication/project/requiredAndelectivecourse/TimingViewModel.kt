@@ -15,6 +15,7 @@ import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.common.network.GrtException
 import crypto.CryptoUtil
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.disposables.Disposable
@@ -77,7 +78,7 @@ class TimingViewModel : BaseNetViewModel() {
         fieldMaps["isFinish"] = isFinish
         fieldMaps["playProgress"] = playProgress
         fieldMaps["sourceId"] = sourceId
-        postTimingRequest(tokenCheckUrl, timingUrl, fieldMaps, true)
+        postTimingRequest(tokenCheckUrl, timingUrl, fieldMaps, checkToken)
     }
 
     fun requestClockInTiming(
@@ -141,7 +142,7 @@ class TimingViewModel : BaseNetViewModel() {
                 throw GrtException(-1, "")
             }
         }
-        observer
+        observer.observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { disposable: Disposable -> disposables.add(disposable) }
             .subscribe(object : BaseObserver<StudyTimingResponseBean>(
                 uiState,
