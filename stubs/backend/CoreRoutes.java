@@ -15,7 +15,9 @@ import com.google.gson.JsonObject;
  * nickname and class password (live_rooms.json by course id; a wrong password is answered with
  * type "2", as the entry screen reads it); the news list whose first item is the study tab's
  * questionnaire (information.json) and the user's answer state of that questionnaire; the token
- * check of the timed live room.
+ * check of the timed live room; the slider captcha (the piece fits at x 100 ± 6 of the picture
+ * with code c1; a fit gives the token "captcha-c1"), the SMS code sent only with that token, its
+ * check, and a forgotten password reset by mobile and SMS code.
  */
 final class CoreRoutes {
     private CoreRoutes() {
@@ -91,6 +93,34 @@ final class CoreRoutes {
         });
         BackendStandIn.get("/information", "information.json");
         BackendStandIn.tokenCheck("/v1/tokenCheck");
+        BackendStandIn.route("GET", "/behavior/verify/pic", (r, p) -> data(BackendStandIn.data("sms.json").getAsJsonObject("captcha")));
+        BackendStandIn.route("GET", "/behavior/verify/verify/position", (r, p) -> {
+            int x = Integer.parseInt(p.getOrDefault("x", "-1"));
+            if (!"c1".equals(p.get("code")) || Math.abs(x - 100) > 6) return answer(false, "验证失败");
+            JsonObject token = new JsonObject();
+            token.addProperty("token", "captcha-c1");
+            return data(token);
+        });
+        BackendStandIn.route("POST", "/v2/get/sms/code", (r, p) -> {
+            if (!"captcha-c1".equals(p.get("token"))) return answer(false, "请先完成验证");
+            JsonObject sms = BackendStandIn.data("sms.json");
+            sms.getAsJsonObject("sent").addProperty(p.get("mobile"), sms.get("code").getAsString());
+            JsonObject type = new JsonObject();
+            type.addProperty("codeType", 0);
+            return data(type);
+        });
+        BackendStandIn.route("GET", "/v1/verification/sms", (r, p) -> answer(smsSent(p.get("mobile"), p.get("smsCode")), "验证码错误"));
+        BackendStandIn.route("GET", "/v1/update/password", (r, p) -> {
+            if (!smsSent(p.get("mobile"), p.get("verificationCode"))) return answer(false, "验证码错误");
+            for (JsonElement u : BackendStandIn.data("users.json").getAsJsonArray("users")) {
+                JsonElement mobile = u.getAsJsonObject().get("mobile");
+                if (mobile != null && mobile.getAsString().equals(p.get("mobile"))) {
+                    u.getAsJsonObject().addProperty("password", p.get("password"));
+                    return answer(true, "密码已重置");
+                }
+            }
+            return answer(false, "该手机号未注册");
+        });
         BackendStandIn.route("GET", "/question/wj/appraise/state/6317fd5d0f6f1f001b01f1b8", (r, p) -> answer(true, "ok"));
         BackendStandIn.route("GET", "/v1/my/studio/list", (r, p) -> {
             com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
@@ -142,6 +172,17 @@ final class CoreRoutes {
         total.addProperty("totalCount", rows.size());
         body.add("page", total);
         return body;
+    }
+
+    private static boolean smsSent(String mobile, String code) {
+        JsonElement sent = BackendStandIn.data("sms.json").getAsJsonObject("sent").get(String.valueOf(mobile));
+        return sent != null && sent.getAsString().equals(code);
+    }
+
+    private static okhttp3.mockwebserver.MockResponse data(JsonObject data) {
+        JsonObject body = answerBody(true, "ok");
+        body.add("data", data);
+        return BackendStandIn.answer(body);
     }
 
     private static okhttp3.mockwebserver.MockResponse answer(boolean success, String message) {

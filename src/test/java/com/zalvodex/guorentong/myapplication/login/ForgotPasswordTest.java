@@ -1,0 +1,75 @@
+package com.zalvodex.guorentong.myapplication.login;
+
+import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import com.zalvodex.guorentong.myapplication.MainActivity;
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.widget.verify.VerifyDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** A forgotten password: phone, slider captcha, SMS code, a new password twice; then it logs in. */
+@RunWith(RobolectricTestRunner.class)
+public class ForgotPasswordTest {
+
+    @Test
+    public void resetsThePasswordThroughTheCaptchaAndTheSmsCode() throws Exception {
+        backend.BackendStandIn.start();
+        LoginActivity1 login = Robolectric.buildActivity(LoginActivity1.class).setup().get();
+        login.forgetPasswordLayout.performClick();
+        FixPasswordActivity fix = Robolectric.buildActivity(FixPasswordActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        Thread.sleep(700); // taps closer than 600 ms count as one (ClickUtils.isFastClick)
+        fix.timeButton.performClick();
+        assertEquals(fix.getString(R.string.phone_num_dont_empty), ShadowToast.getTextOfLatestToast());
+
+        fix.input_telephone_edit.getEditText().setText("13800138000");
+        Thread.sleep(700);
+        fix.timeButton.performClick();
+        waitFor(() -> fix.getSupportFragmentManager().findFragmentByTag(VerifyDialog.TAG) != null);
+        VerifyDialog captcha = (VerifyDialog) fix.getSupportFragmentManager().findFragmentByTag(VerifyDialog.TAG);
+        ViewGroup picture = (ViewGroup) captcha.verifyView.getChildAt(0);
+        waitFor(() -> captcha.code != null);
+        captcha.verifyView.setWidthAndHeight(580, 300); // the picture at a phone's size (the host's dialog window is narrower)
+        waitFor(() -> picture.getWidth() == 580);
+        // drag the piece to x 100 of the picture, where it fits
+        int range = picture.getWidth() - picture.getChildAt(1).getWidth();
+        SeekBar slider = (SeekBar) captcha.verifyView.getChildAt(1);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(slider).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(slider);
+        slider.setProgress((100 * slider.getMax() + range - 1) / range);
+        drag.onStopTrackingTouch(slider);
+        String sms = backend.BackendStandIn.data("sms.json").get("code").getAsString(); // as read on the phone
+        waitFor(() -> backend.BackendStandIn.data("sms.json").getAsJsonObject("sent").has("13800138000"));
+
+        fix.input_messageEdit.getEditText().setText(sms);
+        Thread.sleep(700);
+        fix.verificationButton.performClick();
+        waitFor(() -> shadowOf(fix).peekNextStartedActivity() != null);
+        UpdatePasswordActivity update = Robolectric.buildActivity(UpdatePasswordActivity.class,
+                shadowOf(fix).getNextStartedActivity()).setup().get();
+        update.input_password_editText.getEditText().setText("newPass2026");
+        update.confirm_password_editText.getEditText().setText("newPass2026");
+        update.commitButton.performClick();
+        waitFor(update::isFinishing);
+
+        LoginActivity1 again = Robolectric.buildActivity(LoginActivity1.class).setup().get();
+        again.mAccount.getEditText().setText("student01");
+        again.mPassword.getEditText().setText("newPass2026");
+        Thread.sleep(700);
+        again.mBtnLogin.performClick();
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        Intent next = shadowOf(again).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
