@@ -60,6 +60,7 @@ public class ForgotPasswordTest {
                 shadowOf(fix).getNextStartedActivity()).setup().get();
         update.input_password_editText.getEditText().setText("newPass2026");
         update.confirm_password_editText.getEditText().setText("newPass2026");
+        Thread.sleep(700);
         update.commitButton.performClick();
         waitFor(update::isFinishing);
 

@@ -57,6 +57,7 @@ public class StudyTabTest {
         rv.layout(0, 0, 1080, 1920);
         TextView title = rv.getChildAt(studios.adapter.getHeaderCount()).findViewById(R.id.tv_title);
         assertEquals("语文名师工作室", title.getText().toString());
+        Thread.sleep(700); // taps closer than 600 ms count as one (ClickUtils.isFastClick)
         rv.getChildAt(studios.adapter.getHeaderCount()).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent page = shadowOf(main).getNextStartedActivity();
