@@ -18,7 +18,7 @@ final class ProjectARoutes {
 
     static void register() {
         part("/v1/project/select", "my_projects.json", "list");
-        part("/v1/project/enroll/index/handle", "my_projects.json", "entrance");
+        part("/v1/project/enroll/index/handle/101", "my_projects.json", "entrance");
         part("/v1/name/project/and/class101/name/project/and/class/classid201", "project_home.json", "info");
         part("/v2/stage/list101/stage/list/segment/classid201", "project_home.json", "stages");
         part("/business/latestopera101", "project_home.json", "latest");
