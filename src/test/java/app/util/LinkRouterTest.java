@@ -63,9 +63,9 @@ public class LinkRouterTest {
         tap("haleyaction://clickDetail?id=506&types=detailPxxm");
         toasted("项目已删除");
 
-        tap("haleyaction://detailCourse?id=oc1");
-        assertEquals("oc1", opened(OpenCourseDescActivity.class).getStringExtra("courseId"));
-        tap("haleyaction://detailCourse?id=oc2");
+        tap("haleyaction://detailCourse?id=301");
+        assertEquals("301", opened(OpenCourseDescActivity.class).getStringExtra("courseId"));
+        tap("haleyaction://detailCourse?id=302");
         toasted(page.getString(R.string.suspend_classes_dialog_str));
 
         tap("haleyaction://detailGzs?id=s1");

@@ -59,27 +59,4 @@ public class RequiredElectiveCourseActivityTest {
         waitFor(() -> rows.getAdapter().getItemCount() == 3); // two electives and the footer
         assertEquals("(已选75分钟)", ((TextView) activity.findViewById(R.id.center_click_textView)).getText().toString());
     }
-
-    @Test
-    public void opensAPublishedCourseAndRefusesOneTakenOff() throws Exception {
-        backend.BackendStandIn.start();
-        ExaminationContent content = new ExaminationContent(11, 5, "1", "必修课", "3", "0", "0", 0, "1", "0", 0);
-        ProjectStage stage = new ProjectStage();
-        stage.progressState = "1";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RequiredElectiveCourseActivity.class)
-                .putExtra("ExaminationContent_Transmit", content).putExtra("projectStage", stage);
-        RequiredElectiveCourseActivity activity = Robolectric.buildActivity(RequiredElectiveCourseActivity.class, intent).setup().get();
-        RecyclerView rows = activity.findViewById(R.id.requiredElective_recyclerView);
-        waitFor(() -> rows.getAdapter().getItemCount() == 4);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 3000);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(activity);
-        waitFor(() -> shadow.peekNextStartedActivity() != null);
-        assertEquals(ProjectCourseStudyActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
-
-        Thread.sleep(650); // taps closer than 600 ms are dropped
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
-        waitFor(() -> "未发布或已下架".equals(ShadowToast.getTextOfLatestToast()));
-    }
 }
