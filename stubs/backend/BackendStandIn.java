@@ -74,7 +74,6 @@ public final class BackendStandIn {
         get("/bill/desc", "bill_desc.json");
         // region project-a
         post("/exam/todo", "exam_todo.json");
-        saveAnswer("/member/app/v1/project/center/exam/save/single/question", "exam_todo.json");
         post("/exam/submit", "exam_todo.json", "data.memExam");
         get("/project/center/exam/v2/list", "exam_list.json");
         get("/v1/stage/detail6/stage/detail/item3", "stage_detail_exam.json");
@@ -143,22 +142,6 @@ public final class BackendStandIn {
     /** A POST answered with the whole file (a read that is sent as a form). */
     public static void post(String path, String file) {
         ROUTES.put("POST " + path, (r, p) -> ok(read(file)));
-    }
-
-    /** One answer of a paper (questionId, assessId, answer) kept in data.answers, replacing the earlier one. */
-    public static void saveAnswer(String path, String file) {
-        ROUTES.put("POST " + path, (r, p) -> {
-            com.google.gson.JsonArray answers = read(file).getAsJsonObject("data").getAsJsonArray("answers");
-            for (int i = answers.size() - 1; i >= 0; i--) {
-                if (answers.get(i).getAsJsonObject().get("questionId").getAsString().equals(p.get("questionId"))) answers.remove(i);
-            }
-            JsonObject answer = new JsonObject();
-            answer.addProperty("questionId", p.get("questionId"));
-            answer.addProperty("assessId", p.get("assessId"));
-            answer.addProperty("answer", p.get("answer"));
-            answers.add(answer);
-            return ok(json("{\"success\":true,\"resultCode\":0,\"message\":\"ok\"}"));
-        });
     }
 
     /** Starts the server (once) and points ApiUrls at it; returns its base URL. */

@@ -8,7 +8,8 @@ import com.google.gson.JsonObject;
  * Routes of the project screens of part A: my projects and the project entrance (my_projects.json),
  * the project home (project_home.json: info, stages with their contents, latest operation, attest
  * and trainee-info state), discussion topics (discussion.json), study diaries (diary.json) and the
- * course library with its tests (course_and_test.json). Each file holds one answer per key; the
+ * course library with its tests (course_and_test.json), homework (homework.json) and the face
+ * check before an exam. Each file holds one answer per key; the
  * "progress" key answers the study-progress read of its item. A posted topic or diary goes to the
  * front of its list, so a later read shows it.
  */
@@ -32,6 +33,58 @@ final class ProjectARoutes {
         part("/v1/stage/detail11/stage/detail/item111", "course_and_test.json", "progress");
         part("/v1/project/course/and/test/list", "course_and_test.json", "list");
         part("/v1/all/course/module", "course_and_test.json", "modules");
+        part("/course/test/info", "course_and_test.json", "testInfo");
+        // homework (homework.json): its papers share the "todo" sheet, each with its own record
+        // ("hm-" + paper id) and the answers saved to that record; submitting or withdrawing a
+        // paper sets its row's state (btnDisplay 1 submitted, 0 open)
+        part("/v1/stage/detail4/stage/detail/item41", "homework.json", "progress");
+        part("/v1/project/center/homework", "homework.json", "list");
+        BackendStandIn.route("POST", "/homework/research/result/exam/todo", (r, p) -> {
+            JsonObject sheet = BackendStandIn.data("homework.json").getAsJsonObject("todo").deepCopy();
+            JsonObject record = new JsonObject();
+            record.addProperty("id", "hm-" + p.get("examId"));
+            sheet.getAsJsonObject("data").add("memExam", record);
+            sheet.getAsJsonObject("data").add("answers", answers("hm-" + p.get("examId")));
+            return BackendStandIn.answer(sheet);
+        });
+        BackendStandIn.route("POST", "/exam/item/submit", (r, p) -> homeworkState(p.get("examId"), 1));
+        BackendStandIn.route("POST", "/member/app/v1/project/center/exam/revoke", (r, p) -> homeworkState(p.get("examId"), 0));
+        // one answer of a paper (questionId, assessId, answer), replacing the earlier one: a
+        // homework record's own list, else the exam sheet's (exam_todo.json)
+        BackendStandIn.route("POST", "/member/app/v1/project/center/exam/save/single/question", (r, p) -> {
+            String record = String.valueOf(p.get("memExamId"));
+            JsonArray answers = record.startsWith("hm-") ? answers(record)
+                    : BackendStandIn.data("exam_todo.json").getAsJsonObject("data").getAsJsonArray("answers");
+            for (int i = answers.size() - 1; i >= 0; i--) {
+                if (answers.get(i).getAsJsonObject().get("questionId").getAsString().equals(p.get("questionId"))) answers.remove(i);
+            }
+            JsonObject answer = new JsonObject();
+            for (String key : new String[]{"questionId", "assessId", "answer"}) answer.addProperty(key, p.get(key));
+            answers.add(answer);
+            return BackendStandIn.answer(success());
+        });
+        // face check before an exam (exam_list.json "facial"): the check's token is one the face
+        // stand-in passes, and a passed check is kept, so the next exam needs none
+        BackendStandIn.route("GET", "/exam/user/facial/state", (r, p) -> {
+            JsonObject ok = success();
+            ok.add("data", BackendStandIn.data("exam_list.json").getAsJsonObject("facial"));
+            return BackendStandIn.answer(ok);
+        });
+        BackendStandIn.route("GET", "/face/recognized/token", (r, p) -> {
+            JsonObject ok = success();
+            JsonObject data = new JsonObject();
+            data.addProperty("verifyToke", "rp-pass-" + p.get("workId"));
+            ok.add("data", data);
+            return BackendStandIn.answer(ok);
+        });
+        BackendStandIn.route("POST", "/face/recognized/result", (r, p) -> {
+            BackendStandIn.data("exam_list.json").getAsJsonObject("facial").addProperty("faceState", 1);
+            JsonObject ok = success();
+            JsonObject data = new JsonObject();
+            data.addProperty("verifyStatus", 1);
+            ok.add("data", data);
+            return BackendStandIn.answer(ok);
+        });
         BackendStandIn.route("POST", "/v1/add/communication", (r, p) -> {
             JsonObject topic = entry(p.get("title"));
             topic.addProperty("top", "1");
@@ -64,6 +117,27 @@ final class ProjectARoutes {
         row.addProperty("memberId", "10001");
         row.addProperty("createTime", System.currentTimeMillis());
         return row;
+    }
+
+    /** The answers kept for a homework record. */
+    private static JsonArray answers(String record) {
+        JsonObject all = BackendStandIn.data("homework.json").getAsJsonObject("answers");
+        if (!all.has(record)) all.add(record, new JsonArray());
+        return all.getAsJsonArray(record);
+    }
+
+    private static okhttp3.mockwebserver.MockResponse homeworkState(String paper, int btnDisplay) {
+        for (JsonElement row : BackendStandIn.data("homework.json").getAsJsonObject("list").getAsJsonArray("data")) {
+            if (row.getAsJsonObject().get("examResourceId").getAsString().equals(paper)) row.getAsJsonObject().addProperty("btnDisplay", btnDisplay);
+        }
+        return BackendStandIn.answer(success());
+    }
+
+    private static JsonObject success() {
+        JsonObject ok = new JsonObject();
+        ok.addProperty("success", true);
+        ok.addProperty("resultCode", 0);
+        return ok;
     }
 
     private static okhttp3.mockwebserver.MockResponse prepend(String file, JsonObject row) {

@@ -1,10 +1,14 @@
 package com.zalvodex.guorentong.myapplication.project.courseandtest;
 
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
+import static com.zalvodex.guorentong.myapplication.project.ProjectATestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.project.ProjectATestSupport;
+import com.zalvodex.guorentong.myapplication.project.examination.ExaminationDescV2Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The course library of a project item (content type 11): its courses, and the test of an unfinished course held back. */
+import java.time.Duration;
+
+/** The course library of a project item (content type 11): its courses, the test of an unfinished course held back, a finished course's test taken. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseAndTestTest {
     @Test
@@ -44,6 +52,23 @@ public class CourseAndTestTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("课程时长完成80%，并且课后测验及格可获得课程学时",
                 ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
+    }
+
+    @Test
+    public void takesTheTestOfAFinishedCourse() throws Exception {
+        CourseAndTestActivity courses = Robolectric.buildActivity(CourseAndTestActivity.class,
+                ProjectATestSupport.openFromProjectHome(2)).setup().get();
+        RecyclerView rows = courses.findViewById(R.id.rvCourseAndTest);
+        waitFor(() -> rows.getAdapter() != null && ((CourseAndTestAdapter) rows.getAdapter()).getDataCount() == 2);
+        tap(row(rows, 0).findViewById(R.id.clTest));
+        waitFor(() -> courses.examBottomSheet != null && courses.examBottomSheet.getView() != null);
+        assertEquals("师德测验", ((TextView) courses.examBottomSheet.getView().findViewById(R.id.tvTitle)).getText().toString());
+        tap(courses.examBottomSheet.getView().findViewById(R.id.tv_got_it));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20)); // the paper's preparing progress
+        Intent paperIntent = shadowOf(courses).getNextStartedActivity();
+        assertEquals(78, paperIntent.getIntExtra("fromTag", 0));
+        ExaminationDescV2Activity paper = Robolectric.buildActivity(ExaminationDescV2Activity.class, paperIntent).setup().get();
+        waitFor(() -> paper.questions.size() == 2);
     }
 
     /** The row the list shows at position, bound as the list binds it. */

@@ -1,23 +1,32 @@
 package com.zalvodex.guorentong.myapplication.project.examination;
 
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
+import static com.zalvodex.guorentong.myapplication.project.ProjectATestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
+import com.zalvodex.guorentong.myapplication.project.ProjectATestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The exam list of a project item, opened as the project home opens it (content type 6). */
+import java.time.Duration;
+
+/** The exam list of a project item, opened as the project home opens it (content type 6), and an exam started from it. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamListTest {
     @Test
@@ -33,5 +42,29 @@ public class ExamListTest {
         rows.layout(0, 0, 1000, 2000);
         TextView title = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title);
         assertEquals("第一次月考", title.getText().toString());
+    }
+
+    /** The exam asks for a face check first (its item is set so); the passed check opens the paper. */
+    @Test
+    public void startsAnExamAfterTheFaceCheck() throws Exception {
+        Intent intent = ProjectATestSupport.openFromProjectHome(4);
+        Examination2Activity list = Robolectric.buildActivity(Examination2Activity.class, intent).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_discuss);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_big_operator));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20)); // the paper's preparing progress
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.title) != null
+                && "按照考试要求，考试前必须进行人脸验证".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Dialog faceCheck = ShadowDialog.getLatestDialog();
+        tap(faceCheck.findViewById(R.id.positiveButton));
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent paperIntent = shadowOf(list).getNextStartedActivity();
+        assertEquals(48, paperIntent.getIntExtra("questionState", 0));
+        ExaminationDescV2Activity paper = Robolectric.buildActivity(ExaminationDescV2Activity.class, paperIntent).setup().get();
+        waitFor(() -> paper.questions.size() == 2);
     }
 }

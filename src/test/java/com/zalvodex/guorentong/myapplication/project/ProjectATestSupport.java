@@ -1,0 +1,39 @@
+package com.zalvodex.guorentong.myapplication.project;
+
+import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ExpandableListView;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.User;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Project-a tests: a content of the entered project (project 101, class 201) opened from the project home. */
+public final class ProjectATestSupport {
+    private ProjectATestSupport() {
+    }
+
+    /** Signs student01 in, opens the project home and taps the child-th content of its first stage; returns what it starts. */
+    public static Intent openFromProjectHome(int child) throws InterruptedException {
+        backend.BackendStandIn.start();
+        Context app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, "token-student01");
+        User.getInstance().storeProject(app, 101, 201);
+        ProjectActivity home = Robolectric.buildActivity(ProjectActivity.class).setup().get();
+        ExpandableListView stages = home.findViewById(R.id.elv);
+        waitFor(() -> stages.getExpandableListAdapter() != null);
+        stages.performItemClick(null, stages.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, child)), 0);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** A tap outside ClickUtils' fast-click window (the screens drop a tap within 600 ms of the last one). */
+    public static void tap(android.view.View view) {
+        app.util.ClickUtils.lastClickTime = 0;
+        view.performClick();
+    }
+}
