@@ -17,7 +17,9 @@ import com.google.gson.JsonObject;
  * questionnaire (information.json) and the user's answer state of that questionnaire; the token
  * check of the timed live room; the slider captcha (the piece fits at x 100 ± 6 of the picture
  * with code c1; a fit gives the token "captcha-c1"), the SMS code sent only with that token, its
- * check, and a forgotten password reset by mobile and SMS code.
+ * check, and a forgotten password reset by mobile and SMS code; the partner (enaea) platform's
+ * login (enaea.json: MD5 password, wrong tries counted per account, frozen from the fifth; an SMS
+ * code to the account's phone logs in too) and the app's auto-login by the partner's access token.
  */
 final class CoreRoutes {
     private CoreRoutes() {
@@ -56,6 +58,63 @@ final class CoreRoutes {
             for (String key : new String[]{"token", "id", "account"}) data.add(key, user.get(key));
             body.add("data", data);
             return BackendStandIn.answer(body);
+        });
+        BackendStandIn.route("POST", "/enaea/login", (r, p) -> {
+            JsonObject account = enaea("account", p.get("j_username"));
+            JsonObject body = new JsonObject();
+            if (account == null) {
+                body.addProperty("code", 111);
+                return BackendStandIn.answer(body);
+            }
+            int wrong = account.get("wrongTime").getAsInt();
+            if (wrong >= 5 || !account.get("password").getAsString().equals(p.get("j_password"))) {
+                account.addProperty("wrongTime", ++wrong);
+                body.addProperty("code", 101);
+                body.addProperty("wrongTime", wrong);
+                body.addProperty("tryTimesLeft", Math.max(0, 5 - wrong));
+                return BackendStandIn.answer(body);
+            }
+            account.addProperty("wrongTime", 0);
+            body.addProperty("code", 0);
+            JsonObject data = new JsonObject();
+            data.add("map", account.get("map"));
+            body.add("data", data);
+            return BackendStandIn.answer(body);
+        });
+        BackendStandIn.route("GET", "/third/mobile/verify/code", (r, p) -> {
+            JsonObject body = new JsonObject();
+            boolean known = enaea("account", p.get("mobile")) != null;
+            if (known) smsSend(p.get("mobile"));
+            body.addProperty("code", known ? 0 : 111);
+            body.addProperty("message", known ? "验证码已发送" : "该手机号未绑定账号");
+            return BackendStandIn.answer(body);
+        });
+        BackendStandIn.route("POST", "/third/mobile/verify/login", (r, p) -> {
+            JsonObject body = new JsonObject();
+            JsonObject account = enaea("account", p.get("mobile"));
+            if (account == null || !smsSent(p.get("mobile"), p.get("verifycode"))) {
+                body.addProperty("code", 1);
+                body.addProperty("message", "验证码错误");
+                return BackendStandIn.answer(body);
+            }
+            body.addProperty("code", 0);
+            JsonObject data = new JsonObject(), map = new JsonObject();
+            map.add("userName", account.get("account"));
+            map.add("md5pwd", account.get("password"));
+            data.add("map", map);
+            body.add("data", data);
+            return BackendStandIn.answer(body);
+        });
+        BackendStandIn.route("POST", "/auto/login", (r, p) -> {
+            for (JsonElement e : BackendStandIn.data("enaea.json").getAsJsonArray("accounts")) {
+                JsonObject map = e.getAsJsonObject().getAsJsonObject("map");
+                if (!map.get("access_token").getAsString().equals(p.get("accessToken"))) continue;
+                JsonObject user = BackendStandIn.findUser("account", e.getAsJsonObject().get("appAccount").getAsString());
+                JsonObject token = new JsonObject();
+                token.add("token", user.get("token"));
+                return data(token);
+            }
+            return answer(false, "授权失败");
         });
         BackendStandIn.route("GET", "/live/list/2", (r, p) -> liveList(p));
         BackendStandIn.route("GET", "/teacher/v1/category",
@@ -172,6 +231,18 @@ final class CoreRoutes {
         total.addProperty("totalCount", rows.size());
         body.add("page", total);
         return body;
+    }
+
+    private static JsonObject enaea(String key, String value) {
+        for (JsonElement e : BackendStandIn.data("enaea.json").getAsJsonArray("accounts")) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static void smsSend(String mobile) {
+        JsonObject sms = BackendStandIn.data("sms.json");
+        sms.getAsJsonObject("sent").addProperty(mobile, sms.get("code").getAsString());
     }
 
     private static boolean smsSent(String mobile, String code) {

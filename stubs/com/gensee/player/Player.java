@@ -1,7 +1,8 @@
 // Stand-in for the Gensee live SDK (com.gensee.player.Player): the live room player. There is no live server or
 // stream here: joining is checked against the stand-in's own rooms (ROOMS: room number to join password) and
 // answered on the main thread through the code's OnPlayListener: a blank domain gives onErr(-100) (wrong domain), an
-// unknown room number onErr(0) (room does not exist), a wrong password onErr(4), otherwise onJoin(6) (joined);
+// unknown room number onErr(0) (room does not exist), a wrong password onErr(4), a room whose live has not
+// started (NOT_STARTED) onJoin(11), otherwise onJoin(6) (joined);
 // leave() gives onLeave(1). Audio, video, camera and microphone switches are kept as state; roll-call, invitation
 // and device requests answer success.
 package com.gensee.player;
@@ -20,6 +21,7 @@ import java.util.Map;
 
 public class Player {
     public static final int JOIN_OK = 6;
+    public static final int JOIN_TOO_EARLY = 11;
     public static final int ERR_DOMAIN = -100;
     public static final int ERR_NUMBER_UNEXIST = 0;
     public static final int ERR_JOIN_PWD = 4;
@@ -29,7 +31,10 @@ public class Player {
     public static final Map<String, String> ROOMS = Collections.unmodifiableMap(new HashMap<String, String>() {{
         put("10001", "666888");
         put("10002", "");
+        put("10003", "2468");
     }});
+    /** Rooms whose live has not started yet. */
+    public static final java.util.Set<String> NOT_STARTED = Collections.singleton("10003");
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnPlayListener listener;
@@ -61,6 +66,8 @@ public class Player {
         handler.post(() -> {
             if (err != 0) {
                 onPlayListener.onErr(err);
+            } else if (NOT_STARTED.contains(initParam.getNumber())) {
+                onPlayListener.onJoin(JOIN_TOO_EARLY);
             } else {
                 joined = true;
                 onPlayListener.onJoin(JOIN_OK);

@@ -6,10 +6,11 @@ import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.base.CommonBaseFragment;
+import com.zalvodex.guorentong.myapplication.live.MainLiveFragment;
 
 /**
  * The home tab (no login needed): entries to the live courses, the class study groups and the
- * open studios.
+ * open studios, above the home live-course module (MainLiveFragment).
  */
 public class FirstPageFragment extends CommonBaseFragment implements View.OnClickListener {
     private static final String PKG = "com.zalvodex.guorentong.myapplication.";
@@ -22,6 +23,9 @@ public class FirstPageFragment extends CommonBaseFragment implements View.OnClic
     @Override
     protected void initView() {
         ((TextView) findCachedView(R.id.tv_first_page_title)).setText(R.string.app_name);
+        if (getChildFragmentManager().findFragmentById(R.id.fl_home_live) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.fl_home_live, new MainLiveFragment()).commit();
+        }
     }
 
     @Override
