@@ -1,0 +1,62 @@
+package com.zalvodex.guorentong.myapplication.studio;
+
+import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.openLesson.OpenCourseDescActivity;
+import com.zalvodex.guorentong.myapplication.openProject.ProjectDetailH5Activity;
+import com.zalvodex.guorentong.myapplication.project.live.ProjectLiveDetailH5Activity2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.util.ApiUrls;
+import app.util.StringUtils;
+
+/** A studio's H5 page and what its links open: courses and projects checked with the backend first, a live, the login. */
+@RunWith(RobolectricTestRunner.class)
+public class StudioDescH5ActivityTest {
+    private StudioDescH5Activity page;
+
+    @Test
+    public void pageLinksOpenCoursesProjectsLivesAndTheLogin() throws Exception {
+        backend.BackendStandIn.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        StudioDescH5Activity.launch(host, "s601");
+        page = Robolectric.buildActivity(StudioDescH5Activity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals(ApiUrls.getInstance().studioDescH5Url(page, "s601"), shadowOf(page.webMain).getLastLoadedUrl());
+
+        tap("haleyaction://clickOpenCourseDetail?openCourseId=302");
+        waitFor(() -> page.getString(R.string.suspend_classes_dialog_str).equals(ShadowToast.getTextOfLatestToast()));
+        tap("haleyaction://clickOpenCourseDetail?openCourseId=301");
+        assertEquals("301", opened(OpenCourseDescActivity.class).getStringExtra("courseId"));
+        tap("haleyaction://clickOpenProDetail?projectId=506");
+        waitFor(() -> page.getString(R.string.item_delete).equals(ShadowToast.getTextOfLatestToast()));
+        tap("haleyaction://clickOpenProDetail?projectId=501");
+        assertEquals("501", opened(ProjectDetailH5Activity.class).getStringExtra("openProjectId"));
+        tap("haleyaction://clickToLiveDetail?courseId=502&courseName=live&orgName=org&courseImg=img");
+        assertEquals("502", opened(ProjectLiveDetailH5Activity2.class).getStringExtra("liveId"));
+        tap("haleyaction://clickNoLogin");
+        assertEquals(StringUtils.LOGIN_ACTIVITY, opened(null).getComponent().getClassName());
+    }
+
+    private void tap(String link) throws Exception {
+        Thread.sleep(650); // links closer than 600 ms count as one (ClickUtils.isFastClick)
+        shadowOf(page.webMain).getWebViewClient().shouldOverrideUrlLoading(page.webMain, link);
+    }
+
+    private Intent opened(Class<?> screen) throws Exception {
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        if (screen != null) assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+}
