@@ -19,7 +19,9 @@ import com.google.gson.JsonObject;
  * with code c1; a fit gives the token "captcha-c1"), the SMS code sent only with that token, its
  * check, and a forgotten password reset by mobile and SMS code; the partner (enaea) platform's
  * login (enaea.json: MD5 password, wrong tries counted per account, frozen from the fifth; an SMS
- * code to the account's phone logs in too) and the app's auto-login by the partner's access token.
+ * code to the account's phone logs in too) and the app's auto-login by the partner's access token;
+ * the face check of a sign-in or exam (face_checks.json: the verify token issued per work id, which
+ * the face stand-in passes or fails by its prefix; the result the app reports is kept in "checked").
  */
 final class CoreRoutes {
     private CoreRoutes() {
@@ -115,6 +117,23 @@ final class CoreRoutes {
                 return data(token);
             }
             return answer(false, "授权失败");
+        });
+        BackendStandIn.route("GET", "/face/recognized/token", (r, p) -> {
+            JsonElement token = BackendStandIn.data("face_checks.json").getAsJsonObject("works").get(String.valueOf(p.get("workId")));
+            if (token == null) return answer(false, "未找到考试信息");
+            JsonObject data = new JsonObject();
+            data.add("verifyToke", token);
+            return data(data);
+        });
+        BackendStandIn.route("POST", "/face/recognized/result", (r, p) -> {
+            JsonObject checks = BackendStandIn.data("face_checks.json");
+            JsonElement token = checks.getAsJsonObject("works").get(String.valueOf(p.get("workId")));
+            if (token == null) return answer(false, "未找到考试信息");
+            int status = token.getAsString().startsWith("rp-pass-") ? 1 : 2;
+            checks.getAsJsonObject("checked").addProperty(p.get("workId"), status);
+            JsonObject data = new JsonObject();
+            data.addProperty("verifyStatus", status);
+            return data(data);
         });
         BackendStandIn.route("GET", "/live/list/2", (r, p) -> liveList(p));
         BackendStandIn.route("GET", "/teacher/v1/category",

@@ -19,19 +19,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.bridge.JsBridge;
 import app.util.ApiUrls;
 
-/** The home tab's live-course module: its list, a course's H5 detail page, and a reply video the page links to. */
+/** The home tab's live-course module: its list, a course's H5 detail page, and the videos the page links to or hands over. */
 @RunWith(RobolectricTestRunner.class)
 public class MainLiveFragmentTest {
 
     @Test
-    public void listsOpensTheDetailPageAndAReplyVideoLinkedFromIt() throws Exception {
+    public void listsOpensTheDetailPageAndTheVideosItLeadsTo() throws Exception {
         backend.BackendStandIn.start();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FirstPageFragment home = new FirstPageFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        MainLiveFragment live = (MainLiveFragment) home.getChildFragmentManager().findFragmentById(R.id.fl_home_live);
+        MainLiveFragment live = homeLive();
+        FragmentActivity host = live.requireActivity();
         waitFor(() -> live.courses.size() == 3 && live.mRlEmpty.getVisibility() == View.GONE
                 && live.recyclerView.findViewHolderForAdapterPosition(0) != null);
 
@@ -49,5 +48,34 @@ public class MainLiveFragmentTest {
         assertEquals(video.getString(R.string.course_reply), video.titleNameTextView.getText().toString());
         assertEquals(ApiUrls.getInstance().courseReplyVideoDetailUrl(video, "c7", "501"),
                 shadowOf(video.webView).getLastLoadedUrl());
+
+        // the page's script hands over a live replay link
+        String replay = "https://view.csslcloud.net/o/tplay?roomid=1";
+        ((JsBridge) shadowOf(page.webView).getJavascriptInterface("AndroidLiveDetail")).transmitAndroid(replay);
+        CCLiveDetailActivity player = Robolectric.buildActivity(CCLiveDetailActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals(replay, shadowOf(player.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aFailedLoadOffersARetryThatLoadsTheList() throws Exception {
+        String base = backend.BackendStandIn.start();
+        ApiUrls.api_base = base + "/down/api_base"; // the backend answers no list (404)
+        MainLiveFragment live = homeLive();
+        waitFor(() -> live.net_freshButton.getVisibility() == View.VISIBLE);
+        assertEquals(live.getString(R.string.load_fail), live.mTvEmpty.getText().toString());
+
+        backend.BackendStandIn.start(); // answering again
+        Thread.sleep(700); // taps closer than 600 ms count as one (ClickUtils.isFastClick)
+        live.net_freshButton.performClick();
+        waitFor(() -> live.courses.size() == 3 && live.recycle_view_Layout.getVisibility() == View.VISIBLE
+                && live.mRlEmpty.getVisibility() == View.GONE);
+    }
+
+    private static MainLiveFragment homeLive() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FirstPageFragment home = new FirstPageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        return (MainLiveFragment) home.getChildFragmentManager().findFragmentById(R.id.fl_home_live);
     }
 }
