@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.util.live.PlayerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.util.StringUtils;
 
-/** The program's start: launcher, consent, main screen with its tabs, leaving with double back. */
+/** The program's start: launcher, consent, main screen with its tabs, a link into the running app, leaving with double back. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private Context app;
@@ -86,6 +88,20 @@ public class AppStartTest {
         waitFor(() -> shown(main, "MineFragment"));
         main.rbStudy.performClick();
         waitFor(() -> shown(main, "StudyFragment") && !shown(main, "MineFragment"));
+    }
+
+    @Test
+    public void aLinkIntoTheRunningAppOpensItsLiveRoom() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("haleyaction://13145854983311/launch?page=livepage"
+                + "&nickname=xm&roomnum=10001&pwd=666888&domain=class.gensee.example&liveServiceType=1&platformRange=1&liveType=0"));
+        Appstart start = Robolectric.buildActivity(Appstart.class, link).setup().get();
+        assertTrue(start.isFinishing());
+        Intent next;
+        do {
+            next = shadowOf(main).getNextStartedActivity(); // started by the main screen (any instance of it)
+        } while (next != null && !PlayerActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertEquals("10001", next.getStringExtra("liveId"));
     }
 
     @Test
