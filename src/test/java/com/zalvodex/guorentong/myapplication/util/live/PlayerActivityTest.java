@@ -1,5 +1,6 @@
 package com.zalvodex.guorentong.myapplication.util.live;
 
+import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -15,20 +17,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Live room: joined with the room's password, then a roll call answered with 签到. */
+/** Live room: joined with the room's password, then a roll call answered with 签到, or left to run out. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
 
     @Test
     public void joinsTheRoomAndChecksInAtTheRollCall() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PlayerActivity.Companion.start(host, "live.example.com", "10001", "666888", 1, 7L, "小明");
-        Intent started = shadowOf(host).getNextStartedActivity();
-        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, started).setup().get();
-        idle();
-        assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
+        PlayerActivity activity = joined();
 
         activity.onRollcall(30); // the live SDK's roll call
         idle();
@@ -38,6 +36,25 @@ public class PlayerActivityTest {
         idle();
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("CheckInDialog"));
+    }
+
+    @Test
+    public void aRollCallLeftUnansweredEndsWithATimeUpNotice() throws Exception {
+        PlayerActivity activity = joined();
+        activity.onRollcall(1);
+        waitFor(() -> "签到失败".equals(ShadowToast.getTextOfLatestToast()));
+        TextView notice = ShadowDialog.getLatestDialog().findViewById(com.zalvodex.guorentong.myapplication.R.id.tv_message);
+        assertEquals("点名已经结束了，请关注下次点名", notice.getText().toString());
+    }
+
+    private static PlayerActivity joined() throws InterruptedException {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayerActivity.Companion.start(host, "live.example.com", "10001", "666888", 1, 7L, "小明");
+        Intent started = shadowOf(host).getNextStartedActivity();
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, started).setup().get();
+        idle();
+        assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
+        return activity;
     }
 
     private static void idle() throws InterruptedException {
