@@ -2,7 +2,14 @@ package backend;
 
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
+import java.util.UUID;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Routes of the app part: where entering a project or a studio leads (project_entrance.json, by id
@@ -13,11 +20,14 @@ import java.util.Map;
 final class AppRoutes {
     private static final String ENTRANCE = "project_entrance.json";
     private static final String STUDY = "study_progress.json";
+    private static final String VERSION = "version_update.json";
+    private static final String MEETING = "hw_meeting.json";
 
     private AppRoutes() {
     }
 
     static void register() {
+        registerAppRoutes();
         for (Map.Entry<String, com.google.gson.JsonElement> e : BackendStandIn.data(ENTRANCE).getAsJsonObject("projects").entrySet()) {
             BackendStandIn.route("GET", "/v1/project/enroll/index/handle/" + e.getKey(),
                     (r, p) -> answer(true, null, e.getValue().getAsJsonObject()));
@@ -47,6 +57,61 @@ final class AppRoutes {
                 return answer(true, null, null);
             });
         }
+    }
+
+    private static void registerAppRoutes() {
+        BackendStandIn.route("GET", "/v1/version/update", (r, p) -> {
+            JsonObject latest = BackendStandIn.data(VERSION).getAsJsonObject("latest");
+            JsonObject data = new JsonObject();
+            if (older(p.get("versionNum"), latest.get("versionNum").getAsString())) {
+                JsonObject vo = latest.deepCopy();
+                vo.addProperty("downloadUrl", r.getRequestUrl().resolve(latest.get("downloadUrl").getAsString()).toString());
+                data.add("vo", vo);
+            }
+            return answer(true, null, data);
+        });
+        java.io.File[] files = Paths.get(System.getProperty("backend.data", "src/main/assets/backend"), "files").toFile().listFiles();
+        for (java.io.File f : files) {
+            BackendStandIn.route("GET", "/files/" + f.getName(), (r, p) -> {
+                try {
+                    return new okhttp3.mockwebserver.MockResponse().setBody(new okio.Buffer().write(Files.readAllBytes(f.toPath())));
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+        }
+        BackendStandIn.route("GET", "/hw/meeting/login/info", (r, p) -> {
+            JsonObject user = BackendStandIn.findUser("token", r.getHeader("u-token"));
+            if (user == null) return answer(false, "登录已失效", null);
+            JsonObject meeting = BackendStandIn.data(MEETING);
+            JsonObject data = new JsonObject();
+            data.add("appId", meeting.get("appId"));
+            data.addProperty("expireTime", String.valueOf(System.currentTimeMillis() / 1000 + meeting.get("validSeconds").getAsLong()));
+            data.addProperty("nonce", UUID.randomUUID().toString().replace("-", ""));
+            data.add("userId", user.get("id"));
+            data.add("userName", user.get("name"));
+            if (user.has("mobile")) data.add("userPhone", user.get("mobile"));
+            String signed = data.get("appId").getAsString() + data.get("userId").getAsString()
+                    + data.get("expireTime").getAsString() + data.get("nonce").getAsString();
+            try {
+                Mac mac = Mac.getInstance("HmacSHA256");
+                mac.init(new SecretKeySpec(meeting.get("appKey").getAsString().getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+                data.addProperty("signature", okio.ByteString.of(mac.doFinal(signed.getBytes(StandardCharsets.UTF_8))).hex());
+            } catch (java.security.GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+            return answer(true, null, data);
+        });
+    }
+
+    /** Whether dotted version a (e.g. "1.0", or "" when the app has none) is older than b. */
+    private static boolean older(String a, String b) {
+        String[] x = a == null || a.isEmpty() ? new String[0] : a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int u = i < x.length ? Integer.parseInt(x[i]) : 0, v = i < y.length ? Integer.parseInt(y[i]) : 0;
+            if (u != v) return u < v;
+        }
+        return false;
     }
 
     private static okhttp3.mockwebserver.MockResponse answer(boolean success, String message, JsonObject data) {

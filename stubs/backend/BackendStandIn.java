@@ -52,7 +52,6 @@ public final class BackendStandIn {
     }
 
     private static void routes() {
-        get("/v1/version/update", "version_update.json");
         tokenCheck("/v1/check/login/status");
         get("/org/mem/info", "mem_info.json");
         login("/v2/login");

@@ -315,7 +315,7 @@ public class UpdateChecker {
                                      final CustomBVideoDialog progressDialogNetWarning, int forceType, final boolean ifFromMain) {
         if (!activity.isFinishing()) {
             if (updateDialog != null) {
-                if (updateDialog.getDialog().isShowing()) {
+                if (updateDialog.getDialog() != null && updateDialog.getDialog().isShowing()) {
                     updateDialog.dismiss();
                 }
             }
