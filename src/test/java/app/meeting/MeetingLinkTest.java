@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebView;
 
 import com.huawei.cloudlink.openapi.HWMSdk;
 import com.huawei.cloudlink.openapi.api.impl.CloudLinkOpenApiImpl;
@@ -18,7 +20,9 @@ import com.huawei.hwmsdk.enums.SDKERR;
 import com.zalvodex.guorentong.myapplication.Appstart;
 import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.MyApplication;
+import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.project.facetoface.FaceProjectDiscussDetailH5Activity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +38,7 @@ import app.util.ActivityManagerUtil;
 import app.util.WebLaunchUtils;
 import backend.BackendStandIn;
 
-/** A cloud-meeting link (page=hwmeeting): the backend's app-ID sign-in, the meeting SDK started once, the meeting joined. */
+/** A cloud-meeting link (page=hwmeeting, or the class page's): the backend's app-ID sign-in, the meeting SDK started once, the meeting joined. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingLinkTest {
     private static final String LINK = "haleyaction://launch?page=hwmeeting&pwd=4321&confId=";
@@ -90,5 +94,18 @@ public class MeetingLinkTest {
         } finally {
             BackendStandIn.data("hw_meeting.json").addProperty("validSeconds", 600);
         }
+    }
+
+    @Test
+    public void theClassPagesMeetingLinkJoinsItsMeeting() throws Exception {
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        FaceProjectDiscussDetailH5Activity.Companion.start(course, "m1");
+        FaceProjectDiscussDetailH5Activity page = Robolectric.buildActivity(FaceProjectDiscussDetailH5Activity.class,
+                shadowOf(course).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.webMain);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "haleyaction://clickToMeeting?id=77001&pwd=1111");
+        waitFor(() -> joined() != null);
+        assertEquals("77001", joined().getConfId());
+        assertEquals("1111", joined().getPassword());
     }
 }
