@@ -62,6 +62,9 @@ public class UpdateCheckerTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(new File("src/main/assets/backend/files/grtapp-1.0.apk").length(),
                 new File(app.getExternalCacheDir(), UpdateService.APK_NAME).length());
+        // an update that may be skipped: the start goes on to the main screen
+        waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

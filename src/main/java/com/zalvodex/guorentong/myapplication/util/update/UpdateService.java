@@ -18,12 +18,15 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
 
 import com.zalvodex.guorentong.bbmg.R;
+import com.zalvodex.guorentong.myapplication.Appstart;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import app.util.ActivityManagerUtil;
+import app.util.UpdateChecker;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -32,7 +35,9 @@ import okhttp3.ResponseBody;
 /**
  * Downloads the new APK named by the "update" extra (a Bundle with downloadURL, downloadApp,
  * forceType, ifFromMain) as a foreground service with a progress notification, then opens the
- * system installer on it.
+ * system installer on it. An update that may be skipped (forceType not 0), offered at the start
+ * (ifFromMain), then goes on from the start screen as Cancel would: to the main screen or the
+ * pending link.
  */
 public class UpdateService extends Service {
     private static final String CHANNEL_ID = "app_update";
@@ -41,6 +46,7 @@ public class UpdateService extends Service {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Thread worker;
+    private boolean goOnAfter;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -51,6 +57,7 @@ public class UpdateService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Bundle bundle = intent == null ? null : intent.getBundleExtra("update");
         String url = bundle == null ? null : bundle.getString("downloadURL");
+        goOnAfter = bundle != null && bundle.getBoolean("ifFromMain") && bundle.getInt("forceType") != 0;
         startForeground(NOTIFICATION_ID, buildNotification(0));
         if (url == null || url.isEmpty() || (worker != null && worker.isAlive())) {
             if (worker == null || !worker.isAlive()) {
@@ -116,6 +123,9 @@ public class UpdateService extends Service {
     private void finish(int startId) {
         stopForeground(true);
         stopSelf(startId);
+        if (goOnAfter && ActivityManagerUtil.getTopActivity() instanceof Appstart) {
+            UpdateChecker.navigateAfterSplash(ActivityManagerUtil.getTopActivity());
+        }
     }
 
     private void notifyProgress(int percent) {
