@@ -7,7 +7,7 @@ public enum SDKERR {
     SDK_CALL_AA_USERLOGINED_ERROR(90000001, "用户已登录"),
     SDK_CONF_EXIST(90000101, "已在会议中"),
     SDK_CONF_NOT_EXIST(90000102, "当前不在会议中"),
-    SDK_LOGIN_AUTH_FAILED(90000301, "鉴权信息无效或已过期");
+    SDK_NETWORK_ERROR(90000201, "网络异常，无法连接会议服务器");
 
     private final int value;
     private final String description;

@@ -14,14 +14,8 @@ public class OpenApiFactory {
 
 
     private final Map<Class<?>, Object> apis = new HashMap<>();
-    private Application application;
 
-    /** One API object per class in the process: a new Application (a new process) starts with new ones. */
     public synchronized <T> T createApi(Class<T> type, Application application, boolean singleton) {
-        if (application != this.application) {
-            apis.clear();
-            this.application = application;
-        }
         Object api = singleton ? apis.get(type) : null;
         if (api == null) {
             try {

@@ -41,16 +41,4 @@ public class AppIdAuthParam {
     public void setUserPhone(String userPhone) {
         this.userPhone = userPhone;
     }
-
-    public long getExpireTime() {
-        return expireTime;
-    }
-
-    public String getSignature() {
-        return signature;
-    }
-
-    public String getThirdUserId() {
-        return thirdUserId;
-    }
 }

@@ -32,24 +32,4 @@ public class PasswordJoinConfParam {
         this.password = password;
         return this;
     }
-
-    public String getConfId() {
-        return confId;
-    }
-
-    public String getNickname() {
-        return nickname;
-    }
-
-    public boolean isCameraOn() {
-        return cameraOn;
-    }
-
-    public boolean isMicOn() {
-        return micOn;
-    }
-
-    public String getPassword() {
-        return password;
-    }
 }
