@@ -103,6 +103,8 @@ final class CoreRoutes {
         });
         BackendStandIn.route("POST", "/v2/get/sms/code", (r, p) -> {
             if (!"captcha-c1".equals(p.get("token"))) return answer(false, "请先完成验证");
+            okhttp3.mockwebserver.MockResponse taken = MineAccountRoutes.boundElsewhere(r, p); // a number of another account
+            if (taken != null) return taken;
             JsonObject sms = BackendStandIn.data("sms.json");
             sms.getAsJsonObject("sent").addProperty(p.get("mobile"), sms.get("code").getAsString());
             JsonObject type = new JsonObject();

@@ -4,7 +4,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.Map;
+
 import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Routes of the login and account screens (mine-account): login by phone and SMS code (the code
@@ -161,6 +164,35 @@ final class MineAccountRoutes {
             user.addProperty("preLoginTime", 1L);
             return success(null);
         });
+        // changing the bound number: a code to the old number (then checked), one to the new number
+        BackendStandIn.route("POST", "/get/mem/sms/code", (r, p) -> {
+            if (!"captcha-c1".equals(p.get("token"))) return refuse(1, "请先完成验证");
+            MockResponse taken = boundElsewhere(r, p);
+            if (taken != null) return taken;
+            JsonObject sms = BackendStandIn.data("sms.json");
+            sms.getAsJsonObject("sent").addProperty(p.get("mobile"), sms.get("code").getAsString());
+            return success(null);
+        });
+        BackendStandIn.route("GET", "/v1/check/auth/code", (r, p) ->
+                codeSent(p, "mobile", "verificationCode") ? success(null) : refuse(504, "请输入有效验证码"));
+        BackendStandIn.route("GET", "/v1/change/user/mobile", (r, p) -> {
+            JsonObject user = user("token", r.getHeader("u-token"));
+            if (user == null || !p.get("unBindMobile").equals(String.valueOf(user.has("mobile") ? user.get("mobile").getAsString() : null))) return refuse(1101, "登录已失效");
+            if (!codeSent(p, "unBindMobile", "unBindCode") || !codeSent(p, "bindMobile", "bindCode")) return refuse(504, "请输入有效验证码");
+            return moveNumber(user, p.get("bindMobile"));
+        });
+        // taking over a number (the code of that number): from its account to the u-token's account,
+        // or, while activating, to the temp-u-token's account; unbinding frees the number
+        BackendStandIn.route("GET", "/org/fix/bind/mobile2", (r, p) -> codeSent(p, "mobile", "verificationCode")
+                ? moveNumber(user("token", r.getHeader("u-token")), p.get("mobile")) : refuse(504, "请输入有效验证码"));
+        BackendStandIn.route("GET", "/v2/active/rebind/mobile", (r, p) -> codeSent(p, "mobile", "verificationCode")
+                ? moveNumber(user("token", p.get("temp-u-token")), p.get("mobile")) : refuse(504, "请输入有效验证码"));
+        BackendStandIn.route("GET", "/org/unbind/mobile", (r, p) -> {
+            if (!codeSent(p, "mobile", "verificationCode")) return refuse(504, "请输入有效验证码");
+            JsonObject holder = user("mobile", p.get("mobile"));
+            if (holder != null) holder.remove("mobile");
+            return success(null);
+        });
         // WeChat: the identity (the encrypted unionid "u") logs in once bound, else 1000 (no account yet)
         BackendStandIn.route("POST", "/v2/relation/login", (r, p) -> {
             JsonObject user = user("wechat", p.get("u"));
@@ -171,6 +203,43 @@ final class MineAccountRoutes {
             body.addProperty("message", "该微信未绑定账号");
             return BackendStandIn.answer(body);
         });
+    }
+
+    /**
+     * A code asked for by a logged-in or activating account (u-token / temp-u-token) for a number
+     * that another account holds, other than to take it over (verifyType 3): 1004 with that
+     * account, else null. CoreRoutes' /v2/get/sms/code asks here first.
+     */
+    static MockResponse boundElsewhere(RecordedRequest r, Map<String, String> p) {
+        JsonObject asking = user("token", r.getHeader("u-token"));
+        if (asking == null) asking = user("token", p.get("temp-u-token"));
+        JsonObject holder = user("mobile", p.get("mobile"));
+        if (asking == null || holder == null || holder == asking || "3".equals(p.get("verifyType"))) return null;
+        JsonObject data = new JsonObject();
+        data.add("account", holder.get("account"));
+        JsonObject body = new JsonObject();
+        body.addProperty("success", false);
+        body.addProperty("resultCode", 1004);
+        body.addProperty("message", "该手机号已被注册");
+        body.add("data", data);
+        return BackendStandIn.answer(body);
+    }
+
+    private static boolean codeSent(Map<String, String> p, String mobileKey, String codeKey) {
+        JsonElement sent = BackendStandIn.data("sms.json").getAsJsonObject("sent").get(String.valueOf(p.get(mobileKey)));
+        return sent != null && sent.getAsString().equals(p.get(codeKey));
+    }
+
+    /** The number moves to the account (from the account that held it); the profile shows it bound. */
+    private static MockResponse moveNumber(JsonObject to, String mobile) {
+        JsonObject holder = user("mobile", mobile);
+        if (holder != null) holder.remove("mobile");
+        if (to == null) return refuse(1101, "登录已失效");
+        to.addProperty("mobile", mobile);
+        JsonObject vo = BackendStandIn.data("mem_info.json").getAsJsonObject("data").getAsJsonObject("memInfoVo");
+        vo.addProperty("mobile", mobile);
+        vo.addProperty("mobileState", "0");
+        return success(null);
     }
 
     /** The user of users.json whose field has that value (users without the field are skipped). */
