@@ -173,4 +173,72 @@ public class MobileNumberTest {
         BackendStandIn.findUser("account", "student02").remove("mobile");
         BackendStandIn.findUser("account", "student01").addProperty("mobile", MINE);
     }
+    @Test
+    public void activatingWithANumberOfAnotherAccountTakesItOver() throws Exception {
+        JsonObject student03 = BackendStandIn.findUser("account", "student03");
+        student03.remove("mobile"); // an inactive account without a number
+        student03.addProperty("activeState", 0);
+        student03.addProperty("password", crypto.CryptoUtil.md5("123456"));
+        PasswordLoginActivity login = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        login.findViewById(R.id.clIv).performClick(); // consent
+        type(login, R.id.etUsername, "student03");
+        type(login, R.id.etPassword, "123456");
+        click(login, R.id.btnConfirm);
+        ActiveUserAccountActivity active = next(login, ActiveUserAccountActivity.class);
+        type(active, R.id.etPhone, MINE);
+        click(active, R.id.tvGetActiveVerifyCode);
+        passCaptcha(active, MINE);
+        waitFor(() -> active.findViewById(R.id.tvBindAccount).getVisibility() == View.VISIBLE); // held by student01
+        tapLink(active, R.id.tvBindAccount);
+        ActiveRebindAccountActivity rebind = next(active, ActiveRebindAccountActivity.class);
+        click(rebind, R.id.tvGetUnbindVerifyCode);
+        passCaptcha(rebind, MINE);
+        waitFor(() -> sent().has(MINE));
+        type(rebind, R.id.etVerifyCode, "246810");
+        click(rebind, R.id.btnRebind);
+        ActiveUserAccountActivity password = next(rebind, ActiveUserAccountActivity.class); // the new password
+        type(password, R.id.etNewPassword, "abc12345");
+        type(password, R.id.etConfirmPassword, "abc12345");
+        click(password, R.id.btnActive);
+        waitFor(() -> "token-student03".equals(User.getInstance().getUserToken(password)));
+        assertEquals(MINE, student03.get("mobile").getAsString());
+        student03.addProperty("mobile", "13700001111");
+        student03.addProperty("activeState", 0);
+        student03.addProperty("password", crypto.CryptoUtil.md5("123456"));
+        BackendStandIn.findUser("account", "student01").addProperty("mobile", MINE);
+    }
+
+    @Test
+    public void aNumberIsFreedFromItsAccountThenBound() throws Exception {
+        logIn("student02");
+        FixBindMobileActivity bind = Robolectric.buildActivity(FixBindMobileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FixBindMobileActivity.class)).setup().get(); // no screen opens it
+        type(bind, R.id.etMobile, MINE);
+        click(bind, R.id.lbGetVerifyCode);
+        passCaptcha(bind, MINE);
+        waitFor(() -> bind.findViewById(R.id.tvBindAccount).getVisibility() == View.VISIBLE); // held by student01
+        tapLink(bind, R.id.tvBindAccount);
+        UnbindMobileActivity unbind = next(bind, UnbindMobileActivity.class);
+        click(unbind, R.id.lbGetVerifyCode);
+        passCaptcha(unbind, MINE);
+        waitFor(() -> sent().has(MINE));
+        type(unbind, R.id.etVerifyCode, "111111");
+        click(unbind, R.id.lbUnbind);
+        waitFor(() -> "请输入有效验证码".equals(ShadowToast.getTextOfLatestToast()));
+        type(unbind, R.id.etVerifyCode, "246810");
+        click(unbind, R.id.lbUnbind);
+        waitFor(unbind::isFinishing);
+        assertEquals("手机号解绑成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(BackendStandIn.findUser("account", "student01").has("mobile"));
+
+        click(bind, R.id.lbGetVerifyCode); // now free
+        passCaptcha(bind, MINE);
+        waitFor(() -> sent().has(MINE));
+        type(bind, R.id.etVerifyCode, "246810");
+        click(bind, R.id.lbBind);
+        waitFor(() -> "手机号绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(MINE, BackendStandIn.findUser("account", "student02").get("mobile").getAsString());
+        BackendStandIn.findUser("account", "student02").remove("mobile");
+        BackendStandIn.findUser("account", "student01").addProperty("mobile", MINE);
+    }
 }
