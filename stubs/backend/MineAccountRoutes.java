@@ -34,6 +34,14 @@ final class MineAccountRoutes {
         });
         BackendStandIn.post("/org/update/mem/info", "mem_info.json", "data.memInfoVo"); // the nickname
         BackendStandIn.get("/joined/units", "joined_units.json");
+        // a new avatar (PNG, base64) becomes the profile's picture
+        BackendStandIn.route("POST", "/v1/update/head/image", (r, p) -> {
+            if (user("token", r.getHeader("u-token")) == null) return refuse(1101, "登录已失效");
+            BackendStandIn.data("mem_info.json").getAsJsonObject("data").getAsJsonObject("memInfoVo")
+                    .addProperty("logoImage", "data:image/png;base64," + String.valueOf(p.get("base64String")).replaceAll("\\s", ""));
+            return success(null);
+        });
+
         // the student belongs to the units it has joined
         BackendStandIn.route("GET", "/exist/in/unit", (r, p) -> {
             boolean member = false;
