@@ -34,6 +34,12 @@ final class MineAccountRoutes {
         });
         BackendStandIn.post("/org/update/mem/info", "mem_info.json", "data.memInfoVo"); // the nickname
         BackendStandIn.get("/joined/units", "joined_units.json");
+        BackendStandIn.route("GET", "/party/function", (r, p) -> { // the units' party services: dues and party life
+            JsonObject data = new JsonObject();
+            data.addProperty("commyDuesEnableState", 1);
+            data.addProperty("commyLifeEnableState", 1);
+            return success(data);
+        });
         // a new avatar (PNG, base64) becomes the profile's picture
         BackendStandIn.route("POST", "/v1/update/head/image", (r, p) -> {
             if (user("token", r.getHeader("u-token")) == null) return refuse(1101, "登录已失效");

@@ -561,6 +561,8 @@ class PersonCenterFragment : CommonBaseFragment() {
             CLICK_FLAG_7 -> {
                 if (!data.data) {
                     StringUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
+                    storedUnitId = User.getInstance().getUnitId(context) // dropped, as CLICK_FLAG_0 does, so the reload
+                    User.getInstance().storeUnitId(context, "") // picks a joined unit instead of asking again
                     val params = ApiUrls.getInstance().getJoinedUnits(context)
                     mJoinedUnitsViewModel.requestJoinedUnits(params)
                 } else {

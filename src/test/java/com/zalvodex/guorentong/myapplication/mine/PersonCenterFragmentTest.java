@@ -172,4 +172,26 @@ public class PersonCenterFragmentTest {
         setting.findViewById(R.id.signout_login).performClick();
         assertFalse(StringUtils.isLoggedIn(setting));
     }
+    @Test
+    public void unitRowsOpenForAMemberElseTheTabFallsBackToAJoinedUnit() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUnitId(app, "u1003"); // the unit chosen in an earlier session
+        User.getInstance().storeUnitName(app, "第三培训中心");
+        User.getInstance().storeUnitCategoryId(app, "c1");
+        MainActivity tab = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("currCheckedId", MainActivity.TAB_MINE)).setup().get();
+        waitFor(() -> tab.findViewById(R.id.llParty).getVisibility() == android.view.View.VISIBLE);
+        open(tab, R.id.llChooseStudy, com.zalvodex.guorentong.myapplication.mine.choosestudy.ChooseStudyEnrollListActivity.class);
+        open(tab, R.id.llStudyTimeRecord, com.zalvodex.guorentong.myapplication.mine.studytime.StudyTimeRecordActivity.class);
+        open(tab, R.id.llApplyTrain, com.zalvodex.guorentong.myapplication.mine.train.DeclareTrainListActivity.class);
+        open(tab, R.id.llParty, com.zalvodex.guorentong.myapplication.mine.party.PartyActivity.class);
+
+        User.getInstance().storeUnitId(tab, "u1002"); // a unit the student does not belong to
+        Thread.sleep(900);
+        tab.findViewById(R.id.llStudyTimeRecord).performClick();
+        waitFor(() -> "u1001".equals(User.getInstance().getUnitId(tab)));
+        assertEquals("该单位中不存在该学员，请联系管理员", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> text(tab, R.id.tvUnit).equals("当前单位：第一培训中心"));
+        org.junit.Assert.assertNull(shadowOf(tab).getNextStartedActivity());
+    }
 }
