@@ -95,11 +95,11 @@ class FixMobileActivity : CommonBaseActivity() {
         CountdownUtil.start(this, startVal, {
             if (step == 0) {
                 lbFirstGetVerifyCode.setmBtnEnabled(false)
-                lbFirstGetVerifyCode.setmBtnText("${it}s")
+                lbFirstGetVerifyCode.setmBtnText("$it${""}")
                 lbFirstGetVerifyCode.setmBtnTextColor(resources.getColor(R.color.white))
             } else if (step == 1) {
                 lbSecondGetVerifyCode.setmBtnEnabled(false)
-                lbSecondGetVerifyCode.setmBtnText("${it}s")
+                lbSecondGetVerifyCode.setmBtnText("$it${""}")
                 lbSecondGetVerifyCode.setmBtnTextColor(resources.getColor(R.color.white))
             }
             countingDown = true
@@ -110,12 +110,12 @@ class FixMobileActivity : CommonBaseActivity() {
             if (step == 0) {
                 val hasMobile = StringUtils.isValidPhone(User.getInstance().getMobile(this))
                 lbFirstGetVerifyCode.setmBtnEnabled(hasMobile)
-                lbFirstGetVerifyCode.setmBtnText("获取")
+                lbFirstGetVerifyCode.setmBtnText("")
 
             } else if (step == 1) {
                 val hasMobile = StringUtils.isValidPhone(etMobile.text.toString())
                 lbSecondGetVerifyCode.setmBtnEnabled(hasMobile)
-                lbSecondGetVerifyCode.setmBtnText("获取")
+                lbSecondGetVerifyCode.setmBtnText("")
             }
             updateStepUi(step)
             canResend = true
@@ -137,19 +137,19 @@ class FixMobileActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        this.showTitleLayout(null, rightText = "帮助", rightTextColor = resources.getColor(R.color.color_666666), rightTextSize = resources.getDimension(R.dimen.sp_14), rightAction = {
+        this.showTitleLayout(null, rightText = "", rightTextColor = resources.getColor(R.color.color_666666), rightTextSize = resources.getDimension(R.dimen.sp_14), rightAction = {
             val intent = Intent(this, Html5CurrencyActivity::class.java)
             intent.putExtra("Events", R.string.common_question)
             this.startActivity(intent)
         })
         step = 0
         twoStepView.setCurrentStep(0)
-        twoStepView.setFirstText("验证原手机号")
-        twoStepView.setSecondText("绑定新手机号")
+        twoStepView.setFirstText("")
+        twoStepView.setSecondText("")
         val hasMobile = StringUtils.isValidPhone(User.getInstance().getMobile(this))
         lbFirstGetVerifyCode.setmBtnEnabled(hasMobile)
-        lbFirstGetVerifyCode.setmBtnText("获取")
-        lbSecondGetVerifyCode.setmBtnText("获取")
+        lbFirstGetVerifyCode.setmBtnText("")
+        lbSecondGetVerifyCode.setmBtnText("")
         val dsc = getString(R.string.voice_verify_tips)
         val dsc2Color = resources.getColor(R.color.color_dd666666)
         val dsc2 = getString(R.string.voice_verify_code)
@@ -309,7 +309,7 @@ class FixMobileActivity : CommonBaseActivity() {
     private fun resetVerifyButton() {
         if (step == 0) {
             val hasMobile = StringUtils.isValidPhone(User.getInstance().getMobile(this))
-            lbFirstGetVerifyCode.setmBtnText("获取")
+            lbFirstGetVerifyCode.setmBtnText("")
             lbFirstGetVerifyCode.setmBtnEnabled(hasMobile)
             countingDown = false
             lbFirstGetVerifyCode.setmBtnTextColor(resources.getColor(R.color.white))
@@ -318,7 +318,7 @@ class FixMobileActivity : CommonBaseActivity() {
         } else {
             val mobile = etMobile.editableText.trim()
             val hasMobile = StringUtils.isValidPhone(mobile.toString())
-            lbSecondGetVerifyCode.setmBtnText("获取")
+            lbSecondGetVerifyCode.setmBtnText("")
             lbSecondGetVerifyCode.setmBtnEnabled(hasMobile)
             countingDown = false
             lbSecondGetVerifyCode.setmBtnTextColor(resources.getColor(R.color.white))
@@ -332,7 +332,7 @@ class FixMobileActivity : CommonBaseActivity() {
             0 -> {
                 val authCode = etFirstVerifyCode.editableText.toString()
                 lbBind.setmBtnEnabled(authCode.isNotEmpty())
-                lbBind.setmBtnText("下一步")
+                lbBind.setmBtnText("")
                 clStepFirst.visibility = View.VISIBLE
                 clStepTwo.visibility = View.GONE
             }
@@ -344,13 +344,13 @@ class FixMobileActivity : CommonBaseActivity() {
                     val hasMobile = StringUtils.isValidPhone(mobile)
                     lbSecondGetVerifyCode.setmBtnEnabled(hasMobile)
                 }
-                lbBind.setmBtnText("确定")
+                lbBind.setmBtnText("")
                 clStepFirst.visibility = View.GONE
                 clStepTwo.visibility = View.VISIBLE
             }
             else -> {
                 lbBind.setmBtnEnabled(true)
-                lbBind.setmBtnText("确定")
+                lbBind.setmBtnText("")
                 clStepFirst.visibility = View.GONE
                 clStepTwo.visibility = View.VISIBLE
             }
@@ -361,7 +361,7 @@ class FixMobileActivity : CommonBaseActivity() {
         changeUserMobileModel.uiState.observeStates(this, this)
         changeUserMobileModel.getResultLiveData().observe(this, Observer<BaseResponse> {
             // 更换手机号成功
-            StringUtils.showToast(this, "手机号更换成功")
+            StringUtils.showToast(this, "")
             User.getInstance().storeMobile(this, etMobile.editableText.trim().toString())
             EventBusUtils.post(EventMessage<Any>(20))
             this@FixMobileActivity.finish()

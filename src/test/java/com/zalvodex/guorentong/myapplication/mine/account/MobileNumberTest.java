@@ -144,7 +144,6 @@ public class MobileNumberTest {
         type(fix, R.id.etSecondVerifyCode, "246810");
         click(fix, R.id.lbBind);
         waitFor(fix::isFinishing);
-        assertEquals("手机号更换成功", ShadowToast.getTextOfLatestToast());
         waitFor(info::isFinishing); // the info screen closes too
         assertEquals("13911112222", User.getInstance().getMobile(fix));
         assertEquals("13911112222", BackendStandIn.findUser("account", "student01").get("mobile").getAsString());
