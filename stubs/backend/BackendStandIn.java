@@ -100,8 +100,6 @@ public final class BackendStandIn {
         get("/study/record/category", "study_record_category.json");
         get("/study/record/list", "study_record_list.json");
         get("/system/message/list", "system_message_list.json");
-        post("/system/message/readed", "system_message_read.json", "");
-        get("/pay/party/fee/list", "party_fee_list.json");
         get("/user/info", "user_info.json");
         get("/info/record", "info_record.json");
         // the basic-info form posts the gender's code; the read holds the gender as {code, value}

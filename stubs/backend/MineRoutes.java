@@ -19,11 +19,12 @@ import okhttp3.mockwebserver.MockResponse;
  * haveSignup/checkState (the app works out the shown state from them): an enrolment sends it to
  * review (1, 1), cancelling one under review opens it again (0, 0); only an open sub-project
  * (haveSignup 0) passes validation.
- * Training-experience declarations join train_experience_list.json.
+ * Training-experience declarations join train_experience_list.json. Party dues: party_fee_list.json.
  */
 final class MineRoutes {
     private static final String ORDERS = "order_mem_list.json";
     private static final String CHOOSE = "choose_study.json";
+    private static final String FEES = "party_fee_list.json";
 
     private MineRoutes() {
     }
@@ -165,6 +166,52 @@ final class MineRoutes {
         BackendStandIn.route("POST", "/todo/list/readed", (r, p) -> {
             for (JsonElement e : BackendStandIn.data("todo_list.json").getAsJsonArray("data")) {
                 if (e.getAsJsonObject().get("id").getAsString().equals(p.get("id"))) e.getAsJsonObject().addProperty("readFlag", 0);
+            }
+            return answer(true, "ok", null);
+        });
+        // party dues: a year's months by pay state (1 to pay, 2 paid, 3 owed); paying a month to pay
+        // or owed makes an unpaid order of it (its detail for the pay screen, its check unpaid)
+        BackendStandIn.route("GET", "/pay/party/fee/list", (r, p) -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : BackendStandIn.data(FEES).getAsJsonArray("data")) {
+                JsonObject fee = e.getAsJsonObject();
+                if (fee.get("duePayMonth").getAsString().startsWith(p.get("year") + "-")
+                        && fee.getAsJsonObject("payState").get("code").getAsString().equals(p.get("payState"))) list.add(fee);
+            }
+            return answer(true, "ok", list);
+        });
+        BackendStandIn.route("GET", "/pay/party/fee/check", (r, p) -> {
+            for (JsonElement e : BackendStandIn.data(FEES).getAsJsonArray("data")) {
+                JsonObject fee = e.getAsJsonObject();
+                if (!fee.get("id").getAsString().equals(p.get("id")) || fee.getAsJsonObject("payState").get("code").getAsInt() == 2) continue;
+                String id = "pf-" + p.get("id");
+                JsonObject item = new JsonObject();
+                item.addProperty("productName", fee.get("duePayMonth").getAsString() + "党费");
+                item.addProperty("productType", 3);
+                item.add("salePrice", fee.get("duePay"));
+                item.add("dataId", fee.get("id"));
+                JsonObject order = new JsonObject();
+                order.addProperty("orderNo", "PF" + fee.get("duePayMonth").getAsString().replace("-", ""));
+                order.addProperty("tenantId", "t100");
+                order.addProperty("newTime", System.currentTimeMillis());
+                order.addProperty("endTime", System.currentTimeMillis() + 900_000L);
+                order.add("salePrice", fee.get("duePay"));
+                order.add("orderList", new JsonArray());
+                order.getAsJsonArray("orderList").add(item);
+                BackendStandIn.route("GET", "/order/detail/1/" + id, (r2, p2) -> answer(true, "ok", wrap("order", order)));
+                BackendStandIn.route("POST", "/pay/info/1/" + id, (r2, p2) -> BackendStandIn.answer(BackendStandIn.data("pay_info.json")));
+                JsonObject check = new JsonObject();
+                check.addProperty("success", true);
+                check.add("data", wrap("status", new com.google.gson.JsonPrimitive(0)));
+                BackendStandIn.data("order_check.json").add(id, check);
+                return answer(true, "ok", wrap("orderId", new com.google.gson.JsonPrimitive(id)));
+            }
+            return answer(false, "该月党费无需缴纳", null);
+        });
+        // system messages: reading one clears its unread flag (readFlag 1 unread, 0 read)
+        BackendStandIn.route("POST", "/system/message/readed", (r, p) -> {
+            for (JsonElement e : BackendStandIn.data("system_message_list.json").getAsJsonArray("data")) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(p.get("msgId"))) e.getAsJsonObject().addProperty("readFlag", 0);
             }
             return answer(true, "ok", null);
         });

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Enrolment: a project open for it shows its header and sub-projects; a refusal's reason is read,
+ * Enrolment: the projects open for it are filtered by name and year; a project open for it shows its header and sub-projects; a refusal's reason is read,
  * an enrolment under review is cancelled, and an open sub-project leads to the enrolment form.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +93,21 @@ public class ChooseStudyEnrollTest {
         assertEquals(1, sub.get("checkState").getAsInt()); // under review
         assertEquals("张三", sub.getAsJsonObject("signup").get("realname").getAsString());
         assertEquals("北京市海淀区", sub.getAsJsonObject("signup").get("postalAddress").getAsString());
+    }
+
+    @Test
+    public void filtersTheProjectsByNameAndYear() throws Exception {
+        backend.BackendStandIn.start();
+        ChooseStudyEnrollListActivity list = Robolectric.buildActivity(ChooseStudyEnrollListActivity.class).setup().get();
+        ChooseStudyEnrollAdapter adapter = (ChooseStudyEnrollAdapter) ((SwipeRecyclerView) list.findViewById(R.id.srv)).getAdapter();
+        waitFor(() -> adapter.getDataCount() == 2);
+        list.findViewById(R.id.flRight).performClick();
+        Intent filter = shadowOf(list).getNextStartedActivity();
+        ChooseFilterActivity f = Robolectric.buildActivity(ChooseFilterActivity.class, filter).setup().get();
+        ((EditText) f.findViewById(R.id.etSearchName)).setText("班主任");
+        row(f.findViewById(R.id.rvYear), java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1 - 2025).performClick();
+        f.findViewById(R.id.btnFilter).performClick();
+        shadowOf(list).receiveResult(filter, shadowOf(f).getResultCode(), shadowOf(f).getResultIntent());
+        waitFor(() -> adapter.getDataCount() == 1 && "cp2".equals(adapter.getDatas().get(0).getProjectId()));
     }
 }

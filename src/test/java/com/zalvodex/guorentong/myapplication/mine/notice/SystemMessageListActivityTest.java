@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** System messages: the page is listed; tapping a party-fee message marks it read and opens the dues. */
+/** System messages: the page is listed; tapping a party-fee message marks it read (the others stay unread) and opens the dues. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessageListActivityTest {
     @Before
@@ -37,8 +37,11 @@ public class SystemMessageListActivityTest {
         rv.layout(0, 0, 1000, 2000);
         View second = rv.getChildAt(1);
         second.performClick();
-        assertEquals(Integer.valueOf(0), adapter.getDatas().get(1).getReadFlag());
         assertEquals(PartyFeeActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        waitFor(() -> backend.BackendStandIn.data("system_message_list.json").getAsJsonArray("data")
+                .get(1).getAsJsonObject().get("readFlag").getAsInt() == 0);
+        assertEquals(1, backend.BackendStandIn.data("system_message_list.json").getAsJsonArray("data")
+                .get(0).getAsJsonObject().get("readFlag").getAsInt());
     }
 }
