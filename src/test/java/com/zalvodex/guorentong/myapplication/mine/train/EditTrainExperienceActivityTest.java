@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.widget.recyclerview.SwipeRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Declaring a training experience from the list: a declaration without a project name is refused; one with it is submitted for review. */
+/** Declaring a training experience from the list: a declaration without a project name is refused; one with it is submitted for review; a refused one is changed and kept as a draft. */
 @RunWith(RobolectricTestRunner.class)
 public class EditTrainExperienceActivityTest {
     @Test
@@ -42,5 +45,27 @@ public class EditTrainExperienceActivityTest {
         assertEquals("30", declared.get("studyHours").getAsString());
         assertEquals("第一培训中心", declared.get("trainingWorkUnit").getAsString());
         assertEquals(0, declared.get("auditState").getAsInt());
+    }
+
+    @Test
+    public void changesARefusedDeclarationAndKeepsItAsADraft() throws Exception {
+        backend.BackendStandIn.start();
+        DeclareTrainListActivity list = Robolectric.buildActivity(DeclareTrainListActivity.class).setup().get();
+        waitFor(() -> list.mAdapter.getDataCount() >= 2); // (the other test may have declared one more)
+        RecyclerView rv = ((SwipeRecyclerView) list.findViewById(R.id.srv)).getRecyclerView();
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        rv.getChildAt(1).findViewById(R.id.ivEdit).performClick(); // t2, refused
+        EditTrainExperienceActivity a = Robolectric.buildActivity(EditTrainExperienceActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) a.findViewById(R.id.etProjectValue)).setText("班主任培训（补充证书）");
+        a.findViewById(R.id.btnSave).performClick();
+        waitFor(a::isFinishing);
+        JsonArray data = backend.BackendStandIn.data("train_experience_list.json").getAsJsonArray("data");
+        JsonObject changed = data.get(data.size() - 1).getAsJsonObject(); // in place of the refused one
+        assertEquals("t1", data.get(0).getAsJsonObject().get("id").getAsString());
+        assertEquals(data.size(), list.mAdapter.getDataCount());
+        assertEquals("t2", changed.get("id").getAsString());
+        assertEquals("班主任培训（补充证书）", changed.get("projectName").getAsString());
+        assertEquals(3, changed.get("auditState").getAsInt()); // not submitted
     }
 }
