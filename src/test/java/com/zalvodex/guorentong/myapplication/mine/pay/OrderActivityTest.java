@@ -76,6 +76,22 @@ public class OrderActivityTest {
     }
 
     @Test
+    public void payingAnOrderCancelledMeanwhileSaysSoAndShowsItCancelled() throws Exception {
+        RecyclerView rv = tab(0).requireView().findViewById(R.id.rv_order);
+        waitFor(() -> rv.getAdapter().getItemCount() > 1 && row(rv, 0) != null);
+        assertEquals("订单号：NO20261218001", ((TextView) row(rv, 0).findViewById(R.id.tvOrderNo)).getText().toString());
+        // closed on the server (e.g. its time ran out) while the list still shows it unpaid
+        JsonObject order = backend.BackendStandIn.data("order_mem_list.json").getAsJsonArray("data").get(0).getAsJsonObject();
+        order.addProperty("tradeStatus", 2);
+        Thread.sleep(650);
+        row(rv, 0).findViewById(R.id.tv_pay_order).performClick();
+        waitFor(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast())
+                && "已取消".equals(((TextView) row(rv, 0).findViewById(R.id.tvOrderState)).getText().toString()));
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        order.addProperty("tradeStatus", 0); // unpaid again for the other tests of this class
+    }
+
+    @Test
     public void appliesForAnInvoiceRefusingAWrongTaxNumber() throws Exception {
         BillNoStartFragment f = (BillNoStartFragment) tab(4);
         RecyclerView rv = f.requireView().findViewById(R.id.rv_order);
