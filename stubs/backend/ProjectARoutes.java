@@ -63,26 +63,11 @@ final class ProjectARoutes {
             answers.add(answer);
             return BackendStandIn.answer(success());
         });
-        // face check before an exam (exam_list.json "facial"): the check's token is one the face
-        // stand-in passes, and a passed check is kept, so the next exam needs none
+        // face check before an exam (exam_list.json "facial"); the check itself: CoreRoutes' face routes,
+        // the exam's token in face_checks.json
         BackendStandIn.route("GET", "/exam/user/facial/state", (r, p) -> {
             JsonObject ok = success();
             ok.add("data", BackendStandIn.data("exam_list.json").getAsJsonObject("facial"));
-            return BackendStandIn.answer(ok);
-        });
-        BackendStandIn.route("GET", "/face/recognized/token", (r, p) -> {
-            JsonObject ok = success();
-            JsonObject data = new JsonObject();
-            data.addProperty("verifyToke", "rp-pass-" + p.get("workId"));
-            ok.add("data", data);
-            return BackendStandIn.answer(ok);
-        });
-        BackendStandIn.route("POST", "/face/recognized/result", (r, p) -> {
-            BackendStandIn.data("exam_list.json").getAsJsonObject("facial").addProperty("faceState", 1);
-            JsonObject ok = success();
-            JsonObject data = new JsonObject();
-            data.addProperty("verifyStatus", 1);
-            ok.add("data", data);
             return BackendStandIn.answer(ok);
         });
         BackendStandIn.route("POST", "/v1/add/communication", (r, p) -> {
