@@ -8,8 +8,8 @@ import com.google.gson.JsonObject;
  * Routes of the project screens of part A: my projects and the project entrance (my_projects.json),
  * the project home (project_home.json: info, stages with their contents, latest operation, attest
  * and trainee-info state), discussion topics (discussion.json), study diaries (diary.json) and the
- * course library with its tests (course_and_test.json), homework (homework.json) and the face
- * check before an exam. Each file holds one answer per key; the
+ * course library with its tests (course_and_test.json), clock-ins in a third-party course
+ * (clock_in.json), homework (homework.json) and the face check before an exam. Each file holds one answer per key; the
  * "progress" key answers the study-progress read of its item. A posted topic or diary goes to the
  * front of its list, so a later read shows it.
  */
@@ -34,6 +34,28 @@ final class ProjectARoutes {
         part("/v1/project/course/and/test/list", "course_and_test.json", "list");
         part("/v1/all/course/module", "course_and_test.json", "modules");
         part("/course/test/info", "course_and_test.json", "testInfo");
+        // a third-party course of the library (course_and_test.json) and its clock-ins
+        // (clock_in.json): a clock-in point reached makes a record, the clock-in posted sets its
+        // state (clockinState 0 in the countdown, 1 after it ran out)
+        part("/v1/course/entrancec2", "course_and_test.json", "entrance");
+        part("/v1/course/basicc2", "course_and_test.json", "basic");
+        part("/org/project/course/params", "clock_in.json", "params");
+        BackendStandIn.route("POST", "/org/project/course/clock/in/dot", (r, p) -> {
+            JsonObject record = new JsonObject();
+            record.addProperty("id", "ck-" + System.nanoTime());
+            record.addProperty("courseId", p.get("courseId"));
+            record.addProperty("clockInDot", p.get("clockInDot"));
+            BackendStandIn.data("clock_in.json").getAsJsonArray("records").add(record);
+            JsonObject ok = success();
+            ok.add("data", record);
+            return BackendStandIn.answer(ok);
+        });
+        BackendStandIn.route("POST", "/org/project/course/clock/in/update", (r, p) -> {
+            for (JsonElement record : BackendStandIn.data("clock_in.json").getAsJsonArray("records")) {
+                if (record.getAsJsonObject().get("id").getAsString().equals(p.get("id"))) record.getAsJsonObject().addProperty("clockinState", p.get("clockinState"));
+            }
+            return BackendStandIn.answer(success());
+        });
         // homework (homework.json): its papers share the "todo" sheet, each with its own record
         // ("hm-" + paper id) and the answers saved to that record; submitting or withdrawing a
         // paper sets its row's state (btnDisplay 1 submitted, 0 open)
