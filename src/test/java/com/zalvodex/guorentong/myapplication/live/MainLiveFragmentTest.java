@@ -62,10 +62,12 @@ public class MainLiveFragmentTest {
         String base = backend.BackendStandIn.start();
         ApiUrls.api_base = base + "/down/api_base"; // the backend answers no list (404)
         MainLiveFragment live = homeLive();
-        waitFor(() -> live.net_freshButton.getVisibility() == View.VISIBLE);
-        assertEquals(live.getString(R.string.load_fail), live.mTvEmpty.getText().toString());
-
-        backend.BackendStandIn.start(); // answering again
+        try {
+            waitFor(() -> live.net_freshButton.getVisibility() == View.VISIBLE);
+            assertEquals(live.getString(R.string.load_fail), live.mTvEmpty.getText().toString());
+        } finally {
+            backend.BackendStandIn.start(); // answering again (also for the tests that follow)
+        }
         Thread.sleep(700); // taps closer than 600 ms count as one (ClickUtils.isFastClick)
         live.net_freshButton.performClick();
         waitFor(() -> live.courses.size() == 3 && live.recycle_view_Layout.getVisibility() == View.VISIBLE

@@ -2,11 +2,14 @@ package com.zalvodex.guorentong.myapplication.login;
 
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.view.View;
 
 import com.zalvodex.guorentong.myapplication.MainActivity;
@@ -20,9 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Logging in through the partner (enaea) platform: its account and password, an SMS code, its app's hand-back (enaea.json). */
+/** Logging in through the partner (enaea) platform: its app if installed, its account and password, an SMS code, its app's hand-back (enaea.json). */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerLoginTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -72,6 +76,27 @@ public class PartnerLoginTest {
         Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("tokenSuccess", 1103)).setup();
         assertEquals(app.getString(R.string.my_login_invalid), ShadowToast.getTextOfLatestToast());
         assertEquals("", User.getInstance().getUserToken(app));
+    }
+
+    @Test
+    public void theLoginScreenHandsOverToAnInstalledPartnerAppUnlessItIsTooOld() throws Exception {
+        PackageInfo partnerApp = new PackageInfo();
+        partnerApp.packageName = "com.nd.hy.android.edu.study.commune";
+        partnerApp.applicationInfo = new ApplicationInfo();
+        partnerApp.applicationInfo.packageName = partnerApp.packageName;
+        partnerApp.versionCode = 16;
+        shadowOf(app.getPackageManager()).installPackage(partnerApp);
+        LoginActivity1 login = Robolectric.buildActivity(LoginActivity1.class).setup().get();
+        tap(login.findViewById(R.id.fl_wangyuan));
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(partnerApp.packageName + ".view.login.LoginActivity", next.getComponent().getClassName());
+        assertEquals(app.getPackageName(), next.getStringExtra("packageName"));
+
+        partnerApp.versionCode = 15;
+        shadowOf(app.getPackageManager()).installPackage(partnerApp);
+        tap(login.findViewById(R.id.fl_wangyuan));
+        Robolectric.buildActivity(ThirdPlatformLoginActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the partner app is too old: log in here
     }
 
     private static ThirdPlatformLoginActivity openFromTheLoginScreen() throws Exception {
