@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.live.genseelib.glivesdk.glive.live.LiveAcitivity;
+import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity;
 import com.zalvodex.guorentong.myapplication.R;
 
 import org.junit.Test;
@@ -43,7 +44,7 @@ public class JoinLiveEditActivityTest {
     }
 
     @Test
-    public void aLiveNotStartedYetIsToldAndAnSdkRoomOpensTheLiveScreen() throws Exception {
+    public void aLiveNotStartedYetIsToldAnSdkRoomOpensTheLiveScreenAndAWebLiveItsPage() throws Exception {
         joined(enter(scan("504", "家校共育直播"), "小明", "2468"));
         waitFor(() -> "直播还未开始".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -53,6 +54,11 @@ public class JoinLiveEditActivityTest {
         TextView status = (TextView) ((ViewGroup) room.findViewById(android.R.id.content)).getChildAt(0);
         waitFor(() -> "已加入直播间".equals(status.getText().toString()));
         assertTrue(join.isFinishing());
+
+        JoinLiveEditActivity web = enter(scan("506", "家长课堂直播"), "小明", "1357"); // a live on a web page
+        waitFor(() -> shadowOf(web).peekNextStartedActivity() != null);
+        assertEquals(Html5CurrencyActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(web.isFinishing());
     }
 
     private static JoinLiveEditActivity scan(String courseId, String title) throws Exception {
