@@ -163,6 +163,13 @@ public class PersonCenterFragmentTest {
         AccountLogoutActivity logout = open(condition, R.id.tvConfirmLogout, AccountLogoutActivity.class);
         waitFor(() -> text(logout, R.id.tvProjectNum).equals("3"));
         assertEquals("小明", text(logout, R.id.tvName));
+        Thread.sleep(900);
+        logout.findViewById(R.id.tvCallPhoneLogout).performClick(); // closing goes through the service line
+        ViewGroup sheet = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        sheet.getChildAt(1).performClick(); // 呼叫
+        Intent dial = shadowOf(logout).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + logout.getString(R.string.service_phone), dial.getDataString());
 
         Thread.sleep(900);
         setting.findViewById(R.id.clear_cache).performClick();
