@@ -71,6 +71,20 @@ public class PersonCenterFragmentTest {
 
         PersonInfoActivity info = open(main, R.id.llPersonInfo, PersonInfoActivity.class);
         waitFor(() -> text(info, R.id.etNickNameValue).equals("小明"));
+        Thread.sleep(900);
+        info.findViewById(R.id.clAvatar).performClick(); // a new avatar: the picker hands back the cropped picture
+        Intent pick = shadowOf(info).getNextStartedActivity();
+        assertEquals(SelectPhotoActivity.class.getName(), pick.getComponent().getClassName());
+        java.io.File cropped = java.io.File.createTempFile("avatar", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cropped)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(info).receiveResult(pick, 10, new Intent().putExtra("path", cropped.getPath()));
+        waitFor(() -> !cropped.exists()); // uploaded, then the picture is removed
+        com.google.gson.JsonObject vo = BackendStandIn.data("mem_info.json").getAsJsonObject("data").getAsJsonObject("memInfoVo");
+        assertEquals(true, vo.get("logoImage").getAsString().startsWith("data:image/png;base64,"));
+        vo.addProperty("logoImage", "");
         ((EditText) info.findViewById(R.id.etNickNameValue)).setText("");
         info.findViewById(R.id.rightTv).performClick();
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
