@@ -185,6 +185,12 @@ public class PersonCenterFragmentTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + logout.getString(R.string.service_phone), dial.getDataString());
 
+        boolean video = User.getInstance().getVideoStatus(setting);
+        setting.findViewById(R.id.sh_allowed_mobile).performClick(); // videos over mobile data
+        assertEquals(!video, User.getInstance().getVideoStatus(setting));
+        Thread.sleep(900);
+        setting.findViewById(R.id.tv_update_version).performClick();
+        waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         Thread.sleep(900);
         setting.findViewById(R.id.clear_cache).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
