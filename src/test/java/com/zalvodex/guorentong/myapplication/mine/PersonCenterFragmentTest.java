@@ -114,6 +114,10 @@ public class PersonCenterFragmentTest {
         Thread.sleep(900);
         help.findViewById(R.id.llOnlineService).performClick();
         waitFor(() -> "10001".equals(com.m7.imkfsdk.KfStartHelper.getInstance().getChatUserId()));
+        Thread.sleep(900);
+        help.findViewById(R.id.llServicePhone).performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+        assertEquals("tel:" + help.getString(R.string.service_phone), shadowOf(help).getNextStartedActivity().getDataString());
 
         Thread.sleep(900);
         main.findViewById(R.id.llUnit).performClick(); // switch to the other unit in the picker
