@@ -46,4 +46,19 @@ public class PasswordLoginActivityTest {
         waitFor(() -> "token-student01".equals(User.getInstance().getUserToken(a)));
         assertEquals("token-student01", User.getInstance().getUserToken(a));
     }
+    @Test
+    public void theConsentTextOpensTheAgreementAndThePrivacyPolicy() {
+        PasswordLoginActivity a = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        android.widget.TextView tips = a.findViewById(R.id.tvSecretTips);
+        android.text.Spanned text = (android.text.Spanned) tips.getText();
+        int[] pages = {R.string.server_agreement, R.string.privacy_policy}; // 《服务协议》 comes first
+        android.text.style.ClickableSpan[] links = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        java.util.Arrays.sort(links, java.util.Comparator.comparingInt(text::getSpanStart));
+        for (int i = 0; i < pages.length; i++) {
+            links[i].onClick(tips);
+            android.content.Intent page = shadowOf(a).getNextStartedActivity();
+            assertEquals(com.zalvodex.guorentong.myapplication.Html5CurrencyActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(pages[i], page.getIntExtra("Events", 0));
+        }
+    }
 }
