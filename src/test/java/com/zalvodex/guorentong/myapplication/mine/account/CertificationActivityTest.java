@@ -47,4 +47,14 @@ public class CertificationActivityTest {
         assertEquals(1, BackendStandIn.data("mem_info.json").getAsJsonObject("data")
                 .getAsJsonObject("memInfoVo").get("attestState").getAsInt());
     }
+    @Test
+    public void theGoToCertificationSheetOpensTheCheck() {
+        androidx.appcompat.app.AppCompatActivity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        com.zalvodex.guorentong.myapplication.mine.CertificationBottomSheetDialogFragment sheet =
+                com.zalvodex.guorentong.myapplication.mine.CertificationBottomSheetDialogFragment.newInstance(); // no screen shows it yet
+        sheet.show(host.getSupportFragmentManager(), "certification");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        sheet.gotItTextView.performClick();
+        assertEquals(CertificationActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
 }
