@@ -52,7 +52,6 @@ public final class BackendStandIn {
     }
 
     private static void routes() {
-        get("/v1/version/update", "version_update.json");
         tokenCheck("/v1/check/login/status");
         get("/org/mem/info", "mem_info.json");
         login("/v2/login");
@@ -74,7 +73,6 @@ public final class BackendStandIn {
         get("/bill/desc", "bill_desc.json");
         // region project-a
         post("/exam/todo", "exam_todo.json");
-        saveAnswer("/member/app/v1/project/center/exam/save/single/question", "exam_todo.json");
         post("/exam/submit", "exam_todo.json", "data.memExam");
         get("/project/center/exam/v2/list", "exam_list.json");
         get("/v1/stage/detail6/stage/detail/item3", "stage_detail_exam.json");
@@ -100,8 +98,6 @@ public final class BackendStandIn {
         get("/study/record/category", "study_record_category.json");
         get("/study/record/list", "study_record_list.json");
         get("/system/message/list", "system_message_list.json");
-        post("/system/message/readed", "system_message_read.json", "");
-        get("/pay/party/fee/list", "party_fee_list.json");
         get("/user/info", "user_info.json");
         get("/info/record", "info_record.json");
         // the basic-info form posts the gender's code; the read holds the gender as {code, value}
@@ -143,22 +139,6 @@ public final class BackendStandIn {
     /** A POST answered with the whole file (a read that is sent as a form). */
     public static void post(String path, String file) {
         ROUTES.put("POST " + path, (r, p) -> ok(read(file)));
-    }
-
-    /** One answer of a paper (questionId, assessId, answer) kept in data.answers, replacing the earlier one. */
-    public static void saveAnswer(String path, String file) {
-        ROUTES.put("POST " + path, (r, p) -> {
-            com.google.gson.JsonArray answers = read(file).getAsJsonObject("data").getAsJsonArray("answers");
-            for (int i = answers.size() - 1; i >= 0; i--) {
-                if (answers.get(i).getAsJsonObject().get("questionId").getAsString().equals(p.get("questionId"))) answers.remove(i);
-            }
-            JsonObject answer = new JsonObject();
-            answer.addProperty("questionId", p.get("questionId"));
-            answer.addProperty("assessId", p.get("assessId"));
-            answer.addProperty("answer", p.get("answer"));
-            answers.add(answer);
-            return ok(json("{\"success\":true,\"resultCode\":0,\"message\":\"ok\"}"));
-        });
     }
 
     /** Starts the server (once) and points ApiUrls at it; returns its base URL. */
