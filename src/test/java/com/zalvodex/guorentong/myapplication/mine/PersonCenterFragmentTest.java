@@ -71,6 +71,20 @@ public class PersonCenterFragmentTest {
 
         PersonInfoActivity info = open(main, R.id.llPersonInfo, PersonInfoActivity.class);
         waitFor(() -> text(info, R.id.etNickNameValue).equals("小明"));
+        Thread.sleep(900);
+        info.findViewById(R.id.clAvatar).performClick(); // a new avatar: the picker hands back the cropped picture
+        Intent pick = shadowOf(info).getNextStartedActivity();
+        assertEquals(SelectPhotoActivity.class.getName(), pick.getComponent().getClassName());
+        java.io.File cropped = java.io.File.createTempFile("avatar", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cropped)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(info).receiveResult(pick, 10, new Intent().putExtra("path", cropped.getPath()));
+        waitFor(() -> !cropped.exists()); // uploaded, then the picture is removed
+        com.google.gson.JsonObject vo = BackendStandIn.data("mem_info.json").getAsJsonObject("data").getAsJsonObject("memInfoVo");
+        assertEquals(true, vo.get("logoImage").getAsString().startsWith("data:image/png;base64,"));
+        vo.addProperty("logoImage", "");
         ((EditText) info.findViewById(R.id.etNickNameValue)).setText("");
         info.findViewById(R.id.rightTv).performClick();
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
@@ -100,6 +114,10 @@ public class PersonCenterFragmentTest {
         Thread.sleep(900);
         help.findViewById(R.id.llOnlineService).performClick();
         waitFor(() -> "10001".equals(com.m7.imkfsdk.KfStartHelper.getInstance().getChatUserId()));
+        Thread.sleep(900);
+        help.findViewById(R.id.llServicePhone).performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+        assertEquals("tel:" + help.getString(R.string.service_phone), shadowOf(help).getNextStartedActivity().getDataString());
 
         Thread.sleep(900);
         main.findViewById(R.id.llUnit).performClick(); // switch to the other unit in the picker
@@ -163,7 +181,20 @@ public class PersonCenterFragmentTest {
         AccountLogoutActivity logout = open(condition, R.id.tvConfirmLogout, AccountLogoutActivity.class);
         waitFor(() -> text(logout, R.id.tvProjectNum).equals("3"));
         assertEquals("小明", text(logout, R.id.tvName));
+        Thread.sleep(900);
+        logout.findViewById(R.id.tvCallPhoneLogout).performClick(); // closing goes through the service line
+        ViewGroup sheet = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        sheet.getChildAt(1).performClick(); // 呼叫
+        Intent dial = shadowOf(logout).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + logout.getString(R.string.service_phone), dial.getDataString());
 
+        boolean video = User.getInstance().getVideoStatus(setting);
+        setting.findViewById(R.id.sh_allowed_mobile).performClick(); // videos over mobile data
+        assertEquals(!video, User.getInstance().getVideoStatus(setting));
+        Thread.sleep(900);
+        setting.findViewById(R.id.tv_update_version).performClick();
+        waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         Thread.sleep(900);
         setting.findViewById(R.id.clear_cache).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
