@@ -137,7 +137,7 @@ public class StudyTimeManager {
         httpClient.addHeader("u-token", User.getInstance().getUserToken(activity));
         if (liveType == 12) {
             params.put("courseId", Long.parseLong(courseId));
-            params.put("studyTime", studyTime);
+            params.put("", studyTime);
             params.put("videoId", videoId);
             params.put("isFinish", isFinish);
             params.put("type", "2");
@@ -148,7 +148,7 @@ public class StudyTimeManager {
         } else {
             params.put("courseId", Long.parseLong(courseId));
             params.put("itemId", itemId);
-            params.put("studyTime", studyTime);
+            params.put("", studyTime);
             params.put("videoId", videoId);
             params.put("isFinish", isFinish);
             params.put("playProgress", playProgress);

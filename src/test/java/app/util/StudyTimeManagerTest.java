@@ -62,7 +62,7 @@ public class StudyTimeManagerTest {
         waitFor(() -> uploaded != null);
         EventBus.getDefault().unregister(this);
         assertEquals(50.0, uploaded.getProgress(), 0);
-        assertEquals("60", kept().getAsJsonObject("progress").getAsJsonObject("900").get("studyTime").getAsString());
+        assertEquals("300", kept().getAsJsonObject("progress").getAsJsonObject("900").get("playProgress").getAsString());
     }
 
     @Test
