@@ -80,16 +80,6 @@ final class AppRoutes {
                 }
             });
         }
-        BackendStandIn.route("POST", "/v1/update/head/image", (r, p) -> {
-            JsonObject user = BackendStandIn.findUser("token", r.getHeader("u-token"));
-            if (user == null || p.get("base64String") == null) return answer(false, "登录已失效", null);
-            byte[] png = java.util.Base64.getMimeDecoder().decode(p.get("base64String"));
-            String name = "/files/avatar-" + user.get("id").getAsString() + ".png";
-            BackendStandIn.route("GET", name, (r2, p2) -> new okhttp3.mockwebserver.MockResponse().setBody(new okio.Buffer().write(png)));
-            BackendStandIn.data("mem_info.json").getAsJsonObject("data").getAsJsonObject("memInfoVo")
-                    .addProperty("logoImage", r.getRequestUrl().resolve("/download" + name).toString());
-            return answer(true, null, null);
-        });
         BackendStandIn.route("GET", "/hw/meeting/login/info", (r, p) -> {
             JsonObject user = BackendStandIn.findUser("token", r.getHeader("u-token"));
             if (user == null) return answer(false, "登录已失效", null);

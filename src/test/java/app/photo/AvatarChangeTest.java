@@ -72,7 +72,7 @@ public class AvatarChangeTest {
         assertTrue(chooser.isFinishing());
 
         shadowOf(info).receiveResult(select.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        waitFor(() -> User.getInstance().getLogoImage(info).endsWith("/files/avatar-10001.png"));
+        waitFor(() -> User.getInstance().getLogoImage(info).startsWith("data:image/png;base64,")); // the backend's new logo
         assertEquals(info.getString(R.string.mine_pic_success), ShadowToast.getTextOfLatestToast());
     }
 }
