@@ -3,6 +3,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -157,6 +158,42 @@ final class ProjectBRoutes {
                 return envelope(data);
             });
         }
+        // the electives' categories (one list for the elective filter and the choosing screen), the courses to choose
+        // from ("selectives", by category), and choosing: the chosen become electives of the stage and add their minutes
+        BackendStandIn.route("GET", "/v1/elective/course/catergory/list", (r, p) -> BackendStandIn.answer(list(BackendStandIn.data(REQUIRED).getAsJsonArray("categories"))));
+        BackendStandIn.route("GET", "/v1/selective/course/category/list", (r, p) -> BackendStandIn.answer(list(BackendStandIn.data(REQUIRED).getAsJsonArray("categories"))));
+        BackendStandIn.route("GET", "/v1/selective/course/list", (r, p) -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : BackendStandIn.data(REQUIRED).getAsJsonArray("selectives")) {
+                if (!p.containsKey("categoryId") || e.getAsJsonObject().get("categoryId").getAsString().equals(p.get("categoryId"))) rows.add(e);
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("totalCount", String.valueOf(rows.size()));
+            JsonObject body = list(rows);
+            body.add("page", page);
+            return BackendStandIn.answer(body);
+        });
+        BackendStandIn.route("POST", "/v1/selective/add/course", (r, p) -> {
+            JsonObject all = BackendStandIn.data(REQUIRED);
+            int minutes = all.get("chosenMinutes").getAsInt();
+            for (JsonElement e : all.getAsJsonArray("selectives")) {
+                JsonObject c = e.getAsJsonObject();
+                if (!java.util.Arrays.asList(p.get("courseIds").split(",")).contains(c.get("id").getAsString())
+                        || !c.get("chkState").getAsBoolean()) continue;
+                c.addProperty("chkState", false);
+                c.addProperty("chkMsg", "0");
+                minutes += c.get("duration").getAsInt() / 60;
+                JsonObject elective = new JsonObject();
+                for (String key : new String[]{"id", "name", "durationTxt", "categoryId", "logoPath"}) elective.add(key, c.get(key));
+                elective.add("teacherNameList", c.get("teacherName"));
+                elective.addProperty("progress", 0);
+                elective.addProperty("studyType", "0");
+                elective.add("examinationContent", JsonParser.parseString("{\"id\": " + p.get("itemId") + ", \"segmentId\": " + p.get("segmentId") + "}"));
+                all.getAsJsonArray("electives").add(elective);
+            }
+            all.addProperty("chosenMinutes", String.valueOf(minutes));
+            return envelope(null);
+        });
         BackendStandIn.route("GET", "/v1/stage/detail1/stage/detail/item11", (r, p) -> BackendStandIn.answer(BackendStandIn.data(REQUIRED).getAsJsonObject("progress")));
         BackendStandIn.route("GET", "/v1/stage/detail2/stage/detail/item21", (r, p) -> BackendStandIn.answer(BackendStandIn.data(REQUIRED).getAsJsonObject("progress")));
     }
@@ -178,6 +215,19 @@ final class ProjectBRoutes {
             body.add("page", page);
             return BackendStandIn.answer(body);
         });
+        // a live's watch room and its recordings' video URLs (blank: no video yet); the app puts the live id right after the path
+        for (JsonElement e : BackendStandIn.data(LIVES).getAsJsonArray("lives")) {
+            JsonObject live = e.getAsJsonObject();
+            if (!live.has("room")) continue;
+            BackendStandIn.route("GET", "/live/info" + live.get("id").getAsString(), (r, p) -> envelope(wrap("vo", live.getAsJsonObject("room"))));
+            BackendStandIn.route("GET", "/live/play" + live.get("id").getAsString(), (r, p) -> {
+                JsonElement url = live.getAsJsonObject("records").get(p.getOrDefault("recordId", ""));
+                if (url == null) return failure("录播不存在");
+                JsonObject data = new JsonObject();
+                data.add("url", url);
+                return envelope(data);
+            });
+        }
         BackendStandIn.route("GET", "/v1/stage/detail10/stage/detail/item12", (r, p) -> BackendStandIn.answer(BackendStandIn.data(LIVES).getAsJsonObject("progress")));
     }
 
@@ -255,6 +305,15 @@ final class ProjectBRoutes {
         JsonObject o = new JsonObject();
         o.add(key, value);
         return o;
+    }
+
+    /** A successful answer carrying rows as its data (the answer's page, if any, is added by the caller). */
+    private static JsonObject list(JsonArray rows) {
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        body.addProperty("resultCode", 0);
+        body.add("data", rows);
+        return body;
     }
 
     private static MockResponse envelope(JsonObject data) {

@@ -1260,7 +1260,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
         View contentView = LayoutInflater.from(this).inflate(R.layout.pup_selectlist, null);
         View detailView = LayoutInflater.from(this).inflate(R.layout.search_param_item, null);
         // 展示popupWindow 参数
-        categoryPopup.showLinkagePopup(StringUtils.getScreenHeight(this), StringUtils.getScreenWidth(this), categoryList, contentView, detailView, courseChooseLayout, leftClickTextView, "category", true);
+        categoryPopup.showLinkagePopup(StringUtils.getScreenWidth(this), StringUtils.getScreenHeight(this), categoryList, contentView, detailView, courseChooseLayout, leftClickTextView, "category", true);
     }
 
     /**

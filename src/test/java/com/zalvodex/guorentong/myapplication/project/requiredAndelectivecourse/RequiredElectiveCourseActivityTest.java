@@ -13,6 +13,7 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.bean.ProjectStage;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,15 @@ import org.robolectric.shadows.ShadowToast;
 /** A stage's required courses, opened as the project home opens them (content type 1). */
 @RunWith(RobolectricTestRunner.class)
 public class RequiredElectiveCourseActivityTest {
+    /**
+     * ClickUtils keeps the last tap's time in a static field, which outlives a test: the tap that ends one test and
+     * the first tap of the next come closer than its 600 ms window on a fast machine, and that tap would be dropped.
+     */
+    @Before
+    public void forgetEarlierTaps() {
+        app.util.ClickUtils.lastClickTime = 0;
+    }
+
     @Test
     public void listsTheCoursesAndKeepsThemShutOnceTheStageHasEnded() throws Exception {
         backend.BackendStandIn.start();
@@ -58,5 +68,37 @@ public class RequiredElectiveCourseActivityTest {
         RecyclerView rows = activity.findViewById(R.id.requiredElective_recyclerView);
         waitFor(() -> rows.getAdapter().getItemCount() == 3); // two electives and the footer
         assertEquals("(已选75分钟)", ((TextView) activity.findViewById(R.id.center_click_textView)).getText().toString());
+
+        // the category filter offers the stage's categories; picking one lists only its electives
+        activity.findViewById(R.id.left_click_textView).performClick();
+        android.widget.ListView categories = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.listview);
+        assertEquals(2, categories.getAdapter().getCount());
+        categories.performItemClick(null, 1, 1);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        assertEquals("应急管理", ((TextView) activity.findViewById(R.id.left_click_textView)).getText().toString());
+    }
+
+    @Test
+    public void opensAPublishedCourseAndRefusesOneTakenOff() throws Exception {
+        backend.BackendStandIn.start();
+        ExaminationContent content = new ExaminationContent(11, 5, "1", "必修课", "3", "0", "0", 0, "1", "0", 0);
+        ProjectStage stage = new ProjectStage();
+        stage.progressState = "1";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RequiredElectiveCourseActivity.class)
+                .putExtra("ExaminationContent_Transmit", content).putExtra("projectStage", stage);
+        RequiredElectiveCourseActivity activity = Robolectric.buildActivity(RequiredElectiveCourseActivity.class, intent).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.requiredElective_recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() == 4);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(activity);
+        waitFor(() -> shadow.peekNextStartedActivity() != null);
+        assertEquals(ProjectCourseStudyActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+
+        Thread.sleep(650); // taps closer than 600 ms are dropped
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> "未发布或已下架".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -1,0 +1,72 @@
+package com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse;
+
+import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
+import com.zalvodex.guorentong.myapplication.bean.ProjectStage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Choosing electives from the stage's elective list: the chosen minutes add up, and once added the courses are the stage's. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectiveChooseActivityTest {
+    @Test
+    public void choosesElectivesAndAddsThemToTheStage() throws Exception {
+        backend.BackendStandIn.start();
+        RequiredElectiveCourseActivity list = openElectives();
+        list.floatContentView.performClick();
+        Intent choose = Shadows.shadowOf(list).getNextStartedActivity();
+        SelectiveChooseActivity activity = Robolectric.buildActivity(SelectiveChooseActivity.class, choose).setup().get();
+        waitFor(() -> activity.courses.size() == 3);
+        RecyclerView courses = activity.findViewById(R.id.recyclerView);
+        TextView minutes = activity.findViewById(R.id.tv_course_time);
+        tap(courses, 0);
+        assertEquals("已选45分钟/需选60分钟", minutes.getText().toString());
+        Thread.sleep(650); // taps closer than 600 ms are dropped
+        tap(courses, 1);
+        assertEquals("已选75分钟/需选60分钟", minutes.getText().toString());
+
+        activity.findViewById(R.id.tv_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+
+        RequiredElectiveCourseActivity again = openElectives();
+        RecyclerView rows = again.findViewById(R.id.requiredElective_recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() == 5); // four electives and the footer
+        assertEquals("(已选150分钟)", ((TextView) again.findViewById(R.id.center_click_textView)).getText().toString());
+    }
+
+    /** Taps a row of the list as laid out now (a tap re-binds the rows, which the next frame lays out again). */
+    private static void tap(RecyclerView list, int row) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        list.getChildAt(row).performClick();
+    }
+
+    private static RequiredElectiveCourseActivity openElectives() throws InterruptedException {
+        ExaminationContent content = new ExaminationContent(21, 5, "2", "选修课", "60", "0", "0", 0, "1", "0", 0);
+        ProjectStage stage = new ProjectStage();
+        stage.progressState = "1";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RequiredElectiveCourseActivity.class)
+                .putExtra("ExaminationContent_Transmit", content).putExtra("projectStage", stage);
+        RequiredElectiveCourseActivity activity = Robolectric.buildActivity(RequiredElectiveCourseActivity.class, intent).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.requiredElective_recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() > 1);
+        return activity;
+    }
+}
