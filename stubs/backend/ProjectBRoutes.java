@@ -194,6 +194,10 @@ final class ProjectBRoutes {
             all.addProperty("chosenMinutes", String.valueOf(minutes));
             return envelope(null);
         });
+        // a course's lesson menu (its videos' study time goes to the study progress route of AppRoutes)
+        for (java.util.Map.Entry<String, JsonElement> e : BackendStandIn.data(REQUIRED).getAsJsonObject("lessons").entrySet()) {
+            BackendStandIn.route("GET", "/v1/course/lesson/menu" + e.getKey(), (r, p) -> BackendStandIn.answer(list(e.getValue().getAsJsonArray())));
+        }
         BackendStandIn.route("GET", "/v1/stage/detail1/stage/detail/item11", (r, p) -> BackendStandIn.answer(BackendStandIn.data(REQUIRED).getAsJsonObject("progress")));
         BackendStandIn.route("GET", "/v1/stage/detail2/stage/detail/item21", (r, p) -> BackendStandIn.answer(BackendStandIn.data(REQUIRED).getAsJsonObject("progress")));
     }

@@ -319,7 +319,7 @@ public class AGVideo extends JzvdStd implements LifecycleObserver {
     private void notifyState() {
         if (jzVideoStateListener != null) {
             jzVideoStateListener.onVideoState(jzDataSource, lastScreen, screen, state, bufferProgress,
-                    getCurrentPositionWhenPlaying(), getDuration());
+                    getCurrentPositionWhenPlaying(), mediaInterface == null ? 0 : getDuration());
         }
         lastScreen = screen;
     }
