@@ -2,14 +2,18 @@ package com.zalvodex.guorentong.myapplication.mine.infoRecode;
 
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
 
 import com.zalvodex.guorentong.myapplication.R;
 
@@ -20,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** My archive: its sections (business items filled from my dictionary values), editing business, other and basic info. */
+/** My archive: its sections (business items filled from my dictionary values) and attachments, editing business, other and basic info. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoRecodeActivityTest {
     @Before
@@ -37,6 +41,12 @@ public class InfoRecodeActivityTest {
         // the hidden item is left out; the shown one takes my value of its dictionary
         assertEquals("语文教研组", ((TextView) sections.getChildAt(1).findViewById(R.id.tvValue)).getText().toString());
         assertEquals("十年教龄", ((TextView) sections.getChildAt(2).findViewById(R.id.tvValue)).getText().toString());
+        ArrayList<View> file = new ArrayList<>();
+        sections.getChildAt(3).findViewsWithText(file, "学历证书.pdf", View.FIND_VIEWS_WITH_TEXT);
+        ((View) file.get(0).getParent()).performClick();
+        Intent open = shadowOf(a).getNextStartedActivity(); // an attachment opens by its signed address
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertTrue(open.getDataString().contains("/file/f1/"));
 
         ((ViewGroup) ((ViewGroup) sections.getChildAt(1)).getChildAt(0)).getChildAt(1).performClick();
         Intent edit = shadowOf(a).getNextStartedActivity();
