@@ -112,15 +112,26 @@ public final class BackendStandIn {
             return ok(json("{\"success\":true,\"resultCode\":0,\"message\":\"ok\"}"));
         });
         // business and other info: each posted dictId's value kept in the student's dictionary values
+        // (a dropdown's value is one of its children (dicts.json), kept as that child under the dropdown)
         route("POST", "/update/business", (r, p) -> {
             com.google.gson.JsonArray dicts = at(read("user_info.json"), "data.user").getAsJsonArray("studentDicts");
             p.forEach((k, v) -> {
                 if (k.equals("studentId")) return;
                 JsonObject dict = null;
-                for (JsonElement d : dicts) if (k.equals(d.getAsJsonObject().get("dictId").getAsString())) dict = d.getAsJsonObject();
+                for (JsonElement d : dicts) {
+                    JsonObject o = d.getAsJsonObject();
+                    if (k.equals(o.get("dictId").getAsString()) || o.has("pid") && k.equals(o.get("pid").getAsString())) dict = o;
+                }
                 if (dict == null) dicts.add(dict = new JsonObject());
                 dict.addProperty("dictId", k);
                 dict.addProperty("contents", v);
+                if (!read("dicts.json").has(k)) return;
+                for (JsonElement c : read("dicts.json").getAsJsonArray(k)) {
+                    if (!v.equals(c.getAsJsonObject().get("id").getAsString())) continue;
+                    dict.addProperty("dictId", v);
+                    dict.addProperty("pid", k);
+                    dict.add("name", c.getAsJsonObject().get("name"));
+                }
             });
             return ok(json("{\"success\":true,\"resultCode\":0,\"message\":\"ok\"}"));
         });

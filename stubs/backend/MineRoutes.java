@@ -208,6 +208,10 @@ final class MineRoutes {
             }
             return answer(false, "该月党费无需缴纳", null);
         });
+        // dictionaries: the children (options) of each dictionary of dicts.json
+        for (String pid : BackendStandIn.data("dicts.json").keySet()) {
+            BackendStandIn.route("GET", "/dics/all/children/1/" + pid, (r, p) -> answer(true, "ok", BackendStandIn.data("dicts.json").get(pid)));
+        }
         // system messages: reading one clears its unread flag (readFlag 1 unread, 0 read)
         BackendStandIn.route("POST", "/system/message/readed", (r, p) -> {
             for (JsonElement e : BackendStandIn.data("system_message_list.json").getAsJsonArray("data")) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,9 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** My archive: its sections (business items filled from my dictionary values) and attachments, editing business, other and basic info. */
+/** My archive: its sections (business items filled from my dictionary values) and attachments, editing business (text and dropdown), other and basic info. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoRecodeActivityTest {
     @Before
@@ -57,11 +59,21 @@ public class InfoRecodeActivityTest {
         EditText department = rv.getChildAt(0).findViewById(R.id.etEditValue);
         assertEquals("语文教研组", department.getText().toString());
         department.setText("数学教研组");
+        TextView level = rv.getChildAt(1).findViewById(R.id.tvSelectValue);
+        assertEquals("中级", level.getText().toString());
+        rv.getChildAt(1).findViewById(R.id.llSelectValue).performClick(); // the dropdown's picker
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((NumberPicker) ((ViewGroup) picker.getChildAt(1)).getChildAt(0)).setValue(2);
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick(); // 确定
+        assertEquals("高级", level.getText().toString());
         b.findViewById(R.id.rightTv).performClick();
         waitFor(b::isFinishing);
         shadowOf(a).receiveResult(edit, shadowOf(b).getResultCode(), null);
+        ArrayList<View> chosen = new ArrayList<>();
         waitFor(() -> sections.getChildCount() == 4
                 && "数学教研组".equals(((TextView) sections.getChildAt(1).findViewById(R.id.tvValue)).getText().toString()));
+        sections.getChildAt(1).findViewsWithText(chosen, "高级", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, chosen.size());
 
         ((ViewGroup) ((ViewGroup) sections.getChildAt(2)).getChildAt(0)).getChildAt(1).performClick();
         edit = shadowOf(a).getNextStartedActivity();
