@@ -24,10 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Enrolment: the projects open for it are filtered by name and year; a project open for it shows its header and sub-projects; a refusal's reason is read,
- * an enrolment under review is cancelled, and an open sub-project leads to the enrolment form.
+ * an enrolment under review is cancelled, and an open sub-project (from its list or its introduction) leads to the enrolment form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseStudyEnrollTest {
@@ -109,5 +110,24 @@ public class ChooseStudyEnrollTest {
         f.findViewById(R.id.btnFilter).performClick();
         shadowOf(list).receiveResult(filter, shadowOf(f).getResultCode(), shadowOf(f).getResultIntent());
         waitFor(() -> adapter.getDataCount() == 1 && "cp2".equals(adapter.getDatas().get(0).getProjectId()));
+    }
+
+    @Test
+    public void enrolsFromASubProjectsIntroductionWhenItIsOpen() throws Exception {
+        backend.BackendStandIn.start();
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ChooseProjectInfoActivity.Companion.start(host, "cp1", "s3", true); // refused: not open
+        ChooseProjectInfoActivity closed = Robolectric.buildActivity(ChooseProjectInfoActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        closed.findViewById(R.id.lbEnroll).performClick();
+        waitFor(() -> "当前不可报名".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(closed).getNextStartedActivity());
+
+        ChooseProjectInfoActivity.Companion.start(host, "cp1", "s1", true);
+        ChooseProjectInfoActivity open = Robolectric.buildActivity(ChooseProjectInfoActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        open.findViewById(R.id.lbEnroll).performClick();
+        waitFor(open::isFinishing);
+        Intent form = shadowOf(open).getNextStartedActivity();
+        assertEquals(ChooseStudyEnrollInfoActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("s1", form.getStringExtra("subid"));
     }
 }
