@@ -14,7 +14,7 @@ import okhttp3.mockwebserver.MockResponse;
  * Settling cart products (shopping_cart.json) makes a new unpaid order of them.
  * Orders (order_mem_list.json) keep their trade status: cancelling sets 2, deleting removes the
  * order, an invoice application (invoices.json) marks its orders invoiced so they leave the "to
- * invoice" list, and joins the invoiced list as applied for. Study cards (study_cards.json) are checked and bound once. To-dos
+ * invoice" list, and joins the invoiced list as applied for (a failed one, status 4, may be applied for again). Study cards (study_cards.json) are checked and bound once. To-dos
  * (todo_list.json) keep their read flag. Enrolment (choose_study.json) keeps each sub-project's
  * haveSignup/checkState (the app works out the shown state from them): an enrolment sends it to
  * review (1, 1), cancelling one under review opens it again (0, 0); only an open sub-project
@@ -115,7 +115,16 @@ final class MineRoutes {
             data.add("invoice", BackendStandIn.data("invoices.json").get("saved").deepCopy());
             return answer(true, "ok", data);
         });
+        BackendStandIn.route("GET", "/invoice/detail", (r, p) -> answer(true, "ok", wrap("invoice", issued(p.get("id")))));
         BackendStandIn.route("POST", "/add/mem/invoice", (r, p) -> {
+            if (p.get("id") != null) { // applying again for a failed one: its new details, applied for again
+                JsonObject again = issued(p.get("id"));
+                if (again == null || again.get("invoiceStatus").getAsInt() != 4) return answer(true, "ok", wrap("count", new com.google.gson.JsonPrimitive(2)));
+                p.forEach(again::addProperty);
+                again.addProperty("invoiceStatus", 1);
+                again.remove("errorInfo");
+                return answer(true, "ok", wrap("count", new com.google.gson.JsonPrimitive(1)));
+            }
             List<String> ids = Arrays.asList(String.valueOf(p.get("orderIds")).split(","));
             int count = 1;
             for (String id : ids) {
@@ -322,6 +331,13 @@ final class MineRoutes {
 
     private static JsonObject order(String id) {
         for (JsonElement e : BackendStandIn.data(ORDERS).getAsJsonArray("data")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonObject issued(String id) {
+        for (JsonElement e : BackendStandIn.data("invoices.json").getAsJsonArray("issued")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
         }
         return null;

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** My orders: the order list (cancel, delete, pay, refund) and invoices (apply for paid orders, then see the application). */
+/** My orders: the order list (cancel, delete, pay, refund) and invoices (apply for paid orders, then see the application; apply again for a failed one). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
     private OrderActivity a;
@@ -119,11 +119,35 @@ public class OrderActivityTest {
         assertEquals("91110000123456789X", applied.get("orgCode").getAsString());
 
         RecyclerView issued = tab(3).requireView().findViewById(R.id.rv_order);
-        waitFor(() -> ((RecyclerViewHeaderFooterAdapter) issued.getAdapter()).getContentItemCount() == 1);
-        assertEquals("申请中", ((TextView) row(issued, 0).findViewById(R.id.tvBillState)).getText().toString());
-        row(issued, 0).findViewById(R.id.tv_bill_info).performClick();
+        waitFor(() -> ((RecyclerViewHeaderFooterAdapter) issued.getAdapter()).getContentItemCount() == 2);
+        assertEquals("申请中", ((TextView) row(issued, 1).findViewById(R.id.tvBillState)).getText().toString());
+        row(issued, 1).findViewById(R.id.tv_bill_info).performClick();
         Intent desc = shadowOf(a).getNextStartedActivity();
         assertEquals(BillDescActivity.class.getName(), desc.getComponent().getClassName());
+    }
+
+    @Test
+    public void readsWhyAnInvoiceFailedAndAppliesAgain() throws Exception {
+        Fragment f = tab(3);
+        RecyclerView issued = f.requireView().findViewById(R.id.rv_order);
+        waitFor(() -> issued.getAdapter().getItemCount() > 1 && row(issued, 0) != null);
+        assertEquals("开票失败", ((TextView) row(issued, 0).findViewById(R.id.tvBillState)).getText().toString());
+        row(issued, 0).findViewById(R.id.tvReason).performClick();
+        waitFor(() -> f.getChildFragmentManager().findFragmentByTag("Dialog") != null
+                && f.getChildFragmentManager().findFragmentByTag("Dialog").getView() != null);
+        assertEquals("税号有误", ((TextView) f.getChildFragmentManager().findFragmentByTag("Dialog").requireView().findViewById(R.id.tv_back_reason)).getText().toString());
+
+        row(issued, 0).findViewById(R.id.tvInvoicingAgain).performClick();
+        waitFor(() -> f.getChildFragmentManager().findFragmentByTag(BillBottomDialog.TAG) != null
+                && ((BillBottomDialog) f.getChildFragmentManager().findFragmentByTag(BillBottomDialog.TAG)).etTaxNum != null);
+        BillBottomDialog d = (BillBottomDialog) f.getChildFragmentManager().findFragmentByTag(BillBottomDialog.TAG);
+        assertEquals("123", d.etTaxNum.getText().toString());
+        d.etTaxNum.setText("91110000123456789X");
+        Thread.sleep(650);
+        d.rlSubmit.performClick();
+        waitFor(() -> "申请中".equals(((TextView) row(issued, 0).findViewById(R.id.tvBillState)).getText().toString()));
+        assertEquals("91110000123456789X", backend.BackendStandIn.data("invoices.json").getAsJsonArray("issued")
+                .get(0).getAsJsonObject().get("orgCode").getAsString());
     }
 
     @Test
