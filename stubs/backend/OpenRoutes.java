@@ -98,8 +98,8 @@ final class OpenRoutes {
 
     /**
      * A course's study page (open_courses.json): its AI course ("aiCourses"), lesson menu ("lessons"), requirement
-     * ("requirements"), and the study progress each played lesson posts, kept in "studied" by course and video;
-     * the course's minutes are its lessons' durations and the seconds studied.
+     * ("requirements"); the course's minutes are its lessons' durations and the seconds studied, as AppRoutes keeps
+     * each played lesson's progress upload (study_progress.json "progress", by video id).
      */
     private static void registerStudy() {
         JsonObject all = BackendStandIn.data(COURSES);
@@ -120,13 +120,14 @@ final class OpenRoutes {
             BackendStandIn.route("GET", "/open/class/study/total/minute" + id, (r, p) -> {
                 long total = 0;
                 long finished = 0;
-                JsonObject studied = all.getAsJsonObject("studied").getAsJsonObject(id);
+                JsonObject studied = BackendStandIn.data("study_progress.json").getAsJsonObject("progress");
                 for (JsonElement l : lessons(id)) {
                     JsonObject lesson = l.getAsJsonObject();
                     if (!lesson.has("videoId")) continue;
                     total += lesson.get("duration").getAsLong();
-                    if (studied != null && studied.has(lesson.get("videoId").getAsString())) {
-                        finished += studied.get(lesson.get("videoId").getAsString()).getAsLong();
+                    JsonObject kept = studied.getAsJsonObject(lesson.get("videoId").getAsString());
+                    if (kept != null && id.equals(kept.get("courseId").getAsString())) {
+                        finished += Math.min(kept.get("playProgress").getAsLong(), lesson.get("duration").getAsLong());
                     }
                 }
                 JsonObject course = new JsonObject();
@@ -137,23 +138,6 @@ final class OpenRoutes {
             BackendStandIn.route("GET", "/open/course/require/and/situation/1/" + id,
                     (r, p) -> answer(true, null, all.getAsJsonObject("requirements").getAsJsonObject(id)));
         }
-        BackendStandIn.route("POST", "/v1/course/study/progress", (r, p) -> {
-            JsonObject lesson = null;
-            for (JsonElement l : lessons(p.get("courseId"))) {
-                JsonElement video = l.getAsJsonObject().get("videoId");
-                if (video != null && video.getAsString().equals(p.get("videoId"))) lesson = l.getAsJsonObject();
-            }
-            if (lesson == null || p.get("verification") == null) return answer(false, "学习记录无效", null);
-            JsonObject studied = all.getAsJsonObject("studied");
-            if (!studied.has(p.get("courseId"))) studied.add(p.get("courseId"), new JsonObject());
-            long seconds = Math.min(Long.parseLong(p.get("playProgress")), lesson.get("duration").getAsLong());
-            studied.getAsJsonObject(p.get("courseId")).addProperty(p.get("videoId"), seconds);
-            JsonObject data = new JsonObject();
-            data.addProperty("videoProgress", String.valueOf(seconds));
-            data.addProperty("progress", String.valueOf(seconds * 100 / lesson.get("duration").getAsLong()));
-            data.addProperty("validProgress", 0);
-            return answer(true, null, data);
-        });
     }
 
     private static JsonArray lessons(String courseId) {

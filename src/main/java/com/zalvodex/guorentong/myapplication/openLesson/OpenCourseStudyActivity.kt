@@ -198,13 +198,14 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, VideoProv
     }
 
     private fun applyCourseDetail(bean: TrainLessonDetailResponseBean?) {
-        // Returns when the bean or its course is null, so nothing is posted and the cover is not
+        // Returns when the bean or its course is null, so nothing is handed on and the cover is not
         // loaded. On success the cover is loaded into both the player placeholder and the intro
         // image, and the intro drawable is kept as coverBitmap.
         if (bean == null) return
         courseBean = bean.data.course
         if (courseBean == null) return
-        EventBusUtils.post(EventMessage(20, courseBean))
+        // Handed to the menu directly: a posted event is lost when the answer comes before the pager has attached it
+        fragmentCourseMenu.courseDetailEvent(EventMessage<Any>(20, courseBean))
         ImageLoader.getInstance().loadImage(
             this,
             courseBean?.logoPath.orEmpty(),

@@ -2,10 +2,13 @@ package com.zalvodex.guorentong.myapplication.openLesson;
 
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,13 +18,20 @@ import androidx.viewpager.widget.ViewPager;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
-/** An open course's study page: its lesson menu, minutes and requirement tab. */
+import cn.jzvd.Jzvd;
+import cn.jzvd.custom.AGVideo;
+
+/** An open course's study page: its lesson menu, minutes and requirement tab; playing a lesson, its minutes kept. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenCourseStudyActivityTest {
     private Activity host;
@@ -51,7 +61,7 @@ public class OpenCourseStudyActivityTest {
         View menu = page.getFragmentCourseMenu().getView();
         RecyclerView list = menu.findViewById(R.id.rv_lesson_menu);
         TextView minutes = menu.findViewById(R.id.tvMinutes);
-        waitFor(() -> shows(list, 3) && minutes.getText().toString().equals("课程时长20分钟,已完成0分钟"));
+        waitFor(() -> shows(list, 3) && minutes.getText().toString().startsWith("课程时长20分钟,已完成"));
 
         // the requirement tab (the teacher set one)
         waitFor(() -> page.getCourseDetailAdapter().getCount() == 2);
@@ -60,5 +70,40 @@ public class OpenCourseStudyActivityTest {
         waitFor(() -> page.getRequireFragment().getView() != null);
         TextView hours = page.getRequireFragment().getView().findViewById(R.id.tvRequireHour);
         waitFor(() -> hours.getText().toString().equals("课程总学时:2学时"));
+    }
+
+    /** Taps the lesson row: the player takes the lesson's address (with its token) and starts. */
+    private AGVideo play(OpenCourseStudyActivity page, int row, String url) throws Exception {
+        ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(600_000, 0);
+        media.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), media);
+        RecyclerView list = page.getFragmentCourseMenu().getView().findViewById(R.id.rv_lesson_menu);
+        waitFor(() -> shows(list, 3));
+        Thread.sleep(700); // ClickUtils' fast-click window
+        list.getChildAt(row).performClick();
+        AGVideo video = page.getVideo2();
+        waitFor(() -> video.jzDataSource != null && video.state == Jzvd.STATE_PREPARING);
+        assertEquals(url, video.jzDataSource.getCurrentUrl());
+        video.mediaInterface.onSurfaceTextureAvailable(new SurfaceTexture(0), 1, 1); // the screen shows the video
+        waitFor(() -> video.state == Jzvd.STATE_PLAYING);
+        return video;
+    }
+
+    @Test
+    public void tappingALessonPlaysIt() throws Exception {
+        play(open("301"), 2, "http://127.0.0.1:1/video/102.mp4");
+    }
+
+    @Test
+    public void theMinutesPlayedAreKept() throws Exception {
+        AGVideo video = play(open("301"), 1, "http://127.0.0.1:1/video/101.mp4?token=t101");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(90));
+        video.startButton.performClick(); // pause: the position is sent
+        waitFor(() -> backend.BackendStandIn.data("study_progress.json").getAsJsonObject("progress")
+                .toString().contains("\"playProgress\":\"90\""));
+
+        // the course's study page shows the minutes the backend kept
+        TextView minutes = open("301").getFragmentCourseMenu().getView().findViewById(R.id.tvMinutes);
+        waitFor(() -> minutes.getText().toString().equals("课程时长20分钟,已完成1分钟"));
     }
 }
