@@ -74,7 +74,8 @@ final class OpenRoutes {
             body.add("page", page);
             return BackendStandIn.answer(body);
         });
-        // a course's notices (open_courses.json "notices", by course id)
+        // a course's notices (open_courses.json "notices", by course id); the study page reads a notice's "title",
+        // the older open class page its "name"
         BackendStandIn.route("GET", "/open/class/notice/list", (r, p) -> {
             JsonObject notices = BackendStandIn.data(COURSES).getAsJsonObject("notices");
             JsonArray list = notices.has(p.get("courseId")) ? notices.getAsJsonArray(p.get("courseId")) : new JsonArray();

@@ -17,6 +17,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.bean.VideoTimingParamBean;
+import com.zalvodex.guorentong.myapplication.project.ICourseActivity;
 
 import java.time.Duration;
 
@@ -105,5 +107,18 @@ public class OpenCourseStudyActivityTest {
         // the course's study page shows the minutes the backend kept
         TextView minutes = open("301").getFragmentCourseMenu().getView().findViewById(R.id.tvMinutes);
         waitFor(() -> minutes.getText().toString().equals("课程时长20分钟,已完成1分钟"));
+    }
+
+    @Test
+    public void aCourseWithAnAiCourseOpensIt() throws Exception {
+        OpenCourseStudyActivity page = open("302");
+        View card = page.getFragmentCourseMenu().getView().findViewById(R.id.clThirdCourse);
+        waitFor(() -> card.getVisibility() == View.VISIBLE);
+        card.performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(ICourseActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://ai.example/course/302", next.getStringExtra("htmlUrl"));
+        VideoTimingParamBean timing = next.getParcelableExtra("aiCourseTimingParam");
+        assertEquals(302L, timing.getSegId());
     }
 }
