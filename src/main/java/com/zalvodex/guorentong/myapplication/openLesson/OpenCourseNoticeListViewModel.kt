@@ -1,8 +1,9 @@
 /*
  * Fetches one page of course notices using the url, course id (queryString) and paging values
  * supplied by the base list view model, and republishes the result as a PagedList. Failures go to a separate message stream
- * and successes to the page stream, both plain LiveData that a fragment observes. The item total
- * of each page is the response's page totalCount.
+ * and successes to the page stream, both plain LiveData that a fragment observes. Each page's
+ * total is its page number (the study page adds its notice tab on page 1); the item total is the
+ * response's page totalCount.
  */
 package com.zalvodex.guorentong.myapplication.openLesson
 
@@ -73,7 +74,8 @@ class OpenCourseNoticeListViewModel : BaseListViewModel<OpenCourseNoticeListResp
                         )
                         val pagedList = PagedList(
                             listResponsePage,
-                            t.data
+                            t.data,
+                            pageNumber
                         )
                         pageData.setValue(pagedList)
                     }

@@ -15,10 +15,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.bean.VideoTimingParamBean;
 import com.zalvodex.guorentong.myapplication.project.ICourseActivity;
+import com.zalvodex.guorentong.myapplication.widget.recyclerview.SwipeRecyclerView;
 
 import java.time.Duration;
 
@@ -65,10 +67,10 @@ public class OpenCourseStudyActivityTest {
         TextView minutes = menu.findViewById(R.id.tvMinutes);
         waitFor(() -> shows(list, 3) && minutes.getText().toString().startsWith("课程时长20分钟,已完成"));
 
-        // the requirement tab (the teacher set one)
-        waitFor(() -> page.getCourseDetailAdapter().getCount() == 2);
-        assertEquals("要求与学情", page.getCourseDetailAdapter().getPageTitle(1));
-        ((ViewPager) page.findViewById(R.id.vp)).setCurrentItem(1);
+        // the requirement tab (the teacher set one), after the notice tab
+        waitFor(() -> page.getCourseDetailAdapter().getCount() == 3);
+        assertEquals("要求与学情", page.getCourseDetailAdapter().getPageTitle(2));
+        ((ViewPager) page.findViewById(R.id.vp)).setCurrentItem(2);
         waitFor(() -> page.getRequireFragment().getView() != null);
         TextView hours = page.getRequireFragment().getView().findViewById(R.id.tvRequireHour);
         waitFor(() -> hours.getText().toString().equals("课程总学时:2学时"));
@@ -120,5 +122,22 @@ public class OpenCourseStudyActivityTest {
         assertEquals("https://ai.example/course/302", next.getStringExtra("htmlUrl"));
         VideoTimingParamBean timing = next.getParcelableExtra("aiCourseTimingParam");
         assertEquals(302L, timing.getSegId());
+    }
+
+    @Test
+    public void theNoticeTabOpensANotice() throws Exception {
+        OpenCourseStudyActivity page = open("301");
+        waitFor(() -> page.getCourseDetailAdapter().getCount() == 3);
+        assertEquals("公告", page.getCourseDetailAdapter().getPageTitle(1));
+        ((ViewPager) page.findViewById(R.id.vp)).setCurrentItem(1);
+        waitFor(() -> page.getNoticeFragment().getView() != null);
+        RecyclerView list = page.getNoticeFragment().getView().<SwipeRecyclerView>findViewById(R.id.srv).getRecyclerView();
+        waitFor(() -> shows(list, 1));
+        assertEquals("第一章视频已更新", ((TextView) list.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+        list.getChildAt(0).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(Html5CurrencyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("n1", next.getStringExtra("noticeId"));
+        assertEquals("301", next.getStringExtra("openClassId"));
     }
 }

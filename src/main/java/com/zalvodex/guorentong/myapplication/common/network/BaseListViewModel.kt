@@ -33,11 +33,11 @@ abstract class BaseListViewModel<T> : BaseNetViewModel() {
     }
 
     /**
-     * Shows a loaded page in the list: page 1 replaces the rows, later pages are appended. A page
-     * without a known total (-1) takes the server's page totalCount.
+     * Shows a loaded page in the list: page 1 replaces the rows, later pages are appended. The item
+     * total is the server's page totalCount, else the page's total when known (not -1).
      */
     fun handleListData(list: SwipeRecyclerView, data: PagedList<T>) {
-        val total = data.total?.takeIf { it >= 0 } ?: data.page.totalCount?.toIntOrNull() ?: 0
+        val total = data.page.totalCount?.toIntOrNull() ?: data.total?.takeIf { it >= 0 } ?: 0
         if (pageNumber <= 1) list.setFirstData(data.items, total) else list.setLoadMoreData(data.items, total)
     }
 
