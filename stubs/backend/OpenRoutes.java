@@ -10,7 +10,8 @@ import com.google.gson.JsonObject;
  * so that a second enrolment is refused; and the old project enrolment form (project_enroll_form.json),
  * whose posted forms are kept under "enrolled" by project id.
  * My open courses (open_courses.json "mine", by study state) and a course's notices. The open training projects
- * (open_projects.json): the list, each project's detail and entrance state, enrolment (kept as
+ * (open_projects.json): the list, each project's detail and entrance state, enrolment (a charged project
+ * answers msg "22": it is enrolled only once paid, which the payment stand-ins never are; otherwise kept as
  * "enrolled" in the project: the detail then offers to enter, the entrance asks for a class; a
  * project asking for information refuses a form with a required field empty, msg "4"), its form
  * and dictionaries, its classes and joining one (the entrance then opens the project), and the
@@ -162,7 +163,8 @@ final class OpenRoutes {
         BackendStandIn.route("POST", "/project/enroll/v2", (r, p) -> {
             JsonObject project = all.getAsJsonObject("projects").getAsJsonObject(p.get("projectId"));
             JsonObject data = new JsonObject();
-            data.addProperty("msg", project == null ? "0" : project.has("enrolled") ? "2" : missing(project, p) ? "4" : "3");
+            data.addProperty("msg", project == null ? "0" : project.has("enrolled") ? "2"
+                    : project.has("charge") ? "22" : missing(project, p) ? "4" : "3");
             if ("3".equals(data.get("msg").getAsString())) {
                 JsonObject form = new JsonObject();
                 p.forEach(form::addProperty);

@@ -2,6 +2,7 @@ package com.zalvodex.guorentong.myapplication.openProject;
 
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,17 +19,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A project's detail page: a free project enrols, then offers to enter it, which asks for a class. */
+/** A project's detail page: a free project enrols, then offers to enter it, which asks for a class; a paid one opens its order unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectDetailH5ActivityTest {
-    @Test
-    public void enrolsThenChoosesAClass() throws Exception {
+    private static ProjectDetailH5Activity open(String projectId) {
         backend.BackendStandIn.start();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         User.getInstance().storeUserToken(host, "token-student01");
-        ProjectDetailH5Activity.launch(host, "601");
-        ProjectDetailH5Activity a = Robolectric.buildActivity(ProjectDetailH5Activity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        ProjectDetailH5Activity.launch(host, projectId);
+        return Robolectric.buildActivity(ProjectDetailH5Activity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void enrolsThenChoosesAClass() throws Exception {
+        ProjectDetailH5Activity a = open("601");
         TextView enroll = a.findViewById(R.id.tv_enroll);
         waitFor(() -> enroll.getText().toString().equals("在线报名"));
 
@@ -42,5 +47,20 @@ public class ProjectDetailH5ActivityTest {
         assertEquals(SelectClassActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4, next.getIntExtra("selectClassTag", -1));
         assertEquals(601L, next.getLongExtra("projectID", -1));
+    }
+
+    @Test
+    public void aPaidProjectOpensItsOrderUnpaid() throws Exception {
+        ProjectDetailH5Activity a = open("603");
+        TextView enroll = a.findViewById(R.id.tv_enroll);
+        waitFor(() -> enroll.getText().toString().equals("在线报名"));
+        enroll.performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(a).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("o1003", pay.getStringExtra("orderID"));
+        // not paid: the project is not enrolled
+        assertFalse(backend.BackendStandIn.data("open_projects.json").getAsJsonObject("projects")
+                .getAsJsonObject("603").has("enrolled"));
     }
 }
