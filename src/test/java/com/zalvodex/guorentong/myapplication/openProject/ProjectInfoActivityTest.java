@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Giving name and work unit to enter a project: an empty unit is caught, then both are saved and the project opens. */
+/** Giving name and work unit to enter a project: an empty unit and a name not in Chinese are caught, then both are saved and the project opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectInfoActivityTest {
     @Test
@@ -33,6 +33,12 @@ public class ProjectInfoActivityTest {
         assertEquals("请输入工作单位", ShadowToast.getTextOfLatestToast());
 
         ((EditText) a.findViewById(R.id.et_unit)).setText("第一中学");
+        ((EditText) a.findViewById(R.id.et_name)).setText("Tom");
+        Thread.sleep(700);
+        a.findViewById(R.id.tv_ok).performClick();
+        assertEquals("姓名请输入中文，最多可输入15个字", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) a.findViewById(R.id.et_name)).setText("张三");
         Thread.sleep(700); // a second tap within 600 ms is ignored
         a.findViewById(R.id.tv_ok).performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
