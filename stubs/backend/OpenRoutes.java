@@ -10,7 +10,8 @@ import com.google.gson.JsonObject;
  * so that a second enrolment is refused; and the old project enrolment form (project_enroll_form.json),
  * whose posted forms are kept under "enrolled" by project id.
  * My open courses (open_courses.json "mine", by study state) and a course's notices. The open training projects
- * (open_projects.json): the list, each project's detail and entrance state, enrolment (kept as
+ * (open_projects.json): the list, each project's detail and entrance state, enrolment (a charged project
+ * answers msg "22": it is enrolled only once paid, which the payment stand-ins never are; otherwise kept as
  * "enrolled" in the project: the detail then offers to enter, the entrance asks for a class; a
  * project asking for information refuses a form with a required field empty, msg "4"), its form
  * and dictionaries, its classes and joining one (the entrance then opens the project), and the
@@ -74,7 +75,8 @@ final class OpenRoutes {
             body.add("page", page);
             return BackendStandIn.answer(body);
         });
-        // a course's notices (open_courses.json "notices", by course id)
+        // a course's notices (open_courses.json "notices", by course id); the study page reads a notice's "title",
+        // the older open class page its "name"
         BackendStandIn.route("GET", "/open/class/notice/list", (r, p) -> {
             JsonObject notices = BackendStandIn.data(COURSES).getAsJsonObject("notices");
             JsonArray list = notices.has(p.get("courseId")) ? notices.getAsJsonArray(p.get("courseId")) : new JsonArray();
@@ -98,8 +100,8 @@ final class OpenRoutes {
 
     /**
      * A course's study page (open_courses.json): its AI course ("aiCourses"), lesson menu ("lessons"), requirement
-     * ("requirements"), and the study progress each played lesson posts, kept in "studied" by course and video;
-     * the course's minutes are its lessons' durations and the seconds studied.
+     * ("requirements"); the course's minutes are its lessons' durations and the seconds studied, as AppRoutes keeps
+     * each played lesson's progress upload (study_progress.json "progress", by video id).
      */
     private static void registerStudy() {
         JsonObject all = BackendStandIn.data(COURSES);
@@ -120,13 +122,14 @@ final class OpenRoutes {
             BackendStandIn.route("GET", "/open/class/study/total/minute" + id, (r, p) -> {
                 long total = 0;
                 long finished = 0;
-                JsonObject studied = all.getAsJsonObject("studied").getAsJsonObject(id);
+                JsonObject studied = BackendStandIn.data("study_progress.json").getAsJsonObject("progress");
                 for (JsonElement l : lessons(id)) {
                     JsonObject lesson = l.getAsJsonObject();
                     if (!lesson.has("videoId")) continue;
                     total += lesson.get("duration").getAsLong();
-                    if (studied != null && studied.has(lesson.get("videoId").getAsString())) {
-                        finished += studied.get(lesson.get("videoId").getAsString()).getAsLong();
+                    JsonObject kept = studied.getAsJsonObject(lesson.get("videoId").getAsString());
+                    if (kept != null && id.equals(kept.get("courseId").getAsString())) {
+                        finished += Math.min(kept.get("playProgress").getAsLong(), lesson.get("duration").getAsLong());
                     }
                 }
                 JsonObject course = new JsonObject();
@@ -137,23 +140,6 @@ final class OpenRoutes {
             BackendStandIn.route("GET", "/open/course/require/and/situation/1/" + id,
                     (r, p) -> answer(true, null, all.getAsJsonObject("requirements").getAsJsonObject(id)));
         }
-        BackendStandIn.route("POST", "/v1/course/study/progress", (r, p) -> {
-            JsonObject lesson = null;
-            for (JsonElement l : lessons(p.get("courseId"))) {
-                JsonElement video = l.getAsJsonObject().get("videoId");
-                if (video != null && video.getAsString().equals(p.get("videoId"))) lesson = l.getAsJsonObject();
-            }
-            if (lesson == null || p.get("verification") == null) return answer(false, "学习记录无效", null);
-            JsonObject studied = all.getAsJsonObject("studied");
-            if (!studied.has(p.get("courseId"))) studied.add(p.get("courseId"), new JsonObject());
-            long seconds = Math.min(Long.parseLong(p.get("playProgress")), lesson.get("duration").getAsLong());
-            studied.getAsJsonObject(p.get("courseId")).addProperty(p.get("videoId"), seconds);
-            JsonObject data = new JsonObject();
-            data.addProperty("videoProgress", String.valueOf(seconds));
-            data.addProperty("progress", String.valueOf(seconds * 100 / lesson.get("duration").getAsLong()));
-            data.addProperty("validProgress", 0);
-            return answer(true, null, data);
-        });
     }
 
     private static JsonArray lessons(String courseId) {
@@ -177,7 +163,8 @@ final class OpenRoutes {
         BackendStandIn.route("POST", "/project/enroll/v2", (r, p) -> {
             JsonObject project = all.getAsJsonObject("projects").getAsJsonObject(p.get("projectId"));
             JsonObject data = new JsonObject();
-            data.addProperty("msg", project == null ? "0" : project.has("enrolled") ? "2" : missing(project, p) ? "4" : "3");
+            data.addProperty("msg", project == null ? "0" : project.has("enrolled") ? "2"
+                    : project.has("charge") ? "22" : missing(project, p) ? "4" : "3");
             if ("3".equals(data.get("msg").getAsString())) {
                 JsonObject form = new JsonObject();
                 p.forEach(form::addProperty);
