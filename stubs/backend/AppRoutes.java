@@ -14,8 +14,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Routes of the app part: where entering a project or a studio leads (project_entrance.json, by id
  * in the path), and study time keeping (study_progress.json): each video's progress upload is kept
- * under "progress" by video id and answered with the play position and its percentage of the
- * video's length; each minute of live timing adds one to the course's count under "timing".
+ * under "progress" by video id and answered with the play position and its share of the video's
+ * length (0..1, as the lesson menus read it); each minute of live timing adds one to the course's count under "timing".
  */
 final class AppRoutes {
     private static final String ENTRANCE = "project_entrance.json";
@@ -46,7 +46,7 @@ final class AppRoutes {
             JsonObject data = new JsonObject();
             data.addProperty("validProgress", 0);
             data.addProperty("videoProgress", String.valueOf(position));
-            data.addProperty("progress", String.valueOf(Math.min(100, position * 100 / video.get("length").getAsLong())));
+            data.addProperty("progress", String.valueOf(Math.min(1.0, (double) position / video.get("length").getAsLong())));
             return answer(true, null, data);
         });
         // ApiUrls.liveTimingUrl appends the course id to the path as it is

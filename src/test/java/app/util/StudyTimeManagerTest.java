@@ -61,7 +61,7 @@ public class StudyTimeManagerTest {
         page.timeKeeper.checkAndUploadVideoProgress(page, 0, 300, 5, "3001", 60, 900, false, -1, false, -1, -1);
         waitFor(() -> uploaded != null);
         EventBus.getDefault().unregister(this);
-        assertEquals(50.0, uploaded.getProgress(), 0);
+        assertEquals(0.5, uploaded.getProgress(), 0);
         assertEquals("300", kept().getAsJsonObject("progress").getAsJsonObject("900").get("playProgress").getAsString());
     }
 

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ProjectDetailH5ActivityTest {
     private static ProjectDetailH5Activity open(String projectId) {
         backend.BackendStandIn.start();
+        app.util.ClickUtils.lastClickTime = 0; // the previous test's last tap must not swallow this test's first
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         User.getInstance().storeUserToken(host, "token-student01");
         ProjectDetailH5Activity.launch(host, projectId);
