@@ -173,6 +173,8 @@ class ProjectCertificationActivity : CommonBaseActivity() {
             }
 
         })
+        // the page's touches feed the detector (long press: the picture menu; tap: the picture viewer)
+        findViewById<MyWebView>(R.id.mwv).setOnTouchListener { _, event -> gestureDetector.onTouchEvent(event); false }
         // Every navigation is decided here: both shouldOverrideUrlLoading overloads return true,
         // so the WebView never follows a link on its own.
         findViewById<MyWebView>(R.id.mwv).setWebViewClient(object : WebViewClient() {
