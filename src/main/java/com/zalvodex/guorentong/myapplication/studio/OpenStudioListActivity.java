@@ -662,6 +662,8 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
         if (resultCode == RESULT_OK){
             if (requestCode == 63){
                 searchTitle = data.getStringExtra("searchTitle");
+                // the result comes after onStart's reload: the list is loaded again with the keyword
+                reloadList(7);
 
                 if (!StringUtils.isEmpty(searchTitle)){
                     tvResult.setVisibility(View.VISIBLE);

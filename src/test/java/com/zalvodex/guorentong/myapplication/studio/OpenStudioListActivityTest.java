@@ -4,7 +4,10 @@ import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -13,16 +16,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.firstPage.FirstPageFragment;
+import com.zalvodex.guorentong.myapplication.firstPage.SearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import app.util.StringUtils;
 
-/** Open studios from the home tab: the list, a like (login first), a studio's page. */
+/** Open studios from the home tab: the list, a like (login first), a studio's page, a search. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenStudioListActivityTest {
 
@@ -62,5 +67,15 @@ public class OpenStudioListActivityTest {
         Intent page = shadowOf(list).getNextStartedActivity();
         assertEquals(StudioDescH5Activity.class.getName(), page.getComponent().getClassName());
         assertEquals("s601", page.getStringExtra("studioId"));
+
+        app.util.ClickUtils.lastClickTime = 0;
+        list.saveLayout.performClick(); // search: the keyword typed there filters the list
+        ShadowActivity.IntentForResult search = shadowOf(list).getNextStartedActivityForResult();
+        SearchActivity searchPage = Robolectric.buildActivity(SearchActivity.class, search.intent).setup().get();
+        ((EditText) searchPage.findViewById(R.id.et_search)).setText("班主任");
+        searchPage.findViewById(R.id.tv_search).performClick();
+        shadowOf(list).receiveResult(search.intent, Activity.RESULT_OK, shadowOf(searchPage).getResultIntent());
+        waitFor(() -> list.orgList.size() == 1 && "s602".equals(list.orgList.get(0).getId()));
+        assertEquals(View.VISIBLE, list.tvResult.getVisibility());
     }
 }
