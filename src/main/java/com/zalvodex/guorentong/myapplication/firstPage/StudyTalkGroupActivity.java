@@ -153,11 +153,8 @@ public class StudyTalkGroupActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onItemClick(View view, int position) {
-        // Repeat taps inside ClickUtils' window are ignored, so a double tap does not open two
-        // pages.
-        if (ClickUtils.isFastClick()) {
-            return;
-        }
+        // The row has already passed ClickUtils' repeat-tap check (a second check here would
+        // always find the tap too fast)
         // position需要减去头部的数量
         position -= recyclerAdapter.getHeaderCount();
         StudyTalkGroup entity = talkGroups.get(position);

@@ -11,13 +11,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.project.studentgroup.StudentGroupHtml5Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Class study-talk groups: opened from the home tab, the backend's groups are listed. */
+/** Class study-talk groups: opened from the home tab, the backend's groups are listed; a group opens its chat page. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyTalkGroupActivityTest {
 
@@ -41,5 +42,11 @@ public class StudyTalkGroupActivityTest {
         TextView name = list.getChildAt(0).findViewById(R.id.study_talk_name);
         assertEquals("2026秋季班一班", name.getText().toString());
         assertEquals("32人", ((TextView) list.getChildAt(0).findViewById(R.id.study_talk_personnum)).getText().toString());
+
+        app.util.ClickUtils.lastClickTime = 0;
+        list.getChildAt(0).performClick(); // the group's chat page
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StudentGroupHtml5Activity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(201L, chat.getLongExtra("classID", -1));
     }
 }
