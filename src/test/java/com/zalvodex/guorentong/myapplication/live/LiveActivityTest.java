@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.firstPage.FirstPageFragment;
 import com.zalvodex.guorentong.myapplication.firstPage.SearchActivity;
+import com.zalvodex.guorentong.myapplication.project.live.ProjectLiveDetailH5Activity2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Live courses from the home tab: the list, the state filter and the search (live_list.json). */
+/** Live courses from the home tab: the list (a course opens its live page), the state filter and the search (live_list.json). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest {
 
@@ -35,6 +36,13 @@ public class LiveActivityTest {
         home.requireView().findViewById(R.id.tv_entry_live).performClick();
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         waitFor(() -> live.courses.size() == 3);
+        live.courseRecyclerView.measure(0, 0);
+        live.courseRecyclerView.layout(0, 0, 1080, 1920);
+        app.util.ClickUtils.lastClickTime = 0;
+        live.courseRecyclerView.getChildAt(live.headerFooterAdapter.getHeaderCount()).performClick(); // a course's live page
+        Intent detail = shadowOf(live).getNextStartedActivity();
+        assertEquals(ProjectLiveDetailH5Activity2.class.getName(), detail.getComponent().getClassName());
+        assertEquals("501", detail.getStringExtra("liveId"));
 
         live.filterText.performClick();
         live.projectStateGroup.check(R.id.rb_select_finish);
