@@ -15,7 +15,9 @@ import javax.crypto.spec.SecretKeySpec;
  * Routes of the app part: where entering a project or a studio leads (project_entrance.json, by id
  * in the path), and study time keeping (study_progress.json): each video's progress upload is kept
  * under "progress" by video id and answered with the play position and its share of the video's
- * length (0..1, as the lesson menus read it); each minute of live timing adds one to the course's count under "timing".
+ * length (0..1, as the lesson menus read it), or, from a page with no play position (-1), counted as one more
+ * minute of the course under "minutes"; either answers whether the project's time limit (the request's
+ * "timeLimit" minutes) is reached. Each minute of live timing adds one to the course's count under "timing".
  */
 final class AppRoutes {
     private static final String ENTRANCE = "project_entrance.json";
@@ -37,14 +39,25 @@ final class AppRoutes {
                     (r, p) -> answer(e.getValue().getAsBoolean(), e.getValue().getAsBoolean() ? null : "工作室已关闭", null));
         }
         BackendStandIn.route("POST", "/v1/course/study/progress", (r, p) -> {
+            long position = Long.parseLong(p.get("playProgress"));
+            int limit = p.containsKey("timeLimit") ? Integer.parseInt(p.get("timeLimit")) : -1;
+            JsonObject data = new JsonObject();
+            if (position < 0) { // a page without a play position (a course timed by its clock): one minute studied
+                JsonObject minutes = BackendStandIn.data(STUDY).getAsJsonObject("minutes");
+                int studied = (minutes.has(p.get("courseId")) ? minutes.get(p.get("courseId")).getAsInt() : 0) + 1;
+                minutes.addProperty(p.get("courseId"), studied);
+                data.addProperty("validProgress", limit > 0 && studied >= limit ? 1 : 0);
+                data.addProperty("showTimeLimitFlag", limit > 0 && studied >= limit);
+                return answer(true, null, data);
+            }
             JsonObject video = BackendStandIn.data(STUDY).getAsJsonObject("videos").getAsJsonObject(p.get("videoId"));
             if (video == null) return answer(false, "视频不存在", null);
             JsonObject kept = new JsonObject();
             p.forEach(kept::addProperty);
             BackendStandIn.data(STUDY).getAsJsonObject("progress").add(p.get("videoId"), kept);
-            long position = Long.parseLong(p.get("playProgress"));
-            JsonObject data = new JsonObject();
-            data.addProperty("validProgress", 0);
+            // the project's time limit (minutes, "timeLimit" of its course params) reached by the play position
+            data.addProperty("validProgress", limit > 0 && position >= limit * 60L ? 1 : 0);
+            data.addProperty("showTimeLimitFlag", limit > 0 && position >= limit * 60L);
             data.addProperty("videoProgress", String.valueOf(position));
             data.addProperty("progress", String.valueOf(Math.min(1.0, (double) position / video.get("length").getAsLong())));
             return answer(true, null, data);
