@@ -24,6 +24,7 @@ final class AppRoutes {
     private static final String STUDY = "study_progress.json";
     private static final String VERSION = "version_update.json";
     private static final String MEETING = "hw_meeting.json";
+    private static final String CERTIFICATES = "certificates.json";
 
     private AppRoutes() {
     }
@@ -93,6 +94,18 @@ final class AppRoutes {
                 }
             });
         }
+        // a face-to-face class's certificate ("projectId" is the class's subId): its image and thumbnail, served from files/
+        BackendStandIn.route("GET", "/certificate", (r, p) -> {
+            JsonObject certificate = BackendStandIn.data(CERTIFICATES).getAsJsonObject(p.get("projectId"));
+            if (certificate == null) return answer(false, "证书未生成", null);
+            JsonObject info = new JsonObject();
+            for (String key : certificate.keySet()) {
+                info.addProperty(key, r.getRequestUrl().resolve(certificate.get(key).getAsString()).toString());
+            }
+            JsonObject data = new JsonObject();
+            data.add("certificateInfo", info);
+            return answer(true, null, data);
+        });
         BackendStandIn.route("GET", "/hw/meeting/login/info", (r, p) -> {
             JsonObject user = BackendStandIn.findUser("token", r.getHeader("u-token"));
             if (user == null) return answer(false, "登录已失效", null);
