@@ -97,6 +97,16 @@ final class MineAccountRoutes {
             return success(null);
         });
         BackendStandIn.get("/org/org/situation", "org_situation.json"); // whose customer service the help centre opens
+        // the mine tab's message dot: how many system messages are unread (readFlag 1)
+        BackendStandIn.route("GET", "/system/message/no/read", (r, p) -> {
+            int count = 0;
+            for (JsonElement m : BackendStandIn.data("system_message_list.json").getAsJsonArray("data")) {
+                if (m.getAsJsonObject().get("readFlag").getAsInt() == 1) count++;
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("count", count);
+            return success(data);
+        });
         // registration: the SMS code of that phone; the new account logs in at once
         BackendStandIn.route("POST", "/v2/sign/up", (r, p) -> {
             String mobile = p.get("mobile");

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.util.StringUtils;
+import com.zalvodex.guorentong.myapplication.mine.account.LoginSelectActivity;
 
 /**
  * The signed-in user: a singleton over the "user" SharedPreferences (token, ids, profile,
@@ -120,16 +120,20 @@ public class User {
     public void storeAreas(Context context, String areas) { put(context, "areas", areas); }
     public String getAnswerQuestionnaireState(Context context) { return str(context, "answerQuestionnaireState"); }
 
-    /** Signs the user out: the session and profile go, the privacy consent stays. */
+    /**
+     * Signs the user out: the session and profile go (the privacy consent stays), and from a screen
+     * the login screen opens in place of every other one, told the status code (1102 expired, 1103
+     * invalid: it says so).
+     */
     public void signOutPerson(Context context, int statusCode) {
         boolean secret = getSecretFlag(context);
         prefs(context).edit().clear().putBoolean("secretFlag", secret).apply();
+        if (context instanceof Activity) LoginSelectActivity.startWithToken((Activity) context, statusCode);
     }
 
     /** The token was refused: sign out and open the login screen. */
     public void tokenInvalidAndReLogin(Activity activity) {
         signOutPerson(activity, -1);
-        StringUtils.getInstance().startLogin(activity);
     }
 
     // ---- bean ----

@@ -42,6 +42,7 @@ public class PersonCenterFragmentTest {
     @Before
     public void openMineTab() throws Exception {
         BackendStandIn.start();
+        app.util.ClickUtils.lastClickTime = 0;
         Context app = RuntimeEnvironment.getApplication();
         User.getInstance().storeUserToken(app, "token-student01"); // as a login stores it
         User.getInstance().storeID(app, "10001");
@@ -111,6 +112,8 @@ public class PersonCenterFragmentTest {
         assertEquals("当前已绑定：13800138000", text(bound, R.id.tvCurrentMobile));
 
         HelpCenterActivity help = open(main, R.id.llCommonProblem, HelpCenterActivity.class);
+        assertEquals(app.util.ApiUrls.getInstance().getCommonReplyUrl(help), shadowOf(((com.zalvodex.guorentong.myapplication
+                .widget.myWebView.SwipeWebView) help.findViewById(R.id.swipeWebView)).getWebView()).getLastLoadedUrl()); // the FAQ page
         Thread.sleep(900);
         help.findViewById(R.id.llOnlineService).performClick();
         waitFor(() -> "10001".equals(com.m7.imkfsdk.KfStartHelper.getInstance().getChatUserId()));
@@ -132,6 +135,10 @@ public class PersonCenterFragmentTest {
     public void withdrawsARefusedApplicationAndJoinsAUnitWithItsCode() throws Exception {
         ApplyJoinUnitListActivity list = open(main, R.id.llApplyJoinUnit, ApplyJoinUnitListActivity.class);
         waitFor(() -> list.findViewById(R.id.ivDelete) != null); // the refused application
+        list.findViewById(R.id.tvBackReason).performClick(); // why it was refused
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("信息不符", ((TextView) ((androidx.fragment.app.DialogFragment) list.getSupportFragmentManager()
+                .findFragmentByTag("Dialog")).getDialog().findViewById(R.id.tv_back_reason)).getText().toString());
         Thread.sleep(900);
         list.findViewById(R.id.ivDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick(); // withdraw it
@@ -152,13 +159,15 @@ public class PersonCenterFragmentTest {
     }
 
     @Test
-    public void bindsANumberWhenNoneIsBound() throws Exception {
+    public void showsTheMessageDotAndBindsANumberWhenNoneIsBound() throws Exception {
+        BackendStandIn.data("system_message_list.json").getAsJsonArray("data").get(0).getAsJsonObject().addProperty("readFlag", 1);
         com.google.gson.JsonObject vo = BackendStandIn.data("mem_info.json").getAsJsonObject("data").getAsJsonObject("memInfoVo");
         vo.addProperty("mobileState", "1"); // a student without a number (the bind sets it back)
         Context app = RuntimeEnvironment.getApplication();
         MainActivity tab = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("currCheckedId", MainActivity.TAB_MINE)).setup().get();
         waitFor(() -> text(tab, R.id.tvBindMobileFlag).equals("未绑定"));
+        waitFor(() -> tab.findViewById(R.id.tvMarker).getVisibility() == android.view.View.VISIBLE); // an unread message
         BindMobileActivity bind = open(tab, R.id.llBindMobile, BindMobileActivity.class);
         ((EditText) bind.findViewById(R.id.etMobile)).setText("13800138000");
         // the code the SMS brought (asking for it goes through the slider captcha)
@@ -171,11 +180,12 @@ public class PersonCenterFragmentTest {
     }
 
     @Test
-    public void settingsShowTheAgreementClearTheCacheShowWhatClosingTheAccountLosesAndSignOut() throws Exception {
+    public void settingsShowTheAgreementAboutClearTheCacheShowWhatClosingTheAccountLosesAndSignOutToTheLoginScreen() throws Exception {
         SettingActivity setting = open(main, R.id.llSetting, SettingActivity.class);
         com.zalvodex.guorentong.myapplication.Html5CurrencyActivity agreement = open(setting, R.id.server_agreement,
                 com.zalvodex.guorentong.myapplication.Html5CurrencyActivity.class);
         assertEquals(R.string.server_agreement, agreement.getIntent().getIntExtra("Events", 0));
+        open(setting, R.id.about_us_id, AboutUsActivity.class);
         AccountManagerActivity manager = open(setting, R.id.tvAccountManager, AccountManagerActivity.class);
         LogOutConditionActivity condition = open(manager, R.id.tvAccountLogout, LogOutConditionActivity.class);
         AccountLogoutActivity logout = open(condition, R.id.tvConfirmLogout, AccountLogoutActivity.class);
@@ -201,7 +211,11 @@ public class PersonCenterFragmentTest {
         assertEquals("清除完成", ShadowToast.getTextOfLatestToast());
         Thread.sleep(900);
         setting.findViewById(R.id.signout_login).performClick();
+        Intent login = shadowOf(setting).getNextStartedActivity(); // the login screen, in place of all others
+        assertEquals(StringUtils.LOGIN_ACTIVITY, login.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
         assertFalse(StringUtils.isLoggedIn(setting));
+        assertEquals("", User.getInstance().getUnitId(setting));
     }
     @Test
     public void unitRowsOpenForAMemberElseTheTabFallsBackToAJoinedUnit() throws Exception {

@@ -85,5 +85,6 @@ public class PersonalInformationActivityTest {
         Thread.sleep(700);
         info.signout_loginButton.performClick();
         assertFalse(StringUtils.isLoggedIn(info));
+        assertEquals(StringUtils.LOGIN_ACTIVITY, shadowOf(info).getNextStartedActivity().getComponent().getClassName());
     }
 }

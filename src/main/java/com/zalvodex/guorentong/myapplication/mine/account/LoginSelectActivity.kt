@@ -233,7 +233,7 @@ class LoginSelectActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        intent.getIntExtra("tokenSuccess", -1)
+        clearLoginState(this, intent.getIntExtra("tokenSuccess", -1))
 
         // Both view models report loading state to this screen. Results are observed with this
         // activity as lifecycle owner, so delivery follows its lifecycle.

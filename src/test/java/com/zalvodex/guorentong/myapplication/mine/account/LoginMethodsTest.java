@@ -22,12 +22,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStandIn;
 
-/** The mine tab asks for a login; one-key, phone + SMS code and WeChat logins; registering; first login; activation; resetting a forgotten password. */
+/** The mine tab asks for a login; one-key, phone + SMS code and WeChat logins; registering; first login; activation; resetting a forgotten password; a token refused at launch. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginMethodsTest {
     @Before
     public void startBackend() {
         BackendStandIn.start();
+        app.util.ClickUtils.lastClickTime = 0;
         MyApplication.getInstance().initSdks(); // as the start screen does once the user has agreed
     }
 
@@ -136,6 +137,25 @@ public class LoginMethodsTest {
         click(f, R.id.btnConfirm);
         waitFor(() -> "重置成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(crypto.CryptoUtil.md5("abc12345"), BackendStandIn.findUser("account", "student02").get("password").getAsString());
+        Robolectric.buildActivity(LoginSelectActivity.class, shadowOf(f).getNextStartedActivity()).setup(); // to log in again
+        assertEquals("", User.getInstance().getUserToken(f));
+    }
+
+    @Test
+    public void aTokenRefusedAtLaunchSignsOutToTheLoginScreen() throws Exception {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        User.getInstance().storeSecretFlag(app, true); // agreed at an earlier start
+        User.getInstance().storeUserToken(app, "token-revoked");
+        User.getInstance().storeUnitId(app, "u1001");
+        com.zalvodex.guorentong.myapplication.Appstart start =
+                Robolectric.buildActivity(com.zalvodex.guorentong.myapplication.Appstart.class).setup().get();
+        waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+        Intent login = shadowOf(start).getNextStartedActivity();
+        assertEquals(LoginSelectActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(1101, login.getIntExtra("tokenSuccess", 0)); // the code the backend refused it with
+        assertEquals("", User.getInstance().getUserToken(app));
+        assertEquals("", User.getInstance().getUnitId(app));
+        org.junit.Assert.assertTrue(User.getInstance().getSecretFlag(app)); // the consent stays
     }
 
     @Test
