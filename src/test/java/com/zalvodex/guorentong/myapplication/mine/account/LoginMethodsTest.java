@@ -46,12 +46,20 @@ public class LoginMethodsTest {
     }
 
     @Test
-    public void mineTabOpensTheLoginChoiceWhereOneKeyLoginLogsIn() throws Exception {
+    public void mineTabOpensTheLoginChoiceWhichOpensEachLoginAndWhereOneKeyLoginLogsIn() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_mine).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginSelectActivity.class.getName(), next.getComponent().getClassName());
         LoginSelectActivity select = Robolectric.buildActivity(LoginSelectActivity.class, next).setup().get();
+        select.findViewById(R.id.clIv).performClick(); // consent
+        int[] taps = {R.id.tvPhoneLogin, R.id.tvPasswordLogin, R.id.tvSignIn, R.id.ivWangyuan, R.id.ivBack};
+        Class<?>[] screens = {MobileLoginActivity.class, PasswordLoginActivity.class, SignUpActivity.class,
+                com.zalvodex.guorentong.myapplication.login.ThirdPlatformLoginActivity.class, MainActivity.class};
+        for (int i = 0; i < taps.length; i++) {
+            select.findViewById(taps[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
+        }
         click(select, R.id.ivOneKeyLogin); // the carrier stand-in's SIM number belongs to student01
         waitFor(() -> loggedIn(select));
     }

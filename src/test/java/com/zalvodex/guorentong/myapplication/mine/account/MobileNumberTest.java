@@ -43,6 +43,7 @@ public class MobileNumberTest {
     @Before
     public void startBackend() {
         BackendStandIn.start();
+        app.util.ClickUtils.lastClickTime = 0;
     }
 
     private static void click(Activity a, int id) throws InterruptedException {
@@ -136,6 +137,14 @@ public class MobileNumberTest {
         type(fix, R.id.etFirstVerifyCode, "246810");
         click(fix, R.id.lbBind);
         waitFor(() -> fix.findViewById(R.id.clStepTwo).getVisibility() == View.VISIBLE);
+
+        type(fix, R.id.etMobile, "13700001111"); // student03's number: who holds it is shown
+        click(fix, R.id.lbSecondGetVerifyCode);
+        passCaptcha(fix, "13700001111");
+        waitFor(() -> fix.findViewById(R.id.tvSecondBindAccount).getVisibility() == View.VISIBLE);
+        tapLink(fix, R.id.tvSecondBindAccount);
+        ActiveMobileBindInfoActivity held = next(fix, ActiveMobileBindInfoActivity.class);
+        assertEquals("（原绑定账号：student03）", ((TextView) held.findViewById(R.id.tvAccount)).getText().toString());
 
         type(fix, R.id.etMobile, "13911112222");
         click(fix, R.id.lbSecondGetVerifyCode); // a code to the new number
