@@ -164,6 +164,8 @@ public class LoginMethodsTest {
         assertEquals("", User.getInstance().getUserToken(app));
         assertEquals("", User.getInstance().getUnitId(app));
         org.junit.Assert.assertTrue(User.getInstance().getSecretFlag(app)); // the consent stays
+        Robolectric.buildActivity(LoginSelectActivity.class, login.putExtra("tokenSuccess", 1102)).setup(); // an expired one is told so
+        assertEquals(app.getString(R.string.my_login_outdate), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -44,7 +44,10 @@ public class PasswordLoginActivityTest {
 
         login(a, "123456");
         waitFor(() -> "token-student01".equals(User.getInstance().getUserToken(a)));
-        assertEquals("token-student01", User.getInstance().getUserToken(a));
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null); // the member info cached, then the main screen
+        assertEquals(com.zalvodex.guorentong.myapplication.MainActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("王小明", User.getInstance().getRealName(a));
     }
     @Test
     public void theConsentTextOpensTheAgreementAndThePrivacyPolicy() {
