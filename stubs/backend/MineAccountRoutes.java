@@ -275,14 +275,14 @@ final class MineAccountRoutes {
         return null;
     }
 
-    /** The answer of a login: the user's token and id, an active account that has logged in before. */
+    /** The answer of a login: the user's token and id, an account that has logged in before (active unless marked "activeState": 0). */
     private static MockResponse loggedIn(JsonObject user) {
         JsonObject data = new JsonObject();
         data.add("token", user.get("token"));
         data.addProperty("userId", user.get("id").getAsLong());
         data.add("account", user.get("account"));
         data.add("mobile", user.get("mobile"));
-        data.addProperty("activeState", 1);
+        data.addProperty("activeState", user.has("activeState") ? user.get("activeState").getAsInt() : 1);
         data.addProperty("mobileState", "1");
         data.addProperty("preLoginTime", 1L);
         JsonObject body = new JsonObject();

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStandIn;
 
-/** The mine tab asks for a login; one-key, phone + SMS code and WeChat logins; registering; first login; activation; resetting a forgotten password; a token refused at launch. */
+/** The mine tab asks for a login; one-key, phone + SMS code and WeChat logins; registering; first login; activation (after a password or a phone login); resetting a forgotten password; a token refused at launch. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginMethodsTest {
     @Before
@@ -185,6 +185,30 @@ public class LoginMethodsTest {
         click(act, R.id.btnActive);
         waitFor(() -> "token-student03".equals(User.getInstance().getUserToken(act)));
         assertEquals(act.getString(R.string.account_active_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPhoneLoginOfAnInactiveAccountActivatesItWithThatCode() throws Exception {
+        com.google.gson.JsonObject student03 = BackendStandIn.findUser("account", "student03");
+        student03.addProperty("activeState", 0); // not activated yet
+        MobileLoginActivity a = Robolectric.buildActivity(MobileLoginActivity.class).setup().get();
+        a.findViewById(R.id.clIv).performClick(); // consent
+        BackendStandIn.data("sms.json").getAsJsonObject("sent").addProperty("13700001111", "246810");
+        type(a, R.id.etMobile, "13700001111");
+        type(a, R.id.etVerifyCode, "246810");
+        click(a, R.id.btnConfirm);
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ActiveUserAccountActivity.class.getName(), next.getComponent().getClassName());
+        ActiveUserAccountActivity act = Robolectric.buildActivity(ActiveUserAccountActivity.class, next).setup().get();
+        assertEquals(android.view.View.GONE, act.findViewById(R.id.etPhone).getVisibility()); // only a new password is asked for
+        type(act, R.id.etNewPassword, "abc12345");
+        type(act, R.id.etConfirmPassword, "abc12345");
+        click(act, R.id.btnActive);
+        waitFor(() -> "token-student03".equals(User.getInstance().getUserToken(act)));
+        assertEquals(1, student03.get("activeState").getAsInt());
+        student03.addProperty("activeState", 0);
+        student03.addProperty("password", crypto.CryptoUtil.md5("123456"));
     }
 
     @Test
