@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStandIn;
 
-/** The mine tab asks for a login; one-key, phone + SMS code and WeChat logins; registering; first login; activation (after a password or a phone login); resetting a forgotten password; a token refused at launch. */
+/** The mine tab asks for a login; one-key, phone + SMS code and WeChat logins (binding an existing or a new account); registering; first login; activation (after a password or a phone login); resetting a forgotten password; a token refused at launch. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginMethodsTest {
     @Before
@@ -128,6 +128,29 @@ public class LoginMethodsTest {
         User.getInstance().clearUserToken(a);
         click(a, R.id.ivWechat);
         waitFor(() -> loggedIn(a));
+    }
+
+    @Test
+    public void unknownWechatIdentityRegistersANewAccountBoundToIt() throws Exception {
+        BackendStandIn.findUser("account", "student01").remove("wechat"); // the identity is not bound yet
+        PasswordLoginActivity a = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        a.findViewById(R.id.clIv).performClick(); // consent
+        click(a, R.id.ivWechat);
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        WechatBindAccountActivity bind = Robolectric.buildActivity(WechatBindAccountActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        click(bind, R.id.tvSignInBindAccount);
+        SignUpActivity up = Robolectric.buildActivity(SignUpActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
+        up.findViewById(R.id.clIv).performClick();
+        BackendStandIn.data("sms.json").getAsJsonObject("sent").addProperty("13900002222", "246810");
+        type(up, R.id.etPhone, "13900002222");
+        type(up, R.id.etPassword, "abc12345");
+        type(up, R.id.etVerifyCode, "246810");
+        click(up, R.id.btnRegister); // registers, binds the WeChat identity and logs in
+        waitFor(() -> BackendStandIn.findUser("account", "13900002222") != null
+                && BackendStandIn.findUser("account", "13900002222").has("wechat"));
+        waitFor(() -> "token-13900002222".equals(User.getInstance().getUserToken(up)));
+        BackendStandIn.findUser("account", "13900002222").remove("wechat");
     }
 
     @Test
