@@ -97,6 +97,16 @@ final class MineAccountRoutes {
             return success(null);
         });
         BackendStandIn.get("/org/org/situation", "org_situation.json"); // whose customer service the help centre opens
+        // the mine tab's message dot: how many system messages are unread (readFlag 1)
+        BackendStandIn.route("GET", "/system/message/no/read", (r, p) -> {
+            int count = 0;
+            for (JsonElement m : BackendStandIn.data("system_message_list.json").getAsJsonArray("data")) {
+                if (m.getAsJsonObject().get("readFlag").getAsInt() == 1) count++;
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("count", count);
+            return success(data);
+        });
         // registration: the SMS code of that phone; the new account logs in at once
         BackendStandIn.route("POST", "/v2/sign/up", (r, p) -> {
             String mobile = p.get("mobile");
@@ -265,14 +275,14 @@ final class MineAccountRoutes {
         return null;
     }
 
-    /** The answer of a login: the user's token and id, an active account that has logged in before. */
+    /** The answer of a login: the user's token and id, an account that has logged in before (active unless marked "activeState": 0). */
     private static MockResponse loggedIn(JsonObject user) {
         JsonObject data = new JsonObject();
         data.add("token", user.get("token"));
         data.addProperty("userId", user.get("id").getAsLong());
         data.add("account", user.get("account"));
         data.add("mobile", user.get("mobile"));
-        data.addProperty("activeState", 1);
+        data.addProperty("activeState", user.has("activeState") ? user.get("activeState").getAsInt() : 1);
         data.addProperty("mobileState", "1");
         data.addProperty("preLoginTime", 1L);
         JsonObject body = new JsonObject();

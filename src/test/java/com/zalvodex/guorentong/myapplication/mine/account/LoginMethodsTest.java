@@ -22,12 +22,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStandIn;
 
-/** The mine tab asks for a login; one-key, phone + SMS code and WeChat logins; registering; first login; activation; resetting a forgotten password. */
+/** The mine tab asks for a login; one-key, phone + SMS code and WeChat logins (binding an existing or a new account); registering; first login; activation (after a password or a phone login); resetting a forgotten password; a token refused at launch. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginMethodsTest {
     @Before
     public void startBackend() {
         BackendStandIn.start();
+        app.util.ClickUtils.lastClickTime = 0;
         MyApplication.getInstance().initSdks(); // as the start screen does once the user has agreed
     }
 
@@ -45,12 +46,20 @@ public class LoginMethodsTest {
     }
 
     @Test
-    public void mineTabOpensTheLoginChoiceWhereOneKeyLoginLogsIn() throws Exception {
+    public void mineTabOpensTheLoginChoiceWhichOpensEachLoginAndWhereOneKeyLoginLogsIn() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_mine).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginSelectActivity.class.getName(), next.getComponent().getClassName());
         LoginSelectActivity select = Robolectric.buildActivity(LoginSelectActivity.class, next).setup().get();
+        select.findViewById(R.id.clIv).performClick(); // consent
+        int[] taps = {R.id.tvPhoneLogin, R.id.tvPasswordLogin, R.id.tvSignIn, R.id.ivWangyuan, R.id.ivBack};
+        Class<?>[] screens = {MobileLoginActivity.class, PasswordLoginActivity.class, SignUpActivity.class,
+                com.zalvodex.guorentong.myapplication.login.ThirdPlatformLoginActivity.class, MainActivity.class};
+        for (int i = 0; i < taps.length; i++) {
+            select.findViewById(taps[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
+        }
         click(select, R.id.ivOneKeyLogin); // the carrier stand-in's SIM number belongs to student01
         waitFor(() -> loggedIn(select));
     }
@@ -122,6 +131,29 @@ public class LoginMethodsTest {
     }
 
     @Test
+    public void unknownWechatIdentityRegistersANewAccountBoundToIt() throws Exception {
+        BackendStandIn.findUser("account", "student01").remove("wechat"); // the identity is not bound yet
+        PasswordLoginActivity a = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        a.findViewById(R.id.clIv).performClick(); // consent
+        click(a, R.id.ivWechat);
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        WechatBindAccountActivity bind = Robolectric.buildActivity(WechatBindAccountActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        click(bind, R.id.tvSignInBindAccount);
+        SignUpActivity up = Robolectric.buildActivity(SignUpActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
+        up.findViewById(R.id.clIv).performClick();
+        BackendStandIn.data("sms.json").getAsJsonObject("sent").addProperty("13900002222", "246810");
+        type(up, R.id.etPhone, "13900002222");
+        type(up, R.id.etPassword, "abc12345");
+        type(up, R.id.etVerifyCode, "246810");
+        click(up, R.id.btnRegister); // registers, binds the WeChat identity and logs in
+        waitFor(() -> BackendStandIn.findUser("account", "13900002222") != null
+                && BackendStandIn.findUser("account", "13900002222").has("wechat"));
+        waitFor(() -> "token-13900002222".equals(User.getInstance().getUserToken(up)));
+        BackendStandIn.findUser("account", "13900002222").remove("wechat");
+    }
+
+    @Test
     public void firstLoginSetsANewPassword() throws Exception {
         PasswordLoginActivity a = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
         a.findViewById(R.id.clIv).performClick(); // consent
@@ -136,6 +168,27 @@ public class LoginMethodsTest {
         click(f, R.id.btnConfirm);
         waitFor(() -> "重置成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(crypto.CryptoUtil.md5("abc12345"), BackendStandIn.findUser("account", "student02").get("password").getAsString());
+        Robolectric.buildActivity(LoginSelectActivity.class, shadowOf(f).getNextStartedActivity()).setup(); // to log in again
+        assertEquals("", User.getInstance().getUserToken(f));
+    }
+
+    @Test
+    public void aTokenRefusedAtLaunchSignsOutToTheLoginScreen() throws Exception {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        User.getInstance().storeSecretFlag(app, true); // agreed at an earlier start
+        User.getInstance().storeUserToken(app, "token-revoked");
+        User.getInstance().storeUnitId(app, "u1001");
+        com.zalvodex.guorentong.myapplication.Appstart start =
+                Robolectric.buildActivity(com.zalvodex.guorentong.myapplication.Appstart.class).setup().get();
+        waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+        Intent login = shadowOf(start).getNextStartedActivity();
+        assertEquals(LoginSelectActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(1101, login.getIntExtra("tokenSuccess", 0)); // the code the backend refused it with
+        assertEquals("", User.getInstance().getUserToken(app));
+        assertEquals("", User.getInstance().getUnitId(app));
+        org.junit.Assert.assertTrue(User.getInstance().getSecretFlag(app)); // the consent stays
+        Robolectric.buildActivity(LoginSelectActivity.class, login.putExtra("tokenSuccess", 1102)).setup(); // an expired one is told so
+        assertEquals(app.getString(R.string.my_login_outdate), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -155,6 +208,30 @@ public class LoginMethodsTest {
         click(act, R.id.btnActive);
         waitFor(() -> "token-student03".equals(User.getInstance().getUserToken(act)));
         assertEquals(act.getString(R.string.account_active_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPhoneLoginOfAnInactiveAccountActivatesItWithThatCode() throws Exception {
+        com.google.gson.JsonObject student03 = BackendStandIn.findUser("account", "student03");
+        student03.addProperty("activeState", 0); // not activated yet
+        MobileLoginActivity a = Robolectric.buildActivity(MobileLoginActivity.class).setup().get();
+        a.findViewById(R.id.clIv).performClick(); // consent
+        BackendStandIn.data("sms.json").getAsJsonObject("sent").addProperty("13700001111", "246810");
+        type(a, R.id.etMobile, "13700001111");
+        type(a, R.id.etVerifyCode, "246810");
+        click(a, R.id.btnConfirm);
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ActiveUserAccountActivity.class.getName(), next.getComponent().getClassName());
+        ActiveUserAccountActivity act = Robolectric.buildActivity(ActiveUserAccountActivity.class, next).setup().get();
+        assertEquals(android.view.View.GONE, act.findViewById(R.id.etPhone).getVisibility()); // only a new password is asked for
+        type(act, R.id.etNewPassword, "abc12345");
+        type(act, R.id.etConfirmPassword, "abc12345");
+        click(act, R.id.btnActive);
+        waitFor(() -> "token-student03".equals(User.getInstance().getUserToken(act)));
+        assertEquals(1, student03.get("activeState").getAsInt());
+        student03.addProperty("activeState", 0);
+        student03.addProperty("password", crypto.CryptoUtil.md5("123456"));
     }
 
     @Test
