@@ -94,9 +94,8 @@ public final class BackendStandIn {
         MineRoutes.register();
         // endregion mine-rest
         // mine-rest
-        get("/study/record/info", "study_record_info.json");
         get("/study/record/category", "study_record_category.json");
-        get("/study/record/list", "study_record_list.json");
+        // the study hours of a year and its records: MineRoutes
         get("/system/message/list", "system_message_list.json");
         get("/user/info", "user_info.json");
         get("/info/record", "info_record.json");

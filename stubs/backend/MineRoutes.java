@@ -19,6 +19,7 @@ import okhttp3.mockwebserver.MockResponse;
  * haveSignup/checkState (the app works out the shown state from them): an enrolment sends it to
  * review (1, 1), cancelling one under review opens it again (0, 0); only an open sub-project
  * (haveSignup 0) passes validation.
+ * Study hours (study_record_info.json, study_record_list.json) are answered per year.
  * Training-experience declarations join train_experience_list.json. Party dues: party_fee_list.json.
  */
 final class MineRoutes {
@@ -229,6 +230,29 @@ final class MineRoutes {
             return answer(true, "ok", null);
         });
         // the face-to-face project a to-do opens: ProjectBRoutes (face_project.json)
+        // study hours: a year's totals (none: zeros) and its records, within the dates when given
+        BackendStandIn.route("GET", "/study/record/info", (r, p) -> {
+            JsonObject year = BackendStandIn.data("study_record_info.json").getAsJsonObject("years").getAsJsonObject(p.get("year"));
+            if (year == null) {
+                year = new JsonObject();
+                year.addProperty("hour", 0);
+                year.addProperty("score", 0);
+                year.addProperty("hourConcat", "");
+            }
+            return answer(true, "ok", wrap("info", year));
+        });
+        BackendStandIn.route("GET", "/study/record/list", (r, p) -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : BackendStandIn.data("study_record_list.json").getAsJsonArray("data")) {
+                JsonObject o = e.getAsJsonObject();
+                String time = o.get("trainingTime").getAsString();
+                if (!o.get("trainingYear").getAsString().equals(p.get("trainingYear"))) continue;
+                if (p.get("startTime") != null && !p.get("startTime").isEmpty() && time.compareTo(p.get("startTime")) < 0) continue;
+                if (p.get("endTime") != null && !p.get("endTime").isEmpty() && time.compareTo(p.get("endTime")) > 0) continue;
+                list.add(o);
+            }
+            return page(list);
+        });
         // training-experience declarations: submitted ones wait for review (0), saved ones are not submitted (3)
         declaration("/submit/train/experience", 0);
         declaration("/save/train/experience", 3);

@@ -3,8 +3,10 @@ package com.zalvodex.guorentong.myapplication.mine.studytime;
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Study hours: the year's totals and hours per category, the record list, and the date filter. */
+/** Study hours: the year's totals and hours per category, the record list, and the filter by year and dates. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyTimeRecordActivityTest {
     @Before
@@ -54,6 +56,27 @@ public class StudyTimeRecordActivityTest {
             }
         }
         throw new AssertionError("no record list");
+    }
+
+    @Test
+    public void filtersByYearAndDates() throws Exception {
+        StudyTimeRecordActivity a = Robolectric.buildActivity(StudyTimeRecordActivity.class).setup().get();
+        StudyRecordListAdapter records = (StudyRecordListAdapter) ((RecyclerView) findRecords(a)).getAdapter();
+        waitFor(() -> records.getDataCount() == 2);
+        a.findViewById(R.id.flRight).performClick();
+        Intent filter = shadowOf(a).getNextStartedActivity();
+        StudyRecordFilterActivity f = Robolectric.buildActivity(StudyRecordFilterActivity.class, filter).setup().get();
+        ((RadioButton) f.findViewById(R.id.rbLastYear)).setChecked(true); // 2025
+        f.findViewById(R.id.btnOK).performClick();
+        shadowOf(a).receiveResult(filter, shadowOf(f).getResultCode(), shadowOf(f).getResultIntent());
+        TextView total = a.findViewById(R.id.tvAllStudyTimeValue);
+        waitFor(() -> "6".equals(total.getText().toString()) && records.getDataCount() == 1);
+        assertEquals("师德师风专题培训", records.getDatas().get(0).getProjectName());
+
+        Intent dates = new Intent().putExtra("trainYear", "2026").putExtra("searchStartTime", "2026-06-01").putExtra("searchEndTime", "");
+        shadowOf(a).receiveResult(filter, 13, dates);
+        waitFor(() -> "12".equals(total.getText().toString()) && records.getDataCount() == 1);
+        assertEquals("专业技能提升班", records.getDatas().get(0).getProjectName());
     }
 
     @Test
