@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,9 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Declaring a training experience from the list: a declaration without a project name is refused; one with it is submitted for review; a refused one is changed and kept as a draft. */
+/** Declaring a training experience from the list: a declaration without a project name is refused; one with it (and a training mode picked from the unit's options) is submitted for review; a refused one is changed and kept as a draft. */
 @RunWith(RobolectricTestRunner.class)
 public class EditTrainExperienceActivityTest {
     @Test
@@ -37,6 +41,13 @@ public class EditTrainExperienceActivityTest {
 
         ((EditText) a.findViewById(R.id.etProjectValue)).setText("信息技术应用能力提升");
         ((EditText) a.findViewById(R.id.etClassHourValue)).setText("30");
+        waitFor(() -> "pm".equals(a.getProjectModeDictid())); // the unit's field of the training mode
+        a.findViewById(R.id.llForm).performClick(); // its options load, then its picker opens
+        waitFor(() -> a.getDicsChildrenMap().containsKey("pm"));
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((NumberPicker) ((ViewGroup) picker.getChildAt(1)).getChildAt(0)).setValue(1);
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick(); // 确定
+        assertEquals("线下", ((TextView) a.findViewById(R.id.tvFormValue)).getText().toString());
         a.findViewById(R.id.btnSubmit).performClick();
         waitFor(a::isFinishing);
         JsonArray data = backend.BackendStandIn.data("train_experience_list.json").getAsJsonArray("data");
@@ -45,6 +56,7 @@ public class EditTrainExperienceActivityTest {
         assertEquals("30", declared.get("studyHours").getAsString());
         assertEquals("第一培训中心", declared.get("trainingWorkUnit").getAsString());
         assertEquals(0, declared.get("auditState").getAsInt());
+        assertEquals("pm-2", declared.get("dict_pm").getAsString()); // the picked option's code
     }
 
     @Test
