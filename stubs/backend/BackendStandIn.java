@@ -122,6 +122,12 @@ public final class BackendStandIn {
                 if (dict == null) dicts.add(dict = new JsonObject());
                 dict.addProperty("dictId", k);
                 dict.addProperty("contents", v);
+                for (JsonElement i : read("info_record.json").getAsJsonArray("data")) { // a date item: the day, kept as its dateTime
+                    if (k.equals(i.getAsJsonObject().get("dictId").getAsString()) && i.getAsJsonObject().get("dictType").getAsInt() == 2 && !v.isEmpty()) {
+                        dict.remove("contents");
+                        dict.addProperty("dateTime", java.time.LocalDate.parse(v).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+                    }
+                }
                 if (!read("dicts.json").has(k)) return;
                 for (JsonElement c : read("dicts.json").getAsJsonArray(k)) {
                     if (!v.equals(c.getAsJsonObject().get("id").getAsString())) continue;

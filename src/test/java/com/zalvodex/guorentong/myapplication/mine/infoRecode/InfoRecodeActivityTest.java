@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** My archive: its sections (business items filled from my dictionary values) and attachments, editing business (text and dropdown), other and basic info. */
+/** My archive: its sections (business items filled from my dictionary values) and attachments, editing business (text, dropdown and date), other and basic info. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoRecodeActivityTest {
     @Before
@@ -66,6 +66,13 @@ public class InfoRecodeActivityTest {
         ((NumberPicker) ((ViewGroup) picker.getChildAt(1)).getChildAt(0)).setValue(2);
         ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick(); // 确定
         assertEquals("高级", level.getText().toString());
+        TextView day = rv.getChildAt(2).findViewById(R.id.tvTimeValue);
+        assertEquals("2020-09-01", day.getText().toString());
+        rv.getChildAt(2).findViewById(R.id.llTimeValue).performClick(); // the date picker opens on today
+        picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick(); // 确定
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertEquals(today, day.getText().toString());
         b.findViewById(R.id.rightTv).performClick();
         waitFor(b::isFinishing);
         shadowOf(a).receiveResult(edit, shadowOf(b).getResultCode(), null);
@@ -73,7 +80,8 @@ public class InfoRecodeActivityTest {
         waitFor(() -> sections.getChildCount() == 4
                 && "数学教研组".equals(((TextView) sections.getChildAt(1).findViewById(R.id.tvValue)).getText().toString()));
         sections.getChildAt(1).findViewsWithText(chosen, "高级", View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, chosen.size());
+        sections.getChildAt(1).findViewsWithText(chosen, today, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(2, chosen.size());
 
         ((ViewGroup) ((ViewGroup) sections.getChildAt(2)).getChildAt(0)).getChildAt(1).performClick();
         edit = shadowOf(a).getNextStartedActivity();
