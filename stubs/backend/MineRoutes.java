@@ -70,29 +70,48 @@ final class MineRoutes {
                     total = total.add(new java.math.BigDecimal(product.get("salePrice").getAsString()));
                 }
             }
-            JsonObject data = new JsonObject();
-            if (items.size() == 0) {
-                data.addProperty("msg", 16);
-                return answer(true, "ok", data);
+            return newOrder(p.get("tenantId"), items, total);
+        });
+        // paying an order again without its invalid goods (productState 1): a new unpaid order of the
+        // valid ones takes the old one's place (closed)
+        BackendStandIn.route("POST", "/product/continue/order", (r, p) -> {
+            JsonObject from = null;
+            for (JsonElement e : BackendStandIn.data(ORDERS).getAsJsonArray("data")) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.get("tradeStatus").getAsInt() == 0 && o.get("tenantId").getAsString().equals(p.get("tenantId"))
+                        && productIds(o).equals(p.get("dataIds"))) from = o;
             }
-            JsonArray orders = BackendStandIn.data(ORDERS).getAsJsonArray("data");
-            String id = "o" + (2000 + orders.size());
-            JsonObject order = new JsonObject();
-            order.addProperty("id", id);
-            order.addProperty("orderNo", "NO2026121820" + orders.size());
-            order.addProperty("tenantId", p.get("tenantId"));
-            order.addProperty("tradeStatus", 0);
-            order.addProperty("salePrice", total.toString());
-            order.addProperty("turnover", total.toString());
-            order.addProperty("orgInvoiceFlag", true);
-            order.addProperty("invoiced", false);
-            order.add("orderList", items);
-            orders.add(order);
-            payCheck(id);
-            data.addProperty("msg", 0);
-            data.addProperty("orderId", id);
-            data.addProperty("tradeStatus", 0);
-            return answer(true, "ok", data);
+            if (from == null) return answer(false, "订单不存在", null);
+            JsonArray items = new JsonArray();
+            java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+            for (JsonElement e : from.getAsJsonArray("orderList")) {
+                if (e.getAsJsonObject().has("productState") && e.getAsJsonObject().get("productState").getAsInt() == 1) continue;
+                items.add(e.deepCopy());
+                total = total.add(new java.math.BigDecimal(e.getAsJsonObject().get("salePrice").getAsString()));
+            }
+            from.addProperty("tradeStatus", 2);
+            return newOrder(p.get("tenantId"), items, total);
+        });
+        // putting an order's goods back in the cart, under the order's seller (once each)
+        BackendStandIn.route("POST", "/shopping/cart", (r, p) -> {
+            int added = 0;
+            for (String id : String.valueOf(p.get("dataIds")).split(",")) {
+                for (JsonElement o : BackendStandIn.data(ORDERS).getAsJsonArray("data")) {
+                    for (JsonElement e : o.getAsJsonObject().getAsJsonArray("orderList")) {
+                        if (!e.getAsJsonObject().get("dataId").getAsString().equals(id)) continue;
+                        for (JsonElement group : BackendStandIn.data("shopping_cart.json").getAsJsonArray("data")) {
+                            if (!group.getAsJsonObject().get("tenantId").getAsString().equals(o.getAsJsonObject().get("tenantId").getAsString())
+                                    || group.getAsJsonObject().getAsJsonArray("products").toString().contains("\"" + id + "\"")) continue;
+                            JsonObject product = new JsonObject();
+                            for (String k : new String[] {"dataId", "productType", "productName", "salePrice"}) product.add(k, e.getAsJsonObject().get(k));
+                            product.addProperty("productState", e.getAsJsonObject().has("productState") ? e.getAsJsonObject().get("productState").getAsInt() : 0);
+                            group.getAsJsonObject().getAsJsonArray("products").add(product);
+                            added++;
+                        }
+                    }
+                }
+            }
+            return added > 0 ? answer(true, "ok", null) : answer(false, "商品已在购物车", null);
         });
         // a refund of one bought item (its id as orderId): under review (2), with its reason
         BackendStandIn.route("POST", "/add/apply/refund", (r, p) -> {
@@ -102,11 +121,19 @@ final class MineRoutes {
                     if (!item.get("id").getAsString().equals(p.get("orderId")) || item.get("refundState").getAsInt() != 1) continue;
                     item.addProperty("refundState", 2);
                     item.addProperty("refundReason", p.get("refundReason"));
+                    item.addProperty("applyTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
                     return answer(true, "ok", null);
                 }
             }
             return answer(false, "该商品不可申请退款", null);
         });
+        // where a bought item's refund stands (its refundState, reasons, apply time)
+        for (JsonElement o : BackendStandIn.data(ORDERS).getAsJsonArray("data")) {
+            for (JsonElement e : o.getAsJsonObject().getAsJsonArray("orderList")) {
+                JsonObject item = e.getAsJsonObject();
+                BackendStandIn.route("GET", "/apply/refund/desc/" + item.get("id").getAsString(), (r, p) -> answer(true, "ok", wrap("data", item)));
+            }
+        }
         // invoices: paid orders not yet invoiced; the saved invoice title; an application
         BackendStandIn.route("GET", "/invoice/no/start/list", (r, p) -> page(orders(o ->
                 o.get("tradeStatus").getAsInt() == 1 && !o.get("invoiced").getAsBoolean())));
@@ -315,11 +342,51 @@ final class MineRoutes {
         BackendStandIn.route("GET", "/order/pay/" + id, (r, p) -> {
             JsonObject order = order(id);
             int status = order == null ? 2 : order.get("tradeStatus").getAsInt();
+            int invalid = 0; // goods taken off sale since: some (15) or all (16) of the order
+            for (JsonElement e : order == null ? new JsonArray() : order.getAsJsonArray("orderList")) {
+                if (e.getAsJsonObject().has("productState") && e.getAsJsonObject().get("productState").getAsInt() == 1) invalid++;
+            }
             JsonObject data = new JsonObject();
-            data.addProperty("msg", status == 0 ? 0 : status == 1 ? 11 : 18);
+            data.addProperty("msg", status != 0 ? status == 1 ? 11 : 18 : invalid == 0 ? 0 : invalid < order.getAsJsonArray("orderList").size() ? 15 : 16);
             data.addProperty("orderId", id);
+            if (order != null) data.addProperty("ids", productIds(order));
             return answer(true, "ok", data);
         });
+    }
+
+    /** A new unpaid order of the seller's items (none: msg 16), its pay check registered. */
+    private static MockResponse newOrder(String tenantId, JsonArray items, java.math.BigDecimal total) {
+        JsonObject data = new JsonObject();
+        if (items.size() == 0) {
+            data.addProperty("msg", 16);
+            return answer(true, "ok", data);
+        }
+        JsonArray orders = BackendStandIn.data(ORDERS).getAsJsonArray("data");
+        String id = "o" + (2000 + orders.size());
+        JsonObject order = new JsonObject();
+        order.addProperty("id", id);
+        order.addProperty("orderNo", "NO2026121820" + orders.size());
+        order.addProperty("tenantId", tenantId);
+        order.addProperty("tradeStatus", 0);
+        order.addProperty("salePrice", total.toString());
+        order.addProperty("turnover", total.toString());
+        order.addProperty("orgInvoiceFlag", true);
+        order.addProperty("invoiced", false);
+        order.add("orderList", items);
+        orders.add(order);
+        payCheck(id);
+        data.addProperty("msg", 0);
+        data.addProperty("orderId", id);
+        data.addProperty("dataIds", productIds(order));
+        data.addProperty("tradeStatus", 0);
+        return answer(true, "ok", data);
+    }
+
+    /** The dataIds of an order's goods, comma-joined. */
+    private static String productIds(JsonObject order) {
+        StringBuilder ids = new StringBuilder();
+        for (JsonElement e : order.getAsJsonArray("orderList")) ids.append(ids.length() > 0 ? "," : "").append(e.getAsJsonObject().get("dataId").getAsString());
+        return ids.toString();
     }
 
     /** A declaration posted by the form joins (or, with its id, replaces) the list of declarations. */

@@ -2,9 +2,12 @@ package com.zalvodex.guorentong.myapplication.mine.pay;
 
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** My orders: the order list (cancel, delete, pay, refund) and invoices (apply for paid orders, then see the application; apply again for a failed one). */
+/** My orders: the order list (cancel, delete, pay, pay without goods taken off sale or put them back in the cart, refund and its progress) and invoices (apply for paid orders, then see the application; apply again for a failed one). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
     private OrderActivity a;
@@ -53,7 +56,8 @@ public class OrderActivityTest {
     public void listsOrdersCancelsAndDeletesOneAndPaysAnother() throws Exception {
         RecyclerView rv = tab(0).requireView().findViewById(R.id.rv_order);
         RecyclerViewHeaderFooterAdapter adapter = (RecyclerViewHeaderFooterAdapter) rv.getAdapter();
-        waitFor(() -> adapter.getContentItemCount() == 4);
+        waitFor(() -> adapter.getContentItemCount() >= 5); // (another test may have added one)
+        int count = adapter.getContentItemCount();
         assertEquals("订单号：NO20261218004", ((TextView) row(rv, 1).findViewById(R.id.tvOrderNo)).getText().toString());
         Thread.sleep(650); // taps closer than 600 ms are ignored
         row(rv, 1).findViewById(R.id.tv_cancel_order).performClick();
@@ -64,7 +68,7 @@ public class OrderActivityTest {
         Thread.sleep(650);
         row(rv, 1).findViewById(R.id.tv_delete_order).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-        waitFor(() -> adapter.getContentItemCount() == 3);
+        waitFor(() -> adapter.getContentItemCount() == count - 1);
         assertEquals("订单号：NO20261218005", ((TextView) row(rv, 1).findViewById(R.id.tvOrderNo)).getText().toString());
 
         Thread.sleep(650);
@@ -89,6 +93,38 @@ public class OrderActivityTest {
                 && "已取消".equals(((TextView) row(rv, 0).findViewById(R.id.tvOrderState)).getText().toString()));
         assertEquals(null, shadowOf(a).getNextStartedActivity());
         order.addProperty("tradeStatus", 0); // unpaid again for the other tests of this class
+    }
+
+    @Test
+    public void anOrderWithGoodsTakenOffSalePutsThemBackInTheCartOrIsPaidWithoutThem() throws Exception {
+        RecyclerView rv = tab(0).requireView().findViewById(R.id.rv_order);
+        waitFor(() -> ((RecyclerViewHeaderFooterAdapter) rv.getAdapter()).getContentItemCount() >= 4);
+        com.google.gson.JsonArray orders = backend.BackendStandIn.data("order_mem_list.json").getAsJsonArray("data");
+        int at = 0;
+        while (!orders.get(at).getAsJsonObject().get("id").getAsString().equals("o1007")) at++; // (another test may have deleted one)
+        rv.scrollToPosition(at);
+        Thread.sleep(650);
+        row(rv, at).findViewById(R.id.tv_pay_order).performClick(); // o1007: one of its two goods is off sale
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_message);
+        ((Spanned) message.getText()).getSpans(0, message.length(), ClickableSpan.class)[0].onClick(message); // 返回购物车
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(ShoppingCartActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        String cart = backend.BackendStandIn.data("shopping_cart.json").getAsJsonArray("data").get(0).toString(); // the seller t1
+        assertTrue(cart.contains("\"c3007\"") && cart.contains("\"c3008\""));
+
+        Thread.sleep(650);
+        row(rv, at).findViewById(R.id.tv_pay_order).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.tv_message) != message);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick(); // 支付有效商品
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(a).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), pay.getComponent().getClassName());
+        JsonObject again = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals(again.get("id").getAsString(), pay.getStringExtra("orderID"));
+        assertEquals(1, again.getAsJsonArray("orderList").size());
+        assertEquals("c3007", again.getAsJsonArray("orderList").get(0).getAsJsonObject().get("dataId").getAsString());
+        assertEquals(2, orders.get(at).getAsJsonObject().get("tradeStatus").getAsInt()); // o1007 closed
     }
 
     @Test
@@ -167,5 +203,11 @@ public class OrderActivityTest {
         waitFor(() -> "退款审核中".equals(((TextView) row(rv, 1).findViewById(R.id.tvApplyRefund)).getText().toString()));
         assertEquals("重复购买", backend.BackendStandIn.data("order_mem_list.json").getAsJsonArray("data").get(3).getAsJsonObject()
                 .getAsJsonArray("orderList").get(0).getAsJsonObject().get("refundReason").getAsString());
+        row(rv, 1).findViewById(R.id.tvApplyRefund).performClick(); // where the refund stands
+        waitFor(() -> f.getChildFragmentManager().findFragmentByTag("ApplyRefundStateDialog") != null
+                && f.getChildFragmentManager().findFragmentByTag("ApplyRefundStateDialog").getView() != null);
+        View state = f.getChildFragmentManager().findFragmentByTag("ApplyRefundStateDialog").requireView();
+        assertEquals("退款审核中", ((TextView) state.findViewById(R.id.tvRefundState)).getText().toString());
+        assertTrue(((TextView) state.findViewById(R.id.tvRefundDesc)).getText().toString().contains("退款原因：重复购买"));
     }
 }
