@@ -14,7 +14,7 @@ import okhttp3.mockwebserver.MockResponse;
  * Settling cart products (shopping_cart.json) makes a new unpaid order of them.
  * Orders (order_mem_list.json) keep their trade status: cancelling sets 2, deleting removes the
  * order, an invoice application (invoices.json) marks its orders invoiced so they leave the "to
- * invoice" list, and joins the invoiced list as applied for (a failed one, status 4, may be applied for again). Study cards (study_cards.json) are checked and bound once. To-dos
+ * invoice" list, and joins the invoiced list as applied for (a failed one, status 4, may be applied for again). Study cards (study_cards.json) are checked and bound once; a bound card's project can be entered. To-dos
  * (todo_list.json) keep their read flag. Enrolment (choose_study.json) keeps each sub-project's
  * haveSignup/checkState (the app works out the shown state from them): an enrolment sends it to
  * review (1, 1), cancelling one under review opens it again (0, 0); only an open sub-project
@@ -198,6 +198,31 @@ final class MineRoutes {
             }
             return answer(true, "ok", data);
         });
+        // an enrolment card (type 2) enrols in its project; a project is entered once a card of it is bound (type 1), else
+        // its entrance says the student has not joined it (type 2)
+        BackendStandIn.route("POST", "/bind/project/card", (r, p) -> {
+            JsonObject card = card(p.get("cardNo"));
+            JsonObject data = new JsonObject();
+            if (card.get("status").getAsInt() == 2 && card.has("projectId") && card.get("projectId").getAsString().equals(p.get("projectId"))) {
+                card.addProperty("status", 3);
+                card.addProperty("msg", "该卡已被绑定");
+                data.addProperty("status", 3);
+            } else {
+                data.addProperty("status", 0);
+                data.add("msg", card.get("msg"));
+            }
+            return answer(true, "ok", data);
+        });
+        for (java.util.Map.Entry<String, JsonElement> e : BackendStandIn.data("study_cards.json").getAsJsonObject("cards").entrySet()) {
+            String projectId = e.getValue().getAsJsonObject().get("projectId").getAsString();
+            BackendStandIn.route("GET", "/v1/project/enroll/index/handle/" + projectId, (r, p) -> {
+                int type = 2;
+                for (java.util.Map.Entry<String, JsonElement> c : BackendStandIn.data("study_cards.json").getAsJsonObject("cards").entrySet()) {
+                    if (c.getValue().getAsJsonObject().get("projectId").getAsString().equals(projectId) && c.getValue().getAsJsonObject().get("status").getAsInt() == 3) type = 1;
+                }
+                return answer(true, "ok", wrap("type", new com.google.gson.JsonPrimitive(type)));
+            });
+        }
         // to-dos
         BackendStandIn.get("/todo/list", "todo_list.json");
         BackendStandIn.route("POST", "/todo/list/readed", (r, p) -> {

@@ -8,19 +8,26 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.openProject.ProjectDetailH5Activity;
 import com.zalvodex.guorentong.myapplication.widget.ClearEditText;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A study card: a blank or unknown number is refused with its reason; a valid card is shown, then bound, and the result says so. */
+/** A study card: a blank or unknown number is refused with its reason; a valid card is shown, then bound, and the result says so and enters its project; an enrolment card enrols in its project. */
 @RunWith(RobolectricTestRunner.class)
 public class BindStudyCardActivityTest {
+    @Before
+    public void start() {
+        backend.BackendStandIn.start();
+        app.util.ClickUtils.lastClickTime = 0;
+    }
+
     @Test
     public void checksTheNumberThenBindsTheCard() throws Exception {
-        backend.BackendStandIn.start();
         BindStudyCardActivity a = Robolectric.buildActivity(BindStudyCardActivity.class).setup().get();
         ClearEditText card = a.findViewById(R.id.cetStudyCard);
         card.getEtValue().setText("   ");
@@ -45,5 +52,24 @@ public class BindStudyCardActivityTest {
                 .getAsJsonObject("SC20260001").get("status").getAsInt());
         BindStudyResultActivity result = Robolectric.buildActivity(BindStudyResultActivity.class, next).setup().get();
         assertEquals(a.getString(R.string.bind_success), ((TextView) result.findViewById(R.id.tv_result)).getText().toString());
+        result.findViewById(R.id.tv_instant_learning).performClick(); // the bound card's project is entered
+        waitFor(() -> shadowOf(result).peekNextStartedActivity() != null);
+        Intent learn = shadowOf(result).getNextStartedActivity();
+        assertEquals(ProjectDetailH5Activity.class.getName(), learn.getComponent().getClassName());
+        assertEquals("p1", learn.getStringExtra("openProjectId"));
+    }
+
+    @Test
+    public void bindsAnEnrolmentCardToItsProject() throws Exception {
+        BindStudyCardActivity a = Robolectric.buildActivity(BindStudyCardActivity.class).setup().get();
+        ((ClearEditText) a.findViewById(R.id.cetStudyCard)).getEtValue().setText("SC20260002");
+        a.findViewById(R.id.loadingButtonBottom).performClick();
+        waitFor(() -> a.findViewById(R.id.tvCardType) != null);
+        assertEquals("项目报名卡", ((TextView) a.findViewById(R.id.tvCardType)).getText().toString());
+        a.findViewById(R.id.loadingButtonBottom).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals("p2", shadowOf(a).getNextStartedActivity().getStringExtra("dataID"));
+        assertEquals(3, backend.BackendStandIn.data("study_cards.json").getAsJsonObject("cards")
+                .getAsJsonObject("SC20260002").get("status").getAsInt());
     }
 }
