@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.openLesson.OpenCourseDescActivity;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 import com.zalvodex.guorentong.myapplication.wxapi.WXPayEntryActivity;
 
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** My orders: the order list (cancel, delete, pay, pay without goods taken off sale or put them back in the cart, refund and its progress) and invoices (apply for paid orders, then see the application; apply again for a failed one). */
+/** My orders: the order list (a course opens; cancel, delete, pay, pay without goods taken off sale or put them back in the cart, refund and its progress) and invoices (apply for paid orders, then see the application; apply again for a failed one). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
     private OrderActivity a;
@@ -96,13 +97,18 @@ public class OrderActivityTest {
     }
 
     @Test
-    public void anOrderWithGoodsTakenOffSalePutsThemBackInTheCartOrIsPaidWithoutThem() throws Exception {
+    public void anOrderOpensItsCourseAndWithGoodsTakenOffSalePutsThemBackInTheCartOrIsPaidWithoutThem() throws Exception {
         RecyclerView rv = tab(0).requireView().findViewById(R.id.rv_order);
         waitFor(() -> ((RecyclerViewHeaderFooterAdapter) rv.getAdapter()).getContentItemCount() >= 4);
         com.google.gson.JsonArray orders = backend.BackendStandIn.data("order_mem_list.json").getAsJsonArray("data");
         int at = 0;
         while (!orders.get(at).getAsJsonObject().get("id").getAsString().equals("o1007")) at++; // (another test may have deleted one)
         rv.scrollToPosition(at);
+        row(rv, at).findViewById(com.zalvodex.guorentong.bbmg.R.id.clDesc).performClick(); // its course opens
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent course = shadowOf(a).getNextStartedActivity();
+        assertEquals(OpenCourseDescActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("301", course.getStringExtra("courseId"));
         Thread.sleep(650);
         row(rv, at).findViewById(R.id.tv_pay_order).performClick(); // o1007: one of its two goods is off sale
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -111,7 +117,7 @@ public class OrderActivityTest {
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(ShoppingCartActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         String cart = backend.BackendStandIn.data("shopping_cart.json").getAsJsonArray("data").get(0).toString(); // the seller t1
-        assertTrue(cart.contains("\"c3007\"") && cart.contains("\"c3008\""));
+        assertTrue(cart.contains("\"301\"") && cart.contains("\"c3008\""));
 
         Thread.sleep(650);
         row(rv, at).findViewById(R.id.tv_pay_order).performClick();
@@ -123,7 +129,7 @@ public class OrderActivityTest {
         JsonObject again = orders.get(orders.size() - 1).getAsJsonObject();
         assertEquals(again.get("id").getAsString(), pay.getStringExtra("orderID"));
         assertEquals(1, again.getAsJsonArray("orderList").size());
-        assertEquals("c3007", again.getAsJsonArray("orderList").get(0).getAsJsonObject().get("dataId").getAsString());
+        assertEquals("301", again.getAsJsonArray("orderList").get(0).getAsJsonObject().get("dataId").getAsString());
         assertEquals(2, orders.get(at).getAsJsonObject().get("tradeStatus").getAsInt()); // o1007 closed
     }
 
