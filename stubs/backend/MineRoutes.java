@@ -137,7 +137,13 @@ final class MineRoutes {
         // invoices: paid orders not yet invoiced; the saved invoice title; an application
         BackendStandIn.route("GET", "/invoice/no/start/list", (r, p) -> page(orders(o ->
                 o.get("tradeStatus").getAsInt() == 1 && !o.get("invoiced").getAsBoolean())));
-        BackendStandIn.route("GET", "/invoice/finish/list", (r, p) -> page(BackendStandIn.data("invoices.json").getAsJsonArray("issued")));
+        BackendStandIn.route("GET", "/invoice/finish/list", (r, p) -> {
+            for (JsonElement e : BackendStandIn.data("invoices.json").getAsJsonArray("issued")) { // an issued one's picture, on the file host
+                if (e.getAsJsonObject().has("invoiceFile")) e.getAsJsonObject().addProperty("invoiceUrl",
+                        r.getRequestUrl().resolve("/file_host/files/" + e.getAsJsonObject().get("invoiceFile").getAsString()).toString());
+            }
+            return page(BackendStandIn.data("invoices.json").getAsJsonArray("issued"));
+        });
         BackendStandIn.route("GET", "/order/invoice/by/data/ids/info", (r, p) -> {
             JsonObject data = new JsonObject();
             data.add("invoice", BackendStandIn.data("invoices.json").get("saved").deepCopy());

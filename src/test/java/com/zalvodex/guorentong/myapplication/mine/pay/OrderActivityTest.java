@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** My orders: the order list (a course opens; cancel, delete, pay, pay without goods taken off sale or put them back in the cart, refund and its progress) and invoices (apply for paid orders, then see the application; apply again for a failed one). */
+/** My orders: the order list (a course opens; cancel, delete, pay, pay without goods taken off sale or put them back in the cart, refund and its progress) and invoices (apply for paid orders, then see the application; open an issued one; apply again for a failed one). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
     private OrderActivity a;
@@ -161,9 +161,9 @@ public class OrderActivityTest {
         assertEquals("91110000123456789X", applied.get("orgCode").getAsString());
 
         RecyclerView issued = tab(3).requireView().findViewById(R.id.rv_order);
-        waitFor(() -> ((RecyclerViewHeaderFooterAdapter) issued.getAdapter()).getContentItemCount() == 2);
-        assertEquals("申请中", ((TextView) row(issued, 1).findViewById(R.id.tvBillState)).getText().toString());
-        row(issued, 1).findViewById(R.id.tv_bill_info).performClick();
+        waitFor(() -> ((RecyclerViewHeaderFooterAdapter) issued.getAdapter()).getContentItemCount() == 3);
+        assertEquals("申请中", ((TextView) row(issued, 2).findViewById(R.id.tvBillState)).getText().toString());
+        row(issued, 2).findViewById(R.id.tv_bill_info).performClick();
         Intent desc = shadowOf(a).getNextStartedActivity();
         assertEquals(BillDescActivity.class.getName(), desc.getComponent().getClassName());
     }
@@ -172,7 +172,12 @@ public class OrderActivityTest {
     public void readsWhyAnInvoiceFailedAndAppliesAgain() throws Exception {
         Fragment f = tab(3);
         RecyclerView issued = f.requireView().findViewById(R.id.rv_order);
-        waitFor(() -> issued.getAdapter().getItemCount() > 1 && row(issued, 0) != null);
+        waitFor(() -> issued.getAdapter().getItemCount() > 2 && row(issued, 1) != null);
+        assertEquals("已开票", ((TextView) row(issued, 1).findViewById(R.id.tvBillState)).getText().toString());
+        row(issued, 1).findViewById(R.id.ivInvoice).performClick(); // an issued invoice's picture opens
+        Intent picture = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, picture.getAction());
+        assertTrue(picture.getDataString().endsWith("/files/picture.png"));
         assertEquals("开票失败", ((TextView) row(issued, 0).findViewById(R.id.tvBillState)).getText().toString());
         row(issued, 0).findViewById(R.id.tvReason).performClick();
         waitFor(() -> f.getChildFragmentManager().findFragmentByTag("Dialog") != null
