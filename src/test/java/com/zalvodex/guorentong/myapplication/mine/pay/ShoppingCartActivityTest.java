@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The cart: groups per seller with their totals; deleting a product takes it off the server's cart and the list;
+ * The cart: groups per seller with their totals; deleting a product (or clearing those off sale) takes it off the server's cart and the list;
  * a course opens its page; settling a seller's selection makes an unpaid order of it and opens its payment.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +34,7 @@ public class ShoppingCartActivityTest {
     }
 
     @Test
-    public void listsTheCartAndDeletesAProduct() throws Exception {
+    public void listsTheCartDeletesAProductAndClearsThoseOffSale() throws Exception {
         backend.BackendStandIn.start();
         ShoppingCartActivity a = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
         SwipeRecyclerView srv = a.findViewById(R.id.srvShoppingCart);
@@ -50,6 +50,12 @@ public class ShoppingCartActivityTest {
         waitFor(() -> adapter.getDatas().get(0).getProducts().size() == 1);
         assertEquals("c3003", adapter.getDatas().get(0).getProducts().get(0).getDataId());
         assertEquals(1, backend.BackendStandIn.data("shopping_cart.json").getAsJsonArray("data")
+                .get(0).getAsJsonObject().getAsJsonArray("products").size());
+
+        layout(srv.getRecyclerView(), 0).findViewById(com.zalvodex.guorentong.bbmg.R.id.tvClearInvalid).performClick(); // c3003 is off sale
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        waitFor(() -> adapter.getDataCount() == 1); // the seller had nothing else
+        assertEquals(0, backend.BackendStandIn.data("shopping_cart.json").getAsJsonArray("data")
                 .get(0).getAsJsonObject().getAsJsonArray("products").size());
     }
 
