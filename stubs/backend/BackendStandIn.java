@@ -94,9 +94,8 @@ public final class BackendStandIn {
         MineRoutes.register();
         // endregion mine-rest
         // mine-rest
-        get("/study/record/info", "study_record_info.json");
         get("/study/record/category", "study_record_category.json");
-        get("/study/record/list", "study_record_list.json");
+        // the study hours of a year and its records: MineRoutes
         get("/system/message/list", "system_message_list.json");
         get("/user/info", "user_info.json");
         get("/info/record", "info_record.json");
@@ -123,6 +122,12 @@ public final class BackendStandIn {
                 if (dict == null) dicts.add(dict = new JsonObject());
                 dict.addProperty("dictId", k);
                 dict.addProperty("contents", v);
+                for (JsonElement i : read("info_record.json").getAsJsonArray("data")) { // a date item: the day, kept as its dateTime
+                    if (k.equals(i.getAsJsonObject().get("dictId").getAsString()) && i.getAsJsonObject().get("dictType").getAsInt() == 2 && !v.isEmpty()) {
+                        dict.remove("contents");
+                        dict.addProperty("dateTime", java.time.LocalDate.parse(v).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+                    }
+                }
                 if (!read("dicts.json").has(k)) return;
                 for (JsonElement c : read("dicts.json").getAsJsonArray(k)) {
                     if (!v.equals(c.getAsJsonObject().get("id").getAsString())) continue;
