@@ -173,6 +173,7 @@ public final class BackendStandIn {
                     f.set(null, base + "/" + f.getName());
                 }
             }
+            app.util.ObsUploader.endPointBase = base; // the cloud store's uploads (PUT /<bucket>/<key>) come here too
             return base;
         } catch (IOException | IllegalAccessException e) {
             throw new IllegalStateException("backend stand-in did not start", e);
@@ -253,6 +254,11 @@ public final class BackendStandIn {
         String path = request.getRequestUrl().encodedPath();
         String rest = path.indexOf('/', 1) > 0 ? path.substring(path.indexOf('/', 1)) : path;
         Handler h = ROUTES.get(request.getMethod() + " " + rest);
+        // a route ending in "*" takes every path it begins (e.g. files uploaded under their own names)
+        for (Map.Entry<String, Handler> e : ROUTES.entrySet()) {
+            String key = e.getKey();
+            if (h == null && key.endsWith("*") && (request.getMethod() + " " + rest).startsWith(key.substring(0, key.length() - 1))) h = e.getValue();
+        }
         if (h == null) {
             return new MockResponse().setResponseCode(404).setBody("{\"success\":false,\"resultCode\":404,\"message\":\"no route " + rest + "\"}");
         }
@@ -267,7 +273,7 @@ public final class BackendStandIn {
             for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
                 p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
             }
-        } else if (!body.isEmpty()) {
+        } else if (!body.isEmpty() && !"PUT".equals(request.getMethod())) { // a PUT carries a file
             for (String pair : body.split("&")) {
                 String[] kv = pair.split("=", 2);
                 p.put(decode(kv[0]), kv.length > 1 ? decode(kv[1]) : "");

@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
  * the project home (project_home.json: info, stages with their contents, latest operation, attest
  * and trainee-info state), discussion topics (discussion.json), study diaries (diary.json) and the
  * course library with its tests (course_and_test.json), clock-ins in a third-party course
- * (clock_in.json), homework (homework.json) and the face check before an exam. Each file holds one answer per key; the
+ * (clock_in.json: tap, photo and video uploaded to the cloud store, image code), homework (homework.json) and the face check before an exam. Each file holds one answer per key; the
  * "progress" key answers the study-progress read of its item. A posted topic or diary goes to the
  * front of its list, so a later read shows it.
  */
@@ -45,6 +45,7 @@ final class ProjectARoutes {
             record.addProperty("id", "ck-" + System.nanoTime());
             record.addProperty("courseId", p.get("courseId"));
             record.addProperty("clockInDot", p.get("clockInDot"));
+            record.add("imageCode", BackendStandIn.data("clock_in.json").get("imageCode")); // read by the image-code clock-in (type 3)
             BackendStandIn.data("clock_in.json").getAsJsonArray("records").add(record);
             JsonObject ok = success();
             ok.add("data", record);
@@ -52,9 +53,34 @@ final class ProjectARoutes {
         });
         BackendStandIn.route("POST", "/org/project/course/clock/in/update", (r, p) -> {
             for (JsonElement record : BackendStandIn.data("clock_in.json").getAsJsonArray("records")) {
-                if (record.getAsJsonObject().get("id").getAsString().equals(p.get("id"))) record.getAsJsonObject().addProperty("clockinState", p.get("clockinState"));
+                if (!record.getAsJsonObject().get("id").getAsString().equals(p.get("id"))) continue;
+                record.getAsJsonObject().addProperty("clockinState", p.get("clockinState"));
+                if (p.containsKey("photoPath")) record.getAsJsonObject().addProperty("photoPath", p.get("photoPath"));
             }
             return BackendStandIn.answer(success());
+        });
+        // the image code of a clock-in: the code typed is checked against clock_in.json "verifyCode"
+        BackendStandIn.route("POST", "/org/clock/in/check/verification/code", (r, p) -> {
+            JsonObject answer = success();
+            if (!BackendStandIn.data("clock_in.json").get("verifyCode").getAsString().equals(p.get("imgCode"))) {
+                answer.addProperty("success", false);
+                answer.addProperty("resultCode", 1);
+            }
+            return BackendStandIn.answer(answer);
+        });
+        BackendStandIn.route("GET", "/org/clock/in/refresh/verification/code", (r, p) -> {
+            JsonObject ok = success();
+            JsonObject data = new JsonObject();
+            data.add("imageCode", BackendStandIn.data("clock_in.json").get("imageCode"));
+            ok.add("data", data);
+            return BackendStandIn.answer(ok);
+        });
+        // the cloud store (ObsUploader, path style /<bucket>/<key>): a clock-in photo or video kept
+        // under its name in clock_in.json "uploads"
+        BackendStandIn.route("PUT", "/guorent_android*", (r, p) -> {
+            String path = r.getRequestUrl().encodedPath();
+            BackendStandIn.data("clock_in.json").getAsJsonArray("uploads").add(path.substring(path.lastIndexOf("%2F") + 3));
+            return new okhttp3.mockwebserver.MockResponse().setResponseCode(200).addHeader("ETag", "\"" + r.getBodySize() + "\"");
         });
         // homework (homework.json): its papers share the "todo" sheet, each with its own record
         // ("hm-" + paper id) and the answers saved to that record; submitting or withdrawing a

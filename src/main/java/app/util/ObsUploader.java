@@ -28,6 +28,8 @@ public class ObsUploader {
     public UploadCallback callback;
     public static ObsUploader instance;
     public static final String KEY_PREFIX = "guorent_android";
+    /** The store's address; the backend stand-in's setting points it at its own server (path style: /bucket/key). */
+    public static String endPointBase = "https://obs.cn-north-4.myhuaweicloud.com";
 
     public static ObsUploader getInstance() {
         if (instance == null) {
@@ -56,7 +58,7 @@ public class ObsUploader {
 
     //Initialize the OBS client.
     public void initClient() {
-        String endPoint = "https://obs.cn-north-4.myhuaweicloud.com";
+        String endPoint = endPointBase;
         String ak = "YOUR_ACCESS_KEY";
         String sk = "YOUR_SECRET_KEY";
         client = new ObsClient(ak, sk, endPoint);

@@ -129,7 +129,6 @@ public class VideoLoadingDialogFragment extends BaseClockInDialogFragment{
                 String videoPath = result.getObjectUrl();
                 // 打卡成功，上传打卡记录给后台
                 LogUtils.e( "asyncMultipartUpload", "onUploadCompletedSuccess" );
-                VideoLoadingDialogFragment.this.replaceDialog(CompleteClockInDialogFragment.newInstance(), "CompleteClockInDialogFragment");
                 ClockInUtils.getInstance((AppCompatActivity) hostActivity).
                         postClockInRecord(VideoLoadingDialogFragment.this, clockinId,
                                 videoPath, expired, new ClockInUtils.ClockInRecordCallback() {
