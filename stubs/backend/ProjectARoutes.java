@@ -86,7 +86,10 @@ final class ProjectARoutes {
         // ("hm-" + paper id) and the answers saved to that record; submitting or withdrawing a
         // paper sets its row's state (btnDisplay 1 submitted, 0 open)
         part("/v1/stage/detail4/stage/detail/item41", "homework.json", "progress");
-        part("/v1/project/center/homework", "homework.json", "list");
+        // research results (content type 5, item 51): their own progress and list, the homework's paper sheet
+        part("/v1/stage/detail5/stage/detail/item51", "homework.json", "researchProgress");
+        BackendStandIn.route("GET", "/v1/project/center/homework", (r, p) -> BackendStandIn.answer(
+                BackendStandIn.data("homework.json").getAsJsonObject("51".equals(p.get("itemId")) ? "research" : "list")));
         BackendStandIn.route("POST", "/homework/research/result/exam/todo", (r, p) -> {
             JsonObject sheet = BackendStandIn.data("homework.json").getAsJsonObject("todo").deepCopy();
             JsonObject record = new JsonObject();
@@ -160,8 +163,10 @@ final class ProjectARoutes {
     }
 
     private static okhttp3.mockwebserver.MockResponse homeworkState(String paper, int btnDisplay) {
-        for (JsonElement row : BackendStandIn.data("homework.json").getAsJsonObject("list").getAsJsonArray("data")) {
-            if (row.getAsJsonObject().get("examResourceId").getAsString().equals(paper)) row.getAsJsonObject().addProperty("btnDisplay", btnDisplay);
+        for (String list : new String[]{"list", "research"}) {
+            for (JsonElement row : BackendStandIn.data("homework.json").getAsJsonObject(list).getAsJsonArray("data")) {
+                if (row.getAsJsonObject().get("examResourceId").getAsString().equals(paper)) row.getAsJsonObject().addProperty("btnDisplay", btnDisplay);
+            }
         }
         return BackendStandIn.answer(success());
     }

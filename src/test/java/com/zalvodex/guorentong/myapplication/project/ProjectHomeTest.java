@@ -35,7 +35,7 @@ public class ProjectHomeTest {
         assertEquals("一班", ((TextView) home.findViewById(R.id.class_name)).getText().toString());
         ExpandableListView stages = home.findViewById(R.id.elv);
         waitFor(() -> stages.getExpandableListAdapter() != null);
-        assertEquals(5, stages.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals(6, stages.getExpandableListAdapter().getChildrenCount(0));
 
         int firstContent = stages.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
         stages.performItemClick(null, firstContent, 0);

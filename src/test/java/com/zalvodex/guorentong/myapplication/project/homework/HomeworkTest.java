@@ -29,10 +29,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest {
     private static ActivityController<NewHomeWorkActivity> openList() throws Exception {
+        return openList(3, 2);
+    }
+
+    /** The list of the project home's child-th content, once its papers (and the footer) are shown. */
+    private static ActivityController<NewHomeWorkActivity> openList(int child, int papers) throws Exception {
         ActivityController<NewHomeWorkActivity> list = Robolectric.buildActivity(NewHomeWorkActivity.class,
-                ProjectATestSupport.openFromProjectHome(3)).setup();
+                ProjectATestSupport.openFromProjectHome(child)).setup();
         RecyclerView rows = list.get().findViewById(R.id.rv_discuss);
-        waitFor(() -> rows.getAdapter().getItemCount() == 3); // two papers and the footer
+        waitFor(() -> rows.getAdapter().getItemCount() == papers + 1);
         return list;
     }
 
@@ -79,6 +84,28 @@ public class HomeworkTest {
         HomeworkDescActivity again = openPaper(list, 0);
         assertEquals("[\"ho-1\"]", again.questions.get(0).getMyAnswer());
         assertEquals("先提问再讲解", again.questions.get(1).getMyAnswer());
+    }
+
+    /** Research results (content type 5): the same paper page, answered and submitted as a research result. */
+    @Test
+    public void submitsAResearchResult() throws Exception {
+        ActivityController<NewHomeWorkActivity> controller = openList(5, 1);
+        NewHomeWorkActivity list = controller.get();
+        assertEquals(61, list.getIntent().getIntExtra("toFlag", 0));
+        HomeworkDescActivity paper = openPaper(list, 0);
+        assertEquals(61, paper.getIntent().getIntExtra("fromTag", 0));
+        RecyclerView options = paper.questionAdapter.getCurrentFragment().getView().findViewById(R.id.rv_answer);
+        options.measure(0, 0);
+        options.layout(0, 0, 1000, 1000);
+        options.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> paper.currentPosition == 1 && paper.questionAdapter.getCurrentFragment() instanceof ExaminationEssayQuestionDescFragment);
+        ((EditText) paper.questionAdapter.getCurrentFragment().getView().findViewById(R.id.et_answer)).setText("以问题链组织课堂");
+        tap(paper.tvQuestionNext);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
+        waitFor(paper::isFinishing);
+        assertEquals("提交成功：研修成果", ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().restart().resume();
+        waitFor(() -> "已提交".equals(((TextView) row(list, 0).findViewById(R.id.tv_state)).getText().toString()));
     }
 
     @Test
