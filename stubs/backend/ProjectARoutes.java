@@ -20,11 +20,15 @@ final class ProjectARoutes {
     static void register() {
         part("/v1/project/select", "my_projects.json", "list");
         part("/v1/project/enroll/index/handle/101", "my_projects.json", "entrance");
-        part("/v1/name/project/and/class101/name/project/and/class/classid201", "project_home.json", "info");
+        for (String project : new String[]{"101", "102", "103"}) {
+            part("/v1/name/project/and/class" + project + "/name/project/and/class/classid201", "project_home.json", "info");
+        }
         part("/v2/stage/list101/stage/list/segment/classid201", "project_home.json", "stages");
         part("/business/latestopera101", "project_home.json", "latest");
-        part("/v1/project/attest", "project_home.json", "attest");
-        part("/project/student/perfect", "project_home.json", "student");
+        // on entering a project (by projectId): 101 attested, 102 not yet (real-name attestation
+        // asked first), 103 with trainee info to complete first
+        byProject("/v1/project/attest", "attest");
+        byProject("/project/student/perfect", "student");
         part("/v1/stage/detail3/stage/detail/item31", "discussion.json", "progress");
         part("/v1/communication/list", "discussion.json", "list");
         part("/v1/stage/detail9/stage/detail/item91", "diary.json", "progress");
@@ -142,6 +146,11 @@ final class ProjectARoutes {
     /** A GET answered with one key of the file. */
     private static void part(String path, String file, String key) {
         BackendStandIn.route("GET", path, (r, p) -> BackendStandIn.answer(BackendStandIn.data(file).getAsJsonObject(key)));
+    }
+
+    /** A GET answered with the entry of project_home.json's key for the asked projectId. */
+    private static void byProject(String path, String key) {
+        BackendStandIn.route("GET", path, (r, p) -> BackendStandIn.answer(BackendStandIn.data("project_home.json").getAsJsonObject(key).getAsJsonObject(p.get("projectId"))));
     }
 
     /** A new row by the signed-in trainee (users.json). */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -12,7 +13,11 @@ import android.widget.TextView;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.mine.account.CertificationActivity;
+import com.zalvodex.guorentong.myapplication.openProject.CompleteInfoActivity;
 import com.zalvodex.guorentong.myapplication.project.communicationdiscussion.CommunicationDiscussActivity;
+
+import app.project.AttestDialogHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The project home of the entered project: its name and class, its stages, and a stage content opened by type. */
+/** The project home of the entered project: its name and class, its stages, a stage content opened by type; the gates on entering. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectHomeTest {
     @Test
@@ -42,5 +47,28 @@ public class ProjectHomeTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(CommunicationDiscussActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(31, ((ExaminationContent) next.getParcelableExtra("ExaminationContent_Transmit")).getId());
+    }
+
+    /** Entering a project that asks for real-name attestation first, and one whose trainee info must be completed first. */
+    @Test
+    public void asksForAttestationOrTraineeInfoFirst() throws Exception {
+        backend.BackendStandIn.start();
+        Context app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, "token-student01");
+        User.getInstance().storeProject(app, 102, 201);
+        ProjectActivity home = Robolectric.buildActivity(ProjectActivity.class).setup().get();
+        waitFor(() -> AttestDialogHelper.getInstance().dialog != null && AttestDialogHelper.getInstance().dialog.isShowing());
+        AttestDialogHelper.getInstance().dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent certify = shadowOf(home).getNextStartedActivity();
+        assertEquals(CertificationActivity.class.getName(), certify.getComponent().getClassName());
+        assertEquals("102", certify.getStringExtra("projectID"));
+
+        User.getInstance().storeProject(app, 103, 201);
+        ProjectActivity other = Robolectric.buildActivity(ProjectActivity.class).setup().get();
+        waitFor(() -> shadowOf(other).peekNextStartedActivity() != null);
+        Intent info = shadowOf(other).getNextStartedActivity();
+        assertEquals(CompleteInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("103", info.getStringExtra("projectID"));
     }
 }
