@@ -31,6 +31,32 @@ final class ProjectARoutes {
         byProject("/project/student/perfect", "student");
         part("/v1/stage/detail3/stage/detail/item31", "discussion.json", "progress");
         part("/v1/communication/list", "discussion.json", "list");
+        // a topic (discussion.json "desc" by topic id) and its replies ("replies"); a posted reply goes first
+        BackendStandIn.route("GET", "/v1/communication/reply/desc/t1", (r, p) -> BackendStandIn.answer(
+                BackendStandIn.data("discussion.json").getAsJsonObject("desc").getAsJsonObject("t1")));
+        BackendStandIn.route("GET", "/v1/communication/reply/list", (r, p) -> {
+            JsonArray replies = BackendStandIn.data("discussion.json").getAsJsonObject("replies").getAsJsonArray(p.get("bbsId"));
+            JsonObject page = success();
+            JsonObject count = new JsonObject();
+            count.addProperty("totalCount", String.valueOf(replies.size()));
+            page.add("page", count);
+            page.add("data", replies);
+            return BackendStandIn.answer(page);
+        });
+        BackendStandIn.route("POST", "/v1/communication/save/reply", (r, p) -> {
+            JsonObject reply = entry(null);
+            reply.remove("title");
+            reply.addProperty("bbsId", p.get("bbsId"));
+            reply.addProperty("content", p.get("content"));
+            reply.addProperty("replyTime", System.currentTimeMillis());
+            reply.addProperty("replyCount", "0");
+            JsonArray replies = BackendStandIn.data("discussion.json").getAsJsonObject("replies").getAsJsonArray(p.get("bbsId"));
+            JsonArray updated = new JsonArray();
+            updated.add(reply);
+            updated.addAll(replies);
+            BackendStandIn.data("discussion.json").getAsJsonObject("replies").add(p.get("bbsId"), updated);
+            return BackendStandIn.answer(success());
+        });
         part("/v1/stage/detail9/stage/detail/item91", "diary.json", "progress");
         part("/v1/journal/list", "diary.json", "list");
         part("/v1/diary/on/web", "diary.json", "categories");

@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.project.ProjectATestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Discussion topics of a project item (content type 3): the list, a post with no title refused, a topic posted. */
+/** Discussion topics of a project item (content type 3): the list, a post with no title refused, a topic posted, a topic read and replied to. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscussionTest {
     @Test
@@ -54,11 +58,37 @@ public class DiscussionTest {
         waitFor(() -> "新教师的困惑".equals(firstTitle(rows)));
     }
 
+    /** A topic opened from the list: its text and replies; a reply posted goes to the top of them. */
+    @Test
+    public void readsATopicAndRepliesToIt() throws Exception {
+        Intent intent = ProjectATestSupport.openFromProjectHome(0);
+        CommunicationDiscussActivity list = Robolectric.buildActivity(CommunicationDiscussActivity.class, intent).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_discuss);
+        waitFor(() -> "如何上好第一节课".equals(firstTitle(rows)));
+        ProjectATestSupport.tap(rows.findViewHolderForAdapterPosition(0).itemView);
+        CommunicationDescActivity topic = Robolectric.buildActivity(CommunicationDescActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        RecyclerView replies = topic.findViewById(R.id.rv_reply);
+        waitFor(() -> "先拉近距离".equals(firstText(replies, R.id.tv_content)));
+        assertEquals("第一节课要先立规矩还是先拉近距离？", ((TextView) topic.findViewById(R.id.tv_desc)).getText().toString());
+
+        ProjectATestSupport.tap(topic.findViewById(R.id.tv_reply));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment reply = (DialogFragment) topic.getSupportFragmentManager().findFragmentByTag("CommunicationDialogFragment");
+        ((EditText) reply.getView().findViewById(R.id.et_quiz_content)).setText("先认识每个学生");
+        ProjectATestSupport.tap(reply.getView().findViewById(R.id.tv_send));
+        waitFor(() -> "先认识每个学生".equals(firstText(replies, R.id.tv_content)));
+    }
+
     private static String firstTitle(RecyclerView rows) {
+        return firstText(rows, R.id.tv_title);
+    }
+
+    private static String firstText(RecyclerView rows, int id) {
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 3000);
         RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);
-        TextView title = row == null ? null : row.itemView.findViewById(R.id.tv_title);
+        TextView title = row == null ? null : row.itemView.findViewById(id);
         return title == null ? null : title.getText().toString();
     }
 }
