@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
  * the project home (project_home.json: info, stages with their contents, latest operation, attest
  * and trainee-info state), discussion topics (discussion.json), study diaries (diary.json) and the
  * course library with its tests (course_and_test.json), clock-ins in a third-party course
- * (clock_in.json), homework (homework.json) and the face check before an exam. Each file holds one answer per key; the
+ * (clock_in.json: tap, photo and video uploaded to the cloud store, image code), homework (homework.json) and the face check before an exam. Each file holds one answer per key; the
  * "progress" key answers the study-progress read of its item. A posted topic or diary goes to the
  * front of its list, so a later read shows it.
  */
@@ -20,13 +20,43 @@ final class ProjectARoutes {
     static void register() {
         part("/v1/project/select", "my_projects.json", "list");
         part("/v1/project/enroll/index/handle/101", "my_projects.json", "entrance");
-        part("/v1/name/project/and/class101/name/project/and/class/classid201", "project_home.json", "info");
+        for (String project : new String[]{"101", "102", "103"}) {
+            part("/v1/name/project/and/class" + project + "/name/project/and/class/classid201", "project_home.json", "info");
+        }
         part("/v2/stage/list101/stage/list/segment/classid201", "project_home.json", "stages");
         part("/business/latestopera101", "project_home.json", "latest");
-        part("/v1/project/attest", "project_home.json", "attest");
-        part("/project/student/perfect", "project_home.json", "student");
+        // on entering a project (by projectId): 101 attested, 102 not yet (real-name attestation
+        // asked first), 103 with trainee info to complete first
+        byProject("/v1/project/attest", "attest");
+        byProject("/project/student/perfect", "student");
         part("/v1/stage/detail3/stage/detail/item31", "discussion.json", "progress");
         part("/v1/communication/list", "discussion.json", "list");
+        // a topic (discussion.json "desc" by topic id) and its replies ("replies"); a posted reply goes first
+        BackendStandIn.route("GET", "/v1/communication/reply/desc/t1", (r, p) -> BackendStandIn.answer(
+                BackendStandIn.data("discussion.json").getAsJsonObject("desc").getAsJsonObject("t1")));
+        BackendStandIn.route("GET", "/v1/communication/reply/list", (r, p) -> {
+            JsonArray replies = BackendStandIn.data("discussion.json").getAsJsonObject("replies").getAsJsonArray(p.get("bbsId"));
+            JsonObject page = success();
+            JsonObject count = new JsonObject();
+            count.addProperty("totalCount", String.valueOf(replies.size()));
+            page.add("page", count);
+            page.add("data", replies);
+            return BackendStandIn.answer(page);
+        });
+        BackendStandIn.route("POST", "/v1/communication/save/reply", (r, p) -> {
+            JsonObject reply = entry(null);
+            reply.remove("title");
+            reply.addProperty("bbsId", p.get("bbsId"));
+            reply.addProperty("content", p.get("content"));
+            reply.addProperty("replyTime", System.currentTimeMillis());
+            reply.addProperty("replyCount", "0");
+            JsonArray replies = BackendStandIn.data("discussion.json").getAsJsonObject("replies").getAsJsonArray(p.get("bbsId"));
+            JsonArray updated = new JsonArray();
+            updated.add(reply);
+            updated.addAll(replies);
+            BackendStandIn.data("discussion.json").getAsJsonObject("replies").add(p.get("bbsId"), updated);
+            return BackendStandIn.answer(success());
+        });
         part("/v1/stage/detail9/stage/detail/item91", "diary.json", "progress");
         part("/v1/journal/list", "diary.json", "list");
         part("/v1/diary/on/web", "diary.json", "categories");
@@ -45,6 +75,7 @@ final class ProjectARoutes {
             record.addProperty("id", "ck-" + System.nanoTime());
             record.addProperty("courseId", p.get("courseId"));
             record.addProperty("clockInDot", p.get("clockInDot"));
+            record.add("imageCode", BackendStandIn.data("clock_in.json").get("imageCode")); // read by the image-code clock-in (type 3)
             BackendStandIn.data("clock_in.json").getAsJsonArray("records").add(record);
             JsonObject ok = success();
             ok.add("data", record);
@@ -52,15 +83,43 @@ final class ProjectARoutes {
         });
         BackendStandIn.route("POST", "/org/project/course/clock/in/update", (r, p) -> {
             for (JsonElement record : BackendStandIn.data("clock_in.json").getAsJsonArray("records")) {
-                if (record.getAsJsonObject().get("id").getAsString().equals(p.get("id"))) record.getAsJsonObject().addProperty("clockinState", p.get("clockinState"));
+                if (!record.getAsJsonObject().get("id").getAsString().equals(p.get("id"))) continue;
+                record.getAsJsonObject().addProperty("clockinState", p.get("clockinState"));
+                if (p.containsKey("photoPath")) record.getAsJsonObject().addProperty("photoPath", p.get("photoPath"));
             }
             return BackendStandIn.answer(success());
+        });
+        // the image code of a clock-in: the code typed is checked against clock_in.json "verifyCode"
+        BackendStandIn.route("POST", "/org/clock/in/check/verification/code", (r, p) -> {
+            JsonObject answer = success();
+            if (!BackendStandIn.data("clock_in.json").get("verifyCode").getAsString().equals(p.get("imgCode"))) {
+                answer.addProperty("success", false);
+                answer.addProperty("resultCode", 1);
+            }
+            return BackendStandIn.answer(answer);
+        });
+        BackendStandIn.route("GET", "/org/clock/in/refresh/verification/code", (r, p) -> {
+            JsonObject ok = success();
+            JsonObject data = new JsonObject();
+            data.add("imageCode", BackendStandIn.data("clock_in.json").get("imageCode"));
+            ok.add("data", data);
+            return BackendStandIn.answer(ok);
+        });
+        // the cloud store (ObsUploader, path style /<bucket>/<key>): a clock-in photo or video kept
+        // under its name in clock_in.json "uploads"
+        BackendStandIn.route("PUT", "/guorent_android*", (r, p) -> {
+            String path = r.getRequestUrl().encodedPath();
+            BackendStandIn.data("clock_in.json").getAsJsonArray("uploads").add(path.substring(path.lastIndexOf("%2F") + 3));
+            return new okhttp3.mockwebserver.MockResponse().setResponseCode(200).addHeader("ETag", "\"" + r.getBodySize() + "\"");
         });
         // homework (homework.json): its papers share the "todo" sheet, each with its own record
         // ("hm-" + paper id) and the answers saved to that record; submitting or withdrawing a
         // paper sets its row's state (btnDisplay 1 submitted, 0 open)
         part("/v1/stage/detail4/stage/detail/item41", "homework.json", "progress");
-        part("/v1/project/center/homework", "homework.json", "list");
+        // research results (content type 5, item 51): their own progress and list, the homework's paper sheet
+        part("/v1/stage/detail5/stage/detail/item51", "homework.json", "researchProgress");
+        BackendStandIn.route("GET", "/v1/project/center/homework", (r, p) -> BackendStandIn.answer(
+                BackendStandIn.data("homework.json").getAsJsonObject("51".equals(p.get("itemId")) ? "research" : "list")));
         BackendStandIn.route("POST", "/homework/research/result/exam/todo", (r, p) -> {
             JsonObject sheet = BackendStandIn.data("homework.json").getAsJsonObject("todo").deepCopy();
             JsonObject record = new JsonObject();
@@ -115,6 +174,11 @@ final class ProjectARoutes {
         BackendStandIn.route("GET", path, (r, p) -> BackendStandIn.answer(BackendStandIn.data(file).getAsJsonObject(key)));
     }
 
+    /** A GET answered with the entry of project_home.json's key for the asked projectId. */
+    private static void byProject(String path, String key) {
+        BackendStandIn.route("GET", path, (r, p) -> BackendStandIn.answer(BackendStandIn.data("project_home.json").getAsJsonObject(key).getAsJsonObject(p.get("projectId"))));
+    }
+
     /** A new row by the signed-in trainee (users.json). */
     private static JsonObject entry(String title) {
         JsonObject row = new JsonObject();
@@ -134,8 +198,10 @@ final class ProjectARoutes {
     }
 
     private static okhttp3.mockwebserver.MockResponse homeworkState(String paper, int btnDisplay) {
-        for (JsonElement row : BackendStandIn.data("homework.json").getAsJsonObject("list").getAsJsonArray("data")) {
-            if (row.getAsJsonObject().get("examResourceId").getAsString().equals(paper)) row.getAsJsonObject().addProperty("btnDisplay", btnDisplay);
+        for (String list : new String[]{"list", "research"}) {
+            for (JsonElement row : BackendStandIn.data("homework.json").getAsJsonObject(list).getAsJsonArray("data")) {
+                if (row.getAsJsonObject().get("examResourceId").getAsString().equals(paper)) row.getAsJsonObject().addProperty("btnDisplay", btnDisplay);
+            }
         }
         return BackendStandIn.answer(success());
     }
