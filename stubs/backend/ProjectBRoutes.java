@@ -14,8 +14,8 @@ import okhttp3.mockwebserver.MockResponse;
 /**
  * Routes of the project part B screens: sign-in (project_sign_in.json), the learning file and item
  * statistics (study_record_first_segment.json, item_desc_statistics.json), the face-to-face class
- * with its tabs (face_project.json: projects, courses, teachers, materials, homework,
- * questionnaires), required and elective courses (required_courses.json), live classes
+ * with its tabs (face_project.json: projects, courses, teachers, materials, homework (each row
+ * also the trainee's answer, read and saved by its taskMemberId), questionnaires), required and elective courses (required_courses.json), live classes
  * (project_lives.json), notices (notice_bulletin.json) and an offline activity's progress
  * (stage_detail_offline.json). Sign-in keeps the signed days in memory: a sign-in adds today, so
  * later reads of the records and counts show it. With punch rule 2 the posted code must match.
@@ -86,6 +86,20 @@ final class ProjectBRoutes {
         BackendStandIn.route("GET", "/face/project/teacher/list", (r, p) -> page("teachers", "classesId", p.get("classesId"), p, null));
         BackendStandIn.route("GET", "/face/project/course/means/list", (r, p) -> page("means", "classesId", p.get("classesId"), p, null));
         BackendStandIn.route("GET", "/face/homework/list", (r, p) -> page("homework", "classId", p.get("classId"), p, null));
+        // a trainee's homework (its row by taskMemberId): read, and saved (0) or submitted (1, then awaiting review)
+        BackendStandIn.route("GET", "/face/homework/user/desc", (r, p) -> {
+            JsonObject homework = homework(p.get("id"));
+            return homework == null ? failure("作业不存在") : envelope(homework);
+        });
+        BackendStandIn.route("POST", "/face/homework/save", (r, p) -> {
+            JsonObject homework = homework(p.get("id"));
+            if (homework == null) return failure("作业不存在");
+            homework.addProperty("memberAnswer", p.get("memberAnswer"));
+            homework.addProperty("submitStatus", Integer.parseInt(p.get("submitStatus")));
+            if ("1".equals(p.get("submitStatus"))) homework.addProperty("reviewStatus", 0);
+            homework.addProperty("attachmentInfo", p.get("attachmentInfo"));
+            return envelope(null);
+        });
         requiredCourses();
         lives();
         // questionnaires carry the server's time, against which the app tells which can be answered now
@@ -238,6 +252,13 @@ final class ProjectBRoutes {
     private static JsonObject faceProject(String subId) {
         for (JsonElement e : BackendStandIn.data(FACE).getAsJsonArray("projects")) {
             if (e.getAsJsonObject().get("subId").getAsString().equals(subId)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonObject homework(String taskMemberId) {
+        for (JsonElement e : BackendStandIn.data(FACE).getAsJsonArray("homework")) {
+            if (e.getAsJsonObject().get("taskMemberId").getAsString().equals(taskMemberId)) return e.getAsJsonObject();
         }
         return null;
     }

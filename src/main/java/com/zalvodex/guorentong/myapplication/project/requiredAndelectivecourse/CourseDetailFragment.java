@@ -85,12 +85,9 @@ public class CourseDetailFragment extends BaseFragment implements SwipeRefreshLa
         return R.layout.course_detail_layout;
     }
 
-    // 参数未写入 arguments
     public static CourseDetailFragment newInstance(int eventType, String openClassId, String courseId, String segmentId) {
         // onActivityCreated takes its final branch (no mode tag) and reads courseId and segmentId.
         Bundle args = new Bundle();
-        args.putInt("eventType", eventType);
-        args.putString("openClassId", openClassId);
         args.putString("courseId", courseId);
         args.putString("segmentId", segmentId);
 

@@ -3,6 +3,7 @@ package com.zalvodex.guorentong.myapplication.project.facetoface;
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.TrainWebActivity;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The tabs of a face-to-face class (class cls1 of face_project.json), each loaded from the backend stand-in. */
@@ -38,6 +41,7 @@ public class FaceClassTabsTest {
     @Before
     public void startBackend() {
         backend.BackendStandIn.start();
+        app.util.ClickUtils.lastClickTime = 0;
     }
 
     private FaceProjectDescActivity open(boolean hasNaire, int flag) {
@@ -95,11 +99,17 @@ public class FaceClassTabsTest {
         assertEquals("课程资料不存在", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The homework row's page, opened as the row's button opens it. */
+    private static FaceHomeworkDescActivity openHomework(FaceProjectDescActivity activity, RecyclerView homework, int position) {
+        row(homework, position).findViewById(R.id.tvBigOperator).performClick();
+        return Robolectric.buildActivity(FaceHomeworkDescActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+    }
+
     @Test
-    public void homeworkShowsWhyItWasReturnedAndRefusesOneNotOpenYet() throws Exception {
+    public void homeworkShowsWhyItWasReturnedAndIsSubmittedAgainWithItsFiles() throws Exception {
         FaceProjectDescActivity activity = open(false, FaceProjectDescActivity.FLAG_HOMEWORK);
         HomeworkListFragment tab = activity.getHomeworkFragment();
-        RecyclerView homework = list(tab, R.id.rvFaceHomework, 2);
+        RecyclerView homework = list(tab, R.id.rvFaceHomework, 3);
         View returned = row(homework, 0);
         assertEquals("已退回", text(returned, R.id.tvBigOperator));
         returned.findViewById(R.id.tvSmallOperator).performClick();
@@ -110,6 +120,31 @@ public class FaceClassTabsTest {
         row(homework, 1).findViewById(R.id.tvBigOperator).performClick();
         assertEquals("作业时间未开始", ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+
+        // the returned one opens with its answer and attached file, and is submitted again
+        FaceHomeworkDescActivity page = openHomework(activity, homework, 0);
+        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag(FaceExaminationEssayQuestionDescFragment.TAG2) != null);
+        FaceExaminationEssayQuestionDescFragment answer = (FaceExaminationEssayQuestionDescFragment)
+                page.getSupportFragmentManager().findFragmentByTag(FaceExaminationEssayQuestionDescFragment.TAG2);
+        waitFor(() -> answer.etAnswer.getText().toString().equals("学习了履职要求。"));
+        answer.etAnswer.setText("学习了履职要求，明确了方向。");
+        page.findViewById(R.id.tv_question_next).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        waitFor(() -> "作业提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject saved = backend.BackendStandIn.data("face_project.json").getAsJsonArray("homework").get(0).getAsJsonObject();
+        assertEquals("学习了履职要求，明确了方向。", saved.get("memberAnswer").getAsString());
+        assertEquals(0, saved.get("reviewStatus").getAsInt()); // awaiting review again
+        assertTrue(saved.get("attachmentInfo").getAsString().contains("https://files.example/face/xinde.docx"));
+    }
+
+    @Test
+    public void reviewedHomeworkOpensWithTheScoreAndComment() throws Exception {
+        FaceProjectDescActivity activity = open(false, FaceProjectDescActivity.FLAG_HOMEWORK);
+        FaceHomeworkDescActivity page = openHomework(activity, list(activity.getHomeworkFragment(), R.id.rvFaceHomework, 3), 2);
+        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("FaceCommentDialog") != null);
+        View sheet = page.getSupportFragmentManager().findFragmentByTag("FaceCommentDialog").requireView();
+        assertEquals("92", text(sheet, R.id.tv_score));
+        assertEquals("观点清晰，联系实际。", text(sheet, R.id.tv_comment));
     }
 
     @Test
