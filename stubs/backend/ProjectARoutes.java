@@ -42,7 +42,7 @@ final class ProjectARoutes {
         part("/org/project/course/params", "clock_in.json", "params");
         BackendStandIn.route("POST", "/org/project/course/clock/in/dot", (r, p) -> {
             JsonObject record = new JsonObject();
-            record.addProperty("id", "ck-" + System.nanoTime());
+            record.addProperty("id", String.valueOf(System.nanoTime())); // numeric, as the course player reads it
             record.addProperty("courseId", p.get("courseId"));
             record.addProperty("clockInDot", p.get("clockInDot"));
             BackendStandIn.data("clock_in.json").getAsJsonArray("records").add(record);

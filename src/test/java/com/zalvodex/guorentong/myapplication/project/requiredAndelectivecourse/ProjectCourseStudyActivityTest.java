@@ -2,12 +2,18 @@ package com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse;
 
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.JsonObject;
 import com.zalvodex.guorentong.myapplication.R;
@@ -15,6 +21,7 @@ import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.bean.RequiredElectiveCourse;
 import com.zalvodex.guorentong.myapplication.bean.User;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,36 +32,56 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
+import app.util.ReLoginDialogHelper;
 import cn.jzvd.JZMediaSystem;
 import cn.jzvd.Jzvd;
 import cn.jzvd.custom.AGVideo;
 
-/** Studying a required course: the menu's lesson plays from the cover, and leaving the page reports the time studied. */
+/** Studying a required course (course 501, its lesson video 900): playing, clock-ins, the small window and re-login. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectCourseStudyActivityTest {
-    @Test
-    public void playsTheLessonAndReportsTheTimeStudied() throws Exception {
+    private Activity host;
+    private ActivityController<ProjectCourseStudyActivity> page;
+    private AGVideo video;
+
+    @Before
+    public void resetSingletons() {
         backend.BackendStandIn.start();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        app.api.ApiClientManager.sInstance = null;
+        app.util.StudyTimeManager.instance = null;
+        com.zalvodex.guorentong.myapplication.project.clockin.ClockInUtils.instance = null;
+        app.util.ClickUtils.lastClickTime = 0;
+        Jzvd.CURRENT_JZVD = null; // the player and surface of an earlier test
+        JZMediaSystem.SAVED_SURFACE = null;
+        ReLoginDialogHelper.dialog = null;
+    }
+
+    /** Opens the course as its course list does and plays the lesson the menu picked from the cover. */
+    private void openAndPlay() throws InterruptedException {
+        host = Robolectric.buildActivity(Activity.class).setup().get();
         User.getInstance().storeUserToken(host, "token-student01");
         RequiredElectiveCourse course = new RequiredElectiveCourse();
         course.setId("501");
         course.setName("新时代政策理论");
         course.setExaminationContent(new ExaminationContent(11, 5, "1", "必修课", "3", "0", "0", 0, "1", "0", 0));
         ProjectCourseStudyActivity.Launcher.start(host, 1, course);
-        ActivityController<ProjectCourseStudyActivity> page =
-                Robolectric.buildActivity(ProjectCourseStudyActivity.class, shadowOf(host).getNextStartedActivity()).setup();
-        AGVideo video = page.get().findViewById(R.id.videoView);
+        page = Robolectric.buildActivity(ProjectCourseStudyActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        video = page.get().findViewById(R.id.videoView);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:1/video/900.mp4"), new ShadowMediaPlayer.MediaInfo(600_000, 0));
         androidx.recyclerview.widget.RecyclerView menu = page.get().findViewById(R.id.rv_lesson_menu);
         waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0);
 
-        video.defaultPlayFl.performClick(); // the cover plays the lesson the menu picked
+        video.defaultPlayFl.performClick();
         // the screen gives the player its surface; the decoder prepares and shows the first frame
         video.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
         waitFor(() -> video.state == Jzvd.STATE_PREPARED);
         shadowOf(((JZMediaSystem) video.mediaInterface).mediaPlayer).invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         waitFor(() -> video.state == Jzvd.STATE_PLAYING);
+    }
+
+    @Test
+    public void playsTheLessonAndReportsTheTimeStudied() throws Exception {
+        openAndPlay();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
 
         page.pause(); // leaving the page pauses the lesson, which reports where it stands
@@ -62,5 +89,46 @@ public class ProjectCourseStudyActivityTest {
         waitFor(() -> reported.has("900") && "90".equals(reported.getAsJsonObject("900").get("playProgress").getAsString()));
         assertEquals("11", reported.getAsJsonObject("900").get("itemId").getAsString());
         assertEquals("5", reported.getAsJsonObject("900").get("segId").getAsString());
+    }
+
+    /** The lesson's clock-in point (second 120 of video 900, clock_in.json) stops it for a clock-in, which is recorded. */
+    @Test
+    public void clocksInAtTheLessonsClockInPoint() throws Exception {
+        openAndPlay();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        FragmentManager dialogs = page.get().getSupportFragmentManager();
+        waitFor(() -> dialogs.findFragmentByTag("GeneralClockInDialog") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Jzvd.STATE_PAUSE, video.state);
+        app.util.ClickUtils.lastClickTime = 0;
+        ((DialogFragment) dialogs.findFragmentByTag("GeneralClockInDialog")).requireView().findViewById(R.id.rlPositive).performClick();
+        waitFor(() -> dialogs.findFragmentByTag("CompleteClockInDialogFragment") != null);
+        JsonObject record = null;
+        for (com.google.gson.JsonElement e : backend.BackendStandIn.data("clock_in.json").getAsJsonArray("records")) {
+            if ("501".equals(e.getAsJsonObject().get("courseId").getAsString())) record = e.getAsJsonObject();
+        }
+        assertEquals("120", record.get("clockInDot").getAsString());
+        assertEquals("0", record.get("clockinState").getAsString()); // clocked in within the countdown
+    }
+
+    /** In the small window the player fills it; a login lost meanwhile is told once the full page is back. */
+    @Test
+    public void theSmallWindowKeepsTheReLoginPromptForTheFullPage() throws Exception {
+        openAndPlay();
+        page.get().onPictureInPictureModeChanged(true, new Configuration()); // the system shrinks the page
+        assertEquals(Jzvd.SCREEN_TINY, video.screen);
+        assertEquals(View.GONE, page.get().findViewById(R.id.slTab).getVisibility());
+
+        User.getInstance().storeUserToken(host, "token-signed-out-elsewhere");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31)); // the next study-time report
+        waitFor(() -> video.state == Jzvd.STATE_PAUSE);
+        assertTrue(ReLoginDialogHelper.dialog == null || !ReLoginDialogHelper.dialog.isShowing());
+
+        page.get().onPictureInPictureModeChanged(false, new Configuration());
+        assertEquals(View.VISIBLE, page.get().findViewById(R.id.slTab).getVisibility());
+        waitFor(() -> ReLoginDialogHelper.dialog != null && ReLoginDialogHelper.dialog.isShowing());
+        ReLoginDialogHelper.dialog.findViewById(R.id.positiveButton).performClick();
+        assertTrue(page.get().isFinishing());
+        assertEquals(app.util.StringUtils.LOGIN_ACTIVITY, shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }
