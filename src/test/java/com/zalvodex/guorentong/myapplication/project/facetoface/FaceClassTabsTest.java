@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -74,7 +75,7 @@ public class FaceClassTabsTest {
     @Test
     public void coursesAndTeachers() throws Exception {
         FaceProjectDescActivity activity = open(false, FaceProjectDescActivity.FLAG_MY_COURSE);
-        RecyclerView courses = list(activity.getMyCourseFragment(), R.id.rvFaceCourseTab, 2);
+        RecyclerView courses = list(activity.getMyCourseFragment(), R.id.rvFaceCourseTab, 3);
         assertEquals("已签到", text(row(courses, 0), R.id.tvItemState));
         View recorded = row(courses, 1);
         assertEquals("线上-录播课", text(recorded, R.id.tvCourseType));
@@ -82,6 +83,13 @@ public class FaceClassTabsTest {
         Intent study = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Html5CurrencyActivity.class.getName(), study.getComponent().getClassName());
         assertEquals("https://files.example/face/record/c102", study.getStringExtra("url"));
+        // an interactive class opens its class page, whose recording link plays the recording
+        row(courses, 2).findViewById(R.id.tvItemStudy).performClick();
+        FaceProjectDiscussDetailH5Activity live = Robolectric.buildActivity(FaceProjectDiscussDetailH5Activity.class,
+                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        WebView web = live.findViewById(R.id.webMain);
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "haleyaction://clickToViewMeeting?recordUrl=https://files.example/face/record/m1");
+        assertEquals("https://files.example/face/record/m1", Shadows.shadowOf(live).getNextStartedActivity().getStringExtra("url"));
 
         RecyclerView teachers = list(activity.getTeacherFragment(), R.id.rvFaceCourseTab, 2);
         assertEquals("所在单位：培训中心", text(row(teachers, 0), R.id.tvTeacherUnit));
