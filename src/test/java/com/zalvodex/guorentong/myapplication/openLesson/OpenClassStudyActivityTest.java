@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.LessonStateBean;
 import com.zalvodex.guorentong.myapplication.bean.MyOpenLessonListBean;
@@ -19,12 +23,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The open class page's homework, exam and discussion entries: each checks the course's study period first. */
+/**
+ * The open class page: its notices and minutes; the class entry opens the course's study page, the homework, exam
+ * and discussion entries their pages; each checks the course's study period first.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OpenClassStudyActivityTest {
     @Before
     public void start() {
         backend.BackendStandIn.start();
+        app.util.ClickUtils.lastClickTime = 0;
     }
 
     private Activity open(String courseId) {
@@ -32,8 +40,9 @@ public class OpenClassStudyActivityTest {
         course.courseId = courseId;
         course.publishState = 1;
         course.openCourseName = "教师信息技术应用能力提升";
-        Intent intent = new Intent().putExtra("myOpenClass", course)
-                .putExtra("myLessonState", new LessonStateBean.DataBean.CourseBean());
+        LessonStateBean.DataBean.CourseBean state = new LessonStateBean.DataBean.CourseBean();
+        state.parentPublishState = 1; // as the course list gives it: published
+        Intent intent = new Intent().putExtra("myOpenClass", course).putExtra("myLessonState", state);
         Activity page = Robolectric.buildActivity(OpenClassStudyActivity.class, intent).setup().get();
         User.getInstance().storeUserToken(page, "token-student01");
         return page;
@@ -42,6 +51,12 @@ public class OpenClassStudyActivityTest {
     @Test
     public void theEntriesOpenTheirPages() throws Exception {
         Activity page = open("301");
+        page.findViewById(R.id.rl_class).performClick();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent study = shadowOf(page).getNextStartedActivity();
+        assertEquals(OpenCourseStudyActivity.class.getName(), study.getComponent().getClassName());
+        assertEquals("301", study.getStringExtra("openClassId"));
+
         int[] entries = {R.id.rl_homework, R.id.rl_exam, R.id.rl_communication};
         for (int i = 0; i < entries.length; i++) {
             page.findViewById(entries[i]).performClick();
@@ -50,6 +65,23 @@ public class OpenClassStudyActivityTest {
             assertEquals(RequireConditionActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(8 + i, next.getIntExtra("openCLassEmptyTag", -1));
         }
+    }
+
+    @Test
+    public void showsItsNoticesAndMinutes() throws Exception {
+        Activity page = open("301");
+        RecyclerView notices = page.findViewById(R.id.rv_notice);
+        TextView minutes = page.findViewById(R.id.tv_class_score);
+        waitFor(() -> {
+            notices.measure(0, 0);
+            notices.layout(0, 0, 1080, 2000);
+            return notices.getChildCount() == 1 && minutes.getText().toString().startsWith("共20分钟");
+        });
+        assertEquals("第一章视频已更新", ((TextView) notices.getChildAt(0).findViewById(R.id.noticeBulletin_title)).getText().toString());
+        notices.getChildAt(0).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(Html5CurrencyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("n1", next.getStringExtra("noticeId"));
     }
 
     @Test
