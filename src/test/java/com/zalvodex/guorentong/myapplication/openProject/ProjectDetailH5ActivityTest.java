@@ -3,7 +3,10 @@ package com.zalvodex.guorentong.myapplication.openProject;
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import static android.os.Looper.getMainLooper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,13 +16,18 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.wxapi.WXPayEntryActivity;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A project's detail page: a free project enrols, then offers to enter it, which asks for a class; a paid one opens its order unpaid. */
+/**
+ * A project's detail page: a free project enrols, then offers to enter it, which asks for a class; one with an
+ * explanation enrols once it has been read; a paid one opens its order unpaid.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectDetailH5ActivityTest {
     private static ProjectDetailH5Activity open(String projectId) {
@@ -48,6 +56,25 @@ public class ProjectDetailH5ActivityTest {
         assertEquals(SelectClassActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4, next.getIntExtra("selectClassTag", -1));
         assertEquals(601L, next.getLongExtra("projectID", -1));
+    }
+
+    @Test
+    public void enrolsOnceTheExplanationIsRead() throws Exception {
+        ProjectDetailH5Activity a = open("604");
+        TextView enroll = a.findViewById(R.id.tv_enroll);
+        waitFor(() -> enroll.getText().toString().equals("在线报名"));
+        enroll.performClick();
+        shadowOf(getMainLooper()).idle();
+        EnrollExplainBottomSheetDialogFragment sheet = (EnrollExplainBottomSheetDialogFragment) a.getSupportFragmentManager()
+                .findFragmentByTag("EnrollExplainBottomSheetDialogFragment");
+        waitFor(() -> sheet.gotItButton != null && sheet.gotItButton.getText().toString().equals("继续报名（10s）"));
+        assertFalse(sheet.gotItButton.isEnabled());
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(11)); // the count-down
+        assertTrue(sheet.gotItButton.isEnabled());
+        sheet.gotItButton.performClick();
+        waitFor(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(backend.BackendStandIn.data("open_projects.json").getAsJsonObject("projects").getAsJsonObject("604").has("enrolled"));
     }
 
     @Test
