@@ -262,7 +262,8 @@ public final class BackendStandIn {
     private static Map<String, String> params(RecordedRequest request) {
         Map<String, String> p = new LinkedHashMap<>();
         for (String name : request.getRequestUrl().queryParameterNames()) p.put(name, request.getRequestUrl().queryParameter(name));
-        String body = request.getBody().readUtf8();
+        // a multipart upload (a picture) is left whole for its route to read
+        String body = String.valueOf(request.getHeader("Content-Type")).startsWith("multipart/") ? "" : request.getBody().readUtf8();
         if (body.startsWith("{")) {
             for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
                 p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());

@@ -15,7 +15,8 @@ import com.google.gson.JsonObject;
  * "enrolled" in the project: the detail then offers to enter, the entrance asks for a class; a
  * project asking for information refuses a form with a required field empty, msg "4"), its form
  * and dictionaries, its classes and joining one (the entrance then opens the project), and the
- * name and work unit given to enter a project (kept under "students" by record id).
+ * name and work unit given to enter a project (kept under "students" by record id); a picture upload (kept
+ * under "pictures").
  */
 final class OpenRoutes {
     private static final String COURSES = "open_courses.json";
@@ -204,6 +205,13 @@ final class OpenRoutes {
             entrance.addProperty("classId", p.get("classId"));
             return answer(true, null, null);
         });
+        BackendStandIn.route("POST", "/update/pic", (r, p) -> {
+            try {
+                return upload(r);
+            } catch (java.io.IOException e) {
+                return answer(false, e.getMessage(), null);
+            }
+        });
         BackendStandIn.route("POST", "/v1/save/student", (r, p) -> {
             JsonObject student = new JsonObject();
             student.addProperty("name", p.get("name"));
@@ -211,6 +219,29 @@ final class OpenRoutes {
             all.getAsJsonObject("students").add(p.get("id"), student);
             return answer(true, null, null);
         });
+    }
+
+    /**
+     * A picture upload (UpdatePicViewModel: the enrolment form's photos): the "file" part is kept under "pictures"
+     * (base64, by its path), and the address it can be found at is answered.
+     */
+    private static okhttp3.mockwebserver.MockResponse upload(okhttp3.mockwebserver.RecordedRequest r) throws java.io.IOException {
+        String boundary = okhttp3.MediaType.get(r.getHeader("Content-Type")).parameter("boundary");
+        try (okhttp3.MultipartReader reader = new okhttp3.MultipartReader(r.getBody(), boundary)) {
+            for (okhttp3.MultipartReader.Part part = reader.nextPart(); part != null; part = reader.nextPart()) {
+                String disposition = part.headers().get("Content-Disposition");
+                if (disposition == null || !disposition.contains("name=\"file\"")) continue;
+                String name = disposition.replaceAll(".*filename=\"([^\"]*)\".*", "$1");
+                String url = r.getRequestUrl().toString();
+                String path = url.substring(0, url.indexOf("/update/pic")) + "/pictures/" + name;
+                BackendStandIn.data(PROJECTS).getAsJsonObject("pictures").addProperty(path,
+                        java.util.Base64.getEncoder().encodeToString(part.body().readByteArray()));
+                JsonObject data = new JsonObject();
+                data.addProperty("filePath", path);
+                return answer(true, null, data);
+            }
+        }
+        return answer(false, "没有图片", null);
     }
 
     /** Whether a project that asks for information was sent a form with a required field empty. */

@@ -6,8 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,25 +22,41 @@ import com.google.gson.JsonObject;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import app.photo2.SelectPicPopupWindow;
 
 /**
  * Enrolling in a project that asks for information: the detail page opens the form with its
  * explanation; with a required field empty the form is not sent; filled in, it enrols with the
- * dictionary's id for a chosen value.
+ * dictionary's id for a chosen value; a photo is picked, cropped and uploaded, and enrols by its address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompleteInfoActivityTest {
-    @Test
-    public void asksForEveryRequiredFieldThenEnrols() throws Exception {
+    @Before
+    public void start() {
         backend.BackendStandIn.start();
+        app.util.ClickUtils.lastClickTime = 0;
+        SelectPicPopupWindow.clearInstance();
+    }
+
+    /** The form as the project's detail page opens it, once its rows show. */
+    private static CompleteInfoActivity openForm(String projectId, int rowCount) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         User.getInstance().storeUserToken(host, "token-student01");
-        ProjectDetailH5Activity.launch(host, "602");
+        ProjectDetailH5Activity.launch(host, projectId);
         ProjectDetailH5Activity detail = Robolectric.buildActivity(ProjectDetailH5Activity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         TextView enroll = detail.findViewById(R.id.tv_enroll);
@@ -42,28 +64,72 @@ public class CompleteInfoActivityTest {
         enroll.performClick();
         CompleteInfoActivity a = Robolectric.buildActivity(CompleteInfoActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
-
         RecyclerView rows = a.findViewById(R.id.rvCompleteInfo);
-        // header, "基本信息", 姓名, 性别, "工作信息", 学段, 工作单位
         waitFor(() -> {
             rows.measure(0, 0);
             rows.layout(0, 0, 1080, 6000);
-            return rows.getChildCount() == 7;
+            return rows.getChildCount() == rowCount;
         });
+        return a;
+    }
+
+    private static JsonObject project(String id) {
+        return backend.BackendStandIn.data("open_projects.json").getAsJsonObject("projects").getAsJsonObject(id);
+    }
+
+    @Test
+    public void asksForEveryRequiredFieldThenEnrols() throws Exception {
+        // header, "基本信息", 姓名, 性别, "工作信息", 学段, 工作单位
+        CompleteInfoActivity a = openForm("602", 7);
+        RecyclerView rows = a.findViewById(R.id.rvCompleteInfo);
         assertNotNull(a.getSupportFragmentManager().findFragmentByTag("EnrollInfoInputExplainBottomSheetDialogFragment"));
 
-        JsonObject project = backend.BackendStandIn.data("open_projects.json").getAsJsonObject("projects").getAsJsonObject("602");
         a.findViewById(R.id.rightTv).performClick();
         waitFor(() -> true);
-        assertFalse(project.has("enrolled"));
+        assertFalse(project("602").has("enrolled"));
 
         ((EditText) rows.getChildAt(6).findViewById(R.id.etValue)).setText("第一中学");
         Thread.sleep(900); // the title's action ignores a second tap within 800 ms
         a.findViewById(R.id.rightTv).performClick();
         waitFor(a::isFinishing);
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
-        JsonObject form = project.getAsJsonObject("enrolled");
+        JsonObject form = project("602").getAsJsonObject("enrolled");
         assertEquals("第一中学", form.get("5").getAsString());
         assertEquals("d12", form.get("14").getAsString());
+    }
+
+    @Test
+    public void picksFromTheDictionaryAndUploadsAPhoto() throws Exception {
+        // header, "基本信息", 姓名, 证件照, "工作信息", 学段
+        CompleteInfoActivity a = openForm("605", 6);
+        RecyclerView rows = a.findViewById(R.id.rvCompleteInfo);
+
+        rows.getChildAt(5).findViewById(R.id.cetValue).performClick();
+        ArrayList<View> confirm = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(confirm, "确定", View.FIND_VIEWS_WITH_TEXT);
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) confirm.get(0).getParent().getParent()).getChildAt(1);
+        ((NumberPicker) wheels.getChildAt(0)).setValue(2); // 高中
+        confirm.get(0).performClick();
+
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        rows.getChildAt(3).findViewById(R.id.flPhoto).performClick();
+        SelectPicPopupWindow.instance.getContentView().findViewById(R.id.btn_pick_photo).performClick();
+        File picked = new File(a.getCacheDir(), "IMG_1.jpg");
+        Files.write(picked.toPath(), "jpeg".getBytes(StandardCharsets.UTF_8));
+        Intent gallery = shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(a).getNextStartedActivity(); // cut to the ID photo's 295 × 413
+        assertEquals(295, crop.getIntExtra("outputX", 0));
+        Files.write(new File(SelectPicPopupWindow.instance.cropOutputPath).toPath(), "png".getBytes(StandardCharsets.UTF_8));
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
+        waitFor(() -> rows.getChildAt(3).findViewById(R.id.ivAddPhoto).getVisibility() == View.GONE);
+
+        Thread.sleep(900);
+        a.findViewById(R.id.rightTv).performClick();
+        waitFor(a::isFinishing);
+        JsonObject form = project("605").getAsJsonObject("enrolled");
+        assertEquals("d13", form.get("14").getAsString());
+        String photo = backend.BackendStandIn.data("open_projects.json").getAsJsonObject("pictures").get(form.get("8").getAsString()).getAsString();
+        assertEquals("png", new String(Base64.getDecoder().decode(photo), StandardCharsets.UTF_8));
     }
 }
