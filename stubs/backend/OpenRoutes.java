@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
  * project asking for information refuses a form with a required field empty, msg "4"), its form
  * and dictionaries, its classes and joining one (the entrance then opens the project), and the
  * name and work unit given to enter a project (kept under "students" by record id); a picture upload (kept
- * under "pictures").
+ * under "pictures"); an open project put into the cart (shopping_cart.json).
  */
 final class OpenRoutes {
     private static final String COURSES = "open_courses.json";
@@ -203,6 +203,34 @@ final class OpenRoutes {
             JsonObject entrance = all.getAsJsonObject("projects").getAsJsonObject(p.get("projectId")).getAsJsonObject("entrance");
             entrance.addProperty("type", 1);
             entrance.addProperty("classId", p.get("classId"));
+            return answer(true, null, null);
+        });
+        // adding to the cart (dataIds: open project ids): each project joins its seller's group of shopping_cart.json once
+        BackendStandIn.route("POST", "/shopping/cart", (r, p) -> {
+            JsonArray groups = BackendStandIn.data("shopping_cart.json").getAsJsonArray("data");
+            for (String id : String.valueOf(p.get("dataIds")).split(",")) {
+                JsonObject project = all.getAsJsonObject("projects").getAsJsonObject(id);
+                if (project == null) return answer(false, "商品不存在", null);
+                JsonObject info = project.getAsJsonObject("info");
+                JsonObject group = null;
+                for (JsonElement g : groups) {
+                    if (g.getAsJsonObject().get("tenantId").getAsString().equals(info.get("tenantId").getAsString())) group = g.getAsJsonObject();
+                }
+                if (group == null) {
+                    groups.add(group = new JsonObject());
+                    group.add("tenantId", info.get("tenantId"));
+                    group.add("sellerName", info.get("orgName"));
+                    group.add("products", new JsonArray());
+                }
+                if (group.getAsJsonArray("products").toString().contains("\"dataId\":\"" + id + "\"")) continue;
+                JsonObject product = new JsonObject();
+                product.addProperty("dataId", id);
+                product.addProperty("productType", 1);
+                product.add("productName", info.get("name"));
+                product.add("salePrice", info.get("price"));
+                product.addProperty("productState", 0);
+                group.getAsJsonArray("products").add(product);
+            }
             return answer(true, null, null);
         });
         BackendStandIn.route("POST", "/update/pic", (r, p) -> {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.mine.pay.ShoppingCartActivity;
 import com.zalvodex.guorentong.myapplication.wxapi.WXPayEntryActivity;
 
 import java.time.Duration;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A project's detail page: a free project enrols, then offers to enter it, which asks for a class; one with an
- * explanation enrols once it has been read; a paid one opens its order unpaid.
+ * explanation enrols once it has been read; a paid one opens its order unpaid, or goes into the cart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectDetailH5ActivityTest {
@@ -90,5 +91,18 @@ public class ProjectDetailH5ActivityTest {
         // not paid: the project is not enrolled
         assertFalse(backend.BackendStandIn.data("open_projects.json").getAsJsonObject("projects")
                 .getAsJsonObject("603").has("enrolled"));
+    }
+
+    @Test
+    public void aPaidProjectGoesIntoTheCart() throws Exception {
+        ProjectDetailH5Activity a = open("603");
+        TextView cart = a.findViewById(com.zalvodex.guorentong.bbmg.R.id.tvAddCart);
+        waitFor(() -> cart.getVisibility() == android.view.View.VISIBLE && cart.isEnabled());
+        cart.performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(ShoppingCartActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        com.google.gson.JsonArray sellers = backend.BackendStandIn.data("shopping_cart.json").getAsJsonArray("data");
+        assertTrue(sellers.get(sellers.size() - 1).toString().contains("\"dataId\":\"603\""));
+        sellers.remove(sellers.size() - 1); // its seller's new group: the cart's own tests count the groups
     }
 }
