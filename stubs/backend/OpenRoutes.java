@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 
 /**
  * Routes of the open courses (data in open_courses.json, the catalog in train_lesson_list.json):
- * the catalog, each course's detail, and enrolment, which keeps the enrolled course ids in memory
+ * the catalog (narrowed by a keyword and its filters, as the project list is), each course's detail, and enrolment, which keeps the enrolled course ids in memory
  * so that a second enrolment is refused; and the old project enrolment form (project_enroll_form.json),
  * whose posted forms are kept under "enrolled" by project id.
  * My open courses (open_courses.json "mine", by study state) and a course's notices. The open training projects
@@ -27,7 +27,8 @@ final class OpenRoutes {
     }
 
     static void register() {
-        BackendStandIn.get("/train/lesson/list", "train_lesson_list.json");
+        BackendStandIn.route("GET", "/train/lesson/list", (r, p) ->
+                narrowed(BackendStandIn.data("train_lesson_list.json"), p, "freeConfig", "enrollType", "audition"));
         for (JsonElement c : BackendStandIn.data(COURSES).getAsJsonArray("courses")) {
             JsonObject course = c.getAsJsonObject();
             // ApiUrls.trainLessonDetailUrl appends the course id to the path as it is
@@ -150,7 +151,8 @@ final class OpenRoutes {
 
     private static void registerProjects() {
         JsonObject all = BackendStandIn.data(PROJECTS);
-        BackendStandIn.route("GET", "/v1/train/project/list", (r, p) -> BackendStandIn.answer(all.getAsJsonObject("list")));
+        BackendStandIn.route("GET", "/v1/train/project/list", (r, p) ->
+                narrowed(all.getAsJsonObject("list"), p, "enrollState", "enrollType", "state"));
         for (String id : all.getAsJsonObject("projects").keySet()) {
             JsonObject project = all.getAsJsonObject("projects").getAsJsonObject(id);
             BackendStandIn.route("GET", "/v1/project/enroll/index/handle/" + id, (r, p) -> answer(true, null, project.getAsJsonObject("entrance")));
@@ -270,6 +272,23 @@ final class OpenRoutes {
             }
         }
         return answer(false, "没有图片", null);
+    }
+
+    /** A list answer narrowed to the entries whose name holds the keyword ("name") and which match each given filter. */
+    private static okhttp3.mockwebserver.MockResponse narrowed(JsonObject list, java.util.Map<String, String> p, String... filters) {
+        JsonObject answer = list.deepCopy();
+        JsonArray shown = new JsonArray();
+        for (JsonElement e : list.getAsJsonArray("data")) {
+            JsonObject entry = e.getAsJsonObject();
+            boolean keep = !p.containsKey("name") || entry.get("name").getAsString().contains(p.get("name"));
+            for (String f : filters) {
+                if (p.containsKey(f) && !p.get(f).equals(entry.get(f).getAsString())) keep = false;
+            }
+            if (keep) shown.add(entry);
+        }
+        answer.add("data", shown);
+        answer.getAsJsonObject("page").addProperty("totalCount", String.valueOf(shown.size()));
+        return BackendStandIn.answer(answer);
     }
 
     /** Whether a project that asks for information was sent a form with a required field empty. */

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.firstPage.SearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The open-course catalog: courses list; a suspended one is refused, another opens its intro page. */
+/** The open-course catalog: courses list; a suspended one is refused, another opens its intro page; a search narrows the list. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainLessonActivityTest {
     @Test
@@ -41,5 +43,24 @@ public class TrainLessonActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(OpenCourseDescActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("301", next.getStringExtra("courseId"));
+    }
+
+    @Test
+    public void searchesByKeyword() throws Exception {
+        backend.BackendStandIn.start();
+        app.util.ClickUtils.lastClickTime = 0;
+        TrainLessonActivity a = Robolectric.buildActivity(TrainLessonActivity.class).setup().get();
+        a.findViewById(R.id.save_layout).performClick();
+        Intent search = shadowOf(a).getNextStartedActivity();
+        SearchActivity s = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+        ((EditText) s.findViewById(R.id.et_search)).setText("班主任");
+        s.findViewById(R.id.tv_search).performClick();
+        shadowOf(a).receiveResult(search, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+        RecyclerView list = a.findViewById(R.id.rv_lesson);
+        waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 4000);
+            return list.getChildCount() == 2 && ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString().endsWith("班主任工作艺术"); // the course found and the footer
+        });
     }
 }
