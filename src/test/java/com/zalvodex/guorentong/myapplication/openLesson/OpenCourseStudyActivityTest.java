@@ -6,16 +6,19 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity;
+import com.zalvodex.guorentong.myapplication.MyApplication;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.bean.VideoTimingParamBean;
@@ -29,13 +32,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import cn.jiguang.share.android.api.JShareInterface;
 import cn.jzvd.Jzvd;
 import cn.jzvd.custom.AGVideo;
 
-/** An open course's study page: its lesson menu, minutes and requirement tab; playing a lesson, its minutes kept. */
+/** An open course's study page: its lesson menu, minutes and requirement tab; playing a lesson, its minutes kept; sharing it. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenCourseStudyActivityTest {
     private Activity host;
@@ -139,5 +145,20 @@ public class OpenCourseStudyActivityTest {
         assertEquals(Html5CurrencyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("n1", next.getStringExtra("noticeId"));
         assertEquals("301", next.getStringExtra("openClassId"));
+    }
+
+    @Test
+    public void sharesTheCourse() throws Exception {
+        MyApplication.getInstance().initSdks(); // as the start screen does once the privacy terms are accepted
+        OpenCourseStudyActivity page = open("301");
+        TextView title = page.findViewById(R.id.tvTitle);
+        waitFor(() -> title.getText().toString().equals("教师信息技术应用能力提升"));
+        page.findViewById(R.id.tvShare).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog panel = ShadowDialog.getLatestDialog();
+        ((ViewGroup) ((ViewGroup) panel.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+        waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("教师信息技术应用能力提升", JShareInterface.getLastShare().getTitle());
+        assertEquals(true, JShareInterface.getLastShare().getUrl().contains("/open/detail/share/h5/301/"));
     }
 }
