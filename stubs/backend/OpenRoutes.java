@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 
 /**
  * Routes of the open courses (data in open_courses.json, the catalog in train_lesson_list.json):
- * the catalog, each course's detail, and enrolment, which keeps the enrolled course ids in memory
+ * the catalog (narrowed by a keyword and its filters, as the project list is), each course's detail, and enrolment, which keeps the enrolled course ids in memory
  * so that a second enrolment is refused; and the old project enrolment form (project_enroll_form.json),
  * whose posted forms are kept under "enrolled" by project id.
  * My open courses (open_courses.json "mine", by study state) and a course's notices. The open training projects
@@ -15,7 +15,8 @@ import com.google.gson.JsonObject;
  * "enrolled" in the project: the detail then offers to enter, the entrance asks for a class; a
  * project asking for information refuses a form with a required field empty, msg "4"), its form
  * and dictionaries, its classes and joining one (the entrance then opens the project), and the
- * name and work unit given to enter a project (kept under "students" by record id).
+ * name and work unit given to enter a project (kept under "students" by record id); a picture upload (kept
+ * under "pictures"); an open project put into the cart (shopping_cart.json).
  */
 final class OpenRoutes {
     private static final String COURSES = "open_courses.json";
@@ -26,7 +27,8 @@ final class OpenRoutes {
     }
 
     static void register() {
-        BackendStandIn.get("/train/lesson/list", "train_lesson_list.json");
+        BackendStandIn.route("GET", "/train/lesson/list", (r, p) ->
+                narrowed(BackendStandIn.data("train_lesson_list.json"), p, "freeConfig", "enrollType", "audition"));
         for (JsonElement c : BackendStandIn.data(COURSES).getAsJsonArray("courses")) {
             JsonObject course = c.getAsJsonObject();
             // ApiUrls.trainLessonDetailUrl appends the course id to the path as it is
@@ -149,7 +151,8 @@ final class OpenRoutes {
 
     private static void registerProjects() {
         JsonObject all = BackendStandIn.data(PROJECTS);
-        BackendStandIn.route("GET", "/v1/train/project/list", (r, p) -> BackendStandIn.answer(all.getAsJsonObject("list")));
+        BackendStandIn.route("GET", "/v1/train/project/list", (r, p) ->
+                narrowed(all.getAsJsonObject("list"), p, "enrollState", "enrollType", "state"));
         for (String id : all.getAsJsonObject("projects").keySet()) {
             JsonObject project = all.getAsJsonObject("projects").getAsJsonObject(id);
             BackendStandIn.route("GET", "/v1/project/enroll/index/handle/" + id, (r, p) -> answer(true, null, project.getAsJsonObject("entrance")));
@@ -204,6 +207,41 @@ final class OpenRoutes {
             entrance.addProperty("classId", p.get("classId"));
             return answer(true, null, null);
         });
+        // adding to the cart (dataIds: open project ids): each project joins its seller's group of shopping_cart.json once
+        BackendStandIn.route("POST", "/shopping/cart", (r, p) -> {
+            JsonArray groups = BackendStandIn.data("shopping_cart.json").getAsJsonArray("data");
+            for (String id : String.valueOf(p.get("dataIds")).split(",")) {
+                JsonObject project = all.getAsJsonObject("projects").getAsJsonObject(id);
+                if (project == null) return answer(false, "商品不存在", null);
+                JsonObject info = project.getAsJsonObject("info");
+                JsonObject group = null;
+                for (JsonElement g : groups) {
+                    if (g.getAsJsonObject().get("tenantId").getAsString().equals(info.get("tenantId").getAsString())) group = g.getAsJsonObject();
+                }
+                if (group == null) {
+                    groups.add(group = new JsonObject());
+                    group.add("tenantId", info.get("tenantId"));
+                    group.add("sellerName", info.get("orgName"));
+                    group.add("products", new JsonArray());
+                }
+                if (group.getAsJsonArray("products").toString().contains("\"dataId\":\"" + id + "\"")) continue;
+                JsonObject product = new JsonObject();
+                product.addProperty("dataId", id);
+                product.addProperty("productType", 1);
+                product.add("productName", info.get("name"));
+                product.add("salePrice", info.get("price"));
+                product.addProperty("productState", 0);
+                group.getAsJsonArray("products").add(product);
+            }
+            return answer(true, null, null);
+        });
+        BackendStandIn.route("POST", "/update/pic", (r, p) -> {
+            try {
+                return upload(r);
+            } catch (java.io.IOException e) {
+                return answer(false, e.getMessage(), null);
+            }
+        });
         BackendStandIn.route("POST", "/v1/save/student", (r, p) -> {
             JsonObject student = new JsonObject();
             student.addProperty("name", p.get("name"));
@@ -211,6 +249,46 @@ final class OpenRoutes {
             all.getAsJsonObject("students").add(p.get("id"), student);
             return answer(true, null, null);
         });
+    }
+
+    /**
+     * A picture upload (UpdatePicViewModel: the enrolment form's photos): the "file" part is kept under "pictures"
+     * (base64, by its path), and the address it can be found at is answered.
+     */
+    private static okhttp3.mockwebserver.MockResponse upload(okhttp3.mockwebserver.RecordedRequest r) throws java.io.IOException {
+        String boundary = okhttp3.MediaType.get(r.getHeader("Content-Type")).parameter("boundary");
+        try (okhttp3.MultipartReader reader = new okhttp3.MultipartReader(r.getBody(), boundary)) {
+            for (okhttp3.MultipartReader.Part part = reader.nextPart(); part != null; part = reader.nextPart()) {
+                String disposition = part.headers().get("Content-Disposition");
+                if (disposition == null || !disposition.contains("name=\"file\"")) continue;
+                String name = disposition.replaceAll(".*filename=\"([^\"]*)\".*", "$1");
+                String url = r.getRequestUrl().toString();
+                String path = url.substring(0, url.indexOf("/update/pic")) + "/pictures/" + name;
+                BackendStandIn.data(PROJECTS).getAsJsonObject("pictures").addProperty(path,
+                        java.util.Base64.getEncoder().encodeToString(part.body().readByteArray()));
+                JsonObject data = new JsonObject();
+                data.addProperty("filePath", path);
+                return answer(true, null, data);
+            }
+        }
+        return answer(false, "没有图片", null);
+    }
+
+    /** A list answer narrowed to the entries whose name holds the keyword ("name") and which match each given filter. */
+    private static okhttp3.mockwebserver.MockResponse narrowed(JsonObject list, java.util.Map<String, String> p, String... filters) {
+        JsonObject answer = list.deepCopy();
+        JsonArray shown = new JsonArray();
+        for (JsonElement e : list.getAsJsonArray("data")) {
+            JsonObject entry = e.getAsJsonObject();
+            boolean keep = !p.containsKey("name") || entry.get("name").getAsString().contains(p.get("name"));
+            for (String f : filters) {
+                if (p.containsKey(f) && !p.get(f).equals(entry.get(f).getAsString())) keep = false;
+            }
+            if (keep) shown.add(entry);
+        }
+        answer.add("data", shown);
+        answer.getAsJsonObject("page").addProperty("totalCount", String.valueOf(shown.size()));
+        return BackendStandIn.answer(answer);
     }
 
     /** Whether a project that asks for information was sent a form with a required field empty. */

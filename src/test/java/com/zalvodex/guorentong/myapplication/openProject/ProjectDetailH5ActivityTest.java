@@ -3,7 +3,10 @@ package com.zalvodex.guorentong.myapplication.openProject;
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import static android.os.Looper.getMainLooper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,7 +14,10 @@ import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.mine.pay.ShoppingCartActivity;
 import com.zalvodex.guorentong.myapplication.wxapi.WXPayEntryActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A project's detail page: a free project enrols, then offers to enter it, which asks for a class; a paid one opens its order unpaid. */
+/**
+ * A project's detail page: a free project enrols, then offers to enter it, which asks for a class; one with an
+ * explanation enrols once it has been read; a paid one opens its order unpaid, or goes into the cart.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectDetailH5ActivityTest {
     private static ProjectDetailH5Activity open(String projectId) {
@@ -51,6 +60,25 @@ public class ProjectDetailH5ActivityTest {
     }
 
     @Test
+    public void enrolsOnceTheExplanationIsRead() throws Exception {
+        ProjectDetailH5Activity a = open("604");
+        TextView enroll = a.findViewById(R.id.tv_enroll);
+        waitFor(() -> enroll.getText().toString().equals("在线报名"));
+        enroll.performClick();
+        shadowOf(getMainLooper()).idle();
+        EnrollExplainBottomSheetDialogFragment sheet = (EnrollExplainBottomSheetDialogFragment) a.getSupportFragmentManager()
+                .findFragmentByTag("EnrollExplainBottomSheetDialogFragment");
+        waitFor(() -> sheet.gotItButton != null && sheet.gotItButton.getText().toString().equals("继续报名（10s）"));
+        assertFalse(sheet.gotItButton.isEnabled());
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(11)); // the count-down
+        assertTrue(sheet.gotItButton.isEnabled());
+        sheet.gotItButton.performClick();
+        waitFor(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(backend.BackendStandIn.data("open_projects.json").getAsJsonObject("projects").getAsJsonObject("604").has("enrolled"));
+    }
+
+    @Test
     public void aPaidProjectOpensItsOrderUnpaid() throws Exception {
         ProjectDetailH5Activity a = open("603");
         TextView enroll = a.findViewById(R.id.tv_enroll);
@@ -63,5 +91,18 @@ public class ProjectDetailH5ActivityTest {
         // not paid: the project is not enrolled
         assertFalse(backend.BackendStandIn.data("open_projects.json").getAsJsonObject("projects")
                 .getAsJsonObject("603").has("enrolled"));
+    }
+
+    @Test
+    public void aPaidProjectGoesIntoTheCart() throws Exception {
+        ProjectDetailH5Activity a = open("603");
+        TextView cart = a.findViewById(com.zalvodex.guorentong.bbmg.R.id.tvAddCart);
+        waitFor(() -> cart.getVisibility() == android.view.View.VISIBLE && cart.isEnabled());
+        cart.performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(ShoppingCartActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        com.google.gson.JsonArray sellers = backend.BackendStandIn.data("shopping_cart.json").getAsJsonArray("data");
+        assertTrue(sellers.get(sellers.size() - 1).toString().contains("\"dataId\":\"603\""));
+        sellers.remove(sellers.size() - 1); // its seller's new group: the cart's own tests count the groups
     }
 }
