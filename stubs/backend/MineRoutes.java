@@ -92,10 +92,15 @@ final class MineRoutes {
             from.addProperty("tradeStatus", 2);
             return newOrder(p.get("tenantId"), items, total);
         });
-        // putting an order's goods back in the cart, under the order's seller (once each)
+        // putting goods in the cart: an order's goods go back under the order's seller (once each); other ids (open
+        // projects) are OpenRoutes'
         BackendStandIn.route("POST", "/shopping/cart", (r, p) -> {
             int added = 0;
             for (String id : String.valueOf(p.get("dataIds")).split(",")) {
+                if (!BackendStandIn.data(ORDERS).toString().contains("\"dataId\":\"" + id + "\"")) {
+                    if (OpenRoutes.putInCart(id)) added++;
+                    continue;
+                }
                 for (JsonElement o : BackendStandIn.data(ORDERS).getAsJsonArray("data")) {
                     for (JsonElement e : o.getAsJsonObject().getAsJsonArray("orderList")) {
                         if (!e.getAsJsonObject().get("dataId").getAsString().equals(id)) continue;

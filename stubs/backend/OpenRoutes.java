@@ -144,6 +144,34 @@ final class OpenRoutes {
         }
     }
 
+    // an open project put in the cart (POST /shopping/cart is MineRoutes' one handler, which hands on the ids that are
+    // no order's goods): it joins its seller's group of shopping_cart.json once; false if no such project or already in
+    static boolean putInCart(String id) {
+        JsonArray groups = BackendStandIn.data("shopping_cart.json").getAsJsonArray("data");
+        JsonObject project = BackendStandIn.data(PROJECTS).getAsJsonObject("projects").getAsJsonObject(id);
+        if (project == null) return false;
+        JsonObject info = project.getAsJsonObject("info");
+        JsonObject group = null;
+        for (JsonElement g : groups) {
+            if (g.getAsJsonObject().get("tenantId").getAsString().equals(info.get("tenantId").getAsString())) group = g.getAsJsonObject();
+        }
+        if (group == null) {
+            groups.add(group = new JsonObject());
+            group.add("tenantId", info.get("tenantId"));
+            group.add("sellerName", info.get("orgName"));
+            group.add("products", new JsonArray());
+        }
+        if (group.getAsJsonArray("products").toString().contains("\"dataId\":\"" + id + "\"")) return false;
+        JsonObject product = new JsonObject();
+        product.addProperty("dataId", id);
+        product.addProperty("productType", 1);
+        product.add("productName", info.get("name"));
+        product.add("salePrice", info.get("price"));
+        product.addProperty("productState", 0);
+        group.getAsJsonArray("products").add(product);
+        return true;
+    }
+
     private static JsonArray lessons(String courseId) {
         JsonObject lessons = BackendStandIn.data(COURSES).getAsJsonObject("lessons");
         return lessons.has(courseId) ? lessons.getAsJsonArray(courseId) : new JsonArray();
@@ -205,34 +233,6 @@ final class OpenRoutes {
             JsonObject entrance = all.getAsJsonObject("projects").getAsJsonObject(p.get("projectId")).getAsJsonObject("entrance");
             entrance.addProperty("type", 1);
             entrance.addProperty("classId", p.get("classId"));
-            return answer(true, null, null);
-        });
-        // adding to the cart (dataIds: open project ids): each project joins its seller's group of shopping_cart.json once
-        BackendStandIn.route("POST", "/shopping/cart", (r, p) -> {
-            JsonArray groups = BackendStandIn.data("shopping_cart.json").getAsJsonArray("data");
-            for (String id : String.valueOf(p.get("dataIds")).split(",")) {
-                JsonObject project = all.getAsJsonObject("projects").getAsJsonObject(id);
-                if (project == null) return answer(false, "商品不存在", null);
-                JsonObject info = project.getAsJsonObject("info");
-                JsonObject group = null;
-                for (JsonElement g : groups) {
-                    if (g.getAsJsonObject().get("tenantId").getAsString().equals(info.get("tenantId").getAsString())) group = g.getAsJsonObject();
-                }
-                if (group == null) {
-                    groups.add(group = new JsonObject());
-                    group.add("tenantId", info.get("tenantId"));
-                    group.add("sellerName", info.get("orgName"));
-                    group.add("products", new JsonArray());
-                }
-                if (group.getAsJsonArray("products").toString().contains("\"dataId\":\"" + id + "\"")) continue;
-                JsonObject product = new JsonObject();
-                product.addProperty("dataId", id);
-                product.addProperty("productType", 1);
-                product.add("productName", info.get("name"));
-                product.add("salePrice", info.get("price"));
-                product.addProperty("productState", 0);
-                group.getAsJsonArray("products").add(product);
-            }
             return answer(true, null, null);
         });
         BackendStandIn.route("POST", "/update/pic", (r, p) -> {
