@@ -47,6 +47,30 @@ public class PlayerActivityTest {
         assertEquals("点名已经结束了，请关注下次点名", notice.getText().toString());
     }
 
+    @Test
+    public void theTeachersVideoInvitationOpensTheCameraPreviewAndAVoteResultShowsOnce() throws Exception {
+        PlayerActivity activity = joined();
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        activity.onInvite(PlayerActivity.TYPE_VIDEO, true);
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(com.zalvodex.guorentong.myapplication.R.id.positiveButton).performClick();
+        android.view.View preview = activity.findViewById(com.zalvodex.guorentong.myapplication.R.id.locVideoGroup);
+        assertEquals(android.view.View.VISIBLE, preview.getVisibility());
+        activity.onInvite(PlayerActivity.TYPE_VIDEO, false); // the teacher closes it
+        idle();
+        assertEquals(android.view.View.GONE, preview.getVisibility());
+
+        com.gensee.vote.VotePlayerGroup result = new com.gensee.vote.VotePlayerGroup("v1", "课堂小测", true);
+        activity.onVotePublishResult(result);
+        idle();
+        DialogFragment vote = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("voteDialogFragment");
+        vote.dismiss();
+        idle();
+        activity.onVotePublishResult(result); // published again: already seen
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("voteDialogFragment"));
+    }
+
     private static PlayerActivity joined() throws InterruptedException {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PlayerActivity.Companion.start(host, "live.example.com", "10001", "666888", 1, 7L, "小明");
