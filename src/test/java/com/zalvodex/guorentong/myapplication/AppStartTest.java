@@ -26,9 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.util.ApiUrls;
 import app.util.StringUtils;
 
-/** The program's start: launcher, consent, main screen with its tabs, a link into the running app, leaving with double back. */
+/** The program's start: launcher, consent (its policy link), main screen with its tabs, a link into the running app, leaving with double back. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private Context app;
@@ -54,6 +55,12 @@ public class AppStartTest {
         Appstart start = Robolectric.buildActivity(Appstart.class).setup().get();
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
+        android.widget.TextView terms = consent.findViewById(R.id.tv_desc);
+        int link = terms.getText().toString().indexOf("《隐私政策》");
+        ((android.text.Spanned) terms.getText()).getSpans(link, link + 6, android.text.style.ClickableSpan.class)[0].onClick(terms);
+        Html5CurrencyActivity policy = Robolectric.buildActivity(Html5CurrencyActivity.class,
+                shadowOf(start).getNextStartedActivity()).setup().get();
+        assertTrue(shadowOf(policy.webView).getLastLoadedUrl().startsWith(ApiUrls.getInstance().privacyPolicyUrl(policy)));
         consent.findViewById(R.id.positiveButton).performClick();
         assertTrue(User.getInstance().getSecretFlag(app));
         waitFor(() -> startedMain(start));

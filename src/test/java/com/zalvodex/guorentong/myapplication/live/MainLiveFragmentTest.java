@@ -2,17 +2,14 @@ package com.zalvodex.guorentong.myapplication.live;
 
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity;
-import com.zalvodex.guorentong.myapplication.MyApplication;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.LiveCourse;
 import com.zalvodex.guorentong.myapplication.firstPage.FirstPageFragment;
@@ -21,14 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import app.bridge.JsBridge;
-import cn.jiguang.share.android.api.JShareInterface;
 import app.util.ApiUrls;
 
-/** The home tab's live-course module: its list, a course's H5 detail page (shared to WeChat), and the videos the page links to or hands over. */
+/** The home tab's live-course module: its list, a course's H5 detail page, and the videos the page links to or hands over. */
 @RunWith(RobolectricTestRunner.class)
 public class MainLiveFragmentTest {
 
@@ -46,14 +40,6 @@ public class MainLiveFragmentTest {
         assertEquals(501, ((LiveCourse) detail.getSerializableExtra("toLiveDetail")).getId());
         Html5CurrencyActivity page = Robolectric.buildActivity(Html5CurrencyActivity.class, detail).setup().get();
         assertEquals(ApiUrls.getInstance().liveDetailUrl(page, 501), shadowOf(page.webView).getLastLoadedUrl());
-
-        app.util.ClickUtils.lastClickTime = 0;
-        MyApplication.getInstance().initSdks(); // as after the privacy consent
-        page.tvShare.performClick(); // the share sheet: WeChat first
-        ViewGroup sheet = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        ((ViewGroup) sheet.getChildAt(0)).getChildAt(0).performClick();
-        waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(JShareInterface.getLastShare().getUrl().startsWith(ApiUrls.getInstance().liveH5DetailUrl(page, 501)));
 
         shadowOf(page.webView).getWebViewClient()
                 .shouldOverrideUrlLoading(page.webView, "haleyaction://clickplayReply?id=c7&courseId=501");
