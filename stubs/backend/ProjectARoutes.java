@@ -7,9 +7,11 @@ import com.google.gson.JsonObject;
 /**
  * Routes of the project screens of part A: my projects and the project entrance (my_projects.json),
  * the project home (project_home.json: info, stages with their contents, latest operation, attest
- * and trainee-info state), discussion topics (discussion.json), study diaries (diary.json) and the
+ * and trainee-info state by project), discussion topics with a topic's replies (discussion.json),
+ * study diaries (diary.json) and the
  * course library with its tests (course_and_test.json), clock-ins in a third-party course
- * (clock_in.json: tap, photo and video uploaded to the cloud store, image code), homework (homework.json) and the face check before an exam. Each file holds one answer per key; the
+ * (clock_in.json: tap, photo and video uploaded to the cloud store, image code), homework and
+ * research results (homework.json) and the face check before an exam. Each file holds one answer per key; the
  * "progress" key answers the study-progress read of its item. A posted topic or diary goes to the
  * front of its list, so a later read shows it.
  */
@@ -157,6 +159,17 @@ final class ProjectARoutes {
             topic.addProperty("replyCount", "0");
             topic.addProperty("browseCount", "0");
             return prepend("discussion.json", topic);
+        });
+        // a diary deleted (its id the path's last part) leaves the list
+        BackendStandIn.route("POST", "/v1/delete/diary/*", (r, p) -> {
+            String path = r.getRequestUrl().encodedPath();
+            JsonObject list = BackendStandIn.data("diary.json").getAsJsonObject("list");
+            JsonArray rows = list.getAsJsonArray("data");
+            for (int i = rows.size() - 1; i >= 0; i--) {
+                if (path.endsWith("/" + rows.get(i).getAsJsonObject().get("id").getAsString())) rows.remove(i);
+            }
+            list.getAsJsonObject("page").addProperty("totalCount", String.valueOf(rows.size()));
+            return BackendStandIn.answer(success());
         });
         BackendStandIn.route("POST", "/v1/add/diary", (r, p) -> {
             JsonObject diary = entry(p.get("title"));

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.project.ProjectATestSupport;
 import com.zalvodex.guorentong.myapplication.project.communicationdiscussion.AddCommunicationActivity;
 
 import org.junit.Test;
@@ -21,13 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Study diaries of a project item (content type 9): the list, a diary with no content refused, a diary written. */
+/** Study diaries of a project item (content type 9): the list, a diary with no content refused, a diary written and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTest {
     @Test
-    public void listsDiariesAndWritesOne() throws Exception {
+    public void listsDiariesWritesOneAndDeletesIt() throws Exception {
         backend.BackendStandIn.start();
         Context app = RuntimeEnvironment.getApplication();
         User.getInstance().storeUserToken(app, "token-student01");
@@ -53,6 +55,11 @@ public class DiaryTest {
 
         shadowOf(list.get()).receiveResult(write, android.app.Activity.RESULT_OK, null);
         waitFor(() -> "第二周反思".equals(firstTitle(rows)));
+
+        // my diary deleted again, once confirmed
+        ProjectATestSupport.tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_delete));
+        ProjectATestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
+        waitFor(() -> "第一周反思".equals(firstTitle(rows)));
     }
 
     private static String firstTitle(RecyclerView rows) {
