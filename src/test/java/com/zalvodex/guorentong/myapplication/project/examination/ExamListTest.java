@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The exam list of a project item, opened as the project home opens it (content type 6), and an exam started from it. */
+/** The exam list of a project item, opened as the project home opens it (content type 6), its attempt rules, and an exam started from it. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamListTest {
     @Test
@@ -42,6 +42,11 @@ public class ExamListTest {
         rows.layout(0, 0, 1000, 2000);
         TextView title = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title);
         assertEquals("第一次月考", title.getText().toString());
+        // its attempt rules: three attempts, a failed one may be retaken, the last score counts
+        tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_exam_time));
+        Dialog rules = ShadowDialog.getLatestDialog();
+        assertEquals("共可考试3次，已考试0次", ((TextView) rules.findViewById(R.id.tv_score_desc)).getText().toString());
+        assertEquals("重要提示未通过可重考以最后一次成绩为最终成绩", ((TextView) rules.findViewById(R.id.tv_study_time_desc)).getText().toString());
     }
 
     /** The exam asks for a face check first (its item is set so); the passed check opens the paper. */
