@@ -17,8 +17,8 @@ import okhttp3.mockwebserver.MockResponse;
  * with its tabs (face_project.json: projects, courses, teachers, materials, homework (each row
  * also the trainee's answer, read and saved by its taskMemberId), questionnaires), required and elective courses (required_courses.json), live classes
  * (project_lives.json), notices (notice_bulletin.json) and an offline activity's progress
- * (stage_detail_offline.json). Sign-in keeps the signed days in memory: a sign-in adds today, so
- * later reads of the records and counts show it. With punch rule 2 the posted code must match.
+ * (stage_detail_offline.json). Sign-in (by projectId: p1 by code, p2 by one tap) keeps the signed days in memory: a
+ * sign-in adds today, so later reads of the records and counts show it. With punch rule 2 the posted code must match.
  */
 final class ProjectBRoutes {
     private static final String SIGN_IN = "project_sign_in.json";
@@ -31,15 +31,15 @@ final class ProjectBRoutes {
 
     static void register() {
         BackendStandIn.route("GET", "/project/sign/in/student/info", (r, p) -> {
-            JsonObject project = BackendStandIn.data(SIGN_IN);
+            JsonObject project = BackendStandIn.data(SIGN_IN).getAsJsonObject(p.get("projectId"));
             JsonObject student = project.getAsJsonObject("student").deepCopy();
             student.addProperty("curTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
             student.addProperty("summary", project.getAsJsonArray("punch").size());
             return envelope(wrap("student", student));
         });
-        BackendStandIn.route("GET", "/project/sign/in/record", (r, p) -> envelope(record()));
+        BackendStandIn.route("GET", "/project/sign/in/record", (r, p) -> envelope(record(BackendStandIn.data(SIGN_IN).getAsJsonObject(p.get("projectId")))));
         BackendStandIn.route("POST", "/project/sign/in", (r, p) -> {
-            JsonObject project = BackendStandIn.data(SIGN_IN);
+            JsonObject project = BackendStandIn.data(SIGN_IN).getAsJsonObject(p.get("projectId"));
             if (project.get("punchRule").getAsInt() == 2
                     && !project.get("signCode").getAsString().equals(p.get("code"))) {
                 return new MockResponse().setResponseCode(200).setHeader("Content-Type", "application/json")
@@ -304,8 +304,7 @@ final class ProjectBRoutes {
         return BackendStandIn.answer(body);
     }
 
-    private static JsonObject record() {
-        JsonObject project = BackendStandIn.data(SIGN_IN);
+    private static JsonObject record(JsonObject project) {
         JsonObject data = new JsonObject();
         data.add("punch", project.getAsJsonArray("punch").deepCopy());
         data.addProperty("stuPunchState", signedToday(project) ? 1 : 0);

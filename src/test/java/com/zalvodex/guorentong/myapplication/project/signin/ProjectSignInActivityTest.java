@@ -19,20 +19,38 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Project sign-in with a sign-in code: counts and calendar load, the code is checked, then today counts. */
+/** Project sign-in, by one tap or with a sign-in code: counts and calendar load, the code is checked, then today counts. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectSignInActivityTest {
     @Before
     public void startBackend() {
         backend.BackendStandIn.start();
+        app.util.ClickUtils.lastClickTime = 0;
+    }
+
+    /** The project's sign-in page, opened as the project's float button opens it. */
+    private static FragmentActivity open(String projectId) {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ProjectSignInActivity.Companion.launch(host, projectId, 1, 0, "o1");
+        Intent intent = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(ProjectSignInActivity.class, intent).setup().get();
+    }
+
+    /** Project p2 signs in with one tap. */
+    @Test
+    public void signsInTodayWithOneTap() throws Exception {
+        FragmentActivity activity = open("p2");
+        TextView signed = activity.findViewById(R.id.tvSignInDays);
+        TextView today = activity.findViewById(R.id.tvCurrDaySignInState);
+        waitFor(() -> signed.getText().toString().equals("已签到天数：0天") && today.getText().toString().equals("今日未签到"));
+        activity.findViewById(R.id.tvSignInNow).performClick();
+        waitFor(() -> "今日签到成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> signed.getText().toString().equals("已签到天数：1天"));
     }
 
     @Test
     public void signsInTodayWithTheCode() throws Exception {
-        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        ProjectSignInActivity.Companion.launch(host, "p1", 1, 0, "o1");
-        Intent intent = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity();
-        FragmentActivity activity = Robolectric.buildActivity(ProjectSignInActivity.class, intent).setup().get();
+        FragmentActivity activity = open("p1");
         TextView signed = activity.findViewById(R.id.tvSignInDays);
         waitFor(() -> signed.getText().toString().equals("已签到天数：2天"));
 
