@@ -91,6 +91,20 @@ public class ProjectCourseStudyActivityTest {
         assertEquals("5", reported.getAsJsonObject("900").get("segId").getAsString());
     }
 
+    /** A document lesson of the menu opens in the PDF viewer. */
+    @Test
+    public void readsADocumentLesson() throws Exception {
+        openAndPlay();
+        androidx.recyclerview.widget.RecyclerView menu = page.get().findViewById(R.id.rv_lesson_menu);
+        waitFor(() -> menu.getAdapter().getItemCount() == 2);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1080, 1920);
+        app.util.ClickUtils.lastClickTime = 0;
+        menu.findViewHolderForAdapterPosition(1).itemView.performClick();
+        android.content.Intent pdf = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals("https://files.example/course/501.pdf", pdf.getStringExtra("documentUrl"));
+    }
+
     /** The lesson's clock-in point (second 120 of video 900, clock_in.json) stops it for a clock-in, which is recorded. */
     @Test
     public void clocksInAtTheLessonsClockInPoint() throws Exception {
