@@ -91,10 +91,13 @@ public class ProjectCourseStudyActivityTest {
         assertEquals("5", reported.getAsJsonObject("900").get("segId").getAsString());
     }
 
-    /** A document lesson of the menu opens in the PDF viewer. */
+    /** The introduction tab shows the course's page; a document lesson of the menu opens in the PDF viewer. */
     @Test
-    public void readsADocumentLesson() throws Exception {
+    public void readsTheIntroductionAndADocumentLesson() throws Exception {
         openAndPlay();
+        CourseDescFragment introduction = (CourseDescFragment) page.get().getSupportFragmentManager().getFragments().get(1);
+        String intro = shadowOf(introduction.webView).getLastLoadedUrl();
+        assertTrue(intro, intro.endsWith("501" + page.get().getString(R.string.demand_detail_segid) + "5"));
         androidx.recyclerview.widget.RecyclerView menu = page.get().findViewById(R.id.rv_lesson_menu);
         waitFor(() -> menu.getAdapter().getItemCount() == 2);
         menu.measure(0, 0);
