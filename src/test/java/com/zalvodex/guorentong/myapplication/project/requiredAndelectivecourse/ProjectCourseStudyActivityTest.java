@@ -21,6 +21,7 @@ import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.bean.RequiredElectiveCourse;
 import com.zalvodex.guorentong.myapplication.bean.User;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,12 @@ public class ProjectCourseStudyActivityTest {
         Jzvd.CURRENT_JZVD = null; // the player and surface of an earlier test
         JZMediaSystem.SAVED_SURFACE = null;
         ReLoginDialogHelper.dialog = null;
+    }
+
+    /** The page of this test stops playing, so it reports nothing into the next test. */
+    @After
+    public void stopPlaying() {
+        Jzvd.releaseAllVideos();
     }
 
     /** Opens the course as its course list does and plays the lesson the menu picked from the cover. */
