@@ -21,6 +21,7 @@ import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.bean.RequiredElectiveCourse;
 import com.zalvodex.guorentong.myapplication.bean.User;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,12 @@ public class ProjectCourseStudyActivityTest {
         ReLoginDialogHelper.dialog = null;
     }
 
+    /** The page of this test stops playing, so it reports nothing into the next test. */
+    @After
+    public void stopPlaying() {
+        Jzvd.releaseAllVideos();
+    }
+
     /** Opens the course as its course list does and plays the lesson the menu picked from the cover. */
     private void openAndPlay() throws InterruptedException {
         host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -89,6 +96,23 @@ public class ProjectCourseStudyActivityTest {
         waitFor(() -> reported.has("900") && "90".equals(reported.getAsJsonObject("900").get("playProgress").getAsString()));
         assertEquals("11", reported.getAsJsonObject("900").get("itemId").getAsString());
         assertEquals("5", reported.getAsJsonObject("900").get("segId").getAsString());
+    }
+
+    /** The introduction tab shows the course's page; a document lesson of the menu opens in the PDF viewer. */
+    @Test
+    public void readsTheIntroductionAndADocumentLesson() throws Exception {
+        openAndPlay();
+        CourseDescFragment introduction = (CourseDescFragment) page.get().getSupportFragmentManager().getFragments().get(1);
+        String intro = shadowOf(introduction.webView).getLastLoadedUrl();
+        assertTrue(intro, intro.endsWith("501" + page.get().getString(R.string.demand_detail_segid) + "5"));
+        androidx.recyclerview.widget.RecyclerView menu = page.get().findViewById(R.id.rv_lesson_menu);
+        waitFor(() -> menu.getAdapter().getItemCount() == 2);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1080, 1920);
+        app.util.ClickUtils.lastClickTime = 0;
+        menu.findViewHolderForAdapterPosition(1).itemView.performClick();
+        android.content.Intent pdf = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals("https://files.example/course/501.pdf", pdf.getStringExtra("documentUrl"));
     }
 
     /** The lesson's clock-in point (second 120 of video 900, clock_in.json) stops it for a clock-in, which is recorded. */
