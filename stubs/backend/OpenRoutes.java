@@ -118,7 +118,13 @@ final class OpenRoutes {
             BackendStandIn.route("GET", "/open/course/lesson/menu" + id, (r, p) -> {
                 JsonObject body = new JsonObject();
                 body.addProperty("success", true);
-                body.add("data", lessons(id));
+                JsonArray lessons = lessons(id).deepCopy();
+                for (JsonElement l : lessons) {
+                    // a document's file (AppRoutes serves files/), addressed on this server
+                    JsonObject lesson = l.getAsJsonObject();
+                    if (lesson.has("fileUrl")) lesson.addProperty("fileUrl", r.getRequestUrl().resolve("../../../" + lesson.get("fileUrl").getAsString()).toString());
+                }
+                body.add("data", lessons);
                 return BackendStandIn.answer(body);
             });
             BackendStandIn.route("GET", "/open/class/study/total/minute" + id, (r, p) -> {

@@ -41,7 +41,10 @@ import cn.jiguang.share.android.api.JShareInterface;
 import cn.jzvd.Jzvd;
 import cn.jzvd.custom.AGVideo;
 
-/** An open course's study page: its lesson menu, minutes and requirement tab; playing a lesson, its minutes kept; sharing it. */
+/**
+ * An open course's study page: its lesson menu, minutes and requirement tab; playing a lesson, its minutes kept;
+ * reading a document lesson; sharing it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OpenCourseStudyActivityTest {
     private Activity host;
@@ -102,6 +105,20 @@ public class OpenCourseStudyActivityTest {
     @Test
     public void tappingALessonPlaysIt() throws Exception {
         play(open("301"), 2, "http://127.0.0.1:1/video/102.mp4");
+    }
+
+    @Test
+    public void aDocumentLessonOpensItsPages() throws Exception {
+        OpenCourseStudyActivity page = open("301");
+        RecyclerView list = page.getFragmentCourseMenu().getView().findViewById(R.id.rv_lesson_menu);
+        waitFor(() -> shows(list, 4));
+        Thread.sleep(700); // ClickUtils' fast-click window
+        list.getChildAt(3).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(PDFLookUpActivity.class.getName(), next.getComponent().getClassName());
+        PDFLookUpActivity pdf = Robolectric.buildActivity(PDFLookUpActivity.class, next).setup().get();
+        waitFor(() -> pdf.pdfAdapter != null); // downloaded
+        assertEquals(329, new java.io.File(pdf.getCacheDir(), "handout.pdf").length());
     }
 
     @Test
