@@ -97,7 +97,9 @@ public class ProjectDetailH5ActivityTest {
     public void aPaidProjectGoesIntoTheCart() throws Exception {
         ProjectDetailH5Activity a = open("603");
         TextView cart = a.findViewById(com.zalvodex.guorentong.bbmg.R.id.tvAddCart);
-        waitFor(() -> cart.getVisibility() == android.view.View.VISIBLE && cart.isEnabled());
+        TextView enroll = a.findViewById(R.id.tv_enroll);
+        waitFor(() -> enroll.getText().toString().equals("在线报名")); // the project's state has arrived
+        assertEquals(android.view.View.VISIBLE, cart.getVisibility());
         cart.performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(ShoppingCartActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
