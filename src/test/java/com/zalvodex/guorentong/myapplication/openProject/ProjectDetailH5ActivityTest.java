@@ -64,8 +64,9 @@ public class ProjectDetailH5ActivityTest {
         ProjectDetailH5Activity a = open("604");
         TextView enroll = a.findViewById(R.id.tv_enroll);
         waitFor(() -> enroll.getText().toString().equals("在线报名"));
+        app.util.ClickUtils.lastClickTime = 0; // no other tap within the fast-click window
         enroll.performClick();
-        shadowOf(getMainLooper()).idle();
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("EnrollExplainBottomSheetDialogFragment") != null);
         EnrollExplainBottomSheetDialogFragment sheet = (EnrollExplainBottomSheetDialogFragment) a.getSupportFragmentManager()
                 .findFragmentByTag("EnrollExplainBottomSheetDialogFragment");
         waitFor(() -> sheet.gotItButton != null && sheet.gotItButton.getText().toString().equals("继续报名（10s）"));
@@ -100,6 +101,7 @@ public class ProjectDetailH5ActivityTest {
         TextView enroll = a.findViewById(R.id.tv_enroll);
         waitFor(() -> enroll.getText().toString().equals("在线报名")); // the project's state has arrived
         assertEquals(android.view.View.VISIBLE, cart.getVisibility());
+        app.util.ClickUtils.lastClickTime = 0;
         cart.performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(ShoppingCartActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
