@@ -31,7 +31,7 @@ public class RegionPickTest {
         backend.BackendStandIn.start();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         User.getInstance().storeUserToken(host, "token-student01");
-        ProjectDetailH5Activity.launch(host, "604");
+        ProjectDetailH5Activity.launch(host, "606");
         ProjectDetailH5Activity detail = Robolectric.buildActivity(ProjectDetailH5Activity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         TextView enroll = detail.findViewById(R.id.tv_enroll);
@@ -61,6 +61,6 @@ public class RegionPickTest {
         form.findViewById(R.id.rightTv).performClick();
         waitFor(form::isFinishing);
         assertEquals("北京市/北京市/海淀区$中关村大街1号", backend.BackendStandIn.data("open_projects.json").getAsJsonObject("projects")
-                .getAsJsonObject("604").getAsJsonObject("enrolled").get("7").getAsString());
+                .getAsJsonObject("606").getAsJsonObject("enrolled").get("7").getAsString());
     }
 }
