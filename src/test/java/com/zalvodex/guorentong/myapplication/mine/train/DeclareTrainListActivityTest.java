@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Training-experience declarations: my list with audit states; a row opens the declaration with its details. */
+/** Training-experience declarations: my list with audit states; a row opens the declaration with its details; its attachment opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DeclareTrainListActivityTest {
     @Before
@@ -45,5 +45,12 @@ public class DeclareTrainListActivityTest {
         waitFor(() -> "骨干教师研修".equals(project.getText().toString()));
         assertEquals("24", ((TextView) d.findViewById(R.id.tvClassHourValue)).getText().toString());
         assertTrue(((TextView) d.findViewById(R.id.tvDeclareState)).getText().toString().endsWith("审核通过"));
+        RecyclerView annex = d.findViewById(R.id.rvAnnex);
+        annex.measure(0, 0);
+        annex.layout(0, 0, 1000, 500);
+        annex.getChildAt(0).performClick(); // an attachment opens by its signed address
+        Intent file = shadowOf(d).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, file.getAction());
+        assertTrue(file.getDataString().contains("/file/f2/"));
     }
 }
