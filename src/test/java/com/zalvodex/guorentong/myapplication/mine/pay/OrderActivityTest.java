@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -30,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** My orders: the order list (a course opens; cancel, delete, pay, pay without goods taken off sale or put them back in the cart, refund and its progress) and invoices (apply for paid orders, then see the application; open an issued one; apply again for a failed one). */
+/** My orders: the order list (a course or project opens; cancel, delete, pay, pay without goods taken off sale or put them back in the cart, refund and its progress) and invoices (apply for paid orders, then see the application; open an issued one; apply again for a failed one). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
     private OrderActivity a;
@@ -97,7 +98,7 @@ public class OrderActivityTest {
     }
 
     @Test
-    public void anOrderOpensItsCourseAndWithGoodsTakenOffSalePutsThemBackInTheCartOrIsPaidWithoutThem() throws Exception {
+    public void anOrderOpensItsCourseAndProjectAndWithGoodsTakenOffSalePutsThemBackInTheCartOrIsPaidWithoutThem() throws Exception {
         RecyclerView rv = tab(0).requireView().findViewById(R.id.rv_order);
         waitFor(() -> ((RecyclerViewHeaderFooterAdapter) rv.getAdapter()).getContentItemCount() >= 4);
         com.google.gson.JsonArray orders = backend.BackendStandIn.data("order_mem_list.json").getAsJsonArray("data");
@@ -109,6 +110,9 @@ public class OrderActivityTest {
         Intent course = shadowOf(a).getNextStartedActivity();
         assertEquals(OpenCourseDescActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("301", course.getStringExtra("courseId"));
+        ((ViewGroup) row(rv, at).findViewById(R.id.llOrderCommodities)).getChildAt(1).findViewById(com.zalvodex.guorentong.bbmg.R.id.clDesc).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null); // and its project
+        assertEquals("p2", shadowOf(a).getNextStartedActivity().getStringExtra("openProjectId"));
         Thread.sleep(650);
         row(rv, at).findViewById(R.id.tv_pay_order).performClick(); // o1007: one of its two goods is off sale
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -117,7 +121,7 @@ public class OrderActivityTest {
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(ShoppingCartActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         String cart = backend.BackendStandIn.data("shopping_cart.json").getAsJsonArray("data").get(0).toString(); // the seller t1
-        assertTrue(cart.contains("\"301\"") && cart.contains("\"c3008\""));
+        assertTrue(cart.contains("\"301\"") && cart.contains("\"p2\""));
 
         Thread.sleep(650);
         row(rv, at).findViewById(R.id.tv_pay_order).performClick();
