@@ -1,5 +1,6 @@
 package com.zalvodex.guorentong.myapplication.project;
 
+import app.util.ClickUtils;
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ public final class ProjectATestSupport {
         ProjectActivity home = Robolectric.buildActivity(ProjectActivity.class).setup().get();
         ExpandableListView stages = home.findViewById(R.id.elv);
         waitFor(() -> stages.getExpandableListAdapter() != null);
+        ClickUtils.lastClickTime = 0; // the previous test's last tap must not swallow this one
         stages.performItemClick(null, stages.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, child)), 0);
         return shadowOf(home).getNextStartedActivity();
     }
