@@ -343,7 +343,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // A fresh client is created on every start and resume, replacing the field.
         httpClient = ApiClientManager.getInstance(getApplication()).createClient();
 
-       
+        AppUtils.context = this;
         
         MobclickAgent.onResume(this);
     }

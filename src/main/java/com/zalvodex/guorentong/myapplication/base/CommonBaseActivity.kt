@@ -462,11 +462,12 @@ abstract class CommonBaseActivity : AppCompatActivity(), LoadingController {
     }
 
     /**
-     * Clears isPaused so showProgress works again.
+     * Clears isPaused so showProgress works again; this screen becomes AppUtils.currentActivity.
      */
     override fun onResume() {
         super.onResume()
         isPaused=false;
+        AppUtils.currentActivity = this
         MobclickAgent.onResume(this)
     }
 }

@@ -168,8 +168,8 @@ public class LoginMethodsTest {
         click(f, R.id.btnConfirm);
         waitFor(() -> "重置成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(crypto.CryptoUtil.md5("abc12345"), BackendStandIn.findUser("account", "student02").get("password").getAsString());
+        assertEquals("", User.getInstance().getUserToken(f)); // the user's info cleared on this device (AppUtils.clearUserInfo)
         Robolectric.buildActivity(LoginSelectActivity.class, shadowOf(f).getNextStartedActivity()).setup(); // to log in again
-        assertEquals("", User.getInstance().getUserToken(f));
     }
 
     @Test
