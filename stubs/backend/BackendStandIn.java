@@ -216,8 +216,17 @@ public final class BackendStandIn {
         Handler h = (r, p) -> {
             // the login screens of the mine part post the account as "username"
             JsonObject user = findUser("account", p.containsKey("account") ? p.get("account") : p.get("username"));
-            if (user == null || !user.get("password").getAsString().equals(p.get("password"))) {
+            if (user == null) {
                 return new MockResponse().setResponseCode(400).setBody("{\"success\":false,\"resultCode\":1000,\"message\":\"账号或密码错误\"}");
+            }
+            // wrong passwords are counted per account ("wrongTimes"): 1003 with the tries left, the fifth
+            // freezes the account for 15 minutes (1002, whatever password comes next)
+            int wrong = user.has("wrongTimes") ? user.get("wrongTimes").getAsInt() : 0;
+            if (wrong < 5 && !user.get("password").getAsString().equals(p.get("password"))) user.addProperty("wrongTimes", ++wrong);
+            else if (wrong < 5) user.remove("wrongTimes");
+            if (user.has("wrongTimes")) {
+                return new MockResponse().setResponseCode(400).setBody("{\"success\":false,\"resultCode\":" + (wrong >= 5 ? 1002 : 1003)
+                        + ",\"data\":{\"wrongTimes\":" + wrong + ",\"tryTimesLeft\":" + (5 - wrong) + ",\"loginAfter\":15}}");
             }
             JsonObject data = new JsonObject();
             data.add("token", user.get("token"));
