@@ -4,11 +4,17 @@ import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.TrainWebActivity;
+import com.zalvodex.guorentong.myapplication.bean.ProjectTeamListBean;
 import com.zalvodex.guorentong.myapplication.bean.ToDoThingParams;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.mine.notice.TodoListActivity;
 import com.zalvodex.guorentong.myapplication.project.ProjectActivity;
+import com.zalvodex.guorentong.myapplication.project.TrainLearnDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A to-do of a study project: the jumper asks the backend where entering the project leads. */
+/** The jumper: where entering a study project leads (asked of the backend); rating a team project. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectJumperTest {
     @Before
@@ -37,5 +43,38 @@ public class ProjectJumperTest {
 
         todo.dispatchByUrlName("6", new ToDoThingParams("502", null, null, 0));
         waitFor(() -> todo.getString(R.string.dont_join_item).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void ratesATeamProjectOnlyWhileItsAppraisalIsOpen() throws Exception {
+        ProjectTeamListBean.DataBean data = new ProjectTeamListBean.DataBean();
+        data.setProjectId("p1");
+        data.setSubid("s1");
+        data.setSelId("u1");
+        data.setUsedWj("wj1");
+        data.setSurveyTargetId("t1");
+        data.setDomain("d1");
+        data.setStudentAppraiseStartTime(100);
+        data.setStudentAppraiseEndTime(200);
+        data.setNow(50);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TrainLearnDetailActivity.Companion.start(host, data);
+        TrainLearnDetailActivity early = Robolectric.buildActivity(TrainLearnDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        early.findViewById(R.id.toCommentBtn).performClick();
+        assertEquals("评价未开始", ShadowToast.getTextOfLatestToast());
+
+        data.setNow(150);
+        TrainLearnDetailActivity.Companion.start(host, data);
+        TrainLearnDetailActivity open = Robolectric.buildActivity(TrainLearnDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        open.findViewById(R.id.toCommentBtn).performClick();
+        waitFor(() -> shadowOf(open).peekNextStartedActivity() != null);
+        Intent page = shadowOf(open).getNextStartedActivity();
+        assertEquals(TrainWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("项目评价", page.getStringExtra("title"));
+        String url = page.getStringExtra("url"); // the appraisal page of this student (user_info.json) and project
+        org.junit.Assert.assertTrue(url, url.contains("wjId=wj1&questionNaireId=s1&projectId=p1&unitName=第一培训中心")
+                && url.contains("realname=张三&domain=d1&selId=u1&surveyTargetId=t1"));
     }
 }
