@@ -3,6 +3,7 @@ package app.util;
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.zalvodex.guorentong.myapplication.openLesson.OpenCourseDescActivity;
 import com.zalvodex.guorentong.myapplication.openProject.ProjectDetailH5Activity;
 import com.zalvodex.guorentong.myapplication.project.LiveActivity;
 import com.zalvodex.guorentong.myapplication.project.PhotoActivity;
+import com.zalvodex.guorentong.myapplication.project.examination.Examination2Activity;
 import com.zalvodex.guorentong.myapplication.studio.StudioDescH5Activity;
 
 import org.junit.Before;
@@ -83,6 +85,11 @@ public class LinkRouterTest {
         tap("haleyaction://detailfile?fileurl=http%3A%2F%2Ffiles.example%2Fa.pdf");
         waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         assertEquals("http://files.example/a.pdf", shadowOf(page).getNextStartedActivity().getDataString());
+        tap("haleyaction://file?fileid=f9"); // a file by id: its address carries the id and the user's key
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(page).getNextStartedActivity().getDataString().startsWith(ApiUrls.file_host + "/file/f9/"));
+        tap("haleyaction://zhishizc?projectId=501&segId=s2&itemId=i3&classId=7001");
+        assertEquals("i3", opened(Examination2Activity.class).getStringExtra("itemId"));
         tap("https://view.csslcloud.net/o/tplay?roomid=1");
         opened(CCLiveDetailActivity.class);
         tap("haleyaction://clickNoLogin");
