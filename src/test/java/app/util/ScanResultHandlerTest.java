@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.mine.account.CertificationActivity;
+import com.zalvodex.guorentong.myapplication.project.facetoface.MyCourseDescActivity;
 import com.zalvodex.guorentong.myapplication.studio.StudioDescH5Activity;
 
 import org.junit.Test;
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ScanResultHandlerTest {
     @Test
-    public void opensTheStudioOrTheEntryCheckAndRefusesOtherCodes() {
+    public void opensTheStudioTheEntryCheckALiveOrACourseAndRefusesOtherCodes() {
         backend.BackendStandIn.start();
         ScanResultHandler.setInstance(null); // the handler keeps the first screen's context; each test has its own
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -33,6 +34,13 @@ public class ScanResultHandlerTest {
 
         scanned(main, "https://m.example/p/verify/entry_mode?type=qr_verify&orgId=o1&workId=w1&projectId=501");
         assertEquals(CertificationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        scanned(main, "https://m.example/m/no-auth/live-detail/3001"); // a live's detail page
+        assertEquals("3001", shadowOf(main).getNextStartedActivity().getStringExtra("liveId"));
+        scanned(main, "https://m.example/m/face-2-face/detail/c7"); // a face-to-face course
+        Intent course = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyCourseDescActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("c7", course.getStringExtra("courseId"));
 
         scanned(main, "https://m.example/some/other/page");
         assertEquals("二维码无法识别", ShadowToast.getTextOfLatestToast());
