@@ -15,6 +15,7 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.mine.notice.TodoListActivity;
 import com.zalvodex.guorentong.myapplication.project.ProjectActivity;
 import com.zalvodex.guorentong.myapplication.project.TrainLearnDetailActivity;
+import com.zalvodex.guorentong.myapplication.project.facetoface.FaceProjectCompleteInfoActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The jumper: where entering a study project leads (asked of the backend); rating a team project. */
+/** The jumper: where entering a study or face-to-face project leads (asked of the backend); rating a team project. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectJumperTest {
     @Before
@@ -43,6 +44,24 @@ public class ProjectJumperTest {
 
         todo.dispatchByUrlName("6", new ToDoThingParams("502", null, null, 0));
         waitFor(() -> todo.getString(R.string.dont_join_item).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aFaceToFaceClassThatNeedsTheTraineesInfoOpensTheInfoFormFirst() throws Exception {
+        com.google.gson.JsonObject project = backend.BackendStandIn.data("face_project.json")
+                .getAsJsonArray("projects").get(0).getAsJsonObject(); // class s1
+        project.addProperty("needInfo", true);
+        try {
+            TodoListActivity todo = Robolectric.buildActivity(TodoListActivity.class).setup().get();
+            todo.dispatchByUrlName("0", new ToDoThingParams("s1", "u1", "p1", 1));
+            waitFor(() -> shadowOf(todo).peekNextStartedActivity() != null);
+            Intent form = shadowOf(todo).getNextStartedActivity();
+            assertEquals(FaceProjectCompleteInfoActivity.class.getName(), form.getComponent().getClassName());
+            assertEquals("s1", form.getStringExtra("subid"));
+            Robolectric.buildActivity(FaceProjectCompleteInfoActivity.class, form).setup();
+        } finally {
+            project.addProperty("needInfo", false);
+        }
     }
 
     @Test
