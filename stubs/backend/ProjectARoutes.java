@@ -180,6 +180,35 @@ final class ProjectARoutes {
             diary.addProperty("commentNumber", "0");
             return prepend("diary.json", diary);
         });
+        // region project-a (session 5)
+        // a submitted or graded paper, by its record (exam_info.json: a graded homework "hs-3", an
+        // exam's final score "fs-1", a course test attempt "ms-1")
+        BackendStandIn.route("GET", "/member/app/v1/project/center/exam/info", (r, p) -> {
+            JsonObject info = BackendStandIn.data("exam_info.json").getAsJsonObject(p.get("memExamId"));
+            return info != null ? BackendStandIn.answer(info) : new okhttp3.mockwebserver.MockResponse().setResponseCode(404)
+                    .setBody("{\"success\":false,\"resultCode\":404,\"message\":\"试卷不存在\"}");
+        });
+        // the older exam list (exam_list.json "older")
+        part("/v1/project/center/exam", "exam_list.json", "older");
+        // the confirmation page saves or submits the paper's answers (a JSON list of itemId,
+        // questionId, answer): each replaces the exam sheet's earlier answer (exam_todo.json)
+        for (String action : new String[]{"save", "submit"}) {
+            BackendStandIn.route("POST", "/member/app/v1/project/center/exam/" + action, (r, p) -> {
+                JsonArray answers = BackendStandIn.data("exam_todo.json").getAsJsonObject("data").getAsJsonArray("answers");
+                for (JsonElement posted : com.google.gson.JsonParser.parseString(p.get("answers")).getAsJsonArray()) {
+                    JsonObject answer = new JsonObject();
+                    answer.add("questionId", posted.getAsJsonObject().get("questionId"));
+                    answer.addProperty("assessId", posted.getAsJsonObject().get("itemId").getAsString());
+                    answer.add("answer", posted.getAsJsonObject().get("answer"));
+                    for (int i = answers.size() - 1; i >= 0; i--) {
+                        if (answers.get(i).getAsJsonObject().get("questionId").equals(answer.get("questionId"))) answers.remove(i);
+                    }
+                    answers.add(answer);
+                }
+                return BackendStandIn.answer(success());
+            });
+        }
+        // endregion project-a (session 5)
     }
 
     /** A GET answered with one key of the file. */

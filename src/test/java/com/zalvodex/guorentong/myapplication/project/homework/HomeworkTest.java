@@ -3,10 +3,13 @@ package com.zalvodex.guorentong.myapplication.project.homework;
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static com.zalvodex.guorentong.myapplication.project.ProjectATestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.project.ProjectATestSupport;
+import com.zalvodex.guorentong.myapplication.project.examination.AnswerQuestionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest {
     private static ActivityController<NewHomeWorkActivity> openList() throws Exception {
-        return openList(3, 2);
+        return openList(3, 4);
     }
 
     /** The list of the project home's child-th content, once its papers (and the footer) are shown. */
@@ -66,7 +70,15 @@ public class HomeworkTest {
         options.layout(0, 0, 1000, 1000);
         options.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitFor(() -> paper.currentPosition == 1 && paper.questionAdapter.getCurrentFragment() instanceof ExaminationEssayQuestionDescFragment);
-        ((EditText) paper.questionAdapter.getCurrentFragment().getView().findViewById(R.id.et_answer)).setText("先提问再讲解");
+        ExaminationEssayQuestionDescFragment essay = (ExaminationEssayQuestionDescFragment) paper.questionAdapter.getCurrentFragment();
+        essay.etAnswer.setText("先提问再讲解");
+        // the essay's full-screen icon shows the answer written so far on a page of its own
+        tap(essay.ivFullScreen);
+        AnswerQuestionActivity fullScreen = Robolectric.buildActivity(AnswerQuestionActivity.class,
+                shadowOf(paper).getNextStartedActivity()).setup().get();
+        assertEquals("先提问再讲解", fullScreen.etAnswerContent.getText().toString());
+        tap(fullScreen.tvDone);
+        assertTrue(fullScreen.isFinishing());
         tap(paper.tvQuestionNext);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
         waitFor(paper::isFinishing);
@@ -107,6 +119,39 @@ public class HomeworkTest {
         controller.pause().stop().restart().resume();
         waitFor(() -> "已提交".equals(((TextView) row(list, 0).findViewById(R.id.tv_state)).getText().toString()));
     }
+
+    /** A graded homework (btnDisplay 2) opens for review (51): the teacher's comment sheet, each question's result. */
+    @Test
+    public void reviewsAGradedHomework() throws Exception {
+        NewHomeWorkActivity list = openList().get();
+        assertEquals("已批阅  得分：85", ((TextView) row(list, 2).findViewById(R.id.tv_state)).getText().toString());
+        HomeworkDescActivity paper = openPaper(list, 2);
+        assertEquals(51, paper.questionState);
+        View comment = ((DialogFragment) paper.getSupportFragmentManager().findFragmentByTag("CommentDialog")).getView();
+        assertEquals("85", ((TextView) comment.findViewById(R.id.tv_score)).getText().toString());
+        assertEquals("反思具体，课例充分", ((TextView) comment.findViewById(R.id.tv_comment)).getText().toString());
+        View first = paper.questionAdapter.getCurrentFragment().getView();
+        assertEquals("回答正确", ((TextView) first.findViewById(R.id.tv_question_state)).getText().toString());
+        assertEquals("得分：10", ((TextView) first.findViewById(R.id.tv_score)).getText().toString());
+    }
+
+    /** A homework sent back (btnDisplay 3): its reason from the list's operator and from the reopened paper's tip. */
+    @Test
+    public void readsWhyAHomeworkWasSentBack() throws Exception {
+        NewHomeWorkActivity list = openList().get();
+        tap(row(list, 3).findViewById(R.id.tv_small_operator));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BACK_REASON, ((TextView) list.backReasonDialog.getView().findViewById(R.id.tv_back_reason)).getText().toString());
+        list.backReasonDialog.dismiss();
+        HomeworkDescActivity paper = openPaper(list, 3);
+        assertEquals(53, paper.questionState);
+        Spanned tips = (Spanned) paper.tvTips.getText();
+        tips.getSpans(0, tips.length(), ClickableSpan.class)[0].onClick(paper.tvTips);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BACK_REASON, ((TextView) paper.backReasonDialog.getView().findViewById(R.id.tv_back_reason)).getText().toString());
+    }
+
+    private static final String BACK_REASON = "反思缺少课堂实例，请补充后重新提交";
 
     @Test
     public void anEssayShortOfItsRuleHoldsTheSubmitBack() throws Exception {
