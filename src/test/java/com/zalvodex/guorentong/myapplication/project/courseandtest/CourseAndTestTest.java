@@ -71,6 +71,26 @@ public class CourseAndTestTest {
         waitFor(() -> paper.questions.size() == 2);
     }
 
+    /** A graded attempt: the sheet's final score opens that attempt's paper in review (51). */
+    @Test
+    public void reviewsAGradedAttempt() throws Exception {
+        CourseAndTestActivity courses = Robolectric.buildActivity(CourseAndTestActivity.class,
+                ProjectATestSupport.openFromProjectHome(2)).setup().get();
+        RecyclerView rows = courses.findViewById(R.id.rvCourseAndTest);
+        waitFor(() -> rows.getAdapter() != null && ((CourseAndTestAdapter) rows.getAdapter()).getDataCount() == 2);
+        tap(row(rows, 0).findViewById(R.id.clTest));
+        waitFor(() -> courses.examBottomSheet != null && courses.examBottomSheet.getView() != null);
+        View sheet = courses.examBottomSheet.getView();
+        assertEquals("5", ((TextView) sheet.findViewById(R.id.tvFinalScoreValue)).getText().toString());
+        tap(sheet.findViewById(R.id.llFinalScore));
+        Intent review = shadowOf(courses).getNextStartedActivity();
+        assertEquals(51, review.getIntExtra("questionState", 0));
+        assertEquals("ms-1", review.getStringExtra("submitExamId"));
+        ExaminationDescV2Activity paper = Robolectric.buildActivity(ExaminationDescV2Activity.class, review).setup().get();
+        waitFor(() -> paper.questions.size() == 2);
+        assertEquals(5.0, paper.questions.get(0).getMyScore(), 0);
+    }
+
     /** The row the list shows at position, bound as the list binds it. */
     @SuppressWarnings("unchecked")
     private static View row(RecyclerView list, int position) {

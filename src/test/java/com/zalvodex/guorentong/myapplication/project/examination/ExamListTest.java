@@ -3,6 +3,7 @@ package com.zalvodex.guorentong.myapplication.project.examination;
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static com.zalvodex.guorentong.myapplication.project.ProjectATestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.project.ProjectATestSupport;
+import com.zalvodex.guorentong.myapplication.project.homework.HomeworkDescActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +39,7 @@ public class ExamListTest {
                 .putExtra("itemId", 3L).putExtra("ExaminationContent_Transmit", content).putExtra("projectState", 1);
         Examination2Activity list = Robolectric.buildActivity(Examination2Activity.class, intent).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_discuss);
-        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        waitFor(() -> rows.getAdapter().getItemCount() == 3);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
         TextView title = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title);
@@ -49,13 +51,51 @@ public class ExamListTest {
         assertEquals("重要提示未通过可重考以最后一次成绩为最终成绩", ((TextView) rules.findViewById(R.id.tv_study_time_desc)).getText().toString());
     }
 
+    /** A graded exam's final score opens its paper in review (51): each question's result. */
+    @Test
+    public void viewsAGradedExamsFinalScore() throws Exception {
+        Examination2Activity list = Robolectric.buildActivity(Examination2Activity.class, ProjectATestSupport.openFromProjectHome(4)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_discuss);
+        waitFor(() -> rows.getAdapter().getItemCount() == 3);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        TextView finalScore = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_final_score);
+        assertEquals("最终成绩：5", finalScore.getText().toString());
+        tap(finalScore);
+        Intent review = shadowOf(list).getNextStartedActivity();
+        assertEquals(51, review.getIntExtra("questionState", 0));
+        ExaminationDescV2Activity paper = Robolectric.buildActivity(ExaminationDescV2Activity.class, review).setup().get();
+        waitFor(() -> paper.questions.size() == 2 && paper.questionAdapter.getCurrentFragment() != null);
+        assertEquals("回答正确", ((TextView) paper.questionAdapter.getCurrentFragment().getView().findViewById(R.id.tv_question_state)).getText().toString());
+        assertFalse(paper.questions.get(1).isCorrectFlag());
+    }
+
+    /** The older exam list (registered, no opener in the tree): an exam row opens its paper as the homework page (fromTag 45). */
+    @Test
+    public void theOlderListOpensAnExamPaper() throws Exception {
+        backend.BackendStandIn.start();
+        ExaminationContent content = new ExaminationContent(3, 2, "6", "期末考试", "1", "0", "0", 0, "1", "0", 0);
+        ExaminationActivity list = Robolectric.buildActivity(ExaminationActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ExaminationActivity.class).putExtra("ExaminationContent_Transmit", content)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_discuss);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_big_operator));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(45, intent.getIntExtra("fromTag", 0));
+        HomeworkDescActivity paper = Robolectric.buildActivity(HomeworkDescActivity.class, intent).setup().get();
+        waitFor(() -> paper.questions.size() == 2);
+    }
+
     /** The exam asks for a face check first (its item is set so); the passed check opens the paper. */
     @Test
     public void startsAnExamAfterTheFaceCheck() throws Exception {
         Intent intent = ProjectATestSupport.openFromProjectHome(4);
         Examination2Activity list = Robolectric.buildActivity(Examination2Activity.class, intent).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_discuss);
-        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        waitFor(() -> rows.getAdapter().getItemCount() == 3);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
         tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_big_operator));

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.QuestionListV2Bean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +68,33 @@ public class ExamPaperTest {
         again.confirmDialog.getView().findViewById(R.id.tv_withdraw).performClick();
         waitFor(again::isFinishing);
         assertEquals("提交成功：考试", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The confirmation page (registered for the host to start, with the paper's answers): saving keeps them, submitting closes it. */
+    @Test
+    public void theConfirmationPageSavesAndSubmits() throws Exception {
+        QuestionListV2Bean answered = new QuestionListV2Bean();
+        answered.setQuestionsId("q-1");
+        answered.setItemId("21");
+        answered.setMyAnswer("[\"o-2\"]");
+        TwoConfirmActivity save = openConfirmation(13, answered);
+        save.tvWithdraw.performClick();
+        waitFor(save::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(openPaper().questions.get(0).getMyAnswer().contains("o-2"));
+        TwoConfirmActivity submit = openConfirmation(9, answered);
+        app.util.ClickUtils.lastClickTime = 0;
+        submit.tvWithdraw.performClick();
+        waitFor(submit::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static TwoConfirmActivity openConfirmation(int examFlag, QuestionListV2Bean answered) {
+        app.util.ClickUtils.lastClickTime = 0;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TwoConfirmActivity.class)
+                .putExtra("examFlag", examFlag).putExtra("questionState", 48).putExtra("memExamId", "me-1").putExtra("itemId", "3")
+                .putParcelableArrayListExtra("examListFlag", new java.util.ArrayList<>(java.util.Collections.singletonList(answered)));
+        return Robolectric.buildActivity(TwoConfirmActivity.class, intent).setup().get();
     }
 
     @Test
