@@ -208,6 +208,11 @@ final class ProjectARoutes {
                 return BackendStandIn.answer(success());
             });
         }
+        // a course of the library studied in the app (c1, no third-party address): its entrance,
+        // basic info and the init of its after-course test
+        part("/v1/course/entrancec1", "course_and_test.json", "entranceC1");
+        part("/v1/course/basicc1", "course_and_test.json", "basicC1");
+        BackendStandIn.route("GET", "/course/test/exam/init", (r, p) -> BackendStandIn.answer(success()));
         // endregion project-a (session 5)
     }
 

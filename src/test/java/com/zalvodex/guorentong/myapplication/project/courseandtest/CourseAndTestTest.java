@@ -16,9 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
+import com.zalvodex.guorentong.myapplication.bean.RequiredElectiveCourse;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.project.ProjectATestSupport;
 import com.zalvodex.guorentong.myapplication.project.examination.ExaminationDescV2Activity;
+import com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse.ProjectCourseStudyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +71,20 @@ public class CourseAndTestTest {
         assertEquals(78, paperIntent.getIntExtra("fromTag", 0));
         ExaminationDescV2Activity paper = Robolectric.buildActivity(ExaminationDescV2Activity.class, paperIntent).setup().get();
         waitFor(() -> paper.questions.size() == 2);
+    }
+
+    /** A course without a third-party address opens in the app's study page once its entrance and basic info pass. */
+    @Test
+    public void studiesACourseInTheApp() throws Exception {
+        CourseAndTestActivity courses = Robolectric.buildActivity(CourseAndTestActivity.class,
+                ProjectATestSupport.openFromProjectHome(2)).setup().get();
+        RecyclerView rows = courses.findViewById(R.id.rvCourseAndTest);
+        waitFor(() -> rows.getAdapter() != null && ((CourseAndTestAdapter) rows.getAdapter()).getDataCount() == 2);
+        tap(row(rows, 0).findViewById(R.id.clCourse));
+        waitFor(() -> shadowOf(courses).peekNextStartedActivity() != null);
+        Intent study = shadowOf(courses).getNextStartedActivity();
+        assertEquals(ProjectCourseStudyActivity.class.getName(), study.getComponent().getClassName());
+        assertEquals("c1", ((RequiredElectiveCourse) study.getParcelableExtra("requiredElectiveClicked")).getId());
     }
 
     /** A graded attempt: the sheet's final score opens that attempt's paper in review (51). */
