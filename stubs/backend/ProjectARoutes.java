@@ -182,9 +182,20 @@ final class ProjectARoutes {
         });
         // region project-a (session 5)
         // a submitted or graded paper, by its record (exam_info.json: a graded homework "hs-3", an
-        // exam's final score "fs-1", a course test attempt "ms-1")
+        // exam's final score "fs-1", a course test attempt "ms-1"); any other homework row's record
+        // shows the homework sheet with the answers saved to it
         BackendStandIn.route("GET", "/member/app/v1/project/center/exam/info", (r, p) -> {
             JsonObject info = BackendStandIn.data("exam_info.json").getAsJsonObject(p.get("memExamId"));
+            for (String list : new String[]{"list", "research"}) {
+                for (JsonElement row : BackendStandIn.data("homework.json").getAsJsonObject(list).getAsJsonArray("data")) {
+                    if (info != null || !row.getAsJsonObject().get("id").getAsString().equals(p.get("memExamId"))) continue;
+                    info = BackendStandIn.data("homework.json").getAsJsonObject("todo").deepCopy();
+                    JsonObject record = new JsonObject();
+                    record.add("id", row.getAsJsonObject().get("id"));
+                    info.getAsJsonObject("data").add("memExam", record);
+                    info.getAsJsonObject("data").add("answers", answers("hm-" + row.getAsJsonObject().get("examResourceId").getAsString()));
+                }
+            }
             return info != null ? BackendStandIn.answer(info) : new okhttp3.mockwebserver.MockResponse().setResponseCode(404)
                     .setBody("{\"success\":false,\"resultCode\":404,\"message\":\"试卷不存在\"}");
         });

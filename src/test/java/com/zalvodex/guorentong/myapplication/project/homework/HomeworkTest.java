@@ -118,6 +118,16 @@ public class HomeworkTest {
         assertEquals("提交成功：研修成果", ShadowToast.getTextOfLatestToast());
         controller.pause().stop().restart().resume();
         waitFor(() -> "已提交".equals(((TextView) row(list, 0).findViewById(R.id.tv_state)).getText().toString()));
+        // the submitted paper (49) shows the answers and withdraws from its tip's link
+        HomeworkDescActivity submitted = openPaper(list, 0);
+        assertEquals("以问题链组织课堂", submitted.questions.get(1).getMyAnswer());
+        Spanned tips = (Spanned) submitted.tvTips.getText();
+        tips.getSpans(0, tips.length(), ClickableSpan.class)[0].onClick(submitted.tvTips);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(((DialogFragment) submitted.getSupportFragmentManager().findFragmentByTag("Dialog")).getView().findViewById(R.id.tv_withdraw));
+        waitFor(submitted::isFinishing);
+        controller.pause().stop().restart().resume();
+        waitFor(() -> "未作答".equals(((TextView) row(list, 0).findViewById(R.id.tv_state)).getText().toString()));
     }
 
     /** A graded homework (btnDisplay 2) opens for review (51): the teacher's comment sheet, each question's result. */
