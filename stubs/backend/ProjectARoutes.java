@@ -123,7 +123,8 @@ final class ProjectARoutes {
         BackendStandIn.route("GET", "/v1/project/center/homework", (r, p) -> BackendStandIn.answer(
                 BackendStandIn.data("homework.json").getAsJsonObject("51".equals(p.get("itemId")) ? "research" : "list")));
         BackendStandIn.route("POST", "/homework/research/result/exam/todo", (r, p) -> {
-            JsonObject sheet = BackendStandIn.data("homework.json").getAsJsonObject("todo").deepCopy();
+            // an exam (type 6, the older exam list) answers the exam sheet's paper (exam_todo.json)
+            JsonObject sheet = ("6".equals(p.get("type")) ? BackendStandIn.data("exam_todo.json") : BackendStandIn.data("homework.json").getAsJsonObject("todo")).deepCopy();
             JsonObject record = new JsonObject();
             record.addProperty("id", "hm-" + p.get("examId"));
             sheet.getAsJsonObject("data").add("memExam", record);

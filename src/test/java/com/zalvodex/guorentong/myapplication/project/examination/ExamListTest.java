@@ -87,6 +87,7 @@ public class ExamListTest {
         assertEquals(45, intent.getIntExtra("fromTag", 0));
         HomeworkDescActivity paper = Robolectric.buildActivity(HomeworkDescActivity.class, intent).setup().get();
         waitFor(() -> paper.questions.size() == 2);
+        assertEquals("教育学的研究对象是？", paper.questions.get(0).getName());
     }
 
     /** The exam asks for a face check first (its item is set so); the passed check opens the paper. */
