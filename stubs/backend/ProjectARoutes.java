@@ -123,7 +123,8 @@ final class ProjectARoutes {
         BackendStandIn.route("GET", "/v1/project/center/homework", (r, p) -> BackendStandIn.answer(
                 BackendStandIn.data("homework.json").getAsJsonObject("51".equals(p.get("itemId")) ? "research" : "list")));
         BackendStandIn.route("POST", "/homework/research/result/exam/todo", (r, p) -> {
-            JsonObject sheet = BackendStandIn.data("homework.json").getAsJsonObject("todo").deepCopy();
+            // an exam (type 6, the older exam list) answers the exam sheet's paper (exam_todo.json)
+            JsonObject sheet = ("6".equals(p.get("type")) ? BackendStandIn.data("exam_todo.json") : BackendStandIn.data("homework.json").getAsJsonObject("todo")).deepCopy();
             JsonObject record = new JsonObject();
             record.addProperty("id", "hm-" + p.get("examId"));
             sheet.getAsJsonObject("data").add("memExam", record);
@@ -180,6 +181,51 @@ final class ProjectARoutes {
             diary.addProperty("commentNumber", "0");
             return prepend("diary.json", diary);
         });
+        // region project-a (session 5)
+        // a submitted or graded paper, by its record (exam_info.json: a graded homework "hs-3", an
+        // exam's final score "fs-1", a course test attempt "ms-1"); any other homework row's record
+        // shows the homework sheet with the answers saved to it
+        BackendStandIn.route("GET", "/member/app/v1/project/center/exam/info", (r, p) -> {
+            JsonObject info = BackendStandIn.data("exam_info.json").getAsJsonObject(p.get("memExamId"));
+            for (String list : new String[]{"list", "research"}) {
+                for (JsonElement row : BackendStandIn.data("homework.json").getAsJsonObject(list).getAsJsonArray("data")) {
+                    if (info != null || !row.getAsJsonObject().get("id").getAsString().equals(p.get("memExamId"))) continue;
+                    info = BackendStandIn.data("homework.json").getAsJsonObject("todo").deepCopy();
+                    JsonObject record = new JsonObject();
+                    record.add("id", row.getAsJsonObject().get("id"));
+                    info.getAsJsonObject("data").add("memExam", record);
+                    info.getAsJsonObject("data").add("answers", answers("hm-" + row.getAsJsonObject().get("examResourceId").getAsString()));
+                }
+            }
+            return info != null ? BackendStandIn.answer(info) : new okhttp3.mockwebserver.MockResponse().setResponseCode(404)
+                    .setBody("{\"success\":false,\"resultCode\":404,\"message\":\"试卷不存在\"}");
+        });
+        // the older exam list (exam_list.json "older")
+        part("/v1/project/center/exam", "exam_list.json", "older");
+        // the confirmation page saves or submits the paper's answers (a JSON list of itemId,
+        // questionId, answer): each replaces the exam sheet's earlier answer (exam_todo.json)
+        for (String action : new String[]{"save", "submit"}) {
+            BackendStandIn.route("POST", "/member/app/v1/project/center/exam/" + action, (r, p) -> {
+                JsonArray answers = BackendStandIn.data("exam_todo.json").getAsJsonObject("data").getAsJsonArray("answers");
+                for (JsonElement posted : com.google.gson.JsonParser.parseString(p.get("answers")).getAsJsonArray()) {
+                    JsonObject answer = new JsonObject();
+                    answer.add("questionId", posted.getAsJsonObject().get("questionId"));
+                    answer.addProperty("assessId", posted.getAsJsonObject().get("itemId").getAsString());
+                    answer.add("answer", posted.getAsJsonObject().get("answer"));
+                    for (int i = answers.size() - 1; i >= 0; i--) {
+                        if (answers.get(i).getAsJsonObject().get("questionId").equals(answer.get("questionId"))) answers.remove(i);
+                    }
+                    answers.add(answer);
+                }
+                return BackendStandIn.answer(success());
+            });
+        }
+        // a course of the library studied in the app (c1, no third-party address): its entrance,
+        // basic info and the init of its after-course test
+        part("/v1/course/entrancec1", "course_and_test.json", "entranceC1");
+        part("/v1/course/basicc1", "course_and_test.json", "basicC1");
+        BackendStandIn.route("GET", "/course/test/exam/init", (r, p) -> BackendStandIn.answer(success()));
+        // endregion project-a (session 5)
     }
 
     /** A GET answered with one key of the file. */
