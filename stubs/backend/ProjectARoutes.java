@@ -180,6 +180,10 @@ final class ProjectARoutes {
             diary.addProperty("commentNumber", "0");
             return prepend("diary.json", diary);
         });
+        // region project-a2
+        // team-training projects (team_projects.json): 1101 a network project (entered as project 101), 1102 a face-to-face one (face_project.json s1)
+        part("/team/my/project/list", "team_projects.json", "list");
+        // endregion project-a2
     }
 
     /** A GET answered with one key of the file. */

@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.ProjectTeamListBean;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.study.StudyFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +45,37 @@ public class ProjectListTest {
         assertEquals(ProjectActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101, User.getInstance().getProjectID(app));
         assertEquals(201, User.getInstance().getClassID(app));
+    }
+
+    /** The title filter switches the list to the team-training projects (with their year); a tap opens one's detail. */
+    @Test
+    public void switchesToTeamProjectsAndOpensOne() throws Exception {
+        Intent detail = openTeamProject(0);
+        assertEquals(TrainLearnDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("ts1", ((ProjectTeamListBean.DataBean) detail.getParcelableExtra("data")).getSubid());
+    }
+
+    /** Signs student01 in, switches the study tab's list to the team view and taps the row-th team project; returns what it starts. */
+    public static Intent openTeamProject(int row) throws Exception {
+        backend.BackendStandIn.start();
+        User.getInstance().storeUserToken(RuntimeEnvironment.getApplication(), "token-student01");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView rows = main.findViewById(R.id.rv_lesson);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2);
+        ProjectListFragment list = (ProjectListFragment) ((StudyFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof StudyFragment).findFirst().get()).adapter.getItem(0);
+        list.titleText3.performClick();
+        ListView views = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        views.performItemClick(null, 1, 1);
+        waitFor(() -> list.viewMode == 1 && "培训年度：2026".equals(text(rows, row, R.id.hostUnit)));
+        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static String text(RecyclerView rows, int row, int id) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(row);
+        return holder == null ? null : ((TextView) holder.itemView.findViewById(id)).getText().toString();
     }
 }

@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.TrainWebActivity;
+import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.project.facetoface.FaceProjectDescActivity;
 import com.zalvodex.guorentong.myapplication.bean.EventMessage;
 import com.zalvodex.guorentong.myapplication.bean.ProjectTeamListBean;
 
@@ -60,6 +66,31 @@ public class TrainLearnDetailActivityTest {
         EventBus.getDefault().post(new EventMessage<>(3, "p1"));
         assertEquals("已评价", text(activity, R.id.toCommentBtn));
         assertFalse(activity.findViewById(R.id.toCommentBtn).isEnabled());
+    }
+
+    /**
+     * From the team list: a network project is appraised (its survey page) and entered (the project
+     * home of project 101); a face-to-face one opens its class description once the info check passes.
+     */
+    @Test
+    public void appraisesAndStartsStudyingATeamProject() throws Exception {
+        TrainLearnDetailActivity network = Robolectric.buildActivity(TrainLearnDetailActivity.class,
+                ProjectListTest.openTeamProject(0)).setup().get();
+        network.findViewById(R.id.toCommentBtn).performClick();
+        waitFor(() -> shadowOf(network).peekNextStartedActivity() != null);
+        Intent appraisal = shadowOf(network).getNextStartedActivity();
+        assertEquals(TrainWebActivity.class.getName(), appraisal.getComponent().getClassName());
+        assertEquals("1101", appraisal.getStringExtra("projectId"));
+        network.findViewById(R.id.toStudyBtn).performClick();
+        waitFor(() -> shadowOf(network).peekNextStartedActivity() != null);
+        assertEquals(ProjectActivity.class.getName(), shadowOf(network).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(101, User.getInstance().getProjectID(network));
+
+        TrainLearnDetailActivity face = Robolectric.buildActivity(TrainLearnDetailActivity.class,
+                ProjectListTest.openTeamProject(1)).setup().get();
+        face.findViewById(R.id.toStudyBtn).performClick();
+        waitFor(() -> shadowOf(face).peekNextStartedActivity() != null);
+        assertEquals(FaceProjectDescActivity.class.getName(), shadowOf(face).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static String text(Activity activity, int id) {
