@@ -10,12 +10,17 @@ import android.content.Intent;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.mine.account.CertificationActivity;
 import com.zalvodex.guorentong.myapplication.openProject.CompleteInfoActivity;
 import com.zalvodex.guorentong.myapplication.project.communicationdiscussion.CommunicationDiscussActivity;
+import com.zalvodex.guorentong.myapplication.project.noticebulletin.NoticeBulletinListActivity;
+import com.zalvodex.guorentong.myapplication.project.studentgroup.StudentGroupHtml5Activity;
+import com.zalvodex.guorentong.myapplication.project.studyrecord.ProjectCertificationActivity;
+import com.zalvodex.guorentong.myapplication.project.studyrecord.StudyRecordActivity;
 
 import app.project.AttestDialogHelper;
 
@@ -70,5 +75,53 @@ public class ProjectHomeTest {
         Intent info = shadowOf(other).getNextStartedActivity();
         assertEquals(CompleteInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("103", info.getStringExtra("projectID"));
+    }
+
+    /** The project name opens its intro page; the class name and the total progress explain their rules in a dialog. */
+    @Test
+    public void readsTheIntroAndTheRules() throws Exception {
+        ProjectActivity home = openHome();
+        ProjectATestSupport.tap(home.findViewById(R.id.project_name));
+        Intent intro = shadowOf(home).getNextStartedActivity();
+        assertEquals(Html5CurrencyActivity.class.getName(), intro.getComponent().getClassName());
+        assertEquals(R.string.project_simple_introduce, intro.getIntExtra("Events", 0));
+        assertEquals(101L, intro.getLongExtra("projectID", 0));
+
+        ProjectATestSupport.tap(home.findViewById(R.id.class_name));
+        assertEquals("一班", ((TextView) home.dialog.findViewById(R.id.tv_dialog_content)).getText().toString());
+        ProjectATestSupport.tap(home.findViewById(R.id.ll_total_progress));
+        assertEquals(home.getString(R.string.pdate_rules_content, "每日 02:00"),
+                ((TextView) home.dialog.findViewById(R.id.tv_dialog_content)).getText().toString());
+    }
+
+    /** The title icons (classmate circle, notices) and the "more" menu (personal info, learning file, certificate). */
+    @Test
+    public void opensTheTitleIconsAndTheMenu() throws Exception {
+        ProjectActivity home = openHome();
+        ProjectATestSupport.tap(home.findViewById(R.id.tvStudentgroup));
+        Intent circle = shadowOf(home).getNextStartedActivity();
+        assertEquals(StudentGroupHtml5Activity.class.getName(), circle.getComponent().getClassName());
+        assertEquals(201L, circle.getLongExtra("classID", 0));
+        ProjectATestSupport.tap(home.findViewById(R.id.tvNotify));
+        assertEquals(NoticeBulletinListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        Class<?>[] menu = {CompleteInfoActivity.class, StudyRecordActivity.class, ProjectCertificationActivity.class};
+        int[] items = {R.id.tvPersonData, R.id.tvLearningfile, R.id.tvProjectCertificate};
+        for (int i = 0; i < items.length; i++) {
+            ProjectATestSupport.tap(home.findViewById(R.id.tvGeadMenu));
+            ProjectATestSupport.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(items[i]));
+            assertEquals(menu[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    /** The home of project 101 (class 201) once its info has loaded. */
+    private static ProjectActivity openHome() throws Exception {
+        backend.BackendStandIn.start();
+        Context app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, "token-student01");
+        User.getInstance().storeProject(app, 101, 201);
+        ProjectActivity home = Robolectric.buildActivity(ProjectActivity.class).setup().get();
+        waitFor(() -> "2026年新任教师培训".equals(((TextView) home.findViewById(R.id.project_name)).getText().toString()) && home.showCert == 0);
+        return home;
     }
 }
