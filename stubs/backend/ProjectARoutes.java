@@ -226,6 +226,12 @@ final class ProjectARoutes {
         part("/v1/course/basicc1", "course_and_test.json", "basicC1");
         BackendStandIn.route("GET", "/course/test/exam/init", (r, p) -> BackendStandIn.answer(success()));
         // endregion project-a (session 5)
+        // region project-a2
+        // team-training projects (team_projects.json): 1101 a network project (entered as project 101), 1102 a face-to-face one (face_project.json s1)
+        part("/team/my/project/list", "team_projects.json", "list");
+        // the project picker's own list (ProjectSelectPage1Activity): the joined projects of my_projects.json
+        part("/v1/project/select/first/page", "my_projects.json", "list");
+        // endregion project-a2
     }
 
     /** A GET answered with one key of the file. */
