@@ -14,7 +14,7 @@ import okhttp3.mockwebserver.MockResponse;
 /**
  * Routes of the project part B screens: sign-in (project_sign_in.json), the learning file and item
  * statistics (study_record_first_segment.json, item_desc_statistics.json), the face-to-face class
- * with its tabs (face_project.json: projects, courses, teachers, materials, homework (each row
+ * with its tabs and the trainee form a project may ask for first (face_project.json: projects, courses, teachers, materials, homework (each row
  * also the trainee's answer, read and saved by its taskMemberId), questionnaires), required and elective courses (required_courses.json), live classes
  * (project_lives.json), notices (notice_bulletin.json) and an offline activity's progress
  * (stage_detail_offline.json). Sign-in (by projectId: p1 by code, p2 by one tap) keeps the signed days in memory: a
@@ -80,6 +80,23 @@ final class ProjectBRoutes {
             JsonObject data = new JsonObject();
             data.add("flag", project.get("needInfo"));
             return envelope(data);
+        });
+        // the trainee form of a project that needs it ("form"), its dictionaries (duties/rank by engName, level units), and
+        // submitting it: the values are kept by field id ("submitted") and the class opens from then on
+        BackendStandIn.route("GET", "/face/project/complete/info", (r, p) -> {
+            JsonObject project = faceProject(p.get("projectId"));
+            return project == null || !project.has("form") ? failure("项目不存在") : envelope(project.getAsJsonObject("form"));
+        });
+        BackendStandIn.route("GET", "/eng/name", (r, p) -> BackendStandIn.answer(list(BackendStandIn.data(FACE).getAsJsonObject("engNames").getAsJsonArray(p.get("engName")))));
+        BackendStandIn.route("GET", "/project/level/unit/list", (r, p) -> BackendStandIn.answer(list(BackendStandIn.data(FACE).getAsJsonArray("levelUnits"))));
+        BackendStandIn.route("POST", "/face/project/complete/info/update", (r, p) -> {
+            JsonObject project = faceProject(p.get("projectId"));
+            if (project == null) return failure("项目不存在");
+            JsonObject submitted = new JsonObject();
+            p.forEach(submitted::addProperty);
+            project.add("submitted", submitted);
+            project.addProperty("needInfo", false);
+            return envelope(null);
         });
         // the class's tabs: its rows of face_project.json, a page at a time
         BackendStandIn.route("GET", "/face/project/course/list", (r, p) -> page("courses", "classesId", p.get("classesId"), p, null));
