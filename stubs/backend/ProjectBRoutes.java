@@ -54,6 +54,8 @@ final class ProjectBRoutes {
         });
         BackendStandIn.get("/v1/notice/bulletin", "notice_bulletin.json"); // the project's notices
         BackendStandIn.get("/v1/stage/detail7/stage/detail/item13", "stage_detail_offline.json"); // an offline activity item
+        // a stage's contents as the all-stages cards load them (project 301, class 401, stage 52)
+        BackendStandIn.get("/v1/stage/list301/stage/list/segmentid/classid/52401", "all_stage_detail.json");
         BackendStandIn.get("/study/record/first/segment/p1/c1/-1", "study_record_first_segment.json");
         BackendStandIn.get("/study/record/item/desc/p1/c1/s1", "item_desc_statistics.json");
         // the trainee has met the certificate requirement (project_certification.json)

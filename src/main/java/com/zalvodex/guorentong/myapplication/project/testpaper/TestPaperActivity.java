@@ -60,7 +60,7 @@ public class TestPaperActivity extends BaseActivity {
     private void initView() {
         // The intent must carry the content under this key; a missing extra leaves
         // examinationContent null and the calls below throw.
-        examinationContent = (ExaminationContent) getIntent().getSerializableExtra("ExaminationContent_Transmit");
+        examinationContent = getIntent().getParcelableExtra("ExaminationContent_Transmit");
         current_progress_textview.setText("当前进度" + examinationContent.getUserPercentage() + "%");
         assessment_requirementsTextView.setText("考核要求" + examinationContent.getAssessNumTimes() + "个，已完成" + examinationContent.getChooseNumTimes() + "个，获得" + examinationContent.getUserHour() + "学时");
         // The cast truncates toward zero before the bar receives the value.
