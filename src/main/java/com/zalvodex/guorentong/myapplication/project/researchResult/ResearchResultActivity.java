@@ -75,9 +75,9 @@ public class ResearchResultActivity extends BaseActivity {
     }
 
     private void initView() {
-        // This reads the same key as the other screen, but as a Serializable extra. If it is
+        // This reads the same key as the other screens, as a Parcelable extra. If it is
         // missing, the labels and progress bar keep their layout defaults.
-        examination = (ExaminationContent) getIntent().getSerializableExtra("ExaminationContent_Transmit");
+        examination = getIntent().getParcelableExtra("ExaminationContent_Transmit");
         if (examination != null) {
             String titleText = "当前进度" + examination.getUserPercentage() + "%";
             current_progress_textview.setText(titleText);

@@ -3,6 +3,7 @@ package com.zalvodex.guorentong.myapplication.project.allstage;
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -14,9 +15,11 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.bean.ProjectStage;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.project.researchResult.ResearchResultActivity;
 import com.zalvodex.guorentong.myapplication.project.testpaper.TestPaperActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The all-stages cards (a card not yet loaded fetches its stage's contents) and the test-paper item's progress, each started with its extras. */
+/** The all-stages cards (a card not yet loaded fetches its stage's contents) and the older item pages, each started with its extras. */
 @RunWith(RobolectricTestRunner.class)
 public class StagePagesTest {
     @Before
@@ -71,13 +74,16 @@ public class StagePagesTest {
         assertEquals("实践研修", name.getText().toString());
     }
 
+    /** The older test-paper and research-result pages: the item's progress, from the item they are started with. */
     @Test
-    public void testPaperShowsTheItemsProgress() {
+    public void olderItemPagesShowTheItemsProgress() {
         ExaminationContent content = new ExaminationContent(61, 6, "6", "期中试卷", "3", "1", "2", 33, "1", "0", 0);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestPaperActivity.class).putExtra("ExaminationContent_Transmit", content);
-        TestPaperActivity a = Robolectric.buildActivity(TestPaperActivity.class, intent).setup().get();
-        assertEquals("当前进度33%", ((TextView) a.findViewById(R.id.current_progress_textview)).getText().toString());
-        assertEquals("考核要求3个，已完成1个，获得2学时", ((TextView) a.findViewById(R.id.assessment_requirements)).getText().toString());
-        assertEquals(33, ((ProgressBar) a.findViewById(R.id.progress_bar_id)).getProgress());
+        for (Class<? extends Activity> page : Arrays.asList(TestPaperActivity.class, ResearchResultActivity.class)) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), page).putExtra("ExaminationContent_Transmit", content);
+            Activity a = Robolectric.buildActivity(page, intent).setup().get();
+            assertEquals("当前进度33%", ((TextView) a.findViewById(R.id.current_progress_textview)).getText().toString());
+            assertEquals("考核要求3个，已完成1个，获得2学时", ((TextView) a.findViewById(R.id.assessment_requirements)).getText().toString());
+            assertEquals(33, ((ProgressBar) a.findViewById(R.id.progress_bar_id)).getProgress());
+        }
     }
 }

@@ -40,4 +40,18 @@ public class LiveCourseActivityTest {
         Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(ProjectLiveDetailH5Activity2.class.getName(), opened.getComponent().getClassName());
     }
+
+    /** The older live-class progress page, started with its item: the item's progress numbers load, and again on a pull. */
+    @Test
+    public void theOlderProgressPageShowsTheItemsNumbers() throws Exception {
+        backend.BackendStandIn.start();
+        ExaminationContent content = new ExaminationContent(12, 5, "10", "直播课", "60", "0", "0", 0, "1", "0", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveClassActivity.class).putExtra("ExaminationContent_Transmit", content);
+        LiveClassActivity activity = Robolectric.buildActivity(LiveClassActivity.class, intent).setup().get();
+        TextView finished = activity.findViewById(R.id.tv_finish);
+        waitFor(() -> finished.getText().toString().contains("30"));
+        activity.refreshLayout.setRefreshing(true);
+        activity.onRefresh();
+        waitFor(() -> !activity.refreshLayout.isRefreshing());
+    }
 }
