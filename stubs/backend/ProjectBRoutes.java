@@ -252,13 +252,14 @@ final class ProjectBRoutes {
             body.add("page", page);
             return BackendStandIn.answer(body);
         });
-        // a live's watch room and its recordings' video URLs (blank: no video yet); the app puts the live id right after the path
+        // a live's watch room, its recordings' video URLs (blank: no video yet) and, asked with no recording, its live stream;
+        // the app puts the live id right after the path
         for (JsonElement e : BackendStandIn.data(LIVES).getAsJsonArray("lives")) {
             JsonObject live = e.getAsJsonObject();
             if (!live.has("room")) continue;
             BackendStandIn.route("GET", "/live/info" + live.get("id").getAsString(), (r, p) -> envelope(wrap("vo", live.getAsJsonObject("room"))));
             BackendStandIn.route("GET", "/live/play" + live.get("id").getAsString(), (r, p) -> {
-                JsonElement url = live.getAsJsonObject("records").get(p.getOrDefault("recordId", ""));
+                JsonElement url = p.containsKey("recordId") ? live.getAsJsonObject("records").get(p.get("recordId")) : live.get("playUrl");
                 if (url == null) return failure("录播不存在");
                 JsonObject data = new JsonObject();
                 data.add("url", url);

@@ -78,4 +78,22 @@ public class ProjectLiveDetailH5Activity2Test {
         assertEquals("政策形势报告会", JShareInterface.getLastShare().getTitle());
         assertEquals(true, JShareInterface.getLastShare().getUrl().contains("/live/desc/share/h5/l1/2/"));
     }
+
+    /** The older live page (no caller; started with its extras): its links open the live stream and a recording. */
+    @Test
+    public void theOlderPageOpensTheLiveAndARecording() throws Exception {
+        Intent intent = new Intent(host, ProjectLiveDetailH5Activity.class).putExtra("liveId", "l1").putExtra("liveName", "政策形势报告会");
+        ProjectLiveDetailH5Activity page = Robolectric.buildActivity(ProjectLiveDetailH5Activity.class, intent).setup().get();
+        WebViewClient links = shadowOf(page.webMain).getWebViewClient();
+        ShadowActivity shadow = shadowOf(page);
+
+        links.shouldOverrideUrlLoading(page.webMain, "haleyaction://clickLivingUrl");
+        waitFor(() -> shadow.peekNextStartedActivity() != null);
+        assertEquals("http://video.example/l1/live.m3u8", shadow.getNextStartedActivity().getStringExtra("htmlUrl"));
+        links.shouldOverrideUrlLoading(page.webMain, "haleyaction://clickRecordId?recordId=7");
+        waitFor(() -> shadow.peekNextStartedActivity() != null);
+        Intent replay = shadow.getNextStartedActivity();
+        assertEquals(LiveActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals("http://video.example/l1/7.m3u8", replay.getStringExtra("htmlUrl"));
+    }
 }
