@@ -6,8 +6,10 @@ import com.google.gson.JsonObject;
 
 /**
  * Routes of the open courses (data in open_courses.json, the catalog in train_lesson_list.json):
- * the catalog (narrowed by a keyword and its filters, as the project list is), each course's detail, and enrolment, which keeps the enrolled course ids in memory
- * so that a second enrolment is refused; and the old project enrolment form (project_enroll_form.json),
+ * the catalog (narrowed by a keyword, its category and filters, as the project list is; ordered by learners or, orderBy 1,
+ * the latest first), each course's detail, and enrolment, which keeps the enrolled course ids in memory
+ * so that a second enrolment is refused; buying a paid course answers state 0 (it may be bought; its order is then
+ * made as any "pay now" order is) or 1 once the course is the user's; and the old project enrolment form (project_enroll_form.json),
  * whose posted forms are kept under "enrolled" by project id.
  * My open courses (open_courses.json "mine", by study state) and a course's notices. The open training projects
  * (open_projects.json): the list, each project's detail and entrance state, enrolment (a charged project
@@ -28,12 +30,17 @@ final class OpenRoutes {
 
     static void register() {
         BackendStandIn.route("GET", "/train/lesson/list", (r, p) ->
-                narrowed(BackendStandIn.data("train_lesson_list.json"), p, "freeConfig", "enrollType", "audition"));
+                narrowed(BackendStandIn.data("train_lesson_list.json"), p, "categoryIds", "freeConfig", "enrollType", "audition"));
         for (JsonElement c : BackendStandIn.data(COURSES).getAsJsonArray("courses")) {
             JsonObject course = c.getAsJsonObject();
             // ApiUrls.trainLessonDetailUrl appends the course id to the path as it is
             BackendStandIn.route("GET", "/train/lesson/detail" + course.get("id").getAsString(),
                     (r, p) -> answer(true, null, wrap(course)));
+            BackendStandIn.route("POST", "/open/course/buy/" + course.get("id").getAsString(), (r, p) -> {
+                JsonObject data = new JsonObject();
+                data.addProperty("state", BackendStandIn.data(COURSES).getAsJsonArray("enrolled").contains(course.get("id")) ? 1 : 0);
+                return answer(true, null, data);
+            });
         }
         BackendStandIn.get("/project/enroll/info/url2", FORM);
         // The old enrolment form: msg "3" enrolled, "2" already enrolled (the form is kept per project)
@@ -186,7 +193,7 @@ final class OpenRoutes {
     private static void registerProjects() {
         JsonObject all = BackendStandIn.data(PROJECTS);
         BackendStandIn.route("GET", "/v1/train/project/list", (r, p) ->
-                narrowed(all.getAsJsonObject("list"), p, "enrollState", "enrollType", "state"));
+                narrowed(all.getAsJsonObject("list"), p, "categoryId", "enrollState", "enrollType", "state"));
         for (String id : all.getAsJsonObject("projects").keySet()) {
             JsonObject project = all.getAsJsonObject("projects").getAsJsonObject(id);
             BackendStandIn.route("GET", "/v1/project/enroll/index/handle/" + id, (r, p) -> answer(true, null, project.getAsJsonObject("entrance")));
@@ -280,7 +287,10 @@ final class OpenRoutes {
         return answer(false, "没有图片", null);
     }
 
-    /** A list answer narrowed to the entries whose name holds the keyword ("name") and which match each given filter. */
+    /**
+     * A list answer narrowed to the entries whose name holds the keyword ("name") and which match each given filter;
+     * with "orderBy" (the catalog) ordered by learners (0) or the latest published first (1).
+     */
     private static okhttp3.mockwebserver.MockResponse narrowed(JsonObject list, java.util.Map<String, String> p, String... filters) {
         JsonObject answer = list.deepCopy();
         JsonArray shown = new JsonArray();
@@ -291,6 +301,14 @@ final class OpenRoutes {
                 if (p.containsKey(f) && !p.get(f).equals(entry.get(f).getAsString())) keep = false;
             }
             if (keep) shown.add(entry);
+        }
+        if (p.containsKey("orderBy")) {
+            String key = "1".equals(p.get("orderBy")) ? "publishTime" : "studentNum";
+            java.util.List<JsonElement> sorted = new java.util.ArrayList<>();
+            shown.forEach(sorted::add);
+            sorted.sort(java.util.Comparator.comparingLong((JsonElement e) -> e.getAsJsonObject().get(key).getAsLong()).reversed());
+            shown = new JsonArray();
+            sorted.forEach(shown::add);
         }
         answer.add("data", shown);
         answer.getAsJsonObject("page").addProperty("totalCount", String.valueOf(shown.size()));

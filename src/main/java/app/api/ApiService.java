@@ -1576,5 +1576,9 @@ public interface ApiService {
     @FormUrlEncoded
     @POST
     Observable<BaseResponse> postCourseClickVolumn(@Url String api, @Field("deviceType") int deviceType, @Field("clickType") int clickType);
+
+    /** Whether a paid open course may be bought (the course id is in the path). */
+    @POST
+    Observable<com.zalvodex.guorentong.myapplication.bean.BuyOpenCourseResponseBean> postBuyOpenCourse(@Url String api);
     // endregion open
 }

@@ -616,6 +616,10 @@ object AuthApi {
     @JvmStatic
     fun postCompleteInfo(url: String, platformId: String, projectId: String, orgId: String, params: Map<String, String>, observer: DisposableObserver<PostCompleteInfoResponseBean>): Disposable =
         call(api.postCompleteInfo(url, platformId, projectId, orgId, params), observer)
+
+    @JvmStatic
+    fun buyOpenCourse(url: String, observer: DisposableObserver<com.zalvodex.guorentong.myapplication.bean.BuyOpenCourseResponseBean>): Disposable =
+        call(api.postBuyOpenCourse(url), observer)
     // endregion open
 
     // region face

@@ -33,6 +33,9 @@ public class TrainLessonDetailBean extends BaseResponse {
             public String logoPath;
             public String name;
             public String orgName;
+            /** The course's price ("0" when free) and its seller, for buying it. */
+            public String price;
+            public String tenantId;
 
             public String getId() {
                 return id;

@@ -997,10 +997,10 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
                             this.popupRoot, filterView, filterLayout, filterText, "filter", true);
                 }
                 break;
-            // Only closes the popup; the filter fields are rewritten only when the popup reports a
-            // "filter" selection through onFilterSelected.
+            // Closes the popup reporting the "filter" selection, which rewrites the filter fields in
+            // onItemSelected.
             case R.id.tv_ok:
-                filterPopup.dismiss();
+                filterPopup.confirm();
                 break;
             case R.id.tv_reset:
                 this.resetFilters();

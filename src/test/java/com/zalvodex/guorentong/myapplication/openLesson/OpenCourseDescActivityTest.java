@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.openLesson;
 
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,16 +19,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** An open course's intro page: the course shows, enrolment succeeds once and is refused the second time. */
+/**
+ * An open course's intro page: the course shows, enrolment succeeds once and is refused the second time; a paid course
+ * is bought: its order's pay screen opens, and unpaid the course is not the user's.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OpenCourseDescActivityTest {
     @Before
     public void startBackend() {
         backend.BackendStandIn.start();
+        app.util.ClickUtils.lastClickTime = 0;
     }
 
     private Activity open(Activity host) {
-        OpenCourseDescActivity.Companion.start(host, "301");
+        return open(host, "301");
+    }
+
+    private Activity open(Activity host, String courseId) {
+        OpenCourseDescActivity.Companion.start(host, courseId);
         Intent intent = shadowOf(host).getNextStartedActivity();
         return Robolectric.buildActivity(OpenCourseDescActivity.class, intent).setup().get();
     }
@@ -47,5 +57,20 @@ public class OpenCourseDescActivityTest {
         Activity again = open(host);
         again.findViewById(R.id.tvEnroll).performClick();
         waitFor(() -> "您已报名该课程".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aPaidCourseIsBoughtThroughItsOrder() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.zalvodex.guorentong.myapplication.bean.User.getInstance().storeUserToken(host, "token-student01");
+        Activity page = open(host, "303");
+        TextView buy = page.findViewById(R.id.tvEnroll);
+        waitFor(() -> buy.getText().toString().equals("立即购买"));
+        buy.performClick();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(page).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("o1003", pay.getStringExtra("orderID"));
+        assertFalse(backend.BackendStandIn.data("open_courses.json").getAsJsonArray("enrolled").toString().contains("303"));
     }
 }

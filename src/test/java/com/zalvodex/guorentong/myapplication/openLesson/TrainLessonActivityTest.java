@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,9 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The open-course catalog: courses list; a suspended one is refused, another opens its intro page; a search narrows the list. */
+/**
+ * The open-course catalog: courses list; a suspended one is refused, another opens its intro page; a search narrows the
+ * list, so do a category, the order and the filters.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TrainLessonActivityTest {
     @Test
@@ -62,5 +68,50 @@ public class TrainLessonActivityTest {
             list.layout(0, 0, 1080, 4000);
             return list.getChildCount() == 2 && ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString().endsWith("班主任工作艺术"); // the course found and the footer
         });
+    }
+
+    /** The titles the list shows, each followed by ";". */
+    private static String titles(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_title);
+            if (title != null) shown.append(title.getText()).append(';');
+        }
+        return shown.toString();
+    }
+
+    private static android.view.View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void narrowsByCategoryOrderAndFilters() throws Exception {
+        backend.BackendStandIn.start();
+        app.util.ClickUtils.lastClickTime = 0;
+        TrainLessonActivity a = Robolectric.buildActivity(TrainLessonActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.rv_lesson);
+        waitFor(() -> titles(list).equals("教师信息技术应用能力提升;班主任工作艺术;教育科研方法;"));
+
+        a.findViewById(R.id.tv_lesson_category).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ListView categories = popup().findViewById(R.id.listview);
+        categories.performItemClick(categories, 0, 0); // 学科教学
+        waitFor(() -> titles(list).equals("教师信息技术应用能力提升;教育科研方法;"));
+
+        app.util.ClickUtils.lastClickTime = 0;
+        a.findViewById(R.id.tv_study_people_max).performClick();
+        ListView orders = popup().findViewById(R.id.listview);
+        orders.performItemClick(orders, 1, 1); // the latest first
+        waitFor(() -> titles(list).equals("教育科研方法;教师信息技术应用能力提升;"));
+
+        app.util.ClickUtils.lastClickTime = 0;
+        a.findViewById(R.id.tv_filter).performClick();
+        GridView filters = popup().findViewById(R.id.gv_filter);
+        filters.getAdapter().getView(0, null, filters).findViewById(R.id.cb_filter).performClick(); // free
+        app.util.ClickUtils.lastClickTime = 0;
+        popup().findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> titles(list).equals("教师信息技术应用能力提升;"));
     }
 }
