@@ -738,6 +738,7 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
             this.projects.clear();
         }
         this.intermediary.clearData();
+        this.adapter.notifyDataSetChanged();
         this.stopRefreshing();
         this.pageNum = 1;
         this.loadProjects();

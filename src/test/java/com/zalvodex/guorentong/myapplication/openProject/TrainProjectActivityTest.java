@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,8 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The open training projects: the list shows, a tap checks the project's entrance and opens its detail page; a search narrows the list. */
+/**
+ * The open training projects: the list shows, a tap checks the project's entrance and opens its detail page; a search
+ * narrows the list, so do a category and the charged-only filter.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TrainProjectActivityTest {
     @Test
@@ -59,5 +65,38 @@ public class TrainProjectActivityTest {
             list.layout(0, 0, 1080, 4000);
             return list.getChildCount() == 2 && ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString().endsWith("骨干教师研修班"); // the course found and the footer
         });
+    }
+
+    /** The list's titles, each followed by ";" (a title starts with its state tag, an image span, dropped here). */
+    private static String titles(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_title);
+            if (title != null) shown.append(title.getText().toString().replaceAll("^[^\\u4e00-\\u9fa5]*", "")).append(';');
+        }
+        return shown.toString();
+    }
+
+    @Test
+    public void narrowsByCategoryAndCharge() throws Exception {
+        backend.BackendStandIn.start();
+        app.util.ClickUtils.lastClickTime = 0;
+        TrainProjectActivity a = Robolectric.buildActivity(TrainProjectActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.rv_lesson);
+        waitFor(() -> titles(list).equals("新教师入职培训;骨干教师研修班;信息化教学能力提升（收费）;"));
+
+        a.findViewById(R.id.tv_project_category).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ListView categories = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        categories.performItemClick(categories, 1, 1); // 班级管理
+        waitFor(() -> titles(list).equals("骨干教师研修班;信息化教学能力提升（收费）;"));
+
+        a.findViewById(R.id.tv_filter).performClick();
+        android.view.View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((CheckBox) panel.findViewById(R.id.cb_charge_enroll)).setChecked(true);
+        panel.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> titles(list).equals("信息化教学能力提升（收费）;"));
     }
 }
