@@ -1057,11 +1057,12 @@ class CompleteInfoActivity : CommonBaseActivity() {
         level += if (aa.isNullOrEmpty()) "" else aa
         level += if (bb.isNullOrEmpty()) "" else "/$bb"
         level += if (cc.isNullOrEmpty()) "" else "/$cc"
+        property.value = level
+        property.firstValue = level
+        // shown once kept, as the other pickers do: showing it re-checks the form
         if (v is ClearEditText) {
             v.showText = level
         }
-        property.value = level
-        property.firstValue = level
     }
 
     private fun onDatePicked(

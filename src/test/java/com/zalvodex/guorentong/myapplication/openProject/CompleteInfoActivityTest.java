@@ -41,7 +41,8 @@ import app.photo2.SelectPicPopupWindow;
 /**
  * Enrolling in a project that asks for information: the detail page opens the form with its
  * explanation; with a required field empty the form is not sent; filled in, it enrols with the
- * dictionary's id for a chosen value; a photo is picked, cropped and uploaded, and enrols by its address.
+ * dictionary's id for a chosen value; a photo is picked, cropped and uploaded, and enrols by its address; a region
+ * picked as the last required value completes the form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompleteInfoActivityTest {
@@ -131,5 +132,21 @@ public class CompleteInfoActivityTest {
         assertEquals("d13", form.get("14").getAsString());
         String photo = backend.BackendStandIn.data("open_projects.json").getAsJsonObject("pictures").get(form.get("8").getAsString()).getAsString();
         assertEquals("png", new String(Base64.getDecoder().decode(photo), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aRegionPickedLastCompletesTheForm() throws Exception {
+        // header, "基本信息", 姓名 (filled in), 通讯地址
+        CompleteInfoActivity a = openForm("606", 4);
+        RecyclerView rows = a.findViewById(R.id.rvCompleteInfo);
+        waitFor(() -> !app.util.StringUtils.isBlank(User.getInstance().getAreas(a))); // the regions, fetched at start
+        rows.getChildAt(3).findViewById(R.id.cetSelectEditFirstSelect).performClick();
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick(); // 确定: 北京市 / 北京市 / 东城区
+
+        Thread.sleep(900);
+        a.findViewById(R.id.rightTv).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("北京市/北京市/东城区", project("606").getAsJsonObject("enrolled").get("7").getAsString());
     }
 }

@@ -156,18 +156,23 @@ class CompleteInfoAdapter(
             }
         }
 
-        /** A field chosen from a picker that the listener opens on a click. */
+        /** A field chosen from a picker that the listener opens on a click; the picked value shown is reported. */
         private fun showChoice(
             view: ClearEditText, required: CompleteInfoResponseRequired, text: String?,
             index: Int, kind: Int, changeable: Boolean
         ) {
             label(view, required)
+            view.afterTextListener = null
             view.editable = false
             view.arrowVisiable = changeable
             view.showText = text
+            view.afterTextListener = object : ClearEditText.AfterTextListener {
+                override fun onAfterText() {
+                    listener?.onValueChanged(required, index, list)
+                }
+            }
             view.setOnClickListener(if (changeable) View.OnClickListener {
                 listener?.onItemClick(view, null, required, index, kind)
-                listener?.onValueChanged(required, index, list)
             } else null)
             view.llText?.setOnClickListener(if (changeable) View.OnClickListener { view.performClick() } else null)
         }
