@@ -4,6 +4,7 @@ import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.mine.pay.ShoppingCartActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -42,7 +44,7 @@ import app.photo2.SelectPicPopupWindow;
  * Enrolling in a project that asks for information: the detail page opens the form with its
  * explanation; with a required field empty the form is not sent; filled in, it enrols with the
  * dictionary's id for a chosen value; a photo is picked, cropped and uploaded, and enrols by its address; a region
- * picked as the last required value completes the form.
+ * picked as the last required value completes the form; a paid project's form, sent, puts the project in the cart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompleteInfoActivityTest {
@@ -53,8 +55,8 @@ public class CompleteInfoActivityTest {
         SelectPicPopupWindow.clearInstance();
     }
 
-    /** The form as the project's detail page opens it, once its rows show. */
-    private static CompleteInfoActivity openForm(String projectId, int rowCount) throws Exception {
+    /** The form as the project's detail page opens it on a tap of [button], once its rows show. */
+    private static CompleteInfoActivity openForm(String projectId, int button, int rowCount) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         User.getInstance().storeUserToken(host, "token-student01");
         ProjectDetailH5Activity.launch(host, projectId);
@@ -62,7 +64,7 @@ public class CompleteInfoActivityTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         TextView enroll = detail.findViewById(R.id.tv_enroll);
         waitFor(() -> enroll.getText().toString().equals("在线报名"));
-        enroll.performClick();
+        detail.findViewById(button).performClick();
         CompleteInfoActivity a = Robolectric.buildActivity(CompleteInfoActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         RecyclerView rows = a.findViewById(R.id.rvCompleteInfo);
@@ -81,7 +83,7 @@ public class CompleteInfoActivityTest {
     @Test
     public void asksForEveryRequiredFieldThenEnrols() throws Exception {
         // header, "基本信息", 姓名, 性别, "工作信息", 学段, 工作单位
-        CompleteInfoActivity a = openForm("602", 7);
+        CompleteInfoActivity a = openForm("602", R.id.tv_enroll, 7);
         RecyclerView rows = a.findViewById(R.id.rvCompleteInfo);
         assertNotNull(a.getSupportFragmentManager().findFragmentByTag("EnrollInfoInputExplainBottomSheetDialogFragment"));
 
@@ -102,7 +104,7 @@ public class CompleteInfoActivityTest {
     @Test
     public void picksFromTheDictionaryAndUploadsAPhoto() throws Exception {
         // header, "基本信息", 姓名, 证件照, "工作信息", 学段
-        CompleteInfoActivity a = openForm("605", 6);
+        CompleteInfoActivity a = openForm("605", R.id.tv_enroll, 6);
         RecyclerView rows = a.findViewById(R.id.rvCompleteInfo);
 
         rows.getChildAt(5).findViewById(R.id.cetValue).performClick();
@@ -137,7 +139,7 @@ public class CompleteInfoActivityTest {
     @Test
     public void aRegionPickedLastCompletesTheForm() throws Exception {
         // header, "基本信息", 姓名 (filled in), 通讯地址
-        CompleteInfoActivity a = openForm("606", 4);
+        CompleteInfoActivity a = openForm("606", R.id.tv_enroll, 4);
         RecyclerView rows = a.findViewById(R.id.rvCompleteInfo);
         waitFor(() -> !app.util.StringUtils.isBlank(User.getInstance().getAreas(a))); // the regions, fetched at start
         rows.getChildAt(3).findViewById(R.id.cetSelectEditFirstSelect).performClick();
@@ -148,5 +150,17 @@ public class CompleteInfoActivityTest {
         a.findViewById(R.id.rightTv).performClick();
         waitFor(a::isFinishing);
         assertEquals("北京市/北京市/东城区", project("606").getAsJsonObject("enrolled").get("7").getAsString());
+    }
+
+    @Test
+    public void aPaidProjectsFormPutsItInTheCart() throws Exception {
+        // header, "基本信息", 姓名 (filled in)
+        CompleteInfoActivity a = openForm("607", com.zalvodex.guorentong.bbmg.R.id.tvAddCart, 3);
+        Thread.sleep(900);
+        a.findViewById(R.id.rightTv).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(ShoppingCartActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(backend.BackendStandIn.data("shopping_cart.json").toString().contains("\"dataId\":\"607\""));
+        assertFalse(project("607").has("enrolled")); // enrolled once paid
     }
 }
