@@ -1,5 +1,6 @@
 package com.zalvodex.guorentong.myapplication.project;
 
+import app.util.ClickUtils;
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +49,7 @@ public class ProjectHomeTest {
         assertEquals(6, stages.getExpandableListAdapter().getChildrenCount(0));
 
         int firstContent = stages.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
-        app.util.ClickUtils.lastClickTime = 0; // a previous test's last tap must not swallow this one
+        ClickUtils.lastClickTime = 0; // a previous test's last tap must not swallow this one
         stages.performItemClick(null, firstContent, 0);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(CommunicationDiscussActivity.class.getName(), next.getComponent().getClassName());
