@@ -61,7 +61,7 @@ public final class LoginErrorInterceptor implements Interceptor {
                 Integer resultCode = baseResponse != null ? baseResponse.getResultCode() : null;
                 if (resultCode != null && resultCode == 1000) {
                     // the password login path reports a wrong password, any other path an unregistered phone number
-                    errMessage = path.endsWith(ApiUrls.login) ? "账号或密码错误" : "该手机号未注册";
+                    errMessage = path.endsWith(ApiUrls.v2 + ApiUrls.login) ? "账号或密码错误" : "该手机号未注册";
                 } else if (resultCode != null && resultCode == 1002) {
                     // 1002 and 1003 share the helper, which tells them apart by resultCode.
                     errMessage = buildLoginErrorMessage(gson, mContent, baseResponse, errMessage);

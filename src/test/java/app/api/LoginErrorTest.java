@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.mine.account.MobileLoginActivity;
 import com.zalvodex.guorentong.myapplication.mine.account.PasswordLoginActivity;
 
 import org.junit.Test;
@@ -15,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The password login's precise errors (LoginErrorInterceptor): student04 has already typed 3 wrong passwords. */
+/** The logins' precise errors (LoginErrorInterceptor): student04 has already typed 3 wrong passwords. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginErrorTest {
     private static String login(PasswordLoginActivity a, String password) throws InterruptedException {
@@ -29,7 +30,7 @@ public class LoginErrorTest {
     }
 
     @Test
-    public void tellsTheTriesLeftThenThatTheAccountIsFrozen() throws Exception {
+    public void tellsTheTriesLeftThatTheAccountIsFrozenAndThatAPhoneIsNotRegistered() throws Exception {
         backend.BackendStandIn.start();
         PasswordLoginActivity a = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
         a.findViewById(R.id.clIv).performClick(); // consent
@@ -37,5 +38,15 @@ public class LoginErrorTest {
         assertEquals("您的账号已被冻结，请15分钟后再登录", login(a, "wrong"));
         assertEquals("您的账号已被冻结，请15分钟后再登录", login(a, "123456")); // even the right password
         assertEquals("", User.getInstance().getUserToken(a));
+
+        MobileLoginActivity sms = Robolectric.buildActivity(MobileLoginActivity.class).setup().get();
+        sms.findViewById(R.id.clIv).performClick(); // consent
+        backend.BackendStandIn.data("sms.json").getAsJsonObject("sent").addProperty("13900009999", "246810");
+        ((EditText) sms.findViewById(R.id.etMobile)).setText("13900009999"); // a number no account has
+        ((EditText) sms.findViewById(R.id.etVerifyCode)).setText("246810");
+        ShadowToast.reset();
+        sms.findViewById(R.id.btnConfirm).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
     }
 }
