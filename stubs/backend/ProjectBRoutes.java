@@ -191,6 +191,14 @@ final class ProjectBRoutes {
                 return envelope(data);
             });
         }
+        // a VR course (courseware type 1, code 1): its courseware address is the token the VR page's address is asked by
+        BackendStandIn.route("GET", "/v1/course/vr/token", (r, p) -> {
+            JsonElement vrUrl = BackendStandIn.data(REQUIRED).getAsJsonObject("vr").get(p.getOrDefault("courseToken", ""));
+            if (vrUrl == null) return failure("VR课程不存在");
+            JsonObject data = new JsonObject();
+            data.add("vrUrl", vrUrl);
+            return envelope(data);
+        });
         // the electives' categories (one list for the elective filter and the choosing screen), the courses to choose
         // from ("selectives", by category), and choosing: the chosen become electives of the stage and add their minutes
         BackendStandIn.route("GET", "/v1/elective/course/catergory/list", (r, p) -> BackendStandIn.answer(list(BackendStandIn.data(REQUIRED).getAsJsonArray("categories"))));

@@ -43,7 +43,7 @@ public class RequiredElectiveCourseActivityTest {
                 .putExtra("ExaminationContent_Transmit", content).putExtra("projectStage", stage);
         RequiredElectiveCourseActivity activity = Robolectric.buildActivity(RequiredElectiveCourseActivity.class, intent).setup().get();
         RecyclerView rows = activity.findViewById(R.id.requiredElective_recyclerView);
-        waitFor(() -> rows.getAdapter().getItemCount() == 4); // three courses and the footer
+        waitFor(() -> rows.getAdapter().getItemCount() == 5); // four courses and the footer
         TextView finished = activity.findViewById(R.id.tv_finish);
         waitFor(() -> finished.getText().toString().equals("已完成1个"));
         rows.measure(0, 0);
@@ -80,7 +80,7 @@ public class RequiredElectiveCourseActivityTest {
     }
 
     @Test
-    public void opensAPublishedCourseAndRefusesOneTakenOff() throws Exception {
+    public void opensEachKindOfCourseAndRefusesOneTakenOff() throws Exception {
         backend.BackendStandIn.start();
         ExaminationContent content = new ExaminationContent(11, 5, "1", "必修课", "3", "0", "0", 0, "1", "0", 0);
         ProjectStage stage = new ProjectStage();
@@ -89,7 +89,7 @@ public class RequiredElectiveCourseActivityTest {
                 .putExtra("ExaminationContent_Transmit", content).putExtra("projectStage", stage);
         RequiredElectiveCourseActivity activity = Robolectric.buildActivity(RequiredElectiveCourseActivity.class, intent).setup().get();
         RecyclerView rows = activity.findViewById(R.id.requiredElective_recyclerView);
-        waitFor(() -> rows.getAdapter().getItemCount() == 4);
+        waitFor(() -> rows.getAdapter().getItemCount() == 5);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 3000);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -100,5 +100,15 @@ public class RequiredElectiveCourseActivityTest {
         Thread.sleep(650); // taps closer than 600 ms are dropped
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor(() -> "未发布或已下架".equals(ShadowToast.getTextOfLatestToast()));
+
+        // a third-party course opens its page in the course browser; a VR course opens its VR address
+        Thread.sleep(650);
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        waitFor(() -> shadow.peekNextStartedActivity() != null);
+        assertEquals("https://course.example/503", shadow.getNextStartedActivity().getStringExtra("htmlUrl"));
+        Thread.sleep(650);
+        rows.findViewHolderForAdapterPosition(3).itemView.performClick();
+        waitFor(() -> shadow.peekNextStartedActivity() != null);
+        assertEquals("https://vr.example/course/504", shadow.getNextStartedActivity().getDataString());
     }
 }
