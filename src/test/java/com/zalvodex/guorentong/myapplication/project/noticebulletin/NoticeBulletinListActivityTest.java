@@ -3,6 +3,7 @@ package com.zalvodex.guorentong.myapplication.project.noticebulletin;
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -38,5 +39,28 @@ public class NoticeBulletinListActivityTest {
         Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Html5CurrencyActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("n1", opened.getStringExtra("noticeId"));
+    }
+
+    /** The platform's notices (from the home page's link) and an open class's notices (its "more"), each opening its notice. */
+    @Test
+    public void listsTheHomeAndOpenClassNotices() throws Exception {
+        backend.BackendStandIn.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        app.util.LinkRouter.getInstance().openLink("haleyaction://clickTzgg", host);
+        Intent fromOpenClass = new Intent(host, NoticeBulletinListActivity.class).putExtra("notice_from_firstPage", 7).putExtra("courseId", "301");
+        String[][] expected = {{"平台寒假期间服务安排", "pn1"}, {"第一章视频已更新", "n1"}};
+        Intent[] starts = {Shadows.shadowOf(host).getNextStartedActivity(), fromOpenClass};
+        for (int i = 0; i < 2; i++) {
+            NoticeBulletinListActivity activity = Robolectric.buildActivity(NoticeBulletinListActivity.class, starts[i]).setup().get();
+            RecyclerView rows = activity.findViewById(R.id.notice_bulletin_recyclerView);
+            waitFor(() -> rows.getAdapter().getItemCount() >= 1);
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1000, 3000);
+            View first = rows.findViewHolderForAdapterPosition(0).itemView;
+            assertEquals(expected[i][0], ((TextView) first.findViewById(R.id.noticeBulletin_title)).getText().toString());
+            app.util.ClickUtils.lastClickTime = 0;
+            first.performClick();
+            assertEquals(expected[i][1], Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("noticeId"));
+        }
     }
 }
