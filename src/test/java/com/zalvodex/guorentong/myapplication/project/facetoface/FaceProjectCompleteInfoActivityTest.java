@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * A face-to-face project that needs the trainee's information first (opened from a to-do): the
  * form loads with its values matched to the dictionaries; with a required field empty it is not
- * sent; picked from the remote dictionaries and filled in, it is submitted by the values' ids.
+ * sent; picked from the remote dictionaries, dated and filled in, it is submitted by the values' ids.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaceProjectCompleteInfoActivityTest {
@@ -44,13 +44,13 @@ public class FaceProjectCompleteInfoActivityTest {
         return rows.getChildAt(row).findViewById(R.id.cetField);
     }
 
-    /** Taps the row's picker and confirms the given entry. */
+    /** Taps the row's picker and confirms the given entry of its first wheel (-1: as it opens). */
     private static void pick(RecyclerView rows, int row, int entry) {
         field(rows, row).performClick();
         ArrayList<View> confirm = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(confirm, "确定", View.FIND_VIEWS_WITH_TEXT);
         ViewGroup wheels = (ViewGroup) ((ViewGroup) confirm.get(0).getParent().getParent()).getChildAt(1);
-        ((NumberPicker) wheels.getChildAt(0)).setValue(entry);
+        if (entry >= 0) ((NumberPicker) wheels.getChildAt(0)).setValue(entry);
         confirm.get(0).performClick();
     }
 
@@ -62,22 +62,23 @@ public class FaceProjectCompleteInfoActivityTest {
         FaceProjectCompleteInfoActivity a = Robolectric.buildActivity(FaceProjectCompleteInfoActivity.class,
                 shadowOf(todo).getNextStartedActivity()).setup().get();
         RecyclerView rows = a.findViewById(R.id.rvCompleteInfo);
-        // header, 姓名, 性别, 职务, 单位级别, 工作单位
+        // header, 姓名, 性别, 职务, 单位级别, 参加工作时间, 工作单位
         waitFor(() -> {
             rows.measure(0, 0);
             rows.layout(0, 0, 1080, 6000);
-            return rows.getChildCount() == 6 && "区县级".equals(field(rows, 4).getShowText());
+            return rows.getChildCount() == 7 && "区县级".equals(field(rows, 4).getShowText());
         });
         assertEquals("男", field(rows, 2).getShowText());
 
         pick(rows, 3, 1); // 教研员
         pick(rows, 4, 1); // 市级
+        pick(rows, 5, -1); // today
         a.findViewById(R.id.rightTv).performClick(); // 工作单位 is still empty
         waitFor(() -> true);
         JsonObject project = backend.BackendStandIn.data("face_project.json").getAsJsonArray("projects").get(1).getAsJsonObject();
         assertFalse(project.has("submitted"));
 
-        field(rows, 5).getEtValue().setText("第一中学");
+        field(rows, 6).getEtValue().setText("第一中学");
         Thread.sleep(900); // the title's action ignores a second tap within 800 ms
         a.findViewById(R.id.rightTv).performClick();
         waitFor(a::isFinishing);
@@ -89,5 +90,6 @@ public class FaceProjectCompleteInfoActivityTest {
         assertEquals("du2", sent.get("12").getAsString());
         assertEquals("lu2", sent.get("20").getAsString());
         assertEquals("第一中学", sent.get("5").getAsString());
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), sent.get("10").getAsString());
     }
 }
