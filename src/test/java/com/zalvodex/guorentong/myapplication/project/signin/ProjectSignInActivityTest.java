@@ -64,6 +64,12 @@ public class ProjectSignInActivityTest {
         dialog.getView().findViewById(R.id.tvSignInConfirm).performClick();
         assertEquals("请输入签到码", ShadowToast.getTextOfLatestToast());
 
+        // A wrong code is refused by the backend and does not count.
+        ((EditText) dialog.getView().findViewById(R.id.etSignInCode)).setText("1234");
+        dialog.getView().findViewById(R.id.tvSignInConfirm).performClick();
+        waitFor(() -> "签到码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已签到天数：2天", signed.getText().toString());
+
         ((EditText) dialog.getView().findViewById(R.id.etSignInCode)).setText("8866");
         dialog.getView().findViewById(R.id.tvSignInConfirm).performClick();
         waitFor(() -> "今日签到成功".equals(ShadowToast.getTextOfLatestToast()));
