@@ -92,4 +92,15 @@ public class FaceProjectCompleteInfoActivityTest {
         assertEquals("第一中学", sent.get("5").getAsString());
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), sent.get("10").getAsString());
     }
+
+    /** A form the backend cannot give says why, and the submit action is taken away. */
+    @Test
+    public void aFormThatCannotLoadCannotBeSubmitted() throws Exception {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        FaceProjectCompleteInfoActivity.Companion.startForResult(host, "p9", "nope", "r1", 1);
+        FaceProjectCompleteInfoActivity a = Robolectric.buildActivity(FaceProjectCompleteInfoActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(() -> "项目不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, a.findViewById(R.id.rightTv).getVisibility());
+    }
 }
