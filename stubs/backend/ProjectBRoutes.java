@@ -53,6 +53,7 @@ final class ProjectBRoutes {
             return envelope(null);
         });
         BackendStandIn.get("/v1/notice/bulletin", "notice_bulletin.json"); // the project's notices
+        BackendStandIn.get("/v1/notice/bulletin/from/first/page", "notice_bulletin_home.json"); // the platform's notices (home page)
         BackendStandIn.get("/v1/stage/detail7/stage/detail/item13", "stage_detail_offline.json"); // an offline activity item
         // a stage's contents as the all-stages cards load them (project 301, class 401, stage 52)
         BackendStandIn.get("/v1/stage/list301/stage/list/segmentid/classid/52401", "all_stage_detail.json");
@@ -191,6 +192,14 @@ final class ProjectBRoutes {
                 return envelope(data);
             });
         }
+        // a VR course (courseware type 1, code 1): its courseware address is the token the VR page's address is asked by
+        BackendStandIn.route("GET", "/v1/course/vr/token", (r, p) -> {
+            JsonElement vrUrl = BackendStandIn.data(REQUIRED).getAsJsonObject("vr").get(p.getOrDefault("courseToken", ""));
+            if (vrUrl == null) return failure("VR课程不存在");
+            JsonObject data = new JsonObject();
+            data.add("vrUrl", vrUrl);
+            return envelope(data);
+        });
         // the electives' categories (one list for the elective filter and the choosing screen), the courses to choose
         // from ("selectives", by category), and choosing: the chosen become electives of the stage and add their minutes
         BackendStandIn.route("GET", "/v1/elective/course/catergory/list", (r, p) -> BackendStandIn.answer(list(BackendStandIn.data(REQUIRED).getAsJsonArray("categories"))));
