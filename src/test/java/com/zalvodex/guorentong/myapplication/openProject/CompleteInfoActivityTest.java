@@ -64,6 +64,7 @@ public class CompleteInfoActivityTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         TextView enroll = detail.findViewById(R.id.tv_enroll);
         waitFor(() -> enroll.getText().toString().equals("在线报名"));
+        app.util.ClickUtils.lastClickTime = 0; // no other tap within the fast-click window
         detail.findViewById(button).performClick();
         CompleteInfoActivity a = Robolectric.buildActivity(CompleteInfoActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
