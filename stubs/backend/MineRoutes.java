@@ -81,7 +81,14 @@ final class MineRoutes {
                 if (o.get("tradeStatus").getAsInt() == 0 && o.get("tenantId").getAsString().equals(p.get("tenantId"))
                         && productIds(o).equals(p.get("dataIds"))) from = o;
             }
-            if (from == null) return answer(false, "订单不存在", null);
+            if (from == null) {
+                // an open project paid for at once from its enrolment form: a new order of it
+                JsonObject project = OpenRoutes.product(String.valueOf(p.get("dataIds")));
+                if (project == null) return answer(false, "订单不存在", null);
+                JsonArray items = new JsonArray();
+                items.add(project);
+                return newOrder(p.get("tenantId"), items, new java.math.BigDecimal(project.get("salePrice").getAsString()));
+            }
             JsonArray items = new JsonArray();
             java.math.BigDecimal total = java.math.BigDecimal.ZERO;
             for (JsonElement e : from.getAsJsonArray("orderList")) {
@@ -92,12 +99,12 @@ final class MineRoutes {
             from.addProperty("tradeStatus", 2);
             return newOrder(p.get("tenantId"), items, total);
         });
-        // putting goods in the cart: an order's goods go back under the order's seller (once each); other ids (open
-        // projects) are OpenRoutes'
+        // putting goods in the cart: an order's goods go back under the order's seller (once each); open projects
+        // (ordered or not) are OpenRoutes'
         BackendStandIn.route("POST", "/shopping/cart", (r, p) -> {
             int added = 0;
             for (String id : String.valueOf(p.get("dataIds")).split(",")) {
-                if (!BackendStandIn.data(ORDERS).toString().contains("\"dataId\":\"" + id + "\"")) {
+                if (OpenRoutes.product(id) != null || !BackendStandIn.data(ORDERS).toString().contains("\"dataId\":\"" + id + "\"")) {
                     if (OpenRoutes.putInCart(id)) added++;
                     continue;
                 }

@@ -175,14 +175,22 @@ final class OpenRoutes {
             group.add("products", new JsonArray());
         }
         if (group.getAsJsonArray("products").toString().contains("\"dataId\":\"" + id + "\"")) return false;
+        group.getAsJsonArray("products").add(product(id));
+        return true;
+    }
+
+    // an open project as goods of the cart or of an order (null if no such project)
+    static JsonObject product(String id) {
+        JsonObject project = BackendStandIn.data(PROJECTS).getAsJsonObject("projects").getAsJsonObject(id);
+        if (project == null) return null;
+        JsonObject info = project.getAsJsonObject("info");
         JsonObject product = new JsonObject();
         product.addProperty("dataId", id);
         product.addProperty("productType", 1);
         product.add("productName", info.get("name"));
         product.add("salePrice", info.get("price"));
         product.addProperty("productState", 0);
-        group.getAsJsonArray("products").add(product);
-        return true;
+        return product;
     }
 
     private static JsonArray lessons(String courseId) {

@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.mine.pay.ShoppingCartActivity;
+import com.zalvodex.guorentong.myapplication.wxapi.WXPayEntryActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -44,7 +45,8 @@ import app.photo2.SelectPicPopupWindow;
  * Enrolling in a project that asks for information: the detail page opens the form with its
  * explanation; with a required field empty the form is not sent; filled in, it enrols with the
  * dictionary's id for a chosen value; a photo is picked, cropped and uploaded, and enrols by its address; a region
- * picked as the last required value completes the form; a paid project's form, sent, puts the project in the cart.
+ * picked as the last required value completes the form; a paid project's form, sent, puts the project in the cart
+ * or pays for it at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompleteInfoActivityTest {
@@ -163,5 +165,18 @@ public class CompleteInfoActivityTest {
         assertEquals(ShoppingCartActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(backend.BackendStandIn.data("shopping_cart.json").toString().contains("\"dataId\":\"607\""));
         assertFalse(project("607").has("enrolled")); // enrolled once paid
+    }
+
+    /** Enrolling in it pays at once: a new order of the project, on the pay screen. */
+    @Test
+    public void aPaidProjectsFormPaysAtOnce() throws Exception {
+        CompleteInfoActivity a = openForm("607", R.id.tv_enroll, 3);
+        Thread.sleep(900);
+        a.findViewById(R.id.rightTv).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(a).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(backend.BackendStandIn.data("order_mem_list.json").toString().contains(pay.getStringExtra("orderID")));
+        assertFalse(project("607").has("enrolled"));
     }
 }
