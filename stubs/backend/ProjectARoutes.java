@@ -32,7 +32,7 @@ final class ProjectARoutes {
         byProject("/v1/project/attest", "attest");
         byProject("/project/student/perfect", "student");
         part("/v1/stage/detail3/stage/detail/item31", "discussion.json", "progress");
-        part("/v1/communication/list", "discussion.json", "list");
+        BackendStandIn.route("GET", "/v1/communication/list", (r, p) -> byTitle("discussion.json", p.get("title"))); // project-a2: a search by title
         // a topic (discussion.json "desc" by topic id) and its replies ("replies"); a posted reply goes first
         BackendStandIn.route("GET", "/v1/communication/reply/desc/t1", (r, p) -> BackendStandIn.answer(
                 BackendStandIn.data("discussion.json").getAsJsonObject("desc").getAsJsonObject("t1")));
@@ -46,6 +46,7 @@ final class ProjectARoutes {
             return BackendStandIn.answer(page);
         });
         BackendStandIn.route("POST", "/v1/communication/save/reply", (r, p) -> {
+            if (!p.get("bbsId").equals(p.get("replyId"))) return saveReply("discussion.json", p); // project-a2: an answer in a reply's thread
             JsonObject reply = entry(null);
             reply.remove("title");
             reply.addProperty("bbsId", p.get("bbsId"));
@@ -163,6 +164,7 @@ final class ProjectARoutes {
         // a diary deleted (its id the path's last part) leaves the list
         BackendStandIn.route("POST", "/v1/delete/diary/*", (r, p) -> {
             String path = r.getRequestUrl().encodedPath();
+            if (path.contains("/delete/diary/reply/")) return deleteReply(path.substring(path.lastIndexOf('/') + 1)); // project-a2: a comment or reply deleted
             JsonObject list = BackendStandIn.data("diary.json").getAsJsonObject("list");
             JsonArray rows = list.getAsJsonArray("data");
             for (int i = rows.size() - 1; i >= 0; i--) {
@@ -185,8 +187,107 @@ final class ProjectARoutes {
         part("/team/my/project/list", "team_projects.json", "list");
         // the project picker's own list (ProjectSelectPage1Activity): the joined projects of my_projects.json
         part("/v1/project/select/first/page", "my_projects.json", "list");
+        // comments on a diary and the threads under a reply (discussion.json / diary.json: "replies" by
+        // topic or diary id, "second" by reply id); a new one goes first
+        BackendStandIn.route("GET", "/v1/daily/reply/list", (r, p) -> page(thread("diary.json", "replies", p.get("bbsId"))));
+        BackendStandIn.route("POST", "/v1/daily/save/reply", (r, p) -> saveReply("diary.json", p));
+        BackendStandIn.route("GET", "/v1/communication/second/reply/list", (r, p) -> page(thread("discussion.json", "second", p.get("replyId"))));
+        BackendStandIn.route("GET", "/v1/daily/second/reply/list", (r, p) -> page(thread("diary.json", "second", p.get("replyId"))));
+        // a diary read (its row of diary.json "list", the path's last part its id) and edited
+        BackendStandIn.route("GET", "/v1/daily/reply/desc/*", (r, p) -> {
+            JsonObject ok = success();
+            JsonObject data = new JsonObject();
+            data.add("entity", diary(r));
+            ok.add("data", data);
+            return BackendStandIn.answer(ok);
+        });
+        BackendStandIn.route("POST", "/v1/edit/diary/*", (r, p) -> {
+            JsonObject diary = diary(r);
+            for (String key : new String[]{"title", "content", "temAssessLogId"}) diary.addProperty(key, p.get(key));
+            for (JsonElement c : BackendStandIn.data("diary.json").getAsJsonObject("categories").getAsJsonArray("data")) {
+                if (c.getAsJsonObject().get("id").getAsString().equals(p.get("temAssessLogId"))) diary.add("categoryName", c.getAsJsonObject().get("name"));
+            }
+            return BackendStandIn.answer(success());
+        });
         // endregion project-a2
     }
+
+    // region project-a2
+    /** The list of the file, only the rows whose title holds the searched words when a title is asked. */
+    private static okhttp3.mockwebserver.MockResponse byTitle(String file, String title) {
+        JsonObject list = BackendStandIn.data(file).getAsJsonObject("list");
+        if (title == null || title.isEmpty()) return BackendStandIn.answer(list);
+        JsonObject found = list.deepCopy();
+        JsonArray rows = new JsonArray();
+        for (JsonElement row : list.getAsJsonArray("data")) {
+            if (row.getAsJsonObject().get("title").getAsString().contains(title)) rows.add(row);
+        }
+        found.add("data", rows);
+        found.getAsJsonObject("page").addProperty("totalCount", String.valueOf(rows.size()));
+        return BackendStandIn.answer(found);
+    }
+
+    /** The replies kept under the key of the file for one topic, diary or reply (made empty if none yet). */
+    private static JsonArray thread(String file, String key, String id) {
+        JsonObject all = BackendStandIn.data(file).getAsJsonObject(key);
+        if (!all.has(id)) all.add(id, new JsonArray());
+        return all.getAsJsonArray(id);
+    }
+
+    private static okhttp3.mockwebserver.MockResponse page(JsonArray rows) {
+        JsonObject page = success();
+        JsonObject count = new JsonObject();
+        count.addProperty("totalCount", String.valueOf(rows.size()));
+        page.add("page", count);
+        page.add("data", rows);
+        return BackendStandIn.answer(page);
+    }
+
+    /** A reply by the signed-in trainee: to the topic or diary itself (replyId its own id) or in a reply's thread. */
+    private static okhttp3.mockwebserver.MockResponse saveReply(String file, java.util.Map<String, String> p) {
+        boolean toTopic = p.get("bbsId").equals(p.get("replyId"));
+        String key = toTopic ? "replies" : "second";
+        String id = p.get(toTopic ? "bbsId" : "replyId");
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", "n" + System.nanoTime());
+        reply.addProperty("bbsId", p.get("bbsId"));
+        reply.addProperty("content", p.get("content"));
+        reply.addProperty("memberName", "student01");
+        reply.addProperty("memberId", "10001");
+        reply.addProperty("replyTime", System.currentTimeMillis());
+        reply.addProperty("replyCount", "0");
+        reply.addProperty("sfDiary", 0); // the trainee's own
+        JsonArray updated = new JsonArray();
+        updated.add(reply);
+        updated.addAll(thread(file, key, id));
+        BackendStandIn.data(file).getAsJsonObject(key).add(id, updated);
+        return BackendStandIn.answer(success());
+    }
+
+    /** A reply removed wherever it is kept. */
+    private static okhttp3.mockwebserver.MockResponse deleteReply(String id) {
+        for (String file : new String[]{"discussion.json", "diary.json"}) {
+            for (String key : new String[]{"replies", "second"}) {
+                for (java.util.Map.Entry<String, JsonElement> e : BackendStandIn.data(file).getAsJsonObject(key).entrySet()) {
+                    JsonArray rows = e.getValue().getAsJsonArray();
+                    for (int i = rows.size() - 1; i >= 0; i--) {
+                        if (rows.get(i).getAsJsonObject().get("id").getAsString().equals(id)) rows.remove(i);
+                    }
+                }
+            }
+        }
+        return BackendStandIn.answer(success());
+    }
+
+    /** The diary row of diary.json "list" named by the path's last part. */
+    private static JsonObject diary(okhttp3.mockwebserver.RecordedRequest r) {
+        String path = r.getRequestUrl().encodedPath();
+        for (JsonElement row : BackendStandIn.data("diary.json").getAsJsonObject("list").getAsJsonArray("data")) {
+            if (path.endsWith("/" + row.getAsJsonObject().get("id").getAsString())) return row.getAsJsonObject();
+        }
+        return new JsonObject();
+    }
+    // endregion project-a2
 
     /** A GET answered with one key of the file. */
     private static void part(String path, String file, String key) {

@@ -170,7 +170,7 @@ public class CommentDialogFragment extends DialogFragment {
         // twice. Both response branches show it again.
         progressBar.setVisibility(View.VISIBLE);
         sendButton.setVisibility(View.GONE);
-        postReply(getActivity(), httpClient, replyId, replyId, contentEditText.getText().toString().trim(), callback);
+        postReply(getActivity(), httpClient, tagId, replyId, contentEditText.getText().toString().trim(), callback);
       }
     });
 

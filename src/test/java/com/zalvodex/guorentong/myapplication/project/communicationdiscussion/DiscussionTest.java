@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.firstPage.SearchActivity;
 import com.zalvodex.guorentong.myapplication.project.ProjectATestSupport;
 
 import org.junit.Test;
@@ -58,18 +59,49 @@ public class DiscussionTest {
         waitFor(() -> "新教师的困惑".equals(firstTitle(rows)));
     }
 
+    /** A search by title lists only the topics whose title holds the words, and says so above the list. */
+    @Test
+    public void searchesTopicsByTitle() throws Exception {
+        ActivityController<CommunicationDiscussActivity> screen = openList();
+        CommunicationDiscussActivity list = screen.get();
+        RecyclerView rows = list.findViewById(R.id.rv_discuss);
+        ProjectATestSupport.tap(list.findViewById(R.id.iv_search_communication));
+        Intent search = shadowOf(list).getNextStartedActivity();
+        SearchActivity page = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+        ((EditText) page.findViewById(R.id.et_search)).setText("纪律");
+        page.findViewById(R.id.tv_search).performClick();
+        screen.pause().stop();
+        shadowOf(list).receiveResult(search, android.app.Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        screen.restart().start().resume();
+        waitFor(() -> String.valueOf(firstTitle(rows)).endsWith("课堂纪律怎么管")); // after the tag of a topic not pinned
+        assertEquals("“纪律”相关结果共1条", list.tvKey.getText().toString());
+    }
+
+    /** A reply's thread opened from the topic: its answers; an answer posted there goes to the top of them. */
+    @Test
+    public void readsAReplyThreadAndAnswersIt() throws Exception {
+        CommunicationDescActivity topic = openTopic();
+        RecyclerView replies = topic.findViewById(R.id.rv_reply);
+        ProjectATestSupport.tap(replies.findViewHolderForAdapterPosition(0).itemView);
+        CommunicationSecondReplyActivity thread = Robolectric.buildActivity(CommunicationSecondReplyActivity.class,
+                shadowOf(topic).getNextStartedActivity()).setup().get();
+        RecyclerView answers = thread.findViewById(R.id.rv_reply);
+        waitFor(() -> "同意，先建立信任".equals(firstText(answers, R.id.tv_content)));
+        assertEquals("先拉近距离", thread.tvContent.getText().toString());
+
+        ProjectATestSupport.tap(thread.findViewById(R.id.tv_reply_count));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment answer = (DialogFragment) thread.getSupportFragmentManager().findFragmentByTag("CommunicationDialogFragment");
+        ((EditText) answer.getView().findViewById(R.id.et_quiz_content)).setText("先记住名字");
+        ProjectATestSupport.tap(answer.getView().findViewById(R.id.tv_send));
+        waitFor(() -> "先记住名字".equals(firstText(answers, R.id.tv_content)));
+    }
+
     /** A topic opened from the list: its text and replies; a reply posted goes to the top of them. */
     @Test
     public void readsATopicAndRepliesToIt() throws Exception {
-        Intent intent = ProjectATestSupport.openFromProjectHome(0);
-        CommunicationDiscussActivity list = Robolectric.buildActivity(CommunicationDiscussActivity.class, intent).setup().get();
-        RecyclerView rows = list.findViewById(R.id.rv_discuss);
-        waitFor(() -> "如何上好第一节课".equals(firstTitle(rows)));
-        ProjectATestSupport.tap(rows.findViewHolderForAdapterPosition(0).itemView);
-        CommunicationDescActivity topic = Robolectric.buildActivity(CommunicationDescActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        CommunicationDescActivity topic = openTopic();
         RecyclerView replies = topic.findViewById(R.id.rv_reply);
-        waitFor(() -> "先拉近距离".equals(firstText(replies, R.id.tv_content)));
         assertEquals("第一节课要先立规矩还是先拉近距离？", ((TextView) topic.findViewById(R.id.tv_desc)).getText().toString());
 
         ProjectATestSupport.tap(topic.findViewById(R.id.tv_reply));
@@ -78,6 +110,24 @@ public class DiscussionTest {
         ((EditText) reply.getView().findViewById(R.id.et_quiz_content)).setText("先认识每个学生");
         ProjectATestSupport.tap(reply.getView().findViewById(R.id.tv_send));
         waitFor(() -> "先认识每个学生".equals(firstText(replies, R.id.tv_content)));
+    }
+
+    /** The topics of the project home's discussion item, once listed. */
+    private static ActivityController<CommunicationDiscussActivity> openList() throws Exception {
+        Intent intent = ProjectATestSupport.openFromProjectHome(0);
+        ActivityController<CommunicationDiscussActivity> list = Robolectric.buildActivity(CommunicationDiscussActivity.class, intent).setup();
+        waitFor(() -> "如何上好第一节课".equals(firstTitle(list.get().findViewById(R.id.rv_discuss))));
+        return list;
+    }
+
+    /** The first topic, opened from the list, once its replies are shown. */
+    private static CommunicationDescActivity openTopic() throws Exception {
+        CommunicationDiscussActivity list = openList().get();
+        ProjectATestSupport.tap(((RecyclerView) list.findViewById(R.id.rv_discuss)).findViewHolderForAdapterPosition(0).itemView);
+        CommunicationDescActivity topic = Robolectric.buildActivity(CommunicationDescActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(() -> "先拉近距离".equals(firstText(topic.findViewById(R.id.rv_reply), R.id.tv_content)));
+        return topic;
     }
 
     private static String firstTitle(RecyclerView rows) {
