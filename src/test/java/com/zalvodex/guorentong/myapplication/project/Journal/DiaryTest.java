@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +18,8 @@ import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.project.ProjectATestSupport;
 import com.zalvodex.guorentong.myapplication.project.communicationdiscussion.AddCommunicationActivity;
+import com.zalvodex.guorentong.myapplication.project.communicationdiscussion.CommunicationDescActivity;
+import com.zalvodex.guorentong.myapplication.project.communicationdiscussion.CommunicationSecondReplyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,16 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 public class DiaryTest {
     @Test
     public void listsDiariesWritesOneAndDeletesIt() throws Exception {
-        backend.BackendStandIn.start();
         Context app = RuntimeEnvironment.getApplication();
-        User.getInstance().storeUserToken(app, "token-student01");
-        User.getInstance().storeProject(app, 101, 201);
-        ExaminationContent content = new ExaminationContent(91, 21, "9", "研修日志", "2", "0", "0", 0, "1", "0", 0);
-        Intent intent = new Intent(app, DailyRecordActivity.class)
-                .putExtra("ExaminationContent_Transmit", content).putExtra("projectState", "1");
-        ActivityController<DailyRecordActivity> list = Robolectric.buildActivity(DailyRecordActivity.class, intent).setup();
+        ActivityController<DailyRecordActivity> list = openDiaries();
         RecyclerView rows = list.get().findViewById(R.id.rv_discuss);
-        waitFor(() -> "第一周反思".equals(firstTitle(rows)));
 
         list.get().saveLayout.performClick();
         Intent write = shadowOf(list.get()).getNextStartedActivity();
@@ -59,7 +57,73 @@ public class DiaryTest {
         // my diary deleted again, once confirmed
         ProjectATestSupport.tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_delete));
         ProjectATestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
-        waitFor(() -> "第一周反思".equals(firstTitle(rows)));
+        waitFor(() -> String.valueOf(firstTitle(rows)).startsWith("第一周反思"));
+    }
+
+    /** My diary edited: the editor opens with its text, and the list shows the changed title. */
+    @Test
+    public void editsMyDiary() throws Exception {
+        ActivityController<DailyRecordActivity> list = openDiaries();
+        RecyclerView rows = list.get().findViewById(R.id.rv_discuss);
+        ProjectATestSupport.tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_edit));
+        waitFor(() -> shadowOf(list.get()).peekNextStartedActivity() != null);
+        Intent edit = shadowOf(list.get()).getNextStartedActivity();
+        AddCommunicationActivity editor = Robolectric.buildActivity(AddCommunicationActivity.class, edit).setup().get();
+        waitFor(() -> "这周试着让学生先提问。".equals(editor.etContent.getText().toString()));
+        editor.etTitle.setText("第一周反思（修改）");
+        ProjectATestSupport.tap(editor.saveLayout);
+        waitFor(editor::isFinishing);
+        shadowOf(list.get()).receiveResult(edit, android.app.Activity.RESULT_OK, null);
+        waitFor(() -> "第一周反思（修改）".equals(firstTitle(rows)));
+    }
+
+    /** A diary read from the list and commented on; in a comment's thread my own answer is deleted. */
+    @Test
+    public void readsADiaryAndCommentsOnIt() throws Exception {
+        DailyRecordActivity list = openDiaries().get();
+        ProjectATestSupport.tap(((RecyclerView) list.findViewById(R.id.rv_discuss)).findViewHolderForAdapterPosition(0).itemView);
+        CommunicationDescActivity diary = Robolectric.buildActivity(CommunicationDescActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        RecyclerView comments = diary.findViewById(R.id.rv_reply);
+        waitFor(() -> "写得很实在".equals(firstText(comments, R.id.tv_content)));
+        assertEquals("这周试着让学生先提问。", diary.tvDesc.getText().toString());
+        ProjectATestSupport.tap(diary.tvReply);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment comment = (DialogFragment) diary.getSupportFragmentManager().findFragmentByTag("CommunicationDialogFragment");
+        ((EditText) comment.getView().findViewById(R.id.et_quiz_content)).setText("很受启发");
+        ProjectATestSupport.tap(comment.getView().findViewById(R.id.tv_send));
+        waitFor(() -> "很受启发".equals(firstText(comments, R.id.tv_content)));
+
+        ProjectATestSupport.tap(comments.findViewHolderForAdapterPosition(1).itemView);
+        CommunicationSecondReplyActivity thread = Robolectric.buildActivity(CommunicationSecondReplyActivity.class,
+                shadowOf(diary).getNextStartedActivity()).setup().get();
+        RecyclerView answers = thread.findViewById(R.id.rv_reply);
+        waitFor(() -> "谢谢指点".equals(firstText(answers, R.id.tv_content)));
+        ProjectATestSupport.tap(answers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete));
+        ProjectATestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
+        waitFor(() -> "不客气".equals(firstText(answers, R.id.tv_content)));
+    }
+
+    /** Signs student01 in and lists the diaries of project 101's diary item. */
+    private static ActivityController<DailyRecordActivity> openDiaries() throws Exception {
+        backend.BackendStandIn.start();
+        Context app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, "token-student01");
+        User.getInstance().storeProject(app, 101, 201);
+        ExaminationContent content = new ExaminationContent(91, 21, "9", "研修日志", "2", "0", "0", 0, "1", "0", 0);
+        Intent intent = new Intent(app, DailyRecordActivity.class)
+                .putExtra("ExaminationContent_Transmit", content).putExtra("projectState", "1");
+        ActivityController<DailyRecordActivity> list = Robolectric.buildActivity(DailyRecordActivity.class, intent).setup();
+        waitFor(() -> String.valueOf(firstTitle(list.get().findViewById(R.id.rv_discuss))).startsWith("第一周反思")); // (edited or not)
+        return list;
+    }
+
+    private static String firstText(RecyclerView rows, int id) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);
+        TextView text = row == null ? null : row.itemView.findViewById(id);
+        return text == null ? null : text.getText().toString();
     }
 
     private static String firstTitle(RecyclerView rows) {
