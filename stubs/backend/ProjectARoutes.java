@@ -32,7 +32,7 @@ final class ProjectARoutes {
         byProject("/v1/project/attest", "attest");
         byProject("/project/student/perfect", "student");
         part("/v1/stage/detail3/stage/detail/item31", "discussion.json", "progress");
-        BackendStandIn.route("GET", "/v1/communication/list", (r, p) -> byTitle("discussion.json", p.get("title"))); // project-a2: a search by title
+        BackendStandIn.route("GET", "/v1/communication/list", (r, p) -> filtered("discussion.json", "title", p.get("title"), false)); // project-a2: a search by title
         // a topic (discussion.json "desc" by topic id) and its replies ("replies"); a posted reply goes first
         BackendStandIn.route("GET", "/v1/communication/reply/desc/t1", (r, p) -> BackendStandIn.answer(
                 BackendStandIn.data("discussion.json").getAsJsonObject("desc").getAsJsonObject("t1")));
@@ -61,7 +61,7 @@ final class ProjectARoutes {
             return BackendStandIn.answer(success());
         });
         part("/v1/stage/detail9/stage/detail/item91", "diary.json", "progress");
-        part("/v1/journal/list", "diary.json", "list");
+        BackendStandIn.route("GET", "/v1/journal/list", (r, p) -> filtered("diary.json", "temAssessLogId", p.get("temAssessLogId"), true)); // project-a2: by category
         part("/v1/diary/on/web", "diary.json", "categories");
         part("/v1/stage/detail11/stage/detail/item111", "course_and_test.json", "progress");
         part("/v1/project/course/and/test/list", "course_and_test.json", "list");
@@ -213,14 +213,15 @@ final class ProjectARoutes {
     }
 
     // region project-a2
-    /** The list of the file, only the rows whose title holds the searched words when a title is asked. */
-    private static okhttp3.mockwebserver.MockResponse byTitle(String file, String title) {
+    /** The list of the file; when a value is asked, only the rows whose field is it (whole) or holds it. */
+    private static okhttp3.mockwebserver.MockResponse filtered(String file, String field, String value, boolean whole) {
         JsonObject list = BackendStandIn.data(file).getAsJsonObject("list");
-        if (title == null || title.isEmpty()) return BackendStandIn.answer(list);
+        if (value == null || value.isEmpty()) return BackendStandIn.answer(list);
         JsonObject found = list.deepCopy();
         JsonArray rows = new JsonArray();
         for (JsonElement row : list.getAsJsonArray("data")) {
-            if (row.getAsJsonObject().get("title").getAsString().contains(title)) rows.add(row);
+            JsonElement v = row.getAsJsonObject().get(field);
+            if (v != null && (whole ? v.getAsString().equals(value) : v.getAsString().contains(value))) rows.add(row);
         }
         found.add("data", rows);
         found.getAsJsonObject("page").addProperty("totalCount", String.valueOf(rows.size()));

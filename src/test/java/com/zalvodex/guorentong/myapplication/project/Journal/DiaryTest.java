@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -102,6 +103,23 @@ public class DiaryTest {
         ProjectATestSupport.tap(answers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete));
         ProjectATestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
         waitFor(() -> "不客气".equals(firstText(answers, R.id.tv_content)));
+    }
+
+    /** The older diary board (no opener; started as the host would): its diaries, narrowed to a category picked. */
+    @Test
+    public void browsesTheOlderBoardByCategory() throws Exception {
+        openDiaries();
+        Context app = RuntimeEnvironment.getApplication();
+        ExaminationContent content = new ExaminationContent(91, 21, "9", "研修日志", "2", "0", "0", 0, "1", "0", 0);
+        JournalActivity board = Robolectric.buildActivity(JournalActivity.class,
+                new Intent(app, JournalActivity.class).putExtra("ExaminationContent_Transmit", content)).setup().get();
+        waitFor(() -> String.valueOf(firstText(board.recyclerView, R.id.titleName)).startsWith("第一周反思")
+                && board.centerClickTextView.getVisibility() == android.view.View.VISIBLE);
+        ProjectATestSupport.tap(board.centerClickTextView);
+        ListView categories = board.findViewById(R.id.required_elective_courseDialog_listView);
+        categories.getAdapter().getView(1, null, categories).performClick();
+        waitFor(() -> "听课记录".equals(board.centerClickTextView.getText().toString())
+                && app.getString(R.string.no_content_new).equals(((TextView) board.findViewById(R.id.tv_empty)).getText().toString()));
     }
 
     /** Signs student01 in and lists the diaries of project 101's diary item. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -110,6 +111,24 @@ public class DiscussionTest {
         ((EditText) reply.getView().findViewById(R.id.et_quiz_content)).setText("先认识每个学生");
         ProjectATestSupport.tap(reply.getView().findViewById(R.id.tv_send));
         waitFor(() -> "先认识每个学生".equals(firstText(replies, R.id.tv_content)));
+    }
+
+    /** The older topics board (no opener; started as the host would): its topics, and the type picker's choice reloads them. */
+    @Test
+    public void browsesTheOlderBoardByType() throws Exception {
+        backend.BackendStandIn.start();
+        Context app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, "token-student01");
+        User.getInstance().storeProject(app, 101, 201);
+        ExaminationContent content = new ExaminationContent(31, 21, "3", "教学经验交流", "2", "0", "0", 0, "1", "0", 0);
+        CommunicationBBSActivity board = Robolectric.buildActivity(CommunicationBBSActivity.class,
+                new Intent(app, CommunicationBBSActivity.class).putExtra("ExaminationContent_Transmit", content)).setup().get();
+        waitFor(() -> "如何上好第一节课".equals(firstText(board.recyclerView, R.id.titleName)));
+        ProjectATestSupport.tap(board.leftClickTextView);
+        ListView types = board.findViewById(R.id.required_elective_courseDialog_listView);
+        types.getAdapter().getView(2, null, types).performClick();
+        waitFor(() -> "我回复的".equals(board.leftClickTextView.getText().toString()) && "2".equals(board.selectedClick.getTypes()));
+        waitFor(() -> "如何上好第一节课".equals(firstText(board.recyclerView, R.id.titleName)));
     }
 
     /** The topics of the project home's discussion item, once listed. */
