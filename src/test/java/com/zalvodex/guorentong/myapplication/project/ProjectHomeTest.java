@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -29,10 +30,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The project home of the entered project: its name and class, its stages, a stage content opened by type; the gates on entering. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectHomeTest {
+    @org.junit.Before
+    public void forgetEarlierTaps() {
+        app.util.ClickUtils.lastClickTime = 0; // the previous test's last tap must not swallow this one's
+    }
+
     @Test
     public void showsTheProjectAndOpensAStageContent() throws Exception {
         backend.BackendStandIn.start();
@@ -112,6 +119,18 @@ public class ProjectHomeTest {
             ProjectATestSupport.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(items[i]));
             assertEquals(menu[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    /** Project 101 asks for a daily sign-in: its float button signs in with one tap once the record is read. */
+    @Test
+    public void signsInFromTheProjectHome() throws Exception {
+        ProjectActivity home = openHome();
+        View signIn = (View) home.findViewById(R.id.clFloat).getParent();
+        waitFor(() -> {
+            signIn.performClick(); // does nothing until the sign-in record has arrived
+            return "今日签到成功".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals("已签", ((TextView) home.findViewById(R.id.tvSignInTag)).getText().toString());
     }
 
     /** The home of project 101 (class 201) once its info has loaded. */

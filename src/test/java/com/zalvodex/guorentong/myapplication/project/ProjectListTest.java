@@ -26,6 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 /** My projects on the study tab: the joined projects are listed, and a tap enters the project home. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectListTest {
+    @org.junit.Before
+    public void forgetEarlierTaps() {
+        app.util.ClickUtils.lastClickTime = 0;
+    }
+
     @Test
     public void listsMyProjectsAndEntersOne() throws Exception {
         backend.BackendStandIn.start();

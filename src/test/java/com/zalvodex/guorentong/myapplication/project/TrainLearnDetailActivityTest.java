@@ -32,6 +32,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainLearnDetailActivityTest {
+    @org.junit.Before
+    public void forgetEarlierTaps() {
+        app.util.ClickUtils.lastClickTime = 0;
+    }
+
 
     @Test
     public void showsTheProjectAndMarksItAppraised() {
