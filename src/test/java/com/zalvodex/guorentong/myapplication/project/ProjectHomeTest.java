@@ -36,7 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ProjectHomeTest {
     @org.junit.Before
-    public void forgetEarlierTaps() {
+    public void resetSingletons() {
+        app.api.ApiClientManager.sInstance = null;
         app.util.ClickUtils.lastClickTime = 0; // the previous test's last tap must not swallow this one's
     }
 

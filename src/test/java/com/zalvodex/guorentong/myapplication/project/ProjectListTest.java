@@ -27,7 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ProjectListTest {
     @org.junit.Before
-    public void forgetEarlierTaps() {
+    public void resetSingletons() {
+        app.api.ApiClientManager.sInstance = null;
         app.util.ClickUtils.lastClickTime = 0;
     }
 

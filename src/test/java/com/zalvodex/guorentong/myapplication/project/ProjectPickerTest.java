@@ -31,6 +31,7 @@ public class ProjectPickerTest {
     @Before
     public void signIn() {
         backend.BackendStandIn.start();
+        app.api.ApiClientManager.sInstance = null;
         app.util.ClickUtils.lastClickTime = 0;
         context = RuntimeEnvironment.getApplication();
         User.getInstance().storeUserToken(context, "token-student01");

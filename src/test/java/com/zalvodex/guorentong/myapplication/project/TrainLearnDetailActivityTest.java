@@ -33,7 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TrainLearnDetailActivityTest {
     @org.junit.Before
-    public void forgetEarlierTaps() {
+    public void resetSingletons() {
+        app.api.ApiClientManager.sInstance = null;
         app.util.ClickUtils.lastClickTime = 0;
     }
 

@@ -34,6 +34,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Study diaries of a project item (content type 9): the list, a diary with no content refused, a diary written and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTest {
+    @org.junit.Before
+    public void resetSingletons() {
+        app.api.ApiClientManager.sInstance = null;
+        app.util.ClickUtils.lastClickTime = 0;
+    }
+
     @Test
     public void listsDiariesWritesOneAndDeletesIt() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

@@ -31,6 +31,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Discussion topics of a project item (content type 3): the list, a post with no title refused, a topic posted, a topic read and replied to. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscussionTest {
+    @org.junit.Before
+    public void resetSingletons() {
+        app.api.ApiClientManager.sInstance = null; // its client must be built with this test's context
+        app.util.ClickUtils.lastClickTime = 0;
+    }
+
     @Test
     public void listsTopicsAndPostsOne() throws Exception {
         backend.BackendStandIn.start();
@@ -98,12 +104,14 @@ public class DiscussionTest {
         waitFor(() -> "先记住名字".equals(firstText(answers, R.id.tv_content)));
     }
 
-    /** A topic opened from the list: its text and replies; a reply posted goes to the top of them. */
+    /** A topic opened from the list: its text, attachment and replies; a reply posted goes to the top of them. */
     @Test
     public void readsATopicAndRepliesToIt() throws Exception {
         CommunicationDescActivity topic = openTopic();
         RecyclerView replies = topic.findViewById(R.id.rv_reply);
         assertEquals("第一节课要先立规矩还是先拉近距离？", ((TextView) topic.findViewById(R.id.tv_desc)).getText().toString());
+        ProjectATestSupport.tap(topic.findViewById(R.id.tv_file)); // its attachment opens in a viewer
+        assertEquals("https://files.example/plan.pdf", shadowOf(topic).getNextStartedActivity().getDataString());
 
         ProjectATestSupport.tap(topic.findViewById(R.id.tv_reply));
         shadowOf(android.os.Looper.getMainLooper()).idle();
