@@ -32,6 +32,12 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainLearnDetailActivityTest {
+    @org.junit.Before
+    public void resetSingletons() {
+        app.api.ApiClientManager.sInstance = null;
+        app.util.ClickUtils.lastClickTime = 0;
+    }
+
 
     @Test
     public void showsTheProjectAndMarksItAppraised() {

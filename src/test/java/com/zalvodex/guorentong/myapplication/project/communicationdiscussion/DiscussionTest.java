@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.firstPage.SearchActivity;
 import com.zalvodex.guorentong.myapplication.project.ProjectATestSupport;
 
 import org.junit.Test;
@@ -29,6 +31,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Discussion topics of a project item (content type 3): the list, a post with no title refused, a topic posted, a topic read and replied to. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscussionTest {
+    @org.junit.Before
+    public void resetSingletons() {
+        app.api.ApiClientManager.sInstance = null; // its client must be built with this test's context
+        app.util.ClickUtils.lastClickTime = 0;
+    }
+
     @Test
     public void listsTopicsAndPostsOne() throws Exception {
         backend.BackendStandIn.start();
@@ -58,19 +66,52 @@ public class DiscussionTest {
         waitFor(() -> "新教师的困惑".equals(firstTitle(rows)));
     }
 
-    /** A topic opened from the list: its text and replies; a reply posted goes to the top of them. */
+    /** A search by title lists only the topics whose title holds the words, and says so above the list. */
+    @Test
+    public void searchesTopicsByTitle() throws Exception {
+        ActivityController<CommunicationDiscussActivity> screen = openList();
+        CommunicationDiscussActivity list = screen.get();
+        RecyclerView rows = list.findViewById(R.id.rv_discuss);
+        ProjectATestSupport.tap(list.findViewById(R.id.iv_search_communication));
+        Intent search = shadowOf(list).getNextStartedActivity();
+        SearchActivity page = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+        ((EditText) page.findViewById(R.id.et_search)).setText("纪律");
+        page.findViewById(R.id.tv_search).performClick();
+        screen.pause().stop();
+        shadowOf(list).receiveResult(search, android.app.Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        screen.restart().start().resume();
+        waitFor(() -> String.valueOf(firstTitle(rows)).endsWith("课堂纪律怎么管")); // after the tag of a topic not pinned
+        assertEquals("“纪律”相关结果共1条", list.tvKey.getText().toString());
+    }
+
+    /** A reply's thread opened from the topic: its answers; an answer posted there goes to the top of them. */
+    @Test
+    public void readsAReplyThreadAndAnswersIt() throws Exception {
+        CommunicationDescActivity topic = openTopic();
+        RecyclerView replies = topic.findViewById(R.id.rv_reply);
+        ProjectATestSupport.tap(replies.findViewHolderForAdapterPosition(0).itemView);
+        CommunicationSecondReplyActivity thread = Robolectric.buildActivity(CommunicationSecondReplyActivity.class,
+                shadowOf(topic).getNextStartedActivity()).setup().get();
+        RecyclerView answers = thread.findViewById(R.id.rv_reply);
+        waitFor(() -> "同意，先建立信任".equals(firstText(answers, R.id.tv_content)));
+        assertEquals("先拉近距离", thread.tvContent.getText().toString());
+
+        ProjectATestSupport.tap(thread.findViewById(R.id.tv_reply_count));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment answer = (DialogFragment) thread.getSupportFragmentManager().findFragmentByTag("CommunicationDialogFragment");
+        ((EditText) answer.getView().findViewById(R.id.et_quiz_content)).setText("先记住名字");
+        ProjectATestSupport.tap(answer.getView().findViewById(R.id.tv_send));
+        waitFor(() -> "先记住名字".equals(firstText(answers, R.id.tv_content)));
+    }
+
+    /** A topic opened from the list: its text, attachment and replies; a reply posted goes to the top of them. */
     @Test
     public void readsATopicAndRepliesToIt() throws Exception {
-        Intent intent = ProjectATestSupport.openFromProjectHome(0);
-        CommunicationDiscussActivity list = Robolectric.buildActivity(CommunicationDiscussActivity.class, intent).setup().get();
-        RecyclerView rows = list.findViewById(R.id.rv_discuss);
-        waitFor(() -> "如何上好第一节课".equals(firstTitle(rows)));
-        ProjectATestSupport.tap(rows.findViewHolderForAdapterPosition(0).itemView);
-        CommunicationDescActivity topic = Robolectric.buildActivity(CommunicationDescActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        CommunicationDescActivity topic = openTopic();
         RecyclerView replies = topic.findViewById(R.id.rv_reply);
-        waitFor(() -> "先拉近距离".equals(firstText(replies, R.id.tv_content)));
         assertEquals("第一节课要先立规矩还是先拉近距离？", ((TextView) topic.findViewById(R.id.tv_desc)).getText().toString());
+        ProjectATestSupport.tap(topic.findViewById(R.id.tv_file)); // its attachment opens in a viewer
+        assertEquals("https://files.example/plan.pdf", shadowOf(topic).getNextStartedActivity().getDataString());
 
         ProjectATestSupport.tap(topic.findViewById(R.id.tv_reply));
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -78,6 +119,42 @@ public class DiscussionTest {
         ((EditText) reply.getView().findViewById(R.id.et_quiz_content)).setText("先认识每个学生");
         ProjectATestSupport.tap(reply.getView().findViewById(R.id.tv_send));
         waitFor(() -> "先认识每个学生".equals(firstText(replies, R.id.tv_content)));
+    }
+
+    /** The older topics board (no opener; started as the host would): its topics, and the type picker's choice reloads them. */
+    @Test
+    public void browsesTheOlderBoardByType() throws Exception {
+        backend.BackendStandIn.start();
+        Context app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, "token-student01");
+        User.getInstance().storeProject(app, 101, 201);
+        ExaminationContent content = new ExaminationContent(31, 21, "3", "教学经验交流", "2", "0", "0", 0, "1", "0", 0);
+        CommunicationBBSActivity board = Robolectric.buildActivity(CommunicationBBSActivity.class,
+                new Intent(app, CommunicationBBSActivity.class).putExtra("ExaminationContent_Transmit", content)).setup().get();
+        waitFor(() -> "如何上好第一节课".equals(firstText(board.recyclerView, R.id.titleName)));
+        ProjectATestSupport.tap(board.leftClickTextView);
+        ListView types = board.findViewById(R.id.required_elective_courseDialog_listView);
+        types.getAdapter().getView(2, null, types).performClick();
+        waitFor(() -> "我回复的".equals(board.leftClickTextView.getText().toString()) && "2".equals(board.selectedClick.getTypes()));
+        waitFor(() -> "如何上好第一节课".equals(firstText(board.recyclerView, R.id.titleName)));
+    }
+
+    /** The topics of the project home's discussion item, once listed. */
+    private static ActivityController<CommunicationDiscussActivity> openList() throws Exception {
+        Intent intent = ProjectATestSupport.openFromProjectHome(0);
+        ActivityController<CommunicationDiscussActivity> list = Robolectric.buildActivity(CommunicationDiscussActivity.class, intent).setup();
+        waitFor(() -> "如何上好第一节课".equals(firstTitle(list.get().findViewById(R.id.rv_discuss))));
+        return list;
+    }
+
+    /** The first topic, opened from the list, once its replies are shown. */
+    private static CommunicationDescActivity openTopic() throws Exception {
+        CommunicationDiscussActivity list = openList().get();
+        ProjectATestSupport.tap(((RecyclerView) list.findViewById(R.id.rv_discuss)).findViewHolderForAdapterPosition(0).itemView);
+        CommunicationDescActivity topic = Robolectric.buildActivity(CommunicationDescActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(() -> "先拉近距离".equals(firstText(topic.findViewById(R.id.rv_reply), R.id.tv_content)));
+        return topic;
     }
 
     private static String firstTitle(RecyclerView rows) {
