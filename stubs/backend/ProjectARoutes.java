@@ -20,7 +20,9 @@ final class ProjectARoutes {
     }
 
     static void register() {
-        part("/v1/project/select", "my_projects.json", "list");
+        // the study tab's list by its state filter: 3 lists my enrolments under audit ("audit"), the others the joined projects
+        BackendStandIn.route("GET", "/v1/project/select", (r, p) ->
+                BackendStandIn.answer(BackendStandIn.data("my_projects.json").getAsJsonObject("3".equals(p.get("state")) ? "audit" : "list")));
         part("/v1/project/enroll/index/handle/101", "my_projects.json", "entrance");
         for (String project : new String[]{"101", "102", "103"}) {
             part("/v1/name/project/and/class" + project + "/name/project/and/class/classid201", "project_home.json", "info");

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** My projects on the study tab: the joined projects are listed, and a tap enters the project home. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,24 @@ public class ProjectListTest {
         Intent detail = openTeamProject(0);
         assertEquals(TrainLearnDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("ts1", ((ProjectTeamListBean.DataBean) detail.getParcelableExtra("data")).getSubid());
+    }
+
+    /** The state filter's fourth choice lists my enrolments under audit; a refused one's label tells why. */
+    @Test
+    public void showsWhyAnEnrolmentWasRefused() throws Exception {
+        backend.BackendStandIn.start();
+        User.getInstance().storeUserToken(RuntimeEnvironment.getApplication(), "token-student01");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView rows = main.findViewById(R.id.rv_lesson);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2);
+        ProjectListFragment list = (ProjectListFragment) ((StudyFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof StudyFragment).findFirst().get()).adapter.getItem(0);
+        list.categoryText.performClick();
+        ListView states = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        states.performItemClick(null, 3, 3);
+        waitFor(() -> "审核中".equals(text(rows, 0, R.id.tv_examing)) && "审核未通过>".equals(text(rows, 1, R.id.tv_examing)));
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_examing).performClick();
+        assertEquals("工作单位与报名范围不符", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
     }
 
     /** Signs student01 in, switches the study tab's list to the team view and taps the row-th team project; returns what it starts. */
