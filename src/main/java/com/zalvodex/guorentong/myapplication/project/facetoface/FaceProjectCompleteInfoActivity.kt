@@ -930,9 +930,10 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
             if (province.isNotEmpty()) text = province
             if (city.isNotEmpty()) text = "$text/$city"
             if (district.isNotEmpty()) text = "$text/$district"
-            if (view is ClearEditText) view.showText = text
             data.value = text
             data.firstValue = text
+            // shown once kept, as the other pickers do: showing it re-checks the form
+            if (view is ClearEditText) view.showText = text
         }.build()
         pvAddress.setPicker(areas)
         pvAddress.show()
