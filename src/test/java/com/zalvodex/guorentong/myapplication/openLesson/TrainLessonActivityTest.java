@@ -40,6 +40,7 @@ public class TrainLessonActivityTest {
         });
         assertEquals("班主任工作艺术", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
 
+        app.util.ClickUtils.lastClickTime = 0; // no tap of a previous test within the fast-click window
         list.getChildAt(1).performClick();
         waitFor(() -> "该项目已停课".equals(ShadowToast.getTextOfLatestToast()));
 
