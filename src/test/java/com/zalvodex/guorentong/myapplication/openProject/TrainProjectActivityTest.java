@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The open training projects: the list shows, a tap checks the project's entrance and opens its detail page; a search
- * narrows the list, so do a category and the charged-only filter.
+ * narrows the list, so do a category, the charged-only filter and the state filter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainProjectActivityTest {
@@ -98,5 +98,21 @@ public class TrainProjectActivityTest {
         ((CheckBox) panel.findViewById(R.id.cb_charge_enroll)).setChecked(true);
         panel.findViewById(R.id.tv_ok).performClick();
         waitFor(() -> titles(list).equals("信息化教学能力提升（收费）;"));
+    }
+
+    @Test
+    public void narrowsByState() throws Exception {
+        backend.BackendStandIn.start();
+        app.util.ClickUtils.lastClickTime = 0;
+        TrainProjectActivity a = Robolectric.buildActivity(TrainProjectActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.rv_lesson);
+        waitFor(() -> titles(list).equals("新教师入职培训;骨干教师研修班;信息化教学能力提升（收费）;"));
+
+        a.findViewById(R.id.tv_filter).performClick();
+        android.view.View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        panel.findViewById(R.id.rb_select_going).performClick(); // 进行中: no project of the list is going
+        panel.findViewById(R.id.tv_ok).performClick();
+        TextView empty = a.findViewById(com.zalvodex.guorentong.bbmg.R.id.tv_empty);
+        waitFor(() -> titles(list).isEmpty() && a.getString(R.string.no_content_new).equals(empty.getText().toString()));
     }
 }
