@@ -2,6 +2,8 @@ package com.zalvodex.guorentong.myapplication.live;
 
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.bridge.JsBridge;
 import app.util.ApiUrls;
 
-/** The home tab's live-course module: its list, a course's H5 detail page, and the videos the page links to or hands over. */
+/** The home tab's live-course module: its list, a course's H5 detail page (its share button, which the page shows or hides), and the videos the page links to or hands over. */
 @RunWith(RobolectricTestRunner.class)
 public class MainLiveFragmentTest {
 
@@ -72,6 +74,24 @@ public class MainLiveFragmentTest {
         live.net_freshButton.performClick();
         waitFor(() -> live.courses.size() == 3 && live.recycle_view_Layout.getVisibility() == View.VISIBLE
                 && live.mRlEmpty.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void theDetailPageShowsAndHidesItsShareButton() throws Exception {
+        backend.BackendStandIn.start();
+        Intent detail = new Intent().putExtra("Events", R.string.live_detail).putExtra("toLiveDetail", new LiveCourse(501));
+        Html5CurrencyActivity page = Robolectric.buildActivity(Html5CurrencyActivity.class, detail).setup().get();
+        shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "haleyaction://clickonShareBtn?isShareBtn=1");
+        assertTrue(shows(page, "分享"));
+        shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "haleyaction://clickonShareBtn?isShareBtn=0");
+        assertFalse(shows(page, "分享"));
+        assertTrue(page.ivH5Back.isShown()); // the page's back key stays
+    }
+
+    private static boolean shows(android.app.Activity a, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.stream().anyMatch(View::isShown);
     }
 
     private static MainLiveFragment homeLive() {
