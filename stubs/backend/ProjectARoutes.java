@@ -125,6 +125,8 @@ final class ProjectARoutes {
         part("/v1/stage/detail5/stage/detail/item51", "homework.json", "researchProgress");
         BackendStandIn.route("GET", "/v1/project/center/homework", (r, p) -> BackendStandIn.answer(
                 BackendStandIn.data("homework.json").getAsJsonObject("51".equals(p.get("itemId")) ? "research" : "list")));
+        // the older homework list (HomeWorkActivity) of the same papers
+        BackendStandIn.route("GET", "/v1/homework/list", (r, p) -> BackendStandIn.answer(BackendStandIn.data("homework.json").getAsJsonObject("list")));
         BackendStandIn.route("POST", "/homework/research/result/exam/todo", (r, p) -> {
             // an exam (type 6, the older exam list) answers the exam sheet's paper (exam_todo.json)
             JsonObject sheet = ("6".equals(p.get("type")) ? BackendStandIn.data("exam_todo.json") : BackendStandIn.data("homework.json").getAsJsonObject("todo")).deepCopy();

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The homework of a project item (content type 4): answer, submit and withdraw a paper; an essay short of its rule holds the submit back. */
+/** The homework of a project item (content type 4): answer, submit and withdraw a paper; an essay short of its rule holds the submit back; the older homework list opens with its papers. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest {
     private static ActivityController<NewHomeWorkActivity> openList() throws Exception {
@@ -173,5 +173,18 @@ public class HomeworkTest {
         Dialog warning = ShadowDialog.getLatestDialog();
         assertEquals("有问答题不满足作答要求", ((TextView) warning.findViewById(R.id.title)).getText().toString());
         assertEquals("要求每道问答题字数不少于5字或每个附件不小于1KB", ((TextView) warning.findViewById(R.id.tv_message)).getText().toString());
+    }
+
+    @Test
+    public void theOlderHomeworkListOpensWithItsPapers() throws Exception {
+        // HomeWorkActivity takes the project home's homework extras (no screen opens it now)
+        android.content.Intent item = ProjectATestSupport.openFromProjectHome(3).setClass(org.robolectric.RuntimeEnvironment.getApplication(), HomeWorkActivity.class);
+        HomeWorkActivity list = Robolectric.buildActivity(HomeWorkActivity.class, item).setup().get();
+        waitFor(() -> {
+            list.recyclerView.measure(0, 0);
+            list.recyclerView.layout(0, 0, 1000, 2000);
+            return list.recyclerView.getChildCount() > 0 && list.mRlEmpty.getVisibility() == View.GONE
+                    && "第一次作业".equals(((TextView) list.recyclerView.getChildAt(0).findViewById(R.id.homework_title_textView)).getText().toString());
+        });
     }
 }
