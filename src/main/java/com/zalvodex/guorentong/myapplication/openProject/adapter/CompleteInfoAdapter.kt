@@ -113,6 +113,7 @@ class CompleteInfoAdapter(
                 }
                 5 -> {
                     photo.visibility = View.VISIBLE
+                    itemView.findViewById<TextView>(R.id.tvPhotoName).text = required.showName ?: required.name
                     val path = required.value
                     if (path.isNullOrEmpty()) {
                         ivAddPhoto.visibility = View.VISIBLE
