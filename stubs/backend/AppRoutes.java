@@ -25,6 +25,7 @@ final class AppRoutes {
     private static final String VERSION = "version_update.json";
     private static final String MEETING = "hw_meeting.json";
     private static final String CERTIFICATES = "certificates.json";
+    private static final String FILES = "files.json";
 
     private AppRoutes() {
     }
@@ -86,14 +87,21 @@ final class AppRoutes {
         });
         java.io.File[] files = Paths.get(System.getProperty("backend.data", "src/main/assets/backend"), "files").toFile().listFiles();
         for (java.io.File f : files) {
-            BackendStandIn.route("GET", "/files/" + f.getName(), (r, p) -> {
-                try {
-                    return new okhttp3.mockwebserver.MockResponse().setBody(new okio.Buffer().write(Files.readAllBytes(f.toPath())));
-                } catch (java.io.IOException e) {
-                    throw new IllegalStateException(e);
-                }
-            });
+            BackendStandIn.route("GET", "/files/" + f.getName(), (r, p) -> file(r, f.getName()));
         }
+        // the file host: a stored file by its id (files.json names it under files/), whatever the signature after it;
+        // a picture the app uploaded (kept by its address in open_projects.json "pictures")
+        BackendStandIn.route("GET", "/file/*", (r, p) -> {
+            String id = r.getRequestUrl().pathSegments().get(2);
+            return BackendStandIn.data(FILES).has(id) ? file(r, BackendStandIn.data(FILES).get(id).getAsString())
+                    : new okhttp3.mockwebserver.MockResponse().setResponseCode(404);
+        });
+        BackendStandIn.route("GET", "/pictures/*", (r, p) -> {
+            com.google.gson.JsonElement picture = BackendStandIn.data("open_projects.json").getAsJsonObject("pictures")
+                    .get(r.getRequestUrl().newBuilder().query(null).build().toString());
+            return picture == null ? new okhttp3.mockwebserver.MockResponse().setResponseCode(404)
+                    : bytes(r, java.util.Base64.getDecoder().decode(picture.getAsString()));
+        });
         // a face-to-face class's certificate ("projectId" is the class's subId): its image and thumbnail, served from files/
         BackendStandIn.route("GET", "/certificate", (r, p) -> {
             JsonObject certificate = BackendStandIn.data(CERTIFICATES).getAsJsonObject(p.get("projectId"));
@@ -128,6 +136,24 @@ final class AppRoutes {
             }
             return answer(true, null, data);
         });
+    }
+
+    private static okhttp3.mockwebserver.MockResponse file(okhttp3.mockwebserver.RecordedRequest r, String name) {
+        try {
+            return bytes(r, Files.readAllBytes(Paths.get(System.getProperty("backend.data", "src/main/assets/backend"), "files", name)));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The bytes, or for a Range header ("bytes=from-to", "bytes=from-") that part of them (206). */
+    private static okhttp3.mockwebserver.MockResponse bytes(okhttp3.mockwebserver.RecordedRequest r, byte[] bytes) {
+        String range = r.getHeader("Range");
+        if (range == null || !range.startsWith("bytes=")) return new okhttp3.mockwebserver.MockResponse().setBody(new okio.Buffer().write(bytes));
+        String[] ends = range.substring(6).split("-", 2);
+        int from = Integer.parseInt(ends[0]), to = ends[1].isEmpty() ? bytes.length - 1 : Math.min(Integer.parseInt(ends[1]), bytes.length - 1);
+        return new okhttp3.mockwebserver.MockResponse().setResponseCode(206).setHeader("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length)
+                .setBody(new okio.Buffer().write(bytes, from, to - from + 1));
     }
 
     /** Whether dotted version a (e.g. "1.0", or "" when the app has none) is older than b. */

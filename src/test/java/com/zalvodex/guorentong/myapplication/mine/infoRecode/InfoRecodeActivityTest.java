@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.mine.infoRecode;
 
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +50,8 @@ public class InfoRecodeActivityTest {
         Intent open = shadowOf(a).getNextStartedActivity(); // an attachment opens by its signed address
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertTrue(open.getDataString().contains("/file/f1/"));
+        assertArrayEquals(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets/backend/files/handout.pdf")),
+                new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(open.getDataString()).build()).execute().body().bytes());
 
         ((ViewGroup) ((ViewGroup) sections.getChildAt(1)).getChildAt(0)).getChildAt(1).performClick();
         Intent edit = shadowOf(a).getNextStartedActivity();
