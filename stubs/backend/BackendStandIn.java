@@ -214,8 +214,9 @@ public final class BackendStandIn {
     /** Password login: account and password (form, query or JSON) against users.json. */
     public static void login(String path) {
         Handler h = (r, p) -> {
-            // the login screens of the mine part post the account as "username"
-            JsonObject user = findUser("account", p.containsKey("account") ? p.get("account") : p.get("username"));
+            // the login screens of the mine part post the account as "username"; an account or a mobile number logs in
+            String name = p.containsKey("account") ? p.get("account") : p.get("username");
+            JsonObject user = findUser("account", name) != null ? findUser("account", name) : findUser("mobile", name);
             if (user == null) {
                 return new MockResponse().setResponseCode(400).setBody("{\"success\":false,\"resultCode\":1000,\"message\":\"账号或密码错误\"}");
             }
@@ -259,7 +260,7 @@ public final class BackendStandIn {
     public static JsonObject findUser(String key, String value) {
         if (value == null) return null;
         for (JsonElement u : read("users.json").getAsJsonArray("users")) {
-            if (value.equals(u.getAsJsonObject().get(key).getAsString())) return u.getAsJsonObject();
+            if (u.getAsJsonObject().has(key) && value.equals(u.getAsJsonObject().get(key).getAsString())) return u.getAsJsonObject();
         }
         return null;
     }

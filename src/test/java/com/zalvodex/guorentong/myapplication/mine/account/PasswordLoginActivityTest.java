@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Password login: without consent nothing is sent; with it a wrong password is refused and the right one stores the token. */
+/** Password login: without consent nothing is sent; with it a wrong password is refused and the right one stores the token (by account or mobile number). */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLoginActivityTest {
     private static void login(PasswordLoginActivity a, String password) throws InterruptedException {
@@ -49,6 +49,18 @@ public class PasswordLoginActivityTest {
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals("王小明", User.getInstance().getRealName(a));
     }
+    @Test
+    public void logsInWithTheMobileNumberAndPassword() throws Exception { // the hint says 账号/手机号
+        backend.BackendStandIn.start();
+        PasswordLoginActivity a = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        a.findViewById(R.id.clIv).performClick();
+        ((EditText) a.findViewById(R.id.etUsername)).setText("13800138000");
+        ((EditText) a.findViewById(R.id.etPassword)).setText("123456");
+        Thread.sleep(900);
+        a.findViewById(R.id.btnConfirm).performClick();
+        waitFor(() -> "token-student01".equals(User.getInstance().getUserToken(a)));
+    }
+
     @Test
     public void theConsentTextOpensTheAgreementAndThePrivacyPolicy() {
         PasswordLoginActivity a = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
