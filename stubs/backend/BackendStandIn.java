@@ -99,12 +99,20 @@ public final class BackendStandIn {
         get("/system/message/list", "system_message_list.json");
         get("/user/info", "user_info.json");
         get("/info/record", "info_record.json");
-        // the basic-info form posts the gender's code; the read holds the gender as {code, value}
+        // the basic-info form posts codes; the read holds the gender as {code, value} and the other coded fields' names
+        // beside them ("politicalStatusName", "dutiesName"): the names the stand-in's dictionaries give the codes
+        // (dicts.json; duties and rank those of face_project.json "engNames", which /eng/name answers)
         route("POST", "/update/base/info", (r, p) -> {
             JsonObject user = at(read("user_info.json"), "data.user");
             p.forEach((k, v) -> {
                 if (user.get(k) instanceof JsonObject) user.getAsJsonObject(k).addProperty("code", v);
                 else user.addProperty(k, v);
+                JsonElement dict = read("dicts.json").has(k) ? read("dicts.json").get(k) : read("face_project.json").getAsJsonObject("engNames").get(k);
+                for (JsonElement c : dict == null ? new com.google.gson.JsonArray() : dict.getAsJsonArray()) {
+                    if (!v.equals(c.getAsJsonObject().get("id").getAsString())) continue;
+                    if (user.get(k) instanceof JsonObject) user.getAsJsonObject(k).add("value", c.getAsJsonObject().get("name"));
+                    else user.add(k + "Name", c.getAsJsonObject().get("name"));
+                }
             });
             return ok(json("{\"success\":true,\"resultCode\":0,\"message\":\"ok\"}"));
         });

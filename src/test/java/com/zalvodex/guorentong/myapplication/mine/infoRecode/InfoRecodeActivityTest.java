@@ -97,6 +97,36 @@ public class InfoRecodeActivityTest {
                 && "十二年教龄".equals(((TextView) sections.getChildAt(2).findViewById(R.id.tvValue)).getText().toString()));
     }
 
+    /** Picks the option from the picker the row opens (once its options are loaded). */
+    private static void pick(BaseInfoActivity b, int row, int option) throws InterruptedException {
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        b.findViewById(row).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((NumberPicker) ((ViewGroup) picker.getChildAt(1)).getChildAt(0)).setValue(option);
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick(); // 确定
+    }
+
+    @Test
+    public void theArchiveShowsTheSavedGenderPoliticalStatusAndDuty() throws Exception {
+        InfoRecodeActivity a = Robolectric.buildActivity(InfoRecodeActivity.class).setup().get();
+        ViewGroup sections = a.findViewById(R.id.llDesc);
+        waitFor(() -> sections.getChildCount() == 4);
+        ((ViewGroup) ((ViewGroup) sections.getChildAt(0)).getChildAt(0)).getChildAt(1).performClick();
+        Intent edit = shadowOf(a).getNextStartedActivity();
+        BaseInfoActivity b = Robolectric.buildActivity(BaseInfoActivity.class, edit).setup().get();
+        pick(b, R.id.llGenderValue, 1);
+        pick(b, R.id.llPoliticalValue, 0);
+        pick(b, R.id.llPositionValue, 1);
+        b.findViewById(R.id.rightTv).performClick();
+        waitFor(b::isFinishing);
+        shadowOf(a).receiveResult(edit, shadowOf(b).getResultCode(), null);
+        waitFor(() -> sections.getChildCount() == 4
+                && "女".equals(((TextView) sections.getChildAt(0).findViewById(R.id.tvGenderValue)).getText().toString()));
+        assertEquals("中共党员", ((TextView) sections.getChildAt(0).findViewById(R.id.tvPoliticalStatusValue)).getText().toString());
+        assertEquals("教研员", ((TextView) sections.getChildAt(0).findViewById(R.id.tvPositionValue)).getText().toString());
+    }
+
     @Test
     public void editsMyBasicInfoAndRefusesABadEmail() throws Exception {
         InfoRecodeActivity a = Robolectric.buildActivity(InfoRecodeActivity.class).setup().get();
