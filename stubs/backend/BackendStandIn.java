@@ -147,7 +147,13 @@ public final class BackendStandIn {
             return ok(json("{\"success\":true,\"resultCode\":0,\"message\":\"ok\"}"));
         });
         get("/train/experience/list", "train_experience_list.json");
-        get("/train/experience/Desc/t1", "train_experience_desc.json");
+        // a declaration by its id (train_experience_desc.json; one declared in the app: MineRoutes keeps it there)
+        route("GET", "/train/experience/Desc/*", (r, p) -> {
+            String path = r.getRequestUrl().encodedPath();
+            JsonObject body = json("{\"success\":true,\"resultCode\":0}");
+            body.add("data", read("train_experience_desc.json").get(path.substring(path.lastIndexOf('/') + 1)));
+            return body.get("data") == null ? new MockResponse().setResponseCode(404) : ok(body);
+        });
         // the cart: DELETE takes the comma-joined dataIds off their seller groups
         get("/shopping/cart", "shopping_cart.json");
         route("DELETE", "/shopping/cart", (r, p) -> {

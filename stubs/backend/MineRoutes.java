@@ -14,13 +14,14 @@ import okhttp3.mockwebserver.MockResponse;
  * Settling cart products (shopping_cart.json) makes a new unpaid order of them.
  * Orders (order_mem_list.json) keep their trade status: cancelling sets 2, deleting removes the
  * order, an invoice application (invoices.json) marks its orders invoiced so they leave the "to
- * invoice" list, and joins the invoiced list as applied for (a failed one, status 4, may be applied for again). Study cards (study_cards.json) are checked and bound once; a bound card's project can be entered. To-dos
+ * invoice" list, and joins the invoiced list as applied for (a failed one, status 4, may be applied for again); the pay
+ * screen reads any order held. Study cards (study_cards.json) are checked and bound once; a bound card's (open) project can be entered. To-dos
  * (todo_list.json) keep their read flag. Enrolment (choose_study.json) keeps each sub-project's
  * haveSignup/checkState (the app works out the shown state from them): an enrolment sends it to
  * review (1, 1), cancelling one under review opens it again (0, 0); only an open sub-project
  * (haveSignup 0) passes validation.
  * Study hours (study_record_info.json, study_record_list.json) are answered per year.
- * Training-experience declarations join train_experience_list.json. Party dues: party_fee_list.json.
+ * Training-experience declarations join train_experience_list.json and are kept by id in train_experience_desc.json. Party dues: party_fee_list.json.
  */
 final class MineRoutes {
     private static final String ORDERS = "order_mem_list.json";
@@ -447,6 +448,18 @@ final class MineRoutes {
             }
             data.add(entry);
             list.getAsJsonObject("page").addProperty("totalCount", String.valueOf(data.size()));
+            // kept as the declaration its id opens: the filled fields, days as their millis, the certificate as one object
+            JsonObject train = new JsonObject(), certificate = new JsonObject(), desc = new JsonObject();
+            entry.entrySet().forEach(e -> { if (!e.getValue().getAsString().isEmpty()) train.add(e.getKey(), e.getValue()); });
+            for (String k : new String[] {"trainingStartTime", "trainingEndTime", "certificateTime"}) {
+                if (train.has(k)) train.addProperty(k, java.time.LocalDate.parse(train.get(k).getAsString()).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+            }
+            for (String k : new String[] {"certificateNumber", "certificateTime", "certificateImagePath"}) if (train.has(k)) certificate.add(k, train.remove(k));
+            train.add("certificate", certificate);
+            desc.add("train", train);
+            desc.add("trainingRecordList", new JsonArray());
+            desc.add("dictBusinessList", new JsonArray());
+            BackendStandIn.data("train_experience_desc.json").add(entry.get("id").getAsString(), desc);
             return answer(true, "ok", null);
         });
     }

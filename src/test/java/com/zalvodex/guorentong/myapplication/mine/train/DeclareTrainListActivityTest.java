@@ -53,4 +53,18 @@ public class DeclareTrainListActivityTest {
         assertEquals(Intent.ACTION_VIEW, file.getAction());
         assertTrue(file.getDataString().contains("/file/f2/"));
     }
+
+    @Test
+    public void anotherDeclarationOpensByItsId() throws Exception {
+        DeclareTrainListActivity a = Robolectric.buildActivity(DeclareTrainListActivity.class).setup().get();
+        SwipeRecyclerView srv = a.findViewById(R.id.srv);
+        waitFor(() -> a.mAdapter.getDataCount() >= 2);
+        RecyclerView rv = srv.getRecyclerView();
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        String title = ((TextView) rv.getChildAt(1).findViewById(R.id.tvTitle)).getText().toString(); // t2
+        rv.getChildAt(1).findViewById(R.id.clItem).performClick();
+        DeclareTrainExperienceActivity d = Robolectric.buildActivity(DeclareTrainExperienceActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        waitFor(() -> title.equals(((TextView) d.findViewById(R.id.tvProjectValue)).getText().toString()));
+    }
 }

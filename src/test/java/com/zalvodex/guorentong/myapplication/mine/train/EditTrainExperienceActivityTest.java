@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Declaring a training experience from the list: a declaration without a project name is refused; one with it (and a training mode picked from the unit's options) is submitted for review; a refused one is changed and kept as a draft. */
+/** Declaring a training experience from the list: a declaration without a project name is refused; one with it (and a training mode picked from the unit's options) is submitted for review; a refused one is changed and kept as a draft; a photo uploaded with one is served back. */
 @RunWith(RobolectricTestRunner.class)
 public class EditTrainExperienceActivityTest {
     @Test
@@ -57,6 +57,33 @@ public class EditTrainExperienceActivityTest {
         assertEquals("第一培训中心", declared.get("trainingWorkUnit").getAsString());
         assertEquals(0, declared.get("auditState").getAsInt());
         assertEquals("pm-2", declared.get("dict_pm").getAsString()); // the picked option's code
+    }
+
+    @Test
+    public void anUploadedPhotoIsServedAndTheNewDeclarationOpens() throws Exception {
+        backend.BackendStandIn.start();
+        app.util.ClickUtils.lastClickTime = 0;
+        app.photo2.SelectPicPopupWindow.clearInstance();
+        DeclareTrainListActivity list = Robolectric.buildActivity(DeclareTrainListActivity.class).setup().get();
+        list.findViewById(R.id.loadingButtonApply).performClick();
+        EditTrainExperienceActivity a = Robolectric.buildActivity(EditTrainExperienceActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) a.findViewById(R.id.etProjectValue)).setText("课堂观察研修");
+        shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        a.findViewById(R.id.tvUpdatePic).performClick();
+        a.selectPicPopupWindow.getContentView().findViewById(R.id.btn_pick_photo).performClick();
+        java.io.File picked = new java.io.File(a.getCacheDir(), "IMG_2.png");
+        java.nio.file.Files.write(picked.toPath(), "png".getBytes());
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        waitFor(() -> a.getCertificate_paths().size() == 1);
+        String thumbnail = a.getCertificate_paths().get(0); // the address the thumbnail loads
+        assertEquals("png", new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(thumbnail).build()).execute().body().string());
+        a.findViewById(R.id.btnSubmit).performClick();
+        waitFor(a::isFinishing);
+        JsonArray data = backend.BackendStandIn.data("train_experience_list.json").getAsJsonArray("data");
+        Intent open = new Intent().putExtra("trainExperienceId", data.get(data.size() - 1).getAsJsonObject().get("id").getAsString());
+        DeclareTrainExperienceActivity d = Robolectric.buildActivity(DeclareTrainExperienceActivity.class, open).setup().get();
+        waitFor(() -> "课堂观察研修".equals(((TextView) d.findViewById(R.id.tvProjectValue)).getText().toString()));
+        assertEquals(android.view.View.VISIBLE, d.findViewById(R.id.rvPic).getVisibility());
     }
 
     @Test
