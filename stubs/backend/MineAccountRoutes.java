@@ -209,8 +209,8 @@ final class MineAccountRoutes {
         // or, while activating, to the temp-u-token's account; unbinding frees the number
         BackendStandIn.route("GET", "/org/fix/bind/mobile2", (r, p) -> codeSent(p, "mobile", "verificationCode")
                 ? moveNumber(user("token", r.getHeader("u-token")), p.get("mobile")) : refuse(504, "请输入有效验证码"));
-        BackendStandIn.route("GET", "/v2/active/rebind/mobile", (r, p) -> codeSent(p, "mobile", "verificationCode")
-                ? moveNumber(user("token", p.get("temp-u-token")), p.get("mobile")) : refuse(504, "请输入有效验证码"));
+        BackendStandIn.route("GET", "/v2/active/rebind/mobile", (r, p) -> codeSent(p, "mobile", "verificationCode") // (RebindMobileViewModel: no temp-u-token, its u-token)
+                ? moveNumber(user("token", p.containsKey("temp-u-token") ? p.get("temp-u-token") : r.getHeader("u-token")), p.get("mobile")) : refuse(504, "请输入有效验证码"));
         BackendStandIn.route("GET", "/org/unbind/mobile", (r, p) -> {
             if (!codeSent(p, "mobile", "verificationCode")) return refuse(504, "请输入有效验证码");
             JsonObject holder = user("mobile", p.get("mobile"));

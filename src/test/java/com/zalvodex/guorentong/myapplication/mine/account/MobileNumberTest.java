@@ -99,6 +99,16 @@ public class MobileNumberTest {
     }
 
     @Test
+    public void theRebindViewModelBindsTheNumberToTheLoggedInAccount() throws Exception { // (RebindMobileViewModel: no caller)
+        logIn("student02");
+        sent().addProperty("13900003333", "246810"); // the code its SMS brought
+        com.zalvodex.guorentong.myapplication.mine.viewmodel.RebindMobileViewModel rebind = new com.zalvodex.guorentong.myapplication.mine.viewmodel.RebindMobileViewModel();
+        rebind.requestRebindMobile("13900003333", "246810", 1, app.util.ApiUrls.getInstance().getRebindMobileUrl(RuntimeEnvironment.getApplication()));
+        waitFor(() -> rebind.getResult().getValue() != null);
+        assertEquals("13900003333", BackendStandIn.findUser("account", "student02").get("mobile").getAsString());
+    }
+
+    @Test
     public void aCodeByVoiceCallLogsIn() throws Exception {
         MobileLoginActivity a = Robolectric.buildActivity(MobileLoginActivity.class).setup().get();
         a.findViewById(R.id.clIv).performClick(); // consent
