@@ -35,6 +35,15 @@ final class AppRoutes {
         for (Map.Entry<String, com.google.gson.JsonElement> e : BackendStandIn.data(ENTRANCE).getAsJsonObject("projects").entrySet()) {
             BackendStandIn.route("GET", "/v1/project/enroll/index/handle/" + e.getKey(),
                     (r, p) -> answer(true, null, e.getValue().getAsJsonObject()));
+            // the home of a project entered into its class (project_home.json "homes"): name and class, stages, latest operation
+            JsonObject home = BackendStandIn.data("project_home.json").getAsJsonObject("homes").getAsJsonObject(e.getKey());
+            if (home == null) continue;
+            String project = e.getKey(), classId = e.getValue().getAsJsonObject().get("classId").getAsString();
+            BackendStandIn.route("GET", "/v1/name/project/and/class" + project + "/name/project/and/class/classid" + classId,
+                    (r, p) -> BackendStandIn.answer(home.getAsJsonObject("info")));
+            BackendStandIn.route("GET", "/v2/stage/list" + project + "/stage/list/segment/classid" + classId,
+                    (r, p) -> BackendStandIn.answer(home.getAsJsonObject("stages")));
+            BackendStandIn.route("GET", "/business/latestopera" + project, (r, p) -> BackendStandIn.answer(home.getAsJsonObject("latest")));
         }
         for (Map.Entry<String, com.google.gson.JsonElement> e : BackendStandIn.data(ENTRANCE).getAsJsonObject("studios").entrySet()) {
             BackendStandIn.route("GET", "/org/studio/verification/" + e.getKey(),

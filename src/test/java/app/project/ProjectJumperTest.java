@@ -47,6 +47,25 @@ public class ProjectJumperTest {
     }
 
     @Test
+    public void project501OpensItsHomeAnd102EntersItsClass() throws Exception {
+        app.api.ApiClientManager.sInstance = null;
+        TodoListActivity todo = Robolectric.buildActivity(TodoListActivity.class).setup().get();
+        User.getInstance().storeUserToken(todo, "token-student01");
+        todo.dispatchByUrlName("6", new ToDoThingParams("501", null, null, 0));
+        waitFor(() -> shadowOf(todo).peekNextStartedActivity() != null);
+        ProjectActivity home = Robolectric.buildActivity(ProjectActivity.class, shadowOf(todo).getNextStartedActivity()).setup().get();
+        waitFor(() -> "2026年骨干教师能力提升".equals(((android.widget.TextView) home.findViewById(R.id.project_name)).getText().toString()));
+        android.widget.ExpandableListView stages = home.findViewById(R.id.elv);
+        waitFor(() -> stages.getExpandableListAdapter() != null);
+        assertEquals(2, stages.getExpandableListAdapter().getChildrenCount(0));
+
+        todo.dispatchByUrlName("6", new ToDoThingParams("102", null, null, 0));
+        waitFor(() -> shadowOf(todo).peekNextStartedActivity() != null);
+        assertEquals(ProjectActivity.class.getName(), shadowOf(todo).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(201L, User.getInstance().getClassID(todo));
+    }
+
+    @Test
     public void aFaceToFaceClassThatNeedsTheTraineesInfoOpensTheInfoFormFirst() throws Exception {
         com.google.gson.JsonObject project = backend.BackendStandIn.data("face_project.json")
                 .getAsJsonArray("projects").get(0).getAsJsonObject(); // class s1
