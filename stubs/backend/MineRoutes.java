@@ -50,6 +50,12 @@ final class MineRoutes {
             return answer(true, "ok", null);
         });
         for (JsonElement e : BackendStandIn.data(ORDERS).getAsJsonArray("data")) payCheck(e.getAsJsonObject().get("id").getAsString());
+        // the pay screen's read of an order the stand-in holds
+        BackendStandIn.route("GET", "/order/detail/1/*", (r, p) -> {
+            JsonObject order = order(r.getRequestUrl().pathSegments().get(4));
+            if (order == null) return answer(false, "订单不存在", null).setResponseCode(404);
+            return answer(true, "ok", wrap("order", order));
+        });
         // settling a seller's selection in the cart: the products leave the cart for a new unpaid order
         BackendStandIn.route("POST", "/product/order", (r, p) -> {
             List<String> ids = Arrays.asList(String.valueOf(p.get("dataIds")).split(","));
@@ -207,8 +213,7 @@ final class MineRoutes {
             JsonObject card = card(p.get("cardNo"));
             JsonObject data = new JsonObject();
             if (card.get("status").getAsInt() == 2) {
-                card.addProperty("status", 3);
-                card.addProperty("msg", "该卡已被绑定");
+                joined(card);
                 data.addProperty("status", 2);
                 data.add("projectId", card.get("projectId"));
             } else {
@@ -218,13 +223,12 @@ final class MineRoutes {
             return answer(true, "ok", data);
         });
         // an enrolment card (type 2) enrols in its project; a project is entered once a card of it is bound (type 1), else
-        // its entrance says the student has not joined it (type 2)
+        // its entrance (OpenRoutes) says the student has not joined it (type 2)
         BackendStandIn.route("POST", "/bind/project/card", (r, p) -> {
             JsonObject card = card(p.get("cardNo"));
             JsonObject data = new JsonObject();
             if (card.get("status").getAsInt() == 2 && card.has("projectId") && card.get("projectId").getAsString().equals(p.get("projectId"))) {
-                card.addProperty("status", 3);
-                card.addProperty("msg", "该卡已被绑定");
+                joined(card);
                 data.addProperty("status", 3);
             } else {
                 data.addProperty("status", 0);
@@ -232,24 +236,17 @@ final class MineRoutes {
             }
             return answer(true, "ok", data);
         });
-        for (java.util.Map.Entry<String, JsonElement> e : BackendStandIn.data("study_cards.json").getAsJsonObject("cards").entrySet()) {
-            String projectId = e.getValue().getAsJsonObject().get("projectId").getAsString();
-            BackendStandIn.route("GET", "/v1/project/enroll/index/handle/" + projectId, (r, p) -> {
-                int type = 2;
-                for (java.util.Map.Entry<String, JsonElement> c : BackendStandIn.data("study_cards.json").getAsJsonObject("cards").entrySet()) {
-                    if (c.getValue().getAsJsonObject().get("projectId").getAsString().equals(projectId) && c.getValue().getAsJsonObject().get("status").getAsInt() == 3) type = 1;
-                }
-                return answer(true, "ok", wrap("type", new com.google.gson.JsonPrimitive(type)));
-            });
-        }
         // to-dos
         BackendStandIn.get("/todo/list", "todo_list.json");
-        BackendStandIn.route("POST", "/todo/list/readed", (r, p) -> {
+        // read: the list posts the to-do's id, the to-do popup asks by GET with its msgId
+        BackendStandIn.Handler read = (r, p) -> {
             for (JsonElement e : BackendStandIn.data("todo_list.json").getAsJsonArray("data")) {
-                if (e.getAsJsonObject().get("id").getAsString().equals(p.get("id"))) e.getAsJsonObject().addProperty("readFlag", 0);
+                if (e.getAsJsonObject().get("id").getAsString().equals(p.containsKey("id") ? p.get("id") : p.get("msgId"))) e.getAsJsonObject().addProperty("readFlag", 0);
             }
             return answer(true, "ok", null);
-        });
+        };
+        BackendStandIn.route("POST", "/todo/list/readed", read);
+        BackendStandIn.route("GET", "/todo/list/readed", read);
         // party dues: a year's months by pay state (1 to pay, 2 paid, 3 owed); paying a month to pay
         // or owed makes an unpaid order of it (its detail for the pay screen, its check unpaid)
         BackendStandIn.route("GET", "/pay/party/fee/list", (r, p) -> {
@@ -495,6 +492,14 @@ final class MineRoutes {
             if (e.getAsJsonObject().get("subid").getAsString().equals(subid)) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    /** A card bound: it is used up, and its student has joined its (open) project, whose entrance lets them in (type 1). */
+    private static void joined(JsonObject card) {
+        card.addProperty("status", 3);
+        card.addProperty("msg", "该卡已被绑定");
+        BackendStandIn.data("open_projects.json").getAsJsonObject("projects").getAsJsonObject(card.get("projectId").getAsString())
+                .getAsJsonObject("entrance").addProperty("type", 1);
     }
 
     /** A card of study_cards.json; an unknown number answers status 0 with its reason. */

@@ -47,7 +47,7 @@ public class BindStudyCardActivityTest {
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(BindStudyResultActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("p1", next.getStringExtra("dataID"));
+        assertEquals("602", next.getStringExtra("dataID"));
         assertEquals(3, backend.BackendStandIn.data("study_cards.json").getAsJsonObject("cards")
                 .getAsJsonObject("SC20260001").get("status").getAsInt());
         BindStudyResultActivity result = Robolectric.buildActivity(BindStudyResultActivity.class, next).setup().get();
@@ -56,7 +56,9 @@ public class BindStudyCardActivityTest {
         waitFor(() -> shadowOf(result).peekNextStartedActivity() != null);
         Intent learn = shadowOf(result).getNextStartedActivity();
         assertEquals(ProjectDetailH5Activity.class.getName(), learn.getComponent().getClassName());
-        assertEquals("p1", learn.getStringExtra("openProjectId"));
+        assertEquals("602", learn.getStringExtra("openProjectId"));
+        ProjectDetailH5Activity project = Robolectric.buildActivity(ProjectDetailH5Activity.class, learn).setup().get(); // an open project's page
+        waitFor(() -> ((TextView) project.findViewById(R.id.tv_enroll)).getText().length() > 0);
     }
 
     @Test
@@ -68,7 +70,7 @@ public class BindStudyCardActivityTest {
         assertEquals("项目报名卡", ((TextView) a.findViewById(R.id.tvCardType)).getText().toString());
         a.findViewById(R.id.loadingButtonBottom).performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        assertEquals("p2", shadowOf(a).getNextStartedActivity().getStringExtra("dataID"));
+        assertEquals("604", shadowOf(a).getNextStartedActivity().getStringExtra("dataID"));
         assertEquals(3, backend.BackendStandIn.data("study_cards.json").getAsJsonObject("cards")
                 .getAsJsonObject("SC20260002").get("status").getAsInt());
     }

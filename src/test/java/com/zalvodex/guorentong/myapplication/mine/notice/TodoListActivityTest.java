@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** To-dos, from the message centre: tapping one marks it read and opens its face-to-face project. */
+/** To-dos, from the message centre: tapping one marks it read and opens its face-to-face project; the to-do popup marks it read too. */
 @RunWith(RobolectricTestRunner.class)
 public class TodoListActivityTest {
     @Test
@@ -43,5 +43,17 @@ public class TodoListActivityTest {
         assertEquals("s1", next.getStringExtra("subid"));
         waitFor(() -> backend.BackendStandIn.data("todo_list.json").getAsJsonArray("data")
                 .get(0).getAsJsonObject().get("readFlag").getAsInt() == 0);
+    }
+
+    @Test
+    public void theTodoPopupMarksItsTodoRead() throws Exception {
+        backend.BackendStandIn.start();
+        com.google.gson.JsonObject todo = backend.BackendStandIn.data("todo_list.json").getAsJsonArray("data").get(0).getAsJsonObject();
+        todo.addProperty("readFlag", 1);
+        TodoListActivity a = Robolectric.buildActivity(TodoListActivity.class).setup().get();
+        ui.todo.TodoPopupWindow popup = new ui.todo.TodoPopupWindow(a);
+        popup.bindData(new com.google.gson.Gson().fromJson(todo, com.zalvodex.guorentong.myapplication.bean.TodoThingResponseData.class));
+        popup.getContentView().findViewById(R.id.tvNotice).performClick();
+        waitFor(() -> todo.get("readFlag").getAsInt() == 0);
     }
 }

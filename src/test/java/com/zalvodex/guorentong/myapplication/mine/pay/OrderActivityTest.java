@@ -112,7 +112,7 @@ public class OrderActivityTest {
         assertEquals("301", course.getStringExtra("courseId"));
         ((ViewGroup) row(rv, at).findViewById(R.id.llOrderCommodities)).getChildAt(1).findViewById(com.zalvodex.guorentong.bbmg.R.id.clDesc).performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null); // and its project
-        assertEquals("p2", shadowOf(a).getNextStartedActivity().getStringExtra("openProjectId"));
+        assertEquals("604", shadowOf(a).getNextStartedActivity().getStringExtra("openProjectId"));
         Thread.sleep(650);
         row(rv, at).findViewById(R.id.tv_pay_order).performClick(); // o1007: one of its two goods is off sale
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -121,7 +121,7 @@ public class OrderActivityTest {
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(ShoppingCartActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         String cart = backend.BackendStandIn.data("shopping_cart.json").getAsJsonArray("data").get(0).toString(); // the seller t1
-        assertTrue(cart.contains("\"301\"") && cart.contains("\"p2\""));
+        assertTrue(cart.contains("\"301\"") && cart.contains("\"604\""));
 
         Thread.sleep(650);
         row(rv, at).findViewById(R.id.tv_pay_order).performClick();

@@ -48,11 +48,16 @@ public class ShoppingCartActivityTest {
         layout(products, 0).findViewById(com.zalvodex.guorentong.bbmg.R.id.tvCommodityDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         waitFor(() -> adapter.getDatas().get(0).getProducts().size() == 1);
-        assertEquals("c3003", adapter.getDatas().get(0).getProducts().get(0).getDataId());
+        assertEquals("606", adapter.getDatas().get(0).getProducts().get(0).getDataId());
+        app.util.ClickUtils.lastClickTime = 0;
+        layout(products, 0).performClick(); // a project opens its page
+        com.zalvodex.guorentong.myapplication.openProject.ProjectDetailH5Activity project = Robolectric.buildActivity(
+                com.zalvodex.guorentong.myapplication.openProject.ProjectDetailH5Activity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        waitFor(() -> ((TextView) project.findViewById(R.id.tv_enroll)).getText().length() > 0);
         assertEquals(1, backend.BackendStandIn.data("shopping_cart.json").getAsJsonArray("data")
                 .get(0).getAsJsonObject().getAsJsonArray("products").size());
 
-        layout(srv.getRecyclerView(), 0).findViewById(com.zalvodex.guorentong.bbmg.R.id.tvClearInvalid).performClick(); // c3003 is off sale
+        layout(srv.getRecyclerView(), 0).findViewById(com.zalvodex.guorentong.bbmg.R.id.tvClearInvalid).performClick(); // 606 is off sale
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         waitFor(() -> adapter.getDataCount() == 1); // the seller had nothing else
         assertEquals(0, backend.BackendStandIn.data("shopping_cart.json").getAsJsonArray("data")
@@ -70,7 +75,7 @@ public class ShoppingCartActivityTest {
         layout(products, 0).performClick(); // a course opens its page
         Intent course = shadowOf(a).getNextStartedActivity();
         assertEquals(OpenCourseDescActivity.class.getName(), course.getComponent().getClassName());
-        assertEquals("c3004", course.getStringExtra("courseId"));
+        assertEquals("303", course.getStringExtra("courseId"));
         layout(products, 0).findViewById(com.zalvodex.guorentong.bbmg.R.id.flSelect).performClick();
         TextView settle = layout(srv.getRecyclerView(), 1).findViewById(R.id.tvSettle);
         assertEquals("去结算(1)", settle.getText().toString());
@@ -81,8 +86,10 @@ public class ShoppingCartActivityTest {
         com.google.gson.JsonArray orders = backend.BackendStandIn.data("order_mem_list.json").getAsJsonArray("data");
         com.google.gson.JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
         assertEquals(order.get("id").getAsString(), pay.getStringExtra("orderID"));
+        WXPayEntryActivity payScreen = Robolectric.buildActivity(WXPayEntryActivity.class, pay).setup().get(); // the new order's pay screen
+        waitFor(() -> ("订单号：" + order.get("orderNo").getAsString()).equals(((TextView) payScreen.findViewById(R.id.tvOrderId)).getText().toString()));
         assertEquals(0, order.get("tradeStatus").getAsInt());
-        assertEquals("c3004", order.getAsJsonArray("orderList").get(0).getAsJsonObject().get("dataId").getAsString());
+        assertEquals("303", order.getAsJsonArray("orderList").get(0).getAsJsonObject().get("dataId").getAsString());
         assertEquals(0, backend.BackendStandIn.data("shopping_cart.json").getAsJsonArray("data")
                 .get(1).getAsJsonObject().getAsJsonArray("products").size());
     }
