@@ -99,12 +99,20 @@ public final class BackendStandIn {
         get("/system/message/list", "system_message_list.json");
         get("/user/info", "user_info.json");
         get("/info/record", "info_record.json");
-        // the basic-info form posts the gender's code; the read holds the gender as {code, value}
+        // the basic-info form posts codes; the read holds the gender as {code, value} and the other coded fields' names
+        // beside them ("politicalStatusName", "dutiesName"): the names the stand-in's dictionaries give the codes
+        // (dicts.json; duties and rank those of face_project.json "engNames", which /eng/name answers)
         route("POST", "/update/base/info", (r, p) -> {
             JsonObject user = at(read("user_info.json"), "data.user");
             p.forEach((k, v) -> {
                 if (user.get(k) instanceof JsonObject) user.getAsJsonObject(k).addProperty("code", v);
                 else user.addProperty(k, v);
+                JsonElement dict = read("dicts.json").has(k) ? read("dicts.json").get(k) : read("face_project.json").getAsJsonObject("engNames").get(k);
+                for (JsonElement c : dict == null ? new com.google.gson.JsonArray() : dict.getAsJsonArray()) {
+                    if (!v.equals(c.getAsJsonObject().get("id").getAsString())) continue;
+                    if (user.get(k) instanceof JsonObject) user.getAsJsonObject(k).add("value", c.getAsJsonObject().get("name"));
+                    else user.add(k + "Name", c.getAsJsonObject().get("name"));
+                }
             });
             return ok(json("{\"success\":true,\"resultCode\":0,\"message\":\"ok\"}"));
         });
@@ -139,7 +147,13 @@ public final class BackendStandIn {
             return ok(json("{\"success\":true,\"resultCode\":0,\"message\":\"ok\"}"));
         });
         get("/train/experience/list", "train_experience_list.json");
-        get("/train/experience/Desc/t1", "train_experience_desc.json");
+        // a declaration by its id (train_experience_desc.json; one declared in the app: MineRoutes keeps it there)
+        route("GET", "/train/experience/Desc/*", (r, p) -> {
+            String path = r.getRequestUrl().encodedPath();
+            JsonObject body = json("{\"success\":true,\"resultCode\":0}");
+            body.add("data", read("train_experience_desc.json").get(path.substring(path.lastIndexOf('/') + 1)));
+            return body.get("data") == null ? new MockResponse().setResponseCode(404) : ok(body);
+        });
         // the cart: DELETE takes the comma-joined dataIds off their seller groups
         get("/shopping/cart", "shopping_cart.json");
         route("DELETE", "/shopping/cart", (r, p) -> {
@@ -214,8 +228,9 @@ public final class BackendStandIn {
     /** Password login: account and password (form, query or JSON) against users.json. */
     public static void login(String path) {
         Handler h = (r, p) -> {
-            // the login screens of the mine part post the account as "username"
-            JsonObject user = findUser("account", p.containsKey("account") ? p.get("account") : p.get("username"));
+            // the login screens of the mine part post the account as "username"; an account or a mobile number logs in
+            String name = p.containsKey("account") ? p.get("account") : p.get("username");
+            JsonObject user = findUser("account", name) != null ? findUser("account", name) : findUser("mobile", name);
             if (user == null) {
                 return new MockResponse().setResponseCode(400).setBody("{\"success\":false,\"resultCode\":1000,\"message\":\"账号或密码错误\"}");
             }
@@ -259,7 +274,7 @@ public final class BackendStandIn {
     public static JsonObject findUser(String key, String value) {
         if (value == null) return null;
         for (JsonElement u : read("users.json").getAsJsonArray("users")) {
-            if (value.equals(u.getAsJsonObject().get(key).getAsString())) return u.getAsJsonObject();
+            if (u.getAsJsonObject().has(key) && value.equals(u.getAsJsonObject().get(key).getAsString())) return u.getAsJsonObject();
         }
         return null;
     }

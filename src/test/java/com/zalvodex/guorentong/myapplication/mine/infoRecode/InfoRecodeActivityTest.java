@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.mine.infoRecode;
 
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +50,8 @@ public class InfoRecodeActivityTest {
         Intent open = shadowOf(a).getNextStartedActivity(); // an attachment opens by its signed address
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertTrue(open.getDataString().contains("/file/f1/"));
+        assertArrayEquals(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets/backend/files/handout.pdf")),
+                new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(open.getDataString()).build()).execute().body().bytes());
 
         ((ViewGroup) ((ViewGroup) sections.getChildAt(1)).getChildAt(0)).getChildAt(1).performClick();
         Intent edit = shadowOf(a).getNextStartedActivity();
@@ -92,6 +95,36 @@ public class InfoRecodeActivityTest {
         shadowOf(a).receiveResult(edit, shadowOf(o).getResultCode(), null);
         waitFor(() -> sections.getChildCount() == 4
                 && "十二年教龄".equals(((TextView) sections.getChildAt(2).findViewById(R.id.tvValue)).getText().toString()));
+    }
+
+    /** Picks the option from the picker the row opens (once its options are loaded). */
+    private static void pick(BaseInfoActivity b, int row, int option) throws InterruptedException {
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        b.findViewById(row).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((NumberPicker) ((ViewGroup) picker.getChildAt(1)).getChildAt(0)).setValue(option);
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick(); // 确定
+    }
+
+    @Test
+    public void theArchiveShowsTheSavedGenderPoliticalStatusAndDuty() throws Exception {
+        InfoRecodeActivity a = Robolectric.buildActivity(InfoRecodeActivity.class).setup().get();
+        ViewGroup sections = a.findViewById(R.id.llDesc);
+        waitFor(() -> sections.getChildCount() == 4);
+        ((ViewGroup) ((ViewGroup) sections.getChildAt(0)).getChildAt(0)).getChildAt(1).performClick();
+        Intent edit = shadowOf(a).getNextStartedActivity();
+        BaseInfoActivity b = Robolectric.buildActivity(BaseInfoActivity.class, edit).setup().get();
+        pick(b, R.id.llGenderValue, 1);
+        pick(b, R.id.llPoliticalValue, 0);
+        pick(b, R.id.llPositionValue, 1);
+        b.findViewById(R.id.rightTv).performClick();
+        waitFor(b::isFinishing);
+        shadowOf(a).receiveResult(edit, shadowOf(b).getResultCode(), null);
+        waitFor(() -> sections.getChildCount() == 4
+                && "女".equals(((TextView) sections.getChildAt(0).findViewById(R.id.tvGenderValue)).getText().toString()));
+        assertEquals("中共党员", ((TextView) sections.getChildAt(0).findViewById(R.id.tvPoliticalStatusValue)).getText().toString());
+        assertEquals("教研员", ((TextView) sections.getChildAt(0).findViewById(R.id.tvPositionValue)).getText().toString());
     }
 
     @Test
