@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.util.ApiUrls;
 import app.util.StringUtils;
 
 /** The program's start: launcher, consent (its policy link), main screen with its tabs, a link into the running app, leaving with double back. */
@@ -60,7 +59,7 @@ public class AppStartTest {
         ((android.text.Spanned) terms.getText()).getSpans(link, link + 6, android.text.style.ClickableSpan.class)[0].onClick(terms);
         Html5CurrencyActivity policy = Robolectric.buildActivity(Html5CurrencyActivity.class,
                 shadowOf(start).getNextStartedActivity()).setup().get();
-        assertTrue(shadowOf(policy.webView).getLastLoadedUrl().startsWith(ApiUrls.getInstance().privacyPolicyUrl(policy)));
+        assertTrue(shadowOf(policy.webView).getLastLoadedUrl().startsWith("https://www.training-site.example/privacy/policy")); // a page with its host
         consent.findViewById(R.id.positiveButton).performClick();
         assertTrue(User.getInstance().getSecretFlag(app));
         waitFor(() -> startedMain(start));

@@ -176,6 +176,6 @@ public class OpenCourseStudyActivityTest {
         ((ViewGroup) ((ViewGroup) panel.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
         waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("教师信息技术应用能力提升", JShareInterface.getLastShare().getTitle());
-        assertEquals(true, JShareInterface.getLastShare().getUrl().contains("/open/detail/share/h5/301/"));
+        assertEquals(true, JShareInterface.getLastShare().getUrl().endsWith("/open/detail/share/h5/301?platformId=13145854983311&orgId=433464365829283840"));
     }
 }

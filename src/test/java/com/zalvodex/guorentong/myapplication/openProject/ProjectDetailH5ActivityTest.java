@@ -10,6 +10,7 @@ import static android.os.Looper.getMainLooper;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.R;
@@ -23,7 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import cn.jiguang.share.android.api.JShareInterface;
 
 /**
  * A project's detail page: a free project enrols, then offers to enter it, which asks for a class; one with an
@@ -38,6 +42,20 @@ public class ProjectDetailH5ActivityTest {
         User.getInstance().storeUserToken(host, "token-student01");
         ProjectDetailH5Activity.launch(host, projectId);
         return Robolectric.buildActivity(ProjectDetailH5Activity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void sharesTheProject() throws Exception {
+        com.zalvodex.guorentong.myapplication.MyApplication.getInstance().initSdks(); // as the start screen does once the privacy terms are accepted
+        ProjectDetailH5Activity a = open("601");
+        TextView enroll = a.findViewById(R.id.tv_enroll);
+        waitFor(() -> enroll.getText().length() > 0); // the project has loaded
+        a.findViewById(R.id.tv_share).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((ViewGroup) content.getChildAt(0)).getChildAt(0).performClick();
+        waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(JShareInterface.getLastShare().getUrl().endsWith("/project/h5/detail/v2/601?platformId=13145854983311&orgId=433464365829283840"));
     }
 
     @Test
