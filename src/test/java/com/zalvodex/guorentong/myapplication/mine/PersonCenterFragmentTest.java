@@ -135,6 +135,7 @@ public class PersonCenterFragmentTest {
     public void withdrawsARefusedApplicationAndJoinsAUnitWithItsCode() throws Exception {
         ApplyJoinUnitListActivity list = open(main, R.id.llApplyJoinUnit, ApplyJoinUnitListActivity.class);
         waitFor(() -> list.findViewById(R.id.ivDelete) != null); // the refused application
+        assertEquals("单位编码：UNIT04", text(list, R.id.tvUnitCode));
         list.findViewById(R.id.tvBackReason).performClick(); // why it was refused
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("信息不符", ((TextView) ((androidx.fragment.app.DialogFragment) list.getSupportFragmentManager()

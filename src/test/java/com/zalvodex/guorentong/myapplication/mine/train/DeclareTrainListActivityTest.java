@@ -37,6 +37,7 @@ public class DeclareTrainListActivityTest {
         rv.layout(0, 0, 1000, 2000);
         assertEquals("已通过", ((TextView) rv.getChildAt(0).findViewById(R.id.tvState)).getText().toString());
         assertEquals("班主任培训", ((TextView) rv.getChildAt(1).findViewById(R.id.tvTitle)).getText().toString());
+        assertTrue(((TextView) rv.getChildAt(1).findViewById(R.id.tvApplyTime)).getText().toString().matches("申请时间：2025-12-1\\d \\d\\d:\\d\\d"));
         rv.getChildAt(0).findViewById(R.id.clItem).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(DeclareTrainExperienceActivity.class.getName(), next.getComponent().getClassName());
