@@ -70,7 +70,6 @@ public final class BackendStandIn {
         ROUTES.put("POST /products/pay", (r, p) -> ok(read("products_pay.json")));
         ROUTES.put("POST /pay/info/1/c3002", (r, p) -> ok(read("products_pay.json"))); // two copies pay a product there
         ROUTES.put("POST /order/pay/c3002", (r, p) -> ok(read("products_pay.json")));
-        get("/bill/desc", "bill_desc.json");
         // region project-a
         post("/exam/todo", "exam_todo.json");
         post("/exam/submit", "exam_todo.json", "data.memExam");

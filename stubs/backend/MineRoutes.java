@@ -162,6 +162,9 @@ final class MineRoutes {
             return answer(true, "ok", data);
         });
         BackendStandIn.route("GET", "/invoice/detail", (r, p) -> answer(true, "ok", wrap("invoice", issued(p.get("id")))));
+        // an invoice's detail (its id the path's last part) with the orders it covers
+        BackendStandIn.route("GET", "/bill/desc/*", (r, p) -> answer(true, "ok", wrap("invoiceDetailsVo",
+                issued(r.getRequestUrl().encodedPath().substring(r.getRequestUrl().encodedPath().lastIndexOf('/') + 1)))));
         BackendStandIn.route("POST", "/add/mem/invoice", (r, p) -> {
             if (p.get("id") != null) { // applying again for a failed one: its new details, applied for again
                 JsonObject again = issued(p.get("id"));
