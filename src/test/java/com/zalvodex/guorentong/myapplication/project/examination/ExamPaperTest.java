@@ -50,6 +50,14 @@ public class ExamPaperTest {
         paper.saveCurrentAnswer();
     }
 
+    /** A single-choice page shows its question and options under its section title (type, total score). */
+    @Test
+    public void aSingleChoicePageShowsItsQuestion() throws Exception {
+        android.view.View page = openPaper().questionAdapter.getCurrentFragment().getView();
+        assertTrue(page.findViewById(R.id.rv_answer).isShown());
+        assertEquals("单选题（合计10分）", ((TextView) page.findViewById(R.id.tv_question_type)).getText().toString());
+    }
+
     @Test
     public void answerSaveAndSubmit() throws Exception {
         ExaminationDescV2Activity paper = openPaper();
