@@ -1,7 +1,8 @@
 /*
  * Form to declare a training experience, or to change one (action 1 with its id): project name,
  * year, dates, organiser, hours and credits, certificate and its photos (up to 5), place, remark
- * and the dictionary fields of the unit (mode, level, channel, category, content, function). The
+ * and the dictionary fields of the unit (mode, level, channel, category, content, function); a
+ * change starts from the stored declaration, loaded as its detail screen loads it. The
  * dictionaries named by the unit's study-record categories are loaded on first tap and cached in
  * dicsChildrenMap. "保存" keeps a draft, "提交" sends it for audit; both answer with result 11.
  */
@@ -21,14 +22,17 @@ import androidx.recyclerview.widget.RecyclerView
 import app.photo2.SelectPicPopupWindow
 import app.util.ApiUrls
 import app.util.StringUtils
+import app.util.formatDate
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.DicsAllChildrenResponseBean
 import com.zalvodex.guorentong.myapplication.bean.DicsAllChildrenResponseData
+import com.zalvodex.guorentong.myapplication.bean.TrainExperienceDescResponseTrain
 import com.zalvodex.guorentong.myapplication.bean.User
 import com.zalvodex.guorentong.myapplication.mine.infoRecode.viewmodel.DicsAllChildrenViewModel
+import com.zalvodex.guorentong.myapplication.mine.train.viewmodel.ApplyTrainExperienceDescViewModel
 import com.zalvodex.guorentong.myapplication.mine.train.viewmodel.StudyRecordCategoryViewModel
 import com.zalvodex.guorentong.myapplication.mine.train.viewmodel.SubmitTrainExperienceViewModel
 import com.zalvodex.guorentong.myapplication.mine.train.viewmodel.TrainUserInfoViewModel
@@ -66,6 +70,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
     private val submitViewModel by lazy { viewModel(SubmitTrainExperienceViewModel::class.java) }
     private val userInfoViewModel by lazy { viewModel(TrainUserInfoViewModel::class.java) }
     private val picViewModel by lazy { viewModel(UpdatePicViewModel::class.java) }
+    private val descViewModel by lazy { viewModel(ApplyTrainExperienceDescViewModel::class.java) }
 
     /** Chosen dictionary item id of each dictionary field, by dictionary id. */
     private val selectedDicts = mutableMapOf<String, String>()
@@ -114,6 +119,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
             certificate_paths.add(path)
             picAdapter.setData(certificate_paths)
         }
+        descViewModel.getDescData().observe(this) { bean -> bean?.data?.train?.let { showStored(it) } }
         submitViewModel.result.observe(this) {
             it ?: return@observe
             StringUtils.showToast(this, getString(R.string.submit_success))
@@ -132,6 +138,28 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
         val rootSelId = User.getInstance().getRootSelId(this)
         categoryViewModel.requestStudyRecordCategory(ApiUrls.getInstance().studyRecordCategoryUrl(this), 1, rootSelId)
         userInfoViewModel.requestUserInfo(ApiUrls.getInstance().userInfoUrl(this))
+        experienceId?.let {
+            descViewModel.requestDesc(ApiUrls.getInstance().trainExperienceDescUrl(this, it),
+                ApiUrls.getInstance().studyRecordCategoryUrl(this), 1, rootSelId)
+        }
+    }
+
+    /** The stored declaration's values in the form. */
+    private fun showStored(train: TrainExperienceDescResponseTrain) {
+        findViewById<EditText>(R.id.etProjectValue).setText(train.projectName)
+        trainingYear = train.trainingYear
+        findViewById<TextView>(R.id.tvYearValue).text = train.trainingYear?.toString() ?: ""
+        findViewById<TextView>(R.id.tvStartTimeValue).text = train.trainingStartTime?.formatDate() ?: ""
+        findViewById<TextView>(R.id.tvEndTimeValue).text = train.trainingEndTime?.formatDate() ?: ""
+        findViewById<EditText>(R.id.etSponsorValue).setText(train.trainingWorkUnit)
+        findViewById<EditText>(R.id.etClassHourValue).setText(train.studyHours)
+        findViewById<EditText>(R.id.etClassScoreValue).setText(train.studyScore)
+        findViewById<EditText>(R.id.etCertificateNumValue).setText(train.certificate?.certificateNumber)
+        findViewById<TextView>(R.id.tvCertificationTimeValue).text = train.certificate?.certificateTime?.formatDate() ?: ""
+        certificate_paths.addAll(train.certificate?.certificateImagePath?.split(",")?.filter { it.isNotBlank() } ?: emptyList())
+        picAdapter.setData(certificate_paths)
+        findViewById<EditText>(R.id.etTrainPlaceValue).setText(train.trainingPlace)
+        findViewById<EditText>(R.id.etRemarkValue).setText(train.remark)
     }
 
     override fun initListeners() {

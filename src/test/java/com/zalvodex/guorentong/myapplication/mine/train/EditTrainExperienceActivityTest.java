@@ -59,6 +59,20 @@ public class EditTrainExperienceActivityTest {
         assertEquals("pm-2", declared.get("dict_pm").getAsString()); // the picked option's code
     }
 
+    /** 修改 (the declaration's page opens the form with its id, action 1) starts from the stored values. */
+    @Test
+    public void aChangeStartsFromTheStoredDeclaration() throws Exception {
+        backend.BackendStandIn.start();
+        android.app.Activity page = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        EditTrainExperienceActivity.Companion.start(page, "t1", 1);
+        EditTrainExperienceActivity a = Robolectric.buildActivity(EditTrainExperienceActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        EditText project = a.findViewById(R.id.etProjectValue);
+        waitFor(() -> "骨干教师研修".equals(project.getText().toString()));
+        assertEquals("24", ((EditText) a.findViewById(R.id.etClassHourValue)).getText().toString());
+        assertEquals("2026", ((TextView) a.findViewById(R.id.tvYearValue)).getText().toString());
+        assertEquals("北京", ((EditText) a.findViewById(R.id.etTrainPlaceValue)).getText().toString());
+    }
+
     @Test
     public void changesARefusedDeclarationAndKeepsItAsADraft() throws Exception {
         backend.BackendStandIn.start();
