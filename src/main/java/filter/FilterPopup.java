@@ -205,6 +205,9 @@ public class FilterPopup {
         if (bottomView == null) {
             shade.setBackgroundColor(0x66000000);
         }
+        if (shade.getParent() instanceof ViewGroup) {
+            ((ViewGroup) shade.getParent()).removeView(shade);
+        }
         frame.addView(shade, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         shade.setOnClickListener(v -> dismiss());
         int[] location = new int[2];

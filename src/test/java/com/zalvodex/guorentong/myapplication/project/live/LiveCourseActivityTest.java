@@ -2,6 +2,7 @@ package com.zalvodex.guorentong.myapplication.project.live;
 
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -39,6 +40,22 @@ public class LiveCourseActivityTest {
         first.performClick();
         Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(ProjectLiveDetailH5Activity2.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /** 筛选 opens its menu, and again once it was closed. */
+    @Test
+    public void theFilterOpensASecondTime() throws Exception {
+        backend.BackendStandIn.start();
+        ExaminationContent content = new ExaminationContent(12, 5, "10", "直播课", "60", "0", "0", 0, "1", "0", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveCourseActivity.class)
+                .putExtra("ExaminationContent_Transmit", content).putExtra("projectState", "1");
+        LiveCourseActivity activity = Robolectric.buildActivity(LiveCourseActivity.class, intent).setup().get();
+        for (int i = 0; i < 2; i++) {
+            app.util.ClickUtils.lastClickTime = 0;
+            activity.findViewById(R.id.tv_live_menu).performClick();
+            assertTrue(activity.filterMenu.isShowing());
+            activity.filterMenu.dismiss();
+        }
     }
 
     /** The older live-class progress page, started with its item: the item's progress numbers load, and again on a pull. */
