@@ -74,10 +74,13 @@ public class PopupListAdapter extends BaseAdapter {
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         final RequiredElectiveClick click = data.get(position);
-        // A diary-category option carries its name in the DiaryType; the others in str.
+        // A diary-category option carries its name in the DiaryType, a course module in its module; the others in str.
         String label = click.getStr();
         if (label == null && click.getDiaryType() != null) {
             label = click.getDiaryType().getName();
+        }
+        if (label == null && click.getRequest_Course_Module() != null) {
+            label = click.getRequest_Course_Module().getName();
         }
         text.setText(label == null ? "" : label);
         text.setOnClickListener(new View.OnClickListener() {

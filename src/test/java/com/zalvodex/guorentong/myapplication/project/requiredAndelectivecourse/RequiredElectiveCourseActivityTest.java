@@ -57,6 +57,19 @@ public class RequiredElectiveCourseActivityTest {
     }
 
     @Test
+    public void theModuleFilterNamesEachModule() throws Exception {
+        backend.BackendStandIn.start();
+        ExaminationContent content = new ExaminationContent(11, 5, "1", "必修课", "3", "0", "0", 0, "1", "0", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RequiredElectiveCourseActivity.class)
+                .putExtra("ExaminationContent_Transmit", content).putExtra("projectStage", new ProjectStage());
+        RequiredElectiveCourseActivity activity = Robolectric.buildActivity(RequiredElectiveCourseActivity.class, intent).setup().get();
+        waitFor(() -> !activity.modules.isEmpty());
+        activity.findViewById(R.id.right_click_textView).performClick();
+        android.widget.ListView rows = activity.dialogListView;
+        assertEquals("政策理论", ((TextView) rows.getAdapter().getView(0, null, rows)).getText().toString());
+    }
+
+    @Test
     public void listsTheElectivesWithTheChosenMinutes() throws Exception {
         backend.BackendStandIn.start();
         ExaminationContent content = new ExaminationContent(21, 5, "2", "选修课", "60", "0", "0", 0, "1", "0", 0);
