@@ -38,7 +38,6 @@ import app.project.StudyProgressCallback;
 import app.project.StudyProgressRequester;
 
 import http.JsonResponseHandler;
-import http.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,9 +118,9 @@ public class NewResearchResultActivity extends BaseLoadingActivity implements Vi
 
         });
 
-        intermediary.setItemClickListener(new OnItemClickListener() {
+        intermediary.setOperateListener(new ResearchResultIntermediary.OperateListener() {
             @Override
-            public void onItemClick(View v, int position) {
+            public void onOperate(View v, MineOrderListBean.DataBean data, int position) {
                 // Rapid repeated taps are dropped so a target screen is not opened twice.
                 if (ClickUtils.isFastClick()){
                     return;

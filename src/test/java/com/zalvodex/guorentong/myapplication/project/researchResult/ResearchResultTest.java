@@ -44,6 +44,7 @@ public class ResearchResultTest {
         rows.layout(0, 0, 1000, 3000);
         assertEquals("教学案例", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         rows.getChildAt(0).findViewById(R.id.tv_big_operator).performClick();
+        assertEquals(ResearchResultDescActivity.class.getName(), shadowOf(list).peekNextStartedActivity().getComponent().getClassName());
 
         ResearchResultDescActivity page = Robolectric.buildActivity(ResearchResultDescActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
