@@ -135,6 +135,7 @@ public class FaceClassTabsTest {
         FaceExaminationEssayQuestionDescFragment answer = (FaceExaminationEssayQuestionDescFragment)
                 page.getSupportFragmentManager().findFragmentByTag(FaceExaminationEssayQuestionDescFragment.TAG2);
         waitFor(() -> answer.etAnswer.getText().toString().equals("学习了履职要求。"));
+        assertEquals("心得附件.docx", text(row(answer.rvAnswerFile, 0), R.id.tv_file)); // its attached file
         answer.etAnswer.setText("学习了履职要求，明确了方向。");
         page.findViewById(R.id.tv_question_next).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
