@@ -2,6 +2,7 @@ package com.zalvodex.guorentong.myapplication.openLesson;
 
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -39,6 +40,7 @@ public class TrainLessonActivityTest {
             return list.getChildCount() >= 2;
         });
         assertEquals("班主任工作艺术", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+        assertFalse(a.findViewById(com.zalvodex.guorentong.bbmg.R.id.tv_empty).isShown()); // no 正在加载 over the loaded list
 
         app.util.ClickUtils.lastClickTime = 0; // no tap of a previous test within the fast-click window
         list.getChildAt(1).performClick();
