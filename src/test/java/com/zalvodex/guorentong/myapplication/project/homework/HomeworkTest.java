@@ -3,6 +3,7 @@ package com.zalvodex.guorentong.myapplication.project.homework;
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static com.zalvodex.guorentong.myapplication.project.ProjectATestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,7 @@ public class HomeworkTest {
         waitFor(() -> paper.currentPosition == 1 && paper.questionAdapter.getCurrentFragment() instanceof ExaminationEssayQuestionDescFragment);
         ExaminationEssayQuestionDescFragment essay = (ExaminationEssayQuestionDescFragment) paper.questionAdapter.getCurrentFragment();
         essay.etAnswer.setText("先提问再讲解");
+        assertFalse(essay.tvScore.isShown()); // an open paper keeps its score and answer hidden
         // the essay's full-screen icon shows the answer written so far on a page of its own
         tap(essay.ivFullScreen);
         AnswerQuestionActivity fullScreen = Robolectric.buildActivity(AnswerQuestionActivity.class,
