@@ -103,6 +103,9 @@ final class OpenRoutes {
             // ApiUrls.lessonDetailStateUrl appends the course id to the path as it is
             BackendStandIn.route("GET", "/lesson/detail/state" + course.get("id").getAsString(),
                     (r, p) -> answer(true, null, wrap(course)));
+            // ApiUrls.courseDetailUrl too (my courses' 重新报名)
+            BackendStandIn.route("GET", "/v1/course/detail" + course.get("id").getAsString(),
+                    (r, p) -> answer(true, null, wrap(course)));
         }
         registerStudy();
     }
@@ -135,26 +138,42 @@ final class OpenRoutes {
                 return BackendStandIn.answer(body);
             });
             BackendStandIn.route("GET", "/open/class/study/total/minute" + id, (r, p) -> {
-                long total = 0;
-                long finished = 0;
-                JsonObject studied = BackendStandIn.data("study_progress.json").getAsJsonObject("progress");
-                for (JsonElement l : lessons(id)) {
-                    JsonObject lesson = l.getAsJsonObject();
-                    if (!lesson.has("videoId")) continue;
-                    total += lesson.get("duration").getAsLong();
-                    JsonObject kept = studied.getAsJsonObject(lesson.get("videoId").getAsString());
-                    if (kept != null && id.equals(kept.get("courseId").getAsString())) {
-                        finished += Math.min(kept.get("playProgress").getAsLong(), lesson.get("duration").getAsLong());
-                    }
-                }
+                long[] seconds = studied(id);
                 JsonObject course = new JsonObject();
-                course.addProperty("totalNum", String.valueOf(total));
-                course.addProperty("finishNum", String.valueOf(finished));
+                course.addProperty("totalNum", String.valueOf(seconds[0]));
+                course.addProperty("finishNum", String.valueOf(seconds[1]));
                 return answer(true, null, wrap(course));
             });
-            BackendStandIn.route("GET", "/open/course/require/and/situation/1/" + id,
-                    (r, p) -> answer(true, null, all.getAsJsonObject("requirements").getAsJsonObject(id)));
+            // the teacher's requirement ("requirements") and the situation from the same study progress (durations in ms;
+            // the course's hours once all is studied)
+            BackendStandIn.route("GET", "/open/course/require/and/situation/1/" + id, (r, p) -> {
+                JsonObject required = all.getAsJsonObject("requirements").getAsJsonObject(id);
+                if (required == null) return answer(true, null, null);
+                JsonObject situation = required.deepCopy();
+                long[] seconds = studied(id);
+                situation.addProperty("finishDuration", seconds[1] * 1000);
+                situation.addProperty("remainDuration", (seconds[0] - seconds[1]) * 1000);
+                situation.addProperty("userHour", seconds[1] < seconds[0] ? 0 : required.get("classHour").getAsInt());
+                return answer(true, null, situation);
+            });
         }
+    }
+
+    /** The seconds of the course's video lessons and of those studied, as AppRoutes keeps each lesson's progress upload. */
+    private static long[] studied(String id) {
+        long total = 0;
+        long finished = 0;
+        JsonObject studied = BackendStandIn.data("study_progress.json").getAsJsonObject("progress");
+        for (JsonElement l : lessons(id)) {
+            JsonObject lesson = l.getAsJsonObject();
+            if (!lesson.has("videoId")) continue;
+            total += lesson.get("duration").getAsLong();
+            JsonObject kept = studied.getAsJsonObject(lesson.get("videoId").getAsString());
+            if (kept != null && id.equals(kept.get("courseId").getAsString())) {
+                finished += Math.min(kept.get("playProgress").getAsLong(), lesson.get("duration").getAsLong());
+            }
+        }
+        return new long[]{total, finished};
     }
 
     // an open project put in the cart (POST /shopping/cart is MineRoutes' one handler, which hands on the ids that are

@@ -81,4 +81,18 @@ public class MyOpenLessonFragmentTest {
         listShowing("班主任工作艺术");
         assertEquals("已过期", state.getText().toString());
     }
+
+    /** A finished course's 重新报名: its detail is checked, then its intro page opens. */
+    @Test
+    public void enrolsAgainInAFinishedCourse() throws Exception {
+        listShowing("教师信息技术应用能力提升");
+        page.getView().findViewById(R.id.tv_live_category).performClick();
+        ListView states = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        states.performItemClick(states, 2, 2); // 已完成
+        listShowing("教育科研方法").getChildAt(0).findViewById(R.id.tv_enroll).performClick();
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(OpenCourseDescActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("303", next.getStringExtra("courseId"));
+    }
 }

@@ -129,9 +129,14 @@ public class OpenCourseStudyActivityTest {
         waitFor(() -> backend.BackendStandIn.data("study_progress.json").getAsJsonObject("progress")
                 .toString().contains("\"playProgress\":\"90\""));
 
-        // the course's study page shows the minutes the backend kept
-        TextView minutes = open("301").getFragmentCourseMenu().getView().findViewById(R.id.tvMinutes);
-        waitFor(() -> minutes.getText().toString().equals("课程时长20分钟,已完成1分钟"));
+        // the course's study page shows the minutes the backend kept, and its situation the time studied
+        OpenCourseStudyActivity again = open("301");
+        TextView minutes = again.getFragmentCourseMenu().getView().findViewById(R.id.tvMinutes);
+        waitFor(() -> minutes.getText().toString().equals("课程时长20分钟,已完成1分钟") && again.getCourseDetailAdapter().getCount() == 3);
+        ((ViewPager) again.findViewById(R.id.vp)).setCurrentItem(2);
+        waitFor(() -> again.getRequireFragment().getView() != null);
+        TextView finished = again.getRequireFragment().getView().findViewById(R.id.tvFinishedTime);
+        waitFor(() -> finished.getText().toString().equals("已完成课程时长：00:01:30"));
     }
 
     @Test

@@ -39,6 +39,7 @@ public class TrainLessonActivityTest {
             return list.getChildCount() >= 2;
         });
         assertEquals("班主任工作艺术", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("¥99", ((TextView) list.getChildAt(1).findViewById(R.id.tv_price)).getText().toString()); // a charged course's price
 
         app.util.ClickUtils.lastClickTime = 0; // no tap of a previous test within the fast-click window
         list.getChildAt(1).performClick();
