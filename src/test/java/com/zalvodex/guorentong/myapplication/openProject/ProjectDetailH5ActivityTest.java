@@ -70,6 +70,10 @@ public class ProjectDetailH5ActivityTest {
         EnrollExplainBottomSheetDialogFragment sheet = (EnrollExplainBottomSheetDialogFragment) a.getSupportFragmentManager()
                 .findFragmentByTag("EnrollExplainBottomSheetDialogFragment");
         waitFor(() -> sheet.gotItButton != null && sheet.gotItButton.getText().toString().equals("继续报名（10s）"));
+        assertEquals("file:///android_asset/richText/richText.html", shadowOf(sheet.webView).getLastLoadedUrl());
+        try (java.io.InputStream page = a.getAssets().open("richText/richText.html")) { // the page the explanation is shown in
+            assertTrue(new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("function show(text)"));
+        }
         assertFalse(sheet.gotItButton.isEnabled());
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(11)); // the count-down
