@@ -63,11 +63,15 @@ final class AppRoutes {
             data.addProperty("progress", String.valueOf(Math.min(1.0, (double) position / video.get("length").getAsLong())));
             return answer(true, null, data);
         });
-        // ApiUrls.liveTimingUrl appends the course id to the path as it is
-        for (String course : BackendStandIn.data(STUDY).getAsJsonObject("timing").keySet()) {
+        // ApiUrls.liveTimingUrl appends the course id to the path as it is: the lives counted so far, the study tab's
+        // (live_list.json) and the projects' (project_lives.json)
+        java.util.Set<String> lives = new java.util.TreeSet<>(BackendStandIn.data(STUDY).getAsJsonObject("timing").keySet());
+        BackendStandIn.data("live_list.json").getAsJsonArray("courses").forEach(l -> lives.add(l.getAsJsonObject().get("id").getAsString()));
+        BackendStandIn.data("project_lives.json").getAsJsonArray("lives").forEach(l -> lives.add(l.getAsJsonObject().get("id").getAsString()));
+        for (String course : lives) {
             BackendStandIn.route("POST", "/live/timing" + course, (r, p) -> {
                 JsonObject timing = BackendStandIn.data(STUDY).getAsJsonObject("timing");
-                timing.addProperty(course, timing.get(course).getAsInt() + 1);
+                timing.addProperty(course, (timing.has(course) ? timing.get(course).getAsInt() : 0) + 1);
                 return answer(true, null, null);
             });
         }

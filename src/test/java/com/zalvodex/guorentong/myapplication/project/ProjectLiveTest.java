@@ -43,19 +43,19 @@ public class ProjectLiveTest {
     @Test
     public void aReplayKeepsStudyTime() throws Exception {
         User.getInstance().storeUserToken(context, "token-student01");
-        LiveActivity.launch(host, "http://video.example/3001/r1.m3u8", "3001", "12", 56, 69);
+        LiveActivity.launch(host, "http://video.example/l1/r1.m3u8", "801", "12", 56, 69); // project live 801's replay
         LiveActivity page = Robolectric.buildActivity(LiveActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        assertEquals("http://video.example/3001/r1.m3u8", shadowOf((WebView) page.findViewById(R.id.mwv)).getLastLoadedUrl());
+        assertEquals("http://video.example/l1/r1.m3u8", shadowOf((WebView) page.findViewById(R.id.mwv)).getLastLoadedUrl());
         JsonObject timing = backend.BackendStandIn.data("study_progress.json").getAsJsonObject("timing");
-        int minutes = timing.get("3001").getAsInt();
+        int minutes = timing.has("801") ? timing.get("801").getAsInt() : 0;
         page.onTimeKeep(); // the minute timer's tick
-        waitFor(() -> timing.get("3001").getAsInt() == minutes + 1);
+        waitFor(() -> timing.has("801") && timing.get("801").getAsInt() == minutes + 1);
     }
 
     @Test
     public void theLiveRoomEndsOnAnExpiredLogin() throws Exception {
         User.getInstance().storeUserToken(context, "token-revoked");
-        NewLiveActivity.Companion.start(host, "live.example", "l1", "pass", "l1", "101", "1", "12", 1, 10001L);
+        NewLiveActivity.Companion.start(host, "live.example", "801", "pass", "801", "101", "1", "12", 1, 10001L);
         NewLiveActivity room = Robolectric.buildActivity(NewLiveActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         room.onTimeKeep(); // the minute timer's tick
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

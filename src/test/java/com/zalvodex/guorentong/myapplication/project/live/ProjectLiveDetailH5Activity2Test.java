@@ -39,7 +39,7 @@ public class ProjectLiveDetailH5Activity2Test {
     }
 
     private ProjectLiveDetailH5Activity2 open(int fromTag) {
-        ProjectLiveDetailH5Activity2.Companion.start(host, "l1", "5", "12", "", "政策形势报告会", "培训中心", fromTag);
+        ProjectLiveDetailH5Activity2.Companion.start(host, "801", "5", "12", "", "政策形势报告会", "培训中心", fromTag);
         return Robolectric.buildActivity(ProjectLiveDetailH5Activity2.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
@@ -54,7 +54,7 @@ public class ProjectLiveDetailH5Activity2Test {
         waitFor(() -> shadow.peekNextStartedActivity() != null);
         Intent live = shadow.getNextStartedActivity();
         assertEquals(NewLiveActivity.class.getName(), live.getComponent().getClassName());
-        assertEquals("l1", live.getStringExtra("courseId"));
+        assertEquals("801", live.getStringExtra("courseId"));
 
         links.shouldOverrideUrlLoading(web, "haleyaction://clickRecordId?recordId=r1");
         waitFor(() -> shadow.peekNextStartedActivity() != null);
@@ -76,13 +76,13 @@ public class ProjectLiveDetailH5Activity2Test {
         ((ViewGroup) ((ViewGroup) sheet.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
         waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("政策形势报告会", JShareInterface.getLastShare().getTitle());
-        assertEquals(true, JShareInterface.getLastShare().getUrl().contains("/live/desc/share/h5/l1/2/"));
+        assertEquals(true, JShareInterface.getLastShare().getUrl().contains("/live/desc/share/h5/801/2/"));
     }
 
     /** The older live page (no caller; started with its extras): its links open the live stream and a recording. */
     @Test
     public void theOlderPageOpensTheLiveAndARecording() throws Exception {
-        Intent intent = new Intent(host, ProjectLiveDetailH5Activity.class).putExtra("liveId", "l1").putExtra("liveName", "政策形势报告会");
+        Intent intent = new Intent(host, ProjectLiveDetailH5Activity.class).putExtra("liveId", "801").putExtra("liveName", "政策形势报告会");
         ProjectLiveDetailH5Activity page = Robolectric.buildActivity(ProjectLiveDetailH5Activity.class, intent).setup().get();
         WebViewClient links = shadowOf(page.webMain).getWebViewClient();
         ShadowActivity shadow = shadowOf(page);
