@@ -20,9 +20,10 @@ final class ProjectARoutes {
     }
 
     static void register() {
-        // the study tab's list by its state filter: 3 lists my enrolments under audit ("audit"), the others the joined projects
-        BackendStandIn.route("GET", "/v1/project/select", (r, p) ->
-                BackendStandIn.answer(BackendStandIn.data("my_projects.json").getAsJsonObject("3".equals(p.get("state")) ? "audit" : "list")));
+        // the study tab's list by its state filter: 3 lists my enrolments under audit ("audit"), 0/1/2 the joined projects of that studyState
+        BackendStandIn.route("GET", "/v1/project/select", (r, p) -> "3".equals(p.get("state"))
+                ? BackendStandIn.answer(BackendStandIn.data("my_projects.json").getAsJsonObject("audit"))
+                : filtered("my_projects.json", "studyState", p.get("state"), true));
         part("/v1/project/enroll/index/handle/101", "my_projects.json", "entrance");
         for (String project : new String[]{"101", "102", "103"}) {
             part("/v1/name/project/and/class" + project + "/name/project/and/class/classid201", "project_home.json", "info");
@@ -62,18 +63,31 @@ final class ProjectARoutes {
             BackendStandIn.data("discussion.json").getAsJsonObject("replies").add(p.get("bbsId"), updated);
             return BackendStandIn.answer(success());
         });
+        // the common reply sheet (CommentDialogFragment): a reply to the topic tagId (replyId the topic's own id) or in a reply's thread
+        BackendStandIn.route("POST", "/v1/common/reply", (r, p) -> {
+            p.put("bbsId", p.get("tagId"));
+            return saveReply("discussion.json", p);
+        });
         part("/v1/stage/detail9/stage/detail/item91", "diary.json", "progress");
         BackendStandIn.route("GET", "/v1/journal/list", (r, p) -> filtered("diary.json", "temAssessLogId", p.get("temAssessLogId"), true)); // project-a2: by category
         part("/v1/diary/on/web", "diary.json", "categories");
         part("/v1/stage/detail11/stage/detail/item111", "course_and_test.json", "progress");
         part("/v1/project/course/and/test/list", "course_and_test.json", "list");
-        part("/v1/all/course/module", "course_and_test.json", "modules");
+        // the course modules of a stage item (itemId): the course library's (course_and_test.json), else the required courses' (required_courses.json)
+        BackendStandIn.route("GET", "/v1/all/course/module", (r, p) -> {
+            JsonObject library = BackendStandIn.data("course_and_test.json");
+            String item = library.getAsJsonObject("progress").getAsJsonObject("data").getAsJsonObject("data").get("id").getAsString();
+            if (item.equals(p.get("itemId"))) return BackendStandIn.answer(library.getAsJsonObject("modules"));
+            JsonObject body = success();
+            body.add("data", BackendStandIn.data("required_courses.json").getAsJsonArray("modules"));
+            return BackendStandIn.answer(body);
+        });
         part("/course/test/info", "course_and_test.json", "testInfo");
         // a third-party course of the library (course_and_test.json) and its clock-ins
         // (clock_in.json): a clock-in point reached makes a record, the clock-in posted sets its
         // state (clockinState 0 in the countdown, 1 after it ran out)
-        part("/v1/course/entrancec2", "course_and_test.json", "entrance");
-        part("/v1/course/basicc2", "course_and_test.json", "basic");
+        part("/v1/course/entrance702", "course_and_test.json", "entrance");
+        part("/v1/course/basic702", "course_and_test.json", "basic");
         part("/org/project/course/params", "clock_in.json", "params");
         BackendStandIn.route("POST", "/org/project/course/clock/in/dot", (r, p) -> {
             JsonObject record = new JsonObject();
@@ -178,6 +192,7 @@ final class ProjectARoutes {
         });
         BackendStandIn.route("POST", "/v1/add/diary", (r, p) -> {
             JsonObject diary = entry(p.get("title"));
+            diary.addProperty("content", p.get("content"));
             diary.addProperty("temAssessLogId", p.get("temAssessLogId"));
             for (JsonElement c : BackendStandIn.data("diary.json").getAsJsonObject("categories").getAsJsonArray("data")) {
                 if (c.getAsJsonObject().get("id").getAsString().equals(p.get("temAssessLogId"))) diary.add("categoryName", c.getAsJsonObject().get("name"));
@@ -224,10 +239,10 @@ final class ProjectARoutes {
                 return BackendStandIn.answer(success());
             });
         }
-        // a course of the library studied in the app (c1, no third-party address): its entrance,
+        // a course of the library studied in the app (701, no third-party address): its entrance,
         // basic info and the init of its after-course test
-        part("/v1/course/entrancec1", "course_and_test.json", "entranceC1");
-        part("/v1/course/basicc1", "course_and_test.json", "basicC1");
+        part("/v1/course/entrance701", "course_and_test.json", "entranceC1");
+        part("/v1/course/basic701", "course_and_test.json", "basicC1");
         BackendStandIn.route("GET", "/course/test/exam/init", (r, p) -> BackendStandIn.answer(success()));
         // endregion project-a (session 5)
         // region project-a2

@@ -57,10 +57,31 @@ final class ProjectBRoutes {
         BackendStandIn.get("/v1/stage/detail7/stage/detail/item13", "stage_detail_offline.json"); // an offline activity item
         // a stage's contents as the all-stages cards load them (project 301, class 401, stage 52)
         BackendStandIn.get("/v1/stage/list301/stage/list/segmentid/classid/52401", "all_stage_detail.json");
-        BackendStandIn.get("/study/record/first/segment/p1/c1/-1", "study_record_first_segment.json");
-        BackendStandIn.get("/study/record/item/desc/p1/c1/s1", "item_desc_statistics.json");
+        // the learning file of a project's class (by "projectId/classId/segmentId", -1 all stages) and a stage's item statistics
+        for (String[] file : new String[][]{{"/study/record/first/segment/", "study_record_first_segment.json"}, {"/study/record/item/desc/", "item_desc_statistics.json"}}) {
+            BackendStandIn.route("GET", file[0] + "*", (r, p) -> {
+                String path = r.getRequestUrl().encodedPath();
+                JsonObject record = BackendStandIn.data(file[1]).getAsJsonObject(path.substring(path.indexOf(file[0]) + file[0].length()));
+                return record == null ? failure("学习档案不存在") : BackendStandIn.answer(record);
+            });
+        }
         // the trainee has met the certificate requirement (project_certification.json)
         BackendStandIn.get("/project/certification/state", "project_certification.json");
+        // the certificate's picture (CertificationPicViewModel, path /project/certification/pic/1/<id>): served from files/
+        BackendStandIn.route("GET", "/project/certification/pic/1/*", (r, p) -> {
+            JsonObject body = new JsonObject();
+            body.addProperty("success", true);
+            body.addProperty("resultCode", 0);
+            body.addProperty("data", r.getRequestUrl().resolve("../../../../files/certificationPic.png").toString());
+            return BackendStandIn.answer(body);
+        });
+        // an offline course's sign-in (AccountSignViewModel): the class's (by subId) posted sign type is kept under "signType"
+        BackendStandIn.route("POST", "/accountSign", (r, p) -> {
+            JsonObject project = faceProject(p.get("id"));
+            if (project == null) return failure("项目不存在");
+            project.addProperty("signType", p.get("signType"));
+            return envelope(null);
+        });
         // face-to-face class (face_project.json): one course by id
         BackendStandIn.route("GET", "/face/course/info", (r, p) -> {
             for (JsonElement e : BackendStandIn.data(FACE).getAsJsonArray("courses")) {
@@ -176,13 +197,6 @@ final class ProjectBRoutes {
             body.add("extra", extra);
             return BackendStandIn.answer(body);
         });
-        BackendStandIn.route("GET", "/v1/all/course/module", (r, p) -> {
-            JsonObject body = new JsonObject();
-            body.addProperty("success", true);
-            body.addProperty("resultCode", 0);
-            body.add("data", BackendStandIn.data(REQUIRED).getAsJsonArray("modules"));
-            return BackendStandIn.answer(body);
-        });
         // opening a course: the entrance check, then its publish state (the app puts the course id right after the path)
         for (java.util.Map.Entry<String, JsonElement> e : BackendStandIn.data(REQUIRED).getAsJsonObject("basics").entrySet()) {
             BackendStandIn.route("GET", "/v1/course/entrance" + e.getKey(), (r, p) -> envelope(null));
@@ -236,9 +250,19 @@ final class ProjectBRoutes {
             all.addProperty("chosenMinutes", String.valueOf(minutes));
             return envelope(null);
         });
-        // a course's lesson menu (its videos' study time goes to the study progress route of AppRoutes)
-        for (java.util.Map.Entry<String, JsonElement> e : BackendStandIn.data(REQUIRED).getAsJsonObject("lessons").entrySet()) {
-            BackendStandIn.route("GET", "/v1/course/lesson/menu" + e.getKey(), (r, p) -> BackendStandIn.answer(list(e.getValue().getAsJsonArray())));
+        // a course's lesson menu, of the required courses or of the course library (course_and_test.json); its videos' study time
+        // goes to the study progress route of AppRoutes, a document's file (AppRoutes serves files/) is addressed on this server
+        for (String file : new String[]{REQUIRED, "course_and_test.json"}) {
+            for (java.util.Map.Entry<String, JsonElement> e : BackendStandIn.data(file).getAsJsonObject("lessons").entrySet()) {
+                BackendStandIn.route("GET", "/v1/course/lesson/menu" + e.getKey(), (r, p) -> {
+                    JsonArray lessons = e.getValue().getAsJsonArray().deepCopy();
+                    for (JsonElement l : lessons) {
+                        JsonObject lesson = l.getAsJsonObject();
+                        if (lesson.has("fileUrl")) lesson.addProperty("fileUrl", r.getRequestUrl().resolve("../../../" + lesson.get("fileUrl").getAsString()).toString());
+                    }
+                    return BackendStandIn.answer(list(lessons));
+                });
+            }
         }
         BackendStandIn.route("GET", "/v1/stage/detail1/stage/detail/item11", (r, p) -> BackendStandIn.answer(BackendStandIn.data(REQUIRED).getAsJsonObject("progress")));
         BackendStandIn.route("GET", "/v1/stage/detail2/stage/detail/item21", (r, p) -> BackendStandIn.answer(BackendStandIn.data(REQUIRED).getAsJsonObject("progress")));

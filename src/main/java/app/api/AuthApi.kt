@@ -489,8 +489,8 @@ object AuthApi {
     fun getElectiveCourseCategories(url: String, itemId: String, segmentId: String, observer: DisposableObserver<ElectiveCourseCategoryResponseBean>): Disposable =
         call(api.getElectiveCourseCategory(url, itemId, segmentId), observer)
 
-    fun projectCertificationPic(url: String, projectId: String?, classId: String?, observer: DisposableObserver<ProjectCertificationPicResponseBean>): Disposable =
-        call(api.getProjectCertificationPic(url, projectId, classId), observer)
+    fun projectCertificationPic(url: String, segmentID: String?, imgs: String?, observer: DisposableObserver<ProjectCertificationPicResponseBean>): Disposable =
+        call(api.getProjectCertificationPic(url, segmentID, imgs), observer)
 
     fun projectCertificationState(url: String, projectId: String, classId: String, observer: DisposableObserver<ProjectCertificationStateResponseBean>): Disposable =
         call(api.getProjectCertificationState(url, projectId, classId), observer)

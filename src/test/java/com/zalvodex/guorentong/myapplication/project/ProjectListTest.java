@@ -15,6 +15,7 @@ import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.ProjectTeamListBean;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.project.viewmodel.MyProjectListShowViewModel;
 import com.zalvodex.guorentong.myapplication.study.StudyFragment;
 
 import org.junit.Test;
@@ -62,9 +63,37 @@ public class ProjectListTest {
         assertEquals("ts1", ((ProjectTeamListBean.DataBean) detail.getParcelableExtra("data")).getSubid());
     }
 
-    /** The state filter's fourth choice lists my enrolments under audit; a refused one's label tells why. */
+    /** The state filter's fourth choice lists my enrolments under audit, each titled; a refused one's label tells why. */
     @Test
     public void showsWhyAnEnrolmentWasRefused() throws Exception {
+        RecyclerView rows = pickState(3);
+        waitFor(() -> "审核中".equals(text(rows, 0, R.id.tv_examing)) && "审核未通过>".equals(text(rows, 1, R.id.tv_examing)));
+        assertEquals(true, text(rows, 1, R.id.live_title_textView).endsWith("2026年乡村教师培训"));
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_examing).performClick();
+        assertEquals("工作单位与报名范围不符", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
+    }
+
+    /** The state filter's 已结束 lists only my ended project. */
+    @Test
+    public void filtersMyProjectsByState() throws Exception {
+        RecyclerView rows = pickState(2);
+        waitFor(() -> String.valueOf(text(rows, 0, R.id.live_title_textView)).endsWith("班主任能力提升研修"));
+    }
+
+    /** My projects as MyProjectListShowViewModel pages them (no screen calls it): the going ones. */
+    @Test
+    public void theListViewModelPagesMyProjects() throws Exception {
+        backend.BackendStandIn.start();
+        Context context = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(context, "token-student01");
+        MyProjectListShowViewModel model = new MyProjectListShowViewModel();
+        model.refreshProjectList(0, 1, app.util.ApiUrls.getInstance().getMyProjectListUrl(context), "");
+        waitFor(() -> model.getProjectData().getValue() != null);
+        assertEquals("2026年新任教师培训", model.getProjectData().getValue().getData().get(0).getName());
+    }
+
+    /** Signs student01 in, opens the study tab and picks the position-th choice of my projects' state filter; returns the list. */
+    private static RecyclerView pickState(int position) throws Exception {
         backend.BackendStandIn.start();
         User.getInstance().storeUserToken(RuntimeEnvironment.getApplication(), "token-student01");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -74,10 +103,8 @@ public class ProjectListTest {
                 .filter(f -> f instanceof StudyFragment).findFirst().get()).adapter.getItem(0);
         list.categoryText.performClick();
         ListView states = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
-        states.performItemClick(null, 3, 3);
-        waitFor(() -> "审核中".equals(text(rows, 0, R.id.tv_examing)) && "审核未通过>".equals(text(rows, 1, R.id.tv_examing)));
-        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_examing).performClick();
-        assertEquals("工作单位与报名范围不符", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
+        states.performItemClick(null, position, position);
+        return rows;
     }
 
     /** Signs student01 in, switches the study tab's list to the team view and taps the row-th team project; returns what it starts. */
@@ -101,6 +128,7 @@ public class ProjectListTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 3000);
         RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(row);
-        return holder == null ? null : ((TextView) holder.itemView.findViewById(id)).getText().toString();
+        TextView text = holder == null ? null : holder.itemView.findViewById(id); // none on the list's footer
+        return text == null ? null : text.getText().toString();
     }
 }

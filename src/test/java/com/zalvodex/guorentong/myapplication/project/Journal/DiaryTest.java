@@ -60,11 +60,24 @@ public class DiaryTest {
 
         shadowOf(list.get()).receiveResult(write, android.app.Activity.RESULT_OK, null);
         waitFor(() -> "第二周反思".equals(firstTitle(rows)));
+        ProjectATestSupport.tap(rows.findViewHolderForAdapterPosition(0).itemView); // it opens with what was written
+        CommunicationDescActivity written = Robolectric.buildActivity(CommunicationDescActivity.class,
+                shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        waitFor(() -> "学生提问多了，课堂更活跃。".equals(written.tvDesc.getText().toString()));
 
         // my diary deleted again, once confirmed
         ProjectATestSupport.tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_delete));
         ProjectATestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
         waitFor(() -> String.valueOf(firstTitle(rows)).startsWith("第一周反思"));
+    }
+
+    /** The item's rules icon tells the hours the item gives. */
+    @Test
+    public void theRulesIconTellsTheItemsHours() throws Exception {
+        DailyRecordActivity list = openDiaries().get();
+        waitFor(() -> list.progressBean != null);
+        ProjectATestSupport.tap(list.ivAttention);
+        assertEquals("完成全部内容获得1学时", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_score_desc)).getText().toString());
     }
 
     /** My diary edited: the editor opens with its text, and the list shows the changed title. */

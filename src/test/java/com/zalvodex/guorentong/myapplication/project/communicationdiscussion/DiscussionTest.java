@@ -18,6 +18,7 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.firstPage.SearchActivity;
+import com.zalvodex.guorentong.myapplication.project.CommentDialogFragment;
 import com.zalvodex.guorentong.myapplication.project.ProjectATestSupport;
 
 import org.junit.Test;
@@ -119,6 +120,29 @@ public class DiscussionTest {
         ((EditText) reply.getView().findViewById(R.id.et_quiz_content)).setText("先认识每个学生");
         ProjectATestSupport.tap(reply.getView().findViewById(R.id.tv_send));
         waitFor(() -> "先认识每个学生".equals(firstText(replies, R.id.tv_content)));
+    }
+
+    /** The common reply sheet (CommentDialogFragment, no screen opens it yet) on topic t1: the reply is kept at the top of the topic's. */
+    @Test
+    public void theCommonReplySheetRepliesToATopic() throws Exception {
+        backend.BackendStandIn.start();
+        androidx.fragment.app.FragmentActivity topic = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        CommentDialogFragment sheet = new CommentDialogFragment(50, app.api.ApiClientManager.getInstance(topic).createClient(), "t1", "t1",
+                new app.project.StudyProgressCallback() {
+                    @Override
+                    public void onSuccess(int statusCode, org.apache.http.Header[] headers, byte[] body) {
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, org.apache.http.Header[] headers, byte[] body, Throwable error) {
+                    }
+                });
+        sheet.show(topic.getSupportFragmentManager(), CommentDialogFragment.TAG);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        sheet.contentEditText.setText("多听学生的想法");
+        ProjectATestSupport.tap(sheet.sendButton);
+        waitFor(() -> backend.BackendStandIn.data("discussion.json").getAsJsonObject("replies").getAsJsonArray("t1").get(0)
+                .getAsJsonObject().get("content").getAsString().equals("多听学生的想法"));
     }
 
     /** The older topics board (no opener; started as the host would): its topics, and the type picker's choice reloads them. */

@@ -84,7 +84,23 @@ public class CourseAndTestTest {
         waitFor(() -> shadowOf(courses).peekNextStartedActivity() != null);
         Intent study = shadowOf(courses).getNextStartedActivity();
         assertEquals(ProjectCourseStudyActivity.class.getName(), study.getComponent().getClassName());
-        assertEquals("c1", ((RequiredElectiveCourse) study.getParcelableExtra("requiredElectiveClicked")).getId());
+        assertEquals("701", ((RequiredElectiveCourse) study.getParcelableExtra("requiredElectiveClicked")).getId());
+        ProjectCourseStudyActivity page = Robolectric.buildActivity(ProjectCourseStudyActivity.class, study).setup().get();
+        RecyclerView menu = page.findViewById(R.id.rv_lesson_menu); // the course's lesson menu
+        waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() == 1);
+        cn.jzvd.Jzvd.releaseAllVideos();
+    }
+
+    /** The library's module filter offers its own modules; the rules icon tells how a course's hours are earned. */
+    @Test
+    public void offersItsModulesAndTellsItsRule() throws Exception {
+        CourseAndTestActivity courses = Robolectric.buildActivity(CourseAndTestActivity.class,
+                ProjectATestSupport.openFromProjectHome(2)).setup().get();
+        waitFor(() -> courses.searchItems.size() == 3 && courses.ivAttention.getVisibility() == View.VISIBLE);
+        assertEquals("师德修养", courses.searchItems.get(1).getName());
+        tap(courses.ivAttention);
+        assertEquals("单门课程时长完成80%，并且课后测验及格可获得课程学时",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_score_desc)).getText().toString());
     }
 
     /** A graded attempt: the sheet's final score opens that attempt's paper in review (51). */

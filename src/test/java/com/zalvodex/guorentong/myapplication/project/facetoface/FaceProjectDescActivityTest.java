@@ -16,6 +16,7 @@ import com.zalvodex.guorentong.myapplication.bean.FaceProjectDescBean;
 
 import com.zalvodex.guorentong.myapplication.bean.ToDoThingParams;
 import com.zalvodex.guorentong.myapplication.mine.notice.TodoListActivity;
+import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.AccountSignViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,7 +67,17 @@ public class FaceProjectDescActivityTest {
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.vpFaceInfo)).getCurrentItem());
     }
 
-    /** From a to-do (as the to-do list opens a face-to-face class): the class is fetched and checked; an unknown one shows why. */
+    /** An offline course's sign-in as AccountSignViewModel sends it (no screen calls it yet): kept for its class. */
+    @Test
+    public void signsInToAnOfflineCourse() throws Exception {
+        backend.BackendStandIn.start();
+        AccountSignViewModel model = new AccountSignViewModel();
+        model.requestAccountSignIn(app.util.ApiUrls.getInstance().accountSignUrl(org.robolectric.RuntimeEnvironment.getApplication()), "s1", 1);
+        waitFor(() -> model.getSignResult().getValue() != null);
+        assertEquals("1", backend.BackendStandIn.data("face_project.json").getAsJsonArray("projects").get(0).getAsJsonObject().get("signType").getAsString());
+    }
+
+    /** From a to-do (as the to-do list opens a face-to-face class): the class is fetched and checked, with its questionnaire and certificate tabs; an unknown one shows why. */
     @Test
     public void opensFromATodoAfterTheChecks() throws Exception {
         backend.BackendStandIn.start();
@@ -76,6 +87,9 @@ public class FaceProjectDescActivityTest {
         Activity activity = Robolectric.buildActivity(FaceProjectDescActivity.class, Shadows.shadowOf(todo).getNextStartedActivity()).setup().get();
         assertEquals("干部履职能力面授班", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(3, ((ViewPager) activity.findViewById(R.id.vpFaceInfo)).getCurrentItem());
+        TabLayout tabs = activity.findViewById(R.id.slTab); // the class has a questionnaire and a certificate
+        assertEquals("问卷调查", tabs.getTabAt(4).getText().toString());
+        assertEquals("证书下载", tabs.getTabAt(5).getText().toString());
 
         todo.dispatchByUrlName("5", new ToDoThingParams("nope", "r1", "p1", 1));
         waitFor(() -> Shadows.shadowOf(todo).peekNextStartedActivity() != null);

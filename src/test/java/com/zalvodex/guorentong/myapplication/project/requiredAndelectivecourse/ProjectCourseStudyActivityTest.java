@@ -111,8 +111,10 @@ public class ProjectCourseStudyActivityTest {
         menu.layout(0, 0, 1080, 1920);
         app.util.ClickUtils.lastClickTime = 0;
         menu.findViewHolderForAdapterPosition(1).itemView.performClick();
-        android.content.Intent pdf = shadowOf(page.get()).getNextStartedActivity();
-        assertEquals("https://files.example/course/501.pdf", pdf.getStringExtra("documentUrl"));
+        com.zalvodex.guorentong.myapplication.openLesson.PDFLookUpActivity pdf = Robolectric.buildActivity(
+                com.zalvodex.guorentong.myapplication.openLesson.PDFLookUpActivity.class, shadowOf(page.get()).getNextStartedActivity()).setup().get();
+        waitFor(() -> pdf.pdfAdapter != null); // downloaded from the stand-in
+        assertEquals(329, new java.io.File(pdf.getCacheDir(), "handout.pdf").length());
     }
 
     /** The lesson's clock-in point (second 120 of video 900, clock_in.json) stops it for a clock-in, which is recorded. */

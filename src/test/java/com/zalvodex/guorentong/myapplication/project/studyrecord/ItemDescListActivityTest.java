@@ -29,7 +29,7 @@ public class ItemDescListActivityTest {
     @Test
     public void listsTheStageItems() throws Exception {
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        ItemDescListActivity.start(host, "学习统计", "p1", "c1", "s1", 1);
+        ItemDescListActivity.start(host, "学习统计", "101", "201", "21", 1);
         Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
         ItemDescListActivity activity = Robolectric.buildActivity(ItemDescListActivity.class, intent).setup().get();
         RecyclerView list = ((SwipeRecyclerView) activity.findViewById(R.id.srv)).getRecyclerView();

@@ -27,4 +27,14 @@ public class ProjectCertificationActivityTest {
         TextView state = activity.findViewById(R.id.tvCertificateState);
         waitFor(() -> "您已达到获证要求".equals(state.getText().toString()));
     }
+
+    /** The certificate's picture as CertificationPicViewModel asks for it (no screen calls it yet): its address on the stand-in. */
+    @Test
+    public void answersTheCertificatePicture() throws Exception {
+        backend.BackendStandIn.start();
+        CertificationPicViewModel model = new CertificationPicViewModel();
+        model.requestCertification(app.util.ApiUrls.getInstance().projectCertificationPic1Url(org.robolectric.RuntimeEnvironment.getApplication(), "101"), "21", "");
+        waitFor(() -> model.getBean().getValue() != null);
+        org.junit.Assert.assertTrue(String.valueOf(model.getBean().getValue().getData()).endsWith("/web_host/files/certificationPic.png"));
+    }
 }

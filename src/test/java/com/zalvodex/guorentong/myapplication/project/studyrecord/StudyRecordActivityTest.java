@@ -27,7 +27,7 @@ public class StudyRecordActivityTest {
     public void showsTheFileAndOpensAnItemsDetails() throws Exception {
         backend.BackendStandIn.start();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        StudyRecordActivity.Companion.start(host, "p1", "c1", "-1", 1);
+        StudyRecordActivity.Companion.start(host, "101", "201", "-1", 1); // project 101, class 201
         Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
         StudyRecordActivity activity = Robolectric.buildActivity(StudyRecordActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rvStudyRecord);
@@ -46,7 +46,7 @@ public class StudyRecordActivityTest {
         course.findViewById(R.id.clItem).performClick();
         Intent opened = shadow.getNextStartedActivity();
         assertEquals(ItemDescListActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("s1", opened.getStringExtra("segmentId"));
+        assertEquals("21", opened.getStringExtra("segmentId"));
     }
 
     /** The row the list shows at position, bound as the list binds it. */
