@@ -41,6 +41,7 @@ public class TrainLessonActivityTest {
         });
         assertEquals("班主任工作艺术", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
         assertFalse(a.findViewById(com.zalvodex.guorentong.bbmg.R.id.tv_empty).isShown()); // no 正在加载 over the loaded list
+        assertEquals("¥99", ((TextView) list.getChildAt(1).findViewById(R.id.tv_price)).getText().toString()); // a charged course's price
 
         app.util.ClickUtils.lastClickTime = 0; // no tap of a previous test within the fast-click window
         list.getChildAt(1).performClick();
