@@ -184,6 +184,7 @@ public class AGVideo extends JzvdStd implements LifecycleObserver {
      * travel with the source as objects[0], the preview flag as objects[1].
      */
     public void setSource(String url, String title, int type, Map<String, Object> params) {
+        keepStudyTime(); // the lesson played so far, before another takes the player
         JZDataSource dataSource = new JZDataSource(url, title);
         dataSource.objects = new Object[] {params, type != 1};
         reachedDots.clear();
@@ -224,12 +225,18 @@ public class AGVideo extends JzvdStd implements LifecycleObserver {
     }
 
     public void release() {
-        keepStudyTime();
         if (Jzvd.CURRENT_JZVD == this) {
             Jzvd.releaseAllVideos();
         } else {
             reset();
         }
+    }
+
+    /** Leaving the lesson (releaseAllVideos, or release) reports where it stands, as a pause does. */
+    @Override
+    public void reset() {
+        keepStudyTime();
+        super.reset();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
 import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity;
 import com.zalvodex.guorentong.myapplication.MyApplication;
 import com.zalvodex.guorentong.myapplication.R;
@@ -27,11 +28,13 @@ import com.zalvodex.guorentong.myapplication.widget.recyclerview.SwipeRecyclerVi
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +57,13 @@ public class OpenCourseStudyActivityTest {
         backend.BackendStandIn.start();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         User.getInstance().storeUserToken(host, "token-student01");
+        backend.BackendStandIn.data("study_progress.json").getAsJsonObject("progress").entrySet().clear(); // nothing studied yet
+    }
+
+    /** The page of this test stops playing, so its progress timer reports nothing into the next test. */
+    @After
+    public void stopPlaying() {
+        Jzvd.releaseAllVideos();
     }
 
     private OpenCourseStudyActivity open(String id) {
@@ -132,6 +142,22 @@ public class OpenCourseStudyActivityTest {
         // the course's study page shows the minutes the backend kept
         TextView minutes = open("301").getFragmentCourseMenu().getView().findViewById(R.id.tvMinutes);
         waitFor(() -> minutes.getText().toString().equals("课程时长20分钟,已完成1分钟"));
+    }
+
+    /** 200 s of lesson 1.1, then 150 s of lesson 1.2, then back out of the page: the stand-in keeps what each played. */
+    @Test
+    public void leavingKeepsTheSecondsPlayed() throws Exception {
+        OpenCourseStudyActivity.launch(host, "301");
+        ActivityController<OpenCourseStudyActivity> page = Robolectric.buildActivity(OpenCourseStudyActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        play(page.get(), 1, "http://127.0.0.1:1/video/101.mp4?token=t101");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(200));
+        play(page.get(), 2, "http://127.0.0.1:1/video/102.mp4");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(150));
+        page.get().onBackPressed();
+        page.pause().stop().destroy();
+        JsonObject kept = backend.BackendStandIn.data("study_progress.json").getAsJsonObject("progress");
+        waitFor(() -> kept.has("102") && "150".equals(kept.getAsJsonObject("102").get("playProgress").getAsString()));
+        assertEquals("200", kept.getAsJsonObject("101").get("playProgress").getAsString());
     }
 
     @Test

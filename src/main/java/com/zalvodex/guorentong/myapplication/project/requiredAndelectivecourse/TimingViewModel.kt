@@ -16,12 +16,17 @@ import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.common.network.GrtException
 import crypto.CryptoUtil
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.disposables.Disposable
 import java.net.URLEncoder
 
 class TimingViewModel : BaseNetViewModel() {
+    companion object {
+        private var lastReport: Completable = Completable.complete()
+    }
+
     private val tag: String = "TimingViewModel"
     private val studyTiming: MutableLiveData<StudyTimingResponseBean?> = MutableLiveData<StudyTimingResponseBean?>()
     private val message: MutableLiveData<String> = MutableLiveData<String>()
@@ -115,7 +120,9 @@ class TimingViewModel : BaseNetViewModel() {
         fieldMaps: Map<String, Any>,
         checkToken: Boolean = true
     ) {
-        val observer: Observable<StudyTimingResponseBean> = AuthApi.checkToken(tokenCheckUrl).flatMap<StudyTimingResponseBean> { e: BaseResponse ->
+        // each report goes out after the one before it has landed (so the backend keeps the last position, not
+        // whichever post came in last), and runs on when the page is left (cache keeps it going once disposed)
+        val observer: Observable<StudyTimingResponseBean> = lastReport.andThen(AuthApi.checkToken(tokenCheckUrl).flatMap<StudyTimingResponseBean> { e: BaseResponse ->
             LogUtils.e(tag, "tokencheckthread:" + Thread.currentThread().getName())
             val code = e.resultCode
             if (code == 0) {
@@ -141,7 +148,8 @@ class TimingViewModel : BaseNetViewModel() {
             } else {
                 throw GrtException(-1, "")
             }
-        }
+        }).cache()
+        lastReport = observer.ignoreElements().onErrorComplete()
         observer.observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { disposable: Disposable -> disposables.add(disposable) }
             .subscribe(object : BaseObserver<StudyTimingResponseBean>(

@@ -57,7 +57,7 @@ public class ProjectCourseStudyActivityTest {
         ReLoginDialogHelper.dialog = null;
     }
 
-    /** The page of this test stops playing, so it reports nothing into the next test. */
+    /** The page of this test stops playing (its last report goes out before the next test's), so its timer reports nothing into the next test. */
     @After
     public void stopPlaying() {
         Jzvd.releaseAllVideos();
