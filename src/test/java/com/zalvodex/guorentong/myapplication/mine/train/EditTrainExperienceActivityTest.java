@@ -110,7 +110,9 @@ public class EditTrainExperienceActivityTest {
         rv.layout(0, 0, 1000, 2000);
         rv.getChildAt(1).findViewById(R.id.ivEdit).performClick(); // t2, refused
         EditTrainExperienceActivity a = Robolectric.buildActivity(EditTrainExperienceActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        ((EditText) a.findViewById(R.id.etProjectValue)).setText("班主任培训（补充证书）");
+        EditText name = a.findViewById(R.id.etProjectValue);
+        waitFor(() -> "班主任培训".equals(name.getText().toString())); // the stored declaration has loaded
+        name.setText("班主任培训（补充证书）");
         a.findViewById(R.id.btnSave).performClick();
         waitFor(a::isFinishing);
         JsonArray data = backend.BackendStandIn.data("train_experience_list.json").getAsJsonArray("data");
