@@ -23,13 +23,17 @@ import org.robolectric.Shadows;
 /** A stage's live classes, opened as the project home opens them (content type 10): the list, and a class opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCourseActivityTest {
-    @Test
-    public void listsTheLivesAndOpensOne() throws Exception {
+    private static LiveCourseActivity open() {
         backend.BackendStandIn.start();
         ExaminationContent content = new ExaminationContent(12, 5, "10", "直播课", "60", "0", "0", 0, "1", "0", 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveCourseActivity.class)
                 .putExtra("ExaminationContent_Transmit", content).putExtra("projectState", "1");
-        LiveCourseActivity activity = Robolectric.buildActivity(LiveCourseActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(LiveCourseActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void listsTheLivesAndOpensOne() throws Exception {
+        LiveCourseActivity activity = open();
         RecyclerView rows = activity.findViewById(R.id.rv_discuss);
         waitFor(() -> rows.getAdapter().getItemCount() == 3); // two lives and the footer
         rows.measure(0, 0);
@@ -45,11 +49,7 @@ public class LiveCourseActivityTest {
     /** 筛选 opens its menu, and again once it was closed. */
     @Test
     public void theFilterOpensASecondTime() throws Exception {
-        backend.BackendStandIn.start();
-        ExaminationContent content = new ExaminationContent(12, 5, "10", "直播课", "60", "0", "0", 0, "1", "0", 0);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveCourseActivity.class)
-                .putExtra("ExaminationContent_Transmit", content).putExtra("projectState", "1");
-        LiveCourseActivity activity = Robolectric.buildActivity(LiveCourseActivity.class, intent).setup().get();
+        LiveCourseActivity activity = open();
         for (int i = 0; i < 2; i++) {
             app.util.ClickUtils.lastClickTime = 0;
             activity.findViewById(R.id.tv_live_menu).performClick();
