@@ -783,7 +783,8 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
                     if (newProjects == null || newProjects.size() == 0) {
 
                         //  空页面
-                        showEmpty();
+                        showEmptyState();
+                        recyclerViewContainer.setVisibility(View.GONE);
                     } else {
 
                         resetLoadMoreState();
@@ -969,7 +970,8 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
                     if (newProjects.size() == 0) {
 
                         //  空页面
-                        showEmpty();
+                        showEmptyState();
+                        recyclerViewContainer.setVisibility(View.GONE);
                         return;
                     }
 
@@ -1026,7 +1028,7 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
             }
             headerFooterAdapter.notifyDataSetChanged();
         } else {
-            showEmpty();
+            showEmptyState();
         }
     }
 

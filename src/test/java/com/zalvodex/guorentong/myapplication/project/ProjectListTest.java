@@ -2,6 +2,7 @@ package com.zalvodex.guorentong.myapplication.project;
 
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.MainActivity;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** My projects on the study tab: the joined projects are listed, and a tap enters the project home. */
@@ -78,6 +81,16 @@ public class ProjectListTest {
     public void filtersMyProjectsByState() throws Exception {
         RecyclerView rows = pickState(2);
         waitFor(() -> String.valueOf(text(rows, 0, R.id.live_title_textView)).endsWith("班主任能力提升研修"));
+    }
+
+    /** 未开始, where I have no project: the empty view alone, not the 进行中 row with 加载中… over it. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aStateWithNoProjectsShowsTheEmptyView() throws Exception {
+        RecyclerView rows = pickState(1);
+        ProjectListFragment list = FragmentManager.findFragment(rows);
+        waitFor(() -> list.emptyView.isShown());
+        assertFalse(rows.isShown() || list.loadingView.isShown() || list.netFailView.isShown());
     }
 
     /** My projects as MyProjectListShowViewModel pages them (no screen calls it): the going ones. */

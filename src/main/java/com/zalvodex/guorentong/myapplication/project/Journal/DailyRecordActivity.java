@@ -659,7 +659,8 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
                                 }
                                 refreshAdapter();
                             } else {
-                                showEmpty();
+                                showEmptyState();
+                                contentView.setVisibility(View.GONE);
                             }
 
                         } catch (Exception e) {
@@ -761,7 +762,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
             intermediary.setDataList(records);
             adapter.notifyDataSetChanged();
         } else {
-            showEmpty();
+            showEmptyState();
         }
     }
 

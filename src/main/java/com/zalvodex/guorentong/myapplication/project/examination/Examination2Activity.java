@@ -172,7 +172,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
             intermediary.setExams(exams);
             adapter.notifyDataSetChanged();
         } else {
-            showEmpty();
+            showEmptyState();
         }
     }
 

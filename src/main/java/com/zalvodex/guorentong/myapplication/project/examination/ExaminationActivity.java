@@ -211,7 +211,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
             intermediary.setDataList(examinationItems);
             adapter.notifyDataSetChanged();
         } else {
-            showEmpty();
+            showEmptyState();
         }
     }
 
@@ -642,7 +642,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                     // An empty or missing data array shows the no-data view instead of updating
                     // the list.
                     if (temp == null || temp.size() == 0) {
-                        showEmpty();
+                        showEmptyState();
                     } else {
                         resetLoadingFooter();
                         if (examinationItems != null) {

@@ -320,7 +320,7 @@ public class NewHomeWorkActivity extends BaseLoadingActivity implements View.OnC
             intermediary.setData(homeWorkItems);
             adapter.notifyDataSetChanged();
         } else {
-            showEmpty();
+            showEmptyState();
         }
     }
 
@@ -710,7 +710,7 @@ public class NewHomeWorkActivity extends BaseLoadingActivity implements View.OnC
                     // An empty or missing page shows the no-data state in every mode, including
                     // paging.
                     if (newCommentList == null || newCommentList.size() == 0) {
-                        showEmpty();
+                        showEmptyState();
                     } else {
                         finishLoading();
                         if (homeWorkItems != null) {

@@ -2,6 +2,7 @@ package com.zalvodex.guorentong.myapplication.project.Journal;
 
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -122,6 +124,19 @@ public class DiaryTest {
         ProjectATestSupport.tap(answers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete));
         ProjectATestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
         waitFor(() -> "不客气".equals(firstText(answers, R.id.tv_content)));
+    }
+
+    /** A category with no diaries (听课记录): the empty view, not the other category's diary, loading or 加载失败. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aCategoryWithNoDiariesShowsTheEmptyView() throws Exception {
+        DailyRecordActivity list = openDiaries().get();
+        waitFor(() -> list.flCategoryMenu.isEnabled());
+        ProjectATestSupport.tap(list.flCategoryMenu);
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.listview)).performItemClick(null, 1, 1);
+        waitFor(() -> list.emptyView.isShown());
+        assertFalse(list.findViewById(R.id.rv_discuss).isShown() || list.loadingView.isShown() || list.errorView.isShown());
     }
 
     /** The older diary board (no opener; started as the host would): its diaries, narrowed to a category picked. */
