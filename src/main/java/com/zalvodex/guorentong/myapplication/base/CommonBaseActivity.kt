@@ -428,7 +428,8 @@ abstract class CommonBaseActivity : AppCompatActivity(), LoadingController {
     // A custom loading ends in onStateReset, which screens override to restore their own controls.
     override fun hideCustomLoading() = onStateReset()
     override fun showEmptyLayout() = showEmptyState()
-    override fun showErrorLayout() = resetState()
+    // The server answered (an empty list or a refusal): the empty view, not the network failure
+    override fun showErrorLayout() = showEmptyLayout()
     override fun showNetworkErrorLayout() = resetState()
 
     override fun onCreate(savedInstanceState: Bundle?) {

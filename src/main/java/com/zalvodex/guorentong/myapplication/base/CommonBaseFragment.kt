@@ -132,7 +132,8 @@ abstract class CommonBaseFragment: Fragment(), LoadingController {
     override fun showCustomLoading() = showCustomizeLoading()
     override fun hideCustomLoading() = dismissCustomizeLoading()
     override fun showContentLayout() = showContent()
-    override fun showErrorLayout() = showNetError()
+    // The server answered (an empty list or a refusal): the empty view, not the network failure
+    override fun showErrorLayout() = showEmptyLayout()
     override fun showNetworkErrorLayout() = showNetError()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

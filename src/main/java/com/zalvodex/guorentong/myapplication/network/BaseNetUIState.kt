@@ -35,8 +35,8 @@ class BaseNetUIState : LoadingController {
     private val successState = MutableLiveData<SuccessState>()
     private val toastMessage = MutableLiveData<String>()
     /**
-     * Only ever set to true. LiveData still dispatches on every setValue, so each showErrorLayout
-     * call reaches the observer again.
+     * True for showErrorLayout, false for showNetworkErrorLayout. LiveData still dispatches on every
+     * setValue, so each call reaches the observer again.
      */
     private val errorLayout = MutableLiveData<Boolean>()
 
@@ -89,9 +89,9 @@ class BaseNetUIState : LoadingController {
         errorLayout.setValue(true)
     }
 
-    // A failed request without network shows the same error layout
+    // A request the network failed: the screen's network-failure layout
     override fun showNetworkErrorLayout() {
-        errorLayout.setValue(true)
+        errorLayout.setValue(false)
     }
 
     fun getErrorLayout(): LiveData<Boolean> {
@@ -191,7 +191,7 @@ class BaseNetUIState : LoadingController {
         private fun handleErrorLayoutState(trueNetworkUI: LoadingController, state: Boolean?) {
             LogUtils.log("BaseNetUIState", "errLayout state:$state")
             if (state == null) return
-            trueNetworkUI.showErrorLayout()
+            if (state) trueNetworkUI.showErrorLayout() else trueNetworkUI.showNetworkErrorLayout()
         }
     }
 }

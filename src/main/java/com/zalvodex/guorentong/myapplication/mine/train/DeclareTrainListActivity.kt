@@ -170,8 +170,8 @@ class DeclareTrainListActivity : CommonBaseActivity() {
         findViewById<FrameLayout>(R.id.baseContentLayout).visibility = View.VISIBLE
     }
 
-    override fun showErrorLayout() {
-        super.showErrorLayout()
+    override fun showNetworkErrorLayout() {
+        super.showNetworkErrorLayout()
         findViewById<FrameLayout>(R.id.baseContentLayout).visibility = View.VISIBLE
     }
 

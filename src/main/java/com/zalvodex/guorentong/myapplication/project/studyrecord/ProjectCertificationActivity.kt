@@ -223,7 +223,7 @@ class ProjectCertificationActivity : CommonBaseActivity() {
                                 this@ProjectCertificationActivity, projectId, classId
                             )
                     ) {
-                        showErrorLayout()
+                        showNetworkErrorLayout()
                     }
                 }
             }
@@ -245,7 +245,7 @@ class ProjectCertificationActivity : CommonBaseActivity() {
                         classId
                     )
                 ) {
-                    showErrorLayout()
+                    showNetworkErrorLayout()
                 }
             }
 

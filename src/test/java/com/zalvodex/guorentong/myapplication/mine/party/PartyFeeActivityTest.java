@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Party fees: a year picked in the filter lists its months to pay, paid and owed; paying a month opens its unpaid order. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,17 @@ public class PartyFeeActivityTest {
 
     private static boolean shows(RecyclerView rv, int id, String text) {
         return rv.getAdapter().getItemCount() == 1 && row(rv, 0) != null && text.equals(((TextView) row(rv, 0).findViewById(id)).getText().toString());
+    }
+
+    /** A year with nothing paid (any but 2025): the 已缴 page shows the empty view, not 网络异常. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aPageWithNoFeesIsNotANetworkFailure() throws Exception {
+        backend.BackendStandIn.start();
+        PartyFeeActivity a = Robolectric.buildActivity(PartyFeeActivity.class).setup().get();
+        PartyFeeListFragment paid = (PartyFeeListFragment) ((PartyFeeListVpAdapter) ((ViewPager) a.findViewById(R.id.vpPartyFeeList)).getAdapter()).getItem(1);
+        waitFor(() -> paid.getView() != null && paid.getView().findViewById(R.id.tv_empty) != null);
+        assertNull(paid.getView().findViewById(R.id.net_fresh));
     }
 
     @Test
