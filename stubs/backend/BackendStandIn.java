@@ -57,17 +57,15 @@ public final class BackendStandIn {
         login("/v2/login");
         get("/region/list", "region_list.json");
         // pay: orders o1001..o1003 (order_check.json keeps each order's status; WeChat's payment
-        // notice, which WeChat's server sends to the backend, sets it)
+        // notice, which WeChat's server sends to the backend, sets it); paying any order held and buying now: MineRoutes
         get("/order/detail/1/o1001", "order_detail.json");
         get("/order/detail/1/o1002", "order_detail.json");
         get("/pay/config", "pay_config.json");
-        ROUTES.put("POST /pay/info/1/o1001", (r, p) -> ok(read("pay_info.json")));
         ROUTES.put("POST /pay/info/1/o1002", (r, p) -> ok(read("pay_info.json")));
         ROUTES.put("GET /order/check", (r, p) -> ok(read("order_check.json").getAsJsonObject(p.get("orderId"))));
         post("/pay/wechat/notify/o1002", "order_check.json", "o1002.data");
         get("/product/detail", "product_detail.json");
         get("/order/detail/1/c3002", "product_detail.json"); // two copies read a product's detail there
-        ROUTES.put("POST /products/pay", (r, p) -> ok(read("products_pay.json")));
         ROUTES.put("POST /pay/info/1/c3002", (r, p) -> ok(read("products_pay.json"))); // two copies pay a product there
         ROUTES.put("POST /order/pay/c3002", (r, p) -> ok(read("products_pay.json")));
         // region project-a

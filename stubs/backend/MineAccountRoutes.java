@@ -169,14 +169,15 @@ final class MineAccountRoutes {
             vo.addProperty("mobileState", "0");
             return success(null);
         });
-        // activation: the account of the temporary token, with the SMS code of its number, gets
-        // its new password and is active from then on
+        // activation: the account of the temporary token, with the SMS code of the number typed in, gets
+        // its new password and that number, and is active from then on
         BackendStandIn.route("POST", "/v2/active/account", (r, p) -> {
             JsonObject user = user("token", p.get("temp-u-token"));
             if (user == null) return refuse(1101, "登录已失效");
             JsonElement sent = BackendStandIn.data("sms.json").getAsJsonObject("sent").get(p.get("mobile"));
             if (sent == null || !sent.getAsString().equals(p.get("verificationCode"))) return refuse(504, "请输入有效验证码");
             user.addProperty("password", p.get("newPassword"));
+            user.addProperty("mobile", p.get("mobile"));
             user.addProperty("activeState", 1);
             return loggedIn(user);
         });

@@ -56,6 +56,24 @@ final class MineRoutes {
             if (order == null) return answer(false, "订单不存在", null).setResponseCode(404);
             return answer(true, "ok", wrap("order", order));
         });
+        // paying an order held: an unpaid one gets its signed payment order, a paid one says so (11), others are cancelled (18)
+        BackendStandIn.route("POST", "/pay/info/1/*", (r, p) -> {
+            JsonObject order = order(r.getRequestUrl().pathSegments().get(4));
+            if (order == null) return answer(false, "订单不存在", null).setResponseCode(404);
+            int status = order.get("tradeStatus").getAsInt();
+            return status == 0 ? BackendStandIn.answer(BackendStandIn.data("pay_info.json")) : answer(true, "ok", wrap("msg", new com.google.gson.JsonPrimitive(status == 1 ? 11 : 18)));
+        });
+        // buying one open course or project at once (its id posted as dataIds): a new unpaid order of it; the single-product
+        // pay screens post an order's id instead and get its signed payment order (products_pay.json)
+        BackendStandIn.route("POST", "/products/pay", (r, p) -> {
+            if (p.get("dataIds") == null) return BackendStandIn.answer(BackendStandIn.data("products_pay.json"));
+            JsonObject goods = OpenRoutes.product(p.get("dataIds")) != null ? OpenRoutes.product(p.get("dataIds")) : OpenRoutes.course(p.get("dataIds"));
+            if (goods == null) return answer(false, "商品不存在", null);
+            goods.addProperty("id", "oi-" + p.get("dataIds"));
+            JsonArray items = new JsonArray();
+            items.add(goods);
+            return newOrder(p.get("tenantId"), items, new java.math.BigDecimal(goods.get("salePrice").getAsString()));
+        });
         // settling a seller's selection in the cart: the products leave the cart for a new unpaid order
         BackendStandIn.route("POST", "/product/order", (r, p) -> {
             List<String> ids = Arrays.asList(String.valueOf(p.get("dataIds")).split(","));
@@ -189,21 +207,26 @@ final class MineRoutes {
             }
             if (count == 1) {
                 java.math.BigDecimal amount = java.math.BigDecimal.ZERO;
+                JsonArray covered = new JsonArray(); // the orders it covers, as its detail lists them
                 for (String id : ids) {
                     order(id).addProperty("invoiced", true);
                     amount = amount.add(new java.math.BigDecimal(order(id).get("turnover").getAsString()));
+                    JsonObject vo = new JsonObject();
+                    vo.add("orderNo", order(id).get("orderNo"));
+                    vo.add("orderList", order(id).get("orderList").deepCopy());
+                    covered.add(vo);
                 }
                 JsonObject invoices = BackendStandIn.data("invoices.json");
                 JsonObject invoice = new JsonObject();
                 p.forEach(invoice::addProperty);
                 invoices.getAsJsonArray("applied").add(invoice);
-                // the issued list shows it as applied for (status 1) until the organisation issues it
-                JsonObject issued = new JsonObject();
+                // the issued list shows it, with what was posted, as applied for (status 1) until the organisation issues it
+                JsonObject issued = invoice.deepCopy();
                 issued.addProperty("id", "inv" + invoices.getAsJsonArray("applied").size());
-                issued.add("invoiceTitle", invoice.get("invoiceTitle"));
                 issued.addProperty("amount", amount.toString());
                 issued.addProperty("createTime", "2026-12-18 10:00");
                 issued.addProperty("invoiceStatus", 1);
+                issued.add("ordersDetailVos", covered);
                 invoices.getAsJsonArray("issued").add(issued);
             }
             JsonObject data = new JsonObject();
@@ -381,8 +404,10 @@ final class MineRoutes {
         });
     }
 
-    /** Whether an order can be paid: unpaid ones can (msg 0), paid ones say so (11), others are cancelled (18). */
+    /** Whether an order can be paid: unpaid ones can (msg 0), paid ones say so (11), others are cancelled (18); the pay screen's check of it answers unpaid. */
     private static void payCheck(String id) {
+        if (!BackendStandIn.data("order_check.json").has(id)) BackendStandIn.data("order_check.json").add(id,
+                com.google.gson.JsonParser.parseString("{\"success\":true,\"resultCode\":0,\"data\":{\"status\":0}}"));
         BackendStandIn.route("GET", "/order/pay/" + id, (r, p) -> {
             JsonObject order = order(id);
             int status = order == null ? 2 : order.get("tradeStatus").getAsInt();
@@ -497,12 +522,15 @@ final class MineRoutes {
         return null;
     }
 
-    /** A card bound: it is used up, and its student has joined its (open) project, whose entrance lets them in (type 1). */
+    /** A card bound: it is used up, and its student has joined its (open) project and the card's class: the project's page offers to
+     *  enter it (enrollBtnState 1), and its entrance lets them in (type 1). */
     private static void joined(JsonObject card) {
         card.addProperty("status", 3);
         card.addProperty("msg", "该卡已被绑定");
-        BackendStandIn.data("open_projects.json").getAsJsonObject("projects").getAsJsonObject(card.get("projectId").getAsString())
-                .getAsJsonObject("entrance").addProperty("type", 1);
+        JsonObject project = BackendStandIn.data("open_projects.json").getAsJsonObject("projects").getAsJsonObject(card.get("projectId").getAsString());
+        project.getAsJsonObject("entrance").addProperty("type", 1);
+        project.getAsJsonObject("entrance").add("classId", card.get("classId"));
+        project.getAsJsonObject("info").addProperty("enrollBtnState", 1);
     }
 
     /** A card of study_cards.json; an unknown number answers status 0 with its reason. */

@@ -212,6 +212,20 @@ final class OpenRoutes {
         return product;
     }
 
+    // a paid open course as goods of an order (null if no such course or it has no price)
+    static JsonObject course(String id) {
+        JsonObject course = find(id);
+        if (course == null || !course.has("price")) return null;
+        JsonObject product = new JsonObject();
+        product.addProperty("dataId", id);
+        product.addProperty("productType", 0);
+        product.add("productName", course.get("name"));
+        product.add("salePrice", course.get("price"));
+        product.add("logo", course.get("logoPath"));
+        product.addProperty("productState", 0);
+        return product;
+    }
+
     private static JsonArray lessons(String courseId) {
         JsonObject lessons = BackendStandIn.data(COURSES).getAsJsonObject("lessons");
         return lessons.has(courseId) ? lessons.getAsJsonArray(courseId) : new JsonArray();

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -60,6 +61,7 @@ public class OpenCourseDescActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void aPaidCourseIsBoughtThroughItsOrder() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         com.zalvodex.guorentong.myapplication.bean.User.getInstance().storeUserToken(host, "token-student01");
@@ -70,7 +72,9 @@ public class OpenCourseDescActivityTest {
         waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent pay = shadowOf(page).getNextStartedActivity();
         assertEquals(WXPayEntryActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("o1003", pay.getStringExtra("orderID"));
+        Activity order = Robolectric.buildActivity(WXPayEntryActivity.class, pay).setup().get(); // the order made of the course
+        waitFor(() -> "￥199".equals(((TextView) order.findViewById(R.id.tvPayableAmountValue)).getText().toString()));
+        assertEquals("教育科研方法", ((TextView) order.findViewById(R.id.tvCommodityName)).getText().toString());
         assertFalse(backend.BackendStandIn.data("open_courses.json").getAsJsonArray("enrolled").toString().contains("303"));
     }
 }

@@ -110,7 +110,7 @@ public class ProjectDetailH5ActivityTest {
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent pay = shadowOf(a).getNextStartedActivity();
         assertEquals(WXPayEntryActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("o1003", pay.getStringExtra("orderID"));
+        assertTrue(backend.BackendStandIn.data("order_mem_list.json").toString().contains(pay.getStringExtra("orderID"))); // its order is held
         // not paid: the project is not enrolled
         assertFalse(backend.BackendStandIn.data("open_projects.json").getAsJsonObject("projects")
                 .getAsJsonObject("603").has("enrolled"));

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStandIn;
@@ -208,6 +209,34 @@ public class LoginMethodsTest {
         click(act, R.id.btnActive);
         waitFor(() -> "token-student03".equals(User.getInstance().getUserToken(act)));
         assertEquals(act.getString(R.string.account_active_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void anAccountActivatedWithANumberTypedInLogsInByThatNumber() throws Exception {
+        PasswordLoginActivity a = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        a.findViewById(R.id.clIv).performClick(); // consent
+        type(a, R.id.etUsername, "student05"); // not activated, no number yet
+        type(a, R.id.etPassword, "123456");
+        click(a, R.id.btnConfirm);
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        ActiveUserAccountActivity act = Robolectric.buildActivity(ActiveUserAccountActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        BackendStandIn.data("sms.json").getAsJsonObject("sent").addProperty("13700005555", "246810");
+        type(act, R.id.etPhone, "13700005555");
+        type(act, R.id.etVerifyCode, "246810");
+        type(act, R.id.etNewPassword, "abc12345");
+        type(act, R.id.etConfirmPassword, "abc12345");
+        click(act, R.id.btnActive);
+        waitFor(() -> "token-student05".equals(User.getInstance().getUserToken(act)));
+
+        User.getInstance().storeUserToken(act, ""); // signed out, then by phone
+        MobileLoginActivity phone = Robolectric.buildActivity(MobileLoginActivity.class).setup().get();
+        phone.findViewById(R.id.clIv).performClick(); // consent
+        type(phone, R.id.etMobile, "13700005555");
+        type(phone, R.id.etVerifyCode, "246810");
+        click(phone, R.id.btnConfirm);
+        waitFor(() -> "token-student05".equals(User.getInstance().getUserToken(phone)));
     }
 
     @Test

@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.openProject.ProjectDetailH5Activity;
+import com.zalvodex.guorentong.myapplication.project.ProjectActivity;
 import com.zalvodex.guorentong.myapplication.widget.ClearEditText;
 
 import org.junit.Before;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** A study card: a blank or unknown number is refused with its reason; a valid card is shown, then bound, and the result says so and enters its project; an enrolment card enrols in its project. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +30,10 @@ public class BindStudyCardActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void checksTheNumberThenBindsTheCard() throws Exception {
         BindStudyCardActivity a = Robolectric.buildActivity(BindStudyCardActivity.class).setup().get();
+        User.getInstance().storeUserToken(a, "token-student01");
         ClearEditText card = a.findViewById(R.id.cetStudyCard);
         card.getEtValue().setText("   ");
         a.findViewById(R.id.loadingButtonBottom).performClick();
@@ -58,7 +63,12 @@ public class BindStudyCardActivityTest {
         assertEquals(ProjectDetailH5Activity.class.getName(), learn.getComponent().getClassName());
         assertEquals("602", learn.getStringExtra("openProjectId"));
         ProjectDetailH5Activity project = Robolectric.buildActivity(ProjectDetailH5Activity.class, learn).setup().get(); // an open project's page
-        waitFor(() -> ((TextView) project.findViewById(R.id.tv_enroll)).getText().length() > 0);
+        TextView enter = project.findViewById(R.id.tv_enroll);
+        waitFor(() -> "进入项目".equals(enter.getText().toString())); // joined: no enrolment asked for
+        enter.performClick();
+        waitFor(() -> shadowOf(project).peekNextStartedActivity() != null);
+        assertEquals(ProjectActivity.class.getName(), shadowOf(project).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(7201L, User.getInstance().getClassID(project)); // the card's class
     }
 
     @Test

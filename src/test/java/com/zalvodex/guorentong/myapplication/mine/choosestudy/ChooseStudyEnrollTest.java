@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -80,10 +81,21 @@ public class ChooseStudyEnrollTest {
     }
 
     @Test
-    public void enrolsThroughTheForm() throws Exception {
+    @Config(qualifiers = "w411dp-h891dp")
+    public void enrolsInASubProjectOfTheSecondProjectThroughTheForm() throws Exception {
         backend.BackendStandIn.start();
-        Intent form = new Intent(RuntimeEnvironment.getApplication(), ChooseStudyEnrollInfoActivity.class)
-                .putExtra("projectId", "cp2").putExtra("subid", "s4");
+        Intent desc = new Intent(RuntimeEnvironment.getApplication(), ChooseProjectDescActivity.class).putExtra("projectID", "cp2");
+        ChooseProjectDescActivity d = Robolectric.buildActivity(ChooseProjectDescActivity.class, desc).setup().get();
+        ViewPager pager = d.findViewById(R.id.vpDesc);
+        waitFor(() -> pager.getAdapter() != null); // its details have come: the tabs show
+        assertEquals("2025年班主任能力提升", ((TextView) d.findViewById(R.id.tvDescTitle)).getText().toString());
+        pager.setCurrentItem(1);
+        ProjectEnrollFragment enroll = (ProjectEnrollFragment) ((ChooseDescVpAdapter) pager.getAdapter()).getItem(1);
+        waitFor(() -> enroll.getAdapter() != null && enroll.getAdapter().getDataCount() == 1);
+        row(enroll.requireView().findViewById(R.id.rv), 0).findViewById(R.id.btnOperate).performClick(); // s4: 报名
+        waitFor(() -> shadowOf(d).peekNextStartedActivity() != null);
+        Intent form = shadowOf(d).getNextStartedActivity();
+        assertEquals("s4", form.getStringExtra("subid"));
         ChooseStudyEnrollInfoActivity a = Robolectric.buildActivity(ChooseStudyEnrollInfoActivity.class, form).setup().get();
         waitFor(() -> a.findViewById(R.id.groupAddress).getVisibility() == View.VISIBLE);
         ((EditText) a.findViewById(R.id.etNameValue)).setText("张三");

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.project.facetoface.FaceProjectCompleteInfoActivity;
 import com.zalvodex.guorentong.myapplication.project.facetoface.FaceProjectDescActivity;
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.SwipeRecyclerView;
 
@@ -17,11 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** To-dos, from the message centre: tapping one marks it read and opens its face-to-face project; the to-do popup marks it read too. */
 @RunWith(RobolectricTestRunner.class)
 public class TodoListActivityTest {
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void opensATodoFromTheMessageCentre() throws Exception {
         backend.BackendStandIn.start();
         NoticeActivity notice = Robolectric.buildActivity(NoticeActivity.class).setup().get();
@@ -31,7 +34,7 @@ public class TodoListActivityTest {
 
         TodoListActivity a = Robolectric.buildActivity(TodoListActivity.class, todo).setup().get();
         SwipeRecyclerView srv = a.findViewById(R.id.srv);
-        waitFor(() -> ((SystemMessageListAdapter) srv.getAdapter()).getDataCount() == 1);
+        waitFor(() -> ((SystemMessageListAdapter) srv.getAdapter()).getDataCount() == 2);
         RecyclerView rv = srv.getRecyclerView();
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 2000);
@@ -43,6 +46,12 @@ public class TodoListActivityTest {
         assertEquals("s1", next.getStringExtra("subid"));
         waitFor(() -> backend.BackendStandIn.data("todo_list.json").getAsJsonArray("data")
                 .get(0).getAsJsonObject().get("readFlag").getAsInt() == 0);
+
+        rv.getChildAt(1).performClick(); // class s2 asks for the trainee's information first: its form opens
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent form = shadowOf(a).getNextStartedActivity();
+        assertEquals(FaceProjectCompleteInfoActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("s2", form.getStringExtra("subid"));
     }
 
     @Test

@@ -23,11 +23,14 @@ import com.zalvodex.guorentong.myapplication.openLesson.OpenCourseDescActivity;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 import com.zalvodex.guorentong.myapplication.wxapi.WXPayEntryActivity;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,13 +58,32 @@ public class OrderActivityTest {
     }
 
     @Test
-    public void listsOrdersCancelsAndDeletesOneAndPaysAnother() throws Exception {
+    @Config(qualifiers = "w411dp-h891dp")
+    public void listsOrdersPaysOneThenCancelsAndDeletesIt() throws Exception {
+        AtomicInteger checks = new AtomicInteger(); // the pay screen's checks of its order
+        backend.BackendStandIn.route("GET", "/order/check", (r, p) -> {
+            checks.incrementAndGet();
+            return backend.BackendStandIn.answer(backend.BackendStandIn.data("order_check.json").getAsJsonObject(p.get("orderId")));
+        });
         RecyclerView rv = tab(0).requireView().findViewById(R.id.rv_order);
         RecyclerViewHeaderFooterAdapter adapter = (RecyclerViewHeaderFooterAdapter) rv.getAdapter();
         waitFor(() -> adapter.getContentItemCount() >= 5); // (another test may have added one)
         int count = adapter.getContentItemCount();
         assertEquals("订单号：NO20261218004", ((TextView) row(rv, 1).findViewById(R.id.tvOrderNo)).getText().toString());
         Thread.sleep(650); // taps closer than 600 ms are ignored
+        row(rv, 1).findViewById(R.id.tv_pay_order).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        WXPayEntryActivity pay = Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        RecyclerView methods = pay.findViewById(R.id.rvPay);
+        waitFor(() -> methods.getAdapter().getItemCount() == 2 && methods.getChildCount() == 2);
+        assertEquals("订单号：NO20261218004", ((TextView) pay.findViewById(R.id.tvOrderId)).getText().toString());
+        assertEquals("￥20.00", ((TextView) pay.findViewById(R.id.tvPayableAmountValue)).getText().toString());
+        int checked = checks.get();
+        methods.getChildAt(1).findViewById(R.id.rlPay).performClick(); // Alipay
+        pay.findViewById(R.id.loadingButtonPay).performClick();
+        waitFor(() -> checks.get() > checked); // paid (the Alipay stand-in cancels), then checked: still unpaid
+
+        Thread.sleep(650);
         row(rv, 1).findViewById(R.id.tv_cancel_order).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         waitFor(() -> "已取消".equals(((TextView) row(rv, 1).findViewById(R.id.tvOrderState)).getText().toString()));
@@ -72,13 +94,6 @@ public class OrderActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         waitFor(() -> adapter.getContentItemCount() == count - 1);
         assertEquals("订单号：NO20261218005", ((TextView) row(rv, 1).findViewById(R.id.tvOrderNo)).getText().toString());
-
-        Thread.sleep(650);
-        row(rv, 0).findViewById(R.id.tv_pay_order).performClick();
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(WXPayEntryActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("o1001", next.getStringExtra("orderID"));
     }
 
     @Test
@@ -138,6 +153,7 @@ public class OrderActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void appliesForAnInvoiceRefusingAWrongTaxNumber() throws Exception {
         BillNoStartFragment f = (BillNoStartFragment) tab(4);
         RecyclerView rv = f.requireView().findViewById(R.id.rv_order);
@@ -170,6 +186,10 @@ public class OrderActivityTest {
         row(issued, 2).findViewById(R.id.tv_bill_info).performClick();
         Intent desc = shadowOf(a).getNextStartedActivity();
         assertEquals(BillDescActivity.class.getName(), desc.getComponent().getClassName());
+        BillDescActivity bill = Robolectric.buildActivity(BillDescActivity.class, desc).setup().get(); // what was posted shows
+        waitFor(() -> "91110000123456789X".equals(((TextView) bill.findViewById(R.id.tvTaxNumValue)).getText().toString()));
+        assertEquals("单位", ((TextView) bill.findViewById(R.id.tvCategoryValue)).getText().toString());
+        assertEquals(2, ((RecyclerView) bill.findViewById(R.id.rv)).getAdapter().getItemCount()); // o1005: its header and its course
     }
 
     @Test
