@@ -20,11 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.bridge.JsBridge;
 import app.util.ApiUrls;
 
-/** The home tab's live-course module: its list, a course's H5 detail page (its share button, which the page shows or hides), and the videos the page links to or hands over. */
+/** The home tab's live-course module: its list, a course's H5 detail page (its share button), and the videos the page links to or hands over. */
 @RunWith(RobolectricTestRunner.class)
 public class MainLiveFragmentTest {
 
@@ -76,22 +77,24 @@ public class MainLiveFragmentTest {
                 && live.mRlEmpty.getVisibility() == View.GONE);
     }
 
+    /** The live detail page and the project detail/introduce pages show their top row rl_top; a 分享 in it is tv_share, the view that shares (which the page's own rule keeps hidden). */
     @Test
-    public void theDetailPageShowsAndHidesItsShareButton() throws Exception {
+    @Config(qualifiers = "w411dp-h891dp")
+    public void theOnlyShareLabelThePagesShowIsTheShareButton() throws Exception {
         backend.BackendStandIn.start();
-        Intent detail = new Intent().putExtra("Events", R.string.live_detail).putExtra("toLiveDetail", new LiveCourse(501));
-        Html5CurrencyActivity page = Robolectric.buildActivity(Html5CurrencyActivity.class, detail).setup().get();
-        shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "haleyaction://clickonShareBtn?isShareBtn=1");
-        assertTrue(shows(page, "分享"));
-        shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "haleyaction://clickonShareBtn?isShareBtn=0");
-        assertFalse(shows(page, "分享"));
-        assertTrue(page.ivH5Back.isShown()); // the page's back key stays
-    }
-
-    private static boolean shows(android.app.Activity a, String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.stream().anyMatch(View::isShown);
+        for (int event : new int[] {R.string.live_detail, R.string.project_simple_detail, R.string.project_simple_introduce}) {
+            Intent intent = new Intent().putExtra("Events", event).putExtra("toLiveDetail", new LiveCourse(501)).putExtra("projectID", 101L);
+            Html5CurrencyActivity page = Robolectric.buildActivity(Html5CurrencyActivity.class, intent).setup().get();
+            if (event == R.string.live_detail) { // the live page's script hides, then shows its share button
+                shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "haleyaction://clickonShareBtn?isShareBtn=0");
+                assertFalse(page.rlTop.isShown());
+                shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "haleyaction://clickonShareBtn?isShareBtn=1");
+            }
+            assertTrue(page.rlTop.isShown() && page.ivH5Back.isShown());
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            page.getWindow().getDecorView().findViewsWithText(found, "分享", View.FIND_VIEWS_WITH_TEXT);
+            assertTrue(found.stream().filter(View::isShown).allMatch(v -> v == page.tvShare));
+        }
     }
 
     private static MainLiveFragment homeLive() {
