@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -178,10 +179,13 @@ public class HomeworkTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void theOlderHomeworkListOpensWithItsPapers() throws Exception {
         // HomeWorkActivity takes the project home's homework extras (no screen opens it now)
         android.content.Intent item = ProjectATestSupport.openFromProjectHome(3).setClass(org.robolectric.RuntimeEnvironment.getApplication(), HomeWorkActivity.class);
         HomeWorkActivity list = Robolectric.buildActivity(HomeWorkActivity.class, item).setup().get();
+        waitFor(() -> list.recyclerView.getChildCount() > 1);
+        assertEquals(list.recyclerView.getWidth(), list.recyclerView.getChildAt(0).getWidth()); // on a phone a paper spans the list
         waitFor(() -> {
             list.recyclerView.measure(0, 0);
             list.recyclerView.layout(0, 0, 1000, 2000);

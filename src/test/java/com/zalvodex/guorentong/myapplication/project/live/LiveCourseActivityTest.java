@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
@@ -32,10 +33,13 @@ public class LiveCourseActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void listsTheLivesAndOpensOne() throws Exception {
         LiveCourseActivity activity = open();
         RecyclerView rows = activity.findViewById(R.id.rv_discuss);
         waitFor(() -> rows.getAdapter().getItemCount() == 3); // two lives and the footer
+        waitFor(() -> rows.getChildCount() > 1);
+        assertEquals(rows.getWidth(), rows.getChildAt(0).getWidth()); // on a phone a live spans the list
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 3000);
         View first = rows.findViewHolderForAdapterPosition(0).itemView;

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
@@ -24,6 +25,7 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class NoticeBulletinListActivityTest {
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void listsTheNoticesAndOpensOne() throws Exception {
         backend.BackendStandIn.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeBulletinListActivity.class)
@@ -31,6 +33,8 @@ public class NoticeBulletinListActivityTest {
         NoticeBulletinListActivity activity = Robolectric.buildActivity(NoticeBulletinListActivity.class, intent).setup().get();
         RecyclerView rows = activity.findViewById(R.id.notice_bulletin_recyclerView);
         waitFor(() -> rows.getAdapter().getItemCount() >= 2);
+        waitFor(() -> rows.getChildCount() > 1);
+        assertEquals(rows.getWidth(), rows.getChildAt(0).getWidth()); // on a phone a notice spans the list
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 3000);
         View first = rows.findViewHolderForAdapterPosition(0).itemView;

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ResearchResultTest {
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void listsTheResultsAndWritesAnAnswer() throws Exception {
         backend.BackendStandIn.start();
         app.util.ClickUtils.lastClickTime = 0;
@@ -39,6 +41,8 @@ public class ResearchResultTest {
         NewResearchResultActivity list = Robolectric.buildActivity(NewResearchResultActivity.class, intent).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_discuss);
         waitFor(() -> rows.getAdapter().getItemCount() == 2); // the result and the footer
+        waitFor(() -> rows.getChildCount() > 1);
+        assertEquals(rows.getWidth(), rows.getChildAt(0).getWidth()); // on a phone a result spans the list
         waitFor(() -> list.tvRequire.getText().toString().equals(String.format(list.getString(R.string.exam_count), "1")));
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 3000);
