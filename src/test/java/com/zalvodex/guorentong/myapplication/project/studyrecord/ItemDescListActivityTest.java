@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 
 /** A stage's item statistics: courses, exams and lives of the stage, one row each. */
@@ -27,6 +28,7 @@ public class ItemDescListActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void listsTheStageItems() throws Exception {
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         ItemDescListActivity.start(host, "学习统计", "101", "201", "21", 1);
@@ -34,6 +36,8 @@ public class ItemDescListActivityTest {
         ItemDescListActivity activity = Robolectric.buildActivity(ItemDescListActivity.class, intent).setup().get();
         RecyclerView list = ((SwipeRecyclerView) activity.findViewById(R.id.srv)).getRecyclerView();
         waitFor(() -> list.getAdapter().getItemCount() == 3);
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals(3, list.getChildCount()); // on a phone each item is a row of its own height, all three on the page
         assertEquals("课程一：政策解读", ((TextView) row(list, 0).findViewById(R.id.tvLessonName)).getText().toString());
         assertEquals("阶段测验", ((TextView) row(list, 1).findViewById(R.id.tvWorkName)).getText().toString());
     }
