@@ -2,6 +2,7 @@ package com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse;
 
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +36,7 @@ public class RequiredElectiveCourseActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void listsTheCoursesAndKeepsThemShutOnceTheStageHasEnded() throws Exception {
         backend.BackendStandIn.start();
         ExaminationContent content = new ExaminationContent(11, 5, "1", "必修课", "3", "0", "0", 0, "1", "0", 0);
@@ -46,6 +49,13 @@ public class RequiredElectiveCourseActivityTest {
         waitFor(() -> rows.getAdapter().getItemCount() == 5); // four courses and the footer
         TextView finished = activity.findViewById(R.id.tv_finish);
         waitFor(() -> finished.getText().toString().equals("已完成1个"));
+        waitFor(() -> rows.getChildCount() > 1);
+        View title = activity.findViewById(R.id.title_name), page = activity.findViewById(android.R.id.content);
+        int[] titleAt = new int[2], listAt = new int[2];
+        title.getLocationInWindow(titleAt);
+        rows.getLocationInWindow(listAt);
+        assertTrue(titleAt[1] + title.getHeight() <= listAt[1] && rows.getHeight() > page.getHeight() / 2); // the title over the list, which fills the page
+        assertEquals(page.getHeight(), listAt[1] + rows.getHeight());
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 3000);
         View first = rows.findViewHolderForAdapterPosition(0).itemView;
