@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -146,14 +149,24 @@ public class FaceClassTabsTest {
         assertTrue(saved.get("attachmentInfo").getAsString().contains("https://files.example/face/xinde.docx"));
     }
 
+    /** A reviewed homework opens with its score and comment; once closed, the title bar's 查看评语 opens them again. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void reviewedHomeworkOpensWithTheScoreAndComment() throws Exception {
         FaceProjectDescActivity activity = open(false, FaceProjectDescActivity.FLAG_HOMEWORK);
         FaceHomeworkDescActivity page = openHomework(activity, list(activity.getHomeworkFragment(), R.id.rvFaceHomework, 3), 2);
         waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("FaceCommentDialog") != null);
-        View sheet = page.getSupportFragmentManager().findFragmentByTag("FaceCommentDialog").requireView();
+        DialogFragment shown = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("FaceCommentDialog");
+        View sheet = shown.requireView();
         assertEquals("92", text(sheet, R.id.tv_score));
         assertEquals("观点清晰，联系实际。", text(sheet, R.id.tv_comment));
+        shown.dismiss();
+        ViewGroup button = page.findViewById(R.id.flRight);
+        TextView word = (TextView) ((ViewGroup) button.getChildAt(0)).getChildAt(0);
+        waitFor(() -> word.isShown() && word.getWidth() > 0 && page.getSupportFragmentManager().findFragmentByTag("FaceCommentDialog") == null);
+        assertEquals("查看评语", word.getText().toString());
+        button.performClick();
+        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("FaceCommentDialog") != null);
     }
 
     @Test
