@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,13 +81,17 @@ public class ChooseStudyEnrollTest {
         assertEquals("s1", next.getStringExtra("subid"));
     }
 
+    /** The form names each asked field beside it and its button says what it does. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void enrolsThroughTheForm() throws Exception {
         backend.BackendStandIn.start();
         Intent form = new Intent(RuntimeEnvironment.getApplication(), ChooseStudyEnrollInfoActivity.class)
                 .putExtra("projectId", "cp2").putExtra("subid", "s4");
         ChooseStudyEnrollInfoActivity a = Robolectric.buildActivity(ChooseStudyEnrollInfoActivity.class, form).setup().get();
         waitFor(() -> a.findViewById(R.id.groupAddress).getVisibility() == View.VISIBLE);
+        assertEquals("通讯地址", shownText(a.findViewById(R.id.tvAddressKey)));
+        assertEquals("提交", shownText(((ViewGroup) a.findViewById(R.id.lbConfirm)).getChildAt(0)));
         ((EditText) a.findViewById(R.id.etNameValue)).setText("张三");
         ((EditText) a.findViewById(R.id.etAddressValue)).setText("北京市海淀区");
         a.findViewById(R.id.lbConfirm).performClick();
@@ -94,6 +100,10 @@ public class ChooseStudyEnrollTest {
         assertEquals(1, sub.get("checkState").getAsInt()); // under review
         assertEquals("张三", sub.getAsJsonObject("signup").get("realname").getAsString());
         assertEquals("北京市海淀区", sub.getAsJsonObject("signup").get("postalAddress").getAsString());
+    }
+
+    private static String shownText(View view) {
+        return view.isShown() ? ((TextView) view).getText().toString() : null;
     }
 
     @Test
