@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +63,7 @@ public class HomeworkTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void answerSubmitAndWithdraw() throws Exception {
         ActivityController<NewHomeWorkActivity> controller = openList();
         NewHomeWorkActivity list = controller.get();
@@ -91,6 +93,10 @@ public class HomeworkTest {
         tap(row(list, 0).findViewById(R.id.tv_small_operator));
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment withdraw = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("Dialog");
+        // the sheet's choices have words, and no loader turns before 撤回 is tapped
+        assertEquals("取消", ((TextView) withdraw.getView().findViewById(R.id.tv_give_up)).getText().toString());
+        assertEquals("撤回", ((TextView) withdraw.getView().findViewById(R.id.tv_withdraw)).getText().toString());
+        assertFalse(withdraw.getView().findViewById(R.id.pb_empty_loader).isShown());
         tap(withdraw.getView().findViewById(R.id.tv_withdraw));
         waitFor(() -> "未作答".equals(((TextView) row(list, 0).findViewById(R.id.tv_state)).getText().toString()));
         assertEquals("撤回成功", ShadowToast.getTextOfLatestToast());
