@@ -2,6 +2,7 @@ package com.zalvodex.guorentong.myapplication.project.examination;
 
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The exam paper opened from the exam list: answer, save, submit; and submitting with open questions. */
@@ -105,7 +107,9 @@ public class ExamPaperTest {
         return Robolectric.buildActivity(TwoConfirmActivity.class, intent).setup().get();
     }
 
+    /** With open questions the sheet warns, and its 继续答题 goes back to the paper. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void submittingWithOpenQuestionsWarnsFirst() throws Exception {
         ExaminationDescV2Activity paper = openPaper();
         paper.confirmSubmit();
@@ -113,5 +117,11 @@ public class ExamPaperTest {
         assertEquals(11, paper.confirmDialog.examFlag);
         TextView tips = paper.confirmDialog.getView().findViewById(R.id.tv_tips);
         assertTrue(tips.getText().toString().contains("未作答"));
+        TextView goOn = paper.confirmDialog.getView().findViewById(R.id.tv_go_on);
+        assertTrue(goOn.isShown());
+        assertEquals("继续答题", goOn.getText().toString());
+        goOn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(paper.confirmDialog.isAdded());
     }
 }
