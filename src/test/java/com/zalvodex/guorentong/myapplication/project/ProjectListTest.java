@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** My projects on the study tab: the joined projects are listed, and a tap enters the project home. */
@@ -63,10 +64,13 @@ public class ProjectListTest {
         assertEquals("ts1", ((ProjectTeamListBean.DataBean) detail.getParcelableExtra("data")).getSubid());
     }
 
-    /** The state filter's fourth choice lists my enrolments under audit, each titled; a refused one's label tells why. */
+    /** The state filter's fourth choice, 我的报名, lists my enrolments under audit, each titled; a refused one's label tells why. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void showsWhyAnEnrolmentWasRefused() throws Exception {
-        RecyclerView rows = pickState(3);
+        ProjectListFragment list = pickState(3);
+        assertEquals("我的报名", list.categoryText.getText().toString());
+        RecyclerView rows = list.recyclerView;
         waitFor(() -> "审核中".equals(text(rows, 0, R.id.tv_examing)) && "审核未通过>".equals(text(rows, 1, R.id.tv_examing)));
         assertEquals(true, text(rows, 1, R.id.live_title_textView).endsWith("2026年乡村教师培训"));
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_examing).performClick();
@@ -76,7 +80,7 @@ public class ProjectListTest {
     /** The state filter's 已结束 lists only my ended project. */
     @Test
     public void filtersMyProjectsByState() throws Exception {
-        RecyclerView rows = pickState(2);
+        RecyclerView rows = pickState(2).recyclerView;
         waitFor(() -> String.valueOf(text(rows, 0, R.id.live_title_textView)).endsWith("班主任能力提升研修"));
     }
 
@@ -92,8 +96,8 @@ public class ProjectListTest {
         assertEquals("2026年新任教师培训", model.getProjectData().getValue().getData().get(0).getName());
     }
 
-    /** Signs student01 in, opens the study tab and picks the position-th choice of my projects' state filter; returns the list. */
-    private static RecyclerView pickState(int position) throws Exception {
+    /** Signs student01 in, opens the study tab and picks the position-th choice of my projects' state filter; returns the list's page. */
+    private static ProjectListFragment pickState(int position) throws Exception {
         backend.BackendStandIn.start();
         User.getInstance().storeUserToken(RuntimeEnvironment.getApplication(), "token-student01");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -104,7 +108,7 @@ public class ProjectListTest {
         list.categoryText.performClick();
         ListView states = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
         states.performItemClick(null, position, position);
-        return rows;
+        return list;
     }
 
     /** Signs student01 in, switches the study tab's list to the team view and taps the row-th team project; returns what it starts. */
