@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -80,6 +81,7 @@ public class ChooseStudyEnrollTest {
         assertEquals("s1", next.getStringExtra("subid"));
     }
 
+    /** cp2's sub-project s4 is enrolled through the form, which names each asked field and says what its button does. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void enrolsInASubProjectOfTheSecondProjectThroughTheForm() throws Exception {
@@ -98,6 +100,8 @@ public class ChooseStudyEnrollTest {
         assertEquals("s4", form.getStringExtra("subid"));
         ChooseStudyEnrollInfoActivity a = Robolectric.buildActivity(ChooseStudyEnrollInfoActivity.class, form).setup().get();
         waitFor(() -> a.findViewById(R.id.groupAddress).getVisibility() == View.VISIBLE);
+        assertEquals("通讯地址", shownText(a.findViewById(R.id.tvAddressKey)));
+        assertEquals("提交", shownText(((ViewGroup) a.findViewById(R.id.lbConfirm)).getChildAt(0)));
         ((EditText) a.findViewById(R.id.etNameValue)).setText("张三");
         ((EditText) a.findViewById(R.id.etAddressValue)).setText("北京市海淀区");
         a.findViewById(R.id.lbConfirm).performClick();
@@ -106,6 +110,10 @@ public class ChooseStudyEnrollTest {
         assertEquals(1, sub.get("checkState").getAsInt()); // under review
         assertEquals("张三", sub.getAsJsonObject("signup").get("realname").getAsString());
         assertEquals("北京市海淀区", sub.getAsJsonObject("signup").get("postalAddress").getAsString());
+    }
+
+    private static String shownText(View view) {
+        return view.isShown() ? ((TextView) view).getText().toString() : null;
     }
 
     @Test
