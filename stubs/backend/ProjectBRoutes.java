@@ -264,6 +264,13 @@ final class ProjectBRoutes {
                 });
             }
         }
+        // a lesson played in a course (path /course/hits/1/<courseId>): one more hit of the course under "hits" (no page reads them)
+        BackendStandIn.route("POST", "/course/hits/1/*", (r, p) -> {
+            String course = r.getRequestUrl().pathSegments().get(r.getRequestUrl().pathSize() - 1);
+            JsonObject hits = BackendStandIn.data(REQUIRED).getAsJsonObject("hits");
+            hits.addProperty(course, (hits.has(course) ? hits.get(course).getAsInt() : 0) + 1);
+            return envelope(null);
+        });
         BackendStandIn.route("GET", "/v1/stage/detail1/stage/detail/item11", (r, p) -> BackendStandIn.answer(BackendStandIn.data(REQUIRED).getAsJsonObject("progress")));
         BackendStandIn.route("GET", "/v1/stage/detail2/stage/detail/item21", (r, p) -> BackendStandIn.answer(BackendStandIn.data(REQUIRED).getAsJsonObject("progress")));
     }

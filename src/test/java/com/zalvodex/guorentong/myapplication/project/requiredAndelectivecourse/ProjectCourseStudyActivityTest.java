@@ -89,6 +89,9 @@ public class ProjectCourseStudyActivityTest {
     @Test
     public void playsTheLessonAndReportsTheTimeStudied() throws Exception {
         openAndPlay();
+        JsonObject hits = backend.BackendStandIn.data("required_courses.json").getAsJsonObject("hits");
+        waitFor(() -> hits.has("501")); // the lesson's tap counted a hit of the course, answered without an error
+        assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
 
         page.pause(); // leaving the page pauses the lesson, which reports where it stands
