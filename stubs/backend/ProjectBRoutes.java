@@ -55,6 +55,7 @@ final class ProjectBRoutes {
         BackendStandIn.get("/v1/notice/bulletin", "notice_bulletin.json"); // the project's notices
         BackendStandIn.get("/v1/notice/bulletin/from/first/page", "notice_bulletin_home.json"); // the platform's notices (home page)
         BackendStandIn.get("/v1/stage/detail7/stage/detail/item13", "stage_detail_offline.json"); // an offline activity item
+        BackendStandIn.get("/v1/stage/detail8/stage/detail/item14", "stage_detail_share.json"); // a resource-share item
         // a stage's contents as the all-stages cards load them (project 301, class 401, stage 52)
         BackendStandIn.get("/v1/stage/list301/stage/list/segmentid/classid/52401", "all_stage_detail.json");
         // the learning file of a project's class (by "projectId/classId/segmentId", -1 all stages) and a stage's item statistics

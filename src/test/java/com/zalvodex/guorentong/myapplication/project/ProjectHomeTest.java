@@ -19,7 +19,10 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.mine.account.CertificationActivity;
 import com.zalvodex.guorentong.myapplication.openProject.CompleteInfoActivity;
 import com.zalvodex.guorentong.myapplication.project.communicationdiscussion.CommunicationDiscussActivity;
+import com.zalvodex.guorentong.myapplication.project.live.LiveCourseActivity;
 import com.zalvodex.guorentong.myapplication.project.noticebulletin.NoticeBulletinListActivity;
+import com.zalvodex.guorentong.myapplication.project.offlineandresourcesshare.OfflineAndResourceShareActivity;
+import com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse.RequiredElectiveCourseActivity;
 import com.zalvodex.guorentong.myapplication.project.studentgroup.StudentGroupHtml5Activity;
 import com.zalvodex.guorentong.myapplication.project.studyrecord.ProjectCertificationActivity;
 import com.zalvodex.guorentong.myapplication.project.studyrecord.StudyRecordActivity;
@@ -62,6 +65,25 @@ public class ProjectHomeTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(CommunicationDiscussActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(31, ((ExaminationContent) next.getParcelableExtra("ExaminationContent_Transmit")).getId());
+    }
+
+    /** The second stage, opened by a tap, holds the required and elective courses, a live class, offline work and a resource share. */
+    @Test
+    public void theSecondStageOpensItsCoursesLiveAndOfflineWork() throws Exception {
+        ProjectActivity home = openHome();
+        ExpandableListView stages = home.findViewById(R.id.elv);
+        waitFor(() -> stages.getExpandableListAdapter() != null);
+        stages.performItemClick(null, stages.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 0);
+        Class<?>[] pages = {RequiredElectiveCourseActivity.class, RequiredElectiveCourseActivity.class, LiveCourseActivity.class,
+                OfflineAndResourceShareActivity.class, OfflineAndResourceShareActivity.class};
+        int[] items = {11, 21, 12, 13, 14};
+        for (int i = 0; i < pages.length; i++) {
+            ClickUtils.lastClickTime = 0;
+            stages.performItemClick(null, stages.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, i)), 0);
+            Intent next = shadowOf(home).getNextStartedActivity();
+            assertEquals(pages[i].getName(), next.getComponent().getClassName());
+            assertEquals(items[i], ((ExaminationContent) next.getParcelableExtra("ExaminationContent_Transmit")).getId());
+        }
     }
 
     /** Entering a project that asks for real-name attestation first, and one whose trainee info must be completed first. */

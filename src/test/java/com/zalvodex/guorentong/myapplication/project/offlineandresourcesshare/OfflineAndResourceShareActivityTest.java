@@ -30,4 +30,16 @@ public class OfflineAndResourceShareActivityTest {
         TextView finished = activity.findViewById(R.id.tv_finish);
         waitFor(() -> finished.getText().toString().equals("已完成：1"));
     }
+
+    /** A resource share (content type 8, the project home's second stage): done on a computer; the item's progress. */
+    @Test
+    public void showsAResourceShareAndItsProgress() throws Exception {
+        backend.BackendStandIn.start();
+        ExaminationContent content = new ExaminationContent(14, 22, "8", "资源共享", "3", "0", "0", 0, "1", "0", 0);
+        OfflineAndResourceShareActivity activity = Robolectric.buildActivity(OfflineAndResourceShareActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OfflineAndResourceShareActivity.class).putExtra("ExaminationContent_Transmit", content)).setup().get();
+        assertEquals(activity.getString(R.string.do_at_pc), ((TextView) activity.findViewById(R.id.do_atpc_change_textview)).getText().toString());
+        TextView finished = activity.findViewById(R.id.tv_finish);
+        waitFor(() -> finished.getText().toString().equals("已完成：2"));
+    }
 }
