@@ -88,7 +88,11 @@ final class ProjectARoutes {
         // state (clockinState 0 in the countdown, 1 after it ran out)
         part("/v1/course/entrance702", "course_and_test.json", "entrance");
         part("/v1/course/basic702", "course_and_test.json", "basic");
-        part("/org/project/course/params", "clock_in.json", "params");
+        // a project's own course params (clock_in.json "projects" by projectId: 501 clocks in by image code, one minute a day), else "params"
+        BackendStandIn.route("GET", "/org/project/course/params", (r, p) -> {
+            JsonObject own = BackendStandIn.data("clock_in.json").getAsJsonObject("projects");
+            return BackendStandIn.answer(own.has(String.valueOf(p.get("projectId"))) ? own.getAsJsonObject(p.get("projectId")) : BackendStandIn.data("clock_in.json").getAsJsonObject("params"));
+        });
         BackendStandIn.route("POST", "/org/project/course/clock/in/dot", (r, p) -> {
             JsonObject record = new JsonObject();
             record.addProperty("id", String.valueOf(System.nanoTime())); // numeric, as the course player reads it

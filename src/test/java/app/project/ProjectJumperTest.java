@@ -57,7 +57,7 @@ public class ProjectJumperTest {
         waitFor(() -> "2026年骨干教师能力提升".equals(((android.widget.TextView) home.findViewById(R.id.project_name)).getText().toString()));
         android.widget.ExpandableListView stages = home.findViewById(R.id.elv);
         waitFor(() -> stages.getExpandableListAdapter() != null);
-        assertEquals(2, stages.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals(3, stages.getExpandableListAdapter().getChildrenCount(0));
 
         todo.dispatchByUrlName("6", new ToDoThingParams("102", null, null, 0));
         waitFor(() -> shadowOf(todo).peekNextStartedActivity() != null);

@@ -88,7 +88,7 @@ public class TimeLimitTest {
 
     @Test
     public void theDailyLimitReachedOnAVideoCourseClosesThePage() throws Exception {
-        limit(1, 0); // one minute a day
+        User.getInstance().storeProject(RuntimeEnvironment.getApplication(), 501, 7001); // its course params: one minute a day
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         RequiredElectiveCourse course = new RequiredElectiveCourse();
         course.setId("501");
