@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** My projects on the study tab: the joined projects are listed, and a tap enters the project home. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,21 @@ public class ProjectListTest {
         assertEquals(ProjectActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101, User.getInstance().getProjectID(app));
         assertEquals(201, User.getInstance().getClassID(app));
+    }
+
+    /** Tapping a deleted project (506) or one I am not a trainee of (509): the entrance check says so. */
+    @Test
+    public void saysWhenAProjectIsDeletedOrNotMine() throws Exception {
+        backend.BackendStandIn.start();
+        User.getInstance().storeUserToken(RuntimeEnvironment.getApplication(), "token-student01");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView rows = main.findViewById(R.id.rv_lesson);
+        waitFor(() -> String.valueOf(text(rows, 2, R.id.live_title_textView)).endsWith("2026年心理健康教育培训"));
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> "项目已删除".equals(ShadowToast.getTextOfLatestToast()));
+        app.util.ClickUtils.lastClickTime = 0;
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        waitFor(() -> "您不是项目学员，还不能参加此项目进行学习".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The title filter switches the list to the team-training projects (with their year); a tap opens one's detail. */
