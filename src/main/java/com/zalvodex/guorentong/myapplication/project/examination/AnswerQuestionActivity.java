@@ -10,11 +10,18 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.EventMessage;
+import com.zalvodex.guorentong.myapplication.bean.QuestionListV2Bean;
+import com.zalvodex.guorentong.myapplication.project.homework.HomeworkDescActivity;
+
+import app.util.ActivityManagerUtil;
+import app.util.EventBusUtils;
 
 /**
- * Full-screen view of an essay answer (extra "answerContentFlag"). fromTag 42 shows the text full
- * screen to read; fromTag 41 lets the member edit it and hands the edited text back as
- * "answerContent" (RESULT_OK) when the page is closed with "完成".
+ * Full-screen editor of an essay answer (extra "answerContentFlag"), closed with "完成". fromTag 41
+ * hands the edited text back as "answerContent" (RESULT_OK); fromTag 42 from a homework paper
+ * saves it as the answer of the paper's current question and posts event 8, on which the essay
+ * page reloads that answer.
  */
 public class AnswerQuestionActivity extends AppCompatActivity {
     public EditText etAnswerContent;
@@ -31,10 +38,6 @@ public class AnswerQuestionActivity extends AppCompatActivity {
         fromTag = intent.getIntExtra("fromTag", 42);
         String content = intent.getStringExtra("answerContentFlag");
         etAnswerContent.setText(content == null ? "" : content);
-        boolean editable = fromTag == 41;
-        etAnswerContent.setFocusable(editable);
-        etAnswerContent.setFocusableInTouchMode(editable);
-        etAnswerContent.setCursorVisible(editable);
         tvDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -42,6 +45,12 @@ public class AnswerQuestionActivity extends AppCompatActivity {
                     Intent data = new Intent();
                     data.putExtra("answerContent", etAnswerContent.getText().toString());
                     setResult(Activity.RESULT_OK, data);
+                } else if (ActivityManagerUtil.getTopActivity() instanceof HomeworkDescActivity) {
+                    HomeworkDescActivity paper = (HomeworkDescActivity) ActivityManagerUtil.getTopActivity();
+                    QuestionListV2Bean question = paper.questions.get(paper.currentPosition);
+                    paper.saveAnswerAndSync(etAnswerContent.getText().toString().trim(), question.getQuestionsId(),
+                            question.getItemId(), question.getMyAnswer(), paper.currentPosition);
+                    EventBusUtils.post(new EventMessage<>(8, question.getQuestionsId()));
                 }
                 finish();
             }

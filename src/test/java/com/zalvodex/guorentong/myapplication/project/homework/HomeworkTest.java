@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +63,7 @@ public class HomeworkTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void answerSubmitAndWithdraw() throws Exception {
         ActivityController<NewHomeWorkActivity> controller = openList();
         NewHomeWorkActivity list = controller.get();
@@ -74,13 +76,17 @@ public class HomeworkTest {
         ExaminationEssayQuestionDescFragment essay = (ExaminationEssayQuestionDescFragment) paper.questionAdapter.getCurrentFragment();
         essay.etAnswer.setText("先提问再讲解");
         assertFalse(essay.tvScore.isShown()); // an open paper keeps its score and answer hidden
-        // the essay's full-screen icon shows the answer written so far on a page of its own
+        // the essay's full-screen icon opens the answer written so far on a page of its own, written on there;
+        // 完成 brings the answer back to the essay page
         tap(essay.ivFullScreen);
         AnswerQuestionActivity fullScreen = Robolectric.buildActivity(AnswerQuestionActivity.class,
                 shadowOf(paper).getNextStartedActivity()).setup().get();
         assertEquals("先提问再讲解", fullScreen.etAnswerContent.getText().toString());
+        assertTrue(fullScreen.etAnswerContent.requestFocus());
+        fullScreen.etAnswerContent.append("，再分组讨论");
         tap(fullScreen.tvDone);
         assertTrue(fullScreen.isFinishing());
+        waitFor(() -> "先提问再讲解，再分组讨论".equals(essay.etAnswer.getText().toString()));
         tap(paper.tvQuestionNext);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
         waitFor(paper::isFinishing);
@@ -97,7 +103,7 @@ public class HomeworkTest {
         // reopened, the paper shows the answers kept on the backend
         HomeworkDescActivity again = openPaper(list, 0);
         assertEquals("[\"ho-1\"]", again.questions.get(0).getMyAnswer());
-        assertEquals("先提问再讲解", again.questions.get(1).getMyAnswer());
+        assertEquals("先提问再讲解，再分组讨论", again.questions.get(1).getMyAnswer());
     }
 
     /** Research results (content type 5): the same paper page, answered and submitted as a research result. */
