@@ -49,7 +49,9 @@ public class MyLifeChronometer extends Chronometer implements LifecycleEventObse
         if (running || (resumeConditionListener != null && !resumeConditionListener.canResume())) {
             return;
         }
-        setBase(SystemClock.elapsedRealtime() - elapsedTime);
+        // The second reached before the pause was told already: go on from the next one, which
+        // start() tells at once.
+        setBase(SystemClock.elapsedRealtime() - (elapsedTime / 1000 + 1) * 1000);
         start();
         running = true;
     }

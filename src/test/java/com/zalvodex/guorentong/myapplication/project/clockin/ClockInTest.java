@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** A third-party course of the course library, studied with time tracking: at its clock-in point the student clocks in by a tap, a photo, a video or an image code. */
@@ -98,6 +99,18 @@ public class ClockInTest {
         shown("CompleteClockInDialogFragment");
         assertEquals("3", lastRecord().get("clockInDot").getAsString());
         assertEquals("0", lastRecord().get("clockinState").getAsString()); // clocked in within the countdown
+    }
+
+    /** 继续学习 after the clock-in: the course counts on past its point without asking it again. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void goesOnStudyingAfterTheClockIn() throws Exception {
+        tap(studyToTheClockInPoint(0, "GeneralClockInDialog").getView().findViewById(R.id.rlPositive));
+        tap(shown("CompleteClockInDialogFragment").getView().findViewById(R.id.rlPositive)); // 继续学习
+        int records = backend.BackendStandIn.data("clock_in.json").getAsJsonArray("records").size();
+        waitFor(() -> course.elapsedSeconds >= 5);
+        assertEquals(records, backend.BackendStandIn.data("clock_in.json").getAsJsonArray("records").size());
+        assertTrue(course.getSupportFragmentManager().getFragments().isEmpty()); // no dialog asks again
     }
 
     /** Face clock-in: a photo taken, previewed, compressed and uploaded to the cloud store; the record keeps its address. */
