@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.MainActivity;
@@ -106,8 +105,8 @@ public class ProjectListTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void aStateWithNoProjectsShowsTheEmptyView() throws Exception {
-        RecyclerView rows = pickState(1);
-        ProjectListFragment list = FragmentManager.findFragment(rows);
+        ProjectListFragment list = pickState(1);
+        RecyclerView rows = list.recyclerView;
         waitFor(() -> list.emptyView.isShown());
         assertFalse(rows.isShown() || list.loadingView.isShown() || list.netFailView.isShown());
     }
