@@ -19,9 +19,9 @@ import app.util.EventBusUtils;
 
 /**
  * Full-screen editor of an essay answer (extra "answerContentFlag"), closed with "完成". fromTag 41
- * hands the edited text back as "answerContent" (RESULT_OK); fromTag 42 from a homework paper
- * saves it as the answer of the paper's current question and posts event 8, on which the essay
- * page reloads that answer.
+ * hands the edited text back as "answerContent" (RESULT_OK); fromTag 42 from a homework or exam
+ * paper saves it as the answer of the paper's current question and posts event 8, on which the
+ * essay page reloads that answer.
  */
 public class AnswerQuestionActivity extends AppCompatActivity {
     public EditText etAnswerContent;
@@ -50,6 +50,13 @@ public class AnswerQuestionActivity extends AppCompatActivity {
                     QuestionListV2Bean question = paper.questions.get(paper.currentPosition);
                     paper.saveAnswerAndSync(etAnswerContent.getText().toString().trim(), question.getQuestionsId(),
                             question.getItemId(), question.getMyAnswer(), paper.currentPosition);
+                    EventBusUtils.post(new EventMessage<>(8, question.getQuestionsId()));
+                } else if (ActivityManagerUtil.getTopActivity() instanceof ExaminationDescV2Activity) {
+                    ExaminationDescV2Activity paper = (ExaminationDescV2Activity) ActivityManagerUtil.getTopActivity();
+                    QuestionListV2Bean question = paper.questions.get(paper.currentPosition);
+                    paper.saveSingleAnswer(question.getQuestionsId(), question.getItemId(),
+                            etAnswerContent.getText().toString().trim(), question.getMyAnswer());
+                    question.setMyAnswer(etAnswerContent.getText().toString().trim());
                     EventBusUtils.post(new EventMessage<>(8, question.getQuestionsId()));
                 }
                 finish();

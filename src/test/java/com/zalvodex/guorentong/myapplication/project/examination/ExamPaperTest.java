@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The exam paper opened from the exam list: answer, save, submit; and submitting with open questions. */
+/** The exam paper opened from the exam list: answer, save, submit; submitting with open questions; an essay written in full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamPaperTest {
     @Before
@@ -39,7 +39,7 @@ public class ExamPaperTest {
                 .putExtra("segId", "2").putExtra("itemId", "3").putExtra("examResourceId", "paper-1")
                 .putExtra("questionState", 48).putExtra("submitExamId", "real-1");
         ExaminationDescV2Activity paper = Robolectric.buildActivity(ExaminationDescV2Activity.class, intent).setup().get();
-        waitFor(() -> paper.questions.size() == 2 && paper.questionAdapter.getCurrentFragment() != null);
+        waitFor(() -> !paper.questions.isEmpty() && paper.questionAdapter.getCurrentFragment() != null);
         return paper;
     }
 
@@ -123,5 +123,31 @@ public class ExamPaperTest {
         goOn.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(paper.confirmDialog.isAdded());
+    }
+
+    /** An essay page's full-screen icon opens its answer on a page of its own; 完成 brings what was typed there back and saves it. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void anEssayTypedInFullScreenComesBackToItsPage() throws Exception {
+        com.google.gson.JsonArray sections = backend.BackendStandIn.data("exam_todo.json").getAsJsonObject("data")
+                .getAsJsonObject("exam").getAsJsonArray("assessList");
+        sections.add(com.google.gson.JsonParser.parseString("{\"types\": \"3\", \"name\": \"问答题\", \"totalScore\": 10, \"itemId\": \"22\","
+                + " \"questionList\": [{\"questionsId\": \"q-3\", \"name\": \"谈谈你的一次教学反思。\", \"score\": 10}]}"));
+        try {
+            ExaminationDescV2Activity paper = openPaper();
+            paper.vpExamination.setCurrentItem(2, false);
+            waitFor(() -> paper.questionAdapter.getCurrentFragment() instanceof ExaminationEssayQuestionDescV2Fragment);
+            ExaminationEssayQuestionDescV2Fragment essay = (ExaminationEssayQuestionDescV2Fragment) paper.questionAdapter.getCurrentFragment();
+            app.util.ClickUtils.lastClickTime = 0;
+            essay.ivFullScreen.performClick();
+            AnswerQuestionActivity fullScreen = Robolectric.buildActivity(AnswerQuestionActivity.class,
+                    shadowOf(paper).getNextStartedActivity()).setup().get();
+            fullScreen.etAnswerContent.append("先提问再讲解");
+            fullScreen.tvDone.performClick();
+            waitFor(() -> "先提问再讲解".equals(essay.etAnswer.getText().toString()));
+            assertEquals("先提问再讲解", openPaper().questions.get(2).getMyAnswer()); // kept on the backend
+        } finally {
+            sections.remove(1);
+        }
     }
 }
