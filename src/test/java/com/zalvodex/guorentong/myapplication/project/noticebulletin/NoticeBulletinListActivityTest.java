@@ -2,6 +2,7 @@ package com.zalvodex.guorentong.myapplication.project.noticebulletin;
 
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -35,6 +36,7 @@ public class NoticeBulletinListActivityTest {
         waitFor(() -> rows.getAdapter().getItemCount() >= 2);
         waitFor(() -> rows.getChildCount() > 1);
         assertEquals(rows.getWidth(), rows.getChildAt(0).getWidth()); // on a phone a notice spans the list
+        assertTrue(rows.getHeight() > 600); // and the list, in its pull-to-refresh, fills the page under the title
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 3000);
         View first = rows.findViewHolderForAdapterPosition(0).itemView;
