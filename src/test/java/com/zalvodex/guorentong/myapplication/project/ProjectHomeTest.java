@@ -3,11 +3,13 @@ package com.zalvodex.guorentong.myapplication.project;
 import app.util.ClickUtils;
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The project home of the entered project: its name and class, its stages, a stage content opened by type; the gates on entering. */
@@ -65,6 +68,21 @@ public class ProjectHomeTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(CommunicationDiscussActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(31, ((ExaminationContent) next.getParcelableExtra("ExaminationContent_Transmit")).getId());
+    }
+
+    /** On a phone screen the stage list fills the page under the header: its first stage row lies on the screen with its name. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void showsTheStageRowsOnAPhoneScreen() throws Exception {
+        ProjectActivity home = openHome();
+        ExpandableListView stages = home.findViewById(R.id.elv);
+        waitFor(() -> stages.getExpandableListAdapter() != null);
+        int firstStage = stages.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0));
+        waitFor(() -> stages.getChildAt(firstStage - stages.getFirstVisiblePosition()) != null);
+        View row = stages.getChildAt(firstStage - stages.getFirstVisiblePosition());
+        Rect onScreen = new Rect();
+        assertTrue(row.getGlobalVisibleRect(onScreen) && onScreen.height() == row.getHeight());
+        assertEquals("第一阶段：岗前研修", ((TextView) row.findViewById(R.id.tv_stage_name)).getText().toString());
     }
 
     /** The second stage, opened by a tap, holds the required and elective courses, a live class, offline work and a resource share. */
