@@ -194,14 +194,7 @@ public class LoginMethodsTest {
 
     @Test
     public void activatesAnInactiveAccount() throws Exception {
-        PasswordLoginActivity a = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
-        a.findViewById(R.id.clIv).performClick(); // consent
-        type(a, R.id.etUsername, "student03");
-        type(a, R.id.etPassword, "123456");
-        click(a, R.id.btnConfirm);
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        ActiveUserAccountActivity act = Robolectric.buildActivity(ActiveUserAccountActivity.class,
-                shadowOf(a).getNextStartedActivity()).setup().get();
+        ActiveUserAccountActivity act = activationOf("student03");
         BackendStandIn.data("sms.json").getAsJsonObject("sent").addProperty("13700001111", "246810");
         type(act, R.id.etVerifyCode, "246810");
         type(act, R.id.etNewPassword, "abc12345");
@@ -214,14 +207,7 @@ public class LoginMethodsTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void anAccountActivatedWithANumberTypedInLogsInByThatNumber() throws Exception {
-        PasswordLoginActivity a = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
-        a.findViewById(R.id.clIv).performClick(); // consent
-        type(a, R.id.etUsername, "student05"); // not activated, no number yet
-        type(a, R.id.etPassword, "123456");
-        click(a, R.id.btnConfirm);
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        ActiveUserAccountActivity act = Robolectric.buildActivity(ActiveUserAccountActivity.class,
-                shadowOf(a).getNextStartedActivity()).setup().get();
+        ActiveUserAccountActivity act = activationOf("student05"); // not activated, no number yet
         BackendStandIn.data("sms.json").getAsJsonObject("sent").addProperty("13700005555", "246810");
         type(act, R.id.etPhone, "13700005555");
         type(act, R.id.etVerifyCode, "246810");
@@ -237,6 +223,17 @@ public class LoginMethodsTest {
         type(phone, R.id.etVerifyCode, "246810");
         click(phone, R.id.btnConfirm);
         waitFor(() -> "token-student05".equals(User.getInstance().getUserToken(phone)));
+    }
+
+    /** A password login of an account not yet activated, and the activation page it leads to. */
+    private static ActiveUserAccountActivity activationOf(String account) throws Exception {
+        PasswordLoginActivity a = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        a.findViewById(R.id.clIv).performClick(); // consent
+        type(a, R.id.etUsername, account);
+        type(a, R.id.etPassword, "123456");
+        click(a, R.id.btnConfirm);
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(ActiveUserAccountActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
     }
 
     @Test
