@@ -33,6 +33,14 @@ public final class ProjectATestSupport {
         return shadowOf(home).getNextStartedActivity();
     }
 
+    /** The text (view id) of a list's first row if that row lies whole on the screen as laid out, else null. */
+    public static String shownFirstText(androidx.recyclerview.widget.RecyclerView rows, int id) {
+        android.view.View row = rows.getLayoutManager().findViewByPosition(0);
+        android.graphics.Rect onScreen = new android.graphics.Rect();
+        boolean whole = row != null && row.getGlobalVisibleRect(onScreen) && onScreen.height() == row.getHeight();
+        return whole ? String.valueOf(((android.widget.TextView) row.findViewById(id)).getText()) : null;
+    }
+
     /** A tap outside ClickUtils' fast-click window (the screens drop a tap within 600 ms of the last one). */
     public static void tap(android.view.View view) {
         app.util.ClickUtils.lastClickTime = 0;

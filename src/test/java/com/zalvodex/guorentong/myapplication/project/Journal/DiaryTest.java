@@ -141,13 +141,14 @@ public class DiaryTest {
 
     /** The older diary board (no opener; started as the host would): its diaries, narrowed to a category picked. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void browsesTheOlderBoardByCategory() throws Exception {
         openDiaries();
         Context app = RuntimeEnvironment.getApplication();
         ExaminationContent content = new ExaminationContent(91, 21, "9", "研修日志", "2", "0", "0", 0, "1", "0", 0);
         JournalActivity board = Robolectric.buildActivity(JournalActivity.class,
                 new Intent(app, JournalActivity.class).putExtra("ExaminationContent_Transmit", content)).setup().get();
-        waitFor(() -> String.valueOf(firstText(board.recyclerView, R.id.titleName)).startsWith("第一周反思")
+        waitFor(() -> String.valueOf(ProjectATestSupport.shownFirstText(board.recyclerView, R.id.titleName)).startsWith("第一周反思")
                 && board.centerClickTextView.getVisibility() == android.view.View.VISIBLE);
         ProjectATestSupport.tap(board.centerClickTextView);
         ListView categories = board.findViewById(R.id.required_elective_courseDialog_listView);

@@ -2,10 +2,12 @@ package com.zalvodex.guorentong.myapplication.project.communicationdiscussion;
 
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Discussion topics of a project item (content type 3): the list, a post with no title refused, a topic posted, a topic read and replied to. */
@@ -39,6 +42,7 @@ public class DiscussionTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void listsTopicsAndPostsOne() throws Exception {
         backend.BackendStandIn.start();
         Context app = RuntimeEnvironment.getApplication();
@@ -49,7 +53,10 @@ public class DiscussionTest {
                 .putExtra("ExaminationContent_Transmit", content).putExtra("projectState", "1");
         ActivityController<CommunicationDiscussActivity> list = Robolectric.buildActivity(CommunicationDiscussActivity.class, intent).setup();
         RecyclerView rows = list.get().findViewById(R.id.rv_discuss);
-        waitFor(() -> "如何上好第一节课".equals(firstTitle(rows)));
+        waitFor(() -> "如何上好第一节课".equals(ProjectATestSupport.shownFirstText(rows, R.id.tv_title)));
+        assertEquals(rows.getWidth(), rows.getChildAt(0).getWidth());
+        assertTrue(list.get().rlFliterMenu.getGlobalVisibleRect(new Rect()));
+        assertEquals("我发表的主题", list.get().tvFliterMenu.getText().toString());
 
         list.get().findViewById(R.id.iv_add_communication).performClick();
         AddCommunicationActivity add = Robolectric.buildActivity(AddCommunicationActivity.class,
@@ -64,7 +71,7 @@ public class DiscussionTest {
         waitFor(add::isFinishing);
 
         list.pause().stop().restart().start().resume();
-        waitFor(() -> "新教师的困惑".equals(firstTitle(rows)));
+        waitFor(() -> "新教师的困惑".equals(ProjectATestSupport.shownFirstText(rows, R.id.tv_title)));
     }
 
     /** A search by title lists only the topics whose title holds the words, and says so above the list. */
@@ -87,14 +94,17 @@ public class DiscussionTest {
 
     /** A reply's thread opened from the topic: its answers; an answer posted there goes to the top of them. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void readsAReplyThreadAndAnswersIt() throws Exception {
         CommunicationDescActivity topic = openTopic();
         RecyclerView replies = topic.findViewById(R.id.rv_reply);
+        assertEquals(topic.getWindow().getDecorView().getWidth(), replies.getChildAt(0).getWidth()); // a reply row spans the screen
         ProjectATestSupport.tap(replies.findViewHolderForAdapterPosition(0).itemView);
         CommunicationSecondReplyActivity thread = Robolectric.buildActivity(CommunicationSecondReplyActivity.class,
                 shadowOf(topic).getNextStartedActivity()).setup().get();
         RecyclerView answers = thread.findViewById(R.id.rv_reply);
-        waitFor(() -> "同意，先建立信任".equals(firstText(answers, R.id.tv_content)));
+        waitFor(() -> "同意，先建立信任".equals(ProjectATestSupport.shownFirstText(answers, R.id.tv_content)));
+        assertEquals(answers.getWidth(), answers.getChildAt(0).getWidth());
         assertEquals("先拉近距离", thread.tvContent.getText().toString());
 
         ProjectATestSupport.tap(thread.findViewById(R.id.tv_reply_count));
@@ -102,7 +112,7 @@ public class DiscussionTest {
         DialogFragment answer = (DialogFragment) thread.getSupportFragmentManager().findFragmentByTag("CommunicationDialogFragment");
         ((EditText) answer.getView().findViewById(R.id.et_quiz_content)).setText("先记住名字");
         ProjectATestSupport.tap(answer.getView().findViewById(R.id.tv_send));
-        waitFor(() -> "先记住名字".equals(firstText(answers, R.id.tv_content)));
+        waitFor(() -> "先记住名字".equals(ProjectATestSupport.shownFirstText(answers, R.id.tv_content)));
     }
 
     /** A topic opened from the list: its text, attachment and replies; a reply posted goes to the top of them. */
@@ -147,6 +157,7 @@ public class DiscussionTest {
 
     /** The older topics board (no opener; started as the host would): its topics, and the type picker's choice reloads them. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void browsesTheOlderBoardByType() throws Exception {
         backend.BackendStandIn.start();
         Context app = RuntimeEnvironment.getApplication();
@@ -155,7 +166,7 @@ public class DiscussionTest {
         ExaminationContent content = new ExaminationContent(31, 21, "3", "教学经验交流", "2", "0", "0", 0, "1", "0", 0);
         CommunicationBBSActivity board = Robolectric.buildActivity(CommunicationBBSActivity.class,
                 new Intent(app, CommunicationBBSActivity.class).putExtra("ExaminationContent_Transmit", content)).setup().get();
-        waitFor(() -> "如何上好第一节课".equals(firstText(board.recyclerView, R.id.titleName)));
+        waitFor(() -> "如何上好第一节课".equals(ProjectATestSupport.shownFirstText(board.recyclerView, R.id.titleName)));
         ProjectATestSupport.tap(board.leftClickTextView);
         ListView types = board.findViewById(R.id.required_elective_courseDialog_listView);
         types.getAdapter().getView(2, null, types).performClick();
