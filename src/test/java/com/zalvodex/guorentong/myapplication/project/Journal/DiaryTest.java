@@ -3,10 +3,12 @@ package com.zalvodex.guorentong.myapplication.project.Journal;
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,8 +35,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Study diaries of a project item (content type 9): the list, a diary with no content refused, a diary written and deleted. */
+/** Study diaries of a project item (content type 9) on a phone screen: the list, a diary with no content refused, a diary written and deleted. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class DiaryTest {
     @org.junit.Before
     public void resetSingletons() {
@@ -62,13 +65,13 @@ public class DiaryTest {
 
         shadowOf(list.get()).receiveResult(write, android.app.Activity.RESULT_OK, null);
         waitFor(() -> "第二周反思".equals(firstTitle(rows)));
-        ProjectATestSupport.tap(rows.findViewHolderForAdapterPosition(0).itemView); // it opens with what was written
+        tapShown(rows.findViewHolderForAdapterPosition(0).itemView); // it opens with what was written
         CommunicationDescActivity written = Robolectric.buildActivity(CommunicationDescActivity.class,
                 shadowOf(list.get()).getNextStartedActivity()).setup().get();
         waitFor(() -> "学生提问多了，课堂更活跃。".equals(written.tvDesc.getText().toString()));
 
         // my diary deleted again, once confirmed
-        ProjectATestSupport.tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_delete));
+        tapShown(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_delete));
         ProjectATestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
         waitFor(() -> String.valueOf(firstTitle(rows)).startsWith("第一周反思"));
     }
@@ -87,7 +90,7 @@ public class DiaryTest {
     public void editsMyDiary() throws Exception {
         ActivityController<DailyRecordActivity> list = openDiaries();
         RecyclerView rows = list.get().findViewById(R.id.rv_discuss);
-        ProjectATestSupport.tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_edit));
+        tapShown(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_edit));
         waitFor(() -> shadowOf(list.get()).peekNextStartedActivity() != null);
         Intent edit = shadowOf(list.get()).getNextStartedActivity();
         AddCommunicationActivity editor = Robolectric.buildActivity(AddCommunicationActivity.class, edit).setup().get();
@@ -128,14 +131,14 @@ public class DiaryTest {
 
     /** A category with no diaries (听课记录): the empty view, not the other category's diary, loading or 加载失败. */
     @Test
-    @Config(qualifiers = "w411dp-h891dp")
     public void aCategoryWithNoDiariesShowsTheEmptyView() throws Exception {
         DailyRecordActivity list = openDiaries().get();
         waitFor(() -> list.flCategoryMenu.isEnabled());
-        ProjectATestSupport.tap(list.flCategoryMenu);
+        assertTrue(list.flDailyMenu.getGlobalVisibleRect(new Rect()));
+        tapShown(list.flCategoryMenu);
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.listview)).performItemClick(null, 1, 1);
-        waitFor(() -> list.emptyView.isShown());
+        waitFor(() -> list.emptyView.isShown() && list.emptyView.getGlobalVisibleRect(new Rect()));
         assertFalse(list.findViewById(R.id.rv_discuss).isShown() || list.loadingView.isShown() || list.errorView.isShown());
     }
 
@@ -170,6 +173,12 @@ public class DiaryTest {
         return list;
     }
 
+    /** A tap on a view that lies on the screen with a size. */
+    private static void tapShown(android.view.View view) {
+        assertTrue(view.getGlobalVisibleRect(new Rect()));
+        ProjectATestSupport.tap(view);
+    }
+
     private static String firstText(RecyclerView rows, int id) {
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 3000);
@@ -178,11 +187,10 @@ public class DiaryTest {
         return text == null ? null : text.getText().toString();
     }
 
+    /** The list as the page lays it out: its first row, as wide as the list. */
     private static String firstTitle(RecyclerView rows) {
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 3000);
         RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);
-        TextView title = row == null ? null : row.itemView.findViewById(R.id.tv_title);
+        TextView title = row == null || row.itemView.getWidth() != rows.getWidth() ? null : row.itemView.findViewById(R.id.tv_title);
         return title == null ? null : title.getText().toString();
     }
 }
