@@ -2,10 +2,13 @@ package com.zalvodex.guorentong.myapplication.project;
 
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The project pickers (no opener in the tree; started directly as the host would): their lists load and a tap routes or returns the project. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,13 +65,17 @@ public class ProjectPickerTest {
         assertEquals(101L, intro.getLongExtra("projectID", 0));
     }
 
-    /** The tabbed picker hands the tapped project back to its caller (result 2). */
+    /** The tabbed picker on a phone screen shows its rows; a tapped one goes back to its caller (result 2). */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void returnsThePickedProject() throws Exception {
         ProjectSelectPageActivity picker = Robolectric.buildActivity(ProjectSelectPageActivity.class).setup().get();
         RecyclerView rows = picker.fragmentAll.recyclerView;
-        waitFor(() -> title(rows, 1).endsWith("班主任能力提升研修"));
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null); // laid out by the page itself
+        View row = rows.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(row.getGlobalVisibleRect(new Rect()));
+        assertTrue(((TextView) row.findViewById(R.id.live_title_textView)).getText().toString().endsWith("班主任能力提升研修"));
+        row.performClick();
         waitFor(picker::isFinishing);
         assertEquals(2, shadowOf(picker).getResultCode());
         assertEquals(102, ((Project) shadowOf(picker).getResultIntent().getSerializableExtra("project")).getId());
