@@ -4,12 +4,15 @@ import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static com.zalvodex.guorentong.myapplication.project.ProjectATestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,11 +22,13 @@ import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.project.ProjectATestSupport;
 import com.zalvodex.guorentong.myapplication.project.homework.HomeworkDescActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -31,6 +36,30 @@ import java.time.Duration;
 /** The exam list of a project item, opened as the project home opens it (content type 6), its attempt rules, and an exam started from it. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamListTest {
+    @Before
+    public void reset() {
+        app.api.ApiClientManager.sInstance = null;
+        app.util.ClickUtils.lastClickTime = 0;
+    }
+
+    /** On a phone screen an exam row spans the list, and its shown 考试次数 is the tap that opens the attempt rules. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aRowSpansThePhoneAndItsShownAttemptsOpenTheRules() throws Exception {
+        Examination2Activity list = Robolectric.buildActivity(Examination2Activity.class, ProjectATestSupport.openFromProjectHome(4)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_discuss);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(rows.getWidth(), row.getWidth());
+        View attempts = row.findViewById(R.id.ll_exam_time);
+        TextView words = row.findViewById(R.id.tv_exam_time);
+        Rect area = new Rect(), shown = new Rect();
+        assertTrue(attempts.getGlobalVisibleRect(area) && words.getGlobalVisibleRect(shown) && area.contains(shown));
+        assertEquals("考试次数：0/3", words.getText().toString());
+        tap(attempts);
+        assertEquals("共可考试3次，已考试0次", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_score_desc)).getText().toString());
+    }
+
     @Test
     public void showsTheItemsExams() throws Exception {
         backend.BackendStandIn.start();
