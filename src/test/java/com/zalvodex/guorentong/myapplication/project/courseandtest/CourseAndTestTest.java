@@ -3,13 +3,16 @@ package com.zalvodex.guorentong.myapplication.project.courseandtest;
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static com.zalvodex.guorentong.myapplication.project.ProjectATestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,11 +25,13 @@ import com.zalvodex.guorentong.myapplication.project.ProjectATestSupport;
 import com.zalvodex.guorentong.myapplication.project.examination.ExaminationDescV2Activity;
 import com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse.ProjectCourseStudyActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -34,6 +39,43 @@ import java.time.Duration;
 /** The course library of a project item (content type 11): its courses, the test of an unfinished course held back, a finished course's test taken. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseAndTestTest {
+    @Before
+    public void reset() {
+        app.api.ApiClientManager.sInstance = null;
+        app.util.ClickUtils.lastClickTime = 0;
+    }
+
+    /** On a phone screen a card's course part, holding its title, starts the course; its test part opens the sheet, whose start button and 关闭 show. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aCardOnAPhoneStartsItsCourseAndOpensItsTestSheet() throws Exception {
+        CourseAndTestActivity courses = Robolectric.buildActivity(CourseAndTestActivity.class,
+                ProjectATestSupport.openFromProjectHome(2)).setup().get();
+        RecyclerView rows = courses.findViewById(R.id.rvCourseAndTest);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null && rows.findViewHolderForAdapterPosition(1).itemView.isShown());
+        View card = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(holds(card.findViewById(R.id.clCourse), card.findViewById(R.id.tvCourseTitle)) && holds(card.findViewById(R.id.clTest), card.findViewById(R.id.tvTest)));
+        tap(card.findViewById(R.id.clCourse));
+        waitFor(() -> shadowOf(courses).peekNextStartedActivity() != null);
+        assertEquals(ProjectCourseStudyActivity.class.getName(), shadowOf(courses).getNextStartedActivity().getComponent().getClassName());
+        tap(card.findViewById(R.id.clTest));
+        waitFor(() -> courses.examBottomSheet != null && courses.examBottomSheet.getView() != null && courses.examBottomSheet.getView().getHeight() > 0);
+        View sheet = courses.examBottomSheet.getView();
+        TextView start = sheet.findViewById(R.id.tv_got_it);
+        ViewGroup close = sheet.findViewById(R.id.rl_close);
+        assertTrue(holds(start, start) && holds(sheet.findViewById(R.id.llFinalScore), sheet.findViewById(R.id.tvFinalScoreValue)) && holds(close, close.getChildAt(0)));
+        assertEquals("开始测验", start.getText().toString());
+        assertEquals("关闭", ((TextView) close.getChildAt(0)).getText().toString());
+        tap(close);
+        waitFor(() -> !courses.examBottomSheet.isAdded());
+    }
+
+    /** Whether [inner] shows on the screen wholly, inside [group]. */
+    private static boolean holds(View group, View inner) {
+        Rect area = new Rect(), shown = new Rect();
+        return inner != null && inner.getGlobalVisibleRect(shown) && shown.height() == inner.getHeight() && group.getGlobalVisibleRect(area) && area.contains(shown);
+    }
+
     @Test
     public void listsCoursesAndHoldsBackAnEarlyTest() throws Exception {
         backend.BackendStandIn.start();
