@@ -3,13 +3,13 @@ package com.zalvodex.guorentong.myapplication.openProject;
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,12 +85,19 @@ public class CompleteInfoActivityTest {
         return backend.BackendStandIn.data("open_projects.json").getAsJsonObject("projects").getAsJsonObject(id);
     }
 
+    /** On a phone the form's explanation sheet closes from its shown 关闭. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void asksForEveryRequiredFieldThenEnrols() throws Exception {
         // header, "基本信息", 姓名, 性别, "工作信息", 学段, 工作单位
         CompleteInfoActivity a = openForm("602", R.id.tv_enroll, 7);
         RecyclerView rows = a.findViewById(R.id.rvCompleteInfo);
-        assertNotNull(a.getSupportFragmentManager().findFragmentByTag("EnrollInfoInputExplainBottomSheetDialogFragment"));
+        String tag = "EnrollInfoInputExplainBottomSheetDialogFragment";
+        ViewGroup close = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).requireView().findViewById(R.id.rl_close);
+        waitFor(() -> close.getChildAt(0) != null && close.getChildAt(0).getGlobalVisibleRect(new Rect()));
+        assertEquals("关闭", ((TextView) close.getChildAt(0)).getText().toString());
+        close.performClick();
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(tag) == null);
 
         a.findViewById(R.id.rightTv).performClick();
         waitFor(() -> true);

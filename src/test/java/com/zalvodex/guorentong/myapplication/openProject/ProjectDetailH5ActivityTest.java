@@ -10,8 +10,11 @@ import static android.os.Looper.getMainLooper;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,12 +81,23 @@ public class ProjectDetailH5ActivityTest {
         assertEquals(601L, next.getLongExtra("projectID", -1));
     }
 
+    /** On a phone the explanation sheet closes from its shown 关闭; opened again and read, it enrols. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void enrolsOnceTheExplanationIsRead() throws Exception {
         ProjectDetailH5Activity a = open("604");
         TextView enroll = a.findViewById(R.id.tv_enroll);
         waitFor(() -> enroll.getText().toString().equals("在线报名"));
         app.util.ClickUtils.lastClickTime = 0; // no other tap within the fast-click window
+        enroll.performClick();
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("EnrollExplainBottomSheetDialogFragment") != null);
+        ViewGroup close = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("EnrollExplainBottomSheetDialogFragment")).requireView().findViewById(R.id.rl_close);
+        waitFor(() -> close.getChildAt(0) != null && close.getChildAt(0).getGlobalVisibleRect(new Rect()));
+        assertEquals("关闭", ((TextView) close.getChildAt(0)).getText().toString());
+        close.performClick();
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("EnrollExplainBottomSheetDialogFragment") == null);
+        Thread.sleep(700); // a second tap within 600 ms is ignored
+        app.util.ClickUtils.lastClickTime = 0;
         enroll.performClick();
         waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("EnrollExplainBottomSheetDialogFragment") != null);
         EnrollExplainBottomSheetDialogFragment sheet = (EnrollExplainBottomSheetDialogFragment) a.getSupportFragmentManager()

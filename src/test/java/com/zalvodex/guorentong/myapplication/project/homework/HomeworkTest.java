@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -143,8 +145,9 @@ public class HomeworkTest {
         waitFor(() -> "未作答".equals(((TextView) row(list, 0).findViewById(R.id.tv_state)).getText().toString()));
     }
 
-    /** A graded homework (btnDisplay 2) opens for review (51): the teacher's comment sheet, each question's result. */
+    /** A graded homework (btnDisplay 2) opens for review (51): the teacher's comment sheet, closed from its shown 关闭 on a phone; each question's result. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void reviewsAGradedHomework() throws Exception {
         NewHomeWorkActivity list = openList().get();
         assertEquals("已批阅  得分：85", ((TextView) row(list, 2).findViewById(R.id.tv_state)).getText().toString());
@@ -153,6 +156,11 @@ public class HomeworkTest {
         View comment = ((DialogFragment) paper.getSupportFragmentManager().findFragmentByTag("CommentDialog")).getView();
         assertEquals("85", ((TextView) comment.findViewById(R.id.tv_score)).getText().toString());
         assertEquals("反思具体，课例充分", ((TextView) comment.findViewById(R.id.tv_comment)).getText().toString());
+        ViewGroup close = comment.findViewById(R.id.rl_close);
+        waitFor(() -> close.getChildAt(0) != null && close.getChildAt(0).getGlobalVisibleRect(new Rect()));
+        assertEquals("关闭", ((TextView) close.getChildAt(0)).getText().toString());
+        tap(close);
+        waitFor(() -> paper.getSupportFragmentManager().findFragmentByTag("CommentDialog") == null);
         View first = paper.questionAdapter.getCurrentFragment().getView();
         assertEquals("回答正确", ((TextView) first.findViewById(R.id.tv_question_state)).getText().toString());
         assertEquals("得分：10", ((TextView) first.findViewById(R.id.tv_score)).getText().toString());
