@@ -50,6 +50,17 @@ public class LiveCourseActivityTest {
         assertEquals(ProjectLiveDetailH5Activity2.class.getName(), opened.getComponent().getClassName());
     }
 
+    /** The ⓘ beside the progress tells how minutes watched turn into hours, with the item's numbers. */
+    @Test
+    public void theRuleTellsTheMinutesAndHours() throws Exception {
+        app.util.ClickUtils.lastClickTime = 0;
+        LiveCourseActivity activity = open();
+        waitFor(() -> activity.studyProgress != null);
+        activity.findViewById(R.id.iv_attention).performClick();
+        TextView rule = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_score_desc);
+        assertEquals("每学习60分钟获得1学时，上不封顶", rule.getText().toString());
+    }
+
     /** 筛选 opens its menu, and again once it was closed. */
     @Test
     public void theFilterOpensASecondTime() throws Exception {

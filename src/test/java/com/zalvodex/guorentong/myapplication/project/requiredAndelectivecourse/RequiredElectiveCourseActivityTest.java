@@ -66,6 +66,20 @@ public class RequiredElectiveCourseActivityTest {
         assertEquals("阶段已结束", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The ⓘ beside the progress tells how minutes studied turn into hours, with the item's numbers. */
+    @Test
+    public void theRuleTellsTheMinutesAndHours() throws Exception {
+        backend.BackendStandIn.start();
+        ExaminationContent content = new ExaminationContent(11, 5, "1", "必修课", "3", "0", "0", 0, "1", "0", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RequiredElectiveCourseActivity.class)
+                .putExtra("ExaminationContent_Transmit", content).putExtra("projectStage", new ProjectStage());
+        RequiredElectiveCourseActivity activity = Robolectric.buildActivity(RequiredElectiveCourseActivity.class, intent).setup().get();
+        waitFor(() -> activity.studyProgress != null);
+        activity.attentionImage.performClick();
+        TextView rule = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_score_desc);
+        assertEquals("每学习45分钟获得1学时，上不封顶", rule.getText().toString());
+    }
+
     @Test
     public void theModuleFilterNamesEachModule() throws Exception {
         backend.BackendStandIn.start();
