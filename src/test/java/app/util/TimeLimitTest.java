@@ -86,6 +86,7 @@ public class TimeLimitTest {
         assertEquals(1, backend.BackendStandIn.data("study_progress.json").getAsJsonObject("minutes").get("3101").getAsInt());
     }
 
+    /** Project 501: its video's image-code clock-in (30 s) comes before the day's minute is up, which then closes the page. */
     @Test
     public void theDailyLimitReachedOnAVideoCourseClosesThePage() throws Exception {
         User.getInstance().storeProject(RuntimeEnvironment.getApplication(), 501, 7001); // its course params: one minute a day
@@ -105,7 +106,23 @@ public class TimeLimitTest {
         waitFor(() -> video.state == Jzvd.STATE_PREPARED);
         shadowOf(((JZMediaSystem) video.mediaInterface).mediaPlayer).invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         waitFor(() -> video.state == Jzvd.STATE_PLAYING);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        androidx.fragment.app.FragmentManager dialogs = page.get().getSupportFragmentManager();
+        waitFor(() -> dialogs.findFragmentByTag("VerifyCodeClockInDialogFragment") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View clockIn = ((androidx.fragment.app.DialogFragment) dialogs.findFragmentByTag("VerifyCodeClockInDialogFragment")).requireView();
+        String[][] tries = {{"", "请输入验证码"}, {"1111", "请填写正确验证码"}, {"4821", null}};
+        for (String[] t : tries) {
+            ((android.widget.EditText) clockIn.findViewById(R.id.etVerifyCode)).setText(t[0]);
+            ClickUtils.lastClickTime = 0;
+            clockIn.findViewById(R.id.rlPositive).performClick();
+            if (t[1] != null) waitFor(() -> t[1].equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        }
+        waitFor(() -> dialogs.findFragmentByTag("CompleteClockInDialogFragment") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ClickUtils.lastClickTime = 0;
+        ((androidx.fragment.app.DialogFragment) dialogs.findFragmentByTag("CompleteClockInDialogFragment")).requireView().findViewById(R.id.rlPositive).performClick(); // 继续学习
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 
         page.pause(); // the time studied is reported: past the day's minute
         Dialog dialog = shownDialog();
