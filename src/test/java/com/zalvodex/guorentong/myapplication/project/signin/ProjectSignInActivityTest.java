@@ -48,6 +48,15 @@ public class ProjectSignInActivityTest {
         waitFor(() -> signed.getText().toString().equals("已签到天数：1天"));
     }
 
+    /** Project 501 (its home asks it on opening) answers its sign-in record: no day signed yet. */
+    @Test
+    public void project501AnswersItsRecord() throws Exception {
+        FragmentActivity activity = open("501");
+        TextView signed = activity.findViewById(R.id.tvSignInDays);
+        TextView today = activity.findViewById(R.id.tvCurrDaySignInState);
+        waitFor(() -> signed.getText().toString().equals("已签到天数：0天") && today.getText().toString().equals("今日未签到"));
+    }
+
     @Test
     public void signsInTodayWithTheCode() throws Exception {
         FragmentActivity activity = open("p1");
