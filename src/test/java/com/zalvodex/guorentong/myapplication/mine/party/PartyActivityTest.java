@@ -1,5 +1,6 @@
 package com.zalvodex.guorentong.myapplication.mine.party;
 
+import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Party functions: only the unit's enabled entries show; dues open the party-fee records, party life its web page. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +42,21 @@ public class PartyActivityTest {
         assertEquals(TrainWebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").endsWith("/party/life"));
         assertEquals("党组织生活", web.getStringExtra("title"));
+    }
+
+    /** On a phone both rows show their words, and a tap on the words opens the row's page. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void showsBothRowsInWordsOnAPhoneScreen() throws Exception {
+        PartyActivity a = open(1, 1);
+        String[][] rows = {{"党费管理", PartyFeeActivity.class.getName()}, {"党组织生活记录", TrainWebActivity.class.getName()}};
+        for (String[] row : rows) {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            a.getWindow().getDecorView().findViewsWithText(found, row[0], View.FIND_VIEWS_WITH_TEXT);
+            View word = found.get(0);
+            waitFor(() -> word.isShown() && word.getHeight() > 0);
+            ((View) word.getParent()).performClick();
+            assertEquals(row[1], shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }
