@@ -104,7 +104,7 @@ public class FaceClassTabsTest {
         RecyclerView means = list(activity.getCourseMaterialFragment(), R.id.rvFaceCourseTab, 2);
         View first = row(means, 0);
         assertEquals("开班须知.pdf", text(first, R.id.tvMeans));
-        first.findViewById(R.id.llMeans).performClick();
+        ((View) first.findViewById(R.id.tvMeans).getParent()).performClick(); // a tap on the material's name
         assertEquals("https://files.example/face/kaiban.pdf", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
         row(means, 1).findViewById(R.id.llMeans).performClick();
         assertEquals("课程资料不存在", ShadowToast.getTextOfLatestToast());
