@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +37,7 @@ public class InfoRecodeActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void showsMyArchiveAndEditsItsBusinessAndOtherInfo() throws Exception {
         InfoRecodeActivity a = Robolectric.buildActivity(InfoRecodeActivity.class).setup().get();
         ViewGroup sections = a.findViewById(R.id.llDesc);
@@ -57,21 +59,20 @@ public class InfoRecodeActivityTest {
         Intent edit = shadowOf(a).getNextStartedActivity();
         BusinessInfoActivity b = Robolectric.buildActivity(BusinessInfoActivity.class, edit).setup().get();
         RecyclerView rv = b.findViewById(R.id.rvBusiness);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 2000);
+        waitFor(() -> rv.getChildCount() == 3);
         EditText department = rv.getChildAt(0).findViewById(R.id.etEditValue);
         assertEquals("语文教研组", department.getText().toString());
         department.setText("数学教研组");
         TextView level = rv.getChildAt(1).findViewById(R.id.tvSelectValue);
         assertEquals("中级", level.getText().toString());
-        rv.getChildAt(1).findViewById(R.id.llSelectValue).performClick(); // the dropdown's picker
+        ((View) level.getParent()).performClick(); // a tap on the shown value opens the dropdown's picker
         ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         ((NumberPicker) ((ViewGroup) picker.getChildAt(1)).getChildAt(0)).setValue(2);
         ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick(); // 确定
         assertEquals("高级", level.getText().toString());
         TextView day = rv.getChildAt(2).findViewById(R.id.tvTimeValue);
         assertEquals("2020-09-01", day.getText().toString());
-        rv.getChildAt(2).findViewById(R.id.llTimeValue).performClick(); // the date picker opens on today
+        ((View) day.getParent()).performClick(); // a tap on the shown date opens the date picker on today
         picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick(); // 确定
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
