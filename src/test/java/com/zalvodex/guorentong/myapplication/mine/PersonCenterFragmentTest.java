@@ -3,19 +3,24 @@ package com.zalvodex.guorentong.myapplication.mine;
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.widget.recyclerview.SwipeRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -157,6 +163,24 @@ public class PersonCenterFragmentTest {
         waitFor(() -> "提交成功，请等待单位审核。".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("UNIT02", BackendStandIn.data("join_units.json").getAsJsonObject("records")
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("unitCode").getAsString());
+    }
+
+    /** On a phone a second (pending) application shows whole under the first, on the same screen. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void twoApplicationsShowTogetherOnAPhoneScreen() throws Exception {
+        com.google.gson.JsonArray records = BackendStandIn.data("join_units.json").getAsJsonObject("records").getAsJsonArray("data");
+        records.add(com.google.gson.JsonParser.parseString("{\"applyId\":\"a1\",\"unitName\":\"第二培训中心\",\"unitCode\":\"UNIT02\",\"applyTime\":1765000000000,\"status\":{\"code\":0}}"));
+        try {
+            ApplyJoinUnitListActivity list = open(main, R.id.llApplyJoinUnit, ApplyJoinUnitListActivity.class);
+            RecyclerView rows = ((SwipeRecyclerView) list.findViewById(R.id.srv)).getRecyclerView();
+            waitFor(() -> rows.getChildCount() >= 2 && rows.getChildAt(1).getHeight() > 0);
+            Rect second = new Rect();
+            assertTrue(rows.getChildAt(1).getGlobalVisibleRect(second) && second.height() == rows.getChildAt(1).getHeight());
+            assertEquals("审核中", ((TextView) rows.getChildAt(1).findViewById(R.id.tvApplyState)).getText().toString());
+        } finally {
+            records.remove(1);
+        }
     }
 
     @Test
