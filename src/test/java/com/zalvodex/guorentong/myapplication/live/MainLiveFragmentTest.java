@@ -30,12 +30,14 @@ import app.util.ApiUrls;
 public class MainLiveFragmentTest {
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void listsOpensTheDetailPageAndTheVideosItLeadsTo() throws Exception {
         backend.BackendStandIn.start();
         MainLiveFragment live = homeLive();
         FragmentActivity host = live.requireActivity();
         waitFor(() -> live.courses.size() == 3 && live.mRlEmpty.getVisibility() == View.GONE
                 && live.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(live.recyclerView.getWidth(), live.recyclerView.getChildAt(0).getWidth()); // on a phone a live spans the list
 
         Thread.sleep(700); // taps closer than 600 ms count as one (ClickUtils.isFastClick)
         live.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -30,15 +31,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TrainLessonActivityTest {
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void listsCoursesAndOpensOne() throws Exception {
         backend.BackendStandIn.start();
         TrainLessonActivity a = Robolectric.buildActivity(TrainLessonActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.rv_lesson);
-        waitFor(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 4000);
-            return list.getChildCount() >= 2;
-        });
+        waitFor(() -> list.getChildCount() >= 2);
+        assertEquals(list.getWidth(), list.getChildAt(1).getWidth()); // on a phone a course spans the list
         assertEquals("班主任工作艺术", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
         assertFalse(a.findViewById(com.zalvodex.guorentong.bbmg.R.id.tv_empty).isShown()); // no 正在加载 over the loaded list
         assertEquals("¥99", ((TextView) list.getChildAt(1).findViewById(R.id.tv_price)).getText().toString()); // a charged course's price

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The open training projects: the list shows, a tap checks the project's entrance and opens its detail page; a search
@@ -29,15 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TrainProjectActivityTest {
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void listsProjectsAndOpensOne() throws Exception {
         backend.BackendStandIn.start();
         TrainProjectActivity a = Robolectric.buildActivity(TrainProjectActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.rv_lesson);
-        waitFor(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 4000);
-            return list.getChildCount() >= 2;
-        });
+        waitFor(() -> list.getChildCount() >= 2);
+        assertEquals(list.getWidth(), list.getChildAt(1).getWidth()); // on a phone a project spans the list
         // the title starts with the state tag (an image span)
         assertTrue(((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString().endsWith("骨干教师研修班"));
 
