@@ -38,6 +38,7 @@ public class TrainLessonActivityTest {
         RecyclerView list = a.findViewById(R.id.rv_lesson);
         waitFor(() -> list.getChildCount() >= 2);
         assertEquals(list.getWidth(), list.getChildAt(1).getWidth()); // on a phone a course spans the list
+        waitFor(() -> ((android.view.ViewGroup) a.findViewById(R.id.title_back)).getChildAt(0).getWidth() > 0); // the back arrow shows
         assertEquals("班主任工作艺术", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
         assertFalse(a.findViewById(com.zalvodex.guorentong.bbmg.R.id.tv_empty).isShown()); // no 正在加载 over the loaded list
         assertEquals("¥99", ((TextView) list.getChildAt(1).findViewById(R.id.tv_price)).getText().toString()); // a charged course's price

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class EnrollInfo2ActivityTest {
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     public void checksTheFormAndEnrols() throws Exception {
         backend.BackendStandIn.start();
         Intent intent = new Intent().putExtra("projectID", 7L);
@@ -33,6 +34,7 @@ public class EnrollInfo2ActivityTest {
             return list.getChildCount() == 6;
         });
 
+        waitFor(() -> ((android.view.ViewGroup) a.findViewById(R.id.title_back)).getChildAt(0).getWidth() > 0); // the back arrow shows
         a.findViewById(R.id.tv_ok).performClick();
         assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
 

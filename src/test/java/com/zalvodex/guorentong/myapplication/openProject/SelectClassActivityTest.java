@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SelectClassActivityTest {
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     public void joinsTheChosenClass() throws Exception {
         backend.BackendStandIn.start();
         // as ProjectDetailH5Activity opens it (entrance type 4)
@@ -34,6 +35,7 @@ public class SelectClassActivityTest {
             list.layout(0, 0, 1080, 4000);
             return list.getChildCount() >= 2;
         });
+        waitFor(() -> ((android.view.ViewGroup) a.findViewById(R.id.title_back)).getChildAt(0).getWidth() > 0); // the back arrow shows
         assertEquals("二班", ((TextView) list.getChildAt(1).findViewById(R.id.tv_class_name)).getText().toString());
 
         list.getChildAt(1).performClick();

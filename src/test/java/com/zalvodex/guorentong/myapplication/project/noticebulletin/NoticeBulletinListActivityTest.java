@@ -45,6 +45,8 @@ public class NoticeBulletinListActivityTest {
         Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Html5CurrencyActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("n1", opened.getStringExtra("noticeId"));
+        Html5CurrencyActivity page = Robolectric.buildActivity(Html5CurrencyActivity.class, opened).setup().get();
+        waitFor(() -> ((android.view.ViewGroup) page.findViewById(R.id.title_back)).getChildAt(0).getWidth() > 0); // the back arrow shows
     }
 
     /** The platform's notices (from the home page's link) and an open class's notices (its "more"), each opening its notice. */
