@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class LiveActivityTest {
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     public void listsFiltersByStateAndSearches() throws Exception {
         backend.BackendStandIn.start();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -36,8 +37,9 @@ public class LiveActivityTest {
         home.requireView().findViewById(R.id.tv_entry_live).performClick();
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         waitFor(() -> live.courses.size() == 3);
-        live.courseRecyclerView.measure(0, 0);
-        live.courseRecyclerView.layout(0, 0, 1080, 1920);
+        waitFor(() -> live.courseRecyclerView.getChildCount() > 1);
+        assertTrue(live.courseRecyclerView.getHeight() > 600); // the list fills the page under the title and filter bars
+        waitFor(() -> ((android.view.ViewGroup) live.titleBackLayout).getChildAt(0).getWidth() > 0); // the back arrow shows
         app.util.ClickUtils.lastClickTime = 0;
         live.courseRecyclerView.getChildAt(live.headerFooterAdapter.getHeaderCount()).performClick(); // a course's live page
         Intent detail = shadowOf(live).getNextStartedActivity();
