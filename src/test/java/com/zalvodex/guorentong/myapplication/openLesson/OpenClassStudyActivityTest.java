@@ -49,6 +49,7 @@ public class OpenClassStudyActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     public void theEntriesOpenTheirPages() throws Exception {
         Activity page = open("301");
         page.findViewById(R.id.rl_class).performClick();
@@ -64,6 +65,8 @@ public class OpenClassStudyActivityTest {
             Intent next = shadowOf(page).getNextStartedActivity();
             assertEquals(RequireConditionActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(8 + i, next.getIntExtra("openCLassEmptyTag", -1));
+            RequireConditionActivity empty = Robolectric.buildActivity(RequireConditionActivity.class, next).setup().get();
+            waitFor(() -> ((android.view.ViewGroup) empty.findViewById(R.id.title_back)).getChildAt(0).getWidth() > 0); // the back arrow shows
         }
     }
 
