@@ -13,9 +13,10 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Routes of the app part: where entering a project or a studio leads (project_entrance.json, by id
- * in the path), and study time keeping (study_progress.json): each video's progress upload is kept
- * under "progress" by video id and answered with the play position and its share of the video's
- * length (0..1, as the lesson menus read it), or, from a page with no play position (-1), counted as one more
+ * in the path), the home of a project entered into a class (project_home.json "homes"), and study
+ * time keeping (study_progress.json): each video's progress upload is kept under "progress" by video
+ * id and answered with the play position and its share of the video's length (0..1, as the lesson
+ * menus read it), or, from a page with no play position (-1), counted as one more
  * minute of the course under "minutes"; either answers whether the project's time limit (the request's
  * "timeLimit" minutes) is reached. Each minute of live timing adds one to the course's count under "timing".
  */
@@ -35,14 +36,16 @@ final class AppRoutes {
         for (Map.Entry<String, com.google.gson.JsonElement> e : BackendStandIn.data(ENTRANCE).getAsJsonObject("projects").entrySet()) {
             BackendStandIn.route("GET", "/v1/project/enroll/index/handle/" + e.getKey(),
                     (r, p) -> answer(true, null, e.getValue().getAsJsonObject()));
-            // the home of a project entered into its class (project_home.json "homes"): name and class, stages, latest operation
-            JsonObject home = BackendStandIn.data("project_home.json").getAsJsonObject("homes").getAsJsonObject(e.getKey());
-            if (home == null) continue;
-            String project = e.getKey(), classId = e.getValue().getAsJsonObject().get("classId").getAsString();
-            BackendStandIn.route("GET", "/v1/name/project/and/class" + project + "/name/project/and/class/classid" + classId,
-                    (r, p) -> BackendStandIn.answer(home.getAsJsonObject("info")));
-            BackendStandIn.route("GET", "/v2/stage/list" + project + "/stage/list/segment/classid" + classId,
-                    (r, p) -> BackendStandIn.answer(home.getAsJsonObject("stages")));
+        }
+        // the home of a project (project_home.json "homes": name and class, stages, latest operation), answered for the class
+        // the member has entered: its entrance in project_entrance.json, or an open project's (open_projects.json), which
+        // joining a class or binding a study card sets
+        for (String project : BackendStandIn.data("project_home.json").getAsJsonObject("homes").keySet()) {
+            JsonObject home = BackendStandIn.data("project_home.json").getAsJsonObject("homes").getAsJsonObject(project);
+            BackendStandIn.route("GET", "/v1/name/project/and/class" + project + "/name/project/and/class/classid*",
+                    (r, p) -> entered(project, r) ? BackendStandIn.answer(home.getAsJsonObject("info")) : noHome(r));
+            BackendStandIn.route("GET", "/v2/stage/list" + project + "/stage/list/segment/classid*",
+                    (r, p) -> entered(project, r) ? BackendStandIn.answer(home.getAsJsonObject("stages")) : noHome(r));
             BackendStandIn.route("GET", "/business/latestopera" + project, (r, p) -> BackendStandIn.answer(home.getAsJsonObject("latest")));
         }
         for (Map.Entry<String, com.google.gson.JsonElement> e : BackendStandIn.data(ENTRANCE).getAsJsonObject("studios").entrySet()) {
@@ -85,6 +88,21 @@ final class AppRoutes {
                 return answer(true, null, null);
             });
         }
+    }
+
+    /** Whether the path's class (after "classid") is the one the member has entered the project into (entrance type 1). */
+    private static boolean entered(String project, okhttp3.mockwebserver.RecordedRequest r) {
+        JsonObject open = BackendStandIn.data("open_projects.json").getAsJsonObject("projects").getAsJsonObject(project);
+        JsonObject entrance = open != null ? open.getAsJsonObject("entrance")
+                : BackendStandIn.data(ENTRANCE).getAsJsonObject("projects").getAsJsonObject(project);
+        String path = r.getRequestUrl().encodedPath();
+        return entrance != null && entrance.get("type").getAsInt() == 1
+                && path.substring(path.lastIndexOf("classid") + "classid".length()).equals(entrance.get("classId").getAsString());
+    }
+
+    private static okhttp3.mockwebserver.MockResponse noHome(okhttp3.mockwebserver.RecordedRequest r) {
+        return new okhttp3.mockwebserver.MockResponse().setResponseCode(404)
+                .setBody("{\"success\":false,\"resultCode\":404,\"message\":\"not in this class: " + r.getRequestUrl().encodedPath() + "\"}");
     }
 
     private static void registerAppRoutes() {

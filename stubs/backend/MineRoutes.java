@@ -15,7 +15,7 @@ import okhttp3.mockwebserver.MockResponse;
  * Orders (order_mem_list.json) keep their trade status: cancelling sets 2, deleting removes the
  * order, an invoice application (invoices.json) marks its orders invoiced so they leave the "to
  * invoice" list, and joins the invoiced list as applied for (a failed one, status 4, may be applied for again); the pay
- * screen reads any order held. Study cards (study_cards.json) are checked and bound once; a bound card's (open) project can be entered. To-dos
+ * screen reads any order held, an unpaid one with its pay window (newTime, endTime: now and 15 minutes on). Study cards (study_cards.json) are checked and bound once; a bound card's (open) project can be entered. To-dos
  * (todo_list.json) keep their read flag. Enrolment (choose_study.json) keeps each sub-project's
  * haveSignup/checkState (the app works out the shown state from them): an enrolment sends it to
  * review (1, 1), cancelling one under review opens it again (0, 0); only an open sub-project
@@ -27,6 +27,8 @@ final class MineRoutes {
     private static final String ORDERS = "order_mem_list.json";
     private static final String CHOOSE = "choose_study.json";
     private static final String FEES = "party_fee_list.json";
+    /** How long an unpaid order may be paid in, counted from when its pay screen reads it: 15 minutes. */
+    private static final long PAY_WINDOW_MS = 15 * 60_000L;
 
     private MineRoutes() {
     }
@@ -50,11 +52,11 @@ final class MineRoutes {
             return answer(true, "ok", null);
         });
         for (JsonElement e : BackendStandIn.data(ORDERS).getAsJsonArray("data")) payCheck(e.getAsJsonObject().get("id").getAsString());
-        // the pay screen's read of an order the stand-in holds
+        // the pay screen's read of an order the stand-in holds; an unpaid one with the time it may be paid in
         BackendStandIn.route("GET", "/order/detail/1/*", (r, p) -> {
             JsonObject order = order(r.getRequestUrl().pathSegments().get(4));
             if (order == null) return answer(false, "订单不存在", null).setResponseCode(404);
-            return answer(true, "ok", wrap("order", order));
+            return answer(true, "ok", wrap("order", order.get("tradeStatus").getAsInt() == 0 ? payable(order) : order));
         });
         // paying an order held: an unpaid one gets its signed payment order, a paid one says so (11), others are cancelled (18)
         BackendStandIn.route("POST", "/pay/info/1/*", (r, p) -> {
@@ -298,7 +300,7 @@ final class MineRoutes {
                 order.addProperty("orderNo", "PF" + fee.get("duePayMonth").getAsString().replace("-", ""));
                 order.addProperty("tenantId", "t100");
                 order.addProperty("newTime", System.currentTimeMillis());
-                order.addProperty("endTime", System.currentTimeMillis() + 900_000L);
+                order.addProperty("endTime", System.currentTimeMillis() + PAY_WINDOW_MS);
                 order.add("salePrice", fee.get("duePay"));
                 order.add("orderList", new JsonArray());
                 order.getAsJsonArray("orderList").add(item);
@@ -423,6 +425,16 @@ final class MineRoutes {
         });
     }
 
+    /** An unpaid order as its pay screen reads it: the server's time now ("newTime") and the end of its pay window ("endTime"),
+     *  both in milliseconds; the screen counts down their difference and closes the order when it has run out. */
+    private static JsonObject payable(JsonObject order) {
+        JsonObject answered = order.deepCopy();
+        long now = System.currentTimeMillis();
+        answered.addProperty("newTime", now);
+        answered.addProperty("endTime", now + PAY_WINDOW_MS);
+        return answered;
+    }
+
     /** A new unpaid order of the seller's items (none: msg 16), its pay check registered. */
     private static MockResponse newOrder(String tenantId, JsonArray items, java.math.BigDecimal total) {
         JsonObject data = new JsonObject();
@@ -431,10 +443,12 @@ final class MineRoutes {
             return answer(true, "ok", data);
         }
         JsonArray orders = BackendStandIn.data(ORDERS).getAsJsonArray("data");
-        String id = "o" + (2000 + orders.size());
+        int n = orders.size();
+        while (order("o" + (2000 + n)) != null) n++; // a number no order held has (one deleted leaves the list shorter)
+        String id = "o" + (2000 + n);
         JsonObject order = new JsonObject();
         order.addProperty("id", id);
-        order.addProperty("orderNo", "NO2026121820" + orders.size());
+        order.addProperty("orderNo", "NO2026121820" + n);
         order.addProperty("tenantId", tenantId);
         order.addProperty("tradeStatus", 0);
         order.addProperty("salePrice", total.toString());

@@ -198,7 +198,8 @@ final class OpenRoutes {
         return true;
     }
 
-    // an open project as goods of the cart or of an order (null if no such project)
+    // an open project as goods of the cart or of an order (null if no such project), with its time ("daysExpire": its first and
+    // last day, "yyyy-MM-dd~yyyy-MM-dd", as the backend writes them in its own zone)
     static JsonObject product(String id) {
         JsonObject project = BackendStandIn.data(PROJECTS).getAsJsonObject("projects").getAsJsonObject(id);
         if (project == null) return null;
@@ -209,7 +210,12 @@ final class OpenRoutes {
         product.add("productName", info.get("name"));
         product.add("salePrice", info.get("price"));
         product.addProperty("productState", 0);
+        product.addProperty("daysExpire", day(info.get("startTime").getAsLong()) + "~" + day(info.get("endTime").getAsLong()));
         return product;
+    }
+
+    private static String day(long millis) {
+        return java.time.Instant.ofEpochMilli(millis).atZone(java.time.ZoneId.of("Asia/Shanghai")).toLocalDate().toString();
     }
 
     // a paid open course as goods of an order (null if no such course or it has no price)

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.project.examination.CountDownTimerService;
 import com.zalvodex.guorentong.myapplication.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
@@ -72,6 +73,11 @@ public class OpenCourseDescActivityTest {
         waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent pay = shadowOf(page).getNextStartedActivity();
         assertEquals(WXPayEntryActivity.class.getName(), pay.getComponent().getClassName());
+        // the system's part in binding the pay screen's count-down service (an unpaid order's 15 minutes)
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, CountDownTimerService.class).putExtra("totalMillSec", 900_000L);
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, CountDownTimerService.class),
+                Robolectric.buildService(CountDownTimerService.class, bind).create().get().onBind(bind));
         Activity order = Robolectric.buildActivity(WXPayEntryActivity.class, pay).setup().get(); // the order made of the course
         waitFor(() -> "￥199".equals(((TextView) order.findViewById(R.id.tvPayableAmountValue)).getText().toString()));
         assertEquals("教育科研方法", ((TextView) order.findViewById(R.id.tvCommodityName)).getText().toString());

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -19,10 +23,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.openLesson.OpenCourseDescActivity;
+import com.zalvodex.guorentong.myapplication.openProject.ProjectDetailH5Activity;
+import com.zalvodex.guorentong.myapplication.project.examination.CountDownTimerService;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 import com.zalvodex.guorentong.myapplication.wxapi.WXPayEntryActivity;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
@@ -30,19 +38,41 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** My orders: the order list (a course or project opens; cancel, delete, pay, pay without goods taken off sale or put them back in the cart, refund and its progress) and invoices (apply for paid orders, then see the application; open an issued one; apply again for a failed one). */
+/** My orders: the order list (a course or project opens; cancel, delete, pay within the order's pay window, pay without goods taken off sale or put them back in the cart, refund and its progress) and invoices (apply for paid orders, then see the application; open an issued one; apply again for a failed one). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
     private OrderActivity a;
 
+    private CountDownTimerService countDown;
+
     @Before
     public void start() {
         backend.BackendStandIn.start();
+        countDownService();
         a = Robolectric.buildActivity(OrderActivity.class).setup().get();
+    }
+
+    /** The system's part in binding the pay screen's count-down service (the screen binds it with the time the order has left). */
+    private void countDownService() {
+        Application app = RuntimeEnvironment.getApplication();
+        countDown = Robolectric.buildService(CountDownTimerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CountDownTimerService.class), countDown.onBind(new Intent()));
+    }
+
+    /** The service bound by the pay screen counts down the time of the screen's binding intent. */
+    private void countDownBound() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        countDown.onBind(shadowOf(app).getNextStartedService());
+    }
+
+    private static String title(WXPayEntryActivity pay) {
+        return ((TextView) pay.findViewById(R.id.baseTitleTv)).getText().toString();
     }
 
     private Fragment tab(int position) {
@@ -78,6 +108,10 @@ public class OrderActivityTest {
         waitFor(() -> methods.getAdapter().getItemCount() == 2 && methods.getChildCount() == 2);
         assertEquals("订单号：NO20261218004", ((TextView) pay.findViewById(R.id.tvOrderId)).getText().toString());
         assertEquals("￥20.00", ((TextView) pay.findViewById(R.id.tvPayableAmountValue)).getText().toString());
+        assertEquals("结算 00:15:00", title(pay)); // unpaid: the 15 minutes it may be paid in, counted down
+        countDownBound();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(title(pay), title(pay).matches("结算 00:14:5\\d"));
         int checked = checks.get();
         methods.getChildAt(1).findViewById(R.id.rlPay).performClick(); // Alipay
         pay.findViewById(R.id.loadingButtonPay).performClick();
@@ -244,5 +278,31 @@ public class OrderActivityTest {
         View state = f.getChildFragmentManager().findFragmentByTag("ApplyRefundStateDialog").requireView();
         assertEquals("退款审核中", ((TextView) state.findViewById(R.id.tvRefundState)).getText().toString());
         assertTrue(((TextView) state.findViewById(R.id.tvRefundDesc)).getText().toString().contains("退款原因：重复购买"));
+    }
+
+    /** A project bought at once (603's 在线报名): its new order's pay screen shows the project's time and counts down the order's
+     *  pay window; when it has run out the order is closed and paying it says so. */
+    @Test
+    public void aProjectBoughtNowShowsItsTimeAndItsOrderClosesWhenItsPayWindowRunsOut() throws Exception {
+        app.util.ClickUtils.lastClickTime = 0;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        User.getInstance().storeUserToken(host, "token-student01");
+        ProjectDetailH5Activity.launch(host, "603");
+        ProjectDetailH5Activity project = Robolectric.buildActivity(ProjectDetailH5Activity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView enroll = project.findViewById(R.id.tv_enroll);
+        waitFor(() -> "在线报名".equals(enroll.getText().toString()));
+        app.util.ClickUtils.lastClickTime = 0;
+        enroll.performClick();
+        waitFor(() -> shadowOf(project).peekNextStartedActivity() != null);
+        WXPayEntryActivity pay = Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(project).getNextStartedActivity()).setup().get();
+        TextView name = pay.findViewById(R.id.tvCommodityName);
+        waitFor(() -> "信息化教学能力提升（收费）".equals(name.getText().toString()));
+        assertEquals("项目时间：2026-01-01至2027-01-01", ((TextView) pay.findViewById(R.id.tvValidPeriod)).getText().toString());
+        assertEquals("结算 00:15:00", title(pay));
+        countDownBound();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        assertEquals("结算 00:00:00", title(pay));
+        pay.findViewById(R.id.loadingButtonPay).performClick();
+        assertEquals("订单已过期自动关闭", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.openLesson.OpenCourseDescActivity;
+import com.zalvodex.guorentong.myapplication.project.examination.CountDownTimerService;
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.SwipeRecyclerView;
 import com.zalvodex.guorentong.myapplication.wxapi.WXPayEntryActivity;
 
@@ -86,6 +87,11 @@ public class ShoppingCartActivityTest {
         com.google.gson.JsonArray orders = backend.BackendStandIn.data("order_mem_list.json").getAsJsonArray("data");
         com.google.gson.JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
         assertEquals(order.get("id").getAsString(), pay.getStringExtra("orderID"));
+        // the system's part in binding the pay screen's count-down service (an unpaid order's 15 minutes)
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, CountDownTimerService.class).putExtra("totalMillSec", 900_000L);
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, CountDownTimerService.class),
+                Robolectric.buildService(CountDownTimerService.class, bind).create().get().onBind(bind));
         WXPayEntryActivity payScreen = Robolectric.buildActivity(WXPayEntryActivity.class, pay).setup().get(); // the new order's pay screen
         waitFor(() -> ("订单号：" + order.get("orderNo").getAsString()).equals(((TextView) payScreen.findViewById(R.id.tvOrderId)).getText().toString()));
         assertEquals(0, order.get("tradeStatus").getAsInt());
