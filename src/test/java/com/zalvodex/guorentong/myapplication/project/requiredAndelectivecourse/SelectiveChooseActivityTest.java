@@ -4,6 +4,7 @@ import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.bean.ProjectStage;
+import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.project.ProjectActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +52,25 @@ public class SelectiveChooseActivityTest {
         RecyclerView rows = again.findViewById(R.id.requiredElective_recyclerView);
         waitFor(() -> rows.getAdapter().getItemCount() == 5); // four electives and the footer
         assertEquals("(已选150分钟)", ((TextView) again.findViewById(R.id.center_click_textView)).getText().toString());
+    }
+
+    /** Project 101's electives (stage 22) opened from the project home: the picker names the minutes the stage asks for. */
+    @Test
+    public void thePickerFromTheProjectHomeNamesTheMinutesToChoose() throws Exception {
+        backend.BackendStandIn.start();
+        User.getInstance().storeUserToken(RuntimeEnvironment.getApplication(), "token-student01");
+        User.getInstance().storeProject(RuntimeEnvironment.getApplication(), 101, 201);
+        ProjectActivity home = Robolectric.buildActivity(ProjectActivity.class).setup().get();
+        ExpandableListView stages = home.findViewById(R.id.elv);
+        waitFor(() -> stages.getExpandableListAdapter() != null && stages.getExpandableListAdapter().getGroupCount() == 2);
+        stages.performItemClick(null, stages.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 0); // the second stage opens
+        app.util.ClickUtils.lastClickTime = 0;
+        stages.performItemClick(null, stages.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 1)), 0);
+        RequiredElectiveCourseActivity list = Robolectric.buildActivity(RequiredElectiveCourseActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        list.floatContentView.performClick();
+        SelectiveChooseActivity picker = Robolectric.buildActivity(SelectiveChooseActivity.class, Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("已选0分钟/需选60分钟", ((TextView) picker.findViewById(R.id.tv_course_time)).getText().toString());
     }
 
     /** Taps a row of the list as laid out now (a tap re-binds the rows, which the next frame lays out again). */
