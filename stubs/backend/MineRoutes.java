@@ -15,7 +15,7 @@ import okhttp3.mockwebserver.MockResponse;
  * Orders (order_mem_list.json) keep their trade status: cancelling sets 2, deleting removes the
  * order, an invoice application (invoices.json) marks its orders invoiced so they leave the "to
  * invoice" list, and joins the invoiced list as applied for (a failed one, status 4, may be applied for again); the pay
- * screen reads any order held, an unpaid one with its pay window (newTime, endTime: now and 15 minutes on). Study cards (study_cards.json) are checked and bound once; a bound card's (open) project can be entered. To-dos
+ * screen reads any order held, an unpaid one with its pay window (newTime: now; endTime: 15 minutes after its first read). Study cards (study_cards.json) are checked and bound once; a bound card's (open) project can be entered. To-dos
  * (todo_list.json) keep their read flag. Enrolment (choose_study.json) keeps each sub-project's
  * haveSignup/checkState (the app works out the shown state from them): an enrolment sends it to
  * review (1, 1), cancelling one under review opens it again (0, 0); only an open sub-project
@@ -27,7 +27,7 @@ final class MineRoutes {
     private static final String ORDERS = "order_mem_list.json";
     private static final String CHOOSE = "choose_study.json";
     private static final String FEES = "party_fee_list.json";
-    /** How long an unpaid order may be paid in, counted from when its pay screen reads it: 15 minutes. */
+    /** How long an unpaid order may be paid in, counted from when its pay screen first reads it: 15 minutes. */
     private static final long PAY_WINDOW_MS = 15 * 60_000L;
 
     private MineRoutes() {
@@ -425,13 +425,13 @@ final class MineRoutes {
         });
     }
 
-    /** An unpaid order as its pay screen reads it: the server's time now ("newTime") and the end of its pay window ("endTime"),
-     *  both in milliseconds; the screen counts down their difference and closes the order when it has run out. */
+    /** An unpaid order as its pay screen reads it: the server's time now ("newTime") and the end of its pay window ("endTime",
+     *  kept from the first read on), both in milliseconds; the screen counts down their difference and closes the order when it has run out. */
     private static JsonObject payable(JsonObject order) {
-        JsonObject answered = order.deepCopy();
         long now = System.currentTimeMillis();
+        if (!order.has("endTime")) order.addProperty("endTime", now + PAY_WINDOW_MS);
+        JsonObject answered = order.deepCopy();
         answered.addProperty("newTime", now);
-        answered.addProperty("endTime", now + PAY_WINDOW_MS);
         return answered;
     }
 
