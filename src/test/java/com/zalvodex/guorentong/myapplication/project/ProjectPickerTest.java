@@ -72,6 +72,7 @@ public class ProjectPickerTest {
         ProjectSelectPageActivity picker = Robolectric.buildActivity(ProjectSelectPageActivity.class).setup().get();
         RecyclerView rows = picker.fragmentAll.recyclerView;
         waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null); // laid out by the page itself
+        assertEquals(picker.fragmentAll.requireView().getHeight(), rows.getHeight()); // the list fills the page
         View row = rows.findViewHolderForAdapterPosition(1).itemView;
         assertTrue(row.getGlobalVisibleRect(new Rect()));
         assertTrue(((TextView) row.findViewById(R.id.live_title_textView)).getText().toString().endsWith("班主任能力提升研修"));
