@@ -153,6 +153,7 @@ public class DiaryTest {
                 new Intent(app, JournalActivity.class).putExtra("ExaminationContent_Transmit", content)).setup().get();
         waitFor(() -> String.valueOf(ProjectATestSupport.shownFirstText(board.recyclerView, R.id.titleName)).startsWith("第一周反思")
                 && board.centerClickTextView.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(board.recyclerView.getWidth(), board.recyclerView.getLayoutManager().findViewByPosition(0).getWidth()); // a diary spans the list
         ProjectATestSupport.tap(board.centerClickTextView);
         ListView categories = board.findViewById(R.id.required_elective_courseDialog_listView);
         categories.getAdapter().getView(1, null, categories).performClick();

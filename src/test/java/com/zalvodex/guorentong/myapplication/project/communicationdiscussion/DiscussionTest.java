@@ -167,6 +167,7 @@ public class DiscussionTest {
         CommunicationBBSActivity board = Robolectric.buildActivity(CommunicationBBSActivity.class,
                 new Intent(app, CommunicationBBSActivity.class).putExtra("ExaminationContent_Transmit", content)).setup().get();
         waitFor(() -> "如何上好第一节课".equals(ProjectATestSupport.shownFirstText(board.recyclerView, R.id.titleName)));
+        assertEquals(board.recyclerView.getWidth(), board.recyclerView.getLayoutManager().findViewByPosition(0).getWidth()); // a topic spans the list
         ProjectATestSupport.tap(board.leftClickTextView);
         ListView types = board.findViewById(R.id.required_elective_courseDialog_listView);
         types.getAdapter().getView(2, null, types).performClick();
