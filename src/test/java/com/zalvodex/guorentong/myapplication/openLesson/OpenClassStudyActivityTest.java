@@ -71,15 +71,13 @@ public class OpenClassStudyActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     public void showsItsNoticesAndMinutes() throws Exception {
         Activity page = open("301");
         RecyclerView notices = page.findViewById(R.id.rv_notice);
         TextView minutes = page.findViewById(R.id.tv_class_score);
-        waitFor(() -> {
-            notices.measure(0, 0);
-            notices.layout(0, 0, 1080, 2000);
-            return notices.getChildCount() == 1 && minutes.getText().toString().startsWith("共20分钟");
-        });
+        waitFor(() -> notices.getChildCount() == 1 && minutes.getText().toString().startsWith("共20分钟"));
+        assertEquals(notices.getWidth(), notices.getChildAt(0).getWidth()); // on a phone a notice spans the list
         assertEquals("第一章视频已更新", ((TextView) notices.getChildAt(0).findViewById(R.id.noticeBulletin_title)).getText().toString());
         notices.getChildAt(0).performClick();
         Intent next = shadowOf(page).getNextStartedActivity();
