@@ -37,6 +37,7 @@ public class TrainProjectActivityTest {
         RecyclerView list = a.findViewById(R.id.rv_lesson);
         waitFor(() -> list.getChildCount() >= 2);
         assertEquals(list.getWidth(), list.getChildAt(1).getWidth()); // on a phone a project spans the list
+        assertEquals(list.getWidth(), list.getChildAt(3).getWidth()); // so does the footer after the three
         waitFor(() -> ((android.view.ViewGroup) a.findViewById(R.id.title_back)).getChildAt(0).getWidth() > 0); // the back arrow shows
         // the title starts with the state tag (an image span)
         assertTrue(((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString().endsWith("骨干教师研修班"));
