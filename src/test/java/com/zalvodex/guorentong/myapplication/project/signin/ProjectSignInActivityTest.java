@@ -3,20 +3,26 @@ package com.zalvodex.guorentong.myapplication.project.signin;
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.project.ProjectActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Project sign-in, by one tap or with a sign-in code: counts and calendar load, the code is checked, then today counts. */
@@ -34,6 +40,21 @@ public class ProjectSignInActivityTest {
         ProjectSignInActivity.Companion.launch(host, projectId, 1, 0, "o1");
         Intent intent = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity();
         return Robolectric.buildActivity(ProjectSignInActivity.class, intent).setup().get();
+    }
+
+    /** On a phone the project home's 签到 float (project 101) lies whole inside the screen. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void theSignInFloatLiesInsideThePhoneScreen() throws Exception {
+        User.getInstance().storeUserToken(RuntimeEnvironment.getApplication(), "token-student01");
+        User.getInstance().storeProject(RuntimeEnvironment.getApplication(), 101, 201);
+        ProjectActivity home = Robolectric.buildActivity(ProjectActivity.class).setup().get();
+        View signIn = home.findViewById(R.id.clFloat);
+        waitFor(() -> signIn.isShown() && signIn.getWidth() > 0);
+        View screen = home.getWindow().getDecorView();
+        int[] at = new int[2];
+        signIn.getLocationOnScreen(at);
+        assertTrue(at[0] >= 0 && at[1] >= 0 && at[0] + signIn.getWidth() <= screen.getWidth() && at[1] + signIn.getHeight() <= screen.getHeight());
     }
 
     /** Project p2 signs in with one tap. */

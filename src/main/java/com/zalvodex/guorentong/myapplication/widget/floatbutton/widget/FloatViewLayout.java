@@ -40,7 +40,7 @@ public class FloatViewLayout extends FrameLayout {
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.END);
         addView(floatView, lp);
-        floatView.setTranslationX(-callback.getOffsetX() * density);
+        floatView.setTranslationX(callback.getOffsetX() * density);
         floatView.setTranslationY(callback.getOffsetY() * density);
         floatView.setOnClickListener(callback::onClick);
         if (callback.isDraggable()) {
