@@ -2,6 +2,7 @@ package com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse;
 
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ExpandableListView;
@@ -71,6 +72,24 @@ public class SelectiveChooseActivityTest {
         list.floatContentView.performClick();
         SelectiveChooseActivity picker = Robolectric.buildActivity(SelectiveChooseActivity.class, Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("已选0分钟/需选60分钟", ((TextView) picker.findViewById(R.id.tv_course_time)).getText().toString());
+    }
+
+    /** On a phone the elective page's 选课 float shows whole on the screen, big enough to tap, and a tap opens the picker. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+    public void theElectiveFloatShowsOnAPhoneAndOpensThePicker() throws Exception {
+        backend.BackendStandIn.start();
+        RequiredElectiveCourseActivity list = openElectives();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        TextView button = list.findViewById(R.id.ivFloat);
+        android.view.View screen = list.getWindow().getDecorView();
+        int[] at = new int[2];
+        button.getLocationOnScreen(at);
+        assertEquals("选课", button.getText().toString());
+        assertTrue(button.getHeight() >= 40 * screen.getWidth() / 411 && at[0] >= 0 && at[1] >= 0
+                && at[0] + button.getWidth() <= screen.getWidth() && at[1] + button.getHeight() <= screen.getHeight());
+        ((android.view.View) button.getParent()).performClick();
+        assertEquals(SelectiveChooseActivity.class.getName(), Shadows.shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Taps a row of the list as laid out now (a tap re-binds the rows, which the next frame lays out again). */
