@@ -165,6 +165,18 @@ public class PersonCenterFragmentTest {
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("unitCode").getAsString());
     }
 
+    /** On a phone the scan entry shows its word, big enough to tap, and a tap opens the scanner. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void theScanEntryShowsOnAPhoneAndOpensTheScanner() throws Exception {
+        ViewGroup scan = main.findViewById(R.id.clScan);
+        assertEquals("扫一扫", ((TextView) scan.getChildAt(1)).getText().toString());
+        assertTrue(scan.getGlobalVisibleRect(new Rect()) && scan.getHeight() >= 40 * main.getResources().getDisplayMetrics().density
+                && main.findViewById(R.id.ivScan).getWidth() >= 20 * main.getResources().getDisplayMetrics().density);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        open(main, R.id.clScan, com.zalvodex.guorentong.myapplication.util.DefinedActivity.class);
+    }
+
     /** On a phone a second (pending) application shows whole under the first, on the same screen. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
