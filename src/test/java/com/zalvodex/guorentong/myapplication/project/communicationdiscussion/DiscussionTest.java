@@ -115,8 +115,9 @@ public class DiscussionTest {
         waitFor(() -> "先记住名字".equals(ProjectATestSupport.shownFirstText(answers, R.id.tv_content)));
     }
 
-    /** A topic opened from the list: its text, attachment and replies; a reply posted goes to the top of them. */
+    /** A topic opened from the list: its text, attachment and replies; its reply entry shows its word on a phone, and a reply posted goes to the top of them. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void readsATopicAndRepliesToIt() throws Exception {
         CommunicationDescActivity topic = openTopic();
         RecyclerView replies = topic.findViewById(R.id.rv_reply);
@@ -124,7 +125,9 @@ public class DiscussionTest {
         ProjectATestSupport.tap(topic.findViewById(R.id.tv_file)); // its attachment opens in a viewer
         assertEquals("https://files.example/plan.pdf", shadowOf(topic).getNextStartedActivity().getDataString());
 
-        ProjectATestSupport.tap(topic.findViewById(R.id.tv_reply));
+        TextView entry = topic.findViewById(R.id.tv_reply);
+        assertTrue("我来回复".equals(entry.getText().toString()) && entry.getGlobalVisibleRect(new Rect()));
+        ProjectATestSupport.tap(entry);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         DialogFragment reply = (DialogFragment) topic.getSupportFragmentManager().findFragmentByTag("CommunicationDialogFragment");
         ((EditText) reply.getView().findViewById(R.id.et_quiz_content)).setText("先认识每个学生");
