@@ -496,7 +496,8 @@ final class MineRoutes {
             for (String k : new String[] {"certificateNumber", "certificateTime", "certificateImagePath"}) if (train.has(k)) certificate.add(k, train.remove(k));
             train.add("certificate", certificate);
             desc.add("train", train);
-            desc.add("trainingRecordList", new JsonArray());
+            JsonObject kept = BackendStandIn.data("train_experience_desc.json").getAsJsonObject(entry.get("id").getAsString());
+            desc.add("trainingRecordList", kept == null ? new JsonArray() : kept.get("trainingRecordList")); // a changed declaration keeps its review history
             desc.add("dictBusinessList", new JsonArray());
             BackendStandIn.data("train_experience_desc.json").add(entry.get("id").getAsString(), desc);
             return answer(true, "ok", null);
