@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Declaring a training experience from the list: a declaration without a project name is refused; one with it (and a training mode picked from the unit's options) is submitted for review; a refused one is changed and kept as a draft; a photo uploaded with one is served back. */
+/** Declaring a training experience from the list: a declaration without a project name is refused; one with it (and a training mode picked from the unit's options) is submitted for review and its page shows the picked options; a refused one is changed and kept as a draft; a photo uploaded with one is served back. */
 @RunWith(RobolectricTestRunner.class)
 public class EditTrainExperienceActivityTest {
     @Test
@@ -42,12 +42,11 @@ public class EditTrainExperienceActivityTest {
         ((EditText) a.findViewById(R.id.etProjectValue)).setText("信息技术应用能力提升");
         ((EditText) a.findViewById(R.id.etClassHourValue)).setText("30");
         waitFor(() -> "pm".equals(a.getProjectModeDictid())); // the unit's field of the training mode
-        a.findViewById(R.id.llForm).performClick(); // its options load, then its picker opens
-        waitFor(() -> a.getDicsChildrenMap().containsKey("pm"));
-        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        ((NumberPicker) ((ViewGroup) picker.getChildAt(1)).getChildAt(0)).setValue(1);
-        ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick(); // 确定
+        pick(a, R.id.llForm, "pm", 1);
         assertEquals("线下", ((TextView) a.findViewById(R.id.tvFormValue)).getText().toString());
+        pick(a, R.id.llLevel, "pl", 1);
+        pick(a, R.id.llTrainChannelOne, "pc1", 0);
+        pick(a, R.id.llTrainChannelTwo, "pc2", 1);
         a.findViewById(R.id.btnSubmit).performClick();
         waitFor(a::isFinishing);
         JsonArray data = backend.BackendStandIn.data("train_experience_list.json").getAsJsonArray("data");
@@ -57,6 +56,21 @@ public class EditTrainExperienceActivityTest {
         assertEquals("第一培训中心", declared.get("trainingWorkUnit").getAsString());
         assertEquals(0, declared.get("auditState").getAsInt());
         assertEquals("pm-2", declared.get("dict_pm").getAsString()); // the picked option's code
+        Intent open = new Intent().putExtra("trainExperienceId", declared.get("id").getAsString());
+        DeclareTrainExperienceActivity d = Robolectric.buildActivity(DeclareTrainExperienceActivity.class, open).setup().get();
+        waitFor(() -> "线下".equals(((TextView) d.findViewById(R.id.tvFormValue)).getText().toString())); // the page shows what was picked
+        assertEquals("省级", ((TextView) d.findViewById(R.id.tvLevelValue)).getText().toString());
+        assertEquals("教育部门", ((TextView) d.findViewById(R.id.tvTrainChannelOneValue)).getText().toString());
+        assertEquals("区县教育部门", ((TextView) d.findViewById(R.id.tvTrainChannelTwoValue)).getText().toString()); // under 教育部门
+    }
+
+    /** Taps a dictionary field's row (its options load, then its picker opens) and picks the option. */
+    private static void pick(EditTrainExperienceActivity a, int row, String dict, int option) throws Exception {
+        a.findViewById(row).performClick();
+        waitFor(() -> a.getDicsChildrenMap().containsKey(dict));
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((NumberPicker) ((ViewGroup) picker.getChildAt(1)).getChildAt(0)).setValue(option);
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick(); // 确定
     }
 
     /** 修改 (the declaration's page opens the form with its id, action 1) starts from the stored values. */
