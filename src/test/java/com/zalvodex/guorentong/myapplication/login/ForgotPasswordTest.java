@@ -2,11 +2,15 @@ package com.zalvodex.guorentong.myapplication.login;
 
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.R;
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** A forgotten password: phone, slider captcha, SMS code, a new password twice; then it logs in. */
@@ -72,5 +77,41 @@ public class ForgotPasswordTest {
         waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
         Intent next = shadowOf(again).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void thePhoneSizedCaptchaPassesOnlyWhereThePieceFitsThenSendsTheCode() throws Exception {
+        backend.BackendStandIn.start();
+        FixPasswordActivity fix = Robolectric.buildActivity(FixPasswordActivity.class).setup().get();
+        fix.input_telephone_edit.getEditText().setText("13700137000");
+        Thread.sleep(700);
+        fix.timeButton.performClick();
+        waitFor(() -> fix.getSupportFragmentManager().findFragmentByTag(VerifyDialog.TAG) != null);
+        VerifyDialog captcha = (VerifyDialog) fix.getSupportFragmentManager().findFragmentByTag(VerifyDialog.TAG);
+        waitFor(() -> captcha.code != null);
+        assertEquals(300, captcha.rootView.getWidth() / fix.getResources().getDisplayMetrics().density, 1);
+        ViewGroup picture = (ViewGroup) captcha.verifyView.getChildAt(0);
+        SeekBar slider = (SeekBar) captcha.verifyView.getChildAt(1);
+        TextView tip = (TextView) captcha.verifyView.getChildAt(2);
+
+        drag(slider, slider.getWidth()); // to the far end: the piece doesn't fit there
+        waitFor(() -> tip.getText().toString().startsWith("验证失败"));
+        assertFalse(backend.BackendStandIn.data("sms.json").getAsJsonObject("sent").has("13700137000"));
+        waitFor(() -> slider.getProgress() == 0); // the slider goes back
+
+        int range = picture.getWidth() - picture.getChildAt(1).getWidth();
+        drag(slider, slider.getPaddingLeft() + (slider.getWidth() - slider.getPaddingLeft() - slider.getPaddingRight()) * 100f / range);
+        waitFor(() -> backend.BackendStandIn.data("sms.json").getAsJsonObject("sent").has("13700137000"));
+        waitFor(() -> fix.getSupportFragmentManager().findFragmentByTag(VerifyDialog.TAG) == null);
+    }
+
+    /** A finger put on the slider's thumb, moved to x and lifted. */
+    private static void drag(SeekBar slider, float x) {
+        long t = SystemClock.uptimeMillis();
+        float y = slider.getHeight() / 2f;
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, slider.getPaddingLeft(), y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, x, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
