@@ -45,7 +45,7 @@ public class ForgotPasswordTest {
         VerifyDialog captcha = (VerifyDialog) fix.getSupportFragmentManager().findFragmentByTag(VerifyDialog.TAG);
         ViewGroup picture = (ViewGroup) captcha.verifyView.getChildAt(0);
         waitFor(() -> captcha.code != null);
-        captcha.verifyView.setWidthAndHeight(580, 300); // the picture at a phone's size (the host's dialog window is narrower)
+        captcha.verifyView.setWidthAndHeight(580, 300); // a fixed picture size, whatever the test screen
         waitFor(() -> picture.getWidth() == 580);
         // drag the piece to x 100 of the picture, where it fits
         int range = picture.getWidth() - picture.getChildAt(1).getWidth();

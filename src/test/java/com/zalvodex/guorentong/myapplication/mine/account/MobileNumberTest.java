@@ -73,7 +73,7 @@ public class MobileNumberTest {
         VerifyDialog captcha = (VerifyDialog) a.getSupportFragmentManager().findFragmentByTag(VerifyDialog.TAG);
         ViewGroup picture = (ViewGroup) captcha.verifyView.getChildAt(0);
         waitFor(() -> captcha.code != null);
-        captcha.verifyView.setWidthAndHeight(580, 300); // a phone's size (the host's dialog window is narrower)
+        captcha.verifyView.setWidthAndHeight(580, 300); // a fixed picture size, whatever the test screen
         waitFor(() -> picture.getWidth() == 580);
         int range = picture.getWidth() - picture.getChildAt(1).getWidth();
         SeekBar slider = (SeekBar) captcha.verifyView.getChildAt(1);
