@@ -272,8 +272,9 @@ final class ProjectBRoutes {
             hits.addProperty(course, (hits.has(course) ? hits.get(course).getAsInt() : 0) + 1);
             return envelope(null);
         });
+        // each item's progress: the required courses' ("progress") and the electives' own ("electiveProgress": minutes of finished electives)
         BackendStandIn.route("GET", "/v1/stage/detail1/stage/detail/item11", (r, p) -> BackendStandIn.answer(BackendStandIn.data(REQUIRED).getAsJsonObject("progress")));
-        BackendStandIn.route("GET", "/v1/stage/detail2/stage/detail/item21", (r, p) -> BackendStandIn.answer(BackendStandIn.data(REQUIRED).getAsJsonObject("progress")));
+        BackendStandIn.route("GET", "/v1/stage/detail2/stage/detail/item21", (r, p) -> BackendStandIn.answer(BackendStandIn.data(REQUIRED).getAsJsonObject("electiveProgress")));
     }
 
     /** Live classes of stage item 12 (project_lives.json), filtered by state ("progressState", -1 = all), and the item's progress. */

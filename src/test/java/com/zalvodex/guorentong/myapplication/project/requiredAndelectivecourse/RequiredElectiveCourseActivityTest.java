@@ -93,6 +93,21 @@ public class RequiredElectiveCourseActivityTest {
         assertEquals("政策理论", ((TextView) rows.getAdapter().getView(0, null, rows)).getText().toString());
     }
 
+    /** The elective item's page shows its own progress: 45 of the 60 minutes it asks for. */
+    @Test
+    public void showsTheElectiveItemsOwnProgress() throws Exception {
+        backend.BackendStandIn.start();
+        ExaminationContent content = new ExaminationContent(21, 5, "2", "选修课", "60", "0", "0", 0, "1", "0", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RequiredElectiveCourseActivity.class)
+                .putExtra("ExaminationContent_Transmit", content).putExtra("projectStage", new ProjectStage());
+        RequiredElectiveCourseActivity activity = Robolectric.buildActivity(RequiredElectiveCourseActivity.class, intent).setup().get();
+        TextView rate = activity.findViewById(R.id.tv_rate);
+        waitFor(() -> "75%".equals(rate.getText().toString()));
+        assertEquals("需完成60个", ((TextView) activity.findViewById(R.id.tv_require)).getText().toString());
+        assertEquals("已完成45个", ((TextView) activity.findViewById(R.id.tv_finish)).getText().toString());
+        assertEquals("已获得学时：1", ((TextView) activity.findViewById(R.id.tv_achieve)).getText().toString());
+    }
+
     @Test
     public void listsTheElectivesWithTheChosenMinutes() throws Exception {
         backend.BackendStandIn.start();
