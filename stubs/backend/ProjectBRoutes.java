@@ -162,12 +162,13 @@ final class ProjectBRoutes {
         });
     }
 
-    /** Required courses of stage item 11 (required_courses.json): the list, filtered by study state ("types"), its modules and progress. */
+    /** Required courses of stage item 11 (required_courses.json): the list, filtered by study state ("types") and module ("moduleId"), its modules and progress. */
     private static void requiredCourses() {
         BackendStandIn.route("GET", "/v1/request/course/list", (r, p) -> {
             JsonArray rows = new JsonArray();
             for (JsonElement e : BackendStandIn.data(REQUIRED).getAsJsonArray("courses")) {
-                if (!p.containsKey("types") || e.getAsJsonObject().get("studyType").getAsString().equals(p.get("types"))) rows.add(e);
+                if ((!p.containsKey("types") || e.getAsJsonObject().get("studyType").getAsString().equals(p.get("types")))
+                        && (!p.containsKey("moduleId") || e.getAsJsonObject().get("moduleId").getAsString().equals(p.get("moduleId")))) rows.add(e);
             }
             JsonObject page = new JsonObject();
             page.addProperty("totalCount", rows.size());

@@ -93,6 +93,25 @@ public class RequiredElectiveCourseActivityTest {
         assertEquals("政策理论", ((TextView) rows.getAdapter().getView(0, null, rows)).getText().toString());
     }
 
+    /** Picking 政策理论, then 业务能力, lists that module's courses only. */
+    @Test
+    public void theModuleFilterListsThatModulesCourses() throws Exception {
+        backend.BackendStandIn.start();
+        ExaminationContent content = new ExaminationContent(11, 5, "1", "必修课", "3", "0", "0", 0, "1", "0", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RequiredElectiveCourseActivity.class)
+                .putExtra("ExaminationContent_Transmit", content).putExtra("projectStage", new ProjectStage());
+        RequiredElectiveCourseActivity activity = Robolectric.buildActivity(RequiredElectiveCourseActivity.class, intent).setup().get();
+        waitFor(() -> !activity.modules.isEmpty() && activity.courses.size() == 4);
+        String[][] modules = {{"新时代政策理论", "依法行政实务"}, {"公文写作", "应急演练VR实训"}};
+        for (int m = 0; m < modules.length; m++) {
+            app.util.ClickUtils.lastClickTime = 0;
+            activity.findViewById(R.id.right_click_textView).performClick();
+            activity.dialogListView.getAdapter().getView(m, null, activity.dialogListView).performClick();
+            String[] names = modules[m];
+            waitFor(() -> activity.courses.size() == 2 && names[0].equals(activity.courses.get(0).getName()) && names[1].equals(activity.courses.get(1).getName()));
+        }
+    }
+
     /** The elective item's page shows its own progress: 45 of the 60 minutes it asks for. */
     @Test
     public void showsTheElectiveItemsOwnProgress() throws Exception {
