@@ -104,6 +104,24 @@ public class ProjectHomeTest {
         }
     }
 
+    /** The required and elective courses and the live classes show on the home the percentage their own pages show. */
+    @Test
+    public void eachItemShowsItsPagesPercentage() throws Exception {
+        ProjectActivity home = openHome();
+        ExpandableListView stages = home.findViewById(R.id.elv);
+        waitFor(() -> stages.getExpandableListAdapter() != null);
+        stages.performItemClick(null, stages.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 0);
+        for (int i = 0; i < 3; i++) {
+            String shown = ((TextView) stages.getExpandableListAdapter().getChildView(1, i, false, null, stages).findViewById(R.id.tv_content_state)).getText().toString();
+            assertTrue(shown, !"0%".equals(shown)); // each has progress
+            ClickUtils.lastClickTime = 0;
+            stages.performItemClick(null, stages.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, i)), 0);
+            Intent next = shadowOf(home).getNextStartedActivity();
+            android.app.Activity page = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Activity.class), next).setup().get();
+            waitFor(() -> shown.equals(((TextView) page.findViewById(R.id.tv_rate)).getText().toString()));
+        }
+    }
+
     /** Entering a project that asks for real-name attestation first, and one whose trainee info must be completed first. */
     @Test
     public void asksForAttestationOrTraineeInfoFirst() throws Exception {
