@@ -13,7 +13,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Routes of the app part: where entering a project or a studio leads (project_entrance.json, by id
- * in the path), the home of a project entered into a class (project_home.json "homes"), and study
+ * in the path), the home of a project entered into a class (project_home.json "homes", an open project's class the one joined), and study
  * time keeping (study_progress.json): each video's progress upload is kept under "progress" by video
  * id and answered with the play position and its share of the video's length (0..1, as the lesson
  * menus read it), or, from a page with no play position (-1), counted as one more
@@ -43,7 +43,7 @@ final class AppRoutes {
         for (String project : BackendStandIn.data("project_home.json").getAsJsonObject("homes").keySet()) {
             JsonObject home = BackendStandIn.data("project_home.json").getAsJsonObject("homes").getAsJsonObject(project);
             BackendStandIn.route("GET", "/v1/name/project/and/class" + project + "/name/project/and/class/classid*",
-                    (r, p) -> entered(project, r) ? BackendStandIn.answer(home.getAsJsonObject("info")) : noHome(r));
+                    (r, p) -> entered(project, r) ? BackendStandIn.answer(info(project, home)) : noHome(r));
             BackendStandIn.route("GET", "/v2/stage/list" + project + "/stage/list/segment/classid*",
                     (r, p) -> entered(project, r) ? BackendStandIn.answer(home.getAsJsonObject("stages")) : noHome(r));
             BackendStandIn.route("GET", "/business/latestopera" + project, (r, p) -> BackendStandIn.answer(home.getAsJsonObject("latest")));
@@ -98,6 +98,18 @@ final class AppRoutes {
         String path = r.getRequestUrl().encodedPath();
         return entrance != null && entrance.get("type").getAsInt() == 1
                 && path.substring(path.lastIndexOf("classid") + "classid".length()).equals(entrance.get("classId").getAsString());
+    }
+
+    /** The home's name and class: an open project's class is the one joined (open_projects.json "classes"). */
+    private static JsonObject info(String project, JsonObject home) {
+        JsonObject info = home.getAsJsonObject("info").deepCopy();
+        JsonObject open = BackendStandIn.data("open_projects.json").getAsJsonObject("projects").getAsJsonObject(project);
+        for (com.google.gson.JsonElement c : open == null ? new com.google.gson.JsonArray() : open.getAsJsonArray("classes")) {
+            if (c.getAsJsonObject().get("id").getAsString().equals(open.getAsJsonObject("entrance").get("classId").getAsString())) {
+                info.getAsJsonObject("data").add("className", c.getAsJsonObject().get("name"));
+            }
+        }
+        return info;
     }
 
     private static okhttp3.mockwebserver.MockResponse noHome(okhttp3.mockwebserver.RecordedRequest r) {

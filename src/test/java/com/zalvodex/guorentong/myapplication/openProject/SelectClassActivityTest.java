@@ -44,4 +44,28 @@ public class SelectClassActivityTest {
         assertEquals(ProjectActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals(7102L, User.getInstance().getClassID(a));
     }
+
+    /** The class joined (一班 of 601), the project's home shows its name, that class and its stages. */
+    @Test
+    public void joiningAClassEntersItsHome() throws Exception {
+        backend.BackendStandIn.start();
+        app.api.ApiClientManager.sInstance = null; // the other test's client belongs to its app
+        SelectClassActivity a = Robolectric.buildActivity(SelectClassActivity.class, new Intent().putExtra("selectClassTag", 4).putExtra("projectID", 601L)).setup().get();
+        RecyclerView list = a.findViewById(R.id.rv_class);
+        waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 4000);
+            return list.getChildCount() >= 2;
+        });
+        app.util.ClickUtils.lastClickTime = 0; // the other test's last tap must not swallow this one
+        list.getChildAt(0).performClick(); // 一班
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null); // joined, it enters the project
+        ProjectActivity home = Robolectric.buildActivity(ProjectActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        waitFor(() -> "新教师入职培训".equals(((TextView) home.findViewById(R.id.project_name)).getText().toString()));
+        assertEquals("一班", ((TextView) home.findViewById(R.id.class_name)).getText().toString());
+        android.widget.ExpandableListView stages = home.findViewById(R.id.elv);
+        waitFor(() -> stages.getExpandableListAdapter() != null && stages.getExpandableListAdapter().getGroupCount() > 0);
+        assertEquals("第一阶段：入职研修", ((com.zalvodex.guorentong.myapplication.bean.ProjectStage) stages.getExpandableListAdapter().getGroup(0)).getName());
+    }
 }
