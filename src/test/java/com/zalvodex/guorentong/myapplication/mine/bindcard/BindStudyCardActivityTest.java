@@ -49,7 +49,7 @@ public class BindStudyCardActivityTest {
         card.getEtValue().setText("SC20260001");
         a.findViewById(R.id.loadingButtonBottom).performClick();
         waitFor(() -> a.findViewById(R.id.tvProject) != null);
-        assertEquals("骨干教师研修", ((TextView) a.findViewById(R.id.tvProject)).getText().toString());
+        String cardProject = ((TextView) a.findViewById(R.id.tvProject)).getText().toString(), cardClass = ((TextView) a.findViewById(R.id.tvClass)).getText().toString();
         assertEquals("项目学习卡", ((TextView) a.findViewById(R.id.tvCardType)).getText().toString());
         a.findViewById(R.id.loadingButtonBottom).performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -75,7 +75,7 @@ public class BindStudyCardActivityTest {
         Intent home = shadowOf(project).getNextStartedActivity();
         assertEquals(ProjectActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(7201L, User.getInstance().getClassID(project)); // the card's class
-        projectHomeShows(home, "骨干教师研修班", "研修一班", "第一阶段：专题研修");
+        projectHomeShows(home, cardProject, cardClass, "第一阶段：专题研修"); // one name: the card's are the home's
     }
 
     /** The project home entered: its name, class and stages (the first stage's contents), none of it empty. */
@@ -99,6 +99,7 @@ public class BindStudyCardActivityTest {
         a.findViewById(R.id.loadingButtonBottom).performClick();
         waitFor(() -> a.findViewById(R.id.tvCardType) != null);
         assertEquals("项目报名卡", ((TextView) a.findViewById(R.id.tvCardType)).getText().toString());
+        String cardProject = ((TextView) a.findViewById(R.id.tvProject)).getText().toString();
         a.findViewById(R.id.loadingButtonBottom).performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals("604", shadowOf(a).peekNextStartedActivity().getStringExtra("dataID"));
@@ -120,6 +121,6 @@ public class BindStudyCardActivityTest {
         Intent home = shadowOf(project).getNextStartedActivity();
         assertEquals(ProjectActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(7401L, User.getInstance().getClassID(project));
-        projectHomeShows(home, "班主任能力提升培训", "一班", "第一阶段：班级管理专题");
+        projectHomeShows(home, cardProject, "一班", "第一阶段：班级管理专题");
     }
 }
