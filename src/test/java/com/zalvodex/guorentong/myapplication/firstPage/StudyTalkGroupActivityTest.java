@@ -17,12 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Class study-talk groups: opened from the home tab, the backend's groups are listed; a group opens its chat page. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyTalkGroupActivityTest {
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void listsTheGroupsFromTheHomeTab() throws Exception {
         backend.BackendStandIn.start();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -37,8 +39,8 @@ public class StudyTalkGroupActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(list.getWidth(), list.getChildAt(0).getWidth()); // the row spans the list on a phone
         TextView name = list.getChildAt(0).findViewById(R.id.study_talk_name);
         assertEquals("2026秋季班一班", name.getText().toString());
         assertEquals("32人", ((TextView) list.getChildAt(0).findViewById(R.id.study_talk_personnum)).getText().toString());
