@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -89,6 +90,9 @@ public class ProjectListTest {
         assertEquals("我的报名", list.categoryText.getText().toString());
         RecyclerView rows = list.recyclerView;
         waitFor(() -> "审核中".equals(text(rows, 0, R.id.tv_examing)) && "审核未通过>".equals(text(rows, 1, R.id.tv_examing)));
+        rows.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle(); // the screen's own layout pass: a row spans the list on a phone
+        assertEquals(rows.getWidth(), rows.findViewHolderForAdapterPosition(0).itemView.getWidth());
         assertEquals(true, text(rows, 1, R.id.live_title_textView).endsWith("2026年乡村教师培训"));
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_examing).performClick();
         assertEquals("工作单位与报名范围不符", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
