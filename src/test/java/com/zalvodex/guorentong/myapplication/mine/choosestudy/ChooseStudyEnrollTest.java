@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -102,6 +103,10 @@ public class ChooseStudyEnrollTest {
         waitFor(() -> a.findViewById(R.id.groupAddress).getVisibility() == View.VISIBLE);
         assertEquals("通讯地址", shownText(a.findViewById(R.id.tvAddressKey)));
         assertEquals("提交", shownText(((ViewGroup) a.findViewById(R.id.lbConfirm)).getChildAt(0)));
+        shadowOf(Looper.getMainLooper()).idle(); // on a phone the fields span the form
+        int width = ((View) a.findViewById(R.id.lbConfirm).getParent()).getWidth();
+        assertEquals(width, a.findViewById(R.id.etAddressValue).getWidth());
+        assertEquals(width, a.findViewById(R.id.lbConfirm).getWidth());
         ((EditText) a.findViewById(R.id.etNameValue)).setText("张三");
         ((EditText) a.findViewById(R.id.etAddressValue)).setText("北京市海淀区");
         a.findViewById(R.id.lbConfirm).performClick();
