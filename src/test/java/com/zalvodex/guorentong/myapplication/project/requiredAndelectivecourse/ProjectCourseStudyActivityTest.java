@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -37,6 +38,7 @@ import app.util.ReLoginDialogHelper;
 import cn.jzvd.JZMediaSystem;
 import cn.jzvd.Jzvd;
 import cn.jzvd.custom.AGVideo;
+import com.flyco.tablayout.SlidingTabLayout;
 
 /** Studying a required course (course 501, its lesson video 900): playing, clock-ins, the small window and re-login. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,17 +103,31 @@ public class ProjectCourseStudyActivityTest {
         assertEquals("5", reported.getAsJsonObject("900").get("segId").getAsString());
     }
 
-    /** The introduction tab shows the course's page; a document lesson of the menu opens in the PDF viewer. */
+    /**
+     * On a phone the player is at the top, 214dp high, with the 目录/简介 tabs under it; the introduction tab shows the
+     * course's page; a document lesson of the menu opens in the PDF viewer.
+     */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void readsTheIntroductionAndADocumentLesson() throws Exception {
         openAndPlay();
+        shadowOf(Looper.getMainLooper()).idle();
+        SlidingTabLayout tabs = page.get().findViewById(R.id.slTab);
+        assertEquals(0, video.getTop());
+        assertEquals(page.get().getResources().getDimensionPixelSize(R.dimen.dp_214), video.getHeight());
+        assertEquals(video.getBottom(), tabs.getTop());
+        assertEquals("简介", tabs.getTitleView(1).getText().toString());
+        ((View) tabs.getTitleView(1).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         CourseDescFragment introduction = (CourseDescFragment) page.get().getSupportFragmentManager().getFragments().get(1);
+        androidx.viewpager.widget.ViewPager pager = page.get().findViewById(R.id.vp);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(pager.getHeight(), ((View) introduction.webView.getParent()).getHeight()); // the page's box under the tabs
         String intro = shadowOf(introduction.webView).getLastLoadedUrl();
         assertTrue(intro, intro.endsWith("501" + page.get().getString(R.string.demand_detail_segid) + "5"));
+        ((View) tabs.getTitleView(0).getParent()).performClick(); // back to 目录
         androidx.recyclerview.widget.RecyclerView menu = page.get().findViewById(R.id.rv_lesson_menu);
-        waitFor(() -> menu.getAdapter().getItemCount() == 2);
-        menu.measure(0, 0);
-        menu.layout(0, 0, 1080, 1920);
+        waitFor(() -> menu.getAdapter().getItemCount() == 2 && menu.isShown() && menu.getChildCount() == 2);
         app.util.ClickUtils.lastClickTime = 0;
         menu.findViewHolderForAdapterPosition(1).itemView.performClick();
         com.zalvodex.guorentong.myapplication.openLesson.PDFLookUpActivity pdf = Robolectric.buildActivity(
