@@ -1,12 +1,14 @@
 // The app's own player classes (cn.jzvd.custom, missing from the first commit), written on the served
 // jiaozivideoplayer core: AGVideo, the course video player. On top of JzvdStd it has a cover (ivDefault inside
-// defaultPlayFl) whose tap asks the host to play; bottom-bar buttons for the next lesson, parts, speed and casting;
+// defaultPlayFl) whose tap asks the host to play; bottom-bar buttons for the next lesson, parts, speed, casting and
+// the small window (shown after setTinyEnable(true): it puts the player's activity into picture-in-picture);
 // clock-in dots on the progress bar that call the OnTickDotListener when playback reaches them (times in seconds);
 // a study-time keeper that reports the position every KEEP_INTERVAL_MS of playing and when playback stops; a
 // no-fast-forward rule (setFastForwardFlag(1)) that keeps seeking within the furthest point watched; a small-window
 // (picture-in-picture) mode with tip texts; and lifecycle handling (pause on ON_PAUSE, release on ON_DESTROY).
 package cn.jzvd.custom;
 
+import android.app.PictureInPictureParams;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Canvas;
@@ -28,6 +30,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import cn.jzvd.JZDataSource;
+import cn.jzvd.JZUtils;
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
@@ -62,6 +65,7 @@ public class AGVideo extends JzvdStd implements LifecycleObserver {
     private int lastScreen = SCREEN_NORMAL;
     private int speedIndex;
     private TextView speedView;
+    private TextView tinyView;
     private TextView tinyTipsView;
     private Paint dotPaint;
 
@@ -137,6 +141,9 @@ public class AGVideo extends JzvdStd implements LifecycleObserver {
                     jzVideoListener.throwingScreenClick();
                 }
             });
+            tinyView = addBarButton("小窗", v -> JZUtils.scanForActivity(getContext())
+                    .enterPictureInPictureMode(new PictureInPictureParams.Builder().build()));
+            tinyView.setVisibility(View.GONE); // until setTinyEnable(true)
         }
     }
 
@@ -261,6 +268,7 @@ public class AGVideo extends JzvdStd implements LifecycleObserver {
 
     public void setTinyEnable(boolean enable) {
         tinyEnable = enable;
+        tinyView.setVisibility(enable ? View.VISIBLE : View.GONE);
     }
 
     public void showTinyReloginTips(int code) {

@@ -176,4 +176,28 @@ public class ProjectCourseStudyActivityTest {
         assertTrue(page.get().isFinishing());
         assertEquals(app.util.StringUtils.LOGIN_ACTIVITY, shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** The player's small-window control puts the page into picture-in-picture; the tabs hide, and come back on leaving it. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void theSmallWindowControlShrinksThePage() throws Exception {
+        openAndPlay();
+        long t = android.os.SystemClock.uptimeMillis(); // a tap on the picture shows the player's controls
+        video.textureViewContainer.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        video.textureViewContainer.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        java.util.ArrayList<View> control = new java.util.ArrayList<>();
+        video.findViewsWithText(control, "小窗", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(control.get(0).isShown() && control.get(0).getWidth() > 0);
+        control.get(0).performClick();
+        assertTrue(page.get().isInPictureInPictureMode());
+        page.get().onPictureInPictureModeChanged(true, new Configuration()); // the system shrinks the page
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, page.get().findViewById(R.id.slTab).getVisibility());
+        assertEquals(page.get().findViewById(R.id.clMain).getHeight(), video.getHeight());
+        page.get().onPictureInPictureModeChanged(false, new Configuration()); // and gives it back
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.get().findViewById(R.id.slTab).isShown());
+        assertEquals(page.get().getResources().getDimensionPixelSize(R.dimen.dp_214), video.getHeight());
+    }
 }
