@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -37,6 +38,7 @@ import app.util.ReLoginDialogHelper;
 import cn.jzvd.JZMediaSystem;
 import cn.jzvd.Jzvd;
 import cn.jzvd.custom.AGVideo;
+import com.flyco.tablayout.SlidingTabLayout;
 
 /** Studying a required course (course 501, its lesson video 900): playing, clock-ins, the small window and re-login. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,17 +103,31 @@ public class ProjectCourseStudyActivityTest {
         assertEquals("5", reported.getAsJsonObject("900").get("segId").getAsString());
     }
 
-    /** The introduction tab shows the course's page; a document lesson of the menu opens in the PDF viewer. */
+    /**
+     * On a phone the player is at the top, 214dp high, with the 目录/简介 tabs under it; the introduction tab shows the
+     * course's page; a document lesson of the menu opens in the PDF viewer.
+     */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void readsTheIntroductionAndADocumentLesson() throws Exception {
         openAndPlay();
+        shadowOf(Looper.getMainLooper()).idle();
+        SlidingTabLayout tabs = page.get().findViewById(R.id.slTab);
+        assertEquals(0, video.getTop());
+        assertEquals(page.get().getResources().getDimensionPixelSize(R.dimen.dp_214), video.getHeight());
+        assertEquals(video.getBottom(), tabs.getTop());
+        assertEquals("简介", tabs.getTitleView(1).getText().toString());
+        ((View) tabs.getTitleView(1).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         CourseDescFragment introduction = (CourseDescFragment) page.get().getSupportFragmentManager().getFragments().get(1);
+        androidx.viewpager.widget.ViewPager pager = page.get().findViewById(R.id.vp);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(pager.getHeight(), ((View) introduction.webView.getParent()).getHeight()); // the page's box under the tabs
         String intro = shadowOf(introduction.webView).getLastLoadedUrl();
         assertTrue(intro, intro.endsWith("501" + page.get().getString(R.string.demand_detail_segid) + "5"));
+        ((View) tabs.getTitleView(0).getParent()).performClick(); // back to 目录
         androidx.recyclerview.widget.RecyclerView menu = page.get().findViewById(R.id.rv_lesson_menu);
-        waitFor(() -> menu.getAdapter().getItemCount() == 2);
-        menu.measure(0, 0);
-        menu.layout(0, 0, 1080, 1920);
+        waitFor(() -> menu.getAdapter().getItemCount() == 2 && menu.isShown() && menu.getChildCount() == 2);
         app.util.ClickUtils.lastClickTime = 0;
         menu.findViewHolderForAdapterPosition(1).itemView.performClick();
         com.zalvodex.guorentong.myapplication.openLesson.PDFLookUpActivity pdf = Robolectric.buildActivity(
@@ -159,5 +175,48 @@ public class ProjectCourseStudyActivityTest {
         ReLoginDialogHelper.dialog.findViewById(R.id.positiveButton).performClick();
         assertTrue(page.get().isFinishing());
         assertEquals(app.util.StringUtils.LOGIN_ACTIVITY, shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The player's small-window control puts the page into picture-in-picture; the tabs hide, and come back on leaving it. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void theSmallWindowControlShrinksThePage() throws Exception {
+        openAndPlay();
+        long t = android.os.SystemClock.uptimeMillis(); // a tap on the picture shows the player's controls
+        video.textureViewContainer.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        video.textureViewContainer.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        java.util.ArrayList<View> control = new java.util.ArrayList<>();
+        video.findViewsWithText(control, "小窗", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(control.get(0).isShown() && control.get(0).getWidth() > 0);
+        control.get(0).performClick();
+        assertTrue(page.get().isInPictureInPictureMode());
+        page.get().onPictureInPictureModeChanged(true, new Configuration()); // the system shrinks the page
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, page.get().findViewById(R.id.slTab).getVisibility());
+        assertEquals(page.get().findViewById(R.id.clMain).getHeight(), video.getHeight());
+        page.get().onPictureInPictureModeChanged(false, new Configuration()); // and gives it back
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.get().findViewById(R.id.slTab).isShown());
+        assertEquals(page.get().getResources().getDimensionPixelSize(R.dimen.dp_214), video.getHeight());
+    }
+
+    /** An AI course (open course 302, open_courses.json "aiCourses") shows its entry in the menu; a tap opens the AI course page. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void anAiCourseShowsItsEntry() throws Exception {
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        User.getInstance().storeUserToken(host, "token-student01");
+        com.zalvodex.guorentong.myapplication.openLesson.OpenCourseStudyActivity.launch(host, "302");
+        Activity open = Robolectric.buildActivity(com.zalvodex.guorentong.myapplication.openLesson.OpenCourseStudyActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        View entry = open.findViewById(R.id.clThirdCourse);
+        waitFor(() -> entry.isShown());
+        int[] at = new int[2];
+        entry.getLocationOnScreen(at);
+        assertTrue(entry.getHeight() > 0 && at[1] + entry.getHeight() <= open.getWindow().getDecorView().getHeight());
+        entry.performClick();
+        assertEquals(com.zalvodex.guorentong.myapplication.project.ICourseActivity.class.getName(),
+                shadowOf(open).getNextStartedActivity().getComponent().getClassName());
     }
 }
