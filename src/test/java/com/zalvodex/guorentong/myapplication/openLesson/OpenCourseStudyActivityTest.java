@@ -72,6 +72,16 @@ public class OpenCourseStudyActivityTest {
         return Robolectric.buildActivity(OpenCourseStudyActivity.class, intent).setup().get();
     }
 
+    private static boolean detailCame(OpenCourseStudyActivity page) {
+        try {
+            java.lang.reflect.Field course = OpenCourseStudyActivity.class.getDeclaredField("courseBean");
+            course.setAccessible(true);
+            return course.get(page) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static boolean shows(RecyclerView list, int children) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
@@ -101,7 +111,7 @@ public class OpenCourseStudyActivityTest {
         media.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), media);
         RecyclerView list = page.getFragmentCourseMenu().getView().findViewById(R.id.rv_lesson_menu);
-        waitFor(() -> shows(list, 3));
+        waitFor(() -> shows(list, 3) && detailCame(page)); // a tap before the course's detail meets 课程异常
         Thread.sleep(700); // ClickUtils' fast-click window
         list.getChildAt(row).performClick();
         AGVideo video = page.getVideo2();
