@@ -80,19 +80,6 @@ public class RequiredElectiveCourseActivityTest {
         assertEquals("每学习45分钟获得1学时，上不封顶", rule.getText().toString());
     }
 
-    @Test
-    public void theModuleFilterNamesEachModule() throws Exception {
-        backend.BackendStandIn.start();
-        ExaminationContent content = new ExaminationContent(11, 5, "1", "必修课", "3", "0", "0", 0, "1", "0", 0);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RequiredElectiveCourseActivity.class)
-                .putExtra("ExaminationContent_Transmit", content).putExtra("projectStage", new ProjectStage());
-        RequiredElectiveCourseActivity activity = Robolectric.buildActivity(RequiredElectiveCourseActivity.class, intent).setup().get();
-        waitFor(() -> !activity.modules.isEmpty());
-        activity.findViewById(R.id.right_click_textView).performClick();
-        android.widget.ListView rows = activity.dialogListView;
-        assertEquals("政策理论", ((TextView) rows.getAdapter().getView(0, null, rows)).getText().toString());
-    }
-
     /** Picking 政策理论, then 业务能力, lists that module's courses only. */
     @Test
     public void theModuleFilterListsThatModulesCourses() throws Exception {
@@ -102,13 +89,15 @@ public class RequiredElectiveCourseActivityTest {
                 .putExtra("ExaminationContent_Transmit", content).putExtra("projectStage", new ProjectStage());
         RequiredElectiveCourseActivity activity = Robolectric.buildActivity(RequiredElectiveCourseActivity.class, intent).setup().get();
         waitFor(() -> !activity.modules.isEmpty() && activity.courses.size() == 4);
-        String[][] modules = {{"新时代政策理论", "依法行政实务"}, {"公文写作", "应急演练VR实训"}};
+        String[][] modules = {{"政策理论", "新时代政策理论", "依法行政实务"}, {"业务能力", "公文写作", "应急演练VR实训"}};
         for (int m = 0; m < modules.length; m++) {
             app.util.ClickUtils.lastClickTime = 0;
             activity.findViewById(R.id.right_click_textView).performClick();
-            activity.dialogListView.getAdapter().getView(m, null, activity.dialogListView).performClick();
+            TextView module = (TextView) activity.dialogListView.getAdapter().getView(m, null, activity.dialogListView);
+            assertEquals(modules[m][0], module.getText().toString());
+            module.performClick();
             String[] names = modules[m];
-            waitFor(() -> activity.courses.size() == 2 && names[0].equals(activity.courses.get(0).getName()) && names[1].equals(activity.courses.get(1).getName()));
+            waitFor(() -> activity.courses.size() == 2 && names[1].equals(activity.courses.get(0).getName()) && names[2].equals(activity.courses.get(1).getName()));
         }
     }
 
