@@ -175,11 +175,16 @@ public class OpenCourseStudyActivityTest {
         assertEquals("200", kept.getAsJsonObject("101").get("playProgress").getAsString());
     }
 
+    /** On a phone the AI course's entry shows inside the screen; a tap opens the AI course page. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     public void aCourseWithAnAiCourseOpensIt() throws Exception {
         OpenCourseStudyActivity page = open("302");
         View card = page.getFragmentCourseMenu().getView().findViewById(R.id.clThirdCourse);
-        waitFor(() -> card.getVisibility() == View.VISIBLE);
+        waitFor(card::isShown);
+        int[] at = new int[2];
+        card.getLocationOnScreen(at);
+        org.junit.Assert.assertTrue(card.getHeight() > 0 && at[1] + card.getHeight() <= page.getWindow().getDecorView().getHeight());
         card.performClick();
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(ICourseActivity.class.getName(), next.getComponent().getClassName());

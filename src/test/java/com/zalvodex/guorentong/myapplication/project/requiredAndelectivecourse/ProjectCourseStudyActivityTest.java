@@ -200,23 +200,4 @@ public class ProjectCourseStudyActivityTest {
         assertTrue(page.get().findViewById(R.id.slTab).isShown());
         assertEquals(page.get().getResources().getDimensionPixelSize(R.dimen.dp_214), video.getHeight());
     }
-
-    /** An AI course (open course 302, open_courses.json "aiCourses") shows its entry in the menu; a tap opens the AI course page. */
-    @Test
-    @Config(qualifiers = "w411dp-h891dp")
-    public void anAiCourseShowsItsEntry() throws Exception {
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        User.getInstance().storeUserToken(host, "token-student01");
-        com.zalvodex.guorentong.myapplication.openLesson.OpenCourseStudyActivity.launch(host, "302");
-        Activity open = Robolectric.buildActivity(com.zalvodex.guorentong.myapplication.openLesson.OpenCourseStudyActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        View entry = open.findViewById(R.id.clThirdCourse);
-        waitFor(() -> entry.isShown());
-        int[] at = new int[2];
-        entry.getLocationOnScreen(at);
-        assertTrue(entry.getHeight() > 0 && at[1] + entry.getHeight() <= open.getWindow().getDecorView().getHeight());
-        entry.performClick();
-        assertEquals(com.zalvodex.guorentong.myapplication.project.ICourseActivity.class.getName(),
-                shadowOf(open).getNextStartedActivity().getComponent().getClassName());
-    }
 }
