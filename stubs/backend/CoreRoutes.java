@@ -172,6 +172,14 @@ final class CoreRoutes {
         BackendStandIn.get("/information", "information.json");
         BackendStandIn.tokenCheck("/v1/tokenCheck");
         BackendStandIn.route("GET", "/behavior/verify/pic", (r, p) -> data(BackendStandIn.data("sms.json").getAsJsonObject("captcha")));
+        BackendStandIn.route("GET", "/captcha/slider/pic/*", (r, p) -> { // its pictures (290x150 bg1.png: the hole at x 100; dg1.png: the piece)
+            try {
+                return new okhttp3.mockwebserver.MockResponse().setHeader("Content-Type", "image/png").setBody(new okio.Buffer().write(java.nio.file.Files.readAllBytes(
+                        java.nio.file.Paths.get(System.getProperty("backend.data", "src/main/assets/backend"), r.getRequestUrl().pathSegments().get(r.getRequestUrl().pathSize() - 1)))));
+            } catch (java.io.IOException e) {
+                return new okhttp3.mockwebserver.MockResponse().setResponseCode(404);
+            }
+        });
         BackendStandIn.route("GET", "/behavior/verify/verify/position", (r, p) -> {
             int x = Integer.parseInt(p.getOrDefault("x", "-1"));
             if (!"c1".equals(p.get("code")) || Math.abs(x - 100) > 6) return answer(false, "验证失败");

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
@@ -47,6 +48,7 @@ class VerifyView @JvmOverloads constructor(
         orientation = VERTICAL
         bgView.scaleType = ImageView.ScaleType.FIT_XY
         bgView.setBackgroundColor(Color.parseColor("#DDE6F7"))
+        sliderView.adjustViewBounds = true // the piece is scaled with the picture: as high as it, its width in proportion
         bgFrame.addView(bgView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         bgFrame.addView(sliderView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT))
         addView(bgFrame, LayoutParams(LayoutParams.MATCH_PARENT, (150 * resources.displayMetrics.density).toInt()))
@@ -60,7 +62,7 @@ class VerifyView @JvmOverloads constructor(
             override fun onProgressChanged(bar: SeekBar, progress: Int, fromUser: Boolean) {
                 val x = offsetFor(progress)
                 sliderView.translationX = x.toFloat()
-                if (fromUser) trail.add(x)
+                if (fromUser) trail.add(pictureX(x))
             }
 
             override fun onStartTrackingTouch(bar: SeekBar) {
@@ -69,7 +71,7 @@ class VerifyView @JvmOverloads constructor(
             }
 
             override fun onStopTrackingTouch(bar: SeekBar) {
-                listener?.onResult(System.currentTimeMillis() - startTime, offsetFor(bar.progress), ArrayList(trail))
+                listener?.onResult(System.currentTimeMillis() - startTime, pictureX(offsetFor(bar.progress)), ArrayList(trail))
             }
         })
     }
@@ -77,6 +79,12 @@ class VerifyView @JvmOverloads constructor(
     private fun offsetFor(progress: Int): Int {
         val range = bgFrame.width - sliderView.width
         return if (range <= 0) 0 else range * progress / seekBar.max
+    }
+
+    /** An x of the view in picture pixels (the picture is stretched to the view's width). */
+    private fun pictureX(x: Int): Int {
+        val picture = (bgView.drawable as? BitmapDrawable)?.bitmap?.width ?: return x
+        return if (bgFrame.width <= 0) x else Math.round(x * picture.toFloat() / bgFrame.width)
     }
 
     fun getBgView(): View = bgView

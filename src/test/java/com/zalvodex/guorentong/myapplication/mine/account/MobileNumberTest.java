@@ -73,8 +73,8 @@ public class MobileNumberTest {
         VerifyDialog captcha = (VerifyDialog) a.getSupportFragmentManager().findFragmentByTag(VerifyDialog.TAG);
         ViewGroup picture = (ViewGroup) captcha.verifyView.getChildAt(0);
         waitFor(() -> captcha.code != null);
-        captcha.verifyView.setWidthAndHeight(580, 300); // a fixed picture size, whatever the test screen
-        waitFor(() -> picture.getWidth() == 580);
+        captcha.verifyView.setWidthAndHeight(290, 150); // the picture's own size (x 100 of the view is x 100 of it), whatever the test screen
+        waitFor(() -> picture.getWidth() == 290);
         int range = picture.getWidth() - picture.getChildAt(1).getWidth();
         SeekBar slider = (SeekBar) captcha.verifyView.getChildAt(1);
         SeekBar.OnSeekBarChangeListener drag = shadowOf(slider).getOnSeekBarChangeListener();
