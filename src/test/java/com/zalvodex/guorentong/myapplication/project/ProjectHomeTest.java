@@ -106,6 +106,7 @@ public class ProjectHomeTest {
 
     /** The required and elective courses and the live classes show on the home the percentage their own pages show. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void eachItemShowsItsPagesPercentage() throws Exception {
         ProjectActivity home = openHome();
         ExpandableListView stages = home.findViewById(R.id.elv);

@@ -45,6 +45,8 @@ public class LiveCourseActivityTest {
         View first = rows.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("直播中", ((TextView) first.findViewById(R.id.tv_state)).getText().toString());
         assertEquals("已学30分钟", ((TextView) first.findViewById(R.id.tv_study_time)).getText().toString());
+        waitFor(() -> "需完成60分钟".equals(((TextView) activity.findViewById(R.id.tv_require)).getText().toString())
+                && "已完成30分钟".equals(((TextView) activity.findViewById(R.id.tv_finish)).getText().toString())); // the item's progress in minutes
         first.performClick();
         Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(ProjectLiveDetailH5Activity2.class.getName(), opened.getComponent().getClassName());

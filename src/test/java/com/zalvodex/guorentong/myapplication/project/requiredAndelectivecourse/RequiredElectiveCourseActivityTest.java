@@ -48,7 +48,9 @@ public class RequiredElectiveCourseActivityTest {
         RecyclerView rows = activity.findViewById(R.id.requiredElective_recyclerView);
         waitFor(() -> rows.getAdapter().getItemCount() == 5); // four courses and the footer
         TextView finished = activity.findViewById(R.id.tv_finish);
-        waitFor(() -> finished.getText().toString().equals("已完成1个"));
+        waitFor(() -> finished.getText().toString().equals("已完成45分钟") && "40%".equals(((TextView) activity.findViewById(R.id.tv_rate)).getText().toString()));
+        assertEquals("需完成110分钟", ((TextView) activity.findViewById(R.id.tv_require)).getText().toString()); // the four courses' minutes
+        assertEquals("已获得学时：1", ((TextView) activity.findViewById(R.id.tv_achieve)).getText().toString()); // an hour per 45 minutes
         waitFor(() -> rows.getChildCount() > 1);
         View title = activity.findViewById(R.id.title_name), page = activity.findViewById(android.R.id.content);
         int[] titleAt = new int[2], listAt = new int[2];
@@ -103,6 +105,7 @@ public class RequiredElectiveCourseActivityTest {
 
     /** The elective item's page shows its own progress: 45 of the 60 minutes it asks for. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void showsTheElectiveItemsOwnProgress() throws Exception {
         backend.BackendStandIn.start();
         ExaminationContent content = new ExaminationContent(21, 5, "2", "选修课", "60", "0", "0", 0, "1", "0", 0);
@@ -111,8 +114,8 @@ public class RequiredElectiveCourseActivityTest {
         RequiredElectiveCourseActivity activity = Robolectric.buildActivity(RequiredElectiveCourseActivity.class, intent).setup().get();
         TextView rate = activity.findViewById(R.id.tv_rate);
         waitFor(() -> "75%".equals(rate.getText().toString()));
-        assertEquals("需完成60个", ((TextView) activity.findViewById(R.id.tv_require)).getText().toString());
-        assertEquals("已完成45个", ((TextView) activity.findViewById(R.id.tv_finish)).getText().toString());
+        assertEquals("需完成60分钟", ((TextView) activity.findViewById(R.id.tv_require)).getText().toString());
+        assertEquals("已完成45分钟", ((TextView) activity.findViewById(R.id.tv_finish)).getText().toString());
         assertEquals("已获得学时：1", ((TextView) activity.findViewById(R.id.tv_achieve)).getText().toString());
     }
 
