@@ -498,10 +498,10 @@ final class MineRoutes {
             desc.add("train", train);
             JsonObject kept = BackendStandIn.data("train_experience_desc.json").getAsJsonObject(entry.get("id").getAsString());
             desc.add("trainingRecordList", kept == null ? new JsonArray() : kept.get("trainingRecordList")); // a changed declaration keeps its review history
-            // the dictionary entries chosen (posted as dict_<dictionary> = the entry's dictId), which the page finds by their parent (pid)
+            // the dictionary entries chosen (posted as dict_<dictionary> = the entry's dictId, several (素质) joined by commas), which the page finds by their parent (pid)
             JsonArray chosen = new JsonArray();
             p.forEach((k, v) -> { if (k.startsWith("dict_") && BackendStandIn.data("dicts.json").has(k.substring(5))) BackendStandIn.data("dicts.json")
-                    .getAsJsonArray(k.substring(5)).forEach(d -> { if (v.equals(d.getAsJsonObject().get("dictId").getAsString())) chosen.add(d); }); });
+                    .getAsJsonArray(k.substring(5)).forEach(d -> { if (Arrays.asList(v.split(",")).contains(d.getAsJsonObject().get("dictId").getAsString())) chosen.add(d); }); });
             desc.add("dictBusinessList", chosen);
             BackendStandIn.data("train_experience_desc.json").add(entry.get("id").getAsString(), desc);
             return answer(true, "ok", null);

@@ -674,6 +674,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
         }
         // Redraws the quality list from qualityList, which was just refilled and is the same list
         // the adapter holds.
+        trainQualityAdapter.setData(qualityList) // (BaseFooterAdapter holds a copy of the list it was built over)
         trainQualityAdapter.notifyDataSetChanged()
     }
 

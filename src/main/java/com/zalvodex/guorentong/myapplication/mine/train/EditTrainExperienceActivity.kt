@@ -1,10 +1,11 @@
 /*
  * Form to declare a training experience, or to change one (action 1 with its id): project name,
  * year, dates, organiser, hours and credits, certificate and its photos (up to 5), place, remark
- * and the dictionary fields of the unit (mode, level, channel, category, content, function); a
- * change starts from the stored declaration, loaded as its detail screen loads it. The
- * dictionaries named by the unit's study-record categories are loaded on first tap and cached in
- * dicsChildrenMap. "保存" keeps a draft, "提交" sends it for audit; both answer with result 11.
+ * and the dictionary fields of the unit (mode, level, channel, category, content, function, and
+ * 素质, of which several may be chosen); a change starts from the stored declaration and its
+ * choices, loaded as its detail screen loads it. The
+ * dictionaries named by the unit's study-record categories are loaded on first tap (素质's when
+ * the categories come) and cached in dicsChildrenMap. "保存" keeps a draft, "提交" sends it for audit; both answer with result 11.
  */
 package com.zalvodex.guorentong.myapplication.mine.train
 
@@ -59,6 +60,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
     var projectTrainCategoryDictid: String? = null
     var projectTrainContentDictid: String? = null
     var projectTrainFunctionDictid: String? = null
+    var projectQualityDictid: String? = null
 
     /** Children of each dictionary already loaded, by dictionary id. */
     val dicsChildrenMap = mutableMapOf<String, DicsAllChildrenResponseBean>()
@@ -77,6 +79,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
     private var trainingYear: Int? = null
     private var experienceId: String? = null
     private lateinit var picAdapter: CertificationPicAdapter
+    private lateinit var qualityAdapter: TrainQualityAdapter
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
 
     private fun <T : androidx.lifecycle.ViewModel> viewModel(cls: Class<T>): T =
@@ -102,13 +105,24 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
                     "project_type" -> projectTrainCategoryDictid = it.dictId
                     "project_content" -> projectTrainContentDictid = it.dictId
                     "project_way" -> projectTrainFunctionDictid = it.dictId
+                    "project_nature" -> {
+                        projectQualityDictid = it.dictId
+                        findViewById<View>(R.id.llTrainQuality).visibility = View.VISIBLE
+                        dicsViewModel.loadChildren(ApiUrls.getInstance().getDicsAllChildrenUrl(this, it.dictId), it.dictId ?: "", false)
+                    }
                 }
+            }
+            // a change: the stored declaration once the unit's fields are known, so that its choices find their rows
+            experienceId?.let {
+                descViewModel.requestDesc(ApiUrls.getInstance().trainExperienceDescUrl(this, it),
+                    ApiUrls.getInstance().studyRecordCategoryUrl(this), 1, User.getInstance().getRootSelId(this))
             }
         }
         dicsViewModel.children.observe(this) { bean ->
             val pid = bean?.pid ?: return@observe
             dicsChildrenMap[pid] = bean
             if (bean.clickFlag == true) showDictPickerFor(pid)
+            if (pid == projectQualityDictid) showQuality()
         }
         userInfoViewModel.result.observe(this) {
             val sponsor = findViewById<EditText>(R.id.etSponsorValue)
@@ -119,10 +133,10 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
             certificate_paths.add(path)
             picAdapter.setData(certificate_paths)
         }
-        descViewModel.getDescData().observe(this) { bean -> bean?.data?.train?.let { showStored(it) } }
+        descViewModel.getDescData().observe(this) { bean -> bean?.data?.train?.let { showStored(it, bean.data?.dictBusinessList) } }
         submitViewModel.result.observe(this) {
             it ?: return@observe
-            StringUtils.showToast(this, getString(R.string.submit_success))
+            StringUtils.showToast(this, getString(if (it.flag == SubmitTrainExperienceViewModel.FLAG_ALT) R.string.save_success else R.string.submit_success))
             setResult(11)
             finish()
         }
@@ -135,17 +149,18 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
             layoutManager = LinearLayoutManager(this@EditTrainExperienceActivity, LinearLayoutManager.HORIZONTAL, false)
             adapter = picAdapter
         }
+        qualityAdapter = TrainQualityAdapter(this, null, TrainQualityAdapter.FLAG.FIX)
+        findViewById<RecyclerView>(R.id.rvQuality).apply {
+            layoutManager = LinearLayoutManager(this@EditTrainExperienceActivity)
+            adapter = qualityAdapter
+        }
         val rootSelId = User.getInstance().getRootSelId(this)
         categoryViewModel.requestStudyRecordCategory(ApiUrls.getInstance().studyRecordCategoryUrl(this), 1, rootSelId)
         userInfoViewModel.requestUserInfo(ApiUrls.getInstance().userInfoUrl(this))
-        experienceId?.let {
-            descViewModel.requestDesc(ApiUrls.getInstance().trainExperienceDescUrl(this, it),
-                ApiUrls.getInstance().studyRecordCategoryUrl(this), 1, rootSelId)
-        }
     }
 
     /** The stored declaration's values in the form. */
-    private fun showStored(train: TrainExperienceDescResponseTrain) {
+    private fun showStored(train: TrainExperienceDescResponseTrain, dicts: List<DicsAllChildrenResponseData>?) {
         findViewById<EditText>(R.id.etProjectValue).setText(train.projectName)
         trainingYear = train.trainingYear
         findViewById<TextView>(R.id.tvYearValue).text = train.trainingYear?.toString() ?: ""
@@ -160,6 +175,22 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
         picAdapter.setData(certificate_paths)
         findViewById<EditText>(R.id.etTrainPlaceValue).setText(train.trainingPlace)
         findViewById<EditText>(R.id.etRemarkValue).setText(train.remark)
+        // its dictionary choices, found by their parent ids as its page finds them (the second channel's under the
+        // first's entry); the 素质 ones joined by commas
+        dicts?.forEach { d ->
+            val dictId = listOf(projectModeDictid, projectLevelDictid, projectChannelOneDictid, projectTrainCategoryDictid,
+                projectTrainContentDictid, projectTrainFunctionDictid, projectQualityDictid).firstOrNull { it != null && it == d.pid }
+                ?: projectChannelTwoDictid.takeIf { dicts.any { o -> o.pid == projectChannelOneDictid && o.dictId == d.pid } } ?: return@forEach
+            selectedDicts[dictId] = listOfNotNull(selectedDicts[dictId].takeIf { dictId == projectQualityDictid }, d.dictId ?: d.id).joinToString(",")
+            valueViewOf(dictId)?.text = d.name
+        }
+        showQuality()
+    }
+
+    /** The 素质 entries, the chosen ones (kept in selectedDicts, joined by commas) marked. */
+    private fun showQuality() {
+        val chosen = selectedDicts[projectQualityDictid]?.split(",").orEmpty()
+        qualityAdapter.setData(dicsChildrenMap[projectQualityDictid ?: ""]?.data?.onEach { it.selected = it.dictId in chosen })
     }
 
     override fun initListeners() {
@@ -181,6 +212,11 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
                     certificate_paths.removeAt(position)
                     picAdapter.setData(certificate_paths)
                 }
+            }
+        })
+        qualityAdapter.setOnItemClickListener(object : TrainQualityAdapter.OnItemClickListener {
+            override fun onItemClick(itemView: View?, bean: DicsAllChildrenResponseData?, position: Int) {
+                selectedDicts[projectQualityDictid ?: return] = qualityAdapter.datas.filter { it?.selected == true }.joinToString(",") { it?.dictId ?: "" }
             }
         })
         findViewById<Button>(R.id.btnSave).setOnClickListener { submit(ApiUrls.getInstance().saveTrainExperienceUrl(this), SubmitTrainExperienceViewModel.FLAG_ALT) }

@@ -33,7 +33,7 @@ public class StudyTimeRecordActivityTest {
         StudyTimeRecordActivity a = Robolectric.buildActivity(StudyTimeRecordActivity.class).setup().get();
         TextView total = a.findViewById(R.id.tvAllStudyTimeValue);
         RecyclerView categories = a.findViewById(R.id.rvTime);
-        waitFor(() -> "12".equals(total.getText().toString()) && categories.getAdapter().getItemCount() == 9); // (7 without hours)
+        waitFor(() -> "12".equals(total.getText().toString()) && categories.getAdapter().getItemCount() == 10); // (8 without hours)
         assertEquals("3", ((TextView) a.findViewById(R.id.tvAllStudyScoreValue)).getText().toString());
         categories.measure(0, 0);
         categories.layout(0, 0, 1000, 1000);

@@ -2,9 +2,11 @@ package com.zalvodex.guorentong.myapplication.mine.train;
 
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -21,10 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Declaring a training experience from the list: a declaration without a project name is refused; one with it (and a training mode picked from the unit's options) is submitted for review and its page shows the picked options; a refused one is changed and kept as a draft; a photo uploaded with one is served back. */
+/** Declaring a training experience from the list: a declaration without a project name is refused; one with it (and a training mode picked from the unit's options) is submitted for review and its page shows the picked options; a refused one is changed and kept as a draft; a draft changed from its page keeps its options; two 素质 chosen show on the page; a photo uploaded with one is served back. */
 @RunWith(RobolectricTestRunner.class)
 public class EditTrainExperienceActivityTest {
     @Test
@@ -87,6 +90,64 @@ public class EditTrainExperienceActivityTest {
         assertEquals("北京", ((EditText) a.findViewById(R.id.etTrainPlaceValue)).getText().toString());
     }
 
+    /** A draft saved with 线下 / 省级, changed from its page (修改), starts from them and, submitted unchanged, keeps them. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aChangedDraftKeepsItsOptions() throws Exception {
+        backend.BackendStandIn.start();
+        DeclareTrainListActivity list = Robolectric.buildActivity(DeclareTrainListActivity.class).setup().get();
+        list.findViewById(R.id.loadingButtonApply).performClick();
+        EditTrainExperienceActivity a = Robolectric.buildActivity(EditTrainExperienceActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) a.findViewById(R.id.etProjectValue)).setText("心理健康教育");
+        waitFor(() -> "pm".equals(a.getProjectModeDictid()));
+        pick(a, R.id.llForm, "pm", 1);
+        pick(a, R.id.llLevel, "pl", 1);
+        a.findViewById(R.id.btnSave).performClick();
+        waitFor(a::isFinishing);
+        JsonArray data = backend.BackendStandIn.data("train_experience_list.json").getAsJsonArray("data");
+        Intent open = new Intent().putExtra("trainExperienceId", data.get(data.size() - 1).getAsJsonObject().get("id").getAsString());
+        DeclareTrainExperienceActivity d = Robolectric.buildActivity(DeclareTrainExperienceActivity.class, open).setup().get();
+        waitFor(() -> "线下".equals(((TextView) d.findViewById(R.id.tvFormValue)).getText().toString()));
+        d.findViewById(R.id.rightTv).performClick(); // 修改
+        EditTrainExperienceActivity c = Robolectric.buildActivity(EditTrainExperienceActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
+        TextView form = c.findViewById(R.id.tvFormValue), level = c.findViewById(R.id.tvLevelValue);
+        waitFor(() -> "线下".equals(form.getText().toString()) && "省级".equals(level.getText().toString()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(form.isShown() && form.getWidth() > 0 && level.isShown() && level.getWidth() > 0);
+        c.findViewById(R.id.btnSubmit).performClick();
+        waitFor(c::isFinishing);
+        DeclareTrainExperienceActivity e = Robolectric.buildActivity(DeclareTrainExperienceActivity.class, open).setup().get();
+        waitFor(() -> ((TextView) e.findViewById(R.id.tvDeclareState)).getText().toString().endsWith("审核中"));
+        assertEquals("线下", ((TextView) e.findViewById(R.id.tvFormValue)).getText().toString());
+        assertEquals("省级", ((TextView) e.findViewById(R.id.tvLevelValue)).getText().toString());
+    }
+
+    /** The unit shows 素质: the form offers its entries, several may be chosen, and two chosen are listed on the declaration's page. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void twoQualitiesChosenShowOnThePage() throws Exception {
+        backend.BackendStandIn.start();
+        DeclareTrainListActivity list = Robolectric.buildActivity(DeclareTrainListActivity.class).setup().get();
+        list.findViewById(R.id.loadingButtonApply).performClick();
+        EditTrainExperienceActivity a = Robolectric.buildActivity(EditTrainExperienceActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) a.findViewById(R.id.etProjectValue)).setText("师德师风专题");
+        RecyclerView offered = a.findViewById(R.id.rvQuality);
+        waitFor(() -> offered.getChildCount() == 3);
+        assertTrue(offered.isShown() && offered.getHeight() > 0);
+        offered.getChildAt(0).performClick();
+        offered.getChildAt(2).performClick();
+        a.findViewById(R.id.btnSubmit).performClick();
+        waitFor(a::isFinishing);
+        JsonArray data = backend.BackendStandIn.data("train_experience_list.json").getAsJsonArray("data");
+        Intent open = new Intent().putExtra("trainExperienceId", data.get(data.size() - 1).getAsJsonObject().get("id").getAsString());
+        DeclareTrainExperienceActivity d = Robolectric.buildActivity(DeclareTrainExperienceActivity.class, open).setup().get();
+        RecyclerView shown = d.findViewById(R.id.rvQuality);
+        waitFor(() -> shown.getChildCount() == 2);
+        assertTrue(shown.isShown() && shown.getHeight() > 0);
+        assertEquals("师德素养", ((TextView) shown.getChildAt(0).findViewById(R.id.tvText)).getText().toString());
+        assertEquals("信息素养", ((TextView) shown.getChildAt(1).findViewById(R.id.tvText)).getText().toString());
+    }
+
     @Test
     public void anUploadedPhotoIsServedAndTheNewDeclarationOpens() throws Exception {
         backend.BackendStandIn.start();
@@ -115,13 +176,12 @@ public class EditTrainExperienceActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void changesARefusedDeclarationAndKeepsItAsADraft() throws Exception {
         backend.BackendStandIn.start();
         DeclareTrainListActivity list = Robolectric.buildActivity(DeclareTrainListActivity.class).setup().get();
-        waitFor(() -> list.mAdapter.getDataCount() >= 2); // (the other test may have declared one more)
         RecyclerView rv = ((SwipeRecyclerView) list.findViewById(R.id.srv)).getRecyclerView();
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 2000);
+        waitFor(() -> rv.getChildCount() >= 2); // (the other tests may have declared more)
         rv.getChildAt(1).findViewById(R.id.ivEdit).performClick(); // t2, refused
         EditTrainExperienceActivity a = Robolectric.buildActivity(EditTrainExperienceActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         EditText name = a.findViewById(R.id.etProjectValue);
@@ -129,6 +189,7 @@ public class EditTrainExperienceActivityTest {
         name.setText("班主任培训（补充证书）");
         a.findViewById(R.id.btnSave).performClick();
         waitFor(a::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast()); // a draft, not submitted
         JsonArray data = backend.BackendStandIn.data("train_experience_list.json").getAsJsonArray("data");
         JsonObject changed = data.get(data.size() - 1).getAsJsonObject(); // in place of the refused one
         assertEquals("t1", data.get(0).getAsJsonObject().get("id").getAsString());
