@@ -42,6 +42,9 @@ public class InfoRecodeActivityTest {
         InfoRecodeActivity a = Robolectric.buildActivity(InfoRecodeActivity.class).setup().get();
         ViewGroup sections = a.findViewById(R.id.llDesc);
         waitFor(() -> sections.getChildCount() == 4);
+        View edit1 = ((ViewGroup) ((ViewGroup) sections.getChildAt(1)).getChildAt(0)).getChildAt(1);
+        assertTrue(edit1.isShown() && edit1.getWidth() > 0); // business info takes edits; the attachments (其他) don't
+        assertTrue(!((ViewGroup) ((ViewGroup) sections.getChildAt(3)).getChildAt(0)).getChildAt(1).isShown());
         assertEquals("张三", ((TextView) sections.getChildAt(0).findViewById(R.id.tvNameValue)).getText().toString());
         // the hidden item is left out; the shown one takes my value of its dictionary
         assertEquals("语文教研组", ((TextView) sections.getChildAt(1).findViewById(R.id.tvValue)).getText().toString());

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Study hours: the year's totals and hours per category, the record list, and the filter by year and dates. */
@@ -29,8 +30,12 @@ public class StudyTimeRecordActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void showsTotalsCategoryHoursAndRecords() throws Exception {
         StudyTimeRecordActivity a = Robolectric.buildActivity(StudyTimeRecordActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.ViewGroup titleRow = (android.view.ViewGroup) ((android.view.ViewGroup) a.findViewById(R.id.isvg)).getChildAt(0);
+        assertTrue("学时学分记录".equals(((TextView) titleRow.getChildAt(0)).getText().toString()) && !titleRow.getChildAt(1).isShown()); // the read-only record shows no 编辑
         TextView total = a.findViewById(R.id.tvAllStudyTimeValue);
         RecyclerView categories = a.findViewById(R.id.rvTime);
         waitFor(() -> "12".equals(total.getText().toString()) && categories.getAdapter().getItemCount() == 9); // (7 without hours)
