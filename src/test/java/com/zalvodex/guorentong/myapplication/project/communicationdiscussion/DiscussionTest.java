@@ -61,6 +61,7 @@ public class DiscussionTest {
         list.get().findViewById(R.id.iv_add_communication).performClick();
         AddCommunicationActivity add = Robolectric.buildActivity(AddCommunicationActivity.class,
                 shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        assertTrue("标题".contentEquals(add.etTitle.getHint()) && "内容".contentEquals(add.etContent.getHint())); // each blank field says what it takes
         Thread.sleep(600); // the app ignores a tap within 600 ms of the last one
         add.saveLayout.performClick();
         assertEquals(app.getString(R.string.title_not_null), ShadowToast.getTextOfLatestToast());
