@@ -2,6 +2,7 @@ package com.zalvodex.guorentong.myapplication.widget;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,10 +100,10 @@ public class RecyclerViewHeaderFooterAdapter extends RecyclerView.Adapter<Recycl
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType >= TYPE_HEADER && viewType < TYPE_HEADER + headers.size()) {
-            return new FixedViewHolder(detach(headers.get(viewType - TYPE_HEADER)));
+            return new FixedViewHolder(new FrameLayout(parent.getContext()));
         }
         if (viewType >= TYPE_FOOTER && viewType < TYPE_FOOTER + footers.size()) {
-            return new FixedViewHolder(detach(footers.get(viewType - TYPE_FOOTER)));
+            return new FixedViewHolder(new FrameLayout(parent.getContext()));
         }
         return itemAdapter.onCreateViewHolder(parent, viewType);
     }
@@ -111,6 +112,12 @@ public class RecyclerViewHeaderFooterAdapter extends RecyclerView.Adapter<Recycl
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof FixedViewHolder) {
+            // Each holder has its own frame and the header or footer view moves into the one bound last, so a
+            // second holder made while an older one still holds the view never shares it.
+            View fixed = isHeader(position) ? headers.get(position) : footers.get(position - headers.size() - getContentItemCount());
+            if (fixed.getParent() != holder.itemView) {
+                ((ViewGroup) holder.itemView).addView(detach(fixed));
+            }
             return;
         }
         itemAdapter.onBindViewHolder(holder, position - headers.size());

@@ -171,4 +171,35 @@ public class RequiredElectiveCourseActivityTest {
         waitFor(() -> shadow.peekNextStartedActivity() != null);
         assertEquals("https://vr.example/course/504", shadow.getNextStartedActivity().getDataString());
     }
+
+    /** 业务能力, then 已完成 (none of its courses is done): 暂无内容 takes the rows' place, and 全部 lists them again. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aStateWithNoCoursesShowsNoContentAndAllListsThemAgain() throws Exception {
+        backend.BackendStandIn.start();
+        ExaminationContent content = new ExaminationContent(11, 5, "1", "必修课", "3", "0", "0", 0, "1", "0", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RequiredElectiveCourseActivity.class)
+                .putExtra("ExaminationContent_Transmit", content).putExtra("projectStage", new ProjectStage());
+        RequiredElectiveCourseActivity activity = Robolectric.buildActivity(RequiredElectiveCourseActivity.class, intent).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.requiredElective_recyclerView);
+        waitFor(() -> !activity.modules.isEmpty() && rows.getAdapter().getItemCount() == 5); // four courses and the footer
+        activity.findViewById(R.id.right_click_textView).performClick();
+        activity.dialogListView.getAdapter().getView(1, null, activity.dialogListView).performClick(); // 业务能力
+        waitFor(() -> rows.getChildCount() == 3);
+
+        app.util.ClickUtils.lastClickTime = 0;
+        activity.findViewById(R.id.left_click_textView).performClick();
+        activity.dialogListView.getAdapter().getView(3, null, activity.dialogListView).performClick(); // 已完成
+        waitFor(() -> "暂无内容".equals(activity.mTvEmpty.getText().toString()));
+        rows.requestLayout(); // the list's next layout pass, which anything in it asks for (a cover that arrives, the footer)
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(activity.mTvEmpty.isShown() && activity.mTvEmpty.getHeight() > 0);
+        assertEquals(1, rows.getChildCount()); // the footer only
+
+        app.util.ClickUtils.lastClickTime = 0;
+        activity.findViewById(R.id.left_click_textView).performClick();
+        activity.dialogListView.getAdapter().getView(0, null, activity.dialogListView).performClick(); // 全部
+        waitFor(() -> rows.getChildCount() == 3 && !activity.mTvEmpty.isShown());
+        assertEquals("公文写作", ((TextView) rows.getChildAt(0).findViewById(R.id.course_title_textView)).getText().toString());
+    }
 }
