@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
-import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.project.ProjectATestSupport;
 import com.zalvodex.guorentong.myapplication.project.communicationdiscussion.AddCommunicationActivity;
 import com.zalvodex.guorentong.myapplication.project.communicationdiscussion.CommunicationDescActivity;
@@ -51,7 +50,7 @@ public class DiaryTest {
         ActivityController<DailyRecordActivity> list = openDiaries();
         RecyclerView rows = list.get().findViewById(R.id.rv_discuss);
 
-        list.get().saveLayout.performClick();
+        ProjectATestSupport.tap(list.get().saveLayout); // not within 600 ms of the home's tap
         Intent write = shadowOf(list.get()).getNextStartedActivity();
         AddCommunicationActivity add = Robolectric.buildActivity(AddCommunicationActivity.class, write).setup().get();
         add.etTitle.setText("第二周反思");
@@ -76,11 +75,12 @@ public class DiaryTest {
         waitFor(() -> String.valueOf(firstTitle(rows)).startsWith("第一周反思"));
     }
 
-    /** The item's rules icon tells the hours the item gives. */
+    /** The item's 考核要求 lines colour only their numbers, and its rules icon tells the hours the item gives. */
     @Test
     public void theRulesIconTellsTheItemsHours() throws Exception {
         DailyRecordActivity list = openDiaries().get();
-        waitFor(() -> list.progressBean != null);
+        waitFor(() -> list.progressBean != null && "要求[2]个".equals(marked(list.tvRequire)));
+        assertEquals("完成[0]个 获得[0]学时", marked(list.tvFinish) + " " + marked(list.tvAchieve));
         ProjectATestSupport.tap(list.ivAttention);
         assertEquals("完成全部内容获得1学时", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_score_desc)).getText().toString());
     }
@@ -161,16 +161,10 @@ public class DiaryTest {
                 && app.getString(R.string.no_content_new).equals(((TextView) board.findViewById(R.id.tv_empty)).getText().toString()));
     }
 
-    /** Signs student01 in and lists the diaries of project 101's diary item. */
+    /** Signs student01 in and lists the diaries of project 101's diary item, opened from the project home. */
     private static ActivityController<DailyRecordActivity> openDiaries() throws Exception {
-        backend.BackendStandIn.start();
-        Context app = RuntimeEnvironment.getApplication();
-        User.getInstance().storeUserToken(app, "token-student01");
-        User.getInstance().storeProject(app, 101, 201);
-        ExaminationContent content = new ExaminationContent(91, 21, "9", "研修日志", "2", "0", "0", 0, "1", "0", 0);
-        Intent intent = new Intent(app, DailyRecordActivity.class)
-                .putExtra("ExaminationContent_Transmit", content).putExtra("projectState", "1");
-        ActivityController<DailyRecordActivity> list = Robolectric.buildActivity(DailyRecordActivity.class, intent).setup();
+        ActivityController<DailyRecordActivity> list = Robolectric.buildActivity(DailyRecordActivity.class,
+                ProjectATestSupport.openFromProjectHome(1)).setup();
         waitFor(() -> String.valueOf(firstTitle(list.get().findViewById(R.id.rv_discuss))).startsWith("第一周反思")); // (edited or not)
         return list;
     }
@@ -187,6 +181,13 @@ public class DiaryTest {
         RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);
         TextView text = row == null ? null : row.itemView.findViewById(id);
         return text == null ? null : text.getText().toString();
+    }
+
+    /** A progress line with its coloured part (SearchStyleSpan) in brackets. */
+    private static String marked(TextView line) {
+        android.text.Spanned text = (android.text.Spanned) line.getText();
+        Object span = text.getSpans(0, text.length(), com.zalvodex.guorentong.myapplication.widget.SearchStyleSpan.class)[0];
+        return new StringBuilder(text).insert(text.getSpanEnd(span), ']').insert(text.getSpanStart(span), '[').toString();
     }
 
     /** The list as the page lays it out: its first row, as wide as the list. */

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Discussion topics of a project item (content type 3): the list, a post with no title refused, a topic posted, a topic read and replied to. */
+/** Discussion topics of a project item (content type 3): the list and its 考核要求 lines, a post with no title refused, a topic posted, a topic read and replied to. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscussionTest {
     @org.junit.Before
@@ -44,21 +44,18 @@ public class DiscussionTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void listsTopicsAndPostsOne() throws Exception {
-        backend.BackendStandIn.start();
         Context app = RuntimeEnvironment.getApplication();
-        User.getInstance().storeUserToken(app, "token-student01");
-        User.getInstance().storeProject(app, 101, 201);
-        ExaminationContent content = new ExaminationContent(31, 21, "3", "教学经验交流", "2", "0", "0", 0, "1", "0", 0);
-        Intent intent = new Intent(app, CommunicationDiscussActivity.class)
-                .putExtra("ExaminationContent_Transmit", content).putExtra("projectState", "1");
-        ActivityController<CommunicationDiscussActivity> list = Robolectric.buildActivity(CommunicationDiscussActivity.class, intent).setup();
+        ActivityController<CommunicationDiscussActivity> list = Robolectric.buildActivity(CommunicationDiscussActivity.class,
+                ProjectATestSupport.openFromProjectHome(0)).setup();
         RecyclerView rows = list.get().findViewById(R.id.rv_discuss);
         waitFor(() -> "如何上好第一节课".equals(ProjectATestSupport.shownFirstText(rows, R.id.tv_title)));
+        waitFor(() -> "要求[2]个".equals(marked(list.get().tvRequire))); // 考核要求: only the numbers coloured
+        assertEquals("完成[0]个 获得[0]学时", marked(list.get().tvFinish) + " " + marked(list.get().tvAchieve));
         assertEquals(rows.getWidth(), rows.getChildAt(0).getWidth());
         assertTrue(list.get().rlFliterMenu.getGlobalVisibleRect(new Rect()));
         assertEquals("我发表的主题", list.get().tvFliterMenu.getText().toString());
 
-        list.get().findViewById(R.id.iv_add_communication).performClick();
+        ProjectATestSupport.tap(list.get().findViewById(R.id.iv_add_communication)); // not within 600 ms of the home's tap
         AddCommunicationActivity add = Robolectric.buildActivity(AddCommunicationActivity.class,
                 shadowOf(list.get()).getNextStartedActivity()).setup().get();
         assertTrue("标题".contentEquals(add.etTitle.getHint()) && "内容".contentEquals(add.etContent.getHint())); // each blank field says what it takes
@@ -195,6 +192,13 @@ public class DiscussionTest {
                 shadowOf(list).getNextStartedActivity()).setup().get();
         waitFor(() -> "先拉近距离".equals(firstText(topic.findViewById(R.id.rv_reply), R.id.tv_content)));
         return topic;
+    }
+
+    /** A progress line with its coloured part (SearchStyleSpan) in brackets. */
+    private static String marked(TextView line) {
+        android.text.Spanned text = (android.text.Spanned) line.getText();
+        Object span = text.getSpans(0, text.length(), com.zalvodex.guorentong.myapplication.widget.SearchStyleSpan.class)[0];
+        return new StringBuilder(text).insert(text.getSpanEnd(span), ']').insert(text.getSpanStart(span), '[').toString();
     }
 
     private static String firstTitle(RecyclerView rows) {
