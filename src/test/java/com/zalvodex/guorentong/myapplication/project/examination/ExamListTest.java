@@ -21,6 +21,7 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.project.ProjectATestSupport;
 import com.zalvodex.guorentong.myapplication.project.homework.HomeworkDescActivity;
+import com.zalvodex.guorentong.myapplication.widget.SearchStyleSpan;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +57,9 @@ public class ExamListTest {
         Rect area = new Rect(), shown = new Rect();
         assertTrue(attempts.getGlobalVisibleRect(area) && words.getGlobalVisibleRect(shown) && area.contains(shown));
         assertEquals("考试次数：0/3", words.getText().toString());
+        assertEquals("要求[1]个", marked(list.tvRequire)); // the item's 考核要求 lines colour only their numbers
+        assertEquals("完成[0]个", marked(list.tvFinish));
+        assertEquals("获得[0]学时", marked(list.tvAchieve));
         tap(attempts);
         assertEquals("共可考试3次，已考试0次", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_score_desc)).getText().toString());
     }
@@ -141,5 +145,12 @@ public class ExamListTest {
         assertEquals(48, paperIntent.getIntExtra("questionState", 0));
         ExaminationDescV2Activity paper = Robolectric.buildActivity(ExaminationDescV2Activity.class, paperIntent).setup().get();
         waitFor(() -> paper.questions.size() == 2);
+    }
+
+    /** A progress line with its blue (SearchStyleSpan) part in brackets, e.g. 要求[1]个. */
+    private static String marked(TextView line) {
+        android.text.Spanned text = (android.text.Spanned) line.getText();
+        SearchStyleSpan blue = text.getSpans(0, text.length(), SearchStyleSpan.class)[0];
+        return new StringBuilder(text).insert(text.getSpanEnd(blue), ']').insert(text.getSpanStart(blue), '[').toString();
     }
 }

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.project.ProjectATestSupport;
 import com.zalvodex.guorentong.myapplication.project.examination.AnswerQuestionActivity;
+import com.zalvodex.guorentong.myapplication.widget.SearchStyleSpan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,9 @@ public class HomeworkTest {
     public void answerSubmitAndWithdraw() throws Exception {
         ActivityController<NewHomeWorkActivity> controller = openList();
         NewHomeWorkActivity list = controller.get();
+        assertEquals("要求[1]个", marked(list.tvRequire)); // the 考核要求 lines colour only their numbers
+        assertEquals("完成[0]个", marked(list.tvFinish));
+        assertEquals("获得[0]学时", marked(list.tvAchieve));
         HomeworkDescActivity paper = openPaper(list, 0);
         RecyclerView options = paper.questionAdapter.getCurrentFragment().getView().findViewById(R.id.rv_answer);
         options.measure(0, 0);
@@ -210,5 +214,12 @@ public class HomeworkTest {
             return list.recyclerView.getChildCount() > 0 && list.mRlEmpty.getVisibility() == View.GONE
                     && "第一次作业".equals(((TextView) list.recyclerView.getChildAt(0).findViewById(R.id.homework_title_textView)).getText().toString());
         });
+    }
+
+    /** A progress line with its blue (SearchStyleSpan) part in brackets, e.g. 要求[1]个. */
+    private static String marked(TextView line) {
+        android.text.Spanned text = (android.text.Spanned) line.getText();
+        SearchStyleSpan blue = text.getSpans(0, text.length(), SearchStyleSpan.class)[0];
+        return new StringBuilder(text).insert(text.getSpanEnd(blue), ']').insert(text.getSpanStart(blue), '[').toString();
     }
 }
