@@ -29,7 +29,7 @@ public class StudyRulesTest {
                 .putExtra("ExaminationContent_Transmit", content); // as the project home opens an offline activity
         OfflineAndResourceShareActivity item = Robolectric.buildActivity(OfflineAndResourceShareActivity.class, intent).setup().get();
         TextView finished = item.findViewById(R.id.tv_finish);
-        waitFor(() -> finished.getText().toString().equals("已完成：1"));
+        waitFor(() -> finished.getText().toString().equals("完成1个"));
 
         item.findViewById(R.id.iv_attention).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);

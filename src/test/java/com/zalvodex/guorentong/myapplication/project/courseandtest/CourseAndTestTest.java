@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.project.ProjectATestSupport;
 import com.zalvodex.guorentong.myapplication.project.examination.ExaminationDescV2Activity;
 import com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse.ProjectCourseStudyActivity;
+import com.zalvodex.guorentong.myapplication.widget.SearchStyleSpan;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +47,7 @@ public class CourseAndTestTest {
         app.util.ClickUtils.lastClickTime = 0;
     }
 
-    /** On a phone screen a card's course part, holding its title, starts the course; its test part opens the sheet, whose start button and 关闭 show. */
+    /** On a phone screen the 考核要求 lines colour just their numbers; a card's course part, holding its title, starts the course; its test part opens the sheet, whose start button and 关闭 show. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void aCardOnAPhoneStartsItsCourseAndOpensItsTestSheet() throws Exception {
@@ -53,6 +55,9 @@ public class CourseAndTestTest {
                 ProjectATestSupport.openFromProjectHome(2)).setup().get();
         RecyclerView rows = courses.findViewById(R.id.rvCourseAndTest);
         waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null && rows.findViewHolderForAdapterPosition(1).itemView.isShown());
+        TextView required = courses.findViewById(R.id.tv_require), achieved = courses.findViewById(R.id.tv_finish);
+        assertEquals("要求2学时 获得0学时", required.getText() + " " + achieved.getText());
+        assertEquals("2 0", coloured(required) + " " + coloured(achieved));
         View card = rows.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(holds(card.findViewById(R.id.clCourse), card.findViewById(R.id.tvCourseTitle)) && holds(card.findViewById(R.id.clTest), card.findViewById(R.id.tvTest)));
         tap(card.findViewById(R.id.clCourse));
@@ -74,6 +79,13 @@ public class CourseAndTestTest {
     private static boolean holds(View group, View inner) {
         Rect area = new Rect(), shown = new Rect();
         return inner != null && inner.getGlobalVisibleRect(shown) && shown.height() == inner.getHeight() && group.getGlobalVisibleRect(area) && area.contains(shown);
+    }
+
+    /** The characters of the line that the SearchStyleSpan colours. */
+    private static String coloured(TextView line) {
+        Spanned text = (Spanned) line.getText();
+        SearchStyleSpan span = text.getSpans(0, text.length(), SearchStyleSpan.class)[0];
+        return text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString();
     }
 
     @Test

@@ -4,21 +4,26 @@ import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.text.Spanned;
 import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
+import com.zalvodex.guorentong.myapplication.widget.SearchStyleSpan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** An offline activity task (content type 7, as the project home opens it): what to do and the item's progress. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineAndResourceShareActivityTest {
+    /** On a phone screen the 考核要求 lines colour just their numbers. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void showsTheTaskAndItsProgress() throws Exception {
         backend.BackendStandIn.start();
         ExaminationContent content = new ExaminationContent(13, 5, "7", "线下研讨活动", "2", "0", "0", 0, "1", "0", 0);
@@ -28,7 +33,17 @@ public class OfflineAndResourceShareActivityTest {
         assertEquals(activity.getString(R.string.offline_activity),
                 ((TextView) activity.findViewById(R.id.do_atpc_change_textview)).getText().toString());
         TextView finished = activity.findViewById(R.id.tv_finish);
-        waitFor(() -> finished.getText().toString().equals("已完成：1"));
+        waitFor(() -> finished.getText().toString().equals("完成1个"));
+        TextView required = activity.findViewById(R.id.tv_require), achieved = activity.findViewById(R.id.tv_achieve);
+        assertEquals("要求2个 获得2学时", required.getText() + " " + achieved.getText());
+        assertEquals("2 1 2", coloured(required) + " " + coloured(finished) + " " + coloured(achieved));
+    }
+
+    /** The characters of the line that the SearchStyleSpan colours. */
+    private static String coloured(TextView line) {
+        Spanned text = (Spanned) line.getText();
+        SearchStyleSpan span = text.getSpans(0, text.length(), SearchStyleSpan.class)[0];
+        return text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString();
     }
 
     /** A resource share (content type 8, the project home's second stage): done on a computer; the item's progress. */
@@ -40,6 +55,6 @@ public class OfflineAndResourceShareActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), OfflineAndResourceShareActivity.class).putExtra("ExaminationContent_Transmit", content)).setup().get();
         assertEquals(activity.getString(R.string.do_at_pc), ((TextView) activity.findViewById(R.id.do_atpc_change_textview)).getText().toString());
         TextView finished = activity.findViewById(R.id.tv_finish);
-        waitFor(() -> finished.getText().toString().equals("已完成：2"));
+        waitFor(() -> finished.getText().toString().equals("完成2个"));
     }
 }
