@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.bean.ProjectStage;
+import com.zalvodex.guorentong.myapplication.widget.SearchStyleSpan;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +37,13 @@ public class RequiredElectiveCourseActivityTest {
         app.util.ClickUtils.lastClickTime = 0;
     }
 
+    /** A progress line with its coloured part in brackets. */
+    private static String coloured(TextView view) {
+        Spanned line = (Spanned) view.getText();
+        SearchStyleSpan colour = line.getSpans(0, line.length(), SearchStyleSpan.class)[0];
+        return new StringBuilder(line).insert(line.getSpanEnd(colour), ']').insert(line.getSpanStart(colour), '[').toString();
+    }
+
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void listsTheCoursesAndKeepsThemShutOnceTheStageHasEnded() throws Exception {
@@ -48,9 +57,9 @@ public class RequiredElectiveCourseActivityTest {
         RecyclerView rows = activity.findViewById(R.id.requiredElective_recyclerView);
         waitFor(() -> rows.getAdapter().getItemCount() == 5); // four courses and the footer
         TextView finished = activity.findViewById(R.id.tv_finish);
-        waitFor(() -> finished.getText().toString().equals("已完成45分钟") && "40%".equals(((TextView) activity.findViewById(R.id.tv_rate)).getText().toString()));
-        assertEquals("需完成110分钟", ((TextView) activity.findViewById(R.id.tv_require)).getText().toString()); // the four courses' minutes
-        assertEquals("已获得学时：1", ((TextView) activity.findViewById(R.id.tv_achieve)).getText().toString()); // an hour per 45 minutes
+        waitFor(() -> finished.getText().toString().equals("完成45分钟") && "40%".equals(((TextView) activity.findViewById(R.id.tv_rate)).getText().toString()));
+        assertEquals("要求110分钟", ((TextView) activity.findViewById(R.id.tv_require)).getText().toString()); // the four courses' minutes
+        assertEquals("获得1学时", ((TextView) activity.findViewById(R.id.tv_achieve)).getText().toString()); // an hour per 45 minutes
         waitFor(() -> rows.getChildCount() > 1);
         View title = activity.findViewById(R.id.title_name), page = activity.findViewById(android.R.id.content);
         int[] titleAt = new int[2], listAt = new int[2];
@@ -114,9 +123,9 @@ public class RequiredElectiveCourseActivityTest {
         RequiredElectiveCourseActivity activity = Robolectric.buildActivity(RequiredElectiveCourseActivity.class, intent).setup().get();
         TextView rate = activity.findViewById(R.id.tv_rate);
         waitFor(() -> "75%".equals(rate.getText().toString()));
-        assertEquals("需完成60分钟", ((TextView) activity.findViewById(R.id.tv_require)).getText().toString());
-        assertEquals("已完成45分钟", ((TextView) activity.findViewById(R.id.tv_finish)).getText().toString());
-        assertEquals("已获得学时：1", ((TextView) activity.findViewById(R.id.tv_achieve)).getText().toString());
+        assertEquals("要求[60]分钟", coloured(activity.findViewById(R.id.tv_require))); // each line's number coloured, and only it
+        assertEquals("完成[45]分钟", coloured(activity.findViewById(R.id.tv_finish)));
+        assertEquals("获得[1]学时", coloured(activity.findViewById(R.id.tv_achieve)));
     }
 
     @Test
