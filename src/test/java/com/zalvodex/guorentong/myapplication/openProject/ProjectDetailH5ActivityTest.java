@@ -62,11 +62,14 @@ public class ProjectDetailH5ActivityTest {
         assertTrue(JShareInterface.getLastShare().getUrl().endsWith("/project/h5/detail/v2/601?platformId=13145854983311&orgId=433464365829283840"));
     }
 
+    /** On a phone a project not yet applied for shows no 审核通过 beside 在线报名; enrolled, it offers to enter. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void enrolsThenChoosesAClass() throws Exception {
         ProjectDetailH5Activity a = open("601");
         TextView enroll = a.findViewById(R.id.tv_enroll);
         waitFor(() -> enroll.getText().toString().equals("在线报名"));
+        assertFalse(a.findViewById(com.zalvodex.guorentong.bbmg.R.id.clState).isShown()); // no state label, so no 审核通过
 
         enroll.performClick();
         waitFor(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
