@@ -3,8 +3,6 @@ package com.zalvodex.guorentong.myapplication.project.researchResult;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Spannable;
-import android.text.SpannableStringBuilder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,7 +27,6 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.project.homework.WithDrawActivity;
 import com.zalvodex.guorentong.myapplication.widget.CustomProgressBar;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
-import com.zalvodex.guorentong.myapplication.widget.SearchStyleSpan;
 
 import app.util.ApiUrls;
 import app.util.ClickUtils;
@@ -341,15 +338,9 @@ public class NewResearchResultActivity extends BaseLoadingActivity implements Vi
     @SuppressLint("StringFormatMatches")
     private void updateSummary(int percent, String examContent, String xueshi, String finishContnt) {
         HomeworkDialogHelper.getInstance().animateProgressWithText(percent, pbRate, tvRate);
-        Spannable require = new SpannableStringBuilder(String.format(getString(R.string.exam_count), examContent));
-        require.setSpan(new SearchStyleSpan(0), 2, (2 + ("" + examContent).length()), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        tvRequire.setText(require);
-        Spannable finish = new SpannableStringBuilder(String.format(getString(R.string.finish_count), finishContnt));
-        finish.setSpan(new SearchStyleSpan(0), 2, (2 + ("" + finishContnt).length()), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        tvFinish.setText(finish);
-        Spannable achieve = new SpannableStringBuilder(String.format(getString(R.string.achieve_hour), xueshi));
-        achieve.setSpan(new SearchStyleSpan(0), 2, (2 + ("" + xueshi).length()), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        tvAchieve.setText(achieve);
+        tvRequire.setText(String.format(getString(R.string.exam_count), examContent));
+        tvFinish.setText(String.format(getString(R.string.finish_count), finishContnt));
+        tvAchieve.setText(String.format(getString(R.string.achieve_hour), xueshi));
     }
 
 

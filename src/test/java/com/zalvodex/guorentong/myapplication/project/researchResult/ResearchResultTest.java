@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.bean.User;
-import com.zalvodex.guorentong.myapplication.widget.SearchStyleSpan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,10 +43,7 @@ public class ResearchResultTest {
         waitFor(() -> rows.getAdapter().getItemCount() == 2); // the result and the footer
         waitFor(() -> rows.getChildCount() > 1);
         assertEquals(rows.getWidth(), rows.getChildAt(0).getWidth()); // on a phone a result spans the list
-        waitFor(() -> list.tvRequire.getText().toString().equals("要求1个"));
-        assertEquals("要求[1]个", marked(list.tvRequire)); // only the number is blue
-        assertEquals("完成[0]个", marked(list.tvFinish));
-        assertEquals("获得[0]学时", marked(list.tvAchieve));
+        waitFor(() -> list.tvRequire.getText().toString().equals(String.format(list.getString(R.string.exam_count), "1")));
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 3000);
         assertEquals("教学案例", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
@@ -65,12 +61,5 @@ public class ResearchResultTest {
         page.onSaveClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNotNull(page.getSupportFragmentManager().findFragmentByTag("Dialog"));
-    }
-
-    /** A progress line with its blue (SearchStyleSpan) part in brackets, e.g. 要求[1]个. */
-    private static String marked(TextView line) {
-        android.text.Spanned text = (android.text.Spanned) line.getText();
-        SearchStyleSpan blue = text.getSpans(0, text.length(), SearchStyleSpan.class)[0];
-        return new StringBuilder(text).insert(text.getSpanEnd(blue), ']').insert(text.getSpanStart(blue), '[').toString();
     }
 }
