@@ -33,6 +33,13 @@ public final class ProjectATestSupport {
         return shadowOf(home).getNextStartedActivity();
     }
 
+    /** A 考核要求 line with its coloured (SearchStyleSpan) part in brackets, e.g. 要求[1]个. */
+    public static String marked(android.widget.TextView line) {
+        android.text.Spanned text = (android.text.Spanned) line.getText();
+        Object span = text.getSpans(0, text.length(), com.zalvodex.guorentong.myapplication.widget.SearchStyleSpan.class)[0];
+        return new StringBuilder(text).insert(text.getSpanEnd(span), ']').insert(text.getSpanStart(span), '[').toString();
+    }
+
     /** The text (view id) of a list's first row if that row lies whole on the screen as laid out, else null. */
     public static String shownFirstText(androidx.recyclerview.widget.RecyclerView rows, int id) {
         android.view.View row = rows.getLayoutManager().findViewByPosition(0);

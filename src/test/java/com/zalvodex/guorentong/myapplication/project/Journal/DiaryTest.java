@@ -1,5 +1,6 @@
 package com.zalvodex.guorentong.myapplication.project.Journal;
 
+import static com.zalvodex.guorentong.myapplication.project.ProjectATestSupport.marked;
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -183,12 +184,6 @@ public class DiaryTest {
         return text == null ? null : text.getText().toString();
     }
 
-    /** A progress line with its coloured part (SearchStyleSpan) in brackets. */
-    private static String marked(TextView line) {
-        android.text.Spanned text = (android.text.Spanned) line.getText();
-        Object span = text.getSpans(0, text.length(), com.zalvodex.guorentong.myapplication.widget.SearchStyleSpan.class)[0];
-        return new StringBuilder(text).insert(text.getSpanEnd(span), ']').insert(text.getSpanStart(span), '[').toString();
-    }
 
     /** The list as the page lays it out: its first row, as wide as the list. */
     private static String firstTitle(RecyclerView rows) {

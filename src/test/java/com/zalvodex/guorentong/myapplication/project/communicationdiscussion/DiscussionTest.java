@@ -1,5 +1,6 @@
 package com.zalvodex.guorentong.myapplication.project.communicationdiscussion;
 
+import static com.zalvodex.guorentong.myapplication.project.ProjectATestSupport.marked;
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -194,12 +195,6 @@ public class DiscussionTest {
         return topic;
     }
 
-    /** A progress line with its coloured part (SearchStyleSpan) in brackets. */
-    private static String marked(TextView line) {
-        android.text.Spanned text = (android.text.Spanned) line.getText();
-        Object span = text.getSpans(0, text.length(), com.zalvodex.guorentong.myapplication.widget.SearchStyleSpan.class)[0];
-        return new StringBuilder(text).insert(text.getSpanEnd(span), ']').insert(text.getSpanStart(span), '[').toString();
-    }
 
     private static String firstTitle(RecyclerView rows) {
         return firstText(rows, R.id.tv_title);

@@ -1,5 +1,6 @@
 package com.zalvodex.guorentong.myapplication.project.courseandtest;
 
+import static com.zalvodex.guorentong.myapplication.project.ProjectATestSupport.marked;
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static com.zalvodex.guorentong.myapplication.project.ProjectATestSupport.tap;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +25,6 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.project.ProjectATestSupport;
 import com.zalvodex.guorentong.myapplication.project.examination.ExaminationDescV2Activity;
 import com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse.ProjectCourseStudyActivity;
-import com.zalvodex.guorentong.myapplication.widget.SearchStyleSpan;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,8 +55,7 @@ public class CourseAndTestTest {
         RecyclerView rows = courses.findViewById(R.id.rvCourseAndTest);
         waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null && rows.findViewHolderForAdapterPosition(1).itemView.isShown());
         TextView required = courses.findViewById(R.id.tv_require), achieved = courses.findViewById(R.id.tv_finish);
-        assertEquals("要求2学时 获得0学时", required.getText() + " " + achieved.getText());
-        assertEquals("2 0", coloured(required) + " " + coloured(achieved));
+        assertEquals("要求[2]学时 获得[0]学时", marked(required) + " " + marked(achieved)); // only the numbers coloured
         View card = rows.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(holds(card.findViewById(R.id.clCourse), card.findViewById(R.id.tvCourseTitle)) && holds(card.findViewById(R.id.clTest), card.findViewById(R.id.tvTest)));
         tap(card.findViewById(R.id.clCourse));
@@ -81,12 +79,6 @@ public class CourseAndTestTest {
         return inner != null && inner.getGlobalVisibleRect(shown) && shown.height() == inner.getHeight() && group.getGlobalVisibleRect(area) && area.contains(shown);
     }
 
-    /** The characters of the line that the SearchStyleSpan colours. */
-    private static String coloured(TextView line) {
-        Spanned text = (Spanned) line.getText();
-        SearchStyleSpan span = text.getSpans(0, text.length(), SearchStyleSpan.class)[0];
-        return text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString();
-    }
 
     @Test
     public void listsCoursesAndHoldsBackAnEarlyTest() throws Exception {

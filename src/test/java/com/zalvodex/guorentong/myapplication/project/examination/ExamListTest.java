@@ -1,5 +1,6 @@
 package com.zalvodex.guorentong.myapplication.project.examination;
 
+import static com.zalvodex.guorentong.myapplication.project.ProjectATestSupport.marked;
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static com.zalvodex.guorentong.myapplication.project.ProjectATestSupport.tap;
 import static org.junit.Assert.assertEquals;
@@ -21,7 +22,6 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.project.ProjectATestSupport;
 import com.zalvodex.guorentong.myapplication.project.homework.HomeworkDescActivity;
-import com.zalvodex.guorentong.myapplication.widget.SearchStyleSpan;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -147,10 +147,4 @@ public class ExamListTest {
         waitFor(() -> paper.questions.size() == 2);
     }
 
-    /** A progress line with its blue (SearchStyleSpan) part in brackets, e.g. 要求[1]个. */
-    private static String marked(TextView line) {
-        android.text.Spanned text = (android.text.Spanned) line.getText();
-        SearchStyleSpan blue = text.getSpans(0, text.length(), SearchStyleSpan.class)[0];
-        return new StringBuilder(text).insert(text.getSpanEnd(blue), ']').insert(text.getSpanStart(blue), '[').toString();
-    }
 }

@@ -1,5 +1,6 @@
 package com.zalvodex.guorentong.myapplication.project.homework;
 
+import static com.zalvodex.guorentong.myapplication.project.ProjectATestSupport.marked;
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static com.zalvodex.guorentong.myapplication.project.ProjectATestSupport.tap;
 import static org.junit.Assert.assertEquals;
@@ -23,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.project.ProjectATestSupport;
 import com.zalvodex.guorentong.myapplication.project.examination.AnswerQuestionActivity;
-import com.zalvodex.guorentong.myapplication.widget.SearchStyleSpan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -216,10 +216,4 @@ public class HomeworkTest {
         });
     }
 
-    /** A progress line with its blue (SearchStyleSpan) part in brackets, e.g. 要求[1]个. */
-    private static String marked(TextView line) {
-        android.text.Spanned text = (android.text.Spanned) line.getText();
-        SearchStyleSpan blue = text.getSpans(0, text.length(), SearchStyleSpan.class)[0];
-        return new StringBuilder(text).insert(text.getSpanEnd(blue), ']').insert(text.getSpanStart(blue), '[').toString();
-    }
 }

@@ -1,11 +1,11 @@
 package com.zalvodex.guorentong.myapplication.project.live;
 
+import static com.zalvodex.guorentong.myapplication.project.ProjectATestSupport.marked;
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
-import com.zalvodex.guorentong.myapplication.widget.SearchStyleSpan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +33,6 @@ public class LiveCourseActivityTest {
         return Robolectric.buildActivity(LiveCourseActivity.class, intent).setup().get();
     }
 
-    /** A progress line with its coloured part in brackets. */
-    private static String coloured(TextView view) {
-        Spanned line = (Spanned) view.getText();
-        SearchStyleSpan colour = line.getSpans(0, line.length(), SearchStyleSpan.class)[0];
-        return new StringBuilder(line).insert(line.getSpanEnd(colour), ']').insert(line.getSpanStart(colour), '[').toString();
-    }
 
     @Test
     @Config(qualifiers = "w411dp-h891dp")
@@ -54,9 +47,9 @@ public class LiveCourseActivityTest {
         View first = rows.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("直播中", ((TextView) first.findViewById(R.id.tv_state)).getText().toString());
         assertEquals("已学30分钟", ((TextView) first.findViewById(R.id.tv_study_time)).getText().toString());
-        waitFor(() -> "要求[60]分钟".equals(coloured(activity.findViewById(R.id.tv_require)))
-                && "完成[30]分钟".equals(coloured(activity.findViewById(R.id.tv_finish)))); // the item's progress in minutes, each number coloured
-        assertEquals("获得[0.5]学时", coloured(activity.findViewById(R.id.tv_achieve)));
+        waitFor(() -> "要求[60]分钟".equals(marked(activity.findViewById(R.id.tv_require)))
+                && "完成[30]分钟".equals(marked(activity.findViewById(R.id.tv_finish)))); // the item's progress in minutes, each number coloured
+        assertEquals("获得[0.5]学时", marked(activity.findViewById(R.id.tv_achieve)));
         first.performClick();
         Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(ProjectLiveDetailH5Activity2.class.getName(), opened.getComponent().getClassName());

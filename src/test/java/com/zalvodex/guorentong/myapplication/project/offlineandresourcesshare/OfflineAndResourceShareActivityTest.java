@@ -1,15 +1,14 @@
 package com.zalvodex.guorentong.myapplication.project.offlineandresourcesshare;
 
+import static com.zalvodex.guorentong.myapplication.project.ProjectATestSupport.marked;
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.text.Spanned;
 import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
-import com.zalvodex.guorentong.myapplication.widget.SearchStyleSpan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,16 +34,9 @@ public class OfflineAndResourceShareActivityTest {
         TextView finished = activity.findViewById(R.id.tv_finish);
         waitFor(() -> finished.getText().toString().equals("完成1个"));
         TextView required = activity.findViewById(R.id.tv_require), achieved = activity.findViewById(R.id.tv_achieve);
-        assertEquals("要求2个 获得2学时", required.getText() + " " + achieved.getText());
-        assertEquals("2 1 2", coloured(required) + " " + coloured(finished) + " " + coloured(achieved));
+        assertEquals("要求[2]个 完成[1]个 获得[2]学时", marked(required) + " " + marked(finished) + " " + marked(achieved)); // only the numbers coloured
     }
 
-    /** The characters of the line that the SearchStyleSpan colours. */
-    private static String coloured(TextView line) {
-        Spanned text = (Spanned) line.getText();
-        SearchStyleSpan span = text.getSpans(0, text.length(), SearchStyleSpan.class)[0];
-        return text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString();
-    }
 
     /** A resource share (content type 8, the project home's second stage): done on a computer; the item's progress. */
     @Test

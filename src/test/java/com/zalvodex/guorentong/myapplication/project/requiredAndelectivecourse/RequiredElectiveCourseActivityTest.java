@@ -1,11 +1,11 @@
 package com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse;
 
+import static com.zalvodex.guorentong.myapplication.project.ProjectATestSupport.marked;
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.bean.ProjectStage;
-import com.zalvodex.guorentong.myapplication.widget.SearchStyleSpan;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,12 +36,6 @@ public class RequiredElectiveCourseActivityTest {
         app.util.ClickUtils.lastClickTime = 0;
     }
 
-    /** A progress line with its coloured part in brackets. */
-    private static String coloured(TextView view) {
-        Spanned line = (Spanned) view.getText();
-        SearchStyleSpan colour = line.getSpans(0, line.length(), SearchStyleSpan.class)[0];
-        return new StringBuilder(line).insert(line.getSpanEnd(colour), ']').insert(line.getSpanStart(colour), '[').toString();
-    }
 
     @Test
     @Config(qualifiers = "w411dp-h891dp")
@@ -123,9 +116,9 @@ public class RequiredElectiveCourseActivityTest {
         RequiredElectiveCourseActivity activity = Robolectric.buildActivity(RequiredElectiveCourseActivity.class, intent).setup().get();
         TextView rate = activity.findViewById(R.id.tv_rate);
         waitFor(() -> "75%".equals(rate.getText().toString()));
-        assertEquals("要求[60]分钟", coloured(activity.findViewById(R.id.tv_require))); // each line's number coloured, and only it
-        assertEquals("完成[45]分钟", coloured(activity.findViewById(R.id.tv_finish)));
-        assertEquals("获得[1]学时", coloured(activity.findViewById(R.id.tv_achieve)));
+        assertEquals("要求[60]分钟", marked(activity.findViewById(R.id.tv_require))); // each line's number coloured, and only it
+        assertEquals("完成[45]分钟", marked(activity.findViewById(R.id.tv_finish)));
+        assertEquals("获得[1]学时", marked(activity.findViewById(R.id.tv_achieve)));
     }
 
     @Test
