@@ -184,7 +184,6 @@ public class DiaryTest {
         return text == null ? null : text.getText().toString();
     }
 
-
     /** The list as the page lays it out: its first row, as wide as the list. */
     private static String firstTitle(RecyclerView rows) {
         RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);

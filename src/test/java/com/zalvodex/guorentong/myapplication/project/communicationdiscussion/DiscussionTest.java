@@ -195,7 +195,6 @@ public class DiscussionTest {
         return topic;
     }
 
-
     private static String firstTitle(RecyclerView rows) {
         return firstText(rows, R.id.tv_title);
     }

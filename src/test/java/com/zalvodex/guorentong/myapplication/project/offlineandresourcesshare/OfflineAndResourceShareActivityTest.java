@@ -37,7 +37,6 @@ public class OfflineAndResourceShareActivityTest {
         assertEquals("要求[2]个 完成[1]个 获得[2]学时", marked(required) + " " + marked(finished) + " " + marked(achieved)); // only the numbers coloured
     }
 
-
     /** A resource share (content type 8, the project home's second stage): done on a computer; the item's progress. */
     @Test
     public void showsAResourceShareAndItsProgress() throws Exception {
