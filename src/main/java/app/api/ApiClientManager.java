@@ -64,9 +64,12 @@ public class ApiClientManager {
      * 取消所有网络请求
      */
     public void cancelRequests(){
-        // Only affects the client from the latest createClient call, and needs that call to have
-        // happened first.
-        client.cancelAllRequests(true);
+        // Only affects the client from the latest createClient call, and does nothing before
+        // that call.
+        AsyncHttpClient current = client;
+        if (current != null) {
+            current.cancelAllRequests(true);
+        }
     }
 
 
