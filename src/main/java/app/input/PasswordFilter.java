@@ -31,7 +31,7 @@ public class PasswordFilter implements InputFilter {
 
         // Only a source that is exactly one space is rejected; spaces inside longer pasted text
         // get through.
-        if (source.equals(" ")) {
+        if (source.toString().equals(" ")) {
             StringUtils.showToast(context, context.getString(R.string.password_format_tips));
             return "";
         }
