@@ -38,6 +38,8 @@ import io.reactivex.rxjava3.functions.Consumer;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import permission.PermissionRequester;
 
@@ -105,8 +107,8 @@ public class SelectPicPopupWindow extends PopupWindow {
 
         final View view = LayoutInflater.from(activity).inflate(R.layout.popwindow_select_photo, null, false);
         setContentView(view);
-        // The host window is dimmed while the popup shows; the dismiss listener restores alpha 1.
-        setWindowAlpha(0.7f);
+        // The host window is dimmed while the popup shows (see showAtBottom); the dismiss listener
+        // restores alpha 1.
         setAnimationStyle(R.style.anim_menu_bottombar);
 
         Button btnTakePhoto = view.findViewById(R.id.btn_take_photo);
@@ -319,10 +321,24 @@ public class SelectPicPopupWindow extends PopupWindow {
         activity.getWindow().setAttributes(lp);
     }
 
+    private static Bitmap decodeAndClose(InputStream in) {
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
 
     public void startCrop(Uri input, String path, int outputWidth, int outputHeight, int aspectX, int aspectY) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(input, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("crop", "true");
 
         intent.putExtra("aspectX", aspectX);
@@ -353,16 +369,22 @@ public class SelectPicPopupWindow extends PopupWindow {
         // The media row is looked up by exact absolute path in the _data column. If none is found
         // but the file exists, a new row is inserted and its URI returned.
         Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, "_data=? ", new String[]{filePath}, (String) null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            Uri baseUri = Uri.parse("content://media/external/images/media");
-            return Uri.withAppendedPath(baseUri, "" + id);
-        } else if (photoFile.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            return activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                Uri baseUri = Uri.parse("content://media/external/images/media");
+                return Uri.withAppendedPath(baseUri, "" + id);
+            } else if (photoFile.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                return activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
+            return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
-        return null;
     }
 
     /**
@@ -386,14 +408,20 @@ public class SelectPicPopupWindow extends PopupWindow {
                         String selection = MediaStore.Images.Media._ID + "=" + id;
                         filePath = queryFilePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
                     } else if ("com.android.providers.downloads.documents".equals(selectedImage.getAuthority())) {
-                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                        filePath = queryFilePath(contentUri, null);
+                        try {
+                            Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                            filePath = queryFilePath(contentUri, null);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     }
 
                 } else if ("content".equalsIgnoreCase(selectedImage.getScheme())) {
                     if(isFileExplorerUri(selectedImage)) {
                         filePath = selectedImage.getPath().replaceFirst("/external_files", Environment.getExternalStorageDirectory().getPath());
-                        selectedImage = Uri.parse("file://" + filePath);
+                        if (Build.VERSION.SDK_INT < 24) {
+                            selectedImage = Uri.parse("file://" + filePath);
+                        }
                     } else {
                         filePath = queryFilePath(selectedImage, null);
                     }
@@ -402,7 +430,7 @@ public class SelectPicPopupWindow extends PopupWindow {
                 }
                 ContentResolver cr = activity.getContentResolver();
                 try {
-                    image = BitmapFactory.decodeStream(cr.openInputStream(selectedImage));
+                    image = decodeAndClose(cr.openInputStream(selectedImage));
                     // The bitmap is decoded before this check even when cropping follows. On that
                     // path it is discarded, and the callback fires later from the REQUEST_CROP
                     // result instead.
@@ -430,7 +458,7 @@ public class SelectPicPopupWindow extends PopupWindow {
             } else if (callback != null) {
                 ContentResolver cr = activity.getContentResolver();
                 try {
-                    image = BitmapFactory.decodeStream(cr.openInputStream(captureUri));
+                    image = decodeAndClose(cr.openInputStream(captureUri));
                     callback.onImageSelected(image, photoFile.getAbsolutePath());
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -443,7 +471,7 @@ public class SelectPicPopupWindow extends PopupWindow {
             try {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, cropOutputUri);
                 activity.sendBroadcast(intent);
-                image = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(cropOutputUri));
+                image = decodeAndClose(activity.getContentResolver().openInputStream(cropOutputUri));
                 if (callback != null) {
                     callback.onImageSelected(image, cropOutputUri.getPath());
                 }
