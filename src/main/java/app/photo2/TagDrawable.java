@@ -46,7 +46,7 @@ public class TagDrawable extends ReplacementSpan {
     }
 
     private float pad() {
-        return padding > 0 ? padding * context.getResources().getDisplayMetrics().density : tagPaint(new Paint()).getTextSize() / 4;
+        return padding > 0 ? padding : tagPaint(new Paint()).getTextSize() / 4;
     }
 
     @Override
