@@ -2,7 +2,9 @@ package app.project;
 
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -121,8 +123,14 @@ public class HomeworkDialogHelper {
 
     public void release() {
         clearProgressAnimation();
-        // The references are dropped without calling dismiss, so a dialog that is still showing
-        // stays on screen. The next show call will then not dismiss it.
+        // A dialog still showing over a screen that is going away is dismissed before the
+        // references are dropped; one over a live screen, or whose window is gone, is left alone.
+        if (dialog != null && dialog.isShowing() && dialog.getWindow().getDecorView().getParent() != null) {
+            Context owner = ((ContextWrapper) dialog.getContext()).getBaseContext();
+            if (owner instanceof Activity && (((Activity) owner).isFinishing() || ((Activity) owner).isDestroyed())) {
+                dialog.dismiss();
+            }
+        }
         dialog = null;
         dialogBuilder = null;
     }
