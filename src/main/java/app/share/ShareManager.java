@@ -106,13 +106,15 @@ public class ShareManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
+                InputStream is = null;
                 try {
                     URL url1 = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+                    conn = (HttpURLConnection) url1.openConnection();
                     conn.setDoInput(true);
 
                     conn.connect();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     Bitmap bitmap = BitmapFactory.decodeStream(is);
                     if (handler != null) {
                         Message message = handler.obtainMessage(1, bitmap);
@@ -129,6 +131,15 @@ public class ShareManager {
                 }finally {
                     //关闭loading
                     activity.dismissLoading();
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();
