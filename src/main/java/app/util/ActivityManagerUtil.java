@@ -38,7 +38,7 @@ public class ActivityManagerUtil {
         if (dir.isDirectory()) {
             File[] files = dir.listFiles();
             for (File file : files) {
-                file.delete();
+                deleteFile(file);
             }
         }
     }
@@ -53,11 +53,37 @@ public class ActivityManagerUtil {
         if (dir.isDirectory()) {
             File[] files = dir.listFiles();
             for (File file : files) {
-                cacheSize += (double) file.length();
+                cacheSize += (double) getFileSize(file);
             }
         }
 
         return formatSize(cacheSize);
+    }
+
+    private static void deleteFile(File file) {
+        if (file.isDirectory()) {
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    deleteFile(child);
+                }
+            }
+        }
+        file.delete();
+    }
+
+    private static long getFileSize(File file) {
+        if (file.isDirectory()) {
+            long size = 0;
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    size += getFileSize(child);
+                }
+            }
+            return size;
+        }
+        return file.length();
     }
 
     public static String formatSize(double size) {
@@ -145,9 +171,9 @@ public class ActivityManagerUtil {
                 if (!next.isFinishing()) {
                     next.finish();
                     iterator.remove();
-                    if (StringUtils.isEqual(current_activity_name, activity.getClass().getName())) {
-                        isActivitiesHaveActivity = false;
-                    }
+                }
+                if (StringUtils.isEqual(current_activity_name, activity.getClass().getName())) {
+                    isActivitiesHaveActivity = false;
                 }
             }
 
