@@ -388,7 +388,7 @@ public class ApiConstants {
 	public static final String PLAY_PROGRESS_PARAM = "playProgress";
 	public static final String PROGRESS_STATE_PARAM = "progressState";
 	public static final String COUNT_DOWN_PARAM = "countDown";
-	public static final String LOGIN_URL = "http://portal.example/login.do";
+	public static final String LOGIN_URL = "https://portal.example/login.do";
 
 	/**
 	 * 拼接客户端标识，格式为 grtapp,android-V + 包名
