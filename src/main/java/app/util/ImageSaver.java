@@ -83,7 +83,7 @@ public class ImageSaver {
                     try {
                         URL u = new URL(url);
                         input = u.openStream();
-                        // Returning null is the only way the listener is skipped.
+                        // Returning null skips the listener.
                         if (input == null) {
                             return null;
                         }
@@ -99,9 +99,13 @@ public class ImageSaver {
                             output.close();
 
                     } catch (Exception e) {
-                        // Failures are only printed. The path is still returned below, so the
-                        // listener is called even when the write did not finish.
+                        // Failures are printed and null is returned, so the listener is not
+                        // called when the write did not finish.
                         e.printStackTrace();
+                        return null;
+                    } finally {
+                        closeQuietly(input);
+                        closeQuietly(output);
                     }
                 }
                 return file.getPath();
@@ -127,7 +131,9 @@ public class ImageSaver {
         new Thread(() -> {
             Bitmap bitmap = null;
             try {
-                bitmap = BitmapFactory.decodeStream(new URL(url).openStream());
+                try (InputStream in = new URL(url).openStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -170,6 +176,17 @@ public class ImageSaver {
             }
 
         }).start();
+    }
+
+    private static void closeQuietly(java.io.Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
