@@ -202,10 +202,10 @@ public class LinkRouter {
                     @Override
                     public void onFailure(int i, Header[] header, byte[] bytes, Throwable throwable) {
                         try {
+                            dismissDialog();
                             if (activity.isFinishing() || activity.isDestroyed()) {
                                 return;
                             }
-                            dismissDialog();
                             String msg = ResponseParser.parseMessage(
                                     new String(bytes));
 
@@ -213,17 +213,17 @@ public class LinkRouter {
                                 StringUtils.showToast(activity, msg);
                             }
                         } catch (Exception e) {
-
+                            StringUtils.showToast(activity, activity.getString(R.string.net_abnormal));
                         }
                     }
 
                     @Override
                     public void onSuccess(int i, Header[] header, byte[] bytes) {
                         try {
+                            dismissDialog();
                             if (activity.isFinishing() || activity.isDestroyed()) {
                                 return;
                             }
-                            dismissDialog();
 
                             String response = new String(bytes);
                             Gson gson = new Gson();
@@ -278,10 +278,10 @@ public class LinkRouter {
             @Override
             public void onSuccess(int i, Header[] header, byte[] bytes) {
                 try {
+                    dismissDialog();
                     if (activity.isFinishing() || activity.isDestroyed()) {
                         return;
                     }
-                    dismissDialog();
 
                     String response = new String(bytes);
                     Gson gson = new Gson();
@@ -303,10 +303,10 @@ public class LinkRouter {
             @Override
             public void onFailure(int statusCode, Header[] header, byte[] response, Throwable failureCause) {
                 try {
+                    dismissDialog();
                     if (activity.isFinishing() || activity.isDestroyed()) {
                         return;
                     }
-                    dismissDialog();
 
                     String content = new String(response);
                     Gson gson = new Gson();
@@ -338,10 +338,10 @@ public class LinkRouter {
             @Override
             public void onFailure(int i, Header[] header, byte[] bytes, Throwable throwable) {
                 try {
+                    dismissDialog();
                     if (activity.isDestroyed() || activity.isFinishing()) {
                         return;
                     }
-                    dismissDialog();
                     BaseBean resposeObject = JsonUtil.fromJson(new String(bytes),BaseBean.class);
                     StringUtils.showToast(activity, resposeObject.getMessage());
 
@@ -353,10 +353,10 @@ public class LinkRouter {
             @Override
             public void onSuccess(int i, Header[] header, byte[] bytes) {
                 try {
+                    dismissDialog();
                     if (activity.isFinishing() || activity.isDestroyed()) {
                         return;
                     }
-                    dismissDialog();
                     BaseBean resposeObject = JsonUtil.fromJson(new String(bytes),BaseBean.class);
                     if (!resposeObject.isSuccess()) {
                         return;
@@ -367,7 +367,7 @@ public class LinkRouter {
                     activity.startActivity(intent);
 
                 } catch (Exception e) {
-
+                    StringUtils.showToast(activity, "数据异常");
                 }
             }
         });
@@ -430,7 +430,17 @@ public class LinkRouter {
         if (TextUtils.isEmpty(str) || TextUtils.isEmpty(key)) {
             return null;
         }
-        int valueBeginIndex = key.length() + 1;
+        String prefix = key + "=";
+        int valueBeginIndex;
+        if (str.startsWith(prefix)) {
+            valueBeginIndex = prefix.length();
+        } else {
+            int index = str.indexOf("&" + prefix);
+            if (index < 0) {
+                return null;
+            }
+            valueBeginIndex = index + 1 + prefix.length();
+        }
         return str.substring(valueBeginIndex);
     }
 
@@ -454,12 +464,12 @@ public class LinkRouter {
 
     public void dismissDialog() {
 
-        if (loadingDialog != null && loadingDialog.isShowing()) {
+        if (loadingDialog != null) {
             Activity activity = loadingDialog.getOwnerActivity();
-            if (activity != null && !activity.isFinishing()) {
+            if (loadingDialog.isShowing() && activity != null && !activity.isDestroyed()) {
                 loadingDialog.dismiss();
-                loadingDialog = null;
             }
+            loadingDialog = null;
         }
     }
     public static View shareButton;
@@ -724,7 +734,7 @@ public class LinkRouter {
                 if (params10 != null && params10.size() > 0 && params10.containsKey("id")) {
                     String opId = params10.get("id");
                     String types = params10.get("types");
-                    switch (types) {
+                    switch (types == null ? "" : types) {
                         case detailPxxm:
                             openProjectDetail(Long.parseLong(opId), activity);
                             break;
@@ -882,6 +892,7 @@ public class LinkRouter {
                 intent.putExtra("Events", R.string.link_detail);
                 intent.putExtra("linkDetail", link);
                 activity.startActivity(intent);
+                return;
             }
         }
 

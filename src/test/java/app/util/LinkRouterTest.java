@@ -3,6 +3,7 @@ package app.util;
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,7 @@ public class LinkRouterTest {
         assertEquals("501", opened(ProjectDetailH5Activity.class).getStringExtra("openProjectId"));
         tap("haleyaction://clickDetail?id=506&types=detailPxxm");
         toasted("项目已删除");
+        tap("haleyaction://clickDetail?id=506"); // no kind given: nothing opens
 
         tap("haleyaction://detailCourse?id=301");
         assertEquals("301", opened(OpenCourseDescActivity.class).getStringExtra("courseId"));
@@ -98,6 +100,9 @@ public class LinkRouterTest {
         View share = new View(page);
         LinkRouter.getInstance().openLiveDetailLink("haleyaction://clickonShareBtn?isShareBtn=0", page, share);
         assertEquals(View.GONE, share.getVisibility());
+        LinkRouter.getInstance().openLiveDetailLink("https://portal.example/pages/a", page, share);
+        assertEquals(R.string.link_detail, opened(Html5CurrencyActivity.class).getIntExtra("Events", 0));
+        assertNull(shadowOf(page).peekNextStartedActivity()); // one screen, not two
 
         assertFalse(LinkRouter.getInstance().openLink("haleyaction://clickSomethingNew?id=1", page));
         toasted(page.getString(R.string.coming_soon));
