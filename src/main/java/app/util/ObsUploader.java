@@ -17,6 +17,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
+import java.util.UUID;
 
 /**
  * Uploads local files to the fixed bucket under KEY_PREFIX. Call initClient before upload, because
@@ -41,10 +42,10 @@ public class ObsUploader {
     //设置上传监听
     private PutObjectRequest buildRequest(Context context, String filePath, final UploadCallback callback) {
         final String filePathName = filePath;
-        // Only the file name is kept, e.g. "/sdcard/a/photo.jpg" becomes
-        // "guorent_android/photo.jpg", so same-named files from different folders get the same
-        // key.
-        final String objectKey = KEY_PREFIX + "/" + FileUtils.getFileName(filePathName);
+        // The file name is kept under a random folder, e.g. "/sdcard/a/photo.jpg" becomes
+        // "guorent_android/<random id>/photo.jpg", so same-named files from different folders get
+        // different keys.
+        final String objectKey = KEY_PREFIX + "/" + UUID.randomUUID().toString() + "/" + FileUtils.getFileName(filePathName);
         final PutObjectRequest request = new PutObjectRequest(BUCKET_NAME, objectKey);
         request.setFile(new File(filePathName));
         final PutObjectRequest request2 = request;
