@@ -20,6 +20,7 @@ import com.zalvodex.guorentong.myapplication.mine.CropImageActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -97,6 +98,12 @@ public class PortraitPicker {
             return;
         }
         Bitmap bitmap = decodeUri(imageUri);
+        if (bitmap == null) {
+            if (mHandler != null) {
+                mHandler.sendEmptyMessage(0);
+            }
+            return;
+        }
         croppedBitmap =  Bitmap.createBitmap(bitmap);
     }
 
@@ -117,13 +124,22 @@ public class PortraitPicker {
     }
 
     public Bitmap decodeUri(Uri selectedImage) {
+        InputStream in = null;
         try {
             // Returns null when the URI cannot be opened. BitmapFactory also returns null for data
             // it cannot decode.
-            InputStream in = activity.getContentResolver().openInputStream(selectedImage);
+            in = activity.getContentResolver().openInputStream(selectedImage);
             return BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
@@ -168,6 +184,9 @@ public class PortraitPicker {
                     if (ret == 0) {
                         storagePath.append(fileName).append(".").append(PathUtils.getExtension(sourceFile));
                         cropFile = new File(storagePath.toString());
+                    } else {
+                        StringUtils.showToast(activity, activity.getString(ret));
+                        return;
                     }
 
                     // The camera was told to write to sourceUri. If that file is absent, the path
@@ -192,6 +211,8 @@ public class PortraitPicker {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            deleteCropFile();
+                            return;
                         } finally {
                             if (cursor != null) {
                                 cursor.close();
@@ -201,7 +222,9 @@ public class PortraitPicker {
                         PathUtils.copyFile(sourceFile, cropFile);
                         outputUri = Uri.fromFile(cropFile);
                     }
-                    sourceUri = Uri.fromFile(sourceFile);
+                    if (sourceFile.exists()) {
+                        sourceUri = Uri.fromFile(sourceFile);
+                    }
                     // outputUri must be assigned before this call, because buildCropIntent reads
                     // it. The crop works on the copy, so the original photo is left untouched.
                     Intent intent = buildCropIntent(CROP_WIDTH, CROP_WIDTH);
@@ -236,9 +259,9 @@ public class PortraitPicker {
                     storagePath.append(fileName).append(".").append(PathUtils.getExtension(sourceFile));
                     cropFile = new File(storagePath.toString());
                     if (!PathUtils.copyFile(sourceFile, cropFile)) {
-                        outputUri = Uri.fromFile(cropFile);
-                        Intent intent = buildCropIntent(CROP_WIDTH, CROP_WIDTH);
-                        activity.startActivityForResult(intent, CROP_REQUEST);
+                        StringUtils.showToast(activity, activity.getString(R.string.mine_pic_load_fail));
+                        deleteCropFile();
+                        return;
                     } else {
                         outputUri = Uri.fromFile(cropFile);
                         Intent intent = buildCropIntent(CROP_WIDTH, CROP_WIDTH);
