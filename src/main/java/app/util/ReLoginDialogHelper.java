@@ -72,6 +72,8 @@ public final class ReLoginDialogHelper {
                 }
             } else {
                 dialog1.dismiss();
+                dialog = null;
+                builder = null;
                 context.finish();
                 User.getInstance().tokenInvalidAndReLogin(context);
             }
