@@ -63,8 +63,11 @@ public class RxTimerUtil {
         Observable.timer(milliseconds, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
+                    private Disposable disposable;
+
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        disposable = d;
                         setTimerDisposable(d);
                     }
 
@@ -82,9 +85,11 @@ public class RxTimerUtil {
 
                     @Override
                     public void onComplete() {
-                        // cancelTimer acts on the shared field. If another timer was started
-                        // since, that one is disposed instead.
-                        cancelTimer();
+                        // cancelTimer acts on the shared field, so it is only called while this
+                        // subscription is still the most recently started one.
+                        if (timerDisposable == disposable) {
+                            cancelTimer();
+                        }
                     }
                 });
     }
