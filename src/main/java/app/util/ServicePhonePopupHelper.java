@@ -48,6 +48,11 @@ public final class ServicePhonePopupHelper {
         root.addView(row(activity.getString(R.string.cancel), Color.parseColor("#999999"), v -> popup.dismiss()));
         popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.setOutsideTouchable(true);
+        popup.setOnDismissListener(() -> {
+            if (showing == popup) {
+                showing = null;
+            }
+        });
         popup.showAtLocation(anchor.getRootView(), gravity, 0, 0);
         showing = popup;
     }
