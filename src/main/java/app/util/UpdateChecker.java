@@ -411,6 +411,7 @@ public class UpdateChecker {
                                 StringUtils.showToast(activity, "服务器出错");
                             } else {
                                 StringUtils.showToast(activity, "服务器出错");
+                                navigateAfterSplash(activity);
                             }
                         }
                     } else {
@@ -419,10 +420,14 @@ public class UpdateChecker {
                             StringUtils.showToast(activity, "服务器出错");
                         } else {
                             StringUtils.showToast(activity, "服务器出错");
+                            navigateAfterSplash(activity);
                         }
                     }
                 } catch (Exception e) {
                     StringUtils.showToast(activity, "服务器出错");
+                    if (fromSplash) {
+                        navigateAfterSplash(activity);
+                    }
                 }
             }
         });
