@@ -34,11 +34,11 @@ class WebLaunchUtils private constructor(private val context: Context) {
 
         @JvmStatic
         fun getInstance(context: Context): WebLaunchUtils {
-            // Double-checked locking on the volatile field. The context from the first call is
-            // kept for good, and later arguments are ignored.
-            if (instance == null) {
+            // Double-checked locking on the volatile field. The instance is rebuilt whenever a
+            // different context is passed, so it always works on the latest caller.
+            if (instance == null || instance!!.context !== context) {
                 synchronized(this) {
-                    if (instance == null) {
+                    if (instance == null || instance!!.context !== context) {
                         instance = WebLaunchUtils(context)
                     }
                 }
