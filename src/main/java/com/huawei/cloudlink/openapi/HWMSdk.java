@@ -228,8 +228,13 @@ public class HWMSdk {
         ConfSdkStartupTask confTask = new ConfSdkStartupTask();
         confTask.execute();
         RouterMap.getInstance().init(sApplication);
-        // addObserver must run on the main thread. Here it runs on the caller's thread.
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(ApplicationObserver.getInstance());
+        // addObserver must run on the main thread, so it is posted there when init runs elsewhere.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            ProcessLifecycleOwner.get().getLifecycle().addObserver(ApplicationObserver.getInstance());
+        } else {
+            new Handler(Looper.getMainLooper()).post(() ->
+                    ProcessLifecycleOwner.get().getLifecycle().addObserver(ApplicationObserver.getInstance()));
+        }
         initObserver();
         TupConfig.setScreenShareNotificationHandle(new ScreenShareNotificationHandler());
 
@@ -281,12 +286,15 @@ public class HWMSdk {
                                               SdkCallback<Integer> callback) {
 
         new Thread(() -> {
-            if (isInited) {
-                if (callback != null) {
-                    callback.onFailed(SDKERR.UISDK_COMMON_ERROR);
+            synchronized (HWMSdk.class) {
+                if (isInited) {
+                    if (callback != null) {
+                        callback.onFailed(SDKERR.UISDK_COMMON_ERROR);
+                    }
+                    HCLog.e(TAG, "UISDK already inited");
+                    return;
                 }
-                HCLog.e(TAG, "UISDK already inited");
-                return;
+                isInited = true;
             }
             long currentTime = System.currentTimeMillis();
             // preInit repeats init's logger, UT handle and Foundation setup, so HCLog is usable
@@ -342,6 +350,7 @@ public class HWMSdk {
 
             ConfUI.setConfTitlePopwindowHandle(sdkConfig.getConfTitlePopwindowHandle());
 
+            application.registerActivityLifecycleCallbacks(new ActivityLifecycleHandle());
             injectConfUIHandle(sdkConfig);
             ConfUI.initShowHideFloatWindowHandle();
             Login.setApplication(application);
