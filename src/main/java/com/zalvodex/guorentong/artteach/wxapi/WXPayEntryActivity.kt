@@ -128,6 +128,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      * 倒计时服务
      */
     private var countDownService: CountDownTimerService? = null
+    private var isServiceBound = false
     private var serviceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             countDownService = (service as CountDownTimerService.CountDownBinder).getService()
@@ -193,9 +194,10 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         val countDownMillStep = 1000L
         baseTitleTv.text = "结算"
         loadingButtonPay.setmBtnEnabled(true)
-        // A non-positive remaining time only greys the button and returns. No service is bound, so
-        // isExpired is not set by this path.
+        // A non-positive remaining time greys the button, marks the order expired and returns. No
+        // service is bound on this path.
         if (totalMillSec <= 0) {
+            isExpired = true
             //按钮置灰
             val loadingButtonPay = loadingButtonPay
             val drawable =
@@ -929,9 +931,10 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
          * 倒计时服务
          */
         if (serviceConnection != null) {
-            // Unbinding only happens when StringUtils reports the service as running.
-            if (StringUtils.isServiceRunning(this, CountDownTimerService::class.java.name)) {
+            // Unbinding only happens when this page bound the service.
+            if (isServiceBound) {
                 unbindService(serviceConnection);
+                isServiceBound = false
             }
         }
         super.onDestroy()
@@ -959,7 +962,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             val intent = Intent(this@WXPayEntryActivity, CountDownTimerService::class.java)
             intent.putExtra("totalMillSec", totalMillSec)
             intent.putExtra("countDownMillStep", countDownMillStep)
-            bindService(intent, serviceConnection, BIND_AUTO_CREATE)
+            isServiceBound = bindService(intent, serviceConnection, BIND_AUTO_CREATE)
         }
     }
 }

@@ -383,10 +383,12 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
         }
     }
 
+    private var serviceBound = false
+
     override fun onDestroy() {
-        // unbindService throws IllegalArgumentException for a connection that was never bound, so
-        // it is only called while the countdown service is running.
-        if (StringUtils.isServiceRunning(this, CountDownTimerService::class.java.name)) {
+        // unbindService throws for a connection that was never bound, so only this page's own
+        // binding is undone.
+        if (serviceBound) {
             unbindService(serviceConnection)
         }
         super.onDestroy()
@@ -728,7 +730,7 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
                 putExtra("totalMillSec",totalMillSec)
                 putExtra("countDownMillStep",countDownMillStep)
             }
-            bindService(intent,serviceConnection, BIND_AUTO_CREATE)
+            serviceBound = bindService(intent,serviceConnection, BIND_AUTO_CREATE)
         }
     }
 

@@ -166,11 +166,12 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         resultHandler = PayResultHandler(this)
     }
 
+    private var serviceBound = false
+
     override fun onDestroy() {
-        // Unbinding a connection that was never bound throws IllegalArgumentException. Unbinding
-        // is therefore limited to when the countdown service is running, which is the only case
-        // where startCountDownService binds.
-        if (serviceConnection != null && StringUtils.isServiceRunning(this, CountDownTimerService::class.java.name)) {
+        // unbindService throws for a connection that was never bound, so only this page's own
+        // binding is undone.
+        if (serviceBound) {
             unbindService(serviceConnection)
         }
         super.onDestroy()
@@ -755,7 +756,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         // Binds only when the service is not already running. BIND_AUTO_CREATE creates it with the
         // total time and step passed as extras.
         if (!StringUtils.isServiceRunning(this, CountDownTimerService::class.java.name)) {
-            bindService(Intent(this, CountDownTimerService::class.java).also {
+            serviceBound = bindService(Intent(this, CountDownTimerService::class.java).also {
                 it.putExtra("totalMillSec", cd)
                 it.putExtra("countDownMillStep", step)
             }, serviceConnection, BIND_AUTO_CREATE)

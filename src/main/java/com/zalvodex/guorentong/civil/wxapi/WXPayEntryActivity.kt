@@ -602,9 +602,12 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
         api.handleIntent(intent, this)
     }
 
+    private var serviceBound = false
+
     override fun onDestroy() {
-        // Unbinds only while the service is still running.
-        if (serviceConnection != null && StringUtils.isServiceRunning(this, CountDownTimerService::class.java.getName())) {
+        // unbindService throws for a connection that was never bound, so only this page's own
+        // binding is undone.
+        if (serviceBound) {
             unbindService(serviceConnection)
         }
         super.onDestroy()
@@ -623,7 +626,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
         // per second.
         countDownIntent.putExtra("totalMillSec", totalMillSec)
         countDownIntent.putExtra("countDownMillStep", countDownMillStep)
-        bindService(countDownIntent, serviceConnection, Context.BIND_AUTO_CREATE)
+        serviceBound = bindService(countDownIntent, serviceConnection, Context.BIND_AUTO_CREATE)
     }
 
     override fun onReq(baseReq: BaseReq?) {}

@@ -259,10 +259,12 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         payHandler = PayResultHandler(this)
     }
 
+    private var serviceBound = false
+
     override fun onDestroy() {
-        // unbindService throws IllegalArgumentException for a connection that was never bound, so
-        // the call is guarded.
-        if (StringUtils.isServiceRunning(this, CountDownTimerService::class.java.name)) {
+        // unbindService throws for a connection that was never bound, so only this page's own
+        // binding is undone.
+        if (serviceBound) {
             unbindService(serviceConnection)
         }
         super.onDestroy()
@@ -573,7 +575,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             )
             // The service is bound, not started. With BIND_AUTO_CREATE a bound-only service is
             // destroyed once every client has unbound.
-            bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE)
+            serviceBound = bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE)
         }
     }
 

@@ -731,7 +731,7 @@ class WXPayEntryActivity : CommonBaseActivity() ,IWXAPIEventHandler{
             // The service reads these two extras as its total and step, both in milliseconds.
             intent.putExtra("totalMillSec",millisInFuture)
             intent.putExtra("countDownMillStep",countDownInterval)
-            bindService(intent,countDownConnection, BIND_AUTO_CREATE)
+            serviceBound = bindService(intent,countDownConnection, BIND_AUTO_CREATE)
         }
 
     }
@@ -746,10 +746,12 @@ class WXPayEntryActivity : CommonBaseActivity() ,IWXAPIEventHandler{
 
 
 
+    private var serviceBound = false
+
     override fun onDestroy() {
-        // unbindService throws IllegalArgumentException for a connection that was never bound, so
-        // it is called only when the service is running.
-        if(StringUtils.isServiceRunning(this, CountDownTimerService::class.java.name)){
+        // unbindService throws for a connection that was never bound, so only this page's own
+        // binding is undone.
+        if (serviceBound) {
             unbindService(countDownConnection)
 
         }

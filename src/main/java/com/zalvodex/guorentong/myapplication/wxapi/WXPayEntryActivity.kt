@@ -668,9 +668,12 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         }
     }
 
+    private var serviceBound = false
+
     override fun onDestroy() {
-        // Unbinding a connection that was never bound throws, so the running check comes first.
-        if (StringUtils.isServiceRunning(this, CountDownTimerService::class.java.name)) {
+        // unbindService throws for a connection that was never bound, so only this page's own
+        // binding is undone.
+        if (serviceBound) {
             unbindService(countDownConnection)
         }
         super.onDestroy()
@@ -921,7 +924,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             serviceIntent.putExtra("countDownMillStep", countDownMillStep)
             // BIND_AUTO_CREATE creates the service for this binding. Ticks come back through
             // countDownConnection's listener.
-            bindService(serviceIntent, countDownConnection, Context.BIND_AUTO_CREATE)
+            serviceBound = bindService(serviceIntent, countDownConnection, Context.BIND_AUTO_CREATE)
         }
     }
 

@@ -138,10 +138,12 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
         handler = PayResultHandler(this)
     }
 
+    private var serviceBound = false
+
     override fun onDestroy() {
-        // unbindService throws IllegalArgumentException for a connection that was never bound. The
-        // running check covers orders with no countdown.
-        if (countDownConnection != null && StringUtils.isServiceRunning(this, CountDownTimerService::class.java.name)) {
+        // unbindService throws for a connection that was never bound, so only this page's own
+        // binding is undone.
+        if (serviceBound) {
             unbindService(countDownConnection)
         }
         super.onDestroy()
@@ -716,7 +718,7 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
             intent.putExtra("countDownMillStep", countDownStep)
             // BIND_AUTO_CREATE creates the service for this binding; it lives until onDestroy
             // unbinds it.
-            bindService(intent, countDownConnection, BIND_AUTO_CREATE)
+            serviceBound = bindService(intent, countDownConnection, BIND_AUTO_CREATE)
         }
     }
 

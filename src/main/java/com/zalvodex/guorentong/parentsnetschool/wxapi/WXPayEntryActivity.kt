@@ -969,16 +969,18 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                     putExtra("totalMillSec", millisInFuture)
                     putExtra("countDownMillStep", countDownInterval)
                 }
-            bindService(countDownIntent, countDownConnection, BIND_AUTO_CREATE)
+            serviceBound = bindService(countDownIntent, countDownConnection, BIND_AUTO_CREATE)
         }
     }
 
+    private var serviceBound = false
+
     /**
-     * Unbinds only while the service is running. After teardown, pending handler messages are
+     * Unbinds only when this page bound the service. After teardown, pending handler messages are
      * cleared so a late Alipay result is not processed.
      */
     override fun onDestroy() {
-        if (null != countDownConnection && StringUtils.isServiceRunning(this, CountDownTimerService::class.java.name)) {
+        if (serviceBound) {
             unbindService(countDownConnection)
         }
         super.onDestroy()

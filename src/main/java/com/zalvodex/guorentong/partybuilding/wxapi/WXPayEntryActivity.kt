@@ -186,7 +186,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             countDownTimerIntent.putExtra("totalMillSec", msCountDow)
             countDownTimerIntent.putExtra("countDownMillStep", msCountDowStep)
             //绑定服务
-            bindService(countDownTimerIntent, serviceConnection, Context.BIND_AUTO_CREATE)
+            serviceBound = bindService(countDownTimerIntent, serviceConnection, Context.BIND_AUTO_CREATE)
         }
     }
 
@@ -239,13 +239,12 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         }
     }
 
+    private var serviceBound = false
+
     override fun onDestroy() {
-        // Unbinding is done only while the service still runs.
-        if (serviceConnection != null && StringUtils.isServiceRunning(
-                this,
-                CountDownTimerService::class.java.name
-            )
-        ) {
+        // unbindService throws for a connection that was never bound, so only this page's own
+        // binding is undone.
+        if (serviceBound) {
             unbindService(serviceConnection)
         }
 

@@ -615,7 +615,7 @@ class WXPayEntryActivity : CommonBaseActivity(),  IWXAPIEventHandler {
             val countDownServiceIntent = Intent(this, CountDownTimerService::class.java)
             countDownServiceIntent.putExtra("totalMillSec", timeDiff)
             countDownServiceIntent.putExtra("countDownMillStep", millStep)
-            bindService(countDownServiceIntent, serviceConnection, BIND_AUTO_CREATE)
+            serviceBound = bindService(countDownServiceIntent, serviceConnection, BIND_AUTO_CREATE)
         }
     }
     companion object {
@@ -825,10 +825,12 @@ class WXPayEntryActivity : CommonBaseActivity(),  IWXAPIEventHandler {
         //支付
         payHandler = PayResultHandler(this)
     }
+    private var serviceBound = false
+
     override fun onDestroy() {
-        // Unbinding happens only when the service is reported running. Pending Alipay results are
+        // Unbinding happens only when this page bound the service. Pending Alipay results are
         // removed afterwards, so no queued order check runs after destroy.
-        if (StringUtils.isServiceRunning(this, CountDownTimerService::class.java.name)) {
+        if (serviceBound) {
             unbindService(serviceConnection)
         }
         super.onDestroy()

@@ -397,9 +397,12 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         payHandler = PayResultHandler(this)
     }
 
+    private var serviceBound = false
+
     override fun onDestroy() {
-        // Unbinds only while the countdown service is reported as running.
-        if (serviceConnection != null && StringUtils.isServiceRunning(this, CountDownTimerService::class.java.name)) {
+        // unbindService throws for a connection that was never bound, so only this page's own
+        // binding is undone.
+        if (serviceBound) {
             unbindService(serviceConnection)
         }
         super.onDestroy()
@@ -445,7 +448,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             val intent = Intent(this, CountDownTimerService::class.java)
             intent.putExtra("totalMillSec", totalMillSec)
             intent.putExtra("countDownMillStep", countDownMillStep)
-            bindService(intent, serviceConnection, BIND_AUTO_CREATE)
+            serviceBound = bindService(intent, serviceConnection, BIND_AUTO_CREATE)
         }
     }
 

@@ -840,7 +840,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             //步伐时间
             intent.putExtra("countDownMillStep", countDownMillStep)
             //绑定服务
-            this.bindService(intent, countDownConnection, BIND_AUTO_CREATE)
+            serviceBound = this.bindService(intent, countDownConnection, BIND_AUTO_CREATE)
         }
     }
     
@@ -1061,11 +1061,12 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         }
     }
     
+    private var serviceBound = false
+
     override fun onDestroy() {
-        // The connection is unbound only while CountDownTimerService is reported running.
-        if (countDownConnection != null && StringUtils.isServiceRunning(this,
-                CountDownTimerService::class.java.name)
-        ) {
+        // unbindService throws for a connection that was never bound, so only this page's own
+        // binding is undone.
+        if (serviceBound) {
             unbindService(countDownConnection)
         }
         super.onDestroy()
