@@ -700,6 +700,11 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                 }
 
                 if (finalPayType == 0) {
+                    if (StringUtils.isEmpty(data.getP())) {
+                        StringUtils.showToast(WXPayEntryActivity2.this, "数据异常");
+                        tvSubmitPay.setEnabled(false);
+                        return;
+                    }
                     // 以下根据服务端返回的信息调起微信支付
                     WxPayDataBean wpb = JsonUtil.fromJson(data.getP(), WxPayDataBean.class);
                     PayReq req = new PayReq();
@@ -723,6 +728,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     } else {
                         StringUtils.showToast(WXPayEntryActivity2.this, "数据异常");
                         tvSubmitPay.setEnabled(false);
+                        return;
                     }
                 }
 
@@ -840,8 +846,8 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                 finish();
                 break;
         }
-        // Runs after every case, including those that already called finish, so the button state
-        // always matches the last msg code.
+        // Runs after every case except an empty pay string, including those that already
+        // called finish, so the button state matches the last msg code.
         if (msg != 0) {
             tvSubmitPay.setEnabled(false);
 
