@@ -1,5 +1,6 @@
 package com.zalvodex.guorentong.bbmg.wxapi
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.http.SslError
@@ -78,8 +79,18 @@ class OtherPayActivity : CommonBaseActivity() {
              */
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?):Boolean {
                 LogUtils.e("OtherPayActivity", "shouldOverrideUrlLoading:request:${request?.url}")
-                // Returning false keeps every navigation, including pay redirects, inside this
-                // WebView instead of handing it to another app.
+                // http and https navigations stay inside this WebView; any other scheme, such as a
+                // payment app's own scheme, is handed to the app that handles it.
+                val uri = request?.url
+                val scheme = uri?.scheme
+                if (uri != null && scheme != null && !scheme.equals("http", true) && !scheme.equals("https", true)) {
+                    try {
+                        startActivity(Intent(Intent.ACTION_VIEW, uri))
+                    } catch (e: ActivityNotFoundException) {
+                        LogUtils.e("OtherPayActivity", "no app for:$uri")
+                    }
+                    return true
+                }
                 return false
             }
             /**

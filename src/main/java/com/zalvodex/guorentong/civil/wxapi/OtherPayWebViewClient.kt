@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.civil.wxapi
 
+import android.content.ActivityNotFoundException
+import android.content.Intent
 import android.net.http.SslError
 import android.webkit.SslErrorHandler
 import android.webkit.WebResourceRequest
@@ -15,10 +17,22 @@ class OtherPayWebViewClient : WebViewClient() {
     }
 
     /**
-     * Returning false in both overloads lets the WebView itself load every navigated URL.
+     * The WebView itself loads every http and https URL it is sent to.
      */
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         LogUtils.e("OtherPayActivity","shouldOverrideUrlLoading:request:${request?.url}")
+        // http and https stay in this WebView; another scheme, such as a payment
+        // app's own, is handed to the app that handles it.
+        val uri = request?.url
+        val scheme = uri?.scheme
+        if (uri != null && scheme != null && !scheme.equals("http", true) && !scheme.equals("https", true)) {
+            try {
+                view?.context?.startActivity(Intent(Intent.ACTION_VIEW, uri))
+            } catch (e: ActivityNotFoundException) {
+                LogUtils.e("OtherPayActivity", "no app for:$uri")
+            }
+            return true
+        }
         return false
     }
 

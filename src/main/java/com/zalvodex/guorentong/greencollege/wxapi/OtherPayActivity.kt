@@ -1,5 +1,6 @@
 package com.zalvodex.guorentong.greencollege.wxapi
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.http.SslError
@@ -96,8 +97,18 @@ class OtherPayActivity : CommonBaseActivity() {
                     "OtherPayActivity",
                     "shouldOverrideUrlLoading:request:${request?.url}"
                 )
-                // Returning false lets the WebView itself follow every navigation, including
-                // redirects during payment.
+                // http and https stay in this WebView; another scheme, such as a payment
+                // app's own, is handed to the app that handles it.
+                val uri = request?.url
+                val scheme = uri?.scheme
+                if (uri != null && scheme != null && !scheme.equals("http", true) && !scheme.equals("https", true)) {
+                    try {
+                        view?.context?.startActivity(Intent(Intent.ACTION_VIEW, uri))
+                    } catch (e: ActivityNotFoundException) {
+                        LogUtils.e("OtherPayActivity", "no app for:$uri")
+                    }
+                    return true
+                }
                 return false
             }
         }

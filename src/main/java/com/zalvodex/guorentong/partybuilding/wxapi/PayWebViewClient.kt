@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.partybuilding.wxapi
 
+import android.content.ActivityNotFoundException
+import android.content.Intent
 import android.net.http.SslError
 import android.webkit.SslErrorHandler
 import android.webkit.WebResourceRequest
@@ -13,13 +15,23 @@ class PayWebViewClient : WebViewClient() {
             "OtherPayActivity",
             "shouldOverrideUrlLoading:request:${request?.url}"
         )
-        // Returning false lets the web view load every URL itself, redirects included. The URL is
-        // only logged.
+        // http and https stay in this WebView; another scheme, such as a payment
+        // app's own, is handed to the app that handles it.
+        val uri = request?.url
+        val scheme = uri?.scheme
+        if (uri != null && scheme != null && !scheme.equals("http", true) && !scheme.equals("https", true)) {
+            try {
+                view?.context?.startActivity(Intent(Intent.ACTION_VIEW, uri))
+            } catch (e: ActivityNotFoundException) {
+                LogUtils.e("OtherPayActivity", "no app for:$uri")
+            }
+            return true
+        }
         return false
     }
 
     /**
-     * Older-API overload with the same behaviour.
+     * Older-API overload; it lets the WebView load every URL.
      */
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
         return false

@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.vocationedu.wxapi
 
+import android.content.ActivityNotFoundException
+import android.content.Intent
 import android.net.http.SslError
 import android.webkit.SslErrorHandler
 import android.webkit.WebResourceRequest
@@ -26,6 +28,18 @@ class OtherPayWebViewClient : WebViewClient() {
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         LogUtils.e("OtherPayActivity", "shouldOverrideUrlLoading:request:${request?.url}")
+        // http and https stay in this WebView; another scheme, such as a payment
+        // app's own, is handed to the app that handles it.
+        val uri = request?.url
+        val scheme = uri?.scheme
+        if (uri != null && scheme != null && !scheme.equals("http", true) && !scheme.equals("https", true)) {
+            try {
+                view?.context?.startActivity(Intent(Intent.ACTION_VIEW, uri))
+            } catch (e: ActivityNotFoundException) {
+                LogUtils.e("OtherPayActivity", "no app for:$uri")
+            }
+            return true
+        }
         return false
     }
 
