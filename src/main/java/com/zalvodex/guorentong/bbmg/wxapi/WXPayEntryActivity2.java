@@ -429,6 +429,11 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     // payforType 0 hands the raw p JSON to WeChat. 1 uses p as the Alipay order
                     // string, and an empty p blocks the payment.
                     if (payforType == 0) {
+                        if (StringUtils.isEmpty(bean.getP())) {
+                            StringUtils.showToast(WXPayEntryActivity2.this, "数据异常");
+                            tvSubmitPay.setEnabled(false);
+                            return;
+                        }
                         sendWechatPay(bean.getP());// 支付信息json串(支付宝或者微信支付时使用)
                     } else if (payforType == 1) {
                         String body = bean.getP();
@@ -437,6 +442,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                         } else {
                             StringUtils.showToast(WXPayEntryActivity2.this, "数据异常");
                             tvSubmitPay.setEnabled(false);
+                            return;
                         }
                     }
                 }
