@@ -331,7 +331,14 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                         // 0 means WeChat and 1 means Alipay, as sent by onClick. Any other value
                         // sends no payment request.
                         if (payforType == 0) {
-                            sendWxPayRequest(dataBean.getP());
+                            String wxPayData = dataBean.getP();
+                            if (!StringUtils.isEmpty(wxPayData)) {
+                                sendWxPayRequest(wxPayData);
+                            } else {
+                                StringUtils.showToast(WXPayEntryActivity2.this, "数据异常");
+                                tvSubmitPay.setEnabled(false);
+                                return;
+                            }
                         } else if (payforType == 1) {
                             String alipayData = dataBean.getP();
                             if (!StringUtils.isEmpty(alipayData)) {
@@ -339,6 +346,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                             }else {
                                 StringUtils.showToast(WXPayEntryActivity2.this,"数据异常");
                                 tvSubmitPay.setEnabled(false);
+                                return;
                             }
                         }
                         break;
