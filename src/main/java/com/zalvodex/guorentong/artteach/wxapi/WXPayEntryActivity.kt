@@ -129,6 +129,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      */
     private var countDownService: CountDownTimerService? = null
     private var isServiceBound = false
+    private var resultShown = false
     private var serviceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             countDownService = (service as CountDownTimerService.CountDownBinder).getService()
@@ -301,6 +302,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 /**
                  * 跳转支付结果页
                  */
+                resultShown = true
                 val intent = Intent(this, OrderResultActivity::class.java)
                 startActivity(intent)
             }
@@ -309,6 +311,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 /**
                  * 跳转支付结果页
                  */
+                resultShown = true
                 val intent = Intent(this, OrderResultActivity::class.java)
                 startActivity(intent)
             }
@@ -679,9 +682,9 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                         resources.getString(R.string.study_time_days).format(daysExpire)
 
                     // "~" in daysExpire is shown as "至"; for example, "a~b" becomes "a至b". A null
-                    // daysExpire is appended as the text "null".
+                    // daysExpire adds nothing.
                     2 -> tvValidPeriod.text =
-                        resources.getString(R.string.study_time_colon) + daysExpire?.replace("~", "至")
+                        resources.getString(R.string.study_time_colon) + (daysExpire?.replace("~", "至") ?: "")
 
                     else -> tvValidPeriod.setText(R.string.study_time_known)
                 }
@@ -691,7 +694,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 ImageLoader.getInstance().loadImage(this, logo ?: "--", ivCommodity, 1)
                 tvCommodityName.text = productName
                 tvValidPeriod.visibility = View.VISIBLE
-                tvValidPeriod.text = "项目时间：" + daysExpire?.replace("~", "至")
+                tvValidPeriod.text = "项目时间：" + (daysExpire?.replace("~", "至") ?: "")
             }
 
             2 -> {
@@ -948,8 +951,9 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     override fun onResume() {
         super.onResume()
         // The order status is re-checked on every resume. This covers returning from WeChat,
-        // Alipay or the H5 payment page, where no callback may arrive.
-        checkOrderStatus(orderId)
+        // Alipay or the H5 payment page, where no callback may arrive. Once a status of 1 or 2 has
+        // opened OrderResultActivity, later resumes skip the check.
+        if (!resultShown) checkOrderStatus(orderId)
     }
 
     /**

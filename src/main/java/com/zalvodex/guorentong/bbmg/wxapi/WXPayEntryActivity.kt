@@ -297,9 +297,11 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
             }
 
             1 ->{
+                resultShown = true
                 startActivity(Intent(this,OrderResultActivity::class.java))
             }
             2 ->{
+                resultShown = true
                 startActivity(Intent(this,OrderResultActivity::class.java))
             }
             3 ->{
@@ -601,10 +603,13 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
         }
     }
 
+    // Set when a paid status opens OrderResultActivity; later resumes then skip the check.
+    private var resultShown = false
+
     override fun onResume() {
         super.onResume()
         //与 handleOrderCheck 一块判断是跳转支付结果 还是继续显示
-        checkOrderStatus(orderId)
+        if (!resultShown) checkOrderStatus(orderId)
     }
 
     private fun payAlipayAsync(orderInfo: String?) {

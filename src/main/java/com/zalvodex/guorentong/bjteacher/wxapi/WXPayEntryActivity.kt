@@ -231,12 +231,15 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         payInfoViewModel.getErrorLiveData().observe(this, ::ignorePayInfoError)
     }
 
+    // Set when a paid status opens OrderResultActivity; later resumes then skip the check.
+    private var resultShown = false
+
     override fun onResume() {
         super.onResume()
         // Every resume re-checks the order, so returning from WeChat, Alipay or OtherPayActivity
         // picks up a paid order. Each resume costs one network call, and nothing happens while
         // orderId is null.
-        checkOrderStatus(orderId)
+        if (!resultShown) checkOrderStatus(orderId)
     }
 
     override fun initListeners() {
@@ -441,10 +444,12 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             0 -> {
             }
             1 -> {
+                resultShown = true
                 startActivity(Intent(this, OrderResultActivity::class.java))
 
             }
             2 -> {
+                resultShown = true
                 startActivity(Intent(this, OrderResultActivity::class.java))
             }
             3 -> {

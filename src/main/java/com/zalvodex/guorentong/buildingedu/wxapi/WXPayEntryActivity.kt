@@ -83,6 +83,10 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
     private var expired: Boolean = false
 
+    private var resultShown: Boolean = false
+
+    private var serviceBound: Boolean = false
+
     private var countDownService: CountDownTimerService? = null
     private var serviceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
@@ -110,8 +114,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      */
     private fun onCountdownTick(activity: WXPayEntryActivity, millisLeft: Long, isFinished: Boolean) {
         if (activity.isFinishing || activity.isDestroyed) return
-        // The pay button reads this flag, so it becomes true only when the service reports the
-        // end.
+        // The pay button reads this flag; here it becomes true when the service reports the end.
         expired = isFinished
         if (isFinished) {
             baseTitleTv.text = SpanUtils.highlight(
@@ -193,6 +196,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             // 显示倒计时
             showCountdownTime(remainingTimeMills)
         } else {
+            expired = true
             findViewById<LoadingButton>(R.id.loadingButtonPay).setmBtnBackground(
                 resources.getDrawable(BbmgR.drawable.bg_rect_round_solid_6_663e7efe)
             )
@@ -258,10 +262,12 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
             }
             1 -> {
+                resultShown = true
                 startActivity(Intent(this, OrderResultActivity::class.java))
 
             }
             2 -> {
+                resultShown = true
                 startActivity(Intent(this, OrderResultActivity::class.java))
             }
             //已失效
@@ -602,7 +608,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                             resources.getString(BbmgR.string.study_time_colon) + (if (daysExpire != null) daysExpire.replace(
                                 "~",
                                 "至"
-                            ) else null)
+                            ) else "")
                     }
                     else -> {
                         findViewById<TextView>(R.id.tvValidPeriod).setText(BbmgR.string.study_time_known)
@@ -626,7 +632,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                             if (daysExpire != null) daysExpire.replace(
                                 "~",
                                 "至"
-                            ) else null
+                            ) else ""
                         )
                         .toString()
             }
@@ -675,7 +681,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             val countDown = Intent(this, CountDownTimerService::class.java)
             countDown.putExtra("totalMillSec", mills)
             countDown.putExtra("countDownMillStep", step)
-            bindService(countDown, serviceConnection, Context.BIND_AUTO_CREATE)
+            serviceBound = bindService(countDown, serviceConnection, Context.BIND_AUTO_CREATE)
         }
     }
 
@@ -830,13 +836,9 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     override fun onDestroy() {
-        // unbindService throws if this connection is not bound, so it is only called while the
-        // countdown service is running.
-        if (serviceConnection != null && StringUtils.isServiceRunning(
-                this,
-                CountDownTimerService::class.java.name
-            )
-        ) unbindService(serviceConnection)
+        // unbindService throws if this connection is not bound, so it is only called when this
+        // page bound it.
+        if (serviceBound) unbindService(serviceConnection)
         super.onDestroy()
         // Drops any Alipay result still queued, so checkOrderStatus is not run for a destroyed
         // activity.
@@ -863,9 +865,9 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume, including the return from WeChat, Alipay or the jump page. A
-        // status of 1 or 2 opens OrderResultActivity again each time.
-        checkOrderStatus(orderId)
+        // Runs on every resume, including the return from WeChat, Alipay or the jump page. Once a
+        // status of 1 or 2 has opened OrderResultActivity, later resumes skip the check.
+        if (!resultShown) checkOrderStatus(orderId)
     }
 
     /**

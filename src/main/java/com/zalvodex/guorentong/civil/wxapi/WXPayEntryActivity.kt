@@ -446,6 +446,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
             // Statuses 1 and 2 open the result screen and 3 shows the invalid-order toast. Any
             // other status keeps the user on checkout.
             1, 2 -> {
+                resultShown = true
                 startActivity(Intent(this, OrderResultActivity::class.java))
                 return
             }
@@ -586,13 +587,16 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
         }
     }
 
+    // Set when a paid status opens OrderResultActivity; later resumes then skip the check.
+    private var resultShown = false
+
     /**
      * Runs on first start and on every return from WeChat, Alipay or OtherPayActivity. The status
      * is rechecked each time the screen comes back.
      */
     override fun onResume() {
         super.onResume()
-        requestOrderCheck(orderId)
+        if (!resultShown) requestOrderCheck(orderId)
     }
 
     override fun onNewIntent(intent: Intent?) {

@@ -551,12 +551,15 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         }
     }
 
+    // Set when a paid status opens OrderResultActivity; later resumes then skip the check.
+    private var resultShown = false
+
     override fun onResume() {
         super.onResume()
 
         // Re-checks on every resume, so returning from Alipay, WeChat or the jump page refreshes
         // the status.
-        checkOrderStatus(orderId)
+        if (!resultShown) checkOrderStatus(orderId)
     }
 
     private fun startCountDownService(totalMillSec: Long, countDownMillStep: Long) {
@@ -638,9 +641,11 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             0 ->
                 return
             1 -> {
+                resultShown = true
                 startActivity(Intent(this, OrderResultActivity::class.java))
             }
             2 -> {
+                resultShown = true
                 startActivity(Intent(this, OrderResultActivity::class.java))
             }
             3 -> {

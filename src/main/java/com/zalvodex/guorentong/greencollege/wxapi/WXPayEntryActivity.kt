@@ -232,9 +232,11 @@ class WXPayEntryActivity : CommonBaseActivity() ,IWXAPIEventHandler{
         when (status) {
             0->{}
             1 -> {
+                resultShown = true
                 startActivity(Intent(this@WXPayEntryActivity, OrderResultActivity::class.java))
             }
             2 -> {
+                resultShown = true
                 startActivity(Intent(this@WXPayEntryActivity, OrderResultActivity::class.java))
             }
             3 -> {
@@ -778,11 +780,14 @@ class WXPayEntryActivity : CommonBaseActivity() ,IWXAPIEventHandler{
         }
     }
 
+    // Set when a paid status opens OrderResultActivity; later resumes then skip the check.
+    private var resultShown = false
+
     override fun onResume() {
         super.onResume()
         // Re-checks the order on every return to this screen, such as coming back from WeChat,
         // Alipay or the jump-URL page.
-        queryOrderStatus(orderId)
+        if (!resultShown) queryOrderStatus(orderId)
     }
 
 

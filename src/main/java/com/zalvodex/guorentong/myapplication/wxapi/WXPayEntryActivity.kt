@@ -427,6 +427,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 // passing "" and -1. Status 1 does not.
                 2 -> {
                     if (activity.payLayoutMode !=3) {
+                        activity.resultShown = true
                         OrderResultActivity.start(
                             activity,
                             skuId,
@@ -437,6 +438,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                     } else {
                         // The multi layout passes orderSn with mode 2 and -1 instead of the first
                         // item's data.
+                        activity.resultShown = true
                         OrderResultActivity.start(
                             activity,
                             activity.orderSn,
@@ -448,6 +450,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 1-> {
                     if (activity.payLayoutMode !=3) {
                         if (!isOrderListEmpty) {
+                            activity.resultShown = true
                             OrderResultActivity.start(
                                 activity,
                                 skuId,
@@ -456,6 +459,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                             )
                         }
                     } else {
+                        activity.resultShown = true
                         OrderResultActivity.start(
                             activity,
                             activity.orderSn,
@@ -681,11 +685,14 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         payHandler?.removeCallbacksAndMessages(null)
     }
 
+    // Set when a paid status opens OrderResultActivity; later resumes then skip the check.
+    private var resultShown = false
+
     override fun onResume() {
         super.onResume()
         // Runs every time the user comes back, including from the WeChat app or OtherPayActivity.
         // The server status then decides whether the result screen opens.
-        checkOrderStatus(getOrderId())
+        if (!resultShown) checkOrderStatus(getOrderId())
     }
     internal fun setPayType(payType: Int) {
         this.payType = payType

@@ -262,13 +262,16 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
         }
     }
 
+    // Set when a paid status opens OrderResultActivity; later resumes then skip the check.
+    private var resultShown = false
+
     /**
-     * Rechecks on every return, including from WeChat, Alipay and OtherPayActivity. A paid order
-     * therefore opens the result screen again on each resume.
+     * Rechecks on every return, including from WeChat, Alipay and OtherPayActivity, until a paid
+     * order has opened the result screen.
      */
     override fun onResume() {
         super.onResume()
-        checkOrder(orderId)
+        if (!resultShown) checkOrder(orderId)
     }
     /**
      * Does nothing while orderId is null.
@@ -372,7 +375,10 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
                     0 -> {
 
                     }
-                    1,2 -> startActivity(Intent(this, OrderResultActivity::class.java))
+                    1,2 -> {
+                        resultShown = true
+                        startActivity(Intent(this, OrderResultActivity::class.java))
+                    }
                     3 -> StringUtils.showToast(this, getString(R.string.order_invalid))
                 }
             }

@@ -430,8 +430,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
     /**
      * Status 1 and 2 both open OrderResultActivity, 3 shows the invalid-order toast, and 0 does
-     * nothing. Because onResume also triggers this check, a paid order opens the result screen
-     * each time this screen resumes.
+     * nothing. onResume also triggers this check until a paid order has opened the result screen.
      */
     private fun onOrderCheckResult(activity: WXPayEntryActivity, bean: OrderCheckResponseBean?) {
         if (null == bean) return
@@ -439,9 +438,11 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             0 -> {
             }
             1 -> {
+                activity.resultShown = true
                 activity.startActivity(Intent(activity, OrderResultActivity::class.java))
             }
             2 -> {
+                activity.resultShown = true
                 activity.startActivity(Intent(activity, OrderResultActivity::class.java))
             }
             3 -> {
@@ -753,6 +754,9 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     override fun onReq(req: BaseReq?) {
     }
 
+    // Set when a paid status opens OrderResultActivity; later resumes then skip the check.
+    private var resultShown = false
+
     /**
      * Re-checks the order on every resume, which covers coming back from WeChat, Alipay or the
      * external payment page, as well as the first display.
@@ -760,7 +764,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     override fun onResume() {
         super.onResume()
         // 查询订单状态
-        triggerOrderCheck(this@WXPayEntryActivity, orderId)
+        if (!resultShown) triggerOrderCheck(this@WXPayEntryActivity, orderId)
     }
 
     /**

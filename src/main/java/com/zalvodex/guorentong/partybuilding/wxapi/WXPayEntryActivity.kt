@@ -267,12 +267,15 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         }
     }
 
+    // Set when a paid status opens OrderResultActivity; later resumes then skip the check.
+    private var resultShown = false
+
     override fun onResume() {
         super.onResume()
         // Runs on every resume, including the first one and returning from WeChat, Alipay or
         // OtherPayActivity, so the order status is refreshed whichever way payment ended. orderId
         // is null until initData, so no request goes out then.
-        checkOrderStatus(orderId)
+        if (!resultShown) checkOrderStatus(orderId)
     }
     override fun onReq(baseReq: BaseReq?) { }
 
@@ -508,6 +511,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                     OrderResultActivity::class.java
                 )
 
+                resultShown = true
                 startActivity(intent)
             }
             3 -> {

@@ -293,6 +293,7 @@ class WXPayEntryActivity : CommonBaseActivity(),  IWXAPIEventHandler {
         when (it.data.status) {
             1,2 -> {
                 //状态转变，跳转到订单结果界面
+                resultShown = true
                 startActivity(Intent(this, OrderResultActivity::class.java))
             }
             //3失效
@@ -794,12 +795,15 @@ class WXPayEntryActivity : CommonBaseActivity(),  IWXAPIEventHandler {
             )
         }
     }
+    // Set when a paid status opens OrderResultActivity; later resumes then skip the check.
+    private var resultShown = false
+
     override fun onResume() {
         super.onResume()
         // Returning from WeChat, Alipay or a jump-URL payment page lands here, so the order status
         // is re-queried each time the page comes back. Statuses 1 and 2 then open
         // OrderResultActivity.
-        requestOrderCheck(orderId)
+        if (!resultShown) requestOrderCheck(orderId)
     }
 
     override fun initView() {

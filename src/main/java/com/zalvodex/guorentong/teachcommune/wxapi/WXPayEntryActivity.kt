@@ -532,11 +532,14 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     override fun onReq(req: BaseReq?) {
     }
 
+    // Set when a paid status opens OrderResultActivity; later resumes then skip the check.
+    private var resultShown = false
+
     override fun onResume() {
         super.onResume()
-        // Runs on every resume, including the return from WeChat, Alipay or the jump-URL page. A
-        // paid status reopens OrderResultActivity on each resume.
-        checkOrderStatus(orderId)
+        // Runs on every resume, including the return from WeChat, Alipay or the jump-URL page, until
+        // a paid status has opened OrderResultActivity.
+        if (!resultShown) checkOrderStatus(orderId)
     }
 
     // --------------------    回调     ---------------------------
@@ -574,12 +577,14 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             1 -> {
                 val orderResultIntent = Intent(this@WXPayEntryActivity,
                     OrderResultActivity::class.java)
+                resultShown = true
                 startActivity(orderResultIntent)
             }
 
             2 -> {
                 val orderResultIntent = Intent(this@WXPayEntryActivity,
                     OrderResultActivity::class.java)
+                resultShown = true
                 startActivity(orderResultIntent)
             }
 

@@ -353,10 +353,12 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             0 -> {
             }
             1 -> {
+                resultShown = true
                 startActivity(Intent(this@WXPayEntryActivity,
                     OrderResultActivity::class.java))
             }
             2 -> {
+                resultShown = true
                 startActivity(Intent(this@WXPayEntryActivity,
                     OrderResultActivity::class.java))
             }
@@ -1095,10 +1097,13 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         }
     }
     
+    // Set when a paid status opens OrderResultActivity; later resumes then skip the check.
+    private var resultShown = false
+
     override fun onResume() {
         super.onResume()
         // Every return to this screen re-checks the order, including a return from WeChat, Alipay
         // or OtherPayActivity. With a null orderId nothing is requested.
-        requestOrderCheck(orderId)
+        if (!resultShown) requestOrderCheck(orderId)
     }
 }

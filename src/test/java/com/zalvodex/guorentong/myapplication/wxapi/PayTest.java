@@ -33,6 +33,7 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -141,6 +142,7 @@ public class PayTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void weChatPaymentResultIsCheckedAndShown() throws Exception {
         wechatNotice("o1002", "0");
         ActivityController<? extends Activity> pay = payScreen("o1002");
@@ -153,6 +155,13 @@ public class PayTest {
         resp.toBundle(message);
         pay.newIntent(fromWeChat("WXPayEntryActivity", message));
         waitFor(this::startedResult);
+        started.clear();
+        int checks = orderChecks.get();
+        pay.pause().stop().restart().start().resume(); // 完成 on the result screen: the pay screen stays
+        int[] polls = {0};
+        waitFor(() -> ++polls[0] > 50);
+        assertEquals(checks, orderChecks.get());
+        assertFalse(startedResult());
         wechatNotice("o1002", "0");
     }
 
