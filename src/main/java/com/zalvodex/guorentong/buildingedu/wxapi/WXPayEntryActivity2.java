@@ -441,6 +441,11 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                             orderId = data.getOrderId();
                         }
                         if (payType == 0) {
+                            if (StringUtils.isEmpty(data.getP())) {
+                                StringUtils.showToast(this, "数据异常");
+                                tvSubmitPay.setEnabled(false);
+                                return;
+                            }
                             startWechatPay(data.getP());
                         } else if (payType == 1) {
                             String pInfo = data.getP();
@@ -451,6 +456,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                                 // An empty payment string for Alipay blocks resubmission until the
                                 // detail is reloaded, since loadOrderDetail re-enables the button.
                                 tvSubmitPay.setEnabled(false);
+                                return;
                             }
                         }
                         break;
@@ -537,8 +543,8 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                         finish();
                         break;
                 }
-                // This runs after every case, including those that already called finish(). The
-                // button stays usable only for status 0.
+                // This runs after every case except an empty payment string, including those
+                // that already called finish(). The button stays usable only for status 0.
                 if (status != 0) {
                     tvSubmitPay.setEnabled(false);
                 } else {
