@@ -422,6 +422,11 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                                     // Alipay), not the payMethod field holding the screen
                                     // selection.
                                     if (payMethod == 0) {
+                                        if (StringUtils.isEmpty(data.getP())) {
+                                            StringUtils.showToast(WXPayEntryActivity2.this, "数据异常");
+                                            tvSubmitPay.setEnabled(false);
+                                            return;
+                                        }
                                         sendWxPayRequest(data.getP());
                                     } else if (payMethod == 1) {
                                         String orderInfo = data.getP();
@@ -430,6 +435,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                                         } else {
                                             StringUtils.showToast(WXPayEntryActivity2.this, "数据异常");
                                             tvSubmitPay.setEnabled(false);
+                                            return;
                                         }
                                     }
                                     break;
