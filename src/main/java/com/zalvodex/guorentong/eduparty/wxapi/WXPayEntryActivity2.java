@@ -354,6 +354,11 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                         }
                         // payType here is the server code: 0 is WeChat and 1 is Alipay.
                         if (payType == 0) {//微信支付
+                            if (StringUtils.isEmpty(data.getP())) {
+                                StringUtils.showToast(this, "数据异常");
+                                tvSubmitPay.setEnabled(false);
+                                return;
+                            }
                             startWechatPay(data.getP());
                         } else if (payType == 1) {//支付宝支付
                             String p = data.getP();
@@ -363,6 +368,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                             } else {
                                 StringUtils.showToast(this, "数据异常");
                                 tvSubmitPay.setEnabled(false);
+                                return;
                             }
                         }
                         break;
