@@ -351,6 +351,11 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                         //0:微信支付 1:支付宝支付
                         if (selectedPayType == 0) {//微信支付
                             String p = data.getP();
+                            if (StringUtils.isEmpty(p)) {
+                                StringUtils.showToast(this, "数据异常");
+                                tvSubmitPay.setEnabled(false);
+                                return;
+                            }
                             sendWechatPay(p);
                         } else if (selectedPayType == 1) {//支付宝支付
                             String orderInfo = data.getP();
@@ -359,6 +364,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                             } else {
                                 StringUtils.showToast(this, "数据异常");
                                 tvSubmitPay.setEnabled(false);
+                                return;
                             }
                         }
                         break;
