@@ -32,7 +32,9 @@ import app.util.StatusHelper;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.api.ApiClientManager;
@@ -44,6 +46,8 @@ import app.api.DisposableManager;
  */
 public abstract class BaseActivity extends AppCompatActivity {
     public AsyncHttpClient httpClient;
+    // Every client made by onCreate, onStart and onResume, so onDestroy can cancel them all.
+    private final List<AsyncHttpClient> clients = new ArrayList<>();
     public Dialog loadingDialog;
     public ImageLoader imageLoader;
     public io.reactivex.rxjava3.disposables.CompositeDisposable disposables = new CompositeDisposable(); 
@@ -274,6 +278,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         
         httpClient = ApiClientManager.getInstance(getApplication()).createClient();
+        clients.add(httpClient);
 
         if (imageLoader == null) {
             imageLoader = ImageLoader.getInstance();
@@ -281,13 +286,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // lightStatusBar is read only here, so subclasses must set it before calling
         // super.onCreate. Either call replaces the whole flag set above, dropping LAYOUT_STABLE.
-        // Only the true branch keeps content under the status bar.
+        // Both branches keep content under the status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (lightStatusBar) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
-                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             }
         }
         // Paired with removeActivity in onDestroy.
@@ -304,16 +309,24 @@ public abstract class BaseActivity extends AppCompatActivity {
         // once.
         requestTracker.disposeAll();
         disposables.dispose();
-        // Clears the shared static whichever activity is being destroyed.
-        AppUtils.context = null;
+        // Clears the shared static only if it still points at this activity.
+        if (AppUtils.context == this) {
+            AppUtils.context = null;
+        }
 
         EventBusUtils.unregisterIfAnnotated(this);
+
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
            
         if (httpClient != null) {
-            // Cancels only the last client. The ones created earlier in onCreate and onStart were
-            // replaced without being cancelled.
             httpClient.cancelAllRequests(true);
         }
+        for (AsyncHttpClient client : clients) {
+            client.cancelAllRequests(true);
+        }
+        clients.clear();
         httpClient = null;
        
         // ImageLoader.getInstance is process-wide, so this wipes the memory and disk caches and
@@ -342,6 +355,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onResume();
         // A fresh client is created on every start and resume, replacing the field.
         httpClient = ApiClientManager.getInstance(getApplication()).createClient();
+        clients.add(httpClient);
 
         AppUtils.context = this;
         
@@ -354,6 +368,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         httpClient = ApiClientManager.getInstance(getApplication()).createClient();
+        clients.add(httpClient);
       
     }
 }
