@@ -156,6 +156,9 @@ public abstract class BaseFragment extends Fragment {
         headers.put("platformId", "YOUR_PLATFORM_ID");
         headers.put("User-Agent", "grtapp,android-V1.0.0");
 
+        if (httpClient != null) {
+            httpClient.cancelAllRequests(true);
+        }
         httpClient = ApiClientManager.getInstance(MyApplication.getInstance()).createClient();
 
         if (imageLoader == null) {
@@ -173,9 +176,11 @@ public abstract class BaseFragment extends Fragment {
         requestTracker.disposeAll();
 
         EventBusUtils.unregisterIfAnnotated(this);
-        // unbinder is set only in onCreateView, so this expects a view to have been created.
+        // unbinder is set only in onCreateView, so it is null if no view was ever created.
         // Bindings stay in place through onDestroyView until here.
-        unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
 
         if (httpClient != null) {
             httpClient.cancelAllRequests(true);
