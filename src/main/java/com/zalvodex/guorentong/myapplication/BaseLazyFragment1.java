@@ -47,10 +47,16 @@ public abstract class BaseLazyFragment1 extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        isViewCreated = false;
+        super.onDestroyView();
+    }
+
+    @Override
     public void setUserVisibleHint(boolean visibility) {
         // A true hint before view creation is remembered, and loadData then runs from
-        // onCreateView. isViewCreated is never reset, so later true hints load even after the view
-        // is destroyed.
+        // onCreateView. isViewCreated is reset in onDestroyView, so true hints do not load without a
+        // view.
         if (visibility) {
             isVisibleToUser = true;
             loadIfReady();
