@@ -315,7 +315,7 @@ public abstract class BaseLoadingActivity extends BaseActivity implements SwipeR
 
         // The dialog is shown only while the activity is not finishing and not paused.
         if (!BaseLoadingActivity.this.isFinishing()) {
-            if (progressDialog.getDialog() != null && !progressDialog.getDialog().isShowing()) {
+            if (progressDialog.getDialog() == null || !progressDialog.getDialog().isShowing()) {
                 if (!paused) {
                     if (!progressDialog.isAdded()) {
                         progressDialog.show(getSupportFragmentManager(), "progressDialog");
