@@ -123,6 +123,7 @@ public class FullScreenPlayerActivity extends CommonBaseActivity {
     }
     @Override
     public void onDestroy() {
+        Jzvd.releaseAllVideos();
         super.onDestroy();
     }
 }
