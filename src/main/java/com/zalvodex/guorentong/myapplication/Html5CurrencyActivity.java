@@ -455,11 +455,12 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
 
     private void releaseWebView() {
         if (webView != null) {
-            webView.destroy();
             webView.setWebChromeClient(null);
             webView.setWebViewClient(null);
             webView.getSettings().setJavaScriptEnabled(false);
             webView.clearCache(true);
+            webView.destroy();
+            webView = null;
         }
     }
 
@@ -580,6 +581,7 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
                     fileUrl = new URL(logoPath);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    return;
                 }
                 try {
                     HttpURLConnection conn = (HttpURLConnection) fileUrl.openConnection();
