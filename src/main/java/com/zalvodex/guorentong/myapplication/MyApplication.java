@@ -174,6 +174,8 @@ public class MyApplication extends Application implements NetStateListener {
         @Override
         public void onActivityStarted(Activity activity) {
             incrementStartedCount();
+            setAwaitingResume(true);
+            if (getDataField() != null) getDataField().setForeground(true);
             LogUtils.e("MyApplication", "onActivityStarted");
         }
 
