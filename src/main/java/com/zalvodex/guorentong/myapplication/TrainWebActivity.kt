@@ -146,8 +146,8 @@ class TrainWebActivity : CommonBaseActivity() {
         return when (flag) {
             MODE_PROJECT -> {
                 val projectId = intent.getStringExtra("projectId")
-                intent.getIntExtra("questionType", 0)
-                helper.handleProject(url, projectId, TYPE_DEFAULT)
+                val questionType = intent.getIntExtra("questionType", 0)
+                helper.handleProject(url, projectId, questionType)
             }
             MODE_CALLBACK -> {
                 if (uri != null && path != null) {
