@@ -448,8 +448,8 @@ abstract class CommonBaseActivity : AppCompatActivity(), LoadingController {
         EventBusUtils.unregisterIfAnnotated(this);
         disposables.dispose()
         dismissProgress()
-        // Clears AppUtils.currentActivity whichever activity is being destroyed.
-        AppUtils.currentActivity = null
+        // Clears AppUtils.currentActivity only while it still points at this activity.
+        if (AppUtils.currentActivity === this) AppUtils.currentActivity = null
         ActivityManagerUtil.removeActivity(this)
     }
 
