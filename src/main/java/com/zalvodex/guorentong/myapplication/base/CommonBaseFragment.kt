@@ -86,7 +86,7 @@ abstract class CommonBaseFragment: Fragment(), LoadingController {
 
     open fun showLoading() {
         // Skipped while hidden, paused or already showing, so no second dialog is added.
-        if (isHidden || (progressDialog.dialog?.isShowing == true) || paused) {
+        if (isHidden || progressShowing || (progressDialog.dialog?.isShowing == true) || paused) {
             return
         }
         progressDialog.show(childFragmentManager, "progressDialog")
