@@ -129,11 +129,11 @@ open class BaseObserver<T : ApiResult>(
     open fun onFailed(result: T?, e: Throwable?, errorMsg: String?) {}
 
     private fun handleError(result: T? = null, e: Throwable? = null) {
-        // Hides loading for the style in use; LAYOUT is hidden only under TOAST, since the LAYOUT
+        // Hides loading for the style in use; LAYOUT is hidden only under TOAST and NONE, since the LAYOUT
         // and LAYOUT_TOAST models replace the loading layout with an error layout below.
         when {
             loadingStyle == LOADING_STYLE.DIALOG -> handler.sendEmptyMessage(MSG_HIDE_DIALOG)
-            loadingStyle == LOADING_STYLE.LAYOUT && errorModel == ERROR_MODEL.TOAST -> handler.sendEmptyMessage(
+            loadingStyle == LOADING_STYLE.LAYOUT && (errorModel == ERROR_MODEL.TOAST || errorModel == ERROR_MODEL.NONE) -> handler.sendEmptyMessage(
                 MSG_HIDE_LAYOUT
             )
             loadingStyle == LOADING_STYLE.CUSTOMIZE -> handler.sendEmptyMessage(MSG_HIDE_CUSTOM)
