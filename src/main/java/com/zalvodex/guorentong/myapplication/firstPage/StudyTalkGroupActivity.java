@@ -301,6 +301,7 @@ public class StudyTalkGroupActivity extends BaseActivity implements View.OnClick
                         // leaving talkGroups unchanged.
                         if (list == null || list.size() == 0) {
                             showEmptyState();
+                            hideFooter();
                             return;
                         }
                         // hideFooter also clears loadingMore, which lets the next scroll request
@@ -322,8 +323,13 @@ public class StudyTalkGroupActivity extends BaseActivity implements View.OnClick
                         refreshTalkGroupList();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (pageNum > 1)
+                            pageNum--;
+                        showLoadFailure();
+                        hideFooter();
+                        return;
                     }
-                    // Runs even if parsing threw, so the loading overlay is still dismissed.
+                    // Runs once the response has been handled, so the loading overlay is dismissed.
                     hideLoading();
                 }
             }
@@ -335,6 +341,8 @@ public class StudyTalkGroupActivity extends BaseActivity implements View.OnClick
                 if (!isFinishing() && !isDestroyed()) {
                     // Shows the failure text with the retry button, and clears loadingMore through
                     // hideFooter so that scrolling can try again.
+                    if (pageNum > 1)
+                        pageNum--;
                     try {
                         //1.显示加载失败状态
                         showLoadFailure();
