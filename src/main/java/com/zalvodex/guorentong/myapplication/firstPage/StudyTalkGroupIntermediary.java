@@ -151,9 +151,11 @@ public class StudyTalkGroupIntermediary implements RecyclerViewHeaderFooterAdapt
         holder.personCountTextView.setText(String.valueOf(classStudentCount) + context.getString(R.string.people_unit));
         //时间
         if (lastMessageTime != 0) {
-            // A time of 0 leaves the field's existing text untouched; any other value is formatted
+            // A time of 0 clears the field's text; any other value is formatted
             // by StringUtils.formatTime.
             holder.time_TextView.setText(StringUtils.formatTime(lastMessageTime));
+        } else {
+            holder.time_TextView.setText("");
         }
     }
 
