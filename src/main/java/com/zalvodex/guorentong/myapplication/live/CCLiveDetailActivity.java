@@ -91,7 +91,7 @@ public class CCLiveDetailActivity extends BaseActivity implements View.OnClickLi
         courseId = getIntent().getStringExtra("courseId");
         projectId = getIntent().getStringExtra("projectId");
         detailId = getIntent().getStringExtra("detailId");
-        if (eventTitleRes != 0) {
+        if (eventTitleRes != 0 && eventTitleRes != -1) {
             titleNameTextView.setText(getResources().getString(eventTitleRes));
         }
         RelativeLayout.LayoutParams lp= (RelativeLayout.LayoutParams)headerTitleView.getLayoutParams();//取控件headerTitleView当前的布局参数
