@@ -115,6 +115,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener
      */
     public boolean isLoadingMore = false;
     public int pageNum = 1;
+    private int requestSerial; // 最近一次请求的序号
     /**
      * The server-reported total, not the number of rows loaded so far.
      */
@@ -691,6 +692,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener
     private void showLoadFailed() {
         if (emptyText2 != null) {
             recycleViewLayout.setVisibility(View.GONE);
+            showEmptyContainer();
             netRefreshButton.setVisibility(View.VISIBLE); // 显示按钮
             emptyText2.setText(R.string.load_fail);
             emptyText2.setCompoundDrawablesWithIntrinsicBounds(
@@ -769,6 +771,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener
 
         // The token header is set on the shared client before every request, so it reflects the
         // current user at send time.
+        final int requestPage = pageNum;
+        final int serial = ++requestSerial;
         httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
         httpClient.get(ApiUrls.getInstance().liveList2Url(this), params, new JsonResponseHandler() {
             @Override
@@ -776,6 +780,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener
                 // Responses can arrive after the page has closed. Touching views then is skipped.
                 if (isFinishing() == true || isDestroyed() == true) {
                     return; // 页面销毁，直接返回
+                }
+                if (serial != requestSerial) {
+                    return;
                 }
                 try {
                     showLoadFailed();
@@ -791,6 +798,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener
                 // destroyed.
                 if (isFinishing() == true || isDestroyed() == true) {
                     return; // 页面销毁，直接返回
+                }
+                if (serial != requestSerial) {
+                    return;
                 }
                 try {
                     String temp = new String(responseBody);
@@ -808,10 +818,15 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener
                     } else {
                         list = ResponseParser.parseLiveCourses(temp, progressStateCode);
                     }
-                    // An empty or null page shows the empty state and returns before courses or
-                    // the adapter are touched.
+                    // An empty or null page shows the empty state and returns. On page 1 the old
+                    // rows are dropped first.
                     if ( list == null
                             || list.size() == 0 ) { // 处理空布局的显示
+                        hideFooterLoading();
+                        if (requestPage == 1 && courses != null) {
+                            courses.clear();
+                            headerFooterAdapter.notifyDataSetChanged();
+                        }
                         showEmptyState();
                         return;
                     }
@@ -822,7 +837,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener
                     if (courses != null) {
                         // Page 1 replaces the whole list, so a reload or filter change drops old
                         // rows. Later pages append to it.
-                        if (pageNum == 1) { // 首次加载
+                        if (requestPage == 1) { // 首次加载
                             courses = list;
                         } else { // 加载更多
                             courses.addAll(list);
@@ -835,6 +850,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener
                     refreshCourseList(); // 刷新课程列表
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showLoadFailed();
+                    hideFooterLoading();
                 }
             }
         });

@@ -62,5 +62,6 @@ public class LiveActivityTest {
         // 党史 is going, not finished: nothing is left
         waitFor(() -> live.emptyContainer.getVisibility() == View.VISIBLE
                 && live.getString(R.string.no_content_new).equals(live.emptyText2.getText().toString()));
+        assertTrue(live.courses.isEmpty()); // no row of the earlier list stays under the empty page
     }
 }
