@@ -170,10 +170,10 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
 
                 //当前显示的子条目的最后一个Position
                 int lastPosition = layoutManager.findLastVisibleItemPosition();
-                // Counts only header and footer rows, so with one footer and no header the
-                // position check passes for any visible row; isLoading and the totalCount
-                // comparison decide whether a page is fetched.
-                int totalAllItemCount = headerFooterAdapter.getFooterCount() + headerFooterAdapter.getHeaderCount();
+                // Counts course rows plus header and footer rows, so the position check passes
+                // only when the last row is visible; isLoading and the totalCount comparison then
+                // decide whether a page is fetched.
+                int totalAllItemCount = courses.size() + headerFooterAdapter.getFooterCount() + headerFooterAdapter.getHeaderCount();
                 // 如果当前状态为停止滑动  并且拉倒了所有显示条目的最后一个条目  同时  不是在加载新的那种状态
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&
                         lastPosition >= totalAllItemCount - 1 && !isLoading
@@ -420,8 +420,8 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
     }
 
     /**
-     * Raises the page before requesting, so a failed request leaves pageNum one ahead of the pages
-     * actually loaded.
+     * Raises the page before requesting; a failed request lowers pageNum again so the same page is
+     * requested next time.
      */
     private void loadNextPage() {
         pageNum += 1;
@@ -448,6 +448,7 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
         if (pageNum == 1) {
             EventBusUtils.post(new EventMessage<>(43));
         }
+        final int requestPage = pageNum;
         RequestParams params = new RequestParams();
 
         if (!StringUtils.isEmpty("433464365829283840")) {
@@ -481,6 +482,9 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
                     return;
                 }
                 try {
+                    if (requestPage > 1 && requestPage == pageNum) {
+                        pageNum -= 1;
+                    }
                     showNetFail();
                     // Resets isLoading, so a later scroll to the end can retry.
                     finishLoadMore();
@@ -491,6 +495,9 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (!isAdded()) {
+                    return;
+                }
+                if (requestPage != pageNum) {
                     return;
                 }
                 try {
@@ -509,13 +516,12 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
                         newData = ResponseParser.parseLiveCourses(success, progressState);
                     }
                     stopRefreshing();
-                    // An empty page shows the no-data view and returns before finishLoadMore and
-                    // before courses changes.
+                    finishLoadMore();
+                    // An empty page shows the no-data view and returns before courses changes.
                     if (newData == null || newData.size() == 0) {
                         showEmptyState();
                         return;
                     }
-                    finishLoadMore();
                     if (courses != null) {
                         int mark = pageNum;
                         if (mark == 1) {
@@ -529,6 +535,8 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
                     refreshCourseAdapter();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showNetFail();
+                    finishLoadMore();
                 }
             }
         });
