@@ -144,8 +144,7 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
     /**
      * Order matters: the footer view must exist before initRecyclerView adds it to the adapter,
      * and courseIntermediary must exist before setListeners attaches the item listener.
-     * progressState is read from the bundle after reloadCourses has already sent the first
-     * request.
+     * progressState is read from the bundle before reloadCourses sends the first request.
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -155,10 +154,10 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
         initFooterView();
         initRecyclerView();
         setListeners();
-        reloadCourses();
         if (savedInstanceState != null){
             progressState = savedInstanceState.getString("type");
         }
+        reloadCourses();
     }
 
     private void setListeners() {
@@ -330,10 +329,15 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
                     List<LiveCourse> resultCourses = ResponseParser.parseLiveCourses(resposeString,progressState);
                     // 如果为空或者课程的数量为0就显示空页面
                     if (resultCourses == null || resultCourses.size() == 0) {
-                        // An empty result on any page shows the empty state and returns before
-                        // merging, so earlier pages stay in courses and postHideEmptyView is not
-                        // reached.
-                        showEmptyState();
+                        // An empty page 1 clears the list and shows the empty state; an empty
+                        // later page only ends the footer loading. Both return before
+                        // postHideEmptyView.
+                        hideFooter();
+                        if (pageNum == 1) {
+                            courses = new ArrayList<>();
+                            refreshCourseList();
+                            showEmptyState();
+                        }
                         return;
                     } else {
                         hideFooter();
@@ -350,9 +354,12 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
                     refreshCourseList();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showLoadError();
+                    hideFooter();
+                    return;
                 }
-                // Reached after a merged page or a caught exception; it takes down the loading
-                // overlay after a delay.
+                // Reached only after a merged page; it takes down the loading overlay after a
+                // delay.
                 postHideEmptyView();
             }
         });
@@ -443,6 +450,11 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void showLoadError() {
+        // A failed next page keeps the loaded courses listed and steps back to the last page.
+        if (pageNum > 1 && courses != null && courses.size() > 0) {
+            pageNum--;
+            return;
+        }
         if (mTvEmpty != null) {
             // Hides the list area and shows the retry button with the offline icon; the next
             // successful response makes recycle_view_Layout visible again.
@@ -584,6 +596,9 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
      * "broadcast.permission" permission; the null handler means onReceive runs on the main thread.
      */
     private void registerCourseReceiver() {
+        if (courseReceiver != null) {
+            return;
+        }
         courseReceiver = new CourseModuleReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("courseModuleClicked");
