@@ -312,7 +312,7 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
 
         initViewModel();
         setupViews(savedInstanceState);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
     }
 
@@ -450,6 +450,7 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
                     verificationButton.setEnabled(true);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    verificationButton.setEnabled(true);
                 }
             }
         });
