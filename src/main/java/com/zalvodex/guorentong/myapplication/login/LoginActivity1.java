@@ -132,9 +132,14 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        if (responseBody == null) {
+                            return;
+                        }
                         String responseString = new String(responseBody);
                         BaseBean bean = JsonUtil.fromJson(responseString, BaseBean.class);
-                        StringUtils.showToast(LoginActivity1.this, bean.getMessage());
+                        if (bean != null) {
+                            StringUtils.showToast(LoginActivity1.this, bean.getMessage());
+                        }
                     }
 
                     @Override
@@ -360,9 +365,11 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
         int isTokenSuccess = getIntent().getIntExtra("tokenSuccess", -1);
         String packageName = getIntent().getStringExtra("packageName");
         handleTokenResult(isTokenSuccess);
-        handleThirdPartyIntent(getIntent(), packageName);
+        if (!isFinishing()) {
+            handleThirdPartyIntent(getIntent(), packageName);
+        }
 
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
     }
 
@@ -425,7 +432,9 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
         int isTokenSuccess = intent.getIntExtra("tokenSuccess", -1);
         String packageName = intent.getStringExtra("packageName");
         handleTokenResult(isTokenSuccess);
-        handleThirdPartyIntent(intent, packageName);
+        if (!isFinishing()) {
+            handleThirdPartyIntent(intent, packageName);
+        }
     }
 
 
@@ -571,10 +580,13 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
                                 String message = result.getMessage();
                                 if (code == 0) {
                                     User user = User.getInstance();
+                                    user.storeID(context4, String.valueOf(result.getUserId()));
+                                    user.storeAccount(context4, result.getAccount());
                                     user.setToken(result.getToken());
                                     user.storeUserToken(context4, result.getToken());
                                     Intent intent = new Intent(context4, MainActivity.class);
                                     startActivity(intent);
+                                    finish();
                                     return;
                                 }
                                 StringUtils.showToast(LoginActivity1.this, message);
@@ -612,6 +624,8 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
                             }
                             mBtnLogin.setEnabled(true);
                         } catch (Exception e) {
+                            mBtnLogin.setEnabled(true);
+                            StringUtils.showToast(LoginActivity1.this, getString(R.string.username_password_error));
                             e.printStackTrace();
                         }
                     }
