@@ -396,7 +396,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
        // Order matters: setupViews reads the views cached by bindEditTexts.
        bindEditTexts();
         setupViews(savedInstanceState);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }
 
     /**
@@ -542,6 +542,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             RegisterActivity.this.commitButton.setEnabled(true);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            RegisterActivity.this.commitButton.setEnabled(true);
                         }
                     }
                 });
