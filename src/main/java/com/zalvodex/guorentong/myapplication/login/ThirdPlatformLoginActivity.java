@@ -769,6 +769,9 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
                                         mobileVerifyLogin.getMessage());
                             }
                         } catch (Exception e) {
+                            loginButton.setEnabled(true);
+                            StringUtils.showToast(ThirdPlatformLoginActivity.this,
+                                    getString(R.string.third_login_fail));
                         }
                     }
 
