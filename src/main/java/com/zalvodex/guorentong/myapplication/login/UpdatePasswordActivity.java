@@ -69,6 +69,8 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
 
     public Context context6;
 
+    private boolean requestPending = false;
+
     public static View getInputClearIcon(UpdatePasswordActivity tmpUpdatePasswordActivity){
         return tmpUpdatePasswordActivity.inputClearIcon;
     }
@@ -115,7 +117,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
                 // checkPasswordValid then rejects it as empty.
                 if (s.length() > 0) { //有字符
                     inputFilled = true;
-                    if (confirmFilled) {
+                    if (confirmFilled && !requestPending) {
                         commitButton.setEnabled(true);
                     }
                 } else {
@@ -140,7 +142,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() > 0) { //有字符
                     confirmFilled = true;
-                    if (inputFilled) {
+                    if (inputFilled && !requestPending) {
                         commitButton.setEnabled(true);
                     }
                 } else {
@@ -253,6 +255,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
             // Commit stays disabled until the request returns, so repeated taps cannot send a
             // second request.
             commitButton.setEnabled(false);
+            requestPending = true;
             // Sending the confirmation is the same as sending pwStr, since the checks passed only
             // if they are equal.
             requestUpdatePassword(pwConfirmStr);
@@ -305,9 +308,12 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
                         }
                         // An empty body closes nothing and shows no toast. Commit is re-enabled
                         // either way.
+                        requestPending = false;
                         commitButton.setEnabled(true);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        requestPending = false;
+                        commitButton.setEnabled(true);
                     }
                 }
             }
@@ -317,6 +323,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
                 if (!isFinishing() && !isDestroyed()) {
                     // Network failures show nothing. They only re-enable commit so the user can
                     // retry.
+                    requestPending = false;
                     commitButton.setEnabled(true);
                 }
             }
@@ -361,7 +368,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
         initListeners();
 
         // Keeps the keyboard from opening when the screen first appears.
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
 }
