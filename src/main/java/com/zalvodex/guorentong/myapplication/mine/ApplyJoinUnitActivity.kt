@@ -102,10 +102,10 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
 
     override fun initData() {
         unitInfoViewModel.uiState.observeStates(this, this)
-        // Any non-null lookup result moves to the submit step before its data is read. If data is
-        // null, the step still changes, but the fields and unitId keep their earlier values.
+        // A lookup result with non-null data moves to the submit step before its data is read. A
+        // result whose data is null is ignored.
         unitInfoViewModel.getResult().observe(this) {
-            it?.run {
+            it?.takeIf { result -> result.data != null }?.run {
                 tvAbnormalTips.visibility = View.GONE
                 tvAbnormalTips.text = getString(R.string.input_right_unit_code)
                 step = STATE_SUBMIT
@@ -202,6 +202,7 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
         } else {
             showStep(STATE_INPUT_CODE)
             step = STATE_INPUT_CODE
+            updateVerifyButton(step)
         }
     }
 
