@@ -104,8 +104,8 @@ class ApplyJoinUnitListActivity:CommonBaseActivity() {
             { list->
                 if(list==null)
                     return@observe
-                // The spinner is cleared only when a non-null list arrives. A null value returns
-                // above and leaves any refresh indicator running.
+                // Here the spinner is cleared only when a non-null list arrives; on failure the
+                // error observer clears it.
                 findViewById<SwipeRecyclerView>(R.id.srv).isRefreshing=false
                 mApplyJoinedUnitsViewModel.bindPage(
                    findViewById<SwipeRecyclerView>(R.id.srv),list)
@@ -114,6 +114,7 @@ class ApplyJoinUnitListActivity:CommonBaseActivity() {
         mApplyJoinedUnitsViewModel.getErrorMessage().observe(this, { s->
             //更新footer状态
             mAdapter.setFooterState(3)
+            findViewById<SwipeRecyclerView>(R.id.srv).isRefreshing=false
         })
         mDeleteJoinUnitViewModel.uiState.observeStates(this,this)
         mDeleteJoinUnitViewModel.getResult().observe(this,
