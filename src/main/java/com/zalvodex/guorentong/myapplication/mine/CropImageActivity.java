@@ -47,7 +47,8 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Created once when the class loads and shared by every instance of this activity;
-     * showCropDialog and dismissCropDialog always act on this same fragment object.
+     * showCropDialog shows this fragment object, and the dismiss methods also dismiss the
+     * instance the fragment manager holds under the dialog's tag.
      */
     public static ImageUploadingDialogFragment cropDialog = ImageUploadingDialogFragment
             .newInstance(R.string.mine_pic_croping);
@@ -374,6 +375,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void dismissCropDialog() {
+        dismissByTag(ImageUploadingDialogFragment.class.getSimpleName() + "1");
         try {
             if (cropDialog != null) {
                 cropDialog.dismiss();
@@ -401,6 +403,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void hideLoading() {
+        dismissByTag(ImageUploadingDialogFragment.class.getSimpleName() + "2");
         try {
             if (loadingDialog3 != null) {
                 loadingDialog3.dismiss();
@@ -408,6 +411,16 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
         } catch (Exception e) {
         }
 
+    }
+
+    private void dismissByTag(String tag) {
+        try {
+            Object shown = getSupportFragmentManager().findFragmentByTag(tag);
+            if (shown instanceof ImageUploadingDialogFragment) {
+                ((ImageUploadingDialogFragment) shown).dismiss();
+            }
+        } catch (Exception e) {
+        }
     }
 
     public static ImageUploadingDialogFragment getLoadingDialog() {
