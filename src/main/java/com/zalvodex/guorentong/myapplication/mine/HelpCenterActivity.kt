@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.Checkable
 import android.widget.LinearLayout
+import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import app.util.ApiUrls
 import app.util.CustomerServiceHelper
@@ -97,6 +98,8 @@ class HelpCenterActivity : CommonBaseActivity() {
         })
         //机构情况错误
         mMineOrgsViewModel.messageData.observe(this, { message ->
+            if(message!=null)
+                Toast.makeText(this@HelpCenterActivity,message.toString(),Toast.LENGTH_SHORT).show()
         })
     }
 
