@@ -187,10 +187,13 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
             // 111 matches the request code used in checkStoragePermission. Only one permission is
             // requested, so only grantResults[0] is read.
             case 111: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     decodeAndUpload();
                 } else {
-
+                    uploading = false;
+                    if (uploadingDialog != null) {
+                        uploadingDialog.dismiss();
+                    }
                     StringUtils.showToast(this, getResources().getString(R.string.request_sdcard));
                 }
                 return;
@@ -453,13 +456,12 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                                     refreshMemInfo(PersonalInformationActivity.this);
                                 }
                             }
-                            finishUpload(imagePath);
-
-                            uploading = false;
-
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        finishUpload(imagePath);
+
+                        uploading = false;
                     }
                 });
 

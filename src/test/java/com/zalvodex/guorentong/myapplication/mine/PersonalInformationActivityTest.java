@@ -75,6 +75,13 @@ public class PersonalInformationActivityTest {
         try (FileOutputStream out = new FileOutputStream(cropped)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        shadowOf(info).receiveResult(pick, 10, new Intent().putExtra("path", cropped.getPath())); // storage is asked for
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        info.onRequestPermissionsResult(111, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1}); // and refused
+        Thread.sleep(700);
+        info.imageClickLayout.performClick(); // the avatar can still be changed
+        pick = shadowOf(info).getNextStartedActivity();
+        assertEquals(SelectPhotoActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(info).receiveResult(pick, 10, new Intent().putExtra("path", cropped.getPath()));
         waitFor(() -> !info.uploading);
