@@ -127,6 +127,10 @@ public class PickAblumDialogFragment extends BaseDialogFragment implements View.
         super.onCreate(savedInstanceState);
         // setStyle has to run in onCreate, before the dialog is created, to take effect.
         setStyle(BaseDialogFragment.STYLE_NO_FRAME, R.style.Transparent_full_screen);
+        // restoreUris must run before initPhotoPicker, because the picker is built with the
+        // restored URIs.
+        restoreUris(savedInstanceState);
+        initPhotoPicker();
         Dialog dialog = getDialog();
 
         if (getDialog() == null)
@@ -140,11 +144,11 @@ public class PickAblumDialogFragment extends BaseDialogFragment implements View.
         params.height = defaultDisplay.getHeight();
 
         dialog.getWindow().setAttributes(params);
+    }
 
-        // restoreUris must run before initPhotoPicker, because the picker is built with the
-        // restored URIs.
-        restoreUris(savedInstanceState);
-        initPhotoPicker();
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindClickListeners();
     }
 
@@ -198,7 +202,7 @@ public class PickAblumDialogFragment extends BaseDialogFragment implements View.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (!hasPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                 //第一个参数是activity,第二个是要申请的权限，第三个是requestCode，用来标识每次操作。
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CAMERA_PERMISSION);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CAMERA_PERMISSION);
             } else {
                 //执行操作
                 photoPicker.takePhoto();
@@ -214,7 +218,7 @@ public class PickAblumDialogFragment extends BaseDialogFragment implements View.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (!hasPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                 //第一个参数是activity,第二个是要申请的权限，第三个是requestCode，用来标识每次操作。
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_ALBUM_PERMISSION);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_ALBUM_PERMISSION);
             } else {
                 //执行操作
                 photoPicker.pickImage();
