@@ -131,9 +131,12 @@ public class UpdateNameActivity extends BaseActivity implements View.OnClickList
                     String result = new String(responseBody);
                     if (!TextUtils.isEmpty(result)) {
                         JSONObject object = new JSONObject(result);
-                        // The value is not checked. A missing or non-boolean "success" throws,
-                        // which skips setResult and finish.
-                        object.getBoolean("success");
+                        // A false value shows a message. A missing or non-boolean "success" throws.
+                        // Either way setResult and finish are skipped.
+                        if (!object.getBoolean("success")) {
+                            StringUtils.showToast(UpdateNameActivity.this, "保存失败");
+                            return;
+                        }
                         Intent intent = new Intent();
                         // Callers must check for result code 9. No name is returned in the intent.
                         setResult(9, intent);
@@ -146,7 +149,7 @@ public class UpdateNameActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                StringUtils.showToast(UpdateNameActivity.this, "保存失败");
             }
         });
     }
