@@ -287,7 +287,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
      */
     override fun initData() {
         bindAccountFlag = intent.getBooleanExtra("bindAccountFlag",false)
-        unionId = intent.getStringExtra("unionId")
+        unionId = intent.getStringExtra("unionId")?:""
         thirdParty = intent.getIntExtra("thirdParty",1)
         mobile = intent.getStringExtra("mobile")?:""
         activeFlag = intent.getIntExtra("activeFlag",0)
