@@ -62,10 +62,12 @@ class ForgetPasswordActivity : CommonBaseActivity() {
 
     override fun onStop() {
         super.onStop()
-        etPhone.setText(null)
-        etVerifyCode.text = null
-        etNewPassword.text = null
-        etConfirmPassword.text = null
+        if (isFinishing) {
+            etPhone.setText(null)
+            etVerifyCode.text = null
+            etNewPassword.text = null
+            etConfirmPassword.text = null
+        }
 
         resetPasswordViewModel.cancelRequests()
         verifyCodeViewModel.cancelRequests()
@@ -160,6 +162,10 @@ class ForgetPasswordActivity : CommonBaseActivity() {
         tvResetVoiceVerifyCode.text = verifyCodeSpannableString
         tvResetVoiceVerifyCode.movementMethod = LinkMovementMethod.getInstance()
         tvResetVoiceVerifyCode.visibility = View.GONE
+
+        intent.getStringExtra("mobile")?.let {
+            etPhone.setText(it)
+        }
     }
 
 

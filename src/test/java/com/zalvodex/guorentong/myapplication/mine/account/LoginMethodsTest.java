@@ -261,10 +261,13 @@ public class LoginMethodsTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void resetsAForgottenPassword() throws Exception {
-        ForgetPasswordActivity a = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<ForgetPasswordActivity> screen = Robolectric.buildActivity(ForgetPasswordActivity.class).setup();
+        ForgetPasswordActivity a = screen.get();
         BackendStandIn.data("sms.json").getAsJsonObject("sent").addProperty("13800138000", "246810");
         type(a, R.id.etPhone, "13800138000");
+        screen.pause().stop().restart().start().resume(); // off to read the SMS and back: the number stays
         type(a, R.id.etVerifyCode, "246810");
         type(a, R.id.etNewPassword, "abc12345");
         type(a, R.id.etConfirmPassword, "abc12346");
