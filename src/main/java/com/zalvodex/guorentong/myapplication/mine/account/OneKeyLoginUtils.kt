@@ -155,8 +155,8 @@ fun buildAuthPageConfig(
     // -1 is the value of RelativeLayout.TRUE, which this rule needs as its subject.
     closeViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1)
     closeViewLayoutParams.setMargins(
-        StatusBarUtils.px2dpFromResource(context, R.dimen.dp_50), 
-        StatusBarUtils.px2dpFromResource(context, R.dimen.dp_50), 
+        context.resources.getDimensionPixelOffset(R.dimen.dp_50), 
+        context.resources.getDimensionPixelOffset(R.dimen.dp_50), 
         0, 
         0
     )
