@@ -242,7 +242,7 @@ class SignUpActivity : CommonBaseActivity() {
         // start always writes all four extras, so these defaults apply only when the activity is
         // launched through some other Intent.
         fromFlag = intent.getIntExtra("fromFlag", 2)
-        unionId = intent.getStringExtra("unionId")
+        unionId = intent.getStringExtra("unionId") ?: ""
         thirdParty =
             intent.getIntExtra("thirdParty", 1)
         bindAccountFlag = intent.getBooleanExtra("bindAccountFlag", false)
