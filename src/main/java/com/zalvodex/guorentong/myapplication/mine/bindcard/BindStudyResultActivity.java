@@ -229,6 +229,8 @@ public class BindStudyResultActivity extends BaseLoadingActivity implements View
                     StringUtils.showToast(BindStudyResultActivity.this, "网络异常");
                 }
 
+                hideLoading();
+
             }
 
             @Override
