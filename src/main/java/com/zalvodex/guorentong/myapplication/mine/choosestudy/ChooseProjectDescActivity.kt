@@ -149,13 +149,14 @@ class ChooseProjectDescActivity : CommonBaseActivity(){
     }
 
     /**
-     * Only the org and signup queries are re-sent here. The train mode result and the loaded flags
-     * keep their earlier values.
+     * The org and signup queries are re-sent here, and the train mode query too while it has not
+     * loaded. The loaded flags keep their earlier values.
      */
     override fun loadOrderDetail() {
         super.loadOrderDetail()
         orgOrStudentViewModel.requestOrgOrStudent(ApiUrls.getInstance().getOrgOrStudentUrl(this, projectId))
         signupConfigViewModel.requestSignupConfig(ApiUrls.getInstance().getProjectSignupConfigUrl(this, projectId))
+        if (!trainModeLoaded) trainModeViewModel.requestTrainMode(ApiUrls.getInstance().getChooseTrainModeUrl(this))
     }
 
     override fun initView() {
