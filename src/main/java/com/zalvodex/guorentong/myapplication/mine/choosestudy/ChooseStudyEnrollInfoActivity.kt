@@ -47,6 +47,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
     internal var roleData: List<RoleOrSubjectResponseData>? = null
     internal var subjectData: List<RoleOrSubjectResponseData>? = null
     private var positionClickFlag = false
+    private var staleEngNameResult: EngNameResponseBean? = null
     private var jobTitleClickFlag = false
     private lateinit var emojiFilter: EmojiFilter
     private var genderOptions: List<DicBean.DataBean>? = null
@@ -146,13 +147,13 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
         // loadData, which only fill the cache.
         if (bean.engName == dutiesKey) {
             positionOptions = bean.data
-            positionClickFlag = bean.clickFlag ?: false
+            positionClickFlag = (bean.clickFlag ?: false) && bean !== staleEngNameResult
             if (positionClickFlag) {
                 showPositionPicker()
             }
         } else {
             jobTitleOptions = bean.data
-            jobTitleClickFlag = bean.clickFlag ?: false
+            jobTitleClickFlag = (bean.clickFlag ?: false) && bean !== staleEngNameResult
             if (jobTitleClickFlag) {
                 showJobTitlePicker()
             }
@@ -272,14 +273,14 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
                 "13" -> {
                     // 参训角色：非空
                     val trainRole = findViewById<TextView>(R.id.tvTrainRoleValue).text
-                    if (trainRole.isBlank()) {
+                    if (roleVisible && trainRole.isBlank()) {
                         return false
                     }
                 }
                 "14" -> {
                     // 参训学科：非空
                     val trainSubject = findViewById<TextView>(R.id.tvTrainSubjectValue).text
-                    if (trainSubject.isBlank()) {
+                    if (subjectVisible && trainSubject.isBlank()) {
                         return false
                     }
                 }
@@ -383,11 +384,11 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
                 }
                 "13" -> {
                     val trainRole = findViewById<TextView>(R.id.tvTrainRoleValue).text
-                    if (trainRole.isBlank()) { StringUtils.showToast(this, "请选择参训角色"); return false }
+                    if (roleVisible && trainRole.isBlank()) { StringUtils.showToast(this, "请选择参训角色"); return false }
                 }
                 "14" -> {
                     val trainSubject = findViewById<TextView>(R.id.tvTrainSubjectValue).text
-                    if (trainSubject.isBlank()) { StringUtils.showToast(this, "请选择参训学科"); return false }
+                    if (subjectVisible && trainSubject.isBlank()) { StringUtils.showToast(this, "请选择参训学科"); return false }
                 }
             }
         }
@@ -627,6 +628,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
         trainRoleViewModel.uiState.observeStates(this, this)
         trainRoleViewModel.result.observe(this) { bean -> onRoleOrSubjectLoaded(bean) }
         engNameViewModel.uiState.observeStates(this, this)
+        staleEngNameResult = engNameViewModel.engNameResult.value
         engNameViewModel.engNameResult.observe(this) { bean -> onEngNameLoaded(bean) }
         signUpViewModel.uiState.observeStates(this, this)
         signUpViewModel.chooseSignUpResult.observe(this) { bean -> onSignUpSuccess(bean) }
