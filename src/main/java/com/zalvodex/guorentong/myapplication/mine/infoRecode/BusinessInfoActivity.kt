@@ -425,9 +425,8 @@ class BusinessInfoActivity : CommonBaseActivity() {
         fun launch(context: AppCompatActivity, studentId: String, businessInfoListBean: List<BusinessInfoResponseData>?) {
             val intent = Intent(context, BusinessInfoActivity::class.java)
             intent.putExtra("studentId", studentId)
-            // The list must already be an ArrayList at runtime, because the cast does not convert
-            // it.
-            intent.putParcelableArrayListExtra("businessInfoListBean", businessInfoListBean as ArrayList<BusinessInfoResponseData>)
+            // The list is copied into an ArrayList; a null list is passed on as null.
+            intent.putParcelableArrayListExtra("businessInfoListBean", businessInfoListBean?.let { ArrayList(it) })
             context.startActivity(intent)
             context.overridePendingTransition(R.anim.slide_in_from_right, R.anim.no_anim)
         }
@@ -435,7 +434,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
         fun launchForResult(context: AppCompatActivity, studentId: String, businessInfoListBean: List<BusinessInfoResponseData>?, requestCode: Int) {
             val intent = Intent(context, BusinessInfoActivity::class.java)
             intent.putExtra("studentId", studentId)
-            intent.putParcelableArrayListExtra("businessInfoListBean", businessInfoListBean as ArrayList<BusinessInfoResponseData>)
+            intent.putParcelableArrayListExtra("businessInfoListBean", businessInfoListBean?.let { ArrayList(it) })
             context.startActivityForResult(intent, requestCode)
             context.overridePendingTransition(R.anim.slide_in_from_right, R.anim.no_anim)
         }
