@@ -123,6 +123,9 @@ class BusinessInfoAdapter : BaseFooterAdapter<BusinessInfoResponseData> {
     ) {
         if (holder is BusinessInfoEditViewHolder) {
             val item = holder.itemView
+            holder.textWatcher?.let {
+                item.findViewById<EditText>(R.id.etEditValue).removeTextChangedListener(it)
+            }
             item.findViewById<TextView>(R.id.tvEditKey).text = data?.name ?: ""
             item.findViewById<EditText>(R.id.etEditValue).setText(data?.contents)
             item.findViewById<EditText>(R.id.etEditValue).hint =
@@ -213,7 +216,7 @@ class BusinessInfoAdapter : BaseFooterAdapter<BusinessInfoResponseData> {
 
                 }
 
-            })
+            }.also { holder.textWatcher = it })
 
 
             item.findViewById<EditText>(R.id.etEditValue).setOnTouchListener(object :
@@ -388,6 +391,7 @@ class BusinessInfoAdapter : BaseFooterAdapter<BusinessInfoResponseData> {
     }
 
     class BusinessInfoEditViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        var textWatcher: TextWatcher? = null
     }
 
     class BusinessInfoSelectViewHolder(itemView: View) :
