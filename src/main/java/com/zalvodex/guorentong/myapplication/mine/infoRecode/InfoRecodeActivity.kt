@@ -19,6 +19,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.Checkable
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -62,6 +63,8 @@ class InfoRecodeActivity : CommonBaseActivity() {
     // Stays empty until a result with a student arrives; it is passed to the business and
     // other-info editors.
     private var studentId = ""
+    // The layout listener currently registered on llDesc, replaced on every rebuild.
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     // Created on first use with NewInstanceFactory, so InfoRecordViewModel must have a no-argument
     // constructor.
@@ -188,7 +191,7 @@ class InfoRecodeActivity : CommonBaseActivity() {
             view.findViewById<TextView>(R.id.tvPositionValue).text = studentUser.dutiesName
         }
 
-        if (!studentUser.rank.isNullOrEmpty()) {
+        if (!studentUser.rankName.isNullOrEmpty()) {
             view.findViewById<TextView>(R.id.tvJobTitleValue).text = studentUser.rankName
         }
 
@@ -404,12 +407,10 @@ class InfoRecodeActivity : CommonBaseActivity() {
         )
     }
 
-    // Builds the tabs, registers the layout listener with the scroll offset read at this moment,
-    // then binds the tab taps.
+    // Builds the tabs, registers the layout listener, then binds the tab taps.
     private fun setupTabsAndScroll() {
         buildTabs()
-        val scrollY = nsv!!.scrollY
-        registerLayoutListener(scrollY)
+        registerLayoutListener()
         bindTabClicks()
     }
 
@@ -428,10 +429,12 @@ class InfoRecodeActivity : CommonBaseActivity() {
         }
     }
 
-    // On every global layout of llDesc, selects the tab whose section contains the offset captured
-    // in setupTabsAndScroll, so the selection is correct once the sections have measured bounds.
-    private fun registerLayoutListener(scrollY: Int) {
-        llDesc!!.viewTreeObserver.addOnGlobalLayoutListener {
+    // On every global layout of llDesc, selects the tab whose section contains the current scroll
+    // offset, so the selection is correct once the sections have measured bounds.
+    private fun registerLayoutListener() {
+        layoutListener?.let { llDesc!!.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        val listener = ViewTreeObserver.OnGlobalLayoutListener {
+            val scrollY = nsv!!.scrollY
             for (index in tabs.indices) {
                 val childView = llDesc!!.findViewWithTag<View>(index)
                 val top = childView.top
@@ -444,9 +447,11 @@ class InfoRecodeActivity : CommonBaseActivity() {
                 }
             }
         }
+        layoutListener = listener
+        llDesc!!.viewTreeObserver.addOnGlobalLayoutListener(listener)
     }
 
-    // Uses the same containment test as the layout listener, but with the live scroll offset from
+    // Uses the same containment test as the layout listener, with the scroll offset passed by
     // the NestedScrollView.
     private fun updateTabOnScroll(scrollY: Int) {
         for (index in tabs.indices) {
