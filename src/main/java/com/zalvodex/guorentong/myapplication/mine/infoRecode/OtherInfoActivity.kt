@@ -91,7 +91,7 @@ class OtherInfoActivity : CommonBaseActivity() {
     override fun onBackPressed() {
         // Plain string equality, so typing and then restoring the original text (e.g. "abc" →
         // "abcd" → "abc") finishes without the dialog.
-        if (currentContent == originalContent) {
+        if (currentContent.orEmpty() == originalContent.orEmpty()) {
             finish()
         } else {
             //提示信息变化是否保存
@@ -222,7 +222,7 @@ class OtherInfoActivity : CommonBaseActivity() {
                 putExtra("studentId", studentId)
                 putParcelableArrayListExtra(
                     "businessInfoListBean",
-                    businessInfoListBean as ArrayList<BusinessInfoResponseData>
+                    businessInfoListBean?.let { ArrayList(it) }
                 )
             }
             context.startActivity(intent)
