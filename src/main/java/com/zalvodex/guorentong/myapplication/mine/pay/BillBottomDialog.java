@@ -509,6 +509,9 @@ public class BillBottomDialog extends BaseDialogFragment implements View.OnClick
                 dismiss();
                 break;
             case R.id.ll_group:
+                if (invoiceType == INVOICE_TYPE_GROUP) {
+                    break;
+                }
                 ivGroup.setBackgroundResource(R.drawable.checked);
                 tvGroup.setTextColor(getResources().getColor(R.color.color_ff4d83ef));
                 ivPerson.setBackgroundResource(R.drawable.choose_course);
@@ -531,6 +534,10 @@ public class BillBottomDialog extends BaseDialogFragment implements View.OnClick
                 fillInputs();
                 break;
             case R.id.ll_person:
+                if (invoiceType != INVOICE_TYPE_GROUP) {
+                    invoiceType = INVOICE_TYPE_PERSON;
+                    break;
+                }
                 ivGroup.setBackgroundResource(R.drawable.choose_course);
                 tvGroup.setTextColor(getResources().getColor(R.color.color_555555));
                 ivPerson.setBackgroundResource(R.drawable.checked);

@@ -208,6 +208,9 @@ public class OrderActivityTest {
 
         d.etTaxNum.setText("91110000123456789X");
         Thread.sleep(650);
+        d.llGroup.performClick(); // 单位 again: what was typed stays
+        assertEquals("91110000123456789X", d.etTaxNum.getText().toString());
+        Thread.sleep(650);
         d.rlSubmit.performClick();
         waitFor(() -> a.getString(R.string.invoice_apply_success).equals(ShadowToast.getTextOfLatestToast()));
         JsonObject applied = backend.BackendStandIn.data("invoices.json").getAsJsonArray("applied").get(0).getAsJsonObject();
