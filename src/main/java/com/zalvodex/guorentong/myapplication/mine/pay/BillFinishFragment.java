@@ -207,10 +207,13 @@ public class BillFinishFragment extends BaseLazyFragment implements SwipeRefresh
                     // throws into the catch below, leaving the list unchanged.
                     totalCount = Integer.parseInt(invoiceListBean.getPage().getTotalCount());
                     List<MineInvoiceFinishListBean.DataBean> newInvoiceList =  invoiceListBean.getData();
-                    // An empty page, even beyond page 1, shows the empty state and returns early.
-                    // That skips both hideFooter and hideNetState below.
+                    // An empty first page shows the empty state; an empty later page only hides the
+                    // footer. Both return early, skipping hideNetState below.
                     if (newInvoiceList == null || newInvoiceList.size() == 0) {
-                        showErrorState();
+                        hideFooter();
+                        if (pageNum == 1) {
+                            showErrorState();
+                        }
                         return;
                     } else {
                         hideFooter();
@@ -228,6 +231,10 @@ public class BillFinishFragment extends BaseLazyFragment implements SwipeRefresh
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideFooter();
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                 }
                 // Runs after success and after a caught exception, so a parse failure still hides
                 // the loading overlay.
@@ -239,7 +246,11 @@ public class BillFinishFragment extends BaseLazyFragment implements SwipeRefresh
                 if (!isAdded()) {
                     return;
                 }
-                // pageNum keeps its incremented value here; onRetryClick reloads from page 1.
+                // pageNum steps back so the failed page is requested again; onRetryClick reloads
+                // from page 1.
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 showEmptyView();
                 // hideFooter clears isLoadingMore, letting scrolling request the next page again.
                 hideFooter();

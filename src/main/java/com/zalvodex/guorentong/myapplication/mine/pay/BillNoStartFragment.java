@@ -232,10 +232,13 @@ public class BillNoStartFragment extends BaseLazyFragment implements SwipeRefres
                     totalCount = Integer.parseInt(orderBean.getPage().getTotalCount());
                     final List<MineOrderListBean.DataBean> data = orderBean.getData();
                     if (data == null || data.size() == 0) {
-                        // 无数据，显示空视图
-                        showNetError();
-                        // An empty page also clears the selection and zeroes the totals.
-                        updateSummary(0, new BigDecimal(0.00), null);
+                        resetLoadState();
+                        if (pageNum == 1) {
+                            // 无数据，显示空视图
+                            showNetError();
+                            // An empty first page also clears the selection and zeroes the totals.
+                            updateSummary(0, new BigDecimal(0.00), null);
+                        }
                         return;
                     }
                     // 重置加载状态

@@ -379,10 +379,14 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                     orderListBean = gson.fromJson(response, MineOrderListBean.class);
                     totalCount = Integer.parseInt(orderListBean.getPage().getTotalCount());
                     List<MineOrderListBean.DataBean> dataBeans = orderListBean.getData();
-                    // An empty or missing page shows the empty state whatever the page number. The
-                    // return also skips hideNetStateLayout below, so that state stays visible.
+                    // An empty or missing first page shows the empty state; a later one only ends
+                    // the load. The return also skips hideNetStateLayout below, so that state stays
+                    // visible.
                     if (dataBeans == null || dataBeans.size() == 0) {
-                        showEmptyState();
+                        onLoadFinished();
+                        if (pageNum == 1) {
+                            showEmptyState();
+                        }
                         return;
                     }
 
@@ -401,6 +405,10 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                     refreshOrderList();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onLoadFinished();
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                 }
                 // This runs after a successful parse and also after a caught exception, for
                 // example when totalCount is not a number. In that case the list keeps its
@@ -410,9 +418,12 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
-                // On failure the network-error state covers the list, and clearing loading lets a
-                // later scroll retry.
+                // On failure the network-error state covers the list; clearing loading and
+                // stepping pageNum back let a later scroll retry the same page.
                 if (!isAdded()) return;
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 showNetState();
                 onLoadFinished();
             }
