@@ -228,7 +228,7 @@ public class BillNoStartFragment extends BaseLazyFragment implements SwipeRefres
                     Gson gson = new Gson();
                     orderBean = gson.fromJson(jsonStr, MineOrderListBean.class);
                     // Throws if the page block or count is missing or not an integer. The catch
-                    // below then skips the list update, but hideNetState still runs.
+                    // below then skips the list update and shows the network-failure view.
                     totalCount = Integer.parseInt(orderBean.getPage().getTotalCount());
                     final List<MineOrderListBean.DataBean> data = orderBean.getData();
                     if (data == null || data.size() == 0) {
@@ -287,9 +287,12 @@ public class BillNoStartFragment extends BaseLazyFragment implements SwipeRefres
                     refreshList();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    resetLoadState();
+                    showLoadingState();
+                    return;
                 }
-                // Runs after the try even when parsing failed, but not after the early returns
-                // above.
+                // Runs after the try, but not after the early returns above or a parsing
+                // failure.
                 hideNetState();
             }
 
@@ -304,6 +307,9 @@ public class BillNoStartFragment extends BaseLazyFragment implements SwipeRefres
                     updateSummary(0, new BigDecimal("0.00"), null);
                     showLoadingState();
                     resetLoadState();
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                 } catch (Exception e) {
                 }
             }
@@ -788,6 +794,9 @@ public class BillNoStartFragment extends BaseLazyFragment implements SwipeRefres
         layoutManager = new LinearLayoutManager(getActivity());
         // The intermediary gets the initial list. Later reassignments reach it only through
         // setData in refreshList.
+        if (getArguments() != null) {
+            orderTag = getArguments().getInt("orderTag", 19);
+        }
         intermediary = new MineBillNoStartIntermediary(getActivity(), dataList, orderTag);
         if (rvOrder != null) {
             rvOrder.setLayoutManager(layoutManager);
@@ -1007,7 +1016,13 @@ public class BillNoStartFragment extends BaseLazyFragment implements SwipeRefres
         selectedPrice = price;
         // 可能是页面刷新，重置已选订单，重置订单集合
         if (orders == null || orders.size() == 0) {
+            for (MineOrderListBean.DataBean bean : selectedOrders.values()) {
+                bean.setSelected(false);
+            }
             selectedOrders.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         } else {
             selectedOrders = orders;
         }
@@ -1103,8 +1118,8 @@ public class BillNoStartFragment extends BaseLazyFragment implements SwipeRefres
         super.onActivityCreated(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
-            // Runs after onCreateView, which already passed the field's current orderTag to the
-            // intermediary. The default here applies only when the key is absent.
+            // initRecyclerView has already read the same value for the intermediary. The default
+            // here applies only when the key is absent.
             orderTag = args.getInt("orderTag", 19);
         }
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed and
