@@ -357,6 +357,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
         }
         if (httpClient == null) return;
 
+        final int requestedPage = pageNum;
         RequestParams params = new RequestParams();
         params.put("pageNum", pageNum);
         params.put("pageSize", PAGE_SIZE);
@@ -372,6 +373,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (!isAdded()) return;
+                if (requestedPage != pageNum) return;
                 try {
                     String response = new String(responseBody);
                     rl_content.setVisibility(View.VISIBLE);
@@ -518,9 +520,9 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
-                // This sum covers only the header and footer rows, so the end check compares
-                // against that count.
-                int totalItemCount = adapter.getHeaderCount() + adapter.getFooterCount();
+                // This sum covers the header, content and footer rows, so the end check compares
+                // against the full row count.
+                int totalItemCount = adapter.getHeaderCount() + adapter.getContentItemCount() + adapter.getFooterCount();
                 // Load the next page only when scrolling has stopped near the end, no page is in
                 // flight, the server total exceeds what is held and the list is not empty. For
                 // example, totalCount 23 with 20 held requests page 3.
