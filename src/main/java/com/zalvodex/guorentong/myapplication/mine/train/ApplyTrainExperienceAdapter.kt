@@ -63,8 +63,9 @@ class ApplyTrainExperienceAdapter(context: CommonBaseActivity, datas: List<Train
           itemView.ivEdit.visibility = View.VISIBLE
         }
         else -> {
-          // Unknown or null states hide the label. The edit icon's visibility is not changed here.
+          // Unknown or null states hide the label and the edit icon.
           itemView.tvState.visibility = View.GONE
+          itemView.ivEdit.visibility = View.GONE
         }
       }
       val editView = itemView.ivEdit
