@@ -58,13 +58,16 @@ class CertificationPicAdapter(context: CommonBaseActivity, datas: List<String>?,
       ImageLoader.getInstance().loadImage(activity, item, itemView.ivPic, 1)
       // Only the first item gets left padding and only the last gets right padding, so the row has
       // dp_8 at both ends. With one item, only the left padding applies, because when takes the
-      // first matching branch. Other positions are not touched here.
+      // first matching branch. Other positions get no padding.
       when (position) {
         0 -> {
           itemView.cl.setPadding(activity.resources.getDimensionPixelOffset(R.dimen.dp_8), 0, 0, 0)
         }
         getDataCount() -1 -> {
           itemView.cl.setPadding(0, 0, activity.resources.getDimensionPixelOffset(R.dimen.dp_8), 0)
+        }
+        else -> {
+          itemView.cl.setPadding(0, 0, 0, 0)
         }
       }
       // The delete icon is only ever hidden here, never made visible.
