@@ -396,6 +396,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
             tv3.setText(s3)
             // 防止重复点击：800ms 内的再次点击被忽略
             reasonCell.setOnClickListener(View.OnClickListener { view ->
+                if (record?.nodeStatus != 2 || record?.auditReason.isNullOrBlank()) return@OnClickListener
                 val currentTimeMillis = System.currentTimeMillis()
                 if (currentTimeMillis - reasonCell.getLastClickTime() > 800L || reasonCell is Checkable) {
                     reasonCell.setLastClickTime(currentTimeMillis)
