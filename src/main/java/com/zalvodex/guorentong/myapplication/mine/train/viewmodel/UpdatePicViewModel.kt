@@ -63,7 +63,6 @@ class UpdatePicViewModel : BaseNetViewModel() {
         val uuid_token = CryptoUtil.encrypt(body, "ENCRYPTION_KEY_PLACEHOLDER");
         Observable.just(filePath)// 更新为传入的文件路径
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
             // 验证文件格式：gif-不处理，bmp、jpg、png、jpeg-大于1k时压缩, 其他-直接报错
             .flatMap { _filePath ->
                 val _fileExtensionWithDot = FileUtils.getFileExtensionWithDot(_filePath)
@@ -96,7 +95,8 @@ class UpdatePicViewModel : BaseNetViewModel() {
                 }
             }.flatMap { _fileImage ->
                 AuthApi.uploadPic(String.format(url, uuid_token), _fileImage)
-            }.doOnSubscribe { it -> addDisposable(it) }
+            }.observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { it -> addDisposable(it) }
             .subscribe(object : BaseObserver<UpdatePicResponseBean>(
                 uiState,
                 ERROR_MODEL.TOAST,
