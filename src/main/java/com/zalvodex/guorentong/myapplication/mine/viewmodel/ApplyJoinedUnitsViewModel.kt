@@ -20,7 +20,7 @@ import com.zalvodex.guorentong.myapplication.widget.recyclerview.SwipeRecyclerVi
 
 class ApplyJoinedUnitsViewModel() : BaseNetViewModel() {
     /**
-     * Starts at 1; loadMore raises it before the request, and a failed page above 1 lowers it
+     * Starts at 1; loadMore raises it before the request, and a failed current page above 1 lowers it
      * again, so after a failed load-more it points back at the last page requested before it.
      */
     var pageIndex = 1
@@ -83,7 +83,7 @@ class ApplyJoinedUnitsViewModel() : BaseNetViewModel() {
                     // Undoes the increment from loadMore so the next loadMore asks for the same
                     // page again; e.g. page 3 fails, pageIndex drops from 3 to 2, and the next
                     // call requests 3.
-                    if (page > 1) {
+                    if (page > 1 && page == pageIndex) {
                         pageIndex--
                     }
                     errorMessage.value = if (bean != null) bean.failMessage() else if (e != null) e.message else ""
@@ -92,7 +92,9 @@ class ApplyJoinedUnitsViewModel() : BaseNetViewModel() {
                 @Throws(GrtException::class)
                 override fun onSuccess(t: ApplyJoinedUnitsResponseBean) {
                     super.onSuccess(t)
-                    result.value = t
+                    if (page <= pageIndex) {
+                        result.value = t
+                    }
                 }
             })
         addDisposable(disposable)
