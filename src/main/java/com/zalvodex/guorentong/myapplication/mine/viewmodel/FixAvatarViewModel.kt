@@ -34,7 +34,7 @@ class FixAvatarViewModel : BaseNetViewModel() {
     }
 
     fun requestFixAvatar(url: String, bitmapPath: String) {
-        // The picture is sent as a Base64 PNG; if it can't be read an empty string is sent
+        // The picture is sent as a Base64 PNG; if it can't be read nothing is sent
         var base64Str = ""
         try {
             val outputStream = ByteArrayOutputStream()
@@ -55,6 +55,8 @@ class FixAvatarViewModel : BaseNetViewModel() {
             )
         } catch (e: Exception) {
             e.printStackTrace()
+            message.value = NetworkErrors.getErrorMessage(e)
+            return
         }
         addDisposable(AuthApi.fixAvatar(
             url,
