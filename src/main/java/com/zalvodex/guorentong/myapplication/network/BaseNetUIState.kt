@@ -31,9 +31,9 @@ class BaseNetUIState : LoadingController {
      * quickly followed by its dismiss, before the observer is active, delivers only the dismiss.
      * An observer added later first receives the last value stored.
      */
-    private val loadingState = MutableLiveData<LoadingState>()
-    private val successState = MutableLiveData<SuccessState>()
-    private val toastMessage = MutableLiveData<String>()
+    private val loadingState = MutableLiveData<LoadingState?>()
+    private val successState = MutableLiveData<SuccessState?>()
+    private val toastMessage = MutableLiveData<String?>()
     /**
      * True for showErrorLayout, false for showNetworkErrorLayout. LiveData still dispatches on every
      * setValue, so each call reaches the observer again.
