@@ -417,6 +417,8 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissLoading();
+                    StringUtils.showToast(activity, activity.getString(R.string.course_abnormal));
                 }
             }
 
@@ -482,6 +484,7 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissLoading();
                 }
             }
 
