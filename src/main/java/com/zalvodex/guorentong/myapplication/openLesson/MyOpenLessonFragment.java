@@ -244,7 +244,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
                     categoryText.setText(filterTitles[3]);
                     break;
             }
-            requestLessons(7);
+            resetAndRequest(7);
         }
     }
 
@@ -487,6 +487,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
                     BaseBean jsonBean = gson.fromJson(jsonStr, BaseBean.class);
                     StringUtils.showToast(getActivity(), jsonBean.getMessage());
                 } catch (Exception e) {
+                    showNetFail();
                 }
             }
 
@@ -690,6 +691,8 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
                     if (dataInterface != 9) {
                         showNetFail();
                         refreshLayout.setEnabled(false);
+                    } else {
+                        pageNum--;
                     }
                     hideFooterLayout();
                 } catch (Exception e) {
@@ -716,6 +719,11 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
                     stopRefreshingNow();
                     //没有数据展示缺省页
                     if (lessons == null || lessons.size() == 0) {
+                        if (dataInterface == 9) {
+                            pageNum--;
+                            hideFooterLayout();
+                            return;
+                        }
                         showEmptyState();
                         return;
                     }
@@ -732,6 +740,12 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
                     refreshAdapterDelayed();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    stopRefreshingNow();
+                    hideFooterLayout();
+                    if (dataInterface == 9) {
+                        pageNum--;
+                    }
+                    StringUtils.showToast(getActivity(), "数据异常");
                 }
             }
         });
