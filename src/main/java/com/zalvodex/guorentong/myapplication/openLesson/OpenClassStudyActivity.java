@@ -200,6 +200,15 @@ public class OpenClassStudyActivity extends BaseActivity {
       }
     });
 
+    net_fresh.setOnClickListener(new View.OnClickListener() {
+      @Override
+      @SensorsDataInstrumented
+      public void onClick(View v) {
+        loadLessonState();
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+      }
+    });
+
     tv_share.setOnClickListener(new View.OnClickListener() {
       @Override
       @SensorsDataInstrumented
@@ -313,7 +322,7 @@ public class OpenClassStudyActivity extends BaseActivity {
           hideLoading();
           String responseObject = new String(bytes);
           // The detail area becomes visible before parsing; if parsing throws, the catch below
-          // only prints the error and the header keeps its earlier text.
+          // prints the error and shows the failure view.
           ll_class_detail.setVisibility(View.VISIBLE);
           Gson gson = new Gson();
           lessonStateBean = gson.fromJson(responseObject, LessonStateBean.class);
@@ -350,6 +359,7 @@ public class OpenClassStudyActivity extends BaseActivity {
           }
         } catch (Exception e) {
           e.printStackTrace();
+          showLoadFailed();
         }
       }
 
@@ -432,7 +442,7 @@ public class OpenClassStudyActivity extends BaseActivity {
     new Handler().postDelayed(new Runnable() {
       @Override
       public void run() {
-        if (emptyText3 == null) {
+        if (emptyText3 == null || net_fresh.getVisibility() == View.VISIBLE) {
           return;
         }
         hideEmptyContainer();

@@ -2,10 +2,14 @@ package com.zalvodex.guorentong.myapplication.openLesson;
 
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * The open class page: its notices and minutes; the class entry opens the course's study page, the homework, exam
@@ -83,6 +89,19 @@ public class OpenClassStudyActivityTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(Html5CurrencyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("n1", next.getStringExtra("noticeId"));
+    }
+
+    /** A course whose state fails to load keeps its failure view and 重新加载, which asks again. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+    public void aFailedLoadKeepsItsRetry() throws Exception {
+        Activity page = open("399"); // no such course: its state request fails
+        View retry = page.findViewById(R.id.net_fresh);
+        waitFor(retry::isShown);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // past the loader's delayed hide
+        assertTrue(retry.isShown());
+        retry.performClick();
+        assertFalse(retry.isShown()); // loading again
     }
 
     @Test
