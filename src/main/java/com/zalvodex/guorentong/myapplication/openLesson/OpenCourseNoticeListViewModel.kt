@@ -75,7 +75,7 @@ class OpenCourseNoticeListViewModel : BaseListViewModel<OpenCourseNoticeListResp
                         val pagedList = PagedList(
                             listResponsePage,
                             t.data,
-                            pageNumber
+                            requestPageNo
                         )
                         pageData.setValue(pagedList)
                     }
