@@ -853,13 +853,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, VideoProv
         `object`.put("segId", openClassId ?: "")
         `object`.put("videoId", lessonMenuListResponseData.videoId ?: "")
         `object`.put("projectId", "-1")
-        videoView.setSource(
-            bestVisible,
-            lessonMenuListResponseData.name,
-            if (lessonMenuListResponseData.videoType == 0) 1 else 0,
-            `object`
-        )
-        // Before the new source starts, a pause is logged for the previous video under its own id,
+        // Before the new source is set, a pause is logged for the previous video under its own id,
         // with the position taken from the player.
         if (!lastVideoId.isNullOrBlank()) {
             var event = createVideoEvent(
@@ -872,6 +866,12 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, VideoProv
             event.actionTimeId = null
             SensorsDataUtils.getInstance().trackVideoPlay(event)
         }
+        videoView.setSource(
+            bestVisible,
+            lessonMenuListResponseData.name,
+            if (lessonMenuListResponseData.videoType == 0) 1 else 0,
+            `object`
+        )
         videoView.startVideo()
 
     }
