@@ -117,6 +117,12 @@ public class OpenLessonListFragment extends BaseLazyFragment implements View.OnC
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", lessonType);
+    }
+
+    @Override
     public void lazyLoad() {
         super.lazyLoad();
     }
@@ -312,11 +318,17 @@ public class OpenLessonListFragment extends BaseLazyFragment implements View.OnC
                     // throws, is caught below, and leaves dataList unchanged.
                     totalCount = Integer.parseInt(lessonBean.getPage().getTotalCount());
                     List<MyOpenLessonListBean.DataBean> tempList = lessonBean.getData();
-                    // A page with no rows shows the empty state and returns before the list update
-                    // and before the delayed loader hide.
+                    // A first page with no rows clears the list and shows the empty state; an empty
+                    // later page only ends loading. Both return before the delayed loader hide.
                     if (tempList == null || tempList.size() == 0) {
                         //没有新数据
-                        showEmptyState();
+                        finishLoadMore();
+                        if (pageNum == 1) {
+                            dataList.clear();
+                            courseAdapter.setData(dataList, lessonType);
+                            headerFooterAdapter.notifyDataSetChanged();
+                            showEmptyState();
+                        }
                         return;
                     }
                     finishLoadMore();
@@ -331,9 +343,11 @@ public class OpenLessonListFragment extends BaseLazyFragment implements View.OnC
                     updateList();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showLoadError();
+                    finishLoadMore();
+                    return;
                 }
-                // Runs after both a normal update and a caught exception, so the empty loader is
-                // hidden 300 ms later either way.
+                // Runs after a normal update, so the empty loader is hidden 300 ms later.
                 hideEmptyLoaderDelayed();
             }
 
@@ -367,9 +381,10 @@ public class OpenLessonListFragment extends BaseLazyFragment implements View.OnC
      */
     private void showLoadError() {
         if (emptyText != null) {
-            // The error state hides the whole list area and shows the refresh button, whose click
-            // reloads from page 1.
+            // The error state hides the whole list area and shows the empty container with the
+            // refresh button, whose click reloads from page 1.
             listContainer.setVisibility(View.GONE);
+            showEmptyContainer();
             refreshButton.setVisibility(View.VISIBLE);
             emptyText.setText(R.string.load_fail);
             emptyText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.offnet, 0, 0);
@@ -447,7 +462,7 @@ public class OpenLessonListFragment extends BaseLazyFragment implements View.OnC
      * hide foot view after load data finishing.
      */
     private void finishLoadMore() {
-        // Called on every non-empty success and on failure; clears the flag that lets the scroll
+        // Called after every response; clears the flag that lets the scroll
         // listener start another page, and hides the footer.
         loading = false;
         if (footerContainer != null) {
