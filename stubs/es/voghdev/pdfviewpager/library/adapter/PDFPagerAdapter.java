@@ -63,6 +63,15 @@ public class PDFPagerAdapter extends PagerAdapter {
         }
     }
 
+    public void close() {
+        synchronized (this) {
+            if (renderer != null) {
+                renderer.close();
+                renderer = null;
+            }
+        }
+    }
+
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);

@@ -162,4 +162,12 @@ public class PDFLookUpActivity extends BaseActivity implements DownloadFile.List
     public void onProgressUpdate(int progress, int total) {
 
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (pdfAdapter != null) {
+            pdfAdapter.close();
+        }
+    }
 }
