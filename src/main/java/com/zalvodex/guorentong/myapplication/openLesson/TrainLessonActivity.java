@@ -724,7 +724,13 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
 
                     List<OpenClassListBean.DataBean> dataBeans = courseListBean.getData();
                     if (dataBeans == null || dataBeans.size() == 0) {
-                        showEmptyState();
+                        hideFooter();
+                        if (pageNum == 1) {
+                            courseList = new ArrayList<>();
+                            courseAdapter.setData(courseList, searchKeyword);
+                            headerFooterAdapter.notifyDataSetChanged();
+                            showEmptyState();
+                        }
                         return;
                     }
                     hideLoading();
@@ -740,13 +746,13 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
                                     dataBeans1.add(dataBeans.get(i));
                                 }
                             }
-                            // Page 1 replaces the list with the response's list, and later pages
-                            // append to it. That is why applyListData passes courseList to the
-                            // adapter again.
+                            // Page 1 replaces the list with the response's published courses, and
+                            // later pages append them. That is why applyListData passes courseList
+                            // to the adapter again.
                             if (pageNum == 1)
-                                courseList = dataBeans;
+                                courseList = dataBeans1;
                             else
-                                courseList.addAll(dataBeans);
+                                courseList.addAll(dataBeans1);
                         } else {
                             if (pageNum == 1)
                                 courseList = dataBeans;
@@ -770,6 +776,9 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 try {
+                    if (pageNum > 1) {
+                        pageNum -= 1;
+                    }
                     showLoadFailure();
                     hideFooter();
                 } catch (Exception ex) {
