@@ -683,6 +683,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
             levelUnitList = levelUnits.data
             // Each time level units arrive, stored names are matched to ids again.
             bindDicsToRequired()
+            lastRequiredSnapshot = completeInfoViewModel.getValueMap(requiredList)
         }
         completeInfoViewModel.getLevelUnitListError().observe(this) { }
         // UpdatePicViewModel
@@ -783,8 +784,8 @@ class CompleteInfoActivity : CommonBaseActivity() {
         i2: Int = -1
     ) {
         // Mode -1 makes the pick a flat single value. For "16", mode 1 lists parents, and any
-        // other mode lists the children of selectedParentId. That id must already be set by a
-        // first-level pick or by bindDicsToRequired.
+        // other mode lists the children of selectedParentId, which a first-level pick or
+        // bindDicsToRequired sets. Without it the picker has no options to show.
         when (required.id) {
             "2" -> showDicPicker(view, required, genderList, -1, i2)
             "4" -> showDicPicker(view, required, certificateList, 1, i2)
@@ -794,7 +795,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
                 if (i == 1)
                     showDicDataPicker(view, required, fatherDicList, 1, i2, "16")
                 else
-                    showDicDataPicker(view, required, subDicsMap?.get(selectedParentId!!), 2, i2, "16")
+                    showDicDataPicker(view, required, selectedParentId?.let { subDicsMap?.get(it) }, 2, i2, "16")
             }
             "20" -> showLevelUnitPicker(view, required, levelUnitList?.toMutableList(), -1, i2)
             "21" -> showDicPicker(view, required, ethnicityList, -1, i2)
