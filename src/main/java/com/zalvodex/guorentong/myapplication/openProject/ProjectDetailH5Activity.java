@@ -599,7 +599,8 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
                         return;
                     }
                     enrollLayout.setVisibility(View.GONE);
-                    hideLoading();
+                    showEmptyContainer();
+                    showLoadError();
                 } catch (Exception e) {
                     showLoadError();
                 }
@@ -847,13 +848,15 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    HttpURLConnection connection = null;
+                    InputStream inputStream = null;
                     try {
 
                         URL url = new URL(imageUrl);
-                        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                        connection = (HttpURLConnection) url.openConnection();
                         connection.setDoInput(true);
                         connection.connect();
-                        InputStream inputStream = connection.getInputStream();
+                        inputStream = connection.getInputStream();
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
 
                         if (uiHandler != null) {
@@ -868,6 +871,16 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
                         if (uiHandler != null) {
                             Message msg = uiHandler.obtainMessage(2, defaultBitmap);
                             uiHandler.sendMessage(msg);
+                        }
+                    } finally {
+                        if (inputStream != null) {
+                            try {
+                                inputStream.close();
+                            } catch (Exception ignored) {
+                            }
+                        }
+                        if (connection != null) {
+                            connection.disconnect();
                         }
                     }
                 }
@@ -1035,7 +1048,8 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
                     addCartText.setEnabled(true);
                     enrollText.setEnabled(true);
                 } catch (Exception e) {
-
+                    addCartText.setEnabled(true);
+                    enrollText.setEnabled(true);
                 }
             }
         });
@@ -1339,6 +1353,9 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
                     enrollText.setEnabled(true);
                 }
 
+                break;
+            case 6:
+                StringUtils.showToast(this, getString(R.string.item_enroll_no_start));
                 break;
             // Covers 7 and any unknown state, which all send the enroll request.
             default:

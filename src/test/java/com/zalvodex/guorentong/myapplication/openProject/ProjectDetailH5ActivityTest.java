@@ -119,6 +119,27 @@ public class ProjectDetailH5ActivityTest {
         assertTrue(backend.BackendStandIn.data("open_projects.json").getAsJsonObject("projects").getAsJsonObject("604").has("enrolled"));
     }
 
+    /** On a phone 在线报名 of a project whose enrolment has not started says so, and enrols no one. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aProjectNotYetOpenForEnrolmentSaysSo() throws Exception {
+        backend.BackendStandIn.start();
+        com.google.gson.JsonObject project = backend.BackendStandIn.data("open_projects.json").getAsJsonObject("projects").getAsJsonObject("601");
+        com.google.gson.JsonElement state = project.getAsJsonObject("info").get("enrollBtnState");
+        project.getAsJsonObject("info").addProperty("enrollBtnState", 6); // enrolment not started
+        try {
+            ProjectDetailH5Activity a = open("601");
+            TextView enroll = a.findViewById(R.id.tv_enroll);
+            waitFor(() -> enroll.getText().toString().equals("在线报名"));
+            boolean enrolled = project.has("enrolled");
+            enroll.performClick();
+            waitFor(() -> "项目报名未开始".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(enrolled, project.has("enrolled"));
+        } finally {
+            project.getAsJsonObject("info").add("enrollBtnState", state);
+        }
+    }
+
     @Test
     public void aPaidProjectOpensItsOrderUnpaid() throws Exception {
         ProjectDetailH5Activity a = open("603");
