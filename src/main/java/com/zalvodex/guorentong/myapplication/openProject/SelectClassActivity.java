@@ -484,9 +484,9 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
                 {
 
                     showLoadFailure();
-                    // Shows the failure text and retry button first. The delayed hide then removes
-                    // the empty container.
-                    hideLoading();
+                    // Shows the failure text and retry button, and keeps the empty container that
+                    // holds them visible.
+                    showEmptyContainer();
                 }
                 catch (Exception e)
                 {
@@ -557,6 +557,11 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    if (dataList == null || dataList.size() == 0)
+                    {
+                        showLoadFailure();
+                        showEmptyContainer();
+                    }
                 }
 
             }
