@@ -842,7 +842,10 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
 
                         //数据为空时，显示空容器
                         if (list == null || list.size() == 0) {
-                            showEmptyView();
+                            if (pageNum == 1) {
+                                showEmptyView();
+                            }
+                            hideEmptyContainerAndFooter();
                             return;
                         }
 
@@ -864,6 +867,8 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
                         if (searchTitle != null && !searchTitle.isEmpty()) {
                             resultText.setVisibility(View.VISIBLE);
                             updateResultText();
+                        } else {
+                            resultText.setVisibility(View.GONE);
                         }
                         reloadAdapter();
                     } catch (Exception e) {
@@ -876,6 +881,9 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (!isFinishing() && !isDestroyed()) {
                     try {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         showLoadFailure();
                         hideEmptyContainerAndFooter();
                     } catch (Exception e) {
