@@ -145,7 +145,7 @@ public class TrainProjectIntermediary implements RecyclerViewHeaderFooterAdapter
 	}
 	@Override
 	public LiveLessonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = LayoutInflater.from(context).inflate(R.layout.train_project_item_layout, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.train_project_item_layout, parent, false);
 		return new LiveLessonViewHolder(view);
 	}
 
@@ -266,7 +266,6 @@ public class TrainProjectIntermediary implements RecyclerViewHeaderFooterAdapter
 		} else {
 			holder.tvStudyPeople.setVisibility(View.GONE);
 		}
-		holder.tvStudyPeople.setVisibility(View.GONE);
 	}
 
 	/**

@@ -37,16 +37,20 @@ public class TrainProjectActivityTest {
         RecyclerView list = a.findViewById(R.id.rv_lesson);
         waitFor(() -> list.getChildCount() >= 2);
         assertEquals(list.getWidth(), list.getChildAt(1).getWidth()); // on a phone a project spans the list
-        assertEquals(list.getWidth(), list.getChildAt(3).getWidth()); // so does the footer after the three
         waitFor(() -> ((android.view.ViewGroup) a.findViewById(R.id.title_back)).getChildAt(0).getWidth() > 0); // the back arrow shows
         // the title starts with the state tag (an image span)
         assertTrue(((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString().endsWith("骨干教师研修班"));
+        TextView learners = list.getChildAt(1).findViewById(R.id.tv_study_people);
+        assertTrue(learners.isShown() && learners.getText().toString().equals("40人学习")); // its learner count shows
 
         list.getChildAt(1).performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ProjectDetailH5Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("602", next.getStringExtra("openProjectId"));
+        list.scrollToPosition(3); // the footer after the three, below them on a phone
+        waitFor(() -> list.findViewHolderForAdapterPosition(3) != null);
+        assertEquals(list.getWidth(), list.findViewHolderForAdapterPosition(3).itemView.getWidth()); // spans the list too
     }
 
     @Test
