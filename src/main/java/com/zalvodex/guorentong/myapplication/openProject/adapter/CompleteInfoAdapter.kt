@@ -122,9 +122,9 @@ class CompleteInfoAdapter(
                         ivAddPhoto.visibility = View.GONE
                         ImageLoader.getInstance().loadRoundedImage(activity, path, ivPhoto, 10)
                     }
-                    if (changeable) {
-                        photo.setOnClickListener { listener?.onItemClick(itemView, null, required, index, kind) }
-                    }
+                    photo.setOnClickListener(if (changeable) View.OnClickListener {
+                        listener?.onItemClick(itemView, null, required, index, kind)
+                    } else null)
                 }
                 6 -> {
                     showChoice(selectFirst, required, required.firstValue, index, kind, changeable)
@@ -146,6 +146,9 @@ class CompleteInfoAdapter(
             index: Int, kind: Int, changeable: Boolean
         ) {
             label(view, required)
+            view.setOnClickListener(null)
+            view.llText?.setOnClickListener(null)
+            view.arrowVisiable = false
             view.afterTextListener = null
             view.editable = changeable
             view.showText = text
