@@ -267,6 +267,7 @@ public class CommentDialogFragment extends DialogFragment {
           CommentDialogFragment.this.dismiss();
           callback.onSuccess(statusCode, headers, responseBytes);
         } catch (Exception e) {
+          StringUtils.showToast(activity, activity.getString(R.string.net_abnormal));
         }
       }
     });
