@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -104,7 +105,7 @@ public class CommunicationDialogFragment extends ProxyDialogFragment {
     draftDao = new DraftDao(getContext());
     TextView tvCancel = (TextView) rootView.findViewById(R.id.tv_cancel);
     TextView tvReplyCount = (TextView) rootView.findViewById(R.id.tv_reply_count);
-    tvReplyCount.setText(String.valueOf(200));
+    tvReplyCount.setText(String.valueOf(maxLength));
     sendButton = (TextView) rootView.findViewById(R.id.tv_send);
     sendButton.setEnabled(false);
     progressBar = (ProgressBar) rootView.findViewById(R.id.pb_sending);
@@ -119,6 +120,7 @@ public class CommunicationDialogFragment extends ProxyDialogFragment {
     if (!StringUtils.isEmpty(lastComment)) {
       contentEditText.setText(lastComment);
       contentEditText.setSelection(lastComment.length());
+      tvReplyCount.setText(String.valueOf(maxLength - lastComment.length()));
       sendButton.setEnabled(true);
     }
     contentEditText.addTextChangedListener(new TextWatcher() {
@@ -325,6 +327,7 @@ public class CommunicationDialogFragment extends ProxyDialogFragment {
           CommunicationDialogFragment.this.dismiss();
           callback.onSuccess(statusCode, headers, responseBytes);
         } catch (Exception e) {
+          Log.e(TAG, "reply success handling failed", e);
         }
       }
     });
