@@ -631,7 +631,7 @@ public class ICourseActivity extends BaseLoadingActivity implements StudyTimeMan
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("haleyaction://")) {
                     LinkRouter.getInstance().openLink(url, ICourseActivity.this);
-                    return false;
+                    return true;
                 } else if (url.startsWith("https://") || url.startsWith("http://")) {
                     if (url.contains("/o/tplay")) {
                         LinkRouter.getInstance().openLink(url, ICourseActivity.this);
@@ -652,7 +652,7 @@ public class ICourseActivity extends BaseLoadingActivity implements StudyTimeMan
                     String url = request.getUrl().toString();
                     if (url.startsWith("haleyaction://")) {
                         LinkRouter.getInstance().openLink(url, ICourseActivity.this);
-                        return false;
+                        return true;
                     } else if (url.startsWith("https://") || url.startsWith("http://")) {
                         if (url.contains("/o/tplay")) {
                             LinkRouter.getInstance().openLink(url, ICourseActivity.this);
@@ -673,11 +673,15 @@ public class ICourseActivity extends BaseLoadingActivity implements StudyTimeMan
     @Override
     public void onDestroy() {
         if (webView != null) {
-            webView.destroy();
             webView.setWebChromeClient(null);
             webView.setWebViewClient(null);
             webView.getSettings().setJavaScriptEnabled(false);
             webView.clearCache(true);
+            webView.destroy();
+        }
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(audioFocusListener);
+            audioManager = null;
         }
         if (httpClient != null) {
             httpClient.cancelAllRequests(true);
@@ -782,7 +786,9 @@ public class ICourseActivity extends BaseLoadingActivity implements StudyTimeMan
     public void onStop() {
         super.onStop();
         if (fromTag == 71 || fromTag == 69 || fromTag == 70) {
-            timingPresenter.cancelTasks();
+            if (timingPresenter != null) {
+                timingPresenter.cancelTasks();
+            }
             HeartBeatTimer.INSTANCE.stop();
             // 神策埋点
             if (courseIdNum > 0) {
