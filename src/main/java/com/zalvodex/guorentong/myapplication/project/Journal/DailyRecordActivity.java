@@ -682,12 +682,15 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
                         if (loadType == 10) {
                             dismissLoading();
                         }
+                        if (loadType == 9) {
+                            pageNum -= 1;
+                        }
                         try {
                             String errorRes = new String(errorResponse);
                             BaseBean bean = JsonUtil.fromJson(errorRes, BaseBean.class);
-                            // A server message replaces the list with the empty view showing that
-                            // text, and the add button is hidden.
-                            if (!StringUtils.isEmpty(bean.getMessage())) {
+                            // A server message, except on a next page, replaces the list with the
+                            // empty view showing that text, and the add button is hidden.
+                            if (!StringUtils.isEmpty(bean.getMessage()) && loadType != 9) {
                                 showEmpty();
                                 errorText.setText(bean.getMessage());
                                 saveLayout.setVisibility(View.GONE);
