@@ -85,9 +85,9 @@ public class DailyRecordIntermediary implements RecyclerViewHeaderFooterAdapter.
 
     @Override
     public DailyRecordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Because the parent passed is null, the row root gets no layout params from the
-        // RecyclerView when inflated.
-        View view = LayoutInflater.from(context).inflate(R.layout.item_dialy_record, null);
+        // The parent is passed without attaching, so the row root keeps the layout params from
+        // its XML when inflated.
+        View view = LayoutInflater.from(context).inflate(R.layout.item_dialy_record, parent, false);
         return new DailyRecordViewHolder(view);
     }
 
