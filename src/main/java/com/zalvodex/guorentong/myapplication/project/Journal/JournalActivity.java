@@ -128,6 +128,7 @@ public class JournalActivity extends BaseActivity implements View.OnClickListene
      * loadNextPage increments it.
      */
     private int pageNum = 1;
+    private int requestSerial = 0;
     /**
      * Keeps the scroll listener from starting a second next-page request; it is set just before
      * loadNextPage and cleared only in hideFooter.
@@ -502,12 +503,13 @@ public class JournalActivity extends BaseActivity implements View.OnClickListene
         }
         params.put("type", currentClick.getTypes());
         String url = ApiUrls.getInstance().journalListUrl(activity);
+        final int serial = ++requestSerial;
         httpClient.get(url, params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                // Responses can arrive after the activity has started closing; returning avoids
-                // updating its views.
-                if (isDestroyed() || isFinishing()) {
+                // Responses can arrive after the activity has started closing or after a newer
+                // request was sent; returning avoids updating its views.
+                if (isDestroyed() || isFinishing() || serial != requestSerial) {
                     return;
                 }
                 try {
@@ -516,9 +518,18 @@ public class JournalActivity extends BaseActivity implements View.OnClickListene
                     // sees the new total even when the page is empty.
                     totalCount = ResponseParser.parseTotalCount(response);
                     List<CommunicationDiscussAndJournal> journals = ResponseParser.parseList(response, "Journal_type");
-                    // An empty page, first or later, shows the no-content hint and returns before
-                    // hideFooter and hideLoading run.
+                    // An empty page, first or later, ends the footer load and shows the no-content
+                    // hint; page 1 also clears the list and shows the overlay. It returns before
+                    // hideLoading runs.
                     if ((journals == null) || (journals.size() == 0)) {
+                        hideFooter();
+                        if (pageNum == 1) {
+                            journalList = new ArrayList<>();
+                            intermediary.setItems(journalList);
+                            headerFooterAdapter.notifyDataSetChanged();
+                            net_freshButton.setVisibility(View.GONE);
+                            showEmptyLayout();
+                        }
                         showNoContentState();
                         return;
                     }
@@ -535,14 +546,23 @@ public class JournalActivity extends BaseActivity implements View.OnClickListene
                     updateJournalList();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
+                    hideFooter();
+                    showLoadFailure();
+                    return;
                 }
                 hideLoading();
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                if (isDestroyed() || isFinishing()) {
+                if (isDestroyed() || isFinishing() || serial != requestSerial) {
                     return;
+                }
+                if (pageNum > 1) {
+                    pageNum--;
                 }
                 showLoadFailure();
                 hideFooter();
@@ -817,7 +837,8 @@ public class JournalActivity extends BaseActivity implements View.OnClickListene
     /**
      * Receives a filter choice as a serializable RequiredElectiveClick under the
      * "courseModuleClicked" extra and always replaces currentClick with it. Types "4" and "5" both
-     * copy its diary type, relabel the tabs when the label is non-empty and reload from page 1;
+     * copy its diary type (type "4" only when it carries one), relabel the tabs when the label is
+     * non-empty and reload from page 1;
      * any other type reloads nothing. The popup and backdrop are hidden in every case. The extra
      * must be present, since its type is read without a null check.
      */
@@ -831,7 +852,9 @@ public class JournalActivity extends BaseActivity implements View.OnClickListene
                     (com.zalvodex.guorentong.myapplication.bean.RequiredElectiveClick) intent.getSerializableExtra("courseModuleClicked");
             currentClick = click;
             if ("4".equals(currentClick.getCourseOrModuleType())) {
-                selectedDiaryType = currentClick.getDiaryType();
+                if (currentClick.getDiaryType() != null) {
+                    selectedDiaryType = currentClick.getDiaryType();
+                }
                 String str = currentClick.getStr();
                 if (!TextUtils.isEmpty(str)) {
                     leftClickTextView.setText(str);

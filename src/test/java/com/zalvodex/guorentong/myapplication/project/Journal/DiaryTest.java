@@ -159,7 +159,8 @@ public class DiaryTest {
         ListView categories = board.findViewById(R.id.required_elective_courseDialog_listView);
         categories.getAdapter().getView(1, null, categories).performClick();
         waitFor(() -> "听课记录".equals(board.centerClickTextView.getText().toString())
-                && app.getString(R.string.no_content_new).equals(((TextView) board.findViewById(R.id.tv_empty)).getText().toString()));
+                && app.getString(R.string.no_content_new).equals(((TextView) board.findViewById(R.id.tv_empty)).getText().toString())
+                && board.findViewById(R.id.tv_empty).isShown() && board.recyclerView.getChildCount() == 1); // the hint, the other category's diary gone (the footer left)
     }
 
     /** Signs student01 in and lists the diaries of project 101's diary item, opened from the project home. */
