@@ -180,7 +180,7 @@ public class LiveActivity extends BaseLoadingActivity implements StudyTimeManage
                         return;
                     }
                     String content = new String(response);
-
+                    LiveActivity.this.showNetFail();
                 } catch (Exception e2) {
                     LiveActivity.this.showNetFail();
                     e2.printStackTrace();
@@ -210,7 +210,7 @@ public class LiveActivity extends BaseLoadingActivity implements StudyTimeManage
                 courseId = liveTimingParam.getCourseId();
                 sourceId = liveTimingParam.getSourceId();
                 sourceType = liveTimingParam.getSourceType();
-                if (StringUtils.isEqual(sourceType, "1")) {
+                if (StringUtils.isEqual(sourceType, "1") || StringUtils.isEqual(sourceType, "4")) {
                     itemId = Long.parseLong(liveTimingParam.getItemId());
                 }
                 openClassTag = liveTimingParam.getOpenClassTag();
@@ -226,7 +226,7 @@ public class LiveActivity extends BaseLoadingActivity implements StudyTimeManage
                 courseId = liveTimingParam.getCourseId();
                 sourceId = liveTimingParam.getSourceId();
                 sourceType = liveTimingParam.getSourceType();
-                if (StringUtils.isEqual(sourceType, "1")) {
+                if (StringUtils.isEqual(sourceType, "1") || StringUtils.isEqual(sourceType, "4")) {
                     itemId = Long.parseLong(liveTimingParam.getItemId());
                 }
                 openClassTag = liveTimingParam.getOpenClassTag();
@@ -300,7 +300,7 @@ public class LiveActivity extends BaseLoadingActivity implements StudyTimeManage
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("haleyaction://")) {
                     LinkRouter.getInstance().openLink(url, LiveActivity.this);
-                    return false;
+                    return true;
                 } else {
                     if (url.startsWith("https://") || url.startsWith("http://")) {
                         if(url.contains("/o/tplay")){
@@ -323,6 +323,7 @@ public class LiveActivity extends BaseLoadingActivity implements StudyTimeManage
                     String url = webResourceRequest.getUrl().toString();
                     if (url.startsWith("haleyaction://")) {
                         LinkRouter.getInstance().openLink(url, LiveActivity.this);
+                        return true;
                     } else {
                         if (url.startsWith("https://") || url.startsWith("http://")) {
                             if(url.contains("/o/tplay")){
@@ -350,11 +351,11 @@ public class LiveActivity extends BaseLoadingActivity implements StudyTimeManage
     @Override
     public void onDestroy() {
         if (webView != null) {
-            webView.destroy();
             webView.setWebChromeClient(null);
             webView.setWebViewClient(null);
             webView.getSettings().setJavaScriptEnabled(false);
             webView.clearCache(true);
+            webView.destroy();
         }
 
         if (httpClient != null) {
