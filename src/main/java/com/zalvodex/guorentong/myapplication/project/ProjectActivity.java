@@ -285,6 +285,7 @@ public class ProjectActivity extends BaseLoadingActivity implements
      * 设置每个阶段具体课程列表
      */
     private void setupStageList() {
+        projectListView.setVisibility(View.VISIBLE);
         // A null or empty stage list shows the no-data view and leaves any existing adapter and
         // listeners in place.
         if (stages == null || stages.size() == 0) {
@@ -552,9 +553,9 @@ public class ProjectActivity extends BaseLoadingActivity implements
                         if (refreshing) {
                             // The three loaders share one counter while a pull-to-refresh is
                             // running. refreshing is cleared, and the counter reset, only once
-                            // four counted responses have arrived, whether they succeed or fail.
+                            // three counted responses have arrived, whether they succeed or fail.
                             requestCount++;
-                            if (requestCount == 4) {
+                            if (requestCount == 3) {
                                 refreshing = false;
                                 requestCount = 0;
                             }
@@ -571,7 +572,7 @@ public class ProjectActivity extends BaseLoadingActivity implements
                     if (!isFinishing() && !isDestroyed()) {
                         if (refreshing) {
                             requestCount++;
-                            if (requestCount == 4) {
+                            if (requestCount == 3) {
                                 refreshing = false;
                                 requestCount = 0;
                             }
@@ -616,7 +617,7 @@ public class ProjectActivity extends BaseLoadingActivity implements
                     if (!isFinishing() && !isDestroyed()) {
                         if (refreshing) {
                             requestCount++;
-                            if (requestCount == 4) {
+                            if (requestCount == 3) {
                                 refreshing = false;
                                 requestCount = 0;
                             }
@@ -634,7 +635,7 @@ public class ProjectActivity extends BaseLoadingActivity implements
                         if (refreshing) {
                             requestCount++;
                             LogUtils.e("isRefreshComplete", "isRefreshComplete========" + requestCount);
-                            if (requestCount == 4) {
+                            if (requestCount == 3) {
                                 refreshing = false;
                                 requestCount = 0;
                             }
@@ -782,7 +783,7 @@ public class ProjectActivity extends BaseLoadingActivity implements
                     if (!isFinishing() && !isDestroyed()) {
                         if (refreshing) {
                             requestCount++;
-                            if (requestCount == 4) {
+                            if (requestCount == 3) {
                                 refreshing = false;
                                 requestCount = 0;
                             }
@@ -808,7 +809,7 @@ public class ProjectActivity extends BaseLoadingActivity implements
                     if (!isFinishing() && !isDestroyed()) {
                         if (refreshing) {
                             requestCount++;
-                            if (requestCount == 4) {
+                            if (requestCount == 3) {
                                 refreshing = false;
                                 requestCount = 0;
                             }
@@ -1159,6 +1160,12 @@ public class ProjectActivity extends BaseLoadingActivity implements
         // The marquee is stopped and this activity is taken off the application's list when it is
         // destroyed.
         latestOperaMarquee.stop();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        if (loadingBar != null) {
+            loadingBar.dismiss();
+        }
         ((MyApplication) (getApplication())).removeActivity(ProjectActivity.class);
         getLifecycle().removeObserver(lifecycleObserver);
     }
