@@ -197,7 +197,7 @@ public class LinkRouter {
                 .projectEnrollIndexHandleUrl(activity), opId+"");
 
         final long finalOpId = opId;
-        httpClient.get(url,
+        httpClient.get(url, params,
                 new JsonResponseHandler() {
                     @Override
                     public void onFailure(int i, Header[] header, byte[] bytes, Throwable throwable) {

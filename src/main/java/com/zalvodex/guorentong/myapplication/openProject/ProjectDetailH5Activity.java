@@ -969,7 +969,7 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
         httpClient = ApiClientManager.getInstance(this).createClient();
         httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
         String url = String.format(ApiUrls.getInstance().projectEnrollIndexHandleUrl(this), projectId + "");
-        httpClient.get(url, new JsonResponseHandler() {
+        httpClient.get(url, params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {
@@ -1080,7 +1080,7 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
         httpClient = ApiClientManager.getInstance(this).createClient();
         httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
         String url = String.format(ApiUrls.getInstance().projectEnrollIndexHandleUrl(this), projectId + "");
-        httpClient.get(url, new JsonResponseHandler() {
+        httpClient.get(url, params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {

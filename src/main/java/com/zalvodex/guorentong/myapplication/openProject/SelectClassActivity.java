@@ -524,11 +524,15 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
                     totalCount = Integer.valueOf(classListBean.getPage().getTotalCount());
                     List<SelectClassListBean.DataBean> data = classListBean.getData();
 
-                    // An empty page returns here, before hideFooter and hideLoading run, so the
-                    // placeholder stays on screen.
+                    // An empty page returns here, before hideLoading runs, so the placeholder
+                    // stays on screen. A later page that comes back empty keeps the rows shown.
                     if (data == null || data.size() == 0)
                     {
-                        showEmptyPlaceholder();
+                        hideFooter();
+                        if (pageNum == 1)
+                        {
+                            showEmptyPlaceholder();
+                        }
                         return;
                     }
                     hideFooter();
@@ -817,7 +821,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
         // The URL template takes projectId through String.format. For example, projectId 42 fills
         // a %s slot with "42".
         String interfaceUrlFormat = String.format(interfaceUrl, projectId + "");
-        httpClient.get(interfaceUrlFormat, new JsonResponseHandler()
+        httpClient.get(interfaceUrlFormat, params, new JsonResponseHandler()
         {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
@@ -923,7 +927,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
         httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
         String interfaceUrl = ApiUrls.getInstance().projectEnrollIndexHandleUrl(this);
         String interfaceUrlFormat = String.format(interfaceUrl, projectId + "");
-        httpClient.get(interfaceUrlFormat, new JsonResponseHandler()
+        httpClient.get(interfaceUrlFormat, params, new JsonResponseHandler()
         {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)

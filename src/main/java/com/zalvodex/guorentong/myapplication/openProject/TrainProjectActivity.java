@@ -253,7 +253,7 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
         this.httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
         String url = String.format(ApiUrls.getInstance().
                 projectEnrollIndexHandleUrl(this), "" + projectId);
-        this.httpClient.get(url, new JsonResponseHandler() {
+        this.httpClient.get(url, p, new JsonResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // Skips UI work once the activity is closing, because the response can arrive

@@ -308,11 +308,10 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
     private void showEnrollPage(int clickPos) {
         // 直接启动参加报名页面
         Project selectedProject = projects.get(clickPos);
-        // This writes courseProjectId into the id of the Project stored in projects, so the item
-        // keeps that id after the page opens.
-        selectedProject.setId(selectedProject.getCourseProjectId());
+        // The page opens with courseProjectId, and the Project stored in projects keeps its id.
+        long openProjectId = selectedProject.getCourseProjectId();
         Intent intent = new Intent(getActivity(), ProjectDetailH5Activity.class);
-        intent.putExtra("openProjectId", "" + selectedProject.getId());
+        intent.putExtra("openProjectId", "" + openProjectId);
         intent.putExtra("fromMyProjectList", true);
         startActivity(intent);
     }
@@ -331,7 +330,7 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
 
         getUrlTemplate = String.format(getUrlTemplate, "" + courseProjectId);
 
-        httpClient.get(getUrlTemplate, new JsonResponseHandler() {
+        httpClient.get(getUrlTemplate, params, new JsonResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode,
@@ -435,6 +434,8 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
                     }
 
                 } catch (Exception ex) {
+                    dismissLoading();
+                    StringUtils.showToast(getActivity(), "处理失败");
                 }
             }
 
@@ -778,13 +779,16 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
                     // 解析返回数据，获取所需要的对象
                     List<Project> newProjects = ResponseParser.parseProjects(response);
                     stopRefreshing();
-                    // An empty page shows the no-data view and leaves projects and isLoading
-                    // untouched.
+                    // An empty page leaves projects untouched and shows the no-data view unless
+                    // it was a next page.
                     if (newProjects == null || newProjects.size() == 0) {
 
-                        //  空页面
-                        showEmptyState();
-                        recyclerViewContainer.setVisibility(View.GONE);
+                        resetLoadMoreState();
+                        if (state != STATE_LOADMORE) {
+                            //  空页面
+                            showEmptyState();
+                            recyclerViewContainer.setVisibility(View.GONE);
+                        }
                     } else {
 
                         resetLoadMoreState();
@@ -801,6 +805,13 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
 
                     }
                 } catch (Exception ex) {
+                    stopRefreshing();
+                    resetLoadMoreState();
+                    if (state == STATE_LOADMORE) {
+                        pageNum -= 1;
+                    } else {
+                        showNetFail();
+                    }
                 }
             }
 
@@ -822,6 +833,8 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
                         // Pull-to-refresh stays off while the error view shows. The next request
                         // turns it on again.
                         refreshLayout.setEnabled(false);
+                    } else {
+                        pageNum -= 1;
                     }
 
                     resetLoadMoreState();
@@ -965,13 +978,16 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
                     }
 
                     stopRefreshing();
-                    // An empty page returns before resetLoadMoreState and leaves projects as it
-                    // was.
+                    // An empty page leaves projects as it was and shows the no-data view unless
+                    // it was a next page.
                     if (newProjects.size() == 0) {
 
-                        //  空页面
-                        showEmptyState();
-                        recyclerViewContainer.setVisibility(View.GONE);
+                        resetLoadMoreState();
+                        if (state != STATE_LOADMORE) {
+                            //  空页面
+                            showEmptyState();
+                            recyclerViewContainer.setVisibility(View.GONE);
+                        }
                         return;
                     }
 
@@ -985,6 +1001,13 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
                     }
                     updateAdapter();
                 } catch (Exception ex) {
+                    stopRefreshing();
+                    resetLoadMoreState();
+                    if (state == STATE_LOADMORE) {
+                        pageNum -= 1;
+                    } else {
+                        showNetFail();
+                    }
                 }
             }
 
@@ -1002,6 +1025,8 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
 
                         showNetFail();
                         refreshLayout.setEnabled(false);
+                    } else {
+                        pageNum -= 1;
                     }
 
                     resetLoadMoreState();
@@ -1274,6 +1299,7 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
 
             }
             // Always uses the personal list request, whatever the value of viewMode.
+            pageNum = 1;
             requestProjectList(STATE_LOADING);
 
         }

@@ -321,7 +321,7 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
         httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
 
         String url = String.format(ApiUrls.getInstance().projectEnrollIndexHandleUrl(this), projectId + "");
-        httpClient.get(url, new JsonResponseHandler() {
+        httpClient.get(url, params, new JsonResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -447,7 +447,7 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
         httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
 
         String url = String.format(ApiUrls.getInstance().projectEnrollIndexHandleUrl(this), projectId + "");
-        httpClient.get(url, new JsonResponseHandler() {
+        httpClient.get(url, params, new JsonResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -682,7 +682,10 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
 
                     List<Project> data = ResponseParser.parseProjects(result);
                     if (data == null || data.size() == 0) {
-                        showEmptyState();
+                        finishLoadMore();
+                        if (pageNum == 1) {
+                            showEmptyState();
+                        }
                         // 保留空状态界面，不再隐藏加载层
                         return;
                     } else {
