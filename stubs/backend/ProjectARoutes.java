@@ -254,7 +254,7 @@ final class ProjectARoutes {
         // region project-a2
         // team-training projects (team_projects.json): 1101 a network project (entered as project 101), 1102 a face-to-face one (face_project.json s1)
         part("/team/my/project/list", "team_projects.json", "list");
-        // the project picker's own list (ProjectSelectPage1Activity): the joined projects of my_projects.json
+        // the project picker's hot list (ProjectSelectPage1Activity with "hotPorject"): the projects of my_projects.json
         part("/v1/project/select/first/page", "my_projects.json", "list");
         // comments on a diary and the threads under a reply (discussion.json / diary.json: "replies" by
         // topic or diary id, "second" by reply id); a new one goes first

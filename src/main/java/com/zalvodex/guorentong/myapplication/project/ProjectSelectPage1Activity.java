@@ -328,6 +328,10 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
+                hideLoading();
+                if (responseBody == null) {
+                    return;
+                }
                 String msg = ResponseParser.parseMessage(new String(responseBody));
                 if (msg != null && !msg.isEmpty()) {
                     StringUtils.showToast(ProjectSelectPage1Activity.this, msg);
@@ -452,6 +456,10 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (isFinishing() || isDestroyed()) {
+                    return;
+                }
+                hideLoading();
+                if (responseBody == null) {
                     return;
                 }
                 String msg = ResponseParser.parseMessage(new String(responseBody));
@@ -646,7 +654,7 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
         params.add("platformId", "13145854983311");
         httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
         // The hot list and the own list use different endpoints with the same parameters.
-        String courseUrl = !isHotProject ? ApiUrls.getInstance().projectSelectFirstPageUrl(this) : ApiUrls.getInstance().getMyProjectListUrl(this);
+        String courseUrl = isHotProject ? ApiUrls.getInstance().projectSelectFirstPageUrl(this) : ApiUrls.getInstance().getMyProjectListUrl(this);
 
         httpClient.get(courseUrl, params, new JsonResponseHandler() {
 
