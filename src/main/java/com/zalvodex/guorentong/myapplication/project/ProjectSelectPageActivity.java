@@ -248,4 +248,13 @@ public class ProjectSelectPageActivity extends BaseActivity implements View.OnCl
         super.onSaveInstanceState(outState);
     }
 
+    @Override
+    public void onDestroy() {
+        if (projectReceiver != null) {
+            context11.unregisterReceiver(projectReceiver);
+            projectReceiver = null;
+        }
+        super.onDestroy();
+    }
+
 }
