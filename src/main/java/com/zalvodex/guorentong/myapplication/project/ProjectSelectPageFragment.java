@@ -224,6 +224,7 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
         }
         RequestParams params = new RequestParams();
         params.put("pageNum", pageNum);
+        final int requestedPage = pageNum;
         params.put("pageSize", PAGE_SIZE);
         // State -1 is the "all" tab, so no state filter is sent.
         if (state != -1) {
@@ -241,14 +242,25 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
+                    // A response for a page other than the current one is outdated and ignored.
+                    if (requestedPage != pageNum) {
+                        return;
+                    }
                     String responseString = new String(responseBody);
-                    // totalCount is taken from every response, including empty ones, and drives
-                    // the paging check in the scroll listener.
+                    // totalCount is taken from every current response, including empty ones, and
+                    // drives the paging check in the scroll listener.
                     totalCount = ResponseParser.parseTotalCount(responseString);
                     List<Project> subProjects = ResponseParser.parseProjects(responseString);
-                    // A null or empty page shows the no-content message and returns before the
-                    // list is touched or hideEmptyDelayed is scheduled.
+                    // A null or empty page ends loading, empties the list when it is the first
+                    // page, shows the no-content message and returns before hideEmptyDelayed is
+                    // scheduled.
                     if (subProjects == null || subProjects.size() == 0) {
+                        finishLoading();
+                        if (pageNum == 1 && projects != null) {
+                            projects.clear();
+                            refreshList();
+                            showEmpty();
+                        }
                         showNoContent();
                         return;
                     }
@@ -277,6 +289,9 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
                 int length = 0;
                 if (bytes != null) {
                     length = bytes.length;
+                }
+                if (requestedPage == pageNum && pageNum > 1) {
+                    pageNum--;
                 }
                 try {
                     // Exceptions from the failure UI are swallowed, for example if the view is
