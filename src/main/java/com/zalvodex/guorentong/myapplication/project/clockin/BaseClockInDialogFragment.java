@@ -71,6 +71,7 @@ public abstract class BaseClockInDialogFragment extends BaseDialogFragment imple
     public int                          countdownSeconds;
     public boolean                      expired = false;
     public TimeView                     timeView;
+    private ValueAnimator               colorAnim;
 
     @Override
     public int getLayoutId() {
@@ -128,7 +129,7 @@ public abstract class BaseClockInDialogFragment extends BaseDialogFragment imple
 
         // Pulses the button background between two colour resources: 2000 ms per pass, reversing
         // endlessly.
-        ValueAnimator colorAnim = ValueAnimator.ofObject(new ArgbEvaluator(),
+        colorAnim = ValueAnimator.ofObject(new ArgbEvaluator(),
                 getActivity().getResources().getColor(com.zalvodex.guorentong.myapplication.R.color.color_4d3b70ff), getActivity().getResources().getColor(com.zalvodex.guorentong.myapplication.R.color.color_003b70ff));
         colorAnim.setDuration(2000);
         colorAnim.setEvaluator(new ArgbEvaluator());
@@ -180,6 +181,10 @@ public abstract class BaseClockInDialogFragment extends BaseDialogFragment imple
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (colorAnim != null) {
+            colorAnim.cancel();
+            colorAnim = null;
+        }
         EventBus.getDefault().unregister(this);
     }
 
