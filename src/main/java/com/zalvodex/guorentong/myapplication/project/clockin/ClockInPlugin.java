@@ -858,6 +858,7 @@ public class ClockInPlugin implements FullLifecycleObserver {
     @Override
     public void onDestroy(LifecycleOwner owner) {
         LogUtils.e("lifeclockIn", "onDestroy: ");
+        orientationListener.disable();
         // popBackStack is queued, so every entry is scheduled for popping and none is removed
         // before this method returns.
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
