@@ -329,6 +329,9 @@ public class ClockInUtils implements FullLifecycleObserver {
 
       @Override
       public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+        if (mContext instanceof ICourseActivity) {
+          ((ICourseActivity)mContext).getChronometer().resumeMeter();
+        }
         LogUtils.e("requestProjectCourseClockInDot", "throwable-----" + throwable.getMessage());
         LogUtils.e("requestProjectCourseClockInDot", "str-----" + statusCode);
       }
@@ -372,10 +375,9 @@ public class ClockInUtils implements FullLifecycleObserver {
           }
           ProjectClockInDotResponseBean.DataBean data = projectClockInDotResponseBean.getData();
           mClockinId = data.getId();
-          // The type comes from the mClockInType field (set by requestProjectParams or an earlier
-          // computeClockInType), not from the clockInType argument, which is only passed through
-          // to the callback. The call also overwrites mCountDown with countDown.
-          int type = computeClockInType(mClockInRule, mClockInType, countDown);
+          // The type comes from the clockInType argument, which is also passed through to the
+          // callback. The call also overwrites mClockInType and mCountDown.
+          int type = computeClockInType(mClockInRule, clockInType, countDown);
 
           callback.onSuccess(type, mClockInRule, clockInType, data.getImageCode(), mClockinId, countDown, false);
         } catch (Exception e) {
@@ -554,8 +556,8 @@ public class ClockInUtils implements FullLifecycleObserver {
 
   /**
    * The dialog type is computed first, which also sets mCountDown and mClockInType. If the
-   * activity is not ready, this retries once after 1000 ms. The retry shows the dialog even if the
-   * activity is still not ready and only skips switchToPortrait. The no-argument Handler binds
+   * activity is not ready, this retries once after 1000 ms. The retry skips the dialog if the
+   * activity is still not ready. The no-argument Handler binds
    * to the calling thread's Looper.
    */
   public void showClockInDialogDelayed(int clockInRule, int clockInType, String imgeCode, String clockInId, int countdown, boolean calledByPip, CountdownCallback callback) {
@@ -570,9 +572,8 @@ public class ClockInUtils implements FullLifecycleObserver {
         public void run() {
           if (StringUtils.isActivityReady(mContext)) {
             ((BaseActivity2) mContext).switchToPortrait();
+            showClockInDialog(imgeCode, clockInId, countdown, calledByPip, callback, clockDialogType);
           }
-
-          showClockInDialog(imgeCode, clockInId, countdown, calledByPip, callback, clockDialogType);
         }
       }, 1000);
     }
