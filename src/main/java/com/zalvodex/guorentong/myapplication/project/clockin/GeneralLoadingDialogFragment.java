@@ -85,9 +85,9 @@ public class GeneralLoadingDialogFragment extends BaseClockInDialogFragment {
         // Only photo modes 3–4 start an upload. In other modes the dialog waits and no upload
         // runs.
         if (mode == 3 || mode == 4) {
-            // just() takes an already computed value, so compressImage runs on the calling thread
-            // when this line executes. subscribeOn only moves the emission to the io scheduler.
-            Observable.just(BitmapUtils.compressImage(mediaPath))
+            // fromCallable defers compressImage until subscription, so it runs on the io scheduler
+            // and a failure or null result reaches onError.
+            Observable.fromCallable(() -> BitmapUtils.compressImage(mediaPath))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<String>() {
