@@ -161,6 +161,9 @@ public class VideoLoadingDialogFragment extends BaseClockInDialogFragment{
             @Override
             public void onFailure(PutObjectRequest request, Throwable e) {
                 LogUtils.e(TAG, "onUploadCompletedFailure");
+                if (!VideoLoadingDialogFragment.this.isAdded() || !VideoLoadingDialogFragment.this.isVisible()) {
+                    return ;
+                }
                 StringUtils.showToast(getActivity(), "网络异常");
                 // A failed upload returns to the preview with the same file and settings, so the
                 // user can submit again.
