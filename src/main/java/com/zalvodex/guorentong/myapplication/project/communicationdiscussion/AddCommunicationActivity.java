@@ -111,7 +111,7 @@ public class AddCommunicationActivity extends BaseLoadingActivity {
         String content = etContent.getText().toString();
         // Validation order is category, then title, then emoji in the title, then content, then
         // emoji in the content; the first failure shows its toast and stops.
-        if (fromTag == 44 && StringUtils.isEmpty(categoryId)) {
+        if (fromTag == 44 && (StringUtils.isEmpty(categoryId) || "-1".equals(categoryId))) {
             StringUtils.showToast(this, getString(R.string.please_select_category));
             return;
         }
@@ -362,10 +362,10 @@ public class AddCommunicationActivity extends BaseLoadingActivity {
                     diaryTypes = ResponseParser.parseDiaryTypes(response);
                     // The category list may arrive after onResume has restored a draft, so the
                     // selection is taken again from pendingBean once the real list is known.
-                    if (fromTag == 44) {
-                        if (pendingBean != null) {
+                    if (fromTag == 44 || fromTag == 55) {
+                        if (fromTag == 44 && pendingBean != null) {
                             categoryId = pendingBean.categoryId;
-                        } else {
+                        } else if (fromTag == 44) {
                             categoryId = "-1";
                         }
 
@@ -425,7 +425,7 @@ public class AddCommunicationActivity extends BaseLoadingActivity {
                             if (StringUtils.isEqual(categoryId, diaryTypes.get(i).getId())) {
                                 selectedIndex = i;
                                 categoryAdapter.notifyDataSetChanged();
-                                return;
+                                break;
                             }
                         }
                     }
@@ -524,14 +524,14 @@ public class AddCommunicationActivity extends BaseLoadingActivity {
             if (StringUtils.isEmpty(title) && StringUtils.isEmpty(content) && selectedIndex == 0) {
                 return;
             }
-            // The draft's category comes from the list entry at selectedIndex, not from the
-            // categoryId field, so diaryTypes must already hold that index when the activity
+            // The draft's category comes from the list entry at selectedIndex; the categoryId
+            // field is used only while diaryTypes does not yet hold that index when the activity
             // pauses.
             pendingBean = new AddCommunicationDataBean(User.getInstance().getAccount(this),
                     title,
                     content,
                     44,
-                    diaryTypes.get(selectedIndex).getId(), User.getInstance().getProjectID(this) + "",
+                    selectedIndex < diaryTypes.size() ? diaryTypes.get(selectedIndex).getId() : categoryId, User.getInstance().getProjectID(this) + "",
                     segmentId + "",
                     itemId + "");
 
@@ -607,6 +607,7 @@ public class AddCommunicationActivity extends BaseLoadingActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    StringUtils.showToast(AddCommunicationActivity.this, getString(R.string.publish_fault));
                 }
                 hideLoading();
             }
@@ -689,6 +690,7 @@ public class AddCommunicationActivity extends BaseLoadingActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    StringUtils.showToast(AddCommunicationActivity.this, getString(R.string.publish_fault));
                 }
                 hideLoading();
             }
@@ -757,6 +759,7 @@ public class AddCommunicationActivity extends BaseLoadingActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    StringUtils.showToast(AddCommunicationActivity.this, getString(R.string.publish_fault));
                 }
                 hideLoading();
             }

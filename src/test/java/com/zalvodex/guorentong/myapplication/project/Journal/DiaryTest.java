@@ -54,9 +54,13 @@ public class DiaryTest {
         ProjectATestSupport.tap(list.get().saveLayout); // not within 600 ms of the home's tap
         Intent write = shadowOf(list.get()).getNextStartedActivity();
         AddCommunicationActivity add = Robolectric.buildActivity(AddCommunicationActivity.class, write).setup().get();
+        waitFor(() -> add.flowCategory.getChildCount() == 2);
         add.etTitle.setText("第二周反思");
         Thread.sleep(600); // the app ignores a tap within 600 ms of the last one
         add.saveLayout.performClick();
+        assertEquals(app.getString(R.string.please_select_category), ShadowToast.getTextOfLatestToast()); // none picked yet
+        ProjectATestSupport.tap(add.flowCategory.getChildAt(0));
+        ProjectATestSupport.tap(add.saveLayout);
         assertEquals(app.getString(R.string.daily_content_not_null), ShadowToast.getTextOfLatestToast());
         add.etContent.setText("学生提问多了，课堂更活跃。");
         Thread.sleep(600);
