@@ -67,7 +67,7 @@ public class CommunicationAndDiaryIntermediary implements RecyclerViewHeaderFoot
 
     @Override
     public CourseLessonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.communicationdiary_list_layout,null);
+        View view = LayoutInflater.from(context).inflate(R.layout.communicationdiary_list_layout,parent,false);
         return new CourseLessonViewHolder(view);
     }
 
