@@ -157,6 +157,7 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
      * one scroll cannot start two loads.
      */
     public boolean loadingMore = false;
+    private int requestSerial = 0;
     public ExaminationContent examinationContent;
     /**
      * Current topic filter; its getTypes() value is sent as the type parameter, so it must be
@@ -648,12 +649,16 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
         }
         params.put("classId", User.getInstance().getClassID(context));
         params.put("type", selectedClick.getTypes());
+        final int serial = ++requestSerial;
         httpClient.get(ApiUrls.getInstance().communicationListUrl(context), params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // Responses that arrive after the activity is finishing or destroyed are dropped,
                 // so no view is touched after teardown.
                 if (CommunicationBBSActivity.this.isFinishing() || CommunicationBBSActivity.this.isDestroyed()) {
+                    return;
+                }
+                if (serial != requestSerial) {
                     return;
                 }
                 try {
@@ -664,9 +669,16 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
 
 
                     List<CommunicationDiscussAndJournal> list = ResponseParser.parseList(json, "CommunicationBBS_type");
-                    // An empty result shows the no-content state and returns before hideFooterView
-                    // and hideLoading run.
+                    // An empty result clears the footer, empties the rows on page 1, shows the
+                    // no-content state and returns before hideLoading runs.
                     if (list == null || list.size() == 0) {
+                        hideFooterView();
+                        if (pageNum == 1) {
+                            discussList = new ArrayList<>();
+                            journalAdapter.setItems(discussList);
+                            headerFooterAdapter.notifyDataSetChanged();
+                            showEmpty();
+                        }
                         showEmptyState();
                         return;
                     }
@@ -682,9 +694,14 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
                     }
                     updateList();
                 } catch (Exception exception) {
-                    // A parse error is only printed; hideLoading still runs below, so the loading
-                    // view is cleared.
+                    // A parse error is printed and handled like a failed load.
                     exception.printStackTrace();
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
+                    setLoadFailedView();
+                    hideFooterView();
+                    return;
                 }
                 hideLoading();
             }
@@ -693,6 +710,12 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                 if (CommunicationBBSActivity.this.isDestroyed() || CommunicationBBSActivity.this.isFinishing()) {
                     return;
+                }
+                if (serial != requestSerial) {
+                    return;
+                }
+                if (pageNum > 1) {
+                    pageNum--;
                 }
                 // On failure the empty view shows the retry state and the footer is hidden, which
                 // also clears loadingMore.
@@ -716,6 +739,7 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
     public void onRefresh() {
         // Pull-to-refresh does two things at once: it requests the segment's study progress, using
         // the type and id of the content passed in, and it reloads the list from page 1.
+        if (examinationContent != null) {
         StudyProgressRequester.getInstance().requestStudyProgress(this, httpClient, Long.valueOf(examinationContent.getType()), examinationContent.getId(), new StudyProgressCallback() {
 
             @Override
@@ -735,6 +759,7 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
             }
 
         });
+        }
         // The spinner is stopped straight away rather than when either request finishes.
         stopRefreshing();
         pageNum = 1;
