@@ -581,6 +581,8 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
                 } catch (Exception e) {
                     e.printStackTrace();
                     hideLoading();
+                    stopRefreshing();
+                    StringUtils.showToast(CommunicationDescActivity.this, getString(R.string.net_abnormal));
                 }
             }
         });
@@ -632,6 +634,8 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
                     if (loadType != 9) {
                         showNetFail();
                         nsv.setVisibility(View.VISIBLE);
+                    } else {
+                        pageNum--;
                     }
                     hideFooter();
                 } catch (Exception e) {
@@ -662,11 +666,14 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
                     }
                     stopRefreshing();
                     List<CommunicationReplyListBean.DataBean> data = bean.getData();
-                    // An empty or missing page shows the empty view and returns before the footer
-                    // is hidden and before replyList changes.
+                    // An empty or missing page hides the footer and returns before replyList
+                    // changes. Outside load-more it also shows the empty view.
                     if (data == null || data.size() == 0) {
-                        showEmpty();
-                        nsv.setVisibility(View.VISIBLE);
+                        hideFooter();
+                        if (loadType != 9) {
+                            showEmpty();
+                            nsv.setVisibility(View.VISIBLE);
+                        }
                         return;
                     }
                     hideFooter();
@@ -689,6 +696,8 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    stopRefreshing();
+                    hideFooter();
                 }
             }
         });
@@ -785,6 +794,8 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
                     dismissLoading();
                     hideLoading();
                     nsv.setVisibility(View.GONE);
+                    stopRefreshing();
+                    StringUtils.showToast(CommunicationDescActivity.this, getString(R.string.net_abnormal));
                 }
             }
         });
