@@ -359,10 +359,13 @@ public class CommunicationDiscussActivity
                         showSearchKeyword();
                         stopRefreshing();
                         List<CommunicationDiscussListBean.DataBean> pageData = listBean.getData();
-                        // An empty page shows the empty view and returns before dataList or the
-                        // footer is touched.
+                        // An empty page hides the footer and returns before dataList is touched.
+                        // Outside load-more it also shows the empty view.
                         if(pageData == null || pageData.size() == 0) {
-                            showEmpty();
+                            hideFooter();
+                            if(tag != 9) {
+                                showEmpty();
+                            }
                             return;
                         }
                         //数据加载成功
@@ -378,6 +381,16 @@ public class CommunicationDiscussActivity
                         }
                         refreshList();
                     } catch(Exception e) {
+                        if(tag == 9) {
+                            pageNum--;
+                        }
+                        if(tag == 8) {
+                            stopRefreshing();
+                        }
+                        if(tag != 9) {
+                            showNetFail();
+                        }
+                        hideFooter();
                     }
                 }
 
@@ -385,6 +398,9 @@ public class CommunicationDiscussActivity
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     try {
                         if(isDestroyed() || isFinishing()) return;
+                        if(tag == 9) {
+                            pageNum--;
+                        }
                         // Only a pull-to-refresh started the refresh indicator, so only that tag
                         // stops it.
                         if(tag == 8) {
@@ -607,6 +623,7 @@ public class CommunicationDiscussActivity
         switch(view.getId()) {
             case R.id.iv_attention//关注
             :
+                if(progressBean == null) break;
                 HomeworkDialogHelper.getInstance().showProjectTipDialog(this,
                     progressBean.getData().getData(), examContent.getType());
                 break;
