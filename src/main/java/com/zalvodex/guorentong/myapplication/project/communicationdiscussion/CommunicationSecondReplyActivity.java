@@ -395,8 +395,8 @@ return (layoutManager.findLastVisibleItemPosition() -
  * 页码加一并加载下一页
  */
 pageNum++;
-// pageNum has already been incremented and is not rolled back on failure, so the next load-more
-// asks for the following page.
+// pageNum has already been incremented and is rolled back on failure, so the next load-more
+// asks for the same page again.
 showLoadingFooter();
 loadPage(9);
 }
@@ -494,9 +494,11 @@ httpClient.get(url, requestParams, new JsonResponseHandler() {
              * 如果加载类型不为加载更多，则隐藏加载中视图
              */
             if (loadType != 9) {
-                // A failed load-more leaves the current list in place, and only the footer is
-                // reset below.
+                // A failed load-more leaves the current list in place, and only the page number
+                // and footer are reset.
                 hideLoadingView();
+            } else {
+                pageNum--;
             }
             /**
              * 关闭加载中对话框
@@ -535,10 +537,13 @@ httpClient.get(url, requestParams, new JsonResponseHandler() {
                 // type.
                 stopRefreshing();
                 List<CommunicationReplyListBean.DataBean> tempReplyList = resultBean.getData();
-                // An empty page, including one from load-more, shows the empty view and returns
-                // before hideLoadMoreFooter, so loading keeps whatever value it had.
+                // An empty page resets the footer and returns; only a load other than load-more
+                // shows the empty view.
                 if (tempReplyList == null || tempReplyList.size() == 0) {
-                    showEmpty();
+                    hideLoadMoreFooter();
+                    if (loadType != 9) {
+                        showEmpty();
+                    }
                   return;
                 }
                 hideLoadMoreFooter();
