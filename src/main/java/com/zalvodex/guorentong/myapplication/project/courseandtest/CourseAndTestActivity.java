@@ -185,14 +185,18 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
                         // before showStudyProgress so the header and the progress display agree
                         // with the list response.
                         int checkAssessment=item.getCheckAssessment() == null ? 0 : item.getCheckAssessment();
-                        studyProgress.getData().getData().setCheckAssessment(checkAssessment);
+                        if (studyProgress != null) {
+                            studyProgress.getData().getData().setCheckAssessment(checkAssessment);
+                        }
                     }else{
                         ivAttention.setVisibility(View.GONE);
                     }
                 }
 
 
-                HomeworkDialogHelper.getInstance().showStudyProgress(CourseAndTestActivity.this,studyProgress.getData().getData(),contentType,tvRequire,tvFinish,tvAchieve,pbRate,tvRate);
+                if (studyProgress != null) {
+                    HomeworkDialogHelper.getInstance().showStudyProgress(CourseAndTestActivity.this,studyProgress.getData().getData(),contentType,tvRequire,tvFinish,tvAchieve,pbRate,tvRate);
+                }
 
                 // 保存响应数据
                 validResponse = examinationContentResponseBean;
@@ -654,7 +658,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
 
                 } catch (Exception e) {
                     LogUtils.e("examination", "remoteProgressfail--arg0--" + statusCode);
-                    LogUtils.e("examination", "remoteProgressfail--arg3--" + error.getMessage().toString());
+                    LogUtils.e("examination", "remoteProgressfail--arg3--" + error.getMessage());
                     if (requestCode != 9) {
                         CourseAndTestActivity.this.showNetFail();
                     }
@@ -692,9 +696,21 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
 
                     } else {
                         CourseAndTestActivity.this.hideLoading();
+                        if (requestCode == 8) {
+                            CourseAndTestActivity.this.stopRefreshing();
+                        }
+                        if (requestCode != 9) {
+                            CourseAndTestActivity.this.showNetFail();
+                        }
                     }
                 } catch (Exception e) {
                     CourseAndTestActivity.this.hideLoading();
+                    if (requestCode == 8) {
+                        CourseAndTestActivity.this.stopRefreshing();
+                    }
+                    if (requestCode != 9) {
+                        CourseAndTestActivity.this.showNetFail();
+                    }
                 }
             }
         });

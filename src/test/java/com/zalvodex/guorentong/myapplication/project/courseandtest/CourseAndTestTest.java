@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -167,6 +168,21 @@ public class CourseAndTestTest {
         ExaminationDescV2Activity paper = Robolectric.buildActivity(ExaminationDescV2Activity.class, review).setup().get();
         waitFor(() -> paper.questions.size() == 2);
         assertEquals(5.0, paper.questions.get(0).getMyScore(), 0);
+    }
+
+    /** Turned while its courses show, the library shows them again with its 考核要求 lines. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void turnedItShowsItsCoursesAgain() throws Exception {
+        ActivityController<CourseAndTestActivity> screen = Robolectric.buildActivity(CourseAndTestActivity.class,
+                ProjectATestSupport.openFromProjectHome(2)).setup();
+        RecyclerView rows = screen.get().findViewById(R.id.rvCourseAndTest);
+        waitFor(() -> rows.getAdapter() != null && ((CourseAndTestAdapter) rows.getAdapter()).getDataCount() == 2);
+        RuntimeEnvironment.setQualifiers("+land");
+        CourseAndTestActivity turned = screen.recreate().get();
+        RecyclerView shown = turned.findViewById(R.id.rvCourseAndTest);
+        waitFor(() -> shown.getAdapter() != null && ((CourseAndTestAdapter) shown.getAdapter()).getDataCount() == 2
+                && "要求[2]学时".equals(marked(turned.findViewById(R.id.tv_require))));
     }
 
     /** The row the list shows at position, bound as the list binds it. */
