@@ -165,6 +165,7 @@ public class CourseTestBottomSheetDialogFragment extends BaseFullBottomSheetFrag
 
             List<CourseTestExamInfoMemberScoreListResponseData> memberScoreList = exam.getMemberScoreList();
             List<Pair<Integer, Integer>> matchList = new ArrayList<>();
+            List<Integer> matchIndexList = new ArrayList<>();
             if (memberScoreList != null && memberScoreList.size() > 0) {
 
                 int elementCount = memberScoreList.size();
@@ -191,6 +192,7 @@ public class CourseTestBottomSheetDialogFragment extends BaseFullBottomSheetFrag
                         //加入链接
                         if (SpanUtils.isPendingReview(memberScore)) {
                             matchList.add(new Pair<>(start, end));
+                            matchIndexList.add(i);
                         }
                     } else {
                         start++;
@@ -199,13 +201,14 @@ public class CourseTestBottomSheetDialogFragment extends BaseFullBottomSheetFrag
                         //加入链接
                         if (SpanUtils.isPendingReview(memberScore)) {
                             matchList.add(new Pair<>(start, end));
+                            matchIndexList.add(i);
                         }
                     }
                 }
                 SpannableString spannableStringForBuilder = new SpannableString(resultString);
                 LogUtils.e("CourseTestBottomSheetDialogFragment", "historicalScore::" + resultString);
                 for (int i = 0; i < matchList.size(); i++) {
-                    int finalIndex = i;
+                    int finalIndex = matchIndexList.get(i);
                     Pair<Integer, Integer> pair = matchList.get(i);
                     //设置可点击的文字
                     spannableStringForBuilder = SpanUtils.setClickableSpan(spannableStringForBuilder, getActivity().getResources().getColor(R.color.color_ff3e7efe), pair.first, pair.second, view -> {
