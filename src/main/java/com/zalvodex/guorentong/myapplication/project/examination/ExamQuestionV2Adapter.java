@@ -24,6 +24,7 @@ public class ExamQuestionV2Adapter extends FragmentPagerAdapter {
     public Fragment currentFragment;
     public int examCount;
     public ExamTodoV2Bean.DataBean.ItemBean todoItem;
+    private int dataVersion;
 
     /**
      * With this constructor, context stays null and questions is an empty list until updateData or
@@ -41,18 +42,30 @@ public class ExamQuestionV2Adapter extends FragmentPagerAdapter {
         this.questions = questions;
         this.examType = examType;
         this.examCount = examCount;
+        dataVersion++;
         notifyDataSetChanged();
     }
 
     public void updateWithTodo(List<QuestionListV2Bean> questions, ExamTodoV2Bean.DataBean.ItemBean todoItem) {
         this.questions = questions;
         this.todoItem = todoItem;
+        dataVersion++;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
         return questions.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return ((long) dataVersion << 32) | position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
