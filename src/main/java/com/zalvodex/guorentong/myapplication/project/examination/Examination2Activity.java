@@ -472,9 +472,17 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                         fetchExamList(stage);
                     } else {
                         hideLoading();
+                        if (stage == 8) {
+                            stopRefreshing();
+                        }
+                        showNetFail();
                     }
                 } catch (Exception e) {
                     hideLoading();
+                    if (stage == 8) {
+                        stopRefreshing();
+                    }
+                    showNetFail();
                 }
             }
         });
@@ -1088,6 +1096,10 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (progressAnimator != null) {
+            progressAnimator.removeAllUpdateListeners();
+            progressAnimator.cancel();
+        }
         // This unregisters the face helper observer added when verification first started.
         if (lifecycleObserver != null) {
             getLifecycle().removeObserver(lifecycleObserver);
@@ -1113,7 +1125,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
         switch (v.getId()) {
             case R.id.iv_attention:
                 //提示
-                if (studyProgressBean.getData().getData() != null) {
+                if (studyProgressBean != null && studyProgressBean.getData() != null && studyProgressBean.getData().getData() != null) {
                     HomeworkDialogHelper.getInstance().showProjectTipDialog(this, studyProgressBean.getData().getData(), itemType);
                 }
                 break;
