@@ -530,7 +530,8 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
      * 下一页
      */
     private void nextPage() {
-        // pageNum is raised before the request and goes back to 1 only in reloadData.
+        // pageNum is raised before the request, lowered again if that page fails, and goes back
+        // to 1 in reloadData.
         pageNum++;
         showFooterLoading();
         loadExaminationList(9);
@@ -593,6 +594,9 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                     if (level == 8) {
                         stopRefreshing();
                     }
+                    if (level == 9) {
+                        pageNum--;
+                    }
                     // On a connection failure the body may be absent. Building the string then
                     // throws, and the catch shows the network-failure path instead.
                     String remoteProgressfail = new String(arg2);
@@ -614,7 +618,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                     }
                 } catch (Exception e) {
                     LogUtils.e("examination", "remoteProgressfail--" + "arg0--" + arg0);
-                    LogUtils.e("examination", "remoteProgressfail--" + "arg3--" + arg3.getMessage().toString());
+                    LogUtils.e("examination", "remoteProgressfail--" + "arg3--" + arg3.getMessage());
                     if (level != 9) {
                         showNetFail();
                     }
@@ -639,10 +643,13 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                     // does not stay busy.
                     totalCount = Integer.parseInt(examinationListBean.getPage().getTotalCount());
                     List<ExaminationListBean.DataBean> temp = examinationListBean.getData();
-                    // An empty or missing data array shows the no-data view instead of updating
-                    // the list.
+                    // An empty or missing data array resets the footer instead of updating the
+                    // list; outside a next-page load it also shows the no-data view.
                     if (temp == null || temp.size() == 0) {
-                        showEmptyState();
+                        resetLoadingFooter();
+                        if (level != 9) {
+                            showEmptyState();
+                        }
                     } else {
                         resetLoadingFooter();
                         if (examinationItems != null) {
@@ -660,6 +667,10 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (level == 9) {
+                        pageNum--;
+                    }
+                    resetLoadingFooter();
                 }
             }
         });
@@ -705,7 +716,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                     }
                 } catch (Exception e) {
                     LogUtils.e("examination", "remoteProgressfail--" + "arg0--" + statusCode);
-                    LogUtils.e("examination", "remoteProgressfail--" + "arg3--" + error.getMessage().toString());
+                    LogUtils.e("examination", "remoteProgressfail--" + "arg3--" + error.getMessage());
                     if (level != 9) {
                         showNetFail();
                     }
@@ -723,8 +734,8 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                     LogUtils.e("examination", "remoteProgress--" + remoteProgress);
                     Gson gson = new Gson();
                     studyProgress = gson.fromJson(remoteProgress, StudyProgressBean.class);
-                    // A response without success only hides the loading view, and the list is not
-                    // requested.
+                    // A response without success only hides the loading view and the refresh
+                    // indicator, and the list is not requested.
                     if (studyProgress.isSuccess()) {
                         //设置标题
                         itemTitle = studyProgress.getData().getData().getTitle();
@@ -750,9 +761,11 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                         loadExaminationList(level);
                     } else {
                         hideLoading();
+                        stopRefreshing();
                     }
                 } catch (Exception e) {
                     hideLoading();
+                    stopRefreshing();
                 }
             }
         });
@@ -1350,9 +1363,8 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                 startActivity(intent);
                 break;
             case R.id.iv_attention:
-                // Relies on studyProgress having been set by a progress response before the icon
-                // is tapped.
-                if (studyProgress.getData().getData() != null) {
+                // Shows the dialog only when studyProgress holds data from a progress response.
+                if (studyProgress != null && studyProgress.getData() != null && studyProgress.getData().getData() != null) {
                     HomeworkDialogHelper.getInstance().showProjectTipDialog(this, studyProgress.getData().getData(), examinationContent.getType());
                 }
                 break;
