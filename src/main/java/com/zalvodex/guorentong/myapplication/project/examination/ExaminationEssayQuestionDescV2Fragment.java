@@ -642,6 +642,7 @@ public class ExaminationEssayQuestionDescV2Fragment extends ExaminationBaseDescF
 
         // 全屏输出
         LinearLayout.LayoutParams nsvAnswerPp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        nsvAnswer.setLayoutParams(nsvAnswerPp);
 
         addLayoutListener(true);
     }
@@ -652,7 +653,7 @@ public class ExaminationEssayQuestionDescV2Fragment extends ExaminationBaseDescF
     public void restoreLayout() {
         // Heights and margins come from the values captured in readArguments. editHeight goes back
         // to the captured answer-area height.
-        rlQuestionType.setVisibility(View.GONE);
+        rlQuestionType.setVisibility(descActivity.fromTag == 61 ? View.GONE : View.VISIBLE);
         tvQuestion.setVisibility(View.VISIBLE);
         rvQuestionFile.setVisibility(View.VISIBLE);
 
@@ -667,6 +668,7 @@ public class ExaminationEssayQuestionDescV2Fragment extends ExaminationBaseDescF
 
         // 恢复答案区域高度
         LinearLayout.LayoutParams nsvAnswerPp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, nsvAnswerHeight);
+        nsvAnswerPp.setMargins(0, nsvAnswerMargin, 0, 0);
         nsvAnswer.setLayoutParams(nsvAnswerPp);
 
         addLayoutListener(false);
