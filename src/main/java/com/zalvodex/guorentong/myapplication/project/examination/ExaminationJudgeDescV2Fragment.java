@@ -304,6 +304,9 @@ public class ExaminationJudgeDescV2Fragment extends ExaminationBaseDescFragment 
                         @Override
                         public void run() {
 
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (((ExaminationDescV2Activity) getActivity()).pageScrollState == 0) {
 
                                 ((ExaminationDescV2Activity) getActivity()).vpExamination.setNoScroll(false);
