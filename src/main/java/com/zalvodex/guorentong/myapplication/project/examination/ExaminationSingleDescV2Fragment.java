@@ -196,7 +196,7 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (((ExaminationDescV2Activity) getActivity()).pageScrollState == 0) {//静止
+                            if (getActivity() != null && ((ExaminationDescV2Activity) getActivity()).pageScrollState == 0) {//静止
 
                                 ((ExaminationDescV2Activity) getActivity()).vpExamination.setNoScroll(false);
                                 ((ExaminationDescV2Activity) getActivity()).goToNextQuestion(position);
