@@ -77,7 +77,8 @@ public class TwoConfirmActivity extends BaseLoadingActivity implements View.OnCl
             examFlag = intent.getIntExtra("examFlag", 9);
             questionState = intent.getIntExtra("questionState", 48);
             memExamId = intent.getStringExtra("memExamId");
-            // Null when the extra is absent. submitExam checks for that before reading it.
+            // Null when the extra is absent. submitItem and submitExam check for that before
+            // reading it.
             examList = intent.getParcelableArrayListExtra("examListFlag");
             itemId = intent.getStringExtra("itemId");
         }
@@ -209,7 +210,7 @@ public class TwoConfirmActivity extends BaseLoadingActivity implements View.OnCl
         List<ExamAnswerUpdateBean> answerList = new ArrayList<>();
         // Submit sends only the first question's answer. An empty list is sent as an empty JSON
         // array.
-        if (examList.size() > 0) {
+        if (examList != null && examList.size() > 0) {
             QuestionListV2Bean bean = examList.get(0);
             String questionId = bean.getQuestionsId();
             String questionItem = bean.getItemId();
@@ -258,7 +259,7 @@ public class TwoConfirmActivity extends BaseLoadingActivity implements View.OnCl
                 try {
                     dismissLoading();
                     // dismissLoading runs first, so the spinner clears even if the body is null or
-                    // not JSON and parsing throws into the empty catch.
+                    // not JSON and parsing throws into the catch.
                     BaseBean baseBean = JsonUtil.fromJson(new String(bytes), BaseBean.class);
                     if (!StringUtils.isEmpty(baseBean.getMessage())) {
                         StringUtils.showToast(TwoConfirmActivity.this, baseBean.getMessage());
@@ -266,7 +267,7 @@ public class TwoConfirmActivity extends BaseLoadingActivity implements View.OnCl
                         StringUtils.showToast(TwoConfirmActivity.this, getString(R.string.submit_fail));
                     }
                 } catch (Exception e) {
-
+                    StringUtils.showToast(TwoConfirmActivity.this, getString(R.string.submit_fail));
                 }
             }
         });
