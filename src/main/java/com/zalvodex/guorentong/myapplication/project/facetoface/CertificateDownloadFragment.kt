@@ -145,13 +145,13 @@ class CertificateDownloadFragment : CommonBaseFragment() {
                     val certificateUrl = bean.data?.certificateInfo?.certificateUrl
                     val thumbnailUrl = bean.data?.certificateInfo?.certificateThumbnailUrl
                     if (!certificateUrl.isNullOrBlank()) {
-                        // Only the text "&amp" is swapped, so "a=1&ampb=2" becomes "a=1&b=2",
-                        // while "&amp;b" becomes "&;b". A blank value keeps whatever URL was
-                        // stored before.
-                        this.certificateUrl = certificateUrl.replace("&amp", "&")
+                        // The text "&amp;" and then "&amp" are swapped, so "a=1&ampb=2" becomes
+                        // "a=1&b=2", and "&amp;b" becomes "&b". A blank value keeps whatever URL
+                        // was stored before.
+                        this.certificateUrl = certificateUrl.replace("&amp;", "&").replace("&amp", "&")
                     }
                     if (!thumbnailUrl.isNullOrBlank()) {
-                        this.thumbnailUrl = thumbnailUrl.replace("&amp", "&")
+                        this.thumbnailUrl = thumbnailUrl.replace("&amp;", "&").replace("&amp", "&")
                     }
                     // Runs even when the new thumbnail was blank, and then reloads the previously
                     // stored thumbnailUrl.
