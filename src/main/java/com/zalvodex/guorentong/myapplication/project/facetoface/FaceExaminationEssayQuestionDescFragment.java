@@ -575,13 +575,14 @@ public class FaceExaminationEssayQuestionDescFragment
         tvQuestion.setVisibility(View.VISIBLE);
         rvAnswerFile.setVisibility(View.VISIBLE);
         LinearLayout.LayoutParams newQLL = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, 0
+                LinearLayout.LayoutParams.MATCH_PARENT, questionHeight
         );
-        newQLL.setMargins(0, 0, 0, 0);
+        newQLL.setMargins(0, questionTopMargin, 0, 0);
         tvQuestion.setLayoutParams(newQLL);
         LinearLayout.LayoutParams newLL = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, answerHeight
         );
+        newLL.setMargins(0, answerTopMargin, 0, 0);
         nsvAnswer.setLayoutParams(newLL);
         listenLayoutChange(false);
     }
