@@ -166,8 +166,13 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), FaceHomeworkView {
                 homeworkDesc?.courseName?.let { courseName = it }
                 classCourseId = homeworkDesc?.classCourseId ?: ""
 
-                // A new description fragment is added each time data arrives, not replaced.
-                addDescFragment(data)
+                // The description fragment is added only once; a restored or existing one is kept.
+                val firstDelivery = supportFragmentManager.findFragmentByTag(
+                    FaceExaminationEssayQuestionDescFragment.TAG2
+                ) == null
+                if (firstDelivery) {
+                    addDescFragment(data)
+                }
                 comment = homeworkDesc?.comment ?: ""
                 reviewResult = homeworkDesc?.reviewResult ?: ""
                 reviewType = homeworkDesc?.reviewType ?: -1
@@ -175,8 +180,10 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), FaceHomeworkView {
                 // once. The keyboard is hidden first so it does not sit over the sheet.
                 if (reviewStatus == 1) {
                     flRight.visibility = View.VISIBLE
-                    currentFocus?.let { StringUtils.hideKeyboard(it, this@FaceHomeworkDescActivity) }
-                    showCommentDialog()
+                    if (firstDelivery) {
+                        currentFocus?.let { StringUtils.hideKeyboard(it, this@FaceHomeworkDescActivity) }
+                        showCommentDialog()
+                    }
                 } else {
                     flRight.visibility = View.GONE
                 }

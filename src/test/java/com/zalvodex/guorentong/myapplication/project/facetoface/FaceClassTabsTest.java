@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -31,10 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** The tabs of a face-to-face class (class cls1 of face_project.json), each loaded from the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,6 +171,26 @@ public class FaceClassTabsTest {
         assertEquals("查看评语", word.getText().toString());
         button.performClick();
         waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("FaceCommentDialog") != null);
+    }
+
+    /** Turned once its comment is closed, a reviewed homework keeps one answer page and does not open the comment again. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aTurnedReviewedHomeworkKeepsOneAnswerPage() throws Exception {
+        FaceProjectDescActivity activity = open(false, FaceProjectDescActivity.FLAG_HOMEWORK);
+        row(list(activity.getHomeworkFragment(), R.id.rvFaceHomework, 3), 2).findViewById(R.id.tvBigOperator).performClick();
+        ActivityController<FaceHomeworkDescActivity> controller = Robolectric.buildActivity(FaceHomeworkDescActivity.class,
+                Shadows.shadowOf(activity).getNextStartedActivity()).setup();
+        waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag("FaceCommentDialog") != null);
+        ((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("FaceCommentDialog")).dismiss();
+        waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag("FaceCommentDialog") == null);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the answer page has settled
+        Object shown = controller.get().getHomeworkDesc();
+        FaceHomeworkDescActivity page = controller.recreate().get();
+        waitFor(() -> page.getHomeworkDesc() != shown); // the page has loaded the homework again
+        assertEquals(1, page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FaceExaminationEssayQuestionDescFragment).count());
+        assertNull(page.getSupportFragmentManager().findFragmentByTag("FaceCommentDialog"));
     }
 
     @Test
