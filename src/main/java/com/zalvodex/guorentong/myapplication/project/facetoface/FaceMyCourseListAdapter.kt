@@ -65,14 +65,13 @@ class FaceMyCourseListAdapter(context: Activity, datas: MutableList<CourseListDa
     override fun onBindViewHolder(data: CourseListData?, holder: RecyclerView.ViewHolder, position: Int) {
         if(holder is FaceMyCourseListViewHolder){
             val itemView: View = holder.itemView
-            // For null data, signState 0 hides the sign-in badge and courseState 3 selects the
-            // ended branch of the title when.
+            // For null data, signState 0 hides the sign-in badge and courseState defaults to 3.
             val signState: Int = data?.signState ?:0
             val state: Int = data?.courseState ?:3
             val tiem1: String = data?.startTime ?: itemView.context.getString(R.string.start_time)
             val time2: String = data?.endTime ?: itemView.context.getString(R.string.end_time)
             // This sets the plain title with a fallback. courseState values 0 to 3 overwrite it
-            // below, so only other values keep it.
+            // below when courseName is set, so otherwise it is kept.
             itemView.findViewById<TextView>(R.id.tvItemTitle).setText(
                 data?.courseName ?: itemView.context.getString(R.string.course_name)
             )
@@ -81,9 +80,9 @@ class FaceMyCourseListAdapter(context: Activity, datas: MutableList<CourseListDa
             val teachType: Int? = data?.teachType
             val meetLiveType: Int? = data?.meetLiveType
             // States 1 to 3 wrap the title with SpanUtils.createTagSpan, each with its own label
-            // and background colour. State 0 and a null courseName both pass the bare or null name
-            // to setText.
-            when (state) {
+            // and background colour. State 0 passes the bare name to setText, and a null
+            // courseName keeps the fallback title.
+            if (data?.courseName != null) when (state) {
                 0 -> {
                     itemView.findViewById<TextView>(R.id.tvItemTitle).setText(data?.courseName)
                 }
@@ -176,16 +175,14 @@ class FaceMyCourseListAdapter(context: Activity, datas: MutableList<CourseListDa
                         )
 
                         val starTime1:String = if(!tiem1.isBlank()){
-                            // A non-blank start time must contain a space. The text before the
-                            // first space is kept, so "A B" becomes "A". With no space, indexOf
-                            // returns -1 and substring(0, -1) throws
-                            // StringIndexOutOfBoundsException.
-                            tiem1.substring(0,tiem1.indexOf(" "))
+                            // The text before the first space is kept, so "A B" becomes "A".
+                            // With no space, the whole string is kept.
+                            tiem1.substringBefore(" ")
                         }else{
                             ""
                         }
                         val endTime1:String = if(!time2.isBlank()){
-                            time2.substring(0,time2.indexOf(" "))
+                            time2.substringBefore(" ")
                         }else{
                             ""
                         }
@@ -238,6 +235,7 @@ class FaceMyCourseListAdapter(context: Activity, datas: MutableList<CourseListDa
                             itemView.findViewById<TextView>(R.id.tvItemStudy).visibility = View.GONE
                             itemView.findViewById<TextView>(R.id.tvItemState).visibility = View.GONE
                             itemView.findViewById<LinearLayout>(R.id.llCourseType).visibility = View.GONE
+                            itemView.findViewById<TextView>(R.id.tvItemTime).text = ""
                         }
                     }
                     2 -> {
@@ -281,12 +279,14 @@ class FaceMyCourseListAdapter(context: Activity, datas: MutableList<CourseListDa
                             itemView.findViewById<TextView>(R.id.tvItemStudy).visibility = View.GONE
                             itemView.findViewById<TextView>(R.id.tvItemState).visibility = View.GONE
                             itemView.findViewById<LinearLayout>(R.id.llCourseType).visibility = View.GONE
+                            itemView.findViewById<TextView>(R.id.tvItemTime).text = ""
                         }
                     }
                     else -> {
                         itemView.findViewById<TextView>(R.id.tvItemStudy).visibility = View.GONE
                         itemView.findViewById<TextView>(R.id.tvItemState).visibility = View.GONE
                         itemView.findViewById<LinearLayout>(R.id.llCourseType).visibility = View.GONE
+                        itemView.findViewById<TextView>(R.id.tvItemTime).text = ""
                     }
                 }
                 // This runs after the teachType branches and overrides the tvItemStudy visibility
@@ -304,6 +304,7 @@ class FaceMyCourseListAdapter(context: Activity, datas: MutableList<CourseListDa
                     }
                 }
             }else{
+                itemView.findViewById<TextView>(R.id.tvItemTime).text = ""
                 itemView.findViewById<TextView>(R.id.tvItemStudy).visibility = View.GONE
                 itemView.findViewById<TextView>(R.id.tvItemState).visibility = View.GONE
                 itemView.findViewById<LinearLayout>(R.id.llCourseType).visibility = View.GONE
