@@ -466,7 +466,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
                 // Levels 1 and -1 both set value and first-level fields from the chosen entry.
                 // Only level 1 records lastSelectedId.
                 if (level == 1){
-                    data.value = dataBean.pickerViewText
+                    data.value = dataBean.pickerViewText + "$" + (data.secondValue ?: "")
                     data.valueId = dataBean.id
                     data.firstValue = dataBean.pickerViewText
                     data.firstValueId = dataBean.id
@@ -578,8 +578,6 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
                         } else {
                             data.firstValue = dataBean.pickerViewText
                             data.firstValueId = dataBean.id
-                            data.secondValue = ""
-                            data.secondValueId = ""
                         }
                         lastSelectedId = dataBean.id
                         // Only field 16 uses the parent/child split from splitSubjectDics. An
@@ -590,7 +588,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
                             // The chosen parent entry must have a non-null id here.
                             data.secondShowFlag = if (sonDicsMap?.get(dataBean.id!!).isNullOrEmpty()) 0 else 1
                         }
-                        adapter?.let { it.notifyItemChanged(dataId + it.headerCount()) }
+                        adapter?.let { it.notifyItemChanged((if (dataId >= 0) dataId else requiredCache.indexOf(data)) + it.headerCount()) }
                     }
                     else if (level == 2){
                         data.secondValue = dataBean.pickerViewText
@@ -702,6 +700,8 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
         bean?.let { responseBean ->
             levelUnitList = responseBean.data
             matchRemoteDicValues()
+            initialMap = getFaceProjectViewModel().getValueMap(requiredCache)
+            initialString = getFaceProjectViewModel().getValueString(requiredCache)
         }
     }
 
@@ -858,7 +858,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
     }
      /**
       * For field "4", firstValue arrives holding a certificate id and is swapped for its name.
-      * value is then rebuilt as name plus secondValue with no separator, so "X" and "Y" give "XY".
+      * value is then rebuilt as name and secondValue joined by "$", so "X" and "Y" give "X$Y".
       * For other fields, value itself arrives as an id and is replaced by the name.
       */
      private fun matchDicValueById(data: FaceProjectCompleteInfoResponseRequired, dicsList: List<DicBean.DataBean>?) {
@@ -868,7 +868,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
                     if (data.firstValue == bean.id) {
                         data.firstValue = bean.name
                         data.firstValueId = bean.id
-                        data.value = data.firstValue + data.secondValue
+                        data.value = data.firstValue + "$" + (data.secondValue ?: "")
                     }
                 }
                else ->{
@@ -930,8 +930,9 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
             if (province.isNotEmpty()) text = province
             if (city.isNotEmpty()) text = "$text/$city"
             if (district.isNotEmpty()) text = "$text/$district"
-            data.value = text
+            data.value = text + "$" + (data.secondValue ?: "")
             data.firstValue = text
+            data.firstValueId = text
             // shown once kept, as the other pickers do: showing it re-checks the form
             if (view is ClearEditText) view.showText = text
         }.build()
