@@ -115,7 +115,7 @@ class FaceProjectDescActivity : CommonBaseActivity(), FaceMyCourseListFragment.O
         } else {
             tvTeachTimeValue.text = bean.data?.projectInfo?.classesSlogan ?: "--"
         }
-        tvSignInValue.text = bean.data?.projectInfo?.accountCount.toString() + "人"
+        tvSignInValue.text = (bean.data?.projectInfo?.accountCount?.toString() ?: "--") + "人"
         // The lists are rebuilt on every bind, so binding again replaces the tabs instead of
         // appending duplicates.
         fragments = ArrayList<Fragment>().toMutableList()
@@ -248,6 +248,10 @@ class FaceProjectDescActivity : CommonBaseActivity(), FaceMyCourseListFragment.O
     }
 
     override fun onDestroy() {
+        dialog?.dismiss()
+        // Pending project requests are dropped when the screen is destroyed. Only this
+        // ViewModel's subscriptions are cleared here.
+        projectViewModel.cancelRequests()
         super.onDestroy()
     }
 
@@ -259,7 +263,7 @@ class FaceProjectDescActivity : CommonBaseActivity(), FaceMyCourseListFragment.O
         // Event 42 removes the homework tab
         if (msg.getEventType() == 42) {
             // Does nothing when no homework tab was created for this class.
-            if (fragments.isNotEmpty()) {
+            if (::fragments.isInitialized && fragments.isNotEmpty()) {
                 if (this.homeworkFragment != null) {
                     fragments.remove(this.homeworkFragment!!)
                     pagerAdapter.notifyDataSetChanged()
@@ -279,9 +283,6 @@ class FaceProjectDescActivity : CommonBaseActivity(), FaceMyCourseListFragment.O
 
     override fun onStop() {
         super.onStop()
-        // Pending project requests are dropped when the screen leaves the foreground. Only this
-        // ViewModel's subscriptions are cleared here.
-        projectViewModel.cancelRequests()
     }
 
     fun showForceQuestionnaireDialog(forceQuestionnaireList: List<FaceQuestionnaireListResponseData>) {
