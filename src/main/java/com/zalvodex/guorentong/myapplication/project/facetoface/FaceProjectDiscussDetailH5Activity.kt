@@ -98,6 +98,7 @@ class FaceProjectDiscussDetailH5Activity : CommonBaseActivity(), SwipeRefreshLay
                 // The init flag lives on MyApplication, so the SDK is initialised once per
                 // process. A failure sets it back to false, so the next token tries init again.
                 if ((application as MyApplication).meetingSdkInitialized) {
+                    activity.dismissLoading()
                     HwMeetingUtils.getInstance().loginAndJoinConf(
                         activity,
                         authTokenResponseDataBean,
@@ -346,7 +347,7 @@ class FaceProjectDiscussDetailH5Activity : CommonBaseActivity(), SwipeRefreshLay
     }
 
     override fun onBackPressed() {
-        // releaseWebView runs here and again in onDestroy after a back press.
+        // releaseWebView runs here; the later call from onDestroy then does nothing.
         releaseWebView()
         super.onBackPressed()
     }
@@ -356,14 +357,17 @@ class FaceProjectDiscussDetailH5Activity : CommonBaseActivity(), SwipeRefreshLay
         super.onDestroy()
     }
 
+    private var webViewReleased = false
+
     private fun releaseWebView() {
         val webView: MyWebView? = findViewById<MyWebView>(R.id.webMain)
-        if (webView != null) {
-            webView.destroy()
+        if (webView != null && !webViewReleased) {
             webView.setWebChromeClient(null)
             webView.setWebViewClient(null)
             webView.settings.javaScriptEnabled = false
             webView.clearCache(true)
+            webView.destroy()
+            webViewReleased = true
         }
     }
 
