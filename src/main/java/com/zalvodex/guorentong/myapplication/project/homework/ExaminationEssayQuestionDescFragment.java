@@ -715,13 +715,15 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
             checkAnswer = false;
         }
         // The tip appears only when both checks fail, autoReview is 0 and the activity's
-        // dialogShowing is set. Nothing in this method hides it again.
+        // dialogShowing is set. It is hidden again once that condition no longer holds.
         if (autoReview == 0 && !checkAnswer && !checkFile) {
             if (((HomeworkDescActivity) getActivity()).dialogShowing) {
                 tvMinWords.setVisibility(View.VISIBLE);
                 String limitMessage = "问答题要求不少于" + wordsNum + "字" + "或每个附件不小于" + fileNumLimit + "KB";
                 tvMinWords.setText(limitMessage);
             }
+        } else {
+            tvMinWords.setVisibility(View.GONE);
         }
     }
 
@@ -802,9 +804,9 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
      * 展示问题文本与文件列表
      */
     public void expandQuestion() {
-        // The cached heights are restored with new params. rlQuestionType gets its size back but
-        // stays GONE.
-        rlQuestionType.setVisibility(View.GONE);
+        // The cached heights are restored with new params. rlQuestionType is shown again unless
+        // fromTag is 61.
+        rlQuestionType.setVisibility(homeworkActivity.fromTag == 61 ? View.GONE : View.VISIBLE);
         tvQuestion.setVisibility(View.VISIBLE);
         rvQuestionFile.setVisibility(View.VISIBLE);
 
@@ -818,6 +820,7 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
         tvQuestion.setLayoutParams(layoutParams);
 
         layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, answerHeight);
+        layoutParams.setMargins(0, answerTopMargin, 0, 0);
         nsvAnswer.setLayoutParams(layoutParams);
 
         observeLayout(false);
