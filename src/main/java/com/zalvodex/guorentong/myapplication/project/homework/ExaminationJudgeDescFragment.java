@@ -315,9 +315,10 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (((HomeworkDescActivity) getActivity()).scrollState == 0) {
-                                ((HomeworkDescActivity) getActivity()).vpExamination.setNoScroll(false);
-                                ((HomeworkDescActivity) getActivity()).goNextPage(position);
+                            HomeworkDescActivity activity = (HomeworkDescActivity) getActivity();
+                            if (activity != null && activity.scrollState == 0) {
+                                activity.vpExamination.setNoScroll(false);
+                                activity.goNextPage(position);
                             }
                         }
                     }, 200);
