@@ -249,6 +249,9 @@ public class ExaminationSingleDescFragment extends ExaminationBaseDescFragment i
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (((HomeworkDescActivity) getActivity()).scrollState == 0) {//页面未在滚动时才跳转
                                 ((HomeworkDescActivity) getActivity()).vpExamination.setNoScroll(false);
                                 ((HomeworkDescActivity) getActivity()).goNextPage(ExaminationSingleDescFragment.this.position);

@@ -35,7 +35,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The homework of a project item (content type 4): answer, submit and withdraw a paper; an essay short of its rule holds the submit back; the older homework list opens with its papers. */
+import java.time.Duration;
+
+/** The homework of a project item (content type 4): answer, submit and withdraw a paper; a paper left just after an answer closes quietly; an essay short of its rule holds the submit back; the older homework list opens with its papers. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest {
     private static ActivityController<NewHomeWorkActivity> openList() throws Exception {
@@ -115,6 +117,23 @@ public class HomeworkTest {
         HomeworkDescActivity again = openPaper(list, 0);
         assertEquals("[\"ho-1\"]", again.questions.get(0).getMyAnswer());
         assertEquals("先提问再讲解，再分组讨论", again.questions.get(1).getMyAnswer());
+    }
+
+    /** A paper left at once after an option is tapped closes quietly, without moving on to the next question. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aPaperLeftRightAfterAnAnswerClosesQuietly() throws Exception {
+        NewHomeWorkActivity list = openList().get();
+        tap(row(list, 0));
+        ActivityController<HomeworkDescActivity> controller = Robolectric.buildActivity(HomeworkDescActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        HomeworkDescActivity paper = controller.get();
+        waitFor(() -> paper.questions.size() == 2 && paper.questionAdapter.getCurrentFragment() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pages have settled
+        RecyclerView options = paper.questionAdapter.getCurrentFragment().getView().findViewById(R.id.rv_answer);
+        options.findViewHolderForAdapterPosition(0).itemView.performClick();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Research results (content type 5): the same paper page, answered and submitted as a research result. */
