@@ -303,6 +303,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
         params.put("pageNum", pageNum);
         //每页的大小
         params.put("pageSize", PAGE_SIZE);
+        final int requestPage = pageNum;
         httpClient.get(ApiUrls.getInstance().homeworkListUrl(context),
                 params,
                 new JsonResponseHandler() {
@@ -310,6 +311,9 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
                     public void onSuccess(int statusCode, Header[] headers, byte[] rawJsonResponse) {
                         // 如果Activity已经不可用了(finish了或者被释放了)
                         if (isDestroyed() || isFinishing()) {
+                            return;
+                        }
+                        if (requestPage != pageNum) {
                             return;
                         }
                         try {
@@ -323,6 +327,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
                             if (list == null || list.size() == 0) {
                                 //没有内容
                                 showNoContentState();
+                                hideFooter();
                                 return;
                             }
                             //隐藏加载更多数据布局
@@ -340,6 +345,9 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
                             showList();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showLoadFailed();
+                            hideFooter();
+                            return;
                         }
                         //隐藏加载布局
                         hideLoading();
@@ -349,6 +357,9 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
                     public void onFailure(int statusCode, Header[] headers, byte[] rawJsonData, Throwable throwable) {
                         if (isDestroyed() || isFinishing()) {
                             return;
+                        }
+                        if (requestPage == pageNum && pageNum > 1) {
+                            pageNum--;
                         }
                         try {
                             //显示加载失败布局
@@ -420,6 +431,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
                     // Replaces the zero values set in initView with the loaded progress.
                     HomeworkDialogHelper.getInstance().showStudyProgress(HomeWorkActivity.this, studyProgress.getData().getData(), examContent.getType(), tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
                 } catch (Exception e) {
+                    StringUtils.showToast(context, getString(R.string.load_fail));
                 }
             }
         });
@@ -473,11 +485,6 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
             //添加底部布局
             headerFooterAdapter.addFooterView(footerView);
         }
-
-        if (headerFooterAdapter != null) {
-            headerFooterAdapter.addFooterView(footerView);
-        }
-
 
         if (recyclerView != null) {
             recyclerView.setAdapter(headerFooterAdapter);
