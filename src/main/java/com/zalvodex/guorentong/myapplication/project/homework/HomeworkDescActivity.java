@@ -516,6 +516,9 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
                     }
                     return;
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    saveLayout.setVisibility(View.GONE);
+                    showNetFail();
                 }
             }
 
@@ -1488,7 +1491,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
         // 检测是否有未答完的
 
         int pos = -1;
-        if (item.getAutoReview() == 0) {
+        if (item != null && item.getAutoReview() == 0) {
             if (questions != null && questions.size() > 0) {
                 for (int i = 0; i < questions.size(); i++) {
                     QuestionListV2Bean bean = questions.get(i);
