@@ -668,12 +668,15 @@ public class NewHomeWorkActivity extends BaseLoadingActivity implements View.OnC
                     if (mode == 8) {
                         stopRefreshing();
                     }
-                    // The failure body is read as BaseBean. A server message switches to the empty
-                    // state showing that message, with saveLayout hidden. Without a message, or
+                    if (mode == 9) {
+                        pageNum--;
+                    }
+                    // The failure body is read as BaseBean. Outside paging, a server message switches
+                    // to the empty state showing that message, with saveLayout hidden. Otherwise, or
                     // when parsing throws, the error view is shown except while paging (mode 9),
                     // where the list stays and only the footer is hidden.
                     BaseBean baseBean = JsonUtil.fromJson(new String(rawJsonData), BaseBean.class);
-                    if (!StringUtils.isEmpty(baseBean.getMessage())) {
+                    if (mode != 9 && !StringUtils.isEmpty(baseBean.getMessage())) {
                         showEmpty();
                         errorText.setText(baseBean.getMessage());
                         saveLayout.setVisibility(View.GONE);
@@ -727,6 +730,10 @@ public class NewHomeWorkActivity extends BaseLoadingActivity implements View.OnC
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (mode == 9) {
+                        pageNum--;
+                    }
+                    finishLoading();
                 }
             }
         });
