@@ -224,7 +224,8 @@ public class ProjectLessonIntermediary implements RecyclerViewHeaderFooterAdapte
 
         String studyState = project.getStudyState();
         // When the study state is empty or is not "0", "1" or "2", no branch sets the title. The
-        // text view keeps whatever text it already held.
+        // text view then shows the plain name without a tag.
+        holder.live_title_textView.setText(name);
         if (!StringUtils.isEmpty(studyState)) {
             switch (studyState) {
                 case STATE_NOT_STARTED:
