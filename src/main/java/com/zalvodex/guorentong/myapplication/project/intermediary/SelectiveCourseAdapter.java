@@ -111,9 +111,8 @@ public class SelectiveCourseAdapter extends BaseQuickAdapter<SelectiveCourse.Dat
                         mTextView.setText(R.string.fibbden);
                         break;
                     default:
-                        // This sets the image content, not the background. The background stays
-                        // choose_course from the reset above.
-                        ivSelect.setImageResource(R.drawable.old_selected);
+                        // Unknown codes show old_selected with no label, like codes 0 to 2.
+                        ivSelect.setBackgroundResource(R.drawable.old_selected);
                         mTextView.setVisibility(View.GONE);
                         break;
                 }
