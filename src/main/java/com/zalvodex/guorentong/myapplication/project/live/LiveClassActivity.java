@@ -185,6 +185,10 @@ public class LiveClassActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onRefresh() {
+        if (examinationContent == null) {
+            hideRefreshIndicator();
+            return;
+        }
         fetchStudyProgress();
     }
 
@@ -202,6 +206,11 @@ public class LiveClassActivity extends BaseActivity implements View.OnClickListe
                 String strJson = new String(responseBody);
                 Gson gson = new Gson();
                 studyProgress = gson.fromJson(strJson, StudyProgressBean.class);
+                if (studyProgress.getData().getData() == null) {
+                    updateExaminationViews();
+                    ivAttention.setVisibility(View.VISIBLE);
+                    return;
+                }
                 updateStudyProgressViews();
                 // The tip icon becomes visible only after a successful reply. While it is GONE it
                 // cannot be clicked, so the dialog path in onClick runs only once studyProgress
