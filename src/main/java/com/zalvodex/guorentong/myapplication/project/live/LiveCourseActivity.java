@@ -504,12 +504,16 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
                     stopRefreshing();
                 }
 
+                if (loadType == 9) {
+                    pageNum -= 1;
+                }
+
                 try {
                     // If the failure body carries a message, show it on the error layout. If there
                     // is no message or the body does not parse, fall back to the generic network
                     // error.
                     BaseBean responseObj = JsonUtil.fromJson(new String(response), BaseBean.class);
-                    if (!StringUtils.isEmpty(responseObj.getMessage())) { // 有异常消息返回
+                    if (loadType != 9 && !StringUtils.isEmpty(responseObj.getMessage())) { // 有异常消息返回
                         showErrorLayout();
                         errorText.setText(responseObj.getMessage());
 
@@ -555,10 +559,14 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
                     stopRefreshing();
 
                     List<ProjectLiveListBean.DataBean> data = liveListBean.getData();
-                    // An empty page shows the empty view and returns early. dataList and the
-                    // footer are left as they were.
+                    // An empty first page shows the empty view; an empty load-more page only hides
+                    // the footer. Both return early and leave dataList as it was.
                     if (data == null || data.size() == 0) { // 没有数据
-                        showEmptyLayout();
+                        if (loadType == 9) {
+                            hideFooter();
+                        } else {
+                            showEmptyLayout();
+                        }
                         return;
                     }
 
@@ -671,9 +679,15 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
                                 reloadFirstPage(loadType);
                             } else {
                                 hideLoading();
+                                if (loadType == 8) {
+                                    stopRefreshing();
+                                }
                             }
                         } catch (Exception e) {
                             hideLoading();
+                            if (loadType == 8) {
+                                stopRefreshing();
+                            }
                         }
                     }
                 });
