@@ -123,6 +123,7 @@ public class ProjectLiveCourseIntermediary implements RecyclerViewHeaderFooterAd
             cvh.tvTime.setVisibility(View.VISIBLE);
             cvh.tvTime.setText(StringUtils.formatTime(startTime) + " 至 " + StringUtils.formatTime(endTime));
         } else {
+            cvh.tvTime.setText("");
             cvh.tvTime.setVisibility(View.GONE);
         }
         //判断课程总数
