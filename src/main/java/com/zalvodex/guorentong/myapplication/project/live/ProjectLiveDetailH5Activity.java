@@ -394,9 +394,16 @@ public class ProjectLiveDetailH5Activity extends BaseLoadingActivity{
                 break;
             case "clickRecordId":
                 String actionParams = LinkRouter.getInstance().getQuery(url);
-                // A missing or non-numeric recordId makes parseLong throw NumberFormatException,
-                // and nothing here catches it.
-                T0(1, Long.parseLong(LinkRouter.getInstance().getParamValue(actionParams, "recordId")));
+                // A missing or non-numeric recordId makes parseLong throw NumberFormatException;
+                // the action is then ignored.
+                long clickedRecordId;
+                try {
+                    clickedRecordId = Long.parseLong(LinkRouter.getInstance().getParamValue(actionParams, "recordId"));
+                } catch (NumberFormatException e) {
+                    LogUtils.e(TAG, "invalid recordId in action");
+                    break;
+                }
+                T0(1, clickedRecordId);
                 break;
             default:
                 LinkRouter.getInstance().openLink(url, this);
