@@ -100,13 +100,15 @@ class ProjectLiveDetailH5Activity2 : CommonBaseActivity(), SwipeRefreshLayout.On
         }
         recordUrlViewModel.fetchLiveRecordUrl(url, recordType, linkId ?: "", pid)
     }
+    private var webReleased = false
     private fun releaseWebView() {
-        if (webMain != null) {
-            webMain.destroy()
+        if (webMain != null && !webReleased) {
+            webReleased = true
             webMain.webChromeClient = null
             webMain.webViewClient = null
             webMain.settings.javaScriptEnabled = false
             webMain.clearCache(true)
+            webMain.destroy()
         }
     }
     /**
@@ -511,7 +513,7 @@ class ProjectLiveDetailH5Activity2 : CommonBaseActivity(), SwipeRefreshLayout.On
     }
 
     override fun onBackPressed() {
-        // Also called from onDestroy, so it can run twice for one activity.
+        // Also called from onDestroy; the release itself runs only once per activity.
         releaseWebView()
         super.onBackPressed()
     }
