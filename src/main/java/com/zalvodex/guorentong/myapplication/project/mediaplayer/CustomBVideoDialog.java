@@ -78,7 +78,7 @@ public class CustomBVideoDialog extends Dialog {
          * Set the Dialog message from resource
          */
         public Builder setMessage(int message) {
-            this.message = (String) context.getText(message);
+            this.message = context.getText(message);
             return this;
         }
 
@@ -102,7 +102,7 @@ public class CustomBVideoDialog extends Dialog {
          * Set the Dialog title from resource
          */
         public Builder setTitle(int title) {
-            this.title = (String) context.getText(title);
+            this.title = context.getText(title);
             return this;
         }
 
@@ -126,7 +126,7 @@ public class CustomBVideoDialog extends Dialog {
          * Set the positive button resource and it's listener
          */
         public Builder setPositiveButton(int positiveText, OnClickListener listener) {
-            this.positiveText = (String) context.getText(positiveText);
+            this.positiveText = context.getText(positiveText).toString();
             this.positiveListener = listener;
             return this;
         }
@@ -146,7 +146,7 @@ public class CustomBVideoDialog extends Dialog {
          * Set the negative button resource and it's listener
          */
         public Builder setNegativeButton(int negativeText, OnClickListener listener) {
-            this.negativeText = (String) context.getText(negativeText);
+            this.negativeText = context.getText(negativeText).toString();
             this.negativeListener = listener;
             return this;
         }

@@ -84,12 +84,11 @@ public class CustomWifiDialog extends Dialog {
         }
 
         /**
-         * The resource is resolved immediately and cast from CharSequence, so it must be plain
-         * text; a styled string resource would come back as a non-String and the cast would throw
-         * ClassCastException.
+         * The resource is resolved immediately and turned into plain text, so any styling in the
+         * string resource is dropped.
          */
         public Builder setTitle(int title) {
-            this.title = (String) context.getText(title);
+            this.title = context.getText(title).toString();
             return this;
         }
 
@@ -99,7 +98,7 @@ public class CustomWifiDialog extends Dialog {
         }
 
         public Builder setSubtitle(int subtitle) {
-            this.subtitle = (String) context.getText(subtitle);
+            this.subtitle = context.getText(subtitle).toString();
             return this;
         }
 
@@ -108,7 +107,7 @@ public class CustomWifiDialog extends Dialog {
          * listener replaces any earlier one for this button.
          */
         public Builder setPositiveButton(int id, WifiDialogCallback listener) {
-            positiveText = (String) context.getText(id);
+            positiveText = context.getText(id).toString();
             positiveListener = listener;
             return this;
         }
@@ -120,7 +119,7 @@ public class CustomWifiDialog extends Dialog {
         }
 
         public Builder setNegativeButton(int id, WifiDialogCallback listener) {
-            negativeText = (String) context.getText(id);
+            negativeText = context.getText(id).toString();
             negativeListener = listener;
             return this;
         }
@@ -132,7 +131,7 @@ public class CustomWifiDialog extends Dialog {
         }
 
         public Builder setNeutralButton(int id, WifiDialogCallback listener) {
-            neutralText = (String) context.getText(id);
+            neutralText = context.getText(id).toString();
             neutralListener = listener;
             return this;
         }
