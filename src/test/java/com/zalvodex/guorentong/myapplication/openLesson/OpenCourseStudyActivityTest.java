@@ -175,7 +175,7 @@ public class OpenCourseStudyActivityTest {
         assertEquals("200", kept.getAsJsonObject("101").get("playProgress").getAsString());
     }
 
-    /** On a phone the AI course's entry shows inside the screen; a tap opens the AI course page. */
+    /** On a phone the AI course's entry shows inside the screen; a tap opens the AI course page; a pull on the menu ends. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     public void aCourseWithAnAiCourseOpensIt() throws Exception {
@@ -191,6 +191,14 @@ public class OpenCourseStudyActivityTest {
         assertEquals("https://ai.example/course/302", next.getStringExtra("htmlUrl"));
         VideoTimingParamBean timing = next.getParcelableExtra("aiCourseTimingParam");
         assertEquals(302L, timing.getSegId());
+
+        // a pull on the menu asks again, and its spinner stops
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull = page.getFragmentCourseMenu().getView().findViewById(R.id.srl_course_comment);
+        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        pull.setRefreshing(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        waitFor(() -> !pull.isRefreshing());
     }
 
     @Test

@@ -375,6 +375,8 @@ class FragmentCourseMenu : CommonBaseFragment() {
             requireView().findViewById<ConstraintLayout>(R.id.clThirdCourse).visibility =
                 View.VISIBLE
             EventBusUtils.post(EventMessage<Any>(46, 2))
+            requireView().findViewById<SwipeRefreshLayout>(R.id.srl_course_comment)
+                .setRefreshing(false)
         }
     }
 
