@@ -298,6 +298,7 @@ public class NoticeBulletinListActivity extends BaseActivity
         }
         String url;
         RequestParams params = new RequestParams();
+        final int requestPage = pageNum;
         params.put("pageNum", pageNum);
         params.put("pageSize", PAGE_SIZE);
         switch (sourceType) {
@@ -332,6 +333,9 @@ public class NoticeBulletinListActivity extends BaseActivity
                 if (isFinishing()) {
                     return;
                 }
+                if (requestPage != pageNum) {
+                    return;
+                }
                 try {
                     // Decoded with the platform default charset.
                     String string = new String(responseBody);
@@ -340,6 +344,12 @@ public class NoticeBulletinListActivity extends BaseActivity
                     // A null or empty page shows the no-content state and returns before
                     // hideLoading, so the empty container stays visible.
                     if (noticeBulletinTitlelist == null || noticeBulletinTitlelist.size() == 0) {
+                        if (pageNum == 1) {
+                            titles = new ArrayList<NoticeBulletinTitle>();
+                            intermediary.setList(titles);
+                            adapter.notifyDataSetChanged();
+                            showEmptyView();
+                        }
                         showEmptyContent();
                         return;
                     } else {
@@ -356,6 +366,12 @@ public class NoticeBulletinListActivity extends BaseActivity
                     updateList();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    if (requestPage > 1) {
+                        pageNum = requestPage - 1;
+                    }
+                    showLoadFailed();
+                    hideFooter();
+                    return;
                 }
                 hideLoading();
             }
@@ -371,6 +387,9 @@ public class NoticeBulletinListActivity extends BaseActivity
                 }
                 // Shows the retry button and failure text in the empty container. Hiding the
                 // footer also clears loadingMore, so a later scroll can try again.
+                if (requestPage > 1 && requestPage == pageNum) {
+                    pageNum = requestPage - 1;
+                }
                 showLoadFailed();
                 hideFooter();
             }

@@ -47,6 +47,11 @@ public class NoticeBulletinListActivityTest {
         assertEquals("n1", opened.getStringExtra("noticeId"));
         Html5CurrencyActivity page = Robolectric.buildActivity(Html5CurrencyActivity.class, opened).setup().get();
         waitFor(() -> ((android.view.ViewGroup) page.findViewById(R.id.title_back)).getChildAt(0).getWidth() > 0); // the back arrow shows
+
+        // the notices withdrawn, a pull empties the list and tells there are none
+        backend.BackendStandIn.data("notice_bulletin.json").add("data", new com.google.gson.JsonArray());
+        activity.onRefresh();
+        waitFor(() -> activity.adapter.getContentItemCount() == 0 && activity.mRlEmpty.isShown());
     }
 
     /** The platform's notices (from the home page's link) and an open class's notices (its "more"), each opening its notice. */
