@@ -194,6 +194,10 @@ public class OfflineAndResourceShareActivity extends BaseActivity implements Vie
     @Override
     public void onRefresh() {
         // Reloads only the server progress. examinationContent from the intent is not re-read.
+        if (examinationContent == null) {
+            stopRefreshing();
+            return;
+        }
         loadStudyProgress();
     }
 
@@ -284,8 +288,9 @@ public class OfflineAndResourceShareActivity extends BaseActivity implements Vie
         }
         switch (v.getId()) {
             case R.id.iv_attention://评分
-                // Reachable only after a successful load, since the icon is hidden until then.
-                if (studyProgress.getData().getData() != null) {
+                // A later refresh may replace studyProgress with a response that has no data.
+                if (studyProgress != null && studyProgress.getData() != null
+                        && studyProgress.getData().getData() != null) {
                     HomeworkDialogHelper.getInstance().showProjectTipDialog(this, studyProgress.getData().getData(), examinationContent.getType());
 
                 }
