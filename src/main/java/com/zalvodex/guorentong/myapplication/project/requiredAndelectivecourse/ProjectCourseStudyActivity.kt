@@ -529,9 +529,10 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), BtnClickCallBack,
                         error: Throwable
                     ) {
                         try {
-                            if (!isFinishing && !isDestroyed) {
+                            if (isFinishing || isDestroyed) {
                                 return
                             }
+                            dismissLoading()
                         } catch (e: Exception) {
                             dismissLoading()
                             e.printStackTrace()
