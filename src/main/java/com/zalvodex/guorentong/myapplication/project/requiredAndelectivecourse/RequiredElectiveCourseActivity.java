@@ -760,10 +760,14 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     totalCount = ResponseParser.parseTotalCount(result);
                     List<RequiredElectiveCourse> requiredCourses = ResponseParser.parseCourses(result, courseType);
                     String courseTime = parseCourseTime(result);//选修课场景下选课时长
-                    // An empty page shows the empty state and returns early. The existing rows and
-                    // the loading-more state are not changed.
+                    // An empty first page shows the empty state, and an empty later page only ends
+                    // the loading-more state. Both return before the existing rows are changed.
                     if ((requiredCourses == null || requiredCourses.size() == 0)) {//没有数据
-                        showEmptyState();
+                        if (pageNum > 1) {
+                            resetLoadingMore();
+                        } else {
+                            showEmptyState();
+                        }
                         return;
                     }
                     hideLoading();
@@ -796,6 +800,9 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     return;
                 }
                 try {
+                    if (loadingMore && pageNum > 1) {
+                        pageNum--;
+                    }
                     // When the failure body carries a message, it is shown in the abnormal layout.
                     // A missing message or a body that cannot be parsed shows the generic failure
                     // state with a retry button.
@@ -803,6 +810,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     if (!StringUtils.isEmpty(baseBean.getMessage())) {
                         layoutAbnormal.setVisibility(View.VISIBLE);
                         tvAbnormal.setText(baseBean.getMessage());
+                        resetLoadingMore();
                     } else {
                         showLoadFailed();
                         resetLoadingMore();
@@ -962,10 +970,14 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     //获取总数
                     totalCount = ResponseParser.parseTotalCount(result);
                     List<RequiredElectiveCourse> requiredCourses = ResponseParser.parseCourses(result, courseType);
-                    // An empty result shows the empty state and leaves the current rows as they
-                    // are.
+                    // An empty first page shows the empty state, and an empty later page only ends
+                    // the loading-more state. Both leave the current rows as they are.
                     if ((requiredCourses == null || requiredCourses.size() == 0)) {//没有数据
-                        showEmptyState();
+                        if (pageNum > 1) {
+                            resetLoadingMore();
+                        } else {
+                            showEmptyState();
+                        }
                         return;
                     }
                     hideLoading();
@@ -993,10 +1005,14 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     return;
                 }
                 try {
+                    if (loadingMore && pageNum > 1) {
+                        pageNum--;
+                    }
                     BaseBean baseBean = JsonUtil.fromJson(new String(responseBody), BaseBean.class);
                     if (!StringUtils.isEmpty(baseBean.getMessage())) {
                         layoutAbnormal.setVisibility(View.VISIBLE);
                         tvAbnormal.setText(baseBean.getMessage());
+                        resetLoadingMore();
                     } else {
                         showLoadFailed();
                         resetLoadingMore();
