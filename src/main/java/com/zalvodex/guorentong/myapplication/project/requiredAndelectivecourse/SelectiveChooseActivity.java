@@ -474,7 +474,11 @@ public class SelectiveChooseActivity extends BaseActivity implements View.OnClic
                             SelectiveCourse selectiveCourse = gson.fromJson(result, SelectiveCourse.class);
                             if (selectiveCourse.getData() != null ) {
                                 if  (selectiveCourse.getData().size() == 0) {
-                                    showEmptyContainer();
+                                    if (page > 1) {
+                                        courseAdapter.loadMoreEnd();
+                                    } else {
+                                        showEmptyContainer();
+                                    }
                                 } else {
                                     hideLoading();
                                     if (page == 1) {
@@ -534,6 +538,7 @@ public class SelectiveChooseActivity extends BaseActivity implements View.OnClic
                     public void onFailure(final int status, Header[] headers, byte[] body, Throwable error) {
                         try {
                             if (isFinishing() || isDestroyed()) return;
+                            refreshLayout.setRefreshing(false);
                             // A failed load-more lets the adapter show its retry footer. A failed
                             // first page shows the failure view with the refresh button and drops
                             // the selection.
@@ -820,6 +825,9 @@ public class SelectiveChooseActivity extends BaseActivity implements View.OnClic
         // coordinates.
         anchorView1.getLocationOnScreen(location);//获取在整个屏幕内的绝对坐标
         //新建一个遮罩，添加打开popupwindow的时候的浅灰色的layout
+        if (maskImage != null) {
+            rootLayout.removeView(maskImage);
+        }
         maskImage = new ImageView(this);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The dimming mask starts at the anchor's screen y plus the anchor's and parentLayout's
