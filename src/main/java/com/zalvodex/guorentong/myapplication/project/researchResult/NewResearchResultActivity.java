@@ -253,11 +253,15 @@ public class NewResearchResultActivity extends BaseLoadingActivity implements Vi
                         // and lands in the catch, leaving the list unchanged.
                         totalCount = Integer.parseInt(homeWorkList.getPage().getTotalCount());
                         List<HomeWorkListBean.DataBean> resultBeans = homeWorkList.getData();
-                        // An empty page shows the empty view and returns before the list, footer
-                        // or loadingMore are touched.
+                        // An empty first page shows the empty view, and an empty load-more page
+                        // only hides the footer. Both return before the list is touched.
                         if (resultBeans == null || resultBeans.size() == 0) {
-                            // 空视图
-                            showEmpty();
+                            if (requestType == 9) {
+                                hideFooter();
+                            } else {
+                                // 空视图
+                                showEmpty();
+                            }
                             return;
                         }
                         hideFooter();
@@ -273,6 +277,7 @@ public class NewResearchResultActivity extends BaseLoadingActivity implements Vi
                         refreshList();     // 刷新数据
                     } catch (Exception e) {
                         e.printStackTrace();
+                        hideFooter();
                     }
                 }
             }
@@ -286,6 +291,8 @@ public class NewResearchResultActivity extends BaseLoadingActivity implements Vi
                         // scroll can retry.
                         if (requestType != 9) {
                             showErrorLayout();
+                        } else {
+                            pageNum--;
                         }
                         hideFooter();
                     } catch (Exception ignored) {
@@ -309,14 +316,15 @@ public class NewResearchResultActivity extends BaseLoadingActivity implements Vi
                             try {
                                 String data = new String(responseBody);
                                 Gson gson = new Gson();
-                                studyProgress = gson.fromJson(data, StudyProgressBean.class);
-                                // The summary is updated only for a successful response, but
-                                // studyProgress is stored either way.
-                                if (studyProgress.isSuccess()) {
-                                    int userPercentage = studyProgress.getData().getData().getUserPercentage();
-                                    String assessNumTimes = studyProgress.getData().getData().getAssessNumTimes();
-                                    String userHour = studyProgress.getData().getData().getUserHour();
-                                    String userFinishNum =studyProgress.getData().getData().getUserFinishNum();
+                                StudyProgressBean result = gson.fromJson(data, StudyProgressBean.class);
+                                // The summary and studyProgress are updated only for a successful
+                                // response.
+                                if (result.isSuccess()) {
+                                    int userPercentage = result.getData().getData().getUserPercentage();
+                                    String assessNumTimes = result.getData().getData().getAssessNumTimes();
+                                    String userHour = result.getData().getData().getUserHour();
+                                    String userFinishNum =result.getData().getData().getUserFinishNum();
+                                    studyProgress = result;
                                     updateSummary(userPercentage, assessNumTimes, userHour, userFinishNum);
                                 }
 
