@@ -45,7 +45,9 @@ public class ResearchResultActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         context = this;
         initView();
-        fetchProgress();
+        if (examination != null) {
+            fetchProgress();
+        }
     }
 
     private void fetchProgress() {
