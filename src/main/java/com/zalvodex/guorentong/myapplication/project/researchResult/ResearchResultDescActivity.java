@@ -81,7 +81,7 @@ public class ResearchResultDescActivity extends BaseLoadingActivity implements V
             @Override
             public void run() {
                 int answerTopLineStart = tvAnswer.getLayout().getLineStart(0);//第一行起始位置
-                int answerLastLineEnd = tvAnswer.getLayout().getLineEnd(9);//第十行结束位置
+                int answerLastLineEnd = tvAnswer.getLayout().getLineEnd(Math.min(9, tvAnswer.getLayout().getLineCount() - 1));//第十行（不足十行时为最后一行）结束位置
                 // Takes the characters from the start of line one to the end of line ten; if that
                 // equals the whole text, nothing lies beyond ten lines. Example: a 300-character
                 // text whose tenth line ends at 300 compares equal and hides the icon, while an

@@ -58,6 +58,9 @@ public class ResearchResultTest {
         assertEquals(41, editor.getIntExtra("fromTag", 0));
         shadowOf(page).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("answerContent", "课堂观察的三点体会"));
         assertEquals("课堂观察的三点体会", page.tvAnswer.getText().toString());
+        shadowOf(page).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("answerContent", "一、观察\n二、反思\n三、改进"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.INVISIBLE, page.ivFullScreen.getVisibility()); // three lines fit in the box: no full-screen icon
         page.onSaveClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNotNull(page.getSupportFragmentManager().findFragmentByTag("Dialog"));
