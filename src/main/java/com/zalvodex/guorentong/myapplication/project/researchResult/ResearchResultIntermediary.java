@@ -244,8 +244,9 @@ public class ResearchResultIntermediary implements RecyclerViewHeaderFooterAdapt
         holder.tvBigOperator.setTextColor(context.getResources().getColor(R.color.color_ff07cb99));
         holder.tvSmallOperator.setVisibility(View.VISIBLE);
         holder.tvSmallOperator.setText("撤回");
-        // The visibility of tvSubmitTime and tvReviewTime is not set here, so a recycled row keeps
-        // whatever visibility its previous binding left.
+        // The submit time is shown and the review time is hidden.
+        holder.tvSubmitTime.setVisibility(View.VISIBLE);
+        holder.tvReviewTime.setVisibility(View.GONE);
         holder.tvSubmitTime.setText("提交：" + submitTimeStr);
     }
 
@@ -263,6 +264,7 @@ public class ResearchResultIntermediary implements RecyclerViewHeaderFooterAdapt
         holder.tvSmallOperator.setVisibility(View.VISIBLE);
         holder.tvReviewTime.setVisibility(View.VISIBLE);
         holder.tvReviewTime.setText("评阅：" + readTimeStr);
+        holder.tvSubmitTime.setVisibility(View.VISIBLE);
         holder.tvSubmitTime.setText("提交：" + submitTimeStr);
     }
 
@@ -279,6 +281,7 @@ public class ResearchResultIntermediary implements RecyclerViewHeaderFooterAdapt
         holder.tvSmallOperator.setVisibility(View.VISIBLE);
         holder.tvSmallOperator.setText("原因");
         holder.tvReviewTime.setVisibility(View.GONE);
+        holder.tvSubmitTime.setVisibility(View.VISIBLE);
         holder.tvSubmitTime.setText("提交：" + submitTimeStr);
     }
 
