@@ -64,6 +64,7 @@ class FaceRecognizedViewModel: BaseNetViewModel() {
                 var errorMessage: String? = ""
                 if (bean != null) {
                     errorMessage = bean.message
+                    this@FaceRecognizedViewModel.checkErrorMessage.setValue(errorMessage)
                 } else if (e != null) {
                     if (e is GrtException) {
                         // code 1 is reported as a successful check result
@@ -87,6 +88,8 @@ class FaceRecognizedViewModel: BaseNetViewModel() {
                         errorMessage = "当前网络不可用，请检查你的网络"
                         this@FaceRecognizedViewModel.checkErrorMessage.setValue(errorMessage)
                     }
+                } else {
+                    this@FaceRecognizedViewModel.checkErrorMessage.setValue(errorMessage)
                 }
 
             }
