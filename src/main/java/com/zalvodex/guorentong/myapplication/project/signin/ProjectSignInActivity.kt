@@ -173,13 +173,15 @@ class ProjectSignInActivity : CommonBaseActivity() {
                 projectState = 2
             }
             refreshSignInState()
-            // Expects curTime to have been present. Its year, month and day come from the split of
+            // Scrolls only when curTime was present. Its year, month and day come from the split of
             // the date-only string built above.
+            if (tempCurTime.size == 3) {
             findViewById<CalendarView>(R.id.calendarView).scrollToDate(
                 tempCurTime[0].toInt(),
                 tempCurTime[1].toInt(),
                 tempCurTime[2].toInt()
             )
+            }
             // The calendar range and start position are set only when both dates split into
             // exactly three parts. Otherwise the calendar keeps its previous range.
             if (tempStartTime.size == 3 && tempEndTime.size == 3) {
