@@ -281,6 +281,7 @@ class ProjectSignInUtils : FullLifecycleObserver {
         val colorFinish = resources.getColor(R.color.color_003b70ff)
         // Cycles one way in 1000 ms, then reverses, and repeats until cancelled, so each pulse
         // round trip takes 2000 ms.
+        animator?.cancel()
         animator = ValueAnimator.ofObject(ArgbEvaluator(), colorStart, colorFinish)
         animator?.apply {
             duration = 1000
@@ -297,7 +298,7 @@ class ProjectSignInUtils : FullLifecycleObserver {
         // Only a GradientDrawable background is recoloured, so the drawable set just above must
         // stay a shape drawable.
         if (floatView?.background is GradientDrawable) {
-            val drawable = floatView.background as GradientDrawable
+            val drawable = floatView.background.mutate() as GradientDrawable
             drawable.setColor(value)
             floatView.background = drawable
         }
