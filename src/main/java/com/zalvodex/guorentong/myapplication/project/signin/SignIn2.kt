@@ -86,7 +86,7 @@ class SignIn2(private val context: Context, private val trueNetworkUI: LoadingCo
 
     private fun onFaceSignInError(msg: String?) {
         msg ?: return
-        listener?.onSignInFailed(msg)
+        listener?.onFaceSignInFailed(msg)
         StringUtils.showToast(context, msg)
     }
 
