@@ -176,7 +176,7 @@ public class StudentGroupHtml5Activity extends BaseActivity implements
         keepViewAboveKeyboard(rootView, editLayout);
 
         Intent intent = getIntent();
-        titleResId = intent.getIntExtra("Events", -1);
+        titleResId = intent.getIntExtra("Events", 0);
 
         String link;
         classId = intent.getLongExtra("classID", -1);
