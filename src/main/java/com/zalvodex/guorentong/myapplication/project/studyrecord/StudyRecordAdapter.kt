@@ -138,7 +138,7 @@ class StudyRecordAdapter(context: CommonBaseActivity, datas: MutableList<StudyRe
             holder.itemView.tvStageName.text = data?.segmentName
             // With a score of 85.5 and 12.0 hours this reads "成绩85.5分，12.0学时". Two characters come
             // before the score and two after it, which gives the fixed offset 4 used below.
-            val string = "成绩${data?.segmentScore ?: 0}分，${data?.segmentHour ?: 0.0}学时"
+            val string = "成绩${data?.segmentScore ?: 0.0}分，${data?.segmentHour ?: 0.0}学时"
             val spannableString: SpannableString = SpanUtils.highlight(
                 string,
                 holder.itemView.resources.getColor(R.color.color_557de3),
