@@ -127,11 +127,10 @@ public class MyStudioIntermediary implements RecyclerViewHeaderFooterAdapter.Ite
         MyStudioListBean.DataBean dataBean = dataList.get(position);
         ImageLoader.getInstance().loadRoundedImage(activityContext, dataBean.getLogoPath(), viewHolder.ivImage, 5);
         String title = dataBean.getInsName();
-        // An empty state returns right after the logo is loaded, so the title, date and tag views
-        // keep whatever they held from their previous bind.
+        // An empty state is bound through the default branch, so every view of the row is set.
         String state = dataBean.getState();
         if (StringUtils.isEmpty(state)) {
-            return;
+            state = "";
         }
         // A switch on a String compares with equals, so the state must match a code exactly, for
         // example "2" but not " 2".
