@@ -370,6 +370,10 @@ public class MyStudioListFragment extends BaseLoadingFragment implements View.On
                     List<MyStudioListBean.DataBean> tempList = listBean.getData();
                     //返回的集合可能为空或个数为0，此时显示空数据页面
                     if (tempList == null || tempList.size() == 0) {
+                        if (refreshType == 9) {
+                            resetLoadingState();
+                            return;
+                        }
                         showEmptyState();
                         return;
                     }
@@ -386,6 +390,8 @@ public class MyStudioListFragment extends BaseLoadingFragment implements View.On
                     postAdapterRefresh();
 
                 } catch (Exception e) {
+                    hideRefreshLayout();
+                    resetLoadingState();
                 }
             }
 
@@ -400,6 +406,8 @@ public class MyStudioListFragment extends BaseLoadingFragment implements View.On
                     if (refreshType != 9) {
                         showNetFail();
                         srlLesson.setEnabled(false);
+                    } else if (pageNum > 1) {
+                        pageNum -= 1;
                     }
                     resetLoadingState();
                 } catch (Exception e) {
