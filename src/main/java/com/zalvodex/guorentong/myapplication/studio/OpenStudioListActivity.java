@@ -374,6 +374,9 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                         intent.putExtra("fromTag", 61);
                         intent.putExtra("studioId", orgId);
                         startActivity(intent);
+                    }else{
+                        StringUtils.showToast(OpenStudioListActivity.this, baseBean.getMessage());
+                        reloadList(7);
                     }
                 } catch (Exception e) {
                 }
@@ -539,16 +542,26 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                             }
                         }
                         refreshStudioList();
+                    }else if (loadType == 9){
+                        hideFooterView();
                     }else{
                         showEmptyState(); //空页面
                     }
                 }catch (Exception e){
+                    stopRefreshing();
+                    hideFooterView();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headerList, byte[] response, Throwable error) {
                 if (isDestroyed() || isFinishing())return;
+
+                // A failed next-page request gives its page number back so the next scroll asks
+                // for the same page again.
+                if (loadType == 9){
+                    pageNum --;
+                }
 
                 // Only a pull-to-refresh has a spinner running that must be stopped on failure.
                 if (loadType == 8){
