@@ -158,6 +158,14 @@ class QuestionnaireUtils : FullLifecycleObserver {
     }
 
     override fun onDestroy(owner: LifecycleOwner?) {
+        if (this.owner === owner) {
+            activity = null
+            this.owner = null
+            floatLayout = null
+            layoutFloat = null
+            floatView = null
+            closeButton = null
+        }
     }
 
     /**
@@ -179,13 +187,11 @@ class QuestionnaireUtils : FullLifecycleObserver {
                 val clFloat = view as ConstraintLayout
                 //是否正在答题
                 User.getInstance().getAnswerQuestionnaireState(utils.activity)
-                utils.questionnaireUrl = "https://test.survey.example/p/uc/platformWj/wenjuan?userId=${User.getInstance().getId(utils.activity)}&realName=${User.getInstance().getRealName(utils.activity)}&dept=是单位开始新&wjId=6317fd5d0f6f1f001b01f1b8"
-                utils.questionnaireUrl = "https://test.survey.example/p/uc/platformWj/wenjuan?userId=${System.currentTimeMillis()}&realName=${User.getInstance().getRealName(utils.activity)}&dept=是单位开始新&wjId=6317fd5d0f6f1f001b01f1b8"
                 val parse = Uri.parse(utils.questionnaireUrl)
                 // The wjId query parameter, or an empty string when it is absent, becomes the
-                // request's path segment. The current time in milliseconds is passed as the userId
+                // request's path segment. The signed-in user's id is passed as the userId
                 // argument.
-                utils.mAnswerQuestionnaireStateViewModel.requestAnswerQuestionnaire(ApiUrls.getInstance().getAnswerQuestionnaireStateUrl(utils.activity), parse.getQueryParameter("wjId")?:"", System.currentTimeMillis().toString())
+                utils.mAnswerQuestionnaireStateViewModel.requestAnswerQuestionnaire(ApiUrls.getInstance().getAnswerQuestionnaireStateUrl(utils.activity), parse.getQueryParameter("wjId")?:"", "${User.getInstance().getId(utils.activity)}")
 
             }
         }

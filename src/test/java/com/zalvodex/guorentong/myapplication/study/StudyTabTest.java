@@ -42,6 +42,9 @@ public class StudyTabTest {
         Intent answer = shadowOf(main).getNextStartedActivity();
         assertEquals(Html5CurrencyActivity.class.getName(), answer.getComponent().getClassName());
         assertEquals(R.string.questionnaire, answer.getIntExtra("Events", 0));
+        // the address of the list's first entry, with the user's own id
+        assertEquals("https://survey.example/p/uc/platformWj/wenjuan?wjId=6317fd5d0f6f1f001b01f1b8&userId=" + User.getInstance().getId(main),
+                answer.getStringExtra("url").split("&realName=")[0]);
 
         study.viewPager.setCurrentItem(2);
         LiveListFragment live = (LiveListFragment) study.adapter.getItem(2);
