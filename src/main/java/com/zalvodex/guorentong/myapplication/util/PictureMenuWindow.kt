@@ -47,9 +47,13 @@ class PictureMenuWindow  {
     }
     fun detachActivity() {
         this.activity=null
+        this.permissionRequester=null
     }
 
     fun attachActivity(context: Activity) {
+        if (this.activity !== context) {
+            this.permissionRequester=null
+        }
         this.activity=context
     }
 
@@ -111,8 +115,8 @@ class PictureMenuWindow  {
                         window.menuPopupWindow.dismiss()
                     }
 
-                    // This is created once, bound to the activity attached at the first save, and
-                    // kept for later saves.
+                    // This is created at the first save after an activity is attached, bound to
+                    // that activity, and kept for later saves from it.
                     if (window.permissionRequester==null){
                         window.permissionRequester=PermissionRequester(window.activity as FragmentActivity)
                     }
