@@ -275,7 +275,7 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener, OnVoteListener
             setNumber(this@PlayerActivity.liveId)
             setNickName(this@PlayerActivity.nickName)
             setJoinPwd(commandValue)
-            setServiceType(ServiceType.TRAINING)
+            setServiceType(this@PlayerActivity.serviceType)
             setUserId(this@PlayerActivity.userId)
         }
 
@@ -630,6 +630,7 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener, OnVoteListener
 
                 6 -> {
                     joinMsg = "加入成功"
+                    joined = true
                     StringUtils.showToast(this, joinMsg)
                     MessageToast.getInstance(this).show(joinMsg)
                 }
@@ -1112,6 +1113,7 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener, OnVoteListener
      */
     fun releaseResources() {
         RxTimerUtil.cancelTimer()
+        cancelRollcallTimer()
         // 离开直播间并释放播放器
         releasePlayer()
         // 清空 handler 中的消息
