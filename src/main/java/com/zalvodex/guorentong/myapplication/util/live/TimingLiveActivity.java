@@ -26,18 +26,20 @@ public class TimingLiveActivity extends LiveAcitivity implements TimeKeeper.Time
     public TokenCheckViewModel tokenCheckViewModel;
     public TimeKeeper timingController;
 
+    private static final ReLoginDialogHelper.OnItemClickListener RE_LOGIN_CLICK_LISTENER = new ReLoginDialogHelper.OnItemClickListener() {
+        @Override
+        public void onItemClick(@NotNull Activity activity, int requiredViewAsType, @NotNull DialogInterface dialog, int which) {
+            if (activity instanceof TimingLiveActivity) ((TimingLiveActivity) activity).releaseLive();
+            dialog.dismiss();
+            activity.finish();
+            User.getInstance().tokenInvalidAndReLogin(activity);
+        }
+    };
+
     private void setupTokenCheck() {
         // The helper is one shared instance, so this replaces any listener set elsewhere. The
         // order is: stop the live session, close the dialog, finish, then start re-login.
-        ReLoginDialogHelper.INSTANCE.setOnItemClickListener(new ReLoginDialogHelper.OnItemClickListener() {
-            @Override
-            public void onItemClick(@NotNull Activity activity, int requiredViewAsType, @NotNull DialogInterface dialog, int which) {
-                releaseLive();
-                dialog.dismiss();
-                TimingLiveActivity.this.finish();
-                User.getInstance().tokenInvalidAndReLogin(activity);
-            }
-        });
+        ReLoginDialogHelper.INSTANCE.setOnItemClickListener(RE_LOGIN_CLICK_LISTENER);
 
         // Scoped to this activity, so the model survives configuration changes. NewInstanceFactory
         // needs a no-argument constructor on TokenCheckViewModel.
