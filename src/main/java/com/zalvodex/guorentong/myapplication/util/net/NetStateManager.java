@@ -65,6 +65,13 @@ public class NetStateManager {
         }
     }
 
+    /**
+     * Removes a listener added with {@link #register(NetStateListener)}.
+     */
+    public static void unregister(NetStateListener listener) {
+        listeners.remove(listener);
+    }
+
     public static boolean isNetworkConnected() {
         return readState() != NetState.NONE;
     }
