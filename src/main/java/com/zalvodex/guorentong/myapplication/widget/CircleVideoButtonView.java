@@ -40,11 +40,13 @@ public class CircleVideoButtonView extends View {
     private OnRecordLongClickListener longClickListener;
     private long recordStart;
     private boolean recording;
+    private boolean longPressed;
 
     private final Runnable startRecord = new Runnable() {
         @Override
         public void run() {
             recording = true;
+            longPressed = true;
             recordStart = SystemClock.uptimeMillis();
             if (longClickListener != null) {
                 longClickListener.onLongClick();
@@ -89,6 +91,7 @@ public class CircleVideoButtonView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                longPressed = false;
                 postDelayed(startRecord, LONG_PRESS_MS);
                 return true;
             case MotionEvent.ACTION_UP:
@@ -96,7 +99,7 @@ public class CircleVideoButtonView extends View {
                 removeCallbacks(startRecord);
                 if (recording) {
                     finishRecord();
-                } else if (event.getActionMasked() == MotionEvent.ACTION_UP && clickListener != null) {
+                } else if (!longPressed && event.getActionMasked() == MotionEvent.ACTION_UP && clickListener != null) {
                     clickListener.onClick();
                 }
                 return true;
