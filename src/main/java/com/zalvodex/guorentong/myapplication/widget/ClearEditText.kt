@@ -13,6 +13,7 @@ import android.text.InputType
 import android.util.AttributeSet
 import android.view.KeyEvent
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -228,7 +229,14 @@ class ClearEditText @JvmOverloads constructor(
      * that calls clearTextListener.
      */
     private fun initListener(){
-        if (ivClear != null) {
+        if (!clearIconEnabled) {
+            // The icon stays hidden: a view never shown stands in for it, so text changes still
+            // reach afterTextListener.
+            ivClear?.visibility = GONE
+            etValue?.bindClearButton(View(context)) {
+                afterTextListener?.onAfterText()
+            }
+        } else if (ivClear != null) {
             etValue?.bindClearButton(ivClear!!) {
                 afterTextListener?.onAfterText()
             }
@@ -256,6 +264,7 @@ class ClearEditText @JvmOverloads constructor(
         showKey = typedArray.getString(R.styleable.ClearEditText_showKey) ?: "名称"
         tipsVisibility = typedArray.getInteger(R.styleable.ClearEditText_tipsVisibility, 2)
         tipsColor = typedArray.getColor(R.styleable.ClearEditText_tipsColor, context.resources.getColor(R.color.color_999999))
+        typedArray.recycle()
     }
 
     private fun initView(context: Context) {
