@@ -34,6 +34,7 @@ class CutAvatarView @JvmOverloads constructor(
         color = Color.WHITE
         strokeWidth = 2 * resources.displayMetrics.density
     }
+    private var ready = false
     private var lastX = 0f
     private var lastY = 0f
     private val scaleDetector = ScaleGestureDetector(context, object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
@@ -46,11 +47,12 @@ class CutAvatarView @JvmOverloads constructor(
 
     init {
         scaleType = ScaleType.MATRIX
+        ready = true
     }
 
     override fun setImageDrawable(drawable: Drawable?) {
         super.setImageDrawable(drawable)
-        fitImage()
+        if (ready) fitImage()
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
