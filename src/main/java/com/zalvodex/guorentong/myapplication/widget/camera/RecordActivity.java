@@ -91,6 +91,7 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
     };
     public PermissionRequester permissions;
     public int retryCount = 0;
+    private boolean recordingSaved;
 
     /**
      * 设置透明状态栏
@@ -174,7 +175,7 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
         if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             // The front camera image is mirrored, so its rotation runs the other way round; a
             // display orientation of 90 gives a hint of 270.
-            mediaRecorder.setOrientationHint(360 - displayOrientation);
+            mediaRecorder.setOrientationHint((360 - displayOrientation) % 360);
         } else {
             mediaRecorder.setOrientationHint(displayOrientation);
         }
@@ -466,11 +467,11 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
             mediaRecorder.prepare();
             mediaRecorder.start();
             switchCameraButton.setVisibility(View.GONE);
+            recorderStatus = RecorderStatus.RECORDING;
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.e(TAG, "startRecord--------" + e.getMessage());
         }
-        recorderStatus = RecorderStatus.RECORDING;
 
         LogUtils.e("圆圈时间", "初始化------" + System.currentTimeMillis());
 
@@ -480,12 +481,14 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
      * stop record
      */
     private void stopRecording() {
+        recordingSaved = false;
         try {
             switchCameraButton.setVisibility(View.VISIBLE);
             // stop() is called only while RECORDING, because stopping a recorder that was never
             // started throws IllegalStateException.
             if (recorderStatus == RecorderStatus.RECORDING) {
                 mediaRecorder.stop();
+                recordingSaved = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -533,6 +536,10 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
             public void onRecordFinished() {
                 // Recording is stopped before the file path is returned to the caller.
                 stopRecording();
+                if (!recordingSaved) {
+                    StringUtils.showToast(RecordActivity.this, "视频录制失败，请重新录制");
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.putExtra("videoPath", outputPath);
                 RecordActivity.this.setResult(RESULT_VIDEO, intent);
