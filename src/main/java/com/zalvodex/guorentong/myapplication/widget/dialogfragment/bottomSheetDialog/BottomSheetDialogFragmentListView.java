@@ -8,6 +8,7 @@ import android.widget.ListView;
 public class BottomSheetDialogFragmentListView extends ListView {
     public BottomSheetDialogFragmentListView(Context context) {
         super(context);
+        setNestedScrollingEnabled(true);
     }
 
     public BottomSheetDialogFragmentListView(Context context, AttributeSet attrs) {
