@@ -45,7 +45,7 @@ public class FloatViewLayout extends FrameLayout {
         floatView.setOnClickListener(callback::onClick);
         if (callback.isDraggable()) {
             floatView.setOnTouchListener(new OnTouchListener() {
-                private float lastX, lastY;
+                private float lastX, lastY, downX, downY;
                 private boolean moved;
 
                 @Override
@@ -54,12 +54,14 @@ public class FloatViewLayout extends FrameLayout {
                         case MotionEvent.ACTION_DOWN:
                             lastX = event.getRawX();
                             lastY = event.getRawY();
+                            downX = lastX;
+                            downY = lastY;
                             moved = false;
                             return true;
                         case MotionEvent.ACTION_MOVE:
                             v.setTranslationX(v.getTranslationX() + event.getRawX() - lastX);
                             v.setTranslationY(v.getTranslationY() + event.getRawY() - lastY);
-                            moved |= Math.abs(event.getRawX() - lastX) + Math.abs(event.getRawY() - lastY) > 2;
+                            moved |= Math.abs(event.getRawX() - downX) + Math.abs(event.getRawY() - downY) > 2;
                             lastX = event.getRawX();
                             lastY = event.getRawY();
                             return true;
