@@ -46,7 +46,7 @@ public class MyWebView extends WebView {
     private ProgressChangeListener progressChangeListener;
     private ReceivedTitleListener receivedTitleListener;
     private ChangeStatusListener changeStatusListener;
-    private boolean videoPlaying;
+    private volatile boolean videoPlaying;
 
     private final IVideo mIVideo = new IVideo() {
         @Override
