@@ -65,7 +65,7 @@ abstract class BaseFooterAdapter<T>(
         if (list.isNullOrEmpty()) return
         val start = datas.size
         datas.addAll(list)
-        notifyItemRangeInserted(start + getHeadersCount(), list.size)
+        notifyItemRangeInserted(start + getHeadersCount(), list.size + if (showFooter && start == 0) 1 else 0)
     }
 
     fun getDataCount(): Int = datas.size
