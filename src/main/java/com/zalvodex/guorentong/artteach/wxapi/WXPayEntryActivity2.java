@@ -533,6 +533,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     tvPrice.setText("¥" + salePrice);
                     tvConfirmPrice.setText("¥" + salePrice);
                     imageLoader.displayImage(logo, ivProduct, createImageOptions(productType));
+                    imageLoader.displayImage(logo, iv_product_v, createImageOptions(productType));
                     // The validity line is shown only for product types 0 and 1. studyTimeConfig 0
                     // means long-term, 1 fills the days template with daysExpire, 2 shows
                     // daysExpire as it is, and anything else shows the unknown text.
@@ -554,6 +555,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     tvPriceV.setText("应缴金额：¥" + salePrice);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showEmptyState();
                 }
             }
 

@@ -611,6 +611,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                                     tvPrice.setText("¥" + price);
                                     tvConfirmPrice.setText("¥" + price);
                                     imageLoader.displayImage(image, ivProduct, buildDisplayOptions(productType));
+                                    imageLoader.displayImage(image, iv_product_v, buildDisplayOptions(productType));
                                     // Only types 0 and 1 show the date row; every other type hides
                                     // it.
                                     if (productType == 0 || productType == 1) {
@@ -636,6 +637,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showNetError();
                         }
                     }
                 });

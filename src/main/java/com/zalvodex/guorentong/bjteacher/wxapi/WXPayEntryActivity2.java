@@ -505,6 +505,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                         tvPrice.setText("¥" + salePrice);
                         tvConfirmPrice.setText("¥" + salePrice);
                         imageLoader.displayImage(logo, ivProduct, buildDisplayOptions(productType));
+                        imageLoader.displayImage(logo, iv_product_v, buildDisplayOptions(productType));
 
                         // Only product types 0 and 1 show a study period. studyTimeConfig 0 is
                         // unlimited, 1 formats the day count into the string, 2 shows the server
@@ -530,6 +531,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showEmpty();
                 }
             }
 

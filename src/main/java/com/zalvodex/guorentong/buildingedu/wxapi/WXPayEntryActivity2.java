@@ -611,6 +611,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                             tvPrice.setText("¥" + price);
                             tvConfirmPrice.setText("¥" + price);
                             imageLoader.displayImage(photo, ivProduct, buildImageOptions(productType));
+                            imageLoader.displayImage(photo, iv_product_v, buildImageOptions(productType));
                             // Only product types 0 and 1 show a study period. studyTime 0 shows
                             // the long-term text, 1 fills the days template with date, 2 shows
                             // date as it is, and any other value shows the fixed text.
@@ -635,6 +636,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showNetErrorView();
                 }
             }
         });

@@ -230,6 +230,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                             tvConfirmPrice.setText("¥" + salePrice);
 
                             imageLoader.displayImage(logo, ivProduct, buildDisplayOptions(productType));
+                            imageLoader.displayImage(logo, iv_product_v, buildDisplayOptions(productType));
 
                             // Only courses (0) and projects (1) have a study period to show.
                             if (productType == 0 || productType == 1) {
@@ -255,6 +256,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showErrorView();
                 }
             }
 

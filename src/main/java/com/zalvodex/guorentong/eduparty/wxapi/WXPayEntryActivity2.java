@@ -599,6 +599,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                                 tvPrice.setText("¥" + salePrice);
                                 tvConfirmPrice.setText("¥" + salePrice);
                                 imageLoader.displayImage(logo, ivProduct, buildDisplayOptions(productType));
+                                imageLoader.displayImage(logo, iv_product_v, buildDisplayOptions(productType));
                                 // The validity line applies only to courses and projects. Config 0
                                 // is long-term, 1 fills daysExpire into a days template, 2 shows
                                 // daysExpire as sent, and any other value shows a fallback string.
@@ -626,6 +627,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showNetErrorState();
                     }
                 }
             }

@@ -539,6 +539,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                                             tvPrice.setText("¥" + price);
                                             tvConfirmPrice.setText("¥" + price);
                                             imageLoader.displayImage(logo, ivProduct, buildDisplayOptions(productType));
+                                            imageLoader.displayImage(logo, iv_product_v, buildDisplayOptions(productType));
 
                                             // The validity line is shown only for product types 0
                                             // and 1. For example, studyTimeConfig 1 with
@@ -567,6 +568,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                showErrorView();
                             }
                         }
                     }

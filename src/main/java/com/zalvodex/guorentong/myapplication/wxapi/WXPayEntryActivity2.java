@@ -405,9 +405,9 @@ public class WXPayEntryActivity2 extends BaseActivity
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
-                // Loading is hidden before parsing. A failed response, a missing data block or a
-                // parse exception therefore leaves the earlier contents in place with no
-                // empty-state view.
+                // Loading is hidden before parsing. A failed response or a missing data block
+                // therefore leaves the earlier contents in place with no empty-state view; a parse
+                // exception shows the error state.
                 hideLoading();
                 try{
                     tvSubmitPay.setEnabled(true);
@@ -435,6 +435,7 @@ public class WXPayEntryActivity2 extends BaseActivity
                                 tvPrice.setText("¥"+price);
                                 tvConfirmPrice.setText("¥"+price);
                                 imageLoader.displayImage(productImg, ivProduct, buildDisplayOptions(productType));
+                                imageLoader.displayImage(productImg, iv_product_v, buildDisplayOptions(productType));
                                 // Study time is shown only for product types 0 and 1. For timeType
                                 // 1 the days value fills a format string, for 2 it is shown as is,
                                 // and any other value shows the unknown text.
@@ -464,6 +465,7 @@ public class WXPayEntryActivity2 extends BaseActivity
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showErrorState();
                 }
             }
         });

@@ -387,6 +387,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                                 tvConfirmPrice.setText("¥" + price);
 
                                 imageLoader.displayImage(productLogo, ivProduct, buildDisplayOptions(productType));
+                                imageLoader.displayImage(productLogo, iv_product_v, buildDisplayOptions(productType));
                                 if (productType == 0) {
                                     tvDate.setVisibility(View.VISIBLE);
 
@@ -426,6 +427,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showErrorState();
                 }
             }
 

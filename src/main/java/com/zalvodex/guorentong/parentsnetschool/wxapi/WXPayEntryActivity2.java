@@ -445,6 +445,9 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                                 imageLoader.displayImage(logo
                                         , ivProduct
                                         , buildDisplayOptions(productType));
+                                imageLoader.displayImage(logo
+                                        , iv_product_v
+                                        , buildDisplayOptions(productType));
 
                                 // The study period is shown only for product types 0 and 1.
                                 // studyTimeConfig 0 shows the long-term text. 1 puts daysExpire
@@ -473,6 +476,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showNetErrorView();
                 }
             }
 
@@ -652,6 +656,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     handlePayDetail(responseBytes, payforType, productType);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    StringUtils.showToast(WXPayEntryActivity2.this, getString(R.string.data_error));
                 }
             }
 

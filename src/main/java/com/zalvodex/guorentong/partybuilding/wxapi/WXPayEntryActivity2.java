@@ -478,6 +478,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                                 tvPrice.setText("¥" + productPrice);
                                 tvConfirmPrice.setText("¥" + productPrice);
                                 imageLoader.displayImage(productUrl, ivProduct, buildImageOptions(productType));
+                                imageLoader.displayImage(productUrl, iv_product_v, buildImageOptions(productType));
                                 // The study period line applies only to product types 0 and 1;
                                 // other types hide it.
                                 if (productType == 0 || productType == 1) {
@@ -500,6 +501,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showNetError();
                     }
                 }
             }

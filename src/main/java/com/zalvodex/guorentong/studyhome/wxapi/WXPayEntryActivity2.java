@@ -464,6 +464,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                                 tvConfirmPrice.setText("¥" + salePrice);
                                 //载入课程图片
                                 imageLoader.displayImage(logo, ivProduct, buildDisplayOptions(productType));
+                                imageLoader.displayImage(logo, iv_product_v, buildDisplayOptions(productType));
                                 //有效期
                                 if (productType == 0 || productType == 1) {           //项目和课程
                                     tvDate.setVisibility(View.VISIBLE);
@@ -487,6 +488,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showErrorView();
                 }
             }
         });

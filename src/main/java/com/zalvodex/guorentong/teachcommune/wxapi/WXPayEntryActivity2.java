@@ -425,6 +425,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                                 tvConfirmPrice.setText("¥" + salePrice);
 
                                 imageLoader.displayImage(logo, ivProduct, buildImageOptions(productType));
+                                imageLoader.displayImage(logo, iv_product_v, buildImageOptions(productType));
 
                                 if (productType == 0 || productType == 1) {
                                     tvDate.setVisibility(View.VISIBLE);
@@ -449,6 +450,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showNetError();
                     }
                 }
             }

@@ -717,6 +717,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                                 tvPrice.setText("¥" + price);
                                 tvConfirmPrice.setText("¥" + price);
                                 imageLoader.displayImage(picPath, ivProduct, getDisplayOptions(productType));
+                                imageLoader.displayImage(picPath, iv_product_v, getDisplayOptions(productType));
                                 // Only product types 0 and 1 show a study-time line. Other types
                                 // hide tvDate.
                                 if (productType == 0 || productType == 1) {
@@ -745,6 +746,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showNetError();
                 }
             }
         });
