@@ -55,8 +55,7 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
     public void onReq(BaseReq baseReq) {
         LogUtils.e("WXEntryActivity", "onReq:");
         if (baseReq instanceof ShowMessageFromWX.Req) {
-            // A null messageExt is joined into the link as the text "null", and it is not escaped
-            // before parsing.
+            // A null messageExt leaves the link's query empty; it is not escaped before parsing.
             String messageExt = ((ShowMessageFromWX.Req) baseReq).message.messageExt;
             LogUtils.e("WXEntryActivity", "onReq:messageExt:" + messageExt);
             Intent intent = new Intent();
@@ -67,7 +66,7 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
                 type = type + "YOUR_LINK_ID";
             }
 
-            String uri = "appaction://link.example/" + type + "?" + messageExt;
+            String uri = "appaction://link.example/" + type + "?" + (messageExt == null ? "" : messageExt);
             intent.setAction("android.intent.action.VIEW");
             Uri content_url = Uri.parse(uri);
             intent.setData(content_url);

@@ -59,8 +59,8 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
             }else if(!StringUtils.isEmpty("433464365829283840")) {
                 nUserId = nUserId + "433464365829283840";
             }
-            // messageExt becomes the query after "?". A null value is appended as the text "null".
-            String urlHome = "haleyaction://13145854983311/" + nUserId + "?" + messageExt;
+            // messageExt becomes the query after "?". A null value leaves the query empty.
+            String urlHome = "haleyaction://13145854983311/" + nUserId + "?" + (messageExt == null ? "" : messageExt);
             i.setAction(Intent.ACTION_VIEW);
             i.setData(Uri.parse(urlHome));
             startActivity(i);

@@ -63,7 +63,7 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
                 my_id += "433464365829283840";
             }
             // Forward the message extension to the app's deep-link handler
-            String action = "haleyaction://13145854983311/" + my_id + "?" + messageExt;
+            String action = "haleyaction://13145854983311/" + my_id + "?" + (messageExt == null ? "" : messageExt);
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(action));
             // This runs inside the handleIntent try block in onCreate. If no activity handles the

@@ -71,7 +71,7 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
             } else if (!StringUtils.isEmpty("433464365829283840")) {
                 params = params + "433464365829283840";
             }
-            messageExt = "haleyaction://13145854983311/" + params + "?" + messageExt;
+            messageExt = "haleyaction://13145854983311/" + params + "?" + (messageExt == null ? "" : messageExt);
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(messageExt));
             // Throws ActivityNotFoundException when nothing installed handles this scheme.

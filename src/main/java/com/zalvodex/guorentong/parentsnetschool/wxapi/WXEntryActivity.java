@@ -63,9 +63,9 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
             }else if(!StringUtils.isEmpty("433464365829283840")){
                 cl_id += "433464365829283840" ;
             }
-            // messageExt goes in unencoded as the query string, so a null value becomes the text
-            // "null".
-            String str = "haleyaction://" + "13145854983311" + "/" + cl_id + "?" + messageExt;
+            // messageExt goes in unencoded as the query string; a null value leaves the query
+            // empty.
+            String str = "haleyaction://" + "13145854983311" + "/" + cl_id + "?" + (messageExt == null ? "" : messageExt);
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(str));
             startActivity(intent);

@@ -66,7 +66,7 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
                     targetPage += "433464365829283840";
                 }
 
-                String localPage = "haleyaction://" + "13145854983311" + "/" + targetPage + "?" + messageExt;
+                String localPage = "haleyaction://" + "13145854983311" + "/" + targetPage + "?" + (messageExt == null ? "" : messageExt);
                 mIntent.setAction(Intent.ACTION_VIEW);
                 mIntent.setData(Uri.parse(localPage));
                 // startActivity throws ActivityNotFoundException if nothing handles this scheme,
