@@ -616,6 +616,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     handlePayResponse(responseBody, payforType, productType);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    StringUtils.showToast(WXPayEntryActivity2.this, getString(R.string.data_error));
                 }
             }
 

@@ -808,10 +808,12 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                 }
                 dismissLoading();
                 try {
-                    // Exceptions from parsing or from starting either payment are swallowed here.
+                    // Exceptions from parsing or from starting either payment show the data-error
+                    // toast.
                     handlePayDetail(response, payforType, productType);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    StringUtils.showToast(WXPayEntryActivity2.this, getString(R.string.data_error));
                 }
             }
         });

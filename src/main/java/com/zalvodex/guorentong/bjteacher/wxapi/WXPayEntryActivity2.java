@@ -847,6 +847,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     handlePayDetailResponse(res, payforType, productType);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    StringUtils.showToast(WXPayEntryActivity2.this, getString(R.string.data_error));
                 }
             }
 

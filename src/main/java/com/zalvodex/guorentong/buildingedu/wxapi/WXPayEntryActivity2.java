@@ -761,6 +761,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     handlePayDetail(bytes, payMethod, ProductType);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    StringUtils.showToast(WXPayEntryActivity2.this, getString(R.string.data_error));
                 }
 
             }

@@ -539,6 +539,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    StringUtils.showToast(WXPayEntryActivity2.this, getString(R.string.data_error));
                 }
             }
 

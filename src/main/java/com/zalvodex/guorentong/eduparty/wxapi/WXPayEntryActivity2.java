@@ -323,6 +323,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                         handlePayResult(bytes, payType, productType);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        StringUtils.showToast(WXPayEntryActivity2.this, getString(R.string.data_error));
                     }
                 }
             }

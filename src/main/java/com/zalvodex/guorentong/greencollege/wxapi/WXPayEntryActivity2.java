@@ -322,6 +322,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                                 handlePayDetail(response, selectedPayType, productType);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                StringUtils.showToast(WXPayEntryActivity2.this, getString(R.string.data_error));
                             }
                         }
                     }

@@ -536,6 +536,7 @@ public class WXPayEntryActivity2 extends BaseActivity
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    StringUtils.showToast(WXPayEntryActivity2.this, getString(R.string.data_error));
                 }
 
             }
@@ -579,6 +580,7 @@ public class WXPayEntryActivity2 extends BaseActivity
                             }else {
                                 StringUtils.showToast(WXPayEntryActivity2.this, "数据异常");
                                 tvSubmitPay.setEnabled(false);
+                                return;
                             }
                         }
 

@@ -471,6 +471,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     dispatchProductDetail(bytes, payType, productType);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    StringUtils.showToast(WXPayEntryActivity2.this, getString(R.string.data_error));
                 }
             }
 
@@ -528,6 +529,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                             if (StringUtils.isEmpty(param)) {
                                 StringUtils.showToast(WXPayEntryActivity2.this, "数据异常");
                                 tvSubmitPay.setEnabled(false);
+                                return;
                             } else {
                                 payWithAlipay(param);
                             }

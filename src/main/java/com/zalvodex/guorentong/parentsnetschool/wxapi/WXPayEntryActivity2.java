@@ -749,6 +749,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                             } else {
                                 StringUtils.showToast(this, "数据异常");
                                 tvSubmitPay.setEnabled(false);
+                                return;
                             }
                         }
                         break;

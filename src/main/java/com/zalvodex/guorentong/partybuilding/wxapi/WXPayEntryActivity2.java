@@ -333,6 +333,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                             } else {
                                 StringUtils.showToast(this, "数据异常");
                                 tvSubmitPay.setEnabled(false);
+                                return;
                             }
                         }
                         break;
@@ -783,6 +784,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                         handlePayDetail(bytes, payWay, productType);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        StringUtils.showToast(WXPayEntryActivity2.this, getString(R.string.data_error));
                     }
                 }
             }

@@ -307,6 +307,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                             } else {
                                 StringUtils.showToast(this, "数据异常");
                                 tvSubmitPay.setEnabled(false);
+                                return;
                             }
                         }
                         break;
@@ -680,6 +681,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     handlePayDetail(body, payType, productInfoStyleFlag);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    StringUtils.showToast(WXPayEntryActivity2.this, getString(R.string.data_error));
                 }
             }
         });

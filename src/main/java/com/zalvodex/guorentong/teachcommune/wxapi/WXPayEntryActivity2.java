@@ -538,6 +538,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                         handlePayDetail(bytes, versionInt, productType);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        StringUtils.showToast(WXPayEntryActivity2.this, getString(R.string.data_error));
                     }
                 }
             }
@@ -582,6 +583,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                         } else {
                             StringUtils.showToast(WXPayEntryActivity2.this, "数据异常");
                             tvSubmitPay.setEnabled(false);
+                            return;
                         }
                     }
                     break;

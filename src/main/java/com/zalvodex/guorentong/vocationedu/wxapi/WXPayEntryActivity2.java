@@ -338,11 +338,12 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                 }
                 dismissLoading();
                 try {
-                    // Exceptions from parsing or from the payment hand-off are only logged, and
-                    // the loading dialog is already gone.
+                    // Exceptions from parsing or from the payment hand-off are logged and shown as a
+                    // data-error toast; the loading dialog is already gone.
                     handlePayDetail(responseBody, payforType, productType);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    StringUtils.showToast(WXPayEntryActivity2.this, getString(R.string.data_error));
                 }
             }
         });
