@@ -517,9 +517,8 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
                     }
 
                     2 ->{
-                        // A range written "A~B" is shown as "A至B". A null daysExpire adds the text
-                        // "null".
-                        findViewById<TextView>(R.id.tvValidPeriod).setText("${resources.getString(R.string.study_time_colon)}"+(daysExpire?.replace("~","至")))
+                        // A range written "A~B" is shown as "A至B". A null daysExpire adds nothing.
+                        findViewById<TextView>(R.id.tvValidPeriod).setText("${resources.getString(R.string.study_time_colon)}"+(daysExpire?.replace("~","至") ?: ""))
                     }
                     else ->{
                         findViewById<TextView>(R.id.tvValidPeriod).setText(R.string.study_time_known)
@@ -531,7 +530,7 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
                 ImageLoader.getInstance().loadImage(this,logo?:"--",findViewById<ImageView>(R.id.ivCommodity),1)
                 findViewById<TextView>(R.id.tvCommodityName).text = name
                 findViewById<TextView>(R.id.tvValidPeriod).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.tvValidPeriod).text = "项目时间：" + (daysExpire?.replace("~", "至"))
+                findViewById<TextView>(R.id.tvValidPeriod).text = "项目时间：" + (daysExpire?.replace("~", "至") ?: "")
             }
             //党费样式
             3 -> {

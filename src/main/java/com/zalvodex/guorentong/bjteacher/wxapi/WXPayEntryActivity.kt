@@ -650,7 +650,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                     2 -> {
                         findViewById<TextView>(AppR.id.tvValidPeriod).text =
                             getString(R.string.study_time_colon) +
-                            (daysExpire?.replace("~", "至") ?: null)
+                            (daysExpire?.replace("~", "至") ?: "")
                     }
                     else -> {
                         findViewById<TextView>(AppR.id.tvValidPeriod).text = getString(R.string.study_time_known)
@@ -661,10 +661,10 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 ImageLoader.getInstance().loadImage(this, logo ?: "--", findViewById(AppR.id.ivCommodity), 1)
                 findViewById<TextView>(AppR.id.tvCommodityName).text = productName
                 findViewById<TextView>(AppR.id.tvValidPeriod).visibility = View.VISIBLE
-                // As above, a null daysExpire appends the text "null".
+                // As above, a null daysExpire appends nothing.
                 findViewById<TextView>(AppR.id.tvValidPeriod).text =
                     "项目时间：" +
-                    daysExpire?.replace("~", "至")
+                    (daysExpire?.replace("~", "至") ?: "")
             }
             2 -> {
                 ImageLoader.getInstance().loadImage(this, logo ?: "--", findViewById(AppR.id.ivCommodity), 6)

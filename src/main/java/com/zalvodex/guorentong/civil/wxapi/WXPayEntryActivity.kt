@@ -753,7 +753,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
                         tvValidPeriod.setText(java.lang.String.format(resources.getString(R.string.study_time_days), validityStr))
                     }
                     2 -> {
-                        tvValidPeriod.setText(resources.getString(R.string.study_time_colon)+validityStr?.replace("~", "至"))
+                        tvValidPeriod.setText(resources.getString(R.string.study_time_colon)+(validityStr?.replace("~", "至") ?: ""))
                     }
                     else -> {
                         tvValidPeriod.setText(R.string.study_time_known)
@@ -764,7 +764,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
                 ImageLoader.getInstance().loadImage(this, cover ?: "--", ivCommodity, 1)
                 tvCommodityName.setText(name)
                 tvValidPeriod.visibility = View.VISIBLE
-                tvValidPeriod.setText("项目时间："+validityStr?.replace("~", "至"))
+                tvValidPeriod.setText("项目时间："+(validityStr?.replace("~", "至") ?: ""))
             }
             2 -> {
                 ImageLoader.getInstance().loadImage(this, cover ?: "--", ivCommodity, 6)

@@ -854,13 +854,13 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 findViewById<TextView>(ViewIds.tvCommodityName).text = productName
                 findViewById<TextView>(ViewIds.tvValidPeriod).visibility = View.VISIBLE
                 // Ranges arrive with "~" as the separator, which is shown as "至", e.g. "A~B"
-                // becomes "A至B". A null daysExpire prints as "null".
+                // becomes "A至B". A null daysExpire prints nothing.
                 findViewById<TextView>(ViewIds.tvValidPeriod).text =
-                    "项目时间：" + daysExpire?.replace(
+                    "项目时间：" + (daysExpire?.replace(
                         "~",
                         "至",
                         false
-                    )
+                    ) ?: "")
             }
             0 -> {
                 ImageLoader.getInstance().loadImage(
@@ -883,11 +883,11 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                     }
                     2 -> {
                         findViewById<TextView>(ViewIds.tvValidPeriod).text =
-                            resources.getString(R.string.study_time_colon) + daysExpire?.replace(
+                            resources.getString(R.string.study_time_colon) + (daysExpire?.replace(
                                 "~",
                                 "至",
                                 false
-                            )
+                            ) ?: "")
                     }
                     0 -> {       //长期有效
                         findViewById<TextView>(ViewIds.tvValidPeriod).text =

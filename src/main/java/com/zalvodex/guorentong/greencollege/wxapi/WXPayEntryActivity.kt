@@ -555,7 +555,7 @@ class WXPayEntryActivity : CommonBaseActivity() ,IWXAPIEventHandler{
                 tvValidPeriod.visibility = View.VISIBLE
                 // daysExpire is a range joined by "~". It is shown with "至" between the ends.
                 tvValidPeriod.text =
-                    "项目时间：${daysExpire?.replace("~", "至")}"
+                    "项目时间：${daysExpire?.replace("~", "至") ?: ""}"
             }
             0 -> {
                 ImageLoader.getInstance().loadImage(this, logo ?: "--", ivCommodity, 0)
@@ -565,7 +565,7 @@ class WXPayEntryActivity : CommonBaseActivity() ,IWXAPIEventHandler{
                 // range. 0 and any other value show fixed strings.
                 when (studyTimeConfig) {
                     1 -> tvValidPeriod.text =java.lang.String.format(resources.getString(R.string.study_time_days),daysExpire)
-                    2 -> tvValidPeriod.text =resources.getString(R.string.study_time_colon)+ daysExpire?.replace("~", "至")
+                    2 -> tvValidPeriod.text =resources.getString(R.string.study_time_colon)+ (daysExpire?.replace("~", "至") ?: "")
                     0 -> tvValidPeriod.setText(R.string.study_time_long_time)
                     else -> tvValidPeriod.setText(R.string.study_time_known)
                 }

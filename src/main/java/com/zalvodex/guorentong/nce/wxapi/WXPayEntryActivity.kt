@@ -635,7 +635,7 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
                         tvValidPeriod.text = String.format(resources.getString(R.string.study_time_days), daysExpire)
                     }
                     2 -> {
-                        val duration = daysExpire?.replace("~", "至")
+                        val duration = daysExpire?.replace("~", "至") ?: ""
                         tvValidPeriod.text = resources.getString(R.string.study_time_colon) + duration
                     }
                     else -> {
@@ -651,7 +651,7 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
 
                 tvValidPeriod.visibility = View.VISIBLE
 
-                val duration = daysExpire?.replace("~", "至")
+                val duration = daysExpire?.replace("~", "至") ?: ""
                 tvValidPeriod.text ="项目时间：$duration"
             }
 

@@ -844,7 +844,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                         (getCachedView(ViewIds.tvValidPeriod) as TextView).text =
                             StringBuilder()
                                 .append(resources.getString(R.string.study_time_colon))
-                                .append(studyDate?.replace("~", "至"))
+                                .append(studyDate?.replace("~", "至") ?: "")
                                 .toString()
                     }
                     1 -> {
@@ -869,7 +869,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 (getCachedView(ViewIds.tvValidPeriod) as TextView).text =
                     StringBuilder()
                         .append("项目时间：")
-                        .append(productInfo.daysExpire?.replace("~", "至"))
+                        .append(productInfo.daysExpire?.replace("~", "至") ?: "")
                         .toString()
             }
             2 -> {

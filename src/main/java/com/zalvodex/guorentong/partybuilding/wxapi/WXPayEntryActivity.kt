@@ -688,7 +688,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                     2 -> {
                         // daysExpire holds a range written "start~end"; "~" is replaced with "至"
                         // for display.
-                        tvValidPeriod.text = StringBuilder().append(resources.getString(R.string.study_time_colon)).append(daysExpire?.replace("~", "至")).toString()
+                        tvValidPeriod.text = StringBuilder().append(resources.getString(R.string.study_time_colon)).append(daysExpire?.replace("~", "至") ?: "").toString()
                     }
                     else -> {
                         tvValidPeriod.setText(R.string.study_time_known)
@@ -700,7 +700,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 ImageLoader.getInstance().loadImage(this, logo ?: "--", ivCommodity, 1)
                 tvCommodityName.text = productName
                 tvValidPeriod.visibility = View.VISIBLE
-                tvValidPeriod.text = "项目时间：${daysExpire?.replace("~", "至")}"
+                tvValidPeriod.text = "项目时间：${daysExpire?.replace("~", "至") ?: ""}"
             }
             2 -> {
                 ImageLoader.getInstance().loadImage(this, logo ?: "--", ivCommodity, 6)

@@ -566,7 +566,7 @@ class WXPayEntryActivity : CommonBaseActivity(),  IWXAPIEventHandler {
                     2 -> {
                         findViewById<TextView>(ViewIds.tvValidPeriod).text =
                             resources.getString(R.string.study_time_colon) +
-                                    daysExpire?.replace("~","至")
+                                    (daysExpire?.replace("~","至") ?: "")
                     }
                     else -> {
                         findViewById<TextView>(ViewIds.tvValidPeriod).setText(R.string.study_time_known)
@@ -578,7 +578,7 @@ class WXPayEntryActivity : CommonBaseActivity(),  IWXAPIEventHandler {
                     findViewById(ViewIds.ivCommodity),1)
                 findViewById<TextView>(ViewIds.tvCommodityName).text = title
                 findViewById<TextView>(ViewIds.tvValidPeriod).visibility = View.VISIBLE
-                findViewById<TextView>(ViewIds.tvValidPeriod).text ="项目时间："+daysExpire?.replace("~","至")
+                findViewById<TextView>(ViewIds.tvValidPeriod).text ="项目时间："+(daysExpire?.replace("~","至") ?: "")
             }
             2 -> {
                 ImageLoader.getInstance().loadImage(this, logo ?: "--",

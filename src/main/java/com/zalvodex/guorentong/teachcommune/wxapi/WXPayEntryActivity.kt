@@ -944,7 +944,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                                     + (if (validStartTime != null) validStartTime.replace(
                                 "~",
                                 "至"
-                            ) else null))
+                            ) else ""))
 
                     }
                     else -> {
@@ -963,7 +963,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                     ("项目时间：" + (if (validStartTime != null) validStartTime.replace(
                         "~",
                         "至"
-                    ) else null))
+                    ) else ""))
             }
             2 -> { // 商品
                 ImageLoader.getInstance().loadImage(

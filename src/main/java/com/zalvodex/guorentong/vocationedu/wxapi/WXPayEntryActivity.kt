@@ -1007,9 +1007,9 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                     }
                     2 -> {
                         findViewById<TextView>(ViewIds.tvValidPeriod).text =
-                            resources.getString(R.string.study_time_colon) + timeString?.let {
+                            resources.getString(R.string.study_time_colon) + (timeString?.let {
                                 it.replace("~", "至")
-                            }
+                            } ?: "")
                     }
                     else -> {
                         findViewById<TextView>(ViewIds.tvValidPeriod)
@@ -1027,9 +1027,9 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 findViewById<TextView>(ViewIds.tvValidPeriod).visibility =
                     View.VISIBLE
                 findViewById<TextView>(ViewIds.tvValidPeriod).text = "项目时间：" +
-                        timeString?.let {
+                        (timeString?.let {
                             it.replace("~", "至")
-                        }
+                        } ?: "")
             }
             2 -> {
                 ImageLoader.getInstance().loadImage(this,
