@@ -387,6 +387,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                                 // An empty Alipay payload disables submit so the same bad order is
                                 // not sent again.
                                 tvSubmitPay.setEnabled(false);
+                                return;
                             }
                         }
                         break;
