@@ -143,28 +143,32 @@ public class DownloadTask {
         }).doOnNext(new Consumer<ResponseBody>() {
             @Override
             public void accept(ResponseBody responseBody) throws Exception {
-                try {
-                    LogUtils.log("-----error-----", "onResponse: 进来了");
-                    BufferedInputStream is = new BufferedInputStream(responseBody.byteStream());
-                    // Each range opens its own handle and seeks to its start, so parts land at the
-                    // right offsets in any arrival order. "rwd" writes content to the device
-                    // synchronously.
-                    RandomAccessFile destFileAccess = new RandomAccessFile(destFile, "rwd");
+                LogUtils.log("-----error-----", "onResponse: 进来了");
+                try (ResponseBody body = responseBody;
+                     BufferedInputStream is = new BufferedInputStream(responseBody.byteStream());
+                     // Each range opens its own handle and seeks to its start, so parts land at the
+                     // right offsets in any arrival order. "rwd" writes content to the device
+                     // synchronously.
+                     RandomAccessFile destFileAccess = new RandomAccessFile(destFile, "rwd")) {
                     destFileAccess.seek(start);
                     int len;
                     byte[] buffer = new byte[1024 * 8];
                     while ((len = is.read(buffer)) != -1) {
                         destFileAccess.write(buffer, 0, len);
-                        if (downloadedSize < 0) {
-                            downloadedSize = 0;
+                        long downloaded;
+                        synchronized (DownloadTask.this) {
+                            if (downloadedSize < 0) {
+                                downloadedSize = 0;
+                            }
+                            // The counter is shared by all ranges, so it holds bytes received across
+                            // the whole file.
+                            downloadedSize += len;
+                            downloaded = downloadedSize;
                         }
-                        // The counter is shared by all ranges, so it holds bytes received across
-                        // the whole file.
-                        downloadedSize += len;
                         Message msg = Message.obtain();
                         msg.what = MSG_PROGRESS;
                         DownloadProgressBean progressBean = new DownloadProgressBean();
-                        progressBean.setDownloadSize(downloadedSize);
+                        progressBean.setDownloadSize(downloaded);
                         progressBean.setDownloadURL(url);
                         progressBean.setSavePath(savePath);
                         progressBean.setTotalSize(totalSize);
@@ -173,7 +177,7 @@ public class DownloadTask {
                         // For example, 512 of 1003 gives 0.51. The totalSize field must be
                         // non-zero, or the division throws and the catch below ends this range's
                         // loop.
-                        BigDecimal t1 = new BigDecimal(Double.toString(downloadedSize));
+                        BigDecimal t1 = new BigDecimal(Double.toString(downloaded));
                         BigDecimal t2 = new BigDecimal(Double.toString(totalSize));
                         progressBean.setProgress(t1.divide(t2, 2, 4).floatValue());
                         msg.obj = progressBean;
@@ -185,6 +189,7 @@ public class DownloadTask {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e;
                 }
             }
         });
@@ -350,6 +355,7 @@ public class DownloadTask {
                         // Set before startDownload because progress is computed from this field,
                         // not from the argument.
                         totalSize = responseBody.contentLength();
+                        responseBody.close();
                         startDownload(totalSize);
                     }
 
