@@ -220,11 +220,11 @@ public final class NaviPopupWindow extends BasePopupWindow {
     public static final class Companion {
         @NotNull
         public final NaviPopupWindow getInstance(@NotNull Activity activity) {
-            // Double-checked locking on the volatile field. The Activity from the first call is
-            // kept, and later calls return that same window whatever Activity they pass.
-            if (instance == null) {
+            // Double-checked locking on the volatile field. A new window is made whenever the
+            // Activity passed differs from the one the current window was made with.
+            if (instance == null || instance.getActivity() != activity) {
                 synchronized (this) {
-                    if (instance == null) {
+                    if (instance == null || instance.getActivity() != activity) {
                         instance = new NaviPopupWindow(activity);
                     }
                 }
