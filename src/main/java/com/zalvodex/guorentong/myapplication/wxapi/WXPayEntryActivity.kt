@@ -869,7 +869,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 setTextViewText(textViewName, name)
                 setVisibility(View.VISIBLE)
                 textViewValidPeriod.text =
-                    "项目时间：${daysExpire?.replace("~", "至") ?: null}"
+                    "项目时间：${daysExpire?.replace("~", "至") ?: ""}"
             }
 
             0 -> {
@@ -898,7 +898,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                                 daysExpire?.replace(
                                     "~",
                                     "至"
-                                )
+                                ) ?: ""
                             }"
                     }
 
