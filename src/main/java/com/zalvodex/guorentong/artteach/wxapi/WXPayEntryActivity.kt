@@ -295,6 +295,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      */
     private fun onOrderCheck(orderCheckResponseBean: OrderCheckResponseBean?) {
         if (orderCheckResponseBean == null) return
+        if (resultShown) return
         // Statuses 1 and 2 both open the result page, 3 shows an invalid-order toast, and any
         // other status does nothing.
         when (orderCheckResponseBean.data.status) {

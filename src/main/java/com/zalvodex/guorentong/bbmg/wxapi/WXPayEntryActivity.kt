@@ -288,6 +288,7 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
     private fun handleOrderCheck(response: OrderCheckResponseBean?) {
         //status 为 0 时停留原界面 1、2 跳转支付结果界面 3 提示订单已失效
         response ?: return
+        if (resultShown) return
         val status = response.data.status
         // Status 0 keeps this screen, 1 and 2 open the result screen, and 3 shows the
         // invalid-order toast. Any other value does nothing.
@@ -602,7 +603,8 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
         }
     }
 
-    // Set when a paid status opens OrderResultActivity; later resumes then skip the check.
+    // Set when a paid status opens OrderResultActivity; later resumes then skip the check, and a
+    // check already under way opens nothing more.
     private var resultShown = false
 
     override fun onResume() {

@@ -231,7 +231,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         payInfoViewModel.getErrorLiveData().observe(this, ::ignorePayInfoError)
     }
 
-    // Set when a paid status opens OrderResultActivity; later resumes then skip the check.
+    // Set when a paid status opens OrderResultActivity; later resumes then skip the check, and a
+    // check already under way opens nothing more.
     private var resultShown = false
 
     override fun onResume() {
@@ -437,6 +438,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
     private fun handleOrderCheckResult(data: OrderCheckResponseBean?) {
         data ?: return
+        if (resultShown) return
         // Status 0 leaves the screen as is, 1 and 2 open the result screen, and 3 shows the
         // invalid-order toast; other values are ignored. This activity is not finished here, so it
         // stays below the result screen.

@@ -255,6 +255,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
     private fun handleOrderCheckResult(it3: OrderCheckResponseBean?) {
         if (it3 == null) return
+        if (resultShown) return
         // Status 0 leaves the screen as is; 1 and 2 both open the result screen; 3 only shows a
         // toast. Other values do nothing.
         when (it3.data.status) {

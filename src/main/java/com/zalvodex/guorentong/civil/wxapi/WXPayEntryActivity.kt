@@ -441,6 +441,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
 
     private fun onOrderCheckResult(responseBean: OrderCheckResponseBean?){
         responseBean?:return
+        if (resultShown) return
         val status = responseBean.data.status
         when (status) {
             // Statuses 1 and 2 open the result screen and 3 shows the invalid-order toast. Any
@@ -587,7 +588,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
         }
     }
 
-    // Set when a paid status opens OrderResultActivity; later resumes then skip the check.
+    // Set when a paid status opens OrderResultActivity; later resumes then skip the check, and a
+    // check already under way opens nothing more.
     private var resultShown = false
 
     /**

@@ -551,7 +551,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         }
     }
 
-    // Set when a paid status opens OrderResultActivity; later resumes then skip the check.
+    // Set when a paid status opens OrderResultActivity; later resumes then skip the check, and a
+    // check already under way opens nothing more.
     private var resultShown = false
 
     override fun onResume() {
@@ -634,6 +635,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         if (response == null) {
             return
         }
+        if (resultShown) return
         // Status 0 returns silently and waits for the next check. Statuses 1 and 2 both open
         // OrderResultActivity. Status 3 shows the invalid-order toast. Any other value does
         // nothing.

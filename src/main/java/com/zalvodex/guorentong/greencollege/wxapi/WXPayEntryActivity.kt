@@ -226,6 +226,7 @@ class WXPayEntryActivity : CommonBaseActivity() ,IWXAPIEventHandler{
         if (data == null) {
             return
         }
+        if (resultShown) return
         val status = data.data.status
         // Status 1 and 2 both open the result screen. Status 0 and any unlisted status do nothing,
         // and 3 only shows a toast.
@@ -780,7 +781,8 @@ class WXPayEntryActivity : CommonBaseActivity() ,IWXAPIEventHandler{
         }
     }
 
-    // Set when a paid status opens OrderResultActivity; later resumes then skip the check.
+    // Set when a paid status opens OrderResultActivity; later resumes then skip the check, and a
+    // check already under way opens nothing more.
     private var resultShown = false
 
     override fun onResume() {

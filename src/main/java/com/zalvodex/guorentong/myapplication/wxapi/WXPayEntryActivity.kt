@@ -409,6 +409,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
          */
         fun onOrderCheckLoaded(activity: WXPayEntryActivity, data: OrderCheckResponseBean?) {
             data ?: return
+            if (activity.resultShown) return
             val status = data.data.status
             var commodityType = -1
             var skuId = ""
@@ -685,7 +686,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         payHandler?.removeCallbacksAndMessages(null)
     }
 
-    // Set when a paid status opens OrderResultActivity; later resumes then skip the check.
+    // Set when a paid status opens OrderResultActivity; later resumes then skip the check, and a
+    // check already under way opens nothing more.
     private var resultShown = false
 
     override fun onResume() {

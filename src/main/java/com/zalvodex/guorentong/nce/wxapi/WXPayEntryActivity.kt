@@ -262,7 +262,8 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
         }
     }
 
-    // Set when a paid status opens OrderResultActivity; later resumes then skip the check.
+    // Set when a paid status opens OrderResultActivity; later resumes then skip the check, and a
+    // check already under way opens nothing more.
     private var resultShown = false
 
     /**
@@ -367,6 +368,7 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
 
 
     private fun onOrderCheckResult(it: OrderCheckResponseBean?) {
+        if (resultShown) return
         it?.let { bean ->
             bean.data.status?.let {
                 // 0 means still unpaid and does nothing. 1 and 2 open the result screen, and 3

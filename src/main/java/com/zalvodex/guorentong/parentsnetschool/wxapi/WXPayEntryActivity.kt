@@ -434,6 +434,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      */
     private fun onOrderCheckResult(activity: WXPayEntryActivity, bean: OrderCheckResponseBean?) {
         if (null == bean) return
+        if (activity.resultShown) return
         when (bean.data.status) {
             0 -> {
             }
@@ -754,7 +755,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     override fun onReq(req: BaseReq?) {
     }
 
-    // Set when a paid status opens OrderResultActivity; later resumes then skip the check.
+    // Set when a paid status opens OrderResultActivity; later resumes then skip the check, and a
+    // check already under way opens nothing more.
     private var resultShown = false
 
     /**

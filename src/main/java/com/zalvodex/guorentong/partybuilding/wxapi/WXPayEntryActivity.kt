@@ -267,7 +267,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         }
     }
 
-    // Set when a paid status opens OrderResultActivity; later resumes then skip the check.
+    // Set when a paid status opens OrderResultActivity; later resumes then skip the check, and a
+    // check already under way opens nothing more.
     private var resultShown = false
 
     override fun onResume() {
@@ -495,6 +496,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         if (t == null) {
             return
         }
+        if (resultShown) return
         // 处理订单状态
         val status = t.data.status
         when (status) {

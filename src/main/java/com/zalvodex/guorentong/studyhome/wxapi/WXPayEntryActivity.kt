@@ -288,6 +288,7 @@ class WXPayEntryActivity : CommonBaseActivity(),  IWXAPIEventHandler {
         if (it == null) {
             return
         }
+        if (resultShown) return
         // 1 and 2 open the result page, 3 shows the invalid-order toast, and anything else changes
         // nothing.
         when (it.data.status) {
@@ -795,7 +796,8 @@ class WXPayEntryActivity : CommonBaseActivity(),  IWXAPIEventHandler {
             )
         }
     }
-    // Set when a paid status opens OrderResultActivity; later resumes then skip the check.
+    // Set when a paid status opens OrderResultActivity; later resumes then skip the check, and a
+    // check already under way opens nothing more.
     private var resultShown = false
 
     override fun onResume() {

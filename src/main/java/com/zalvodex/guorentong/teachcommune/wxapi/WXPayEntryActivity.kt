@@ -532,7 +532,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     override fun onReq(req: BaseReq?) {
     }
 
-    // Set when a paid status opens OrderResultActivity; later resumes then skip the check.
+    // Set when a paid status opens OrderResultActivity; later resumes then skip the check, and a
+    // check already under way opens nothing more.
     private var resultShown = false
 
     override fun onResume() {
@@ -571,6 +572,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         if (resultValue == null) {
             return
         }
+        if (resultShown) return
         // Status 1 and 2 both open OrderResultActivity with no extras. 3 shows the invalid toast,
         // and any other value is ignored.
         when (resultValue.data.status) {

@@ -347,8 +347,9 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      */
     private fun handleOrderCheckResult(orderCheckResponseBean: OrderCheckResponseBean?) {
         // A null response or a missing status counts as 0 and does nothing. 1 and 2 both open
-        // OrderResultActivity. 3 only shows the invalid-order toast.
+        // OrderResultActivity, at most once per screen. 3 only shows the invalid-order toast.
         val status: Int = orderCheckResponseBean?.data?.status ?: 0
+        if (resultShown) return
         when (status) {
             0 -> {
             }
@@ -1097,7 +1098,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         }
     }
     
-    // Set when a paid status opens OrderResultActivity; later resumes then skip the check.
+    // Set when a paid status opens OrderResultActivity; later resumes then skip the check, and a
+    // check already under way opens nothing more.
     private var resultShown = false
 
     override fun onResume() {
