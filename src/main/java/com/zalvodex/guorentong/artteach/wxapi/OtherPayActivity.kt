@@ -3,6 +3,7 @@ package com.zalvodex.guorentong.artteach.wxapi
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.net.http.SslError
 import android.os.Bundle
 import android.view.ViewGroup
@@ -104,11 +105,11 @@ class OtherPayActivity : CommonBaseActivity() {
     class WebClient : WebViewClient() {
 
         /**
-         * Returning false lets the WebView load every URL itself, redirects included, instead of
-         * passing it elsewhere.
+         * Older API levels call this overload: web URLs, redirects included, load here, and another
+         * scheme is handed on as below.
          */
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-            return false
+            return openOther(view, Uri.parse(url))
         }
 
         override fun onReceivedSslError(
@@ -126,9 +127,12 @@ class OtherPayActivity : CommonBaseActivity() {
             request: WebResourceRequest?
         ): Boolean {
             LogUtils.e("OtherPayActivity", "shouldOverrideUrlLoading:request:${request?.url}")
+            return openOther(view, request?.url)
+        }
+
+        private fun openOther(view: WebView?, uri: Uri?): Boolean {
             // http and https stay in this WebView; another scheme, such as a payment
             // app's own, is handed to the app that handles it.
-            val uri = request?.url
             val scheme = uri?.scheme
             if (uri != null && scheme != null && !scheme.equals("http", true) && !scheme.equals("https", true)) {
                 try {

@@ -3,6 +3,7 @@ package com.zalvodex.guorentong.bbmg.wxapi
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.net.http.SslError
 import android.os.Bundle
 import android.view.ViewGroup
@@ -79,9 +80,12 @@ class OtherPayActivity : CommonBaseActivity() {
              */
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?):Boolean {
                 LogUtils.e("OtherPayActivity", "shouldOverrideUrlLoading:request:${request?.url}")
+                return openOther(view, request?.url)
+            }
+
+            private fun openOther(view: WebView?, uri: Uri?): Boolean {
                 // http and https navigations stay inside this WebView; any other scheme, such as a
                 // payment app's own scheme, is handed to the app that handles it.
-                val uri = request?.url
                 val scheme = uri?.scheme
                 if (uri != null && scheme != null && !scheme.equals("http", true) && !scheme.equals("https", true)) {
                     try {
@@ -99,7 +103,7 @@ class OtherPayActivity : CommonBaseActivity() {
              * false: 返回false, continue load
              */
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                return false
+                return openOther(view, Uri.parse(url))
             }
 
         }

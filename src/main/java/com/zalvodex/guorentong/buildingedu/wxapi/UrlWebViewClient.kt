@@ -2,6 +2,7 @@ package com.zalvodex.guorentong.buildingedu.wxapi
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.net.Uri
 import android.net.http.SslError
 import android.webkit.SslErrorHandler
 import android.webkit.WebResourceRequest
@@ -17,18 +18,21 @@ class UrlWebViewClient : WebViewClient() {
     }
 
     /**
-     * Returning false lets the WebView load every URL itself, redirects included; this overload
-     * serves older API levels.
+     * Web URLs, redirects included, load here, and another scheme is handed on as below; this
+     * overload serves older API levels.
      */
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-        return false
+        return openOther(view, Uri.parse(url))
     }
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         LogUtils.e("OtherPayActivity","shouldOverrideUrlLoading:request:${request?.url}")
+        return openOther(view, request?.url)
+    }
+
+    private fun openOther(view: WebView?, uri: Uri?): Boolean {
         // http and https stay in this WebView; another scheme, such as a payment
         // app's own, is handed to the app that handles it.
-        val uri = request?.url
         val scheme = uri?.scheme
         if (uri != null && scheme != null && !scheme.equals("http", true) && !scheme.equals("https", true)) {
             try {

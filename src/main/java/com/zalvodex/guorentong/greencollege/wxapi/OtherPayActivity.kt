@@ -3,6 +3,7 @@ package com.zalvodex.guorentong.greencollege.wxapi
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.net.http.SslError
 import android.os.Bundle
 import android.view.ViewGroup
@@ -86,7 +87,7 @@ class OtherPayActivity : CommonBaseActivity() {
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                return false
+                return openOther(view, Uri.parse(url))
             }
 
             override fun shouldOverrideUrlLoading(
@@ -97,9 +98,12 @@ class OtherPayActivity : CommonBaseActivity() {
                     "OtherPayActivity",
                     "shouldOverrideUrlLoading:request:${request?.url}"
                 )
+                return openOther(view, request?.url)
+            }
+
+            private fun openOther(view: WebView?, uri: Uri?): Boolean {
                 // http and https stay in this WebView; another scheme, such as a payment
                 // app's own, is handed to the app that handles it.
-                val uri = request?.url
                 val scheme = uri?.scheme
                 if (uri != null && scheme != null && !scheme.equals("http", true) && !scheme.equals("https", true)) {
                     try {

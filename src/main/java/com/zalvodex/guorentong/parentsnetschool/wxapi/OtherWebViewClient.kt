@@ -2,6 +2,7 @@ package com.zalvodex.guorentong.parentsnetschool.wxapi
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.net.Uri
 import android.net.http.SslError
 import android.webkit.SslErrorHandler
 import android.webkit.WebResourceRequest
@@ -12,16 +13,17 @@ import app.util.LogUtils
 class OtherWebViewClient : WebViewClient() {
 
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-        // Returning false lets the WebView load every link itself instead of handing it to another
-        // app.
-        return false
+        return openOther(view, Uri.parse(url))
     }
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         LogUtils.e("OtherPayActivity","shouldOverrideUrlLoading:request:${request?.url}")
+        return openOther(view, request?.url)
+    }
+
+    private fun openOther(view: WebView?, uri: Uri?): Boolean {
         // http and https stay in this WebView; another scheme, such as a payment
         // app's own, is handed to the app that handles it.
-        val uri = request?.url
         val scheme = uri?.scheme
         if (uri != null && scheme != null && !scheme.equals("http", true) && !scheme.equals("https", true)) {
             try {

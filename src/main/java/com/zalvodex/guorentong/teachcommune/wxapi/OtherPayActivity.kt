@@ -9,6 +9,7 @@ import android.webkit.SslErrorHandler
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.net.Uri
 import android.net.http.SslError
 import app.util.LogUtils
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop
@@ -74,7 +75,7 @@ class OtherPayActivity: CommonBaseActivity() {
         }
         webView.webViewClient = object : WebViewClient(){
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                return false
+                return openOther(view, Uri.parse(url))
             }
 
             override fun shouldOverrideUrlLoading(
@@ -82,9 +83,12 @@ class OtherPayActivity: CommonBaseActivity() {
                 request: WebResourceRequest?
             ): Boolean {
                 LogUtils.e("OtherPayActivity","shouldOverrideUrlLoading:request:${request?.url}")
+                return openOther(view, request?.url)
+            }
+
+            private fun openOther(view: WebView?, uri: Uri?): Boolean {
                 // http and https stay in this WebView; another scheme, such as a payment
                 // app's own, is handed to the app that handles it.
-                val uri = request?.url
                 val scheme = uri?.scheme
                 if (uri != null && scheme != null && !scheme.equals("http", true) && !scheme.equals("https", true)) {
                     try {

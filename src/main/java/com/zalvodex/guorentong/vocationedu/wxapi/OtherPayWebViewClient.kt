@@ -2,6 +2,7 @@ package com.zalvodex.guorentong.vocationedu.wxapi
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.net.Uri
 import android.net.http.SslError
 import android.webkit.SslErrorHandler
 import android.webkit.WebResourceRequest
@@ -10,7 +11,7 @@ import android.webkit.WebViewClient
 import app.util.LogUtils
 
 /**
- * Client for the pay page; no navigation is intercepted here.
+ * Client for the pay page; links with a non-web scheme are handed to the app that handles them.
  */
 class OtherPayWebViewClient : WebViewClient() {
     override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler, error: SslError?) {
@@ -19,18 +20,20 @@ class OtherPayWebViewClient : WebViewClient() {
     }
 
     /**
-     * Returning false lets the WebView load every link itself; this overload serves older API
-     * levels.
+     * This overload serves older API levels, with the same hand-off as the one below.
      */
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-        return false
+        return openOther(view, Uri.parse(url))
     }
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         LogUtils.e("OtherPayActivity", "shouldOverrideUrlLoading:request:${request?.url}")
+        return openOther(view, request?.url)
+    }
+
+    private fun openOther(view: WebView?, uri: Uri?): Boolean {
         // http and https stay in this WebView; another scheme, such as a payment
         // app's own, is handed to the app that handles it.
-        val uri = request?.url
         val scheme = uri?.scheme
         if (uri != null && scheme != null && !scheme.equals("http", true) && !scheme.equals("https", true)) {
             try {

@@ -193,5 +193,8 @@ public class PayTest {
         WebView web = page.findViewById(R.id.webview);
         assertEquals("https://pay.example/cashier?orderId=o1001", shadowOf(web).getLastLoadedUrl());
         assertEquals("支付", ((TextView) page.findViewById(R.id.baseTitleTv)).getText().toString());
+        // a payment app's own link, as older Android versions hand it over, opens that app
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "alipays://platformapi/startapp"));
+        assertEquals("alipays", shadowOf(page).getNextStartedActivity().getData().getScheme());
     }
 }
