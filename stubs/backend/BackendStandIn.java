@@ -68,29 +68,22 @@ public final class BackendStandIn {
         get("/order/detail/1/c3002", "product_detail.json"); // two copies read a product's detail there
         ROUTES.put("POST /pay/info/1/c3002", (r, p) -> ok(read("products_pay.json"))); // two copies pay a product there
         ROUTES.put("POST /order/pay/c3002", (r, p) -> ok(read("products_pay.json")));
-        // region project-a
+        // the project screens
         post("/exam/todo", "exam_todo.json");
         post("/exam/submit", "exam_todo.json", "data.memExam");
         get("/project/center/exam/v2/list", "exam_list.json");
         get("/v1/stage/detail6/stage/detail/item3", "stage_detail_exam.json");
         ProjectARoutes.register();
-        // endregion project-a
         ProjectBRoutes.register();
         OpenRoutes.register();
-        // region app
         AppRoutes.register();
-        // endregion app
-        // region mine-account
         MineAccountRoutes.register();
-        // endregion mine-account
         // core
         get("/todo/thing", "todo_thing.json");
         get("/v1/study/communication/groups", "study_talk_groups.json");
         CoreRoutes.register();
-        // region mine-rest
         MineRoutes.register();
-        // endregion mine-rest
-        // mine-rest
+        // the mine tab's screens
         get("/study/record/category", "study_record_category.json");
         // the study hours of a year and its records: MineRoutes
         get("/system/message/list", "system_message_list.json");

@@ -10,7 +10,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Routes of the login and account screens (mine-account): login by phone and SMS code (the code
+ * Routes of the login and account screens: login by phone and SMS code (the code
  * "sent" to that phone in sms.json), one-key login (the carrier token of the JVerification
  * stand-in names the SIM's phone), and WeChat login (a WeChat identity is known only once it has
  * been bound to an account). A login answers the user of users.json whose "mobile" matches, in the

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * Routes of the project screens of part A: my projects and the project entrance (my_projects.json),
+ * Routes of the project screens (ProjectBRoutes holds the others): my projects and the project entrance (my_projects.json),
  * the project home (project_home.json: info, stages with their contents, latest operation, attest
  * and trainee-info state by project), discussion topics with a topic's replies (discussion.json),
  * study diaries (diary.json) and the
@@ -35,7 +35,7 @@ final class ProjectARoutes {
         byProject("/v1/project/attest", "attest");
         byProject("/project/student/perfect", "student");
         part("/v1/stage/detail3/stage/detail/item31", "discussion.json", "progress");
-        BackendStandIn.route("GET", "/v1/communication/list", (r, p) -> filtered("discussion.json", "title", p.get("title"), false)); // project-a2: a search by title
+        BackendStandIn.route("GET", "/v1/communication/list", (r, p) -> filtered("discussion.json", "title", p.get("title"), false)); // a search by title
         // a topic (discussion.json "desc" by topic id) and its replies ("replies"); a posted reply goes first
         BackendStandIn.route("GET", "/v1/communication/reply/desc/t1", (r, p) -> BackendStandIn.answer(
                 BackendStandIn.data("discussion.json").getAsJsonObject("desc").getAsJsonObject("t1")));
@@ -49,7 +49,7 @@ final class ProjectARoutes {
             return BackendStandIn.answer(page);
         });
         BackendStandIn.route("POST", "/v1/communication/save/reply", (r, p) -> {
-            if (!p.get("bbsId").equals(p.get("replyId"))) return saveReply("discussion.json", p); // project-a2: an answer in a reply's thread
+            if (!p.get("bbsId").equals(p.get("replyId"))) return saveReply("discussion.json", p); // an answer in a reply's thread
             JsonObject reply = entry(null);
             reply.remove("title");
             reply.addProperty("bbsId", p.get("bbsId"));
@@ -69,7 +69,7 @@ final class ProjectARoutes {
             return saveReply("discussion.json", p);
         });
         part("/v1/stage/detail9/stage/detail/item91", "diary.json", "progress");
-        BackendStandIn.route("GET", "/v1/journal/list", (r, p) -> filtered("diary.json", "temAssessLogId", p.get("temAssessLogId"), true)); // project-a2: by category
+        BackendStandIn.route("GET", "/v1/journal/list", (r, p) -> filtered("diary.json", "temAssessLogId", p.get("temAssessLogId"), true)); // by category
         part("/v1/diary/on/web", "diary.json", "categories");
         part("/v1/stage/detail11/stage/detail/item111", "course_and_test.json", "progress");
         part("/v1/project/course/and/test/list", "course_and_test.json", "list");
@@ -187,7 +187,7 @@ final class ProjectARoutes {
         // a diary deleted (its id the path's last part) leaves the list
         BackendStandIn.route("POST", "/v1/delete/diary/*", (r, p) -> {
             String path = r.getRequestUrl().encodedPath();
-            if (path.contains("/delete/diary/reply/")) return deleteReply(path.substring(path.lastIndexOf('/') + 1)); // project-a2: a comment or reply deleted
+            if (path.contains("/delete/diary/reply/")) return deleteReply(path.substring(path.lastIndexOf('/') + 1)); // a comment or reply deleted
             JsonObject list = BackendStandIn.data("diary.json").getAsJsonObject("list");
             JsonArray rows = list.getAsJsonArray("data");
             for (int i = rows.size() - 1; i >= 0; i--) {
@@ -206,7 +206,6 @@ final class ProjectARoutes {
             diary.addProperty("commentNumber", "0");
             return prepend("diary.json", diary);
         });
-        // region project-a (session 5)
         // a submitted or graded paper, by its record (exam_info.json: a graded homework "hs-3", an
         // exam's final score "fs-1", a course test attempt "ms-1"); any other homework row's record
         // shows the homework sheet with the answers saved to it
@@ -250,8 +249,6 @@ final class ProjectARoutes {
         part("/v1/course/entrance701", "course_and_test.json", "entranceC1");
         part("/v1/course/basic701", "course_and_test.json", "basicC1");
         BackendStandIn.route("GET", "/course/test/exam/init", (r, p) -> BackendStandIn.answer(success()));
-        // endregion project-a (session 5)
-        // region project-a2
         // team-training projects (team_projects.json): 1101 a network project (entered as project 101), 1102 a face-to-face one (face_project.json s1)
         part("/team/my/project/list", "team_projects.json", "list");
         // the project picker's hot list (ProjectSelectPage1Activity with "hotPorject"): the projects of my_projects.json
@@ -278,10 +275,8 @@ final class ProjectARoutes {
             }
             return BackendStandIn.answer(success());
         });
-        // endregion project-a2
     }
 
-    // region project-a2
     /** The list of the file; when a value is asked, only the rows whose field is it (whole) or holds it. */
     private static okhttp3.mockwebserver.MockResponse filtered(String file, String field, String value, boolean whole) {
         JsonObject list = BackendStandIn.data(file).getAsJsonObject("list");
@@ -357,7 +352,6 @@ final class ProjectARoutes {
         }
         return new JsonObject();
     }
-    // endregion project-a2
 
     /** A GET answered with one key of the file. */
     private static void part(String path, String file, String key) {

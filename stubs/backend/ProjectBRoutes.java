@@ -12,7 +12,7 @@ import java.util.Locale;
 import okhttp3.mockwebserver.MockResponse;
 
 /**
- * Routes of the project part B screens: sign-in (project_sign_in.json), the learning file and item
+ * Routes of the other project screens (beside ProjectARoutes): sign-in (project_sign_in.json), the learning file and item
  * statistics (study_record_first_segment.json, item_desc_statistics.json), the face-to-face class
  * with its tabs and the trainee form a project may ask for first (face_project.json: projects, courses, teachers, materials, homework (each row
  * also the trainee's answer, read and saved by its taskMemberId), questionnaires), required and elective courses (required_courses.json), live classes
