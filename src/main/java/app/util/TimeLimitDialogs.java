@@ -13,10 +13,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalvodex.guorentong.bbmg.R;
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog;
 
-import java.util.Arrays;
-
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -60,116 +57,56 @@ public final class TimeLimitDialogs {
         // left as is. A hidden one is dismissed before it is replaced. For other activities, the
         // old reference is simply overwritten.
         if (context instanceof BaseActivity2 && dialog != null) {
-            Dialog dialog2 = dialog;
-            Intrinsics.checkNotNull(dialog2);
-            if (dialog2.isShowing()) {
+            if (dialog.isShowing()) {
                 return;
             }
-            Dialog dialog3 = dialog;
-            Intrinsics.checkNotNull(dialog3);
-            dialog3.dismiss();
+            dialog.dismiss();
         }
-        // The builder is assigned here, so the null branches below are never taken.
         timeLimitBuilder = new CustomBVideoDialog.Builder(context);
-        CustomBVideoDialog.Builder builder = null;
         if (date == 0) {
-            CustomBVideoDialog.Builder builder2 = timeLimitBuilder;
-            if (builder2 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("timeLimitBuilder");
-                builder2 = null;
-            }
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-            String string = context.getString(R.string.time_limit_tips_2);
-            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.time_limit_tips_2)");
+            String titleFormat = context.getString(R.string.time_limit_tips_2);
             // The limit fills both format arguments. For example, 30 puts 30 in each placeholder.
-            Object[] object = new Object[2];
-            object[0] = Integer.valueOf(maxLimitMins);
-            object[1] = Integer.valueOf(maxLimitMins);
-            String format = String.format(string, Arrays.copyOf(object, 2));
-            Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
-            builder2.setTitle(format);
-            CustomBVideoDialog.Builder builder3 = timeLimitBuilder;
-            if (builder3 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("timeLimitBuilder");
-                builder3 = null;
-            }
-            builder3.setPositiveButton(R.string.close, (dialog, which) -> {
+            String title = String.format(titleFormat, maxLimitMins, maxLimitMins);
+            timeLimitBuilder.setTitle(title);
+            timeLimitBuilder.setPositiveButton(R.string.close, (dialog, which) -> {
                 TimeLimitDialogs.INSTANCE.onExitClick(context,dialog, which);
             });
-            CustomBVideoDialog.Builder builder4 = timeLimitBuilder;
-            if (builder4 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("timeLimitBuilder");
-                builder4 = null;
-            }
-            dialog = builder4.createDialog(1);
-            CustomBVideoDialog.Builder builder5 = timeLimitBuilder;
-            if (builder5 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("timeLimitBuilder");
-            } else {
-                builder = builder5;
-            }
+            dialog = timeLimitBuilder.createDialog(1);
             // Resets the title to the normal, non-bold style after the dialog is created.
-            View findViewById = builder.dialogView.findViewById(R.id.title);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "timeLimitBuilder.layout.findViewById(R.id.title)");
-            ((TextView) findViewById).setTypeface(Typeface.defaultFromStyle(0));
+            View titleView = timeLimitBuilder.dialogView.findViewById(R.id.title);
+            Intrinsics.checkNotNullExpressionValue(titleView, "timeLimitBuilder.layout.findViewById(R.id.title)");
+            ((TextView) titleView).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         } else {
-            CustomBVideoDialog.Builder builder6 = timeLimitBuilder;
-            if (builder6 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("timeLimitBuilder");
-                builder6 = null;
-            }
-            StringCompanionObject stringCompanion2 = StringCompanionObject.INSTANCE;
-            String string2 = context.getString(R.string.time_limit_continue_tips_1);
-            Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.stri…me_limit_continue_tips_1)");
-            Object[] object2 = new Object[1];
-            object2[0] = Integer.valueOf(maxLimitMins);
-            String format2 = String.format(string2, Arrays.copyOf(object2, 1));
-            Intrinsics.checkNotNullExpressionValue(format2, "format(format, *args)");
-            builder6.setTitle(format2);
-            CustomBVideoDialog.Builder builder7 = timeLimitBuilder;
-            if (builder7 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("timeLimitBuilder");
-                builder7 = null;
-            }
-            builder7.setNegativeButton(R.string.close, (dialog, which) -> {
+            String titleFormat = context.getString(R.string.time_limit_continue_tips_1);
+            String title = String.format(titleFormat, maxLimitMins);
+            timeLimitBuilder.setTitle(title);
+            timeLimitBuilder.setNegativeButton(R.string.close, (dialog, which) -> {
                 TimeLimitDialogs.INSTANCE.onCloseClick(context,dialog, which);
             });
-            CustomBVideoDialog.Builder builder8 = timeLimitBuilder;
-            if (builder8 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("timeLimitBuilder");
-                builder8 = null;
-            }
-            builder8.setPositiveButton(R.string.continue_study, (dialog, which) -> {
+            timeLimitBuilder.setPositiveButton(R.string.continue_study, (dialog, which) -> {
                 TimeLimitDialogs.INSTANCE.onContinueClick(listener,dialog, which);
             });
-            CustomBVideoDialog.Builder builder9 = timeLimitBuilder;
-            if (builder9 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("timeLimitBuilder");
-            } else {
-                builder = builder9;
-            }
-            dialog = builder.createDialog(0);
+            dialog = timeLimitBuilder.createDialog(0);
         }
-        Dialog dialog4 = dialog;
-        if (dialog4 != null) {
+        Dialog timeLimitDialog = dialog;
+        if (timeLimitDialog != null) {
             // Pressing back does the same as the close button. Returning false leaves default
             // handling in place, but the dialog is not cancelable, so that handling does not
             // dismiss it.
-            dialog4.setOnKeyListener((dialog, keyCode, event) -> {
+            timeLimitDialog.setOnKeyListener((dialog, keyCode, event) -> {
                 return TimeLimitDialogs.onBackKey(context, dialog, keyCode, event);
             });
             // Not cancelable and not closable by an outside touch, so only the buttons or the back
             // handler can close it.
-            dialog4.setCancelable(false);
-            dialog4.setCanceledOnTouchOutside(false);
-            dialog4.setCancelable(false);
-            dialog4.show();
+            timeLimitDialog.setCancelable(false);
+            timeLimitDialog.setCanceledOnTouchOutside(false);
+            timeLimitDialog.setCancelable(false);
+            timeLimitDialog.show();
         }
     }
 
     @SensorsDataInstrumented
     public static void onExitClick(@NotNull Activity context, DialogInterface dialogInterface, int which) {
-        Intrinsics.checkNotNullParameter(context, "$context");
         // The activity's back handling runs before the dialog is dismissed.
         context.onBackPressed();
         dialogInterface.dismiss();
@@ -178,7 +115,6 @@ public final class TimeLimitDialogs {
 
     @SensorsDataInstrumented
     public static void onCloseClick(@NotNull Activity context, DialogInterface dialogInterface, int which) {
-        Intrinsics.checkNotNullParameter(context, "$context");
         context.onBackPressed();
         dialogInterface.dismiss();
         SensorsDataAutoTrackHelper.trackDialog(dialogInterface, which);
@@ -187,16 +123,14 @@ public final class TimeLimitDialogs {
 
     @SensorsDataInstrumented
     public static void onContinueClick(@NotNull ContinueListener listener, DialogInterface dialogInterface, int which) {
-        Intrinsics.checkNotNullParameter(listener, "$onContinuePlayListener");
         dialogInterface.dismiss();
         listener.onContinuePlay();
         SensorsDataAutoTrackHelper.trackDialog(dialogInterface, which);
     }
 
     public static boolean onBackKey(@NotNull Activity context, DialogInterface dialog, int keyCode, KeyEvent event) {
-        Intrinsics.checkNotNullParameter(context, "$context");
-        // keyCode 4 is the back key. The repeat check makes a held key act only once.
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        // The repeat check makes a held back key act only once.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             context.onBackPressed();
             dialog.dismiss();
         }
