@@ -1,6 +1,6 @@
 package app.api;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -78,23 +78,21 @@ public final class ListResponsePage {
             return false;
         }
 
-        ListResponsePage _other = (ListResponsePage) other;
-        if (!Intrinsics.areEqual(this.pageSize, _other.pageSize)) {
+        ListResponsePage page = (ListResponsePage) other;
+        if (!Objects.equals(this.pageSize, page.pageSize)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.totalCount, _other.totalCount)) {
+        if (!Objects.equals(this.totalCount, page.totalCount)) {
             return false;
         }
         return true;
     }
 
     public int hashCode() {
-        Integer pageSize1 = pageSize;
         // A null field counts as 0. For example, pageSize 10 with a null totalCount hashes to 310.
         // Equal pages therefore hash alike.
-        int hashCode = (pageSize1 != null ? pageSize1.hashCode() : 0) * 31;
-        String totalCount1 = totalCount;
-        return hashCode + (totalCount1 != null ? totalCount1.hashCode() : 0);
+        int hashCode = (pageSize != null ? pageSize.hashCode() : 0) * 31;
+        return hashCode + (totalCount != null ? totalCount.hashCode() : 0);
     }
 
 
