@@ -368,7 +368,7 @@ public class SelectPicPopupWindow extends PopupWindow {
         String filePath = photoFile.getAbsolutePath();
         // The media row is looked up by exact absolute path in the _data column. If none is found
         // but the file exists, a new row is inserted and its URI returned.
-        Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, "_data=? ", new String[]{filePath}, (String) null);
+        Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, "_data=? ", new String[]{filePath}, null);
         try {
             if (cursor != null && cursor.moveToFirst()) {
                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
