@@ -86,7 +86,6 @@ public final class ScanResultHandler {
         if (path.contains(LIVE_DETAIL_PATH)) {
             // 22 equals LIVE_DETAIL_PATH.length(). Keep the two in step if the constant changes.
             String courseId = path.substring(path.indexOf(LIVE_DETAIL_PATH) + 22);
-            Intrinsics.checkNotNullExpressionValue(courseId, "this as java.lang.String).substring(startIndex)");
             ProjectLiveDetailH5Activity2.Companion.start(this.context, courseId, null, null, null, null, null, 57);
 
         }
@@ -100,7 +99,6 @@ public final class ScanResultHandler {
         if (path.contains(COLUMN_PATH)) {
             // 17 equals COLUMN_PATH.length(). The id is passed on under the extra "courseId".
             String courseId = path.substring(path.indexOf(COLUMN_PATH) + 17);
-            Intrinsics.checkNotNullExpressionValue(courseId, "this as java.lang.String).substring(startIndex)");
             Intent intent = new Intent(this.context, JoinLiveEditActivity.class);
             intent.putExtra("courseId", courseId);
             this.context.startActivity(intent);
@@ -164,7 +162,6 @@ public final class ScanResultHandler {
             // 15 equals COMMUNITY_PATH.length(). Keep the two in step if the constant changes.
             String studioId = path.substring(path.indexOf(COMMUNITY_PATH) + 15);
             LogUtils.e(TAG, "jumpStudioDesc:StudioId=" + studioId);
-            Intrinsics.checkNotNullExpressionValue(studioId, "this as java.lang.String).substring(startIndex)");
             StudioDescH5Activity.launch(this.context,studioId);
         }
     }
@@ -190,10 +187,8 @@ public final class ScanResultHandler {
             } else if (path != null && path.contains(COMMUNITY_PATH)) {
                 jumpStudioDesc(path);
             } else if (path != null && path.contains(ENTRY_MODE_PATH)) {
-                Intrinsics.checkNotNullExpressionValue(uri, "uri");
                 handleVerifyEntry(uri);
             } else if (path != null && path.contains(FACE_DETAIL_PATH)) {
-                Intrinsics.checkNotNullExpressionValue(uri, "uri");
                 jumpCourseDesc(uri);
             } else {
                 // Only an unmatched path shows this message. A matched path whose handler opens
