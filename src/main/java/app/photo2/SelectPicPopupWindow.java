@@ -226,24 +226,24 @@ public class SelectPicPopupWindow extends PopupWindow {
         // throws, for example when no activity handles it.
         boolean success = false;
         try {
-            Intent intent1 = new Intent("android.intent.action.PICK");
+            Intent pickIntent = new Intent("android.intent.action.PICK");
             Uri external = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             String type = "vnd.android.cursor.dir/image";
-            intent1.setDataAndType(external, type);
-            activity.startActivityForResult(intent1, REQUEST_PICK);
+            pickIntent.setDataAndType(external, type);
+            activity.startActivityForResult(pickIntent, REQUEST_PICK);
             success = true;
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         if (!success) {
             try {
-                Intent intent2 = new Intent();
-                intent2.setType("image/*");
-                intent2.setAction("android.intent.action.GET_CONTENT");
-                activity.startActivityForResult(intent2, REQUEST_PICK);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+                Intent contentIntent = new Intent();
+                contentIntent.setType("image/*");
+                contentIntent.setAction("android.intent.action.GET_CONTENT");
+                activity.startActivityForResult(contentIntent, REQUEST_PICK);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
