@@ -327,12 +327,12 @@ public interface ApiService {
     /**
      * 根据engName校验是否存在用户信息
      * @param api
-     * @param account
+     * @param engName
      * @param id
      * @return
      */
     @GET
-    Observable<EngNameResponseBean> checkEngName(@Url String api, @Query("engName") String account, @Query("rootSelId") String id, @Header("X-Grt-App") String grt);
+    Observable<EngNameResponseBean> checkEngName(@Url String api, @Query("engName") String engName, @Query("rootSelId") String id, @Header("X-Grt-App") String grt);
 
     /**
      * 获取阶段学习记录
@@ -355,7 +355,7 @@ public interface ApiService {
      * @return
      */
     @GET
-    Observable<LessonMenuListResponseBean> getLessonMenuList(@Url String api, @Query("sourceType") int id, @Query("audition") int audition, @Query("studyProgress") int studyProgress);
+    Observable<LessonMenuListResponseBean> getLessonMenuList(@Url String api, @Query("sourceType") int sourceType, @Query("audition") int audition, @Query("studyProgress") int studyProgress);
     /**
      * Same response type as getAppAuthToken, so both results can be handled by the same code. The
      * URL decides whether a new token or a refreshed one is returned.
@@ -388,7 +388,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Observable<ChooseSignUpResponseBean> postChooseSignUp(@Url String api, @FieldMap Map<String, String> params, @Header("X-Grt-App") String rootSelId);
+    Observable<ChooseSignUpResponseBean> postChooseSignUp(@Url String api, @FieldMap Map<String, String> params, @Header("X-Grt-App") String grt);
     /**
      * 面授班问卷列表
      * @param api
@@ -421,15 +421,15 @@ public interface ApiService {
      * @return
      */
     @GET
-    Observable<GetStudentInfoResponse> getStudentInfoByRootSel(@Url String api, @Header("X-Grt-rootSelId") String grt, @Header("X-Grt-App") String id);
+    Observable<GetStudentInfoResponse> getStudentInfoByRootSel(@Url String api, @Header("X-Grt-rootSelId") String rootSelId, @Header("X-Grt-App") String grt);
     /**
      * 学习项目入口判断
      * @param api
-     * @param orgId
+     * @param loginToken
      * @return
      */
     @GET
-    Observable<CheckStudyProjectEntranceStateResponse> getStudyProjectEntranceState(@Url String api, @Header("u-token") String orgId, @Query("platformId") String platformId, @Query("projectId") String platformId2);
+    Observable<CheckStudyProjectEntranceStateResponse> getStudyProjectEntranceState(@Url String api, @Header("u-token") String loginToken, @Query("platformId") String platformId, @Query("projectId") String projectId);
     /**
      * 问卷提交
      * @param api
@@ -458,11 +458,11 @@ public interface ApiService {
     /**
      * 项目学员报名配置
      * @param api
-     * @param platformId
+     * @param grt
      * @return
      */
     @GET
-    Observable<StudentSignUpConfigResponseBean> getStudentSignUpConfig(@Url String api, @Header("X-Grt-App") String platformId);
+    Observable<StudentSignUpConfigResponseBean> getStudentSignUpConfig(@Url String api, @Header("X-Grt-App") String grt);
     /**
      * 获取待办未读消息数量
      * @param api
@@ -474,8 +474,8 @@ public interface ApiService {
     /**
      * 获取资讯
      * @param api
-     * @param category 类别
-     * @param sortid 栏目id
+     * @param flag 类别
+     * @param classId 栏目id
      * @param pageNum 页码
      * @param pageSize 行数
      * @param ispic 是否图片新闻
@@ -483,7 +483,7 @@ public interface ApiService {
      * @return
      */
     @GET
-    Observable<InformationListResponseBean> getInformationList(@Url String api, @Query("flag") String category, @Query("classid") String sortid, @Query("page_no") int pageNum, @Query("page_size") int pageSize, @Query("ispic") int ispic, @Query("istop") int istop);
+    Observable<InformationListResponseBean> getInformationList(@Url String api, @Query("flag") String flag, @Query("classid") String classId, @Query("page_no") int pageNum, @Query("page_size") int pageSize, @Query("ispic") int ispic, @Query("istop") int istop);
     /**
      * 密码登录
      * @param api
@@ -503,7 +503,7 @@ public interface ApiService {
      * @return
      */
     @GET
-    Observable<StudyRecordListResponseBean> getStudyRecordList(@Url String api, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize, @Query("trainingYear") String trainingYear, @Query("startTime") String startTime, @Query("endTime") String endTime, @Header("X-Grt-App") String s);
+    Observable<StudyRecordListResponseBean> getStudyRecordList(@Url String api, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize, @Query("trainingYear") String trainingYear, @Query("startTime") String startTime, @Query("endTime") String endTime, @Header("X-Grt-App") String grt);
     /**
      * 面授班认证图片
      * @param api
@@ -658,7 +658,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Observable<BaseResponse> postSubjectJoin(@Url String api, @Field("projectId") String projectId, @Field("subid") String subid, @Header("X-Grt-App") String ss);
+    Observable<BaseResponse> postSubjectJoin(@Url String api, @Field("projectId") String projectId, @Field("subid") String subid, @Header("X-Grt-App") String grt);
     /**
      * 学习状况（培训活动）
      * @param api
@@ -687,7 +687,7 @@ public interface ApiService {
      * @return
      */
     @GET
-    Observable<ProjectEnrollIndexhandleResponseBean> getProjectEnrollIndex(@Url String api, @Query("platformId") String orgId);
+    Observable<ProjectEnrollIndexhandleResponseBean> getProjectEnrollIndex(@Url String api, @Query("platformId") String platformId);
     /**
      * 申请加入单位
      * @param api
@@ -695,7 +695,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Observable<ApplyJoinUnitResponseBean> postApplyJoinUnit(@Url String api, @Field("unitId") String dataIds);
+    Observable<ApplyJoinUnitResponseBean> postApplyJoinUnit(@Url String api, @Field("unitId") String unitId);
     /**
      * 删除已加入单位
      * @param api
@@ -821,7 +821,7 @@ public interface ApiService {
 
     @Multipart
     @POST
-    Observable<UpdatePicResponseBean> uploadPic(@Url String api, @Part MultipartBody.Part multipartFile, @Header("X-Grt-App") String uploadToken );
+    Observable<UpdatePicResponseBean> uploadPic(@Url String api, @Part MultipartBody.Part multipartFile, @Header("X-Grt-App") String grt );
     /**
      * 完善资料
      * @param api
@@ -835,11 +835,11 @@ public interface ApiService {
     /**
      * 经营调查
      * @param api
-     * @param projectId
+     * @param grt
      * @return
      */
     @GET
-    Observable<BusinessInfoResponseBean> getBusinessInfo(@Url String api, @Header("X-Grt-App") String projectId);
+    Observable<BusinessInfoResponseBean> getBusinessInfo(@Url String api, @Header("X-Grt-App") String grt);
 
     /**
      * Full download with the same streaming rule as downloadFileRange: the body is not buffered,
@@ -851,11 +851,11 @@ public interface ApiService {
     Observable<ResponseBody> downloadFile(@Url String url);
 
     /**
-     * Fetches the picture for behaviour verification. The scene argument is sent as bgWidth, x as
-     * bgHeight, and token as captchaId. Swapping the two ints changes the requested image size.
+     * Fetches the picture for behaviour verification. Swapping the two ints changes the requested
+     * image size.
      */
     @GET
-    Observable<BehaviorVerifyPicResponseBean> getBehaviorVerifyPic(@Url String api, @Query("bgWidth") int scene, @Query("bgHeight") int x, @Query("captchaId") String token);
+    Observable<BehaviorVerifyPicResponseBean> getBehaviorVerifyPic(@Url String api, @Query("bgWidth") int bgWidth, @Query("bgHeight") int bgHeight, @Query("captchaId") String captchaId);
 
     /**
      * 提交见习经历
@@ -866,7 +866,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Observable<SubmitTrainExperienceResponseBean> postSubmitTrainExperience(@Url String api, @Field("rootSelId") String projectId, @FieldMap Map<String, String> params, @Header("X-Grt-App") String roleId);
+    Observable<SubmitTrainExperienceResponseBean> postSubmitTrainExperience(@Url String api, @Field("rootSelId") String projectId, @FieldMap Map<String, String> params, @Header("X-Grt-App") String grt);
 
     /**
      * 学习情况
@@ -874,46 +874,46 @@ public interface ApiService {
      * @return
      */
     @GET
-    Observable<StudyRecordInfoResponseBean> getStudyRecordInfo(@Url String api, @Query("year") String projectId, @Header("X-Grt-App") String roleId);
+    Observable<StudyRecordInfoResponseBean> getStudyRecordInfo(@Url String api, @Query("year") String year, @Header("X-Grt-App") String grt);
 
     /**
      * 党建功能
      * @param api
-     * @param projectId
+     * @param categoryId
      * @return
      */
     @GET
-    Observable<PartyFunctionResponseBean> getPartyFunction(@Url String api, @Query("categoryId") String projectId);
+    Observable<PartyFunctionResponseBean> getPartyFunction(@Url String api, @Query("categoryId") String categoryId);
     /**
      * 校验验证码
      * @param api
-     * @param projectId
-     * @param workId
-     * @param x
+     * @param mobile
+     * @param verificationCode
+     * @param verifyType
      * @return
      */
     @GET
-    Observable<BaseResponse> getMobileVerify(@Url String api, @Query("mobile") String projectId, @Query("verificationCode") String workId, @Query("verifyType") int x);
+    Observable<BaseResponse> getMobileVerify(@Url String api, @Query("mobile") String mobile, @Query("verificationCode") String verificationCode, @Query("verifyType") int verifyType);
 
     /**
      * 报名课程
      * @param api
-     * @param str
+     * @param courseId
      * @return
      */
     @FormUrlEncoded
     @POST
-    Observable<EnrollLessonResponseBean> postEnrollLesson(@Url String api, @Field("courseId") String str);
+    Observable<EnrollLessonResponseBean> postEnrollLesson(@Url String api, @Field("courseId") String courseId);
 
     /**
      * 绑卡
      * @param api
-     * @param str
+     * @param cardNo
      * @return
      */
     @FormUrlEncoded
     @POST
-    Observable<BindCardResponseBean> postBindCard(@Url String api, @Field("cardNo") String str);
+    Observable<BindCardResponseBean> postBindCard(@Url String api, @Field("cardNo") String cardNo);
     /**
      * 提交签署类型
      * @param api
@@ -922,19 +922,19 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Observable<BaseResponse> postSignType(@Url String api, @Field("id") String id, @Field("signType") int str, @Header("Content-Type") String ss);
+    Observable<BaseResponse> postSignType(@Url String api, @Field("id") String id, @Field("signType") int signType, @Header("Content-Type") String contentType);
 
     /**
      * 学员见习经历列表
      * @param api
-     * @param id
-     * @param str
-     * @param ss
+     * @param pageNum
+     * @param pageSize
+     * @param grt
      * @return
      */
 
     @GET
-    Observable<TrainExperienceListResponseBean> getTrainExperienceList(@Url String api, @Query("pageNum") int id, @Query("pageSize") int str, @Header("X-Grt-App") String ss);
+    Observable<TrainExperienceListResponseBean> getTrainExperienceList(@Url String api, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize, @Header("X-Grt-App") String grt);
 
     /**
      * 系统消息未读数量
@@ -973,11 +973,11 @@ public interface ApiService {
      * 考试信息
      * @param api
      * @param itemId
-     * @param str
+     * @param itemExamId
      * @return
      */
     @GET
-    Observable<CourseTestExamInfoResponseBean> getCourseTestExamInfo(@Url String api, @Query("itemId") String itemId,@Query("projectId") String projectId, @Query("classId") String classId, @Query("itemExamId") String str);
+    Observable<CourseTestExamInfoResponseBean> getCourseTestExamInfo(@Url String api, @Query("itemId") String itemId,@Query("projectId") String projectId, @Query("classId") String classId, @Query("itemExamId") String itemExamId);
 
     /**
      * 下单
@@ -992,14 +992,14 @@ public interface ApiService {
     /**
      * 面授项目详情
      * @param api
-     * @param str
+     * @param projectId
      * @return
      */
     @GET
-    Observable<FaceProjectDescBean> getFaceProjectDesc(@Url String api, @Query("projectId") String str);
+    Observable<FaceProjectDescBean> getFaceProjectDesc(@Url String api, @Query("projectId") String projectId);
 
     @GET
-    Observable<ApplyJoinedUnitsResponseBean> getApplyJoinedUnits(@Url String str, @Query("pageNum") int s, @Query("pageSize") int viewType);
+    Observable<ApplyJoinedUnitsResponseBean> getApplyJoinedUnits(@Url String api, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     /**
      * Only the X-Grt-App header is sent. The record to show must already be in the URL.
@@ -1009,13 +1009,13 @@ public interface ApiService {
     /**
      * 面授项目报名
      * @param api
-     * @param str
-     * @param role
+     * @param projectId
+     * @param type
      * @return
      */
     @FormUrlEncoded
     @POST
-    Observable<EnrollProjectResponseBean> postEnrollProjectType(@Url String api, @Field("projectId") String str, @Field("type") int role);
+    Observable<EnrollProjectResponseBean> postEnrollProjectType(@Url String api, @Field("projectId") String projectId, @Field("type") int type);
     /**
      * 支付信息
      * @param api
@@ -1040,30 +1040,30 @@ public interface ApiService {
     /**
      * 校验手机验证码
      * @param api
-     * @param str
-     * @param s
-     * @param viewType
+     * @param mobile
+     * @param verificationCode
+     * @param verifyType
      * @return
      */
     @GET
-    Observable<BaseResponse> getVerifyMobileStatus(@Url String api, @Query("mobile") String str, @Query("verificationCode") String s, @Query("verifyType") int viewType);
+    Observable<BaseResponse> getVerifyMobileStatus(@Url String api, @Query("mobile") String mobile, @Query("verificationCode") String verificationCode, @Query("verifyType") int verifyType);
     /**
      * 绑定学习卡到项目
      * @param api
-     * @param str
-     * @param s
+     * @param cardNo
+     * @param projectId
      * @return
      */
     @FormUrlEncoded
     @POST
-    Observable<BindCardResponseBean> postBindCardToProject(@Url String api, @Field("cardNo") String str, @Field("projectId") String s);
+    Observable<BindCardResponseBean> postBindCardToProject(@Url String api, @Field("cardNo") String cardNo, @Field("projectId") String projectId);
 
     /**
      * month is sent unchanged as a string, so its format is whatever the caller builds.
      * getProjectSignInState uses the same key.
      */
     @GET
-    Observable<ProjectSignInRecordResponseBean> getProjectSignInRecord(@Url String api, @Query("projectId") String str, @Query("month") String date);
+    Observable<ProjectSignInRecordResponseBean> getProjectSignInRecord(@Url String api, @Query("projectId") String projectId, @Query("month") String date);
     /**
      * 订单校验
      * @param api
@@ -1075,35 +1075,35 @@ public interface ApiService {
     /**
      * 校验手机验证码
      * @param api
-     * @param str
-     * @param s
-     * @param viewType
+     * @param mobile
+     * @param verificationCode
+     * @param verifyType
      * @return
      */
     @GET
-    Observable<BaseResponse> getVerifyMobileResult(@Url String api, @Query("mobile") String str, @Query("verificationCode") String s, @Query("verifyType") int viewType);
+    Observable<BaseResponse> getVerifyMobileResult(@Url String api, @Query("mobile") String mobile, @Query("verificationCode") String verificationCode, @Query("verifyType") int verifyType);
 
     /**
      * 课程与考试列表
      * @param api
-     * @param str
-     * @param role
-     * @param tab
-     * @param scope
-     * @param resource
+     * @param itemId
+     * @param segmentId
+     * @param moduleId
+     * @param pageNum
+     * @param pageSize
      * @return
      */
     @GET
-    Observable<CourseAndTestListResponseBean> getCourseAndTestList(@Url String api, @Query("itemId") String str, @Query("segmentId") String role, @Query("moduleId") String tab, @Query("pageNum") int scope, @Query("pageSize") int resource);
+    Observable<CourseAndTestListResponseBean> getCourseAndTestList(@Url String api, @Query("itemId") String itemId, @Query("segmentId") String segmentId, @Query("moduleId") String moduleId, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
     /**
      * 检验面授班认证
      * @param api
-     * @param str
-     * @param role
+     * @param projectId
+     * @param classId
      * @return
      */
     @GET
-    Observable<ProjectCertificationStateResponseBean> getProjectCertificationState(@Url String api, @Query("projectId") String str, @Query("classId") String role);
+    Observable<ProjectCertificationStateResponseBean> getProjectCertificationState(@Url String api, @Query("projectId") String projectId, @Query("classId") String classId);
     /**
      * 已加入单位列表
      * @param api
@@ -1124,14 +1124,14 @@ public interface ApiService {
     /**
      * 校验手机验证码
      * @param api
-     * @param str
-     * @param role
-     * @param viewType
-     * @param resource
+     * @param mobile
+     * @param verificationCode
+     * @param verifyType
+     * @param token
      * @return
      */
     @GET
-    Observable<BaseResponse> getVerifyMobileCodeWithToken(@Url String api, @Query("mobile") String str, @Query("verificationCode") String role, @Query("verifyType") int viewType, @Query("temp-u-token") String resource);
+    Observable<BaseResponse> getVerifyMobileCodeWithToken(@Url String api, @Query("mobile") String mobile, @Query("verificationCode") String verificationCode, @Query("verifyType") int verifyType, @Query("temp-u-token") String token);
     /**
      * 根据数据ID获取订单发票信息
      * @param api
@@ -1151,21 +1151,21 @@ public interface ApiService {
     /**
      * 考核项统计
      * @param api
-     * @param itemId
+     * @param assessType
      * @return
      */
     @GET
-    Observable<ItemDescStatisticsResponseBean> getItemDescStatistics(@Url String api, @Query("assessType") String itemId);
+    Observable<ItemDescStatisticsResponseBean> getItemDescStatistics(@Url String api, @Query("assessType") String assessType);
     /**
      * 获取阿里云token
      * @param api
-     * @param str
-     * @param s
-     * @param role
+     * @param bizId
+     * @param orgId
+     * @param workId
      * @return
      */
     @GET
-    Observable<AliTokenResponseBean> getAliToken(@Url String api, @Query("bizId") String str, @Query("orgId") String s, @Query("workId") String role);
+    Observable<AliTokenResponseBean> getAliToken(@Url String api, @Query("bizId") String bizId, @Query("orgId") String orgId, @Query("workId") String workId);
     /**
      * 获取作业提交详情
      * @param api
@@ -1218,24 +1218,21 @@ public interface ApiService {
     /**
      * 根据姓名、身份证号和bizId获取阿里云TOKEN
      * @param api
-     * @param get
-     * @param true_name
-     * @param s
+     * @param name
+     * @param idCard
+     * @param bizId
      * @return
      */
     @GET
-    Observable<AliTokenResponseBean> getAliTokenByIdentity(@Url String api, @Query("name") String get, @Query("idCard") String true_name, @Query("bizId") String s);
-    /**
-     * str is sent as taskTemplateId, s as projectId, and role as classCourseId.
-     */
+    Observable<AliTokenResponseBean> getAliTokenByIdentity(@Url String api, @Query("name") String name, @Query("idCard") String idCard, @Query("bizId") String bizId);
     @GET
-    Observable<FaceHomeworkTemplateDescResponseBean> getFaceHomeworkTemplateDesc(@Url String api, @Query("taskTemplateId") String str, @Query("projectId") String s, @Query("classCourseId") String role);
+    Observable<FaceHomeworkTemplateDescResponseBean> getFaceHomeworkTemplateDesc(@Url String api, @Query("taskTemplateId") String taskTemplateId, @Query("projectId") String projectId, @Query("classCourseId") String classCourseId);
     /**
      * projectYear is a nullable Integer, so passing null drops the year filter rather than sending
-     * 0. pageNum and pageSize are always sent. The X-Grt-App header comes from grt_app.
+     * 0. pageNum and pageSize are always sent. The X-Grt-App header comes from grt.
      */
     @GET
-    Observable<ChooseStudyEnrollResponseBean> getChooseStudyEnrollList(@Url String api, @Header("X-Grt-App") String grt_app, @Query("pageNum") int role, @Query("pageSize") int is_oa, @Query("projectName") String s, @Query("projectYear") Integer s2);
+    Observable<ChooseStudyEnrollResponseBean> getChooseStudyEnrollList(@Url String api, @Header("X-Grt-App") String grt, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize, @Query("projectName") String projectName, @Query("projectYear") Integer projectYear);
 
     /**
      * DELETE carries no body, so the ids travel in the dataIds query string. The caller joins
@@ -1264,7 +1261,7 @@ public interface ApiService {
      * Only the response type differs.
      */
     @GET
-    Observable<FaceProjectCompleteInfoResponseBean> getFaceProjectCompleteInfo(@Url String api, @Query("projectId") String account, @Query("loginUserId") String account2, @Query("rootSelId") String id);
+    Observable<FaceProjectCompleteInfoResponseBean> getFaceProjectCompleteInfo(@Url String api, @Query("projectId") String projectId, @Query("loginUserId") String loginUserId, @Query("rootSelId") String id);
 
     /**
      * The form key is spelled sourse and must stay that way to match what the server reads.
@@ -1273,32 +1270,28 @@ public interface ApiService {
     @FormUrlEncoded
     @POST
     Observable<OneKeyLoginResponseBean> postOneKeyLogin(@Url String api, @Field("loginToken") String loginToken, @Field("sourse") String sourse);
-    /**
-     * str is sent as projectId, s as itemId, and role as classId.
-     */
     @GET
-    Observable<ExamListResponseBean> getExamList(@Url String api, @Query("projectId") String str, @Query("itemId") String s, @Query("classId") String role);
+    Observable<ExamListResponseBean> getExamList(@Url String api, @Query("projectId") String projectId, @Query("itemId") String itemId, @Query("classId") String classId);
 
     /**
      * Same sourceType, recordId and sourceId keys as getLiveRecordUrl, with a different response
      * type.
      */
     @GET
-    Observable<LiveInfoResponseBean> getLiveInfo(@Url String api, @Query("sourceType") String str, @Query("recordId") String s, @Query("sourceId") String role);
+    Observable<LiveInfoResponseBean> getLiveInfo(@Url String api, @Query("sourceType") String sourceType, @Query("recordId") String recordId, @Query("sourceId") String sourceId);
     /**
      * All three keys are plain strings, and null ones are left out of the query.
      */
     @GET
     Observable<UserFacialStateResponseBean> getUserFacialState(@Url String api, @Query("projectId") String projectId, @Query("itemId") String itemId, @Query("examResourceId") String examResourceId);
     @GET
-    Observable<FaceProjectCheckNeedInfoResponseBean> getFaceProjectCheckNeedInfo(@Url String api2, @Query("projectId") String account, @Query("loginUserId") String account2, @Query("rootSelId") String id);
+    Observable<FaceProjectCheckNeedInfoResponseBean> getFaceProjectCheckNeedInfo(@Url String api, @Query("projectId") String projectId, @Query("loginUserId") String loginUserId, @Query("rootSelId") String id);
 
     /**
-     * Same keys and response type as getCompleteInfo. num is sent as platformId and type as
-     * projectId.
+     * Same keys and response type as getCompleteInfo.
      */
     @GET
-    Observable<CompleteInfoResponseBean> getProjectCompleteInfo(@Url String api, @Query("platformId") String num, @Query("projectId") String type);
+    Observable<CompleteInfoResponseBean> getProjectCompleteInfo(@Url String api, @Query("platformId") String platformId, @Query("projectId") String projectId);
 
     /**
      * Only orgId is sent. Null drops it, and the server then receives no org filter.
@@ -1307,11 +1300,10 @@ public interface ApiService {
     Observable<LevelUnitListResponseBean> getLevelUnitList(@Url String api, @Query("orgId") String orgId);
     /**
      * Same query keys as getCourseTestExamInfo (itemId, projectId, classId, itemExamId), but the
-     * result is the generic BaseResponse. The Java names are shifted against the keys: projectId
-     * goes to itemId, classId to projectId, examId to classId, and cardNo to itemExamId.
+     * result is the generic BaseResponse.
      */
     @GET
-    Observable<BaseResponse> getItemExamInfo(@Url String api, @Query("itemId") String projectId, @Query("projectId") String classId, @Query("classId") String examId, @Query("itemExamId") String cardNo);
+    Observable<BaseResponse> getItemExamInfo(@Url String api, @Query("itemId") String itemId, @Query("projectId") String projectId, @Query("classId") String classId, @Query("itemExamId") String itemExamId);
 
     /**
      * The response type comes from the picker library's bean package rather than the app's beans,
@@ -1345,32 +1337,27 @@ public interface ApiService {
     /**
      * This is the only call typed as Observable<String>. The body becomes a String only if the
      * Retrofit instance has a converter that produces String. Otherwise building the call fails.
-     * Param names do not match the keys: equipmentNo is sent as projectId, time as segmentId, type
-     * as itemId, processStatus as examId, and interval as the int field type.
      */
     @FormUrlEncoded
     @POST
-    Observable<String> postStudyInfo(@Url String api, @Field("projectId") String equipmentNo, @Field("segmentId") String time, @Field("itemId") String type, @Field("examId") String processStatus, @Field("type") int interval);
-    /**
-     * account2 is sent as the id query key.
-     */
+    Observable<String> postStudyInfo(@Url String api, @Field("projectId") String projectId, @Field("segmentId") String segmentId, @Field("itemId") String itemId, @Field("examId") String examId, @Field("type") int type);
     @GET
-    Observable<FaceHomeworkUserDescResponseBean> getFaceHomeworkUserDesc(@Url String api, @Query("id") String account2);
+    Observable<FaceHomeworkUserDescResponseBean> getFaceHomeworkUserDesc(@Url String api, @Query("id") String id);
 
     /**
      * Same single id key as getFaceHomeworkUserDesc, with a different response type.
      */
     @GET
-    Observable<MyCourseDescBean> getMyCourseDesc(@Url String api, @Query("id") String account2);
+    Observable<MyCourseDescBean> getMyCourseDesc(@Url String api, @Query("id") String id);
     /**
-     * projectId is sent as rootSelId and interval as type. grt goes to X-Grt-App.
+     * projectId is sent as rootSelId. grt goes to X-Grt-App.
      */
     @GET
-    Observable<StudyRecordCategoryResponseBean> getStudyRecordCategory(@Url String api, @Query("rootSelId") String projectId, @Query("type") int interval, @Header("X-Grt-App") String grt);
+    Observable<StudyRecordCategoryResponseBean> getStudyRecordCategory(@Url String api, @Query("rootSelId") String projectId, @Query("type") int type, @Header("X-Grt-App") String grt);
 
     @FormUrlEncoded
     @POST
-    Observable<BaseResponse> postThirdPartyBind(@Header("u-token") String loginToken, @Url String api, @Field("thirdparty") int groupChn , @Field("ct") String number, @Field("token") String id, @Field("u") String number2);
+    Observable<BaseResponse> postThirdPartyBind(@Header("u-token") String loginToken, @Url String api, @Field("thirdparty") int thirdparty , @Field("ct") String ct, @Field("token") String token, @Field("u") String u);
 
     /**
      * Same three keys as the GET verification calls, but sent as a form body through POST.
@@ -1378,11 +1365,8 @@ public interface ApiService {
     @FormUrlEncoded
     @POST
     Observable<BaseResponse> postMobileVerify(@Url String api, @Field("mobile") String mobile, @Field("verificationCode") String verificationCode, @Field("verifyType") int verifyType);
-    /**
-     * account2 is sent as projectId.
-     */
     @GET
-    Observable<BaseResponse> getProjectStatus(@Url String api, @Query("projectId") String account2);
+    Observable<BaseResponse> getProjectStatus(@Url String api, @Query("projectId") String projectId);
 
     /**
      * The same thirdparty, ct, token and u keys as postThirdPartyBind, plus platformId. There is
@@ -1390,45 +1374,37 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Observable<WeChatLoginResponseBean> postWeChatLogin(@Url String api, @Field("thirdparty") int project, @Field("ct") String number, @Field("token") String id, @Field("u") String u, @Field("platformId") String platformId);
+    Observable<WeChatLoginResponseBean> postWeChatLogin(@Url String api, @Field("thirdparty") int thirdparty, @Field("ct") String ct, @Field("token") String token, @Field("u") String u, @Field("platformId") String platformId);
     /**
      * str is sent as tenantId, like getPayMethod, but the response is the payment configuration.
      */
     @GET
     Observable<PaymentConfigResponseBean> getPaymentConfig(@Url String api, @Query("tenantId") String str);
 
-    /**
-     * type is sent as projectId, account2 as classId, type3 as memberId, tel as pageNum, and phone
-     * as pageSize.
-     */
     @GET
-    Observable<FaceQuestionnaireListResponseBean> getFaceQuestionnaireListByMember(@Url String api, @Query("projectId") String type, @Query("classId") String account2, @Query("memberId") String type3, @Query("pageNum") int tel, @Query("pageSize") int phone);
-    /**
-     * is_oa is sent as id, and grt goes to the X-Grt-App header.
-     */
+    Observable<FaceQuestionnaireListResponseBean> getFaceQuestionnaireListByMember(@Url String api, @Query("projectId") String projectId, @Query("classId") String classId, @Query("memberId") String memberId, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
     @GET
-    Observable<PartyFeeCheckResponseBean> getPartyFeeCheck(@Url String api, @Header("X-Grt-App") String grt, @Query("id") String is_oa);
+    Observable<PartyFeeCheckResponseBean> getPartyFeeCheck(@Url String api, @Header("X-Grt-App") String grt, @Query("id") String id);
 
     /**
-     * members is sent as platformId. getPlatformStatus uses the same key.
+     * getPlatformStatus uses the same platformId key.
      */
     @GET
-    Observable<BaseResponse> getPlatformConfig(@Url String api, @Query("platformId") String members);
+    Observable<BaseResponse> getPlatformConfig(@Url String api, @Query("platformId") String platformId);
 
     /**
-     * studentId and businessDict go in the form body, and beAuth is sent in the X-Grt-App header.
+     * studentId and businessDict go in the form body, and grt is sent in the X-Grt-App header.
      * Compare postStudentBusinessInfo, which also sends an id query and an extra field map.
      */
     @FormUrlEncoded
     @POST
-    Observable<BaseResponse> postStudentBusiness(@Url String api, @Field("studentId") String studentId, @Field("businessDict") String businessDict, @Header("X-Grt-App") String beAuth);
+    Observable<BaseResponse> postStudentBusiness(@Url String api, @Field("studentId") String studentId, @Field("businessDict") String businessDict, @Header("X-Grt-App") String grt);
     /**
      * Same mobile, verificationCode and verifyType query keys as getVerifyMobileStatus and
-     * getVerifyMobileResult. grt is sent as mobile, is_oa as verificationCode, and s2 as
-     * verifyType.
+     * getVerifyMobileResult.
      */
     @GET
-    Observable<BaseResponse> getVerifyMobileCodeCheck(@Url String api, @Query("mobile") String grt, @Query("verificationCode") String is_oa, @Query("verifyType") int s2);
+    Observable<BaseResponse> getVerifyMobileCodeCheck(@Url String api, @Query("mobile") String mobile, @Query("verificationCode") String verificationCode, @Query("verifyType") int verifyType);
     /**
      * All three ids are nullable strings, and type is an int that is always sent.
      */
@@ -1452,18 +1428,15 @@ public interface ApiService {
     Observable<BaseResponse> postSecretData(@Url String api, @Field("secretData")String secretData);
 
     /**
-     * Submits the behaviour-verification answer. The int x is sent as x, the true_name argument as
-     * code, and s as trail. The captchaId from getBehaviorVerifyPic is not part of this request,
+     * Submits the behaviour-verification answer. The captchaId from getBehaviorVerifyPic is not
+     * part of this request,
      * so any link between the two calls has to be carried in the URL or by the server.
      */
     @GET
-    Observable<BehaviorVerifyResultResponseBean> getBehaviorVerifyResult(@Url String api, @Query("x") int x, @Query("code") String true_name, @Query("trail") String s);
+    Observable<BehaviorVerifyResultResponseBean> getBehaviorVerifyResult(@Url String api, @Query("x") int x, @Query("code") String code, @Query("trail") String trail);
 
-    /**
-     * tv goes to X-Grt-App, tel is sent as pageNum, phone as pageSize, and id1 as projectId.
-     */
     @GET
-    Observable<ChooseProjectEnrollListResponseBean> getChooseProjectEnrollList(@Url String api, @Header("X-Grt-App") String tv, @Query("pageNum") int tel, @Query("pageSize") int phone, @Query("projectId") String id1);
+    Observable<ChooseProjectEnrollListResponseBean> getChooseProjectEnrollList(@Url String api, @Header("X-Grt-App") String grt, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize, @Query("projectId") String projectId);
     /**
      * Only projectId is sent. getProjectSignInRule uses the same key.
      */
@@ -1481,7 +1454,7 @@ public interface ApiService {
     @GET
     Observable<OpenCourseRequireAndSituationResponseBean> getOpenCourseRequireAndSituation(@Url String api);
     @GET
-    Observable<PasswordIntoLiveResponseBean> getPasswordIntoLive(@Url String courseId, @Query("courseId") String get, @Query("nickname") String true_name, @Query("password") String phone);
+    Observable<PasswordIntoLiveResponseBean> getPasswordIntoLive(@Url String api, @Query("courseId") String courseId, @Query("nickname") String nickname, @Query("password") String password);
 
     /**
      * submitStatus is an int and is always sent. Any null string argument drops its field, so an
@@ -1502,12 +1475,8 @@ public interface ApiService {
     @GET
     Observable<ProjectSignInRuleResponseBean> getProjectSignInRule(@Url String api, @Query("projectId") String projectId);
 
-    /**
-     * id1 is sent as memberId, id2 as classId, and id3 as projectId, followed by the two paging
-     * ints.
-     */
     @GET
-    Observable<TeamProjectHomeworkListResponseBean> getTeamProjectHomeworkList(@Url String api, @Query("memberId") String id1, @Query("classId") String id2, @Query("projectId") String id3, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<TeamProjectHomeworkListResponseBean> getTeamProjectHomeworkList(@Url String api, @Query("memberId") String memberId, @Query("classId") String classId, @Query("projectId") String projectId, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     // region core
     /** The user's answer state of a questionnaire (url ends with the questionnaire id). */
