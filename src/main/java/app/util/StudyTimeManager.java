@@ -91,7 +91,7 @@ public class StudyTimeManager {
         }
         httpClient.post(ApiUrls.getInstance().liveTimingUrl(activity, courseId), params, new JsonResponseHandler() {
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 try {
                     if (activity.isFinishing() || activity.isDestroyed())
                         return;
@@ -102,7 +102,7 @@ public class StudyTimeManager {
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     if (activity.isFinishing() || activity.isDestroyed())
                         return;
@@ -173,11 +173,11 @@ public class StudyTimeManager {
         params.put("verification", verificationMd5);
         httpClient.post(ApiUrls.getInstance().courseStudyProgressUrl(activity), params, new JsonResponseHandler() {
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 try {
                     if (activity.isFinishing() || activity.isDestroyed())
                         return;
-                    LogUtils.e("tokenstr", "uploadVideoProgress" + false + "arg0--------" + arg0 + "-----arg2----" + (arg2 == null ? "" : new String(arg2)));
+                    LogUtils.e("tokenstr", "uploadVideoProgress" + false + "arg0--------" + statusCode + "-----arg2----" + (responseBody == null ? "" : new String(responseBody)));
                     StringUtils.showToast(activity, activity.getString(R.string.time_keep_error));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -185,11 +185,11 @@ public class StudyTimeManager {
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     if (activity.isFinishing() || activity.isDestroyed())
                         return;
-                    String str = new String(arg2);
+                    String str = new String(responseBody);
                     LogUtils.e("tokenstr", "uploadVideoProgress--------" + str);
                     StudyProgressResponseBean bean = JsonUtil.fromJson(str, StudyProgressResponseBean.class);
                     int validProgress = bean.getData().getValidProgress();
@@ -240,18 +240,18 @@ public class StudyTimeManager {
         httpClient.addHeader("u-token", User.getInstance().getUserToken(activity));
         httpClient.get(ApiUrls.getInstance().checkLoginStatusUrl(activity), params, new JsonResponseHandler() {
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 try {
                     if (activity.isFinishing() || activity.isDestroyed())
                         return;
                     String str = "";
-                    if (arg2 != null)
-                        str = new String(arg2);
+                    if (responseBody != null)
+                        str = new String(responseBody);
                     int errorCode = -1;
-                    LogUtils.e("tokenstr", "strfalsearg0--------" + arg0);
+                    LogUtils.e("tokenstr", "strfalsearg0--------" + statusCode);
                     LogUtils.e("tokenstr", "strfalse--------" + str);
-                    if (arg2 != null && arg2.length > 0) {
-                        if (arg0 == 400) {
+                    if (responseBody != null && responseBody.length > 0) {
+                        if (statusCode == 400) {
                             errorCode = ResponseParser.parseCode(str);
                         }
                     }
@@ -270,11 +270,11 @@ public class StudyTimeManager {
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     if (activity.isFinishing() || activity.isDestroyed())
                         return;
-                    String str = new String(arg2);
+                    String str = new String(responseBody);
                     LogUtils.e("tokenstr", "str--------" + str);
                     int status = ResponseParser.parseCode(str);
                     if (status == 0) {// 正常
@@ -433,19 +433,19 @@ public class StudyTimeManager {
         httpClient.addHeader("u-token", User.getInstance().getUserToken(activity));
         httpClient.get(ApiUrls.getInstance().checkLoginStatusUrl(activity), params, new JsonResponseHandler() {
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 try {
                     if (activity.isFinishing() || activity.isDestroyed())
                         return;
                     String str = "";
-                    if (arg2 != null)
-                        str = new String(arg2);
+                    if (responseBody != null)
+                        str = new String(responseBody);
                     int errorCode = -1;
-                    LogUtils.e("tokenstr", "strfalsearg0--------" + arg0);
+                    LogUtils.e("tokenstr", "strfalsearg0--------" + statusCode);
                     LogUtils.e("tokenstr", "strfalse--------" + str);
 
-                    if (arg2 != null && arg2.length > 0) {
-                        if (arg0 == 400) {
+                    if (responseBody != null && responseBody.length > 0) {
+                        if (statusCode == 400) {
                             errorCode = ResponseParser.parseCode(str);
                         }
                     }
@@ -464,11 +464,11 @@ public class StudyTimeManager {
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     if (activity.isFinishing() || activity.isDestroyed())
                         return;
-                    String str = new String(arg2);
+                    String str = new String(responseBody);
                     LogUtils.e("tokenstr", "str--------" + str);
                     int status = ResponseParser.parseCode(str);
                     if (status == 0) // 正常
@@ -502,19 +502,19 @@ public class StudyTimeManager {
         httpClient.addHeader("u-token", User.getInstance().getUserToken(activity));
         httpClient.get(ApiUrls.getInstance().checkLoginStatusUrl(activity), params, new JsonResponseHandler() {
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 try {
                     if (activity.isFinishing() || activity.isDestroyed())
                         return;
                     String str = "";
-                    if (arg2 != null)
-                        str = new String(arg2);
+                    if (responseBody != null)
+                        str = new String(responseBody);
                     int errorCode = -1;
-                    LogUtils.e("tokenstr", "strfalsearg0--------" + arg0);
+                    LogUtils.e("tokenstr", "strfalsearg0--------" + statusCode);
                     LogUtils.e("tokenstr", "strfalse--------" + str);
 
-                    if (arg2 != null && arg2.length > 0) {
-                        if (arg0 == 400) {
+                    if (responseBody != null && responseBody.length > 0) {
+                        if (statusCode == 400) {
                             errorCode = ResponseParser.parseCode(str);
                         }
                     }
@@ -534,11 +534,11 @@ public class StudyTimeManager {
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     if (activity.isFinishing() || activity.isDestroyed())
                         return;
-                    String str = new String(arg2);
+                    String str = new String(responseBody);
                     LogUtils.e("tokenstr", "str--------" + str);
                     int status = ResponseParser.parseCode(str);
                     if (status == 0) {
@@ -586,14 +586,14 @@ public class StudyTimeManager {
 
         ApiClientManager.getInstance(activity).createClient().get(ApiUrls.getInstance().checkLoginStatusUrl(activity), params, new JsonResponseHandler() {
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 try {
                     if (activity.isFinishing() || activity.isDestroyed())
                         return;
                     int errorCode = -1;
-                    if (arg2 != null && arg2.length > 0) {
-                        if (arg0 == 400) {
-                            String str = new String(arg2);
+                    if (responseBody != null && responseBody.length > 0) {
+                        if (statusCode == 400) {
+                            String str = new String(responseBody);
                             errorCode = ResponseParser.parseCode(str);
                         }
                     }
@@ -611,11 +611,11 @@ public class StudyTimeManager {
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     if (activity.isFinishing() || activity.isDestroyed())
                         return;
-                    String str = new String(arg2);
+                    String str = new String(responseBody);
                     int status = ResponseParser.parseCode(str);
                     if (status == 0) {
                         uploadStudyItem(activity, liveType, courseId, sourceId, typeCode, itemId);// 正常
