@@ -492,23 +492,23 @@ public class LinkRouter {
             }
             case clickXxjlq: {
                 //讨论
-                Intent intent3 = new Intent(activity, StudyTalkGroupActivity.class);
-                activity.startActivity(intent3);
+                Intent intent = new Intent(activity, StudyTalkGroupActivity.class);
+                activity.startActivity(intent);
                 break;
             }
             case clickTzgg: {
                 //通知消息跳转方式 --》通知公告
-                Intent intent4 = new Intent(activity, NoticeBulletinListActivity.class);
-                intent4.putExtra("notice_from_firstPage", 5);
-                activity.startActivity(intent4);
+                Intent intent = new Intent(activity, NoticeBulletinListActivity.class);
+                intent.putExtra("notice_from_firstPage", 5);
+                activity.startActivity(intent);
                 break;
             }
             case clickZbpd: {
                 return false;
             }
             case clickRmxm: {
-                Intent intent1 = new Intent(activity, TrainProjectActivity.class);
-                activity.startActivity(intent1);
+                Intent intent = new Intent(activity, TrainProjectActivity.class);
+                activity.startActivity(intent);
                 break;
             }
             case clickTzggDetail:
@@ -524,40 +524,40 @@ public class LinkRouter {
                 break;
             }
             case clickPxxm: {
-                Intent intent6 = new Intent(activity, TrainProjectActivity.class);
-                activity.startActivity(intent6);
+                Intent intent = new Intent(activity, TrainProjectActivity.class);
+                activity.startActivity(intent);
                 break;
             }
             case clickZbkt: {
-                Intent intent7 = new Intent(activity, LiveActivity.class);
-                activity.startActivity(intent7);
+                Intent intent = new Intent(activity, LiveActivity.class);
+                activity.startActivity(intent);
                 break;
             }
             case clickCourse: {
-                Intent intent8 = new Intent(activity, TrainLessonActivity.class);
-                activity.startActivity(intent8);
+                Intent intent = new Intent(activity, TrainLessonActivity.class);
+                activity.startActivity(intent);
                 break;
             }
             case click1: {
-                Intent intent9 = new Intent(activity, TrainLessonActivity.class);
-                activity.startActivity(intent9);
+                Intent intent = new Intent(activity, TrainLessonActivity.class);
+                activity.startActivity(intent);
                 break;
             }
             case click2: {
-                Intent intent10 = new Intent(activity, TrainProjectActivity.class);
-                activity.startActivity(intent10);
+                Intent intent = new Intent(activity, TrainProjectActivity.class);
+                activity.startActivity(intent);
                 break;
             }
             case click3: {
-                Intent intent11 = new Intent(activity, LiveActivity.class);
-                activity.startActivity(intent11);
+                Intent intent = new Intent(activity, LiveActivity.class);
+                activity.startActivity(intent);
                 break;
             }
             case click4: {
                 //常见问题
-                Intent intent12 = new Intent(activity, Html5CurrencyActivity.class);
-                intent12.putExtra("Events", R.string.common_question);
-                activity.startActivity(intent12);
+                Intent intent = new Intent(activity, Html5CurrencyActivity.class);
+                intent.putExtra("Events", R.string.common_question);
+                activity.startActivity(intent);
                 break;
             }
             case clickkeyboard:
@@ -588,10 +588,10 @@ public class LinkRouter {
                 Map<String, String> params3 = parseQuery(query);
                 if (params3 != null && params3.size() > 0 && params3.containsKey("id")) {
                     String id = params3.get("id");
-                    Intent intent3 = new Intent(activity, Html5CurrencyActivity.class);
-                    intent3.putExtra("Events", R.string.course_discuss);
-                    intent3.putExtra("coursediscussID", id);
-                    activity.startActivity(intent3);
+                    Intent intent = new Intent(activity, Html5CurrencyActivity.class);
+                    intent.putExtra("Events", R.string.course_discuss);
+                    intent.putExtra("coursediscussID", id);
+                    activity.startActivity(intent);
                 }
 
                 break;
@@ -603,11 +603,11 @@ public class LinkRouter {
                     if (params4.containsKey("courseId")) {
                         String id = params4.get("id");
                         String courseId  = params4.get("courseId");
-                        Intent intent3 = new Intent(activity, CCLiveDetailActivity.class);
-                        intent3.putExtra("Events", R.string.course_reply);
-                        intent3.putExtra("commentId", id);
-                        intent3.putExtra("courseId", courseId);
-                        activity.startActivity(intent3);
+                        Intent intent = new Intent(activity, CCLiveDetailActivity.class);
+                        intent.putExtra("Events", R.string.course_reply);
+                        intent.putExtra("commentId", id);
+                        intent.putExtra("courseId", courseId);
+                        activity.startActivity(intent);
                     }
 
                 }
@@ -654,10 +654,10 @@ public class LinkRouter {
             case clickLivingUrl: {
                 String isLiving = getParamValue(query, "livingUrl");
                 if (!StringUtils.isEmpty(isLiving)){
-                    Intent intent1 = new Intent(activity,Html5CurrencyActivity.class);
-                    intent1.putExtra("Events",R.string.project_live_living);
-                    intent1.putExtra("livingUrlFlag",isLiving);
-                    activity.startActivity(intent1);
+                    Intent intent = new Intent(activity,Html5CurrencyActivity.class);
+                    intent.putExtra("Events",R.string.project_live_living);
+                    intent.putExtra("livingUrlFlag",isLiving);
+                    activity.startActivity(intent);
                 }
                 break;
             }
@@ -667,10 +667,10 @@ public class LinkRouter {
             case clickReplayUrl: {
                 String isReply = getParamValue(query,"replayUrl");
                 if (!StringUtils.isEmpty(isReply)){
-                    Intent intent2 = new Intent(activity,Html5CurrencyActivity.class);
-                    intent2.putExtra("Events",R.string.project_live_reply);
-                    intent2.putExtra("replyUrlFlag",isReply);
-                    activity.startActivity(intent2);
+                    Intent intent = new Intent(activity,Html5CurrencyActivity.class);
+                    intent.putExtra("Events",R.string.project_live_reply);
+                    intent.putExtra("replyUrlFlag",isReply);
+                    activity.startActivity(intent);
                 }
                 break;
             }
@@ -685,9 +685,9 @@ public class LinkRouter {
              * 跳转到工作室列表
              */
             case clickGzs: {
-                Intent intent9 = new Intent(activity, OpenStudioListActivity.class);
-                intent9.putExtra("Events", R.string.first_page_studio);
-                activity.startActivity(intent9);
+                Intent intent = new Intent(activity, OpenStudioListActivity.class);
+                intent.putExtra("Events", R.string.first_page_studio);
+                activity.startActivity(intent);
                 break;
             }
 
@@ -816,25 +816,25 @@ public class LinkRouter {
                 String segId = params11.get("segId");
                 String itemId = params11.get("itemId");
                 String classId = params11.get("classId");
-                Intent intent13 = new Intent(activity, Examination2Activity.class);
-                intent13.putExtra("fromFlag", "zhishizc");
-                intent13.putExtra("itemId", itemId);
-                intent13.putExtra("segId", segId);
-                intent13.putExtra("projectID", projectId);
-                intent13.putExtra("classID", classId);
-                activity.startActivity(intent13);
+                Intent intent = new Intent(activity, Examination2Activity.class);
+                intent.putExtra("fromFlag", "zhishizc");
+                intent.putExtra("itemId", itemId);
+                intent.putExtra("segId", segId);
+                intent.putExtra("projectID", projectId);
+                intent.putExtra("classID", classId);
+                activity.startActivity(intent);
                 break;
             }
             case clickprojectSaydetail: {
                 Map<String, String> paramsH = parseQuery(query);
                 if (paramsH != null && paramsH.size() > 0 && paramsH.containsKey("projectId") && paramsH.containsKey("detailId")) {
-                    String projectId1 = paramsH.get("projectId");
+                    String projectId = paramsH.get("projectId");
                     String detailId = paramsH.get("detailId");
-                    Intent intent14 = new Intent(activity, CCLiveDetailActivity.class);
-                    intent14.putExtra("Events", R.string.project_say_say_detail);
-                    intent14.putExtra("projectId", projectId1);
-                    intent14.putExtra("detailId", detailId);
-                    activity.startActivityForResult(intent14, 60);
+                    Intent intent = new Intent(activity, CCLiveDetailActivity.class);
+                    intent.putExtra("Events", R.string.project_say_say_detail);
+                    intent.putExtra("projectId", projectId);
+                    intent.putExtra("detailId", detailId);
+                    activity.startActivityForResult(intent, 60);
                 }
                 break;
             }
@@ -1022,8 +1022,8 @@ public class LinkRouter {
         }
 
         if (loadingDialog != null) {
-            Activity a1 = loadingDialog.getOwnerActivity();
-            if (a1 != null && !a1.isFinishing()) {
+            Activity ownerActivity = loadingDialog.getOwnerActivity();
+            if (ownerActivity != null && !ownerActivity.isFinishing()) {
                 loadingDialog.show();
             }
         }
