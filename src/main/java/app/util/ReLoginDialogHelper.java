@@ -65,19 +65,19 @@ public final class ReLoginDialogHelper {
         // If a listener is set, it handles the click and the dialog is not dismissed here.
         // Otherwise the dialog is dismissed, the activity finished and re-login started. Tracking
         // runs in both cases.
-        builder.setPositiveButton(R.string.ok, (dialog1, which) -> {
+        builder.setPositiveButton(R.string.ok, (dialogInterface, which) -> {
             if (listener != null) {
                 if (null != listener) {
-                    listener.onItemClick(context, loginState, dialog1, which);
+                    listener.onItemClick(context, loginState, dialogInterface, which);
                 }
             } else {
-                dialog1.dismiss();
+                dialogInterface.dismiss();
                 dialog = null;
                 builder = null;
                 context.finish();
                 User.getInstance().tokenInvalidAndReLogin(context);
             }
-            SensorsDataAutoTrackHelper.trackDialog(dialog1, which);
+            SensorsDataAutoTrackHelper.trackDialog(dialogInterface, which);
         });
         dialog = builder.createDialog(1);
         if (dialog != null) {

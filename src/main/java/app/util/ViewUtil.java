@@ -98,21 +98,21 @@ public class ViewUtil {
      * apart.
      */
     public synchronized static <T extends DialogFragment> void showDialogBlocking(final FragmentManager fm, final DialogFactory<T> dialogFactory, final String tag) {
-        DialogFragment dialog1 = (DialogFragment) fm.findFragmentByTag(tag);
-        if (null == dialog1) {
-            dialog1 = dialogFactory.build();
+        DialogFragment dialog = (DialogFragment) fm.findFragmentByTag(tag);
+        if (null == dialog) {
+            dialog = dialogFactory.build();
         } else {
-            if (dialog1.isVisible()) {
+            if (dialog.isVisible()) {
                 return;
             }
         }
-        if (dialog1.isAdded()) {
-            dialog1.dismiss();
-            dialog1 = dialogFactory.build();
+        if (dialog.isAdded()) {
+            dialog.dismiss();
+            dialog = dialogFactory.build();
         }
         try {
             FragmentTransaction transaction = fm.beginTransaction();
-            transaction.add(dialog1, tag);
+            transaction.add(dialog, tag);
             transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             LogUtils.e("ViewUtil", e);
