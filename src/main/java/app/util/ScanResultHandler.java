@@ -126,12 +126,12 @@ public final class ScanResultHandler {
             source = "0";
         }
         String projectId = scanUri.getQueryParameter("projectId");
-        String str = projectId != null ? projectId : "";
+        String projectIdOrEmpty = projectId != null ? projectId : "";
 
         String deviceType = scanUri.getQueryParameter("deviceType");
         // A non-numeric deviceType or source throws NumberFormatException. When called from
         // handleScanResult, it is caught and printed there, and no screen opens.
-        int deviceType2 = Integer.parseInt(deviceType != null ? deviceType : "2");
+        int deviceTypeCode = Integer.parseInt(deviceType != null ? deviceType : "2");
 
         // A null or unlisted type opens nothing and shows no message.
         if (type != null) {
@@ -141,11 +141,11 @@ public final class ScanResultHandler {
                 case "h5_ld_exam":
                 case "qr_ld_sign":
                 case "h5_ld_sign":
-                    FaceRecognizedUtilsActivity.Companion.start(this.context, Integer.parseInt(source), orgId, workId,str,deviceType2 );
+                    FaceRecognizedUtilsActivity.Companion.start(this.context, Integer.parseInt(source), orgId, workId,projectIdOrEmpty,deviceTypeCode );
                     break;
 
                 case "qr_verify":
-                    CertificationActivity.Companion.start(this.context, Integer.parseInt(source), orgId, workId,str,deviceType2);
+                    CertificationActivity.Companion.start(this.context, Integer.parseInt(source), orgId, workId,projectIdOrEmpty,deviceTypeCode);
                     break;
             }
         }
