@@ -173,13 +173,13 @@ public class DownloadTask {
                         progressBean.setSavePath(savePath);
                         progressBean.setTotalSize(totalSize);
                         long downPercent = downloadedSize / (totalSize);
-                        // Progress as a 0..1 fraction rounded half-up (mode 4) to two decimals.
+                        // Progress as a 0..1 fraction rounded half-up to two decimals.
                         // For example, 512 of 1003 gives 0.51. The totalSize field must be
                         // non-zero, or the division throws and the catch below ends this range's
                         // loop.
-                        BigDecimal t1 = new BigDecimal(Double.toString(downloaded));
-                        BigDecimal t2 = new BigDecimal(Double.toString(totalSize));
-                        progressBean.setProgress(t1.divide(t2, 2, 4).floatValue());
+                        BigDecimal downloadedBytes = new BigDecimal(Double.toString(downloaded));
+                        BigDecimal totalBytes = new BigDecimal(Double.toString(totalSize));
+                        progressBean.setProgress(downloadedBytes.divide(totalBytes, 2, BigDecimal.ROUND_HALF_UP).floatValue());
                         msg.obj = progressBean;
                         if (listener != null) {
                             listener.onProgress(progressBean);
