@@ -116,7 +116,7 @@ public class TakePhotoUtils {
                             // FileUriExposedException, so a FileProvider content URI is used. The
                             // authority must match the provider declared under package name plus
                             // ".fileProvider".
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 intent = new Intent("android.media.action.IMAGE_CAPTURE");
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                                 String pkgName = activity.getApplicationContext().getPackageName();
@@ -168,7 +168,7 @@ public class TakePhotoUtils {
                             //指定拍照后的图片存储地址
                             File file2 = new File(getImagePath(TakePhotoUtils.this));
                             Intent intent = null;
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 intent = new Intent("android.media.action.IMAGE_CAPTURE");
                                 String pkgName = getActivity(TakePhotoUtils.this).
                                         getApplicationContext().getPackageName();

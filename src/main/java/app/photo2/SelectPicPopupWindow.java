@@ -181,7 +181,7 @@ public class SelectPicPopupWindow extends PopupWindow {
         photoFile = FileUtils.newPhotoFile(activity);
         Intent captureIntent = null;
         //android 7.0跟以前版本对于文件路径的处理方式不同需要进行区分
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
             String name = activity.getApplicationContext().getPackageName();
             captureUri = FileProvider.getUriForFile(activity,
@@ -204,7 +204,7 @@ public class SelectPicPopupWindow extends PopupWindow {
         photoFile = FileUtils.newPhotoFile(activity);
         Intent captureIntent = null;
         //android 7.0跟以前版本对于文件路径的处理方式不同需要进行区分
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
             String name = activity.getApplicationContext().getPackageName();
             captureUri = FileProvider.getUriForFile(activity,
@@ -419,7 +419,7 @@ public class SelectPicPopupWindow extends PopupWindow {
                 } else if ("content".equalsIgnoreCase(selectedImage.getScheme())) {
                     if(isFileExplorerUri(selectedImage)) {
                         filePath = selectedImage.getPath().replaceFirst("/external_files", Environment.getExternalStorageDirectory().getPath());
-                        if (Build.VERSION.SDK_INT < 24) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                             selectedImage = Uri.parse("file://" + filePath);
                         }
                     } else {

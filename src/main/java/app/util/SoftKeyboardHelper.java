@@ -60,7 +60,7 @@ public class SoftKeyboardHelper {
             // extraHeight on API 19+.
             if ((double) heightDifference > (usableHeightSansKeyboard / 4)) {
                 // handle keyboard show state
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     contentLayoutParams.height = usableHeightSansKeyboard - heightDifference +
                             extraHeight;
                 } else {

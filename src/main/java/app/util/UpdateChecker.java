@@ -170,7 +170,7 @@ public class UpdateChecker {
             bundle.putInt("forceType", forceType);
             bundle.putBoolean("ifFromMain", ifFromMain);
             downloadIntent.putExtra("update", bundle);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(downloadIntent);
             } else {
                 context.startService(downloadIntent);
@@ -188,7 +188,7 @@ public class UpdateChecker {
     }
 
     private void startDownloadService(final Context context, final String downloadURL, final int forceType, boolean ifFromMain) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             startDownload(context, forceType, ifFromMain);
         } else {
             downloadIntent = new Intent(context, UpdateService.class);
