@@ -216,9 +216,9 @@ public class UpdateChecker {
                     return;
                 }
                 try {
-                    String s = new String(bytes);
-                    final int j = ResponseParser.parseCode(s);
-                    if (j == 0) {
+                    String response = new String(bytes);
+                    final int code = ResponseParser.parseCode(response);
+                    if (code == 0) {
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 EventBusUtils.post(new EventMessage<>(33));
@@ -228,7 +228,7 @@ public class UpdateChecker {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                User.getInstance().signOutPerson(activity, j);
+                                User.getInstance().signOutPerson(activity, code);
                             }
                         }, 1000);
                     }
@@ -244,20 +244,20 @@ public class UpdateChecker {
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
-                int statusCode1 = -1;
+                int errorCode = -1;
                 try {
                     if (bytes != null && bytes.length > 0) {
                         if (statusCode == 400) {
                             final String str = new String(bytes);
-                            statusCode1 = ResponseParser.parseCode(str);
+                            errorCode = ResponseParser.parseCode(str);
                         }
                     }
 
-                    final int finalStatusCode1 = statusCode1;
+                    final int finalErrorCode = errorCode;
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            User.getInstance().signOutPerson(activity, finalStatusCode1);
+                            User.getInstance().signOutPerson(activity, finalErrorCode);
                         }
                     }, 1000);
                 } catch (Exception ignored) {
