@@ -202,9 +202,9 @@ public class TakePhotoUtils {
     /**
      * Static accessors over the public fields; each setter returns the value it stored.
      */
-    public static String setImagePath(TakePhotoUtils takePhotoUtils, String s) {
-        takePhotoUtils.imagePath = s;
-        return s;
+    public static String setImagePath(TakePhotoUtils takePhotoUtils, String imagePath) {
+        takePhotoUtils.imagePath = imagePath;
+        return imagePath;
     }
 
     public static String getImagePath(TakePhotoUtils takePhotoUtils) {
