@@ -157,22 +157,22 @@ public class ApiUrls {
         return this.app_api_base + this.v1 + context.getString(R.string.update_head_image);
     }
 
-    public String chatRoomUrl(Context context, long j) {
-        // j is appended in decimal with no separator, so the resource must supply any '/' or '='
-        // before the id. For example, j = 42 gives h5_base + chat_room_url + "42", and j = -1
+    public String chatRoomUrl(Context context, long classId) {
+        // classId is appended in decimal with no separator, so the resource must supply any '/' or '='
+        // before the id. For example, classId = 42 gives h5_base + chat_room_url + "42", and classId = -1
         // gives "...-1".
-        return this.h5_base + context.getString(R.string.chat_room_url) + j;
+        return this.h5_base + context.getString(R.string.chat_room_url) + classId;
     }
 
     public String getExistInUnitUrl(Context context) {
         return this.xx_api_base + context.getString(R.string.exist_in_unit_url);
     }
 
-    public String projectAndClassUrl(Context context, long j, long j2) {
-        // For example, j = 7 and j2 = 9 give app_api_base + "/v1" + name_project_and_class + "7" +
+    public String projectAndClassUrl(Context context, long projectId, long classId) {
+        // For example, projectId = 7 and classId = 9 give app_api_base + "/v1" + name_project_and_class + "7" +
         // name_project_and_class_classid + "9". The classid resource is the only separator between
         // the two ids.
-        return this.app_api_base + this.v1 + context.getString(R.string.name_project_and_class) + j + context.getString(R.string.name_project_and_class_classid) + j2;
+        return this.app_api_base + this.v1 + context.getString(R.string.name_project_and_class) + projectId + context.getString(R.string.name_project_and_class_classid) + classId;
     }
 
     public String projectCenterExamUrl(Context context) {
@@ -359,10 +359,10 @@ public class ApiUrls {
         return this.api_base + context.getString(R.string.project_center_exam_v2_list);
     }
 
-    public String studyRecordFirstSegmentUrl(Context context, String str, String str2, String str3) {
-        // str, str2 and str3 fill the template's three slots in order. Unused extra slots would
+    public String studyRecordFirstSegmentUrl(Context context, String projectId, String classId, String segmentId) {
+        // projectId, classId and segmentId fill the template's three slots in order. Unused extra slots would
         // throw rather than be left blank.
-        return this.cn_host + String.format(context.getString(R.string.study_record_first_segment_url), str, str2, str3);
+        return this.cn_host + String.format(context.getString(R.string.study_record_first_segment_url), projectId, classId, segmentId);
     }
 
     public String getVerifyStudyCard(Context context) {
@@ -539,10 +539,10 @@ public class ApiUrls {
         return this.api_base + context.getString(R.string.open_course_lesson_menu) + str;
     }
 
-    public String projectCertificationWebUrl(Context context, String str, String str2) {
-        // The slot order is str, str2, an empty string, then the two literal ids. This differs
+    public String projectCertificationWebUrl(Context context, String projectId, String classId) {
+        // The slot order is projectId, classId, an empty string, then the two literal ids. This differs
         // from the order in projectInfoH5Url, so the templates are not interchangeable.
-        return this.web_host + String.format(context.getString(R.string.project_certification_web_url), str, str2, "", "13145854983311", "433464365829283840");
+        return this.web_host + String.format(context.getString(R.string.project_certification_web_url), projectId, classId, "", "13145854983311", "433464365829283840");
     }
 
     public String signUpUrl(Context context) {
@@ -573,8 +573,8 @@ public class ApiUrls {
         return this.passport_api_base + this.v1 + context.getString(R.string.sign_out_person);
     }
 
-    public String demandDetailUrl(Context context, String str, String str2) {
-        return this.h5_base + context.getString(R.string.demand_detail) + str + context.getString(R.string.demand_detail_segid) + str2;
+    public String demandDetailUrl(Context context, String courseId, String segmentId) {
+        return this.h5_base + context.getString(R.string.demand_detail) + courseId + context.getString(R.string.demand_detail_segid) + segmentId;
     }
 
     public String communicationReplyDescUrl(Context context, String str) {
@@ -618,10 +618,10 @@ public class ApiUrls {
         return this.org_host + org + context.getString(R.string.project_course_clock_in_dot_url);
     }
 
-    public String stageListUrl(Context context, long j, String str, long j2) {
-        // The order is j, then the segment template filled with str, then j2. That template must
-        // hold exactly one slot for str before j2 is appended.
-        return this.app_api_base + v1 + context.getString(R.string.stage_list) + j + String.format(context.getString(R.string.stage_list_segmentid_classid), str) + j2;
+    public String stageListUrl(Context context, long projectId, String segmentId, long classId) {
+        // The order is projectId, then the segment template filled with segmentId, then classId. That template must
+        // hold exactly one slot for segmentId before classId is appended.
+        return this.app_api_base + v1 + context.getString(R.string.stage_list) + projectId + String.format(context.getString(R.string.stage_list_segmentid_classid), segmentId) + classId;
     }
 
     public String updateBusinessUrl(Context context) {
@@ -644,10 +644,10 @@ public class ApiUrls {
         return this.api_base + org + context.getString(R.string.project_course_clock_in_update_url);
     }
 
-    public String stageDetailUrl(Context context, long j, long j2) {
-        // For example, j = 10 and j2 = 20 give app_api_base + "/v1" + stage_detail + "10" +
+    public String stageDetailUrl(Context context, long itemType, long itemId) {
+        // For example, itemType = 10 and itemId = 20 give app_api_base + "/v1" + stage_detail + "10" +
         // stage_detail_item + "20".
-        return this.app_api_base + this.v1 + context.getString(R.string.stage_detail) + j + context.getString(R.string.stage_detail_item) + j2;
+        return this.app_api_base + this.v1 + context.getString(R.string.stage_detail) + itemType + context.getString(R.string.stage_detail_item) + itemId;
     }
 
     public String communicationSecondReplyListUrl(Context context) {
@@ -666,10 +666,10 @@ public class ApiUrls {
         return this.org_host + org + context.getString(R.string.project_course_params_url);
     }
 
-    public String stageListSegmentUrl(Context context, long j, long j2) {
+    public String stageListSegmentUrl(Context context, long projectId, long classId) {
         // Shares the stage_list resource with stageListUrl but sits under "/v2" with a different
         // suffix resource. Editing stage_list changes both URLs.
-        return this.app_api_base + this.v2 + context.getString(R.string.stage_list) + j + context.getString(R.string.stage_list_segment_classid) + j2;
+        return this.app_api_base + this.v2 + context.getString(R.string.stage_list) + projectId + context.getString(R.string.stage_list_segment_classid) + classId;
     }
 
     public String communicationListUrl(Context context) {
@@ -736,8 +736,8 @@ public class ApiUrls {
         return this.app_api_base + v1 + context.getString(R.string.course_entrance) + str;
     }
 
-    public String studyRecordItemDescUrl(Context context, String str, String str2, String str3) {
-        return this.api_base + String.format(context.getString(R.string.study_record_item_desc_url), str, str2, str3);
+    public String studyRecordItemDescUrl(Context context, String projectId, String classId, String segmentId) {
+        return this.api_base + String.format(context.getString(R.string.study_record_item_desc_url), projectId, classId, segmentId);
     }
 
     public String orderPayUrl(Context context) {
@@ -903,10 +903,10 @@ public class ApiUrls {
         return this.app_api_base + this.v1 + context.getString(R.string.all_course_module);
     }
 
-    public String courseReplyVideoDetailUrl(Context context, String str, String str2) {
-        // The argument order is reversed against the parameter list: str2 follows the video-detail
-        // segment and str follows the comment-id segment.
-        return this.h5_base + context.getString(R.string.course_reply_video_detail) + str2 + context.getString(R.string.course_reply_commentid) + str;
+    public String courseReplyVideoDetailUrl(Context context, String commentId, String courseId) {
+        // The argument order is reversed against the parameter list: courseId follows the video-detail
+        // segment and commentId follows the comment-id segment.
+        return this.h5_base + context.getString(R.string.course_reply_video_detail) + courseId + context.getString(R.string.course_reply_commentid) + commentId;
     }
 
     public String studioVerificationUrl(Context context) {
@@ -1114,7 +1114,7 @@ public class ApiUrls {
         return this.h5_base + context.getString(R.string.live_detail_url) + j;
     }
 
-    public String passportLoginUrl(Context context, int i) {
+    public String passportLoginUrl(Context context, int rand) {
         // Built from fields only: passport_api_base followed by "/v2" and "/login". No string
         // resource is looked up.
         return this.passport_api_base + this.v2 + login;
@@ -1176,9 +1176,9 @@ public class ApiUrls {
         return this.h5_base + context.getString(R.string.pro_detail) + j;
     }
 
-    public String fileUrl(Context context, String str, String str2) {
-        // str and str2 fill the two slots of file_url, with file_host as the base.
-        return this.file_host + String.format(context.getString(R.string.file_url), str, str2);
+    public String fileUrl(Context context, String fileId, String encryptKey) {
+        // fileId and encryptKey fill the two slots of file_url, with file_host as the base.
+        return this.file_host + String.format(context.getString(R.string.file_url), fileId, encryptKey);
     }
 
     public String getBindProjectCard(Context context) {
@@ -1275,8 +1275,8 @@ public class ApiUrls {
         return this.app_api_base + this.v1 + context.getString(R.string.person_detail);
     }
 
-    public String projectSaySayDetailUrl(Context context, String str, String str2) {
-        return this.h5_base + context.getString(R.string.project_say_say_detail_p_say) + str + context.getString(R.string.project_say_say_detail_detail) + str2;
+    public String projectSaySayDetailUrl(Context context, String projectId, String detailId) {
+        return this.h5_base + context.getString(R.string.project_say_say_detail_p_say) + projectId + context.getString(R.string.project_say_say_detail_detail) + detailId;
     }
 
     public String trainLessonListUrl(Context context) {
