@@ -223,10 +223,10 @@ public class ApiUrls {
         return this.xx_api_base + context.getString(R.string.face_homework_list_url);
     }
 
-    public String noticeBulletinDetailUrl(Context context, String str) {
-        // str is appended without percent-encoding, so a value containing '?', '&' or '/' changes
-        // the URL's structure. A null str becomes the text "null".
-        return this.h5_base + context.getString(R.string.notice_bulletin_detail) + str;
+    public String noticeBulletinDetailUrl(Context context, String noticeId) {
+        // noticeId is appended without percent-encoding, so a value containing '?', '&' or '/' changes
+        // the URL's structure. A null noticeId becomes the text "null".
+        return this.h5_base + context.getString(R.string.notice_bulletin_detail) + noticeId;
     }
 
     public String projectCenterExamSaveUrl(Context context) {
@@ -449,8 +449,8 @@ public class ApiUrls {
         return this.xx_api_base + context.getString(R.string.face_questionnaire_list_url);
     }
 
-    public String openClassNoticeBulletinDetailUrl(Context context, String str) {
-        return this.h5_base + context.getString(R.string.open_class_notice_bulletin_detail) + str;
+    public String openClassNoticeBulletinDetailUrl(Context context, String noticeId) {
+        return this.h5_base + context.getString(R.string.open_class_notice_bulletin_detail) + noticeId;
     }
 
     public String projectCenterExamRevokeUrl(Context context) {
@@ -535,8 +535,8 @@ public class ApiUrls {
         return this.passport_api_base + this.v1 + context.getString(R.string.first_login_set_password_url);
     }
 
-    public String openCourseLessonMenuUrl(Context context, String str) {
-        return this.api_base + context.getString(R.string.open_course_lesson_menu) + str;
+    public String openCourseLessonMenuUrl(Context context, String openClassId) {
+        return this.api_base + context.getString(R.string.open_course_lesson_menu) + openClassId;
     }
 
     public String projectCertificationWebUrl(Context context, String projectId, String classId) {
@@ -577,8 +577,8 @@ public class ApiUrls {
         return this.h5_base + context.getString(R.string.demand_detail) + courseId + context.getString(R.string.demand_detail_segid) + segmentId;
     }
 
-    public String communicationReplyDescUrl(Context context, String str) {
-        return this.app_api_base + v1 + String.format(context.getString(R.string.communication_reply_desc), str);
+    public String communicationReplyDescUrl(Context context, String discussId) {
+        return this.app_api_base + v1 + String.format(context.getString(R.string.communication_reply_desc), discussId);
     }
 
     public String getFixBindMobileUrl2(Context context) {
@@ -586,8 +586,8 @@ public class ApiUrls {
         return this.api_base + org + context.getString(R.string.fix_bind_mobile2);
     }
 
-    public String openCourseRequireAndSituationUrl(Context context, String str) {
-        return this.api_base + String.format(context.getString(R.string.open_course_require_and_situation_1_url), str);
+    public String openCourseRequireAndSituationUrl(Context context, String openClassId) {
+        return this.api_base + String.format(context.getString(R.string.open_course_require_and_situation_1_url), openClassId);
     }
 
     public String projectCourseAndTestListUrl(Context context) {
@@ -688,8 +688,8 @@ public class ApiUrls {
         return this.xx_api_base + context.getString(R.string.project_detail);
     }
 
-    public String studioDescH5Url(Context context, String str) {
-        return this.cn_host + String.format(context.getString(R.string.studio_desc_h5), str);
+    public String studioDescH5Url(Context context, String studioId) {
+        return this.cn_host + String.format(context.getString(R.string.studio_desc_h5), studioId);
     }
 
     public String courseBasicUrl(Context context, String str) {
@@ -708,8 +708,8 @@ public class ApiUrls {
         return this.cn_host + String.format(context.getString(R.string.project_detail_v2_url), str, str2, str3, str4);
     }
 
-    public String studioDescH5ShareUrl(Context context, String str) {
-        return this.cn_host + String.format(context.getString(R.string.studio_desc_h5_share), str);
+    public String studioDescH5ShareUrl(Context context, String studioId) {
+        return this.cn_host + String.format(context.getString(R.string.studio_desc_h5_share), studioId);
     }
 
     public String courseDetailUrl(Context context, String courseId) {
@@ -764,8 +764,8 @@ public class ApiUrls {
         return this.xx_api_base + context.getString(R.string.join_unit_record_url);
     }
 
-    public String getOrgOrStudentUrl(Context context, String str) {
-        return this.xx_api_base + String.format(context.getString(R.string.org_or_student_url), str);
+    public String getOrgOrStudentUrl(Context context, String projectId) {
+        return this.xx_api_base + String.format(context.getString(R.string.org_or_student_url), projectId);
     }
 
     public String projectEnrollV2Url(Context context) {
@@ -956,12 +956,12 @@ public class ApiUrls {
         return this.xx_api_base + context.getString(R.string.apply_join_unit_url);
     }
 
-    public String dailyReplyDescUrl(Context context, String str) {
-        return this.app_api_base + this.v1 + String.format(context.getString(R.string.daily_reply_desc), str);
+    public String dailyReplyDescUrl(Context context, String discussId) {
+        return this.app_api_base + this.v1 + String.format(context.getString(R.string.daily_reply_desc), discussId);
     }
 
-    public String lessonDetailStateUrl(Context context, String str) {
-        return this.api_base + context.getString(R.string.lesson_detail_state) + str;
+    public String lessonDetailStateUrl(Context context, String courseId) {
+        return this.api_base + context.getString(R.string.lesson_detail_state) + courseId;
     }
 
     public String getEnrollUrl(Context context) {
@@ -1011,8 +1011,8 @@ public class ApiUrls {
         return this.app_api_base + this.v1 + context.getString(R.string.daily_save_reply);
     }
 
-    public String livePlayUrl(Context context, String str) {
-        return this.api_base + context.getString(R.string.live_play_url) + str;
+    public String livePlayUrl(Context context, String liveId) {
+        return this.api_base + context.getString(R.string.live_play_url) + liveId;
     }
 
     public String projectSelectFirstPageUrl(Context context) {
@@ -1059,8 +1059,8 @@ public class ApiUrls {
         return this.app_api_base + this.v1 + context.getString(R.string.delete_diary);
     }
 
-    public String getLiveInfoUrl(Context context, String str) {
-        return this.api_base + context.getString(R.string.live_info_url) + str;
+    public String getLiveInfoUrl(Context context, String liveId) {
+        return this.api_base + context.getString(R.string.live_info_url) + liveId;
     }
 
     public String partyLifeUrl(Context context) {
@@ -1106,12 +1106,12 @@ public class ApiUrls {
         return this.support_host + context.getString(R.string.behavior_verify_pic_url);
     }
 
-    public String getDeleteJoinUnitRecordsUrl(Context context, String str) {
-        return this.xx_api_base + String.format(context.getString(R.string.delete_join_unit_record_url), str);
+    public String getDeleteJoinUnitRecordsUrl(Context context, String applyId) {
+        return this.xx_api_base + String.format(context.getString(R.string.delete_join_unit_record_url), applyId);
     }
 
-    public String liveDetailUrl(Context context, long j) {
-        return this.h5_base + context.getString(R.string.live_detail_url) + j;
+    public String liveDetailUrl(Context context, long liveCourseId) {
+        return this.h5_base + context.getString(R.string.live_detail_url) + liveCourseId;
     }
 
     public String passportLoginUrl(Context context, int rand) {
@@ -1120,8 +1120,8 @@ public class ApiUrls {
         return this.passport_api_base + this.v2 + login;
     }
 
-    public String getProjectSignupConfigUrl(Context context, String str) {
-        return this.xx_api_base + String.format(context.getString(R.string.project_signup_config_url), str);
+    public String getProjectSignupConfigUrl(Context context, String projectId) {
+        return this.xx_api_base + String.format(context.getString(R.string.project_signup_config_url), projectId);
     }
 
     public String getTodoListUrl(Context context) {
@@ -1138,8 +1138,8 @@ public class ApiUrls {
         return this.api_base + context.getString(R.string.delete_order_url);
     }
 
-    public String liveH5DetailUrl(Context context, long j) {
-        return this.h5_base + context.getString(R.string.live_h5_detail) + j;
+    public String liveH5DetailUrl(Context context, long liveCourseId) {
+        return this.h5_base + context.getString(R.string.live_h5_detail) + liveCourseId;
     }
 
     public String getPayInfoUrl(Context context, String str) {
@@ -1172,8 +1172,8 @@ public class ApiUrls {
         return this.api_base + context.getString(R.string.pay_jump_url_url);
     }
 
-    public String proDetailUrl(Context context, long j) {
-        return this.h5_base + context.getString(R.string.pro_detail) + j;
+    public String proDetailUrl(Context context, long projectId) {
+        return this.h5_base + context.getString(R.string.pro_detail) + projectId;
     }
 
     public String fileUrl(Context context, String fileId, String encryptKey) {
@@ -1201,8 +1201,8 @@ public class ApiUrls {
         return this.h5_base + context.getString(R.string.pro_detail_h5) + j;
     }
 
-    public String trainExperienceDescUrl(Context context, String str) {
-        return this.xx_api_base + String.format(context.getString(R.string.train_experience_Desc_url), str);
+    public String trainExperienceDescUrl(Context context, String trainExperienceId) {
+        return this.xx_api_base + String.format(context.getString(R.string.train_experience_Desc_url), trainExperienceId);
     }
 
     public String getBindRelationUrl(Context context) {
@@ -1250,8 +1250,8 @@ public class ApiUrls {
         return this.api_base + context.getString(R.string.pay_config_url);
     }
 
-    public String projectSayUrl(Context context, long j) {
-        return this.h5_base + context.getString(R.string.project_say) + j;
+    public String projectSayUrl(Context context, long projectId) {
+        return this.h5_base + context.getString(R.string.project_say) + projectId;
     }
 
     public String trainLessonDetailUrl(Context context, String str) {
@@ -1295,8 +1295,8 @@ public class ApiUrls {
         return this.api_base + context.getString(R.string.invoice_detail_url);
     }
 
-    public String lunboUrl(Context context, String str) {
-        return this.h5_base + context.getString(R.string.lunbo) + str;
+    public String lunboUrl(Context context, String pictureId) {
+        return this.h5_base + context.getString(R.string.lunbo) + pictureId;
     }
 
     public String getAnswerQuestionnaireStateUrl(Context context) {
