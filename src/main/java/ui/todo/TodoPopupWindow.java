@@ -80,8 +80,7 @@ public final class TodoPopupWindow extends BasePopupWindow {
             if (messageId != null) {
                 ProjectJumper.requestMessageRead(this.getActivity(), messageId);
             }
-            TodoThingResponseData todoThingResponseData2 = responseData;
-            String urlName = todoThingResponseData2 != null ? todoThingResponseData2.getUrlName() : null;
+            String urlName = responseData != null ? responseData.getUrlName() : null;
             if (urlName != null) {
                 // This is a string switch: 48 to 57 are the hash codes of "0" to "9", and 1570 is
                 // "13" (49 * 31 + 51). Any other value does nothing.
