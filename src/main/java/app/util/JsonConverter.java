@@ -43,13 +43,13 @@ public class JsonConverter {
 		Map<String, Object> map = new HashMap<String, Object>();
 		for (Map.Entry<String, JsonElement> entry : value.entrySet()) {
 			String key = entry.getKey();
-			Object value2 = entry.getValue();
-			if (value2 instanceof JsonArray) {
-				map.put(key, toList((JsonArray) value2));
-			} else if (value2 instanceof JsonObject) {
-				map.put(key, toMap((JsonObject) value2));
+			Object element = entry.getValue();
+			if (element instanceof JsonArray) {
+				map.put(key, toList((JsonArray) element));
+			} else if (element instanceof JsonObject) {
+				map.put(key, toMap((JsonObject) element));
 			} else {
-				map.put(key, value2);
+				map.put(key, element);
 			}
 		}
 		return map;
