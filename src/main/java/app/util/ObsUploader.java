@@ -48,10 +48,9 @@ public class ObsUploader {
         final String objectKey = KEY_PREFIX + "/" + UUID.randomUUID().toString() + "/" + FileUtils.getFileName(filePathName);
         final PutObjectRequest request = new PutObjectRequest(BUCKET_NAME, objectKey);
         request.setFile(new File(filePathName));
-        final PutObjectRequest request2 = request;
         // The listener holds the request so each progress callback can report which upload it
         // belongs to.
-        request.setProgressListener(new UploadProgressListener(this, context, callback, request2));
+        request.setProgressListener(new UploadProgressListener(this, context, callback, request));
         // With 204800 bytes per step, a 1 MiB file gives about five progress callbacks.
         request.setProgressInterval(200 * 1024L); //每200K回调一次
         return request;
