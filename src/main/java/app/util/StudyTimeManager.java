@@ -337,9 +337,9 @@ public class StudyTimeManager {
      *
      * @param activity
      * @param time
-     * @param status2
+     * @param timeLimitType
      */
-    public void showTimeLimitDialog(final Activity activity, int time, int status2) {
+    public void showTimeLimitDialog(final Activity activity, int time, int timeLimitType) {
         // 没有限制时间，直接退出
         if (time == -1)
             return;
@@ -352,7 +352,7 @@ public class StudyTimeManager {
         }
 
         limitDialogBuilder = new CustomBVideoDialog.Builder(activity);
-        if (status2 == 0) {
+        if (timeLimitType == 0) {
             limitDialogBuilder.setTitle(String.format(activity.getString(R.string.time_limit_tips_2), time, time));
             limitDialogBuilder.setPositiveButton(R.string.close, new DialogInterface.OnClickListener() {
                 @Override
