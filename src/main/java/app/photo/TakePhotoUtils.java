@@ -110,7 +110,7 @@ public class TakePhotoUtils {
                             File file = FileUtils.newPhotoFile(activity);
                             imagePath = file.getAbsolutePath();//本地照片的实际地址
                             //指定拍照后的图片存储地址
-                            File file2 = new File(imagePath);
+                            File photoFile = new File(imagePath);
                             Intent intent;
                             // From API 24 a file URI shared with the camera app throws
                             // FileUriExposedException, so a FileProvider content URI is used. The
@@ -120,11 +120,11 @@ public class TakePhotoUtils {
                                 intent = new Intent("android.media.action.IMAGE_CAPTURE");
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                                 String pkgName = activity.getApplicationContext().getPackageName();
-                                imageUri = FileProvider.getUriForFile(activity, pkgName + ".fileProvider", file2);
+                                imageUri = FileProvider.getUriForFile(activity, pkgName + ".fileProvider", photoFile);
                             } else {
                                 intent = new Intent("android.media.action.IMAGE_CAPTURE");
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                                imageUri = Uri.fromFile(file2);
+                                imageUri = Uri.fromFile(photoFile);
                             }
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -166,18 +166,18 @@ public class TakePhotoUtils {
                             File file = FileUtils.newPhotoFile(getActivity(TakePhotoUtils.this));
                             imagePath = file.getAbsolutePath();//本地照片的实际地址
                             //指定拍照后的图片存储地址
-                            File file2 = new File(getImagePath(TakePhotoUtils.this));
+                            File photoFile = new File(getImagePath(TakePhotoUtils.this));
                             Intent intent = null;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 intent = new Intent("android.media.action.IMAGE_CAPTURE");
                                 String pkgName = getActivity(TakePhotoUtils.this).
                                         getApplicationContext().getPackageName();
                                 imageUri = FileProvider.getUriForFile(getActivity(TakePhotoUtils.this),
-                                        pkgName + ".fileProvider", file2);
+                                        pkgName + ".fileProvider", photoFile);
                             } else {
                                 intent = new Intent("android.media.action.IMAGE_CAPTURE");
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                imageUri = Uri.fromFile(file2);
+                                imageUri = Uri.fromFile(photoFile);
                             }
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, getImageUri(TakePhotoUtils.this));//指定图片输出地址
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
