@@ -63,27 +63,27 @@ public class PortraitPicker {
     public Handler mHandler;
 
 
-    public PortraitPicker(Activity activity, PortraitResultListener callback, Uri uri1 , Uri uri2) {
+    public PortraitPicker(Activity activity, PortraitResultListener callback, Uri sourceUri , Uri outputUri) {
         this.activity = activity;
         this.callback = callback;
-        this.sourceUri = uri1;
-        this.outputUri = uri2;
+        this.sourceUri = sourceUri;
+        this.outputUri = outputUri;
     }
-    public PortraitPicker(Fragment fragment, PortraitResultListener callback, Uri uri1 , Uri uri2) {
+    public PortraitPicker(Fragment fragment, PortraitResultListener callback, Uri sourceUri , Uri outputUri) {
         // getActivity() is null while the fragment is detached. In that case activity stays null
         // and every entry point returns early.
         this.activity = fragment.getActivity();
         this.fragment = fragment;
         this.callback = callback;
-        this.sourceUri = uri1;
-        this.outputUri = uri2;
+        this.sourceUri = sourceUri;
+        this.outputUri = outputUri;
     }
-    public PortraitPicker(Activity activity, Dialog dialog, PortraitResultListener callback, Uri uri1 , Uri uri2) {
+    public PortraitPicker(Activity activity, Dialog dialog, PortraitResultListener callback, Uri sourceUri , Uri outputUri) {
         this.activity = activity;
         this.callback = callback;
         this.dialog = dialog;
-        this.sourceUri = uri1;
-        this.outputUri = uri2;
+        this.sourceUri = sourceUri;
+        this.outputUri = outputUri;
     }
 
     public PortraitPicker(Activity activity, Uri imageUri, Uri outUri, Handler handler) {
