@@ -846,18 +846,18 @@ public class LinkRouter {
                 if(paramsLunBo != null && paramsLunBo.size() > 0){
                     if(paramsLunBo.containsKey("id")){
                         String pictureID = paramsLunBo.get("id");
-                        Intent intentH1 = new Intent(activity, Html5CurrencyActivity.class);
-                        intentH1.putExtra("pictureID",pictureID);
-                        intentH1.putExtra("pictureType", "id");
-                        intentH1.putExtra("Events", R.string.picture_detail);
-                        activity.startActivity(intentH1);
+                        Intent intent = new Intent(activity, Html5CurrencyActivity.class);
+                        intent.putExtra("pictureID",pictureID);
+                        intent.putExtra("pictureType", "id");
+                        intent.putExtra("Events", R.string.picture_detail);
+                        activity.startActivity(intent);
                     } else if(paramsLunBo.containsKey("url")) {
                         String pictureUrl = paramsLunBo.get("url");
-                        Intent intentH1 = new Intent(activity, Html5CurrencyActivity.class);
-                        intentH1.putExtra("pictureID",pictureUrl);
-                        intentH1.putExtra("pictureType", "url");
-                        intentH1.putExtra("Events", R.string.picture_detail);
-                        activity.startActivity(intentH1);
+                        Intent intent = new Intent(activity, Html5CurrencyActivity.class);
+                        intent.putExtra("pictureID",pictureUrl);
+                        intent.putExtra("pictureType", "url");
+                        intent.putExtra("Events", R.string.picture_detail);
+                        activity.startActivity(intent);
                     }
                 }
                 break;
