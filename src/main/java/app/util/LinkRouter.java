@@ -563,18 +563,18 @@ public class LinkRouter {
             case clickkeyboard:
                 return false;
             case clickRmxmDetail: {
-                Map<String, String> params1 = parseQuery(query);
-                if (params1 != null && params1.size() > 0 && params1.containsKey("id")) {
-                    long opIde = Long.parseLong(params1.get("id"));
+                Map<String, String> params = parseQuery(query);
+                if (params != null && params.size() > 0 && params.containsKey("id")) {
+                    long opIde = Long.parseLong(params.get("id"));
                     openProjectDetail(opIde,activity);
                 }
                 break;
             }
             case clickZbpdDetail: {
                 //直播详情
-                Map<String, String> params2 = parseQuery(query);
-                if (params2 != null && params2.size() > 0 && params2.containsKey("id")) {
-                    String opId = params2.get("id");
+                Map<String, String> params = parseQuery(query);
+                if (params != null && params.size() > 0 && params.containsKey("id")) {
+                    String opId = params.get("id");
                     LiveCourse course = new LiveCourse(Long.parseLong(opId));
                     Intent intent = new Intent(activity, Html5CurrencyActivity.class);
                     intent.putExtra("Events", R.string.live_detail);
@@ -585,9 +585,9 @@ public class LinkRouter {
             }
 
             case clickplayComment: {
-                Map<String, String> params3 = parseQuery(query);
-                if (params3 != null && params3.size() > 0 && params3.containsKey("id")) {
-                    String id = params3.get("id");
+                Map<String, String> params = parseQuery(query);
+                if (params != null && params.size() > 0 && params.containsKey("id")) {
+                    String id = params.get("id");
                     Intent intent = new Intent(activity, Html5CurrencyActivity.class);
                     intent.putExtra("Events", R.string.course_discuss);
                     intent.putExtra("coursediscussID", id);
@@ -598,11 +598,11 @@ public class LinkRouter {
             }
 
             case clickplayReply: {
-                Map<String, String> params4 = parseQuery(query);
-                if (params4 != null && params4.size() > 0 && params4.containsKey("id")) {
-                    if (params4.containsKey("courseId")) {
-                        String id = params4.get("id");
-                        String courseId  = params4.get("courseId");
+                Map<String, String> params = parseQuery(query);
+                if (params != null && params.size() > 0 && params.containsKey("id")) {
+                    if (params.containsKey("courseId")) {
+                        String id = params.get("id");
+                        String courseId  = params.get("courseId");
                         Intent intent = new Intent(activity, CCLiveDetailActivity.class);
                         intent.putExtra("Events", R.string.course_reply);
                         intent.putExtra("commentId", id);
@@ -624,11 +624,11 @@ public class LinkRouter {
              * 点击分享按钮
              */
             case clickonShareBtn: {
-                Map<String, String> params7 = parseQuery(query);
-                if (params7 != null && params7.size() > 0) {
-                    if (params7.containsKey("isShareBtn")){
+                Map<String, String> params = parseQuery(query);
+                if (params != null && params.size() > 0) {
+                    if (params.containsKey("isShareBtn")){
                         //隐藏或显示 分享 按钮
-                        String shareBtn = params7.get("isShareBtn");
+                        String shareBtn = params.get("isShareBtn");
                         if (shareBtn != null) {
 
                             switch (shareBtn) {
@@ -730,10 +730,10 @@ public class LinkRouter {
             }
 
             case clickDetail: {
-                Map<String, String> params10 = parseQuery(query);
-                if (params10 != null && params10.size() > 0 && params10.containsKey("id")) {
-                    String opId = params10.get("id");
-                    String types = params10.get("types");
+                Map<String, String> params = parseQuery(query);
+                if (params != null && params.size() > 0 && params.containsKey("id")) {
+                    String opId = params.get("id");
+                    String types = params.get("types");
                     switch (types == null ? "" : types) {
                         case detailPxxm:
                             openProjectDetail(Long.parseLong(opId), activity);
@@ -808,14 +808,14 @@ public class LinkRouter {
              * 知识评测
              */
             case zhishizc: {
-                Map<String, String> params11 = getInstance().parseQuery(query);
-                if (params11 == null) {
+                Map<String, String> params = getInstance().parseQuery(query);
+                if (params == null) {
                     break;
                 }
-                String projectId = params11.get("projectId");
-                String segId = params11.get("segId");
-                String itemId = params11.get("itemId");
-                String classId = params11.get("classId");
+                String projectId = params.get("projectId");
+                String segId = params.get("segId");
+                String itemId = params.get("itemId");
+                String classId = params.get("classId");
                 Intent intent = new Intent(activity, Examination2Activity.class);
                 intent.putExtra("fromFlag", "zhishizc");
                 intent.putExtra("itemId", itemId);
