@@ -109,8 +109,8 @@ public class ShareManager {
                 HttpURLConnection conn = null;
                 InputStream is = null;
                 try {
-                    URL url1 = new URL(url);
-                    conn = (HttpURLConnection) url1.openConnection();
+                    URL imageUrl = new URL(url);
+                    conn = (HttpURLConnection) imageUrl.openConnection();
                     conn.setDoInput(true);
 
                     conn.connect();
