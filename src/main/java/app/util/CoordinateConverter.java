@@ -48,8 +48,8 @@ public class CoordinateConverter {
     public static double round6(double d) {
         // Locale.US keeps '.' as the decimal separator so Double.valueOf can parse it; e.g.
         // 116.39743258 becomes 116.397433.
-        String str = String.format(Locale.US, "%.6f", d);
-        return Double.valueOf(str);
+        String formatted = String.format(Locale.US, "%.6f", d);
+        return Double.valueOf(formatted);
     }
 
     public static boolean outOfChina(double lat, double lon) {
