@@ -396,7 +396,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
         StudyProgressRequester.getInstance().requestStudyProgress(this, httpClient, Long.valueOf(itemType), Long.valueOf(itemId), new StudyProgressCallback() {
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // Activity 已销毁时不再处理
                 if (isFinishing() || isDestroyed()) {
                     return;
@@ -409,7 +409,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                     }
                     // A null response body throws here and falls to the catch block, which shows
                     // the network error page.
-                    String data = new String(arg2);
+                    String data = new String(responseBody);
                     LogUtils.e("examination", "remoteProgressfail--" + data);
                     BaseBean errorResponse = JsonUtil.fromJson(data, BaseBean.class);
                     //显示错误信息，服务器错误信息
@@ -424,8 +424,8 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                         hideFooter();
                     }
                 } catch (Exception e) {
-                    LogUtils.e("examination", "remoteProgressfail--arg0--" + arg0);
-                    LogUtils.e("examination", "remoteProgressfail--arg3--" + (arg3 == null ? null : arg3.getMessage()));
+                    LogUtils.e("examination", "remoteProgressfail--arg0--" + statusCode);
+                    LogUtils.e("examination", "remoteProgressfail--arg3--" + (error == null ? null : error.getMessage()));
                     if (stage != 9) {
                         showNetFail();
                     }
@@ -434,13 +434,13 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // Activity 已销毁时不再处理
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
                 try {
-                    String arg = new String(arg2);
+                    String arg = new String(responseBody);
                     LogUtils.e("examination", "remoteProgress--" + arg);
                     Gson gson = new Gson();
                     studyProgressBean = gson.fromJson(arg, StudyProgressBean.class);

@@ -584,7 +584,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
         httpClient4.addHeader("u-token", User.getInstance().getUserToken(this));
         httpClient4.get(ApiUrls.getInstance().projectCenterExamUrl(this), params, new JsonResponseHandler() {
             @Override
-            public void onFailure(int arg0, Header[] headers, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // Responses can arrive after the activity has closed, and then they must not touch
                 // its views.
                 if (isFinishing() || isDestroyed()) {
@@ -599,7 +599,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                     }
                     // On a connection failure the body may be absent. Building the string then
                     // throws, and the catch shows the network-failure path instead.
-                    String remoteProgressfail = new String(arg2);
+                    String remoteProgressfail = new String(responseBody);
                     LogUtils.e("examination", "remoteProgressfail--" + remoteProgressfail);
 
                     BaseBean blog = JsonUtil.fromJson(remoteProgressfail, BaseBean.class);
@@ -617,8 +617,8 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                         resetLoadingFooter();
                     }
                 } catch (Exception e) {
-                    LogUtils.e("examination", "remoteProgressfail--" + "arg0--" + arg0);
-                    LogUtils.e("examination", "remoteProgressfail--" + "arg3--" + arg3.getMessage());
+                    LogUtils.e("examination", "remoteProgressfail--" + "arg0--" + statusCode);
+                    LogUtils.e("examination", "remoteProgressfail--" + "arg3--" + error.getMessage());
                     if (level != 9) {
                         showNetFail();
                     }
@@ -627,14 +627,14 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] headers, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
                 try {
                     hideLoading();
                     stopRefreshing();
-                    String remoteProgress = new String(arg2);
+                    String remoteProgress = new String(responseBody);
                     LogUtils.e("examination", "remoteProgress--" + remoteProgress);
                     examinationListBean = JsonUtil.fromJson(remoteProgress, ExaminationListBean.class);
                     // totalCount is the server's count across all pages and drives both paging and

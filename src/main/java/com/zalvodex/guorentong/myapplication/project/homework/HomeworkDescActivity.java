@@ -2143,7 +2143,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
     /*********************************************生命周期************************************************************/
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         scrollState = 0;
     }
 
