@@ -94,20 +94,20 @@ public class ExaminationMultiDescFragment extends ExaminationBaseDescFragment im
     public String myAnswer, myAnswerRaw, rightAnswer, explainHtml;
 
     /**
-     * Argument keys here must match the keys read in readArguments. data1 is the zero-based
-     * position and data2 the total count.
+     * Argument keys here must match the keys read in readArguments. position is zero-based and
+     * totalNum is the total count.
      */
     public static ExaminationMultiDescFragment newInstance(Context context, QuestionListV2Bean questionBean,
-                                                           int data1, int data2, int questionState, double data3,
-                                                           String data4, String myAnswerRaw, boolean correctFlag,
+                                                           int position, int totalNum, int questionState, double typeTotalScore,
+                                                           String typeName, String myAnswerRaw, boolean correctFlag,
                                                            int displayState) {
         ExaminationMultiDescFragment fragment = new ExaminationMultiDescFragment();
         Bundle b = new Bundle();
-        b.putInt("position", data1);
-        b.putInt("totalNum", data2);
+        b.putInt("position", position);
+        b.putInt("totalNum", totalNum);
         b.putInt("questionState", questionState);
-        b.putDouble("typeTotalScore", data3);
-        b.putString("typeName", data4);
+        b.putDouble("typeTotalScore", typeTotalScore);
+        b.putString("typeName", typeName);
         b.putParcelable("questionBean", questionBean);
         b.putString("questionMyAnswer", myAnswerRaw);
         b.putBoolean("questionCorrectFlag", correctFlag);
