@@ -258,7 +258,7 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
     public int tvQuestionTopMargin;
     public int answerHeight;
     public int answerTopMargin;
-    public View contentView3;
+    public View activityContentView;
 
     public String pendingText;
 
@@ -729,11 +729,11 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
 
     /**
      * Each call registers a fresh listener on the activity content view and overwrites
-     * contentView3. The listener removes itself after its first callback.
+     * activityContentView. The listener removes itself after its first callback.
      */
     private void observeLayout(boolean isClose) {
-        contentView3 = getActivity().findViewById(android.R.id.content);
-        ViewTreeObserver viewTreeObserver = contentView3.getViewTreeObserver();
+        activityContentView = getActivity().findViewById(android.R.id.content);
+        ViewTreeObserver viewTreeObserver = activityContentView.getViewTreeObserver();
         LayoutListener layoutListener = new LayoutListener(this, isClose);
         viewTreeObserver.addOnGlobalLayoutListener(layoutListener);
     }

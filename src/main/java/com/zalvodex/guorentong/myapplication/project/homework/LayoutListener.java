@@ -19,7 +19,7 @@ public class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
 
         try {
-            fragment.contentView3.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            fragment.activityContentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             // Only states 48 and 53 go on to measure. Any exception thrown inside this callback is
             // ignored.
             if (fragment.questionState != 48 && fragment.questionState != 53) {
