@@ -119,7 +119,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
     public CourseAndTestListViewModel courseListViewModel;              // ViewModel实例
     public CourseAndTestModuleViewModel examinationContentViewModel;
     public boolean layoutShown = false;                    // 布局显示状态标记
-    public ProgressDialog progressDialog2;                         // 进度对话框
+    public ProgressDialog examProgressDialog;                      // 进度对话框
     public ValueAnimator progressAnimator;                         // 进度动画器
     public boolean firstLoad = true;                       // 首次加载标识
     public String contentTag;                                     // 内容标签
@@ -943,12 +943,12 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
         if (progressAnimator == null) {
             progressAnimator = new ValueAnimator();
         }
-        // 判断 progressDialog2 是否为空，避免重复创建
-        if (progressDialog2 == null) {
-            progressDialog2 = ProgressDialog.newInstance();
+        // 判断 examProgressDialog 是否为空，避免重复创建
+        if (examProgressDialog == null) {
+            examProgressDialog = ProgressDialog.newInstance();
         }
         // 显示进度对话框
-        progressDialog2.show(getSupportFragmentManager(), "UpdateProgressDialog");
+        examProgressDialog.show(getSupportFragmentManager(), "UpdateProgressDialog");
         // 清除所有监听器，避免重复添加
         progressAnimator.removeAllUpdateListeners();
         // 添加 ValueAnimator 的更新监听器
@@ -959,15 +959,15 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
                 int animatedValue = (int) animation.getAnimatedValue();
                 LogUtils.e("joinExam", "animatedValue" + "----" + animatedValue);
                 // 更新进度
-                if (progressDialog2 != null) {
-                    progressDialog2.setProgress(animatedValue);
+                if (examProgressDialog != null) {
+                    examProgressDialog.setProgress(animatedValue);
                 }
                 // 当进度达到 100% 时进入考试
                 if (animatedValue == 100) {
-                    if (progressDialog2 != null) {
+                    if (examProgressDialog != null) {
                         // dismissAllowingStateLoss is used because this can run after the
                         // activity's state has been saved.
-                        progressDialog2.dismissAllowingStateLoss();
+                        examProgressDialog.dismissAllowingStateLoss();
                     }
                     String paperCode = courseTestExamInfoExamX.getExamResourceId();
                     if (courseTestExamInfoExamX.getLastScore() != null) {
