@@ -515,10 +515,10 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                 resitMode = joinExamType;
                 int max = 20;
                 int min = 1;
-                // Math.random() is in [0, 1), so ran2 = (int)(random * 19 + 1) is a whole number
+                // With Math.random() in [0, 1), seconds = (int)(random * 19 + 1) is a whole number
                 // from 1 to 19. The fake progress animation therefore lasts 1 to 19 seconds; for
                 // example, random 0.5 gives 10.5, which truncates to 10 s.
-                int ran2 = (int) (Math.random() * (max - min) + min);
+                int seconds = (int) (Math.random() * (max - min) + min);
                 if (progressAnimator == null) {
                     progressAnimator = new ValueAnimator();
                 }
@@ -559,7 +559,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                 };
                 progressAnimator.addUpdateListener(updateListener);
                 progressAnimator.setIntValues(0, 100);
-                progressAnimator.setDuration(ran2 * 1000);
+                progressAnimator.setDuration(seconds * 1000);
                 progressAnimator.start();
                 // Here dialog is the clicked DialogInterface, not the field. It closes the
                 // confirmation while the progress dialog runs.
@@ -854,11 +854,11 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                 // exam; a null or other faceState asks for verification. A null facialCfg, or any
                 // other value, opens the exam directly.
                 Integer facialCfg = data.getFacialCfg();
-                Integer face1 = data.getFaceState();
+                Integer faceState = data.getFaceState();
                 if (facialCfg != null) {
                     if (facialCfg == 1) {
-                        if (face1 != null) {
-                            if (face1 == 1) {
+                        if (faceState != null) {
+                            if (faceState == 1) {
                                 openExamDetail(selectedExam, resitMode);
                             } else {
                                 showFaceVerifyDialog(selectedExam, resitMode);
