@@ -207,7 +207,7 @@ public class ExaminationMultiDescV2Fragment extends ExaminationBaseDescFragment 
 
         answerIntermediary.setOnItemClickListener(new MultiAnswerV2Intermediary.OnItemClickListener() {
             @Override
-            public void onItemClick(View v, AnswersV2Bean item2, int pos) {
+            public void onItemClick(View v, AnswersV2Bean answersV2Bean, int pos) {
                 // Selection only changes in the states 48 and 53
                 if (questionState == 48 || questionState == 53) {
                     answerIntermediary.selectItem(pos);

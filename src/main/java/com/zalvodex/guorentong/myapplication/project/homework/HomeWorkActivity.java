@@ -641,8 +641,8 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         // Adapter positions include header rows; with 1 header, position 3 maps to list index 2.
-        int position1 = position - headerFooterAdapter.getHeaderCount();
-        HomeworkTest homeworkTest = homeworkList.get(position1);
+        int index = position - headerFooterAdapter.getHeaderCount();
+        HomeworkTest homeworkTest = homeworkList.get(index);
     }
 
 
