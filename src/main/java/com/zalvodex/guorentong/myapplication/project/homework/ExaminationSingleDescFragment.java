@@ -161,7 +161,7 @@ public class ExaminationSingleDescFragment extends ExaminationBaseDescFragment i
             originalAnswer= myAnswersStr=questionListV2Bean.getMyAnswer();
         }
         Type listType = new TypeToken<List<String>>(){}.getType();
-        myAnswers = (List<String>) JsonUtil.fromJsonType(myAnswersStr,listType);
+        myAnswers = JsonUtil.fromJsonType(myAnswersStr,listType);
         // This only ever sets a selection, never clears it. Callers that need a cleared state must
         // reset selectedAnswer first, as onEvent does.
         if (myAnswers != null && myAnswers.size() >0){
@@ -302,8 +302,8 @@ public class ExaminationSingleDescFragment extends ExaminationBaseDescFragment i
                 break;
             }
         }
-        myAnswers = (List<String>) JsonUtil.fromJsonType(myAnswersStr,listType);
-        rightAnswers = (List<String>) JsonUtil.fromJsonType(rightAnswersStr,listType);
+        myAnswers = JsonUtil.fromJsonType(myAnswersStr,listType);
+        rightAnswers = JsonUtil.fromJsonType(rightAnswersStr,listType);
         if (myAnswers != null && myAnswers.size() >0){
             selectedAnswer = myAnswers.get(0);
         }

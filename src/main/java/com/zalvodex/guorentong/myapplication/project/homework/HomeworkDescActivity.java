@@ -985,7 +985,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
                         // allAnswered is only ever cleared here, never set, and onBackPressed
                         // recomputes it. Content that is empty, unparseable, or an empty array
                         // such as "[]" counts as unanswered.
-                        List<String> rightList = (List<String>) JsonUtil.fromJsonType(tempAnswerContent, type);
+                        List<String> rightList = JsonUtil.fromJsonType(tempAnswerContent, type);
                         if (StringUtils.isEmpty(tempAnswerContent) || rightList == null || rightList.size() == 0) {
                             allAnswered = false;
                         }
@@ -1074,8 +1074,8 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
         List<String> myAnswerList = new ArrayList<String>();
         // rightAnswerList holds the user's parsed answer, and multiRightAnswerList holds the
         // correct ids. Only the first element of each list is compared.
-        List<String> rightAnswerList = (List<String>) JsonUtil.fromJsonType(userAnswers, type);
-        List<String> multiRightAnswerList = (List<String>) JsonUtil.fromJsonType(rightAnswers, type);
+        List<String> rightAnswerList = JsonUtil.fromJsonType(userAnswers, type);
+        List<String> multiRightAnswerList = JsonUtil.fromJsonType(rightAnswers, type);
         String answer = null;
         if (rightAnswerList != null && rightAnswerList.size() > 0) {
             answer = rightAnswerList.get(0);
@@ -1095,8 +1095,8 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
         List<String> myAnswerList = new ArrayList<String>();
         // rightAnswerList holds the user's parsed answer, and multiRightAnswerList holds the
         // correct option ids. Either one empty or unparseable counts as wrong.
-        List<String> rightAnswerList = (List<String>) JsonUtil.fromJsonType(userAnswers, type);
-        List<String> multiRightAnswerList = (List<String>) JsonUtil.fromJsonType(rightAnswers, type);
+        List<String> rightAnswerList = JsonUtil.fromJsonType(userAnswers, type);
+        List<String> multiRightAnswerList = JsonUtil.fromJsonType(rightAnswers, type);
         if (rightAnswerList == null || rightAnswerList.size() == 0 || multiRightAnswerList == null || multiRightAnswerList.size() == 0) {
             return false;
         }
@@ -2092,7 +2092,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
             final List<String> rightAnswerList = new ArrayList<>();
             List<String> myAnswerList = rightAnswerList;
             if (!StringUtils.isEmpty(itemAnswer)) {
-                myAnswerList = (List<String>) JsonUtil.fromJsonType(itemAnswer, type);
+                myAnswerList = JsonUtil.fromJsonType(itemAnswer, type);
             }
             final ArrayList<AnswerFilesV2Bean> myAnswerFiles = item.getMyAnswerFiles();
             // This uses the same rules as isAllAnswered, but returns true on the first answered
@@ -2120,7 +2120,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
             final List<String> rightAnswerList = new ArrayList<>();
             List<String> myAnswerList = rightAnswerList;
             if (!StringUtils.isEmpty(itemAnswer)) {
-                myAnswerList = (List<String>) JsonUtil.fromJsonType(itemAnswer, type);
+                myAnswerList = JsonUtil.fromJsonType(itemAnswer, type);
             }
             final ArrayList<AnswerFilesV2Bean> myAnswerFiles = item.getMyAnswerFiles();
             // 判断是否全部答完
