@@ -811,8 +811,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
             case R.id.iv_attention:
                 // This view is only visible after a list response with an item has arrived, so
                 // validResponse is set by then.
-                CourseAndTestListResponseBean courseListResponseBean = validResponse;
-                CourseAndTestListResponseData data = courseListResponseBean.getData();
+                CourseAndTestListResponseData data = validResponse.getData();
                 CourseAndTestListItem item = data.getItem();
                 if (item != null) {
                     HomeworkDialogHelper.getInstance().showScoreDialog(this, item.getHourConfig(), item.getProgressPercentage(), item.getCheckAssessment(),item.getCreditRule(),item.getCumulativeHour());

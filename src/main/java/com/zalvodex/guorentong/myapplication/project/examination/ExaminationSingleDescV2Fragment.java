@@ -465,8 +465,7 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
                 @Override
                 public boolean onPreDraw() {
                     tvQuestion.getViewTreeObserver().removeOnPreDrawListener(this);
-                    final String string = sb.toString();
-                    tvQuestion.setHtmlFromString(string, false);
+                    tvQuestion.setHtmlFromString(sb.toString(), false);
                     tvQuestion.invalidate();
 
 
@@ -485,8 +484,7 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
                 @Override
                 public boolean onPreDraw() {
                     tvQuestion.getViewTreeObserver().removeOnPreDrawListener(this);
-                    final String string = sb.toString();
-                    tvQuestion.setHtmlFromString(string, false);
+                    tvQuestion.setHtmlFromString(sb.toString(), false);
                     tvQuestion.invalidate();
 
 
