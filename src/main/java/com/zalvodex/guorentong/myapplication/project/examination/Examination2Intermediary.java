@@ -173,14 +173,14 @@ public class Examination2Intermediary implements RecyclerViewHeaderFooterAdapter
     private void bindBasicInfo(ExaminationViewHolder holder, ExamListResponseDataX exam, String title, int submitReadState) {
         Long startTime = exam.getStartTime();
         // A missing time is passed to formatTime as 0 instead of being hidden.
-        long startTimee = startTime != null ? startTime : 0;
+        long startMillis = startTime != null ? startTime : 0;
         Long endTime = exam.getEndTime();
-        long endTimee = endTime != null ? endTime : 0;
+        long endMillis = endTime != null ? endTime : 0;
         Double passScore = exam.getPassScore();
 
 
-        String start = TimeFormatUtils.formatTime(startTimee, "yyyy-MM-dd HH:mm");
-        String end = TimeFormatUtils.formatTime(endTimee, "yyyy-MM-dd HH:mm");
+        String start = TimeFormatUtils.formatTime(startMillis, "yyyy-MM-dd HH:mm");
+        String end = TimeFormatUtils.formatTime(endMillis, "yyyy-MM-dd HH:mm");
         holder.tvTitle.setText(title);
         holder.tvTime.setText(start + "至" + end);
 
