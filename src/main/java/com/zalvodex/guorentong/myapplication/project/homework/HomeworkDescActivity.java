@@ -1072,17 +1072,16 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
         final Type type = new TypeToken<List<String>>() {
         }.getType();
         List<String> myAnswerList = new ArrayList<String>();
-        // rightAnswerList holds the user's parsed answer, and multiRightAnswerList holds the
-        // correct ids. Only the first element of each list is compared.
-        List<String> rightAnswerList = JsonUtil.fromJsonType(userAnswers, type);
-        List<String> multiRightAnswerList = JsonUtil.fromJsonType(rightAnswers, type);
+        // Only the first element of each list is compared.
+        List<String> userAnswerList = JsonUtil.fromJsonType(userAnswers, type);
+        List<String> rightAnswerList = JsonUtil.fromJsonType(rightAnswers, type);
         String answer = null;
-        if (rightAnswerList != null && rightAnswerList.size() > 0) {
-            answer = rightAnswerList.get(0);
+        if (userAnswerList != null && userAnswerList.size() > 0) {
+            answer = userAnswerList.get(0);
         }
         String rightAnswer = null;
-        if (multiRightAnswerList != null && multiRightAnswerList.size() > 0) {
-            rightAnswer = multiRightAnswerList.get(0);
+        if (rightAnswerList != null && rightAnswerList.size() > 0) {
+            rightAnswer = rightAnswerList.get(0);
         }
         return StringUtils.isEqual(answer, rightAnswer);
     }
@@ -1093,34 +1092,33 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
         final Type type = new TypeToken<List<String>>() {
         }.getType();
         List<String> myAnswerList = new ArrayList<String>();
-        // rightAnswerList holds the user's parsed answer, and multiRightAnswerList holds the
-        // correct option ids. Either one empty or unparseable counts as wrong.
-        List<String> rightAnswerList = JsonUtil.fromJsonType(userAnswers, type);
-        List<String> multiRightAnswerList = JsonUtil.fromJsonType(rightAnswers, type);
-        if (rightAnswerList == null || rightAnswerList.size() == 0 || multiRightAnswerList == null || multiRightAnswerList.size() == 0) {
+        // Either list empty or unparseable counts as wrong.
+        List<String> userAnswerList = JsonUtil.fromJsonType(userAnswers, type);
+        List<String> rightAnswerList = JsonUtil.fromJsonType(rightAnswers, type);
+        if (userAnswerList == null || userAnswerList.size() == 0 || rightAnswerList == null || rightAnswerList.size() == 0) {
             return false;
         }
         // The user must pick exactly as many options as are correct. For example, picking ["a"]
         // when ["a","b"] are correct fails here.
-        if (rightAnswerList.size() != multiRightAnswerList.size()) {
+        if (userAnswerList.size() != rightAnswerList.size()) {
             return false;
         }
         final List<Boolean> finishList = new ArrayList<Boolean>();
-        for (int m = 0; m < multiRightAnswerList.size(); m++) {
+        for (int m = 0; m < rightAnswerList.size(); m++) {
             finishList.add(false);
         }
         // Every correct id must appear among the user's picks, and order does not matter.
         // ["b","a"] matches ["a","b"], but ["a","a"] does not match ["a","b"].
-        for (int m = 0; m < multiRightAnswerList.size(); m++) {
-            String answer = multiRightAnswerList.get(m);
-            for (int k = 0; k < rightAnswerList.size(); k++) {
-                if (StringUtils.isEqual(answer, rightAnswerList.get(k))) {
+        for (int m = 0; m < rightAnswerList.size(); m++) {
+            String answer = rightAnswerList.get(m);
+            for (int k = 0; k < userAnswerList.size(); k++) {
+                if (StringUtils.isEqual(answer, userAnswerList.get(k))) {
                     finishList.set(m, true);
                     break;
                 }
             }
         }
-        if (finishList.size() == multiRightAnswerList.size()) {
+        if (finishList.size() == rightAnswerList.size()) {
             for (int m = 0; m < finishList.size(); m++) {
                 if (!finishList.get(m)) {
                     return false;
@@ -2089,8 +2087,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
             String itemAnswer = item.getMyAnswer();
             final Type type = new TypeToken<List<String>>() {
             }.getType();
-            final List<String> rightAnswerList = new ArrayList<>();
-            List<String> myAnswerList = rightAnswerList;
+            List<String> myAnswerList = new ArrayList<>();
             if (!StringUtils.isEmpty(itemAnswer)) {
                 myAnswerList = JsonUtil.fromJsonType(itemAnswer, type);
             }
@@ -2117,8 +2114,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
             String itemAnswer = item.getMyAnswer();
             final Type type = new TypeToken<List<String>>() {
             }.getType();
-            final List<String> rightAnswerList = new ArrayList<>();
-            List<String> myAnswerList = rightAnswerList;
+            List<String> myAnswerList = new ArrayList<>();
             if (!StringUtils.isEmpty(itemAnswer)) {
                 myAnswerList = JsonUtil.fromJsonType(itemAnswer, type);
             }
