@@ -440,10 +440,10 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                     return;
                 }
                 try {
-                    String arg = new String(responseBody);
-                    LogUtils.e("examination", "remoteProgress--" + arg);
+                    String remoteProgress = new String(responseBody);
+                    LogUtils.e("examination", "remoteProgress--" + remoteProgress);
                     Gson gson = new Gson();
-                    studyProgressBean = gson.fromJson(arg, StudyProgressBean.class);
+                    studyProgressBean = gson.fromJson(remoteProgress, StudyProgressBean.class);
                     // When isSuccess is false, loading is hidden and the exam list is not
                     // requested at all.
                     if (studyProgressBean.isSuccess()) {

@@ -602,13 +602,13 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                     String remoteProgressfail = new String(responseBody);
                     LogUtils.e("examination", "remoteProgressfail--" + remoteProgressfail);
 
-                    BaseBean blog = JsonUtil.fromJson(remoteProgressfail, BaseBean.class);
+                    BaseBean errorResponse = JsonUtil.fromJson(remoteProgressfail, BaseBean.class);
                     // A body with a message replaces the screen with that message and hides
                     // saveLayout. Without one, a first load or refresh shows the network-failure
                     // screen, while a next-page failure only resets the footer.
-                    if (!StringUtils.isEmpty(blog.getMessage())) {
+                    if (!StringUtils.isEmpty(errorResponse.getMessage())) {
                         showEmpty();
-                        errorText.setText(blog.getMessage());
+                        errorText.setText(errorResponse.getMessage());
                         saveLayout.setVisibility(View.GONE);
                     } else {
                         if (level != 9) {
@@ -703,10 +703,10 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                     String remoteProgressfail = new String(responseBody);
                     LogUtils.e("examination", "remoteProgressfail--" + remoteProgressfail);
 
-                    BaseBean blog = JsonUtil.fromJson(remoteProgressfail, BaseBean.class);
-                    if (!StringUtils.isEmpty(blog.getMessage())) {
+                    BaseBean errorResponse = JsonUtil.fromJson(remoteProgressfail, BaseBean.class);
+                    if (!StringUtils.isEmpty(errorResponse.getMessage())) {
                         showEmpty();
-                        errorText.setText(blog.getMessage());
+                        errorText.setText(errorResponse.getMessage());
                         saveLayout.setVisibility(View.GONE);
                     } else {
                         if (level != 9) {
