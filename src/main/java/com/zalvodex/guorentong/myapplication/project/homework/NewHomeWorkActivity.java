@@ -169,9 +169,9 @@ public class NewHomeWorkActivity extends BaseLoadingActivity implements View.OnC
         setDetailMode(0);
         setDetailViewEnabled(true);
         super.onCreate(savedInstanceState);
-        Intent getIntent = getIntent();
+        Intent intent = getIntent();
         projectId = String.valueOf(User.getInstance().getProjectID(this));
-        if (getIntent != null) {
+        if (intent != null) {
             // The flag defaults to 46 and selects the fallback title and the fromTag sent to the
             // detail page.
             fromFlag = getIntent().getIntExtra("toFlag", 46);
