@@ -920,10 +920,10 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
             return;
         }
         for (int i = 0; i < assessList.size(); i++) {
-            final AssessListV2Bean feb = assessList.get(i);
-            final double partToParseScore = feb.getTotalScore();
-            final String typeId = feb.getTypes();
-            final String typeName = feb.getName();
+            final AssessListV2Bean part = assessList.get(i);
+            final double partToParseScore = part.getTotalScore();
+            final String typeId = part.getTypes();
+            final String typeName = part.getName();
 
             if (StringUtils.isEqual(typeId, "0")) {
                 singleTotalScore = partToParseScore;
@@ -938,14 +938,14 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
                 essayTotalScore = partToParseScore;
                 essayTypeName = typeName;
             }
-            final List<QuestionListV2Bean> partToParseQuestions = feb.getQuestionList();
+            final List<QuestionListV2Bean> partToParseQuestions = part.getQuestionList();
             final int partToParseQuestionSize = partToParseQuestions.size();
             for (int j = 0; j < partToParseQuestions.size(); j++) {
                 final QuestionListV2Bean tempExamQuestionBean = partToParseQuestions.get(j);
                 tempExamQuestionBean.setQuestionTypeCount(partToParseQuestionSize);
                 tempExamQuestionBean.setTypeName(typeName);
                 tempExamQuestionBean.setTypeTotalScore(partToParseScore);
-                tempExamQuestionBean.setItemId(feb.getItemId());
+                tempExamQuestionBean.setItemId(part.getItemId());
                 tempExamQuestionBean.setTypes(typeId);
                 final List<AnswersV2Bean> answerList = tempExamQuestionBean.getAnswers();
                 if (answerList != null && answerList.size() > 0) {
@@ -985,8 +985,8 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
                         // allAnswered is only ever cleared here, never set, and onBackPressed
                         // recomputes it. Content that is empty, unparseable, or an empty array
                         // such as "[]" counts as unanswered.
-                        List<String> rightList = JsonUtil.fromJsonType(tempAnswerContent, type);
-                        if (StringUtils.isEmpty(tempAnswerContent) || rightList == null || rightList.size() == 0) {
+                        List<String> myAnswerList = JsonUtil.fromJsonType(tempAnswerContent, type);
+                        if (StringUtils.isEmpty(tempAnswerContent) || myAnswerList == null || myAnswerList.size() == 0) {
                             allAnswered = false;
                         }
                     }
