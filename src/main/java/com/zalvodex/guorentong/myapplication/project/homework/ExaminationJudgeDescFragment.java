@@ -234,9 +234,9 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
             myAnswerStr = question.getMyAnswer();
             savedAnswer = myAnswerStr;
         }
-        Type typeAbc = new TypeToken<List<String>>() {
+        Type listType = new TypeToken<List<String>>() {
         }.getType();
-        selectedAnswers = JsonUtil.fromJsonType(myAnswerStr, typeAbc);
+        selectedAnswers = JsonUtil.fromJsonType(myAnswerStr, listType);
         if (selectedAnswers != null && selectedAnswers.size() > 0) {
             selectedAnswer = selectedAnswers.get(0);
         }
@@ -356,9 +356,9 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
         answers = questionBean.getAnswers();
         rightAnswersStr = questionBean.getRightAnswers();
         answerExplain = questionBean.getAnserExplain();
-        TypeToken typeAbcBean = new TypeToken<List<String>>() {
+        TypeToken typeToken = new TypeToken<List<String>>() {
         };
-        Type type = typeAbcBean.getType();
+        Type type = typeToken.getType();
         selectedAnswers = JsonUtil.fromJsonType(myAnswerStr, type);
         rightAnswers = JsonUtil.fromJsonType(rightAnswersStr, type);
         if (selectedAnswers != null && selectedAnswers.size() > 0) {
