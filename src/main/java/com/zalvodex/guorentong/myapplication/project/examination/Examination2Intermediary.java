@@ -425,8 +425,8 @@ public class Examination2Intermediary implements RecyclerViewHeaderFooterAdapter
         int customState = exam.getCustomItemType();
         Double score = exam.getFinalScore();
         // 考试人数
-        Integer examNumTmp = exam.getMemberNum();
-        int examPerson = examNumTmp == null ? 0 : examNumTmp;
+        Integer memberNumTmp = exam.getMemberNum();
+        int examPerson = memberNumTmp == null ? 0 : memberNumTmp;
         // 考试次数
         Integer examCountTmp = exam.getExamNum();
         int examNum = examCountTmp == null ? 0 : examCountTmp;
