@@ -521,7 +521,7 @@ public class ExaminationMultiDescV2Fragment extends ExaminationBaseDescFragment 
         return examinationMultiDescV2Fragment.headerFooterAdapter;
     }
 
-    public static String getAnswerExplain(ExaminationMultiDescV2Fragment CheckResultMultiDescFragment) {
-        return CheckResultMultiDescFragment.answerExplain;
+    public static String getAnswerExplain(ExaminationMultiDescV2Fragment examinationMultiDescV2Fragment) {
+        return examinationMultiDescV2Fragment.answerExplain;
     }
 }
