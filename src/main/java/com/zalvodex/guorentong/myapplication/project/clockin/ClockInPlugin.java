@@ -80,15 +80,15 @@ public class ClockInPlugin implements FullLifecycleObserver {
      * The activity must be a BaseActivity2 or the cast fails. The constructor picks up any
      * clock-in dialog the activity already holds.
      */
-    public ClockInPlugin(AppCompatActivity activity1) {
-        activity = activity1;
+    public ClockInPlugin(AppCompatActivity activity) {
+        this.activity = activity;
         countingDown = false;
         // 获取Fragment
-        dialogFragment = ((BaseActivity2) activity1).getClockInDialog();
-        orientationListener = new OrientationEventListener(activity1, SensorManager.SENSOR_DELAY_NORMAL) {
+        dialogFragment = ((BaseActivity2) activity).getClockInDialog();
+        orientationListener = new OrientationEventListener(activity, SensorManager.SENSOR_DELAY_NORMAL) {
             @Override
-            public void onOrientationChanged(int orientation1) {
-                LogUtils.e(TAG, "onOrientationChanged: " + orientation1);
+            public void onOrientationChanged(int orientation) {
+                LogUtils.e(TAG, "onOrientationChanged: " + orientation);
 
             }
         };
@@ -226,9 +226,9 @@ public class ClockInPlugin implements FullLifecycleObserver {
      */
     public int clockInRule;
 
-    public static int setClockInRule(ClockInPlugin clockInPlugin, int i) {
-        clockInPlugin.clockInRule = i;
-        return i;
+    public static int setClockInRule(ClockInPlugin clockInPlugin, int clockInRule) {
+        clockInPlugin.clockInRule = clockInRule;
+        return clockInRule;
     }
 
 
@@ -399,9 +399,9 @@ public class ClockInPlugin implements FullLifecycleObserver {
     }
 
 
-    public static int setClockIn(ClockInPlugin clockInPlugin, int i) {
-        clockInPlugin.clockIn = i;
-        return i;
+    public static int setClockIn(ClockInPlugin clockInPlugin, int clockIn) {
+        clockInPlugin.clockIn = clockIn;
+        return clockIn;
     }
 
 
@@ -410,9 +410,9 @@ public class ClockInPlugin implements FullLifecycleObserver {
     }
 
 
-    public static int setClockInNum(ClockInPlugin clockInPlugin, int i) {
-        clockInPlugin.clockInNum = i;
-        return i;
+    public static int setClockInNum(ClockInPlugin clockInPlugin, int clockInNum) {
+        clockInPlugin.clockInNum = clockInNum;
+        return clockInNum;
     }
 
 
@@ -421,9 +421,9 @@ public class ClockInPlugin implements FullLifecycleObserver {
     }
 
 
-    public static int setClockInType(ClockInPlugin clockInPlugin, int i) {
-        clockInPlugin.clockInType = i;
-        return i;
+    public static int setClockInType(ClockInPlugin clockInPlugin, int clockInType) {
+        clockInPlugin.clockInType = clockInType;
+        return clockInType;
     }
 
 
@@ -432,9 +432,9 @@ public class ClockInPlugin implements FullLifecycleObserver {
     }
 
 
-    public static int setCountDown(ClockInPlugin clockInPlugin, int i) {
-        clockInPlugin.countDown = i;
-        return i;
+    public static int setCountDown(ClockInPlugin clockInPlugin, int countDown) {
+        clockInPlugin.countDown = countDown;
+        return countDown;
     }
 
 
@@ -443,9 +443,9 @@ public class ClockInPlugin implements FullLifecycleObserver {
     }
 
 
-    public static int setTiming(ClockInPlugin clockInPlugin, int i) {
-        clockInPlugin.timing = i;
-        return i;
+    public static int setTiming(ClockInPlugin clockInPlugin, int timing) {
+        clockInPlugin.timing = timing;
+        return timing;
     }
 
 
@@ -454,9 +454,9 @@ public class ClockInPlugin implements FullLifecycleObserver {
     }
 
 
-    public static int setForceClock(ClockInPlugin clockInPlugin, int i) {
-        clockInPlugin.forceClock = i;
-        return i;
+    public static int setForceClock(ClockInPlugin clockInPlugin, int forceClock) {
+        clockInPlugin.forceClock = forceClock;
+        return forceClock;
     }
 
     public interface VerifyCodeCallback {
@@ -502,9 +502,9 @@ public class ClockInPlugin implements FullLifecycleObserver {
     }
 
 
-    public static String setClockInDotId(ClockInPlugin clockInPlugin, String str) {
-        clockInPlugin.clockInDotId = str;
-        return str;
+    public static String setClockInDotId(ClockInPlugin clockInPlugin, String clockInDotId) {
+        clockInPlugin.clockInDotId = clockInDotId;
+        return clockInDotId;
     }
 
     public interface CountdownCallback {
@@ -523,10 +523,10 @@ public class ClockInPlugin implements FullLifecycleObserver {
     }
 
     /**
-     * i is in minutes, and the result is true when a dialog was already showing.
+     * countDown is in minutes, and the result is true when a dialog was already showing.
      */
-    public static boolean showDialogFragmentFor(ClockInPlugin clockInPlugin, String str, String str2, int i, boolean z, CountdownCallback callback, int i3) {
-        return clockInPlugin.showDialogFragment(str, str2, i, z, callback, i3);
+    public static boolean showDialogFragmentFor(ClockInPlugin clockInPlugin, String imageCode, String clockInDotId, int countDown, boolean isInstantClockIn, CountdownCallback callback, int clockInType) {
+        return clockInPlugin.showDialogFragment(imageCode, clockInDotId, countDown, isInstantClockIn, callback, clockInType);
     }
 
     public interface ClockInCallback {
@@ -536,7 +536,7 @@ public class ClockInPlugin implements FullLifecycleObserver {
     }
 
 
-    public void submitClockIn(Fragment fragment, String clockinId, String str, boolean isInstantClockIn, ClockInCallback callback) {
+    public void submitClockIn(Fragment fragment, String clockinId, String photoPath, boolean isInstantClockIn, ClockInCallback callback) {
         initHttpClient();
         // 准备请求参数
         RequestParams params = new RequestParams();
@@ -550,8 +550,8 @@ public class ClockInPlugin implements FullLifecycleObserver {
         // This sends the countDown last set by the project params or by startClockIn.
         params.put("countDown", countDown);
         // The photo path is left out when it is null or empty.
-        if (!StringUtils.isEmpty(str)) {
-            params.put("photoPath", str);
+        if (!StringUtils.isEmpty(photoPath)) {
+            params.put("photoPath", photoPath);
         }
         params.put("thirdCourse", thirdCourse);
         String projectCourseClockInUpdateUrl = ApiUrls.getInstance().projectCourseClockInUpdateUrl(activity);
