@@ -308,9 +308,9 @@ public class ClockInUtils implements FullLifecycleObserver {
             }
             return;
           }
-          String str1 = new String(response);
-          LogUtils.e("requestProjectCourseClockInDot", "str-----" + str1);
-          ProjectClockInDotResponseBean projectClockInDotResponseBean = JsonUtil.fromJson(str1, ProjectClockInDotResponseBean.class);
+          String str = new String(response);
+          LogUtils.e("requestProjectCourseClockInDot", "str-----" + str);
+          ProjectClockInDotResponseBean projectClockInDotResponseBean = JsonUtil.fromJson(str, ProjectClockInDotResponseBean.class);
           // With no body, data or id there is no clock-in to record. The chronometer is resumed
           // and no dialog is shown.
           if (projectClockInDotResponseBean == null || projectClockInDotResponseBean.getData() == null || StringUtils.isEmpty(projectClockInDotResponseBean.getData().getId()) ) {
@@ -367,9 +367,9 @@ public class ClockInUtils implements FullLifecycleObserver {
       public void onSuccess(int i, Header[] headers, byte[] response) {
         try {
           LogUtils.e("requestProjectCourseClockInDot", "789");
-          String str1 = new String(response);
-          LogUtils.e("requestProjectCourseClockInDot", "str-----" + str1);
-          ProjectClockInDotResponseBean projectClockInDotResponseBean = JsonUtil.fromJson(str1, ProjectClockInDotResponseBean.class);
+          String str = new String(response);
+          LogUtils.e("requestProjectCourseClockInDot", "str-----" + str);
+          ProjectClockInDotResponseBean projectClockInDotResponseBean = JsonUtil.fromJson(str, ProjectClockInDotResponseBean.class);
           if (projectClockInDotResponseBean == null || projectClockInDotResponseBean.getData() == null || StringUtils.isEmpty(projectClockInDotResponseBean.getData().getId()) ) {
             return;
           }
