@@ -131,9 +131,9 @@ public class PhotoActivity extends BaseLoadingActivity {
         photoView.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onBackPressed();
-				SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+				SensorsDataAutoTrackHelper.trackViewOnClick(v);
 			}
 		});
 

@@ -207,10 +207,10 @@ public class AllStageActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // The page key is the item view itself. instantiateItem returns it and destroyItem
             // removes that same object.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

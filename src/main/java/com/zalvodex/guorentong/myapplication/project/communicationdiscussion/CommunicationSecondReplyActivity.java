@@ -805,7 +805,7 @@ httpClient.get(url, requestParams, new JsonResponseHandler() {
     CommunicationDialogFragment df = new CommunicationDialogFragment(fromTag, 200, httpClient, segId,
             itemId, bbsId, replyId, "2", new StudyProgressCallback() {
         @Override
-        public void onFailure(int statusCode, Header[] arg1, byte[] responseBody, Throwable throwable) {
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
             /**
              * 如果当前活动正在结束或者已经被销毁，则不执行任何操作
              */
@@ -835,7 +835,7 @@ httpClient.get(url, requestParams, new JsonResponseHandler() {
         }
 
       @Override
-      public void onSuccess(int arg0, Header[] arg1, byte[] responseBody) {
+      public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
               /**
                * 如果当前活动正在结束或者已经被销毁，则不执行任何操作
                */
@@ -886,7 +886,7 @@ httpClient.get(url, requestParams, new JsonResponseHandler() {
         CommunicationDialogFragment df = new CommunicationDialogFragment(fromTag, 200, httpClient, segId,
             itemId, bbsId, replyId, "2", new StudyProgressCallback() {
           @Override
-          public void onFailure(int statusCode, Header[] arg1, byte[] responseBody, Throwable throwable) {
+          public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
               /**
                * 如果当前Activity正在结束，或者已经被销毁，则不执行任何操作
                */
@@ -916,7 +916,7 @@ httpClient.get(url, requestParams, new JsonResponseHandler() {
           }
 
           @Override
-          public void onSuccess(int arg0, Header[] arg1, byte[] responseBody) {
+          public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
               /**
                * 如果当前Activity正在结束或者已经被销毁，则不执行任何操作
                */

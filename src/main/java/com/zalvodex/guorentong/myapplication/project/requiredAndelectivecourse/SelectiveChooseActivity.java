@@ -406,7 +406,7 @@ public class SelectiveChooseActivity extends BaseActivity implements View.OnClic
                 }
 
                 @Override
-                public void onFailure(int status, Header[] headers, byte[] data, Throwable arg3) {
+                public void onFailure(int status, Header[] headers, byte[] data, Throwable error) {
                     try {
                         if (isDestroyed() || isFinishing()) return;
                         showConfirmButton();
