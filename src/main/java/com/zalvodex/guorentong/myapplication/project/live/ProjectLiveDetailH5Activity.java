@@ -197,8 +197,8 @@ public class ProjectLiveDetailH5Activity extends BaseLoadingActivity{
         fromTag = intent.getIntExtra("fromTag", 57);
         liveOrgName = liveOrg;
         initView();
-        // S0 sets liveUrl, so it must run in onCreate before onStart loads that URL.
-        S0();
+        // initWebView sets liveUrl, so it must run in onCreate before onStart loads that URL.
+        initWebView();
 
         // This runs after initView hid saveLayout; only fromTag 56 keeps the share button hidden.
         if (fromTag == 56) {
@@ -251,7 +251,7 @@ public class ProjectLiveDetailH5Activity extends BaseLoadingActivity{
         });
     }
 
-    private void S0() {
+    private void initWebView() {
         webMain.getSettings().setJavaScriptEnabled(true);
         webMain.getSettings().setAllowFileAccess(false);
         webMain.getSettings().setAllowFileAccessFromFileURLs(false);
@@ -260,9 +260,9 @@ public class ProjectLiveDetailH5Activity extends BaseLoadingActivity{
         webMain.setProgressbarVisible(false);
         webMain.setMyOnProgressChangListener(new MyWebView.ProgressChangeListener() {
             @Override
-            public void onProgressChanged(WebView paramWebView, int paramInt) {
+            public void onProgressChanged(WebView webView, int newProgress) {
                 // At 100% both indicators stop, whichever loadMode started the load.
-                if (paramInt == 100) {
+                if (newProgress == 100) {
                     refreshLayout.setRefreshing(false);
                     hideLoading();
                 }
@@ -270,15 +270,15 @@ public class ProjectLiveDetailH5Activity extends BaseLoadingActivity{
         });
         webMain.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView paramWebView, String paramString) {
-                super.onPageFinished(paramWebView, paramString);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 hideLoading();
             }
 
             @Override
-            public void onPageStarted(WebView paramWebView, String paramString,
-                                      Bitmap paramBitmap) {
-                super.onPageStarted(paramWebView, paramString, paramBitmap);
+            public void onPageStarted(WebView webView, String url,
+                                      Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
                 loadingPending = false;
                 // In refresh mode only the swipe spinner shows; the full loading view is for mode
                 // 7.
@@ -287,22 +287,22 @@ public class ProjectLiveDetailH5Activity extends BaseLoadingActivity{
             }
 
             @Override
-            public void onReceivedError(WebView paramWebView,
-                                        WebResourceRequest paramWebResourceRequest,
-                                        WebResourceError paramWebResourceError) {
-                super.onReceivedError(paramWebView, paramWebResourceRequest, paramWebResourceError);
+            public void onReceivedError(WebView webView,
+                                        WebResourceRequest request,
+                                        WebResourceError error) {
+                super.onReceivedError(webView, request, error);
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
             }
 
             @Override
-            public void onReceivedHttpError(WebView paramWebView,
-                                            WebResourceRequest paramWebResourceRequest,
-                                            WebResourceResponse paramWebResourceResponse) {
-                super.onReceivedHttpError(paramWebView, paramWebResourceRequest, paramWebResourceResponse);
+            public void onReceivedHttpError(WebView webView,
+                                            WebResourceRequest request,
+                                            WebResourceResponse errorResponse) {
+                super.onReceivedHttpError(webView, request, errorResponse);
             }
 
             @Override
@@ -316,19 +316,19 @@ public class ProjectLiveDetailH5Activity extends BaseLoadingActivity{
 
             // haleyaction:// links are app actions; other non-http links are swallowed
             @Override
-            public boolean shouldOverrideUrlLoading(WebView paramWebView, String url) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 LogUtils.e("ProjectLiveDetailH5Activity", "url:" + url);
                 if (!StringUtils.isEmpty(url)) {
                     if (url.startsWith("haleyaction://")) {
-                        R0(url);
+                        handleScheme(url);
                     } else if (url.startsWith("https://") || url.startsWith("http://")) {
                         // Any http(s) URL that contains /o/tplay goes to LinkRouter instead of
                         // this WebView, whatever its host.
                         if (url.contains("/o/tplay")) {
                             LinkRouter.getInstance().openLink(url, ProjectLiveDetailH5Activity.this);
                         } else {
-                            paramWebView.loadUrl(url);
-                            JSHookAop.loadUrl(paramWebView, url);
+                            webView.loadUrl(url);
+                            JSHookAop.loadUrl(webView, url);
                         }
                     } else {
                         return true;
@@ -352,7 +352,7 @@ public class ProjectLiveDetailH5Activity extends BaseLoadingActivity{
                         return true;
                     }
                     if (url.startsWith("haleyaction://")) {
-                        R0(url);
+                        handleScheme(url);
                     } else if (url.startsWith("https://") || url.startsWith("http://")) {
                         if (url.contains("/o/tplay")) {
                             LinkRouter.getInstance().openLink(url, ProjectLiveDetailH5Activity.this);
@@ -379,7 +379,7 @@ public class ProjectLiveDetailH5Activity extends BaseLoadingActivity{
         loadMode = 7;
     }
 
-    private void R0(String url) {
+    private void handleScheme(String url) {
         String eventType = LinkRouter.getInstance().getAuthority(url);
         // A switch on a String throws NullPointerException if getAction returns null.
         switch (eventType) {
@@ -390,7 +390,7 @@ public class ProjectLiveDetailH5Activity extends BaseLoadingActivity{
                 }
                 break;
             case "clickLivingUrl":
-                T0(2, 0);
+                requestLiveOrRecordUrl(2, 0);
                 break;
             case "clickRecordId":
                 String actionParams = LinkRouter.getInstance().getQuery(url);
@@ -403,7 +403,7 @@ public class ProjectLiveDetailH5Activity extends BaseLoadingActivity{
                     LogUtils.e(TAG, "invalid recordId in action");
                     break;
                 }
-                T0(1, clickedRecordId);
+                requestLiveOrRecordUrl(1, clickedRecordId);
                 break;
             default:
                 LinkRouter.getInstance().openLink(url, this);
@@ -412,7 +412,7 @@ public class ProjectLiveDetailH5Activity extends BaseLoadingActivity{
     }
 
     // tag 1: play a recording, otherwise open the live stream
-    private void T0(final int tag, final long recordId) {
+    private void requestLiveOrRecordUrl(final int tag, final long recordId) {
         // tag 1 needs recordId. Any other tag fetches the live stream URL and ignores recordId.
         showLoadingDialog();
         httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
@@ -532,7 +532,7 @@ public class ProjectLiveDetailH5Activity extends BaseLoadingActivity{
         });
     }
 
-    private void V0() {
+    private void showShareDialog() {
         // Share data is built only on the first call. Later calls reuse the title, description and
         // shareBitmap captured then, even if those fields have changed since.
         if (shareHelper == null) {
@@ -582,7 +582,7 @@ public class ProjectLiveDetailH5Activity extends BaseLoadingActivity{
      * Returns defaultBitmap right away. The downloaded image only arrives later, as a
      * MSG_LOAD_BITMAP message.
      */
-    public Bitmap U0(final String url) {
+    public Bitmap loadBitmap(final String url) {
 
         new Thread(new Runnable() {
             @Override
