@@ -244,14 +244,14 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), FaceHomeworkView {
                 tv_question_next.setText(R.string.exam_again_submit)
                 // The "退回原因" part of the tip is clickable and opens the return reason.
                 // LinkMovementMethod is needed for the span to receive taps.
-                val str2 = StringUtils.getInstance().createClickSpan(
+                val tips = StringUtils.getInstance().createClickSpan(
                     this,
                     "退回原因", getString(R.string.face_homework_give_back_tips),
                     {
                         onReturnReasonClick(it)
                     })
                 tv_tips.movementMethod = LinkMovementMethod.getInstance()
-                tv_tips.text = str2
+                tv_tips.text = tips
             } else {
                 //其他
                 tv_save.visibility = View.GONE
@@ -266,14 +266,14 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), FaceHomeworkView {
                 tv_question_next.visibility = View.VISIBLE
                 tv_tips.visibility = View.VISIBLE
                 tv_question_next.setText(R.string.exam_again_submit)
-                val str2 = StringUtils.getInstance().createClickSpan(
+                val tips = StringUtils.getInstance().createClickSpan(
                     this,
                     "退回原因", getString(R.string.face_homework_give_back_tips),
                     {
                         onReturnReasonLinkClick(it)
                     })
                 tv_tips.movementMethod = LinkMovementMethod.getInstance()
-                tv_tips.text = str2
+                tv_tips.text = tips
             } else {
                 //未退回
                 tv_question_next.visibility = View.VISIBLE
@@ -281,14 +281,14 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), FaceHomeworkView {
                 tv_tips.visibility = View.VISIBLE
                 tv_question_next.setText("提交")
                 // The "先保存" part of the tip posts the same save event as the save button.
-                val str3 = StringUtils.getInstance().createClickSpan(
+                val tips = StringUtils.getInstance().createClickSpan(
                     this,
                     "先保存", getString(R.string.face_homework_state_no_answer_tips),
                     {
                         onSaveTipClick(it)
                     })
                 tv_tips.movementMethod = LinkMovementMethod.getInstance()
-                tv_tips.text = str3
+                tv_tips.text = tips
             }
         } else {
             // 其他

@@ -61,17 +61,17 @@ class FaceHomeworkListAdapter(context: Activity, datas: MutableList<TeamProjectH
                 itemView.findViewById<TextView>(R.id.tvTime).visibility = View.VISIBLE
                 // Times are expected as epoch-style numeric strings; formatDate is applied to the
                 // parsed Long.
-                val str1Time = startTime.toLongOrNull()
+                val startMillis = startTime.toLongOrNull()
 
-                val str2:String = str1Time?.let {
-                    str1Time.formatDate()
+                val startText:String = startMillis?.let {
+                    startMillis.formatDate()
                 }?:""
 
-                val str2Time = endTime.toLongOrNull()
+                val endMillis = endTime.toLongOrNull()
 
-                val str3 = str2Time?.let { str2Time.formatDate() }?:""
+                val endText = endMillis?.let { endMillis.formatDate() }?:""
 
-                (itemView.findViewById<TextView>(R.id.tvTime)).text = "${str2} 至 ${str3}"
+                (itemView.findViewById<TextView>(R.id.tvTime)).text = "${startText} 至 ${endText}"
             }
             val type = data?.reviewType ?: -1
             // A null or blank score or result displays as "无".

@@ -160,10 +160,10 @@ class FaceProjectDiscussDetailH5Activity : CommonBaseActivity(), SwipeRefreshLay
         setupWebView()
     }
 
-    private fun onProgressChanged(view: WebView?, i2: Int) {
+    private fun onProgressChanged(view: WebView?, progress: Int) {
         // Progress 100 ends both the pull-to-refresh spinner and the loading view, whichever one
         // started the load.
-        if (i2 == 100) {
+        if (progress == 100) {
             findViewById<MySwipeRefreshLayout>(R.id.srlWeb).setRefreshing(false)
             dismissLoading()
         }
@@ -176,10 +176,10 @@ class FaceProjectDiscussDetailH5Activity : CommonBaseActivity(), SwipeRefreshLay
         findViewById<MyWebView>(R.id.webMain).settings.allowFileAccessFromFileURLs = false
         findViewById<MyWebView>(R.id.webMain).settings.allowUniversalAccessFromFileURLs = false
         findViewById<MyWebView>(R.id.webMain).setProgressbarVisible(false)
-        findViewById<MyWebView>(R.id.webMain).setMyOnProgressChangListener { view, i2 ->
+        findViewById<MyWebView>(R.id.webMain).setMyOnProgressChangListener { view, progress ->
             onProgressChanged(
                 view,
-                i2
+                progress
             )
         }
         findViewById<MyWebView>(R.id.webMain).webViewClient = object : WebViewClient() {

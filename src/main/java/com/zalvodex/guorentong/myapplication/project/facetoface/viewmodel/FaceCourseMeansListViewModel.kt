@@ -40,7 +40,7 @@ class FaceCourseMeansListViewModel : BaseListViewModel<FaceProjectCourseMeansLis
                     val pageInfo = ListResponsePage(t.page?.pageSize, t.page?.totalCount)
 
                     //转换数据，每个文件拆成一个item
-                    val list1 = mutableListOf<FaceProjectCourseMeansListData>()
+                    val itemList = mutableListOf<FaceProjectCourseMeansListData>()
                     val originList = t.data
                     // A null or empty data list yields an empty PagedList, not an error.
                     if (!originList.isNullOrEmpty()) {
@@ -78,7 +78,7 @@ class FaceCourseMeansListViewModel : BaseListViewModel<FaceProjectCourseMeansLis
                                 )
                                 // Rows are appended in server order, so a course's rows stay
                                 // contiguous, headed by its type 0 row.
-                                list1.add(itemData)
+                                itemList.add(itemData)
 
                                 fileIndex += 1
                             }
@@ -86,7 +86,7 @@ class FaceCourseMeansListViewModel : BaseListViewModel<FaceProjectCourseMeansLis
                     }
 
                     //返回数据
-                    _meansListResult.value = PagedList(pageInfo, list1)
+                    _meansListResult.value = PagedList(pageInfo, itemList)
                 }
 
                 override fun onFailure(bean: FaceProjectCourseMeansListResponseBean?, e: Throwable?) {
