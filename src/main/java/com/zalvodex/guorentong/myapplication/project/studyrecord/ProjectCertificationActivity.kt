@@ -78,8 +78,8 @@ class ProjectCertificationActivity : CommonBaseActivity() {
             ApiUrls.getInstance().projectCertificationPic2Url(this, encodedTextStr, secretKeyStr)
         // Any other authority builds the URL and then does nothing with it.
         if (authority == "clicksaveImage") {
-            val clickUrl1 = findViewById<MyWebView>(R.id.mwv)
-            ImageDownloader.getInstance(this).saveImage(clickUrl1, urlEncryptStr)
+            val webView = findViewById<MyWebView>(R.id.mwv)
+            ImageDownloader.getInstance(this).saveImage(webView, urlEncryptStr)
         } else if (authority == "clickseeBigImage") {
             PhotoActivity.launchPhotoWithClear(this, urlEncryptStr, true)
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
@@ -118,16 +118,16 @@ class ProjectCertificationActivity : CommonBaseActivity() {
                     )
                     val pictureMenuWindow = PictureMenuWindow.instance
                     pictureMenuWindow.attachActivity(this@ProjectCertificationActivity)
-                    val clickUrl1 = findViewById<MyWebView>(R.id.mwv)
-                    val clickUrl2 = clickUrl1?.hitTestResult
-                    val clickUrl3 = clickUrl2?.extra
-                    if (clickUrl2 != null && (clickUrl2.type == WebView.HitTestResult.IMAGE_TYPE || clickUrl2.type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)) {
-                        if (clickUrl3 != null && clickUrl3.contains(getString(R.string.project_certification_pic_url))) {
+                    val webView = findViewById<MyWebView>(R.id.mwv)
+                    val hitTestResult = webView?.hitTestResult
+                    val imageUrl = hitTestResult?.extra
+                    if (hitTestResult != null && (hitTestResult.type == WebView.HitTestResult.IMAGE_TYPE || hitTestResult.type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)) {
+                        if (imageUrl != null && imageUrl.contains(getString(R.string.project_certification_pic_url))) {
                             pictureMenuWindow.showMenu(
                                 findViewById<ImageView>(R.id.iv),
                                 it.rawX.toInt(),
                                 it.rawY.toInt(),
-                                clickUrl3
+                                imageUrl
                             )
                         }
                     }
@@ -153,14 +153,14 @@ class ProjectCertificationActivity : CommonBaseActivity() {
             override fun onSingleTapUp(e: MotionEvent?): Boolean {
                 val tag = "ProjectCertificationActivity"
                 LogUtils.e(tag, "gestureDetector:onSingleTapUp")
-                val clickUrl1 = findViewById<MyWebView>(R.id.mwv)
-                val clickUrl2 = clickUrl1?.hitTestResult
-                val clickUrl3 = clickUrl2?.extra
-                if (clickUrl2 != null && (clickUrl2.type == WebView.HitTestResult.IMAGE_TYPE || clickUrl2.type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)) {
-                    if (clickUrl3 != null && clickUrl3.contains(getString(R.string.project_certification_pic_url))) {
+                val webView = findViewById<MyWebView>(R.id.mwv)
+                val hitTestResult = webView?.hitTestResult
+                val imageUrl = hitTestResult?.extra
+                if (hitTestResult != null && (hitTestResult.type == WebView.HitTestResult.IMAGE_TYPE || hitTestResult.type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)) {
+                    if (imageUrl != null && imageUrl.contains(getString(R.string.project_certification_pic_url))) {
                         PhotoActivity.launchPhotoWithClear(
                             this@ProjectCertificationActivity,
-                            clickUrl3,
+                            imageUrl,
                             true
                         )
                         overridePendingTransition(
@@ -320,11 +320,11 @@ class ProjectCertificationActivity : CommonBaseActivity() {
         val urlProjectCertificationState =
             ApiUrls.getInstance().getProjectCertificationStateUrl(this)
         viewModel.requestProjectCertificationState(urlProjectCertificationState, projectId, classId)
-        val clickUrl1 = findViewById<MyWebView>(R.id.mwv)
+        val webView = findViewById<MyWebView>(R.id.mwv)
         val clickUrlStr =
             ApiUrls.getInstance().projectCertificationWebUrl(this, projectId, classId)
-        clickUrl1.loadUrl(clickUrlStr)
-        JSHookAop.loadUrl(clickUrl1, clickUrlStr)
+        webView.loadUrl(clickUrlStr)
+        JSHookAop.loadUrl(webView, clickUrlStr)
     }
 
     /**
