@@ -145,7 +145,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
 
         lessonMenuListViewModel.uiState.observeStates(this, this)
         lessonMenuListViewModel.getLessonMenuList().observe(this, Observer { onLessonMenuLoaded(it) })
-        lessonMenuListViewModel.getMessage2().observe(this, Observer { ignoreVideoMessage(it) })
+        lessonMenuListViewModel.getMessage().observe(this, Observer { ignoreVideoMessage(it) })
 
 
         openCourseStudyMinuteViewModel.responseLiveData.observe(this, Observer { onStudyMinutesLoaded(it) })
@@ -159,7 +159,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
 
     override fun initData() {
         adapter?.setOnItemClickListener { quickAdapter, itemView, position ->
-            onItemClick6(
+            onItemClick(
                 quickAdapter,
                 itemView,
                 position
@@ -385,7 +385,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
     }
 
     //item点击
-    private fun onItemClick6(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // While unusualMsg is not blank, every item click only shows that message;
         // updateUnusualMsg with a blank string allows clicks again.
         if (ClickUtils.isFastClick()) {

@@ -15,7 +15,7 @@ class LessonMenuListViewModel : BaseNetViewModel() {
     private val lessonMenuList: MutableLiveData<LessonMenuListResponseBean?> = MutableLiveData<LessonMenuListResponseBean?>()
     private val message: MutableLiveData<String> = MutableLiveData<String>()
 
-    fun getMessage2(): LiveData<String> {
+    fun getMessage(): LiveData<String> {
         return message
     }
 

@@ -15,7 +15,7 @@ import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.common.network.GrtException
 
 class CertificationPicViewModel:BaseNetViewModel() {
-    fun getMessage4(): LiveData<String> {
+    fun getMessage(): LiveData<String> {
         return messageText
     }
     fun getBean(): LiveData<ProjectCertificationPicResponseBean> {
@@ -34,7 +34,7 @@ class CertificationPicViewModel:BaseNetViewModel() {
 
                 // Prefers the failed bean's message; without a bean, only a GrtException supplies
                 // its message, and any other error posts an empty string, so observers of
-                // getMessage4 get a value on every failure.
+                // getMessage get a value on every failure.
                 val message= if (bean != null) bean.message else if (t is GrtException) t.message else ""
                 messageText.value = message
             }
