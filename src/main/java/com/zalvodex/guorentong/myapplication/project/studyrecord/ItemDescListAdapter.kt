@@ -151,13 +151,12 @@ class ItemDescListAdapter(context:CommonBaseActivity, datas:MutableList<ItemDesc
 
   override fun getDataItemViewType(position: Int): Int {
     // The list has no header views, so the adapter position is the data index.
-    val position1 = position
     val data= datas
     // With no data, the base class decides the type, so nothing is indexed.
     return if (data==null||data.isEmpty()){
       super.getDataItemViewType(position)
     }else{
-      val itemData=datas!![position1]
+      val itemData=datas!![position]
       // Unrecognised item types fall back to TYPE_NO_STATE, so onCreateItemViewHolder only
       // receives the four known types.
       when(itemData.type){
