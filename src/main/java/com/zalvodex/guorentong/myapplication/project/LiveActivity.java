@@ -319,7 +319,7 @@ public class LiveActivity extends BaseLoadingActivity implements StudyTimeManage
             @TargetApi(21)
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     String url = webResourceRequest.getUrl().toString();
                     if (url.startsWith("haleyaction://")) {
                         LinkRouter.getInstance().openLink(url, LiveActivity.this);

@@ -123,7 +123,7 @@ class FaceCourseMeansListAdapter(context: Activity, datas: List<FaceProjectCours
      * measuredWidth is 0 until the TextView has been measured.
      */
     private fun <T : CharSequence> buildLayout(textView: TextView, text: T): Layout =
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StaticLayout.Builder.obtain(text, 0, text.length, textView.paint, textView.measuredWidth)
                 .setAlignment(Layout.Alignment.ALIGN_NORMAL)
                 .setIncludePad(textView.includeFontPadding)

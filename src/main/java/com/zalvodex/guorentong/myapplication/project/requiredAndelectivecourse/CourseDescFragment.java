@@ -224,7 +224,7 @@ public class CourseDescFragment extends BaseFragment implements SwipeRefreshLayo
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // Applies the same routing as the String overload to the request's URL. When the
                 // SDK check fails, nothing is loaded and true is still returned.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     String url = request.getUrl().toString();
                     if (!StringUtils.isEmpty(url)) {
                         if (url.startsWith("haleyaction://")) {

@@ -221,7 +221,7 @@ public class CourseDetailFragment extends BaseFragment implements SwipeRefreshLa
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // Same routing as the String overload, applied to the request's URL. Below the SDK
                 // check nothing is loaded and true is returned.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     String url = request.getUrl().toString();
                     if (!StringUtils.isEmpty(url)) {
                         if (url.startsWith("haleyaction://")) {
