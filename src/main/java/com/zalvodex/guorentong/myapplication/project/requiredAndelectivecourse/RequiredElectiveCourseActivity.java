@@ -186,7 +186,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
     public boolean initialized = false;
     public View floatContentView;
     public View floatIconView;
-    public FloatViewLayout floatView1;
+    public FloatViewLayout floatView;
     public XxkCourseCategoryListViewModel categoryViewModel;
     public CourseVrUrlViewModel vrUrlViewModel;
     public LoadingProgressBar loadingDialog;
@@ -564,7 +564,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
     }
 
     private void setupFloatView() {
-        floatView1 = findViewById(R.id.layoutFloat);
+        floatView = findViewById(R.id.layoutFloat);
         FloatViewCallback callback = new FloatViewCallback() {
             @Override
             public boolean isDraggable() {
@@ -606,7 +606,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                 }
             }
         };
-        floatView1.setmFloatView(callback);
+        floatView.setmFloatView(callback);
     }
 
     private void init() {
