@@ -83,7 +83,7 @@ public class LiveActivity extends BaseLoadingActivity implements StudyTimeManage
     /**
      * 初始化View
      */
-    private void initViews11() {
+    private void bindViews() {
         containerLayout = (FrameLayout) findViewById(R.id.fl_container);
         webView = (MyWebView) findViewById(com.zalvodex.guorentong.myapplication.R.id.mwv);
         emptyLayout = (RelativeLayout) findViewById(R.id.rl_empty);
@@ -198,7 +198,7 @@ public class LiveActivity extends BaseLoadingActivity implements StudyTimeManage
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initViews11();
+        bindViews();
         htmlUrl = getIntent().getStringExtra("htmlUrl");
         titleRes = getIntent().getIntExtra("title", -1);
         fromTag = getIntent().getIntExtra("fromTag",56);
