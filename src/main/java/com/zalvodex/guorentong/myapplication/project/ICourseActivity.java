@@ -145,13 +145,13 @@ public class ICourseActivity extends BaseLoadingActivity implements StudyTimeMan
                 clockInIdNum = Long.parseLong(clockInId);
             }
             if (clockInState == 1) {
-                VideoPlayEvent videoPlayEvent_3 = new VideoPlayEvent("signin", "start", courseIdNum1, "video",
+                VideoPlayEvent videoPlayEvent = new VideoPlayEvent("signin", "start", courseIdNum1, "video",
                         0, -1, clockInIdNum, userProjectId, segId, itemId);
-                SensorsDataUtils.getInstance().trackVideoPlay(videoPlayEvent_3);
+                SensorsDataUtils.getInstance().trackVideoPlay(videoPlayEvent);
             } else if (clockInState == 0) {
-                VideoPlayEvent videoPlayEvent_3 = new VideoPlayEvent("signin", "end", courseIdNum1, "video",
+                VideoPlayEvent videoPlayEvent = new VideoPlayEvent("signin", "end", courseIdNum1, "video",
                         0, -1, clockInIdNum, userProjectId, segId, itemId);
-                SensorsDataUtils.getInstance().trackVideoPlay(videoPlayEvent_3);
+                SensorsDataUtils.getInstance().trackVideoPlay(videoPlayEvent);
             }
         }
     }
