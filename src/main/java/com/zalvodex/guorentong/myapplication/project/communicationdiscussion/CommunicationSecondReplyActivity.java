@@ -697,10 +697,10 @@ httpClient.get(url, requestParams, new JsonResponseHandler() {
       saveLayout.setVisibility(View.VISIBLE);
       rightTopText.setText("我来回复");
       rightTopText.setBackgroundResource(R.drawable.bg_submit_order_pay);
-      // dp_7 goes to left and right and dp_2 to top and bottom, whatever the variable names say.
-      int top = (int) getResources().getDimension(R.dimen.dp_7);
-      int bottom = (int) getResources().getDimension(R.dimen.dp_2);
-      rightTopText.setPadding(top, bottom, top, bottom);
+      // dp_7 goes to left and right and dp_2 to top and bottom.
+      int horizontalPadding = (int) getResources().getDimension(R.dimen.dp_7);
+      int verticalPadding = (int) getResources().getDimension(R.dimen.dp_2);
+      rightTopText.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
       rightTopText.setTextColor(getResources().getColor(R.color.white));
       rightTopText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
       // 清除右侧文本的图标
@@ -713,9 +713,9 @@ httpClient.get(url, requestParams, new JsonResponseHandler() {
     tvReplyCount.setText("我来回复");
     tvReplyCount.setBackgroundResource(R.drawable.bg_submit_order_pay);
     // This uses the same padding rule as the title button: dp_7 horizontal, dp_2 vertical.
-    int top2 = (int) getResources().getDimension(R.dimen.dp_7);
-    int bottom2 = (int) getResources().getDimension(R.dimen.dp_2);
-    tvReplyCount.setPadding(top2, bottom2, top2, bottom2);
+    int replyHorizontalPadding = (int) getResources().getDimension(R.dimen.dp_7);
+    int replyVerticalPadding = (int) getResources().getDimension(R.dimen.dp_2);
+    tvReplyCount.setPadding(replyHorizontalPadding, replyVerticalPadding, replyHorizontalPadding, replyVerticalPadding);
     tvReplyCount.setTextColor(getResources().getColor(R.color.white));
     tvReplyCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
     // 清除文本的图标
