@@ -93,11 +93,11 @@ public class SelectiveChooseActivity extends BaseActivity implements View.OnClic
      */
     public int totalDuration = 0;//课程总时长
     /**
-     * Despite its name, this holds the number of courses loaded so far (courses.size()), not a
+     * This holds the number of courses loaded so far (courses.size()), not a
      * page index. Load-more continues while it is below totalCount. For example, with totalCount
      * 23, loads of 10, 10 and 3 give 23, and the next request calls loadMoreEnd.
      */
-    public int currentPage = 0;
+    public int loadedCount = 0;
     public int totalCount = 0;
     public int selectedCount = 0;
     public PopupWindow categoryPopup;
@@ -255,7 +255,7 @@ public class SelectiveChooseActivity extends BaseActivity implements View.OnClic
                     recyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (currentPage < totalCount) {
+                            if (loadedCount < totalCount) {
                                 loadCoursePage(pageNum + 1);
                             } else {
                                 courseAdapter.loadMoreEnd();
@@ -522,7 +522,7 @@ public class SelectiveChooseActivity extends BaseActivity implements View.OnClic
                                         // empty catch leaves the previous count and list on
                                         // screen.
                                         totalCount = Integer.parseInt(selectiveCourse.getPage().getTotalCount());
-                                        currentPage = courses.size();
+                                        loadedCount = courses.size();
                                         showCourses(courses,page);
                                     }
 
