@@ -689,8 +689,8 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
     /**
      * Result code 2 tells a caller that used startForResult that the info was submitted.
      */
-    private fun onSubmitSuccess(e: BaseResponse?) {
-        e ?: return
+    private fun onSubmitSuccess(response: BaseResponse?) {
+        response ?: return
         StringUtils.showToast(this, "提交成功")
         setResult(2)
         finish()

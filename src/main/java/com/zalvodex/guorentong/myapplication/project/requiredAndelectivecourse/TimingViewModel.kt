@@ -122,9 +122,9 @@ class TimingViewModel : BaseNetViewModel() {
     ) {
         // each report goes out after the one before it has landed (so the backend keeps the last position, not
         // whichever post came in last), and runs on when the page is left (cache keeps it going once disposed)
-        val observer: Observable<StudyTimingResponseBean> = lastReport.andThen(AuthApi.checkToken(tokenCheckUrl).flatMap<StudyTimingResponseBean> { e: BaseResponse ->
+        val observer: Observable<StudyTimingResponseBean> = lastReport.andThen(AuthApi.checkToken(tokenCheckUrl).flatMap<StudyTimingResponseBean> { response: BaseResponse ->
             LogUtils.e(tag, "tokencheckthread:" + Thread.currentThread().getName())
-            val code = e.resultCode
+            val code = response.resultCode
             if (code == 0) {
                 // without token check the timing request is skipped and the stream just completes
                 if (!checkToken) {
