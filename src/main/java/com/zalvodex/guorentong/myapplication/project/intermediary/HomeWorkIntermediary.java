@@ -107,15 +107,15 @@ public class HomeWorkIntermediary implements
         holder.tvSubmitTime.setText(showSubmitTime);
         int readState = result.getReadState();
         int submitState = result.getSubmitState();
-        String score2 = "--";
+        String memberScoreText = "--";
         // The member score shows only when both states are 0 and it is not -1; otherwise "--" is
         // shown. Double concatenation gives e.g. 85 → "85.0".
         if(readState == 0 && submitState ==0 && memberScore!=-1){
-            score2 = memberScore  + "";
+            memberScoreText = memberScore  + "";
         }
 
 
-        holder.scoreTextView.setText(Html.fromHtml(buildScoreHtml(score, score2)));
+        holder.scoreTextView.setText(Html.fromHtml(buildScoreHtml(score, memberScoreText)));
         // The reason row is hidden when empty so recycled views do not show a previous row's
         // reason.
         if(!TextUtils.isEmpty(backReason)){
@@ -168,15 +168,15 @@ public class HomeWorkIntermediary implements
     }
 
     /**
-     * Grey labels with orange numbers for Html.fromHtml. For example, score 100 and score2 "--"
-     * display as "总分：100 / 得分：--".
+     * Grey labels with orange numbers for Html.fromHtml. For example, score 100 and
+     * memberScoreText "--" display as "总分：100 / 得分：--".
      */
-    private String buildScoreHtml(int score, String score2) {
+    private String buildScoreHtml(int score, String memberScoreText) {
         StringBuffer sb = new StringBuffer();
         sb.append("<font color=\"#666666\">").append("总分：").append("</font>")
              .append("<font color=\"#F99933\">").append(String.valueOf(score)).append("</font>")
              .append("<font color=\"#666666\">").append(" / 得分：").append("</font>")
-             .append("<font color=\"#F99933\">").append(score2).append("</font>");
+             .append("<font color=\"#F99933\">").append(memberScoreText).append("</font>");
         return sb.toString();
     }
 }
