@@ -94,12 +94,12 @@ class LessonMenuListViewModel : BaseNetViewModel() {
         }
         for (i in tempListFirstLevel.indices) {
             val tempList = ArrayList<LessonMenuListResponseData>()
-            list.forEach { lessonMenuListResponseData1 ->
-                if (lessonMenuListResponseData1.parentId == tempListFirstLevel.get(
+            list.forEach { child ->
+                if (child.parentId == tempListFirstLevel.get(
                         i
                     ).id
                 ) {
-                    tempList.add(lessonMenuListResponseData1)
+                    tempList.add(child)
                 }
             }
             tempTreeMap.put(tempListFirstLevel.get(i).id ?: "", tempList)
@@ -108,11 +108,11 @@ class LessonMenuListViewModel : BaseNetViewModel() {
             if (tempTreeMap[parentId] != null) {
                 for (i in tempTreeMap[parentId]!!.indices) {
                     val tempList = ArrayList<LessonMenuListResponseData>()
-                    list.forEach { lessonMenuListResponseData1 ->
-                        if (lessonMenuListResponseData1.parentId == tempTreeMap[parentId]!!
+                    list.forEach { child ->
+                        if (child.parentId == tempTreeMap[parentId]!!
                                 .get(i).id
                         ) {
-                            tempList.add(lessonMenuListResponseData1)
+                            tempList.add(child)
                         }
                     }
                     tempTreeMapThreeLevel.put(
@@ -127,13 +127,13 @@ class LessonMenuListViewModel : BaseNetViewModel() {
 
         // 赋值第二级
         for (i in tempListFirstLevel.indices) {
-            val tempListSecondLevel2 = tempTreeMap[tempListFirstLevel[i].id]
-            if (tempListSecondLevel2 != null && tempListSecondLevel2.isNotEmpty()) {
+            val tempListSecondLevel = tempTreeMap[tempListFirstLevel[i].id]
+            if (tempListSecondLevel != null && tempListSecondLevel.isNotEmpty()) {
                 var index = tempListFirstLevelClone.indexOf(tempListFirstLevel.get(i))
                 if (index == tempListFirstLevelClone.size - 1) {
-                    tempListFirstLevelClone.addAll(tempListSecondLevel2)
+                    tempListFirstLevelClone.addAll(tempListSecondLevel)
                 } else {
-                    tempListFirstLevelClone.addAll(index + 1, tempListSecondLevel2)
+                    tempListFirstLevelClone.addAll(index + 1, tempListSecondLevel)
                 }
             }
         }
