@@ -68,8 +68,8 @@ class FaceMyCourseListAdapter(context: Activity, datas: MutableList<CourseListDa
             // For null data, signState 0 hides the sign-in badge and courseState defaults to 3.
             val signState: Int = data?.signState ?:0
             val state: Int = data?.courseState ?:3
-            val tiem1: String = data?.startTime ?: itemView.context.getString(R.string.start_time)
-            val time2: String = data?.endTime ?: itemView.context.getString(R.string.end_time)
+            val startTimeText: String = data?.startTime ?: itemView.context.getString(R.string.start_time)
+            val endTimeText: String = data?.endTime ?: itemView.context.getString(R.string.end_time)
             // This sets the plain title with a fallback. courseState values 0 to 3 overwrite it
             // below when courseName is set, so otherwise it is kept.
             itemView.findViewById<TextView>(R.id.tvItemTitle).setText(
@@ -130,7 +130,7 @@ class FaceMyCourseListAdapter(context: Activity, datas: MutableList<CourseListDa
                     )
                 )
                 itemView.findViewById<TextView>(R.id.tvItemTime).text =
-                    "$tiem1 至 $time2"
+                    "$startTimeText 至 $endTimeText"
                 itemView.findViewById<TextView>(R.id.tvItemStudy).visibility = View.GONE
                 // 1 shows not signed in in red, 2 shows signed in in green, and any other value
                 // hides the badge.
@@ -174,20 +174,20 @@ class FaceMyCourseListAdapter(context: Activity, datas: MutableList<CourseListDa
                             )
                         )
 
-                        val starTime1:String = if(!tiem1.isBlank()){
+                        val startDate:String = if(!startTimeText.isBlank()){
                             // The text before the first space is kept, so "A B" becomes "A".
                             // With no space, the whole string is kept.
-                            tiem1.substringBefore(" ")
+                            startTimeText.substringBefore(" ")
                         }else{
                             ""
                         }
-                        val endTime1:String = if(!time2.isBlank()){
-                            time2.substringBefore(" ")
+                        val endDate:String = if(!endTimeText.isBlank()){
+                            endTimeText.substringBefore(" ")
                         }else{
                             ""
                         }
                         itemView.findViewById<TextView>(R.id.tvItemTime).text =
-                            "$starTime1 至 $endTime1"
+                            "$startDate 至 $endDate"
                         itemView.findViewById<TextView>(R.id.tvItemState).visibility = View.GONE
                     }
                     1 -> {
@@ -203,15 +203,15 @@ class FaceMyCourseListAdapter(context: Activity, datas: MutableList<CourseListDa
                                 )
                             )
                             var endTime:String = ""
-                            if(!time2.isBlank()){
+                            if(!endTimeText.isBlank()){
                                 // The text after the first space is kept, so "A B" becomes "B".
                                 // With no space, indexOf gives -1, the range starts at 0 and the
                                 // whole string is kept. Only the end time is cut, so the start
                                 // time shows in full.
-                                endTime = time2.substring(time2.indexOf(" ") + 1,time2.length)
+                                endTime = endTimeText.substring(endTimeText.indexOf(" ") + 1,endTimeText.length)
                             }
                             itemView.findViewById<TextView>(R.id.tvItemTime).text =
-                                "$tiem1 至 $endTime"
+                                "$startTimeText 至 $endTime"
                             itemView.findViewById<TextView>(R.id.tvItemState).visibility = View.GONE
                         }else if(meetLiveType == 2){
                             //大讲堂
@@ -225,11 +225,11 @@ class FaceMyCourseListAdapter(context: Activity, datas: MutableList<CourseListDa
                                 )
                             )
                             var endTime:String = ""
-                            if(!time2.isBlank()){
-                                endTime = time2.substring(time2.indexOf(" ") + 1,time2.length)
+                            if(!endTimeText.isBlank()){
+                                endTime = endTimeText.substring(endTimeText.indexOf(" ") + 1,endTimeText.length)
                             }
                             itemView.findViewById<TextView>(R.id.tvItemTime).text =
-                                "$tiem1 至 $endTime"
+                                "$startTimeText 至 $endTime"
                             itemView.findViewById<TextView>(R.id.tvItemState).visibility = View.GONE
                         }else{
                             itemView.findViewById<TextView>(R.id.tvItemStudy).visibility = View.GONE
@@ -251,11 +251,11 @@ class FaceMyCourseListAdapter(context: Activity, datas: MutableList<CourseListDa
                                 )
                             )
                             var endTime:String = ""
-                            if(!time2.isBlank()){
-                                endTime = time2.substring(time2.indexOf(" ") + 1,time2.length)
+                            if(!endTimeText.isBlank()){
+                                endTime = endTimeText.substring(endTimeText.indexOf(" ") + 1,endTimeText.length)
                             }
                             itemView.findViewById<TextView>(R.id.tvItemTime).text =
-                                "$tiem1 至 $endTime"
+                                "$startTimeText 至 $endTime"
                             itemView.findViewById<TextView>(R.id.tvItemState).visibility = View.GONE
                         }else if(meetLiveType == 2){
                             //大讲堂
@@ -269,11 +269,11 @@ class FaceMyCourseListAdapter(context: Activity, datas: MutableList<CourseListDa
                                 )
                             )
                             var endTime:String = ""
-                            if(!time2.isBlank()){
-                                endTime = time2.substring(time2.indexOf(" ") + 1,time2.length)
+                            if(!endTimeText.isBlank()){
+                                endTime = endTimeText.substring(endTimeText.indexOf(" ") + 1,endTimeText.length)
                             }
                             itemView.findViewById<TextView>(R.id.tvItemTime).text =
-                                "$tiem1 至 $endTime"
+                                "$startTimeText 至 $endTime"
                             itemView.findViewById<TextView>(R.id.tvItemState).visibility = View.GONE
                         }else{
                             itemView.findViewById<TextView>(R.id.tvItemStudy).visibility = View.GONE
