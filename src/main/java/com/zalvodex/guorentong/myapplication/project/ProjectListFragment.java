@@ -487,7 +487,7 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
 
         int id = v.getId();
         if (id == R.id.net_fresh) {
-            refreshView(7);
+            refreshView(STATE_LOADING);
         } else if (id == R.id.tv_live_category) {
             View filterView = LayoutInflater.from(getActivity()).inflate(R.layout.pup_selectlist, null);
             View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.search_param_item, null);
@@ -661,7 +661,7 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
             loadingStyle = BaseObserver.LOADING_STYLE.NONE;
         }
 
-        requestTracker.addDisposable(AuthApi.getMyProjectList(pageNum, 10, filterState, "YOUR_PLATFORM_ID", "YOUR_PLATFORM_ID", getUrlTemplate,
+        requestTracker.addDisposable(AuthApi.getMyProjectList(pageNum, PAGE_SIZE, filterState, "YOUR_PLATFORM_ID", "YOUR_PLATFORM_ID", getUrlTemplate,
             new BaseObserver<MyProjectListBean>(this,
 
                 BaseObserver.ERROR_MODEL.LAYOUT, loadingStyle) {
@@ -1266,9 +1266,9 @@ RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener, OnItemClick
     @Override
     public void onStart() {
         super.onStart();
-        // 7 is STATE_LOADING, so the list is replaced from page 1.
+        // STATE_LOADING replaces the list from page 1.
         if (getUserVisibleHint()) {
-            refreshView(7);
+            refreshView(STATE_LOADING);
         }
     }
 
