@@ -910,9 +910,9 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
         try {
             JSONObject jsonObject = new JSONObject(json);
             if (!jsonObject.isNull("extra")) {
-                JSONObject jsonObject1 = jsonObject.getJSONObject("extra");
-                if (!jsonObject1.isNull("courseTime")) {
-                    str = jsonObject1.getString("courseTime");
+                JSONObject extraObject = jsonObject.getJSONObject("extra");
+                if (!extraObject.isNull("courseTime")) {
+                    str = extraObject.getString("courseTime");
                 }
             }
 
