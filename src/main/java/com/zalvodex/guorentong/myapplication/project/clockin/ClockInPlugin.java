@@ -462,7 +462,7 @@ public class ClockInPlugin implements FullLifecycleObserver {
     public interface VerifyCodeCallback {
         void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable);
 
-        void onSuccess(String str);
+        void onSuccess(String result);
     }
 
     public void requestVerifyCode(String clockinId, VerifyCodeCallback callback) {
@@ -530,7 +530,7 @@ public class ClockInPlugin implements FullLifecycleObserver {
     }
 
     public interface ClockInCallback {
-        void onSuccess(String str);
+        void onSuccess(String result);
 
         void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable);
     }
@@ -639,7 +639,7 @@ public class ClockInPlugin implements FullLifecycleObserver {
     public interface ImageCodeCallback {
         void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable);
 
-        void onSuccess(String str);
+        void onSuccess(String result);
     }
 
     public void verifyImageCode(String clockinId, String imgCode, ImageCodeCallback callback) {

@@ -179,7 +179,7 @@ public class ClockInUtils implements FullLifecycleObserver {
   public interface ProjectParamsCallback {
     void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable);
 
-    void onRawResponse(String str);
+    void onRawResponse(String response);
 
     void onClockInConfig(ClockInBean clockInBean);
   }
@@ -549,7 +549,7 @@ public class ClockInUtils implements FullLifecycleObserver {
   }
 
   public interface ClockInRecordCallback {
-    void onSuccess(String str);
+    void onSuccess(String result);
 
     void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable);
   }
