@@ -116,7 +116,7 @@ public class ClockInPlugin implements FullLifecycleObserver {
     /**
      * 显示打卡对话框，已有对话框在显示时返回 true
      */
-    private boolean showDialogFragment(String imageCode, String clockInDotId, int countDown1, boolean isInstantClockIn, CountdownCallback countdownCallback, int clockInType) {
+    private boolean showDialogFragment(String imageCode, String clockInDotId, int countDownMinutes, boolean isInstantClockIn, CountdownCallback countdownCallback, int clockInType) {
         // 显示倒计时对话框之前暂停视频和计时器
         if (activity instanceof VideoProvider) {
             ((VideoProvider) activity).getVideo2().pause();
@@ -135,16 +135,16 @@ public class ClockInPlugin implements FullLifecycleObserver {
         // here, even when 8 was passed in.
         if (clockInType == 7 || clockInType == 8) {
             // 图形验证码打卡
-            dialogFragment = VerifyCodeClockInDialogFragment.newInstance(7, isInstantClockIn, countDown1 * 60, clockInDotId, imageCode, forceClock);
+            dialogFragment = VerifyCodeClockInDialogFragment.newInstance(7, isInstantClockIn, countDownMinutes * 60, clockInDotId, imageCode, forceClock);
             ((BaseActivity2) this.activity).setClockInDialog(dialogFragment);
             dialogFragment.show(activity.getSupportFragmentManager(), "VerifyCodeClockInDialogFragment");
         } else {
             // 弹窗选择框打卡
-            dialogFragment = GeneralClockInDialogFragment.newInstance(clockInType, isInstantClockIn, countDown1 * 60, clockInDotId, forceClock);
+            dialogFragment = GeneralClockInDialogFragment.newInstance(clockInType, isInstantClockIn, countDownMinutes * 60, clockInDotId, forceClock);
             ((BaseActivity2)  this.activity).setClockInDialog(dialogFragment);
             dialogFragment.show(activity.getSupportFragmentManager(), "GeneralClockInDialog");
         }
-        startCountdown(countDown1 * 60, countdownCallback);
+        startCountdown(countDownMinutes * 60, countdownCallback);
         return false;
     }
 
@@ -745,37 +745,37 @@ public class ClockInPlugin implements FullLifecycleObserver {
         this.countDown = countDown;
         this.clockInType = clockInType;
         // 默认值
-        int clockInType2 = 1;
+        int dialogType = 1;
         // The rule picks the parity and the type picks the step. Rule 0 maps types 0–3 to 1, 3, 5,
         // 7, and any other rule maps them to 2, 4, 6, 8. An unknown type becomes 1 under rule 0
         // and 9 otherwise. For example, rule 1 with type 3 gives 8, which opens the verify code
         // dialog.
         if (clockInRule == 0) {
             if (clockInType == 0) {
-                clockInType2 = 1;
+                dialogType = 1;
             } else if (clockInType == 1) {
-                clockInType2 = 3;
+                dialogType = 3;
             } else if (clockInType == 2) {
-                clockInType2 = 5;
+                dialogType = 5;
             } else if (clockInType == 3) {
-                clockInType2 = 7;
+                dialogType = 7;
             } else {
-                clockInType2 = 1;
+                dialogType = 1;
             }
         } else {
             if (clockInType == 0) {
-                clockInType2 = 2;
+                dialogType = 2;
             } else if (clockInType == 1) {
-                clockInType2 = 4;
+                dialogType = 4;
             } else if (clockInType == 2) {
-                clockInType2 = 6;
+                dialogType = 6;
             } else if (clockInType == 3) {
-                clockInType2 = 8;
+                dialogType = 8;
             } else {
-                clockInType2 = 9;
+                dialogType = 9;
             }
         }
-        int type = clockInType2;
+        int type = dialogType;
         // In landscape the switch to portrait is requested and the dialog is shown at once.
         // Otherwise the dialog waits 500 ms and landscape is checked again before it is shown.
         if (StringUtils.isLandscape(activity)) {
