@@ -110,7 +110,7 @@ public class CommentDialogFragment extends DialogFragment {
     contentEditText.addTextChangedListener(new TextWatcher() {
 
       @Override
-      public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
       }
 
