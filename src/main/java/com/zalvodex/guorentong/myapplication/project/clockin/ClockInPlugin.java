@@ -232,9 +232,9 @@ public class ClockInPlugin implements FullLifecycleObserver {
     }
 
 
-    public static ProjectParamsResponseBean setProjectParams(ClockInPlugin clockInPlugin, ProjectParamsResponseBean projectParamsResponseBean) {
-        clockInPlugin.projectParams = projectParamsResponseBean;
-        return projectParamsResponseBean;
+    public static ProjectParamsResponseBean setProjectParams(ClockInPlugin clockInPlugin, ProjectParamsResponseBean projectParams) {
+        clockInPlugin.projectParams = projectParams;
+        return projectParams;
     }
 
     public interface ProjectParamsCallback {
@@ -353,18 +353,18 @@ public class ClockInPlugin implements FullLifecycleObserver {
     }
 
 
-    public static List setICourseClockInList(ClockInPlugin clockInPlugin, List list) {
-        clockInPlugin.iCourseClockInList = list;
-        return list;
+    public static List setICourseClockInList(ClockInPlugin clockInPlugin, List iCourseClockInList) {
+        clockInPlugin.iCourseClockInList = iCourseClockInList;
+        return iCourseClockInList;
     }
 
     public static HashMap getVideosClockMap(ClockInPlugin clockInPlugin) {
         return clockInPlugin.videosClockMap;
     }
 
-    public static HashMap setVideosClockMap(ClockInPlugin clockInPlugin, HashMap hashMap) {
-        clockInPlugin.videosClockMap = hashMap;
-        return hashMap;
+    public static HashMap setVideosClockMap(ClockInPlugin clockInPlugin, HashMap videosClockMap) {
+        clockInPlugin.videosClockMap = videosClockMap;
+        return videosClockMap;
     }
 
 
