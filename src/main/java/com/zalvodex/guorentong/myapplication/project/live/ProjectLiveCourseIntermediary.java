@@ -9,6 +9,7 @@ package com.zalvodex.guorentong.myapplication.project.live;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -177,7 +178,7 @@ public class ProjectLiveCourseIntermediary implements RecyclerViewHeaderFooterAd
                 // For a name 数学 the text is 1数学; the span covers index 0 up to 1, so the tag takes
                 // the place of that single character and the name follows unchanged.
                 SpannableString spannableString = new SpannableString(text);
-                spannableString.setSpan(tagDrawable, 0, 1, 33);
+                spannableString.setSpan(tagDrawable, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 cvh.tvTitle.setText(spannableString);
 
                 cvh.tvTime.setVisibility(View.VISIBLE);
