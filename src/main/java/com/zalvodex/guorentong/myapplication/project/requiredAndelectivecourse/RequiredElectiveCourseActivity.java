@@ -379,7 +379,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                 Intent intent = new Intent();
                 // Opens the VR URL with ACTION_VIEW, so whichever installed app handles that URL
                 // shows it.
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri contentUrl = Uri.parse(url);
                 intent.setData(contentUrl);
                 startActivity(intent);
