@@ -210,8 +210,8 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
             Bitmap decoded = BitmapFactory.decodeStream(is, null, newOpts);
             is.close();
             return decoded;
-        } catch (Exception e1) {
-            LogUtils.e("CropImageActivity", e1);
+        } catch (Exception e) {
+            LogUtils.e("CropImageActivity", e);
         }
 
         return null;

@@ -111,7 +111,7 @@ class CertificationActivity  : CommonBaseActivity() {
                         // init runs on every granted request, right before start.
                         RPVerify.init(this@CertificationActivity)
                         RPVerify.start(this@CertificationActivity, verifyToken, object : RPEventListener {
-                            override fun onFinish(rpResult: RPResult, s: String, s1: String) {
+                            override fun onFinish(rpResult: RPResult, code: String, message: String) {
                                 // Only AUDIT_PASS continues. Any other result shows its message
                                 // and sends no update to the server.
                                 if (rpResult != RPResult.AUDIT_PASS) {

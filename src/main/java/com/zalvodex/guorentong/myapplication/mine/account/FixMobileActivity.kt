@@ -399,7 +399,7 @@ class FixMobileActivity : CommonBaseActivity() {
         })
         loginVerifyCodeModel.resultLiveData.observe(this, Observer {
             val msg = it?.failMessage()
-            msg?.let { it1 -> StringUtils.showToast(this, it1) }
+            msg?.let { message -> StringUtils.showToast(this, message) }
             updateStepUi(step)
             if (step == 0) {
                 if (it != null && it.code() == 1004) {

@@ -550,7 +550,7 @@ fun setupSecretTips(
     val ssb = SpannableStringBuilder()
     val text = context.getString(R.string.login_tips)
     ssb.append(text)
-    val span1: ClickableSpan = object : ClickableSpan() {
+    val privacySpan: ClickableSpan = object : ClickableSpan() {
         override fun onClick(widget: View) {
             val intent = Intent(tempContext, Html5CurrencyActivity::class.java)
             intent.putExtra("Events", R.string.privacy_policy)
@@ -564,7 +564,7 @@ fun setupSecretTips(
             ds.isUnderlineText = false
         }
     }
-    val span2: ClickableSpan = object : ClickableSpan() {
+    val agreementSpan: ClickableSpan = object : ClickableSpan() {
         override fun onClick(widget: View) {
             val intent = Intent(tempContext, Html5CurrencyActivity::class.java)
             intent.putExtra("Events", R.string.server_agreement)
@@ -581,7 +581,7 @@ fun setupSecretTips(
     if (strIndex >= 0) {
         // Both spans cover exactly six characters from where the policy name starts, whatever the
         // length of R.string.secret_policy.
-        ssb.setSpan(span1, strIndex, strIndex + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        ssb.setSpan(privacySpan, strIndex, strIndex + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         tvTips.text = ssb
         ssb.setSpan(
             ForegroundColorSpan(context.resources.getColor(R.color.color_3e7efe)),
@@ -596,7 +596,7 @@ fun setupSecretTips(
     if (strIndex >= 0) {
         // Same fixed six-character range as the privacy span, starting where the service-protocol
         // name is found.
-        ssb.setSpan(span2, strIndex, strIndex + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        ssb.setSpan(agreementSpan, strIndex, strIndex + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         tvTips.text = ssb
         ssb.setSpan(
             ForegroundColorSpan(context.resources.getColor(R.color.color_3e7efe)),
@@ -751,8 +751,8 @@ fun getWeChatUserInfo(
             if (data is UserInfo) {
                 val userInfo = data as UserInfo
                 val openId = userInfo.openid
-                val result1 = JsonUtil.fromJson(userInfo.originData, WxUseInfo::class.java)
-                unionid = result1.unionid
+                val wxUseInfo = JsonUtil.fromJson(userInfo.originData, WxUseInfo::class.java)
+                unionid = wxUseInfo.unionid
             }
             completeCallback(platformConf, action, data, unionid)
             // The WeChat authorization is removed only after a completed request, after the

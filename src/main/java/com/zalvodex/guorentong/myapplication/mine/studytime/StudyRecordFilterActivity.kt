@@ -148,7 +148,7 @@ class StudyRecordFilterActivity : CommonBaseActivity() {
     private fun showTimePicker(view: View) {
         // The selected date goes into whichever TextView opened the picker. The type flags enable
         // only year, month and day, so no time is shown.
-        val pvTime = TimePickerBuilder(this) { date, view1 ->//选中事件回调
+        val pvTime = TimePickerBuilder(this) { date, _ ->//选中事件回调
             (view as TextView).text = date.formatDate()
         }.setType(booleanArrayOf(true, true, true, false, false, false)).build()
         // The picker always opens on today, not on the date already shown.

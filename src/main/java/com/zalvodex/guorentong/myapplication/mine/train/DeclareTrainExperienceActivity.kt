@@ -344,8 +344,8 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
     // minute, a status cell coloured by nodeStatus, and a reason cell. A null record or handle
     // time shows "--" for the time.
     private fun createReviewRecordRow(
-        s1: String,
-        integer1: Int?,
+        sequenceNo: String,
+        auditState: Int?,
         record: TrainExperienceDescResponseTrainingRecord? = null
     ): TableRow {
         val dataRow = TableRow(this)
@@ -353,7 +353,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
             val tableCell = layoutInflater
                 .inflate(R.layout.table_cell_review_record, null)
             val tv1 = tableCell.findViewById<TextView>(com.zalvodex.guorentong.bbmg.R.id.tvText)
-            tv1.setText(s1)
+            tv1.setText(sequenceNo)
             dataRow.addView(tableCell)
         }
         run {
@@ -361,8 +361,8 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
                 .inflate(R.layout.table_cell_review_record, null)
             val tv2 = tableCell.findViewById<TextView>(com.zalvodex.guorentong.bbmg.R.id.tvText)
             val auditTime: Long? = record?.handleTime
-            val s2 = auditTime?.formatTime("yyyy-MM-dd HH:mm") ?: "--"
-            tv2.setText(s2)
+            val handleTimeText = auditTime?.formatTime("yyyy-MM-dd HH:mm") ?: "--"
+            tv2.setText(handleTimeText)
             dataRow.addView(tableCell)
         }
         run {
@@ -376,7 +376,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
             val tv4 = reasonCell.findViewById<TextView>(com.zalvodex.guorentong.bbmg.R.id.tvText)
             // nodeStatus maps 0 to under review, 1 to passed, 2 to rejected and 3 to transferred;
             // null or any other value shows "--".
-            val s3 = when (record?.nodeStatus) {
+            val statusText = when (record?.nodeStatus) {
                 0 -> {
                     "审核中"
                 }
@@ -393,7 +393,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
                     "--"
                 }
             }
-            tv3.setText(s3)
+            tv3.setText(statusText)
             // 防止重复点击：800ms 内的再次点击被忽略
             reasonCell.setOnClickListener(View.OnClickListener { view ->
                 if (record?.nodeStatus != 2 || record?.auditReason.isNullOrBlank()) return@OnClickListener
