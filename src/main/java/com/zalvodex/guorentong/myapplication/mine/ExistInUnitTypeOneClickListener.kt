@@ -18,7 +18,7 @@ import app.util.ApiUrls
  */
 class ExistInUnitTypeOneClickListener constructor(private val target:View,private val interval: Long,private val fragment:PersonCenterFragment):View.OnClickListener {
     @SensorsDataInstrumented
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         val currentTimeMillis = System.currentTimeMillis()
         if ((currentTimeMillis - target.getLastClickTime()) > interval || target is Checkable) {
             target.setLastClickTime(currentTimeMillis)
@@ -27,6 +27,6 @@ class ExistInUnitTypeOneClickListener constructor(private val target:View,privat
             // The URL and unit id are read fresh from the fragment context on each accepted tap.
             fragment.mExistInUnitViewModel.requestExistInUnit(ApiUrls.getInstance().getExistInUnitUrl(fragment.context), User.getInstance().getUnitId(fragment.context),1)
         }
-        SensorsDataAutoTrackHelper.trackViewOnClick(p0)
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 }

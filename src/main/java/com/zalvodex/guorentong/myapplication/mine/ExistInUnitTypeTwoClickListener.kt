@@ -17,7 +17,7 @@ import app.util.ApiUrls
  */
 class ExistInUnitTypeTwoClickListener constructor(private val target:View,private val interval: Long,private val fragment:PersonCenterFragment):View.OnClickListener {
     @SensorsDataInstrumented
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         val currentTimeMillis = System.currentTimeMillis()
         if ((currentTimeMillis - target.getLastClickTime()) > interval || target is Checkable) {
             target.setLastClickTime(currentTimeMillis)
@@ -26,6 +26,6 @@ class ExistInUnitTypeTwoClickListener constructor(private val target:View,privat
             // The final argument 2 is the only difference from ExistInUnitTypeOneClickListener.
             fragment.mExistInUnitViewModel.requestExistInUnit(ApiUrls.getInstance().getExistInUnitUrl(fragment.context), User.getInstance().getUnitId(fragment.context),2)
         }
-        SensorsDataAutoTrackHelper.trackViewOnClick(p0)
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 }

@@ -17,7 +17,7 @@ import com.zalvodex.guorentong.myapplication.util.setLastClickTime
  */
 class OptionsPickerClickListener constructor(private val target:View,private val interval: Long,private val fragment:PersonCenterFragment):View.OnClickListener {
     @SensorsDataInstrumented
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         val currentTimeMillis = System.currentTimeMillis()
         // Debounce: the gap must exceed interval milliseconds, unless the target is Checkable.
         if ((currentTimeMillis - target.getLastClickTime()) > interval || target is Checkable) {
@@ -37,7 +37,7 @@ class OptionsPickerClickListener constructor(private val target:View,private val
             }
 
         }
-        SensorsDataAutoTrackHelper.trackViewOnClick(p0)
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
 }

@@ -14,7 +14,7 @@ import com.zalvodex.guorentong.myapplication.util.setLastClickTime
  */
 class UnitNamesClickListener constructor(private val target:View,private val interval: Long,private val fragment:PersonCenterFragment):View.OnClickListener {
     @SensorsDataInstrumented
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         val currentTimeMillis = System.currentTimeMillis()
         if ((currentTimeMillis - target.getLastClickTime()) > interval || target is Checkable) {
             target.setLastClickTime(currentTimeMillis)
@@ -39,7 +39,7 @@ class UnitNamesClickListener constructor(private val target:View,private val int
         }
 
         // Tracked even when the tap was dropped.
-        SensorsDataAutoTrackHelper.trackViewOnClick(p0)
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
 }

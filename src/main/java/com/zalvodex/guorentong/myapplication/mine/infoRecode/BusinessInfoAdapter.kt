@@ -172,26 +172,26 @@ class BusinessInfoAdapter : BaseFooterAdapter<BusinessInfoResponseData> {
             item.findViewById<EditText>(R.id.etEditValue).addTextChangedListener(object :
                 TextWatcher {
                 override fun beforeTextChanged(
-                    p0: CharSequence?,
-                    p1: Int,
-                    p2: Int,
-                    p3: Int
+                    s: CharSequence?,
+                    start: Int,
+                    count: Int,
+                    after: Int
                 ) {
                 }
 
                 override fun onTextChanged(
-                    p0: CharSequence?,
-                    p1: Int,
-                    p2: Int,
-                    p3: Int
+                    s: CharSequence?,
+                    start: Int,
+                    before: Int,
+                    count: Int
                 ) {
 
                 }
 
-                override fun afterTextChanged(p0: Editable?) {
+                override fun afterTextChanged(s: Editable?) {
                     // Blank text is reported with a null text and leaves data.contents at its last
                     // non-blank value. Only the listener learns that the field was emptied.
-                    if (p0.isNullOrBlank()) {
+                    if (s.isNullOrBlank()) {
                         onItemFixListener.onItemFix(
                             item.findViewById<EditText>(
                                 R.id.etEditValue
@@ -202,12 +202,12 @@ class BusinessInfoAdapter : BaseFooterAdapter<BusinessInfoResponseData> {
                             TYPE_EDIT
                         )
                     } else {
-                        data?.contents = p0.toString()
+                        data?.contents = s.toString()
                         onItemFixListener.onItemFix(
                             item.findViewById<EditText>(
                                 R.id.etEditValue
                             ),
-                            p0.toString(),
+                            s.toString(),
                             data,
                             position,
                             TYPE_EDIT
@@ -224,7 +224,7 @@ class BusinessInfoAdapter : BaseFooterAdapter<BusinessInfoResponseData> {
 
                 // ACTION_UP records this row as focusIndex so that a later rebind refocuses it.
                 // Returning false lets the EditText still handle the touch for cursor and focus.
-                override fun onTouch(p0: View?, event: MotionEvent?): Boolean {
+                override fun onTouch(v: View?, event: MotionEvent?): Boolean {
 
                     if (event?.action == MotionEvent.ACTION_UP) {
                         LogUtils.e("index", "position---+++")
@@ -252,7 +252,7 @@ class BusinessInfoAdapter : BaseFooterAdapter<BusinessInfoResponseData> {
 
 
             item.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
 
                     val clickTime = item.getLastClickTime()
                     val currentTime = System.currentTimeMillis()
@@ -293,7 +293,7 @@ class BusinessInfoAdapter : BaseFooterAdapter<BusinessInfoResponseData> {
             // to fill in. A click on the whole row is reported separately as EVENT_ITEM_CLICK.
             itemView.setOnClickListener(object : View.OnClickListener {
 
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     val clickTime = itemView.getLastClickTime()
                     val currentTime = System.currentTimeMillis()
                     if (currentTime - clickTime > 800 || itemView is android.widget.Checkable) {
@@ -310,7 +310,7 @@ class BusinessInfoAdapter : BaseFooterAdapter<BusinessInfoResponseData> {
 
             })
             item.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
 
                     val clickTime = item.getLastClickTime()
                     val currentTime = System.currentTimeMillis()
@@ -349,7 +349,7 @@ class BusinessInfoAdapter : BaseFooterAdapter<BusinessInfoResponseData> {
             val itemView = item.findViewById<LinearLayout>(R.id.llSelectValue);
             itemView.setOnClickListener(object : View.OnClickListener {
 
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     val clickTime = itemView.getLastClickTime()
                     val currentTime = System.currentTimeMillis()
                     if (currentTime - clickTime > 800 || itemView is android.widget.Checkable) {
@@ -366,7 +366,7 @@ class BusinessInfoAdapter : BaseFooterAdapter<BusinessInfoResponseData> {
 
             })
             item.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
 
                     val clickTime = item.getLastClickTime()
                     val currentTime = System.currentTimeMillis()
