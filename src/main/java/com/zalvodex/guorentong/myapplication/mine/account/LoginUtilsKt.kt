@@ -749,7 +749,7 @@ fun getWeChatUserInfo(
             // unionid stays empty when data is not a UserInfo.
             var unionid = ""
             if (data is UserInfo) {
-                val userInfo = data as UserInfo
+                val userInfo = data
                 val openId = userInfo.openid
                 val wxUseInfo = JsonUtil.fromJson(userInfo.originData, WxUseInfo::class.java)
                 unionid = wxUseInfo.unionid

@@ -73,7 +73,7 @@ class PasswordLoginViewModel : BaseNetViewModel() {
                             // shown is the same whether or not e is a GrtException.
                             e != null -> { // 失败
                                 if (e is GrtException) {
-                                    val grtException = e as GrtException
+                                    val grtException = e
                                     val responseCode = grtException.code
                                     val responseMessage = grtException.message
                                     NetworkErrors.getErrorMessage(e)
