@@ -60,7 +60,7 @@ class ChooseStudyEnrollListActivity : CommonBaseActivity() {
       showLine = false,
       rightView = inflater.inflate(R.layout.filter_click_view, null),
       rightAction = {
-        ChooseFilterActivity.Companion.start(this, searchName, searchYear)
+        ChooseFilterActivity.start(this, searchName, searchYear)
       })
 
     // Starts empty; rows arrive later through viewModel.bindPage.

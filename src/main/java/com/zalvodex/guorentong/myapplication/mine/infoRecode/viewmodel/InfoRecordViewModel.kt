@@ -18,7 +18,6 @@ import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.schedulers.Schedulers
-import kotlin.jvm.internal.Ref
 
 class InfoRecordViewModel :BaseNetViewModel(){
 
@@ -36,7 +35,7 @@ class InfoRecordViewModel :BaseNetViewModel(){
     fun loadInfoRecord(userInfoUrl: String, businessUrl: String) {
         // Holds the student data from the first request so onSuccess can merge it with the
         // business items from the second.
-        val studentResponse = Ref.ObjectRef<GetStudentInfoResponseData>()
+        var studentResponse: GetStudentInfoResponseData? = null
         var d = AuthApi.getStudentInfo(userInfoUrl)
                 .subscribeOn(Schedulers.io())
                 .flatMap(Function<GetStudentInfoResponse, ObservableSource<BusinessInfoResponseBean>?> { response ->
@@ -52,8 +51,8 @@ class InfoRecordViewModel :BaseNetViewModel(){
                             throw GrtException(response.message);
                         }
                     }
-                    studentResponse.element = response.data
-                    studentResponse.element?.let {
+                    studentResponse = response.data
+                    studentResponse?.let {
                         val user = it.user!!
                         val studentId = user.studentId
                         // businessUrl is a format string that receives studentId. For example,
@@ -90,7 +89,7 @@ class InfoRecordViewModel :BaseNetViewModel(){
                     super.onSuccess(response)
                     println("requestInfoRecord222-----------" + Thread.currentThread().name)
                     val items = response.data
-                    val studentResponseData = studentResponse.element
+                    val studentResponseData = studentResponse
                     val user = studentResponseData?.user
                     // The lists are reused across loads. Clearing them keeps a repeated load from
                     // appending duplicates.
