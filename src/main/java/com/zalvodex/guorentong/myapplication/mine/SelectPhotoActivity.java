@@ -101,9 +101,9 @@ public class SelectPhotoActivity extends FragmentActivity implements View.OnClic
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled or failed camera, gallery or crop results are never
+        // Cancelled or failed camera, gallery or crop results are never
         // passed to the helper.
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         photoHelper.onActivityResult(requestCode, resultCode, data);
