@@ -1,5 +1,3 @@
-@file:JvmName("LoginUtilsKt")
-
 package com.zalvodex.guorentong.myapplication.mine.account
 
 import android.app.Activity
