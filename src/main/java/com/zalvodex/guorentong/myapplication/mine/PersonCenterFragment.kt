@@ -266,8 +266,8 @@ class PersonCenterFragment : CommonBaseFragment() {
         llStudyTimeRecord.setOnClickListener(ExistInUnitType3ClickListener(llStudyTimeRecord, 800, this))
         val llApplyTrain = requireView().findViewById<LinearLayout>(R.id.llApplyTrain)
         llApplyTrain.setOnClickListener(ExistInUnitType4ClickListener(llApplyTrain, 800, this))
-        val llApplyJoinUnit2 = requireView().findViewById<LinearLayout>(R.id.llApplyJoinUnit)
-        llApplyJoinUnit2.setOnClickListener(ApplyJoinUnitClickListener2(llApplyJoinUnit2, 800, this))
+        val llApplyJoinUnit = requireView().findViewById<LinearLayout>(R.id.llApplyJoinUnit)
+        llApplyJoinUnit.setOnClickListener(ApplyJoinUnitClickListener2(llApplyJoinUnit, 800, this))
         val llParty = requireView().findViewById<LinearLayout>(R.id.llParty)
         llParty.setOnClickListener(ExistInUnitType6ClickListener(llParty, 800, this))
         val llAccountOrder = requireView().findViewById<LinearLayout>(R.id.llAccountOrder)
@@ -447,8 +447,8 @@ class PersonCenterFragment : CommonBaseFragment() {
 
             val localStoreUnitId = User.getInstance().getUnitId(context)
             if (localStoreUnitId.isNullOrBlank()) {
-                val clUnit2 = requireView().findViewById<TextView>(R.id.tvUnit)
-                clUnit2.text = "当前单位：" + joinedUnits!![0].unitName
+                val tvUnit = requireView().findViewById<TextView>(R.id.tvUnit)
+                tvUnit.text = "当前单位：" + joinedUnits!![0].unitName
 
                 unitCategoryId = null
                 User.getInstance().storeRootSelId(context, joinedUnits!![0].rootSelId)
