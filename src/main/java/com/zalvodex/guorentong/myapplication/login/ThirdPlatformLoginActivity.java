@@ -388,7 +388,7 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
     private void switchTab(int position) {
         currentTab = position;
 
-        if (position == 0) {
+        if (position == PASSWORD_TAB) {
             loginType = PASSWORD_TAB;
             passwordLayout.setVisibility(View.VISIBLE);
             verifyLayout.setVisibility(View.GONE);

@@ -241,10 +241,10 @@ class SignUpActivity : CommonBaseActivity() {
     override fun initData() {
         // start always writes all four extras, so these defaults apply only when the activity is
         // launched through some other Intent.
-        fromFlag = intent.getIntExtra("fromFlag", 2)
+        fromFlag = intent.getIntExtra("fromFlag", DEFAULT_FROM_FLAG)
         unionId = intent.getStringExtra("unionId") ?: ""
         thirdParty =
-            intent.getIntExtra("thirdParty", 1)
+            intent.getIntExtra("thirdParty", DEFAULT_THIRD_PARTY)
         bindAccountFlag = intent.getBooleanExtra("bindAccountFlag", false)
 
         // Observers are tied to this activity's lifecycle. Code results, code failures, sign-up

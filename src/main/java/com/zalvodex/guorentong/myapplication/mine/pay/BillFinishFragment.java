@@ -184,8 +184,7 @@ public class BillFinishFragment extends BaseLazyFragment implements SwipeRefresh
         }
         RequestParams params = new RequestParams();
         params.put("pageNum", pageNum);
-        // Same value as PAGE_SIZE; change both together.
-        params.put("pageSize", 10);
+        params.put("pageSize", PAGE_SIZE);
         // The token header is set on the shared client before every request.
         httpClient.addHeader("u-token", User.getInstance().getUserToken(getActivity()));
         String url = ApiUrls.getInstance().invoiceFinishListUrl(getActivity());
