@@ -411,17 +411,17 @@ class SignUpActivity : CommonBaseActivity() {
 
         // Grey, non-clickable version of the voice-code prompt. It is used while the phone is
         // invalid or a voice request is in flight.
-        val spanningTips1 = SpanUtils.highlight(
+        val voiceTipsNoClick = SpanUtils.highlight(
             getString(R.string.voice_verify_tips), resources.getColor(R.color.color_dd666666),
             getString(R.string.voice_verify_code)
         )
 
 
-        verifyCodeNoClickSpannableString = spanningTips1
+        verifyCodeNoClickSpannableString = voiceTipsNoClick
 
         // Blue, clickable version of the prompt. A tap validates the phone, then opens the verify
         // dialog with a VoiceVerifyCallback.
-        val spanningTips2 = SpanUtils.clickable(
+        val voiceTips = SpanUtils.clickable(
             getString(R.string.voice_verify_tips), resources.getColor(R.color.color_3e7efe),
             getString(R.string.voice_verify_code)
         ) {
@@ -443,14 +443,14 @@ class SignUpActivity : CommonBaseActivity() {
             }
         }
 
-        verifyCodeSpannableString = spanningTips2
+        verifyCodeSpannableString = voiceTips
 
         tvSignUpVoiceVerifyCode.text = verifyCodeSpannableString
         tvSignUpVoiceVerifyCode.movementMethod = LinkMovementMethod.getInstance()
         // The voice-code prompt stays hidden until an SMS code request has gone out.
         tvSignUpVoiceVerifyCode.visibility = View.GONE
 
-        val spanningTips4 = SpanUtils.clickable(
+        val loginTips = SpanUtils.clickable(
             getString(R.string.promptly_login_tips), resources.getColor(R.color.color_3e7efe),
             getString(R.string.promptly_login)
         ) {
@@ -472,18 +472,18 @@ class SignUpActivity : CommonBaseActivity() {
                 finish()
             }
         }
-        tvLogin.text = spanningTips4
+        tvLogin.text = loginTips
 
         tvLogin.movementMethod = LinkMovementMethod.getInstance()
 
         // Styles the hint from character offset 2 to the end of the string. For a 12-character
         // hint, the range is 2 to 12.
-        val spanningTips5 = SpanUtils.hintSpan(
+        val passwordHint = SpanUtils.hintSpan(
             getString(R.string.register_password_tips),
             2,
             getString(R.string.register_password_tips).length
         )
-        etPassword.hint = spanningTips5
+        etPassword.hint = passwordHint
 
     }
 
