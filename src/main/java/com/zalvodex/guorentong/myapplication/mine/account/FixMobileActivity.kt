@@ -47,8 +47,8 @@ class FixMobileActivity : CommonBaseActivity() {
             2
         }
         val timeStamp = System.currentTimeMillis()
-        val `val` = java.lang.String.valueOf(timeStamp) + "" + mobile
-        val encode = URLEncoder.encode(CryptoUtil.encrypt(`val`, ""), "utf-8")
+        val timeAndMobile = timeStamp.toString() + "" + mobile
+        val encode = URLEncoder.encode(CryptoUtil.encrypt(timeAndMobile, ""), "utf-8")
         val encryptBytes = encode.toByteArray()
         Base64.encodeToString(encryptBytes, Base64.DEFAULT)
         loginVerifyCodeModel.requestVerifyCode(voiceCode, verifyType, mobile, null, smsCodeUrl, 8, isLazy, behaviorVerifyToken)

@@ -268,7 +268,7 @@ class RebindAccountActivity : CommonBaseActivity() {
         tvRebindVoiceVerifyCode.visibility = View.GONE
         tvPhone.text = "手机号：$mobile"
         // Puts the old account into the formatted template.
-        tvOldAccount.text = java.lang.String.format(resources.getString(R.string.old_account_tips), oldAccount)
+        tvOldAccount.text = String.format(resources.getString(R.string.old_account_tips), oldAccount)
     }
 
     /**

@@ -96,7 +96,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
             // A missing extra falls back to an empty string, which is then sent as the id in the
             // detail request.
             trainExperienceId = intent.getStringExtra("trainExperienceId") ?: ""
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             e.printStackTrace()
             finish()
         }
@@ -178,7 +178,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
         // throws) becomes 0 and shows "--". Hours and score below follow the same rule.
         val trainingYear: Int = try {
             train!!.trainingYear?.toString()?.toInt() ?: 0
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             0
         }
         tvYearValue.setText(if (trainingYear != 0) trainingYear.toString() else "--")
@@ -189,13 +189,13 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
         tvSponsorValue.setText(train!!.trainingWorkUnit ?: "--")
         val studyHours: Int = try {
             train!!.studyHours?.toString()?.toInt() ?: 0
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             0
         }
         tvClassHourValue.setText(if (studyHours != 0) studyHours.toString() else "--")
         val studyScore: Int = try {
             train!!.studyScore?.toString()?.toInt() ?: 0
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             0
         }
         tvClassScoreValue.setText(if (studyScore != 0) studyScore.toString() else "--")
