@@ -150,7 +150,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     /**
      * Same rule for the password field.
      */
-    private TextWatcher textWatcher2 = new TextWatcher() {
+    private TextWatcher passwordWatcher = new TextWatcher() {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -179,7 +179,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     /**
      * Same rule for the confirmation field.
      */
-    private TextWatcher textWatcher3 = new TextWatcher() {
+    private TextWatcher confirmPasswordWatcher = new TextWatcher() {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (s.length() > 0) {
@@ -206,7 +206,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     /**
      * Same rule for the SMS code field.
      */
-    private TextWatcher textWatcher5 = new TextWatcher() {
+    private TextWatcher messageWatcher = new TextWatcher() {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (s.length() > 0) {
@@ -293,10 +293,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         EditText telephoneEditText = (EditText) telephoneEditView;
         telephoneEditText.addTextChangedListener(textWatcher);
-        passwordEditView.addTextChangedListener(textWatcher2);
-        confirmPasswordEditView.addTextChangedListener(textWatcher3);
+        passwordEditView.addTextChangedListener(passwordWatcher);
+        confirmPasswordEditView.addTextChangedListener(confirmPasswordWatcher);
         EditText messageEditText = (EditText) messageEditView;
-        messageEditText.addTextChangedListener(textWatcher5);
+        messageEditText.addTextChangedListener(messageWatcher);
 
       // Hides the clear icon when the field loses focus. On focus it shows the icon only if the
       // field already holds text. The three listeners below follow the same rule.
