@@ -518,17 +518,17 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
                     AppInfo appInfo = StringUtils.getAppInfo(this, "com.nd.hy.android.edu.study.commune");
                     int versionCode = appInfo.getVersionCode();
                     if (versionCode < 16) {
-                        Intent intent1 = new Intent(this, ThirdPlatformLoginActivity.class);
-                        intent1.putExtra("thirdVersionCode", versionCode);
-                        intent1.putExtra("showVersionCodeFlag", 1);
-                        startActivity(intent1);
+                        Intent intent = new Intent(this, ThirdPlatformLoginActivity.class);
+                        intent.putExtra("thirdVersionCode", versionCode);
+                        intent.putExtra("showVersionCodeFlag", 1);
+                        startActivity(intent);
                     } else {
                         try {
-                            Intent intent2 = new Intent();
-                            intent2.putExtra("packageName", getPackageName());
+                            Intent intent = new Intent();
+                            intent.putExtra("packageName", getPackageName());
                             ComponentName cn = new ComponentName("com.nd.hy.android.edu.study.commune", "com.nd.hy.android.edu.study.commune.view.login.LoginActivity");
-                            intent2.setComponent(cn);
-                            startActivity(intent2);
+                            intent.setComponent(cn);
+                            startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
                             Intent i = new Intent(this, ThirdPlatformLoginActivity.class);
@@ -539,9 +539,9 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
 
                     }
                 } else {
-                    Intent intent1 = new Intent(this, ThirdPlatformLoginActivity.class);
-                    intent1.putExtra("showVersionCodeFlag", 0);
-                    startActivity(intent1);
+                    Intent intent = new Intent(this, ThirdPlatformLoginActivity.class);
+                    intent.putExtra("showVersionCodeFlag", 0);
+                    startActivity(intent);
                 }
             }
             break;

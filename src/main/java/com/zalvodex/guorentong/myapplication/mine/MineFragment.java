@@ -181,23 +181,23 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }
         switch (v.getId()) {
             case R.id.rl_person_data:
-                Intent mIntent2 = new Intent(context7, PersonalInformationActivity.class);
-                context7.startActivity(mIntent2);
+                Intent personDataIntent = new Intent(context7, PersonalInformationActivity.class);
+                context7.startActivity(personDataIntent);
                 break;
             case R.id.rl_update_password:
-                Intent mIntent4 = new Intent(context7, FixPasswordActivity.class);
-                mIntent4.putExtra("passwordPage",1);
-                context7.startActivity(mIntent4);
+                Intent updatePasswordIntent = new Intent(context7, FixPasswordActivity.class);
+                updatePasswordIntent.putExtra("passwordPage",1);
+                context7.startActivity(updatePasswordIntent);
                 break;
             case R.id.rl_common_question:
-                Intent mIntent5 = new Intent(context7, Html5CurrencyActivity.class);
+                Intent commonQuestionIntent = new Intent(context7, Html5CurrencyActivity.class);
                 // Passes the string resource id as an int, not the resolved text.
-                mIntent5.putExtra("Events",R.string.common_question);
-                context7.startActivity(mIntent5);
+                commonQuestionIntent.putExtra("Events",R.string.common_question);
+                context7.startActivity(commonQuestionIntent);
                 break;
             case R.id.rl_setting_textview:
-                Intent mIntent8 = new Intent(context7, SettingActivity.class);
-                context7.startActivity(mIntent8);
+                Intent settingIntent = new Intent(context7, SettingActivity.class);
+                context7.startActivity(settingIntent);
                 break;
             case R.id.rl_account_order:
                 Intent accountOrderIntent = new Intent(context7, OrderActivity.class);
