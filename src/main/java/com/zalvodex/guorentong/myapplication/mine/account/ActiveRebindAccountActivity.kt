@@ -182,8 +182,8 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
      * Hands the typed code and temp token to the next screen. The code is read from the field at
      * this moment, and onStop later clears that field.
      */
-    private fun onRebindSuccess(e: BaseResponse?) {
-        if (e == null) return
+    private fun onRebindSuccess(response: BaseResponse?) {
+        if (response == null) return
         StringUtils.showToast(this, "当前账号绑定成功")
         ActiveUserAccountActivity.start(
             this,
@@ -201,10 +201,10 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
     /**
      * A null message is ignored; otherwise the buttons are re-evaluated before the error is shown.
      */
-    private fun onRebindError(s: String?) {
-        if (s == null) return
+    private fun onRebindError(message: String?) {
+        if (message == null) return
         refreshViewState()
-        StringUtils.showToast(this, s)
+        StringUtils.showToast(this, message)
     }
 
 

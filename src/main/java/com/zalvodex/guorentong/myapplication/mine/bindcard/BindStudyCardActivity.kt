@@ -247,8 +247,8 @@ class BindStudyCardActivity : CommonBaseActivity() {
         }
     }
 
-    private fun refreshButton(s: Int) {
-        if (s == 0) {
+    private fun refreshButton(step: Int) {
+        if (step == 0) {
             // In step 0 the button follows the field content. In step 1 it is always enabled.
             findViewById<LoadingButton>(R.id.loadingButtonBottom).setmBtnEnabled(findViewById<ClearEditText>(R.id.cetStudyCard).showText.orEmpty().isNotEmpty())
         }else {

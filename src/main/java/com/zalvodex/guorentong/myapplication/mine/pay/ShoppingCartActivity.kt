@@ -275,7 +275,7 @@ class ShoppingCartActivity : CommonBaseActivity() {
     }
 
     @Suppress("unused")
-    private fun onEmptyResult(s: String?) {
+    private fun onEmptyResult(message: String?) {
         //不做处理
     }
 
@@ -383,20 +383,20 @@ class ShoppingCartActivity : CommonBaseActivity() {
         }
     }
 
-    private fun onPageLoaded(m: PagedList<ShoppingCartListResponseData>?) {
-        if (m == null) {
+    private fun onPageLoaded(page: PagedList<ShoppingCartListResponseData>?) {
+        if (page == null) {
             return
         }
         findViewById<SwipeRecyclerView>(R.id.srvShoppingCart).isRefreshing = false
-        pageResult = m
+        pageResult = page
         // A full redraw follows each page load because the bound list may have changed size
         // anywhere.
         listViewModel.handleListData(findViewById(R.id.srvShoppingCart), pageResult!!)
         adapter.notifyDataSetChanged()
     }
 
-    private fun onLoadFailed(m: String?) {
-        if (m == null) {
+    private fun onLoadFailed(message: String?) {
+        if (message == null) {
             return
         }
         findViewById<SwipeRecyclerView>(R.id.srvShoppingCart).isRefreshing = false
@@ -510,12 +510,12 @@ class ShoppingCartActivity : CommonBaseActivity() {
     }
 
     @Suppress("unused")
-    private fun onEmptyResult2(s: String?) {
+    private fun onEmptyResult2(message: String?) {
         //不做处理
     }
 
     @Suppress("unused")
-    private fun onEmptyResult3(s: String?) {
+    private fun onEmptyResult3(message: String?) {
         //不做处理
     }
 }
