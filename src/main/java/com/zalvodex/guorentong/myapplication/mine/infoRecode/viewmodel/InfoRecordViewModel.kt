@@ -36,7 +36,7 @@ class InfoRecordViewModel :BaseNetViewModel(){
         // Holds the student data from the first request so onSuccess can merge it with the
         // business items from the second.
         var studentResponse: GetStudentInfoResponseData? = null
-        var d = AuthApi.getStudentInfo(userInfoUrl)
+        var request = AuthApi.getStudentInfo(userInfoUrl)
                 .subscribeOn(Schedulers.io())
                 .flatMap(Function<GetStudentInfoResponse, ObservableSource<BusinessInfoResponseBean>?> { response ->
                     println("requestInfoRecord111-----------" + Thread.currentThread().name)
@@ -70,7 +70,7 @@ class InfoRecordViewModel :BaseNetViewModel(){
                 }.observeOn(AndroidSchedulers.mainThread())
             // Because of observeOn, these callbacks run on the main thread, which setValue
             // requires.
-            d.subscribe(object : BaseObserver<BusinessInfoResponseBean>(uiState,
+            request.subscribe(object : BaseObserver<BusinessInfoResponseBean>(uiState,
                 BaseObserver.ERROR_MODEL.LAYOUT, BaseObserver.LOADING_STYLE.LAYOUT){
                 override fun onFailure(response: BusinessInfoResponseBean?, throwable: Throwable?) {
                     super.onFailure(response, throwable)
