@@ -11,7 +11,7 @@ public class ElvViewForScrollView extends ExpandableListView {
     public ScrollListener scrollListener;
 
     public interface ScrollListener {
-        void onScrolled(int i, int i2, int i3, int i4);
+        void onScrolled(int l, int t, int oldl, int oldt);
     }
 
     public ElvViewForScrollView(Context context) {
@@ -22,25 +22,24 @@ public class ElvViewForScrollView extends ExpandableListView {
         super(context, attributeSet);
     }
 
-    public ElvViewForScrollView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ElvViewForScrollView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override // android.view.View
-    public void onScrollChanged(int i, int i2, int i3, int i4) {
-        super.onScrollChanged(i, i2, i3, i4);
-        ScrollListener scrollListener2 = this.scrollListener;
+    public void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
         // The arguments are the new and old offsets (l, t, oldl, oldt). Nothing is reported while
         // no listener is set.
-        if (scrollListener2 != null) {
-            scrollListener2.onScrolled(i, i2, i3, i4);
+        if (scrollListener != null) {
+            scrollListener.onScrolled(l, t, oldl, oldt);
         }
     }
 
     /**
      * Replaces any earlier listener; pass null to stop callbacks.
      */
-    public void setOnObservableScrollViewListener(ScrollListener scrollListener2) {
-        this.scrollListener = scrollListener2;
+    public void setOnObservableScrollViewListener(ScrollListener scrollListener) {
+        this.scrollListener = scrollListener;
     }
 }
