@@ -36,24 +36,24 @@ public class StudyVpAdapter extends FragmentStatePagerAdapter {
         return this.fragments.get(i);
     }
 
-    @Override // androidx.fragment.app.FragmentStatePagerAdapter, androidx.viewpager.widget.PagerAdapter
+    @Override
     public int getCount() {
         return this.fragments.size();
     }
 
-    @Override // androidx.fragment.app.FragmentStatePagerAdapter
+    @Override
     public Fragment getItem(int i) {
         return this.fragments.get(i);
     }
 
-    @Override // androidx.fragment.app.FragmentStatePagerAdapter, androidx.viewpager.widget.PagerAdapter
+    @Override
     public int getItemPosition(Object obj) {
         // Keeps the default POSITION_UNCHANGED, so after notifyDataSetChanged existing pages are
         // kept rather than re-created.
         return super.getItemPosition(obj);
     }
 
-    @Override // androidx.viewpager.widget.PagerAdapter
+    @Override
     public CharSequence getPageTitle(int i) {
         // pageTitles needs at least as many entries as fragments. A shorter array throws
         // ArrayIndexOutOfBoundsException for the last pages.

@@ -26,7 +26,7 @@ public class ObservableScrollView extends ScrollView {
         super(context, attributeSet, defStyleAttr);
     }
 
-    @Override // android.widget.ScrollView, android.view.View
+    @Override
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         // The arguments are the new and old offsets (l, t, oldl, oldt), sent after the ScrollView

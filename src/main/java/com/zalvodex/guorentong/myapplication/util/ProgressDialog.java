@@ -16,17 +16,17 @@ public class ProgressDialog extends BaseDialogFragment {
         return new ProgressDialog();
     }
 
-    @Override // com.zalvodex.guorentong.myapplication.mine.BaseDialogFragment
+    @Override
     public int getAnimStyle() {
         return R.style.DialogAnimFade;
     }
 
-    @Override // com.zalvodex.guorentong.myapplication.mine.BaseDialogFragment
+    @Override
     public int getLayoutId() {
         return R.layout.dialog_progress;
     }
 
-    @Override // com.zalvodex.guorentong.myapplication.mine.BaseDialogFragment
+    @Override
     public void initData(Bundle bundle) {
         // Neither back nor an outside tap closes it, so the caller must dismiss it when the work
         // ends.
@@ -40,7 +40,7 @@ public class ProgressDialog extends BaseDialogFragment {
         this.progressBar = (CustomProgressBar) this.rootView.findViewById(R.id.pb_rate);
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Style 2 is DialogFragment.STYLE_NO_FRAME, which leaves the framing to CustomDlg and the

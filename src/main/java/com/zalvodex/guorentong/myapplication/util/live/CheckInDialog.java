@@ -94,7 +94,7 @@ public class CheckInDialog extends BaseBreathDialogFragment {
         dialog.show();
     }
 
-    @Override // com.zalvodex.guorentong.myapplication.widget.BaseBreathDialogFragment
+    @Override
     public void initData(Bundle bundle) {
         super.initData(bundle);
         Bundle arguments = getArguments();
@@ -126,7 +126,7 @@ public class CheckInDialog extends BaseBreathDialogFragment {
         });
     }
 
-    @Override // com.zalvodex.guorentong.myapplication.widget.BaseBreathDialogFragment, com.zalvodex.guorentong.myapplication.mine.BaseDialogFragment
+    @Override
     public void onBindViews(View view) {
         // cancelTimer is not tied to one instance, so any countdown still running is stopped
         // before the views are bound again.
@@ -134,14 +134,14 @@ public class CheckInDialog extends BaseBreathDialogFragment {
         super.onBindViews(view);
     }
 
-    @Override // com.zalvodex.guorentong.myapplication.widget.BaseBreathDialogFragment
+    @Override
     public void onViewReady(View view) {
         super.onViewReady(view);
         // A tap on the confirm button (签到) sends a positive acknowledgement.
         submitCheckIn(true);
     }
 
-    @Override // com.zalvodex.guorentong.myapplication.widget.BaseBreathDialogFragment
+    @Override
     public int getContentLayoutId() {
         return R.layout.framelayout_check_in_general;
     }

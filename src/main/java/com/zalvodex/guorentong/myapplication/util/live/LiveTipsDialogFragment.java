@@ -31,7 +31,7 @@ public class LiveTipsDialogFragment extends BaseDialogFragment implements View.O
         return new LiveTipsDialogFragment();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         Dialog dialog = getDialog();
@@ -59,16 +59,16 @@ public class LiveTipsDialogFragment extends BaseDialogFragment implements View.O
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
-    @Override // com.zalvodex.guorentong.myapplication.mine.BaseDialogFragment
+    @Override
     public int getLayoutId() {
         return R.layout.dialog_circle_out_of_date_live;
     }
 
-    @Override // com.zalvodex.guorentong.myapplication.mine.BaseDialogFragment
+    @Override
     public void initData(Bundle bundle) {
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Style 2 is DialogFragment.STYLE_NO_FRAME.

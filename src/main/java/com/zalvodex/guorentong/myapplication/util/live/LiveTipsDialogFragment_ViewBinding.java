@@ -25,7 +25,7 @@ public class LiveTipsDialogFragment_ViewBinding implements Unbinder {
         liveTipsDialogFragment.contentTextView = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'contentTextView'", TextView.class);
     }
 
-    @Override // butterknife.Unbinder
+    @Override
     @CallSuper
     public void unbind() {
         // Clears the fields so the fragment no longer holds views. A second call finds target null
