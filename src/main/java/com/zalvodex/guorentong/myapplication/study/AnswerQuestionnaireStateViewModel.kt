@@ -13,7 +13,7 @@ import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import io.reactivex.rxjava3.disposables.Disposable
 
 class AnswerQuestionnaireStateViewModel : BaseNetViewModel() {
-    val stateLiveData4 = ProtectedUnPeekMutableLiveData<BaseResponse>()
+    val stateLiveData = ProtectedUnPeekMutableLiveData<BaseResponse>()
     val messageLiveData = ProtectedUnPeekMutableLiveData<String?>()
     fun requestAnswerQuestionnaire(url: String, wjId: String, userId: String) {
         // The questionnaire id becomes a path segment and the latest version is requested. For
@@ -40,7 +40,7 @@ class AnswerQuestionnaireStateViewModel : BaseNetViewModel() {
 
                 override fun onSuccess(bean: BaseResponse) {
                     super.onSuccess(bean)
-                    stateLiveData4.setValue(bean)
+                    stateLiveData.setValue(bean)
                 }
             }
         )

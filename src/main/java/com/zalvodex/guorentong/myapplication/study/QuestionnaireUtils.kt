@@ -131,7 +131,7 @@ class QuestionnaireUtils : FullLifecycleObserver {
         }
 
 
-        mAnswerQuestionnaireStateViewModel.stateLiveData4.observeEvent(owner) {
+        mAnswerQuestionnaireStateViewModel.stateLiveData.observeEvent(owner) {
 
             if (it == null) return@observeEvent
 
