@@ -806,8 +806,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
     }
 
     private fun showChangeDialog(text: String) {
-        val changeDialog2 = changeDialog
-        changeDialog2?.dismiss()
+        changeDialog?.dismiss()
         changeBuilder = CustomBVideoDialog.Builder(this)
         changeBuilder.setTitle(text)
         changeBuilder.setPositiveButton(getString(R.string.enroll_again),
@@ -823,11 +822,11 @@ class CompleteInfoActivity : CommonBaseActivity() {
      * from = 1 loads the enroll form, passing useEnrollFlag and taxFlag. Any other source loads
      * the completion form, passing fixFlag and from. Each result arrives in its own observer.
      */
-    private fun submitEnroll(i: Int, str: String, str2: String) {
+    private fun submitEnroll(attestState: Int, realName: String, idCard: String) {
         if (fromSource == 1) {
-            completeInfoViewModel.getEnrollInfo(ApiUrls.getInstance().getProjectEnrollInfoUrl(this), projectId, i, str, str2, useEnrollFlag, taxFlag)
+            completeInfoViewModel.getEnrollInfo(ApiUrls.getInstance().getProjectEnrollInfoUrl(this), projectId, attestState, realName, idCard, useEnrollFlag, taxFlag)
         } else
-            completeInfoViewModel.loadStudentInfo(ApiUrls.getInstance().projectStudentPerfectUrl(this), projectId, i, str, str2, fixFlag, fromSource)
+            completeInfoViewModel.loadStudentInfo(ApiUrls.getInstance().projectStudentPerfectUrl(this), projectId, attestState, realName, idCard, fixFlag, fromSource)
     }
 
     /**
@@ -852,9 +851,9 @@ class CompleteInfoActivity : CommonBaseActivity() {
                     }
                 }
                 "15" -> {
-                    val list2 = secondDicList
-                    if (list2 != null) {
-                        for (data in list2) {
+                    val list = secondDicList
+                    if (list != null) {
+                        for (data in list) {
                             if (required.value == data.scCodeName) {
                                 requiredList[i].value = data.scCodeName
                                 requiredList[i].valueId = data.id
@@ -863,9 +862,9 @@ class CompleteInfoActivity : CommonBaseActivity() {
                     }
                 }
                 "16" -> {
-                    val list3 = firstDicList
-                    if (list3 != null) {
-                        for (data in list3) {
+                    val list = firstDicList
+                    if (list != null) {
+                        for (data in list) {
                             // Both levels of "16" are matched against firstDicList. Only the
                             // first-level match sets selectedParentId and selectedDicId.
                             if (required.firstValue == data.scCodeName) {
@@ -882,9 +881,9 @@ class CompleteInfoActivity : CommonBaseActivity() {
                     }
                 }
                 "20" -> {
-                    val list4 = levelUnitList
-                    if (list4 != null) {
-                        for (listL in list4) {
+                    val list = levelUnitList
+                    if (list != null) {
+                        for (listL in list) {
                             if (required.value == listL.name) {
                                 requiredList[i].value = listL.name
                                 requiredList[i].valueId = listL.id
@@ -1150,15 +1149,15 @@ class CompleteInfoActivity : CommonBaseActivity() {
      * Only the path is uploaded. uploadedFileName keeps the tail from the last "_" onward, so
      * "img_123.jpg" gives "_123.jpg", and that tail is later passed to deleteTempFile.
      */
-    private fun onImageCropped(bitmap: Bitmap?, str: String) {
+    private fun onImageCropped(bitmap: Bitmap?, path: String) {
         val account: String = User.getInstance().getAccount(this)
         val id: String = User.getInstance().getId(this)
-        LogUtils.e("editTrain", str)
-        val fileNameLoad = FileUtils.getFileName(str)
+        LogUtils.e("editTrain", path)
+        val fileNameLoad = FileUtils.getFileName(path)
         if (!fileNameLoad.isNullOrBlank()) {
             uploadedFileName = fileNameLoad.substring(fileNameLoad.lastIndexOf("_"))
         }
-        updatePicViewModel.uploadPic(ApiUrls.getInstance().getUpdatePicUrl(this), account, id, str)
+        updatePicViewModel.uploadPic(ApiUrls.getInstance().getUpdatePicUrl(this), account, id, path)
     }
 
     private fun showEnrollMessage(enrollBean: EnrollProjectResponseBean) {
@@ -1204,16 +1203,16 @@ class CompleteInfoActivity : CommonBaseActivity() {
         }
     }
 
-    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        super.onActivityResult(i, i2, intent)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
         // A refresh result from the edit screen reloads the form. Any other request code is passed
         // to the photo picker, which reports the cropped image back.
-        if (i == REQUEST_CODE_REFRESH) {
-            if (i2 == RESULT_REFRESH) {
+        if (requestCode == REQUEST_CODE_REFRESH) {
+            if (resultCode == RESULT_REFRESH) {
                 submitEnroll(attestState, realName, idCard)
             }
         } else {
-            pickerHelper?.handleActivityResult(i, i2, intent) { bitmap, path ->
+            pickerHelper?.handleActivityResult(requestCode, resultCode, intent) { bitmap, path ->
                 onImageCropped(bitmap, path)
             }
         }
