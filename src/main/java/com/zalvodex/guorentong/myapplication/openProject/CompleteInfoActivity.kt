@@ -219,19 +219,19 @@ class CompleteInfoActivity : CommonBaseActivity() {
         required: CompleteInfoResponseRequired,
         list: List<LevelUnitListResponseData>,
         view: View,
-        i: Int,
-        i1: Int,
-        i2: Int,
-        view2: View?
+        options1: Int,
+        options2: Int,
+        options3: Int,
+        v: View?
     ) {
         // Only the first picker index is used. The chosen unit becomes both value and firstValue,
         // with the matching id in both id slots.
-        required.value = list[i].pickerViewText
-        required.valueId = list[i].id
-        required.firstValue = list[i].pickerViewText
-        required.firstValueId = list[i].id
+        required.value = list[options1].pickerViewText
+        required.valueId = list[options1].id
+        required.firstValue = list[options1].pickerViewText
+        required.firstValueId = list[options1].id
         if (view is ClearEditText) {
-            view.showText = list[i].pickerViewText
+            view.showText = list[options1].pickerViewText
         }
     }
 
@@ -239,8 +239,8 @@ class CompleteInfoActivity : CommonBaseActivity() {
         view: View,
         required: CompleteInfoResponseRequired,
         list: List<DicBean.DataBean>?,
-        i: Int = 1,
-        i1: Int = -1
+        mode: Int = 1,
+        rowIndex: Int = -1
     ) {
         val constraintLayout = findViewById<ConstraintLayout>(R.id.clRoot)
         constraintLayout.let {
@@ -253,8 +253,8 @@ class CompleteInfoActivity : CommonBaseActivity() {
             StringUtils.showToast(this, "暂无选项内容，不可点击")
         } else {
             val optionsPickerView: OptionsPickerView<DicBean.DataBean> =
-                OptionsPickerBuilder(this) { i2, i3, i4, view2 ->
-                    applyDicSelection(i, required, list, view, this, i2, i3, i4, view2)
+                OptionsPickerBuilder(this) { options1, options2, options3, v ->
+                    applyDicSelection(mode, required, list, view, this, options1, options2, options3, v)
                 }.setEllipsizeFlag(false).build<DicBean.DataBean>()
             optionsPickerView.setPicker(list)
             optionsPickerView.show()
@@ -262,36 +262,36 @@ class CompleteInfoActivity : CommonBaseActivity() {
     }
 
     private fun applyDicSelection(
-        i: Int,
+        mode: Int,
         required: CompleteInfoResponseRequired,
         list: List<DicBean.DataBean>?,
         view: View,
         activity: CompleteInfoActivity,
-        i1: Int,
-        i2: Int,
-        i3: Int,
-        view2: View?
+        options1: Int,
+        options2: Int,
+        options3: Int,
+        v: View?
     ) {
         // Mode 1 and every mode other than 2 record the pick as both value and first level. Only
         // mode 1 also stores the picked id in selectedDicId.
-        if (i == 1) {
-            required.value = list!!.get(i1).pickerViewText
-            required.valueId = list.get(i1).id
-            required.firstValue = list.get(i1).pickerViewText
-            required.firstValueId = list.get(i1).id
-        } else if (i == 2) {
-            required.secondValue = list!!.get(i1).pickerViewText
-            required.secondValue = list.get(i1).id
+        if (mode == 1) {
+            required.value = list!!.get(options1).pickerViewText
+            required.valueId = list.get(options1).id
+            required.firstValue = list.get(options1).pickerViewText
+            required.firstValueId = list.get(options1).id
+        } else if (mode == 2) {
+            required.secondValue = list!!.get(options1).pickerViewText
+            required.secondValue = list.get(options1).id
         } else {
-            required.value = list!!.get(i1).pickerViewText
-            required.valueId = list.get(i1).id
-            required.firstValue = list.get(i1).pickerViewText
-            required.firstValueId = list.get(i1).id
+            required.value = list!!.get(options1).pickerViewText
+            required.valueId = list.get(options1).id
+            required.firstValue = list.get(options1).pickerViewText
+            required.firstValueId = list.get(options1).id
         }
         if (view is ClearEditText) {
-            view.showText = list!!.get(i1).pickerViewText
-            if (i == 1) {
-                selectedDicId = list.get(i1).id
+            view.showText = list!!.get(options1).pickerViewText
+            if (mode == 1) {
+                selectedDicId = list.get(options1).id
             }
         }
     }
@@ -300,9 +300,9 @@ class CompleteInfoActivity : CommonBaseActivity() {
         view: View,
         required: CompleteInfoResponseRequired,
         list: List<CompleteInfoDicsResponseData>?,
-        i: Int = 1,
-        i1: Int = -1,
-        str: String = "1"
+        mode: Int = 1,
+        rowIndex: Int = -1,
+        dataId: String = "1"
     ) {
         val constraintLayout = findViewById<ConstraintLayout>(R.id.clRoot)
         constraintLayout.let {
@@ -315,19 +315,19 @@ class CompleteInfoActivity : CommonBaseActivity() {
             StringUtils.showToast(this, "暂无选项内容，不可点击")
         } else {
             val optionsPickerView: OptionsPickerView<CompleteInfoDicsResponseData> =
-                OptionsPickerBuilder(this) { i2, i3, i4, view2 ->
+                OptionsPickerBuilder(this) { options1, options2, options3, v ->
                     applyCascadeSelection(
                         view,
-                        i,
+                        mode,
                         required,
                         list,
                         this,
-                        str,
-                        i1,
-                        i2,
-                        i3,
-                        i4,
-                        view2
+                        dataId,
+                        rowIndex,
+                        options1,
+                        options2,
+                        options3,
+                        v
                     )
                 }.setEllipsizeFlag(false).build<CompleteInfoDicsResponseData>()
             optionsPickerView.setPicker(list)
@@ -341,54 +341,54 @@ class CompleteInfoActivity : CommonBaseActivity() {
      */
     private fun applyCascadeSelection(
         view: View,
-        i: Int,
+        mode: Int,
         required: CompleteInfoResponseRequired,
         list: List<CompleteInfoDicsResponseData>?,
         activity: CompleteInfoActivity,
         dataId: String,
-        i1: Int,
-        i2: Int,
-        i3: Int,
-        i4: Int,
-        view2: View?
+        rowIndex: Int,
+        options1: Int,
+        options2: Int,
+        options3: Int,
+        v: View?
     ) {
         if (view is ClearEditText) {
-            if (i != 1) {
-                if (i == 2) {
-                    required.secondValue = list!!.get(i2).pickerViewText
-                    required.secondValueId = list.get(i2).id
+            if (mode != 1) {
+                if (mode == 2) {
+                    required.secondValue = list!!.get(options1).pickerViewText
+                    required.secondValueId = list.get(options1).id
                 } else {
-                    required.value = list!!.get(i2).pickerViewText
-                    required.valueId = list.get(i2).id
-                    required.firstValue = list.get(i2).pickerViewText
-                    required.firstValueId = list.get(i2).id
-                    selectedDicId = list.get(i2).id
+                    required.value = list!!.get(options1).pickerViewText
+                    required.valueId = list.get(options1).id
+                    required.firstValue = list.get(options1).pickerViewText
+                    required.firstValueId = list.get(options1).id
+                    selectedDicId = list.get(options1).id
                 }
             } else {
-                required.value = list!!.get(i2).pickerViewText
-                required.valueId = list.get(i2).id
+                required.value = list!!.get(options1).pickerViewText
+                required.valueId = list.get(options1).id
                 // Both branches clear the second level, so any pick at the first level forces the
                 // second level to be chosen again.
-                if (list.get(i2).id != required.firstValueId) {
-                    required.firstValue = list.get(i2).pickerViewText
-                    required.firstValueId = list.get(i2).id
+                if (list.get(options1).id != required.firstValueId) {
+                    required.firstValue = list.get(options1).pickerViewText
+                    required.firstValueId = list.get(options1).id
                     required.secondValue = ""
                     required.secondValueId = ""
                 } else {
-                    required.firstValue = list.get(i2).pickerViewText
-                    required.firstValueId = list.get(i2).id
+                    required.firstValue = list.get(options1).pickerViewText
+                    required.firstValueId = list.get(options1).id
                     required.secondValue = ""
                     required.secondValueId = ""
                 }
-                selectedDicId = list.get(i2).id
+                selectedDicId = list.get(options1).id
                 // For field "16" the first-level id selects the child list in subDicsMap. The
                 // second selector is shown (secondShowFlag = 1) only when that parent has at least
                 // one child.
                 if (dataId.equals("16")) {
-                    selectedParentId = list.get(i2).id
+                    selectedParentId = list.get(options1).id
                     // selectedParentId was assigned on the line above, so the !! cannot fail here.
-                    val list2 = subDicsMap?.get(selectedParentId!!)
-                    if (list2 == null || list2.isEmpty()) {
+                    val children = subDicsMap?.get(selectedParentId!!)
+                    if (children == null || children.isEmpty()) {
                         required.secondShowFlag = 0
                     } else {
                         required.secondShowFlag = 1
@@ -396,12 +396,12 @@ class CompleteInfoActivity : CommonBaseActivity() {
                 }
                 val adapter = adapter
                 if (adapter != null) {
-                    // i1 is the row index in requiredList, and the adapter position adds the
+                    // rowIndex is the index in requiredList, and the adapter position adds the
                     // header rows. For example, row 3 with one header is position 4.
-                    adapter.notifyItemChanged(i1 + adapter.getHeaderCount()!!)
+                    adapter.notifyItemChanged(rowIndex + adapter.getHeaderCount()!!)
                 }
             }
-            view.showText = list.get(i2).pickerViewText
+            view.showText = list.get(options1).pickerViewText
         }
     }
 
@@ -469,7 +469,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
 
             override fun onValueChanged(
                 required: CompleteInfoResponseRequired?,
-                i: Int,
+                index: Int,
                 list: MutableList<CompleteInfoResponseRequired>?
             ) {
                 updateSubmitButton()
@@ -477,19 +477,19 @@ class CompleteInfoActivity : CommonBaseActivity() {
 
             override fun onItemClick(
                 view: View?,
-                str: String?,
+                text: String?,
                 required: CompleteInfoResponseRequired?,
-                i: Int,
-                i2: Int
+                index: Int,
+                kind: Int
             ) {
                 // Rows marked non-editable ignore every click and text change.
                 if (required == null) return
                 if (!required.editable) return
                 val fieldId = required.id
-                // i2 is the row kind. 1 is free text, 2 is single choice, 3 is date, 4 is a
+                // kind is the row kind. 1 is free text, 2 is single choice, 3 is date, 4 is a
                 // two-level cascade, 5 is a photo, and 6 is a choice plus free text.
-                when (i2) {
-                    1 -> required.value = str
+                when (kind) {
+                    1 -> required.value = text
                     2 -> {
                         // Fields "1" and "4" never open a picker from a kind-2 row.
                         if (fieldId != "1" && fieldId != "4" && view != null) {
@@ -500,10 +500,10 @@ class CompleteInfoActivity : CommonBaseActivity() {
                     4 -> {
                         if (view != null) {
                             when (view.id) {
-                                // The first cascade selector passes the row index i, so the second
+                                // The first cascade selector passes the row index, so the second
                                 // selector can be reset and the row redrawn after a first-level
                                 // pick.
-                                com.zalvodex.guorentong.bbmg.R.id.cetCascadeFirstSelect -> handleClickAction(view, required, 1, i)
+                                com.zalvodex.guorentong.bbmg.R.id.cetCascadeFirstSelect -> handleClickAction(view, required, 1, index)
                                 com.zalvodex.guorentong.bbmg.R.id.cetCascadeSecondSelect -> handleClickAction(view, required, 2, -1)
                             }
                         }
@@ -517,7 +517,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
                             // photoIndex is an index into requiredList, not an adapter position.
                             // The upload observer uses it, together with the two views captured
                             // here, to show the result and store the path.
-                            photoIndex = i
+                            photoIndex = index
                             pickerHelper = SelectPicPopupWindow.getInstance(this@CompleteInfoActivity)
                             pickerHelper?.let {
                                 it.setCropEnabled(true)
@@ -552,7 +552,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
                                     }
                                 }
                                 com.zalvodex.guorentong.bbmg.R.id.cetSelectEditSecondEdit -> {
-                                    required.secondValue = str
+                                    required.secondValue = text
                                     // The combined value joins both parts with "$". For example,
                                     // first "X" and second "12" give "X$12".
                                     required.value = required.firstValue + "$" + required.secondValue
@@ -780,28 +780,28 @@ class CompleteInfoActivity : CommonBaseActivity() {
     private fun handleClickAction(
         view: View,
         required: CompleteInfoResponseRequired,
-        i: Int = 1,
-        i2: Int = -1
+        mode: Int = 1,
+        rowIndex: Int = -1
     ) {
         // Mode -1 makes the pick a flat single value. For "16", mode 1 lists parents, and any
         // other mode lists the children of selectedParentId, which a first-level pick or
         // bindDicsToRequired sets. Without it the picker has no options to show.
         when (required.id) {
-            "2" -> showDicPicker(view, required, genderList, -1, i2)
-            "4" -> showDicPicker(view, required, certificateList, 1, i2)
-            "14" -> showDicDataPicker(view, required, thirdDicList?.toMutableList(), -1, i2)
-            "15" -> showDicDataPicker(view, required, secondDicList?.toMutableList(), -1, i2)
+            "2" -> showDicPicker(view, required, genderList, -1, rowIndex)
+            "4" -> showDicPicker(view, required, certificateList, 1, rowIndex)
+            "14" -> showDicDataPicker(view, required, thirdDicList?.toMutableList(), -1, rowIndex)
+            "15" -> showDicDataPicker(view, required, secondDicList?.toMutableList(), -1, rowIndex)
             "16" -> {
-                if (i == 1)
-                    showDicDataPicker(view, required, fatherDicList, 1, i2, "16")
+                if (mode == 1)
+                    showDicDataPicker(view, required, fatherDicList, 1, rowIndex, "16")
                 else
-                    showDicDataPicker(view, required, selectedParentId?.let { subDicsMap?.get(it) }, 2, i2, "16")
+                    showDicDataPicker(view, required, selectedParentId?.let { subDicsMap?.get(it) }, 2, rowIndex, "16")
             }
-            "20" -> showLevelUnitPicker(view, required, levelUnitList?.toMutableList(), -1, i2)
-            "21" -> showDicPicker(view, required, ethnicityList, -1, i2)
-            "22" -> showDicPicker(view, required, politicalStatusList, -1, i2)
-            "23" -> showDicPicker(view, required, diplomaList, -1, i2)
-            "24" -> showDicPicker(view, required, degreeList, -1, i2)
+            "20" -> showLevelUnitPicker(view, required, levelUnitList?.toMutableList(), -1, rowIndex)
+            "21" -> showDicPicker(view, required, ethnicityList, -1, rowIndex)
+            "22" -> showDicPicker(view, required, politicalStatusList, -1, rowIndex)
+            "23" -> showDicPicker(view, required, diplomaList, -1, rowIndex)
+            "24" -> showDicPicker(view, required, degreeList, -1, rowIndex)
         }
     }
 
@@ -1027,14 +1027,14 @@ class CompleteInfoActivity : CommonBaseActivity() {
         // An empty region list means no picker is shown and no message appears.
         val list = RegionUtils.INSTANCE.getAreas2() ?: emptyList()
         if (list.isEmpty()) return
-        val addressPickerView: AddressPickerView = AddressPickerBuilder(this) { i, i2, i3, v ->
+        val addressPickerView: AddressPickerView = AddressPickerBuilder(this) { options1, options2, options3, v ->
             onAddressPicked(
                 list,
                 view,
                 required,
-                i,
-                i2,
-                i3,
+                options1,
+                options2,
+                options3,
                 v
             )
         }.build()
@@ -1114,8 +1114,8 @@ class CompleteInfoActivity : CommonBaseActivity() {
         view: View,
         required: CompleteInfoResponseRequired,
         list: List<LevelUnitListResponseData>?,
-        i: Int = 1,
-        i2: Int = -1
+        mode: Int = 1,
+        rowIndex: Int = -1
     ) {
         val constraintLayout = findViewById<ConstraintLayout>(R.id.clRoot)
         constraintLayout.let {
@@ -1129,14 +1129,14 @@ class CompleteInfoActivity : CommonBaseActivity() {
             return
         }
         val optionsPickerView: OptionsPickerView<LevelUnitListResponseData> =
-            OptionsPickerBuilder(this) { i, i3, i4, v ->
+            OptionsPickerBuilder(this) { options1, options2, options3, v ->
                 applyLevelUnitSelection(
                     required,
                     list,
                     view,
-                    i,
-                    i3,
-                    i4,
+                    options1,
+                    options2,
+                    options3,
                     v
                 )
             }.setEllipsizeFlag(false).build<LevelUnitListResponseData>().apply {

@@ -35,9 +35,9 @@ class CompleteInfoAdapter(
     private var listener: OnItemOperateListener? = null
 
     interface OnItemOperateListener {
-        fun onValueChanged(required: CompleteInfoResponseRequired?, i: Int, list: MutableList<CompleteInfoResponseRequired>?)
+        fun onValueChanged(required: CompleteInfoResponseRequired?, index: Int, list: MutableList<CompleteInfoResponseRequired>?)
 
-        fun onItemClick(view: View?, str: String?, required: CompleteInfoResponseRequired?, i: Int, i2: Int)
+        fun onItemClick(view: View?, text: String?, required: CompleteInfoResponseRequired?, index: Int, kind: Int)
     }
 
     fun setOnItemOperateListener(listener: OnItemOperateListener) {
