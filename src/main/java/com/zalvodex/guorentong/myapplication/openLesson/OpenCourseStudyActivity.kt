@@ -274,19 +274,19 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, VideoProv
     private fun onIgnoredStatus(s: String) {
     }
 
-    private fun onStudyTimeKeep(source: JZDataSource, l: Long, z: Boolean) {
+    private fun onStudyTimeKeep(source: JZDataSource, positionMills: Long, preview: Boolean) {
         LogUtils.e(logTag, "onTimeKeep: ")
-        val s = ApiUrls.getInstance().checkLoginStatusUrl(this@OpenCourseStudyActivity)
-        val s2 = ApiUrls.getInstance().courseStudyProgressUrl(this@OpenCourseStudyActivity)
-        experienceFlag = z
+        val tokenCheckUrl = ApiUrls.getInstance().checkLoginStatusUrl(this@OpenCourseStudyActivity)
+        val timingUrl = ApiUrls.getInstance().courseStudyProgressUrl(this@OpenCourseStudyActivity)
+        experienceFlag = preview
         // objects[0] is the map built in playLesson. courseId is passed for both id arguments;
         // playLesson stores the same openClassId under courseId and segId. The position is divided
         // by 1000, e.g. 125000 becomes 125.
         val o = source.objects[0]
         if (o is MutableMap<*, *>) {
             timingViewModel.requestVideoTiming(
-                s, s2, o["courseId"] as String, o["courseId"] as String, o["videoId"] as String,
-                z, l / 1000, "-1"
+                tokenCheckUrl, timingUrl, o["courseId"] as String, o["courseId"] as String, o["videoId"] as String,
+                preview, positionMills / 1000, "-1"
             )
         }
     }
@@ -449,11 +449,11 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, VideoProv
     override fun initListeners() {
         videoView.setJzVideoListener(this)
         videoView.setJzVideoStateListener(this)
-        videoView.setStudyTimeKeeperListener { source, l, z ->
+        videoView.setStudyTimeKeeperListener { source, positionMills, preview ->
             onStudyTimeKeep(
                 source,
-                l,
-                z
+                positionMills,
+                preview
             )
         }
         tvShare.setOnClickListener(
@@ -938,10 +938,10 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, VideoProv
      * state 7 the given duration replaces the player position, e.g. 300000 is sent as 300;
      * otherwise the position is divided by 1000, e.g. 90500 becomes 90.
      */
-    private fun createVideoEvent(i: Int, l: Long): VideoPlayEvent {
+    private fun createVideoEvent(state: Int, duration: Long): VideoPlayEvent {
         var localTime = videoView.getCurrentPositionWhenPlaying()
-        if (i == 7) {
-            localTime = l
+        if (state == 7) {
+            localTime = duration
         }
         return VideoPlayEvent(
             "pip",

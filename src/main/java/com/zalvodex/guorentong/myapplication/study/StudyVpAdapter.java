@@ -32,8 +32,8 @@ public class StudyVpAdapter extends FragmentStatePagerAdapter {
         }
     }
 
-    public Fragment getFragment(int i) {
-        return this.fragments.get(i);
+    public Fragment getFragment(int position) {
+        return this.fragments.get(position);
     }
 
     @Override
@@ -42,21 +42,21 @@ public class StudyVpAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        return this.fragments.get(i);
+    public Fragment getItem(int position) {
+        return this.fragments.get(position);
     }
 
     @Override
-    public int getItemPosition(Object obj) {
+    public int getItemPosition(Object object) {
         // Keeps the default POSITION_UNCHANGED, so after notifyDataSetChanged existing pages are
         // kept rather than re-created.
-        return super.getItemPosition(obj);
+        return super.getItemPosition(object);
     }
 
     @Override
-    public CharSequence getPageTitle(int i) {
+    public CharSequence getPageTitle(int position) {
         // pageTitles needs at least as many entries as fragments. A shorter array throws
         // ArrayIndexOutOfBoundsException for the last pages.
-        return this.pageTitles[i];
+        return this.pageTitles[position];
     }
 }

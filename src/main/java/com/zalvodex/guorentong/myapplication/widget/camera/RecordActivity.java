@@ -579,7 +579,7 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         this.surfaceTexture = surfaceTexture;
         openCamera();
         LogUtils.e("圆圈时间", "SurfaceTexture------" + System.currentTimeMillis());
@@ -587,7 +587,7 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
     }
 
