@@ -27,7 +27,6 @@ import androidx.core.util.Pair;
 import butterknife.BindView;
 
 import com.google.gson.Gson;
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -260,7 +259,6 @@ public class StudioDescH5Activity extends BaseLoadingActivity implements View.On
     }
 
     private void releaseWebView() {
-        WebView webMain = this.webMain;
         if (webMain != null) {
             webMain.destroy();
             this.webMain.setWebChromeClient(null);
@@ -428,7 +426,6 @@ public class StudioDescH5Activity extends BaseLoadingActivity implements View.On
     @Override
     public void onDestroy() {
         releaseWebView();
-        AsyncHttpClient httpClient = this.httpClient;
         if (httpClient != null) {
             httpClient.cancelAllRequests(true);
         }
@@ -448,7 +445,6 @@ public class StudioDescH5Activity extends BaseLoadingActivity implements View.On
     @Override
     public void onPause() {
         super.onPause();
-        WebView webMain = this.webMain;
         if (webMain != null) {
             webMain.onPause();
             this.webMain.pauseTimers();
@@ -458,7 +454,6 @@ public class StudioDescH5Activity extends BaseLoadingActivity implements View.On
     @Override
     public void onResume() {
         super.onResume();
-        WebView webMain = this.webMain;
         if (webMain != null) {
             webMain.onResume();
             this.webMain.resumeTimers();

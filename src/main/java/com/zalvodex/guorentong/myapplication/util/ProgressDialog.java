@@ -52,14 +52,12 @@ public class ProgressDialog extends BaseDialogFragment {
      * Calls made before initData has found the views are ignored. Example: 42 sets the bar to 42
      * and the text to "42%".
      */
-    public void setProgress(int i) {
-        CustomProgressBar customProgressBar = this.progressBar;
-        if (customProgressBar != null) {
-            customProgressBar.setProgress(i);
+    public void setProgress(int progress) {
+        if (this.progressBar != null) {
+            this.progressBar.setProgress(progress);
         }
-        TextView textView = this.loadingText;
-        if (textView != null) {
-            textView.setText(i + "%");
+        if (this.loadingText != null) {
+            this.loadingText.setText(progress + "%");
         }
     }
 }
