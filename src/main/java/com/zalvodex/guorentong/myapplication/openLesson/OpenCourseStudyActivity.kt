@@ -638,7 +638,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, VideoProv
         }
         // The heartbeat is stopped even when no lesson was ever played.
         HeartBeatTimer.stop()
-        if (Build.VERSION.SDK_INT == 29) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             finishAfterTransition()
         } else {
             super.onBackPressed()

@@ -43,9 +43,8 @@ public class ProgressDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Style 2 is DialogFragment.STYLE_NO_FRAME, which leaves the framing to CustomDlg and the
-        // layout.
-        setStyle(2, R.style.CustomDlg);
+        // STYLE_NO_FRAME leaves the framing to CustomDlg and the layout.
+        setStyle(STYLE_NO_FRAME, R.style.CustomDlg);
     }
 
     /**

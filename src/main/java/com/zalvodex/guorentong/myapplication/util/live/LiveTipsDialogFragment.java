@@ -3,6 +3,7 @@ package com.zalvodex.guorentong.myapplication.util.live;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -47,8 +48,7 @@ public class LiveTipsDialogFragment extends BaseDialogFragment implements View.O
         // names say.
         this.titleTextView.setVisibility(View.GONE);
         this.contentTextView.setText("该课程学习记录将在第二天更新!");
-        // 1 is Gravity.CENTER_HORIZONTAL.
-        this.contentTextView.setGravity(1);
+        this.contentTextView.setGravity(Gravity.CENTER_HORIZONTAL);
     }
 
     @Override
@@ -71,8 +71,7 @@ public class LiveTipsDialogFragment extends BaseDialogFragment implements View.O
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Style 2 is DialogFragment.STYLE_NO_FRAME.
-        setStyle(2, R.style.CustomDlg);
+        setStyle(STYLE_NO_FRAME, R.style.CustomDlg);
         getArguments();
     }
 }
