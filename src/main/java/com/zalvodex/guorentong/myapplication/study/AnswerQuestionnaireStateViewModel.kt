@@ -27,15 +27,15 @@ class AnswerQuestionnaireStateViewModel : BaseNetViewModel() {
                     super.onFailure(beanResponse, e)
                     // The server message wins. The exception message is used only when no body
                     // came back, and the text stays empty when both are missing.
-                    var str: String? = ""
+                    var message: String? = ""
                     if (beanResponse != null) {
-                        str = beanResponse.message
+                        message = beanResponse.message
                     } else {
                         if (e != null) {
-                            str = e.message
+                            message = e.message
                         }
                     }
-                    messageLiveData.setValue(str)
+                    messageLiveData.setValue(message)
                 }
 
                 override fun onSuccess(bean: BaseResponse) {

@@ -37,15 +37,15 @@ class InformationListViewModel : BaseNetViewModel() {
                     // body exists, otherwise the message of a GrtException, and an empty string
                     // for any other throwable. Observers that only test for null therefore still
                     // react to every failure.
-                    var str: String? = ""
+                    var message: String? = ""
                     if (beanResponse != null) {
-                        str = beanResponse.message
+                        message = beanResponse.message
                     } else {
                         if (e is GrtException) {
-                            str = e.message
+                            message = e.message
                         }
                     }
-                    _messageLiveData.setValue(str)
+                    _messageLiveData.setValue(message)
                 }
 
                 override fun onSuccess(bean: InformationListResponseBean) {

@@ -32,15 +32,15 @@ class TodoThingViewModel : BaseNetViewModel() {
             object : BaseObserver<TodoThingResponseBean>(uiState, BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.NONE) {
                 override fun onFailure(beanResponse: TodoThingResponseBean?, e: Throwable?) {
                     super.onFailure(beanResponse, e)
-                    var str: String? = ""
+                    var message: String? = ""
                     if (beanResponse != null) {
-                        str = beanResponse.message
+                        message = beanResponse.message
                     } else {
                         if (e is GrtException) {
-                            str = e.message
+                            message = e.message
                         }
                     }
-                    _messageLiveData.setValue(str)
+                    _messageLiveData.setValue(message)
                 }
 
                 override fun onSuccess(bean: TodoThingResponseBean) {
