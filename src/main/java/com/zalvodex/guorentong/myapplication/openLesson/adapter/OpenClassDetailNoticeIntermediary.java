@@ -57,7 +57,7 @@ public class OpenClassDetailNoticeIntermediary implements  RecyclerViewHeaderFoo
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
@@ -65,7 +65,7 @@ public class OpenClassDetailNoticeIntermediary implements  RecyclerViewHeaderFoo
      * Every row uses the single notice layout, so only view type 0 exists.
      */
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         return 0;
     }
 

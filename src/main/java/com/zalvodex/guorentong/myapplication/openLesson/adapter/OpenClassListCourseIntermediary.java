@@ -62,12 +62,12 @@ public class OpenClassListCourseIntermediary implements RecyclerViewHeaderFooter
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         return 0;
     }
 
