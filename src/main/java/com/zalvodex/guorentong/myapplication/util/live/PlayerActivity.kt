@@ -821,18 +821,18 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener, OnVoteListener
         LogUtils.e(logTag, "onModuleFocus: layout:$layout,msg:$msg")
     }
 
-    override fun onPageSize(p0: Int, p1: Int, p2: Int) {
-        LogUtils.e(logTag, "onPageSize: pos:$p0,w:$p1;h:$p2")
+    override fun onPageSize(pos: Int, width: Int, height: Int) {
+        LogUtils.e(logTag, "onPageSize: pos:$pos,w:$width;h:$height")
     }
 
-    override fun onCaching(p0: Boolean) {
+    override fun onCaching(caching: Boolean) {
 
         // 若正在发布，则提示缓冲
-        LogUtils.e(logTag, "onCaching: $p0")
+        LogUtils.e(logTag, "onCaching: $caching")
 
         // Shows loading (2) only when caching and publishing are both true. Any other case hides
         // loading (3). For example, caching=true with isPublishing=false hides it.
-        mHandler.sendEmptyMessage(if (p0 && isPublishing) 2 else 3)
+        mHandler.sendEmptyMessage(if (caching && isPublishing) 2 else 3)
     }
 
     override fun onReconnecting() {
@@ -846,13 +846,13 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener, OnVoteListener
         mHandler.sendEmptyMessage(3)
     }
 
-    override fun onSubject(p0: String?) {
+    override fun onSubject(subject: String?) {
 
         runOnUiThread {
             // A null or blank subject keeps whatever the title view showed before.
-            if (!p0.isNullOrBlank()) {
+            if (!subject.isNullOrBlank()) {
                 findViewById<TextView>(R.id.rightTv).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.rightTv).text = p0
+                findViewById<TextView>(R.id.rightTv).text = subject
             }
         }
     }
@@ -868,9 +868,9 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener, OnVoteListener
         }
     }
 
-    override fun onScreenStatus(p0: Boolean) {
+    override fun onScreenStatus(isAs: Boolean) {
 
-        LogUtils.e(logTag, "onScreenStatus: isAs:$p0")
+        LogUtils.e(logTag, "onScreenStatus: isAs:$isAs")
     }
 
     override fun onBack() {
@@ -993,8 +993,8 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener, OnVoteListener
     }
 
 
-    override fun onVotePostUrl(p0: String?, p1: Long) {
-        LogUtils.e(logTag, "onVotePostUrl: p0:$p0---p1:$p1")
+    override fun onVotePostUrl(postUrl: String?, submitter: Long) {
+        LogUtils.e(logTag, "onVotePostUrl: p0:$postUrl---p1:$submitter")
 
     }
 
@@ -1002,14 +1002,14 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener, OnVoteListener
      * The reference is dropped so the next vote creates a new dialog, and this activity is set
      * again as the vote listener.
      */
-    override fun onVoteDialogDismiss(p0: DialogInterface?) {
+    override fun onVoteDialogDismiss(dialog: DialogInterface?) {
 
         voteDialog = null
         mPlayer.setOnVoteListener(this)
     }
 
-    override fun onVoteSubmitRet(p0: Int) {
-        LogUtils.e(logTag, "onVoteSubmitRet: p0:$p0")
+    override fun onVoteSubmitRet(code: Int) {
+        LogUtils.e(logTag, "onVoteSubmitRet: p0:$code")
 
     }
 
@@ -1019,9 +1019,9 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener, OnVoteListener
         LogUtils.e(logTag, "onRedBagTip: $rewardResult")
     }
 
-    override fun onRewordEnable(b: Boolean, b1: Boolean) {
+    override fun onRewordEnable(enable: Boolean, showRw: Boolean) {
 
-        LogUtils.e(logTag, "onRewordEnable: $b;$b1")
+        LogUtils.e(logTag, "onRewordEnable: $enable;$showRw")
     }
 
     override fun onMedalPraise(medalPraiseResult: MedalPraiseResult?) {
@@ -1029,28 +1029,28 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener, OnVoteListener
         LogUtils.e(logTag, "onMedalPraise: $medalPraiseResult")
     }
 
-    override fun onHongbaoEnable(b: Boolean) {
+    override fun onHongbaoEnable(enable: Boolean) {
 
-        LogUtils.e(logTag, "onHongbaoEnable: $b")
+        LogUtils.e(logTag, "onHongbaoEnable: $enable")
     }
 
-    override fun onRosterTotal(i: Int) {
+    override fun onRosterTotal(total: Int) {
 
-        LogUtils.e(logTag, "onRosterTotal: 在线人数：$i")
+        LogUtils.e(logTag, "onRosterTotal: 在线人数：$total")
     }
 
-    override fun onFileShare(p0: Int, p1: String?, p2: String?) {
+    override fun onFileShare(cmd: Int, fileName: String?, fileUrl: String?) {
 
         LogUtils.e(logTag, "onFileShare: ")
     }
 
-    override fun onFileShareDl(p0: Int, p1: String?, p2: String?) {
+    override fun onFileShareDl(ret: Int, fileUrl: String?, fileSavePath: String?) {
 
     }
 
-    override fun onGetUserInfo(p0: Array<out UserInfo>?) {
+    override fun onGetUserInfo(users: Array<out UserInfo>?) {
 
-        LogUtils.e(logTag, "onGetUserInfo: $p0")
+        LogUtils.e(logTag, "onGetUserInfo: $users")
     }
 
     override fun onGotoPay(p0: PayInfo?) {
@@ -1058,45 +1058,45 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener, OnVoteListener
         LogUtils.e(logTag, "onGotoPay: $p0")
     }
 
-    override fun onIdcList(p0: MutableList<PingEntity>?) {
+    override fun onIdcList(idcs: MutableList<PingEntity>?) {
 
-        LogUtils.e(logTag, "onIdcList: $p0")
+        LogUtils.e(logTag, "onIdcList: $idcs")
     }
 
-    override fun onLottery(p0: Int, p1: String?) {
+    override fun onLottery(cmd: Int, info: String?) {
 
-        LogUtils.e(logTag, "onLottery: cmd：$p0,info:$p1")
+        LogUtils.e(logTag, "onLottery: cmd：$cmd,info:$info")
     }
 
-    override fun onLiveText(p0: String?, p1: String?) {
+    override fun onLiveText(language: String?, text: String?) {
 
-        LogUtils.e(logTag, "onLiveText: language：$p0,text:$p1")
+        LogUtils.e(logTag, "onLiveText: language：$language,text:$text")
     }
 
-    override fun onLiveInfo(p0: LiveInfo?) {
+    override fun onLiveInfo(liveInfo: LiveInfo?) {
 
-        LogUtils.e(logTag, "onLiveInfo: $p0")
+        LogUtils.e(logTag, "onLiveInfo: $liveInfo")
     }
 
-    override fun onThirdVote(p0: String?) {
+    override fun onThirdVote(url: String?) {
 
-        LogUtils.e(logTag, "onThirdVote: url:$p0")
-        if (p0 == null)
+        LogUtils.e(logTag, "onThirdVote: url:$url")
+        if (url == null)
             return
 
         // A visible dialog gets the new URL. Otherwise a new dialog is created, and
         // onThirdVoteDismiss clears the reference.
         if (thirdVoteDialog != null && thirdVoteDialog!!.isVisible) {
-            thirdVoteDialog?.loadUrl(p0)
+            thirdVoteDialog?.loadUrl(url)
             return
         }
 
         thirdVoteDialog = ThirdVoteDialogFragment.newInstance()
-        thirdVoteDialog?.loadUrl(p0)
+        thirdVoteDialog?.loadUrl(url)
         thirdVoteDialog?.show(supportFragmentManager, "ThirdVoteDialogFragment")
     }
 
-    override fun onThirdVoteDismiss(di1: DialogInterface?) {
+    override fun onThirdVoteDismiss(dialog: DialogInterface?) {
         thirdVoteDialog = null
     }
 
