@@ -238,15 +238,15 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         // The result comes back asynchronously through onResp, not from this call.
         wxApi.sendReq(payReq)
     }
-    private fun handlePayMethodResponse(it1: PayMethodResponseBean?) {
-        if (it1 == null) return
+    private fun handlePayMethodResponse(response: PayMethodResponseBean?) {
+        if (response == null) return
         // A missing payMethod becomes 5, which lands in the else branch and hides all payment UI.
-        val payMethod = it1.data?.data?.payMethod ?: 5
+        val payMethod = response.data?.data?.payMethod ?: 5
         updatePayMethodVisibility(payMethod)
     }
 
-    private fun hidePaymentViews(it2: String?) {
-        if (it2 == null) return
+    private fun hidePaymentViews(error: String?) {
+        if (error == null) return
         // Any non-null error message from the pay-method request hides the payment UI.
         findViewById<ConstraintLayout>(R.id.clPaymentMethod).visibility =
             View.GONE
@@ -371,13 +371,13 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     /**
      * 支付配置图标
      *
-     * @param it6 配置数据
+     * @param response 配置数据
      */
-    private fun handlePaymentConfig(it6: PaymentConfigResponseBean?) {
-        if (it6 == null) return
+    private fun handlePaymentConfig(response: PaymentConfigResponseBean?) {
+        if (response == null) return
         // A missing list is treated like an empty one, and both hide the pay button and method
         // panel.
-        val data: List<PaymentConfigDataX> = it6.data?.data ?: emptyList()
+        val data: List<PaymentConfigDataX> = response.data?.data ?: emptyList()
         if (data.isEmpty()) {
             //数据为空，隐藏与支付配置有关的视图
             findViewById<LoadingButton>(R.id.loadingButtonPay).visibility = View.GONE
@@ -399,12 +399,12 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     /**
      * 支付跳转
      *
-     * @param it7 跳转数据
+     * @param response 跳转数据
      */
-    private fun handlePayJumpUrl(it7: PayJumpUrlResponseBean?) {
-        if (it7 == null) return
+    private fun handlePayJumpUrl(response: PayJumpUrlResponseBean?) {
+        if (response == null) return
         // Nothing opens when the response carries no jump data.
-        val data = it7.data.data
+        val data = response.data.data
         if (data != null) {
             OtherPayActivity.start(
                 this,
@@ -437,10 +437,10 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     private fun onOrderDetailError(it10: String) {
     }
 
-    private fun onPaymentConfigError(it11: String) {
+    private fun onPaymentConfigError(error: String) {
     }
 
-    private fun onPayJumpUrlError(it12: String?) {
+    private fun onPayJumpUrlError(error: String?) {
     }
 
     /**
@@ -777,8 +777,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         orderId = intent.getStringExtra("orderID")
         payMethodViewModel.uiState.observeStates(this, this)
         payMethodViewModel.getSuccessLiveData()
-            .observe(this) { it1 -> handlePayMethodResponse(it1) }
-        payMethodViewModel.getErrorLiveData().observe(this) { it2 -> hidePaymentViews(it2) }
+            .observe(this) { response -> handlePayMethodResponse(response) }
+        payMethodViewModel.getErrorLiveData().observe(this) { error -> hidePaymentViews(error) }
 
 
         // 订单详情
@@ -790,13 +790,13 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         // 支付配置
         paymentConfigViewModel.uiState.observeStates(this, this)
         paymentConfigViewModel.getSuccessLiveData()
-            .observe(this) { it6 -> handlePaymentConfig(it6) }
+            .observe(this) { response -> handlePaymentConfig(response) }
         paymentConfigViewModel.getErrorLiveData().observe(this@WXPayEntryActivity, ::onPaymentConfigError)
 
         //支付跳转
         payJumpUrlViewModel.uiState.observeStates(this, this)
         payJumpUrlViewModel.getSuccessLiveData()
-            .observe(this) { it7 -> handlePayJumpUrl(it7) }
+            .observe(this) { response -> handlePayJumpUrl(response) }
         payJumpUrlViewModel.getErrorLiveData().observe(this@WXPayEntryActivity, ::onPayJumpUrlError)
 
 
