@@ -31,9 +31,9 @@ class PayConfigAdapter(context: CommonBaseActivity, datas: List<PaymentConfigDat
      * Only selectedIndex is compared when binding. Rebinding every row clears the check icon from
      * the previously selected row.
      */
-    fun setSelected(id: String, n: Int) {
+    fun setSelected(id: String, position: Int) {
         selectedId = id
-        selectedIndex = n
+        selectedIndex = position
         notifyDataSetChanged()
     }
 
@@ -43,7 +43,7 @@ class PayConfigAdapter(context: CommonBaseActivity, datas: List<PaymentConfigDat
     }
 
     override fun onBindViewHolder(
-        x: PaymentConfigDataX?,
+        item: PaymentConfigDataX?,
         holder: RecyclerView.ViewHolder,
         position: Int
     ) {
@@ -52,12 +52,12 @@ class PayConfigAdapter(context: CommonBaseActivity, datas: List<PaymentConfigDat
                 // A null item shows an empty image URL and an empty name rather than failing.
                 ImageLoader.getInstance().loadImage(
                     activity,
-                    x?.mtLogoUrl ?: "",
+                    item?.mtLogoUrl ?: "",
                     findViewById<ImageView>(R.id.ivPayIcon),
                     9
                 )
                 findViewById<TextView>(R.id.tvPayName).text =
-                    x?.payforName ?: ""
+                    item?.payforName ?: ""
                 // Both branches set the icon because rows are recycled. Otherwise a reused row
                 // could keep another row's checked state.
                 if (selectedIndex == position) {
@@ -71,7 +71,7 @@ class PayConfigAdapter(context: CommonBaseActivity, datas: List<PaymentConfigDat
                         rlPay,
                         800L,
                         this,
-                        x,
+                        item,
                         position
                     )
                 )
@@ -85,8 +85,8 @@ class PayConfigAdapter(context: CommonBaseActivity, datas: List<PaymentConfigDat
         private val clickedView: View,
         private val delay: Long,
         private val itemView: View,
-        private val x: PaymentConfigDataX?,
-        private val i: Int
+        private val data: PaymentConfigDataX?,
+        private val position: Int
     ) : View.OnClickListener {
         @SensorsDataInstrumented
         override fun onClick(view: View) {
@@ -96,7 +96,7 @@ class PayConfigAdapter(context: CommonBaseActivity, datas: List<PaymentConfigDat
             // accepted. Checkable views are never throttled.
             if (currentTimeMillis - clickedView.getLastClickTime() > delay || clickedView is Checkable) {
                 clickedView.setLastClickTime(currentTimeMillis)
-                itemClickListener?.onItemClick(itemView.findViewById<RelativeLayout>(R.id.rlPay), x, i)
+                itemClickListener?.onItemClick(itemView.findViewById<RelativeLayout>(R.id.rlPay), data, position)
             }
             // Tracking runs for every click, including ones ignored by the throttle.
             SensorsDataAutoTrackHelper.trackViewOnClick(view)

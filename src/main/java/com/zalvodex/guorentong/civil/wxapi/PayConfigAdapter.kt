@@ -41,8 +41,8 @@ class PayConfigAdapter(context: CommonBaseActivity, datas:List<PaymentConfigData
         return PayConfigViewHolder(rentalHouseView)
     }
 
-    override fun onBindViewHolder(data: PaymentConfigDataX?, holdera: RecyclerView.ViewHolder, position: Int) {
-        val viewHolder = holdera as? PayConfigViewHolder ?: return
+    override fun onBindViewHolder(data: PaymentConfigDataX?, holder: RecyclerView.ViewHolder, position: Int) {
+        val viewHolder = holder as? PayConfigViewHolder ?: return
         val itemView = viewHolder.itemView
 
         val ivPayIcon = itemView.findViewById<ImageView>(ViewIds.ivPayIcon)

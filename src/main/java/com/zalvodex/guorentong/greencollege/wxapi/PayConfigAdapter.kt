@@ -44,18 +44,18 @@ class PayConfigAdapter(context: CommonBaseActivity, datas: MutableList<PaymentCo
     }
 
     override fun onBindViewHolder(
-        x: PaymentConfigDataX?,
+        item: PaymentConfigDataX?,
         holder: RecyclerView.ViewHolder,
         position: Int
     ) {
         if (holder is PayConfigViewHolder) {
             val itemView = holder.itemView
             ImageLoader.getInstance().loadImage(
-                activity, x?.mtLogoUrl ?: "",
+                activity, item?.mtLogoUrl ?: "",
                 itemView.ivPayIcon,
                 9
             )
-            itemView.tvPayName.text = x?.payforName ?: ""
+            itemView.tvPayName.text = item?.payforName ?: ""
             // Only the row at selectedPosition shows as checked. The initial -1 matches no row.
             if (selectedPosition == position) {
                 itemView.ivPay.setBackgroundResource(com.live.genseelib.R.drawable.checked)
@@ -71,7 +71,7 @@ class PayConfigAdapter(context: CommonBaseActivity, datas: MutableList<PaymentCo
                     intervalMillis = 800,
                     adapter = this,
                     itemView = itemView,
-                    data = x,
+                    data = item,
                     position = position
                 ))
         }

@@ -47,13 +47,13 @@ class PayConfigAdapter(context: CommonBaseActivity, datas: MutableList<PaymentCo
     }
 
     override fun onBindViewHolder(
-        t: PaymentConfigDataX?,
+        item: PaymentConfigDataX?,
         holder: RecyclerView.ViewHolder,
         position: Int
     ) {
         if (holder is PayConfigViewHolder) {
             // Holders of any other type are left unbound.
-            holder.itemView.hookAdapterBindViewHolder(t, position)
+            holder.itemView.hookAdapterBindViewHolder(item, position)
         }
     }
 

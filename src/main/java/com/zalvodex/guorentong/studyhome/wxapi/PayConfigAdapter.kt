@@ -54,19 +54,19 @@ class PayConfigAdapter(
         return PayConfigViewHolder(inflater.inflate(R.layout.item_pay_config, parent, false))
     }
 
-    override fun onBindViewHolder(x: PaymentConfigDataX?, holder: RecyclerView.ViewHolder, i: Int) {
+    override fun onBindViewHolder(item: PaymentConfigDataX?, holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is PayConfigViewHolder) {
             // A null item binds an empty icon url and an empty name.
             val itemView = holder.itemView
             ImageLoader.getInstance().loadImage(
                 context,
-                (x?.mtLogoUrl ?: ""),
+                (item?.mtLogoUrl ?: ""),
                 itemView.findViewById<ImageView>(AppR.id.ivPayIcon), 9
             )
-            itemView.findViewById<TextView>(AppR.id.tvPayName).text = (x?.payforName ?: "")
+            itemView.findViewById<TextView>(AppR.id.tvPayName).text = (item?.payforName ?: "")
 
             // Both branches set the background because recycled rows keep the previous one.
-            if (selectedIndex == i) {
+            if (selectedIndex == position) {
                 itemView.findViewById<ImageView>(AppR.id.ivPay).setBackgroundResource(
                     com.live.genseelib.R.drawable.checked
                 )
@@ -88,7 +88,7 @@ class PayConfigAdapter(
                         rl_pay.setLastClickTime(currentTimeMillis)
                         //判断是否有onItemClickListener
                         if (onItemClickListener != null) {
-                            onItemClickListener!!.onItemClick(itemView.findViewById<RelativeLayout>(AppR.id.rlPay), x, i)
+                            onItemClickListener!!.onItemClick(itemView.findViewById<RelativeLayout>(AppR.id.rlPay), item, position)
                         }
                     }
                     // Every click is reported to analytics, including throttled ones.
