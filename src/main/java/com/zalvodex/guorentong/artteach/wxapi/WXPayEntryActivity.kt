@@ -807,7 +807,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             // 1500 is dropped and the one at 1900 passes (900 > 800).
             if (currentTimeMillis - spreadView.getLastClickTime() > 800L || spreadView is Checkable) {
                 spreadView.setLastClickTime(currentTimeMillis)
-                orderDetail?.orderList?.let { it1 -> showCommodityDialog(it1) }
+                orderDetail?.orderList?.let { orderList -> showCommodityDialog(orderList) }
             }
         }
     }

@@ -465,10 +465,10 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         orderCheckViewModel.requestOrderCheck(ApiUrls.getInstance().orderCheckUrl(this), orderId)
     }
 
-    private fun showMultiProducts(orderList2: List<OrderDetailResponseOrderX>) {
+    private fun showMultiProducts(orderList: List<OrderDetailResponseOrderX>) {
         // Multi-product logos scroll horizontally.
         findViewById<RecyclerView>(AppR.id.rvCommodity).layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-        val commodityLogoHAdapter = CommodityLogoHAdapter(this, orderList2.toMutableList())
+        val commodityLogoHAdapter = CommodityLogoHAdapter(this, orderList.toMutableList())
         findViewById<RecyclerView>(AppR.id.rvCommodity).adapter = commodityLogoHAdapter
     }
 
@@ -785,8 +785,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         const val MSG_PAY_RESULT: Int = 1
     }
 
-    private fun showCommodityDialog(orderList2: List<OrderDetailResponseOrderX>) {
-        OrderCommodityBottomSheetDialogFragment.newInstance(orderList2).show(supportFragmentManager, "Dialog")
+    private fun showCommodityDialog(orderList: List<OrderDetailResponseOrderX>) {
+        OrderCommodityBottomSheetDialogFragment.newInstance(orderList).show(supportFragmentManager, "Dialog")
     }
 
 

@@ -704,10 +704,10 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         if (response == null) {
             return
         }
-        val d = response.data.data
+        val jumpUrl = response.data.data
         // A null page payload leaves the user on this screen with no message.
-        if (d != null) {
-            OtherPayActivity.start(this, d, "支付")
+        if (jumpUrl != null) {
+            OtherPayActivity.start(this, jumpUrl, "支付")
         }
     }
 

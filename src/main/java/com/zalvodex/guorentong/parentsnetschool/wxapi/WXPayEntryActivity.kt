@@ -801,9 +801,9 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         )
         // The same price string appears in both arguments so that colorSpan paints only the "￥"
         // amount inside the longer label.
-        val orderAmountStr1 = "支付金额：￥${orderInfo?.salePrice ?: "0.00"}"
-        val orderAmountStr2 = "￥${orderInfo?.salePrice ?: "0.00"}"
-        val orderAmount = SpanUtils.highlight(orderAmountStr1, resources.getColor(R.color.color_ff3200), orderAmountStr2)
+        val orderAmountText = "支付金额：￥${orderInfo?.salePrice ?: "0.00"}"
+        val priceText = "￥${orderInfo?.salePrice ?: "0.00"}"
+        val orderAmount = SpanUtils.highlight(orderAmountText, resources.getColor(R.color.color_ff3200), priceText)
         (getCachedView(ViewIds.tvPayableAmount) as TextView).text = orderAmount
         (getCachedView(ViewIds.tvPayableAmountValue) as TextView).text = "￥${orderInfo?.salePrice ?: "0.00"}"
         (getCachedView(ViewIds.tvOrderId) as TextView).text = "订单号：${orderInfo?.orderNo ?: "--"}"

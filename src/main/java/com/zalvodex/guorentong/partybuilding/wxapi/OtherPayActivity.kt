@@ -133,19 +133,19 @@ class OtherPayActivity : CommonBaseActivity(
             url: String,
             title: String
         ) {
-            val i = Intent(context, OtherPayActivity::class.java)
-            putExtrasAndStart(context, i, url, title)
+            val intent = Intent(context, OtherPayActivity::class.java)
+            putExtrasAndStart(context, intent, url, title)
         }
 
         private fun putExtrasAndStart(
             context: Context,
-            i: Intent,
+            intent: Intent,
             url: String,
             title: String
         ) {
-            i.putExtra("url", url)
-            i.putExtra("title", title)
-            context.startActivity(i)
+            intent.putExtra("url", url)
+            intent.putExtra("title", title)
+            context.startActivity(intent)
         }
     }
 }

@@ -793,7 +793,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             }
         }
     
-        override fun onServiceDisconnected(arg0: ComponentName) {}
+        override fun onServiceDisconnected(name: ComponentName) {}
     }
     
     private fun showCountdownText(remainSec: Long) {
