@@ -802,9 +802,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             // accepted one are dropped unless the view is Checkable.
             if (currentTimeMillis - target.getLastClickTime() > intervalMillis || target is Checkable) {
                 target.setLastClickTime(currentTimeMillis)
-                val order2 = activity.order
                 // Opens the product dialog only after order detail has loaded with a product list.
-                order2?.let { order ->
+                activity.order?.let { order ->
                     order.orderList?.let { list -> activity.showCommodityDialog(list) }
                 }
             }

@@ -769,8 +769,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         if (resultValue == null) {
             return
         }
-        val resultData = resultValue
-        val url = resultData.data.data
+        val url = resultValue.data.data
         // A null URL leaves the page as it is, with no toast.
         if (url != null) {
             OtherPayActivity.start(this@WXPayEntryActivity, url, "支付")
