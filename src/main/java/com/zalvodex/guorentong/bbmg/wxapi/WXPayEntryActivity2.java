@@ -562,7 +562,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                 params, new JsonResponseHandler() {
 
                     @Override
-                    public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable arg3) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
                         if (((WXPayEntryActivity2.this).isFinishing() || (WXPayEntryActivity2.this).isDestroyed())) {
                             return;
                         }
@@ -780,7 +780,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         httpClient.post(url, params, new JsonResponseHandler() {
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
                 if (((WXPayEntryActivity2.this).isFinishing() || (WXPayEntryActivity2.this).isDestroyed())) {
                     return;
                 }

@@ -411,8 +411,8 @@ public class WXPayEntryActivity2 extends BaseActivity
                 hideLoading();
                 try{
                     tvSubmitPay.setEnabled(true);
-                    String response1 = new String(body);
-                    OrderDetailBean orderDetailBean = new Gson().fromJson(response1, OrderDetailBean.class);
+                    String response = new String(body);
+                    OrderDetailBean orderDetailBean = new Gson().fromJson(response, OrderDetailBean.class);
                     if (orderDetailBean.isSuccess()) {
                         if (orderDetailBean.getData() != null) {
                             OrderDetailBean.VoEntity data = orderDetailBean.getData().getVoEntity();
@@ -515,8 +515,8 @@ public class WXPayEntryActivity2 extends BaseActivity
                 // The server's message is shown only when the error body parses. A null or
                 // non-JSON body lands in the catch and shows the generic network message.
                 try {
-                    String response1 = new String(body);
-                    BaseBean detailBean = new Gson().fromJson(response1, BaseBean.class);
+                    String response = new String(body);
+                    BaseBean detailBean = new Gson().fromJson(response, BaseBean.class);
                     if (!detailBean.isSuccess()) {
                         StringUtils.showToast(WXPayEntryActivity2.this, detailBean.getMessage());
                     }

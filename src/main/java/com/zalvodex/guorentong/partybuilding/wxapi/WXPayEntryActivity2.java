@@ -509,13 +509,13 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         });
     }
 
-    private void showEnrollDialog(String s, int productType) {
+    private void showEnrollDialog(String msg, int productType) {
         // Only one dialog is kept. The earlier one is dismissed before a new builder replaces it.
         if (dialog != null) {
             dialog.dismiss();
         }
         dialogBuilder = new CustomBVideoDialog.Builder(this);
-        dialogBuilder.setTitle(s);
+        dialogBuilder.setTitle(msg);
         String txt = "";
         // Types 0 and 1 both offer enrolling again; other types only offer closing.
         if (productType == 0) {

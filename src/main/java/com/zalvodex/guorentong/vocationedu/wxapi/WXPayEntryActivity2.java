@@ -583,10 +583,10 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
     /**
      * 微信支付
      */
-    private void startWechatPay(String s) {
+    private void startWechatPay(String wxPayData) {
         // Every PayReq field except appId and extData comes from the server's prepay JSON in
         // data.getP(). The WeChat response arrives later through onResp.
-        WxPayDataBean wxPayDataBean = JsonUtil.fromJson(s, WxPayDataBean.class);
+        WxPayDataBean wxPayDataBean = JsonUtil.fromJson(wxPayData, WxPayDataBean.class);
         PayReq request = new PayReq();
         request.appId = "YOUR_WECHAT_APP_ID";
         request.partnerId = wxPayDataBean.getPartnerid();
