@@ -325,8 +325,7 @@ public class MainActivity extends CommonBaseActivity implements View.OnClickList
                 rbHome.setChecked(false);
                 rbStudy.setChecked(true);
                 rbMine.setChecked(false);
-                String tag = "StudyFragment";
-                switchFragment(tag, new ClassFragmentFactory(StudyFragment.class));
+                switchFragment("StudyFragment", new ClassFragmentFactory(StudyFragment.class));
                 // The light status bar flag needs API 23. On older versions the strip colour is
                 // left as it was.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -340,8 +339,7 @@ public class MainActivity extends CommonBaseActivity implements View.OnClickList
                 rbHome.setChecked(true);
                 rbStudy.setChecked(false);
                 rbMine.setChecked(false);
-                String tag1 = "FirstPageFragment";
-                switchFragment(tag1, new ClassFragmentFactory(FirstPageFragment.class));
+                switchFragment("FirstPageFragment", new ClassFragmentFactory(FirstPageFragment.class));
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 // The home strip is transparent, so home content shows under the status bar.
                 statusBarView.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -359,8 +357,7 @@ public class MainActivity extends CommonBaseActivity implements View.OnClickList
                 rbHome.setChecked(false);
                 rbStudy.setChecked(false);
                 rbMine.setChecked(true);
-                String tag3 = "MineFragment";
-                switchFragment(tag3, new ClassFragmentFactory(PersonCenterFragment.class));
+                switchFragment("MineFragment", new ClassFragmentFactory(PersonCenterFragment.class));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                     statusBarView.setBackgroundColor(getResources().getColor(R.color.color_3e7efe));
