@@ -173,7 +173,7 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
         return true;
     }
 
-    private void initViews3() {
+    private void initWebPage() {
         currentUrl = "";
         topLayout = this.findViewById(R.id.html5_currency_top);
         statusBarView = this.findViewById(R.id.view_top);
@@ -565,7 +565,7 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hostContext = this;
-        initViews3();
+        initWebPage();
         loadLogoBitmap(logoPath);
     }
 
