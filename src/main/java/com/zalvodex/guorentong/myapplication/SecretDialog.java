@@ -113,7 +113,7 @@ public class SecretDialog extends Dialog {
                         ds.setUnderlineText(false);
                     }
                 };
-                ClickableSpan clickableSpan_ = new ClickableSpan() {
+                ClickableSpan serviceAgreementSpan = new ClickableSpan() {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View view) {
@@ -132,12 +132,12 @@ public class SecretDialog extends Dialog {
                 // For "请阅读《服务协议》", startIndex is 3 and the span covers 3 to 9. Only the first
                 // occurrence of each marker gets a span. A missing marker gives -1 and is skipped.
                 int startIndex = messageText.indexOf("《服务协议》");
-                int startIndex2 = messageText.indexOf("《隐私政策》");
+                int privacyStartIndex = messageText.indexOf("《隐私政策》");
                 // Color spans are added after the setText calls inside these blocks. The final
                 // setText after both blocks passes the builder with every span in place, and it
                 // also sets the text when neither marker is found.
                 if (startIndex >= 0) {
-                    builder.setSpan(clickableSpan_, startIndex, startIndex + 6,
+                    builder.setSpan(serviceAgreementSpan, startIndex, startIndex + 6,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     TextView tv_desc = layout.findViewById(R.id.tv_desc);
                     tv_desc.setText(builder);
@@ -145,12 +145,12 @@ public class SecretDialog extends Dialog {
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ((TextView) layout.findViewById(R.id.tv_desc)).setMovementMethod(LinkMovementMethod.getInstance());
                 }
-                if (startIndex2 >= 0) {
-                    builder.setSpan(clickableSpan, startIndex2, startIndex2 + 6,
+                if (privacyStartIndex >= 0) {
+                    builder.setSpan(clickableSpan, privacyStartIndex, privacyStartIndex + 6,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     TextView tv_desc = layout.findViewById(R.id.tv_desc);
                     tv_desc.setText(builder);
-                    builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_ff4d83ef)), startIndex2, startIndex2 + 6,
+                    builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_ff4d83ef)), privacyStartIndex, privacyStartIndex + 6,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ((TextView) layout.findViewById(R.id.tv_desc)).setMovementMethod(LinkMovementMethod.getInstance());
                 }
