@@ -403,14 +403,12 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
         // Each view model gets a loading-state binding and success and error observers. All are
         // tied to this activity's lifecycle, so none fire after destroy.
-        val payMethodViewModel = payMethodViewModel
         payMethodViewModel.uiState.observeStates(this, this)
         payMethodViewModel.getSuccessLiveData().observe(this) {
             onPayMethodLoaded(it)
         }
         payMethodViewModel.getErrorLiveData().observe(this) { hidePaymentSection(it) }
 
-        val orderDetailViewModel = orderDetailViewModel
         orderDetailViewModel.uiState.observeStates(this, this)
         orderDetailViewModel.getSuccessLiveData().observe(this) { response ->
             onOrderDetailLoaded(response)
@@ -419,7 +417,6 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             onOrderDetailFailed(it)
         }
 
-        val paymentConfigViewModel = paymentConfigViewModel
         paymentConfigViewModel.uiState.observeStates(this, this)
         paymentConfigViewModel.getSuccessLiveData().observe(this) { response ->
             onPaymentConfigLoaded(response)
@@ -428,7 +425,6 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             onPaymentConfigFailed(it)
         }
 
-        val payJumpUrlViewModel = payJumpUrlViewModel
         payJumpUrlViewModel.uiState.observeStates(this, this)
         payJumpUrlViewModel.getSuccessLiveData().observe(this) { response ->
             onPayJumpUrlLoaded(response)

@@ -743,9 +743,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         if (resultValue == null) {
             return
         }
-        val resultData = resultValue
         // A null list is treated as empty, which hides both the button and the method section.
-        val list = resultData.data?.data ?: emptyList()
+        val list = resultValue.data?.data ?: emptyList()
 
         if (list.isEmpty()) {
             loadingButtonPay.visibility = View.GONE
