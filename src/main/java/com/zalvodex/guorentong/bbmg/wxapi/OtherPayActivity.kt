@@ -153,12 +153,11 @@ class OtherPayActivity : CommonBaseActivity() {
 
     companion object {
 
-        private fun startWithExtras(context: Context, targetLong: Intent, url: String, title: String) {
+        private fun startWithExtras(context: Context, intent: Intent, url: String, title: String) {
             // Extras are written onto the given Intent itself, which is then started as is.
-            val bundle = targetLong
-            bundle.putExtra("url", url)
-            bundle.putExtra("title", title)
-            context.startActivity(bundle)
+            intent.putExtra("url", url)
+            intent.putExtra("title", title)
+            context.startActivity(intent)
         }
 
         fun start(context: Context, url: String, title: String) {
