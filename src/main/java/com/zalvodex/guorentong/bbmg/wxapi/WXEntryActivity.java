@@ -35,15 +35,15 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
             if (!wxApi.handleIntent(getIntent(), this)) {
                 finish();
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
 
     @Override
-    public void onNewIntent(Intent paramIntent) {
-        super.onNewIntent(paramIntent);
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
     }
 
 
