@@ -491,15 +491,15 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun showSingleCommodity(x: OrderDetailResponseOrderX) {
-        val name = x.productName ?: ""
+    private fun showSingleCommodity(commodity: OrderDetailResponseOrderX) {
+        val name = commodity.productName ?: ""
         //商品类型 0 课程，1 项目 2 系列课 3 党费
-        val productType = x.productType
-        val salePrice = x.salePrice
+        val productType = commodity.productType
+        val salePrice = commodity.salePrice
         //studyTimeConfig 学习时长配置 0 永久有效   1 有效时长 2 有限时间
-        val studyTimeConfig = x.studyTimeConfig
-        val logo = x.logo
-        val daysExpire = x.daysExpire
+        val studyTimeConfig = commodity.studyTimeConfig
+        val logo = commodity.logo
+        val daysExpire = commodity.daysExpire
         when(productType){
             //课程样式
             0 ->{

@@ -212,9 +212,9 @@ class WXPayEntryActivity : CommonBaseActivity() ,IWXAPIEventHandler{
         wxApi.sendReq(request)
     }
 
-    private fun hidePaymentViews(it: String?) {
+    private fun hidePaymentViews(error: String?) {
         // A null error leaves the payment views as they are.
-        if (it == null) return
+        if (error == null) return
         clPaymentMethod.visibility = View.GONE
         loadingButtonPay.visibility = View.GONE
     }

@@ -215,11 +215,11 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         OrderCommodityBottomSheetDialogFragment.newInstance(list).show(supportFragmentManager, "Dialog")
     }
 
-    private fun runAliPay(s: String?) {
+    private fun runAliPay(payInfo: String?) {
         val alipay = PayTask(this)
         // payV2 blocks until the Alipay flow ends. That is why it runs on the thread from
         // startAliPay, and its result is posted to payHandler for the main thread.
-        val result = alipay.payV2(s, true)
+        val result = alipay.payV2(payInfo, true)
         val msg = Message().apply {
             what = MSG_PAY_RESULT
             obj = result
@@ -229,13 +229,13 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
     override fun initListeners() {
         payConfigAdapter.setOnItemClickListener(object : PayConfigAdapter.OnItemClickListener {
-            override fun onItemClick(view: View?, x: PaymentConfigDataX?, i: Int) {
-                LogUtils.e("WXPayEntryActivity", "mAdapter:onItemClick:$i" + "被点击")
+            override fun onItemClick(view: View?, item: PaymentConfigDataX?, position: Int) {
+                LogUtils.e("WXPayEntryActivity", "mAdapter:onItemClick:$position" + "被点击")
                 // A missing item maps to -1, which reaches the "select a method" toast.
-                setPayType(x?.payforType ?: -1)
-                setPayName(x?.payforName ?: "")
+                setPayType(item?.payforType ?: -1)
+                setPayName(item?.payforName ?: "")
                 getPayConfigAdapter().setSelected(
-                    x?.id ?: "", i
+                    item?.id ?: "", position
                 )
             }
         })
@@ -631,18 +631,18 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         }
     }
 
-    private fun startAliPay(s: String?) {
+    private fun startAliPay(payInfo: String?) {
         // This has to stay off the main thread because payV2 blocks.
         Thread {
-            runAliPay(s)
+            runAliPay(payInfo)
         }.start()
     }
 
-    private fun startWechatPay(s: String) {
-        // s must be the WxPayDataBean JSON from the pay-info response.
+    private fun startWechatPay(payInfo: String) {
+        // payInfo must be the WxPayDataBean JSON from the pay-info response.
         val wxPayData: WxPayDataBean =
             JsonUtil.fromJson(
-                s, WxPayDataBean::class.java
+                payInfo, WxPayDataBean::class.java
             )
         // These fields are sent unchanged because the sign was computed over them. Changing appId,
         // partnerId, prepayId, packageValue, nonceStr or timeStamp makes the signature check fail.
@@ -820,21 +820,21 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         }
     }
 
-    private fun setupCommodityList(l: List<OrderDetailResponseOrderX>) {
+    private fun setupCommodityList(orderList: List<OrderDetailResponseOrderX>) {
         findViewById<RecyclerView>(R.id.rvCommodity).layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        val adapter = CommodityLogoHAdapter(this, l.toMutableList())
+        val adapter = CommodityLogoHAdapter(this, orderList.toMutableList())
         findViewById<RecyclerView>(R.id.rvCommodity).adapter = adapter
     }
 
     @SuppressLint("SetTextI18n")
-    private fun bindCommodity(it: OrderDetailResponseOrderX) {
-        val name = it.productName ?: ""
-        val productType = it.productType
-        val salePrice = it.salePrice
-        val logo = it.logo
-        val daysExpire = it.daysExpire
-        val studyTimeConfig = it.studyTimeConfig
+    private fun bindCommodity(commodity: OrderDetailResponseOrderX) {
+        val name = commodity.productName ?: ""
+        val productType = commodity.productType
+        val salePrice = commodity.salePrice
+        val logo = commodity.logo
+        val daysExpire = commodity.daysExpire
+        val studyTimeConfig = commodity.studyTimeConfig
         val setVisibility = { visibility: Int ->
             findViewById<TextView>(R.id.tvValidPeriod).visibility = visibility
         }

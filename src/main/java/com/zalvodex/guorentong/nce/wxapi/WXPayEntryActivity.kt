@@ -390,17 +390,17 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
     private fun onOrderCheckError(it: String?) {
     }
 
-    private fun hidePaymentSection(it: String?) {
+    private fun hidePaymentSection(error: String?) {
 
         // 隐藏支付方式，同时隐藏结算按钮
-        it?.let {
+        error?.let {
             clPaymentMethod.visibility = View.GONE
             loadingButtonPay.visibility =  View.GONE
         }
     }
 
-    private fun onPayJumpUrlResult(it: PayJumpUrlResponseBean?) {
-        it?.let { bean ->
+    private fun onPayJumpUrlResult(response: PayJumpUrlResponseBean?) {
+        response?.let { bean ->
             bean.data.data?.let {
                 OtherPayActivity.start(this, it, "支付")
 
@@ -408,11 +408,11 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
         }
     }
 
-    private fun onPayJumpUrlError(it: String?) {
+    private fun onPayJumpUrlError(error: String?) {
     }
 
-    private fun onPaymentConfigResult(it: PaymentConfigResponseBean?) {
-        it?.let { bean ->
+    private fun onPaymentConfigResult(response: PaymentConfigResponseBean?) {
+        response?.let { bean ->
             val dataList : List<PaymentConfigDataX> = bean.data?.data ?: emptyList()
             if (dataList.isNotEmpty()) {
                 loadingButtonPay.visibility = View.VISIBLE
@@ -432,7 +432,7 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
         }
     }
 
-    private fun onPaymentConfigError(it: String?) {
+    private fun onPaymentConfigError(error: String?) {
     }
 
     private fun onOrderDetailResult(it: OrderDetailResponseBean?) {
@@ -467,13 +467,13 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
     private fun onOrderDetailError(it: String?) {
     }
 
-    private fun onPayMethodResult(it: PayMethodResponseBean?) {
-        if (it == null) {
+    private fun onPayMethodResult(response: PayMethodResponseBean?) {
+        if (response == null) {
             return
         }
 
         // 处理支付方式结果
-        val payMethod = it.data?.data?.payMethod ?: 5
+        val payMethod = response.data?.data?.payMethod ?: 5
         showPaymentMethods(payMethod)
     }
 

@@ -927,10 +927,10 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     private fun ignoreOrderDetail(it: String?) {
     }
 
-    private fun ignorePaymentConfig(it: String?) {
+    private fun ignorePaymentConfig(error: String?) {
     }
 
-    private fun ignorePayJumpUrl(it: String?) {
+    private fun ignorePayJumpUrl(error: String?) {
 
     }
 

@@ -341,11 +341,11 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
     }
 
-    private fun handlePayJumpUrlResult(t: PayJumpUrlResponseBean?) {
-        if (t == null) {
+    private fun handlePayJumpUrlResult(response: PayJumpUrlResponseBean?) {
+        if (response == null) {
             return
         }
-        t.data.data?.let {
+        response.data.data?.let {
             OtherPayActivity.start(this@WXPayEntryActivity, it, "支付")
         }
     }
@@ -470,16 +470,16 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         api.sendReq(req)
 
     }
-    private fun handlePayMethodResponse(t: PayMethodResponseBean?) {
-        if (t == null) {
+    private fun handlePayMethodResponse(response: PayMethodResponseBean?) {
+        if (response == null) {
             return
         }
         // A missing payMethod falls back to 5, which hides the pay button and method list.
-        val status = t.data?.data?.payMethod ?: 5
+        val status = response.data?.data?.payMethod ?: 5
         updatePayMethodVisibility(status)
     }
-    private fun hidePaymentViews(s: String?) {
-        if (s == null) {
+    private fun hidePaymentViews(error: String?) {
+        if (error == null) {
             return
         }
         // Runs only when the error message is non-null.
@@ -549,14 +549,14 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         }
 
     }
-    private fun handlePaymentConfigResult(t: PaymentConfigResponseBean?) {
-        if (t == null) {
+    private fun handlePaymentConfigResult(response: PaymentConfigResponseBean?) {
+        if (response == null) {
             return
         }
         // A null response list counts as empty and hides the pay button and methods.
-        val dataX = t.data?.data ?: listOf()
+        val configList = response.data?.data ?: listOf()
 
-        if (dataX.isEmpty()) {
+        if (configList.isEmpty()) {
             loadingButtonPay.visibility = View.GONE
             clPaymentMethod.visibility = View.GONE
         } else {
@@ -569,7 +569,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             rlWechatPay.visibility = View.GONE
             viewLineAliPay.visibility = View.GONE
             rlAliPay.visibility = View.GONE
-            mAdapter.setData(dataX.toMutableList())
+            mAdapter.setData(configList.toMutableList())
         }
     }
     private fun updatePayMethodVisibility(status: Int) {

@@ -266,17 +266,17 @@ class WXPayEntryActivity : CommonBaseActivity(),  IWXAPIEventHandler {
         request.nonceStr=wxPayDataBean.noncestr  //随机字符串
         wxApi.sendReq(request)
     }
-    private fun handlePayMethodResult(it: PayMethodResponseBean?) {
-        if (it == null) {
+    private fun handlePayMethodResult(response: PayMethodResponseBean?) {
+        if (response == null) {
             return
         }
-        val payMethod = it.data?.data?.payMethod
+        val payMethod = response.data?.data?.payMethod
         // A missing payMethod becomes 5, which matches no case in updatePayMethodVisibility, so
         // the button and payment section are hidden.
         updatePayMethodVisibility(payMethod ?:5)
     }
-    private fun hidePayViews(it: String?) {
-        if (it == null) {
+    private fun hidePayViews(error: String?) {
+        if (error == null) {
             return
         }
         // Only an error with a message hides the payment section; a null error leaves it as it
@@ -479,21 +479,21 @@ class WXPayEntryActivity : CommonBaseActivity(),  IWXAPIEventHandler {
 
     /**
     设置多个商品显示
-    @param it List<OrderDetailResponseOrderX>
+    @param orderList List<OrderDetailResponseOrderX>
      */
-    private fun setupMultiCommodityList(it: List<OrderDetailResponseOrderX>) {
+    private fun setupMultiCommodityList(orderList: List<OrderDetailResponseOrderX>) {
         val layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         findViewById<RecyclerView>(ViewIds.rvCommodity).layoutManager = layoutManager
-        val mAdapter = CommodityLogoHAdapter(this, it.toMutableList())
+        val mAdapter = CommodityLogoHAdapter(this, orderList.toMutableList())
         findViewById<RecyclerView>(ViewIds.rvCommodity).adapter = mAdapter
     }
     /**
     点击查看多个商品信息
     @param List<OrderDetailResponseOrderX>
      */
-    internal fun showCommodityDialog(it:List<OrderDetailResponseOrderX>){
+    internal fun showCommodityDialog(orderList:List<OrderDetailResponseOrderX>){
         // 创建商品列表底部弹窗
-        val superBottomSheetFragment = OrderCommodityBottomSheetDialogFragment.newInstance(it)
+        val superBottomSheetFragment = OrderCommodityBottomSheetDialogFragment.newInstance(orderList)
         superBottomSheetFragment.show(supportFragmentManager, "Dialog")
     }
     private fun updatePayMethodVisibility(payMethod: Int) {
@@ -538,13 +538,13 @@ class WXPayEntryActivity : CommonBaseActivity(),  IWXAPIEventHandler {
     @param OrderDetailResponseOrderX 单个商品数据
      */
     @SuppressLint("SetTextI18n")
-    private fun bindSingleCommodity(it: OrderDetailResponseOrderX) {
-        val title = it.productName ?: ""
-        val originalPrice =it.salePrice
-        val logo = it.logo
-        val productType = it.productType
-        val daysExpire = it.daysExpire
-        val studyTimeConfig = it.studyTimeConfig //0长期有效 1 天数 2时间段
+    private fun bindSingleCommodity(commodity: OrderDetailResponseOrderX) {
+        val title = commodity.productName ?: ""
+        val originalPrice =commodity.salePrice
+        val logo = commodity.logo
+        val productType = commodity.productType
+        val daysExpire = commodity.daysExpire
+        val studyTimeConfig = commodity.studyTimeConfig //0长期有效 1 天数 2时间段
         when (productType) {
             0 -> {
                 ImageLoader.getInstance().loadImage(this, logo ?: "--",
@@ -734,21 +734,21 @@ class WXPayEntryActivity : CommonBaseActivity(),  IWXAPIEventHandler {
         payInfoViewModel.getErrorLiveData()
             .observe(this) { onPayInfoError(it) }
     }
-    private fun handlePayJumpUrlResult(it: PayJumpUrlResponseBean?) {
-        if (it == null) {
+    private fun handlePayJumpUrlResult(response: PayJumpUrlResponseBean?) {
+        if (response == null) {
             return
         }
-        val data = it.data.data
+        val data = response.data.data
         // With no jump data the tap has no visible effect.
         if (data != null) {
             OtherPayActivity.start(this, data,"支付")
         }
     }
-    private fun handlePaymentConfigResult(it: PaymentConfigResponseBean?) {
-        if (it == null) {
+    private fun handlePaymentConfigResult(response: PaymentConfigResponseBean?) {
+        if (response == null) {
             return
         }
-        val data = it.data?.data ?: emptyList()
+        val data = response.data?.data ?: emptyList()
         // An empty or missing list hides payment entirely. Otherwise the fixed WeChat and Alipay
         // rows are hidden, and the server's list in payConfigAdapter supplies the choices.
         if(data.isEmpty()){

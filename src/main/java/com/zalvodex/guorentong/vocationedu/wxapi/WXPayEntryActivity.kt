@@ -975,13 +975,13 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      * 单个商品的信息
      */
     @SuppressLint("SetTextI18n")
-    private fun bindSingleProduct(x: OrderDetailResponseOrderX) {
-        val name = x.productName ?: ""
-        val productType = x.productType
-        val price = x.salePrice
-        val logo = x.logo
-        val timeString: String? = x.daysExpire
-        val studyTimeConfig: Int? = x.studyTimeConfig
+    private fun bindSingleProduct(product: OrderDetailResponseOrderX) {
+        val name = product.productName ?: ""
+        val productType = product.productType
+        val price = product.salePrice
+        val logo = product.logo
+        val timeString: String? = product.daysExpire
+        val studyTimeConfig: Int? = product.studyTimeConfig
         
         when (productType) {
             0 -> {
