@@ -111,12 +111,12 @@ class OtherPayActivity : CommonBaseActivity() {
             putUrlAndStart(context, Intent(context, OtherPayActivity::class.java), url, title)
         }
 
-        private fun putUrlAndStart(context: Context, goInfo: Intent, url: String, title: String) {
-            val apply = goInfo.apply {
+        private fun putUrlAndStart(context: Context, intent: Intent, url: String, title: String) {
+            intent.apply {
                 putExtra("url", url)
                 putExtra("title", title)
             }
-            context.startActivity(apply)
+            context.startActivity(intent)
         }
     }
 
