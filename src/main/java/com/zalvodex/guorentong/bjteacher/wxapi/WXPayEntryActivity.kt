@@ -487,8 +487,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         }
         // Payment methods are requested only after the order detail supplies tenantId. A failed
         // detail request therefore leaves the method list empty, because its errors are ignored.
-        tenantId?.let { t ->
-            paymentConfigViewModel.requestPaymentConfig(ApiUrls.getInstance().getPaymentConfigUrl(this@WXPayEntryActivity), t)
+        tenantId?.let { tenantId ->
+            paymentConfigViewModel.requestPaymentConfig(ApiUrls.getInstance().getPaymentConfigUrl(this@WXPayEntryActivity), tenantId)
         }
     }
 
