@@ -36,6 +36,7 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.firstPage.FirstPageFragment;
 import com.zalvodex.guorentong.myapplication.mine.PersonCenterFragment;
 import com.zalvodex.guorentong.myapplication.study.StudyFragment;
+import com.zalvodex.guorentong.myapplication.util.DefinedActivity;
 import com.zalvodex.guorentong.myapplication.widget.LoadingProgressBar2;
 
 import http.ResponseHandler;
@@ -761,7 +762,7 @@ public class MainActivity extends CommonBaseActivity implements View.OnClickList
 
         // Request 273 carries an HmsScan under "scanResult". Its originalValue is passed on
         // unchanged.
-        if (requestCode == 273) {
+        if (requestCode == DefinedActivity.REQUEST_CODE_SCAN) {
             HmsScan obj = data.getParcelableExtra("scanResult");
             if (obj != null) {
                 LogUtils.e("MainActivity", "onActivityResult: obj.originalValue:" + obj.originalValue);
