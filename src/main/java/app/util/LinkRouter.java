@@ -35,7 +35,7 @@ import com.zalvodex.guorentong.myapplication.project.live.ProjectLiveDetailH5Act
 import com.zalvodex.guorentong.myapplication.project.noticebulletin.NoticeBulletinListActivity;
 import com.zalvodex.guorentong.myapplication.studio.OpenStudioListActivity;
 import com.zalvodex.guorentong.myapplication.studio.StudioDescH5Activity;
-import com.zalvodex.guorentong.myapplication.widget.LoadingProgressBar2;
+import com.zalvodex.guorentong.myapplication.widget.LoadingProgressBar;
 import com.zalvodex.guorentong.myapplication.widget.myWebView.MyWebView;
 
 import crypto.CryptoUtil;
@@ -1017,7 +1017,7 @@ public class LinkRouter {
     public void showLoading(Activity activity) {
         if (loadingDialog == null) {
             //加载进度条
-            loadingDialog = new LoadingProgressBar2(activity, R.style.progress_loading_dialog_style);
+            loadingDialog = new LoadingProgressBar(activity, R.style.progress_loading_dialog_style);
             loadingDialog.setOwnerActivity(activity);
         }
 

@@ -22,7 +22,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalvodex.guorentong.myapplication.bean.User;
-import com.zalvodex.guorentong.myapplication.widget.LoadingProgressBar2;
+import com.zalvodex.guorentong.myapplication.widget.LoadingProgressBar;
 import com.umeng.analytics.MobclickAgent;
 
 import app.util.AppUtils;
@@ -195,7 +195,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void showLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingProgressBar2(this, R.style.progress_loading_dialog_style);
+            loadingDialog = new LoadingProgressBar(this, R.style.progress_loading_dialog_style);
             if (context instanceof Activity) {
                 loadingDialog.setOwnerActivity(this);
             }

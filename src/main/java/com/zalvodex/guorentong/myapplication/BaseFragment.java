@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalvodex.guorentong.myapplication.bean.User;
-import com.zalvodex.guorentong.myapplication.widget.LoadingProgressBar2;
+import com.zalvodex.guorentong.myapplication.widget.LoadingProgressBar;
 
 import app.util.EventBusUtils;
 
@@ -46,7 +46,7 @@ public abstract class BaseFragment extends Fragment {
     public View emptyView;
     public View loadingView;
     public View netFailView;
-    public LoadingProgressBar2 loadingDialog;
+    public LoadingProgressBar loadingDialog;
 
     public AsyncHttpClient httpClient;
     public Unbinder unbinder;
@@ -60,7 +60,7 @@ public abstract class BaseFragment extends Fragment {
             // The owner is set only when context is an Activity, and context is assigned in
             // onCreateView. A dialog created before that has no owner, so the check below keeps it
             // from showing.
-            loadingDialog = new LoadingProgressBar2(getActivity(),
+            loadingDialog = new LoadingProgressBar(getActivity(),
                     R.style.progress_loading_dialog_style);
             if (context instanceof Activity) {
                 loadingDialog.setOwnerActivity(getActivity());

@@ -37,7 +37,7 @@ import com.zalvodex.guorentong.myapplication.firstPage.FirstPageFragment;
 import com.zalvodex.guorentong.myapplication.mine.PersonCenterFragment;
 import com.zalvodex.guorentong.myapplication.study.StudyFragment;
 import com.zalvodex.guorentong.myapplication.util.DefinedActivity;
-import com.zalvodex.guorentong.myapplication.widget.LoadingProgressBar2;
+import com.zalvodex.guorentong.myapplication.widget.LoadingProgressBar;
 
 import http.ResponseHandler;
 
@@ -697,7 +697,7 @@ public class MainActivity extends CommonBaseActivity implements View.OnClickList
      */
     public void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingProgressBar2(this,
+            loadingDialog = new LoadingProgressBar(this,
                     R.style.progress_loading_dialog_style);
             loadingDialog.setOwnerActivity(this);
         }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.zalvodex.guorentong.myapplication.R;
 
-/** Modal loading dialog with a spinner. */
+/** Modal loading dialog: a spinner, not cancelable by touching outside. */
 public class LoadingProgressBar extends Dialog {
     public LoadingProgressBar(Context context, int themeResId) {
         super(context, themeResId);
