@@ -729,7 +729,8 @@ public class StudioDescH5Activity extends BaseLoadingActivity implements View.On
 
                     String source = StringUtils.isEmpty(name) ? uId + "#" + uId : uId + "#" + name;
                     String secretKey = CryptoUtil.encrypt(source, "ENCRYPT_KEY_HERE");
-                    String webUrl = String.format("%1$s?secretKey=%2$s", url, secretKey);
+                    // The key goes only to the app's own hosts; a file elsewhere opens without it.
+                    String webUrl = isOwnHost(url) ? String.format("%1$s?secretKey=%2$s", url, secretKey) : url;
 
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
@@ -751,5 +752,17 @@ public class StudioDescH5Activity extends BaseLoadingActivity implements View.On
                 }
             }
         });
+    }
+
+    /** Whether url is on the app's file host (which takes this key for its files) or the studio page's host. */
+    private static boolean isOwnHost(String url) {
+        Uri uri = Uri.parse(url);
+        for (String base : new String[]{ApiUrls.file_host, ApiUrls.cn_host}) {
+            Uri own = Uri.parse(base);
+            if (own.getScheme().equals(uri.getScheme()) && own.getHost().equals(uri.getHost()) && own.getPort() == uri.getPort()) {
+                return true;
+            }
+        }
+        return false;
     }
 }

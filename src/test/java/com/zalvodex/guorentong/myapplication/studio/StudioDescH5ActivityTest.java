@@ -2,6 +2,7 @@ package com.zalvodex.guorentong.myapplication.studio;
 
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,10 +29,7 @@ public class StudioDescH5ActivityTest {
 
     @Test
     public void pageLinksOpenCoursesProjectsLivesAndTheLogin() throws Exception {
-        backend.BackendStandIn.start();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        StudioDescH5Activity.launch(host, "s601");
-        page = Robolectric.buildActivity(StudioDescH5Activity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        open();
         assertEquals(ApiUrls.getInstance().studioDescH5Url(page, "s601"), shadowOf(page.webMain).getLastLoadedUrl());
 
         tap("haleyaction://clickOpenCourseDetail?openCourseId=302");
@@ -46,6 +44,24 @@ public class StudioDescH5ActivityTest {
         assertEquals("502", opened(ProjectLiveDetailH5Activity2.class).getStringExtra("liveId"));
         tap("haleyaction://clickNoLogin");
         assertEquals(StringUtils.LOGIN_ACTIVITY, opened(null).getComponent().getClassName());
+    }
+
+    /** A file on the app's own file host opens with the user's key; a file elsewhere opens without it. */
+    @Test
+    public void fileDownloadKeepsTheUserKeyToTheAppsHosts() throws Exception {
+        open();
+        String own = ApiUrls.file_host + "/files/handout.pdf";
+        tap("haleyaction://clickFileDownUrl?fileUrl=" + own);
+        assertTrue(opened(null).getDataString().startsWith(own + "?secretKey="));
+        tap("haleyaction://clickFileDownUrl?fileUrl=https://files.example/face/kaiban.pdf");
+        assertEquals("https://files.example/face/kaiban.pdf", opened(null).getDataString());
+    }
+
+    private void open() {
+        backend.BackendStandIn.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        StudioDescH5Activity.launch(host, "s601");
+        page = Robolectric.buildActivity(StudioDescH5Activity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
     private void tap(String link) throws Exception {
