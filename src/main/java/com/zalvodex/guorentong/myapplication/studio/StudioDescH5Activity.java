@@ -332,7 +332,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity implements View.On
             }
         };
 
-        httpClient.get(url, responseHandler);
+        httpClient.get(url, para, responseHandler);
     }
 
     public void downloadFile(Context context, String fileUrl) {

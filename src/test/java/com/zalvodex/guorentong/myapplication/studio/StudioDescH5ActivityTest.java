@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.gson.JsonParser;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.openLesson.OpenCourseDescActivity;
 import com.zalvodex.guorentong.myapplication.openProject.ProjectDetailH5Activity;
@@ -21,6 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.util.ApiUrls;
 import app.util.StringUtils;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /** A studio's H5 page and what its links open: courses and projects checked with the backend first, a live, the login. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +48,21 @@ public class StudioDescH5ActivityTest {
         assertEquals("502", opened(ProjectLiveDetailH5Activity2.class).getStringExtra("liveId"));
         tap("haleyaction://clickNoLogin");
         assertEquals(StringUtils.LOGIN_ACTIVITY, opened(null).getComponent().getClassName());
+    }
+
+    /** The project check sends the platform and the project, as the app's other entrance checks do. */
+    @Test
+    public void projectCheckSendsThePlatformAndProject() throws Exception {
+        open();
+        Map<String, String> sent = new ConcurrentHashMap<>();
+        backend.BackendStandIn.route("GET", "/v1/project/enroll/index/handle/599", (r, p) -> {
+            sent.putAll(p);
+            return backend.BackendStandIn.answer(JsonParser.parseString("{\"success\":true,\"data\":{\"type\":6}}").getAsJsonObject());
+        });
+        tap("haleyaction://clickOpenProDetail?projectId=599");
+        waitFor(() -> page.getString(R.string.item_delete).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("13145854983311", sent.get("platformId"));
+        assertEquals("599", sent.get("projectId"));
     }
 
     /** A file on the app's own file host opens with the user's key; a file elsewhere opens without it. */
