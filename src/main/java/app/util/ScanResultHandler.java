@@ -176,12 +176,12 @@ public final class ScanResultHandler {
             String host = uri.getHost();
             String path = uri.getPath();
 
-            // Branches are tested in order and the first match wins. A COMMAND_PATH match is
-            // routed to jumpColumnEdit as well.
+            // Branches are tested in order and the first match wins. A COMMAND_PATH match opens
+            // the same screen as a column, with the id that follows COMMAND_PATH.
             if (path != null && path.contains(COLUMN_PATH)) {
                 jumpColumnEdit(path);
             } else if (path != null && path.contains(COMMAND_PATH)) {
-                jumpColumnEdit(path);
+                JoinLiveEditActivity.Companion.launch(this.context, path.substring(path.indexOf(COMMAND_PATH) + COMMAND_PATH.length()));
             } else if (path != null && path.contains(LIVE_DETAIL_PATH)) {
                 jumpLiveDetail(path);
             } else if (path != null && path.contains(COMMUNITY_PATH)) {

@@ -11,6 +11,7 @@ import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.mine.account.CertificationActivity;
 import com.zalvodex.guorentong.myapplication.project.facetoface.MyCourseDescActivity;
 import com.zalvodex.guorentong.myapplication.studio.StudioDescH5Activity;
+import com.zalvodex.guorentong.myapplication.util.live.JoinLiveEditActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,10 @@ public class ScanResultHandlerTest {
 
         scanned(main, "https://m.example/m/no-auth/live-detail/3001"); // a live's detail page
         assertEquals("3001", shadowOf(main).getNextStartedActivity().getStringExtra("liveId"));
+        scanned(main, "https://m.example/p/uc/command/502"); // a live class entered with its password
+        Intent join = shadowOf(main).getNextStartedActivity();
+        assertEquals(JoinLiveEditActivity.class.getName(), join.getComponent().getClassName());
+        assertEquals("502", join.getStringExtra("courseId"));
         scanned(main, "https://m.example/m/face-2-face/detail/c7"); // a face-to-face course
         Intent course = shadowOf(main).getNextStartedActivity();
         assertEquals(MyCourseDescActivity.class.getName(), course.getComponent().getClassName());
