@@ -253,7 +253,7 @@ class PersonInfoActivity : CommonBaseActivity() {
             // The picked file is deleted after every response, whether success is true, false or
             // null.
             deleteImageFile(imagePath)
-            StringUtils.showToast(this@PersonInfoActivity, resources.getString(R.string.mine_pic_success))
+            if (it.success == true) StringUtils.showToast(this@PersonInfoActivity, resources.getString(R.string.mine_pic_success))
         }
         avatarViewModel.getMessage().observe(this) { message ->
             deleteImageFile(imagePath)
