@@ -49,6 +49,34 @@ public class StudyTimeRecordActivityTest {
         assertEquals("专业技能提升班", records.getDatas().get(1).getProjectName());
     }
 
+    /** Past a first page of ten records, the next load asks for page 2: its rows follow the first page's. */
+    @Test
+    public void theNextPageAfterTheFirstIsPageTwo() throws Exception {
+        String base = backend.BackendStandIn.start();
+        backend.BackendStandIn.route("GET", "/paged/records", (r, p) -> {
+            int page = Integer.parseInt(p.get("pageNum"));
+            com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
+            for (int i = 0; i < (page == 1 ? 10 : 5); i++) {
+                com.google.gson.JsonObject row = backend.BackendStandIn.data("study_record_list.json").getAsJsonArray("data").get(0).getAsJsonObject().deepCopy();
+                row.addProperty("projectName", "page " + page + " row " + i);
+                rows.add(row);
+            }
+            com.google.gson.JsonObject body = com.google.gson.JsonParser.parseString("{\"success\":true,\"resultCode\":0,\"page\":{\"pageSize\":10,\"totalCount\":\"15\"}}").getAsJsonObject();
+            body.add("data", rows);
+            return backend.BackendStandIn.answer(body);
+        });
+        StudyTimeRecordActivity a = Robolectric.buildActivity(StudyTimeRecordActivity.class).setup().get();
+        StudyRecordListAdapter records = (StudyRecordListAdapter) ((RecyclerView) findRecords(a)).getAdapter();
+        waitFor(() -> records.getDataCount() == 2);
+        com.zalvodex.guorentong.myapplication.mine.studytime.viewmodel.StudyRecordListViewModel list =
+                new androidx.lifecycle.ViewModelProvider(a).get(com.zalvodex.guorentong.myapplication.mine.studytime.viewmodel.StudyRecordListViewModel.class);
+        list.reloadList(base + "/list/paged/records", "2026", null, null);
+        waitFor(() -> records.getDataCount() == 10);
+        list.loadNextPage(); // as a scroll to the bottom does
+        waitFor(() -> records.getDataCount() == 15);
+        assertEquals("page 2 row 0", records.getDatas().get(10).getProjectName());
+    }
+
     private static android.view.View findRecords(StudyTimeRecordActivity a) {
         android.view.ViewGroup isvg = a.findViewById(R.id.isvg);
         java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();

@@ -32,8 +32,8 @@ class StudyRecordListViewModel :
     var thirdFilter: String? = null
 
     /**
-     * Shared paging cursor: the load methods set or advance it, PageLoadObserver lowers it after a
-     * failed later page, and onPageLoaded raises it after applying a page.
+     * Shared paging cursor: the load methods set or advance it, and PageLoadObserver lowers it
+     * after a failed later page.
      */
     var pageNo: Int = 1
     var pageSize: Int = 10
@@ -155,8 +155,8 @@ class StudyRecordListViewModel :
     }
 
     fun onPageLoaded(adapter: StudyRecordListAdapter?, res: StudyRecordListResponseBean) {
-        // When the response has no page or no totalCount, nothing runs, so neither the adapter nor
-        // pageNo changes.
+        // When the response has no page or no totalCount, nothing runs, so the adapter does not
+        // change.
         res.page?.totalCount?.also { count ->
             val total: Int = count.toInt()
             // Page 1 replaces the adapter's rows and later pages append to them.
@@ -174,7 +174,6 @@ class StudyRecordListViewModel :
                 // more pages remain
                 adapter?.setFooterState(2)
             }
-            pageNo++
         }
     }
 
