@@ -23,11 +23,6 @@ class CourseAndTestListViewModel : BaseNetViewModel() {
         BaseObserver<CourseAndTestListResponseBean>(uiState, errorModel, style) {
         override fun onFailure(bean: CourseAndTestListResponseBean?, e: Throwable?) {
             super.onFailure(bean, e)
-            // Only a failed request for page 2 or later rolls pageNo back by one; a failed first
-            // page leaves it unchanged.
-            if (page > 1) {
-                model.pageNo--
-            }
             val message = if (bean != null) bean.failMessage() else if (e != null) e.message else ""
             model.errorLiveData.value = message
         }
@@ -52,8 +47,8 @@ class CourseAndTestListViewModel : BaseNetViewModel() {
     val listLiveData = MutableLiveData<CourseAndTestListResponseBean>()
     val errorLiveData = MutableLiveData<String>()
     /**
-     * Set to 1 by loadFirstPage and refreshList, raised by onListLoaded after every delivered
-     * page, and lowered on a failed later page.
+     * Set to 1 by loadFirstPage and refreshList, and raised by onListLoaded after every delivered
+     * page; a failed page leaves it, so the next load asks for that page again.
      */
     var pageNo = 1
     var pageSize = 10

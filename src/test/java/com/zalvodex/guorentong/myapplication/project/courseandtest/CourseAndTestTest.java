@@ -185,6 +185,38 @@ public class CourseAndTestTest {
                 && "要求[2]学时".equals(marked(turned.findViewById(R.id.tv_require))));
     }
 
+    /** A later page that fails is asked for again next time, not the page before it: the list then holds each page once. */
+    @Test
+    public void asksAgainForALaterPageThatFailed() throws Exception {
+        String base = backend.BackendStandIn.start();
+        int[] failures = {1};
+        backend.BackendStandIn.route("GET", "/paged/courses", (r, p) -> {
+            int page = Integer.parseInt(p.get("pageNum"));
+            if (page == 2 && failures[0]-- > 0) {
+                return backend.BackendStandIn.answer(com.google.gson.JsonParser.parseString("{\"success\":false,\"resultCode\":1,\"message\":\"稍后再试\"}").getAsJsonObject());
+            }
+            com.google.gson.JsonObject body = backend.BackendStandIn.data("course_and_test.json").getAsJsonObject("list").deepCopy();
+            com.google.gson.JsonObject list = body.getAsJsonObject("data").getAsJsonObject("courseList");
+            list.addProperty("total", 4);
+            for (com.google.gson.JsonElement course : list.getAsJsonArray("list")) {
+                course.getAsJsonObject().addProperty("courseName", "page " + page + " " + course.getAsJsonObject().get("courseName").getAsString());
+            }
+            return backend.BackendStandIn.answer(body);
+        });
+        CourseAndTestActivity courses = Robolectric.buildActivity(CourseAndTestActivity.class,
+                ProjectATestSupport.openFromProjectHome(2)).setup().get();
+        RecyclerView rows = courses.findViewById(R.id.rvCourseAndTest);
+        waitFor(() -> rows.getAdapter() != null && ((CourseAndTestAdapter) rows.getAdapter()).getDataCount() == 2);
+        CourseAndTestAdapter adapter = (CourseAndTestAdapter) rows.getAdapter();
+        courses.courseListViewModel.loadFirstPage(base + "/list/paged/courses", "111", "21", null);
+        waitFor(() -> adapter.getDataCount() == 2 && adapter.getDatas().get(0).courseName.startsWith("page 1"));
+        courses.courseListViewModel.loadNextPage(); // as a scroll to the bottom does
+        waitFor(() -> "稍后再试".equals(courses.courseListViewModel.getErrorMessage().getValue()));
+        courses.courseListViewModel.loadNextPage();
+        waitFor(() -> adapter.getDataCount() == 4);
+        assertEquals("page 2 新时代师德规范", adapter.getDatas().get(2).courseName);
+    }
+
     /** The row the list shows at position, bound as the list binds it. */
     @SuppressWarnings("unchecked")
     private static View row(RecyclerView list, int position) {
