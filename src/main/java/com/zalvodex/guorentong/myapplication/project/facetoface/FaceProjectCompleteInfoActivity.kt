@@ -39,6 +39,7 @@ import com.zalvodex.guorentong.myapplication.bean.LevelUnitListResponseData
 import com.zalvodex.guorentong.myapplication.bean.User
 import com.zalvodex.guorentong.myapplication.mine.choosestudy.viewmodel.EngNameViewModel
 import com.zalvodex.guorentong.myapplication.mine.infoRecode.viewmodel.DicsAllChildrenViewModel
+import com.zalvodex.guorentong.myapplication.mine.train.viewmodel.UpdatePicViewModel
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog
 import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.FaceProjectCompleteInfoViewModel
 import com.zalvodex.guorentong.myapplication.widget.ClearEditText
@@ -264,6 +265,17 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
         getFaceProjectViewModel().getLevelUnitErrorLiveData().observe(this) { }
         getFaceProjectViewModel().getSubmitLiveData().observe(this) { onSubmitSuccess(it) }
         getFaceProjectViewModel().getSubmitErrorLiveData().observe(this) { onEnrollFailed(it) }
+        updatePicViewModel.uiState.observeStates(this, this)
+        // The uploaded photo's address becomes the value of the row the photo was picked for. A
+        // result kept from before the screen was recreated finds no photo row at currentPosition.
+        updatePicViewModel.result.observe(this) { updatePic ->
+            val filePath = updatePic?.data?.filePath ?: return@observe
+            val row = requiredCache.getOrNull(currentPosition)?.takeIf { FaceProjectCompleteInfoAdapter.kindOf(it) == 5 } ?: return@observe
+            row.value = filePath
+            row.firstValue = filePath
+            adapter?.let { it.notifyItemChanged(currentPosition + it.headerCount()) }
+            updateSubmitButton()
+        }
 
         // Duties and rank lists for fields 12 and 13 are loaded once per page, scoped by
         // rootSelectId.
@@ -408,6 +420,10 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
         ).get(FaceProjectCompleteInfoViewModel::class.java)
     }
     private fun getFaceProjectViewModel() = faceProjectViewModel
+
+    private val updatePicViewModel by lazy {
+        ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(UpdatePicViewModel::class.java)
+    }
 
     private fun exitPage() {
         val activities = (application as MyApplication).getActivities()
@@ -983,6 +999,15 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity(){
      */
     override fun onBack() {
       onBackPressed()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
+        // The photo picker reports the picked (and cropped) image, which is uploaded for its row.
+        photoSelector?.handleActivityResult(requestCode, resultCode, intent) { _, path ->
+            updatePicViewModel.uploadPic(ApiUrls.getInstance().getUpdatePicUrl(this),
+                User.getInstance().getAccount(this), User.getInstance().getId(this), path)
+        }
     }
 
     override fun onStop() {

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -17,7 +21,11 @@ import com.zalvodex.guorentong.myapplication.bean.ToDoThingParams;
 import com.zalvodex.guorentong.myapplication.mine.notice.TodoListActivity;
 import com.zalvodex.guorentong.myapplication.widget.ClearEditText;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,10 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.photo2.SelectPicPopupWindow;
+
 /**
  * A face-to-face project that needs the trainee's information first (opened from a to-do): the
  * form loads with its values matched to the dictionaries; with a required field empty it is not
- * sent; picked from the remote dictionaries, dated and filled in, it is submitted by the values' ids.
+ * sent; picked from the remote dictionaries, dated and filled in, it is submitted by the values' ids;
+ * a photo picked and cropped for its field is uploaded and sent by its address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaceProjectCompleteInfoActivityTest {
@@ -38,6 +49,7 @@ public class FaceProjectCompleteInfoActivityTest {
     public void start() {
         backend.BackendStandIn.start();
         app.util.ClickUtils.lastClickTime = 0;
+        SelectPicPopupWindow.clearInstance();
     }
 
     private static ClearEditText field(RecyclerView rows, int row) {
@@ -102,5 +114,43 @@ public class FaceProjectCompleteInfoActivityTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         waitFor(() -> "项目不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, a.findViewById(R.id.rightTv).getVisibility());
+    }
+
+    @Test
+    public void uploadsThePickedPhotoAndSendsItsAddress() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FaceProjectCompleteInfoActivity.Companion.startForResult(host, "p5", "s5", "r1", 1);
+        FaceProjectCompleteInfoActivity a = Robolectric.buildActivity(FaceProjectCompleteInfoActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView rows = a.findViewById(R.id.rvCompleteInfo);
+        // header, 姓名, 证件照
+        waitFor(() -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 6000);
+            return rows.getChildCount() == 3;
+        });
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        rows.getChildAt(2).performClick();
+        SelectPicPopupWindow.instance.getContentView().findViewById(R.id.btn_pick_photo).performClick();
+        File picked = new File(a.getCacheDir(), "IMG_5.jpg");
+        Files.write(picked.toPath(), "jpeg".getBytes(StandardCharsets.UTF_8));
+        Intent gallery = shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(a).getNextStartedActivity(); // cut to the ID photo's 295 × 413
+        assertEquals(295, crop.getIntExtra("outputX", 0));
+        Files.write(new File(SelectPicPopupWindow.instance.cropOutputPath).toPath(), "png".getBytes(StandardCharsets.UTF_8));
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
+        waitFor(() -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 6000);
+            return rows.getChildAt(2).findViewById(R.id.ivAddPhoto).getVisibility() == View.GONE;
+        });
+
+        Thread.sleep(900); // the title's action ignores a second tap within 800 ms
+        a.findViewById(R.id.rightTv).performClick();
+        waitFor(a::isFinishing);
+        JsonObject sent = backend.BackendStandIn.data("face_project.json").getAsJsonArray("projects").get(2).getAsJsonObject().getAsJsonObject("submitted");
+        String photo = backend.BackendStandIn.data("open_projects.json").getAsJsonObject("pictures").get(sent.get("8").getAsString()).getAsString();
+        assertEquals("png", new String(Base64.getDecoder().decode(photo), StandardCharsets.UTF_8));
     }
 }
