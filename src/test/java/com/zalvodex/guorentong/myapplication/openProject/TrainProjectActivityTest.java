@@ -16,6 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.firstPage.SearchActivity;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +36,13 @@ public class TrainProjectActivityTest {
     @Config(qualifiers = "w411dp-h891dp")
     public void listsProjectsAndOpensOne() throws Exception {
         backend.BackendStandIn.start();
+        Map<String, String> asked = new ConcurrentHashMap<>(); // what the entrance check of project 602 was sent
+        backend.BackendStandIn.route("GET", "/v1/project/enroll/index/handle/602", (r, p) -> {
+            asked.putAll(p);
+            com.google.gson.JsonObject body = com.google.gson.JsonParser.parseString("{\"success\":true,\"resultCode\":0}").getAsJsonObject();
+            body.add("data", backend.BackendStandIn.data("open_projects.json").getAsJsonObject("projects").getAsJsonObject("602").get("entrance"));
+            return backend.BackendStandIn.answer(body);
+        });
         TrainProjectActivity a = Robolectric.buildActivity(TrainProjectActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.rv_lesson);
         waitFor(() -> list.getChildCount() >= 2);
@@ -48,6 +58,8 @@ public class TrainProjectActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ProjectDetailH5Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("602", next.getStringExtra("openProjectId"));
+        assertEquals("13145854983311", asked.get("platformId")); // the check is asked on the app's platform
+        assertEquals("602", asked.get("projectId"));
         list.scrollToPosition(3); // the footer after the three, below them on a phone
         waitFor(() -> list.findViewHolderForAdapterPosition(3) != null);
         assertEquals(list.getWidth(), list.findViewHolderForAdapterPosition(3).itemView.getWidth()); // spans the list too
