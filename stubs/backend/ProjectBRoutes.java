@@ -52,6 +52,8 @@ final class ProjectBRoutes {
             }
             return envelope(null);
         });
+        // the face record of a face-verified sign-in (SignIn, SignIn2): accepted for a sign-in project
+        BackendStandIn.route("POST", "/project/user/facial/state", (r, p) -> BackendStandIn.data(SIGN_IN).has(p.get("projectId")) ? envelope(null) : failure("项目不存在"));
         BackendStandIn.get("/v1/notice/bulletin", "notice_bulletin.json"); // the project's notices
         BackendStandIn.get("/v1/notice/bulletin/from/first/page", "notice_bulletin_home.json"); // the platform's notices (home page)
         BackendStandIn.get("/v1/stage/detail7/stage/detail/item13", "stage_detail_offline.json"); // an offline activity item

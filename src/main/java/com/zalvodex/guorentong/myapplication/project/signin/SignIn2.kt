@@ -121,7 +121,7 @@ class SignIn2(private val context: Context, private val trueNetworkUI: LoadingCo
                     LogUtils.e("RPVerify", "onFinish:rpResult:code==" + rpResult.code + ",message==" + rpResult.message + ",s===" + s + ",s1==" + s1)
                     if (rpResult == RPResult.AUDIT_PASS) {
                         val url = ApiUrls.getInstance().projectUserFacialStateUrl(context)
-
+                        signInViewModel.requestFaceRecord(url, projectId ?: "", workId ?: "")
                     } else {
                         //不通过
                         StringUtils.showToast(context, rpResult.message)

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.project.ProjectActivity;
+import com.zalvodex.guorentong.myapplication.util.lifecycle.FullLifecycleObserverAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +77,18 @@ public class ProjectSignInActivityTest {
         TextView signed = activity.findViewById(R.id.tvSignInDays);
         TextView today = activity.findViewById(R.id.tvCurrDaySignInState);
         waitFor(() -> signed.getText().toString().equals("已签到天数：0天") && today.getText().toString().equals("今日未签到"));
+    }
+
+    /** A face-verified sign-in (SignIn2) on project p2: the passed face check sends the face record, then today's sign-in. */
+    @Test
+    public void signsInTodayAfterThePassedFaceCheck() throws Exception {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        ProjectSignInActivity activity = (ProjectSignInActivity) open("p2");
+        SignIn2 signIn = new SignIn2(activity, activity);
+        activity.getLifecycle().addObserver(new FullLifecycleObserverAdapter(activity, signIn));
+        signIn.setSignInInfo("p2", "o1", "w701");
+        signIn.startFaceRecognition();
+        waitFor(() -> "今日签到成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
