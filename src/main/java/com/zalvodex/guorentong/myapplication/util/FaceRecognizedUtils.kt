@@ -124,8 +124,6 @@ class FaceRecognizedUtils(
                         )
                     }
                 })
-            // Called as soon as RPVerify.start returns, before onFinish has run.
-            callback?.onClose()
         } else {
             // A refusal only shows a toast. No callback fires, so a caller waiting on one is never
             // told.
@@ -152,6 +150,7 @@ class FaceRecognizedUtils(
         // Cleared so the next start reads the id again.
         userBizId = ""
         callback?.onResultReady(bean)
+        callback?.onClose()
     }
 
     private fun onResultError(it: String?) {
@@ -159,6 +158,7 @@ class FaceRecognizedUtils(
         userBizId = ""
         callback?.onVerifyFailed(it)
         StringUtils.showToast(activity, it)
+        callback?.onClose()
     }
 
     override fun onCreate(owner: LifecycleOwner?) {

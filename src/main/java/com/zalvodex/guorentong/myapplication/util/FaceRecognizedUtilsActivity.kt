@@ -83,8 +83,7 @@ class FaceRecognizedUtilsActivity : CommonBaseActivity() {
                     }
 
                     override fun onClose() {
-                        // The screen closes right after RPVerify starts, not when its result comes
-                        // back.
+                        // The screen closes once the result check has come back.
                         finish()
                     }
 

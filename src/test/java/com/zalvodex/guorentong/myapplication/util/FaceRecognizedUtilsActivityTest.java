@@ -2,6 +2,7 @@ package com.zalvodex.guorentong.myapplication.util;
 
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -27,8 +28,11 @@ public class FaceRecognizedUtilsActivityTest {
     public void aPassingFaceIsToldAndKeptAFailingOneOrAnUnknownEntryIsTold() throws Exception {
         backend.BackendStandIn.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        check("w701");
-        waitFor(() -> "人脸识别成功".equals(ShadowToast.getTextOfLatestToast()));
+        // The screen stays until the result reaches it, then closes.
+        Activity screen = check("w701");
+        waitFor(() -> "人脸识别成功".equals(ShadowToast.getTextOfLatestToast()) || screen.isFinishing());
+        assertEquals("人脸识别成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
         assertEquals(1, checked("w701"));
 
         check("w702");
@@ -39,11 +43,11 @@ public class FaceRecognizedUtilsActivityTest {
         waitFor(() -> "未找到考试信息".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static void check(String workId) {
+    private static Activity check(String workId) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new ScanResultHandler(host).handleVerifyEntry(Uri.parse(
                 "https://m.example/" + ScanResultHandler.ENTRY_MODE_PATH + "?type=qr_ld_sign&source=1&orgId=o1&projectId=p1&workId=" + workId));
-        Robolectric.buildActivity(FaceRecognizedUtilsActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        return Robolectric.buildActivity(FaceRecognizedUtilsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
     private static int checked(String workId) {
