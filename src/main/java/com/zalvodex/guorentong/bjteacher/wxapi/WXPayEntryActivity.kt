@@ -237,9 +237,9 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
     override fun onResume() {
         super.onResume()
-        // Every resume re-checks the order, so returning from WeChat, Alipay or OtherPayActivity
-        // picks up a paid order. Each resume costs one network call, and nothing happens while
-        // orderId is null.
+        // Every resume re-checks the order until a paid status has opened the result screen, so
+        // returning from WeChat, Alipay or OtherPayActivity picks up a paid order. Each such resume
+        // costs one network call, and nothing happens while orderId is null.
         if (!resultShown) checkOrderStatus(orderId)
     }
 

@@ -594,7 +594,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler{
 
     /**
      * Runs on first start and on every return from WeChat, Alipay or OtherPayActivity. The status
-     * is rechecked each time the screen comes back.
+     * is rechecked each time the screen comes back, until a paid status has opened the result
+     * screen.
      */
     override fun onResume() {
         super.onResume()

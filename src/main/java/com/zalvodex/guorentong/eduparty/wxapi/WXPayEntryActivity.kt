@@ -62,8 +62,8 @@ import pay.PayResult
  * Checkout screen for one order. It loads the order detail and then the tenant's payment
  * configurations, and counts down to order expiry. It pays through WeChat, Alipay or a
  * server-supplied page. It also receives WeChat SDK callbacks through onResp. After a payment
- * attempt, and on every resume, it asks the server for the order status, and that status alone
- * decides what happens next.
+ * attempt, and on every resume until the result screen has opened, it asks the server for the
+ * order status, and that status alone decides what happens next.
  */
 class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
@@ -554,8 +554,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     override fun onResume() {
         super.onResume()
 
-        // Re-checks on every resume, so returning from Alipay, WeChat or the jump page refreshes
-        // the status.
+        // Re-checks on every resume until the result screen has opened, so returning from Alipay,
+        // WeChat or the jump page refreshes the status.
         if (!resultShown) checkOrderStatus(orderId)
     }
 

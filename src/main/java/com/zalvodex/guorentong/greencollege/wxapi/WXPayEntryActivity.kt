@@ -788,7 +788,7 @@ class WXPayEntryActivity : CommonBaseActivity() ,IWXAPIEventHandler{
     override fun onResume() {
         super.onResume()
         // Re-checks the order on every return to this screen, such as coming back from WeChat,
-        // Alipay or the jump-URL page.
+        // Alipay or the jump-URL page, until a paid status has opened the result screen.
         if (!resultShown) queryOrderStatus(orderId)
     }
 

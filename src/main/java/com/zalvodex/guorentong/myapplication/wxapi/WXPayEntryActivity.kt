@@ -404,8 +404,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         }
 
         /**
-         * Called after each pay attempt and on every onResume. Status 3 shows a toast. Statuses 1
-         * and 2 open OrderResultActivity.
+         * Called after each pay attempt and on every onResume until the result screen has opened.
+         * Status 3 shows a toast. Statuses 1 and 2 open OrderResultActivity.
          */
         fun onOrderCheckLoaded(activity: WXPayEntryActivity, data: OrderCheckResponseBean?) {
             data ?: return
@@ -692,8 +692,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
     override fun onResume() {
         super.onResume()
-        // Runs every time the user comes back, including from the WeChat app or OtherPayActivity.
-        // The server status then decides whether the result screen opens.
+        // Runs every time the user comes back, including from the WeChat app or OtherPayActivity,
+        // until the result screen has opened. The server status decides whether it opens.
         if (!resultShown) checkOrderStatus(getOrderId())
     }
     internal fun setPayType(payType: Int) {

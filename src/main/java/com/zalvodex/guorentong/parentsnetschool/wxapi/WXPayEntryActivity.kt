@@ -5,7 +5,7 @@
  * payment-config request whose list drives the pay button. Each request goes through its own
  * ViewModel and comes back to a handler here. Those handlers share orderId, orderNo, tenantId,
  * selectedPayType and orderExpired. Every payment path ends in the same server order-status check,
- * which also runs on every resume.
+ * which also runs on every resume until the result screen has opened.
  */
 package com.zalvodex.guorentong.parentsnetschool.wxapi
 
@@ -760,8 +760,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     private var resultShown = false
 
     /**
-     * Re-checks the order on every resume, which covers coming back from WeChat, Alipay or the
-     * external payment page, as well as the first display.
+     * Re-checks the order on every resume until the result screen has opened, which covers coming
+     * back from WeChat, Alipay or the external payment page, as well as the first display.
      */
     override fun onResume() {
         super.onResume()

@@ -273,9 +273,9 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume, including the first one and returning from WeChat, Alipay or
-        // OtherPayActivity, so the order status is refreshed whichever way payment ended. orderId
-        // is null until initData, so no request goes out then.
+        // Runs on every resume until the result screen has opened, including the first one and
+        // returning from WeChat, Alipay or OtherPayActivity, so the order status is refreshed
+        // whichever way payment ended. orderId is null until initData, so no request goes out then.
         if (!resultShown) checkOrderStatus(orderId)
     }
     override fun onReq(baseReq: BaseReq?) { }

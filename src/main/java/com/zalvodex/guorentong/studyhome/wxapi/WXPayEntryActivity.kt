@@ -803,7 +803,7 @@ class WXPayEntryActivity : CommonBaseActivity(),  IWXAPIEventHandler {
     override fun onResume() {
         super.onResume()
         // Returning from WeChat, Alipay or a jump-URL payment page lands here, so the order status
-        // is re-queried each time the page comes back. Statuses 1 and 2 then open
+        // is re-queried each time the page comes back until statuses 1 or 2 have opened
         // OrderResultActivity.
         if (!resultShown) requestOrderCheck(orderId)
     }

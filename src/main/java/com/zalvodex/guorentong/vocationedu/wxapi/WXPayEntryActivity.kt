@@ -1104,8 +1104,9 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
     override fun onResume() {
         super.onResume()
-        // Every return to this screen re-checks the order, including a return from WeChat, Alipay
-        // or OtherPayActivity. With a null orderId nothing is requested.
+        // Every return to this screen re-checks the order until the result screen has opened,
+        // including a return from WeChat, Alipay or OtherPayActivity. With a null orderId nothing
+        // is requested.
         if (!resultShown) requestOrderCheck(orderId)
     }
 }
