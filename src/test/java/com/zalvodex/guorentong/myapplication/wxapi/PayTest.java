@@ -166,6 +166,17 @@ public class PayTest {
     }
 
     @Test
+    public void screenOpenedByWeChatClosesWithoutUnbinding() throws Exception {
+        Bundle message = new Bundle();
+        new PayResp().toBundle(message);
+        ActivityController<? extends Activity> answer =
+                Robolectric.buildActivity(screen("WXPayEntryActivity"), fromWeChat("WXPayEntryActivity", message)).setup();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty()); // no order, so no count-down was bound
+        answer.destroy();
+        assertTrue(shadowOf(app).getUnboundServiceConnections().isEmpty()); // the system throws for an unbound one
+    }
+
+    @Test
     public void singleProductIsConfirmedAndPaidWithAlipay() throws Exception {
         Activity productPage = Robolectric.buildActivity(Activity.class).setup().get();
         screen("WXPayEntryActivity2").getMethod("launch", Context.class, int.class, String.class).invoke(null, productPage, 0, "c3002");
