@@ -275,7 +275,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
         requestParams.put("mobile", mobile);
         requestParams.put("platformId", Long.parseLong("13145854983311"));
         requestParams.put("verificationCode", verificationCode); //验证码
-        // The password is sent as the result of CryptoUtil.encrypt.
+        // The password is sent as its MD5 hex (CryptoUtil.md5), as every login and reset sends it.
         requestParams.put("password", CryptoUtil.md5(mPasswordStr)); //密码
         requestParams.put("src", "mobile");//标记此次请求来自于手机客户端
         // Sent as a GET, so all parameters travel in the query string.
