@@ -22,8 +22,8 @@ object HeartBeatTimer {
 
     private val ticker = object : Runnable {
         override fun run() {
-            tick?.invoke()
             handler.postDelayed(this, INTERVAL_MS)
+            tick?.invoke()
         }
     }
 

@@ -34,6 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
+import app.heartbeat.HeartBeatTimer;
 import app.util.ReLoginDialogHelper;
 import cn.jzvd.JZMediaSystem;
 import cn.jzvd.Jzvd;
@@ -199,5 +200,20 @@ public class ProjectCourseStudyActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.get().findViewById(R.id.slTab).isShown());
         assertEquals(page.get().getResources().getDimensionPixelSize(R.dimen.dp_214), video.getHeight());
+    }
+
+    /** The page's heartbeat timer, stopped from its own tick and started again, ticks once an interval and stops for good. */
+    @Test
+    public void theHeartBeatStoppedFromItsTickStartsAgainWithOneTick() {
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] ticks = {0};
+        HeartBeatTimer.INSTANCE.start(host, () -> { ticks[0]++; HeartBeatTimer.INSTANCE.stop(); return null; }, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(HeartBeatTimer.INTERVAL_MS));
+        HeartBeatTimer.INSTANCE.start(host, () -> { ticks[0]++; return null; }, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(HeartBeatTimer.INTERVAL_MS));
+        assertEquals(2, ticks[0]);
+        HeartBeatTimer.INSTANCE.stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3 * HeartBeatTimer.INTERVAL_MS));
+        assertEquals(2, ticks[0]);
     }
 }
