@@ -461,6 +461,11 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
      */
     private void startRecording() {
         openCamera();
+        // With no camera open (the preview surface is not up yet, or none could be opened), there
+        // is nothing to record.
+        if (camera == null) {
+            return;
+        }
         camera.unlock();
         configureRecorder();
         try {

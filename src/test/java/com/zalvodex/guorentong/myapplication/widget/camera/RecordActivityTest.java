@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -95,6 +96,18 @@ public class RecordActivityTest {
         waitFor(() -> dialogs.findFragmentByTag("PreviewClockInDialogFragment") != null);
         assertEquals(record.outputPath,
                 dialogs.findFragmentByTag("PreviewClockInDialogFragment").requireArguments().getString("mediaPath"));
+    }
+
+    /** A hold before the preview surface is up opens no camera: nothing fails, and the hold ends as a failed recording. */
+    @Test
+    public void aHoldBeforeThePreviewSurfaceIsUpStartsNoRecording() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        RecordActivity record = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        hold(record.recordButton, 16_000);
+        assertTrue(ShadowLog.getLogsForTag("RecordActivity").isEmpty());
+        assertEquals("视频录制失败，请重新录制", ShadowToast.getTextOfLatestToast());
+        assertFalse(record.isFinishing());
     }
 
     private static ICourseActivity thirdPartyCourse() throws Exception {
