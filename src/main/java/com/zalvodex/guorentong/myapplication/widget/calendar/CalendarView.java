@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.project.signin.SignInMonthView;
 
 import java.util.Map;
 
@@ -20,7 +21,8 @@ import calendar.RecyclerScrollListener;
 
 /**
  * A month calendar paged sideways, one page per month of its range. The page class is named by
- * the layout attribute month_view (a MonthView subclass with a Context constructor).
+ * the layout attribute month_view (a MonthView subclass with a Context constructor); without it,
+ * the pages are SignInMonthView.
  */
 public class CalendarView extends FrameLayout {
     private final CalendarDelegate delegate = new CalendarDelegate();
@@ -136,7 +138,8 @@ public class CalendarView extends FrameLayout {
 
     private MonthView createMonthView() {
         try {
-            return (MonthView) Class.forName(monthViewClass).getConstructor(Context.class).newInstance(getContext());
+            return (MonthView) Class.forName(monthViewClass != null ? monthViewClass
+                    : SignInMonthView.class.getName()).getConstructor(Context.class).newInstance(getContext());
         } catch (Exception e) {
             throw new IllegalStateException("month_view must name a MonthView subclass: " + monthViewClass, e);
         }

@@ -11,11 +11,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.project.ProjectActivity;
 import com.zalvodex.guorentong.myapplication.util.lifecycle.FullLifecycleObserverAdapter;
+import com.zalvodex.guorentong.myapplication.widget.calendar.CalendarView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +58,16 @@ public class ProjectSignInActivityTest {
         int[] at = new int[2];
         signIn.getLocationOnScreen(at);
         assertTrue(at[0] >= 0 && at[1] >= 0 && at[0] + signIn.getWidth() <= screen.getWidth() && at[1] + signIn.getHeight() <= screen.getHeight());
+    }
+
+    /** A calendar built in code, with no month_view attribute, lays out its month pages. */
+    @Test
+    public void aCalendarBuiltInCodeLaysOutItsMonthPages() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CalendarView calendar = new CalendarView(activity);
+        activity.setContentView(calendar);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(((RecyclerView) calendar.getChildAt(0)).getChildAt(0) instanceof SignInMonthView);
     }
 
     /** Project p2 signs in with one tap. */
