@@ -1203,12 +1203,12 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener, OnVoteListener
                     audioInviteDialog = CustomBVideoDialog.Builder(this).apply {
                         setTitle("老师邀请你打开音频")
                         setPositiveButton(R.string.ok) { dialog, which ->
-                            sendInviteAck(type, true)
+                            sendInviteAck(TYPE_AUDIO, true)
                             inviteState = inviteState or TYPE_AUDIO
                             dismissAudioInviteDialog()
                         }
                         setNegativeButton(R.string.cancel) { dialog, which ->
-                            sendInviteAck(type, false)
+                            sendInviteAck(TYPE_AUDIO, false)
                             inviteState = inviteState and TYPE_AUDIO.inv()
                             dismissAudioInviteDialog()
                         }
@@ -1225,12 +1225,12 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener, OnVoteListener
                     videoInviteDialog = CustomBVideoDialog.Builder(this).apply {
                         setTitle("老师邀请你打开视频")
                         setPositiveButton(R.string.ok) { dialog, which ->
-                            sendInviteAck(type, true)
+                            sendInviteAck(TYPE_VIDEO, true)
                             inviteState = inviteState or TYPE_VIDEO
                             dismissVideoInviteDialog()
                         }
                         setNegativeButton(R.string.cancel) { dialog, which ->
-                            sendInviteAck(type, false)
+                            sendInviteAck(TYPE_VIDEO, false)
                             inviteState = inviteState and TYPE_VIDEO.inv()
                             dismissVideoInviteDialog()
                         }

@@ -71,6 +71,22 @@ public class PlayerActivityTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("voteDialogFragment"));
     }
 
+    @Test
+    public void acceptingTheAudioDialogOfAJointInvitationLeavesTheCameraToTheVideoDialog() throws Exception {
+        PlayerActivity activity = joined();
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        activity.onInvite(PlayerActivity.TYPE_BOTH, true); // audio and video together: two dialogs
+        idle();
+        android.app.Dialog audio = ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 2);
+        assertEquals("老师邀请你打开音频", ((TextView) audio.findViewById(com.zalvodex.guorentong.myapplication.R.id.title)).getText().toString());
+        audio.findViewById(com.zalvodex.guorentong.myapplication.R.id.positiveButton).performClick();
+        idle();
+        android.view.View preview = activity.findViewById(com.zalvodex.guorentong.myapplication.R.id.locVideoGroup);
+        assertEquals(android.view.View.GONE, preview.getVisibility());
+        ShadowDialog.getLatestDialog().findViewById(com.zalvodex.guorentong.myapplication.R.id.positiveButton).performClick();
+        assertEquals(android.view.View.VISIBLE, preview.getVisibility());
+    }
+
     private static PlayerActivity joined() throws InterruptedException {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PlayerActivity.Companion.start(host, "live.example.com", "10001", "666888", 1, 7L, "小明");
