@@ -38,6 +38,17 @@ public class VoteRecordStore {
         return read(context, RESULT_VOTES);
     }
 
+    /** Records that this vote has been shown. */
+    public void saveVote(Context context, String voteId) {
+        String key = buildVoteKey(context, voteId);
+        if (key == null) {
+            return;
+        }
+        Set<String> keys = read(context, VOTES);
+        keys.add(key);
+        prefs(context).edit().putStringSet(VOTES, keys).apply();
+    }
+
     /** Records that the result of this vote has been shown. */
     public void saveResultVote(Context context, String voteId) {
         String key = buildVoteKey(context, voteId);

@@ -933,8 +933,7 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener, OnVoteListener
 
     /**
      * Each vote is shown at most once, by matching buildVoteKey(id) against the stored keys. A
-     * published result is recorded when it is first shown. This method only reads the plain vote
-     * key list and never writes it.
+     * published result or a plain vote is recorded when it is first shown.
      */
     private fun handleVotePublish(group: VotePlayerGroup?) {
 
@@ -963,6 +962,8 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener, OnVoteListener
                     }
                 }
             }
+
+            VoteRecordStore.getInstance().saveVote(this, id)
         }
 
         showVoteDialog(group)

@@ -72,6 +72,19 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void aPlainVoteShowsOnce() throws Exception {
+        PlayerActivity activity = joined();
+        com.gensee.vote.VotePlayerGroup vote = new com.gensee.vote.VotePlayerGroup("v2", "课堂投票", false);
+        activity.onVotePublish(vote);
+        idle();
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("voteDialogFragment")).dismiss();
+        idle();
+        activity.onVotePublish(vote); // published again: already seen
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("voteDialogFragment"));
+    }
+
+    @Test
     public void acceptingTheAudioDialogOfAJointInvitationLeavesTheCameraToTheVideoDialog() throws Exception {
         PlayerActivity activity = joined();
         shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
