@@ -228,7 +228,7 @@ public class PortraitPicker {
                     // outputUri must be assigned before this call, because buildCropIntent reads
                     // it. The crop works on the copy, so the original photo is left untouched.
                     Intent intent = buildCropIntent(CROP_WIDTH, CROP_WIDTH);
-                    activity.startActivityForResult(intent, CROP_REQUEST);
+                    startForResult(intent, CROP_REQUEST);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Removes a partial copy when any step above throws.
@@ -265,7 +265,7 @@ public class PortraitPicker {
                     } else {
                         outputUri = Uri.fromFile(cropFile);
                         Intent intent = buildCropIntent(CROP_WIDTH, CROP_WIDTH);
-                        activity.startActivityForResult(intent, CROP_REQUEST);
+                        startForResult(intent, CROP_REQUEST);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -327,7 +327,7 @@ public class PortraitPicker {
                 // With EXTRA_OUTPUT set, the camera writes the full image to sourceFile rather
                 // than returning it in the result.
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, sourceUri);
-                activity.startActivityForResult(intent, CAMERA_REQUEST);
+                startForResult(intent, CAMERA_REQUEST);
             } else {
                 StringUtils.showToast(activity, activity.getString(ret));
             }
@@ -352,7 +352,7 @@ public class PortraitPicker {
             Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     "vnd.android.cursor.dir/image");
-            activity.startActivityForResult(intent, GALLERY_REQUEST);
+            startForResult(intent, GALLERY_REQUEST);
             has_gallery = true;
         } catch (Exception e) {
             has_gallery = false;
@@ -364,10 +364,22 @@ public class PortraitPicker {
                 Intent intent = new Intent();
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
-                activity.startActivityForResult(intent, GALLERY_REQUEST);
+                startForResult(intent, GALLERY_REQUEST);
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    /**
+     * A picker built with the fragment constructor starts from the fragment, so the results reach
+     * the fragment's onActivityResult that forwards them here.
+     */
+    private void startForResult(Intent intent, int requestCode) {
+        if (fragment != null) {
+            fragment.startActivityForResult(intent, requestCode);
+        } else {
+            activity.startActivityForResult(intent, requestCode);
         }
     }
 

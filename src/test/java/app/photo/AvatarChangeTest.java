@@ -11,11 +11,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.mine.CropImageActivity;
 import com.zalvodex.guorentong.myapplication.mine.PersonInfoActivity;
+import com.zalvodex.guorentong.myapplication.mine.PickAblumDialogFragment;
 import com.zalvodex.guorentong.myapplication.mine.SelectPhotoActivity;
 
 import org.junit.Test;
@@ -74,5 +78,33 @@ public class AvatarChangeTest {
         shadowOf(info).receiveResult(select.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         waitFor(() -> User.getInstance().getLogoImage(info).startsWith("data:image/png;base64,")); // the backend's new logo
         assertEquals(info.getString(R.string.mine_pic_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The album dialog: its picker opens the gallery and the crop from the dialog, so their results reach it and it closes. */
+    @Test
+    public void theAlbumDialogGetsThePictureAndTheCrop() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/album.png");
+        picture.getParentFile().mkdirs();
+        Files.copy(new File("src/main/assets/backend/files/picture.png").toPath(), picture.toPath());
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PickAblumDialogFragment dialog = PickAblumDialogFragment.newInstance();
+        dialog.show(host.getSupportFragmentManager(), "pick");
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.tvFromAlbum.performClick();
+        ShadowActivity.IntentForResult gallery = asked(host);
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        shadowOf(host).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        ShadowActivity.IntentForResult crop = asked(host);
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        Thread.sleep(900);
+        cropper.findViewById(R.id.btn_crop_save).performClick();
+        waitFor(cropper::isFinishing);
+        shadowOf(host).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        waitFor(() -> !dialog.isAdded()); // closed by the picked portrait
     }
 }
