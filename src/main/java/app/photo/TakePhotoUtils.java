@@ -35,7 +35,8 @@ public class TakePhotoUtils {
 
     /**
      * Shared instance. getInstance keeps the Activity from its first call, and onActivityResult
-     * must reach this same instance because imagePath and imageUri live here.
+     * reads imagePath and imageUri from it; a new instance (the process was killed while the
+     * camera ran) reads back the path that the launch kept in the preferences.
      */
     public static TakePhotoUtils instance;
 
@@ -75,6 +76,10 @@ public class TakePhotoUtils {
      */
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data, PhotoCallback callback) {
         if (requestCode == imageRequestCode && resultCode == Activity.RESULT_OK) {
+            if (imageUri == null) {
+                imagePath = activity.getSharedPreferences("TakePhotoUtils", 0).getString("imagePath", imagePath);
+                imageUri = Uri.fromFile(new File(imagePath));
+            }
             //从保存地址取出文件
             File file = new File(imagePath);
 
@@ -109,6 +114,7 @@ public class TakePhotoUtils {
                             FileUtils.initAppDir(activity);
                             File file = FileUtils.newPhotoFile(activity);
                             imagePath = file.getAbsolutePath();//本地照片的实际地址
+                            activity.getSharedPreferences("TakePhotoUtils", 0).edit().putString("imagePath", imagePath).apply();
                             //指定拍照后的图片存储地址
                             File photoFile = new File(imagePath);
                             Intent intent;
@@ -165,6 +171,7 @@ public class TakePhotoUtils {
                             FileUtils.initAppDir(getActivity(TakePhotoUtils.this));
                             File file = FileUtils.newPhotoFile(getActivity(TakePhotoUtils.this));
                             imagePath = file.getAbsolutePath();//本地照片的实际地址
+                            getActivity(TakePhotoUtils.this).getSharedPreferences("TakePhotoUtils", 0).edit().putString("imagePath", imagePath).apply();
                             //指定拍照后的图片存储地址
                             File photoFile = new File(getImagePath(TakePhotoUtils.this));
                             Intent intent = null;

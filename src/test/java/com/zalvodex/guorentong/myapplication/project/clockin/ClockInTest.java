@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -129,6 +130,23 @@ public class ClockInTest {
         shown("CompleteClockInDialogFragment");
         assertTrue(lastRecord().get("photoPath").getAsString().endsWith("_compressed.jpg"));
         assertEquals("0", lastRecord().get("clockinState").getAsString());
+    }
+
+    /** A photo taken while the app's process was killed: the new process's helper reads the photo its launch kept. */
+    @Test
+    public void readsThePhotoAfterTheProcessWasKilledDuringTheCamera() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TakePhotoUtils.getInstance(host).takePhoto(host);
+        String path = TakePhotoUtils.instance.imagePath;
+        try (FileOutputStream photo = new FileOutputStream(path)) { // what the camera writes
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        }
+        String[] taken = new String[1];
+        new TakePhotoUtils(host).onActivityResult(TakePhotoUtils.imageRequestCode, Activity.RESULT_OK, null,
+                (bitmap, localPath) -> taken[0] = localPath); // the new process's helper
+        assertEquals(path, taken[0]);
     }
 
     /** Video clock-in: a recording previewed and uploaded; the record keeps its address. */
