@@ -182,7 +182,7 @@ public class PortraitPicker {
                     // returns a string resource id, as the gallery branch shows.
                     int ret = PathUtils.checkStorage(storagePath);
                     if (ret == 0) {
-                        storagePath.append(fileName).append(".").append(PathUtils.getExtension(sourceFile));
+                        storagePath.append(fileName).append(".").append(PathUtils.getExtension(new File(sourceUri.getPath())));
                         cropFile = new File(storagePath.toString());
                     } else {
                         StringUtils.showToast(activity, activity.getString(ret));

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
@@ -30,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import app.util.PortraitPicker;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -106,5 +109,20 @@ public class AvatarChangeTest {
         waitFor(cropper::isFinishing);
         shadowOf(host).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         waitFor(() -> !dialog.isAdded()); // closed by the picked portrait
+    }
+
+    /** A camera photo that comes back to a chooser rebuilt from its saved state (the process was killed) is cropped. */
+    @Test
+    public void aCameraPhotoAfterTheChooserWasRebuiltIsCropped() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/camera.jpg");
+        photo.getParentFile().mkdirs();
+        Files.copy(new File("src/main/assets/backend/files/picture.png").toPath(), photo.toPath());
+        Bundle saved = new Bundle();
+        saved.putString("photoUri", Uri.fromFile(photo).toString());
+
+        SelectPhotoActivity chooser = Robolectric.buildActivity(SelectPhotoActivity.class).setup(saved).get();
+        shadowOf(chooser).callOnActivityResult(PortraitPicker.CAMERA_REQUEST, Activity.RESULT_OK, new Intent());
+        assertEquals(CropImageActivity.class.getName(), asked(chooser).intent.getComponent().getClassName());
     }
 }
