@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -104,6 +105,7 @@ public class AvatarChangeTest {
 
         ShadowActivity.IntentForResult crop = asked(host);
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        waitFor(() -> ((ImageView) cropper.findViewById(R.id.src_img)).getDrawable() != null); // the picture is loaded
         Thread.sleep(900);
         cropper.findViewById(R.id.btn_crop_save).performClick();
         waitFor(cropper::isFinishing);
