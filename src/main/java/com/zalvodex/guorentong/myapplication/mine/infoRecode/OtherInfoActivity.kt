@@ -149,7 +149,7 @@ class OtherInfoActivity : CommonBaseActivity() {
     override fun initView() {
         clearFocusOnTouch = false
         studentId = intent.getStringExtra("studentId").orEmpty()
-        businessInfo = intent.getParcelableExtra("businessInfoBean")
+        businessInfo = intent.getParcelableExtra("businessInfoBean") ?: intent.getParcelableArrayListExtra<BusinessInfoResponseData>("businessInfoListBean")?.firstOrNull()
         titleValue = businessInfo?.name ?: resources.getString(R.string.business_info_title)
         showTitleLayout(
             titleValue,
@@ -211,7 +211,8 @@ class OtherInfoActivity : CommonBaseActivity() {
 
     companion object {
         /**
-         * Opens the screen with plain startActivity, so no result code reaches the caller.
+         * Opens the screen with plain startActivity, so no result code reaches the caller; initView
+         * edits the list's first bean.
          */
         fun startWithList(
             context: AppCompatActivity,

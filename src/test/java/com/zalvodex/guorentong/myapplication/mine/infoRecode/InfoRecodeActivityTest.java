@@ -151,4 +151,21 @@ public class InfoRecodeActivityTest {
         assertEquals("san.zhang@example.com", backend.BackendStandIn.data("user_info.json")
                 .getAsJsonObject("data").getAsJsonObject("user").get("email").getAsString());
     }
+    @Test
+    public void otherInfoOpenedWithAListEditsItsItem() throws Exception {
+        InfoRecodeActivity a = Robolectric.buildActivity(InfoRecodeActivity.class).setup().get();
+        OtherInfoActivity.Companion.startWithList(a, "s1001", java.util.Collections.singletonList(new com.zalvodex.guorentong.myapplication.bean.BusinessInfoResponseData(
+                null, "o1", 200, 4, null, "i2", 1, 1, "工作经历", null, "十年教龄", null, null)));
+        OtherInfoActivity o = Robolectric.buildActivity(OtherInfoActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        EditText content = o.findViewById(R.id.etContent);
+        assertEquals("十年教龄", content.getText().toString());
+        content.setText("十五年教龄");
+        o.findViewById(R.id.rightTv).performClick();
+        waitFor(o::isFinishing);
+        String saved = null;
+        for (com.google.gson.JsonElement d : backend.BackendStandIn.data("user_info.json").getAsJsonObject("data").getAsJsonObject("user").getAsJsonArray("studentDicts")) {
+            if ("o1".equals(d.getAsJsonObject().get("dictId").getAsString())) saved = d.getAsJsonObject().get("contents").getAsString();
+        }
+        assertEquals("十五年教龄", saved);
+    }
 }
