@@ -254,14 +254,14 @@ public class ResearchResultIntermediary implements RecyclerViewHeaderFooterAdapt
      * 已评阅
      */
     private void bindReviewedState(ResearchResultViewHolder holder, String submitTimeStr, String readTimeStr) {
-        // Reviewed: blue label, small button shown, and both the review and submit times filled
+        // Reviewed: blue label, small button hidden, and both the review and submit times filled
         // in.
         holder.llOperator.setVisibility(View.VISIBLE);
         holder.tvBigOperator.setVisibility(View.VISIBLE);
         holder.tvBigOperator.setBackgroundResource(R.drawable.operator_rect_round_ff4d83ef);
         holder.tvBigOperator.setText("已评阅");
         holder.tvBigOperator.setTextColor(context.getResources().getColor(R.color.color_ff4d83ef));
-        holder.tvSmallOperator.setVisibility(View.VISIBLE);
+        holder.tvSmallOperator.setVisibility(View.GONE);
         holder.tvReviewTime.setVisibility(View.VISIBLE);
         holder.tvReviewTime.setText("评阅：" + readTimeStr);
         holder.tvSubmitTime.setVisibility(View.VISIBLE);

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
+import com.zalvodex.guorentong.myapplication.bean.HomeWorkListBean;
 import com.zalvodex.guorentong.myapplication.bean.User;
 
 import org.junit.Test;
@@ -64,5 +65,18 @@ public class ResearchResultTest {
         page.onSaveClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNotNull(page.getSupportFragmentManager().findFragmentByTag("Dialog"));
+    }
+    @Test
+    public void aReviewedResultOnARecycledRowShowsNoSmallButton() {
+        HomeWorkListBean.DataBean returned = new HomeWorkListBean.DataBean();
+        returned.setBtnDisplay(3);
+        HomeWorkListBean.DataBean reviewed = new HomeWorkListBean.DataBean();
+        reviewed.setBtnDisplay(2);
+        ResearchResultIntermediary rows = new ResearchResultIntermediary(RuntimeEnvironment.getApplication(), java.util.Arrays.asList(returned, reviewed));
+        ResearchResultIntermediary.ResearchResultViewHolder row = rows.onCreateViewHolder(null, 0);
+        rows.onBindViewHolder(row, 0);
+        assertEquals("原因", row.tvSmallOperator.getText().toString());
+        rows.onBindViewHolder(row, 1); // the same row, recycled for the reviewed result
+        assertEquals(android.view.View.GONE, row.tvSmallOperator.getVisibility());
     }
 }
