@@ -91,6 +91,11 @@ class QuestionnaireUtils : FullLifecycleObserver {
         // missing view gets no listener and causes no crash.
         floatLayout?.setOnClickListener(ThrottledClickListener(floatLayout!!, 800L,this))
         closeButton?.setOnClickListener(CloseClickListener(closeButton!!, 800L,this))
+        // The observers of an earlier start of this owner are dropped, so each result is handled once.
+        mInformationListViewModel.listLiveData.removeObservers(owner)
+        mInformationListViewModel.messageLiveData.removeObservers(owner)
+        mAnswerQuestionnaireStateViewModel.stateLiveData.removeObservers(owner)
+        mAnswerQuestionnaireStateViewModel.messageLiveData.removeObservers(owner)
         mInformationListViewModel.listLiveData.observe(owner) {
 
             if (it == null) return@observe

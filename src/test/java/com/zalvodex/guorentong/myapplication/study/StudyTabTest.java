@@ -2,6 +2,7 @@ package com.zalvodex.guorentong.myapplication.study;
 
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,7 +32,8 @@ public class StudyTabTest {
     public void listsMyLiveCoursesAndMyStudios() throws Exception {
         backend.BackendStandIn.start();
         User.getInstance().storeUserToken(RuntimeEnvironment.getApplication(), "token-student01");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.rbStudy.performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("StudyFragment") != null);
         StudyFragment study = (StudyFragment) main.getSupportFragmentManager().findFragmentByTag("StudyFragment");
@@ -45,6 +47,12 @@ public class StudyTabTest {
         // the address of the list's first entry, with the user's own id
         assertEquals("https://survey.example/p/uc/platformWj/wenjuan?wjId=6317fd5d0f6f1f001b01f1b8&userId=" + User.getInstance().getId(main),
                 answer.getStringExtra("url").split("&realName=")[0]);
+        controller.pause().stop().restart().resume(); // back from the answer page
+        Thread.sleep(900); // taps on the float closer than 800 ms count as one
+        questionnaire.performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        shadowOf(main).getNextStartedActivity();
+        assertNull(shadowOf(main).peekNextStartedActivity()); // one tap opens the answer page once
 
         study.viewPager.setCurrentItem(2);
         LiveListFragment live = (LiveListFragment) study.adapter.getItem(2);
