@@ -43,17 +43,18 @@ class QuestionnaireUtils : FullLifecycleObserver {
     private var questionnaireUrl: String? = null
 
     /**
-     * Built on first access from the fragment stored in owner, so it must not be touched before
-     * onStart sets owner, or the !! throws.
+     * Taken on each access from the fragment stored in owner, so a later fragment gets its own and
+     * not one cleared with an earlier fragment; it must not be touched before onStart sets owner,
+     * or the !! throws.
      */
-    private val mInformationListViewModel: InformationListViewModel by lazy {
+    private val mInformationListViewModel: InformationListViewModel get() {
         val activityViewModelFactory = ViewModelProvider.NewInstanceFactory()
-        ViewModelProvider(owner!!, activityViewModelFactory)[InformationListViewModel::class.java]
+        return ViewModelProvider(owner!!, activityViewModelFactory)[InformationListViewModel::class.java]
     }
 
-    private val mAnswerQuestionnaireStateViewModel: AnswerQuestionnaireStateViewModel by lazy {
+    private val mAnswerQuestionnaireStateViewModel: AnswerQuestionnaireStateViewModel get() {
         val activityViewModelFactory = ViewModelProvider.NewInstanceFactory()
-        ViewModelProvider(owner!!, activityViewModelFactory)[AnswerQuestionnaireStateViewModel::class.java]
+        return ViewModelProvider(owner!!, activityViewModelFactory)[AnswerQuestionnaireStateViewModel::class.java]
     }
 
     companion object {

@@ -75,4 +75,24 @@ public class StudyTabTest {
         assertEquals(StudioDescH5Activity.class.getName(), page.getComponent().getClassName());
         assertEquals("s601", page.getStringExtra("studioId"));
     }
+
+    @Test
+    public void theQuestionnaireFloatShowsAgainWhenTheAppIsOpenedAgain() throws Exception {
+        backend.BackendStandIn.start();
+        User.getInstance().storeUserToken(RuntimeEnvironment.getApplication(), "token-student01");
+        org.robolectric.android.controller.ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        first.get().rbStudy.performClick();
+        waitFor(() -> first.get().getSupportFragmentManager().findFragmentByTag("StudyFragment") != null);
+        android.view.View before = ((StudyFragment) first.get().getSupportFragmentManager().findFragmentByTag("StudyFragment")).rootView.findViewById(R.id.clFloat);
+        waitFor(() -> before.getVisibility() == android.view.View.VISIBLE);
+        first.pause().stop().destroy(); // the app closed by a double back, its process kept
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.rbStudy.performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("StudyFragment") != null);
+        android.view.View questionnaire = ((StudyFragment) main.getSupportFragmentManager().findFragmentByTag("StudyFragment")).rootView.findViewById(R.id.clFloat);
+        waitFor(() -> questionnaire.getVisibility() == android.view.View.VISIBLE);
+        questionnaire.performClick(); // answered by this screen's own request
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(Html5CurrencyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
 }
