@@ -25,16 +25,30 @@ public class CheckInDialog extends BaseBreathDialogFragment {
     public static final String TAG = "CheckInDialog";
     /**
      * Held directly instead of in the arguments, so only instances built through newInstance have
-     * it.
+     * it. One that the system recreates (no-arg constructor) has none and closes in onCreate.
      */
     public final Player player;
     public int remainingTime;
     public TimeView timeView;
     public CustomBVideoDialog.Builder dialogBuilder;
 
+    public CheckInDialog() {
+        this(null);
+    }
+
     @SuppressLint("ValidFragment")
     public CheckInDialog(Player player) {
         this.player = player;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore): its host has released the player
+        // this roll call answers through and stopped the countdown.
+        if (player == null) {
+            dismiss();
+        }
     }
 
     /**

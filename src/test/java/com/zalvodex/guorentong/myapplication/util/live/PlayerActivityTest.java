@@ -12,11 +12,13 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +100,18 @@ public class PlayerActivityTest {
         assertEquals(android.view.View.GONE, preview.getVisibility());
         ShadowDialog.getLatestDialog().findViewById(com.zalvodex.guorentong.myapplication.R.id.positiveButton).performClick();
         assertEquals(android.view.View.VISIBLE, preview.getVisibility());
+    }
+
+    /** A roll call still open when its host is recreated (turned, or restored): with no player to answer through, the dialog closes. */
+    @Test
+    public void aRollCallOpenWhenItsHostIsRecreatedCloses() throws Exception {
+        // on a plain host: the live room's own recreation stops first at the live SDK stand-in's fragments
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        CheckInDialog.newInstance(30, new liveplayer.LivePlayer()).show(host.get().getSupportFragmentManager(), CheckInDialog.TAG);
+        idle();
+        host.recreate();
+        idle();
+        assertNull(host.get().getSupportFragmentManager().findFragmentByTag(CheckInDialog.TAG));
     }
 
     private static PlayerActivity joined() throws InterruptedException {
