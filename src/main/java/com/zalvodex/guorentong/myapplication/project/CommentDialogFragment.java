@@ -73,7 +73,8 @@ public class CommentDialogFragment extends DialogFragment {
 
   /**
    * These arguments are kept only in fields, never in a Bundle. An instance built through the
-   * no-arg constructor has maxLength 0 and a null client and callback.
+   * no-arg constructor has maxLength 0 and a null client and callback, so one that the system
+   * recreates (rotation, process restore) closes in onCreate.
    */
   @SuppressLint("ValidFragment")
   public CommentDialogFragment(int maxLength, AsyncHttpClient httpClient, String tagId, String replyId, StudyProgressCallback callback) {
@@ -87,6 +88,9 @@ public class CommentDialogFragment extends DialogFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      dismiss();
+    }
   }
 
   @Override

@@ -3,6 +3,7 @@ package com.zalvodex.guorentong.myapplication.project.communicationdiscussion;
 import static com.zalvodex.guorentong.myapplication.project.ProjectATestSupport.marked;
 import static com.zalvodex.guorentong.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +156,18 @@ public class DiscussionTest {
         ProjectATestSupport.tap(sheet.sendButton);
         waitFor(() -> backend.BackendStandIn.data("discussion.json").getAsJsonObject("replies").getAsJsonArray("t1").get(0)
                 .getAsJsonObject().get("content").getAsString().equals("多听学生的想法"));
+    }
+
+    /** The common reply sheet open when its host is recreated (turned, or restored): with no client or callback to post through, it closes. */
+    @Test
+    public void theCommonReplySheetClosesWhenItsHostIsRecreated() throws Exception {
+        ActivityController<androidx.fragment.app.FragmentActivity> host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        new CommentDialogFragment(50, app.api.ApiClientManager.getInstance(host.get()).createClient(), "t1", "t1", null)
+                .show(host.get().getSupportFragmentManager(), CommentDialogFragment.TAG);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        host.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(host.get().getSupportFragmentManager().findFragmentByTag(CommentDialogFragment.TAG));
     }
 
     /** The older topics board (no opener; started as the host would): its topics, and the type picker's choice reloads them. */
