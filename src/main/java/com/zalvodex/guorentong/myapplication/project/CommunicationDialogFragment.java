@@ -95,6 +95,12 @@ public class CommunicationDialogFragment extends ProxyDialogFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    // Recreated by the system (rotation, process restore) through the no-arg constructor, it has
+    // no type, length, client or callback: it closes. The text was kept as a draft on its
+    // predecessor's dismissal.
+    if (savedInstanceState != null) {
+      dismiss();
+    }
   }
 
   @Override

@@ -158,6 +158,29 @@ public class DiscussionTest {
                 .getAsJsonObject().get("content").getAsString().equals("多听学生的想法"));
     }
 
+    /** A reply sheet open when the topic is recreated (turned, or restored): the sheet closes, and its text waits as a draft in the next one. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aReplySheetOpenWhenTheTopicIsRecreatedClosesAndKeepsItsText() throws Exception {
+        CommunicationDiscussActivity list = Robolectric.buildActivity(CommunicationDiscussActivity.class, ProjectATestSupport.openFromProjectHome(0)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_discuss);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null); // the first topic, whichever a test posted last
+        ProjectATestSupport.tap(rows.findViewHolderForAdapterPosition(0).itemView);
+        ActivityController<CommunicationDescActivity> topic = Robolectric.buildActivity(CommunicationDescActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        ProjectATestSupport.tap(topic.get().findViewById(R.id.tv_reply));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment reply = (DialogFragment) topic.get().getSupportFragmentManager().findFragmentByTag("CommunicationDialogFragment");
+        ((EditText) reply.getView().findViewById(R.id.et_quiz_content)).setText("先认识每个学生");
+        topic.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(topic.get().getSupportFragmentManager().findFragmentByTag("CommunicationDialogFragment"));
+        ProjectATestSupport.tap(topic.get().findViewById(R.id.tv_reply));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        reply = (DialogFragment) topic.get().getSupportFragmentManager().findFragmentByTag("CommunicationDialogFragment");
+        assertEquals("先认识每个学生", ((EditText) reply.getView().findViewById(R.id.et_quiz_content)).getText().toString());
+    }
+
     /** The common reply sheet open when its host is recreated (turned, or restored): with no client or callback to post through, it closes. */
     @Test
     public void theCommonReplySheetClosesWhenItsHostIsRecreated() throws Exception {
